@@ -1,0 +1,7 @@
+package account.async;
+
+public interface IntegerCallback {
+    void onResult(Integer web);
+
+    void start();
+}

@@ -1,0 +1,7 @@
+package account.async;
+
+public interface PasswordChangeCallback {
+    void onSuccess();
+
+    void onFailure(int errCode);
+}

@@ -1,0 +1,7 @@
+package account.async;
+
+public interface StringCallback {
+    void onResult(String web);
+
+    void start();
+}

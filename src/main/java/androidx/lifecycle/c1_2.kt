@@ -1,0 +1,250 @@
+package androidx.lifecycle
+
+import a2.DatabaseConfig
+import a2.DatabaseHelper
+import android.animation.ValueAnimator
+import android.content.DialogInterface
+import android.database.sqlite.SQLiteOpenHelper
+import android.text.Editable
+import android.util.Log
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import android.widget.PopupWindow
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import floatingview.RegistryListener
+import floatingview.ServiceItem
+import com.motorola.metrics.provider.SettingsProvider
+import com.motorola.plugin.ExternalChecklistNoteActivity
+import com.motorola.stylus.DrawNoteActivity
+import com.motorola.stylus.R
+import com.motorola.stylus.manager.NoteSearchActivity
+import com.motorola.stylus.motosdk.FpsPanelMonitor
+import com.motorola.stylus.note.NoteActionBar
+import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteState
+import com.motorola.stylus.note.NoteViewModel
+import com.motorola.stylus.note.audio.my.IndicatorView
+import d9.SettingsStore
+import app.draw.DrawNotePresenter
+import app.receiver.ErrorHandler
+import stylus.notification.ItemService
+import java.io.File
+import java.math.BigInteger
+import app.settings.ListenerRegistry
+import m.SavedStateOwner
+import m2.Version
+import app.notes.DrawerController
+import app.checklist.InstanceHolder
+import og.AppContainer
+import og.Cancellable
+import eldavan.DrawerPanel
+import rg.Entry
+import s0.AnimationUpdateListener
+import u2.InstanceFactory
+import app.paper.BackgroundLayer
+import app.paper.LayerHolder
+import app.checklist3.EditorFocusHelper
+import y2.EntryHolder
+import app.account.ViewModelProviderHolder
+import app.checklist3.ChecklistMarker
+
+// Small task selected by [a] and run against [b].
+class c1_2(val a: Int, val b: Any?) : () -> Any? {
+
+    /**
+     * Builds log text; any code other than 25 and 28 expects an EditorFocusHelper.
+     */
+    fun a(): String {
+        return when (a) {
+            25 -> "tryToSaveLastEditingTodoWhenContextDestroy():Save or delete current todo but error happened:${b as Throwable}"
+
+            28 -> "user-input: ${b as Editable}"
+
+            else -> {
+                val focusHelper = b as EditorFocusHelper
+                "addTodo: clear oldVH focus.old=${focusHelper.oldHolder()}, isImeShown=${focusHelper.imeHeight > 0}"
+            }
+        }
+    }
+
+    /**
+     * Runs side effects for codes 8 to 21, 26 and 27; any other code expects a RecyclerView.
+     */
+    fun b() {
+        when (a) {
+            8 -> (b as ChecklistMarker).mark()
+
+            9 -> (b as DialogInterface).dismiss()
+
+            10 -> (b as PopupWindow).dismiss()
+
+            11 -> (b as Cancellable).cancel(null)
+
+            12 -> {
+                val monitor = b as FpsPanelMonitor
+                // Unregistering can throw; the listener is still cleared either way.
+                try {
+                    val contentResolver = monitor.context.contentResolver
+                    contentResolver.unregisterContentObserver(monitor.mObserver)
+                } catch (e: Exception) {
+                    Log.e("FpsPanelMonitor", "FpsPanelMonitor stop error", e)
+                }
+                monitor.listener = null
+            }
+
+            13 -> ListenerRegistry.listeners.remove(b as RegistryListener)
+
+            14 -> (b as NestedScrollView).k(130)
+
+            18 -> {
+                val noteViewModel = b as NoteViewModel
+                // The state is set before cleanup so the note counts as discarded even if cleanup
+                // throws.
+                noteViewModel.state = NoteState.TO_DISCARD
+                val preferences = AppContainer.editPreferences(noteViewModel.application, "unsaved_note")
+                // The header must be non-null here or this throws; the null check below only
+                // guards cleanup.
+                preferences.remove(noteViewModel.header!!.extractedDir)
+                preferences.apply()
+                val header = noteViewModel.header
+                if (header != null) {
+                    NoteFileUtils.cleanUp(header)
+                }
+                // Clearing the directory after cleanup keeps it from pointing at removed files.
+                noteViewModel.header?.extractedDir = null
+            }
+
+            19 -> ListenerRegistry.listeners.remove(b as RegistryListener)
+
+            20 -> (AppContainer.current().registry.rootScope.get(null, ItemService::class, null) as ItemService).release(b as ServiceItem)
+
+            21 -> {
+                val actionBar = b as NoteActionBar
+                // Every item is detached before the list is emptied, so none stays attached.
+                for (item in actionBar.items) {
+                    item.detach()
+                }
+                actionBar.items.clear()
+            }
+
+            26 -> (b as () -> Any?).invoke()
+
+            else -> (b as RecyclerView).T()
+        }
+    }
+
+    /**
+     * Codes that only cause side effects return Unit; codes 25, 28 and any code above 28 return a
+     * log string.
+     */
+    override fun invoke(): Any? {
+        return when (a) {
+            0 -> {
+                val owner = b as ViewModelStoreOwner
+                // The fixed key gives every call one shared SavedStateHandlesVM per owner.
+                ViewModelProviderHolder(owner, a1_2()).get(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
+            }
+
+            1 -> (b as SavedStateOwner).savedStateRegistry()
+
+            2 -> {
+                val databaseConfig = b as DatabaseConfig
+                val helper: SQLiteOpenHelper
+
+                // The no-backup path is used only for a named database; a null name keeps the
+                // default handling.
+                if (databaseConfig.name != null && databaseConfig.useNoBackupDirectory) {
+                    val noBackupFilesDir = databaseConfig.context.noBackupFilesDir
+                    val path = File(noBackupFilesDir, databaseConfig.name).absolutePath
+                    val errorHandler = ErrorHandler(11, null)
+                    helper = DatabaseHelper(databaseConfig.context, path, errorHandler, databaseConfig.callback, databaseConfig.allowDataLossOnRecovery)
+                } else {
+                    val errorHandler = ErrorHandler(11, null)
+                    helper = DatabaseHelper(databaseConfig.context, databaseConfig.name, errorHandler, databaseConfig.callback, databaseConfig.allowDataLossOnRecovery)
+                }
+
+                // The WAL setting is applied before the helper is returned, so callers get it
+                // already configured.
+                helper.setWriteAheadLoggingEnabled(databaseConfig.writeAheadLoggingEnabled)
+                helper
+            }
+
+            3 -> {
+                // Packs the three parts into one comparable number, 32 bits apart.
+                val version = b as Version
+                // Each part takes 32 bits, e.g. 1.2.3 gives 1·2^64 + 2·2^32 + 3, so comparing the
+                // numbers orders versions; a part at or above 2^32 would spill into the next.
+                BigInteger.valueOf(version.major.toLong()).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.minor.toLong())).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.patch.toLong()))
+            }
+
+            // Only sizes the array to match; every slot starts null.
+            4 -> arrayOfNulls<EntryHolder>((b as Array<Entry>).size)
+
+            5 -> {
+                val context = (b as SettingsProvider).context!!
+                // Lazily creates one shared store; the check is not synchronized, so two threads
+                // racing here could each build a store.
+                var store = SettingsStore.instance
+                if (store == null) {
+                    store = SettingsStore(context)
+                    SettingsStore.instance = store
+                }
+                store
+            }
+
+            6 -> (b as ExternalChecklistNoteActivity).findViewById<ImageView>(R.id.backgroundImage)
+
+            7 -> InstanceFactory.from((b as InstanceHolder).value)
+
+            // Side-effect codes fall through to b() and return Unit.
+            8, 9, 10, 11, 12, 13, 14 -> b()
+
+            15, 17 -> {
+                val view: RecyclerView
+                when (a) {
+                    15 -> view = (b as DrawerController).root.findViewById(R.id.drawer_recycler_view)
+                    else -> view = (b as DrawerPanel).root.findViewById(R.id.drawer_recycler_view)
+                }
+                view
+            }
+
+            16 -> {
+                val activity = b as NoteSearchActivity
+                com.bumptech.glide.b_2.d(activity).g(activity)
+            }
+
+            18, 19, 20, 21 -> b()
+
+            22 -> {
+                val animator = ValueAnimator.ofFloat(0.0f, 360.0f)
+                val indicatorView = b as IndicatorView
+                animator.interpolator = LinearInterpolator()
+                // Repeat mode 1 is restart and repeatCount -1 is infinite, so the spin loops 0 to
+                // 360 until it is cancelled.
+                animator.repeatMode = 1
+                animator.repeatCount = -1
+                animator.addUpdateListener(AnimationUpdateListener(indicatorView, 2, animator))
+                animator
+            }
+
+            23 -> (b as BackgroundLayer).surface.asView
+
+            24 -> {
+                val context = (b as LayerHolder).view.context
+                val activity = AppContainer.findActivity(context)
+                ((activity!! as DrawNoteActivity).presenter() as DrawNotePresenter).paperLayer()
+            }
+
+            25 -> a()
+
+            26, 27 -> b()
+
+            28 -> a()
+
+            else -> a()
+        }
+    }
+}

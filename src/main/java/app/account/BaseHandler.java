@@ -1,0 +1,7 @@
+package app.account;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class BaseHandler {
+}

@@ -1,0 +1,18 @@
+package app.account;
+
+import android.content.SharedPreferences;
+
+import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
+
+/**
+ * Opens the pay_default preferences in private mode 0; changes take effect only after the editor
+ * is applied or committed.
+ */
+public final class PayPrefs {
+   public final SharedPreferences.Editor edit;
+
+   public PayPrefs(AccountInfoActivity activity) {
+      SharedPreferences preferences = activity.getSharedPreferences("pay_default", 0);
+      this.edit = preferences.edit();
+   }
+}

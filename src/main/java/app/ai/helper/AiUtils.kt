@@ -1,0 +1,1242 @@
+package app.ai.helper
+
+import accounts.AccountLookup
+import actions.AppAction
+import actions.StateInfo
+import aicallback.AiAwareCallback
+import app.aicore.ActionClickListener
+import aimodel.AiModelStatus
+import aimodel.AiModelType
+import aimodel.AiStatusMapper
+import app.aicore.ModelDownloadCallback
+import ainote.AiNoteInput
+import app.stylus.DialogCloseClickListener
+import app.stylus.FeatureFlags
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PointF
+import android.graphics.Rect
+import android.graphics.RectF
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.TextUtils
+import android.text.method.KeyListener
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.o_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import appprefs.AppPreference
+import com.bumptech.glide.e_2
+import com.motorola.aiservices.sdk.download.AiDownloadProvider
+import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel
+import com.motorola.aiservices.sdk.livetranscription.LiveTranscriptionModel
+import com.motorola.aiservices.sdk.model.AiStatus
+import com.motorola.aiservices.sdk.offlineaudiotranscribe.OfflineAudioTranscribeModel
+import com.motorola.aicore.sdk.model.AiStatus as CoreAiStatus
+import com.motorola.aicore.sdk.summarization.SummarizationModel
+import com.motorola.stylus.R
+import com.motorola.stylus.note.MergedNoteData
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.SearchInfo
+import com.galnolia.penengine.sdk.data.IDataAccessCallback
+import com.galnolia.penengine.sdk.data.ListCurve
+import com.galnolia.penengine.sdk.engine.IErrorListener
+import com.galnolia.penengine.sdk.operate.edit.SelectRectF
+import com.galnolia.penengine.sdk.operate.edit.ShapeEditType
+import com.galnolia.penengine.sdk.operate.touch.LogUtil
+import debuglog.DebugLog
+import di.AppContainer
+import fileio.WritableFiles
+import fileops.ScopeUtils
+import futures.SettableFuture
+import imaging.ImageResizer
+import inject.ScopeGetter
+import app.note.NoteHandler
+import app.note.NoteTextContent
+import app.settings.LogTags
+import app.settings.Logger2
+import logging.FileLogger
+import logging.LogConfig
+import modelfactory.ModelFactory
+import modelfactory.ModelInstance
+import modelfactory.ModelParams
+import modelsession.ModelSession
+import app.notes.data.NoteMetaDataManager
+import pdf.Document
+import pdf.Page
+import pdf.PageWriter
+import pdfcolor.MaskCodec
+import pdfcolor.RgbCodec
+import pdfcos.ImageKey
+import pdfcos.PdfNumber
+import pdfimage.CoroutineLauncher
+import pdfio.BitWriter
+import pdfxobject.ImageData
+import preferences.LayerBounds
+import preferences.ScreenshotEditAction
+import renewal.RenewDateParts
+import rows.RowLayout
+import settings.MetricsSettings
+import app.doodle2.BaseLineParam
+import app.doodle2.DoodleData
+import stylus.notification.SettingsProvider2
+import stylus.notification.StylusMode2
+import textutils.FileNameUtils
+import transforms.RequestTransform
+import uiutils.ListUtils
+import app.account.AccountTypeUtil
+import versioning.ModelVersion
+import work.WorkManagerHelper
+import worktasks.WorkListTask
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.Serializable
+import java.security.MessageDigest
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import java.time.format.TextStyle
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.regex.Pattern
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCallback, RequestTransform,
+    ReadWriteProperty<Fragment, Any?>, IErrorListener, AppAction, AiAwareCallback {
+
+    constructor() {
+        val type = ShapeEditType.NoMove
+        SelectRectF()
+        PointF()
+        PointF()
+        com.galnolia.engineview.sdk.engine.SelectRectF()
+        Path()
+        Path()
+        PointF()
+    }
+
+    constructor(marker: Int)
+
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): Any? {
+        return getArgument(thisRef, property)
+    }
+
+    override fun updateDigest(keyBytes: ByteArray, value: Any?, digest: MessageDigest) {
+    }
+
+    override fun reset() {
+    }
+
+    override fun isEnabled(): Boolean {
+        return false
+    }
+
+    override fun setValue(thisRef: Fragment, property: KProperty<*>, value: Any?) {
+        putArgument(thisRef, property, value)
+    }
+
+    override fun provideSummary(preference: Preference): CharSequence {
+        // The preference must be a ListPreference, or the cast throws. An empty entry shows the
+        // "not set" string.
+        val listPreference = preference as ListPreference
+        val summary: CharSequence
+        if (TextUtils.isEmpty(listPreference.entry)) {
+            val notSet = LayerBounds.not_set
+            summary = listPreference.context.getString(notSet)
+        } else {
+            summary = listPreference.entry
+        }
+        return summary
+    }
+
+    override fun createModel(params: ModelParams): ModelInstance {
+        val name = params.name
+        val callback = params.callback
+        val context = params.context
+        val useNoBackupDirectory = params.useNoBackupDirectory
+        val allowDataLossOnRecovery = params.allowDataLossOnRecovery
+        return ModelSession(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery)
+    }
+
+    fun wrapInputConnection(connection: InputConnection, info: EditorInfo): InputConnection {
+        return connection
+    }
+
+    fun wrapKeyListener(listener: KeyListener): KeyListener {
+        return listener
+    }
+
+    fun setEnabled(enabled: Boolean) {
+    }
+
+    override fun onInstallResult(code: Int, data: Any?) {
+        // Codes 1 to 8, 10 and 11 have names. Code 9 and any unknown code log an empty message.
+        val string = if (code == 1) {
+            "RESULT_INSTALL_SUCCESS"
+        } else if (code == 2) {
+            "RESULT_ALREADY_INSTALLED"
+        } else if (code == 3) {
+            "RESULT_UNSUPPORTED_ART_VERSION"
+        } else if (code == 4) {
+            "RESULT_NOT_WRITABLE"
+        } else if (code == 5) {
+            "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+        } else if (code == 6) {
+            "RESULT_BASELINE_PROFILE_NOT_FOUND"
+        } else if (code == 7) {
+            "RESULT_IO_EXCEPTION"
+        } else if (code == 8) {
+            "RESULT_PARSE_EXCEPTION"
+        } else if (code == 10) {
+            "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+        } else if (code != 11) {
+            ""
+        } else {
+            "RESULT_DELETE_SKIP_FILE_SUCCESS"
+        }
+        // Codes 6 to 8 are failures and are logged as errors; in those cases data is expected to
+        // be a Throwable or null, or the cast throws.
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", string, data as Throwable?)
+        } else {
+            Log.d("ProfileInstaller", string)
+        }
+    }
+
+    override fun onStateChanged(state: StateInfo) {
+    }
+
+    override fun onDataChange(count: Int) {
+        Logger2.debug("m", "onDataChange: Export Json to ent Count:$count")
+    }
+
+    override fun onDataLoaded(success: Boolean) {
+        Logger2.debug("m", "onDataLoaded: Export Json to ent " + (if (success) "Success" else "Failed"))
+    }
+
+    override fun onDataSaved(success: Boolean) {
+        Logger2.debug("m", "onDataSaved: Export Json to ent " + (if (success) "Success" else "Failed"))
+    }
+
+    override fun onDataUpdate(state: Int, curve: ListCurve?) {
+        Logger2.debug("m", "onDataUpdate: Export Json to ent state:$state curves:$curve")
+    }
+
+    override fun onError(code: Int, msg: String) {
+        LogUtil.d("GalnoliaDoodleLayer", " createNoteFailed code = $code msg = $msg")
+    }
+
+    override fun onSuccess() {
+    }
+
+    override fun onVerify(code: Int, msg: String) {
+        LogUtil.d("GalnoliaDoodleLayer", " createNote success code $code msg $msg")
+    }
+
+    override fun start() {
+    }
+
+    // Collects the rows between start and end whose position lies inside the doodle bounds.
+    fun splitIntoRows(start: Int, end: Int, layout: RowLayout, doodle: DoodleData): ArrayList<BaseLineParam> {
+        var row = start
+        val arrayList = ArrayList<BaseLineParam>()
+        // When start is greater than end the list comes back empty.
+        if (row <= end) {
+            while (true) {
+                val rowPosition = layout.rowPosition(row, 1.0f)
+                val bounds = doodle.rect
+                val top = bounds.top.toFloat()
+                // Only rows whose position lies between the doodle's top and bottom, both ends
+                // included, are kept.
+                if (rowPosition <= bounds.bottom && top <= rowPosition) {
+                    // The row position is floored to a whole pixel. The third value is that
+                    // position measured from the doodle's top. Example: a position of 412.7 with
+                    // top 400 gives 412 and 12.
+                    val floor = Math.floor(rowPosition.toDouble()).toInt()
+                    arrayList.add(BaseLineParam(row, floor, floor - bounds.top, bounds.left))
+                }
+                // The exit check comes after the body, so end itself is included, and the loop
+                // never increments past end. That keeps row from overflowing when end is
+                // Int.MAX_VALUE.
+                if (row == end) {
+                    return arrayList
+                }
+                row++
+            }
+        }
+        return arrayList
+    }
+
+    suspend fun saveAiNote(input: AiNoteInput): Int {
+        val imageUri = input.uri
+        val imageDesc = input.desc
+        val title = input.title
+        Logger2.debug("SaveAiNoteHelper", "imageUri $imageUri imageDesc $imageDesc title $title")
+        val header: Note.Header
+        // This support_v6_p1_features flag plus StylusMode2.NONE check is repeated before the
+        // header type, the share file name, the html and the text. Each repeat must give the same
+        // answer, or the later casts to NoteHandler or MergedNoteData will fail.
+        if ((ScopeGetter.getTyped(
+                Context::class.java, AppContainer.koin().registry.rootScope, null, null,
+                "null cannot be cast to non-null type android.content.Context"
+            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+            && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+                .getMode() == StylusMode2.NONE
+        ) {
+            header = Note.Header(NoteType.JOURNALNOTE)
+        } else {
+            header = Note.Header(NoteType.MERGEDNOTE)
+        }
+        header.title = title
+        // aiNote = 2 marks this as an AI-created note, and creator records the package that made
+        // it.
+        header.aiNote = 2
+        header.creator = "com.motorola.uxcore"
+        val searchInfos = ArrayList<SearchInfo>()
+        val headerTitle = header.title
+        if (headerTitle != null) {
+            // An empty title is left out of the search index. Only a title with at least one
+            // character is added, with kind 1.
+            val nonEmptyTitle = if (headerTitle.length <= 0) null else headerTitle
+            if (nonEmptyTitle != null) {
+                searchInfos.add(SearchInfo(nonEmptyTitle, 1))
+            }
+        }
+        if (imageDesc != null && imageDesc.length != 0) {
+            NoteFileUtils.addSearchText(header, imageDesc)
+            // The image description is stored both as the header's search text and as a search
+            // entry of kind 3.
+            searchInfos.add(SearchInfo(imageDesc, 3))
+        }
+        header.searchInfos = searchInfos.toTypedArray()
+        // A 1x1 thumbnail size is only a placeholder. The real thumbnail file is written further
+        // down from the copied image.
+        header.thumbnailHeight = 1
+        header.thumbnailWidth = 1
+        val shareFileName: String =
+            if ((ScopeGetter.getTyped(
+                    Context::class.java, AppContainer.koin().registry.rootScope, null, null,
+                    "null cannot be cast to non-null type android.content.Context"
+                ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+                && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+                    .getMode() == StylusMode2.NONE
+            ) {
+                "TextNoteShareImg.jpg"
+            } else {
+                "MotoDrawNote.jpg"
+            }
+        header.shareFiles = listOf(shareFileName).toTypedArray()
+        val cacheDir = (AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context).cacheDir
+        val extractDir = NoteFileUtils.createExtractDir(header, cacheDir)
+        FileHelpers.ensureExists(extractDir, true)
+        header.extractedDir = extractDir.absolutePath
+        // A header that passes validation is parsed into the note; otherwise a new note is created
+        // from it.
+        val validHeader = if (NoteFileUtils.isValidHeader(header)) header else null
+        val note = validHeader?.parse() ?: header.create()
+        val uri = Uri.parse(imageUri)
+        try {
+            if (uri != null) {
+                Logger2.debug("SaveAiNoteHelper", "uri is $uri")
+                val openInputStream = (AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context)
+                    .contentResolver.openInputStream(uri)
+                // openInputStream may return null. In that case no image, thumbnail or share file
+                // is written, but the description text is still saved.
+                val imageFile: File? = if (openInputStream == null) {
+                    null
+                } else {
+                    openInputStream.use { inStream ->
+                        val filePath = NoteFileUtils.getFilePath(note, "Image_" + System.currentTimeMillis() + ".jpg")
+                        val dest: File? = if (filePath != null) File(filePath) else null
+                        if (dest != null) {
+                            Logger2.debug("SaveAiNoteHelper", "Image dest not null so writing")
+                            FileOutputStream(dest).use { outStream ->
+                                e_2.t(inStream, outStream, 8192)
+                            }
+                        }
+                        dest
+                    }
+                }
+                if (imageFile != null) {
+                    // The src points into js_read_image_file/ followed by the file name, so the
+                    // editor loads the image from the note's own folder.
+                    val html = "<p><br></p><p><img src=\"js_read_image_file/" + imageFile.name + "\"</p>"
+                    Logger2.debug("SaveAiNoteHelper", "html after inserting pic $html")
+                    if ((AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context)
+                            .resources.getBoolean(R.bool.support_v6_p1_features)
+                        && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+                            .getMode() == StylusMode2.NONE
+                    ) {
+                        (note as NoteHandler).setHtml(html)
+                    } else {
+                        (note as MergedNoteData).setHtml(html)
+                        (note as MergedNoteData).setModified(true)
+                    }
+                    // The thumbnail and the share file both start as full copies of the image. The
+                    // thumbnail is later swapped for a resized version when resizing succeeds.
+                    val thumbnailFile = File(NoteFileUtils.getFilePath(note, "thumbnail.png"))
+                    val shareFile = File(NoteFileUtils.getFilePath(note, shareFileName))
+                    FileInputStream(imageFile).use { inStream ->
+                        FileOutputStream(thumbnailFile).use { outStream ->
+                            e_2.t(inStream, outStream, 8192)
+                        }
+                    }
+                    FileInputStream(imageFile).use { inStream ->
+                        FileOutputStream(shareFile).use { outStream ->
+                            e_2.t(inStream, outStream, 8192)
+                        }
+                    }
+                    val thumbnailUri = Uri.fromFile(thumbnailFile)
+                    val tag = DebugLog.tag()
+                    val enabled = DebugLog.enabled
+                    if (enabled) {
+                        Log.d(tag, "SaveAiNoteHelper thumbnail uri is $thumbnailUri")
+                    }
+                    try {
+                        val resized = ImageResizer.resizeImage(thumbnailUri)
+                        if (resized == null) {
+                            val resizeTag = DebugLog.tag()
+                            if (enabled) {
+                                Log.d(resizeTag, "SaveAiNoteHelper thumbnail couldnt be resized")
+                            }
+                        } else {
+                            FileOutputStream(thumbnailFile).use { outStream ->
+                                outStream.channel.truncate(0L)
+                                outStream.write(resized)
+                            }
+                        }
+                    } catch (e: IOException) {
+                        val errorTag = LogTags.getTag()
+                        val localizedMessage = e.localizedMessage
+                        val printed = e.printStackTrace()
+                        Log.e(errorTag, "SaveAiNoteHelper IOException caught $localizedMessage $printed", null)
+                    }
+                }
+            }
+            if (imageDesc != null && imageDesc.length != 0) {
+                Logger2.debug("SaveAiNoteHelper", "setting note text to $imageDesc")
+                val text = "<p><br></p>$imageDesc<p><br></p>"
+                if ((AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context)
+                        .resources.getBoolean(R.bool.support_v6_p1_features)
+                    && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+                        .getMode() == StylusMode2.NONE
+                ) {
+                    (note as NoteHandler).setText(imageDesc)
+                    val content: NoteTextContent = note as NoteHandler
+                    // The description is appended after the existing content, wrapped in empty
+                    // paragraphs on both sides.
+                    content.setHtml(content.getContentDelta() + text)
+                } else {
+                    (note as MergedNoteData).setText(imageDesc)
+                    (note as MergedNoteData).setHasAudio(true)
+                    val merged = note as MergedNoteData
+                    merged.setHtml(merged.getHtml() + text)
+                }
+            }
+            val serializer = AppContainer.jsonSerializer()
+            Logger2.debug("SaveAiNoteHelper", "saving headerfile is " + note.header.headerFile)
+            val headerFile = File(header.extractedDir, note.header.headerFile)
+            FileHelpers.ensureExists(headerFile, false)
+            val headerJson = serializer.toJson(note.header)
+            // The header JSON and the data JSON go into two separate files in the extract folder.
+            // Both are written before the real path is resolved and the thumbnail is copied.
+            WritableFiles.writeToFile(headerFile, headerJson)
+            val dataFile = File(header.extractedDir, note.header.dataFile)
+            FileHelpers.ensureExists(dataFile, false)
+            val dataJson = serializer.toJson(note)
+            WritableFiles.writeToFile(dataFile, dataJson)
+            var realPath = note.header.realPath
+            // When the header has no real path yet, a new one is made under the default directory.
+            if (realPath == null) {
+                realPath = NoteFileUtils.resolveRealPath(note.header, NoteFileUtils.getDefaultDir(), true).absolutePath
+            }
+            Logger2.debug("SaveAiNoteHelper", "destPath = $realPath")
+            val thumbnailDir = NoteFileUtils.getThumbnailDir()
+            // The thumbnail is named after the note file with a .png extension. Example: a note at
+            // /x/Note1.zip gives Note1.png in the thumbnail folder.
+            val thumbnailName = FileNameUtils.removeExtension(FileNameUtils.getFileName(realPath!!)) + ".png"
+            val thumbnailTarget = File(thumbnailDir, thumbnailName)
+            val thumbnailPath = NoteFileUtils.getFilePath(note, "thumbnail.png")
+            ScopeUtils.copyFile(File(thumbnailPath), thumbnailTarget, true, 4)
+            val header2 = note.header
+            header2.thumbnailUrl = ListUtils.toContentUri(thumbnailTarget).toString()
+            val header3 = note.header
+            NoteFileUtils.updateStoredPath(header3, realPath)
+            header3.realPath = realPath
+            Logger2.debug("SaveAiNoteHelper", "After saving zip file realPath = " + header3.realPath)
+            val metaDataManager =
+                AppContainer.koin().registry.rootScope.get(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+            // The header is inserted only after thumbnailUrl and realPath have been set on it, so
+            // the stored metadata points at the final files.
+            val inserted: Any = metaDataManager.insertMetaData(header)
+            val longValue = (inserted as Number).toLong()
+            val id: Int
+            // Only a positive row id is returned. Zero or less becomes 0, which is also what any
+            // exception returns, so 0 means the save failed.
+            if (longValue > 0L) {
+                Logger2.debug("SaveAiNoteHelper", " insert returned id $longValue ")
+                id = longValue.toInt()
+            } else {
+                id = 0
+            }
+            return id
+        } catch (e: Exception) {
+            Log.e(LogTags.getTag(), "SaveAiNoteHelper Exception while saving note! " + e.localizedMessage + " ", null)
+            return 0
+        }
+    }
+
+    fun getSavedState(): Bundle? {
+        return null
+    }
+
+    // Writes the doodle onto the given page, then one cropped slice per row onto each row's page.
+    fun exportSlices(pageIndex: Int, list: ArrayList<BaseLineParam>, layout: RowLayout, doodle: DoodleData) {
+        val document = layout.document
+        val pageDocument = layout.document
+        val page = pageDocument.getPage(pageIndex)
+        val writer = PageWriter(pageDocument, page)
+        val source = doodle.bitmap
+        val copy = Bitmap.createBitmap(source, 0, 0, source.width, source.height)
+        val width = copy.width.toFloat()
+        val scale = doodle.scale
+        // The scaled size is truncated toward zero. Example: 300 px wide at scale 1.5 gives 450,
+        // and 301 px gives 451.
+        val scaled = Bitmap.createScaledBitmap(copy, (width * scale).toInt(), (copy.height * scale).toInt(), true)
+        val bounds: Rect = doodle.rect
+        val rectF = RectF(bounds.left.toFloat(), bounds.top.toFloat(), bounds.right.toFloat(), bounds.bottom.toFloat())
+        val matrix = Matrix()
+        matrix.setScale(scale, scale)
+        // The doodle bounds are moved into the same scaled space, so the drawing position matches
+        // the scaled bitmap.
+        matrix.mapRect(rectF)
+        val box = page.pageDict().dict
+        // The page box is read as [x0, y0, x1, y1]; the width is x1 - x0 and the height y3 - y1,
+        // both truncated to whole pixels. Example: a box of [0, 0, 595.3, 841.9] gives a 595x841
+        // bitmap.
+        val pageWidth = ((box.get(2) as PdfNumber).asFloat() - (box.get(0) as PdfNumber).asFloat()).toInt()
+        val box2 = page.pageDict().dict
+        val pageBitmap = Bitmap.createBitmap(
+            pageWidth,
+            ((box2.get(3) as PdfNumber).asFloat() - (box2.get(1) as PdfNumber).asFloat()).toInt(),
+            Bitmap.Config.ARGB_8888
+        )
+        Canvas(pageBitmap).drawBitmap(scaled, rectF.left, rectF.top, Paint())
+        // Each bitmap is recycled right after its last use, to keep memory low while several
+        // full-page bitmaps are created in turn.
+        scaled.recycle()
+        writer.write(convertBitmapToImage(pageBitmap, pageDocument, page))
+        pageBitmap.recycle()
+        writer.close()
+        list.forEachIndexed { index, slice ->
+            val slicePage = document.getPage(slice.pageIndex)
+            val sliceWriter = PageWriter(document, slicePage)
+            val lastIndex = list.lastIndex
+            val sliceY = slice.y
+            // Each slice runs from its own y down to the next slice's y. The last slice has no
+            // next slice, so it ends at the doodle's bottom edge. Example: ys of 120 and 180 with
+            // a bottom of 260 and a last rowY of 200 give heights of 60 and 60.
+            val sliceHeight = if (index == lastIndex) bounds.bottom - slice.rowY else list[index + 1].y - sliceY
+            // The slice is cut from the unscaled source in doodle pixels. A sliceY or sliceHeight
+            // that falls outside the source makes createBitmap throw.
+            val sliceBitmap = Bitmap.createBitmap(source, 0, sliceY, source.width, sliceHeight)
+            val scaledSlice = Bitmap.createScaledBitmap(
+                sliceBitmap,
+                (sliceBitmap.width * scale).toInt(),
+                (sliceBitmap.height * scale).toInt(),
+                true
+            )
+            val sliceRect = RectF(bounds)
+            val sliceMatrix = Matrix()
+            sliceMatrix.setScale(scale, scale)
+            sliceMatrix.mapRect(sliceRect)
+            val sliceBox = slicePage.pageDict().dict
+            val slicePageWidth =
+                ((sliceBox.get(2) as PdfNumber).asFloat() - (sliceBox.get(0) as PdfNumber).asFloat()).toInt()
+            val sliceBox2 = slicePage.pageDict().dict
+            val slicePageBitmap = Bitmap.createBitmap(
+                slicePageWidth,
+                ((sliceBox2.get(3) as PdfNumber).asFloat() - (sliceBox2.get(1) as PdfNumber).asFloat()).toInt(),
+                Bitmap.Config.ARGB_8888
+            )
+            // Each slice is drawn at the top of its page (y = 0); only the horizontal offset of
+            // the doodle bounds is kept.
+            Canvas(slicePageBitmap).drawBitmap(scaledSlice, sliceRect.left, 0.0f, Paint())
+            scaledSlice.recycle()
+            sliceWriter.write(convertBitmapToImage(slicePageBitmap, document, slicePage))
+            slicePageBitmap.recycle()
+            sliceWriter.close()
+        }
+    }
+
+    companion object {
+        @JvmField
+        var instance: AiUtils? = null
+
+        @JvmField
+        var cachedInstance: AiUtils? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): AiUtils {
+            // Synchronized, so that two threads never create two instances.
+            if (instance == null) {
+                instance = AiUtils(0)
+            }
+            return instance!!
+        }
+
+        @JvmStatic
+        fun getModelStatus(context: Context, aiModelStatus: AiModelStatus, type: AiModelType): AiModelStatus {
+            // The status is read by position: position 0 is returned as it is, positions 1 and 2
+            // are checked again for this model, and every other position means not supported.
+            return when (aiModelStatus.ordinal) {
+                0 -> aiModelStatus
+                1, 2 -> getAiModelStatus(context, type)
+                else -> AiModelStatus.NOT_SUPPORTED
+            }
+        }
+
+        @JvmStatic
+        fun getArgument(thisRef: Fragment, property: KProperty<*>): Any? {
+            val arguments = thisRef.arguments
+            val value: Any?
+            if (arguments != null) {
+                val name = property.name
+                value = arguments.get(name)
+            } else {
+                value = null
+            }
+            return value
+        }
+
+        @JvmStatic
+        fun putArgument(thisRef: Fragment, property: KProperty<*>, value: Any?) {
+            // If the fragment has no arguments yet, an empty Bundle is attached before writing.
+            var arguments = thisRef.arguments
+            if (arguments == null) {
+                arguments = Bundle()
+                thisRef.arguments = arguments
+            }
+            // A key that is already present is never overwritten, so only the first value set for
+            // a property sticks.
+            if (arguments.containsKey(property.name)) {
+                return
+            }
+            val name: String = property.name
+            when (value) {
+                is Boolean -> arguments.putBoolean(name, value)
+                is Byte -> arguments.putByte(name, value.toByte())
+                is Char -> arguments.putChar(name, value)
+                is Short -> arguments.putShort(name, value.toShort())
+                is Int -> arguments.putInt(name, value.toInt())
+                is Long -> arguments.putLong(name, value.toLong())
+                is Float -> arguments.putFloat(name, value.toFloat())
+                is Double -> arguments.putDouble(name, value.toDouble())
+                // Null is stored as a null String, so reading the value back gives null.
+                null, is String -> arguments.putString(name, value as String?)
+                is Bundle -> arguments.putBundle(name, value)
+                is BooleanArray -> arguments.putBooleanArray(name, value)
+                is ByteArray -> arguments.putByteArray(name, value)
+                is CharArray -> arguments.putCharArray(name, value)
+                is ShortArray -> arguments.putShortArray(name, value)
+                is IntArray -> arguments.putIntArray(name, value)
+                is LongArray -> arguments.putLongArray(name, value)
+                is FloatArray -> arguments.putFloatArray(name, value)
+                is DoubleArray -> arguments.putDoubleArray(name, value)
+                is ArrayList<*> -> throw IllegalStateException("ArrayList<*> $name is not supported")
+                is Array<*> -> throw IllegalStateException("Array<*> $name is not supported")
+                is CharSequence -> arguments.putCharSequence(name, value)
+                is Serializable -> arguments.putSerializable(name, value)
+                is Parcelable -> arguments.putParcelable(name, value)
+                else -> throw IllegalStateException("Type $name is not supported")
+            }
+        }
+
+        @JvmStatic
+        fun getStringValue(context: Context, key: String): String? {
+            val value: String? = e_2.a(context, key)
+            // An empty stored value is treated the same as a missing one and comes back as null.
+            return if ("" == value) null else value
+        }
+
+        @JvmStatic
+        fun getAccountValue(context: Context, key: String, accountName: String): String? {
+            // The account's own user data is read only when running inside that account package.
+            // An empty result falls back to the plain stored value.
+            if ("com.motorola.account" == context.packageName) {
+                val accountUserData =
+                    getAccountUserData(context, "LenovoUser", key, AccountLookup.findAccount(context, accountName))
+                if (!TextUtils.isEmpty(accountUserData)) {
+                    return accountUserData
+                }
+            }
+            return getStringValue(context, key)
+        }
+
+        @JvmStatic
+        fun getAccountUserData(context: Context, type: String, key: String, account: Account?): String? {
+            var userData: String? = null
+            val fullKey: String
+            try {
+                if ("LenovoUser" != type) {
+                    return e_2.b(context, type, key, account)
+                }
+                // A key containing "st" is first looked up as a token entry. Only the part before
+                // the first '#' is returned. Example: "abc#123" gives "abc".
+                if (key.indexOf("st") >= 0) {
+                    val tokenKey = "$type#$key"
+                    var tokenData: String? = null
+                    try {
+                        // When no account is given, the first account of the app's account type is
+                        // used.
+                        val target = account ?: AccountLookup.getAccount(context, AccountTypeUtil.getAccountType(context))
+                        tokenData = AccountManager.get(context).getUserData(target, tokenKey)
+                    } catch (e: Exception) {
+                    }
+                    if (tokenData != null) {
+                        return tokenData.split("#")[0]
+                    }
+                }
+                // When the token lookup finds nothing, the key is read again as a plain type#key
+                // value.
+                fullKey = "$type#$key"
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return null
+            }
+            try {
+                val target = account ?: AccountLookup.getAccount(context, AccountTypeUtil.getAccountType(context))
+                userData = AccountManager.get(context).getUserData(target, fullKey)
+            } catch (e: Exception) {
+            }
+            return userData
+        }
+
+        @JvmStatic
+        fun setAccountUserData(context: Context, type: String, key: String, value: String, account: Account?) {
+            try {
+                if ("LenovoUser" == type) {
+                    val fullKey = "$type#$key"
+                    try {
+                        AccountManager.get(context).setUserData(account, fullKey, value)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    // After writing type#key to the account, keys with "st" take a separate path
+                    // and return, and only "Userid" is written a second time through e_2.j.
+                    if (key.indexOf("st") >= 0) {
+                        e_2.d(context, type, key)
+                        return
+                    }
+                    if ("Userid" == key) {
+                        e_2.j(context, type, key, value, account)
+                    }
+                    return
+                }
+                e_2.e(context, type, key, value, account)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun logMetricsWorkList(context: Context) {
+            logWorkMetrics(context)
+        }
+
+        @JvmStatic
+        fun logWorkMetrics(context: Context) {
+            val enabled = LogConfig.DEBUG
+            // All logging here only runs when LogConfig.DEBUG is set; otherwise the method does
+            // nothing.
+            if (enabled) {
+                val workManager = WorkManagerHelper.getInstance(context)
+                val workListTask = WorkListTask(workManager)
+                workManager.taskExecutor.executor.execute(workListTask)
+                // get() blocks until the work list task has finished, so this must not run on the
+                // task executor's own thread, or it would wait on itself.
+                val workInfos = (workListTask.future as SettableFuture<*>).get() as List<*>
+                if (workInfos.isEmpty()) {
+                    if (enabled) {
+                        Log.d(LogConfig.getTag(), "metrics work list is empty.")
+                    }
+                    FileLogger.log(context, "metrics work list is empty.")
+                }
+                for (workInfo in workInfos) {
+                    val message = "workInfo: $workInfo"
+                    if (LogConfig.DEBUG) {
+                        Log.d(LogConfig.getTag(), message)
+                    }
+                    FileLogger.log(context, "workInfo: $workInfo")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun parseVersion(s: String?): ModelVersion? {
+            if (s == null || s.isBlank()) {
+                return null
+            }
+            // Major, minor and patch are all required, and an optional suffix may follow a '-'.
+            // Example: "2.10.3-beta" gives 2, 10, 3 and "beta"; "2.10" gives null.
+            val matcher = Pattern
+                .compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?").matcher(s)
+            if (!matcher.matches()) {
+                return null
+            }
+            val majorText = matcher.group(1)
+            if (majorText != null) {
+                // parseInt can throw for a group of digits too long for an Int, such as
+                // "99999999999.0.0".
+                val major = Integer.parseInt(majorText)
+                val minorText = matcher.group(2)
+                if (minorText != null) {
+                    val minor = Integer.parseInt(minorText)
+                    val patchText = matcher.group(3)
+                    if (patchText != null) {
+                        val patch = Integer.parseInt(patchText)
+                        return ModelVersion(
+                            major, minor,
+                            patch,
+                            (if (matcher.group(4) != null) matcher.group(4) else "") as String
+                        )
+                    }
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun parseIsoToZonedDateTime(s: String?): ZonedDateTime? {
+            val zone = ZoneId.systemDefault()
+            var time: ZonedDateTime? = null
+            try {
+                // Only input with an offset is accepted, for example "2030-01-05T10:00:00+02:00".
+                // Input with no offset, or null, is logged and gives null.
+                time = OffsetDateTime.parse(s, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+                    .toInstant().atZone(zone)
+            } catch (e: DateTimeParseException) {
+                Logger2.warn(
+                    "RenewDateHelper",
+                    "isoToZonedDateTime: failed parsing iso='$s' : " + e.message
+                )
+            } catch (e: Exception) {
+                Log.e(
+                    "RenewDateHelper",
+                    "isoToZonedDateTime: unexpected error parsing iso='$s'",
+                    e
+                )
+            }
+            return time
+        }
+
+        @JvmStatic
+        fun parseRenewDateParts(s: String?, context: Context): RenewDateParts {
+            val date = Date()
+            try {
+                val zonedDateTime = parseIsoToZonedDateTime(s)
+                if (zonedDateTime == null) {
+                    val str = "parseRenewDateParts: isoToZonedDateTime returned null for '$s'"
+                    Log.w("RenewDateHelper", str, null)
+                    val dateFormatConfig = ListUtils.getDateFormatConfig(context)
+                    // On a failed parse, the fallback formats the current time instead and marks
+                    // the date as not ahead.
+                    val now = Instant.ofEpochMilli(date.time).atZone(dateFormatConfig.zone)
+                    return RenewDateParts(false, "", dateFormatConfig.formatter.format(now))
+                }
+                val dateFormatConfig2 = ListUtils.getDateFormatConfig(context)
+                val locale = dateFormatConfig2.locale
+                // The date counts as ahead only when it is more than 24 hours (86400000 ms) past
+                // now. Exactly 24 hours ahead, or any past date, gives false and an empty dayText.
+                val isMoreThanADayAhead =
+                    zonedDateTime.toInstant().toEpochMilli() -
+                        Instant.ofEpochMilli(date.time).toEpochMilli() > 86400000L
+                val formatted: String = dateFormatConfig2.formatter.format(zonedDateTime)
+                val dayText: String
+                if (isMoreThanADayAhead) {
+                    val displayName: String = zonedDateTime.month.getDisplayName(TextStyle.FULL, locale)
+                    val dayOfMonth = zonedDateTime.dayOfMonth
+                    var suffix: String
+                    if ("en" == locale.language) {
+                        // English ordinals: 11, 12 and 13 always take "th"; otherwise the last
+                        // digit picks st, nd or rd. Example: 1 gives 1st, 12 gives 12th, 22 gives
+                        // 22nd, 23 gives 23rd.
+                        val lastTwoDigits = dayOfMonth % 100
+                        suffix = "th"
+                        if (11 > lastTwoDigits || lastTwoDigits >= 14) {
+                            if (dayOfMonth % 10 == 1) {
+                                suffix = "st"
+                            } else if (dayOfMonth % 10 == 2) {
+                                suffix = "nd"
+                            } else if (dayOfMonth % 10 == 3) {
+                                suffix = "rd"
+                            }
+                        }
+                    } else {
+                        // Other languages get no suffix after the day number.
+                        suffix = ""
+                    }
+                    dayText = "$displayName $dayOfMonth$suffix"
+                } else {
+                    dayText = ""
+                }
+                val parts = RenewDateParts(isMoreThanADayAhead, dayText, formatted)
+                Logger2.debug("RenewDateHelper", "parseRenewDateParts: renewIso='$s' -> $parts")
+                return parts
+            } catch (e: Exception) {
+                Log.e("RenewDateHelper", "parseRenewDateParts: unexpected error for '$s'", e)
+                val dateFormatConfig3 = ListUtils.getDateFormatConfig(context)
+                val now = Instant.ofEpochMilli(date.time).atZone(dateFormatConfig3.zone)
+                return RenewDateParts(false, "", dateFormatConfig3.formatter.format(now))
+            }
+        }
+
+        @JvmStatic
+        fun isSupported(status: AiModelStatus): Boolean {
+            return status != AiModelStatus.NOT_SUPPORTED
+        }
+
+        @JvmStatic
+        fun showDownloadDialog(context: Context, aiModelStatus: AiModelStatus, type: AiModelType) {
+            Logger2.debug("##AIService## DownloadModel", " handle download for $type , $aiModelStatus")
+            val ordinal: Int = aiModelStatus.ordinal
+            // Position 1 opens the download dialog, position 2 only shows a toast, and any other
+            // position does nothing.
+            if (ordinal != 1) {
+                if (ordinal == 2) {
+                    Toast.makeText(context, context.getString(R.string.ai_download_message), Toast.LENGTH_SHORT)
+                        .show()
+                }
+            } else {
+                val downloadCallback = ModelDownloadCallback()
+                downloadCallback.downloadProvider = AiDownloadProvider(context)
+                val inflate: View = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null)
+                val builder = o_2(context, R.style.NoteAlertDialogTheme)
+                builder.r(inflate)
+                builder.q(R.string.ai_download_title)
+                val dialog = builder.h()
+                inflate.findViewById<CheckBox>(com.lenovo.lr.lrdda.R.id.checkbox).visibility = View.GONE
+                val tvMsg: TextView = inflate.findViewById(R.id.tv_msg)
+                val typeOrdinal = type.ordinal
+                val modelName: String
+                // Type position 1 is summarization, positions 3 and 4 share the live audio name,
+                // and every other position shows the image caption name.
+                if (typeOrdinal != 1) {
+                    if (typeOrdinal != 3 && typeOrdinal != 4) {
+                        modelName = context.getString(R.string.ai_image_caption_model)
+                    } else {
+                        modelName = context.getString(R.string.ai_live_audio_model)
+                    }
+                } else {
+                    modelName = context.getString(R.string.ai_text_summarization_model)
+                }
+                val summary = context.resources.getString(R.string.ai_download_summary)
+                tvMsg.text = FileNameUtils.trimText(String.format(summary, modelName)).toString()
+                val btnPositive: Button = inflate.findViewById(R.id.btn_positive)
+                btnPositive.setText(R.string.ai_button_download)
+                // The positive button and the negative button each get the same dialog, so either
+                // one can close it.
+                btnPositive.setOnClickListener(ActionClickListener(downloadCallback, type, context, dialog, 0))
+                val btnNegative: Button = inflate.findViewById(R.id.btn_negative)
+                btnNegative.setText(R.string.ai_button_cancel)
+                btnNegative.setOnClickListener(DialogCloseClickListener(dialog, 1))
+                dialog.show()
+            }
+        }
+
+        @JvmStatic
+        fun getAiModelStatus(context: Context, type: AiModelType): AiModelStatus {
+            return when (type.ordinal) {
+                1 -> {
+                    // Any error while asking for the status is logged, and the status falls back
+                    // to Unavailable, which maps to NOT_SUPPORTED.
+                    val result = runCatching { SummarizationModel(context).getStatus() }
+                    val error = result.exceptionOrNull()
+                    if (error != null) {
+                        error.printStackTrace()
+                        Log.e(LogTags.getTag(), "TextSummarization unavailable", null)
+                    }
+                    val coreStatus = result.getOrDefault(CoreAiStatus.Unavailable)
+                    Logger2.debug("##AICore##", "AiStatus : $coreStatus")
+                    if (coreStatus == CoreAiStatus.Available) {
+                        AiModelStatus.AVAILABLE
+                    } else if (coreStatus == CoreAiStatus.Uninstalled) {
+                        AiModelStatus.UNINSTALLED
+                    } else if (coreStatus == CoreAiStatus.Downloading) {
+                        AiModelStatus.DOWNLOADING
+                    } else {
+                        AiModelStatus.NOT_SUPPORTED
+                    }
+                }
+                2 -> {
+                    val result = runCatching { ImageCaptionModel(context).getStatus() }
+                    val error = result.exceptionOrNull()
+                    if (error != null) {
+                        error.printStackTrace()
+                        Log.e(LogTags.getTag(), "ImageCaption unavailable", null)
+                    }
+                    AiStatusMapper.toModelStatus(result.getOrDefault(AiStatus.Unavailable))
+                }
+                // When the live transcription flag is off, this reports AVAILABLE without asking
+                // the model.
+                3 -> if (!FeatureFlags.isLiveTranscriptionEnabled()) {
+                    AiModelStatus.AVAILABLE
+                } else {
+                    val result = runCatching { LiveTranscriptionModel(context).getStatus() }
+                    val error = result.exceptionOrNull()
+                    if (error != null) {
+                        error.printStackTrace()
+                        Log.e(LogTags.getTag(), "LiveAudioTranscription unavailable", null)
+                    }
+                    AiStatusMapper.toModelStatus(result.getOrDefault(AiStatus.Unavailable))
+                }
+                4 -> {
+                    val result = runCatching { OfflineAudioTranscribeModel(context).getStatus() }
+                    val error = result.exceptionOrNull()
+                    if (error != null) {
+                        error.printStackTrace()
+                        Log.e(LogTags.getTag(), "OfflineAudioTranscribe unavailable", null)
+                    }
+                    AiStatusMapper.toModelStatus(result.getOrDefault(AiStatus.Unavailable))
+                }
+                else -> AiModelStatus.NOT_SUPPORTED
+            }
+        }
+
+        @JvmStatic
+        fun getRectInGroup(utils: AiUtils, group: ViewGroup, view: View): Rect {
+            val rect = Rect()
+            var parent: ViewParent? = view.parent
+            // The loop walks up the parents to find group. If view is not inside group, the rect
+            // stays empty (0,0,0,0) and a warning is logged.
+            while (parent is ViewGroup) {
+                if (parent !== group) {
+                    parent = parent.parent
+                } else {
+                    group.offsetDescendantRectToMyCoords(view, rect)
+                    // A view that has not been laid out yet has zero size, so its measured size is
+                    // used instead.
+                    if (rect.width() == 0) {
+                        rect.right = rect.right + view.measuredWidth
+                    }
+                    if (rect.height() == 0) {
+                        rect.bottom = rect.bottom + view.measuredHeight
+                    }
+                    // Translation is added last because offsetDescendantRectToMyCoords does not
+                    // include the view's own translation.
+                    rect.offset(view.translationX.toInt(), view.translationY.toInt())
+                    return rect
+                }
+            }
+            Logger2.warn("FullScreenTip", "Descendant view is not properly attached to the root")
+            return rect
+        }
+
+        @JvmStatic
+        fun restoreMap(bundle: Bundle?, bundle1: Bundle?): SavedStateHandle {
+            // With no saved state, the defaults in bundle1 seed the handle. With neither bundle,
+            // the handle starts empty.
+            if (bundle == null) {
+                return if (bundle1 == null) {
+                    SavedStateHandle()
+                } else {
+                    val map = HashMap<String, Any?>()
+                    for (key in bundle1.keySet()) {
+                        map[key] = bundle1.get(key)
+                    }
+                    SavedStateHandle(map)
+                }
+            } else {
+                // The class loader must be set before the lists are read, so Parcelable values of
+                // the app's own classes can be rebuilt.
+                bundle.setClassLoader(SavedStateHandle::class.java.classLoader)
+                val keys = bundle.getParcelableArrayList<Parcelable>("keys")
+                val values = bundle.getParcelableArrayList<Parcelable>("values")
+                // Keys and values are paired by index, so both lists must exist and be the same
+                // length.
+                if (keys == null || values == null || keys.size != values.size) {
+                    throw IllegalStateException("Invalid bundle passed as restored state")
+                }
+                val linkedHashMap = LinkedHashMap<String, Any?>()
+                val size = keys.size
+                for (index in 0 until size) {
+                    val key = keys[index] as String
+                    linkedHashMap[key] = values[index]
+                }
+                return SavedStateHandle(linkedHashMap)
+            }
+        }
+
+        // Encodes the bitmap as an image for the page; alpha goes into a separate mask image.
+        @JvmStatic
+        fun convertBitmapToImage(bitmap: Bitmap, document: Document, page: Page): ImageData {
+            val image: Bitmap
+            // Only a positive page rotation turns the bitmap before encoding, so the image lines
+            // up with the page. A rotation of zero or less uses the bitmap as it is.
+            if (page.getRotation() > 0) {
+                val rotation = page.getRotation()
+                val matrix = Matrix()
+                matrix.postRotate(rotation.toFloat())
+                // With a 90 or 270 degree rotation the new bitmap swaps width and height, and
+                // every size below is read from image, not from bitmap.
+                image = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            } else {
+                image = bitmap
+            }
+            val config = image.config
+            val maskCodec = MaskCodec.DEFAULT
+            val result: ImageData
+            if (config == Bitmap.Config.ALPHA_8) {
+                val height = image.height
+                val width = image.width
+                val row = IntArray(width)
+                val bitsPerRow = width * 8
+                // Capacity is one byte per pixel per row times the height; the rounding term is
+                // always zero because bitsPerRow is a multiple of 8. Example: a 100x40 ALPHA_8
+                // bitmap reserves 100 * 40 = 4000 bytes.
+                val stream = ByteArrayOutputStream((bitsPerRow / 8 + (if (bitsPerRow % 8 == 0) 0 else 1)) * height)
+                val writer = BitWriter(stream)
+                for (y in 0 until height) {
+                    image.getPixels(row, 0, width, 0, y, width, 1)
+                    for (x in 0 until width) {
+                        // Only the low byte of each pixel value is written, as an 8-bit sample, so
+                        // every row is exactly width bytes long.
+                        writer.writeBits(8, (row[x] and 0xFF).toLong())
+                    }
+                    // Rows must start on a byte boundary; with 8-bit samples the row already ends
+                    // on one, so the padding below never writes anything, but it keeps each row
+                    // byte-aligned if the sample size changes.
+                    writer.alignToByte()
+                    val bitPosition = writer.bitPosition
+                    if (bitPosition != 0) {
+                        writer.writeBits(8 - bitPosition, 0L)
+                    }
+                }
+                writer.alignToByte()
+                // The writer may still hold buffered bits; flushing before finish() makes sure the
+                // last row reaches the stream before its bytes are read.
+                writer.flushBuffer(writer.buffer)
+                writer.finish()
+                result = CoroutineLauncher.createImage(document, stream.toByteArray(), image.width, image.height, maskCodec)
+            } else {
+                val height = image.height
+                val width = image.width
+                val row = IntArray(width)
+                val rgbCodec = RgbCodec.DEFAULT
+                // Three bytes per pixel in R, G, B order. Example: a 200x100 bitmap needs 60000
+                // bytes.
+                val rgb = ByteArray(width * height * 3)
+                val alpha: ByteArray
+                if (image.hasAlpha()) {
+                    val bitsPerRow = width * 8
+                    // One alpha byte per pixel, filled in the same row-major order as the rgb
+                    // array, so index i in alpha belongs to pixel i in rgb.
+                    alpha = ByteArray((bitsPerRow / 8 + (if (bitsPerRow % 8 == 0) 0 else 1)) * height)
+                } else {
+                    alpha = ByteArray(0)
+                }
+                var rgbIndex = 0
+                var alphaIndex = 0
+                for (y in 0 until height) {
+                    image.getPixels(row, 0, width, 0, y, width, 1)
+                    for (x in 0 until width) {
+                        val pixel = row[x]
+                        // Pixels are packed ARGB ints: bits 16..23 are red, 8..15 green, 0..7
+                        // blue, and 24..31 alpha. Example: 0x80FF2010 gives R=0xFF, G=0x20, B=0x10
+                        // and alpha 0x80.
+                        rgb[rgbIndex] = (pixel shr 16 and 0xFF).toByte()
+                        rgb[rgbIndex + 1] = (pixel shr 8 and 0xFF).toByte()
+                        rgb[rgbIndex + 2] = (pixel and 0xFF).toByte()
+                        rgbIndex += 3
+                        if (image.hasAlpha()) {
+                            alpha[alphaIndex] = (pixel shr 24 and 0xFF).toByte()
+                            alphaIndex++
+                        }
+                    }
+                }
+                result = CoroutineLauncher.createImage(document, rgb, image.width, image.height, rgbCodec)
+                if (image.hasAlpha()) {
+                    val alphaImage = CoroutineLauncher.createImage(document, alpha, image.width, image.height, maskCodec)
+                    // The alpha bytes become a second image and are attached to the colour image
+                    // as its mask; without an alpha channel no mask is attached.
+                    result.metadata().put(ImageKey.ALPHA_MASK, alphaImage)
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun getDefaultSettings(): MetricsSettings {
+            return MetricsSettings.DEFAULT
+        }
+
+        @JvmStatic
+        fun mapCategoryColor(context: Context, color: Int): Int {
+            var categoryColor = color
+            // A colour of 0 counts as unset and is treated as category colour 3. Any colour not in
+            // the table also maps to sapling.
+            if (categoryColor == 0) {
+                categoryColor = context.getColor(R.color.custom_category_color_3)
+            }
+            return when (categoryColor) {
+                context.getColor(R.color.custom_category_color_1) -> context.getColor(R.color.whale)
+                context.getColor(R.color.custom_category_color_2) -> context.getColor(R.color.wisteria)
+                context.getColor(R.color.custom_category_color_3) -> context.getColor(R.color.sapling)
+                context.getColor(R.color.custom_category_color_4) -> context.getColor(R.color.bambo)
+                context.getColor(R.color.custom_category_color_5) -> context.getColor(R.color.peach)
+                context.getColor(R.color.custom_category_color_6) -> context.getColor(R.color.amber)
+                else -> context.getColor(R.color.sapling)
+            }
+        }
+
+        @JvmStatic
+        fun getNoteColor(context: Context, categoryId: Long): Int {
+            // These negative ids are fixed categories. Any other id gets the default background.
+            return when (categoryId) {
+                -99L -> context.getColor(R.color.default_note_item_background)
+                -98L -> context.getColor(R.color.bambo)
+                -97L -> context.getColor(R.color.amber)
+                -96L -> context.getColor(R.color.whale)
+                else -> context.getColor(R.color.default_note_item_background)
+            }
+        }
+
+        @JvmStatic
+        fun getTriggerTableName(tableName: String, triggerType: String): String {
+            // The name is wrapped in backticks so it can be used in SQL as it is. Example:
+            // ("notes", "INSERT") gives `room_table_modification_trigger_notes_INSERT`.
+            return "`room_table_modification_trigger_${tableName}_${triggerType}`"
+        }
+    }
+}

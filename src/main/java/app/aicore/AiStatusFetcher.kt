@@ -1,0 +1,14 @@
+package app.aicore
+
+import com.motorola.aiservices.sdk.model.AiStatus
+
+class AiStatusFetcher(private val holder: AutoShapeViewModel) : () -> AiStatus {
+    override fun invoke(): AiStatus {
+        val result = kotlin.runCatching {
+            holder.getShapeModel().status
+        }
+        val exception = result.exceptionOrNull()
+        exception?.printStackTrace()
+        return result.getOrDefault(AiStatus.Unavailable)
+    }
+}

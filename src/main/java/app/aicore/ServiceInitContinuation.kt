@@ -1,0 +1,9 @@
+package app.aicore
+
+class ServiceInitContinuation(
+    private val draftSaver: AiCoreClient
+) {
+    suspend fun run() {
+        draftSaver.fetchAccountToken()
+    }
+}

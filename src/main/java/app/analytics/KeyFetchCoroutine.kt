@@ -1,0 +1,49 @@
+package app.analytics
+
+import app.metrics.upload.MetricsPublisher
+import callbacks.MetricCallback
+import errors.MetricErrorType
+import results.MetricFailure
+import results.MetricStatus
+import results.MetricSuccess
+
+class KeyFetchCoroutine(tracker: MetricsLogger,
+                        listener: MetricCallback, key: String) {
+
+    @JvmField
+    val tracker: MetricsLogger
+    @JvmField
+    val listener: MetricCallback
+    @JvmField
+    val key: String
+
+    init {
+        this.tracker = tracker
+        this.listener = listener
+        this.key = key
+    }
+
+    /**
+     * A failing status reports onFailure without sending. A missing sessionManager returns without
+     * calling the listener at all.
+     */
+    suspend fun fetch() {
+        val status: MetricStatus
+        status = tracker.checkStatus()
+        if (status is MetricFailure) {
+            listener.onFailure()
+        } else {
+            val manager: MetricsPublisher = tracker.sessionManager ?: run {
+                MetricErrorType.SDK_NOT_INITIALISED
+                return
+            }
+            val status2: MetricStatus = manager.sendMetricEvent(key)
+            // Statuses that are neither success nor failure leave the listener uncalled.
+            if (status2 is MetricSuccess) {
+                listener.onSuccess()
+            } else if (status2 is MetricFailure) {
+                listener.onFailure()
+            }
+        }
+    }
+}

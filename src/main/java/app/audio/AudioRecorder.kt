@@ -1,0 +1,282 @@
+package app.audio
+
+import android.content.Context
+import android.content.Intent
+import android.media.AudioRecord
+import android.os.CountDownTimer
+import app.audio.ops.AudioChunkCallback
+import app.audio.ops.RecordCompleteCallback
+import app.audio.ops.RecordingProgressCallback
+import app.coroutine.launcher.CoroutineLauncher
+import app.settings.Logger2
+import com.motorola.stylus.AbsNoteActivity
+import com.motorola.stylus.note.text.AudioRecordingForegroundService
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.lang.ref.WeakReference
+import kotlin.properties.Delegates
+
+/**
+ * Records PCM into a temp file, then writes a WAV header followed by that data into outputFile;
+ * duration offsets reported progress.
+ */
+class AudioRecorder(
+    val context: Context?,
+    private val outputFile: File,
+    private var duration: Long,
+    private val progressCallback: RecordingProgressCallback?,
+    val statusFlow: RecordCompleteCallback,
+    private val transcriptionListener: AudioChunkCallback?,
+    private val isTranscriptionNeeded: Boolean
+) {
+    /**
+     * Read size in bytes; the same buffer is reused for every read and sent to the transcriber.
+     */
+    val bufferSize = 3200
+    private var audioRecord: AudioRecord? = null
+    var header: WavHeaderWriter? = null
+    private var started: Boolean = false
+
+    /**
+     * Timestamped name keeps concurrent or repeated recorders in one folder from sharing a temp
+     * file.
+     */
+    private val tmpFile = File(outputFile.parent, "audio_tmp${System.currentTimeMillis()}.tmp")
+    private val serviceIntent = Intent(context, AudioRecordingForegroundService::class.java)
+    private val serviceConnection = AudioServiceConnection(this)
+    var recordingService: AudioRecordingForegroundService? = null
+    private var accumulatedMillis: Long = 0L
+    private var startTimeMillis: Long = 0L
+
+    val viewBridge = RecorderViewBridge(this)
+
+    companion object {
+        @JvmStatic
+        fun recordLoop(recorder: AudioRecorder, audioRecord: AudioRecord) {
+            val size = recorder.bufferSize
+            recorder.audioRecord = audioRecord
+            recorder.audioStatus = AudioStatus.STATUS_STARTED
+            // Append mode, so pausing and resuming keeps adding to the same temp file.
+            FileOutputStream(recorder.tmpFile, true).use { tmp ->
+                val buffer = ByteArray(size)
+                while (recorder.audioStatus == AudioStatus.STATUS_STARTED) {
+                    // A null recorder, after stop() releases it, ends the loop.
+                    val ret = recorder.audioRecord?.read(buffer, 0, size) ?: break
+                    if (ret > 0) {
+                        // Writes the full buffer size whatever ret reports, so a short read adds
+                        // stale bytes.
+                        tmp.write(buffer, 0, size)
+                        CoroutineLauncher.launch({ recorder.sendBufferToTranscriber(buffer) })
+                    }
+                }
+                // Only a normal stop from STARTED leads to the header write; other exits leave the
+                // temp data unwrapped.
+                if (recorder.audioStatus == AudioStatus.STATUS_STOPPING) {
+                    CoroutineLauncher.launch({ recorder.sendMoreBufferToTranscriber(buffer) })
+                }
+            }
+            // Header is written after the stream is closed so the temp file length is final.
+            if (recorder.audioStatus == AudioStatus.STATUS_STOPPING) {
+                recorder.writeHeader()
+                CoroutineLauncher.launch({ recorder.sendSilenceToTranscriber() })
+            }
+        }
+    }
+
+    /**
+     * Every assignment, including repeats of the same value, is forwarded to statusFlow.
+     */
+    var audioStatus by Delegates.observable<AudioStatus>(AudioStatus.STATUS_NOT_STARTED) { _, _, newValue ->
+        statusFlow.invoke(newValue)
+    }
+
+    private val tickIntervalMillis : Long = 1000
+
+    /**
+     * Effectively endless timer; it runs until setTimerRunning(false) cancels it.
+     */
+    private val timer: CountDownTimer = object : CountDownTimer(Long.MAX_VALUE, tickIntervalMillis) {
+        private var lastUpdateMillis: Long = 0
+
+        override fun onTick(millisUntilFinished: Long) {
+            val elapsedMillis = elapsedMillis
+            // Skips ticks that arrive less than a second after the last reported value, since
+            // onTick timing can drift.
+            if (elapsedMillis - lastUpdateMillis < tickIntervalMillis)
+                return
+
+            recordingService?.updateDuration(elapsedMillis + duration)
+            val callback = progressCallback
+            if (callback != null) {
+                lastUpdateMillis = elapsedMillis
+                callback.invoke(elapsedMillis + duration)
+            }
+        }
+
+        override fun onFinish() {}
+    }
+
+
+    private fun setTimerRunning(isRunning: Boolean) {
+
+        // Folds the running segment into the total; startTimeMillis is 0 before first start and -1
+        // while paused, so neither adds time.
+        if (startTimeMillis > 0) {
+            accumulatedMillis += System.currentTimeMillis() - startTimeMillis
+        }
+
+        if (isRunning) {
+            startTimeMillis = System.currentTimeMillis()
+            timer.start()
+        } else {
+            // -1 makes elapsedMillis return only the accumulated total while paused.
+            startTimeMillis = -1L
+            timer.cancel()
+            // Reports without the duration offset, unlike onTick.
+            progressCallback?.invoke(elapsedMillis)
+        }
+    }
+
+    val elapsedMillis: Long
+        get() {
+            return if (startTimeMillis >= 0) {
+                accumulatedMillis + (System.currentTimeMillis() - startTimeMillis)
+            } else {
+                accumulatedMillis
+            }
+        }
+
+    // Writes the header followed by the recorded temporary data into the output file
+    private fun writeHeader() {
+        val header = header
+        if (header != null) {
+            try {
+
+                // Int limits the data size to about 2 GiB; for example 32000 bytes per second of
+                // audio gives roughly 18 hours.
+                header.dataBytes = tmpFile.length().toInt()
+
+                outputFile.ensureFile(false)
+                FileOutputStream(outputFile).use {
+                    it.write(header.buildHeader())
+                    FileInputStream(tmpFile).use { input ->
+                        input.copyTo(it)
+                    }
+                }
+                tmpFile.delete()
+                // STOPPED is set only on success, so an IO failure leaves the status at STOPPING.
+                audioStatus = AudioStatus.STATUS_STOPPED
+                Logger2.debug("AudioRecorder", "head added, record complete!")
+            } catch (e: FileNotFoundException) {
+                Logger2.error("AudioRecorder", "File not found: ${e.message}")
+            } catch (e: IOException) {
+                Logger2.error("AudioRecorder", "IO Exception: ${e.message}")
+            }
+        } else {
+            Logger2.debug("AudioRecorder", "header is null!")
+        }
+    }
+
+    fun start() {
+        // First call only binds and starts the foreground service; later calls resume capture and
+        // the timer.
+        if (!started) {
+            started = true
+            Logger2.debug("AudioRecorder", "start, status: $audioStatus")
+            tmpFile.ensureFile(false)
+            if (audioStatus == AudioStatus.STATUS_NOT_STARTED) {
+                Logger2.debug(
+                    "AudioRecorder",
+                    "create tmp file ${tmpFile}: ${tmpFile.exists()}"
+                )
+            }
+            if (audioStatus == AudioStatus.STATUS_NOT_STARTED || audioStatus == AudioStatus.STATUS_PAUSED) {
+                // Declares microphone use for the foreground service.
+                serviceIntent.putExtra(
+                    "android.foregroundServiceType",
+                    "microphone"
+                )
+                serviceIntent.putExtra("isTranscriptionNeeded", isTranscriptionNeeded)
+                val activity = context
+                if (activity is AbsNoteActivity<*, *>) {
+                    if (activity.shouldFinishTask()) {
+                        serviceIntent.putExtra("notificationTitle", activity.noteTitle)
+                    }
+                }
+                // Flag value 1 is Context.BIND_AUTO_CREATE.
+                context?.bindService(serviceIntent, serviceConnection, 1)
+                context?.startForegroundService(serviceIntent)
+            }
+        } else {
+            audioRecord?.startRecording()
+            setTimerRunning(true)
+            audioStatus = AudioStatus.STATUS_STARTED
+            CoroutineLauncher.launch({ refreshAudioBubbleHeight() })
+        }
+    }
+
+
+    fun stop() {
+        Logger2.debug("AudioRecorder", "stop, status: $audioStatus")
+        // Idempotent: repeated stops after STOPPING or STOPPED do nothing.
+        if (audioStatus != AudioStatus.STATUS_STOPPING && audioStatus != AudioStatus.STATUS_STOPPED) {
+            setTimerRunning(false)
+            audioStatus =
+                if (audioStatus == AudioStatus.STATUS_STARTED) {
+                    AudioStatus.STATUS_STOPPING
+                } else {
+                    if (tmpFile.length().toInt() != 0) {
+                        writeHeader()
+                    }
+                    AudioStatus.STATUS_STOPPED
+                }
+            recordingService?.startRecording(null)
+            context?.unbindService(serviceConnection)
+            context?.stopService(serviceIntent)
+            recordingService = null
+            // Clearing the reference makes the next refresh treat the activity as new.
+            weakRef?.clear()
+            weakRef = null
+            try {
+                audioRecord?.release()
+            } catch (ex: Exception) {
+                Logger2.debug("AudioRecorder", "Exception: $ex")
+            }
+            audioRecord = null
+        }
+    }
+
+    private var weakRef: WeakReference<BaseRefreshableTextNoteActivity<*, *>>? = null
+    private var lastUpdateMillis: Long = 0
+
+    private fun refreshAudioBubbleHeight() {
+        val activity = this@AudioRecorder.context
+        val isRecording = audioStatus == AudioStatus.STATUS_STARTED && startTimeMillis > 0
+        if (activity is BaseRefreshableTextNoteActivity<*, *>) {
+            if (isRecording) {
+                activity.refreshAudioBubbleHeight()
+            }
+
+            val currentWeakRef = weakRef
+            // A new or different activity only records the baseline time; refreshes on an
+            // unchanged activity are throttled.
+            if (currentWeakRef == null || currentWeakRef.get() !== activity) {
+                weakRef = WeakReference(activity)
+                lastUpdateMillis = elapsedMillis
+            } else {
+                val repeat = activity.isAudioTipRepeatActive
+                val currentElapsed = elapsedMillis
+
+                // Whole-second comparison: 1999 ms against 1000 ms gives 1 minus 1, so no refresh
+                // until 2000 ms.
+                if (repeat && isRecording && (currentElapsed / 1000 - lastUpdateMillis / 1000) > 0) {
+                    lastUpdateMillis = currentElapsed
+                    activity.refreshAudioBubbleHeight()
+                }
+            }
+        }
+    }
+}

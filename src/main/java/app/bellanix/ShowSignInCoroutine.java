@@ -1,0 +1,58 @@
+package app.bellanix;
+
+import a8.o_2;
+
+import android.os.Bundle;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.motorola.stylus.bellanix.activity.BellaNixActivity;
+
+import app.account.AccountHelper;
+
+import eg.p_2;
+
+import app.notes.k0_2;
+
+import og.z_2;
+
+import sf.l_2;
+
+import wf.e_2;
+
+import app.coroutine.lambda.i_2;
+
+/**
+ * Coroutine body that opens the account UI with sign-in shown.
+ */
+public final class ShowSignInCoroutine extends i_2 implements p_2 {
+    public final BellaNixActivity activity;
+
+    public ShowSignInCoroutine(BellaNixActivity activity, e_2 continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final e_2 create(Object obj, e_2 f) {
+        return new ShowSignInCoroutine(this.activity, f);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowSignInCoroutine) create((z_2) obj, (e_2) obj2)).invokeSuspend(l_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
+        k0_2.w0(obj);
+        Bundle bundle = new Bundle();
+        // false asks for the sign-in screen instead of registration.
+        bundle.putBoolean("show_regist", false);
+        o_2 callback = AccountHelper.loginCallback;
+        // The result goes to the shared AccountHelper.loginCallback, and the coroutine completes
+        // at once without suspending.
+        LenovoIDApi.getStDataInfo(this.activity, "YOUR_REALM_ID", callback, true, bundle);
+        return l_2.a;
+    }
+}

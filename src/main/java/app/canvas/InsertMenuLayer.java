@@ -1,0 +1,124 @@
+package app.canvas;
+
+import app.collections.CollectionUtils;
+import app.collections.EmptyListHolder;
+import app.core.AppLog;
+import app.coroutines.ResumeCallback;
+import app.doodle.ToolbarToggleItem;
+import app.draw.DrawLayerParent2;
+import app.notes.NullChecks;
+import app.receiver.AlertDialogBuilder;
+import app.stylus.ActionHandler;
+import app.sticky.text.TextSticky;
+import app.sticky.text.TextStyleMenu;
+import app.ui.DefaultExtra;
+import app.ui.DialogState;
+import app.ui.NoteRecorder;
+
+import com.motorola.stylus.DrawNoteActivity;
+import com.motorola.stylus.R;
+import com.motorola.stylus.note.NoteContent;
+import com.motorola.stylus.note.NoteItem;
+import com.motorola.stylus.note.NoteLayerOwner;
+import com.motorola.stylus.note.SearchInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sticky layer behind the insert menu. It keeps no items of its own and offers picture and text
+ * entries in its toolbar.
+ */
+public final class InsertMenuLayer extends StickyLayer {
+    public final int layerId2;
+    public AlertDialogBuilder owner;
+    public final NoteLayerOwner noteOwner;
+    public final DrawLayerParent2 parentLayer;
+    public final TextStyleMenu touchController;
+    public final DialogState toolbarController;
+
+    public InsertMenuLayer(NoteLayerOwner layerOwner, DrawLayerParent2 layerParent) {
+        NullChecks.checkNotNullParameter(layerOwner, "layerOwner");
+        NullChecks.checkNotNullParameter(layerParent, "layerParent");
+        // Parameter checks run before super, so a null owner or parent fails here and not inside
+        // the base constructor.
+        super(layerOwner, layerParent);
+        this.noteOwner = layerOwner;
+        this.parentLayer = layerParent;
+        this.layerId2 = 1;
+        this.touchController = new TextStyleMenu(this);
+        // The owner's activity is cast to DrawNoteActivity, so this layer can only be built in
+        // that activity.
+        this.toolbarController = new DialogState((DrawNoteActivity) AppLog.getOwnerActivity(layerOwner), new ActionHandler(7, this));
+    }
+
+    @Override
+    public final List getItems() {
+        // Always empty; the layer owns no items of its own.
+        return EmptyListHolder.EMPTY;
+    }
+
+    @Override
+    public final Object loadNoteContent(NoteItem noteItem, ResumeCallback continuation) {
+        // The cast throws ClassCastException unless the item is a NoteContent, and the result is
+        // never read.
+        NoteContent noteContent = (NoteContent) noteItem;
+        Iterable stickies = this.stickies;
+        ArrayList textStickies = new ArrayList();
+        for (Object element : stickies) {
+            if (element instanceof TextSticky) {
+                textStickies.add(element);
+            }
+        }
+
+        // The result holds the TextSticky objects first, then one SearchInfo per sticky in the
+        // same order. Three text stickies give six entries.
+        ArrayList result = new ArrayList(CollectionUtils.toList(textStickies));
+        for (TextSticky textSticky : (ArrayList<TextSticky>) textStickies) {
+            // Each sticky's content is flattened to a plain string for search, tagged with kind 2.
+            result.add(new SearchInfo(textSticky.info.getContent().toString(), 2));
+        }
+
+        return result;
+    }
+
+    @Override
+    public final int getSize() {
+        // Always 1, the value fixed in the constructor.
+        return this.layerId2;
+    }
+
+    @Override
+    public final NoteLayerOwner getOwner() {
+        return this.noteOwner;
+    }
+
+    @Override
+    public final List getChildren() {
+        // Handler index 0 serves the picture item and index 1 the text item.
+        StickyActionHandler pictureAction = new StickyActionHandler(this, 0);
+        DefaultExtra type = DefaultExtra.Clickable;
+        ToolbarToggleItem pictureItem = new ToolbarToggleItem(R.drawable.ic_bottom_item_picture, 4, 0, pictureAction, type, 2);
+        NoteRecorder mode = NoteRecorder.DRAW;
+        // Both items share the DRAW mode and the Clickable type.
+        pictureItem.mode = mode;
+        StickyActionHandler textAction = new StickyActionHandler(this, 1);
+        ToolbarToggleItem textItem = new ToolbarToggleItem(R.drawable.ic_text_input, 4, 0, textAction, type, 2);
+        textItem.mode = mode;
+        ArrayList list = new ArrayList();
+        list.add(pictureItem);
+        list.add(textItem);
+        return list;
+    }
+
+    @Override
+    public final int getId2() {
+        // Fixed id 4 for this layer.
+        return 4;
+    }
+
+    @Override
+    public final DrawLayerParent2 getLayerParent() {
+        return this.parentLayer;
+    }
+}

@@ -1,0 +1,15 @@
+package app.canvas;
+
+import android.graphics.RectF;
+
+public final class RectUtils {
+    /**
+     * Each edge moves by its own delta, so the rectangle can grow or shrink as well as move.
+     */
+    public static void shiftRect(RectF rect, float dLeft, float dTop, float dRight, float dBottom) {
+        rect.left += dLeft;
+        rect.top += dTop;
+        rect.right += dRight;
+        rect.bottom += dBottom;
+    }
+}

@@ -1,0 +1,108 @@
+package app.canvas
+
+import android.content.Intent
+import android.view.ViewGroup
+
+import com.motorola.stylus.DrawNoteActivity
+import com.motorola.stylus.R
+import com.motorola.stylus.note.NoteContent
+import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.sticky.text.EditTextActivity
+import com.motorola.aicore.sdk.propertygraphindex.schema.impl.SwitchingPredicate
+
+import a0.ActivityLayoutConsumer
+
+import app.draw.NoteViewModel
+import app.receiver.AlertDialogBuilder
+import app.sticky.text.TextSticky
+import app.tasks.SwitchLambda
+import app.ui.ImageSourceType
+
+import app.ai.helper.LifecycleCallbacks
+
+import ia.ItemBinders
+
+import app.notes.StickyLayers
+
+import og.AppContainer
+
+import t1.ImageCounter
+
+import oneshot.OneShotCallback
+
+class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> Unit {
+
+    fun listHasRoom() {
+        when (arrayOf) {
+            // Shows the insert image dialog unless the image sticky limit is reached
+            0 -> {
+                // With 20 or more matching items, only a toast is shown and no dialog opens.
+                val stream = owner.items.stream()
+                val imageCounter = ImageCounter()
+                var hasRoom = true
+                if (stream.filter(SwitchingPredicate(8, imageCounter)).count() >= 20L) {
+                    hasRoom = false
+                }
+                val noteView = owner.noteView
+                if (!hasRoom) {
+                    AppContainer.showToast(noteView.requireContext, R.string.toast_max_count_image_sticky)
+                }
+                if (hasRoom) {
+                    val view = AppContainer.inflateView(noteView.requireContext, R.layout.dialog_add_picture)
+                    val group = view as ViewGroup
+                    val itemClick = SwitchLambda(24, owner)
+                    ItemBinders.bindItems(group, ImageSourceType.values().toList(), itemClick)
+                    // The dialog is created once, stored on the owner and reused on later calls;
+                    // its view is replaced each time.
+                    if (owner.owner == null) {
+                        val builder = AlertDialogBuilder(noteView.requireContext)
+                        builder.setTitle(R.string.action_bar_item_insert_image)
+                        builder.setView(view)
+                        val alertDialog = builder.create()
+                        // Ties the dialog to the activity lifecycle through a one-shot callback.
+                        LifecycleCallbacks.observe(
+                            ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity,
+                            OneShotCallback(2, alertDialog)
+                        )
+                        owner.owner = alertDialog
+                    }
+                    owner.owner?.setContentView(view)
+                    owner.owner?.show()
+                }
+            }
+            // Adds a new text sticky and opens the text editor for it
+            else -> {
+                // The text sticky is centered in the insert rectangle, attached, selected and the
+                // layers redrawn before the editor opens.
+                val insertRect = owner.insertRect
+                val stickyText = TextSticky(owner, insertRect.centerX(), insertRect.centerY())
+                owner.attachSticky(stickyText)
+                owner.select(stickyText, 1)
+                StickyLayers.invalidate(owner)
+                val noteView = owner.noteView
+                // On an unlimited canvas the sticky's drawn area is grown to cover the insert
+                // rectangle; this throws if the note content or its sticky is null.
+                if (((ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity).viewModel as NoteViewModel).noteType == NoteType.UNLIMITEDCANVAS) {
+                    val noteContent = ((ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity).viewModel as NoteViewModel).noteContent as NoteContent?
+                    val stickyState = noteContent?.getSticky()
+                    stickyState!!.getStickyDrawnRect().union(insertRect)
+                }
+                val activity = ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity
+                val intent = Intent(noteView.requireContext, EditTextActivity::class.java)
+                activity.editLauncher.launch(intent, null)
+                // Marked as editing after the editor launch is requested.
+                stickyText.editing = true
+            }
+        }
+    }
+
+    /**
+     * Both branches call the same method; it switches on arrayOf itself.
+     */
+    override fun invoke() {
+        when (arrayOf) {
+            0 -> listHasRoom()
+            else -> listHasRoom()
+        }
+    }
+}

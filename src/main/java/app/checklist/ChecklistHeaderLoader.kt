@@ -1,0 +1,34 @@
+package app.checklist
+
+import app.ai.helper.CoroutineBuilders
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.checklist.ChecklistNote
+import coroutines.DispatcherProvider
+
+class ChecklistHeaderLoader(private val store: ChecklistNoteLoader,
+                            private val callback: (ChecklistNote) -> Unit) {
+
+    private suspend fun load() {
+        // A header failing the validity check is treated like a missing one and replaced.
+        val initHeader = store.initHeader.takeIf { NoteFileUtils.isValidHeader(it) }
+        val header = if (initHeader == null) {
+            // No usable header: start a new checklist with its own extraction directory
+            Note.Header(NoteType.CHECKLIST).also {
+                val dir = NoteFileUtils.getExtractDir(it, store.cacheDir)
+                CoroutineBuilders.prepareDirectory(dir, true)
+                it.extractedDir = dir.absolutePath
+            }
+        } else {
+            // Extraction of an existing header runs on the IO dispatcher.
+            CoroutineBuilders.withContext(DispatcherProvider.IO, ExtractDirCoroutine(initHeader, store))
+        }
+        // A null result from the extraction step falls back to a fresh checklist header, so
+        // parsing always gets a header.
+        val note = header ?: Note.Header(NoteType.CHECKLIST)
+        store.note = CoroutineBuilders.withContext(DispatcherProvider.IO, NoteParseCoroutine(note)) as ChecklistNote
+        // Store.note is set before the callback runs, so the callback may read it from the store.
+        callback.invoke(store.note!!)
+    }
+}

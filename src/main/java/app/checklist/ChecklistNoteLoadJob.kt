@@ -1,0 +1,22 @@
+package app.checklist
+
+import app.stylus.NoteLifecycleHookImpl
+import app.stylus.NoteSaver
+import app.tasks.SwitchLambda
+
+class ChecklistNoteLoadJob(private val store: ChecklistNoteLoader) {
+
+    private suspend fun load() {
+        val tasks = SwitchLambda(3, store)
+        // Throws if the header loader has not set the note yet.
+        val note = store.note!!
+        val callbacks = NoteLifecycleHookImpl()
+        callbacks.beforeHook = DefaultCategoryCoroutine(store)
+        callbacks.valueHook  = TitleListCoroutine()
+        callbacks.afterHook  = EmptyListCoroutine()
+        // The finish hook saves through the shared task switch, so it runs after before, value and
+        // after hooks.
+        callbacks.finishHook = SaveNoteCoroutine(store, tasks)
+        NoteSaver("ChecklistNoteLoader", note, callbacks).save(true)
+    }
+}

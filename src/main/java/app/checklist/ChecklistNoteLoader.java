@@ -1,0 +1,76 @@
+package app.checklist;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.lifecycle.c1_2;
+
+import com.motorola.stylus.note.Note;
+import com.motorola.stylus.note.NoteEventListener;
+import com.motorola.stylus.note.checklist.ChecklistNote;
+import com.motorola.stylus.note.checklist.ReminderLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.stylus.CategoryRepository;
+
+import app.tasks.WorkScheduler;
+import app.tasks.impl.WorkSchedulerImpl;
+
+import d3.ReminderCancelTask;
+
+import sf.Lazy2;
+
+/**
+ * Holds the checklist note being edited and the services it depends on.
+ */
+public final class ChecklistNoteLoader {
+    public Note.Header header;
+    public final File cacheDir;
+    public CategoryRepository categoryRepository;
+    public ChecklistNote note;
+    public NoteEventListener noteRepository;
+    public final Application application;
+    public final Lazy2 workManagerLazy;
+
+    public ChecklistNoteLoader(Application application) {
+        this.application = application;
+        File externalCacheDir = application.getExternalCacheDir();
+        // Falls back to internal cache storage when external cache storage is unavailable.
+        this.cacheDir = externalCacheDir == null ? application.getCacheDir() : externalCacheDir;
+        workManagerLazy = new Lazy2(new c1_2(7, this));
+    }
+
+    public final void updateTodos(ArrayList newList) {
+        ChecklistNote model = this.note;
+        if (model != null) {
+            List<ChecklistNote.Todo> todoList = model.getTodos();
+            List<ChecklistNote.Todo> checkedTodos = new ArrayList();
+            for (Object element : newList) {
+                if (((ChecklistNote.Todo) element).isTodoChecked()) {
+                    checkedTodos.add((ChecklistNote.Todo) element);
+                }
+            }
+            // Checked todos no longer need their pending reminders
+            for (ChecklistNote.Todo newTodo : checkedTodos) {
+                if (newTodo.hasReminderTime()) {
+                    String obj = "Cancel reminder worker: id=" + newTodo.getTodoId();
+                    Log.d("ChecklistNoteLoader", String.valueOf(obj));
+                    WorkScheduler workScheduler = (WorkScheduler) workManagerLazy.getValue();
+                    // The work name must match the one the reminder was scheduled under, or the
+                    // cancel has no effect.
+                    String workName = ReminderLog.WORK_NAME_PREFIX + "@" + newTodo.getTodoId();
+                    WorkSchedulerImpl workSchedulerImpl = (WorkSchedulerImpl) workScheduler;
+                    ReminderCancelTask cancelTask = new ReminderCancelTask(workSchedulerImpl, workName, 1);
+                    workSchedulerImpl.taskExecutor.execute(cancelTask);
+                }
+            }
+            todoList.clear();
+            todoList.addAll(newList);
+        } else {
+            Log.e("ChecklistNoteLoader", "Checklist note is null, cannot update.");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.checklist3;
+
+public final class CheckTodosContinuation extends yf.c_2 {
+    public ReminderScheduler helperRef;
+    public Object result;
+    public int stateBits;
+    public final ReminderScheduler reminderHelper;
+
+    public CheckTodosContinuation(final ReminderScheduler reminderHelper, final wf.e_2 continuation) {
+        super(continuation);
+        this.reminderHelper = reminderHelper;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Setting the sign bit marks this continuation as resumed before loadReminders runs again.
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.reminderHelper.loadReminders(this);
+    }
+}

@@ -1,0 +1,288 @@
+package app.checklist3;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.account.AccountTypeUtil;
+import app.checklist4.TodoItemViewHolder;
+import app.decoration.ItemDecorator;
+import app.dispatch.IndexedRunnable;
+import app.insets.ContentInsets;
+import app.calnofen.ActionClickListener;
+import app.settings.LogTags;
+import app.settings.StyleUtils;
+import app.ui.UiUtils;
+import app.util.MathUtils;
+
+import com.motorola.plugin.ExternalChecklistNoteActivity;
+import com.motorola.stylus.R;
+import com.motorola.stylus.note.checklist.ChecklistAdapter;
+import com.motorola.stylus.note.checklist.ChecklistHost;
+import com.motorola.stylus.note.checklist.ChecklistNote;
+import com.motorola.stylus.note.checklist.DateTimeUtils;
+import com.motorola.stylus.note.checklist.ScrollAfterInsertAction;
+import com.motorola.stylus.note.checklist.widget.CuteCheckbox;
+
+import java.util.TimeZone;
+
+import listener.MultiplexCallback;
+
+import app.notes.k0_2;
+
+import s1.c1_2;
+import s1.g1_2;
+import s1.w0_2;
+import s1.y1_2;
+
+public final class ChecklistItemBinder {
+    @NonNull
+    public final ChecklistAdapter adapter;
+    public boolean isItemAnimating;
+    public boolean isSwiping;
+    public long lastClickTime;
+    public ItemDecorator decorator;
+    public boolean isAttached;
+
+    public final sf.h_2 checkedBackground;
+    public final sf.h_2 uncheckedBackground;
+    public final sf.h_2 darkBackground;
+
+    @NonNull
+    public final ContentInsets contentInsets;
+
+    public ChecklistItemBinder(@NonNull ChecklistAdapter adapter) {
+        k0_2.s(adapter, "adapter");
+        this.adapter = adapter;
+
+        ColorResolver checkedColor = new ColorResolver(this,2);
+        this.checkedBackground = new sf.h_2(checkedColor);
+        ColorResolver uncheckedColor = new ColorResolver(this,0);
+        this.uncheckedBackground = new sf.h_2(uncheckedColor);
+        ColorResolver darkColor = new ColorResolver(this,1);
+        this.darkBackground = new sf.h_2(darkColor);
+
+
+        // -1 means no click has happened yet, so the first click's interval is always larger than
+        // the debounce window.
+        this.lastClickTime = -1L;
+
+        ContentInsets insets = new ContentInsets(0, 0, 0, 0);
+        insets.setAll(UiUtils.getContentInset(this.adapter.provider.getContextInstance()));
+        this.contentInsets = insets;
+
+        RecyclerView recyclerView = getRecyclerView();
+        // Adds a touch listener to the RecyclerView, so build only one binder per RecyclerView or
+        // touches get handled twice.
+        recyclerView.q.add(new TodoTouchListener(this));
+    }
+
+    public final void bindTodo(@NonNull ChecklistNote.Todo todo, @NonNull TodoItemViewHolder todoViewHolder) {
+        k0_2.s(todo, "todo");
+        k0_2.s(todoViewHolder, "holder");
+
+        CuteCheckbox checkbox = todoViewHolder.checkbox;
+        checkbox.setOnCheckChangedListener(null);
+        checkbox.setOnCheckAnimationListener(null);
+        checkbox.setChecked(todo.isTodoChecked(), false);
+
+        View.OnClickListener checkboxClickListener = new TodoClickHandler(todo, this, todoViewHolder);
+        todoViewHolder.checkboxRoot.setOnClickListener(checkboxClickListener);
+        checkbox.setOnCheckChangedListener(new MultiplexCallback(18, todo));
+
+        View.OnClickListener todoDeleteClickListener = new TodoClickHandler(this, todoViewHolder, todo);
+        todoViewHolder.deleteIcon.setOnClickListener(todoDeleteClickListener);
+
+        View.OnClickListener infoIconClickListener = new ActionClickListener(this, adapter.textWatcher, todoViewHolder.infoIcon, 6);
+        todoViewHolder.infoIcon.setOnClickListener(infoIconClickListener);
+
+        EditorFocusHelper textWatcher = adapter.textWatcher;
+
+        AppCompatEditText editText = todoViewHolder.editText;
+
+        textWatcher.getClass();
+        k0_2.s(editText, "v");
+        // The watcher is removed before setText so loading the stored content is not seen as a
+        // user edit; this method does not add it back.
+        editText.removeTextChangedListener(textWatcher);
+
+        AppCompatEditText editTextView = todoViewHolder.editText;
+        editTextView.setText(todo.getTodoContent());
+
+        boolean hasReminderTime2 = todo.hasReminderTime();
+        TextView remindTime = todoViewHolder.remindTimeView;
+        todoViewHolder.applyVisibility(remindTime, hasReminderTime2);
+        if (remindTime.getVisibility() == View.VISIBLE) {
+            TimeZone timeZone = DateTimeUtils.timeZone;
+            remindTime.setText(DateTimeUtils.formatDateTime(remindTime.getContext(), todo.getTodoTime()));
+        }
+
+        boolean hasLink = todo.hasLink();
+        ImageView linkIcon = todoViewHolder.linkIcon;
+        todoViewHolder.applyVisibility(linkIcon, hasLink);
+        linkIcon.setOnClickListener(new ActionClickListener(todo, this, linkIcon, 8));
+
+        updateItemStyle(todo, todoViewHolder, null);
+
+        ChecklistHost provider = adapter.provider;
+        Display display = provider.getContextInstance().getDisplay();
+        // A missing display or any display id other than 0 makes the row read-only: the info icon
+        // is hidden and the text cannot be edited or focused.
+        if (display == null || display.getDisplayId() != 0) {
+            Context context = provider.getContextInstance();
+            todoViewHolder.applyVisibility(todoViewHolder.infoIcon, false);
+            todoViewHolder.editText.setEnabled(false);
+            todoViewHolder.editText.setClickable(false);
+            todoViewHolder.editText.setFocusable(false);
+            todoViewHolder.editText.setLongClickable(false);
+            if(k0_2.k(context.getClass(), ExternalChecklistNoteActivity.class)) {
+                todoViewHolder.editText.setTextAppearance(R.style.HelloUi_Title_Medium_Large);
+                todoViewHolder.editText.setTextColor(context.getColor(R.color.color_cli_checklist_item_text));
+                todoViewHolder.remindTimeView.setTextAppearance(R.style.HelloUi_Body_Large);
+                todoViewHolder.remindTimeView.setTextColor(context.getColor(R.color.color_cli_checklist_item_text));
+                todoViewHolder.linkIcon.setColorFilter(context.getColor(R.color.color_cli_checklist_item_text));
+            }
+        }
+    }
+
+    public final void updateItemStyle(ChecklistNote.Todo todo, @NonNull TodoItemViewHolder todoViewHolder, Boolean activatedOverride) {
+        k0_2.s(todo, "todo");
+        k0_2.s(todoViewHolder, "todoViewHolder");
+
+        boolean isActivated;
+        if (activatedOverride == null) {
+            EditorFocusHelper editHelper = this.adapter.textWatcher;
+            isActivated = editHelper.hasFocusedTodo() && editHelper.focusedTodoId == todoViewHolder.e;
+        } else {
+            isActivated = activatedOverride;
+        }
+
+        Context context = this.adapter.provider.getContextInstance();
+        // Card style always uses the dark colour with a 24dp radius and ignores activation, e.g.
+        // about 72px at density 3.
+        if (StyleUtils.useCardStyle(context)) {
+            todoViewHolder.contentRootWrapper.setBackgroundColor(((Number) darkBackground.getValue()).intValue());
+            Resources resources = context.getResources();
+            todoViewHolder.contentRootWrapper.setAllRadius(
+                    MathUtils.roundToInt(TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        24,
+                        resources.getDisplayMetrics()
+                    ))
+            );
+        } else {
+            todoViewHolder.contentRootWrapper.setBackgroundColor(isActivated
+                    ? ((Number) checkedBackground.getValue()).intValue()
+                    : ((Number) uncheckedBackground.getValue()).intValue());
+        }
+
+        if (todo.isTodoChecked()) {
+            // Flags are OR'd in or masked out rather than replaced, so other paint flags on the
+            // views stay as they are.
+            todoViewHolder.editText.setPaintFlags(todoViewHolder.editText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            todoViewHolder.remindTimeView.setPaintFlags(todoViewHolder.remindTimeView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            todoViewHolder.editText.setPaintFlags(todoViewHolder.editText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            todoViewHolder.remindTimeView.setPaintFlags(todoViewHolder.remindTimeView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        }
+    }
+
+    public final RecyclerView getRecyclerView() {
+        return this.adapter.provider.getRecyclerView();
+    }
+
+    public final void scrollToPosition(int position, long todoId, boolean isScrollSmoothly, ScrollAfterInsertAction scrollAfterInsertAction) {
+        int scrollOffset;
+
+        // Returns without scrolling unless there is a LinearLayoutManager and an adapter whose b
+        // flag is set.
+        if (getRecyclerView().getLayoutManager() == null || !(getRecyclerView().getLayoutManager() instanceof LinearLayoutManager)) {
+            return;
+        }
+        if (getRecyclerView().getAdapter() == null) {
+            return;
+        }
+        w0_2 adapter = getRecyclerView().getAdapter();
+        if (adapter != null && !adapter.b) {
+            return;
+        }
+        RecyclerView view = getRecyclerView();
+        final com.google.android.material.datepicker.j_2 scrollListener =
+                new com.google.android.material.datepicker.j_2(this, scrollAfterInsertAction, view);
+        view.k(scrollListener);
+        g1_2 layoutManager = view.getLayoutManager();
+        k0_2.p(layoutManager);
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+        // Assumes a first visible item exists with a bound view holder; an empty list would give
+        // an invalid position here.
+        int firstVisibleItemPosition = linearLayoutManager.Q0();
+        w0_2 adapter1 = view.getAdapter();
+        k0_2.p(adapter1);
+        RecyclerView recyclerView = view;
+        long viewHolder = adapter1.c(firstVisibleItemPosition);
+        y1_2 firstItemViewHolder = recyclerView.L(viewHolder);
+        View firstItemView = firstItemViewHolder.a;
+        k0_2.r(firstItemView, "itemView");
+        Rect rect = new Rect();
+        getRecyclerView().getClass();
+        RecyclerView.Q(firstItemView, rect);
+        int scrollY = rect.height();
+        // Offset relative to the first visible item, keeping two rows above the target
+        scrollOffset = (position - firstVisibleItemPosition - 2) * scrollY;
+        RecyclerView view1 = getRecyclerView();
+        if (isScrollSmoothly) {
+            g1_2 layoutManager2 = getRecyclerView().getLayoutManager();
+            if (layoutManager2 != null) {
+                LinearLayoutManager linearLayoutManager1 = layoutManager2 instanceof LinearLayoutManager ? (LinearLayoutManager)layoutManager2 : null;
+                if (linearLayoutManager1 != null) {
+                    linearLayoutManager1.g1(position, 0);
+                }
+            }
+
+            // Smooth mode jumps to the position at once, then posts follow-up work, so
+            // scrollOffset is only used in the other branch.
+            view1.post(new IndexedRunnable(position, 2, this));
+        } else {
+            MainThreadPoster smoothScroller1 = new MainThreadPoster(view1, scrollOffset);
+            AccountTypeUtil.postDelayed(view1, todoId, smoothScroller1);
+        }
+    }
+
+    public final void performClick(ChecklistNote.Todo todo, eg.a_2 callback) {
+        long clickTick = System.currentTimeMillis() - this.lastClickTime;
+        String tag = LogTags.getTag();
+        String message = "performClick:isItemAnimating=" + this.isItemAnimating + ", clickTick=" + clickTick + ", todo=" + todo;
+        Log.d(tag, message != null ? message.toString() : "null");
+        if (!this.isItemAnimating) {
+            c1_2 itemAnimator = this.getRecyclerView().getItemAnimator();
+            // Debounce window is the animator's value e plus 400ms, or 250+400 = 650ms when there
+            // is no item animator.
+            if (clickTick > (long)(itemAnimator != null ? itemAnimator.e : 250L) + 400) {
+                // The time is recorded only for accepted clicks, so rejected taps never extend the
+                // window.
+                this.lastClickTime = System.currentTimeMillis();
+
+                callback.invoke();
+                return;
+            }
+        }
+
+        String skipTag = LogTags.getTag();
+        String skipMessage = "Skip click due to click conflict, todo=" + todo;
+        Log.e(skipTag, skipMessage != null ? skipMessage.toString() : null, null);
+    }
+
+
+}

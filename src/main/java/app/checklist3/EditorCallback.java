@@ -1,0 +1,7 @@
+package app.checklist3;
+
+/**
+ * Declares no members.
+ */
+public interface EditorCallback {
+}

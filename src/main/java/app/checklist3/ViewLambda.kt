@@ -1,0 +1,297 @@
+package app.checklist3
+
+import android.app.Fragment
+import android.content.ComponentCallbacks
+import android.content.Context
+import android.graphics.Paint
+import android.view.GestureDetector
+import android.view.View
+import android.widget.OverScroller
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import com.motorola.stylus.R
+import com.motorola.stylus.note.checklist.helper.ReminderHelper
+import com.motorola.stylus.note.checklist.widget.CustomFabView
+import com.motorola.stylus.note.checklist.widget.CuteCheckbox
+import com.motorola.stylus.note.checklist.widget.NumberPickerView
+import com.motorola.stylus.note.draw.DrawContainer
+import com.motorola.stylus.note.menu.BottomMenuContainer
+import com.motorola.stylus.note.menu.BottomToolBar
+import com.motorola.stylus.note.menu.TextNoteBottomMenuContainer
+import com.motorola.stylus.note.photo.OcrActivity
+import com.motorola.stylus.note.text.composer.EditTextComposer
+import com.motorola.stylus.settings.activity.BaseSettingsFragment
+import com.motorola.stylus.settings.fragment.StylusSettingsFragment
+import common.PrefDelegate
+import common.StylusMonitor
+import composer.ComposerTask
+import connect.StylusConnector
+import coroutines.CoroutineLauncher
+import device.DeviceSession
+import device.StylusDevice
+import gesture.GestureController
+import hosts.ContextOwner
+import menus.MenuItemData
+import ordering.ComparatorLambda
+import pen.PenController
+import popup.LanguageClickAction
+import popup.PopupMenuWindow
+import prefs.SettingsHost
+import scroll.ScrollHelper
+import stylus.notification.StylusListener
+import tools.ToolButton
+
+/**
+ * Small actions selected by [type], each working on [target].
+ */
+class ViewLambda(
+    val type: Int,
+    val target: Any?,
+) : () -> Any? {
+
+    /**
+     * The type code picks both the branch and the class target is cast to; a target of the wrong
+     * class throws ClassCastException at the cast.
+     */
+    override fun invoke(): Any? {
+        return when (type) {
+            0 -> h0.t0_2((target as ReminderHelper.TodoReminderWorker).context)
+            1 -> u2.g0_2.e((target as ActionScheduler).host.container.contextInstance.applicationContext)
+            2 -> {
+                val corner1 = t6.i_2()
+                val corner2 = t6.i_2()
+                val corner3 = t6.i_2()
+                val corner4 = t6.i_2()
+                val edge1 = t6.e_2(0)
+                val edge2 = t6.e_2(0)
+                val edge3 = t6.e_2(0)
+                val edge4 = t6.e_2(0)
+                // All four corner sizes share the FAB's background padding, so every corner gets
+                // the same value.
+                val radius = (target as CustomFabView).backgroundPadding
+                val size1 = t6.a_2(radius)
+                val size2 = t6.a_2(radius)
+                val size3 = t6.a_2(radius)
+                val size4 = t6.a_2(radius)
+                t6.k_2(0).apply {
+                    a = corner1
+                    b = corner2
+                    c = corner3
+                    d = corner4
+                    e = size1
+                    f = size2
+                    g = size3
+                    h = size4
+                    i = edge1
+                    j = edge2
+                    k = edge3
+                    l = edge4
+                }
+            }
+
+            // Codes 3 and 4 both build a fill Paint; createPaint picks the color source by code.
+            3, 4 -> createPaint()
+
+            // Codes that only release something run dispose and return Unit so invoke always
+            // yields a value.
+            5, 6, 7, 8 -> {
+                dispose()
+                Unit
+            }
+
+            9 -> {
+                OverScroller((target as ScrollHelper).view.context)
+            }
+
+            10 -> {
+                val host = target as OcrActivity
+                // The context is taken from whatever kind of owner the host is; anything not
+                // matched must itself be a Context or the cast throws.
+                val a3: Context = when (val owner: Any = host) {
+                    is ContextOwner -> owner.context
+                    is View -> owner.context
+                    is androidx.fragment.app.Fragment -> owner.requireContext()
+                    is Fragment -> owner.context
+                    else -> owner as Context
+                }
+                PopupMenuWindow(
+                    a3,
+                    host.anchor,
+                    4
+                ).also {
+                    // The Latin and Chinese items are mutually exclusive: exactly one is checked,
+                    // depending on isLatinLanguage.
+                    it.items = listOf(
+                        MenuItemData(
+                            R.string.ocr_language_latin,
+                            checked = host.isLatinLanguage(),
+                            onClick = LanguageClickAction(host, 1)
+                        ),
+                        MenuItemData(
+                            R.string.ocr_language_chinese,
+                            checked = !host.isLatinLanguage(),
+                            onClick = LanguageClickAction(host, 0)
+                        )
+                    ).sortedWith(ComparatorLambda(15))
+                    // Items are replaced wholesale, so the adapter is told the entire data set
+                    // changed.
+                    it.adapter.notifyDataSetChanged()
+                }
+            }
+
+            11 -> {
+                val callbacks = target as ComponentCallbacks
+                val vmStoreOwner = callbacks as ViewModelStoreOwner
+                // The saved-state owner is optional; a null here is passed on rather than failing.
+                val savedStateRegistryOwner = callbacks as? w1.h_2
+                val viewModelStore: ViewModelStore = vmStoreOwner.viewModelStore
+                ch.a_2(viewModelStore, savedStateRegistryOwner)
+            }
+
+            12 -> {
+                val controller = target as GestureController
+                val context = controller.host.requireContext
+                val listener = controller.gestureListener
+                GestureDetector(context, listener)
+            }
+
+            13, 14 -> {
+                dispose()
+                Unit
+            }
+
+            15 -> {
+                (target as BaseSettingsFragment).requireActivity() as SettingsHost
+            }
+
+            16 -> {
+                val fragment = target as StylusSettingsFragment
+                val context = fragment.requireContext()
+                // The device is looked up by class with no qualifier or parameters; only its
+                // address is passed to the connector.
+                val address = (og.a0_2.P().a.d.a(
+                    null,
+                    StylusDevice::class,
+                    null
+                ) as StylusDevice).address
+                StylusConnector(
+                    context,
+                    fragment,
+                    address,
+                )
+            }
+
+            17 -> {
+                (target as DeviceSession).info.value
+            }
+
+            18 -> {
+                dispose()
+                Unit
+            }
+
+            // The target must be Iterable; the iterator starts fresh on every call.
+            19 -> (target as Iterable<*>).iterator()
+            20 -> target
+            21, 22 -> {
+                dispose()
+                Unit
+            }
+            else -> "| put parameters on stack " + (target as mh.a_2) + " "
+        }
+    }
+
+    fun dispose() {
+        when (type) {
+            // Writes false through the third delegated property of DrawContainer.
+            5 -> (target as PrefDelegate).setValue(false, DrawContainer.delegatedProperties[2])
+            6 -> {
+                val container = target as BottomMenuContainer
+                // Trimming to zero evicts every cached entry.
+                container.cache.trimToSize(0)
+            }
+            7 -> {
+                val bar = target as BottomToolBar
+                // Each button is released before the list is cleared so none is dropped
+                // unreleased.
+                for (item in bar.items) {
+                    (item as ToolButton).release()
+                }
+                bar.items.clear()
+            }
+            8 -> {
+                val container = target as TextNoteBottomMenuContainer
+                container.cache.trimToSize(0)
+            }
+            // The composer task is launched, not awaited; dispose returns before it runs.
+            13 -> CoroutineLauncher.launch(ComposerTask(target as EditTextComposer, null))
+            14 -> {
+                val pen = target as PenController
+                pen.update(t6.e_2.l(pen.style), 2, true)
+                // The pending count is reset after the update so later work starts from zero.
+                pen.pendingCount = 0
+            }
+            18 -> {
+                val listener = target as StylusListener
+                // Unregisters this listener so the monitor stops delivering to it.
+                StylusMonitor.listeners.remove(listener)
+            }
+            21 -> {
+                val koin = target as eh.a_2
+                koin.b.f()
+            }
+            else -> {
+                val scope = target as ph.b_2
+                // The scope is flagged and its link cleared before anything else is torn down.
+                scope.i = true
+                scope.f = null
+                val koin = scope.d
+                val scopeId = scope.b
+                if (koin.c.y(1)) {
+                    koin.c.x("closing scope:'$scopeId'")
+                }
+                val callbacks = scope.g
+                val iterator = callbacks.iterator()
+                // Any registered callback leads to a thrown exception, so teardown only continues
+                // when the list is empty.
+                if (iterator.hasNext()) {
+                    a0.f_2.u(iterator.next())
+                    throw NullPointerException()
+                }
+                callbacks.clear()
+                val registry = koin.a
+                val instances = registry.a.b
+                // Each factory drops the instance held for this scope id, after passing it to the
+                // factory's optional close hook.
+                for (factory in (instances.d as Map<*, *>).values.filterIsInstance<jh.c_2>()) {
+                    val values = factory.b
+                    factory.a.g.a?.invoke(values[scopeId])
+                    values.remove(scopeId)
+                }
+                // The scope id is removed from the registry last, once its instances are gone.
+                registry.c.remove(scopeId)
+            }
+        }
+    }
+
+    fun createPaint(): Paint {
+        return when (type) {
+            3 -> {
+                val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+                val checkbox = target as CuteCheckbox
+                paint.apply {
+                    style = Paint.Style.FILL
+                    color = checkbox.scrimColor
+                }
+            }
+            else -> {
+                val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+                val view = target as NumberPickerView
+                paint.apply {
+                    style = Paint.Style.FILL
+                    color = view.mThemePrimaryColor
+                }
+            }
+        }
+    }
+}

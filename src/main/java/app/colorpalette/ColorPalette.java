@@ -1,0 +1,93 @@
+package app.colorpalette;
+
+import android.content.Context;
+
+import com.motorola.stylus.note.widget.ColorPickerView;
+
+import eg.l_2;
+
+import app.receiver.m_2;
+
+import app.notes.k0_2;
+
+import app.analytics.Analytics;
+import app.settings2.SettingsPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+public final class ColorPalette {
+
+    public Context context;
+    public l_2 onColorPicked;
+    public eg.a_2 callback;
+    public boolean changed;
+    public Integer selectedColor;
+    public l_2 onSelect;
+    public String prefsKey;
+
+    /**
+     * Reads the colour list from the "colors" array in a JSON preference; a missing preference or
+     * an empty array gives an empty list.
+     */
+    public final ArrayList loadColors() {
+        try {
+            String string = SettingsPrefs.getString(this.prefsKey);
+            ArrayList arrayList = new ArrayList(0);
+            if (string != null) {
+                JSONArray optJSONArray = new JSONObject(string).optJSONArray("colors");
+                if (optJSONArray != null && optJSONArray.length() > 0) {
+                    int length = optJSONArray.length();
+                    for (int i = 0; i < length; i++) {
+                        arrayList.add(i, Integer.valueOf(optJSONArray.optInt(i)));
+                    }
+                }
+            }
+            return arrayList;
+        } catch (Throwable thrown) {
+            // JSON parse errors propagate unchecked rather than being swallowed.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Moves the picked colour to the end of the recent list, trims the list to 20 entries,
+     * persists it and notifies the listener.
+     */
+    public static final void saveColor(ColorPalette colorPalette, ColorPickerView colorPickerView, m_2 dialog) {
+        try {
+            k0_2.s(colorPalette, "this$0");
+            k0_2.s(colorPickerView, "$colorPickerView");
+            k0_2.s(dialog, "$dialog");
+            ArrayList<Integer> loadColors = colorPalette.loadColors();
+            // The colour is removed first so a repeated pick moves to the end instead of being
+            // duplicated.
+            loadColors.remove(Integer.valueOf(colorPickerView.getColor()));
+            loadColors.add(Integer.valueOf(colorPickerView.getColor()));
+            // Only one entry is added per call, so dropping the oldest once keeps the list at 20
+            // or fewer; with 20 stored and a new colour picked, 21 drops back to 20.
+            if (loadColors.size() > 20) {
+                loadColors.removeFirst();
+            }
+            SettingsPrefs.setString(colorPalette.prefsKey, new JSONObject().put("colors", new JSONArray(loadColors)).toString());
+            Analytics.logEvent("PAL");
+            // The changed flag is set even when no listener is registered.
+            colorPalette.changed = true;
+            l_2 function1 = colorPalette.onColorPicked;
+            if (function1 != null) {
+                function1.invoke(colorPickerView.getColor());
+            }
+            dialog.dismiss();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked JSON exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

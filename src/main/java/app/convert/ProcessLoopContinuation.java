@@ -1,0 +1,28 @@
+package app.convert;
+
+import app.coroutine.lambda.ContinuationBase;
+import coroutine.SuspendCallback;
+
+/**
+ * Holds the state runLoop needs across a suspension point.
+ */
+public final class ProcessLoopContinuation extends ContinuationBase {
+
+    public MeasureCoroutine stepState;
+    public Object result;
+    public int label;
+    public final MeasureCoroutine owner;
+
+    public ProcessLoopContinuation(MeasureCoroutine measureCoroutine, SuspendCallback continuation) {
+        super(continuation);
+        owner = measureCoroutine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.runLoop(this);
+    }
+}

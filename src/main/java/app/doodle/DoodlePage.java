@@ -1,0 +1,136 @@
+package app.doodle;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.google.gson.annotations.SerializedName;
+import com.motorola.stylus.note.EmptyCheckable;
+import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
+
+import app.serialization.Persisted;
+
+import app.notes.k0_2;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * A doodle page persisted through Gson field names; the decoded bitmap is transient and never
+ * serialized.
+ */
+public final class DoodlePage implements EmptyCheckable {
+
+    @SerializedName("doodle_drawn_rect")
+    @Persisted
+    private RectF doodleDrawnRect;
+
+    @SerializedName("doodle_path")
+    @Persisted
+    private String doodlePath;
+
+    @SerializedName("doodle_bitmap")
+    @Persisted
+    private String doodleBitmapPath;
+
+    @SerializedName("doodle_bitmap_rect")
+    @Persisted
+    private RectF doodleBitmapRect;
+
+    @SerializedName("height")
+    @Persisted
+    private int height;
+
+    @SerializedName("iink_path")
+    @Persisted
+    private String iinkPath;
+
+    @SerializedName("segments")
+    @Persisted
+    private final List<DoodleSegment> segments;
+
+    @SerializedName("width")
+    @Persisted
+    private int width;
+
+    public transient Bitmap bitmap;
+
+    public final RectF getDoodleBitmapRect() {
+        return doodleBitmapRect;
+    }
+
+    public final String getDoodlePath() {
+        return doodlePath;
+    }
+
+    public final RectF getDoodleDrawnRect() {
+        return doodleDrawnRect;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final List<DoodleSegment> getSegments() {
+        return segments;
+    }
+
+    public final void setDoodleBitmapPath(String str) {
+        doodleBitmapPath = str;
+    }
+
+    public final void setDoodleBitmapRect(RectF rectF) {
+        doodleBitmapRect = rectF;
+    }
+
+    public final void setDoodlePath(String str) {
+        doodlePath = str;
+    }
+
+    public DoodlePage() {
+        // Segments start as an empty list and the field is final, so callers mutate the returned
+        // list rather than replace it.
+        segments = new LinkedList<>();
+        // The drawn rect starts as an empty RectF, so it is non-null until deserialization
+        // overwrites it.
+        this.doodleDrawnRect = new RectF();
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        if (segments.isEmpty()) {
+            String str = this.doodleBitmapPath;
+            if (str != null) {
+                // Null check on the path before it is turned into a File.
+                k0_2.p(str);
+                if (new File(str).exists()) {
+                    return false;
+                }
+            }
+            // A null doodle path counts as empty even when the bitmap path is set but its file is
+            // gone.
+            if (this.doodlePath == null) {
+                return true;
+            }
+            String str2 = this.doodlePath;
+            k0_2.p(str2);
+            File file = new File(str2);
+            if (!file.exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void setHeight(int height) {
+        this.height = height;
+    }
+
+    public final void setWidth(int width) {
+        this.width = width;
+    }
+}

@@ -1,0 +1,20 @@
+package app.draw
+
+import android.view.MotionEvent
+import com.motorola.stylus.note.draw.DrawFrameLayout
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Defers to the layout's super dispatch (variant 0) or super onTouchEvent, so a handler can call
+ * it as its fallback.
+ */
+class DrawFrameTouchAction(val layout: DrawFrameLayout, val event: MotionEvent, val variant: Int) :
+    Lambda<Boolean>(0), () -> Boolean {
+
+    override fun invoke(): Boolean {
+        return when (variant) {
+            0 -> DrawFrameLayout.superDispatchTouchEvent(layout, event)
+            else -> DrawFrameLayout.superOnTouchEvent(layout, event)
+        }
+    }
+}

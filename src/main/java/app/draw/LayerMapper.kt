@@ -1,0 +1,35 @@
+package app.draw
+
+import com.motorola.stylus.note.CanvasLayer
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Shared getters: variant 0 maps a CanvasLayer to its layer, any other value maps a DrawLayer to
+ * its item.
+ */
+class LayerMapper(val variant: Int) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    override fun invoke(p1: Any?): Any? {
+        when (variant) {
+            0 -> {
+                val canvasLayer = p1 as CanvasLayer
+                return canvasLayer.layer
+            }
+            else -> {
+                val layer = p1 as DrawLayer
+                return layer.item()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The instances are stateless, so one shared instance of each serves every caller.
+         */
+        @JvmField
+        val LAYER_GETTER = LayerMapper(0)
+
+        @JvmField
+        val ITEM_GETTER = LayerMapper(1)
+    }
+}

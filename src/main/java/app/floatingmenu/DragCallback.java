@@ -1,0 +1,75 @@
+package app.floatingmenu;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.motorola.stylus.floatingview.BubbleTextView;
+import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity;
+
+import java.util.WeakHashMap;
+
+import app.notes.Intrinsics;
+
+import compat.ElevationCompat;
+import compat.ViewCompatState;
+
+import recycler.AnimatorHostBase;
+import recycler.TouchCallback;
+
+import touchhelper.TouchHelperIds;
+
+public final class DragCallback extends TouchCallback {
+    public final FloatingMenuSettingActivity activity;
+
+    public DragCallback(FloatingMenuSettingActivity activity) {
+        super();
+        this.activity = activity;
+        // -1 means no scroll speed has been computed yet.
+        this.cachedScrollSpeed = -1;
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, AnimatorHostBase viewHolder) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        int item_touch_helper_previous_elevation = TouchHelperIds.item_touch_helper_previous_elevation;
+        View view = viewHolder.itemView;
+        Object tag = view.getTag(item_touch_helper_previous_elevation);
+
+        // Restore the elevation saved when the drag started.
+        if (tag instanceof Float) {
+            float valueFloat = (Float) tag;
+            WeakHashMap viewMap = ViewCompatState.viewMap;
+            ElevationCompat.setElevation(view, valueFloat);
+        }
+
+        // The tag is cleared and the translation reset so a reused view shows no leftover drag
+        // state.
+        view.setTag(item_touch_helper_previous_elevation, null);
+        view.setTranslationX(0.0F);
+        view.setTranslationY(0.0F);
+        EditableAppViewHolder editableAppViewHolder = (EditableAppViewHolder) viewHolder;
+        BubbleTextView iconView = editableAppViewHolder.iconView;
+        // Undoes the hiding done in getMovementFlags.
+        editableAppViewHolder.removeView.setVisibility(0);
+        iconView.setTextVisibility(true);
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, AnimatorHostBase viewHolder) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        EditableAppViewHolder editableAppViewHolder = (EditableAppViewHolder) viewHolder;
+        // Only filled slots can be dragged; hide the remove button and label while dragging.
+        if (!editableAppViewHolder.pinned) {
+            return 0;
+        }
+        BubbleTextView iconView = editableAppViewHolder.iconView;
+        editableAppViewHolder.removeView.setVisibility(4);
+        iconView.setTextVisibility(false);
+        // 15 allows drag in all four directions in the drag byte (bits 16 to 19); the low 15 bits
+        // are also set.
+        return  15 | 983040;
+    }
+}

@@ -1,0 +1,12 @@
+package app.floatingmenu;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Listener whose callback does nothing.
+ */
+public final class NoOpAppBarOffsetListener extends com.google.android.material.appbar.h_2 {
+    @Override
+    public final void a(AppBarLayout appBarLayout) {
+    }
+}

@@ -1,0 +1,17 @@
+package app.menu;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * One entry in a menu: an action, an icon, and an optional custom view.
+ */
+public interface MenuEntry {
+
+    void invoke(MenuEntry entry);
+
+    View getIcon();
+
+    View createView(Context context, FrameLayout parent);
+}

@@ -1,0 +1,31 @@
+package app.metadata;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for the suspending insertNote call, kept across suspension.
+ */
+public final class SaveContinuation extends ContinuationImpl {
+
+    public NoteMetaDataRepository currentStore;
+
+    public Object result;
+
+    public final NoteMetaDataRepository store;
+
+    public int state;
+
+    public SaveContinuation(NoteMetaDataRepository store, Continuation completion) {
+        super(completion);
+        this.store = store;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object resultValue) {
+        result = resultValue;
+        // Sign bit marks this as a resume, so insertNote continues from the saved state.
+        state = state | Integer.MIN_VALUE;
+        return store.insertNote(null, this);
+    }
+}

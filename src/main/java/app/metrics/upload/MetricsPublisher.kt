@@ -1,0 +1,232 @@
+package app.metrics.upload
+
+import android.content.Context
+import android.util.Log
+import analytics.event.AnalyticsEvent
+import analytics.event.Environment2
+import analytics.event.Metric
+import analytics.event.Token
+import analytics.event.TokenType
+import api.MetricsApiClient
+import app.ai.helper.AiUtils
+import com.motorola.metrics.worker.MetricsUploadWorker
+import errors.MetricErrorType
+import handling.ResultHandler
+import json.JsonSerializer
+import logging.FileLogger
+import logging.LogConfig
+import result.MetricFailure
+import result.MetricSuccess
+import retrofit2.Response
+import storage.MetricsStorage
+import storage.PreferencesProvider
+import util.ListUtils
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+class MetricsPublisher(
+    val storage: MetricsStorage,
+    val preferencesProvider: PreferencesProvider
+) {
+
+    companion object {
+        fun buildUrl(env: String) = "https://$env/"
+        var instance : MetricsPublisher? = null
+    }
+
+    private val scope = com.bumptech.glide.d_2.a(og.i0_2.b + ia.g_2.b())
+
+    suspend fun createDailyStatsEvent(): AnalyticsEvent? {
+        val dailyStatsEventSchema = storage.loadDailyStatsEvent()
+        if (dailyStatsEventSchema == null) {
+            Log.e(LogConfig.getTag(), "Event schema is empty.")
+            return null
+        }
+        val dailyStats = storage.getDailyStatsMetrics()
+
+        if (dailyStats == null) {
+            Log.i(LogConfig.getTag(), "Daily stat metric map empty")
+            return null
+        }
+        // Each map entry becomes a Metric with its value first and its key second.
+        dailyStatsEventSchema.metrics = dailyStats.map { (k, v) -> Metric(v, k) }
+
+        // A fresh requestId is set on every build, so each daily post is a separate request.
+        dailyStatsEventSchema.requestId = UUID.randomUUID().toString()
+
+        // Timestamps are formatted in UTC to match the literal Z suffix in the pattern.
+        val simpleDateFormat =
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+                timeZone = TimeZone.getTimeZone("UTC")
+            }
+        dailyStatsEventSchema.lastUpdateDate = simpleDateFormat.format(Date())
+        return dailyStatsEventSchema
+    }
+
+    fun getServerUrl(): String {
+        val environment =
+            preferencesProvider.preferences()
+                .getString("environment", null)?.let {
+                    // valueOf throws on a stored name that matches no Environment2 constant; only
+                    // a missing value falls back to DEVELOPMENT.
+                    Environment2.valueOf(it)
+                }
+                ?: Environment2.DEVELOPMENT
+
+        return when (environment) {
+            Environment2.DEVELOPMENT -> buildUrl("metrics-dev-api.example")
+            Environment2.STABLE -> buildUrl("metrics-stag-api.example")
+            Environment2.PRODUCTION -> buildUrl("metrics-server.example")
+        }
+    }
+
+    fun getTokenInfo(): Token? {
+        val tokenJson = storage.preference().getString("token", null)
+        return JsonSerializer().fromJson(Token::class.java, tokenJson)
+    }
+
+    private val lazyHelper by lazy {
+        IdTokenProvider()
+    }
+
+    suspend fun postEvent(
+        context : Context,
+        eventInfo: AnalyticsEvent
+    ): Any? {
+        val tokenInfo = getTokenInfo()
+        FileLogger.log(context, "PostEvent, TokenInfo: ${tokenInfo?.tokenType}, EventInfo: $eventInfo")
+        // An id token is fetched fresh through the provider; other token types use the stored
+        // authToken as is.
+        val token = if (tokenInfo?.tokenType == TokenType.LENOVO_ID_TOKEN) {
+            lazyHelper.retrieveIdToken(context)
+        } else {
+            tokenInfo?.authToken
+        }
+
+        // Without a stored token or a retrieved id token, nothing is sent and the result is null.
+        token ?: return null
+
+        val response: Response<*> = MetricsApiClient.postEvent(
+            AiUtils
+                .setup()
+                .setBaseUrl(getServerUrl()),
+            token,
+            eventInfo
+        )
+        FileLogger.log(null, "PostEvent Response: ${response.body()}")
+        return response.body()
+    }
+
+    suspend fun sendMetricEvent(
+        eventJson: String,
+    ): Any {
+        return if (storage.sendMetric(eventJson)) MetricSuccess
+        else MetricFailure(MetricErrorType.LOG_METRIC_FAILED)
+    }
+
+    suspend fun publishMetricAsValue(
+        context: Context,
+        metric: String,
+        value: Any?,
+    ): Any {
+        val event = storage.loadDailyStatsEvent()
+            ?: return MetricFailure(MetricErrorType.LOG_METRIC_AS_VALUE_FAILED)
+
+        event.metrics = listOf(Metric(value, metric))
+        val simpleDateFormat =
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+                timeZone = TimeZone.getTimeZone("UTC")
+            }
+        event.lastUpdateDate = simpleDateFormat.format(Date())
+        event.requestId = UUID.randomUUID().toString()
+
+        try {
+            ResultHandler.handle(postEvent(context, event))
+        } catch (e: Exception) {
+            Log.e(LogConfig.getTag(), "exception in publishMetricAsValue(), ${e.message}")
+            // When the post throws, the event is saved under its requestId in the instance map so
+            // PendingUploadFlusher can retry it later.
+            val instanceEvents = storage.getInstanceEvents()
+            instanceEvents[event.requestId] = event
+
+            storage.preference()
+                .edit()
+                .putString("instance_metrics_event_map", JsonSerializer().toJson(instanceEvents))
+                .apply()
+        }
+        // The result is always this failure value, even after a post that succeeded.
+        return MetricFailure(MetricErrorType.LOG_METRIC_AS_VALUE_FAILED)
+    }
+
+    fun scheduleDailyStatsUpload(context: Context) {
+        if (LogConfig.isDebugEnabled) Log.d(LogConfig.getTag(), "Scheduling daily stats events upload...")
+
+        MetricsUploadWorker.sdk = ListUtils(0)
+
+        val request: t2.c0_2 = run {
+            // Periodic upload work request, repeated every 24 hours.
+            val work = t2.b0_2(
+                MetricsUploadWorker::class.java, TimeUnit.HOURS,
+            )
+            if (LogConfig.isDebugEnabled) Log.d(LogConfig.getTag(), "enqueue()")
+
+            val constraints = t2.e_2(
+                2,
+                false,
+                false,
+                true,
+                false,
+                -1L,
+                -1L,
+                LinkedHashSet<Any>().toSet()
+            )
+
+            // Calculate delay for 2:00 AM
+            val calendar = Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, 2)
+                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
+            }
+            // The current time is read once and reused below, so the logged time and the delay
+            // agree.
+            val currentTime = Calendar.getInstance()
+            // If 2:00 AM today has passed, the first run moves to 2:00 AM tomorrow, e.g. at 14:30
+            // the delay is 11.5 hours, 41,400,000 ms.
+            if (calendar.before(currentTime)) {
+                // Move to next day if current time is already past 2:00 AM
+                calendar.add(Calendar.HOUR_OF_DAY, 24)
+            }
+            // The delay is never negative, because a past target was just pushed forward 24 hours.
+            val delayMillis = calendar.timeInMillis - currentTime.timeInMillis
+
+            val formatter = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss")
+            val dateTime = java.time.LocalDateTime.ofInstant(
+                java.time.Instant.ofEpochMilli(currentTime.timeInMillis + delayMillis),
+                java.time.ZoneId.systemDefault()
+            )
+            val formattedDate = dateTime.format(formatter)
+            Log.i(LogConfig.getTag(), "Periodic daily stats worker scheduling at $formattedDate")
+            FileLogger.log(context, "Periodic daily stats worker scheduling at $formattedDate")
+
+            work.c(
+                delayMillis, TimeUnit.MILLISECONDS
+            )
+            work.b.j = constraints
+            work.a() as t2.c0_2
+        }
+
+        // Execute work request.
+        Log.i(LogConfig.getTag(), "repeat interval: " + 24 + " hrs")
+        // The work is enqueued under a fixed unique name, so calling this again reuses or replaces
+        // that one periodic job instead of adding a second.
+        u2.g0_2
+            .e(context)
+            .d("periodic_metrics_upload_worker", request)
+        AiUtils.logWorkMetrics(context)
+    }
+}

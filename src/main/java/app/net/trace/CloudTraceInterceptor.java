@@ -1,0 +1,15 @@
+package app.net.trace;
+
+import core.AppContainer;
+
+import java.util.Collections;
+
+import tracing.TraceOption;
+
+public final class CloudTraceInterceptor extends AppContainer {
+    static {
+        // Header name used for cloud trace context propagation.
+        Collections.singletonList("X-Cloud-Trace-Context");
+        new TraceOption(TraceOption.DEFAULT);
+    }
+}

@@ -1,0 +1,102 @@
+package app.note;
+
+import android.util.Log;
+
+import com.motorola.stylus.note.text.TextNoteActivity;
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+import continuations.ContinuationHandle;
+import app.coroutine.lambda.SuspendLambdaBase;
+import functions.UnaryFunction;
+import app.settings.LogTags;
+import results.UnitResult;
+import runtime.Checks;
+import suspension.SuspendMarker;
+
+/**
+ * Inserts a newline and an audio recorder at the cursor, moving the cursor past both.
+ */
+public final class AddAudioRecorderCoroutine extends SuspendLambdaBase implements UnaryFunction {
+    public final TextNoteActivity activity;
+
+    @Override
+    public final ContinuationHandle create(ContinuationHandle continuation) {
+        return new AddAudioRecorderCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        AddAudioRecorderCoroutine coroutine = (AddAudioRecorderCoroutine) create((ContinuationHandle) object);
+        UnitResult unit = UnitResult.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        String msg2;
+        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        Checks.throwOnFailure(result);
+
+        StringBuilder msg = new StringBuilder("LAT: addAudioRecorder");
+
+        String tag = LogTags.getTag();
+        msg2 = msg.toString();
+        Log.d(tag, msg2 == null ? "null" : msg2);
+
+        TextNoteActivity textNoteActivity = this.activity;
+        EditTextComposer editTextComposer = textNoteActivity.composer;
+        // Each access rechecks the composer and throws the uninitialized-property error if it is
+        // null.
+        if (editTextComposer != null) {
+            editTextComposer.moveCursorTo(textNoteActivity.cursorIndex);
+
+            EditTextComposer editTextComposer1 = textNoteActivity.composer;
+            if (editTextComposer1 != null) {
+                // Newline first so the recorder starts on its own line; cursor goes up by one.
+                // Example: cursor 10 inserts at 10, moves to 11.
+                editTextComposer1.insertText(textNoteActivity.cursorIndex, "\n");
+                textNoteActivity.cursorIndex++;
+
+                EditTextComposer editTextComposer2 = textNoteActivity.composer;
+                if (editTextComposer2 != null) {
+                    int i = textNoteActivity.cursorIndex;
+                    editTextComposer2.moveCursorTo(i);
+
+                    EditTextComposer editTextComposer3 = textNoteActivity.composer;
+                    if (editTextComposer3 != null) {
+                        // Script call puts the recorder at the new cursor; 4 is the
+                        // default-argument mask for the omitted callback.
+                        EditTextComposer.callScript(editTextComposer3, "insertAudioRecorder", new Object[]{textNoteActivity.cursorIndex}, null, 4);
+
+                        EditTextComposer editTextComposer4 = textNoteActivity.composer;
+                        if (editTextComposer4 != null) {
+                            // Steps over the recorder, which counts as one position: cursor 11
+                            // becomes 12.
+                            editTextComposer4.moveCursorTo(textNoteActivity.cursorIndex + 1);
+                            textNoteActivity.cursorIndex++;
+
+                            return UnitResult.INSTANCE;
+                        }
+                        Checks.throwUninitializedPropertyAccessException("composer");
+                        throw null;
+                    }
+                    Checks.throwUninitializedPropertyAccessException("composer");
+                    throw null;
+                }
+                Checks.throwUninitializedPropertyAccessException("composer");
+                throw null;
+            }
+            Checks.throwUninitializedPropertyAccessException("composer");
+            throw null;
+        }
+        Checks.throwUninitializedPropertyAccessException("composer");
+        throw null;
+    }
+
+    public AddAudioRecorderCoroutine(TextNoteActivity activity, ContinuationHandle continuation) {
+        super(1, continuation);
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.note;
+
+import android.util.Log;
+
+import app.settings.LogTags;
+import com.motorola.stylus.note.text.TextNoteActivity;
+
+/**
+ * Coroutine that drains the queued audio text into the note and, on the final pass,
+ * flushes and finishes the recording state.
+ *
+ * @property activity The [TextNoteActivity] instance.
+ * @property clearQueue Boolean indicating whether to clear the queue after processing.
+ */
+public final class AudioBufferDrainer extends yf.i_2 implements eg.l_2 {
+    public final TextNoteActivity activity;
+    public final boolean clearQueue;
+
+    public AudioBufferDrainer(TextNoteActivity activity, boolean clearQueue, wf.e_2 continuation) {
+        super(1, continuation);
+        this.activity = activity;
+        this.clearQueue = clearQueue;
+    }
+
+    @Override
+    public final wf.e_2 create(wf.e_2 continuation) {
+        return new AudioBufferDrainer(this.activity, this.clearQueue, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        AudioBufferDrainer coroutine = (AudioBufferDrainer) create((wf.e_2) obj);
+        sf.l_2 unit = sf.l_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
+        na.k0_2.w0(obj);
+
+        // Drain buffer loop
+        while (this.activity.audioBuffer.peek() != null && this.activity.isDraining) {
+            try {
+                String nextText = (String) this.activity.audioBuffer.peek();
+                // Removed before appending, so an item that fails to append is not retried.
+                this.activity.audioBuffer.remove();
+                // Fails on a null entry, which has already been removed from the queue.
+                na.k0_2.p(nextText);
+                this.activity.appendText(nextText, false);
+            } catch (Exception e) {
+                // Only an interruption is logged; anything else propagates.
+                if (!(e instanceof InterruptedException)) {
+                    // Only an interruption lets the loop go on; any other exception ends the
+                    // drain.
+                    throw e;
+                }
+                Log.d(LogTags.getTag(), "LAT: AudioRecordBuffer error: " + e);
+            }
+        }
+
+        // Finishes only when a clear was requested and this pass clears the queue; otherwise
+        // recording state stays unchanged.
+        if (this.activity.clearRequested && this.clearQueue) {
+            // Appends an empty string with the clear flag to flush pending text before the queue
+            // is emptied.
+            this.activity.appendText("", this.clearQueue);
+            this.activity.audioBuffer.clear();
+            this.activity.clearRequested = false;
+            this.activity.isDraining = false;
+            this.activity.onAudioRecordingStopped();
+        }
+
+        return sf.l_2.a;
+    }
+}

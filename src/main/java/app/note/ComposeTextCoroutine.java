@@ -1,0 +1,71 @@
+package app.note;
+
+import com.motorola.stylus.note.text.TextNoteActivity;
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+import continuations.ContinuationHandle;
+import app.coroutine.lambda.SuspendLambdaBase;
+import functions.UnaryFunction;
+import results.UnitResult;
+import runtime.Checks;
+import suspension.SuspendMarker;
+
+/**
+ * Inserts an audio item at the activity's cursor and marks the note as having audio.
+ */
+public final class ComposeTextCoroutine extends SuspendLambdaBase implements UnaryFunction {
+    public final TextNoteActivity activity;
+    public final String text;
+
+    @Override
+    public final ContinuationHandle create(ContinuationHandle continuation) {
+        return new ComposeTextCoroutine(activity, text, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ComposeTextCoroutine coroutine = (ComposeTextCoroutine) create((ContinuationHandle) obj);
+        UnitResult unit = UnitResult.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        Checks.throwOnFailure(obj);
+        ComposeTextCoroutine composeTextCoroutine = this;
+        TextNoteActivity textNoteActivity = composeTextCoroutine.activity;
+        // Composer is a late-set property; null throws the uninitialized-property error.
+        EditTextComposer editTextComposer = textNoteActivity.composer;
+
+        if (editTextComposer != null) {
+            // Insert then move the cursor to the same index; the cursor index itself is left
+            // unchanged.
+            editTextComposer.insertAudio(textNoteActivity.cursorIndex, composeTextCoroutine.text, textNoteActivity.recordTime);
+
+            EditTextComposer editTextComposer2 = textNoteActivity.composer;
+            if (editTextComposer2 != null) {
+                editTextComposer2.moveCursorTo(textNoteActivity.cursorIndex);
+
+                // The view model must be a PathUpdate or this cast throws.
+                NoteTextContent noteText = (NoteTextContent) ((PathUpdate) textNoteActivity.getViewModel()).textContent;
+                if (noteText != null) {
+                    noteText.setHasAudio(true);
+                }
+                return UnitResult.INSTANCE;
+            }
+            Checks.throwUninitializedPropertyAccessException("composer");
+            throw null;
+        }
+        Checks.throwUninitializedPropertyAccessException("composer");
+        throw null;
+    }
+
+    public ComposeTextCoroutine(TextNoteActivity activity, String str, ContinuationHandle continuation) {
+        super(1, continuation);
+        this.activity = activity;
+        this.text = str;
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.note
+
+import app.common.CommonUtils
+import com.motorola.stylus.note.text.TextNoteActivity
+import kotlinx.coroutines.delay
+
+class ComposerDelayedInit(private val activity: TextNoteActivity) {
+    /**
+     * Prepares the composer, then pauses 50 ms before the caller continues.
+     */
+    suspend fun run() {
+        CommonUtils.prepareComposer(activity.composer)
+        delay(50)
+    }
+}

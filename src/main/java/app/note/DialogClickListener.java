@@ -1,0 +1,59 @@
+package app.note;
+
+import android.content.DialogInterface;
+
+import app.note.actions.AudioRecordingPart;
+import com.motorola.stylus.note.text.TextNoteActivity;
+import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity;
+import com.motorola.stylus.stylus.StylusElectricityReminderActivity;
+
+/**
+ * The kind value chooses which owner type is cast, so kind and owner must match or a
+ * ClassCastException follows.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public DialogClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 0: {
+                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
+                na.k0_2.s((TextNoteActivity) this.owner, "this$0");
+                ((TextNoteActivity) this.owner).notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS", null);
+                break;
+            }
+            case 1: {
+                AudioRecordingPart part = (AudioRecordingPart) this.owner;
+                kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
+                na.k0_2.s(part, "this$0");
+                ((AudioRecordingPart) part).notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS", null);
+                break;
+            }
+            case 2: {
+                FloatingMenuSettingActivity activity = (FloatingMenuSettingActivity) this.owner;
+                int initialIndex = FloatingMenuSettingActivity.INITIAL_INDEX;
+                na.k0_2.s(activity, "this$0");
+                ((FloatingMenuSettingActivity) activity).suppressLeaveWarning = true;
+                activity.onBackPressed();
+                break;
+            }
+            default: {
+                StylusElectricityReminderActivity reminderActivity = (StylusElectricityReminderActivity) this.owner;
+                int defaultTitle = StylusElectricityReminderActivity.DEFAULT_TITLE;
+                na.k0_2.s(reminderActivity, "this$0");
+                // Dismisses the dialog first, then finishes the activity and removes its task from
+                // recents.
+                dialog.dismiss();
+                reminderActivity.finishAndRemoveTask();
+                break;
+            }
+        }
+    }
+}

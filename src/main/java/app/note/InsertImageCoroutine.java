@@ -1,0 +1,118 @@
+package app.note;
+
+import android.net.Uri;
+
+import com.motorola.stylus.note.NoteFileUtils;
+import com.motorola.stylus.note.text.TextNoteActivity;
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+import continuations.ContinuationHandle;
+import app.coroutine.lambda.SuspendLambdaBase;
+import functions.UnaryFunction;
+import app.ai.helper.CoroutineBuilders;
+import results.UnitResult;
+import runtime.Checks;
+import suspension.SuspendMarker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Copies an image from a content Uri into the notes folder and inserts it at the cursor.
+ */
+public final class InsertImageCoroutine extends SuspendLambdaBase implements UnaryFunction {
+    public final TextNoteActivity activity;
+    public final Uri uri;
+
+    @Override
+    public final ContinuationHandle create(ContinuationHandle continuation) {
+        return new InsertImageCoroutine(this.activity, this.uri, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        InsertImageCoroutine coroutine = (InsertImageCoroutine) create((ContinuationHandle) obj);
+        UnitResult unit = UnitResult.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+            Checks.throwOnFailure(obj);
+
+            TextNoteActivity textNoteActivity = this.activity;
+
+            InputStream inputStream = textNoteActivity.getContentResolver().openInputStream(this.uri);
+            // A null stream from the resolver inserts nothing and returns normally.
+            if (inputStream != null) {
+                try {
+                    // Timestamp name keeps files distinct; two copies in the same millisecond
+                    // would share a name.
+                    File file = new File(NoteFileUtils.resolveFile(textNoteActivity.getNotesDir(), "Image_" + System.currentTimeMillis() + ".jpg"));
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+
+                    try {
+                        // Copies with an 8192-byte buffer; on failure the output is closed with
+                        // the error attached, then the error is rethrown.
+                        com.bumptech.glide.e_2.t(inputStream, fileOutputStream, 8192);
+                    } catch (Throwable copyError) {
+                        try {
+                            throw copyError;
+                        } finally {
+                            CoroutineBuilders.closeFinally(fileOutputStream, copyError);
+                        }
+                    }
+                    CoroutineBuilders.closeFinally(fileOutputStream, null);
+                    EditTextComposer editTextComposer = textNoteActivity.composer;
+                    if (editTextComposer == null) {
+                        Checks.throwUninitializedPropertyAccessException("composer");
+                        throw null;
+                    }
+
+                    Object[] insertImage = new Object[2];
+                    String string = file.getName();
+                    insertImage[0] = string;
+
+                    Checks.checkNotNullExpressionValue(string, "getName(...)");
+                    int i = textNoteActivity.cursorIndex;
+                    // The name is recorded in imagePaths before the script inserts it.
+                    editTextComposer.imagePaths.add(string);
+                    insertImage[1] = i;
+                    // Script arguments are file name then cursor index; 4 is the default-argument
+                    // mask.
+                    EditTextComposer.callScript(editTextComposer, "insertImage", insertImage, null, 4);
+                } catch (Throwable error) {
+                    try {
+                        throw error;
+                    } finally {
+                        // The input stream is closed on every path, including errors.
+                        CoroutineBuilders.closeFinally(inputStream, error);
+                    }
+                }
+                CoroutineBuilders.closeFinally(inputStream, null);
+                return UnitResult.INSTANCE;
+            }
+
+            return UnitResult.INSTANCE;
+        } catch (Throwable thrown) {
+            // Checked IO errors leave without being wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw ((T) thrown);
+    }
+
+    public InsertImageCoroutine(TextNoteActivity activity, Uri uri, ContinuationHandle continuation) {
+        super(1, continuation);
+        this.activity = activity;
+        this.uri = uri;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.note;
+
+import android.app.Application;
+
+import com.motorola.stylus.note.NoteType;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import runtime.Checks;
+
+/**
+ * View model for journal notes; only its note type differs from the base.
+ */
+public final class JournalNoteViewModel extends PathUpdate {
+
+    @Override
+    public final NoteType getNoteType() {
+        return NoteType.JOURNALNOTE;
+    }
+
+    public JournalNoteViewModel(Application app, SavedStateHandle saveStateHandle) {
+        super(app, saveStateHandle);
+        Checks.checkNotNullParameter(app, "app");
+        Checks.checkNotNullParameter(saveStateHandle, "saveStateHandle");
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.note;
+
+import android.util.Log;
+
+import app.settings.LogTags;
+import app.ui.ActionItem;
+import com.motorola.stylus.note.text.TextNoteActivity;
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+/**
+ * Restores the saved cursor index and enables the picture and OCR items.
+ *
+ * @param activity The [TextNoteActivity] instance.
+ */
+public final class RestoreCursorCoroutine extends yf.i_2 implements eg.l_2 {
+    public final TextNoteActivity activity;
+
+    public RestoreCursorCoroutine(TextNoteActivity activity, wf.e_2 continuation) {
+        super(1, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final wf.e_2 create(wf.e_2 continuation) {
+        return new RestoreCursorCoroutine(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        RestoreCursorCoroutine coroutine = (RestoreCursorCoroutine) create((wf.e_2) obj);
+        sf.l_2 unit = sf.l_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
+        na.k0_2.w0(obj);
+
+        // Restore cursor index
+        this.activity.cursorIndex = this.activity.savedBundle.getInt("last_cursor_index", -1);
+        this.activity.savedBundle.remove("last_html");
+        // Both saved keys are removed so a later restore won't use old state.
+        this.activity.savedBundle.remove("last_cursor_index");
+
+        // With no saved index the cursor goes to 0, and it is moved there only if cursor restore
+        // is enabled.
+        if (this.activity.cursorIndex < 0) {
+            this.activity.cursorIndex = 0;
+            if (this.activity.cursorRestoreEnabled) {
+                EditTextComposer composer = this.activity.composer;
+                if (composer != null) {
+                    composer.moveCursorTo(0);
+                } else {
+                    na.k0_2.x0("composer");
+                    throw null;
+                }
+            }
+        } else {
+            EditTextComposer composer2 = this.activity.composer;
+            if (composer2 != null) {
+                composer2.moveCursorTo(this.activity.cursorIndex);
+            } else {
+                na.k0_2.x0("composer");
+                throw null;
+            }
+        }
+
+        Log.d(LogTags.getTag(), "isFirstTimeCursorInit".toString());
+        // Marks the first cursor setup as finished.
+        this.activity.cursorInitialized = true;
+
+        // Restore enabled state for specific menu items
+        ActionItem pictureItem = this.activity.pictureItem;
+        // Both items must exist; if either is missing, the code throws after the earlier steps
+        // have already run.
+        if (pictureItem != null) {
+            pictureItem.setEnabled(true);
+            ActionItem ocrItem = this.activity.ocrItem;
+            if (ocrItem != null) {
+                ocrItem.setEnabled(true);
+                return sf.l_2.a;
+            }
+            na.k0_2.x0("ocrItem");
+            throw null;
+        }
+        na.k0_2.x0("pictureItem");
+        throw null;
+    }
+}

@@ -1,0 +1,96 @@
+package app.note;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.audio.AudioRecorder;
+import app.settings.LogTags;
+import app.settings2.SettingsPrefs;
+import app.util.AppLog;
+import com.motorola.stylus.note.text.AudioRecordingForegroundService;
+import com.motorola.stylus.note.text.TextNoteActivity;
+
+/**
+ * A [BroadcastReceiver] for text note broadcasts: kind 0 handles the recording
+ * notification actions, other kinds handle the account login status.
+ *
+ * @property activity The parent [TextNoteActivity] instance that owns this receiver.
+ */
+public final class TextNoteBroadcastReceiver extends BroadcastReceiver {
+
+    /**
+     * The activity instance to notify about broadcast events.
+     */
+    public final TextNoteActivity activity;
+
+    /**
+     * Kind 0 handles the recording notification actions; any other value handles login status
+     * broadcasts.
+     */
+    public TextNoteBroadcastReceiver(TextNoteActivity activity, int kind) {
+        super();
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (this.kind) {
+            case 0: {
+                na.k0_2.s(context, "context");
+                na.k0_2.s(intent, "intent");
+                // A stop request only takes effect while a recording is running; otherwise it is
+                // dropped.
+                if (na.k0_2.k(intent.getAction(), "STOP_RECORD") && activity.isRecording) {
+                    Log.d(LogTags.getTag(), "StopRecord from Notification".toString());
+                    activity.stopRecordingIfActive();
+                } else if (na.k0_2.k(intent.getAction(), "CONTINUE_RECORDING")) {
+                    if (activity.notificationManager == null) {
+                        // Creates the notification manager on first use, so the cancel step below
+                        // always has one.
+                        activity.notificationManager = new h0.t0_2(context);
+                    }
+                    AudioRecorder audioRecorder = activity.getAudioRecorderController().recorder;
+                    if (audioRecorder != null) {
+                        // Adds one hour to the recorder's starting duration, so continuing extends
+                        // the time limit by 3,600,000 ms.
+                        audioRecorder.initialDuration += 3600000L;
+                    }
+                    AudioRecorder currentRecorder = activity.getAudioRecorderController().recorder;
+                    if (currentRecorder != null) {
+                        AudioRecordingForegroundService recordingService = currentRecorder.recordingService;
+                        // Fails if the recorder has no recording service at this point.
+                        na.k0_2.p(recordingService);
+                        recordingService.autoStop = true;
+                    }
+                    h0.t0_2 notificationManagerCompat = activity.notificationManager;
+                    if (notificationManagerCompat != null) {
+                        // Removes the notification with id 6 once the recording has been
+                        // continued.
+                        notificationManagerCompat.a(6);
+                    } else {
+                        na.k0_2.x0("notificationManager");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            default: {
+                na.k0_2.s(intent, "intent");
+                String stringExtra = intent.getStringExtra("status");
+                Log.d(LogTags.getTag(), String.valueOf(AppLog.buildMessage("onReceive: Login status = ", stringExtra)));
+                // Shows the summary dialog only the first time the signed-in status arrives; the
+                // stored flag prevents it from showing again.
+                if (na.k0_2.k(stringExtra, activity.loggedInStatus) && !SettingsPrefs.getBoolean("moto_account_signed_in", false)) {
+                    activity.showSummaryDialog();
+                    SettingsPrefs.putBoolean("moto_account_signed_in", true);
+                }
+                break;
+            }
+        }
+    }
+}

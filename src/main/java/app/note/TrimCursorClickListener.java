@@ -1,0 +1,80 @@
+package app.note;
+
+import android.view.View;
+
+import app.note.actions.AudioRecordingPart;
+import com.motorola.stylus.note.text.TextNoteActivity;
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+/**
+ * Dismisses the dialog and, if requested, moves the cursor back by three positions.
+ *
+ * @property dialog The dialog to dismiss.
+ * @property removeChars Whether the cursor is moved back by three positions.
+ */
+public final class TrimCursorClickListener implements View.OnClickListener {
+    public final h.m_2 dialog;
+    public final boolean removeChars;
+    public final Object owner;
+
+    /**
+     * Kind 0 expects a TextNoteActivity owner; any other kind expects an AudioRecordingPart.
+     */
+    public TrimCursorClickListener(h.m_2 dialog, boolean removeChars, Object owner, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+        this.removeChars = removeChars;
+        this.owner = owner;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void onClick(View view) {
+        h.k0_2 alertDialog = this.dialog;
+        boolean removeChars = this.removeChars;
+        switch (this.kind) {
+            case 0: {
+                TextNoteActivity activity = (TextNoteActivity) this.owner;
+                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
+                na.k0_2.s(alertDialog, "$alertDialog");
+                na.k0_2.s(activity, "this$0");
+                // The dialog closes whether or not the cursor moves.
+                alertDialog.dismiss();
+                if (removeChars) {
+                    // There is no lower bound; for example, index 2 becomes -1 and is passed on as
+                    // it is.
+                    int newIndex = activity.cursorIndex - 3;
+                    activity.cursorIndex = newIndex;
+                    EditTextComposer composer = activity.composer;
+                    if (composer != null) {
+                        // The stored index and the composer cursor are updated together so they
+                        // stay in step.
+                        composer.moveCursorTo(newIndex);
+                        break;
+                    } else {
+                        na.k0_2.x0("composer");
+                        throw null;
+                    }
+                }
+                break;
+            }
+            default: {
+                AudioRecordingPart part = (AudioRecordingPart) this.owner;
+                kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
+                na.k0_2.s(alertDialog, "$alertDialog");
+                na.k0_2.s(part, "this$0");
+                alertDialog.dismiss();
+                if (removeChars) {
+                    // Same three-step move back, applied to the part's line index and its
+                    // composer.
+                    int i = part.lineIndex - 3;
+                    part.lineIndex = i;
+                    part.getEditComposer().moveCursorTo(i);
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

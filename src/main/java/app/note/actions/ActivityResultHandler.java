@@ -1,0 +1,75 @@
+package app.note.actions;
+
+import android.content.Intent;
+import android.util.Log;
+import app.launcher.CoroutineLauncher;
+import app.settings.LogTags;
+
+/**
+ * Handles activity results: OCR text (mode 0), microphone permission (mode 1) and notification
+ * permission (others).
+ */
+public final class ActivityResultHandler implements e.b_2 {
+    public final int mode;
+    public final AudioRecordingPart owner;
+
+    public ActivityResultHandler(AudioRecordingPart audioRecordingPart, int mode) {
+        this.mode = mode;
+        this.owner = audioRecordingPart;
+    }
+
+    @Override // e.b_2
+    public final void d(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                e.a_2 result = (e.a_2) obj;
+                na.k0_2.s(result, "it");
+                AudioRecordingPart audioRecordingPart = this.owner;
+                Intent data = result.b;
+                String ocrResult = data != null ? data.getStringExtra("OCR_RESULT") : null;
+                String tag = LogTags.tag();
+                StringBuilder sb = new StringBuilder("Ocr: ");
+                int resultCode = result.a;
+                StringBuilder append = sb.append(resultCode).append(", ");
+                String message = append.append(ocrResult).toString();
+                Log.d(tag, message != null ? message : "null");
+                // Only an OK result (-1) with non-empty text is inserted.
+                if (resultCode == -1 && ocrResult != null && ocrResult.length() != 0) {
+                    audioRecordingPart.launchInScope(new InsertOcrTextJob(audioRecordingPart, ocrResult, null));
+                }
+                break;
+            }
+            case 1: {
+                boolean isPermitted = ((Boolean) obj).booleanValue();
+                AudioRecordingPart audioRecordingPart = this.owner;
+                if (isPermitted) {
+                    // With auto-transcribe, notification permission is requested first and that
+                    // handler starts recording.
+                    if (audioRecordingPart.transcribeOnStop) {
+                        audioRecordingPart.requestNotificationPermission();
+                    } else {
+                        audioRecordingPart.startRecordingAudio();
+                    }
+                } else if (audioRecordingPart.transcribeOnStop) {
+                    audioRecordingPart.showPermissionSnackbar("android.permission.RECORD_AUDIO");
+                    // Denial in auto-transcribe mode also exits, since that flow cannot go on
+                    // without audio.
+                    CoroutineLauncher.launch(new PermissionDeniedExit(audioRecordingPart, null));
+                } else {
+                    audioRecordingPart.showPermissionSnackbar("android.permission.RECORD_AUDIO");
+                }
+                break;
+            }
+            default: {
+                ((Boolean) obj).booleanValue();
+                AudioRecordingPart audioRecordingPart = this.owner;
+                // Starts whether or not the permission was granted, but only once: an existing
+                // audio path means recording already began.
+                if (audioRecordingPart.transcribeOnStop && audioRecordingPart.audioPath == null) {
+                    audioRecordingPart.startRecordingAudio();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.note.actions;
+
+import android.util.Log;
+
+import app.continuation.Continuation;
+import app.coroutine.lambda.SuspendLambdaBase;
+import app.functions.Function1;
+import app.intrinsics.CoroutineSingletons;
+import app.lang.Unit;
+import app.notes.Intrinsics;
+import app.reflect.KProperty;
+import app.settings.LogTags;
+
+import com.motorola.stylus.note.text.composer.EditComposer;
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+/**
+ * Coroutine body that opens an empty line after the current one and adds an audio recorder block
+ * there.
+ */
+public final class AudioInsertCoroutine extends SuspendLambdaBase implements Function1 {
+    public final AudioRecordingPart editor;
+
+    public AudioInsertCoroutine(AudioRecordingPart audioRecordingPart, Continuation continuation) {
+        super(1, continuation);
+        this.editor = audioRecordingPart;
+    }
+
+    @Override // app.functions.Function1
+    public final Object invoke(Object obj) {
+        AudioInsertCoroutine audioInsertCoroutineCreate = (AudioInsertCoroutine) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        audioInsertCoroutineCreate.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // app.coroutine.lambda.SuspendLambdaBase
+    public final Continuation create(Continuation continuation) {
+        return new AudioInsertCoroutine(this.editor, continuation);
+    }
+
+    @Override // app.coroutine.lambda.SuspendLambdaBase
+    public final Object invokeSuspend(Object obj) {
+        EditComposer editComposer;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Intrinsics.throwOnFailure(obj);
+        Log.d(LogTags.tag(), "LAT: addAudioRecorder");
+        KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
+        Object[] args = new Object[1];
+        AudioRecordingPart audioRecordingPart = this.editor;
+        audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex);
+        // A newline goes in first so the recorder sits on its own line; lineIndex moves past it.
+        audioRecordingPart.getEditComposer().insertText(audioRecordingPart.lineIndex, "\n");
+        audioRecordingPart.lineIndex++;
+        audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex);
+        editComposer = audioRecordingPart.getEditComposer();
+        int i10 = audioRecordingPart.lineIndex;
+        args[0] = i10;
+        // The recorder is inserted at the new lineIndex. The cursor then goes to the line after
+        // it.
+        EditTextComposer.callScript(editComposer, "insertAudioRecorder", args, null, 4);
+        audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex + 1);
+        // lineIndex ends two past its starting value, e.g. 5 becomes 7, so the next insert goes
+        // below the recorder.
+        audioRecordingPart.lineIndex++;
+        return Unit.INSTANCE;
+    }
+}

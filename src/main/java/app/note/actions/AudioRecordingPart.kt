@@ -1,0 +1,1306 @@
+package app.note.actions
+
+import ai.AiStatus
+import ai.AiSupport
+import ai.AiUseCase
+import ai.SpeechRecognizer
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Point
+import android.graphics.RectF
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.SavedStateHandle
+import availability.AiAvailability
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
+import com.lenovo.lsf.lenovoid.LOGIN_STATUS
+import com.lenovo.lsf.lenovoid.LenovoIDApi
+import com.motorola.stylus.DrawNoteActivity
+import com.motorola.stylus.MergedNotesActivity
+import com.motorola.stylus.R
+import com.motorola.stylus.note.BaseNote
+import com.motorola.stylus.note.EditableNote
+import com.motorola.stylus.note.HistoryAction
+import com.motorola.stylus.note.LayerEvent
+import com.motorola.stylus.note.MergedNote
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteFiles
+import com.motorola.stylus.note.PageContainer
+import com.motorola.stylus.note.RectUtils
+import com.motorola.stylus.note.RenderMode
+import com.motorola.stylus.note.TextExport
+import com.motorola.stylus.note.TranscriptionDisclaimer
+import com.motorola.stylus.note.audio.AudioNote
+import com.motorola.stylus.note.doodle.stroke.DoodleSegment
+import com.motorola.stylus.note.text.composer.EditComposer
+import com.motorola.stylus.note.text.composer.EditTextComposer
+import contexts.ContextUtils
+import ext.Extensions
+import ext.SummaryHandler
+import fab.FabStyle
+import features.FeatureConfig
+import features.RecordingSession
+import host.HostUtils
+import items.BottomItem
+import items.HandwritingItem
+import items.LayerBitmap
+import kotlinx.coroutines.launch
+import layer.Layer
+import layer.LayerHost
+import layer.LayerHostImpl
+import layer.NoteModel
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import org.koin.core.context.GlobalContext
+import prefs.Prefs
+import provider.LayerValueProvider
+import recorder.AudioRecorder
+import recorder.RecordSource
+import recorder.RecorderListener
+import results.ActivityResults
+import scale.ScaleMath
+import summary.RecognizedTextObserver
+import app.summary.SummaryDialog
+import tasks.TaskRunner
+import toolbar.EditMode
+import toolbar.ItemType
+import toolbar.MenuActionItem
+import toolbar.ShowMode
+import toolbar.ToolbarItem
+import transcribe.Transcriber
+import ui.CancelListener
+import app.note.DialogCancelListener
+import ui.DisclaimerCancelListener
+import ui.PositiveClickListener
+import ui.ShowListener
+import ui.SnackbarCallback
+import utils.AppLog
+import utils.DeviceFlags
+import utils.LogTag
+import utils.RecordingNotifications
+import utils.TimeFormat
+import viewport.Viewport
+import viewport.ViewportController
+import widget.Snackbars
+import java.io.File
+import java.util.ArrayList
+import java.util.Collections
+import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+
+class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
+    Layer<EditableNote>(owner, host, 0), AudioManager.OnAudioFocusChangeListener, RecorderListener {
+
+    var undoCount = 0
+    var redoCount = 0
+    var transcribeOnStop = false
+    var needsHeightUpdate = false
+    var editorHeight = 0
+    var editorWidth = 0
+    var transcriptStart = 0
+    var needsRefresh = false
+    var stopHandled = false
+    var recordingActive = false
+    var audioPath: String? = null
+    var recognizerStopped = false
+    var canDrag = false
+    var accountDialog: BottomSheetDialog? = null
+    var accountReceiverRegistered = false
+    var payAttentionMode = false
+    lateinit var notificationManager: NotificationManagerCompat
+    var notificationBuilder: NotificationCompat.Builder? = null
+    var summaryDialog: SummaryDialog? = null
+    var transcriber: Transcriber? = null
+    var audioPending = false
+    var recordingTime = 0L
+
+    val composerLazy: Lazy<Any?> = lazy(LayerAction(this, 5))
+    var summarizeStatus: AiStatus = AiStatus.NOT_SUPPORTED
+    var speechStatus: AiStatus = AiStatus.NOT_SUPPORTED
+    var audioNoteStatus: AiStatus = AiStatus.NOT_SUPPORTED
+    var offlineTranscribeStatus: AiStatus = AiStatus.NOT_SUPPORTED
+    val layerPriority = 15
+    private var shouldShowToggleBottomToolBarTip: Boolean by Extensions.preference(
+        Prefs.store, "toggle_bottom_tool_bar_tip", true, false, null
+    )
+    var contentHeight: Int = (host as LayerHostImpl).notePage.let {
+        // The starting content height is the frame height plus five times 90% of it. For example,
+        // a frame of 1000 gives 1000 + 900*5 = 5500.
+        it.getFrameHeight() + (it.getFrameHeight() * 0.9f).toInt() * 5
+    }
+    var maxContentHeight = Int.MAX_VALUE
+    val editable = true
+    val audioSavedFlag = AtomicBoolean(false)
+    val pendingLayers: MutableList<Any?> = Collections.synchronizedList(ArrayList())
+    var pendingImport = true
+    val dirtyRect = RectF()
+    val activityResultLauncher = ActivityResults.register(
+        HostUtils.activityOf(page) as DrawNoteActivity,
+        ActivityResultContracts.StartActivityForResult(),
+        PermissionResultCallback(this, 0)
+    )
+    val audioManagerLazy: Lazy<Any?> = lazy(LayerAction(this, 1))
+    val focusRequestLazy: Lazy<Any?> = lazy(LayerAction(this, 0))
+    val handler = Handler()
+    val audioRecordItem = BottomItem(
+        R.drawable.ic_audio_note, 5, 0, LayerAction(this, 4), ItemType.Clickable, 2
+    ).apply { mode = EditMode.WRITE }
+    val audioPermissionLauncher = ActivityResults.register(
+        HostUtils.activityOf(page) as DrawNoteActivity,
+        ActivityResultContracts.RequestPermission(),
+        PermissionResultCallback(this, 1)
+    )
+    val notificationPermissionLauncher = ActivityResults.register(
+        HostUtils.activityOf(page) as DrawNoteActivity,
+        ActivityResultContracts.RequestPermission(),
+        PermissionResultCallback(this, 2)
+    )
+    val recorderLazy: Lazy<Any?> = lazy(LayerAction(this, 2))
+    var currentAudio = AudioNote.Audio(state = 0)
+    val stopRecordReceiver = RecordingReceiver(this, 0)
+    val viewportLazy: Lazy<Any?> = lazy(LayerValueProvider(host, 1))
+    val undoItem = MenuActionItem(
+        0, R.drawable.ic_menu_undo, 0, 0, 2, 0, ShowMode.Always, "undo", LayerCallback(this, 2), 105
+    ).apply { setItemEnabled(false) }
+    val redoItem = MenuActionItem(
+        0, R.drawable.ic_menu_redo, 1, 0, 2, 0, ShowMode.Always, "redo", LayerCallback(this, 0), 105
+    ).apply { setItemEnabled(false) }
+    val formatItem = FormatItem(this).apply { mode = EditMode.WRITE }
+    val handwritingItem = HandwritingItem(this).apply {
+        setSupported(AiSupport.isSupported(page.getRequireContext()))
+        mode = EditMode.WRITE
+    }
+    val textStyleItem = TextStyleItem(this).apply { mode = EditMode.WRITE }
+    val summarizeItem = BottomItem(
+        R.drawable.ic_summarize_text, 7, 0, LayerAction(this, 13), ItemType.Clickable, 2
+    )
+
+    init {
+        summarizeStatus = AiAvailability.check(page.getRequireContext(), AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+        summarizeItem.mode = EditMode.WRITE
+    }
+
+    val drawModeItem = BottomItem(
+        R.drawable.ic_toggle_write, 0, R.string.tip_bottom_item_draw_mode,
+        LayerAction(this, 17), ItemType.Clickable, 2
+    ).apply { mode = EditMode.DRAW }
+    val writeModeItem = BottomItem(
+        R.drawable.ic_toggle_draw, 0, R.string.tip_bottom_item_write_mode,
+        LayerAction(this, 19), ItemType.Clickable, 2
+    ).apply { mode = EditMode.WRITE }
+    val insertTableItem = BottomItem(
+        R.drawable.ic_bottom_item_table, 2,
+        if (!GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features))
+            R.string.tip_bottom_item_insert_table else 0,
+        LayerAction(this, 15), ItemType.Clickable, 2
+    ).apply { mode = EditMode.WRITE }
+    val stopFabStyleLazy: Lazy<Any?> = lazy(LayerAction(this, 11))
+    val audioDataQueue = ConcurrentLinkedQueue<String>()
+    var transcriptEnd = -1
+    val recognizerLazy: Lazy<Any?> = lazy(RecognizerFactory.INSTANCE)
+    val recognitionObserver = RecognizedTextObserver(2, this)
+    val apiVersion = "2"
+    val lenovoUserStatusAction = "com.motorola.account.LENOVOUSER_STATUS"
+    val accountStatusReceiver = RecordingReceiver(this, 1)
+
+    companion object {
+        // Placeholder content for an empty editor: 208 empty paragraphs.
+        val emptyParagraphsHtml: String = (0..207).map { "<p><br></p>" }.reduce { acc, s -> acc + s }
+
+        @JvmStatic
+        fun onAudioNoteClick(part: AudioRecordingPart) {
+            // The prepare task is queued before any permission check, so it runs whether or not
+            // recording can go ahead.
+            part.launchTask(PrepareRecordTask(part, null))
+            if (ContextCompat.checkSelfPermission(part.page.getRequireContext(), "android.permission.RECORD_AUDIO") == 0) {
+                if (part.payAttentionMode) {
+                    part.checkNotificationPermission()
+                } else {
+                    part.requestRecording()
+                }
+            } else {
+                val activity = HostUtils.activityOf(part.page) as DrawNoteActivity
+                // When the rationale must be shown, the snackbar sends the user to settings and
+                // the launcher is not used.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
+                    part.showPermissionSnackbar("android.permission.RECORD_AUDIO")
+                    if (part.payAttentionMode) {
+                        TaskRunner.run(PendingRecordTask(part, null))
+                    }
+                } else {
+                    part.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun startRecording(part: AudioRecordingPart) {
+            // With live transcription on, text comes from the recognizer while recording, so
+            // stop-time transcription is turned off.
+            part.transcribeOnStop = !FeatureConfig.isLiveTranscriptionEnabled()
+            part.audioPending = true
+            val live = FeatureConfig.isLiveTranscriptionEnabled()
+            if (live) {
+                part.getRecognizer().start()
+                part.getRecognizer().results.observe(HostUtils.activityOf(part.page) as DrawNoteActivity, part.recognitionObserver)
+                part.recordingActive = true
+                part.recognizerStopped = false
+            }
+            part.audioPath = part.currentAudio.path
+            part.stopHandled = false
+            // Permission is checked again here because the user may have revoked it in settings
+            // since the click. Without it, the app settings screen is opened instead of recording.
+            if (ContextCompat.checkSelfPermission(HostUtils.activityOf(part.page) as DrawNoteActivity, "android.permission.RECORD_AUDIO") != 0) {
+                val context = HostUtils.activityOf(part.page) as DrawNoteActivity
+                val intents = arrayOf(
+                    Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.packageName))
+                )
+                com.bumptech.glide.d_2.f0(context, null, true, intents)
+            } else {
+                part.getRecorder().activity = HostUtils.activityOf(part.page) as DrawNoteActivity
+                part.getRecorder().recognizer = part.getRecognizer()
+                val note = ((HostUtils.activityOf(part.page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+                if (note != null) {
+                    val path = NoteFiles.resolveAudioPath(note, part.currentAudio.path)
+                    if (path != null) {
+                        // The 3600000 ms limit caps one recording at one hour.
+                        part.getRecorder().start(part.currentAudio, path, 3600000L, FeatureConfig.isLiveTranscriptionEnabled())
+                        part.recordingTime = 0L
+                        RecordingSession.setRecording(true)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onSummarizeClick(part: AudioRecordingPart) {
+            // On restricted devices the account check is skipped and the summary dialog opens
+            // right away.
+            if (!DeviceFlags.isRestricted) {
+                val canSSO = LenovoIDApi.isCanSSO(part.page.getRequireContext())
+                AppLog.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
+                if (canSSO) {
+                    val requireContext = part.page.getRequireContext()
+                    val status = LOGIN_STATUS.ONLINE
+                    AppLog.d("MotoAccountUtil", "isUserLoggedIn = " + (status == LenovoIDApi.getStatus(requireContext)))
+                    // When the account is not online, the sign-in flag is reset and the account
+                    // dialog replaces the summary dialog.
+                    if (status != LenovoIDApi.getStatus(requireContext)) {
+                        Prefs.putBoolean("moto_account_signed_in", false)
+                        part.showMotoAccountDialog()
+                        return
+                    }
+                    // The snackbar with the user name appears only once per sign-in. The flag is
+                    // then set and this click ends without opening the summary.
+                    if (!Prefs.getBoolean("moto_account_signed_in", false)) {
+                        val context = part.page.getRequireContext()
+                        val userName = LenovoIDApi.getUserName(context)
+                        val activity = ContextUtils.findActivity(context)
+                        val snackbar = if (activity != null) {
+                            Snackbar.make(
+                                activity.findViewById(android.R.id.content),
+                                context.getString(R.string.sso_message, userName),
+                                3000
+                            ).also {
+                                val view = it.view
+                                val params = FrameLayout.LayoutParams(-2, -2)
+                                // Gravity 81 is bottom | center_horizontal, and the 300 px bottom
+                                // margin lifts the snackbar above the bottom toolbar.
+                                params.gravity = 81
+                                params.setMargins(0, 0, 0, 300)
+                                view.layoutParams = params
+                            }
+                        } else {
+                            null
+                        }
+                        if (snackbar != null) {
+                            snackbar.addCallback(SnackbarCallback(1, part))
+                            snackbar.show()
+                        }
+                        Prefs.putBoolean("moto_account_signed_in", true)
+                        return
+                    }
+                }
+            }
+            part.showSummaryDialog()
+        }
+    }
+
+    override fun isEditable(): Boolean {
+        return editable
+    }
+
+    // Replaces the recorder placeholder in the saved delta and html with a player for the recorded file.
+    fun commitRecordedAudio() {
+        val audioPath = this.audioPath
+        if (audioPath != null) {
+            val title = mg.k_2.z0(audioPath)
+            val url = "js_read_audio_file/" + this.audioPath
+            // The recording is stopped first so that recordingTime and the file on disk are final
+            // before the player entry refers to them.
+            if (!recognizerStopped) {
+                stopRecordingIfActive()
+            }
+            val delta = (HostUtils.activityOf(page) as DrawNoteActivity).editorState.getString("last_delta")
+            if (delta != null && !delta.isBlank()) {
+                var replaced = false
+                try {
+                    val json = JSONObject(delta)
+                    if (json.has("ops") && json.get("ops") is JSONArray) {
+                        val ops = json.getJSONArray("ops")
+                        val length = ops.length()
+                        for (i in 0 until length) {
+                            val op = ops.get(i)
+                            if (op is JSONObject) {
+                                val insert = if (op.has("insert") && op.get("insert") is JSONObject) {
+                                    op.getJSONObject("insert")
+                                } else {
+                                    null
+                                }
+                                // Only the first op whose insert carries audioRecorder "true" is
+                                // turned into a player; the loop breaks after it.
+                                if (insert != null && insert.optString("audioRecorder") == "true") {
+                                    insert.remove("audioRecorder")
+                                    val player = JSONObject()
+                                    player.put("url", url)
+                                    player.put("title", title)
+                                    // totalDuration is the last value passed to
+                                    // onRecordingTimeChanged, in the recorder's time unit.
+                                    player.put("totalDuration", recordingTime)
+                                    insert.put("audioPlayer", player)
+                                    val activity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                                    // Escaped slashes written by JSONObject are turned back into
+                                    // plain "/", so the stored url matches the path used in the
+                                    // html replacement below.
+                                    activity.editorState.putString("last_delta", json.toString().replace("\\\\/", "/"))
+                                    val note = ((ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity)
+                                        .getNoteModel() as NoteModel).note as EditableNote?
+                                    val merged = note as MergedNote?
+                                    if (merged != null) {
+                                        merged.setSavedDelta(
+                                            (ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity)
+                                                .editorState.getString("last_delta").toString()
+                                        )
+                                    }
+                                    (ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity).getNoteModel().setDirty(true)
+                                    replaced = true
+                                    break
+                                }
+                            }
+                        }
+                    }
+                } catch (e: JSONException) {
+                    Log.d(LogTag.get(), "LAT JSONException: $e")
+                }
+                // The html is only rewritten when the delta was changed, which keeps the delta and
+                // html describing the same content.
+                if (replaced) {
+                    val html = (HostUtils.activityOf(page) as DrawNoteActivity).editorState.getString("last_html")
+                    if (html != null && html.contains(
+                            "<div class=\"audioRecorder\" contenteditable=\"false\"><audio-recorder>"
+                        )
+                    ) {
+                        // The html is matched as exact text, so any attribute or spacing change in
+                        // the recorder markup leaves the html unchanged while the delta already
+                        // holds a player.
+                        val updated = html.replace(
+                            "<div class=\"audioRecorder\" contenteditable=\"false\"><audio-recorder></audio-recorder></div>",
+                            "<audio-player-element class=\"audioPlayer\" src=\"" + url + "\" title=\"" + title +
+                                "\" controls=\"\" contenteditable=\"false\"></audio-player-element>"
+                        )
+                        (HostUtils.activityOf(page) as DrawNoteActivity).editorState.putString("last_html", updated)
+                        val note = ((ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity)
+                            .getNoteModel() as NoteModel).note as EditableNote?
+                        val merged = note as MergedNote?
+                        if (merged != null) {
+                            merged.setSavedHtml(
+                                (HostUtils.activityOf(page) as DrawNoteActivity).editorState.getString("last_html").toString()
+                            )
+                        }
+                        (HostUtils.activityOf(page) as DrawNoteActivity).getNoteModel().setDirty(true)
+                    }
+                    (HostUtils.activityOf(page) as DrawNoteActivity).editorState.putInt("last_cursor_index", transcriptEnd + 1)
+                }
+            }
+            // Clearing audioPath makes a second call a no-op, which onSaveInstanceState and
+            // onDestroy rely on.
+            this.audioPath = null
+        }
+    }
+
+    override suspend fun onSave(note: EditableNote?) {
+        getComposer().invokeJs("resetAudioPlayers")
+        TaskRunner.run(ResetPlayersTask(this, null))
+        val pages = (pageContainer as PageContainer).pages
+        val layers = pages.map { it.getLayer() }
+        var allBlank = true
+        for (layer in layers) {
+            if (!layer.isEmpty() && !layer.isBlankLayer()) {
+                allBlank = false
+            }
+        }
+        // The plain-text summary and content type are written only when every page layer is empty
+        // or blank. The preview is capped at 100 characters.
+        if (allBlank) {
+            val merged = note as MergedNote
+            val header = merged.getHeader()
+            val text = merged.getPlainText().trim().toString()
+            val preview = text.substring(0, Math.min(text.length, 100))
+            NoteFiles.setSummary(header, preview)
+            val current = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            if (current != null && (current as MergedNote).hasImage()) {
+                NoteFiles.setContentType(merged.getHeader(), 1)
+            } else {
+                NoteFiles.setContentType(merged.getHeader(), 0)
+            }
+        }
+        getComposer().saveContent()
+    }
+
+    /**
+     * Live transcript text is kept between transcriptStart and transcriptEnd. A partial result
+     * replaces that range, and a final result closes the range and starts a new line.
+     */
+    fun updateTranscript(text: String, isFinal: Boolean) {
+        val length = text.length
+        if (!isFinal) {
+            // Any earlier partial text is removed before the new partial text is inserted, so
+            // partial results replace each other instead of piling up.
+            if (transcriptEnd > transcriptStart) {
+                getComposer().invokeJs("updateContents", arrayOf<Any?>(transcriptStart, transcriptEnd))
+            }
+            // transcriptEnd == -1 marks the first result after onRecordingStarted. A newline goes
+            // in first, so the transcript starts on its own line.
+            if (transcriptEnd == -1) {
+                getComposer().insertText(transcriptStart, "\n")
+                transcriptEnd = 0
+                transcriptStart++
+                getComposer().setSelection(transcriptStart)
+            }
+            getComposer().insertText(transcriptStart, text)
+            // For example, with start 10 and the text "hello", the end becomes 15.
+            transcriptEnd = transcriptStart + length
+            getComposer().setSelection(transcriptEnd)
+        } else {
+            // A final result keeps the partial text, which the last partial call already inserted,
+            // and moves the start past it and past a new newline.
+            transcriptStart = transcriptEnd
+            getComposer().insertText(transcriptStart, "\n")
+            transcriptStart++
+            getComposer().setSelection(transcriptStart)
+        }
+    }
+
+    override fun getTopMenuItems(): List<ToolbarItem> {
+        val list = ArrayList<ToolbarItem>()
+        val undo = undoItem
+        undo.setItemVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).isDrawMode)
+        val redo = redoItem
+        redo.setItemVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).isDrawMode)
+        list.add(undo)
+        list.add(redo)
+        return list
+    }
+
+    fun onAudioDataReceived(text: String, isCompleted: Boolean) {
+        Log.d(LogTag.get(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
+        audioDataQueue.offer(text)
+        launchTask(AudioDataTask(this, isCompleted, null))
+    }
+
+    override fun onRecordError(source: RecordSource, audio: AudioNote.Audio) {
+        stopRecordingIfActive()
+    }
+
+    suspend fun copyAudioFile(note: EditableNote?, target: File): Point {
+        val pages = (pageContainer as PageContainer).pages
+        val layers = pages.map { it.getLayer() }
+        var allBlank = true
+        for (layer in layers) {
+            if (!layer.isEmpty() && !layer.isBlankLayer()) {
+                allBlank = false
+            }
+        }
+        // Audio is exported only from notes with no drawn content. The Point is (1,1) when a file
+        // was copied and (0,0) otherwise.
+        if (!allBlank) {
+            return Point(0, 0)
+        }
+        val names = getComposer().getAudioFileNames()
+        val found = names.firstOrNull { File(NoteFiles.getAttachmentPath(note!!.getHeader(), it)).exists() }
+        return if (found != null) {
+            File(NoteFiles.getAttachmentPath(note!!.getHeader(), found)).copyTo(target, true)
+            Point(1, 1)
+        } else {
+            Point(0, 0)
+        }
+    }
+
+    fun finishPayAttention() {
+        RecordingSession.endPayAttention()
+        cancelNotifications()
+        if ((HostUtils.activityOf(page) as DrawNoteActivity).isViewOnly) {
+            getComposer().disableInput()
+            getComposer().setFocusable(false)
+        } else {
+            onLeave()
+        }
+    }
+
+    override suspend fun exportImage(note: EditableNote?, file: File) {
+    }
+
+    override fun drawLayer(canvas: Canvas, mode: RenderMode) {
+        if (mode != RenderMode.Draw) {
+            val width = editorWidth
+            // A zero editor size, seen before the first viewport update, skips drawing instead of
+            // creating an invalid bitmap.
+            val layerBitmap = if (width > 0 && editorHeight > 0) {
+                val bitmap = Bitmap.createBitmap(width, editorHeight, Bitmap.Config.ARGB_8888)
+                val bitmapCanvas = Canvas(bitmap)
+                getComposer().draw(bitmapCanvas)
+                LayerBitmap(bitmap, layerBounds)
+            } else {
+                null
+            }
+            if (layerBitmap != null) {
+                val rect = layerBitmap.rect
+                canvas.drawBitmap(layerBitmap.bitmap, rect.left, rect.top, null)
+            }
+        }
+    }
+
+    override suspend fun getExportItems(note: EditableNote?): List<TextExport> {
+        return listOf(TextExport((note as MergedNote).getPlainText(), 3))
+    }
+
+    fun showMotoAccountDialog() {
+        Prefs.putBoolean("moto_account_signed_in", false)
+        // The receiver stays registered until release(), which unregisters it only when this flag
+        // is set.
+        val filter = IntentFilter(lenovoUserStatusAction)
+        ContextCompat.registerReceiver(
+            HostUtils.activityOf(page) as DrawNoteActivity, accountStatusReceiver, filter, ContextCompat.RECEIVER_EXPORTED
+        )
+        accountReceiverRegistered = true
+        Log.d(LogTag.get(), "showDialogMotoAccountMore")
+        val view = ContextUtils.inflate(page.getRequireContext(), R.layout.bottom_sheet_moto_account, null, false)
+        val neutralButton: View = view.findViewById<Button>(R.id.button_neutral)
+        val positiveButton: View = view.findViewById<Button>(R.id.button_positive)
+        val dialog = BottomSheetDialog(page.getRequireContext())
+        dialog.setContentView(view)
+        dialog.setOnShowListener(ShowListener(1))
+        val dismissFlag = Ref.BooleanRef()
+        dismissFlag.element = true
+        positiveButton.setOnClickListener(AccountButtonListener(dismissFlag, dialog, this, 0))
+        neutralButton.setOnClickListener(AccountButtonListener(dismissFlag, dialog, this, 1))
+        dialog.setOnDismissListener(AccountDismissListener(dismissFlag, this))
+        dialog.setOnCancelListener(CancelListener(dialog, 1))
+        accountDialog = dialog
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        accountDialog?.show()
+    }
+
+    override suspend fun exportAudio(note: EditableNote?, file: File): Any? {
+        return copyAudioFile(note, file)
+    }
+
+    fun showPermissionSnackbar(permission: String) {
+        val rootView = (HostUtils.activityOf(page) as DrawNoteActivity).window.decorView.rootView
+        if (rootView != null) {
+            val message = when (permission) {
+                "android.permission.RECORD_AUDIO" -> R.string.message_for_audio_permission_snackbar
+                "android.permission.POST_NOTIFICATIONS" -> R.string.message_for_pay_attention_permission
+                else -> Log.e("MotoStylus", "Invalid permission type", null)
+            }
+            Snackbars.showWithAction(rootView, message, R.string.text_for_start_app_settings, LayerAction(this, 7))
+        }
+    }
+
+    override fun onGesture(event: MotionEvent, event1: MotionEvent?): Boolean {
+        return false
+    }
+
+    fun requestRecording() {
+        val recording = RecordingSession.isRecording()
+        // Only one recording may run at a time, across the whole RecordingSession.
+        if (recording) {
+            Toast.makeText(page.getRequireContext(), R.string.audio_recording_in_progress, 1).show()
+            return
+        }
+        if (payAttentionMode) {
+            val filter = IntentFilter()
+            filter.addAction("STOP_RECORD")
+            filter.addAction("CONTINUE_RECORDING")
+            val applicationContext = (HostUtils.activityOf(page) as DrawNoteActivity).applicationContext
+            // In pay-attention mode, stop and continue actions arrive as broadcasts, so the
+            // receiver must be registered before recording starts. Flag 2 is RECEIVER_EXPORTED.
+            applicationContext?.registerReceiver(stopRecordReceiver, filter, 2)
+        }
+        val startAction = LayerAction(this, 8)
+        // When no music is playing, recording starts without asking for audio focus; focus is only
+        // requested when it would interrupt playback.
+        val musicInactive = !(audioManagerLazy.value as AudioManager).isMusicActive
+        if (musicInactive) {
+            startAction.invoke()
+        }
+        if (!musicInactive) {
+            val focusGrantedAction = LayerAction(this, 9)
+            val result = (audioManagerLazy.value as AudioManager).requestAudioFocus(focusRequestLazy.value as AudioFocusRequest)
+            // Only an immediate grant (1) starts recording. A failed (0) or delayed (2) grant just
+            // logs, and no code here handles a later delayed grant.
+            when (result) {
+                0 -> Log.d(LogTag.get(), "LAT: request audio focus [failed]")
+                1 -> focusGrantedAction.invoke()
+                2 -> Log.d(LogTag.get(), "LAT: request audio focus [delayed]")
+            }
+        }
+    }
+
+    override fun onProgress(time: Long, source: RecordSource, audio: AudioNote.Audio) {
+    }
+
+    fun stopRecording() {
+        Log.d(LogTag.get(), "LAT: StopRecording")
+        // Failures while stopping are swallowed by runCatching, and the code after it still
+        // cancels notification 6.
+        runCatching {
+            getRecorder().stop()
+            RecordingSession.setRecording(false)
+            if (payAttentionMode && RecordingSession.isPayAttentionActive()) {
+                val activity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                notificationManager = NotificationManagerCompat.from(activity)
+                notificationBuilder?.setProgress(0, 0, false)
+                val builderActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                val titleActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                notificationBuilder = RecordingNotifications.buildTranscribing(builderActivity, titleActivity.getNoteTitle())
+                val managerActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                val manager = NotificationManagerCompat.from(managerActivity)
+                val notification = notificationBuilder?.build()
+                if (notification != null) {
+                    if (ContextCompat.checkSelfPermission(
+                            ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity,
+                            "android.permission.POST_NOTIFICATIONS"
+                        ) != 0
+                    ) {
+                        // Without notification permission this returns from the runCatching block
+                        // only, so the cancel below still runs.
+                        return
+                    }
+                    Log.d(LogTag.get(), "PayAttention: Transcribing notification")
+                    manager.notify(5, notification)
+                }
+            }
+        }
+        // notificationManager is set only on some paths, so it is initialised here before use.
+        if (!::notificationManager.isInitialized) {
+            notificationManager = NotificationManagerCompat.from(page.getRequireContext())
+        }
+        notificationManager.cancel(6)
+    }
+
+    fun stopRecordingIfActive() {
+        // States 1 and 2 are the ones treated as an active recording, both here and in onDestroy.
+        if (currentAudio.state == 1 || currentAudio.state == 2) {
+            if (FeatureConfig.isLiveTranscriptionEnabled()) {
+                // transcribeOnStop is set so that onRecordingStopped takes the full stop path.
+                transcribeOnStop = true
+                getRecognizer().stop()
+                recognizerStopped = true
+            }
+            stopRecording()
+            if (payAttentionMode) {
+                (HostUtils.activityOf(page) as DrawNoteActivity).setPayAttentionActive(false)
+            }
+        }
+    }
+
+    override suspend fun restoreHeader(header: Note.Header, state: SavedStateHandle) {
+    }
+
+    fun showSummaryDialog() {
+        val title = page.getRequireContext().resources.getString(R.string.text_summary_title)
+        val dialog = SummaryDialog(page.getRequireContext(), getComposer(), payAttentionMode)
+        summaryDialog = dialog
+        dialog.onSummary = SummaryHandler(this, 4, title)
+        dialog.onDismiss = LayerAction(this, 14)
+        dialog.show()
+    }
+
+    fun showSummarizingNotification() {
+        val activity = HostUtils.activityOf(page) as DrawNoteActivity
+        notificationManager = NotificationManagerCompat.from(activity)
+        notificationBuilder = RecordingNotifications.buildSummarizing(
+            HostUtils.activityOf(page) as DrawNoteActivity,
+            (HostUtils.activityOf(page) as DrawNoteActivity).getNoteTitle()
+        )
+        val manager = NotificationManagerCompat.from(HostUtils.activityOf(page) as DrawNoteActivity)
+        val notification = notificationBuilder?.build()
+        if (notification != null) {
+            if (ContextCompat.checkSelfPermission(
+                    HostUtils.activityOf(page) as DrawNoteActivity, "android.permission.POST_NOTIFICATIONS"
+                ) != 0
+            ) {
+                return
+            }
+            Log.d(LogTag.get(), "PayAttention: Summarising notification")
+            manager.notify(5, notification)
+        }
+    }
+
+    fun startTranscription(audioName: String) {
+        val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+        val header = note?.getHeader()
+        val path = if (header != null) NoteFiles.getAttachmentPath(header, audioName) else null
+        // The path must resolve, since a missing note header throws here. The recorded file is
+        // expected to carry a ".wav" suffix.
+        val file = File(path!! + ".wav")
+        val transcriber = Transcriber(HostUtils.activityOf(page) as DrawNoteActivity, file, payAttentionMode)
+        this.transcriber = transcriber
+        transcriber.onResult = TranscriptResultCallback(this, audioName, 1)
+        transcriber.onFinished = LayerCallback(this, 1)
+        transcriber.start()
+    }
+
+    override fun onAudioPaused(audio: AudioNote.Audio) {
+    }
+
+    override fun onAudioResumed(audio: AudioNote.Audio) {
+    }
+
+    override fun onAudioPrepared(audio: AudioNote.Audio) {
+    }
+
+    override fun release() {
+        transcriber?.release()
+        if (accountReceiverRegistered) {
+            (HostUtils.activityOf(page) as DrawNoteActivity).unregisterReceiver(accountStatusReceiver)
+        }
+        getComposer().destroy()
+    }
+
+    override fun onLayerEvent(event: LayerEvent, note: EditableNote?) {
+    }
+
+    override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight)
+        val editorMinHeight = getComposer().getEditorMinHeight()
+        needsHeightUpdate = false
+        // The minimum height only grows. A value of 0 means the editor has not reported one yet,
+        // so it is left alone.
+        if (getComposer().isReady() && editorMinHeight != 0 && editorMinHeight < height) {
+            getComposer().setEditorMinHeight(height)
+        }
+    }
+
+    override suspend fun prepare(note: EditableNote?) {
+    }
+
+    override fun getContentBounds(): RectF {
+        val bounds = RectF()
+        val note = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+        if (note != null) {
+            val textBounds = note.getTextBounds()
+            if (textBounds != null) {
+                val rect = textBounds.getRect()
+                if (rect != null) {
+                    RectUtils.union(bounds, rect)
+                }
+            }
+        }
+        val snapshot = getSnapshot(page.getNoteRecorder())
+        val segments = snapshot.segments.filter { !(it as DoodleSegment).isBlank() }
+        for (segment in segments) {
+            RectUtils.union(bounds, (segment as DoodleSegment).getRect())
+        }
+        return bounds
+    }
+
+    override fun onLeave(): Boolean {
+        stopRecordingIfActive()
+        getComposer().invokeJs("resetAudioPlayers")
+        Extensions.hideKeyboard(getComposer())
+        return false
+    }
+
+    override fun onAudioCompleted(audio: AudioNote.Audio) {
+    }
+
+    override fun getContentHeight(): Int {
+        return contentHeight
+    }
+
+    override fun onAudioBuffer(audioBufferArray: ByteArray) {
+        val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
+        getComposer().invokeJs("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
+    }
+
+    override fun isBlank(): Boolean {
+        return getComposer().getText().isBlank() && getComposer().getHtml().length == 0
+    }
+
+    /**
+     * Empty means no trimmed text and no audio, image or table in the note. A missing note counts
+     * as not empty.
+     */
+    override fun isEmpty(): Boolean {
+        if (getComposer().getText().trim().toString().length == 0) {
+            val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            if (first != null && !(first as MergedNote).hasAudio()) {
+                val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+                if (second != null && !(second as MergedNote).hasImage()) {
+                    val third = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+                    if (third != null && !(third as MergedNote).hasTable()) {
+                        return true
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    override fun getBottomItems(): List<Any> {
+        val items = ArrayList<Any>()
+        items.add(textStyleItem)
+        items.add(formatItem)
+        if (AiSupport.isSupported(page.getRequireContext())) {
+            items.add(handwritingItem)
+        }
+        items.add(insertTableItem)
+        val audioRecordItem = this.audioRecordItem
+        items.add(audioRecordItem)
+        items.add(drawModeItem)
+        items.add(writeModeItem)
+        val summarizeItem = this.summarizeItem
+        items.add(summarizeItem)
+        var list: List<Any> = items
+        // The record item is dropped when the feature is off or audio notes are not supported.
+        if (FeatureConfig.isAudioNoteEnabled) {
+            if (audioNoteStatus == AiStatus.NOT_SUPPORTED) {
+                list = list - audioRecordItem
+            }
+        } else {
+            list = list - audioRecordItem
+        }
+        // Summarize is shown only on unrestricted devices with the feature on and a supported
+        // status.
+        if (!DeviceFlags.isRestricted && FeatureConfig.isSummarizationEnabled()) {
+            if (summarizeStatus != AiStatus.NOT_SUPPORTED) {
+                return list
+            }
+        }
+        list = list - summarizeItem
+        return list
+    }
+
+    override fun undo(action: HistoryAction, flag: Boolean) {
+        getComposer().invokeJs("undo")
+    }
+
+    override fun getLayerPriority(): Int {
+        return layerPriority
+    }
+
+    fun insertAudio(name: String) {
+        // audioPending guards against inserting the same recording twice, because both stop paths
+        // call this.
+        if (audioPending) {
+            launchTask(InsertAudioTask(this, name, null))
+            currentAudio = AudioNote.Audio(state = 0)
+        }
+    }
+
+    override fun onRecordingStarted(audio: AudioNote.Audio) {
+        Extensions.hideKeyboard(getComposer())
+        getComposer().disableInput()
+        val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().getBottomToolBar()
+        (bottomToolBar as View).visibility = View.GONE
+        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .getStopRecordFab().visibility = View.VISIBLE
+        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .getMainFab().setStyle(stopFabStyleLazy.value as FabStyle)
+        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .getMainFab().setImageTintList(
+                ColorStateList.valueOf(page.getRequireContext().getColor(R.color.color_main_fab_icon_record_stop))
+            )
+        // Resetting to -1 makes the first transcript result of this recording insert a leading
+        // newline.
+        transcriptEnd = -1
+        launchTask(RecordingStartedTask(this, null))
+        val layoutParams = (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .getPageDown().layoutParams
+        (layoutParams as RelativeLayout.LayoutParams).addRule(2, R.id.stop_record)
+    }
+
+    fun audioRecordingStopped() {
+        Log.d(LogTag.get(), "LAT: audioRecordingStopped")
+        (HostUtils.activityOf(page) as DrawNoteActivity).resetRecordingUi()
+        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .getStopRecordFab().visibility = View.GONE
+        if (!payAttentionMode) {
+            val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().getBottomToolBar()
+            (bottomToolBar as View).visibility = View.VISIBLE
+            getComposer().requestInput()
+        }
+        getComposer().enableInput()
+        // The audio name is read before insertAudio, which replaces currentAudio with a new idle
+        // Audio.
+        var name = mg.k_2.x0(currentAudio.path)
+        insertAudio(name)
+        audioPending = false
+        // The cursor is moved one past the transcript start, after the inserted audio element.
+        transcriptStart++
+        getComposer().setSelection(transcriptStart)
+        audioPath = null
+        if (payAttentionMode) {
+            // The extension is removed only when the dot is not the first character. Transcription
+            // then appends ".wav" itself.
+            if (name.indexOf(".") > 0) {
+                name = name.substring(0, name.lastIndexOf("."))
+            }
+            if (FeatureConfig.isTranscriptionEnabled()) {
+                if (RecordingSession.isPayAttentionActive()) {
+                    transcribe(name)
+                }
+            } else {
+                finishPayAttention()
+            }
+        }
+    }
+
+    override suspend fun getAttachments(note: EditableNote?): List<Any> {
+        return emptyList()
+    }
+
+    fun cancelNotifications() {
+        val activity = HostUtils.activityOf(page) as DrawNoteActivity
+        notificationManager = NotificationManagerCompat.from(activity)
+        notificationManager.cancel(5)
+        notificationManager.cancel(6)
+    }
+
+    override fun onDrawModeChanged(drawMode: Boolean) {
+        Log.d(LogTag.get(), "drawModeChanged $drawMode")
+        val undo = undoItem
+        val showHistory = !drawMode
+        undo.setItemVisible(showHistory)
+        val redo = redoItem
+        redo.setItemVisible(showHistory)
+        undo.setItemEnabled(undoCount > 0)
+        redo.setItemEnabled(redoCount > 0)
+        if (drawMode) {
+            (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().getBottomToolBar().setAlwaysHasFocusItem(true)
+            getComposer().disableInput()
+        } else {
+            (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().getBottomToolBar().setAlwaysHasFocusItem(false)
+            getComposer().enableInput()
+        }
+    }
+
+    fun checkNotificationPermission() {
+        if (ContextCompat.checkSelfPermission(page.getRequireContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (payAttentionMode && audioPath == null) {
+                requestRecording()
+            }
+        } else {
+            val activity = HostUtils.activityOf(page) as DrawNoteActivity
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) {
+                showPermissionSnackbar("android.permission.POST_NOTIFICATIONS")
+                if (payAttentionMode && audioPath == null) {
+                    requestRecording()
+                }
+            } else {
+                val builder = androidx.fragment.app.o_2(page.getRequireContext())
+                builder.q(R.string.title_for_pay_attention_permission)
+                builder.m(R.string.message_for_pay_attention_permission)
+                builder.p(R.string.positive_button_for_pay_attention_permission, PositiveClickListener(1, this))
+                val dialog = builder.h()
+                dialog.setCanceledOnTouchOutside(true)
+                dialog.setOnCancelListener(DialogCancelListener(1, this))
+                dialog.show()
+            }
+        }
+    }
+
+    override fun onAudioFocusChange(focusChange: Int) {
+        Log.d(LogTag.get(), "onAudioFocusChange:$focusChange")
+        // -1 is AUDIOFOCUS_LOSS. A permanent loss stops a running recording (state 1), and
+        // transient losses are ignored.
+        if (focusChange == -1 && currentAudio.state == 1) {
+            stopRecording()
+        }
+    }
+
+    override fun onDestroy() {
+        if (RecordingSession.isPayAttentionActive() || RecordingSession.isRecording()) {
+            // The recording flag is cleared only when this part owns an open recording, so a
+            // recording from another screen is left as it is.
+            if (audioPath != null) {
+                RecordingSession.setRecording(false)
+            }
+            if (RecordingSession.isPayAttentionActive() && payAttentionMode) {
+                RecordingSession.endPayAttention()
+            }
+            // An unfinished recording is turned into a player entry before teardown, so the audio
+            // is not lost from the note.
+            if (currentAudio.state == 1 || currentAudio.state == 2) {
+                commitRecordedAudio()
+            }
+            cancelNotifications()
+            transcriber?.release()
+            transcriber = null
+            val dialog = summaryDialog
+            if (dialog != null) {
+                dialog.cancel()
+                dialog.dialog?.dismiss()
+            }
+            summaryDialog = null
+        }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        val title = savedInstanceState.getString("note_title", null)
+        if (title != null && title.length != 0) {
+            val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            val header = note?.getHeader()
+            header?.setTitle(title)
+            (HostUtils.activityOf(page) as DrawNoteActivity).setNoteTitle(title)
+            val activity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+            val titleView = activity.titleBar?.titleView
+            titleView?.setText(title)
+        }
+        val bold = savedInstanceState.getBoolean("bold_style_enabled", false)
+        val textStyle = this.textStyleItem
+        textStyle.bold = bold
+        textStyle.italic = savedInstanceState.getBoolean("italic_style_enabled", false)
+        textStyle.underline = savedInstanceState.getBoolean("underline_style_enabled", false)
+        var size = TextSize.NONE
+        // The default index is 3. An out-of-range index falls back to TextSize.NONE instead of
+        // throwing.
+        val index = savedInstanceState.getInt("text_size_in_seek_bar", 3)
+        val sizes = TextSize.values()
+        if (index >= 0 && index <= sizes.size - 1) {
+            size = sizes[index]
+        }
+        textStyle.textSize = size
+        textStyle.textColor = savedInstanceState.getInt(
+            "text_color_set",
+            if (((HostUtils.activityOf(page) as DrawNoteActivity).resources.configuration.uiMode and 0x30) == 32) -1
+            else -16777216
+        )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        getComposer().invokeJs("resetAudioPlayers")
+        // In pay-attention mode the recording goes on through the state save, so the placeholder
+        // is kept there.
+        if (audioPath != null && !payAttentionMode) {
+            commitRecordedAudio()
+        }
+        val textStyle = this.textStyleItem
+        outState.putBoolean("bold_style_enabled", textStyle.bold)
+        outState.putBoolean("italic_style_enabled", textStyle.italic)
+        outState.putBoolean("underline_style_enabled", textStyle.underline)
+        outState.putInt("text_size_in_seek_bar", textStyle.textSize.ordinal)
+        outState.putInt("text_color_set", textStyle.textColor)
+        if ((HostUtils.activityOf(page) as DrawNoteActivity).getNoteTitle().length > 0) {
+            outState.putString("note_title", (HostUtils.activityOf(page) as DrawNoteActivity).getNoteTitle())
+        }
+    }
+
+    override suspend fun load(note: EditableNote?, state: SavedStateHandle) {
+        val delta = state.get<String>("last_delta") ?: (note as MergedNote).getSavedDelta()
+        var html = state.get<String>("last_html") ?: (note as MergedNote).getSavedHtml()
+        val length = html.length
+        if (length == 0) {
+            // An empty saved html is replaced by the 208 blank paragraphs, and the delta flags
+            // below are then skipped because the else branch is not reached.
+            html = emptyParagraphsHtml
+        } else if (!delta.isNullOrEmpty()) {
+            val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            (first as MergedNote?)?.setHasImage(delta.contains("\"insert\":{\"image\":"))
+            val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            (second as MergedNote?)?.setHasAudio(delta.contains("\"insert\":{\"audioPlayer\":"))
+            val third = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            (third as MergedNote?)?.setHasTable(delta.contains("\"table\":\"row-"))
+        }
+        val text = state.get<String>("TextLayerText")
+        val uri = state.get<Uri>("TextLayerImage")
+        val uris = state.get<List<Uri>>("TextLayerImages")
+        if (text != null || uris != null || uri != null) {
+            pendingImport = true
+            (HostUtils.activityOf(page) as MergedNotesActivity).setContentVisible(false)
+            TaskRunner.run(PrepareImportTask(this, null))
+        }
+        if (uri != null) {
+            launchTask(InsertImageTask(this, uri, null))
+            // The single image key is removed once it is queued, so a later load with the same
+            // state does not insert the image a second time.
+            state.remove<Uri>("TextLayerImage")
+        }
+        if (uris != null) {
+            for (item in uris) {
+                launchTask(InsertImageTask(this, item, null))
+            }
+        }
+        // The list key is removed even when it was absent, which leaves the state without any
+        // queued images after this load.
+        state.remove<Any>("TextLayerImages")
+        launchTask(RestoreTextTask(this, state, text, null))
+        val onLoaded = LayerAction(this, 6)
+        // A non-empty delta takes priority over html; the html is only loaded when there is no
+        // delta at all.
+        if (delta.length > 0) {
+            val composer: EditTextComposer = getComposer()
+            composer.invokeJs("setContentDelta", arrayOf<Any?>(EditTextComposer.toJsArgument(delta)), ResultCallback(onLoaded, 1))
+        } else {
+            getComposer().loadHtml(html, onLoaded)
+        }
+        // Edit history is cleared after loading is requested, so undo cannot step back into an
+        // empty editor.
+        getComposer().invokeJs("clearEditHistory")
+    }
+
+    fun launchTask(task: suspend () -> Unit) {
+        // All layer tasks go through SerialTask on the activity scope, so inserts and restores run
+        // one after another in the order they were launched.
+        TaskRunner.scopeOf(HostUtils.activityOf(page) as DrawNoteActivity).launch(block = SerialTask(this, task, null))
+    }
+
+    override fun onAudioReleased(audio: AudioNote.Audio) {
+    }
+
+    fun getRecorder(): AudioRecorder {
+        return recorderLazy.value as AudioRecorder
+    }
+
+    override fun redo(action: HistoryAction) {
+        getComposer().invokeJs("redo")
+    }
+
+    fun getComposer(): EditComposer {
+        return composerLazy.value as EditComposer
+    }
+
+    override fun onRecordingStopped(audio: AudioNote.Audio) {
+        // The full stop handling runs only once per recording, guarded by stopHandled. Other
+        // callbacks only insert the audio element.
+        if (!stopHandled && transcribeOnStop) {
+            audioRecordingStopped()
+            stopHandled = true
+            recordingActive = false
+        } else {
+            insertAudio(mg.k_2.x0(currentAudio.path))
+            audioPending = false
+        }
+        val layoutParams = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().getPageDown().layoutParams
+        (layoutParams as RelativeLayout.LayoutParams).addRule(2, R.id.bottom_tool_bar)
+    }
+
+    fun getRecognizer(): SpeechRecognizer {
+        return recognizerLazy.value as SpeechRecognizer
+    }
+
+    fun getViewport(): Viewport {
+        return viewportLazy.value as Viewport
+    }
+
+    override fun onRecordingTimeChanged(time: Long) {
+        this.recordingTime = time
+        getComposer().invokeJs("getCurrentRecordingTime", arrayOf<Any?>(TimeFormat.formatDuration(time)))
+    }
+
+    override fun onAudioCanceled(audio: AudioNote.Audio) {
+    }
+
+    override fun getMaxContentHeight(): Int {
+        return maxContentHeight
+    }
+
+    fun transcribe(audioName: String) {
+        val context = page.getRequireContext()
+        val useCase = AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
+        offlineTranscribeStatus = AiAvailability.update(context, offlineTranscribeStatus, useCase)
+        val ordinal = offlineTranscribeStatus.ordinal
+        // Ordinals 1 and 2 of AiStatus are treated as unavailable and show the unavailable
+        // message. Any other status goes on to the disclaimer or to transcription.
+        if (ordinal != 1 && ordinal != 2) {
+            if (!Prefs.getBoolean("transcription_disclaimer_accepted", false)) {
+                val disclaimer = TranscriptionDisclaimer(page.getRequireContext())
+                disclaimer.onCancel = DisclaimerCancelListener(disclaimer, 1)
+                disclaimer.onAccept = DisclaimerAcceptListener(this, audioName, 0)
+                disclaimer.show()
+            } else {
+                startTranscription(audioName)
+            }
+        } else {
+            AiAvailability.showUnavailable(page.getRequireContext(), offlineTranscribeStatus, useCase)
+        }
+    }
+
+    override fun onViewportChanged(rect: RectF, overScrollRect: RectF, type: Int) {
+        super.onViewportChanged(rect, overScrollRect, type)
+        if (type != 1) {
+            if (type == 2) {
+                canDrag = false
+            }
+        } else {
+            canDrag = true
+        }
+        val viewport = getViewport() as ViewportController
+        // State 3 syncs the editor scroll to the viewport only when they differ. At scale 1 it
+        // uses absolute positions, and otherwise deltas scaled by the zoom.
+        if (viewport.state == 3 &&
+            (viewport.viewRect.top.toInt() != getComposer().scrollY || viewport.viewRect.left.toInt() != getComposer().scrollX)
+        ) {
+            if (ScaleMath.current(viewport.scale) == 1.0f) {
+                getComposer().scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
+            } else {
+                val view: View = getComposer()
+                val dx = viewport.scrollDx
+                val scrollX = (ScaleMath.current(viewport.scale) * dx).toInt()
+                val dy = viewport.scrollDy
+                view.scrollBy(scrollX, (ScaleMath.current(viewport.scale) * dy).toInt())
+            }
+        }
+        if (type == 4) {
+            val view: View = getComposer()
+            val dx = viewport.scrollDx
+            val scrollX = (ScaleMath.current(viewport.scale) * dx).toInt()
+            val dy = viewport.scrollDy
+            view.scrollBy(scrollX, (ScaleMath.current(viewport.scale) * dy).toInt())
+            val composer = getComposer()
+            val scale = ScaleMath.current(viewport.scale)
+            // Zoom is applied as the ratio to the last scale, so repeated events do not compound.
+            // For example, 1.5 after 1.2 zooms by 1.25.
+            composer.zoomBy(scale / composer.zoomScale)
+            composer.zoomScale = scale
+        }
+        // The cached size is refreshed on every viewport change for use by drawLayer.
+        editorHeight = getComposer().getEditorHeight()
+        editorWidth = getComposer().width
+    }
+}

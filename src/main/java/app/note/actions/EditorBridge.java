@@ -1,0 +1,313 @@
+package app.note.actions;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.motorola.stylus.DrawNoteActivity;
+import com.motorola.stylus.MergedNotesActivity;
+import com.motorola.stylus.R;
+import com.motorola.stylus.note.MergedNoteData;
+import com.motorola.stylus.note.Note;
+import com.motorola.stylus.note.NoteContent;
+import com.motorola.stylus.note.NoteFileUtils;
+import com.motorola.stylus.note.NoteHost;
+import com.motorola.stylus.note.NoteItem;
+import com.motorola.stylus.note.text.composer.EditComposer;
+
+import org.json.JSONObject;
+
+import app.ai.helper.AiUtils;
+import aicore.AiUseCase;
+import androidx.fragment.app.o_2;
+import async.CoroutineLauncher;
+import common.AppLog;
+import app.draw.DrawLayerParent;
+import draw.NoteViewModel;
+import app.stylus.FeatureFlags;
+import imagecaption.ImageOptionsDialog;
+import imaging.BitmapUtils;
+import app.calnofen.ActionClickListener;
+import mg.k_2;
+import app.notes.k0_2;
+import notecanvas.ZoomGestureHandler;
+import notes.ImageCaptionCallback;
+import app.note.TrimCursorClickListener;
+import og.a0_2;
+import sf.f_2;
+import util.ListUtils;
+
+/**
+ * Receives callbacks from the web editor and mirrors editor state into the host's toolbar, view
+ * model and saved bundle.
+ */
+public final class EditorBridge implements NoteWebBridge {
+    public final AudioRecordingPart this$0;
+    public final EditComposer $composer;
+    public EditorBridge(AudioRecordingPart noteHost, EditComposer editComposer) {
+        this.this$0 = noteHost;
+        this.$composer = editComposer;
+    }
+
+    @Override
+    public final void sendEvent(JSONObject json) {
+        // Inserting tables, summaries or audio recordings is disabled while the cursor sits inside
+        // a table, and enabled again once it leaves.
+        boolean isInTable = json.optBoolean("isInTable");
+        this$0.insertTableItem.setAvailable(!isInTable);
+        this$0.summaryItem.setAvailable(!isInTable);
+        this$0.audioRecordItem.setAvailable(!isInTable);
+        TextStyleMenuItem styleItem = this$0.textStyle;
+        styleItem.boldActive = json.optBoolean("bold");
+        styleItem.italicActive = json.optBoolean("italic");
+        styleItem.underlineActive = json.optBoolean("underline");
+        styleItem.textSize = BitmapUtils.parseTextSize(json.optString("size"));
+        Object result;
+        try {
+            // Color parsing is wrapped so that an empty or malformed color string ends up as a
+            // captured failure rather than an exception escaping the callback.
+            result = Color.parseColor(json.optString("color"));
+        } catch (Throwable th) {
+            result = k0_2.y(th);
+        }
+        Throwable error = f_2.a(result);
+        // An unparsable color falls back to 0.
+        styleItem.colorIndex = ((Number) (error != null ? Integer.valueOf(0) : result)).intValue();
+    }
+
+    @Override
+    public final String evaluate(String relativePath) {
+        k0_2.s(relativePath, "relativePath");
+        // Resolution depends on the note header. With no current note or header, the path is null
+        // and the check below rejects it.
+        NoteItem current = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).getViewModel()).noteContent;
+        Note.Header header;
+        String path;
+        if (current != null && (header = current.getHeader()) != null) {
+            path = NoteFileUtils.resolvePath(header, relativePath);
+        } else {
+            path = null;
+        }
+        k0_2.p(path);
+        return path;
+    }
+
+    @Override
+    public final void insertBlock(String plainText, String htmlContent, String deltaPatch, int undoSteps, int redoSteps) {
+        k0_2.s(plainText, "text");
+        k0_2.s(htmlContent, "html");
+        k0_2.s(deltaPatch, "contentDelta");
+        // Updates that arrive before the host is ready are dropped whole, so counts, flags and
+        // saved state are left unchanged.
+        if (!this$0.ready.get()) {
+            return;
+        }
+        this$0.undoCount = undoSteps;
+        this$0.redoCount = redoSteps;
+        // Undo and redo are enabled only when their counts are positive. Both are hidden while
+        // draw mode is on.
+        this$0.undoItem.setActionEnabled(undoSteps > 0);
+        this$0.redoItem.setActionEnabled(redoSteps > 0);
+        this$0.undoItem.setItemVisible(!((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).drawModeEnabled);
+        this$0.redoItem.setItemVisible(!((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).drawModeEnabled);
+        NoteHost noteHost = this$0;
+        ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(noteHost.owner.getRequireContext())).getViewModel()).setTextEdited(true);
+        NoteHost noteHost2 = this$0;
+        ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(noteHost2.owner.getRequireContext())).getViewModel()).setContentChanged(true);
+        NoteContent current = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(this$0.owner.getRequireContext())).getViewModel()).noteContent;
+        String previousHtml = current != null ? ((MergedNoteData) current).getHtml() : null;
+        // When both the html and the plain text match what is stored, nothing is saved and only a
+        // layout pass runs. This repeats no work for echo updates.
+        if (k0_2.k(previousHtml, htmlContent)) {
+            NoteContent current2 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).getViewModel()).noteContent;
+            String previousText = current2 != null ? ((MergedNoteData) current2).getText() : null;
+            if (k0_2.k(previousText, plainText)) {
+                CoroutineLauncher.launch(new EditorLayoutJob(this$0, null));
+                return;
+            }
+        }
+        ((DrawNoteActivity) AppLog.requireActivity(this$0.owner)).savedBundle.putString("last_html", htmlContent);
+        NoteHost noteHost3 = this$0;
+        ((DrawNoteActivity) a0_2.a0(noteHost3.owner.getRequireContext())).savedBundle.putString("last_delta", deltaPatch);
+        MergedNoteData htmlData;
+        MergedNoteData textData;
+        MergedNoteData textOnlyData;
+        MergedNoteData imageData;
+        MergedNoteData linkData;
+        MergedNoteData tableData;
+        NoteHost noteHost4 = this$0;
+        NoteContent current3 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(noteHost4.owner.getRequireContext())).getViewModel()).noteContent;
+        htmlData = current3 != null ? (MergedNoteData) current3 : null;
+        if (htmlData != null) {
+            htmlData.setHtml(htmlContent);
+        }
+        NoteHost noteHost5 = this$0;
+        NoteContent current4 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost5.owner)).getViewModel()).noteContent;
+        textData = current4 != null ? (MergedNoteData) current4 : null;
+        if (textData != null) {
+            textData.setText(plainText);
+        }
+        NoteHost noteHost6 = this$0;
+        NoteContent current5 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost6.owner)).getViewModel()).noteContent;
+        textOnlyData = current5 != null ? (MergedNoteData) current5 : null;
+        if (textOnlyData != null) {
+            textOnlyData.setDelta(deltaPatch);
+        }
+        NoteHost noteHost7 = this$0;
+        NoteContent current6 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost7.owner)).getViewModel()).noteContent;
+        imageData = current6 != null ? (MergedNoteData) current6 : null;
+        if (imageData != null) {
+            // Content flags come from substring searches on the raw delta JSON rather than from
+            // parsing it. Changes to the editor's delta format must keep these exact key
+            // spellings.
+            imageData.setHasImage(k_2.R(deltaPatch, "\"insert\":{\"image\":", false));
+        }
+        NoteHost noteHost8 = this$0;
+        NoteContent current7 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost8.owner)).getViewModel()).noteContent;
+        linkData = current7 != null ? (MergedNoteData) current7 : null;
+        if (linkData != null) {
+            linkData.setHasAudio(k_2.R(deltaPatch, "\"insert\":{\"audioPlayer\":", false));
+        }
+        NoteHost noteHost9 = this$0;
+        NoteContent current8 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost9.owner)).getViewModel()).noteContent;
+        tableData = current8 != null ? (MergedNoteData) current8 : null;
+        if (tableData != null) {
+            // Table rows appear in the delta as a "table" attribute whose value starts with
+            // "row-".
+            tableData.setHasTable(k_2.R(deltaPatch, "\"table\":\"row-", false));
+        }
+        NoteHost noteHost10 = this$0;
+        NoteContent current9 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost10.owner)).getViewModel()).noteContent;
+        if (current9 != null) {
+            MergedNoteData mergedData = (MergedNoteData) current9;
+            // The note counts as having text unless the plain text is blank.
+            mergedData.setHasText(!k_2.c0(plainText));
+        }
+
+        ((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner)).getViewModel().setContentChanged(true);
+        CoroutineLauncher.launch(new EditorLayoutJob(this.this$0, null));
+    }
+
+    @Override
+    public final void showMessage(String audioPath) {
+        k0_2.s(audioPath, "audioName");
+        this$0.startOfflineTranscription(audioPath);
+    }
+
+    @Override
+    public final boolean isReady() {
+        // State 1 is the only state reported as ready.
+        return this$0.currentAudio.getState() == 1;
+    }
+
+    @Override
+    public final void setSize(int width, int height) {
+        // Scrolling to follow the editor is skipped when typing is disabled, during over-scroll,
+        // or when the top edge is already at the requested height.
+        if (!this$0.getEditComposer().getTypingEnabled() || this$0.overScrollActive) {
+            return;
+        }
+        RectF visibleRect = ((ZoomGestureHandler) this$0.getScrollState()).viewRect;
+        if ((int) visibleRect.top == height) {
+            return;
+        }
+        // Moves the canvas by the given offset, framed as a gesture start and end.
+        ZoomGestureHandler handler = ((DrawLayerParent) this.$composer.getLayer().layerParent).touchHandler;
+        Matrix transform = handler.transform;
+        // Listeners see the move as a gesture. They get a start event (1) and an end event (2),
+        // each with a snapshot of the matrix, and gestureMode is set to 3 for the move and reset
+        // to 0 afterwards.
+        handler.dispatchTransform(ListUtils.copyOf(transform), 1, true);
+        handler.gestureMode = 3;
+        RectF rect = handler.viewRect;
+        // The offsets are subtracted from the current origin. For example, left 10 and width 4
+        // move the left edge to 6.
+        handler.moveTo(rect.left - width, rect.top - height, false);
+        handler.dispatchTransform(ListUtils.copyOf(transform), 2, true);
+        handler.gestureMode = 0;
+    }
+
+    @Override
+    public final void setScale(float scaleX, float scaleY) {
+        // The rect always starts at the origin, so the two values act as its right and bottom
+        // edges.
+        this$0.dirtyRect.set(0.0f, 0.0f, scaleX, scaleY);
+    }
+
+    @Override
+    public final void setStatus(int wordCount, String reason) {
+        k0_2.s(reason, "source");
+        if (this$0.cursorTracking) {
+            // Negative indices are clamped to 0 before the value is stored and saved.
+            this$0.lineIndex = Math.max(wordCount, 0);
+            ((DrawNoteActivity) AppLog.requireActivity(this$0.owner)).savedBundle.putInt("last_cursor_index", this$0.lineIndex);
+        }
+        // A "user-forced" status moves the cursor one position past the recorded index, even when
+        // tracking is off.
+        if (k0_2.k(reason, "user-forced")) {
+            this$0.lineIndex++;
+            this$0.getEditComposer().moveCursorTo(this$0.lineIndex);
+        }
+    }
+
+    @Override
+    public final void setFlag(String audioPath, boolean showRename) {
+        k0_2.s(audioPath, "audioName");
+        k0_2.L(this.$composer);
+        NoteHost noteHost = this.this$0;
+        LayoutInflater inflater = LayoutInflater.from(noteHost.owner.getRequireContext());
+        View view = inflater.inflate(R.layout.custom_alert_dialog, null);
+        o_2 builder = new o_2(noteHost.owner.getRequireContext(), R.style.NoteAlertDialogTheme);
+        builder.r(view);
+        builder.q(R.string.dialog_title_delete_audio);
+        h.m_2 dialog = builder.h();
+        ((CheckBox) view.findViewById(com.lenovo.lr.lrdda.R.id.checkbox)).setVisibility(8);
+        ((TextView) view.findViewById(R.id.tv_msg)).setText(R.string.dialog_msg_delete_audio);
+
+        ((Button) view.findViewById(R.id.btn_positive)).setText(R.string.dialog_btn_delete);
+        ((Button) view.findViewById(R.id.btn_positive)).setOnClickListener(new ActionClickListener(noteHost, audioPath, dialog, 11));
+        ((Button) view.findViewById(R.id.btn_negative)).setText(R.string.dialog_button_cancel);
+        ((Button) view.findViewById(R.id.btn_negative)).setOnClickListener(new TrimCursorClickListener(dialog, showRename, noteHost, 1));
+        dialog.show();
+    }
+
+    @Override
+    public final void putPair(String plainText, String imagePath) {
+        // When image captioning is flagged off or unsupported, the dialog opens with only the
+        // delete action. Otherwise captioning is prepared first and the dialog gets zoom, delete
+        // and result callbacks.
+        if (!((Boolean) FeatureFlags.imageCaptioningEnabled.getValue(FeatureFlags.flagProperties[22])).booleanValue() || !AiUtils.isSupported(this.this$0.speechStatus)) {
+            ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner), imagePath, this.this$0.speechStatus, false, false);
+            dialog.deleteAction = new TextInsertAction(this.this$0, plainText, 2);
+            dialog.showDialog();
+            return;
+        }
+        AudioRecordingPart noteHost = this.this$0;
+        Context context = this.$composer.getContext();
+        k0_2.r(context, "getContext(...)");
+        // The prepared status is stored back on the host so that later dialogs reuse it.
+        noteHost.speechStatus = AiUtils.prepare(context, this.this$0.speechStatus, AiUseCase.USE_CASE_IMAGE_CAPTION);
+        ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner), imagePath, this.this$0.speechStatus, true, true);
+        dialog.zoomAction = new ImageCaptionCallback(this, plainText, imagePath, 4);
+        dialog.deleteAction = new TextInsertAction(this.this$0, plainText, 1);
+        dialog.resultCallback = new TranscribeResultHandler(this.this$0, plainText, 0);
+        dialog.showDialog();
+    }
+
+    @Override
+    public final void reset() {
+        // Any state other than 2 starts transcription, and state 2 pauses it.
+        if (this.this$0.currentAudio.getState() != 2) {
+            this.this$0.getTranscriber().start();
+        } else {
+            this.this$0.getTranscriber().pause();
+        }
+    }
+
+}

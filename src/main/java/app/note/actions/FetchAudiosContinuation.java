@@ -1,0 +1,32 @@
+package app.note.actions;
+
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+/**
+ * Continuation state for the suspending fetchAudios call; it holds the composer so the call can
+ * resume.
+ */
+public final class FetchAudiosContinuation extends yf.c_2 {
+
+    public qg.d_2 flow;
+
+    public int label;
+
+    public Object result;
+
+    public final EditTextComposer composer;
+
+    public FetchAudiosContinuation(EditTextComposer editTextComposer, wf.e_2 continuation) {
+        super(continuation);
+        this.composer = editTextComposer;
+    }
+
+    @Override // yf.c_2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumed call so fetchAudios continues from its
+        // saved label instead of restarting.
+        this.label |= Integer.MIN_VALUE;
+        return EditTextComposer.fetchAudios(this.composer, this);
+    }
+}

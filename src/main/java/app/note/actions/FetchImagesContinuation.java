@@ -1,0 +1,31 @@
+package app.note.actions;
+
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+/**
+ * Continuation state for the suspending fetchImages call; it holds the composer so the call can
+ * resume.
+ */
+public final class FetchImagesContinuation extends yf.c_2 {
+
+    public qg.d_2 flow;
+
+    public int label;
+
+    public Object result;
+
+    public final EditTextComposer composer;
+
+    public FetchImagesContinuation(EditTextComposer editTextComposer, wf.e_2 continuation) {
+        super(continuation);
+        this.composer = editTextComposer;
+    }
+
+    @Override // yf.c_2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit tells fetchImages this is a resumption, not a new call.
+        this.label |= Integer.MIN_VALUE;
+        return EditTextComposer.fetchImages(this.composer, this);
+    }
+}

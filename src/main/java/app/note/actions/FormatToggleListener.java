@@ -1,0 +1,58 @@
+package app.note.actions;
+
+import android.view.View;
+
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+import app.notes.k0_2;
+
+/**
+ * One click listener class serves three toggles, chosen by classId. 0 is bold, 1 is italic, and
+ * any other value is underline.
+ */
+public final class FormatToggleListener implements View.OnClickListener {
+    public final int $r8$classId;
+    public final TextStyleMenuItem toolbar;
+    public final AudioRecordingPart host;
+    public FormatToggleListener(TextStyleMenuItem style, AudioRecordingPart host, int classId) {
+        this.$r8$classId = classId;
+        this.toolbar = style;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final int r8$classId = this.$r8$classId;
+        final AudioRecordingPart host = this.host;
+        final TextStyleMenuItem toolbar = this.toolbar;
+        switch (r8$classId) {
+            case 0:
+                k0_2.s(toolbar, "this$0");
+                k0_2.s(host, "this$1");
+                // The local flag is flipped before the editor command runs, so the button
+                // background shows the new state right away. If the editor rejects the command,
+                // the two can drift apart until the editor reports back through sendEvent.
+                toolbar.boldActive = !toolbar.boldActive;
+                k0_2.p(view);
+                TextStyleMenuItem.applyItemBackground(view, toolbar.boldActive);
+                EditTextComposer.runCommand(host.getEditComposer(), "setBold", null, null, 6);
+                return;
+            case 1:
+                k0_2.s(toolbar, "this$0");
+                k0_2.s(host, "this$1");
+                toolbar.italicActive = !toolbar.italicActive;
+                k0_2.p(view);
+                TextStyleMenuItem.applyItemBackground(view, toolbar.italicActive);
+                EditTextComposer.runCommand(host.getEditComposer(), "setItalic", null, null, 6);
+                return;
+            default:
+                k0_2.s(toolbar, "this$0");
+                k0_2.s(host, "this$1");
+                toolbar.underlineActive = !toolbar.underlineActive;
+                k0_2.p(view);
+                TextStyleMenuItem.applyItemBackground(view, toolbar.underlineActive);
+                EditTextComposer.runCommand(host.getEditComposer(), "setUnderline", null, null, 6);
+        }
+    }
+
+}

@@ -1,0 +1,178 @@
+package app.note.actions;
+
+import android.util.Log;
+import androidx.lifecycle.SavedStateHandle;
+import app.aicore.AiStatus;
+import app.container.AppContainer;
+import app.draw.NoteDrawController;
+import app.launcher.CoroutineLauncher;
+import app.log.AppLog;
+import app.settings.LogTags;
+import app.settings.SystemPropertiesMethods;
+import app.stylus.FeatureFlags;
+import com.motorola.stylus.DrawNoteActivity;
+import com.motorola.stylus.MergedNotesActivity;
+import com.motorola.stylus.note.MergedNoteData;
+import com.motorola.stylus.note.NoteActionBar;
+import com.motorola.stylus.note.NoteContent;
+import com.motorola.stylus.note.NoteLayerOwner;
+import com.motorola.stylus.note.text.composer.EditComposer;
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+/**
+ * Sets up the note editor after it loads: cursor position, text flags, toolbar, auto-recording and
+ * transcription options.
+ */
+public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
+
+    public final AudioRecordingPart recorder;
+
+    public final SavedStateHandle savedState;
+
+    public final String text;
+
+    public NoteInitJob(AudioRecordingPart audioRecordingPart, SavedStateHandle savedStateHandle, String text, wf.e_2 continuation) {
+        super(1, continuation);
+        this.recorder = audioRecordingPart;
+        this.savedState = savedStateHandle;
+        this.text = text;
+    }
+
+    @Override // yf.i_2
+    public final wf.e_2 create(wf.e_2 continuation) {
+        return new NoteInitJob(this.recorder, this.savedState, this.text, continuation);
+    }
+
+    @Override // eg.l_2
+    public final Object invoke(Object obj) {
+        NoteInitJob job = (NoteInitJob) create((wf.e_2) obj);
+        sf.l_2 unit = sf.l_2.a;
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // yf.i_2
+    public final Object invokeSuspend(Object result) {
+        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
+        na.k0_2.w0(result);
+        AudioRecordingPart audioRecordingPart = this.recorder;
+        ((DrawNoteActivity) AppLog.getHost(audioRecordingPart.owner)).refreshActionBar();
+        // A missing saved cursor falls back to 0; the saved keys are removed so a later init does
+        // not restore them again.
+        Integer lastCursorIndex = (Integer) this.savedState.get("last_cursor_index");
+        audioRecordingPart.lineIndex = lastCursorIndex != null ? lastCursorIndex.intValue() : 0;
+        this.savedState.remove("last_html");
+        this.savedState.remove("last_cursor_index");
+        NoteLayerOwner noteLayerOwner2 = audioRecordingPart.owner;
+        NoteDrawController drawController = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+        NoteContent noteContent = (NoteContent) drawController.currentNote;
+        // Marks whether the note has text, ignoring whitespace; an empty or null composer text
+        // counts as none.
+        MergedNoteData mergedNoteData = noteContent != null ? (MergedNoteData) noteContent : null;
+        if (mergedNoteData != null) {
+            EditTextComposer composer = audioRecordingPart.getEditComposer();
+            String composerText;
+            String trimmed;
+            if (composer != null && (composerText = composer.getText()) != null) {
+                trimmed = mg.k_2.B0(composerText).toString();
+            } else {
+                trimmed = null;
+            }
+            mergedNoteData.setHasText(!(trimmed == null || trimmed.length() == 0));
+        }
+        // Show the toolbar when the note already has text, images, audio or a table.
+        NoteDrawController drawController2 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+        NoteContent noteContent2 = (NoteContent) drawController2.currentNote;
+        if (noteContent2 == null || !((MergedNoteData) noteContent2).hasTextContent()) {
+            NoteDrawController drawController3 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+            NoteContent noteContent3 = (NoteContent) drawController3.currentNote;
+            if (noteContent3 == null || !((MergedNoteData) noteContent3).hasImages()) {
+                NoteDrawController drawController4 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+                NoteContent noteContent4 = (NoteContent) drawController4.currentNote;
+                if (noteContent4 == null || !((MergedNoteData) noteContent4).hasAudio()) {
+                    NoteDrawController drawController5 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+                    NoteContent noteContent5 = (NoteContent) drawController5.currentNote;
+                    if (noteContent5 != null && ((MergedNoteData) noteContent5).hasTable()) {
+                        NoteDrawController drawController6 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+                        drawController6.setToolbarVisible(true);
+                    }
+                } else {
+                    NoteDrawController drawController7 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+                    drawController7.setToolbarVisible(true);
+                }
+            } else {
+                NoteDrawController drawController8 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+                drawController8.setToolbarVisible(true);
+            }
+        } else {
+            NoteDrawController drawController9 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
+            drawController9.setToolbarVisible(true);
+        }
+        // A negative index is clamped to 0, but the cursor only moves there when a refresh is
+        // pending.
+        if (audioRecordingPart.lineIndex < 0) {
+            audioRecordingPart.lineIndex = 0;
+            if (audioRecordingPart.needsRefresh) {
+                audioRecordingPart.getEditComposer().moveCursorTo(0);
+            }
+        } else {
+            audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex);
+        }
+        String tag = LogTags.tag();
+        String TAG = "isFirstTimeCursorInit";
+        Log.d(tag, TAG != null ? TAG : "null");
+        // Must be set after the cursor is placed so later work sees the cursor as initialized.
+        audioRecordingPart.cursorInitialized = true;
+        String str = this.text;
+        // Shared text is inserted at the start and its saved key removed so it is not inserted
+        // twice.
+        if (str != null && str.length() != 0) {
+            this.savedState.remove("TextLayerText");
+            audioRecordingPart.getEditComposer().insertText(0, str);
+        }
+        String tag2 = LogTags.tag();
+        StringBuilder sb = new StringBuilder("AUTO_RECORD_TRANSCRIBE_SUMMARIZE: ");
+        Boolean fetchPreference = (Boolean) this.savedState.get("AutoRecordTranscribeSummarize");
+        StringBuilder append = sb.append(fetchPreference);
+        String str2 = append.toString();
+        Log.d(tag2, str2 != null ? str2 : "null");
+        // Only an explicit TRUE starts auto-recording; the key is removed so a restore does not
+        // start it again.
+        if (na.k0_2.k(this.savedState.get("AutoRecordTranscribeSummarize"), Boolean.TRUE)) {
+            audioRecordingPart.transcribeOnStop = true;
+            this.savedState.remove("AutoRecordTranscribeSummarize");
+            DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppContainer.fromContext(noteLayerOwner2.getRequireContext());
+            na.k0_2.p(drawNoteActivity);
+            NoteActionBar noteActionBar = drawNoteActivity.actionBar;
+            if (noteActionBar != null) {
+                // Hides the bottom bar before recording starts; a missing action bar throws
+                // instead.
+                noteActionBar.bottomBar.setVisibility(4);
+                AudioRecordingPart.startRecordingIfPermitted(audioRecordingPart);
+            } else {
+                na.k0_2.x0("noteActionBar");
+                throw null;
+            }
+        }
+        audioRecordingPart.drawModeToggle.setActive(true);
+        audioRecordingPart.summaryItem.setActive(true);
+        int editorHeight = audioRecordingPart.getEditComposer().getEditorHeight();
+        eg.p_2 block = new ResizeFrameCoroutine(editorHeight, audioRecordingPart, null);
+        CoroutineLauncher.launch(block);
+        EditComposer editComposer = audioRecordingPart.getEditComposer();
+        boolean enabled = false;
+        // Offline transcription is offered only when the feature flag is on, the status is
+        // supported and the device is not PRC.
+        if (FeatureFlags.isOfflineTranscriptionEnabled()) {
+            AiStatus status = audioRecordingPart.offlineTranscribeStatus;
+            na.k0_2.s(status, "status");
+            if (status != AiStatus.NOT_SUPPORTED && !SystemPropertiesMethods.isPrcDevice) {
+                enabled = true;
+            }
+        }
+        // The editor script is told the result every time, so it is also updated when disabled.
+        EditTextComposer.callScript$default(editComposer, "isOfflineTranscriptionEnabled", new Object[]{Boolean.valueOf(enabled)}, null, 4);
+        CoroutineLauncher.launch(new EditorMetricsJob(audioRecordingPart, null));
+        return sf.l_2.a;
+    }
+}

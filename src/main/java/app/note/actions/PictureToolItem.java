@@ -1,0 +1,57 @@
+package app.note.actions;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.motorola.stylus.DrawNoteActivity;
+import com.motorola.stylus.R;
+
+import common.AppLog;
+import app.notes.k0_2;
+import app.note.PictureItemDelegate;
+import app.ui.BaseToolbarItem;
+import app.ui.MenuItem2;
+import toolbar.ToolbarMode;
+
+/**
+ * Toolbar item for pictures. View creation and binding are delegated to a PictureItemDelegate that
+ * is built once per item.
+ */
+public final class PictureToolItem extends BaseToolbarItem {
+    public final AudioRecordingPart host;
+    public ToolbarMode mode;
+    public final PictureItemDelegate pictureHandler;
+    public PictureToolItem(final AudioRecordingPart host) {
+        super(host.getToolbarHost(), R.drawable.ic_bottom_item_picture, 3, true, 32);
+        this.host = host;
+        // The item starts in WRITE mode. The mode is a public field, so other code may change it.
+        mode = ToolbarMode.WRITE;
+        // The host's owner has to be attached to a DrawNoteActivity when this is constructed, or
+        // the cast fails.
+        final DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppLog.requireActivity(host.owner);
+        this.pictureHandler = new PictureItemDelegate(host, this, drawNoteActivity);
+    }
+
+    @Override
+    public final ToolbarMode getMode() {
+        return this.mode;
+    }
+
+    @Override
+    public final View createView(final Context context, final FrameLayout frameLayout) {
+        k0_2.s(context, "context");
+        k0_2.s(frameLayout, "parent");
+        return this.pictureHandler.createView(context, frameLayout);
+    }
+
+    @Override
+    public final void onAttached(final MenuItem2 menuItem2) {
+        super.onAttached(menuItem2);
+    }
+
+    @Override
+    public final void onViewBound(final View view) {
+        this.pictureHandler.onViewBound(view);
+    }
+}

@@ -1,0 +1,30 @@
+package app.note.actions;
+
+import com.motorola.stylus.note.text.composer.EditTextComposer;
+
+/**
+ * Continuation state for removeUnusedFiles; lastComposer holds the composer across suspension.
+ */
+public final class RemoveUnusedFilesContinuation extends yf.c_2 {
+
+    public int label;
+
+    public EditTextComposer lastComposer;
+
+    public Object result;
+
+    public final EditTextComposer composer;
+
+    public RemoveUnusedFilesContinuation(EditTextComposer editTextComposer, wf.e_2 continuation) {
+        super(continuation);
+        this.composer = editTextComposer;
+    }
+
+    @Override // yf.c_2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks resumption so removeUnusedFiles continues from its saved label.
+        this.label |= Integer.MIN_VALUE;
+        return EditTextComposer.removeUnusedFiles(this.composer, this);
+    }
+}

@@ -1,0 +1,35 @@
+package app.note.actions;
+
+import com.motorola.stylus.note.NoteContent;
+
+import java.io.File;
+
+/**
+ * Continuation state for copyAudioToFile, keeping the note and file across suspension.
+ */
+public final class SaveNoteContinuation extends yf.c_2 {
+
+    public NoteContent note;
+
+    public File file;
+
+    public Object result;
+
+    public int label;
+
+    public final AudioRecordingPart recorder;
+
+    public SaveNoteContinuation(AudioRecordingPart audioRecordingPart, wf.e_2 continuation) {
+        super(continuation);
+        this.recorder = audioRecordingPart;
+    }
+
+    @Override // yf.c_2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The null arguments are placeholders; on resume the saved state in this continuation is
+        // used instead.
+        return this.recorder.copyAudioToFile(null, null, this);
+    }
+}

@@ -1,0 +1,52 @@
+package app.note.pdf;
+
+import android.content.Context;
+
+import com.motorola.stylus.R;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import app.notes.k0_2;
+import util.KoinApplicationAccess;
+
+/**
+ * Shows the save-failure toast using the application context.
+ */
+public final class SaveFailToast extends SuspendLambda implements Function2 {
+    public final PdfController controller;
+
+    public SaveFailToast(PdfController controller, Continuation completion) {
+        super(2, completion);
+        this.controller = controller;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new SaveFailToast(this.controller, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        SaveFailToast coroutine = (SaveFailToast) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        k0_2.w0(result);
+        PdfController controller = this.controller;
+        // getRequireContext is called here, so it depends on the host still having a context when
+        // the coroutine runs.
+        Context context = controller.host.getRequireContext().getApplicationContext();
+        KoinApplicationAccess.makeToast(context, R.string.unable_to_save, false, 28).show();
+        return Unit.INSTANCE;
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.note.pdf;
+
+import android.content.Context;
+
+import com.motorola.stylus.R;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import app.notes.k0_2;
+import util.KoinApplicationAccess;
+
+/**
+ * Shows the share-failure toast; its behaviour is the same as ShareFailToast.
+ */
+public final class ShareFailNotifier extends SuspendLambda implements Function2 {
+    public final PdfController controller;
+
+    public ShareFailNotifier(PdfController controller, Continuation completion) {
+        super(2, completion);
+        this.controller = controller;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ShareFailNotifier(this.controller, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ShareFailNotifier coroutine = (ShareFailNotifier) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        k0_2.w0(result);
+        PdfController controller = this.controller;
+        // The application context is used so the toast does not keep the host's context alive; the
+        // host must still have a context when this runs.
+        Context context = controller.host.getRequireContext().getApplicationContext();
+        KoinApplicationAccess.makeToast(context, R.string.unable_to_share, false, 28).show();
+        return Unit.INSTANCE;
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.notes;
+
+import android.content.Context;
+
+import com.motorola.stylus.R;
+
+import app.ai.helper.AiUtils;
+import helpers.FormatHelpers;
+import logging.AppLog;
+import paths.PathUtils;
+
+/**
+ * Negative types are built-in categories; count and selected can change after construction.
+ */
+public final class Category {
+    public int count;
+    public boolean selected;
+    public final long categoryId;
+    public final long type;
+    public final String name;
+    public final int color;
+
+    public Category(long j, long j8, String str, int i) {
+        this.categoryId = j;
+        this.type = j8;
+        this.name = str;
+        this.color = i;
+    }
+
+    public final int resolveColor(Context context) {
+        KotlinSupport.checkNotNullParameter(context, "context");
+        long j = this.type;
+        // Built-ins take a color from their type, others map their stored color value.
+        if (j < 0) {
+            return AiUtils.getNoteColor(context, j);
+        }
+        return AiUtils.mapCategoryColor(context, this.color);
+    }
+
+    public final String getDisplayName(Context context, boolean z) {
+        KotlinSupport.checkNotNullParameter(context, "context");
+        long j = this.type;
+        // Built-in category types use localized names
+        String string = this.name;
+        // Types -100 to -96 use localized names and ignore the stored name.
+        if (j == -100) {
+            string = context.getString(R.string.menu_all_notes);
+        } else if (j == -99) {
+            string = context.getString(R.string.menu_uncategoried);
+        } else if (j == -98) {
+            string = context.getString(R.string.menu_todo);
+        } else if (j == -97) {
+            string = context.getString(R.string.menu_personal);
+        } else if (j == -96) {
+            string = context.getString(R.string.menu_work);
+        }
+        // A regular category with a null name fails here.
+        KotlinSupport.checkNotNull(string);
+        // When set, the count is formatted into the name through a string resource.
+        if (z) {
+            string = context.getString(R.string.menu_category_mask_name, string, Integer.valueOf(this.count));
+            KotlinSupport.checkNotNullExpressionValue(string, "getString(...)");
+        }
+        return string;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Category)) {
+            return false;
+        }
+        Category category = (Category) obj;
+        // count and selected are left out of equality, so a change in count keeps a row equal.
+        return this.categoryId == category.categoryId && this.type == category.type && KotlinSupport.areEqual(this.name, category.name) && this.color == category.color;
+    }
+
+    public final int hashCode() {
+        return Integer.hashCode(this.color) + PathUtils.hashString(this.name, FormatHelpers.hashLong(this.type, Long.hashCode(this.categoryId) * 31, 31), 31);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Category(categoryId=");
+        sb.append(this.categoryId);
+        sb.append(", type=");
+        sb.append(this.type);
+        sb.append(", name=");
+        sb.append(this.name);
+        sb.append(", color=");
+        return AppLog.appendAndBuild(sb, this.color, ')');
+    }
+}

@@ -1,0 +1,34 @@
+package app.notes.data;
+
+import com.motorola.stylus.data.NoteDBUpgradeWorker;
+
+import wf.e_2;
+
+public final class NoteDBUpgradeContinuation extends yf.c_2 {
+
+    public NoteDBUpgradeWorker upgradeWorker;
+
+    public Object result;
+
+    public int labelBits;
+
+    public final NoteDBUpgradeWorker worker;
+
+    /**
+     * Holds the suspended state of worker.doWork between resumptions; the fields are written by
+     * doWork itself.
+     */
+    public NoteDBUpgradeContinuation(NoteDBUpgradeWorker noteDBUpgradeWorker, e_2 continuation) {
+        super(continuation);
+        worker = noteDBUpgradeWorker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks this frame as resumed, so doWork picks up its saved state
+        // instead of starting a new call.
+        labelBits |= 0x80000000;
+        return worker.doWork(this);
+    }
+}

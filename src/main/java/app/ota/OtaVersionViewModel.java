@@ -1,0 +1,68 @@
+package app.ota;
+
+import androidx.lifecycle.i0_2;
+import androidx.lifecycle.k1_2;
+
+import com.motorola.stylus.ota.features.OtaModeControlFeature;
+import com.st.BlueSTSDK.p_2;
+
+import app.dialogs.Logger2;
+
+import app.note.WindowInsetsListener;
+
+import tasks.ReadTask;
+
+import version.FirmwareRevision;
+
+/**
+ * Exposes the OTA-mode hardware version and upgrade state as observables.
+ */
+public final class OtaVersionViewModel extends k1_2 {
+    public static final int typeId = 0;
+    public final i0_2 errorState = new i0_2();
+    public final i0_2 hardwareVersion = new i0_2();
+    public final i0_2 loadingState = new i0_2();
+    public final i0_2 upgradeFlag = new i0_2();
+
+    /**
+     * Without an OTA mode control feature the upgrade is still flagged and the hardware version
+     * falls back to 3.0.0.
+     */
+    public final void loadOtaModeVersionFromNode(p_2 node) {
+        Logger2.info("c", "loadOtaModeVersionFromNode");
+        OtaModeControlFeature otaModeControlFeature = (OtaModeControlFeature) node.p(OtaModeControlFeature.class);
+        OtaModeVersionTask otaModeVersionTask = null;
+        if (otaModeControlFeature != null) {
+            otaModeVersionTask = new OtaModeVersionTask(otaModeControlFeature);
+        } else {
+            Logger2.warn("d", "This node has no ota mode control feature");
+        }
+        i0_2 versionObservable = this.hardwareVersion;
+        if (otaModeVersionTask != null) {
+            loadVersionByConsole(otaModeVersionTask, versionObservable);
+            return;
+        }
+        // The flag is posted before the fallback version, so observers see the upgrade flag first.
+        this.upgradeFlag.h(Boolean.TRUE);
+        Logger2.warn("c", "post default hardware version");
+        versionObservable.h(new FirmwareRevision(3, 0, 0));
+    }
+
+    /**
+     * A null task posts upgradeFlag false because the version is unknown; otherwise the result
+     * goes to versionObservable through the callback.
+     */
+    public final void loadVersionByConsole(ReadTask version, i0_2 versionObservable) {
+        Logger2.debug("c", "loadVersionByConsole");
+        if (version != null) {
+            Logger2.debug("c", "console!=null");
+            // The callback has to be set before startReading, since the listener reads it when a
+            // sample arrives.
+            version.callback = new WindowInsetsListener(this, versionObservable);
+            version.startReading();
+            return;
+        }
+        Logger2.warn("c", "cannot do upgrade without version info");
+        this.upgradeFlag.h(Boolean.FALSE);
+    }
+}

@@ -1,0 +1,23 @@
+package app.paper;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lenovo.lr.lrdda.R;
+
+import app.list.AnimatorHostBase;
+import app.notes.Intrinsics;
+
+public final class IconViewHolder extends AnimatorHostBase {
+    public final ImageView icon;
+
+    /**
+     * Fails fast if the layout has no icon view.
+     */
+    public IconViewHolder(View view) {
+        super(view);
+        View findViewById = view.findViewById(R.id.icon);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.icon = (ImageView) findViewById;
+    }
+}

@@ -1,0 +1,26 @@
+package app.paper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.notes.Intrinsics;
+
+/**
+ * Rebuilds a Paper from the single string written to the parcel; a null string becomes empty.
+ */
+public final class PaperCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
+        String readString = parcel.readString();
+        if (readString == null) {
+            readString = "";
+        }
+        return new Paper(readString);
+    }
+
+    @Override
+    public final Object[] newArray(int i10) {
+        return new Paper[i10];
+    }
+}

@@ -1,0 +1,66 @@
+package app.paper
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.Configuration
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.motorola.stylus.R
+
+import com.bumptech.glide.d_2
+import views.inflate
+import timer.gif.BatteryLevelDelegate
+import app.notes.CategoryAdapter
+
+@SuppressLint("ViewConstructor")
+class PaperSettingView(context: Context): FrameLayout(context, null, 0, 0) {
+    /**
+     * True only when the night bits of uiMode are UI_MODE_NIGHT_YES.
+     */
+    val isNightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    val items = ArrayList<Any>()
+
+    val colorAdapter = CategoryAdapter(this, 3)
+    var paper by BatteryLevelDelegate(d_2.e(context), 6, this)
+    internal var paperChangeListener: PaperChangeListener? = null
+    val patternGroup: Group
+    val colorList: RecyclerView
+    val dlgTitle: TextView
+    val btnPositive: Button
+    val btnNegative: Button
+
+    init {
+        // Inflate first; every findViewById below depends on these views existing.
+        context.inflate(R.layout.paper_setting_view, this, true)
+
+        patternGroup = findViewById(R.id.pattern_group)
+        // Views are tagged by position, so the group's id order must follow PaperPattern's
+        // declaration order, and extra ids would throw an index error.
+        patternGroup.referencedIds.forEachIndexed { index, id ->
+            findViewById<View>(id).apply {
+                tag = PaperPattern.values()[index]
+                setOnClickListener {
+                    // A copy with the new pattern is sent, leaving paper itself unchanged until
+                    // the listener acts.
+                    paperChangeListener?.onPaperChanged(paper.copy(pattern = it.tag as PaperPattern), false)
+                }
+            }
+        }
+
+        colorList = findViewById(R.id.color_recycler_view)
+        colorList.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
+        colorList.setAdapter(colorAdapter)
+        colorList.i(PaperSpacingDecoration(colorList))
+
+        dlgTitle = findViewById(R.id.tv_dlg_title)
+        btnNegative = findViewById(R.id.btn_negative)
+        btnPositive = findViewById(R.id.btn_positive)
+    }
+}

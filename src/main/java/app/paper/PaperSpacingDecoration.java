@@ -1,0 +1,43 @@
+package app.paper;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.list.ListItemDecoration;
+import app.list.ListLayoutManager;
+import app.list.ListState;
+import app.notes.Intrinsics;
+
+import com.motorola.stylus.R;
+
+/**
+ * Adds the item gap to the right of every item, plus on the left of the first, so the row has
+ * equal outer margins.
+ */
+public final class PaperSpacingDecoration extends ListItemDecoration {
+    public final float itemGap;
+    public final RecyclerView recyclerView;
+
+    public PaperSpacingDecoration(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        this.itemGap = recyclerView.getResources().getDimension(R.dimen.setting_paper_item_gap);
+    }
+
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, ListState state) {
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
+        ListLayoutManager layoutManager = this.recyclerView.getLayoutManager();
+        // With no layout manager every item gets only the right gap.
+        if (layoutManager == null || ListLayoutManager.getPosition(view) != 0) {
+            rect.right = (int) this.itemGap;
+        } else {
+            rect.left = (int) this.itemGap;
+            rect.right = (int) this.itemGap;
+        }
+    }
+}

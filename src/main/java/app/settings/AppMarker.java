@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface AppMarker {
+}

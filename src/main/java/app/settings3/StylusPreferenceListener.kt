@@ -1,0 +1,137 @@
+package app.settings3
+
+import android.content.Intent
+import androidx.fragment.app.o_2
+import androidx.preference.Preference
+import app.floatingmenu.ChooserDialog
+import app.preference.OnPreferenceChangeListener
+import app.preference.OnPreferenceClickListener
+import app.settings.Logger2
+import app.settings2.SettingsPrefs
+import app.settings2.StylusSettingsViewModel
+import com.motorola.stylus.R
+import com.motorola.stylus.ota.gui.OtaActivity
+import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity
+import com.motorola.stylus.settings.activity.SubSettingActivity
+import com.motorola.stylus.settings.fragment.AboutFragment
+import com.motorola.stylus.settings.fragment.StylusSettingsFragment
+import com.motorola.stylus.settings.fragment.ThirdPartyStylusFragment
+import og.a0_2
+import stylus.notification.AttachState
+import stylus.notification.ContextProvider
+import stylus.notification.SettingsProvider2
+import java.io.Serializable
+
+public class StylusPreferenceListener(private val fragment: StylusSettingsFragment, private val mode: Int) : OnPreferenceClickListener, OnPreferenceChangeListener {
+
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        // Each mode maps to one preference; every click branch returns true, so the click always
+        // counts as handled.
+        when (this.mode) {
+            0 -> {
+                this.fragment.launchSubSettings(FloatingMenuSettingActivity::class.java as Class<*>, "settings_pull_out_stylus", "")
+                return true
+            }
+            1 -> {
+                val context = fragment.requireContext()
+                val chooser = ChooserDialog(StylusSettingsCallback(fragment, 1), context)
+                chooser.show()
+                return true
+            }
+            2 -> {
+                this.fragment.launchSubSettings(SubSettingActivity::class.java as Class<*>, "settings_about", AboutFragment::class.java.name)
+                return true
+            }
+            3 -> {
+                // The night-mode bits of uiMode are masked with 0x30; a value of 32 means night
+                // mode is on.
+                val isNightMode = (fragment.requireContext().getResources().getConfiguration().uiMode and 0x30) == 32
+                a0_2.p0(a0_2.q0(false, isNightMode), this.fragment.requireContext(), false, true, true, 16)
+                return true
+            }
+            4 -> {
+                // The provider is looked up again for each read here, so address and attach state
+                // are read at the time of use.
+                Logger2.log("ActiveStylusManager", "OTA 1 address=" + (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address + ",attached=" + (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).attachState())
+                try {
+                    // With an empty address there is no node to update, so the OTA screen is not
+                    // opened and only a log line is written.
+                    if ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address != "") {
+                        com.bumptech.glide.d_2.f0(this.fragment.getContext(), null, true, arrayOf<Intent?>(Intent(this.fragment.getContext(), OtaActivity::class.java).apply {
+                            putExtra("nodeAddress", (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address)
+                            // isInFolio is true only when the attach state is ATTACHED; every
+                            // other state gives false.
+                            putExtra("isInFolio", (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).attachState() == AttachState.ATTACHED)
+                        }))
+                    } else {
+                        Logger2.log("ActiveStylusManager", "OTA 2 address is empty")
+                    }
+                    return true
+                } catch (exception: java.lang.IllegalArgumentException) {
+                    Logger2.log("ActiveStylusManager", "OTA 3 " + exception.message + ", address = " + (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address)
+                }
+                return true
+            }
+            else -> {
+                this.fragment.launchSubSettings(SubSettingActivity::class.java as Class<*>, "settings_third_party_stylus", ThirdPartyStylusFragment::class.java.name)
+                return true
+            }
+        }
+    }
+
+    /**
+     * Mode 6 handles the last-usage toggle; every other mode treats newValue as the automatic
+     * Bluetooth switch.
+     */
+    override fun onPreferenceChange(preference: Preference, newValue: Serializable?) {
+        when (this.mode) {
+            6 -> {
+                val isChecked = newValue as Boolean
+                // This flag is set on every change, on or off.
+                SettingsPrefs.setBoolean("settings_last_usage_set", true)
+                if (isChecked) {
+                    val context = this.fragment.requireContext()
+                    // Recording turns on only when coarse, fine and background location are all
+                    // granted (0 means granted).
+                    if (context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0 && context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 && context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
+                        SettingsPrefs.setBoolean("settings_record_last_usage", true)
+                        val twoStatePreference = this.fragment.mLastUsagePreferences
+                        // The check avoids setting isChecked when it is already true.
+                        if (!twoStatePreference.isChecked) {
+                            twoStatePreference.isChecked = true
+                        }
+                    } else {
+                        // The dialog has cancel turned off (l(false)), so it closes only through
+                        // its cancel or grant button.
+                        val builder = o_2(this.fragment.requireContext())
+                        builder.q(R.string.dialog_location_permission_request_title)
+                        builder.m(R.string.dialog_location_permission_warning_msg)
+                        builder.l(false)
+                        builder.o(R.string.dialog_button_cancel, LocationPermissionListener(this.fragment, 0))
+                        builder.p(R.string.dialog_location_grant_permission, LocationPermissionListener(this.fragment, 1))
+                        builder.h().show()
+                    }
+                } else {
+                    val summary2 = this.fragment.mLastUsagePreferences
+                    summary2.setSummary(R.string.settings_record_last_usage_summary)
+                    // Turning recording off puts back the default summary.
+                    SettingsPrefs.setBoolean("settings_record_last_usage", false)
+                }
+            }
+            else -> {
+                val contextProvider = a0_2.P().a.d.a(null, ContextProvider::class, null) as ContextProvider
+                (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).autoTurnOnBtSetting = newValue as Boolean
+                if (newValue == true) {
+                    val model = contextProvider.stylusModel
+                    if (model.hasBluetoothConnectPermission()) {
+                        model.bluetoothAdapter.enable()
+                    } else {
+                        // Without BLUETOOTH_CONNECT the adapter is not enabled here; permission is
+                        // requested with code 1003.
+                        this.fragment.requestPermissionsWithCode(1003, arrayOf<String?>("android.permission.BLUETOOTH_CONNECT"))
+                    }
+                }
+            }
+        }
+    }
+}

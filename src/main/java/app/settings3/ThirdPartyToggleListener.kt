@@ -1,0 +1,18 @@
+package app.settings3
+
+import android.widget.CompoundButton
+import app.settings2.StylusSettingsViewModel
+import og.a0_2
+
+/**
+ * Keeps no state; each toggle writes straight into the view model.
+ */
+public class ThirdPartyToggleListener : CompoundButton.OnCheckedChangeListener {
+
+    /**
+     * The toggle's checked state becomes the third-party stylus setting.
+     */
+    override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean): Unit {
+        (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).thirdPartySetting = z
+    }
+}

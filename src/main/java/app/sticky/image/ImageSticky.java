@@ -1,0 +1,165 @@
+package app.sticky.image;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.util.Log;
+
+import app.account.AccountTypeUtil;
+import app.ai.helper.CoroutineBuilders;
+import app.canvas.InsertMenuLayer;
+import app.canvas.StickyLayer;
+import app.canvas.Transformation;
+import app.notes.Intrinsics;
+import app.ui.ImageSourceType;
+
+import com.motorola.stylus.note.sticky.StickyCreateSegment;
+import com.motorola.stylus.note.sticky.img.DrawableSticky;
+import com.motorola.stylus.note.sticky.img.ImageStickyCreateSegment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.regex.Pattern;
+
+import text.FileNameUtils;
+
+import result.FailureMarker;
+import result.ResultWrapper2;
+
+import svg.SvgDocument;
+import svg.SvgParseException;
+
+public final class ImageSticky extends DrawableSticky {
+    public final int sourceType;
+    public final int type;
+
+    @Override
+    public final StickyCreateSegment getSegment() {
+        return new ImageStickyCreateSegment(this, true);
+    }
+
+    @Override
+    public final StickyCreateSegment getSegmentCopy() {
+        return new ImageStickyCreateSegment(this, false);
+    }
+
+    @Override
+    public final int getType() {
+        return type;
+    }
+
+    public ImageSticky(InsertMenuLayer stickLayer, String path, ImageSourceType imageSourceType, float x, float y) throws SvgParseException {
+        super(stickLayer, path);
+        // Image stickies always report type 2.
+        type = 2;
+        Intrinsics.checkNotNullParameter(imageSourceType, "from");
+        this.sourceType = imageSourceType.value;
+        // Starts as a zero-size rect at the insertion point; the inset at the end grows it around
+        // that point.
+        transformation.rect.set(x, y, x, y);
+        String resolvePath = CoroutineBuilders.resolvePath(stickLayer, path);
+        Context context = stickLayer.noteOwner.getRequireContext();
+        Intrinsics.checkNotNullParameter(resolvePath, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
+        PointF pointF = new PointF();
+        // Only paths ending in ".svg", case-insensitively, are measured by parsing; everything
+        // else uses the decoded image size.
+        if (resolvePath.length() <= 0 || !(FileNameUtils.endsWith(true, resolvePath, ".svg"))) {
+            Point readImageSize = CoroutineBuilders.readImageSize(new File(resolvePath));
+            pointF.set((float) readImageSize.x, (float) readImageSize.y);
+        } else {
+            Object openInputStreamFromPath;
+            try {
+                // Asset URLs are opened through the AssetManager with the URL prefix removed.
+                if (!FileNameUtils.isBlank(resolvePath) && FileNameUtils.startsWith(true, resolvePath, "file:///android_asset/")) {
+                    AssetManager assets = context.getAssets();
+                    Pattern pattern = Pattern.compile("file:///android_asset/");
+                    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
+                    String assetPath = pattern.matcher(resolvePath).replaceFirst("");
+                    Intrinsics.checkNotNullExpressionValue(assetPath, "replaceFirst(...)");
+                    openInputStreamFromPath = assets.open(assetPath);
+                } else {
+                    Object contentStream;
+                    try {
+                        contentStream = context.getContentResolver().openInputStream(Uri.parse(resolvePath));
+                    } catch (Throwable th) {
+                        contentStream = Intrinsics.createFailure(th);
+                    }
+                    // Fall back to reading the path as a plain file when the content resolver fails.
+                    openInputStreamFromPath = (InputStream) (ResultWrapper2.exceptionOf(contentStream) != null ? new FileInputStream(new File(resolvePath)) : contentStream);
+                }
+            } catch (Throwable th) {
+                openInputStreamFromPath = Intrinsics.createFailure(th);
+            }
+            Throwable openError = ResultWrapper2.exceptionOf(openInputStreamFromPath);
+            if (openError != null) {
+                Log.e("", "openInputStreamFromPath error", openError);
+            }
+            // After logging, a failed open leaves the stream null and the size stays 0x0.
+            if (openInputStreamFromPath instanceof FailureMarker) {
+                openInputStreamFromPath = null;
+            }
+            InputStream inputStream = (InputStream) openInputStreamFromPath;
+            if (inputStream != null) {
+                PointF pointF2;
+                try {
+                    SvgDocument fromInputStream = SvgDocument.parse(inputStream);
+                    Intrinsics.checkNotNullExpressionValue(fromInputStream, "getFromInputStream(...)");
+                    RectF viewBox = fromInputStream.getViewBox();
+                    if (fromInputStream.root == null) {
+                        throw new IllegalArgumentException("SVG document is empty");
+                    }
+                    float width = fromInputStream.getRoot().width;
+                    if (fromInputStream.root == null) {
+                        throw new IllegalArgumentException("SVG document is empty");
+                    }
+                    float height = fromInputStream.getRoot().height;
+                    // A non-empty viewBox takes priority; otherwise width and height are used only
+                    // when both are positive, and 0x0 otherwise.
+                    if (viewBox == null || viewBox.isEmpty()) {
+                        if (width <= 0.0f || height <= 0.0f) {
+                            pointF2 = new PointF(0.0f, 0.0f);
+                        } else {
+                            pointF2 = new PointF(width, height);
+                        }
+                    } else {
+                        pointF2 = new PointF(viewBox.width(), viewBox.height());
+                    }
+                    pointF.set(pointF2.x, pointF2.y);
+                } catch (Throwable th) {
+                    // The stream is closed with the original error attached, then the error goes
+                    // on to the caller.
+                    try {
+                       throw th;
+                    } finally {
+                        CoroutineBuilders.closeFinally(inputStream, th);
+                    }
+                }
+                CoroutineBuilders.closeFinally(inputStream, null);
+            }
+        }
+        // Grow the rect around the insertion point to the image size fitted into 1024x1024.
+        int[] array = new int[2];
+        // The aspect ratio is width over height; a 0x0 size gives NaN here.
+        AccountTypeUtil.computeInsets(pointF.x / pointF.y, 1024, 1024, array);
+        // Negative insets grow the rect by half the computed size on each side, so it stays
+        // centred on the insertion point.
+        transformation.rect.inset((-((float) array[0])) / 2.0f, (-((float) array[1])) / 2.0f);
+    }
+
+    public ImageSticky(StickyLayer stickyLayer, String path, ImageSourceType imageSourceType, Transformation transformation) {
+        super(stickyLayer, path);
+        type = 2;
+        Intrinsics.checkNotNullParameter(stickyLayer, "layer");
+        Intrinsics.checkNotNullParameter(transformation, "transformation");
+        this.sourceType = imageSourceType.value;
+        // Values are copied into the sticky's own transformation, so later changes to the argument
+        // do not affect it.
+        this.transformation.copyFrom(transformation);
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.stylus;
+
+import android.view.View;
+
+import app.receiver.AlertDialogHandle;
+
+/**
+ * One listener class serves two dialog buttons, chosen by kind: 0 dismisses and closes the note,
+ * anything else only dismisses.
+ */
+public final class DialogDismissClickListener implements View.OnClickListener {
+    public final int kind;
+    public final BaseNoteActivity owner;
+
+    public DialogDismissClickListener(BaseNoteActivity activity, int kind) {
+        this.kind = kind;
+        this.owner = activity;
+    }
+
+    public final void onClick(View v) {
+        int kind = this.kind;
+        BaseNoteActivity owner = this.owner;
+        switch (kind) {
+            case 0:
+                na.k0_2.s(owner, "this$0");
+                AlertDialogHandle alertDialogHandle = owner.alertDialog;
+                // alertDialog must be non-null when the button is clicked; the check throws
+                // instead of dismissing nothing.
+                na.k0_2.p(alertDialogHandle);
+                alertDialogHandle.dismiss();
+                // Dismiss runs first so the dialog is gone before the note closes.
+                owner.closeNote();
+                return;
+            default:
+                na.k0_2.s(owner, "this$0");
+                AlertDialogHandle alertDialogHandle2 = owner.alertDialog;
+                na.k0_2.p(alertDialogHandle2);
+                alertDialogHandle2.dismiss();
+                return;
+        }
+    }
+}

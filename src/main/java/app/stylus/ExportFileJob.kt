@@ -1,0 +1,11 @@
+package app.stylus
+
+import java.io.File
+
+/**
+ * Signals exportFinished only after the export call returns without throwing.
+ */
+suspend fun BaseNoteActivity.exportFileJob(file: File) {
+    exportNoteToFile(getNote(), file)
+    getViewModel().exportFinished.value = true
+}

@@ -1,0 +1,34 @@
+package app.stylus;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * kind 0 accepts .jiix, 1 accepts .iink, any other value accepts .note.
+ */
+public final class ExtensionFileFilter implements FileFilter {
+    public final int kind;
+
+    public ExtensionFileFilter(int i) {
+        this.kind = i;
+    }
+
+    public final boolean accept(File file) {
+        int i = this.kind;
+        if (i != 0) {
+            if (i != 1) {
+                String name = file.getName();
+                na.k0_2.r(name, "getName(...)");
+                // The false flag passed with the suffix is kept as given for every kind.
+                return mg.k_2.T(false, name, ".note");
+            }
+            String name2 = file.getName();
+            na.k0_2.r(name2, "getName(...)");
+            return mg.k_2.T(false, name2, ".iink");
+        }
+        String name3 = file.getName();
+        na.k0_2.r(name3, "getName(...)");
+        return mg.k_2.T(false, name3, ".jiix");
+    }
+
+}

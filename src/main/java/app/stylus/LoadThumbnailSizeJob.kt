@@ -1,0 +1,12 @@
+package app.stylus
+
+import android.graphics.Point
+import java.io.File
+
+/**
+ * Imports the file into the current note and publishes the returned point as preview.
+ */
+suspend fun BaseNoteActivity.loadThumbnailSizeJob(file: File) {
+    val point: Point = importNoteFromFile(getNote(), file)
+    getViewModel().previewRequests.value = point
+}

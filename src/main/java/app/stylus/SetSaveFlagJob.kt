@@ -1,0 +1,11 @@
+package app.stylus
+
+import com.motorola.stylus.note.NoteItem
+
+/**
+ * Saves the current note, then raises zoomRequests; the item argument is unused.
+ */
+suspend fun BaseNoteActivity.setSaveFlagJob(item: NoteItem) {
+    saveNote2(getNote())
+    getViewModel().zoomRequests.value = true
+}

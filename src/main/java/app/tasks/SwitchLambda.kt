@@ -1,0 +1,421 @@
+package app.tasks
+
+import aa.DriveAccountManager
+import android.accounts.Account
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.LauncherActivityInfo
+import android.content.pm.LauncherApps
+import android.os.UserHandle
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import app.doodle.PenSettingsFragment
+import app.doodle.PenSizePanel
+import app.doodle.SizeChangeHandler
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.motorola.aicore.sdk.connection.AIConnectionState
+import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionResult
+import com.motorola.stylus.R
+import com.motorola.stylus.StylusService
+import com.motorola.stylus.drive.SignInActivity
+import com.motorola.stylus.fragment.BaseFragment
+import com.motorola.stylus.fragment.canvases.CanvasesFragment
+import com.motorola.stylus.fragment.checklists.CheckListsFragment
+import com.motorola.stylus.fragment.journal.JournalFragment
+import com.motorola.stylus.fragment.notes.NotesFragment
+import com.motorola.stylus.manager.CategoryManagerActivity
+import com.motorola.stylus.manager.NoteManagerActivity
+import com.motorola.stylus.note.EditorComponent
+import com.motorola.stylus.note.LayerItem
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteEditorViewModel
+import com.motorola.stylus.note.checklist.TodoDetailActivity
+import com.motorola.stylus.note.widget.ColorView
+import com.motorola.stylus.sync.SyncNotifications
+import autoshape.PalmTouch
+import autoshape.ShapeRecognizer
+import notecanvas.AnimatorController
+import notecanvas.ProgressOverlay
+import imagecaption.ToolbarViews
+import ia.SeekBarListenerScope
+import app.ui.MenuOption
+import app.ui.OptionsPopup
+import j0.PalmRegion
+import app.settings.Logger
+import app.settings.SettingsStore
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.launch
+import o5.UiTasks
+import app.checklist.ChecklistViewModel
+import org.json.JSONArray
+import org.json.JSONObject
+import app.aicore.SummaryState
+import app.launcher.LauncherFilter
+import app.canvas.OptionsDialog
+import app.settings2.ObservablePreferences
+import app.paper.Component
+import app.paper.ComponentHost
+import app.summary.SummaryPanel
+import java.util.concurrent.CancellationException
+
+class SwitchLambda(
+    @JvmField val index: Int,
+    @JvmField val target: Any?
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    /**
+     * The index picks the behaviour and fixes what target and p1 must be; a mismatched pair fails
+     * with a ClassCastException at the cast.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return when (index) {
+            0 -> {
+                invoke(p1 as Throwable?)
+                Unit
+            }
+            1 -> {
+                invoke(p1 as Throwable?)
+                Unit
+            }
+            2 -> {
+                val editor = p1 as SharedPreferences.Editor
+                // Stores the list as a JSON object with a "colors" array, e.g. ["red", "blue"]
+                // becomes {"colors":["red","blue"]}.
+                editor.putString(
+                    "recent_used_colors",
+                    JSONObject().put("colors", JSONArray(target as List<*>)).toString()
+                )
+                Unit
+            }
+            3 -> {
+                val context = (target as ChecklistViewModel).application
+                val intent = Intent(context, StylusService::class.java)
+                intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE")
+                og.a0_2.j0(context, intent)
+                Unit
+            }
+            4 -> {
+                val handle = p1 as UserHandle
+                // Passing null as the package name asks for launcher activities of every package
+                // for this user.
+                val activityList: List<LauncherActivityInfo> = (target as LauncherApps).getActivityList(null, handle)
+                activityList
+            }
+            5 -> {
+                val info = p1 as LauncherActivityInfo
+                // An activity passes when it is the target component itself or its flattened name
+                // is in the allowed set.
+                info.componentName == target as ComponentName?
+                    || LauncherFilter.allowedComponents.contains(info.componentName.flattenToString())
+            }
+            6 -> {
+                val account = p1 as GoogleSignInAccount
+                val email = account.d
+                // A missing email means no Account can be built, so the stored drive account is
+                // cleared instead of signing in.
+                if ((if (email == null) null else Account(email, "com.google")) == null) {
+                    Logger.log("SignInActivity", "Account is null")
+                    DriveAccountManager.instance.setAccount(null)
+                } else {
+                    val activity = target as SignInActivity
+                    Toast.makeText(activity, activity.getString(R.string.sign_in_success), Toast.LENGTH_LONG).show()
+                    DriveAccountManager.instance.signIn(account)
+                    // touches the sync notification holder before its notification is cancelled
+                    SyncNotifications.channel
+                    val applicationContext = activity.applicationContext
+                    // Notification 145 is cancelled once sign-in succeeds, only after the sync
+                    // notification holder has been read.
+                    applicationContext.getSystemService(NotificationManager::class.java).cancel(145)
+                    activity.signInState.update(true)
+                }
+                Unit
+            }
+            7 -> {
+                onInvalidHeader(p1 as Note.Header)
+                Unit
+            }
+            8 -> {
+                onInvalidHeader(p1 as Note.Header)
+                Unit
+            }
+            9 -> {
+                onInvalidHeader(p1 as Note.Header)
+                Unit
+            }
+            10 -> {
+                onInvalidHeader(p1 as Note.Header)
+                Unit
+            }
+            11 -> {
+                // Only index 11 reaches this block, so it always goes back on the
+                // CategoryManagerActivity.
+                when (index) {
+                    11 -> (target as CategoryManagerActivity).onBackPressed()
+                    else -> (target as TodoDetailActivity).onBackPressed()
+                }
+                Unit
+            }
+            12 -> {
+                onInvalidHeader(p1 as Note.Header)
+                Unit
+            }
+            13 -> {
+                val context = (target as NoteEditorViewModel).application
+                val intent = Intent(context, StylusService::class.java)
+                intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE")
+                og.a0_2.j0(context, intent)
+                Unit
+            }
+            14 -> {
+                val item = p1 as LayerItem
+                item.layer.index() == (target as LayerItem).layer.index()
+            }
+            15 -> {
+                val component: Component = p1 as EditorComponent
+                component.attach(target as ComponentHost)
+                Unit
+            }
+            16 -> {
+                when (index) {
+                    11 -> (target as CategoryManagerActivity).onBackPressed()
+                    else -> (target as TodoDetailActivity).onBackPressed()
+                }
+                Unit
+            }
+            17 -> {
+                val listenerScope = p1 as SeekBarListenerScope
+                listenerScope.onProgressChanged = SizeChangeHandler(target as PenSizePanel)
+                Unit
+            }
+            18 -> {
+                val intValue = (p1 as Number).toInt()
+                // Only index 18 reaches this block, so the int is unused and only the preview is
+                // refreshed.
+                when (index) {
+                    18 -> (target as PenSettingsFragment).refreshPreview()
+                    else -> (target as View as ColorView).setColor(intValue)
+                }
+                Unit
+            }
+            19 -> {
+                val result = p1 as ShapeRecognitionResult
+                val recognizer = target as ShapeRecognizer
+                // Recognition results are handed to a coroutine on UiTasks rather than applied in
+                // place.
+                UiTasks.launch { recognizer.onShapeRecognized(result) }
+                Unit
+            }
+            20 -> {
+                val longValue = (p1 as Number).toLong()
+                (target as SettingsStore).savedTime = longValue
+                Unit
+            }
+            21 -> {
+                val palm = p1 as PalmTouch
+                (target as PalmRegion).contains(palm.bounds)
+            }
+            22 -> {
+                val enabled = p1 as Boolean
+                val views = target as ToolbarViews
+                // The three panels are always hidden and the icon panel shown, whatever the flag
+                // is.
+                views.primaryPanel?.visibility = View.GONE
+                views.secondaryPanel?.visibility = View.GONE
+                views.extraPanel?.visibility = View.GONE
+                views.iconPanel?.visibility = View.VISIBLE
+                val showCenter = views.showCenterIcon
+                // The start icon is only touched when enabled; when disabled it keeps its last
+                // visibility.
+                if (enabled) {
+                    views.startIcon?.visibility = if (views.showStartIcon) View.VISIBLE else View.INVISIBLE
+                    views.centerIcon?.visibility = if (showCenter) View.VISIBLE else View.INVISIBLE
+                    views.endIcon?.visibility = View.VISIBLE
+                } else {
+                    views.centerIcon?.visibility = if (showCenter) View.VISIBLE else View.INVISIBLE
+                    views.endIcon?.visibility = View.VISIBLE
+                }
+                Unit
+            }
+            23 -> {
+                dispatchOption(p1 as MenuOption)
+                Unit
+            }
+            24 -> {
+                dispatchOption(p1 as MenuOption)
+                Unit
+            }
+            25 -> {
+                handleText(p1 as String)
+                Unit
+            }
+            26 -> {
+                val intValue = (p1 as Number).toInt()
+                // Index 26 never matches 18, so the value is always applied as the ColorView's
+                // color.
+                when (index) {
+                    18 -> (target as PenSettingsFragment).refreshPreview()
+                    else -> (target as View as ColorView).setColor(intValue)
+                }
+                Unit
+            }
+            27 -> {
+                val floatValue = (p1 as Number).toFloat()
+                val overlay = target as ProgressOverlay
+                // An unchanged progress is skipped, so the fade and the text update run only on a
+                // real change.
+                val number: Float? = if (floatValue == overlay.progress) null else floatValue
+                if (number != null) {
+                    overlay.progress = number
+                    // Progress is a fraction, e.g. 0.5 shows 50; at 100 the overlay fades to
+                    // transparent, otherwise it is opaque.
+                    val percent = (number * 100).toInt()
+                    overlay.fadeTo(0L, if (percent == 100) 0.0f else 1.0f)
+                    val text = overlay.host.getRequireContext().getString(R.string.percentage, percent)
+                    overlay.percentText.setText(text)
+                }
+                Unit
+            }
+            28 -> {
+                val controller = target as AnimatorController
+                // Every queued action runs once and the queue is cleared after the loop, so none
+                // repeats.
+                for (action in controller.pendingActions) {
+                    action()
+                }
+                controller.pendingActions.clear()
+                Unit
+            }
+            else -> {
+                handleText(p1 as String)
+                Unit
+            }
+        }
+    }
+
+    fun invoke(e: Throwable?) {
+        when (index) {
+            0 -> {
+                // every branch ends by throwing
+                if (e == null) {
+                    // Each case casts target first, so a wrong target type fails with a
+                    // ClassCastException before the NullPointerException.
+                    target as n_2
+                    throw NullPointerException()
+                }
+                if (e !is CancellationException) {
+                    target as n_2
+                    e.cause
+                    throw NullPointerException()
+                }
+                target as n_2
+                throw NullPointerException()
+            }
+            else -> (target as r7.a_2).cancel(false)
+        }
+    }
+
+    /**
+     * Indexes 7 to 10 log against a fragment's category; any other index, 12 in practice, uses the
+     * NoteManagerActivity.
+     */
+    fun onInvalidHeader(header: Note.Header) {
+        when (index) {
+            7 -> {
+                val fragment: BaseFragment = target as CanvasesFragment
+                val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
+                Log.e("BaseFragment", message, null)
+                fragment.notesAdapter.e()
+            }
+            8 -> {
+                val fragment: BaseFragment = target as CheckListsFragment
+                val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
+                Log.e("BaseFragment", message, null)
+                fragment.notesAdapter.e()
+            }
+            9 -> {
+                val fragment: BaseFragment = target as JournalFragment
+                val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
+                Log.e("BaseFragment", message, null)
+                fragment.notesAdapter.e()
+            }
+            10 -> {
+                val fragment: BaseFragment = target as NotesFragment
+                val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
+                Log.e("BaseFragment", message, null)
+                fragment.notesAdapter.e()
+            }
+            else -> {
+                val activity = target as NoteManagerActivity
+                val message = "Illegal Note header: $header, currentCategoryId is ${activity.currentCategoryId}"
+                Log.e("NoteManagerActivity", message, null)
+                activity.notesAdapter.e()
+            }
+        }
+    }
+
+    /**
+     * The popup or dialog is dismissed before its listener sees the option.
+     */
+    fun dispatchOption(option: MenuOption) {
+        when (index) {
+            23 -> {
+                val popup = target as OptionsPopup
+                popup.dismiss()
+                popup.listener.onOptionSelected(option)
+            }
+            else -> {
+                val optionsDialog = target as OptionsDialog
+                optionsDialog.dialog?.dismiss()
+                optionsDialog.listener.onOptionSelected(option)
+            }
+        }
+    }
+
+    fun handleText(value: String) {
+        when (index) {
+            25 -> {
+                val panel = target as SummaryPanel
+                panel.text = value
+                val model = panel.viewModel
+                val current = panel.text
+                // Both real newlines and literal backslash-n pairs become spaces before the text
+                // is summarized.
+                model.inputText = current?.replace("\n", " ")?.replace("\\n", " ")
+                panel.viewModel
+                // reads the minimum word count resource; the value is not kept
+                panel.context.resources.getInteger(R.integer.min_word_count)
+                val viewModel = panel.viewModel
+                val inputText = viewModel.inputText
+                // Null, empty or a bare pair of quotes counts as no input and posts an empty
+                // summary with no error.
+                if (inputText != null && inputText.length != 0 && viewModel.inputText != "\"\"") {
+                    val state = viewModel.connectionState
+                    // When connected it summarizes at once; with no state yet it binds the
+                    // service, and a bind failure is only printed.
+                    if (state == AIConnectionState.CONNECTED) {
+                        com.bumptech.glide.d_2.a(og.i0_2.b).launch { viewModel.summarize() }
+                    } else if (state == null) {
+                        runCatching { viewModel.aiConnection.bindToService(viewModel, true, null) }
+                            .exceptionOrNull()
+                            ?.printStackTrace()
+                    }
+                } else {
+                    viewModel.summaryResult().post(SummaryState("", error = null))
+                }
+                // Observation and the started flag are set on every path, including empty input.
+                panel.viewModel.summaryData.observe(panel.summaryObserver)
+                panel.isStarted = true
+            }
+            else -> {
+                val preferences = target as ObservablePreferences
+                // Each listener is told the key given as value, in listener order.
+                for (listener in preferences.listeners) {
+                    listener.onSharedPreferenceChanged(preferences, value)
+                }
+            }
+        }
+    }
+}

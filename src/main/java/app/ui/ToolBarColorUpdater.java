@@ -1,0 +1,65 @@
+package app.ui;
+
+import com.motorola.stylus.note.menu.BottomToolBar;
+
+import app.core.Unit;
+import app.coroutine.Continuation;
+import app.coroutine.intrinsics.CoroutineSingletons;
+import app.coroutine.lambda.SuspendLambdaBase;
+import app.functions.Function2;
+import app.notes.RuntimeChecks;
+import app.paper.Colour;
+import app.paper.Paper;
+
+/**
+ * Suspend lambda taking a Paper and picking the bottom toolbar's theme value from the paper's
+ * colour and darkness.
+ */
+public final class ToolBarColorUpdater extends SuspendLambdaBase implements Function2 {
+    public Object paper;
+    public final BottomToolBar toolBar;
+
+    public ToolBarColorUpdater(BottomToolBar bottomToolBar, Continuation continuation) {
+        super(2, continuation);
+        this.toolBar = bottomToolBar;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        ToolBarColorUpdater toolBarColorUpdater = new ToolBarColorUpdater(this.toolBar, continuation);
+        // The argument is kept as a field so invokeSuspend can read it after create builds the
+        // fresh instance.
+        toolBarColorUpdater.paper = obj;
+        return toolBarColorUpdater;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call runs on a new instance, so the paper captured by one call does not leak into
+        // another.
+        ToolBarColorUpdater toolBarColorUpdater = (ToolBarColorUpdater) create((Paper) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        toolBarColorUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int themeValue;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if a failure result was passed in, before any toolbar work.
+        RuntimeChecks.throwOnFailure(obj);
+        Paper paper = (Paper) this.paper;
+        // Blank paper uses the blank theme pair; any other colour uses the normal pair, and isDark
+        // picks dark or light within the pair.
+        if (paper.color == Colour.COLOR_BLANK) {
+            BottomToolBar bottomToolBar = this.toolBar;
+            themeValue = paper.isDark ? bottomToolBar.theme.blankDark : bottomToolBar.theme.blankLight;
+        } else {
+            BottomToolBar bottomToolBar2 = this.toolBar;
+            themeValue = paper.isDark ? bottomToolBar2.theme.normalDark : bottomToolBar2.theme.normalLight;
+        }
+        BottomToolBar.applyTheme(this.toolBar, themeValue);
+        return Unit.INSTANCE;
+    }
+}

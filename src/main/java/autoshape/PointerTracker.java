@@ -1,0 +1,73 @@
+package autoshape;
+
+import app.doodle.RendererInfo;
+
+import app.settings.LineType;
+
+import app.stream.DoodleLine;
+import app.stream.DoodlePoint;
+
+import app.stylus.FeatureFlags;
+
+import app.notes.k0_2;
+
+/**
+ * Tracks one pointer's stroke while it is drawn and reclassifies its tool type from pressure.
+ */
+public final class PointerTracker {
+    public RendererInfo Renderer;
+    public float anchor;
+    public boolean leftFlag;
+    public boolean palmFlag;
+    public int pointerId;
+    public int stationaryCount;
+    public LineType toolType;
+    public boolean active;
+    public DoodleLine segmentBuilder;
+
+    public PointerTracker(RendererInfo renderer) {
+        super();
+        k0_2.s(renderer, "renderer");
+        this.Renderer = renderer;
+        this.toolType = LineType.FINGER;
+        this.active = true;
+        this.segmentBuilder = new DoodleLine(renderer);
+    }
+
+    public final void addSpot(DoodlePoint doodlePoint) {
+        k0_2.s(doodlePoint, "spot");
+        DoodleLine doodleLineTmp = this.segmentBuilder;
+        // Mask and value select one mode in the renderer flags; the point is added in text mode
+        // only when they match.
+        boolean textMode = (this.Renderer.flags & 0x1fe0000000000L) == 19791209299968L;
+        doodleLineTmp.addPoint(doodlePoint, textMode);
+
+        // stationaryCount grows while the checks hold and the pressure leaves the anchor;
+        // otherwise it resets and the anchor becomes this pressure.
+        if (k0_2.S(doodlePoint.flags, doodlePoint.pressure)) {
+            if (!k0_2.T(doodlePoint.flags, this.anchor)) {
+                this.stationaryCount++;
+            }
+        } else {
+            this.stationaryCount = 0;
+            this.anchor = doodlePoint.pressure;
+        }
+
+        // Once a stroke is classed as palm it stays palm and is not reclassified.
+        if (this.toolType == LineType.PALM) {
+            return;
+        }
+        kg.j_2 property = FeatureFlags.properties[12];
+        // A flag chooses the stroke's maximum or its mean pressure as the limit for
+        // classification.
+        float pressureLimit = ((Boolean) FeatureFlags.useMaxPressure.getValue(property)).booleanValue() ? doodleLineTmp.maxPressure : doodleLineTmp.meanPressure;
+        LineType lineType2 = k0_2.j0(doodlePoint.flags, pressureLimit);
+        if (this.toolType != lineType2) {
+            this.toolType = lineType2;
+        }
+    }
+
+    public final String toString() {
+        return "pId: " + this.pointerId + ", " + this.toolType + ", " + this.segmentBuilder.summary();
+    }
+}

@@ -1,0 +1,21 @@
+package autoshape
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+/** Drains the queue every 100 ms for as long as the running coroutine stays active. */
+class RejectLoopCoroutine(
+    private val queue: ShapeRecognitionQueue
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Cancelling the scope ends the loop, either at the next check or during the delay.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        while (scope.isActive) {
+            ShapeRecognitionQueue.processPending(queue)
+            delay(100L)
+        }
+    }
+}

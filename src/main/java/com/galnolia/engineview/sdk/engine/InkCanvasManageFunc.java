@@ -1,0 +1,7 @@
+package com.galnolia.engineview.sdk.engine;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface InkCanvasManageFunc {
+}

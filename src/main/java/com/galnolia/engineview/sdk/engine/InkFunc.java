@@ -1,0 +1,8 @@
+package com.galnolia.engineview.sdk.engine;
+
+/**
+ * Marker interface with no methods; InkModel implements it.
+ */
+public interface InkFunc {
+
+}

@@ -1,0 +1,7 @@
+package com.galnolia.engineview.sdk.engine.listener;
+
+/**
+ * Marker interface with no members, so implementing it obliges no callbacks.
+ */
+public interface ICanvasScaleListener {
+}

@@ -1,0 +1,8 @@
+package com.galnolia.engineview.sdk.engine.listener;
+
+/**
+ * 数据回调
+ *
+ */
+public interface IDataListener {
+}

@@ -1,0 +1,20 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import com.google.android.gms.common.api.Status;
+
+import api.ApiResult;
+import api.ResultListener;
+
+/**
+ * Receives the revoke-access result from onIntentResult; the status is not used.
+ */
+final class SignInResultCallback implements ResultListener {
+
+   public SignInResultCallback() {
+   }
+
+   @Override
+   public final void onResult(ApiResult result) {
+      Status status = (Status)result;
+   }
+}

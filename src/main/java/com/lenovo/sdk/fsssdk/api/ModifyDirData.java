@@ -1,0 +1,52 @@
+package com.lenovo.sdk.fsssdk.api;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * 目录基础数据
+ */
+public class ModifyDirData implements Serializable {
+
+    /**
+     * Same keys as DirData without contentType, sizeInBytes and hash; Gson ignores those keys if
+     * present.
+     */
+    @SerializedName("resourceId") // 文件源ID
+    public String resourceId;
+
+    @SerializedName("name") // 目录名称
+    public String name;
+
+    @SerializedName("scanStatus") // 扫描状态
+    public String scanStatus;
+
+    @SerializedName("createdOn") // 创建时间
+    public String createdOn;
+
+    @SerializedName("updatedOn") // 更新时间
+    public String updatedOn;
+
+    @SerializedName("root") // 是否是根目录
+    public boolean root;
+
+    @SerializedName("sourceId") // 源Id
+    public String sourceId;
+
+    @SerializedName("parentId") // 父目录ID
+    public String parentId;
+
+    @SerializedName("nodeType") // 节点类型
+    public String nodeType;
+
+    /**
+     * An absent key leaves 0, so 0 cannot be told apart from a missing value.
+     */
+    @SerializedName("folderHeight") // 目录高度
+    public int folderHeight;
+
+    @SerializedName("partitionId") // 分区ID
+    public String partitionId;
+
+}

@@ -1,0 +1,37 @@
+package com.lenovo.sdk.fsssdk.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FileMetaBean {
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("ETag")
+    public String ETag;
+
+    /**
+     * Held as int, so a file size above Integer.MAX_VALUE cannot be represented.
+     */
+    @SerializedName("fileSize")
+    public int fileSize;
+
+    @SerializedName("objectKey")
+    public String objectKey;
+
+    @SerializedName("hash")
+    public String hash;
+
+    @SerializedName("partitionId")
+    public String partitionId;
+
+    @SerializedName("resourceId")
+    public String resourceId;
+
+    @SerializedName("parentId")
+    public String parentId;
+
+    @SerializedName("contentType")
+    public String contentType;
+
+}

@@ -1,0 +1,5 @@
+package com.motorola.aicore.sdk;
+
+public final class R {
+    private R() {} // prevent instantiation
+}

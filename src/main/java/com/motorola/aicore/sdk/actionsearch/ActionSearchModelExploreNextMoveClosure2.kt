@@ -1,0 +1,16 @@
+package com.motorola.aicore.sdk.actionsearch
+
+/**
+ * Failure handler: routes the exception to model.onError without logging it here.
+ */
+internal class ActionSearchModelExploreNextMoveClosure2(model: ActionSearchModel) : (Exception) -> Unit {
+    private val model : ActionSearchModel
+
+    init {
+        this.model = model
+    }
+
+    override fun invoke(e: Exception) {
+        model.onError(e)
+    }
+}

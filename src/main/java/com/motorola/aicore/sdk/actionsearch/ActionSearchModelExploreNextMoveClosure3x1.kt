@@ -1,0 +1,18 @@
+package com.motorola.aicore.sdk.actionsearch
+
+import com.motorola.aicore.apibridge.dataV1.OutputData
+
+/**
+ * Same forwarding as the first success handler; each delivers to model.onResult.
+ */
+internal class ActionSearchModelExploreNextMoveClosure3x1(model: ActionSearchModel) : (OutputData) -> Unit {
+    private val model : ActionSearchModel
+
+    init {
+        this.model = model
+    }
+
+    override fun invoke(obj: OutputData) {
+        model.onResult(obj)
+    }
+}

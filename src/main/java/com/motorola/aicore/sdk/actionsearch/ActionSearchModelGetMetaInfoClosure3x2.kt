@@ -1,0 +1,16 @@
+package com.motorola.aicore.sdk.actionsearch
+
+/**
+ * Failure handler: the exception is routed to model.onError.
+ */
+internal class ActionSearchModelGetMetaInfoClosure3x2(model: ActionSearchModel) : (Exception) -> Unit {
+    private val model : ActionSearchModel
+
+    init {
+        this.model = model
+    }
+
+    override fun invoke(e: Exception) {
+        model.onError(e)
+    }
+}

@@ -1,0 +1,53 @@
+package com.motorola.aicore.sdk.download.model;
+
+import ia.g_2;
+
+import zf.a_2;
+
+public enum AiDownloadError {
+
+    /**
+     * <p>Code = -6</p>
+     */
+    NETWORK_ERROR(-6),
+
+    /**
+     * <p>Code = -10</p>
+     */
+    INSUFFICIENT_STORAGE(-10),
+
+    /**
+     * <p>Code = 0</p>
+     */
+    NO_ERROR(0),
+
+    /**
+     * <p>Code = -1000</p>
+     */
+    UNKNOWN_ERROR(-1000);
+
+    /**
+     * Built once from values(), so entry order matches the declaration order below.
+     */
+    private static final a_2 $ENTRIES = g_2.w(values());
+
+    private final int code;
+
+    AiDownloadError(int code) {
+        this.code = code;
+    }
+
+    /**
+     * Codes are mostly negative with zero meaning no error; they are not consecutive, so map by
+     * code, never by ordinal.
+     */
+    public static void getCode$aicore_sdk_1_1_11_0_release$annotations() {}
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getCode$aicore_sdk_1_1_11_0_release() {
+        return code;
+    }
+}

@@ -1,0 +1,12 @@
+package com.motorola.aicore.sdk.imagegeneration
+
+/**
+ * Forwards each failure unchanged to the model's onError.
+ */
+internal class ImageGenerationModelGetAvailableLanguageCodesClosure3x2(
+    private val receiver: ImageGenerationModel,
+) : (Exception) -> Unit {
+    override fun invoke(exception: Exception) {
+        receiver.onError(exception)
+    }
+}

@@ -1,0 +1,6 @@
+package com.motorola.aicore.sdk.informationextraction.schema;
+
+/**
+ * Holds no members.
+ */
+public final class SchemaBuilderKt {}

@@ -1,0 +1,17 @@
+package com.motorola.aicore.sdk.nlimagesearch
+
+import com.motorola.aicore.apibridge.dataV1.OutputData
+
+/**
+ * Hands a rebuild result to the model's onResult.
+ */
+internal class NLImageSearchModelRebuildMessageClosure(private val model: Any?)
+    : (OutputData) -> Unit {
+
+    /**
+     * The cast throws if model is null or not an NLImageSearchModel.
+     */
+    override fun invoke(output: OutputData) {
+        (model as NLImageSearchModel).onResult(output)
+    }
+}

@@ -1,0 +1,33 @@
+package com.motorola.aicore.sdk.pkb.message
+
+import android.os.Message
+import android.os.Messenger
+import c3.BundleHelper
+import com.motorola.aicore.apibridge.dataV1.InputData
+import com.motorola.aicore.sdk.pkb.connection.PkbSaveDataResponseHandler
+
+class PkbMessagePreparing {
+    fun preparePkbDataMessage(
+        onResult: (Any) -> Unit,
+        data: InputData,
+        onError: (Any) -> Unit
+    ): Message {
+        val pairs = BundleHelper.bundleOf(MSG_INPUT_DATA to data)
+        // Message.obtain reuses a pooled Message; the null target means it must be sent through a
+        // Messenger, not a Handler.
+        return Message.obtain(null, MSG_PKB_DATA).apply {
+                this.data = pairs
+                // Replies come back through this Messenger, so the receiving side must answer on
+                // replyTo for onResult or onError to be called.
+                this.replyTo = Messenger(PkbSaveDataResponseHandler(onResult, onError))
+            }
+    }
+
+    companion object {
+        /**
+         * The receiving service dispatches on this what code.
+         */
+        internal const val MSG_PKB_DATA = 2
+        const val MSG_INPUT_DATA = "input_data"
+    }
+}

@@ -1,0 +1,12 @@
+package com.motorola.aicore.sdk.textutility
+
+/**
+ * Forwards any exception it is given to the model's onError, unchanged.
+ */
+internal class TextUtilityModelPerformTranslateMessageClosure2(
+    private val receiver: TextUtilityModel
+) : (Exception) -> Unit {
+    override fun invoke(p1: Exception) {
+        receiver.onError(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package com.motorola.aiservices.controller.mltextrecog.model.text
+
+import android.graphics.Point
+import android.graphics.Rect
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Data wrapper around a recognized text block
+ */
+@Parcelize
+data class MlTextBlock(
+    val text: String?,
+    val boundingBox: Rect?,
+    val cornerPoints: ArrayList<Point>?,
+    val textLines: ArrayList<MlTextLine>?
+): Parcelable

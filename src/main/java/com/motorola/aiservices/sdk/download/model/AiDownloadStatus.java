@@ -1,0 +1,22 @@
+package com.motorola.aiservices.sdk.download.model;
+
+import entries.EnumEntriesKt;
+
+import enums.EnumEntries;
+
+/**
+ * Lifecycle states of a download, with FAILED and UNKNOWN alongside the progress states.
+ */
+public enum AiDownloadStatus {
+    FAILED,
+    UNKNOWN,
+    PENDING,
+    INSTALLING,
+    INSTALLED;
+    
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,141 @@
+package com.motorola.aiservices.sdk.imagecaption
+
+import a0.AppLog
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.RemoteException
+import android.util.Log
+import com.motorola.aiservices.sdk.connection.AIConnectionState
+import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
+import com.motorola.aiservices.sdk.core.log.Logger
+import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
+import com.motorola.aiservices.sdk.imagecaption.callback.ImageCaptionCallback
+import com.motorola.aiservices.sdk.imagecaption.message.ImageCaptionMessagePreparing
+import com.motorola.aiservices.sdk.keyextraction.message.KeyExtractionMessagePreparing
+import com.motorola.aiservices.sdk.model.AiStatus
+import com.motorola.aiservices.sdk.model.UseCase
+import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
+import hf.Disposable
+import java.io.IOException
+import mf.CallbackPair
+
+class ImageCaptionModel(private val context: Context) {
+
+    private val imageCaptionConnection = AiServiceConnectionMessengerImpl(context)
+    private val keyExtractionConnection = AiServiceConnectionMessengerImpl(context)
+    private val messagePreparing = ImageCaptionMessagePreparing()
+    private val keyExtractionMessagePreparing = KeyExtractionMessagePreparing()
+    private val dataProvider = AiServiceDataProvider(context)
+    private var connectObservable: Disposable? = null
+    private var imageCaptionCallback: ImageCaptionCallback? = null
+    /**
+     * Starts empty rather than null, so an error before any caption arrives reports an empty
+     * caption.
+     */
+    private var imageCaptionOriginalResult: String? = ""
+    private var imageCaptionTranslatedResult : String? = ""
+
+    /**
+     * Translation and keyword failures still deliver the untranslated caption, with no keywords.
+     */
+    private fun onError(error: ErrorInfo?) {
+        Log.e(Logger.tag, "onError:$error")
+        imageCaptionCallback?.onImageCaptionResult(imageCaptionOriginalResult, emptyList())
+    }
+
+    private fun onImageCaptionError(error: ErrorInfo?) {
+        return imageCaptionCallback?.onImageCaptionError(error) ?: Unit
+    }
+
+    /**
+     * Step one of a chain: caption, then translation, then keyword extraction on the
+     * key-extraction connection.
+     */
+    private fun onImageCaptionResult(result: String?) {
+        val imageCaption = result
+        if (Logger.DEBUG) AppLog.debug("onImageCaptionResult:", imageCaption, Logger.tag)
+        imageCaptionOriginalResult = imageCaption
+        val translateMessage = keyExtractionMessagePreparing
+            .prepareSetTranslateMessage(imageCaption, this::onTranslateResult, this::onError, context)
+        // If that connection is not bound, binder is null and nothing is sent, so the chain stops
+        // without a callback.
+        keyExtractionConnection.binder?.send(translateMessage)
+    }
+
+    private fun onKeyExtractionResult(result: List<String>?) {
+        val imageKeywords = result
+        if (Logger.DEBUG) Log.d(Logger.tag, "onKeyExtractionResult:$imageKeywords")
+        // The final result pairs the translated caption with keywords taken from the original
+        // caption.
+        imageCaptionCallback?.onImageCaptionResult(imageCaptionTranslatedResult, imageKeywords)
+    }
+
+    private fun onSetLanguageError(error: ErrorInfo?) {
+        Log.e(Logger.tag, "onSetLanguageError:$error")
+    }
+
+    private fun onSetLanguageResult(result: List<String>?) {
+        if (Logger.DEBUG) {
+            // Throws if the result list is non-null but empty.
+            val successTags = result?.get(0)
+            AppLog.debug("onSetLanguageResult:", successTags, Logger.tag)
+        }
+    }
+
+    private fun onTranslateResult(result: List<String>?) {
+        // Only the first entry is used; an empty non-null list throws here.
+        val translation = result?.get(0)
+        if (Logger.DEBUG) AppLog.debug("onTranslateResult:", translation, Logger.tag)
+        imageCaptionTranslatedResult = translation
+        // Keywords are extracted from the original caption, not the translation
+        val keyExtractionMessage = keyExtractionMessagePreparing
+            .prepareKeyExtractionMessage(imageCaptionOriginalResult, this::onKeyExtractionResult, this::onError, context)
+        keyExtractionConnection.binder?.send(keyExtractionMessage)
+    }
+
+    @Throws(RemoteException::class)
+    fun applyImageCaption(content: Bitmap) {
+        val message = messagePreparing
+            .prepareImageCaptionMessage(content, this::onImageCaptionResult, this::onImageCaptionError, context)
+        // Skipped silently while unbound, so no result or error callback follows.
+        imageCaptionConnection.binder?.send(message)
+    }
+
+    @Throws(RemoteException::class)
+    fun applySetLanguage(tags: String?) {
+        val message = keyExtractionMessagePreparing
+            .prepareSetLanguageMessage(tags, this::onSetLanguageResult, this::onSetLanguageError, context)
+        keyExtractionConnection.binder?.send(message)
+    }
+
+    /**
+     * Binds both connections, but only the image-caption connection's state is reported to the
+     * callback.
+     */
+    fun bindToService(callback: ImageCaptionCallback, forceBind: Boolean = false, debugFlags: Int? = null) {
+        imageCaptionCallback = callback
+        imageCaptionConnection.bindToService(UseCase.IMAGE_CAPTION.intent, forceBind, debugFlags)
+        keyExtractionConnection.bindToService(UseCase.KEY_EXTRACTION.intent, forceBind, debugFlags)
+        val result = imageCaptionConnection.state
+        val observer = CallbackPair(
+            { state: AIConnectionState -> callback.onBindResult(state) },
+            { e: Throwable -> AppLog.warn("Exception on bind state update: ", e.message, Logger.tag) }
+        )
+        result.subscribe(observer)
+        // Kept so unbindFromService can dispose the subscription.
+        connectObservable = observer
+    }
+
+    @Throws(IOException::class)
+    fun getStatus(): AiStatus = dataProvider.getModelStatus(UseCase.IMAGE_CAPTION).status
+
+    fun getVersion(): String? = dataProvider.getModelVersion(UseCase.IMAGE_CAPTION).version
+
+    fun unbindFromService() {
+        // DISCONNECTED is reported to the callback before the connections are released.
+        imageCaptionCallback?.onBindResult(AIConnectionState.DISCONNECTED)
+        imageCaptionConnection.unbindFromService()
+        keyExtractionConnection.unbindFromService()
+        connectObservable?.dispose()
+    }
+}

@@ -1,0 +1,31 @@
+package com.motorola.live.message.note.menu;
+
+import androidx.annotation.Keep;
+
+import app.menu.MenuEntry;
+
+import app.notes.Intrinsics;
+
+/**
+ * Menu contract for adding entries and tracking which entries are selected.
+ */
+public interface IMenu {
+    void addItem(MenuEntry item);
+
+    boolean isAllowed(boolean allowStylus);
+
+    boolean isItemSelected(MenuEntry item);
+
+    void setItemSelected(MenuEntry item, boolean selected, boolean userInitiated);
+
+    @Keep
+    void toggleMenu(MenuEntry item);
+
+    final class DefaultImpls {
+        @Keep
+        public static void toggleMenu(IMenu menu, MenuEntry item) {
+            Intrinsics.checkNotNullParameter(item, "item");
+            menu.setItemSelected(item, !menu.isItemSelected(item), true);
+        }
+    }
+}

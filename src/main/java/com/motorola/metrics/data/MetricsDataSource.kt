@@ -1,0 +1,109 @@
+package com.motorola.metrics.data
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import debug.DebugLog
+import java.util.HashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import model.EventSchema
+import model.MetricEntry
+
+class MetricsDataSource(context: Context) {
+    private val preferences = lazy {
+        context.getSharedPreferences("metric_preference", Context.MODE_PRIVATE)
+    }
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    private val mutex = Mutex()
+
+    fun getPreferences(): SharedPreferences {
+        return preferences.value
+    }
+
+    fun getDailyStatMetricMap(): HashMap<String, Int>? {
+        val serializedMetricMap = getPreferences().getString("metric_map", null)
+        val type = object : TypeToken<HashMap<String, Int>>() {}.type
+        return if (serializedMetricMap != null) {
+            Gson().fromJson(serializedMetricMap.reader(), type)
+        } else {
+            null
+        }
+    }
+
+    suspend fun getEventSchema(): EventSchema? {
+        mutex.withLock {
+            val serializedEventSchema =
+                getPreferences().getString("event", null)
+            // Any parse failure is logged and the method returns null; a missing "event" string
+            // also ends in null.
+            try {
+                return Gson().fromJson(serializedEventSchema, EventSchema::class.java)
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+                Log.e(
+                    DebugLog.TAG,
+                    "Error in getEventSchema for $serializedEventSchema. Exception: $e"
+                )
+            }
+        }
+        return null
+    }
+
+    fun getInstanceMetricEventMap(): HashMap<String, EventSchema> {
+        val serializedMap = getPreferences()
+            .getString("instance_metrics_event_map", null)
+
+        return if (serializedMap != null) {
+            val type = object : TypeToken<HashMap<String, EventSchema>>() {}.type
+            // A stored "instance_metrics_event_map" of JSON null would fail this non-null
+            // assertion.
+            Gson().fromJson<HashMap<String, EventSchema>>(serializedMap.reader(), type)!!
+        } else {
+            HashMap()
+        }
+    }
+
+
+    suspend fun putDailyStatMetric(metricName: String): Boolean {
+        var metricRecord: MetricEntry
+        mutex.withLock {
+            // The read, increment and write all happen inside the mutex, so two concurrent calls
+            // for the same name cannot both read the same count and lose an update.
+            metricRecord = getDailyStatMetricMap()?.get(metricName)?.let {
+                MetricEntry(metricName, it)
+            } ?: MetricEntry(metricName, 0)
+            val current = metricRecord.count
+            // The whole map is rewritten each time; a missing "metric_map" starts an empty map,
+            // e.g. {} becomes {"name":1}.
+            val metricsMap = getDailyStatMetricMap() ?: HashMap()
+            metricsMap[metricRecord.name] = current + 1
+            // apply() updates the in-memory preferences at once and writes to disk later, so the
+            // re-read below already sees the new count.
+            getPreferences().edit().putString(
+                "metric_map",
+                Gson().toJson(metricsMap)
+            ).apply()
+            // Get updated metric record
+            metricRecord = getDailyStatMetricMap()?.get(metricName)?.let {
+                MetricEntry(metricName, it)
+            } ?: MetricEntry(metricName, 0)
+            if (DebugLog.LOG_DEBUG) {
+                Log.d(
+                    DebugLog.TAG,
+                    "Logged, attrName: $metricName, old:$current, new: ${metricRecord.count}"
+                )
+            }
+            return true
+        }
+    }
+
+    companion object {
+        private var instance: MetricsDataSource? = null
+    }
+}

@@ -1,0 +1,167 @@
+package com.motorola.metrics.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.lifecycle.TaskLambda;
+
+import logging.LogConfig;
+
+import prefs.PreferencesProvider;
+import prefs.SetEnvironmentTask;
+import prefs.SetLoggingTask;
+
+import app.ai.helper.CoroutineBuilders;
+
+import config.LoadState;
+
+import app.notes.Intrinsics;
+
+import lazy.Lazy2;
+
+/**
+ * Exposes the metrics settings through insert/update (write) and query (read). Preferences are
+ * created lazily on first access.
+ */
+public final class SettingsProvider extends ContentProvider {
+  public final Lazy2 settingsLazy;
+
+  public SettingsProvider() {
+    TaskLambda task = new TaskLambda(5, this);
+    this.settingsLazy = new Lazy2(task);
+  }
+
+  /**
+   * Reads "environment" and "metrics_enabled" and saves both asynchronously. An unknown
+   * environment name leaves the stored environment unchanged, but logging is still written.
+   */
+  public final void applySettings(ContentValues contentValues) {
+    String metricEnv = contentValues.getAsString("environment");
+    // A missing "environment" key fails here before anything is stored.
+    Intrinsics.checkNotNullExpressionValue(metricEnv, "getAsString(...)");
+
+    LoadState environment;
+    // The switch on a String needs a non-null value. The check above guarantees one.
+    switch (metricEnv) {
+        case "PRODUCTION":
+            environment = LoadState.PRODUCTION;
+            break;
+        case "STAGING":
+            environment = LoadState.STAGING;
+            break;
+        case "DEVELOPMENT":
+            environment = LoadState.DEVELOPMENT;
+            break;
+        default:
+            environment = null;
+            break;
+    }
+
+        Boolean bool = contentValues.getAsBoolean("metrics_enabled");
+        String message = "current environment: " + environment + ", logging enabled: " + bool;
+        if (LogConfig.debug) {
+            Log.d(LogConfig.tag(), message);
+        }
+        Lazy2 lazy2 = this.settingsLazy;
+        if (environment != null) {
+            PreferencesProvider preferencesProvider = (PreferencesProvider) lazy2.getValue();
+            preferencesProvider.getClass();
+            SetEnvironmentTask environmentTask = new SetEnvironmentTask(preferencesProvider, environment, null);
+            // The save runs as a coroutine on the provider's scope, so it may finish after insert
+            // or update has returned.
+            CoroutineBuilders.launch(preferencesProvider.scope, null, 0, environmentTask, 3);
+        }
+        PreferencesProvider preferencesProvider = (PreferencesProvider) lazy2.getValue();
+        // A missing or unparsable "metrics_enabled" throws here. If the environment was valid, it
+        // may already have been queued.
+        Intrinsics.checkNotNull(bool);
+        boolean loggingEnabled = bool.booleanValue();
+        SetLoggingTask loggingTask = new SetLoggingTask(preferencesProvider, loggingEnabled, null);
+        CoroutineBuilders.launch(preferencesProvider.scope, null, 0, loggingTask, 3);
+    }
+
+    @Override // android.content.ContentProvider
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return 0;
+    }
+
+    @Override // android.content.ContentProvider
+    public final String getType(Uri uri) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public final Uri insert(Uri uri, ContentValues contentValues) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        if (LogConfig.debug) {
+            Log.d(LogConfig.tag(), "insert()");
+        }
+        if (contentValues != null) {
+            applySettings(contentValues);
+            Context context = getContext();
+            ContentResolver contentResolver;
+            // With no context or resolver, the settings are still applied but observers are not
+            // notified.
+            if (context == null || (contentResolver = context.getContentResolver()) == null) {
+                return uri;
+            }
+            contentResolver.notifyChange(uri, null);
+        }
+        return uri;
+    }
+
+    @Override // android.content.ContentProvider
+    public final boolean onCreate() {
+        if (LogConfig.debug) {
+            Log.d(LogConfig.tag(), "onCreate()");
+        }
+        return true;
+    }
+
+    @Override // android.content.ContentProvider
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        if (LogConfig.debug) {
+            Log.d(LogConfig.tag(), "query()");
+        }
+        MatrixCursor matrixCursor = new MatrixCursor(new String[]{"metrics_enabled", "environment"});
+        Lazy2 lazy2 = this.settingsLazy;
+        // The value is read from "logging_enabled", not "metrics_enabled", but the cursor column
+        // is named metrics_enabled.
+        Boolean loggingEnabled = ((PreferencesProvider) lazy2.getValue()).preferences().getBoolean("logging_enabled", false);
+        String string = ((PreferencesProvider) lazy2.getValue()).preferences().getString("environment", null);
+        // With nothing stored, DEVELOPMENT is reported.
+        if (string == null) {
+            string = "DEVELOPMENT";
+        }
+        // valueOf throws if the stored name is not a LoadState constant.
+        matrixCursor.addRow(new Object[]{loggingEnabled, LoadState.valueOf(string).name()});
+        return matrixCursor;
+    }
+
+    @Override // android.content.ContentProvider
+    public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        if (LogConfig.debug) {
+            Log.d(LogConfig.tag(), "update()");
+        }
+        if (contentValues != null) {
+            applySettings(contentValues);
+            Context context = getContext();
+            ContentResolver contentResolver;
+            if (context == null || (contentResolver = context.getContentResolver()) == null) {
+                return 1;
+            }
+            contentResolver.notifyChange(uri, null);
+        }
+        return 1;
+    }
+}

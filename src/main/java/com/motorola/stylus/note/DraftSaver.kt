@@ -1,0 +1,206 @@
+package com.motorola.stylus.note
+
+import android.graphics.Point
+import android.graphics.RectF
+import android.util.Log
+import androidx.lifecycle.SavedStateHandle
+import app.settings.LogTags
+import app.settings.Logger2
+import java.io.File
+import java.util.ArrayList
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), NoteDataSource {
+    val tag: String = "${javaClass.simpleName}@${hashCode().toString(16)}, @${hashCode()}"
+    val lock = Any()
+    // 0: not loaded, 1: loading, 2: loaded
+    val loadState = AtomicInteger(0)
+    val rendering = AtomicBoolean(false)
+    val loadCount = AtomicInteger(0)
+    val layers = ArrayList<NoteLayerOwner>()
+    val pendingLock = Any()
+    val attachedLayers = Collections.synchronizedList<NoteLayerOwner>(arrayListOf())
+    val pendingLayerIds = ArrayList<Int>(supportedTypes)
+
+    fun isLoaded(): Boolean {
+        return loadState.get() == 2
+    }
+
+    override fun getItems(): List<NoteItem> {
+        // Items are concatenated in layer order; layers returning null contribute nothing.
+        return ArrayList<List<NoteItem>>().apply {
+            layers.forEach { layerOwner ->
+                layerOwner.layer.getItems()?.let {
+                    add(it)
+                }
+            }
+        }.flatten()
+    }
+
+    override fun applyAction(noteAction: NoteAction) {
+        synchronized(lock) {
+            this.applyActionSync()
+        }
+    }
+
+    override fun applyTransform(noteAction: NoteAction, immediate: Boolean) {
+        synchronized(lock) {
+            this.applyTransformSync(immediate)
+        }
+    }
+
+    open suspend fun render() {
+        // Spin-waits in 10 ms steps; the get-then-set below is not atomic, so two callers can both
+        // pass the loop.
+        if (rendering.get()) Log.d(tag, "under rendering, wait...")
+        while (rendering.get()) {
+            delay(10)
+        }
+        rendering.set(true)
+        measureLayers()
+        rendering.set(false)
+    }
+
+    override fun isBlank(): Boolean {
+        synchronized(lock) {
+            return isNoteEmpty()
+        }
+    }
+
+    override suspend fun loadNoteForHeader(header: Note.Header, cache: SavedStateHandle) {
+        loadLayersWithHeader(header, cache)
+    }
+
+    suspend fun loadLayersWithHeader(header: Note.Header, cache: SavedStateHandle) {
+        // A second call while loading, or after release, only logs and returns, so each load
+        // starts at most once per attach cycle.
+        if (loadState.get() == 1 || released.get()) {
+            Logger2.d(tag, "data is under loading!")
+        } else {
+            // wait until every expected layer has been attached
+            while (synchronized(pendingLock) { pendingLayerIds.isNotEmpty() }) {
+                Logger2.log(tag, "delay to load data for unattached layers")
+                delay(10)
+            }
+            loadState.set(1)
+            layers.forEach { layer ->
+                layer.layer.loadNoteForHeader(header, cache)
+            }
+        }
+    }
+
+    suspend fun loadAllLayers(requestParams: NoteEntity, cache: SavedStateHandle) {
+        requestParams.applyDrawInfo(owner.frameWidth) { _, _ ->
+
+        }
+        if (!released.get()) {
+            val header = requestParams.header
+            if (header != null && header.extractedDir != null) {
+                (this.owner.noteRecorder as NoteRecorder).extractDir = requestParams.header?.extractedDir!!
+            }
+        }
+        Log.d(tag, "start loadData for all layers...")
+        withContext(Dispatchers.IO) {
+            layers.forEach { layer ->
+                layer.layer.loadNoteForParams(requestParams, cache)
+            }
+        }
+    }
+
+    override suspend fun loadData(requestParams: LoadParams, cache: SavedStateHandle) {
+        val params = requestParams as NoteEntity
+        Logger2.log(tag, "start to load data!")
+        // The flag is set to true on the first load, so a later load with the same cache (after
+        // recreation) exports the recorder's layers into the note first instead of dropping them.
+        val key = "${tagName}_has_saved_doodle"
+        val saveState = cache.get<Boolean>(key) ?: false
+        cache[key] = true
+        if (saveState) {
+            Log.d(LogTags.defaultTag(), "$this hasSavedData, save recorder's data into note")
+            this.forEachLayerSuspend {
+                it.layer.exportLayer(params, null)
+            }
+            // Recorder history is cleared only when some layer exported, since its items now live
+            // in the note.
+            if (layers.size > 0) {
+                (this.owner.noteRecorder as NoteRecorder).history.items.clear()
+            }
+        }
+        owner.run {
+            // Loading cannot proceed until the owner has a non-zero frame size; this busy-waits at
+            // 1 ms steps with no limit.
+            if (frameWidth <= 0 || frameHeight <= 0) {
+                Logger2.log(tag, "wait for sizeChange, frameWidth/frameHeight: $frameWidth/$frameHeight")
+                do {
+                    delay(1)
+                } while (frameWidth <= 0 || frameHeight <= 0)
+            }
+            Logger2.log(tag, "frameWidth/frameHeight: $frameWidth/$frameHeight")
+        }
+
+        onLayersAdded(params)
+        if (!released.get()) {
+            loadAllLayers(params, cache)
+        }
+        // Marked loaded even when released skipped loadAllLayers, so isLoaded() is true either
+        // way.
+        loadState.set(2)
+        loadCount.incrementAndGet()
+        Logger2.log(tag, "all layers loadData completed!")
+        // coroutineScope returns only after every onAllDataLoaded launched by forEachLayer has
+        // finished.
+        coroutineScope {
+            forEachLayer {
+                it.layer.onAllDataLoaded()
+            }
+        }
+    }
+
+    open suspend fun measureLayers() {
+        layers.forEach {
+            val v = it.layer
+            val bounds = RectF(0f, 0f, v.getWidth(), v.getHeight())
+        }
+    }
+
+    open suspend fun exportLayers(requestParams: NoteEntity, file: File): Point {
+        this.layers.forEach {
+            it.layer.exportLayer(requestParams, file)
+        }
+        return Point()
+    }
+
+    fun onLayerAttached(layerOwner: NoteLayerOwner) {
+        // Removes any equal entry first, so re-attaching an owner replaces it rather than
+        // duplicating it; the contains check after this is therefore always false.
+        layers.removeIf { it == layerOwner }
+        if (layers.contains(layerOwner)) return
+        // Only ids in supportedTypes may attach; any other layer throws IllegalStateException.
+        if (!supportedTypes.contains(layerOwner.layer.layerId)) {
+            error("unexpected child $layerOwner attached!")
+        }
+        layers.add(layerOwner)
+        synchronized(pendingLock) {
+            pendingLayerIds.remove(layerOwner.layer.layerId)
+            // a lone pending layer 15 is not waited for
+            if (pendingLayerIds.size == 1 && pendingLayerIds[0] == 15) {
+                pendingLayerIds.remove(15)
+            }
+            if (pendingLayerIds.isEmpty()) {
+                Logger2.log(tag, "onAllLayersAttached")
+                if (layers.size > 1) {
+                    // Sorting by layerId fixes the order layers are loaded, exported and listed in
+                    // getItems.
+                    layers.sortWith(compareBy { it.layer.layerId })
+                }
+                owner.save()
+            }
+        }
+    }
+}

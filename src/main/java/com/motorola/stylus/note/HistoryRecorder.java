@@ -1,0 +1,178 @@
+package com.motorola.stylus.note;
+
+import android.util.SparseArray;
+
+import com.motorola.stylus.DrawNoteActivity;
+import com.motorola.stylus.note.background.BackgroundSegment;
+import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
+import com.motorola.stylus.note.draw.DrawContainer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import app.doodle.DoodleController;
+import doodle.HistoryCallbacks;
+import app.draw.DrawLayerParent;
+import draw.NoteViewModel;
+import layers.LayerUpdates;
+import observer.ChangeObserver;
+import app.paper.Paper;
+import app.tasks.SwitchLambda;
+import ui.ActivityUtils;
+
+/**
+ * Single undo/redo history capped at maxHistory entries. baseIndex marks the oldest entry that
+ * undo may not go past.
+ */
+public final class HistoryRecorder implements NoteRecorder {
+    public String extractDir;
+    public final int maxHistory = 20;
+    public final ArrayList listeners = new ArrayList();
+    public final UndoRedoState history = new UndoRedoState(null, null, 7);
+
+    public HistoryRecorder() {
+        new SparseArray();
+    }
+
+    public static void trimHistory(HistoryRecorder recorder, UndoRedoState state) {
+        int size = state.done.size();
+        int max = recorder.maxHistory;
+        if (size > max) {
+            // The oldest entries are not removed; undo is only blocked beyond them. Example: 25
+            // entries with max 20 give baseIndex 4, so at most 20 undos.
+            state.baseIndex = state.done.size() - max - 1;
+        }
+    }
+
+    public final void addListener(HistoryCallbacks l) {
+        ArrayList arrayList = this.listeners;
+        if (!arrayList.contains(l)) {
+            arrayList.add(l);
+        }
+    }
+
+    public final void clearRedoStack() {
+        LinkedList list = this.history.undo;
+        for (NoteSegment segment : (LinkedList<NoteSegment>) list) {
+            // Each discarded redo segment is recycled against extractDir before the list is
+            // cleared.
+            segment.recycle(this.extractDir);
+        }
+        list.clear();
+    }
+
+    public final void notifyListeners(NoteSegment segment, boolean contentChanged) {
+        for (HistoryListener listener : (ArrayList<HistoryListener>) this.listeners) {
+            HistoryCallbacks callbacks = (HistoryCallbacks) listener;
+            Object target = callbacks.target;
+            switch (callbacks.kind) {
+                case 0:
+                    na.k0_2.s(segment, "segment");
+                    if (contentChanged && !(segment instanceof DoodleSegment) && !(segment instanceof BackgroundSegment)) {
+                        ((DoodleController) target).drawView.invalidateContent(false, false);
+                    }
+                    break;
+                case 1: {
+                    na.k0_2.s(segment, "<anonymous parameter 0>");
+                    DrawContainer container = (DrawContainer) target;
+                    if (((NoteLayer) container.getLayer()).isActiveLayer()) {
+                        UndoRedoState state = ((HistoryRecorder) container.getNoteRecorder()).history;
+                        // Undo is possible only while done holds more than baseIndex + 1 entries,
+                        // the same test undo() uses.
+                        boolean canUndo = state.done.size() - 1 > state.baseIndex;
+                        container.undoButton.setActive(canUndo);
+                        boolean canRedo = !((HistoryRecorder) container.getNoteRecorder()).history.undo.isEmpty();
+                        container.redoButton.setActive(canRedo);
+                        NoteViewModel viewModel = (NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel();
+                        ArrayList holders = ((NoteLayer) container.getLayer()).holders;
+                        // any layer holder with non-empty content
+                        boolean hasContent = false;
+                        for (Object holder : holders) {
+                            if (!((LayerHolder) holder).getLayer().isEmpty()) {
+                                hasContent = true;
+                                break;
+                            }
+                        }
+                        viewModel.contentEmpty = !hasContent;
+                        if (contentChanged) {
+                            ((NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel()).setModified(true);
+                        }
+                    }
+                    ((NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel())
+                            .setMenuEnabled(!((NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel()).contentEmpty);
+                    break;
+                }
+                case 2:
+                    na.k0_2.s(segment, "segment");
+                    if (segment instanceof BackgroundSegment) {
+                        DrawLayerParent layer = (DrawLayerParent) target;
+                        Paper paper = ((BackgroundSegment) segment).getPaper();
+                        na.k0_2.s(layer, "<this>");
+                        na.k0_2.s(paper, "paper");
+                        LayerUpdates.apply(layer, new SwitchLambda(15, paper));
+                    }
+                    ((DrawLayerParent) target).invalidateLayer();
+                    break;
+                default:
+                    na.k0_2.s(segment, "<anonymous parameter 0>");
+                    if (contentChanged) {
+                        ChangeObserver observer = (ChangeObserver) target;
+                        na.k0_2.k0(observer);
+                    }
+                    break;
+            }
+        }
+    }
+
+    public final void notifySegmentAdded(NoteSegment segment) {
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            switch (((HistoryCallbacks) (HistoryListener) it.next()).kind) {
+                case 0:
+                    na.k0_2.s(segment, "segment");
+                    break;
+                case 1:
+                    na.k0_2.s(segment, "segment");
+                    break;
+                case 2:
+                    na.k0_2.s(segment, "segment");
+                    break;
+                default:
+                    na.k0_2.s(segment, "segment");
+                    break;
+            }
+        }
+    }
+
+    public final void addSegment(NoteSegment segment) {
+        na.k0_2.s(segment, "segment");
+        notifySegmentAdded(segment);
+        // Segments that report they are not part of history are announced to listeners but not
+        // stored.
+        if (segment.addToHistory()) {
+            UndoRedoState history2 = this.history;
+            history2.done.push(segment);
+            trimHistory(this, history2);
+        }
+    }
+
+    public final void undo(boolean contentChanged) {
+        UndoRedoState history2 = this.history;
+        if (history2.done.size() - 1 > history2.baseIndex) {
+            NoteSegment segment = (NoteSegment) history2.done.pop();
+            // Popped segments move to the redo list only when contentChanged is true. Otherwise
+            // they are dropped, as the pop already happened.
+            if (segment != null && contentChanged) {
+                notifySegmentAdded(segment);
+                LinkedList list = history2.undo;
+                list.push(segment);
+                // The redo list is capped at maxHistory by dropping its oldest entry.
+                if (list.size() > maxHistory) {
+                    list.removeLast();
+                }
+                notifyListeners(segment, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.motorola.stylus.note;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import java.util.List;
+
+import oneshot.Trigger;
+import app.paper.PaperChangeListener;
+import app.stylus.NoteSyncStorage;
+
+/**
+ * Contract for one drawable, touchable note layer, kept in order through Comparable.
+ */
+public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeListener, Comparable, Trigger {
+    void applyAction(NoteSegment noteSegment);
+
+    void applyTransform(NoteSegment noteSegment, boolean z);
+
+    void draw(Canvas canvas, PreferenceDelegate preferenceDelegate);
+
+    List getItems();
+
+    int getLayerIndex();
+
+    NoteLayerOwner getOwner();
+
+    int getPosition();
+
+    RectF getLayerRect();
+
+    int getSize();
+
+    int getContentWidth();
+
+    int getContentHeight();
+
+    int getLayerType();
+
+    boolean isVisible();
+
+    boolean isBlank();
+
+    boolean isEditable();
+
+    boolean isEmpty();
+
+    boolean isSelected();
+
+    void setSelected(boolean z);
+
+    void onDestroy();
+
+    void onRestoreInstanceState(Bundle bundle);
+
+    void onSaveInstanceState(Bundle bundle);
+
+    boolean onTouchEvent(MotionEvent motionEvent);
+
+    /**
+     * Bounds are given in pixels as left, top, right, bottom.
+     */
+    void setBounds(int left, int top, int right, int bottom);
+
+    void setVisible(boolean z);
+
+    /**
+     * Maps content from the first rectangle onto the second; the int is passed on unchanged.
+     */
+    void transform(RectF rectF, RectF rectF2, int i);
+}

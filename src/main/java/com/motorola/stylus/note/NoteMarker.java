@@ -1,0 +1,7 @@
+package com.motorola.stylus.note;
+
+/**
+ * Marker type for notes.
+ */
+public interface NoteMarker {
+}

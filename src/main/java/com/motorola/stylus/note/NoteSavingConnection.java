@@ -1,0 +1,27 @@
+package com.motorola.stylus.note;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import app.settings.Logger2;
+import notes.Checks;
+
+/**
+ * Only logs bind and unbind; the service binder is not kept.
+ */
+public final class NoteSavingConnection implements ServiceConnection {
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        Checks.checkParameter(componentName, "className");
+        // The platform passes non-null arguments here; the checks fail early otherwise.
+        Checks.checkParameter(iBinder, "service");
+        Logger2.debug("NoteSavingServiceHelper", "savingService onServiceConnected");
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        Checks.checkParameter(componentName, "arg0");
+        Logger2.debug("NoteSavingServiceHelper", "savingService onServiceDisconnected");
+    }
+}

@@ -1,0 +1,20 @@
+package com.motorola.stylus.note
+
+class TitleSegmentsCollector(private val viewModel: NoteViewModel) {
+
+    suspend operator fun invoke(note: NoteItem): List<SearchInfo> {
+        val parts = ArrayList<SearchInfo>()
+        
+        val title = note.header.title
+        if (!title.isNullOrEmpty()) {
+            // The title, when present, always comes first with kind 1, ahead of transcript
+            // entries.
+            parts.add(SearchInfo(title, 1))
+        }
+        viewModel.noteRequests.tryEmit(note)
+        // Suspends for the transcript reply; a null reply adds nothing.
+        viewModel.transcriptRequests.receive()?.let(parts::addAll)
+        return parts
+    }
+
+}

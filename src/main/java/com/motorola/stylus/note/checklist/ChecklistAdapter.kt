@@ -1,0 +1,264 @@
+package com.motorola.stylus.note.checklist
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.i1_2
+import androidx.recyclerview.widget.RecyclerView
+import clicks.TodoClickListener
+import com.motorola.stylus.R
+import app.settings.DimensionUtils
+import app.checklist4.AnchorTitleViewHolder
+import app.checklist4.TodoItemViewHolder
+import kotlin.jvm.internal.Ref
+import og.a0_2
+import s1.w0_2
+import s1.y1_2
+import app.checklist3.ChecklistItemBinder
+import todolist.EditorCallback
+import app.checklist3.EditorFocusHelper
+import app.checklist3.InsertTodoAction
+import app.checklist3.ReminderScheduler
+import app.checklist3.TodoDataHelper
+import todolist.TodoEdits
+import views.ViewTasks
+
+/**
+ * A checklist recycler adapter.
+ *
+ * @property provider Checklist host.
+ * @property todoData The todo data.
+ * @property itemBinder The item binder.
+ */
+class ChecklistAdapter(
+    val provider: ChecklistHost
+) : w0_2(), EditorCallback {
+
+    val todoData = TodoDataHelper(this)
+    val itemBinder = ChecklistItemBinder(this)
+    val focusHelper = EditorFocusHelper(this)
+    val reminderScheduler = ReminderScheduler(this)
+
+    init {
+        p(true)
+    }
+
+    fun updateTodo(todoId: Long, action: Int, notify: Boolean = true, extras: Bundle? = null) {
+        when (action) {
+            0 -> {
+                val data = todoData
+                val todo = data.findTodo(todoId)
+                if (todo != null) {
+                    // Snapshot of the id and reminder time before the edit is applied.
+                    val before = ChecklistNote.Todo(todoId = todoId, todoTime = todo.todoTime)
+                    // The snapshot is taken before applyEdit so history holds the reminder time as
+                    // it was before the change.
+                    data.applyEdit(todoId, action, notify, extras)
+                    data.history.record(before, todo)
+                }
+            }
+            1 -> {
+                val data = todoData
+                val todo = data.findTodo(todoId)
+                if (todo != null) {
+                    if (todo.editor.content.isEmpty()) {
+                        data.removeTodo(todoId, notify)
+                    } else {
+                        // Always notifies here, whatever notify was passed.
+                        data.applyEdit(todoId, action, true, null)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun b(): Int = todoData.currentList().size
+
+    override fun c(position: Int): Long {
+        val todos = todoData.currentList()
+        // Out-of-range positions return NO_ID instead of throwing.
+        return if (todos.isNotEmpty() && position >= 0 && position <= todos.lastIndex) {
+            (todos[position] as ChecklistNote.Todo).todoId
+        } else {
+            RecyclerView.NO_ID
+        }
+    }
+
+    override fun d(position: Int): Int {
+        return if ((todoData.currentList()[position] as ChecklistNote.Todo).todoId == 996L)
+            -10
+        else
+            10
+    }
+
+    override fun h(holder: y1_2, position: Int) {
+        val todo = todoData.currentList()[position] as ChecklistNote.Todo
+        if (holder is TodoItemViewHolder) {
+            itemBinder.bind(todo, holder)
+        } else {
+            holder as AnchorTitleViewHolder
+            val context = itemBinder.adapter.provider.getContextInstance()
+            val largeScreen = DimensionUtils.isLargeScreen(context)
+            val anchorText = holder.titleView
+            val drawable = holder.arrowView
+            if (largeScreen) {
+                anchorText.setTextAppearance(R.style.HelloUi_Title_Medium_Large)
+                val color = context.getColor(R.color.color_cli_checklist_item_text)
+                anchorText.setTextColor(color)
+                drawable.setColorFilter(color)
+            }
+            holder.a.setOnClickListener(TodoClickListener(itemBinder, todo, holder, 7))
+            // Arrow points up for a spring item.
+            drawable.setImageResource(if (todo.isSpring) R.drawable.ic_arrow_up else R.drawable.ic_arrow)
+        }
+    }
+
+    override fun i(holder: y1_2, position: Int, payloads: List<Any?>) {
+        val vh = holder as? TodoItemViewHolder
+        // Resets any leftover swipe offset before rebinding; payloads are ignored and the full
+        // bind runs.
+        vh?.swipeContent?.translationX = 0f
+        h(holder, position)
+    }
+
+    override fun j(parent: RecyclerView, viewType: Int): y1_2 {
+        return if (viewType == -10) {
+            AnchorTitleViewHolder(
+                a0_2.U(
+                    parent.context,
+                    R.layout.item_divider,
+                    parent,
+                    false
+                )
+            )
+        } else {
+            TodoItemViewHolder(
+                a0_2.U(
+                    parent.context,
+                    R.layout.item_todo,
+                    parent,
+                    false
+                )
+            )
+        }
+    }
+
+    override fun m(holder: y1_2) {
+        if (holder !is TodoItemViewHolder) {
+            return
+        }
+
+        val helper = focusHelper
+        val isFocused = (holder.e == helper.focusedTodoId)
+        holder.setViewVisible(holder.editLayout, isFocused)
+
+        // Restore focused editors
+        val noteData = helper.adapter
+        val todo = noteData.todoData.findTodo(holder.e)
+
+        // Setup editor if this is focused
+        if (!isFocused || todo == null) {
+            return
+        }
+        val editor = todo.editor
+        val editedContent = editor.content
+        val hasEditedLink = editor.link.isNotEmpty()
+        val editedTodoTime = editor.reminderTime
+        val hasEditedTodoTime = editedTodoTime > 0
+
+        // Remove first then set text
+        holder.contentEdit.also { editText ->
+            editText.removeTextChangedListener(helper)
+            editText.setText(editedContent)
+            editText.setSelection(editedContent.length)
+        }
+        holder.setViewVisible(holder.linkIcon, hasEditedLink)
+        holder.timeText.also { timeText ->
+            holder.setViewVisible(timeText, hasEditedTodoTime)
+            if (timeText.visibility == View.VISIBLE) {
+                timeText.text = DateTimeUtils.formatDateTime(timeText.context, editedTodoTime)
+            }
+        }
+
+        val ctx = noteData.itemBinder.recyclerView() // recyclerview
+        val ani = ctx.itemAnimator
+        // When an item animation, pending layout or drag is under way, focusing waits for the
+        // animator's duration instead of happening now.
+        if (ani?.f() == true || ctx.U() || ctx.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            // Wait for animation finish
+            ViewTasks.postAfter(ctx, ctx.itemAnimator!!.c, i1_2(helper, 15, holder))
+        } else {
+            EditorFocusHelper.logFocus(holder, "No, scroll")
+            EditorFocusHelper.focusEditor(holder)
+        }
+    }
+
+    fun refreshChecklist() {
+        val binder = itemBinder
+        val recyclerView = binder.recyclerView()
+        val animator = recyclerView.itemAnimator
+        // Inserts only when no item animation, layout or scroll is active; otherwise the call does
+        // nothing.
+        if ((animator == null || !animator.f()) &&
+            !recyclerView.isInLayout &&
+            recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
+        ) {
+            recyclerView.T()
+            val lastEditedTodoId = System.currentTimeMillis()
+            focusHelper.updateEditing(false)
+            focusHelper.focusTodo(lastEditedTodoId)
+            val todos = todoData.currentList()
+            val insertedEditorPosition = todoData.editorPosition()
+            val editorPosition = Ref.IntRef()
+            editorPosition.element = insertedEditorPosition
+            if (insertedEditorPosition == RecyclerView.NO_POSITION) {
+                editorPosition.element = todos.lastIndex + 1
+            }
+            if (todos.isNotEmpty()) {
+                // Only add a delay when there is an item adding animation at the end.
+                val delay =
+                    if (insertedEditorPosition == RecyclerView.NO_POSITION) {
+                        // Appending waits for the animator's duration, or 120 ms when there is no
+                        // animator, so the scroll lands after the new row animates in.
+                        binder.recyclerView().itemAnimator?.c ?: 120L
+                    } else {
+                        0L
+                    }
+                if (delay > 0) {
+                    insertTodoAt(editorPosition.element, lastEditedTodoId)
+                    itemBinder.scrollTo(todos.lastIndex, delay, true, null)
+                } else {
+                    // Scroll and focus
+                    val index = editorPosition.element
+                    val scrollToTail = insertedEditorPosition == RecyclerView.NO_POSITION
+                    val action = ScrollAfterInsertAction(
+                        this, editorPosition,
+                        lastEditedTodoId
+                    )
+                    // With no delay the insert runs from the scroll callback, after the scroll to
+                    // the editor position.
+                    itemBinder.scrollTo(index, 0L, scrollToTail, action)
+                }
+            } else {
+                insertTodoAt(editorPosition.element, lastEditedTodoId)
+            }
+        }
+    }
+
+    fun insertTodoAt(position: Int, lastEditedId: Long) {
+        val data = todoData
+        TodoEdits.submit(data.store, false, InsertTodoAction(position, lastEditedId, data), 3)
+    }
+
+    fun expandAllChildren(): List<Any?> {
+        val todos = todoData.currentList()
+        // Each child list is inserted at the parent's index among the filtered parents, not at its
+        // index in the full list, and this modifies the list it returns.
+        todos.filter {
+            (it as ChecklistNote.Todo).isParent && !it.isSpring
+        }.withIndex().forEach { pair ->
+            todos.addAll(pair.index, (pair.value as ChecklistNote.Todo).children)
+        }
+
+        return todos
+    }
+}

@@ -1,0 +1,6 @@
+package com.motorola.stylus.note.checklist;
+
+/**
+ * Declares no methods.
+ */
+public interface ChecklistCallback {}

@@ -1,0 +1,6 @@
+package com.motorola.stylus.note.checklist;
+
+/**
+ * Holds no members.
+ */
+public final class ChecklistConstants {}

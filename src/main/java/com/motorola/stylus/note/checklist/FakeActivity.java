@@ -1,0 +1,32 @@
+package com.motorola.stylus.note.checklist;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import base.ReceiverActivity;
+
+import coroutines.CoroutineLauncher;
+
+import app.ai.helper.CoroutineBuilders;
+
+import strings.LazyKt;
+
+public final class FakeActivity extends ReceiverActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int intExtra = getIntent().getIntExtra("TODO_NOTIFICATION_ID", 0);
+        // Zero means no notification id was passed.
+        if (intExtra != 0) {
+            String strConcat = LazyKt.concat("Cancel notification which id is ", intExtra);
+            Log.e("FakeActivity", strConcat != null ? strConcat.toString() : null, null);
+            CoroutineBuilders.cancelNotification(this, intExtra);
+        }
+        CoroutineBuilders.handleIntent(this);
+        long longExtra = getIntent().getLongExtra("TODO_ID", -1L);
+        if (longExtra == -1) {
+            return;
+        }
+        CoroutineLauncher.launch(new FakeActivity$onCreate$3(this, longExtra, null));
+    }
+}

@@ -1,0 +1,186 @@
+package com.motorola.stylus.note.sticky.img;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import app.account.AccountTypeUtil;
+import app.canvas.InsertMenuLayer;
+import app.canvas.StickyLayer;
+import app.sticky.image.ImageSticky;
+import image.ImageStickyCreateSegmentCompanion;
+import app.ui.ImageSourceType;
+
+import com.google.gson.annotations.SerializedName;
+import com.motorola.stylus.note.BasicInfo;
+import com.motorola.stylus.note.NoteDocument;
+import com.motorola.stylus.note.sticky.StickyCreateSegment;
+
+import serialization.NullableField;
+
+import java.io.File;
+
+import app.notes.k0_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import result.FailureMarker;
+
+/**
+ * Create segment for an image sticky; it holds the image file path and a source-type code, and
+ * recreates the sticky from them.
+ */
+public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSticky> {
+    private static final String BITMAP = "bmp";
+    private static final String BITMAP_FILE_PATH = "bmpfile";
+    private static final String FROM = "fm";
+    public static final ImageStickyCreateSegmentCompanion Companion = new ImageStickyCreateSegmentCompanion();
+    @SerializedName("path")
+    @NullableField
+    private String filePath;
+    @SerializedName("from")
+    @NullableField
+    private int from;
+
+    public ImageStickyCreateSegment() {
+        super(4);
+    }
+
+    public ImageStickyCreateSegment(JSONObject json, BasicInfo basic) {
+        k0_2.s(basic, "basic");
+        super(4);
+        onRestoreFromJson(json, basic);
+    }
+
+    public ImageStickyCreateSegment(ImageSticky sticky, boolean ignoreCurrentContextProps) {
+        k0_2.s(sticky, "sticky");
+        super(sticky, ignoreCurrentContextProps, 4);
+        this.from = sticky.sourceType;
+        this.filePath = sticky.imagePath;
+        getTransformation().copyFrom(sticky.transform);
+    }
+
+    public final String getFilePath() {
+        return this.filePath;
+    }
+
+    public final int getFrom() {
+        return this.from;
+    }
+
+    @Override
+    public void onRestoreFromJson(JSONObject json, BasicInfo basic) {
+        k0_2.s(basic, "basic");
+        super.onRestoreFromJson(json, basic);
+        if (json != null) {
+            Object obj = null;
+            // The file path is taken only when it is non-empty and the file still exists on disk;
+            // otherwise the embedded bitmap is used.
+            String filePath = json.optString("bmpfile");
+            k0_2.p(filePath);
+            if (!(filePath.length() > 0)) {
+                filePath = null;
+            }
+            if (filePath == null || !new File(filePath).exists()) {
+                filePath = null;
+            }
+            // No usable image file: rebuild it from the embedded Base64 bitmap
+            if (filePath == null) {
+                String optString = json.optString(BITMAP);
+                k0_2.r(optString, "optString(...)");
+                try {
+                    // Any decode failure, including bad Base64, is caught and turned into a
+                    // failure marker, so a corrupt entry leaves the path null.
+                    byte[] decode = Base64.decode(optString, 0);
+                    obj = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                } catch (Throwable th) {
+                    obj = k0_2.y(th);
+                }
+                Bitmap bitmap = (Bitmap) (obj instanceof FailureMarker ? null : obj);
+                if (bitmap != null) {
+                    String subItemsDirPath = basic.subdirPath;
+                    k0_2.r(subItemsDirPath, "subItemsDirPath");
+                    ImageStickyCreateSegmentCompanion imageStickyCreateSegmentCompanion = Companion;
+                    imageStickyCreateSegmentCompanion.getClass();
+                    // The timestamp in the name keeps repeated restores in the same directory from
+                    // overwriting each other.
+                    File targetFile = AccountTypeUtil.saveBitmap(bitmap, subItemsDirPath, "Image_sticky_" + System.currentTimeMillis() + ".jpg", false);
+                    if (targetFile != null) {
+                        filePath = targetFile.getAbsolutePath();
+                    }
+                }
+            }
+            // The path may still be null here when neither the file nor the bitmap could be used;
+            // onCreateSticky then returns null.
+            this.filePath = filePath;
+            // A missing "fm" key restores as source code 0.
+            this.from = json.optInt(FROM, 0);
+        }
+    }
+
+    @Override
+    public void onSaveToJson(JSONObject json, NoteDocument info) throws JSONException {
+        k0_2.s(json, "json");
+        k0_2.s(info, "info");
+        super.onSaveToJson(json, info);
+        String str = this.filePath;
+        // The source code is written only together with a path, so a segment without a path saves
+        // neither key.
+        if (str != null) {
+            json.put(BITMAP_FILE_PATH, str);
+            json.put(FROM, this.from);
+        }
+    }
+
+    @Override
+    public void recycle(String dir) {
+        k0_2.s(dir, "dir");
+        String str = this.filePath;
+        if (str != null) {
+            // Deletes the image file itself; the dir argument is not used.
+            new File(str).delete();
+        }
+    }
+
+    public final void setFilePath(String str) {
+        this.filePath = str;
+    }
+
+    public final void setFrom(int i) {
+        this.from = i;
+    }
+
+    @Override
+    public <S extends StickyLayer> ImageSticky onCreateSticky(S t) {
+        k0_2.s(t, "layer");
+        ImageSticky imageSticky = null;
+        String str = this.filePath;
+        if (str != null) {
+            // The layer is assumed to be an InsertMenuLayer; any other StickyLayer fails the cast.
+            InsertMenuLayer insertMenuLayer = (InsertMenuLayer) t;
+            // Maps the stored code back to a source type by its value; an unknown code falls back
+            // to Album.
+            ImageSourceType[] values = ImageSourceType.values();
+            int length = values.length;
+            ImageSourceType sourceType = null;
+            int i = 0;
+            while (true) {
+                if (i >= length) {
+                    break;
+                }
+                ImageSourceType imageSourceType = values[i];
+                if (imageSourceType.value == this.from) {
+                    sourceType = imageSourceType;
+                    break;
+                }
+                i++;
+            }
+            if (sourceType == null) {
+                sourceType = ImageSourceType.Album;
+            }
+            imageSticky = new ImageSticky(insertMenuLayer, str, sourceType, getTransformation());
+        }
+        return imageSticky;
+    }
+}

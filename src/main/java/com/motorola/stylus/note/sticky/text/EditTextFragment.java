@@ -1,0 +1,116 @@
+package com.motorola.stylus.note.sticky.text;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.n0_2;
+import androidx.fragment.app.t_2;
+
+import app.settings.CutoutInsetsListener;
+import app.sticky.text.EditTextCounterListener;
+import sticky.EditTextHost;
+import app.sticky.text.FragmentClickListener;
+
+import com.google.android.material.datepicker.k_2;
+import com.motorola.stylus.R;
+
+import app.notes.k0_2;
+
+import widget.AppContainer;
+
+/**
+ * Editing screen for sticky text, with a live character counter and an alert shown at 140
+ * characters or more.
+ */
+public final class EditTextFragment extends t_2 implements EditTextHost {
+    public static final int STABLE;
+    public EditText editText;
+
+    static {
+        STABLE = 0;
+    }
+
+    @Override
+    public final void M(Bundle bundle) {
+        super.M(bundle);
+        // A restored instance is dropped; the activity adds a fresh fragment on every create
+        if (bundle != null) {
+            // Removing a restored instance avoids a duplicate beside the one the activity adds on
+            // every create.
+            n0_2 parent = m0().getSupportFragmentManager();
+            parent.getClass();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parent);
+            transaction.j(this);
+            transaction.d(false);
+        }
+    }
+
+    @Override
+    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String textData;
+        k0_2.s(inflater, "inflater");
+        View view = inflater.inflate(R.layout.fragment_edit_text, container, false);
+        TextView counter = (TextView) view.findViewById(R.id.counter);
+        View alertView = view.findViewById(R.id.alert);
+        EditText editText2 = (EditText) view.findViewById(R.id.edit_text);
+        Bundle arguments = this.f;
+        if (arguments != null) {
+            textData = arguments.getString("text_added");
+        }else
+            textData = null;
+        // Null or empty text leaves the field blank.
+        if (!TextUtils.isEmpty(textData)) {
+            editText2.setText(textData);
+        }
+        editText2.setFocusableInTouchMode(true);
+        editText2.setFocusable(true);
+        AppContainer.addTextWatcher(editText2, new EditTextCounterListener(this, counter, alertView, 1));
+        // editText must be set before updateCounter, which requires it to be non-null.
+        this.editText = editText2;
+        k0_2.p(counter);
+        k0_2.p(alertView);
+        updateCounter(counter, alertView);
+        view.setOnClickListener(new FragmentClickListener(0));
+        View findViewById = view.findViewById(R.id.back);
+        findViewById.setEnabled(true);
+        findViewById.setOnClickListener(new k_2(15, this));
+        view.setOnApplyWindowInsetsListener(new CutoutInsetsListener());
+        return view;
+    }
+
+    @Override
+    public final void S() {
+        // Cleared when the view is destroyed so the old view is not kept; readers must handle
+        // null.
+        this.editText = null;
+        this.O = true;
+    }
+
+    @Override
+    public final void Z() {
+        this.O = true;
+        EditText editText2 = this.editText;
+        if (editText2 != null) {
+            editText2.requestFocus();
+        }
+        EditText editText3 = this.editText;
+        if (editText3 != null) {
+            // Runs after requestFocus so the focused field receives the input.
+            k0_2.q0(editText3);
+        }
+    }
+
+    public final void updateCounter(TextView textView, View view) {
+        EditText editText2 = this.editText;
+        k0_2.p(editText2);
+        int length = editText2.getText().length();
+        textView.setText(E(R.string.character_counter, Integer.valueOf(length)));
+        // 0 is VISIBLE and 8 is GONE; for example 139 characters hide the alert and 140 show it.
+        view.setVisibility(length >= 140 ? 0 : 8);
+    }
+}

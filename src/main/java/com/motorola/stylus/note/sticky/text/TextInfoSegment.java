@@ -1,0 +1,169 @@
+package com.motorola.stylus.note.sticky.text;
+
+import com.google.gson.annotations.SerializedName;
+import com.motorola.stylus.note.BasicInfo;
+import com.motorola.stylus.note.NoteDocument;
+import com.motorola.stylus.note.sticky.StickySegment;
+
+import app.canvas.StickyAction;
+import sticky.TextInfoSegmentCompanion;
+import app.sticky.text.TextSticky;
+import sticky.TextStyle;
+
+import serialization.NullableField;
+
+import java.util.List;
+
+import app.notes.k0_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Undoable text change for one sticky: applying sets textInfo, reversing restores previous.
+ */
+public final class TextInfoSegment extends StickySegment implements StickyAction<TextSticky> {
+    private static final String TEXT_INFO = "txif";
+    public static final TextInfoSegmentCompanion Companion = new TextInfoSegmentCompanion();
+    /**
+     * Transient: previous is not part of the Gson form; on JSON restore it is set equal to the new
+     * text.
+     */
+    private transient TextInfo previous;
+    @SerializedName("target_id")
+    @NullableField
+    private long targetId;
+    @SerializedName("text_info")
+    @NullableField
+    private TextInfo textInfo;
+
+    public TextInfoSegment() {
+        super(3, 4);
+        this.previous = new TextInfo();
+        this.textInfo = new TextInfo();
+    }
+
+    @Override
+    public void applyTo(TextSticky target, List<TextSticky> stickies) {
+        k0_2.s(target, "target");
+        k0_2.s(stickies, "stickies");
+        if (onApplyTo(target)) {
+            target.onPressed();
+        }
+    }
+
+    public boolean onApplyTo(TextSticky target) {
+        k0_2.s(target, "target");
+        // -1.0f is passed through unchanged to updateText.
+        target.updateText(this.textInfo, -1.0f);
+        return true;
+    }
+
+    public boolean onReverseApplyTo(TextSticky target) {
+        k0_2.s(target, "target");
+        target.updateText(this.previous, -1.0f);
+        return true;
+    }
+
+    @Override
+    public void reverseApplyTo(TextSticky target, List<TextSticky> stickies) {
+        k0_2.s(target, "target");
+        k0_2.s(stickies, "stickies");
+        if (onReverseApplyTo(target)) {
+            target.onPressed();
+        }
+    }
+
+    public TextInfoSegment(JSONObject json, BasicInfo basic) {
+        k0_2.s(basic, "basic");
+        super(3, 4);
+        this.previous = new TextInfo();
+        this.textInfo = new TextInfo();
+        onRestoreFromJson(json, basic);
+    }
+
+    /**
+     * A null info leaves previous as an empty TextInfo, so undo clears the text.
+     */
+    public TextInfoSegment(long targetId, TextInfo info, TextInfo textInfo) {
+        k0_2.s(textInfo, "textInfo");
+        super(3, 4);
+        this.previous = new TextInfo();
+        this.textInfo = new TextInfo();
+        setTargetId(targetId);
+        if (info != null) {
+            // Both values are copied, so later changes to the arguments do not reach this segment.
+            this.previous.copyFrom(info);
+        }
+        this.textInfo.copyFrom(textInfo);
+    }
+
+    public final TextInfo getPrevious() {
+        return this.previous;
+    }
+
+    @Override
+    public long getTargetId() {
+        return this.targetId;
+    }
+
+    public final TextInfo getTextInfo() {
+        return this.textInfo;
+    }
+
+    @Override
+    public void onRestoreFromJson(JSONObject json, BasicInfo basic) {
+        k0_2.s(basic, "basic");
+        super.onRestoreFromJson(json, basic);
+        if (json != null) {
+            // Without "txif" both fields stay empty TextInfo instances.
+            JSONObject optJSONObject = json.optJSONObject("txif");
+            if (optJSONObject != null) {
+                TextInfo textInfo2 = new TextInfo();
+                JSONObject optJSONObject2 = optJSONObject.optJSONObject("stl");
+                TextStyle textStyle = new TextStyle();
+                // With no "stl" object the style keeps TextStyle's defaults; missing keys inside
+                // read as false or 0.
+                if (optJSONObject2 != null) {
+                    textStyle.bold = optJSONObject2.optBoolean("bd");
+                    textStyle.italic = optJSONObject2.optBoolean("it");
+                    textStyle.underline = optJSONObject2.optBoolean("ul");
+                    textStyle.color = optJSONObject2.optInt("cl");
+                    textStyle.customColor = optJSONObject2.optBoolean("icc");
+                    textStyle.size = optJSONObject2.optInt("sz");
+                }
+                textInfo2.setStyle(textStyle);
+                String optString = optJSONObject.optString("txt");
+                k0_2.r(optString, "optString(...)");
+                textInfo2.setText(optString);
+                this.textInfo = textInfo2;
+                // After a restore, previous equals textInfo, so reversing a restored segment
+                // changes nothing visible.
+                this.previous.copyFrom(textInfo2);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveToJson(JSONObject json, NoteDocument info) throws JSONException {
+        k0_2.s(json, "json");
+        k0_2.s(info, "info");
+        super.onSaveToJson(json, info);
+        // Only textInfo is written; previous and targetId are not saved here.
+        json.put(TEXT_INFO, this.textInfo.toJson());
+    }
+
+    public final void setPrevious(TextInfo textInfo2) {
+        k0_2.s(textInfo2, "<set-?>");
+        this.previous = textInfo2;
+    }
+
+    public void setTargetId(long j) {
+        this.targetId = j;
+    }
+
+    public final void setTextInfo(TextInfo textInfo2) {
+        k0_2.s(textInfo2, "<set-?>");
+        this.textInfo = textInfo2;
+    }
+}

@@ -1,0 +1,67 @@
+package com.motorola.stylus.note.text.composer;
+
+import android.graphics.RectF;
+
+import core.UnitValue;
+
+import coroutines.CoroutineContinuation;
+
+import functions.TwoArgFunction;
+
+import app.coroutine.lambda.SuspendLambdaBase;
+
+import org.json.JSONObject;
+
+import runtime.RuntimeChecks;
+
+import scope.ScopeHandle;
+
+/**
+ * Parses two rectangles from JSON and shows the table handle popup at them.
+ */
+public final class SelectionRectContinuation extends SuspendLambdaBase implements TwoArgFunction {
+    public final EditTextComposer.EditorJavaScriptInterface jsInterface;
+    public final String $json;
+    public final String $v;
+    public final EditTextComposer composer;
+
+    public SelectionRectContinuation(EditTextComposer.EditorJavaScriptInterface jsInterface, String json, String v, EditTextComposer composer, CoroutineContinuation completion) {
+        super(2, completion);
+        this.jsInterface = jsInterface;
+        this.$json = json;
+        this.$v = v;
+        this.composer = composer;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        try {
+            RuntimeChecks.throwOnFailure($result);
+            JSONObject object = new JSONObject(this.$json);
+            RectF firstRect = EditTextComposer.EditorJavaScriptInterface.parseRect(this.jsInterface, object);
+            // The second rectangle comes from v, parsed the same way as the first.
+            RectF secondRect = EditTextComposer.EditorJavaScriptInterface.parseRect(this.jsInterface, new JSONObject(this.$v));
+            this.composer.showTableHandlePopup(firstRect, secondRect);
+            // Redraws so the popup position is shown.
+            this.composer.postInvalidate();
+            return UnitValue.INSTANCE;
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+        return new SelectionRectContinuation(this.jsInterface, this.$json, this.$v, this.composer, $completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((SelectionRectContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+}

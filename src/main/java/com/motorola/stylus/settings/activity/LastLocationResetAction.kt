@@ -1,0 +1,16 @@
+package com.motorola.stylus.settings.activity
+
+import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
+
+internal class LastLocationResetAction(
+    private val fragment: StylusSettingsFragment
+) : () -> Unit {
+    /**
+     * Unchecks the last-known-location preference.
+     */
+    override fun invoke() {
+        fragment
+            .lastKnownLocationPref
+            .setChecked(false)
+    }
+}

@@ -1,0 +1,39 @@
+package com.motorola.stylus.settings.activity
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
+import og.a0_2
+import app.settings2.StylusSettingsViewModel
+
+internal class LocationPermissionResult(
+    private val fragment: StylusSettingsFragment
+) : (Int, Intent?) -> Unit {
+    /**
+     * Request code and result data are ignored; the outcome is read again from the granted
+     * permissions.
+     */
+    override fun invoke(requestCode: Int, data: Intent?) {
+        (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).run {
+            setLastKnownLocationAvailable(
+                if ((a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).requestLocationPermissionsSetting) {
+                    fragment
+                        .requireContext()
+                        .run {
+                            // Availability is true only if coarse, fine and background location
+                            // are all granted.
+                            when {
+                                checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED -> false
+                                checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED -> false
+                                checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED -> false
+                                else -> true
+                            }
+                        }
+                } else {
+                    false
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.motorola.stylus.settings.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import com.motorola.stylus.R
+import com.motorola.stylus.settings.MultiProcessPreferenceFragment
+import common.observeSetting
+import di.AppContainer
+import app.settings2.SettingsPrefs
+import app.settings2.StylusSettingsViewModel
+import subsetting.ThirdPartyEnabledCallback
+import app.settings3.ThirdPartyToggleListener
+
+class ThirdPartyStylusFragment : MultiProcessPreferenceFragment() {
+
+    /**
+     * Watches "third_party_stylus_enabled" for this fragment's lifetime; it must be released in
+     * onDestroyView to stop callbacks into a dead view.
+     */
+    val thirdPartyEnabled = observeSetting(
+        SettingsPrefs.store,
+        "third_party_stylus_enabled",
+        DEFAULT_VALUE,
+        false,
+        ThirdPartyEnabledCallback(0, this)
+    )
+
+    private lateinit var enableSwitch: SwitchCompat
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(
+            R.layout.fragment_third_party_stylus, container, false
+        )
+        enableSwitch = root.findViewById(R.id.switch_enable_third_party_stylus)
+        val settingsViewModel = AppContainer.instance().scopeRegistry.rootScope
+            .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
+        // Sets the initial state before the listener is attached, so loading the stored value is
+        // not treated as a toggle.
+        enableSwitch.setChecked(settingsViewModel.getThirdPartySetting())
+        enableSwitch.setOnCheckedChangeListener(
+          ThirdPartyToggleListener()
+        )
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        thirdPartyEnabled.release()
+    }
+
+    companion object {
+        private const val DEFAULT_VALUE = 0
+    }
+}

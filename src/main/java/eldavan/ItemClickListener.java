@@ -1,0 +1,85 @@
+package eldavan;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.t_2;
+import androidx.lifecycle.c1_2;
+
+import com.motorola.stylus.R;
+import com.motorola.stylus.manager.NoteManagerActivity;
+
+import app.ai.helper.CoroutineBuilders;
+
+import app.dialog.CategoryDialogs;
+
+import app.receiver.AlertDialogBuilder;
+
+import app.stylus.ActionHandler;
+
+import app.sync2.ContextWrapperHolder;
+
+import core.LazyRef;
+
+import transition.TransitionOptions;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final NoteManagerMenuHelper owner;
+
+    public ItemClickListener(NoteManagerMenuHelper noteManagerMenuHelper, int kind) {
+        this.kind = kind;
+        this.owner = noteManagerMenuHelper;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        NoteManagerMenuHelper noteManagerMenuHelper = this.owner;
+        // Kind 0 opens the new-category dialog; any other kind opens the category manager screen.
+        if (kind != 0) {
+            Intent intent = new Intent("com.motorola.stylus.category.manager");
+            NoteManagerActivity activity = noteManagerMenuHelper.activity;
+            String packageName;
+            if (activity != null) {
+                Context appContext;
+                // The context is resolved from whatever holder type the activity turns out to be;
+                // the package name is null when none yields a context.
+                if ((Object) activity instanceof ContextWrapperHolder) {
+                    appContext = ((ContextWrapperHolder) (Object) activity).context;
+                } else if ((Object) activity instanceof View) {
+                    appContext = ((View) (Object) activity).getContext();
+                } else if ((Object) activity instanceof t_2) {
+                    appContext = ((t_2) (Object) activity).o0();
+                } else if ((Object) activity instanceof Fragment) {
+                    appContext = ((Fragment) (Object) activity).getContext();
+                } else {
+                    appContext = activity;
+                }
+                if (appContext != null) {
+                    packageName = appContext.getPackageName();
+                } else {
+                    packageName = null;
+                }
+            } else {
+                packageName = null;
+            }
+            // The intent is restricted to this app's package and animates the popup's recycler
+            // view as the shared element named "Classification".
+            activity.startActivity(intent.setPackage(packageName),
+                    TransitionOptions.makeSceneTransition(activity,
+                            noteManagerMenuHelper.popupView.findViewById(R.id.drawer_recycler_view),
+                            "Classification").toBundle());
+        } else {
+            LazyRef delegate = CategoryDialogs.delegate;
+            ActionHandler actionHandler = new ActionHandler(4, noteManagerMenuHelper);
+            NoteManagerActivity activity = noteManagerMenuHelper.activity;
+            AlertDialogBuilder dialog = CategoryDialogs.newCategoryDialog(activity, actionHandler);
+            // The dialog is started through a coroutine bound to the activity rather than shown
+            // directly.
+            CoroutineBuilders.runWith(activity, new c1_2(9, dialog));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package floatingview
+
+import android.util.Log
+
+class FloatingViewCallback(
+    private val controller: FloatingViewController,
+    private val type: Int,
+) : (Boolean) -> Unit {
+
+    /**
+     * Type 0 only logs and refreshes; any other type removes the views when z is true, else
+     * refreshes.
+     */
+    fun onValueChanged(z: Boolean) {
+        when (type) {
+            0 -> {
+                val str = "isMotoSpacesEnabled changed: $z"
+                Log.d("FloatingViewManager", str)
+                controller.refresh()
+            }
+            else -> {
+                if (z) {
+                    controller.removeFloatViews(true)
+                } else if (System.currentTimeMillis() - controller.lastDetachTime > 100L) {
+                    controller.refresh()
+                }
+            }
+        }
+    }
+
+    override fun invoke(z: Boolean) {
+        when (type) {
+            0 -> onValueChanged(z)
+            else -> onValueChanged(z)
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package floatingview
+
+import android.view.ContextThemeWrapper
+import android.view.View
+import config.ModeTransitionHandler
+import org.koin.core.context.GlobalContext
+import settings.BubblePrefs
+import stylus.notification.AttachState
+import stylus.ContainerHost
+import app.settings.AppContextHolder
+import app.settings.StylusTipManager
+
+class FloatingViewListener(
+    private val controller: FloatingViewController,
+    private val type: Int,
+) : StateCallback {
+
+    /**
+     * Always returns false; type 0 handles the menu state and type 1 the bubble state.
+     */
+    override fun shouldConsume(z: Boolean): Boolean {
+        val floatingViewController = this.controller
+        when (type) {
+            0 -> {
+                if (!z) {
+                    // Menu collapsed: the menu view must exist here, or the non-null assertion
+                    // throws.
+                    val floatingMenu = floatingViewController.menuView!!
+                    floatingMenu.show(true)
+                }
+                if (ModeTransitionHandler.isEnabled && BubblePrefs.getBoolean("check_to_enable_stylus_mode", false)) {
+                    if (AppContextHolder.isDeviceReady() && AppContextHolder.isScreenOn()) {
+                        val containerHost = GlobalContext.get().get<ContainerHost>()
+                        // The OLED tip is shown only while the stylus is detached but has been
+                        // attached since reboot, and only once, as the preference is set right
+                        // after showing.
+                        if (containerHost.currentState() != AttachState.ATTACHED &&
+                            BubblePrefs.getBoolean("stylus_ever_attached_since_reboot", false)
+                        ) {
+                            val floatingMenu = floatingViewController.menuView!!
+                            if (!BubblePrefs.getBoolean("check_oled_tip_shown_once", false)) {
+                                // The tip view is created lazily and shared through
+                                // StylusTipManager, so later calls reuse it.
+                                if (StylusTipManager.bubbleTipView == null) {
+                                    StylusTipManager.bubbleTipView = FloatingTip(ContextThemeWrapper(StylusTipManager.getApplication(), StylusTipManager.getApplication().theme))
+                                }
+                                val floatingTip = StylusTipManager.bubbleTipView
+                                if (floatingTip != null) {
+                                    floatingTip.setAnchorInfo(floatingMenu.getBubbleIconCenterPosition())
+                                }
+                                val floatingTip2 = StylusTipManager.bubbleTipView!!
+                                StylusTipManager.showTips(floatingMenu, floatingTip2)
+                                BubblePrefs.putBoolean("check_oled_tip_shown_once", true)
+                                val floatingTip3 = StylusTipManager.bubbleTipView
+                                val tipView: View? = floatingTip3?.getTipView()
+                                if (tipView != null) {
+                                    // Visibility 0 is View.VISIBLE.
+                                    tipView.visibility = 0
+                                }
+                            }
+                        }
+                    }
+                }
+                return false
+            }
+            else -> {
+                // Expanded: a touch outside hides the menu, and the tips are shown in sequence;
+                // the first expansion shows the settings tip, later ones show the long-press tip
+                // only when tipOffset is 5.
+                if (z) {
+                    val floatingMenu = floatingViewController.menuView!!
+                    floatingMenu.setDisappearTouchOutside(true)
+                    if (StylusTipManager.floatTipShown) {
+                        if (StylusTipManager.tipOffset == 5) {
+                            StylusTipManager.longPressShown = true
+                            if (StylusTipManager.longPressTipView == null) {
+                                StylusTipManager.longPressTipView = FloatingTip(ContextThemeWrapper(StylusTipManager.getApplication(), StylusTipManager.getApplication().theme))
+                            }
+                            val longPressTipView = StylusTipManager.longPressTipView
+                            if (longPressTipView != null) {
+                                longPressTipView.setAnchorInfo(floatingMenu.getCenterIconPosition())
+                            }
+                            val longPressTipView2 = StylusTipManager.longPressTipView!!
+                            StylusTipManager.showTips(floatingMenu, longPressTipView2)
+                        }
+                    } else {
+                        StylusTipManager.floatTipShown = true
+                        if (StylusTipManager.tipView == null) {
+                            StylusTipManager.tipView = FloatingTip(ContextThemeWrapper(StylusTipManager.getApplication(), StylusTipManager.getApplication().theme))
+                        }
+                        val tipView = StylusTipManager.tipView
+                        if (tipView != null) {
+                            tipView.setAnchorInfo(floatingMenu.getSettingIconPosition())
+                        }
+                        val tipView2 = StylusTipManager.tipView!!
+                        StylusTipManager.showTips(floatingMenu, tipView2)
+                    }
+                } else {
+                    // Collapsed: the bubble must exist; it is shown again and every tip is
+                    // dismissed.
+                    val bubbleView = floatingViewController.bubbleView!!
+                    bubbleView.show(true)
+                    StylusTipManager.dismissTips()
+                }
+                return false
+            }
+        }
+    }
+
+    override fun onChanged(z: Boolean) {
+    }
+
+    /**
+     * animated is ignored; both types forward expanded to shouldConsume and always return false.
+     */
+    override fun onPairChanged(expanded: Boolean, animated: Boolean): Boolean {
+        when (type) {
+            0 -> shouldConsume(expanded)
+            else -> shouldConsume(expanded)
+        }
+        return false
+    }
+}

@@ -1,0 +1,74 @@
+package floatingview
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.i1_2
+import app.launcher.ComponentRegistry
+import app.settings2.SettingsPrefs
+import app.settings2.StylusSettingsViewModel
+import app.stylus.PrefChangeListener
+import com.bumptech.glide.d_2
+import coroutine.CoroutineLauncher
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import org.koin.core.context.GlobalContext
+import stylus.notification.AttachState
+import stylus.notification.BaseStylusModel
+import stylus.notification.ConnectResult
+import util.CleanupHooks
+
+class StylusAppController(context: Application) : BaseStylusModel(context), KoinComponent {
+    val controller: FloatingViewController by inject()
+
+    /**
+     * Any connection change, whatever its result, just refreshes the controller.
+     */
+    override fun onStylusConnected(sameInstance: String, isConnecting: Boolean, result: ConnectResult) {
+        controller.refresh()
+    }
+
+    override fun onAttachState(sameInstance: String, state: AttachState) {
+        if (state === AttachState.ATTACHED) {
+            // The flag is written only on the first attach, so repeated attaches skip the
+            // preference write.
+            if (!SettingsPrefs.getBoolean2("stylus_ever_attached_since_reboot", false)) {
+                SettingsPrefs.setBoolean("stylus_ever_attached_since_reboot", true)
+            }
+        }
+
+        // The bubble is torn down unless it should be shown and the default position is unlocked;
+        // either check failing removes all float views.
+        if (!controller.shouldShowFloatBubble() || !GlobalContext.get().get<StylusSettingsViewModel>().getPosDefaultUnlocked2()) {
+            controller.removeFloatViews(true)
+            return
+        }
+        CoroutineLauncher.launch {
+            val visibleItems = ComponentRegistry.getVisibleItems(appContext, null)
+            // With no visible items, the bubble appears only when a pinned note component exists.
+            if (!visibleItems.isNotEmpty()) {
+                val pinComponent = ComponentRegistry.checkNotePinned(appContext)
+                if (pinComponent != null) {
+                    controller.showBubbleWithAnchor(false)
+                }
+                return@launch
+            }
+            controller.showBubbleWithAnchor(false)
+            // A single visible item is launched directly unless a pinned note is both flagged and
+            // named.
+            if (visibleItems.size == 1 && (!SettingsPrefs.getBoolean2("check_note_is_pinned", false) || SettingsPrefs.getString("pinned_note_name") == null)) {
+                val newSingleIntent = arrayOf(Intent().setComponent(visibleItems[0].componentName2))
+                d_2.f0(appContext, null, true, newSingleIntent)
+            }
+        }
+    }
+
+    override fun registerReceivers() {
+        super.registerReceivers()
+        val prefs = SettingsPrefs.prefs
+        // The listener is removed through the cleanup hook registered for this controller, so it
+        // does not outlive it.
+        val listener = PrefChangeListener(2, this)
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        with(prefs) { CleanupHooks.add(this@StylusAppController, i1_2(this, 6, listener)) }
+    }
+}

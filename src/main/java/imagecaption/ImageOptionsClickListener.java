@@ -1,0 +1,113 @@
+package imagecaption;
+
+import android.view.View;
+
+import com.motorola.aiservices.sdk.connection.AIConnectionState;
+
+import app.aicore.ImageCaptionViewModel;
+import app.aicore.ModelStatus;
+import app.aicore.UseCase;
+import app.ai.helper.AiUtils;
+
+import eg.a_2;
+
+import app.receiver.k0_2;
+import app.receiver.m_2;
+
+import sf.f_2;
+import sf.l_2;
+
+/**
+ * Click handler shared by the three dialog icons; actionId picks the behaviour and is fixed at
+ * construction (0, 1 or 2 from the dialog).
+ */
+public final class ImageOptionsClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final ImageOptionsDialog owner;
+    public final m_2 dialog;
+
+    public ImageOptionsClickListener(ImageOptionsDialog owner, m_2 dialog, int actionId) {
+        this.actionId = actionId;
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = actionId;
+        k0_2 dialog = this.dialog;
+        ImageOptionsDialog owner = this.owner;
+        // 0: caption icon, 1: zoom icon, anything else: delete icon
+        switch (action) {
+            case 0:
+                {
+                    na.k0_2.s(owner, "this$0");
+                    na.k0_2.s(dialog, "$dialog");
+                    // Ordinals 1 and 2 of the status make the click show the model status and
+                    // close the dialog instead of captioning.
+                    ModelStatus status = owner.modelStatus;
+                    int ordinal = status.ordinal();
+                    if (ordinal != 1 && ordinal != 2) {
+                        ImageCaptionViewModel viewModel = owner.getViewModel();
+                        // With no loaded bitmap the caption click does nothing, so it is ignored
+                        // until the image load target stores one.
+                        if (viewModel.bitmap != null) {
+                            AIConnectionState state = viewModel.connectionState;
+                            // When already connected the pending caption is applied at once; with
+                            // no state yet a bind is started; any other state is left alone.
+                            if (state == AIConnectionState.CONNECTED) {
+                                viewModel.applyPendingCaption();
+                            } else if (state == null) {
+                                Object result;
+                                try {
+                                    // Binding failures are caught and only printed, so a failed
+                                    // bind leaves the dialog open with no feedback.
+                                    viewModel.imageCaptionModel.bindToService(viewModel, true, 120);
+                                    result = l_2.a;
+                                } catch (Throwable e) {
+                                    result = na.k0_2.y(e);
+                                }
+                                Throwable error = f_2.a(result);
+                                if (error != null) {
+                                    error.printStackTrace();
+                                }
+                            }
+                        }
+                    } else {
+                        UseCase useCase = UseCase.USE_CASE_IMAGE_CAPTION;
+                        AiUtils.showModelStatus(owner.context, status, useCase);
+                        dialog.dismiss();
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    na.k0_2.s(owner, "this$0");
+                    na.k0_2.s(dialog, "$dialog");
+                    a_2 zoomAction = owner.zoomAction;
+                    if (zoomAction != null) {
+                        zoomAction.invoke();
+                    }
+                    // The bitmap is cleared after the zoom action runs, so the action must read it
+                    // before this line if it needs it.
+                    owner.getViewModel().bitmap = null;
+                    dialog.dismiss();
+                    return;
+                }
+            default:
+                {
+                    na.k0_2.s(owner, "this$0");
+                    na.k0_2.s(dialog, "$dialog");
+                    a_2 deleteAction = owner.deleteAction;
+                    if (deleteAction != null) {
+                        deleteAction.invoke();
+                    }
+                    // Same ordering as zoom: the delete action runs first, then the bitmap is
+                    // dropped and the dialog closed.
+                    owner.getViewModel().bitmap = null;
+                    dialog.dismiss();
+                    return;
+                }
+        }
+    }
+}

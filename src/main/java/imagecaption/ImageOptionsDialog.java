@@ -1,0 +1,114 @@
+package imagecaption;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+import androidx.lifecycle.i0_2;
+
+import com.motorola.stylus.R;
+
+import app.aicore.ImageCaptionViewModel;
+import app.aicore.ModelStatus;
+import app.callbacks.DialogCallback;
+import app.stylus.BaseNoteActivity;
+import app.tasks.SwitchLambda;
+import autoshape.ObserverAdapter;
+
+import eg.a_2;
+import eg.l_2;
+
+import app.receiver.m_2;
+
+import app.notes.k0_2;
+
+import sf.h_2;
+
+import x4.f_2;
+
+/**
+ * Options dialog for one image: caption, zoom and delete icons, with caption results observed from
+ * the shared view model.
+ */
+public final class ImageOptionsDialog {
+    public final Context context;
+    public final String imageSource;
+    public final ModelStatus modelStatus;
+    public final boolean supportsCaption;
+    public final boolean supportsZoom;
+    public final String logTag = "ImageOptionsAct";
+    public a_2 zoomAction;
+    public a_2 deleteAction;
+    public TextView loadingText;
+    public View loadingLayout;
+    public ProgressBar progressBar;
+    public View iconGroup;
+    public ImageView captionIcon;
+    public ImageView zoomIcon;
+    public ImageView deleteIcon;
+    public l_2 resultCallback;
+    /**
+     * The view model is created lazily on first getViewModel call and the same instance is reused
+     * afterwards.
+     */
+    public final h_2 viewModelLazy = new h_2(ViewModelInitializer.INSTANCE);
+
+    public ImageOptionsDialog(BaseNoteActivity context, String imageSource, ModelStatus modelStatus, boolean supportsCaption, boolean supportsZoom) {
+        k0_2.s(context, "context");
+        k0_2.s(modelStatus, "imageCaptionModelStatus");
+        this.context = context;
+        this.imageSource = imageSource;
+        this.modelStatus = modelStatus;
+        this.supportsCaption = supportsCaption;
+        this.supportsZoom = supportsZoom;
+    }
+
+    public final void showDialog() {
+        Context context = this.context;
+        // Inflated with a null parent; the dialog builder supplies the container through r(view).
+        View view = LayoutInflater.from(context).inflate(R.layout.image_options_layout, null);
+        this.loadingText = (TextView) view.findViewById(R.id.imageOptionsLoading);
+        this.loadingLayout = view.findViewById(R.id.progressLayout);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        this.iconGroup = view.findViewById(R.id.image_icon_group);
+        this.captionIcon = (ImageView) view.findViewById(R.id.captionIcon);
+        this.zoomIcon = (ImageView) view.findViewById(R.id.zoomIcon);
+        this.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+        o_2 builder = new o_2(context, R.style.ImageCaptionTheme);
+        builder.r(view);
+        m_2 dialog = builder.h();
+        View captionIcon = this.captionIcon;
+        // Each icon listener is attached only if the layout has that view; a missing icon simply
+        // has no action.
+        if (captionIcon != null) {
+            captionIcon.setOnClickListener(new ImageOptionsClickListener(this, dialog, 0));
+        }
+        View zoomIcon = this.zoomIcon;
+        if (zoomIcon != null) {
+            zoomIcon.setOnClickListener(new ImageOptionsClickListener(this, dialog, 1));
+        }
+        View deleteIcon = this.deleteIcon;
+        if (deleteIcon != null) {
+            deleteIcon.setOnClickListener(new ImageOptionsClickListener(this, dialog, 2));
+        }
+        i0_2 liveData = getViewModel().captionLiveData;
+        DialogCallback observerCallback = new DialogCallback(this, 9, dialog);
+        // The caption observer is registered before show, so a caption delivered during display
+        // reaches the dialog.
+        liveData.e(new ObserverAdapter(1, observerCallback));
+        dialog.show();
+        SwitchLambda onLoaded = new SwitchLambda(22, this);
+        // The image is loaded only after the dialog is shown; the icon clicks can happen before
+        // the bitmap arrives.
+        com.bumptech.glide.o_2 request = com.bumptech.glide.b_2.f(context).g().G(this.imageSource);
+        request.C(new ImageLoadTarget(this, onLoaded), null, request, f_2.a);
+    }
+
+    public final ImageCaptionViewModel getViewModel() {
+        return (ImageCaptionViewModel) this.viewModelLazy.getValue();
+    }
+}

@@ -1,0 +1,156 @@
+package layer;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import androidx.lifecycle.i1_2;
+import androidx.lifecycle.y0_2;
+
+import async.SuspendContinuation;
+
+import base.Checks;
+
+import com.bumptech.glide.e_2;
+import com.motorola.stylus.note.BlankNoteLayer;
+import com.motorola.stylus.note.HistoryRecorder;
+import com.motorola.stylus.note.NoteCanvasContext;
+import com.motorola.stylus.note.NoteContent;
+import com.motorola.stylus.note.NoteData;
+import com.motorola.stylus.note.NoteItem;
+import com.motorola.stylus.note.NoteLayerOwner;
+import com.motorola.stylus.note.NoteRecorder;
+
+import doodle.DoodleTask;
+
+import app.draw.DrawLayer;
+import app.draw.DrawLayerParent2;
+
+import app.ai.helper.CoroutineBuilders;
+
+import java.util.List;
+
+import lang.UnitValue;
+
+import app.account.AppUtils;
+
+/**
+ * Background note layer that draws nothing and is never selectable. Its emptiness and its touch
+ * handling are delegated elsewhere.
+ */
+public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
+    public final NoteLayerOwner layerOwner;
+    public final DrawLayerParent2 layerParent;
+    /**
+     * getSize returns this field, and it matches the 5 passed to the superclass constructor, so
+     * change both together.
+     */
+    public final int layerType = 5;
+
+    public NoteLayer(NoteLayerOwner owner, DrawLayerParent2 parent) {
+        super(owner, parent, 5);
+        this.layerOwner = owner;
+        this.layerParent = parent;
+    }
+
+    @Override
+    public DrawLayerParent2 getLayerParent() {
+        return this.layerParent;
+    }
+
+    @Override
+    public int getId2() {
+        return 3;
+    }
+
+    @Override
+    public int getSize() {
+        return this.layerType;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        Checks.logTag(this);
+        // Only a true value starts work. Deselecting is a no-op, and isSelected stays false either
+        // way.
+        if (selected) {
+            DoodleTask doodleTask = new DoodleTask(3, this);
+            ((HistoryRecorder) this.layerOwner.getNoteRecorder()).addListener(doodleTask);
+            CoroutineBuilders.launch(this.layerOwner, new i1_2(this, 22, doodleTask));
+        }
+    }
+
+    @Override
+    public List getChildren() {
+        return null;
+    }
+
+    @Override
+    public NoteLayerOwner getOwner() {
+        return this.layerOwner;
+    }
+
+    /**
+     * Reports the emptiness of the level-2 layer under the same parent. If there is no such layer,
+     * this one counts as empty.
+     */
+    @Override
+    public boolean isEmpty() {
+        NoteItem layerByLevel = AppUtils.findLayerByLevel(this.layerParent, 2);
+        if (layerByLevel != null) {
+            return layerByLevel.isEmpty();
+        }
+        return true;
+    }
+
+    /**
+     * Nothing is read from noteData. The method completes at once with the unit value and never
+     * suspends.
+     */
+    @Override
+    public Object load(NoteData noteData, y0_2 context, SuspendContinuation continuation) {
+        Checks.logTag(this);
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public void record(NoteRecorder noteRecorder, NoteContent noteContent) {
+    }
+
+    @Override
+    public void draw2(Canvas canvas, NoteCanvasContext noteCanvasContext) {
+        Checks.checkParameterNotNull(canvas, "canvas");
+    }
+
+    @Override
+    public boolean onDown(MotionEvent motionEvent) {
+        return e_2.B(this, motionEvent);
+    }
+
+    @Override
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2) {
+        Checks.checkParameterNotNull(motionEvent, "event");
+        return false;
+    }
+
+    @Override
+    public boolean onLongPress(MotionEvent motionEvent, MotionEvent motionEvent2) {
+        Checks.checkParameterNotNull(motionEvent, "event");
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2) {
+        Checks.checkParameterNotNull(motionEvent, "event");
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent2(MotionEvent event) {
+        return e_2.D(this, event);
+    }
+}

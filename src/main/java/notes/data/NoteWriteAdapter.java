@@ -1,0 +1,202 @@
+package notes.data;
+
+import notes2.NoteCategory;
+import notes2.NoteMetaData;
+
+import t1.RoomDatabase;
+import t1.o_2;
+
+import z1.i_2;
+
+/**
+ * Binds NoteMetaData or NoteCategory values to the write statement picked by statementType;
+ * parameter positions must match the SQL text returned by o().
+ */
+public final class NoteWriteAdapter extends o_2 {
+    // Selects which statement this adapter binds
+    public final int statementType;
+
+    /**
+     * The type selects both the SQL in o() and how G binds values, so the two switches must stay
+     * aligned.
+     */
+    public NoteWriteAdapter(RoomDatabase roomDatabase, int i) {
+        super(roomDatabase, 0);
+        this.statementType = i;
+    }
+
+    @Override
+    public final void G(i_2 sQLiteStatement, Object obj) {
+        int i = this.statementType;
+        switch (i) {
+            case 0:
+                bindNote(sQLiteStatement, (NoteMetaData) obj);
+                return;
+            case 1:
+                bindNote(sQLiteStatement, (NoteMetaData) obj);
+                return;
+            default:
+                // Category binding goes with the default SQL, whose eight placeholders are the
+                // seven SET columns followed by the WHERE `_id`.
+                NoteCategory noteCategory = (NoteCategory) obj;
+                // The `type` field fills both the `_id` SET value at 1 and the WHERE key at 8, so
+                // the row is matched and rewritten under the same id.
+                Integer num = noteCategory.type;
+                if (num == null) {
+                    sQLiteStatement.H(1);
+                } else {
+                    sQLiteStatement.e0(1, num.intValue());
+                }
+                Long l = noteCategory.catId;
+                if (l == null) {
+                    sQLiteStatement.H(2);
+                } else {
+                    sQLiteStatement.e0(2, l.longValue());
+                }
+                String str = noteCategory.name;
+                if (str == null) {
+                    sQLiteStatement.H(3);
+                } else {
+                    sQLiteStatement.r(3, str);
+                }
+                Integer num2 = noteCategory.imageId;
+                if (num2 == null) {
+                    sQLiteStatement.H(4);
+                } else {
+                    sQLiteStatement.e0(4, num2.intValue());
+                }
+                Long l2 = noteCategory.createDate;
+                if (l2 == null) {
+                    sQLiteStatement.H(5);
+                } else {
+                    sQLiteStatement.e0(5, l2.longValue());
+                }
+                Long l3 = noteCategory.modifyDate;
+                if (l3 == null) {
+                    sQLiteStatement.H(6);
+                } else {
+                    sQLiteStatement.e0(6, l3.longValue());
+                }
+                Integer num3 = noteCategory.notesType;
+                if (num3 == null) {
+                    sQLiteStatement.H(7);
+                } else {
+                    sQLiteStatement.e0(7, num3.intValue());
+                }
+                // A null key binds NULL in the WHERE clause, and `_id` = NULL matches no row, so
+                // nothing is updated.
+                if (num == null) {
+                    sQLiteStatement.H(8);
+                } else {
+                    sQLiteStatement.e0(8, num.intValue());
+                    return;
+                }
+        }
+    }
+
+    /**
+     * Type 0 binds only the id for the DELETE; any other type binds all 21 parameters of the note
+     * UPDATE.
+     */
+    public final void bindNote(i_2 sQLiteStatement, NoteMetaData noteMetaData) {
+        int i = this.statementType;
+        switch (i) {
+            case 0:
+                sQLiteStatement.e0(1, noteMetaData.id);
+                return;
+            default:
+                sQLiteStatement.e0(1, noteMetaData.id);
+                String str = noteMetaData.fileName;
+                if (str == null) {
+                    sQLiteStatement.H(2);
+                } else {
+                    sQLiteStatement.r(2, str);
+                }
+                String str2 = noteMetaData.remoteFileId;
+                if (str2 == null) {
+                    sQLiteStatement.H(3);
+                } else {
+                    sQLiteStatement.r(3, str2);
+                }
+                // Int fields are widened to long because integer parameters are bound as long.
+                sQLiteStatement.e0(4, (long) noteMetaData.type);
+                String str3 = noteMetaData.title;
+                if (str3 == null) {
+                    sQLiteStatement.H(5);
+                } else {
+                    sQLiteStatement.r(5, str3);
+                }
+                Long l = noteMetaData.categoryId;
+                if (l == null) {
+                    sQLiteStatement.H(6);
+                } else {
+                    sQLiteStatement.e0(6, l.longValue());
+                }
+                sQLiteStatement.e0(7, noteMetaData.dateCreated);
+                sQLiteStatement.e0(8, noteMetaData.dateModified);
+                sQLiteStatement.e0(9, (long) noteMetaData.hasTypes);
+                String str4 = noteMetaData.thumbnailUrl;
+                if (str4 == null) {
+                    sQLiteStatement.H(10);
+                } else {
+                    sQLiteStatement.r(10, str4);
+                }
+                String str5 = noteMetaData.text;
+                if (str5 == null) {
+                    sQLiteStatement.H(11);
+                } else {
+                    sQLiteStatement.r(11, str5);
+                }
+                String str6 = noteMetaData.mediaTags;
+                if (str6 == null) {
+                    sQLiteStatement.H(12);
+                } else {
+                    sQLiteStatement.r(12, str6);
+                }
+                String str7 = noteMetaData.textTags;
+                if (str7 == null) {
+                    sQLiteStatement.H(13);
+                } else {
+                    sQLiteStatement.r(13, str7);
+                }
+                String str8 = noteMetaData.searchExtra;
+                if (str8 == null) {
+                    sQLiteStatement.H(14);
+                } else {
+                    sQLiteStatement.r(14, str8);
+                }
+                sQLiteStatement.e0(15, (long) noteMetaData.isFav);
+                sQLiteStatement.e0(16, (long) noteMetaData.sync);
+                sQLiteStatement.e0(17, (long) noteMetaData.deleted);
+                String str9 = noteMetaData.creator;
+                if (str9 == null) {
+                    sQLiteStatement.H(18);
+                } else {
+                    sQLiteStatement.r(18, str9);
+                }
+                String str10 = noteMetaData.summary;
+                if (str10 == null) {
+                    sQLiteStatement.H(19);
+                } else {
+                    sQLiteStatement.r(19, str10);
+                }
+                sQLiteStatement.e0(20, (long) noteMetaData.aiNote);
+                // Parameter 21 is the WHERE key; it repeats the id from parameter 1, so the note
+                // keeps its id.
+                sQLiteStatement.e0(21, noteMetaData.id);
+                return;
+        }
+    }
+
+    @Override
+    public final String o() {
+        switch (this.statementType) {
+            case 0:
+                return "DELETE FROM `note_metadata` WHERE `_id` = ?";
+            case 1:
+                return "UPDATE OR ABORT `note_metadata` SET `_id` = ?,`file_name` = ?,`remote_file_id` = ?,`note_type` = ?,`title` = ?,`category_id` = ?,`date_created` = ?,`date_modified` = ?,`has_mime_types` = ?,`thumbnail_url` = ?,`text` = ?,`media_tags` = ?,`text_tags` = ?,`search_extra` = ?,`is_fav` = ?,`sync_status` = ?,`is_deleted` = ?,`creator` = ?,`summary` = ?,`ai_note` = ? WHERE `_id` = ?";
+            default:
+                return "UPDATE OR ABORT `category` SET `_id` = ?,`cat_id` = ?,`_name` = ?,`_image_id` = ?,`date_created` = ?,`date_modify` = ?,`notes_type` = ? WHERE `_id` = ?";
+        }
+    }
+}

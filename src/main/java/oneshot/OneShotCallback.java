@@ -1,0 +1,49 @@
+package oneshot;
+
+import app.receiver.AlertDialogBuilder;
+
+import app.doodle.DoodleController;
+import doodle.DoodleCoroutine;
+
+import kotlin.jvm.functions.Function0;
+
+import launcher.CoroutineLauncher;
+
+/**
+ * A one-shot action that, depending on its kind, invokes a callback, launches a doodle coroutine
+ * or dismisses a dialog.
+ */
+public final class OneShotCallback extends OneShotAction {
+    /**
+     * kind picks the payload type: 0 means Function0, 1 means DoodleController, and anything else
+     * means AlertDialogBuilder. A mismatched payload throws ClassCastException inside execute.
+     */
+    public OneShotCallback(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void execute() {
+        int kind = this.kind;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0:
+                ((Function0) payload).invoke();
+                return;
+            case 1:
+                DoodleController controller = (DoodleController) payload;
+                CoroutineLauncher.launch(new DoodleCoroutine(controller, null));
+                return;
+            // Every kind other than 0 and 1 comes here, so an unexpected kind still casts the
+            // payload to a dialog builder.
+            default:
+                ((AlertDialogBuilder) payload).dismiss();
+                return;
+        }
+    }
+
+    public final int kind;
+
+    public final Object payload;
+}

@@ -1,0 +1,142 @@
+package shortcut;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.UserHandle;
+
+import n.f3_2;
+
+import app.notes.k0_2;
+
+import og.i0_2;
+
+import app.settings.ShortcutCounterUpdater;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/* 所有磁贴的抽象基类。 */
+public abstract class BaseShortcut implements ShortcutItem {
+
+	/**
+	 * Defaults for subclasses: not a free-form capture tile and no counter key.
+	 */
+	public boolean isFreeForm() {
+		return false;
+	}
+
+	@Nullable
+	public String getKey() {
+		return null;
+	}
+
+	/**
+	 * Two tiles are equal when their component and user handle match, across any ShortcutItem
+	 * implementation and regardless of label or icon.
+	 */
+	public final boolean equals(@Nullable Object other) {
+		boolean result;
+		if(other == null) {
+			result = false;
+		} else if(other == this) {
+			result = true;
+		} else {
+			if(!(other instanceof ShortcutItem)) {
+				return false;
+			}
+
+			ShortcutItem item = (ShortcutItem)other;
+			if(!k0_2.k(item.getComponentName2(), this.getComponentName2()) || !k0_2.k(item.getUserHandle(), this.getUserHandle())) {
+				return false;
+			}
+
+			result = true;
+		}
+
+		return result;
+	}
+
+	/**
+	 * By default a tile belongs to the current process's user.
+	 */
+	@NotNull
+	public UserHandle getUserHandle() {
+		UserHandle handle = android.os.Process.myUserHandle();
+		k0_2.r(handle, "myUserHandle(...)");
+		return handle;
+	}
+
+	@Nullable
+	public Drawable loadIcon(@NotNull Context context) {
+		k0_2.s(context, "context");
+		return null;
+	}
+
+	@NotNull
+	public x3.d_2 getItem(@NotNull Context context) {
+		k0_2.s(context, "context");
+		Drawable icon = this.loadIcon(context);
+		x3.d_2 result;
+		// With no icon of its own, the tile falls back to the system default app icon at the icon
+		// factory's density.
+		if(icon == null) {
+			x3.n_2 iconFactory = x3.n_2.j(context);
+			x3.d_2 defaultInfo;
+			try {
+				Drawable defaultIcon = Resources.getSystem().getDrawableForDensity(android.R.drawable.sym_def_app_icon, iconFactory.g);
+				defaultInfo = iconFactory.b(defaultIcon, (f3_2)null);
+			} catch(Throwable e) {
+				// The icon factory is released with the thrown error and the error is rethrown; on
+				// success it is released with null.
+				try {
+					throw e;
+				} finally {
+					k0_2.v(iconFactory, e);
+				}
+			}
+
+			k0_2.v(iconFactory, (Throwable)null);
+			result = defaultInfo;
+		} else {
+			x3.n_2 iconFactory = x3.n_2.j(context);
+			x3.d_2 info;
+			try {
+				ComponentName componentName = this.getComponentName2();
+				x3.f_2 wrapper = new x3.f_2(icon);
+				wrapper.a = icon;
+				wrapper.b = componentName;
+				UserHandle userHandle = this.getUserHandle();
+				// The options carry the tile's user so the icon can be rendered for that user.
+				f3_2 options = new f3_2();
+				options.c = userHandle;
+				options.a = false;
+				options.b = false;
+				info = iconFactory.b(wrapper, options);
+			} catch(Throwable e) {
+				try {
+					throw e;
+				} finally {
+					k0_2.v(iconFactory, e);
+				}
+			}
+
+			k0_2.v(iconFactory, (Throwable)null);
+			result = info;
+		}
+
+		return result;
+	}
+
+	/**
+	 * Increments the launch counter for this component and key in a coroutine started outside the
+	 * calling thread.
+	 */
+	public final void reportLaunch() {
+		ComponentName componentName = this.getComponentName2();
+		String key = this.getKey();
+		k0_2.s(componentName, "componentName");
+		h3.b_2.E(com.bumptech.glide.d_2.a(i0_2.b), null, 0, new ShortcutCounterUpdater(componentName, key, null), 3);
+	}
+}

@@ -1,0 +1,123 @@
+package shortcut;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import com.motorola.stylus.R;
+
+import j0.p_2;
+
+import app.notes.k0_2;
+
+import app.settings.LogSettings;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Tile that starts the GIF maker as a foreground service in another package.
+ */
+public final class GifMakerShortcut extends BaseShortcut {
+
+	public static final ComponentName GIF_COMPONENT;
+
+	public static final Intent GIF_INTENT;
+
+	@NotNull
+	public ComponentName getComponentName2() {
+		return GIF_COMPONENT;
+	}
+
+	@NotNull
+	public Drawable loadIcon(@NotNull Context context) {
+		k0_2.s(context, "context");
+		Resources resources = context.getResources();
+		Resources.Theme theme = context.getTheme();
+		ThreadLocal threadLocal = p_2.a;
+		Drawable icon = j0.j_2.a(resources, R.drawable.ic_launcher_gifmaker, theme);
+		k0_2.p(icon);
+		return icon;
+	}
+
+	public boolean launch(@NotNull Context context, @Nullable View view) {
+		k0_2.s(context, "context");
+		this.reportLaunch();
+		Object result;
+		try {
+			boolean started;
+			// A non-null component name from startForegroundService counts as started.
+			if(context.startForegroundService(GIF_INTENT) != null) {
+				started = true;
+			} else {
+				started = false;
+			}
+
+			result = started;
+		} catch(Throwable e) {
+			// Any throwable is wrapped into a failure result rather than propagated, so launch
+			// never throws from here.
+			result = k0_2.y(e);
+		}
+
+		Throwable error;
+		if((error = sf.f_2.a(result)) != null) {
+			boolean loggingEnabled = LogSettings.loggingEnabled;
+			StringBuilder message = new StringBuilder();
+			message.append(sf.l_2.a);
+			Log.e("PenApp", message.toString(), error);
+		}
+
+		boolean launched;
+		// A failure result means false; both a false start and a success give true.
+		if(result instanceof sf.e_2) {
+			launched = false;
+		} else {
+			launched = true;
+		}
+
+		return launched;
+	}
+
+	@NotNull
+	public String getKey() {
+		return "ssgif";
+	}
+
+	@NotNull
+	public CharSequence getLabel2(@NotNull Context context) {
+		k0_2.s(context, "context");
+		String label = context.getString(R.string.gif_maker);
+		k0_2.r(label, "getString(...)");
+		return label;
+	}
+
+	/**
+	 * Available only when the device declares the GIF maker feature and the service resolves;
+	 * 131072 is MATCH_DEFAULT_ONLY.
+	 */
+	public final boolean isAvailable(@NotNull Context context) {
+		k0_2.s(context, "context");
+		boolean available;
+		if(context.getPackageManager().hasSystemFeature("com.motorola.gifmaker") && context.getPackageManager().resolveService(GIF_INTENT, 131072) != null) {
+			available = true;
+		} else {
+			available = false;
+		}
+
+		return available;
+	}
+
+	static {
+		ComponentName component = ComponentName.unflattenFromString("com.motorola.screenshoteditor/com.motorola.gifmaker.ui.UIServiceCommon");
+		k0_2.p(component);
+		GIF_COMPONENT = component;
+		Intent intent = new Intent();
+		intent.setComponent(GIF_COMPONENT);
+		GIF_INTENT = intent;
+	}
+}

@@ -1,0 +1,246 @@
+package stylus.notification
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.PowerManager
+import android.provider.Settings
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import app.core.AppContainer
+import app.coroutines.CoroutineLauncher
+import app.receiver.MultiplexReceiver
+import app.settings.AppContextHolder
+import app.settings.ContentSettingValue
+import app.settings.Logger2
+import app.settings2.SettingsPrefs
+import app.settings2.StylusSettingsViewModel
+import com.bumptech.glide.d_2
+import com.motorola.stylus.R
+import floatingview.DelayedRefreshJob
+import floatingview.FloatingWindowView
+import java.util.Collections
+import java.util.LinkedList
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.properties.Delegates
+
+class ActiveStylusNotificationModel(
+        private val model: BaseStylusModel) : StylusListener {
+
+    companion object {
+        private const val TAG = "ActiveStylusNotificationModel"
+        private const val PERMISSION_OVERLAY_REQUEST_2 = "com.motorola.stylus.permission_overlay_request_2"
+        private const val PERMISSION_BLUETOOTH_REQUEST_3 = "com.motorola.stylus.permission_bluetooth_request_3"
+        private const val VALUE_PROP_DIALOG_1 = "com.motorola.stylus.valueprop_dialog_1"
+        private const val ACTION_REQUEST_ENABLE3 = "android.bluetooth.adapter.action.REQUEST_ENABLE3"
+    }
+
+    private var settingObserver: e.d_2? = null
+    private var attachObserver: e.d_2? = null
+    private var waitingForBluetooth = false
+    private var toastShown = false
+    private val context: Context by lazy { model.context }
+    private val taskQueue = f.e_2()
+    private val dispatcher = f.d_2(0)
+    /**
+     * Starts with the overlay request already pending, so the set is never empty at construction
+     * and pushActivityToTask's size-1 check fails unless it is first popped.
+     */
+    private val pendingActions = mutableSetOf(PERMISSION_OVERLAY_REQUEST_2)
+    private val toastQueue: MutableList<FloatingWindowView> = Collections.synchronizedList(LinkedList())
+
+    /**
+     * Setting this to false drains at most one queued toast; each later toast needs another false
+     * assignment to appear.
+     */
+    var hasShownAToast: Boolean by Delegates.observable(false) { _, _, shown ->
+        // Once the current toast is gone, the next queued one is shown
+        if (!shown && toastQueue.isNotEmpty()) {
+            val next = toastQueue.removeAt(0)
+            next.show(true)
+            CoroutineLauncher.launch(DelayedRefreshJob(next, null))
+        }
+    }
+
+    init {
+        val filter = IntentFilter().apply {
+            addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
+        }
+        context.registerReceiver(MultiplexReceiver(12, this), filter, "com.motorola.stylus.ONLY_MOTO_NOTE", null, 4)
+
+        AtomicBoolean(false)
+        // When setup becomes complete with the stylus in active mode, the overlay request is
+        // queued.
+        ContentSettingValue(Settings.Secure::class.java, context.contentResolver, "user_setup_complete", false, { setupComplete: Boolean ->
+            if (setupComplete && isStylusActive()) {
+                pushActivityToTask(PERMISSION_OVERLAY_REQUEST_2, "onDeviceProvisionStateChanged")
+            }
+        }, false)
+    }
+
+    override fun onStylusConnected(key: String, connected: Boolean, result: ConnectResult) {
+        // A disconnect shows the "action disabled" message rather than a disconnected one.
+        showToast(if (connected) R.string.active_pen_connected else R.string.toast_stylus_action_disabled)
+        maybeShowStylusTips("onConnectChanged")
+    }
+
+
+    override fun onAttachState(attachState: AttachState) {
+        val state = attachState == AttachState.USER_DETACHED
+        // On user detach in active mode, the Bluetooth connect permission is requested first; the
+        // adapter is only switched on once permission is held and auto turn-on is available.
+        if (state && isStylusActive()) {
+            if (!hasBluetoothConnectPermission()) {
+                pushActivityToTask(PERMISSION_BLUETOOTH_REQUEST_3, "request Bt connection permission")
+            } else if (!getBluetoothAdapter().isEnabled && hasBluetoothConnectPermission()
+                    && (AppContainer.getInstance().koin.scope.get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).autoTurnOnBtAvailable) {
+                getBluetoothAdapter().enable()
+            }
+        }
+
+        // The continuation runs on every user detach, whatever the stylus mode or Bluetooth
+        // outcome.
+        if (attachState == AttachState.USER_DETACHED) {
+            CoroutineLauncher.launch(AttachChangedContinuation(this, null))
+        }
+    }
+
+    override fun onStatusChanged(key: String, status: BatteryStatus) {}
+
+    override fun onScreenStateChanged(screenOn: Boolean, locked: Boolean) {
+        maybeShowStylusTips("onScreenStateChanged")
+    }
+
+    override fun onPenEvent(event: Int) {}
+
+    private fun isStylusActive() =
+            (AppContainer.getInstance().koin.scope.get(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode == StylusMode2.ACTIVE
+
+    private fun hasBluetoothConnectPermission(): Boolean {
+        return context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
+    }
+
+
+    fun requestBluetoothEnable() {
+        d_2.f0(context, null, true, Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+    }
+
+    fun getBluetoothAdapter(): BluetoothAdapter {
+        return ContextCompat.getSystemService(context, BluetoothManager::class.java)!!.adapter
+    }
+
+    private fun popActivity(reason: String) {
+        pendingActions.indices
+        // When the "bluetooth_can_show" preference is false, the pending Bluetooth permission
+        // request is dropped instead of launched.
+        if (!SettingsPrefs.getBoolean2("bluetooth_can_show", true) && pendingActions.contains(PERMISSION_BLUETOOTH_REQUEST_3)) {
+            pendingActions.remove(PERMISSION_BLUETOOTH_REQUEST_3)
+        }
+
+        if (SettingsPrefs.getBoolean2("overlay_can_show", true)) {
+            context
+        }
+
+        // The overlay request is removed before sorting, so the overlay branch below is never
+        // reached from this set.
+        if (pendingActions.contains(PERMISSION_OVERLAY_REQUEST_2)) {
+            pendingActions.remove(PERMISSION_OVERLAY_REQUEST_2)
+        }
+
+        // Pending actions are ordered by the last character of the action string, so the numeric
+        // suffix sets priority: VALUE_PROP_DIALOG_1 sorts before PERMISSION_OVERLAY_REQUEST_2,
+        // which sorts before the two "…3" actions. Only the first entry is launched per call.
+        val sortedActivities = pendingActions.sortedWith(compareBy { it.last() })
+
+        if (sortedActivities.size > 0) {
+            val action = sortedActivities[0]
+            Logger2.log(TAG, "popActivity [$reason]: action = $action")
+            when (action) {
+                PERMISSION_BLUETOOTH_REQUEST_3 -> {
+                    // The Bluetooth permission screen is only started while the adapter is off.
+                    if (!getBluetoothAdapter().isEnabled) {
+                        d_2.f0(context, null, true, Intent(action))
+                    }
+                }
+                ACTION_REQUEST_ENABLE3 -> {
+                    requestBluetoothEnable()
+                }
+
+                PERMISSION_OVERLAY_REQUEST_2 -> {
+                    d_2.f0(context, null, true, Intent(action))
+                }
+
+                VALUE_PROP_DIALOG_1 -> {
+                    val uiMode = context.resources.configuration.uiMode
+                    var darkModeActive = false
+                    // The night bits of uiMode are masked with 48 and compared to 32, so only an
+                    // explicit night mode counts as dark; undefined or "no" both give light tips.
+                    if ((uiMode and 48) == 32) {
+                        darkModeActive = true
+                    }
+                    AppContainer.showTips(AppContainer.tipsSetting(true, darkModeActive), context)
+                }
+            }
+
+        }
+    }
+
+    fun pushActivityToTask(action: String, reason: String) {
+        Logger2.log(TAG, "pushActivityToTask [$reason]: $action")
+        pendingActions.add(action)
+        // Only an overlay request arriving into an empty set is popped at once; anything else
+        // waits until a later popActivity call, such as from maybeShowStylusTips.
+        if (pendingActions.size == 1 && action == PERMISSION_OVERLAY_REQUEST_2) {
+            Logger2.log(TAG, "pushActivityToTask [$reason]: OVERLAY")
+            popActivity(reason)
+        }
+
+    }
+
+    private fun maybeShowStylusTips(reason: String) {
+        val settingsProvider = AppContainer.getInstance().koin.scope.get(null, SettingsProvider2::class, null) as SettingsProvider2
+        // Tips are only queued when the stylus is active, this model is enabled, the screen is on
+        // and interactive, and the device is provisioned ("device_provisioned" == 1); any failing
+        // check leaves the pending set untouched.
+        if (settingsProvider.isStylusActive() && model.enabled && AppContextHolder.isScreenOn
+                && ContextCompat.getSystemService(context, PowerManager::class.java)!!.isInteractive
+                && Settings.Global.getInt(context.contentResolver, "device_provisioned", 0) == 1) {
+            val uiMode = context.resources.configuration.uiMode
+            var darkModeActive = false
+            if ((uiMode and 48) == 32) {
+                darkModeActive = true
+            }
+            // The tips setting key depends on the dark flag, so light and dark tips are tracked as
+            // shown separately; a missing key counts as not yet shown.
+            if (!SettingsPrefs.getBoolean2(AppContainer.tipsSetting(true, darkModeActive).key, false)) {
+                pushActivityToTask(VALUE_PROP_DIALOG_1, "Stylus tips")
+                popActivity(reason)
+            }
+        }
+    }
+
+    private fun showToast(stringId: Int) {
+        val context = this.context
+        val message = context.getString(stringId)
+        val floatingView = FloatingWindowView(context, null, 0, 0)
+        val view = AppContainer.inflateAnim(context, R.layout.layout_note_toast, floatingView, true)
+        val text = view.findViewById<AppCompatTextView>(R.id.toast_message)
+        val icon = view.findViewById<AppCompatImageView>(R.id.toast_icon)
+        icon.setImageResource(R.drawable.ic_toast_icon)
+        text.text = message
+        floatingView.setAttachOrDetachListener(FloatingViewController(this))
+        // While a toast is showing, new toasts are appended to toastQueue and shown in arrival
+        // order once the flag returns to false.
+        if (!hasShownAToast) {
+            floatingView.show(true)
+            CoroutineLauncher.launch(DelayedRefreshJob(floatingView, null))
+        } else {
+            toastQueue.add(floatingView)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package stylus.notification
+
+import kotlinx.coroutines.delay
+
+suspend fun ActiveStylusNotificationModel.onAttachChanged() {
+    // Wait briefly before refreshing the notification.
+    delay(100)
+
+    refreshNotification("ActiveStylusNotificationModel.onAttachChanged")
+}
