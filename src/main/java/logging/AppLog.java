@@ -23,6 +23,10 @@ public final class AppLog {
         Log.d(tag, prefix + text);
     }
 
+    public static void debugWithDetail(String prefix, String text, String tag) {
+        Log.d(tag, prefix + text);
+    }
+
     public static void logDebug(String prefix, String text, String tag) {
         Log.d(tag, prefix + text);
     }

@@ -6,8 +6,8 @@ import android.util.Log;
 /**
  * The app's log facade: every call goes to {@link Log} under the caller's tag. Debug and verbose
  * lines are written only when {@link #enabled} is set, that is on any build other than "user".
- * The one-letter methods are the short forms some callers use: a/b/d are debug lines, c is info,
- * e is an error.
+ * The one-letter methods are the short forms some callers use: a/b/d are debug lines, c/i are
+ * info, w a warning, e an error.
  */
 public final class Logger2 {
     /** Tag for the calls that pass none. */
@@ -55,6 +55,18 @@ public final class Logger2 {
         if (enabled) {
             Log.v(tag, String.valueOf(msg));
         }
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        Log.w(tag, String.valueOf(msg), tr);
     }
 
     public static void warn(String tag, String msg) {
