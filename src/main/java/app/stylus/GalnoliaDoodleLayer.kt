@@ -35,6 +35,7 @@ import com.motorola.stylus.views.GalnoliaDoodleView
 import com.galnolia.penengine.sdk.data.IDataAccess
 import com.galnolia.penengine.sdk.data.IDataAccessCallback
 import com.galnolia.penengine.sdk.data.ListCurve
+import com.galnolia.penengine.sdk.engine.IErrorListener
 import com.galnolia.penengine.sdk.engine.INoteEngine
 import com.galnolia.penengine.sdk.engine.VerifyInfo
 import com.galnolia.penengine.sdk.engine.WriteEngine
@@ -187,8 +188,8 @@ class GalnoliaDoodleLayer(
         // date, in a file named by time down to the millisecond.
         noteEngine = WriteEngine.createNoteEngine(
             context1,
-            verifyInfo
-        ) { }
+            verifyInfo,
+            object : IErrorListener { override fun onVerify(ret: Int, msg: String?) {}; override fun onError(errorType: Int, msg: String?) {} })
         noteEngine?.open()
         if (engineLogEnabled) {
             noteEngine?.let {

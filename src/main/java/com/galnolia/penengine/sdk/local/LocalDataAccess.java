@@ -11,7 +11,6 @@ import com.galnolia.penengine.sdk.data.IDataSet;
 import com.galnolia.penengine.sdk.data.IExtraDataListener;
 import com.galnolia.penengine.sdk.operate.touch.TouchStroke;
 
-import util.FileNameUtil;
 
 import java.io.File;
 import java.util.List;
@@ -121,8 +120,7 @@ public class LocalDataAccess implements IDataAccess {
             }
             // For a directory path, the file is named after the current time in milliseconds. For
             // example, time 1234 gives "<path>/1234.ent".
-            DataAccessNativeImpl.saveEntFile(engine.nativePtr, FileNameUtil
-                    .builderOf(path)
+            DataAccessNativeImpl.saveEntFile(engine.nativePtr, new StringBuilder(path)
                     .append(File.separator)
                     .append(System.currentTimeMillis())
                     .append(".ent").toString());
@@ -140,8 +138,7 @@ public class LocalDataAccess implements IDataAccess {
         // An empty name becomes "<millis>.ent". A name without a lowercase ".ent" suffix gets
         // ".ent" appended, so "a" becomes "a.ent".
         name = TextUtils.isEmpty(name) ? System.currentTimeMillis() + ".ent" : name.endsWith(".ent") ? name : name.concat(".ent");
-        DataAccessNativeImpl.saveEntFile(engine.nativePtr, FileNameUtil
-                .builderOf(path)
+        DataAccessNativeImpl.saveEntFile(engine.nativePtr, new StringBuilder(path)
                 .append(File.separator)
                 .append(name).toString());
     }

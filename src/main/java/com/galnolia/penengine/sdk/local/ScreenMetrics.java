@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 public class ScreenMetrics {
 
     public float minDpi;
+    public float dpi;
 
     /**
      * Works from a copy of the display metrics so the shared Resources object is not changed.
@@ -20,5 +21,6 @@ public class ScreenMetrics {
         float inchHeight = (displayMetrics.heightPixels / displayMetrics.ydpi);
         double inchDiag = Math.sqrt(inchWidth * inchWidth + inchHeight * inchHeight);
         double pixelDiag = Math.sqrt(displayMetrics.widthPixels * displayMetrics.widthPixels + displayMetrics.heightPixels * displayMetrics.heightPixels);
+        dpi = (float) (pixelDiag / inchDiag);
     }
 }

@@ -28,9 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.PathUtils;
 
-import strings.FileNameUtil;
 
 public class EntParseToolImpl {
 
@@ -67,7 +65,7 @@ public class EntParseToolImpl {
         // 开始写文件
         String fileSuffix = ".suniajson";
         String newFileName = entPathDir.substring(entPathDir.lastIndexOf("/") + 1);
-        String desFilepath = PathUtils.join(FileNameUtil.newBuilder(outJsonPathDir), File.separator, newFileName + fileSuffix);
+        String desFilepath = new StringBuilder(outJsonPathDir).append(File.separator).append(newFileName + fileSuffix).toString();
         BufferedWriter bufferedWriter;
         try {
             bufferedWriter = new BufferedWriter(new FileWriter(desFilepath));
@@ -687,7 +685,7 @@ public class EntParseToolImpl {
                 } else if ("Bitmap".equals(type)) {
                     JSONObject bitmap = item.getJSONObject("bitmap");
                     String picName = bitmap.getString("picName");
-                    String targetImgPath = FileNameUtil.newBuilder(outPath).append(File.separator).append(picName).toString();
+                    String targetImgPath = new StringBuilder(outPath).append(File.separator).append(picName).toString();
                     byte[] picNameByte = targetImgPath.getBytes();
                     int picSizeInfo = picNameByte.length + 4;
                     itemSize = 16 + 4 + picNameByte.length;
@@ -917,7 +915,7 @@ public class EntParseToolImpl {
                 filePath.mkdirs();
             }
 
-            String entPath = FileNameUtil.newBuilder(dest)
+            String entPath = new StringBuilder(dest)
                     .append(File.separator)
                     .append("ent_multi_")
                     .append(System.currentTimeMillis()).toString();
