@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.settings.LogTags;
 
-import mg.k_2;
+import kotlin.text.StringsKt;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chooses the prediction parameters for the running device once, during class initialization.
@@ -22,10 +22,10 @@ public abstract class DeviceSupport {
     PredictionParams params = null;
     for (PredictionParams lr : PredictionParams.values()) {
       String device = Build.DEVICE;
-      k0_2.r(device, "DEVICE");
-      // Case-insensitive comparison through k_2.R against each enum entry's deviceName. The first
+      Intrinsics.checkNotNullExpressionValue(device, "DEVICE");
+      // Case-insensitive comparison through StringsKt.contains against each enum entry's deviceName. The first
       // match in declaration order wins.
-      if (k_2.R(device, lr.deviceName, true)) {
+      if (StringsKt.contains(device, lr.deviceName, true)) {
         params = lr;
         break;
       }
@@ -45,8 +45,8 @@ public abstract class DeviceSupport {
     // fallback.
     for (PredictionParams lr : PredictionParams.values()) {
       String device = Build.DEVICE;
-      k0_2.r(device, "DEVICE");
-      if (k_2.R(device, lr.deviceName, true)) {
+      Intrinsics.checkNotNullExpressionValue(device, "DEVICE");
+      if (StringsKt.contains(device, lr.deviceName, true)) {
         found = true;
         break;
       }
