@@ -13,6 +13,8 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.galnolia.penengine.sdk.operate.canvas.MixedMode;
+import com.galnolia.penengine.sdk.operate.edit.IEditOperator;
+import com.galnolia.penengine.sdk.operate.edit.PasteInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +53,14 @@ public class WriteEngineTest {
         assertTrue(engine.getCanvasOperator().isEmpty());
         assertNull(engine.getCanvasOperator().getCanvasScaleInfo());
 
+        IEditOperator edit = engine.getEditOperator();
+        edit.doRectSelect(new RectF(0, 0, 8, 8));
+        edit.doPaste(new PasteInfo(), 4, 4);
+        edit.undo();
+        assertFalse(edit.canUndo() || edit.canRedo());
+
         File dir = new File(context.getCacheDir(), "ent");
+        engine.getDataAccess().loadEntFile(new File(dir, "note.ent").getPath());
         engine.getDataAccess().saveEntFile(dir.getPath(), "note");
         assertFalse(dir.exists());
         engine.close();
