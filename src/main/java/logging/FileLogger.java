@@ -3,24 +3,22 @@ package logging;
 import android.content.Context;
 import android.util.Log;
 
-import app.ai.helper.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.d_2;
-
-import coroutines.DispatcherProvider;
-
-import scope.ContextHolder;
-
-import support.KoinApplicationAccess;
-
-import app.notes.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 public abstract class FileLogger {
     /**
      * One scope on the default dispatcher shared by all log writes, so writes run off the caller's
      * thread.
      */
-    public static final ContextHolder scope = d_2.a(Intrinsics.plus(DispatcherProvider.defaultDispatcher, KoinApplicationAccess.createJob()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(JobKt.Job(null)));
 
     /**
      * Does nothing on user builds or when context is null; text must not be null.
@@ -31,7 +29,7 @@ public abstract class FileLogger {
             if (LogConfig.DEBUG && context != null) {
                 // Writes are launched without waiting, so the order of lines between calls is not
                 // guaranteed.
-                CoroutineBuilders.launch(scope, null, 0, new FileWriteTask(context, text, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileWriteTask(context, text, null));
             }
         } catch (Exception e) {
             Exception e2 = e;

@@ -3,15 +3,15 @@ package logging;
 import android.content.Context;
 import android.util.Log;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -20,14 +20,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.notes.Intrinsics;
 
 /**
  * Coroutine body that appends one timestamped line to metric_logs.txt in the app files directory.
  */
-public final class FileWriteTask extends SuspendLambdaBase implements Function2 {
+public final class FileWriteTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final String $text;
 
@@ -58,7 +58,7 @@ public final class FileWriteTask extends SuspendLambdaBase implements Function2 
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows any failure passed in from the previous step before doing work.
-            Intrinsics.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             File metricLogs = new File(this.$context.getFilesDir(), "metric_logs.txt");
             if (!metricLogs.exists()) {
                 metricLogs.createNewFile();

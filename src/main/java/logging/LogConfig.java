@@ -5,9 +5,7 @@ import android.os.Build;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.FileNameUtils;
-
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LogConfig {
     /**
@@ -39,7 +37,7 @@ public abstract class LogConfig {
 
             // Keeps the simple class name, e.g. "a.b.Foo$1" gives "Foo"; with no dot, -1 + 1 keeps
             // the whole name.
-            int startIndex = FileNameUtils.lastIndexOf(className, '.', 0, 6) + 1;
+            int startIndex = className.lastIndexOf('.') + 1;
             String substring = className.substring(startIndex);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
 

@@ -2,7 +2,7 @@ package app.rendering;
 
 import android.graphics.RectF;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one page render request; equals and hashCode cover all five fields, so two
@@ -24,13 +24,13 @@ public final class RenderingTask {
             return false;
         }
         RenderingTask renderingTask = (RenderingTask) obj;
-        return Float.compare(this.width, renderingTask.width) == 0 && Float.compare(this.height, renderingTask.height) == 0 && k0_2.k(this.bounds, renderingTask.bounds) && this.page == renderingTask.page && this.cacheOrder == renderingTask.cacheOrder;
+        return Float.compare(this.width, renderingTask.width) == 0 && Float.compare(this.height, renderingTask.height) == 0 && Intrinsics.areEqual(this.bounds, renderingTask.bounds) && this.page == renderingTask.page && this.cacheOrder == renderingTask.cacheOrder;
     }
 
     @Override // java.lang.Object
     public int hashCode() {
         // bounds is dereferenced here, so hashing a task whose bounds is still null throws, even
-        // though equals is left to k0_2.k.
+        // though equals is left to Intrinsics.areEqual.
         return (((((((Float.hashCode(this.width) * 31) + Float.hashCode(this.height)) * 31) + this.bounds.hashCode()) * 31) + Integer.hashCode(this.page)) * 31) + Integer.hashCode(this.cacheOrder);
     }
 

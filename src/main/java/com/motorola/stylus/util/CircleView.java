@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.settings.LogTags;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a stroked circle centred in the view; the radius starts at 0, so nothing is visible until
@@ -23,7 +23,7 @@ public final class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the stroke edge.
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.STROKE);
@@ -37,7 +37,7 @@ public final class CircleView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        k0_2.s(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Centre comes from the current size, so the circle stays centred after a relayout without
         // extra bookkeeping.

@@ -8,12 +8,12 @@ import autoshape.TypeMatcher;
 
 import java.util.function.Supplier;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollectionUtil {
     // Stops at the first entry for which the callback returns true.
     public static void forEachUntilTrue(SparseArray sparseArray, TypeMatcher targetFunction) {
-        k0_2.s(sparseArray, "sparseArray");
+        Intrinsics.checkNotNullParameter(sparseArray, "sparseArray");
         int size = sparseArray.size();
         for (int i = 0; i < size; i++) {
             int key = sparseArray.keyAt(i);
@@ -25,15 +25,15 @@ public final class CollectionUtil {
 
     @Keep
     public final void fillDif(Object[][] array, Supplier<?> supplier) {
-        k0_2.s(array, "a");
-        k0_2.s(supplier, "val");
+        Intrinsics.checkNotNullParameter(array, "a");
+        Intrinsics.checkNotNullParameter(supplier, "val");
         int length = array.length;
         int i = 0;
         while (i < length) {
             Object[] array2 = array[i];
             // A null row fails this check before any of its cells are written; earlier rows stay
             // filled.
-            k0_2.s(array2, "a");
+            Intrinsics.checkNotNullParameter(array2, "a");
             int length2 = array2.length;
             int i2 = 0;
             while (i2 < length2) {
