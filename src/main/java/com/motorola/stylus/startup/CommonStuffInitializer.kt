@@ -23,8 +23,8 @@ import coroutines.CoroutineLauncher
 import handwriting.KoinApplicationAccess
 import live.LivePrefs
 import app.notes.ScreenStateReceiver
-import notification.SettingsProvider
-import notification.StylusMode
+import stylus.notification.SettingsProvider2 as SettingsProvider
+import stylus.notification.StylusMode2 as StylusMode
 import org.koin.core.context.GlobalContext
 import app.webview.pool.ComposerPool
 import app.webview.pool.ComposerPoolImpl

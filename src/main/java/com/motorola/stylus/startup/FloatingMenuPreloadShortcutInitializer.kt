@@ -8,8 +8,8 @@ import android.util.Log
 import androidx.startup.Initializer
 import app.settings.AppUtil
 import app.settings.LogTags
-import notification.SettingsProvider
-import notification.StylusMode
+import stylus.notification.SettingsProvider2 as SettingsProvider
+import stylus.notification.StylusMode2 as StylusMode
 import org.koin.core.context.GlobalContext
 import app.settings2.SettingsPrefs
 import shortcut.FreeFormCropShortcut

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import androidx.startup.Initializer
 import app.settings.LogTags
-import notification.SettingsProvider
+import stylus.notification.SettingsProvider2 as SettingsProvider
 import org.koin.core.context.GlobalContext
 
 /**

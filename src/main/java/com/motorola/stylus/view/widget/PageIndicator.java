@@ -9,8 +9,7 @@ import android.view.View;
 
 import com.motorola.stylus.R;
 
-import compat.ColorPalette;
-import compat.ContextServices;
+import androidx.core.content.ContextCompat;
 
 /**
  * A view sized to one row of page dots; its height comes from the dot diameter and padding.
@@ -28,9 +27,8 @@ public class PageIndicator extends View {
         if (!isInEditMode()) {
 
             Resources res = getResources();
-            Object lock = ColorPalette.lock;
-            int fillColor = ContextServices.getColor(context, R.color.color_page_indicator);
-            int unfilledColor = ContextServices.getColor(context, R.color.color_indicator_unselected);
+            int fillColor = ContextCompat.getColor(context, R.color.color_page_indicator);
+            int unfilledColor = ContextCompat.getColor(context, R.color.color_indicator_unselected);
 
             // Radius stays 0 in edit mode, so the measured height there is just padding plus one.
             radius = res.getDimension(R.dimen.page_indicator_diameter)/2;

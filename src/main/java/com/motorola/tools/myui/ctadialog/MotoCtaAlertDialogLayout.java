@@ -12,10 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import java.util.WeakHashMap;
 
-import widget.CompatLayoutParams;
 
-import viewsupport.NoteRecorder;
-import viewsupport.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
 import resourceids.ViewIds;
 
@@ -56,17 +54,16 @@ public class MotoCtaAlertDialogLayout extends LinearLayoutCompat {
             if (childAt != null && childAt.getVisibility() != 8) {
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
-                LinearLayout.LayoutParams layoutParams = (CompatLayoutParams) childAt.getLayoutParams();
+                LinearLayoutCompat.LayoutParams layoutParams = (LinearLayoutCompat.LayoutParams) childAt.getLayoutParams();
                 int layoutGravity = layoutParams.gravity;
                 // A negative child gravity means none was set, so the layout's own horizontal
                 // gravity applies.
                 if (layoutGravity < 0) {
                     layoutGravity = minorGravity;
                 }
-                WeakHashMap viewMap = ViewRegistry.viewMap;
                 // Relative start/end gravity is resolved against the layout direction, then 7
                 // keeps the horizontal bits: 1 centers, 5 aligns right, the rest align left.
-                int horizontalGravity = Gravity.getAbsoluteGravity(layoutGravity, NoteRecorder.getLayoutDirection(this)) & 7;
+                int horizontalGravity = Gravity.getAbsoluteGravity(layoutGravity, ViewCompat.getLayoutDirection(this)) & 7;
                 int childLeft;
                 if (horizontalGravity != 1) {
                     if (horizontalGravity != 5) {
@@ -208,7 +205,7 @@ public class MotoCtaAlertDialogLayout extends LinearLayoutCompat {
             for (int index = 0; index < childCount; index++) {
                 View childAt3 = getChildAt(index);
                 if (childAt3.getVisibility() != 8) {
-                    LinearLayout.LayoutParams layoutParams2 = (CompatLayoutParams) childAt3.getLayoutParams();
+                    LinearLayoutCompat.LayoutParams layoutParams2 = (LinearLayoutCompat.LayoutParams) childAt3.getLayoutParams();
                     if (layoutParams2.width == -1) {
                         int oldHeight = layoutParams2.height;
                         // The height is pinned to the measured height during the remeasure so only
