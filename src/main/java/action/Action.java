@@ -2,7 +2,7 @@ package action;
 
 import androidx.annotation.NonNull;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stored action record; actionId, createTime and clearTime are fixed, while content, notify and

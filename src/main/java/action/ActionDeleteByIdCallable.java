@@ -2,13 +2,11 @@ package action;
 
 import java.util.concurrent.Callable;
 
-import statement.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import base.Unit;
-
-import database.RoomDatabase;
-
-import sqlite.SupportSQLiteStatement;
+import kotlin.Unit;
 
 /**
  * Deletes the action with the given id through the DAO's shared statement, inside one transaction.

@@ -1,8 +1,7 @@
 package action;
 
-import database.RoomDatabase;
-
-import statement.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared delete statement; kind 0 deletes a single action by id, and any other kind clears the

@@ -5,11 +5,9 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import container.AppContainer;
-
-import database.RoomSQLiteQuery;
-
-import bitmap.BitmapUtils;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs an action query and maps every row to an Action; kind decides whether the query is released
@@ -54,9 +52,9 @@ public final class ActionQueryCallable implements Callable {
     public final ArrayList queryActions() {
         switch (this.kind) {
             case 0: {
-                // The false argument is passed straight through to BitmapUtils.query for every
+                // The false argument is passed straight through to DBUtil.query for every
                 // kind.
-                Cursor cursor = BitmapUtils.query(
+                Cursor cursor = DBUtil.query(
                         this.dao.db,
                         this.query,
                         false
@@ -64,13 +62,13 @@ public final class ActionQueryCallable implements Callable {
 
                 ArrayList<Action> actions;
                 try {
-                    int idIndex = AppContainer.getColumnIndex(cursor, "action_id");
-                    int contentIndex = AppContainer.getColumnIndex(cursor, "action_content");
-                    int createdIndex = AppContainer.getColumnIndex(cursor, "action_create_time");
-                    int notifyIndex = AppContainer.getColumnIndex(cursor, "action_notify_time");
-                    int actionIndex = AppContainer.getColumnIndex(cursor, "action_time");
-                    int clearIndex = AppContainer.getColumnIndex(cursor, "action_clear_time");
-                    int notifyCountsIndex = AppContainer.getColumnIndex(cursor, "action_notify_counts");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_id");
+                    int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_content");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_create_time");
+                    int notifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_notify_time");
+                    int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_time");
+                    int clearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_clear_time");
+                    int notifyCountsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_notify_counts");
 
                     actions = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -95,7 +93,7 @@ public final class ActionQueryCallable implements Callable {
                 return actions;
             }
             case 1: {
-                Cursor cursor = BitmapUtils.query(
+                Cursor cursor = DBUtil.query(
                         this.dao.db,
                         this.query,
                         false
@@ -103,13 +101,13 @@ public final class ActionQueryCallable implements Callable {
 
                 ArrayList<Action> actions;
                 try {
-                    int idIndex = AppContainer.getColumnIndex(cursor, "action_id");
-                    int contentIndex = AppContainer.getColumnIndex(cursor, "action_content");
-                    int createdIndex = AppContainer.getColumnIndex(cursor, "action_create_time");
-                    int notifyIndex = AppContainer.getColumnIndex(cursor, "action_notify_time");
-                    int actionIndex = AppContainer.getColumnIndex(cursor, "action_time");
-                    int clearIndex = AppContainer.getColumnIndex(cursor, "action_clear_time");
-                    int notifyCountsIndex = AppContainer.getColumnIndex(cursor, "action_notify_counts");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_id");
+                    int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_content");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_create_time");
+                    int notifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_notify_time");
+                    int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_time");
+                    int clearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_clear_time");
+                    int notifyCountsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_notify_counts");
 
                     actions = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -131,7 +129,7 @@ public final class ActionQueryCallable implements Callable {
             }
             // Kind 2 and any other value close only the cursor and keep the query for later runs.
             default: {
-                Cursor cursor = BitmapUtils.query(
+                Cursor cursor = DBUtil.query(
                         this.dao.db,
                         this.query,
                         false
@@ -139,13 +137,13 @@ public final class ActionQueryCallable implements Callable {
 
                 ArrayList<Action> actions;
                 try {
-                    int idIndex = AppContainer.getColumnIndex(cursor, "action_id");
-                    int contentIndex = AppContainer.getColumnIndex(cursor, "action_content");
-                    int createdIndex = AppContainer.getColumnIndex(cursor, "action_create_time");
-                    int notifyIndex = AppContainer.getColumnIndex(cursor, "action_notify_time");
-                    int actionIndex = AppContainer.getColumnIndex(cursor, "action_time");
-                    int clearIndex = AppContainer.getColumnIndex(cursor, "action_clear_time");
-                    int notifyCountsIndex = AppContainer.getColumnIndex(cursor, "action_notify_counts");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_id");
+                    int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_content");
+                    int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_create_time");
+                    int notifyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_notify_time");
+                    int actionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_time");
+                    int clearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_clear_time");
+                    int notifyCountsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "action_notify_counts");
 
                     actions = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {

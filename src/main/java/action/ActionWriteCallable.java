@@ -2,9 +2,9 @@ package action;
 
 import java.util.concurrent.Callable;
 
-import base.Unit;
+import androidx.room.RoomDatabase;
 
-import database.RoomDatabase;
+import kotlin.Unit;
 
 /**
  * Writes one action inside its own transaction: kind 0 inserts it, and any other kind deletes it.

@@ -2,7 +2,7 @@ package notes2;
 
 import androidx.annotation.NonNull;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable metadata row for one note; most fields can be reassigned, so an instance used as a map

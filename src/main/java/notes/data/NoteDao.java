@@ -2,17 +2,22 @@ package notes.data;
 
 import android.os.CancellationSignal;
 
-import t1.RoomDatabase;
-import t1.RoomSQLiteQuery;
-import t1.l_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.coroutine.lambda.c_2;
+import androidx.room.util.DBUtil;
+
+
+import kotlin.coroutines.Continuation;
+
+import notes2.NoteMetaData;
 
 /**
  * Holds the database and the read and write helpers for notes and categories. Each helper's
  * behavior is fixed by the type number passed when it is built.
  */
-public final class NoteDao {
+public final class NoteDao implements NoteMetaDataDao {
     public final RoomDatabase database;
     public final CategoryAdapter categoryAdapter;
     public final CategoryAdapter categoryUpdateAdapter;
@@ -49,19 +54,65 @@ public final class NoteDao {
      * Looks up one note by exact file name and resumes the continuation with the first matching
      * NoteMetaData, or null if none matches.
      */
-    public final Object findByFileName(String str, c_2 continuation) {
+    public final Object findByFileName(String str, Continuation<? super NoteMetaData> continuation) {
         // The one placeholder takes the file name. The SELECT column order must match the position
         // indexes used by NoteQueryCallable type 2.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.j(1, "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note FROM note_metadata    where file_name = ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT _id,file_name,remote_file_id,sync_status,is_deleted,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note FROM note_metadata    where file_name = ?", 1);
         if (str == null) {
             // A null name binds NULL, and `file_name = NULL` never matches, so the result is null.
-            acquire.H(1);
+            acquire.bindNull(1);
         } else {
-            acquire.r(1, str);
+            acquire.bindString(1, str);
         }
         // A fresh signal for each call lets this query be cancelled by itself without affecting
         // others.
         CancellationSignal cancellationSignal = new CancellationSignal();
-        return l_2.b(this.database, cancellationSignal, new NoteQueryCallable(this, acquire, 2), continuation);
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new NoteQueryCallable(this, acquire, 2), continuation);
+    }
+
+    private static final String NOTE_COLUMNS = "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note FROM note_metadata";
+
+    @Override
+    public final Object insertWithCallable(NoteMetaData item, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new NoteWriteCallable(this, item, 0), continuation);
+    }
+
+    @Override
+    public final Object updateWithCallable(NoteMetaData item, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new NoteWriteCallable(this, item, 1), continuation);
+    }
+
+    @Override
+    public final Object deleteByFileNameWithCallable(String fileName, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new NoteWriteCallable(this, fileName, 2), continuation);
+    }
+
+    @Override
+    public final Object deleteTempByFileNameWithCallable(String fileName, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new NoteWriteCallable(this, fileName, 3), continuation);
+    }
+
+    /**
+     * Reads on the calling thread, so it must not be called on the main thread.
+     */
+    @Override
+    public final NoteMetaData findById(int id) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(NOTE_COLUMNS + " where _id = ?", 1);
+        acquire.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        return (NoteMetaData) new NoteQueryCallable(this, acquire, 2).call();
+    }
+
+    /**
+     * Both placeholders take the same flag, so only one CASE yields _id and the rows come newest
+     * first when descending.
+     */
+    @Override
+    public final Object queryNotes(boolean descending, Continuation<? super java.util.List<NoteMetaData>> continuation) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(NOTE_COLUMNS + " where is_deleted = 0 ORDER BY CASE WHEN ? = 1 THEN _id END DESC, CASE WHEN ? = 0 THEN _id END ASC", 2);
+        long flag = descending ? 1L : 0L;
+        acquire.bindLong(1, flag);
+        acquire.bindLong(2, flag);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new NoteQueryCallable(this, acquire, 0), continuation);
     }
 }

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import og.a0_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import notes2.NoteCategory;
 import notes2.NoteMetaData;
 
-import t1.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import u2.i0_2;
 
 /**
  * Runs one of several read queries against the note database and maps cursor rows to NoteMetaData
@@ -45,7 +45,7 @@ public final class NoteQueryCallable implements Callable {
         // these indexes exactly; any other type reads category rows by column name.
         switch (i) {
             case 0:
-                Cursor query = i0_2.F(dao.database, roomSQLiteQuery, false);
+                Cursor query = DBUtil.query(dao.database, roomSQLiteQuery, false);
                 try {
                     // getCount sizes the list up front so it does not grow while rows are added.
                     ArrayList arrayList = new ArrayList(query.getCount());
@@ -84,7 +84,7 @@ public final class NoteQueryCallable implements Callable {
                     roomSQLiteQuery.release();
                 }
             case 1:
-                Cursor query2 = i0_2.F(dao.database, roomSQLiteQuery, false);
+                Cursor query2 = DBUtil.query(dao.database, roomSQLiteQuery, false);
                 try {
                     ArrayList arrayList2 = new ArrayList(query2.getCount());
                     while (query2.moveToNext()) {
@@ -117,15 +117,15 @@ public final class NoteQueryCallable implements Callable {
             // Columns are looked up by name here, so the category query may select them in any
             // order.
             default:
-                Cursor query3 = i0_2.F(dao.database, roomSQLiteQuery, false);
+                Cursor query3 = DBUtil.query(dao.database, roomSQLiteQuery, false);
                 try {
-                    int columnIndexOf = a0_2.G(query3, "_id");
-                    int columnIndexOf2 = a0_2.G(query3, "cat_id");
-                    int columnIndexOf3 = a0_2.G(query3, "_name");
-                    int columnIndexOf4 = a0_2.G(query3, "_image_id");
-                    int columnIndexOf5 = a0_2.G(query3, "date_created");
-                    int columnIndexOf6 = a0_2.G(query3, "date_modify");
-                    int columnIndexOf7 = a0_2.G(query3, "notes_type");
+                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query3, "_id");
+                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query3, "cat_id");
+                    int columnIndexOf3 = CursorUtil.getColumnIndexOrThrow(query3, "_name");
+                    int columnIndexOf4 = CursorUtil.getColumnIndexOrThrow(query3, "_image_id");
+                    int columnIndexOf5 = CursorUtil.getColumnIndexOrThrow(query3, "date_created");
+                    int columnIndexOf6 = CursorUtil.getColumnIndexOrThrow(query3, "date_modify");
+                    int columnIndexOf7 = CursorUtil.getColumnIndexOrThrow(query3, "notes_type");
                     ArrayList arrayList3 = new ArrayList(query3.getCount());
                     while (query3.moveToNext()) {
                         // Every category field is boxed and kept as null when its column is NULL.
@@ -153,7 +153,7 @@ public final class NoteQueryCallable implements Callable {
             case 1:
                 return queryList();
             case 2:
-                Cursor query = i0_2.F(dao.database, roomSQLiteQuery, false);
+                Cursor query = DBUtil.query(dao.database, roomSQLiteQuery, false);
                 try {
                     // Only the first row is read; later rows are ignored and an empty result
                     // returns null.
@@ -190,7 +190,7 @@ public final class NoteQueryCallable implements Callable {
                     roomSQLiteQuery.release();
                 }
             case 3:
-                Cursor query2 = i0_2.F(dao.database, roomSQLiteQuery, false);
+                Cursor query2 = DBUtil.query(dao.database, roomSQLiteQuery, false);
                 try {
                     if (query2.moveToFirst()) {
                         // With no rows, or a NULL value, the result stays null rather than 0.
@@ -204,15 +204,15 @@ public final class NoteQueryCallable implements Callable {
                     roomSQLiteQuery.release();
                 }
             case 4:
-                Cursor query3 = i0_2.F(dao.database, roomSQLiteQuery, false);
+                Cursor query3 = DBUtil.query(dao.database, roomSQLiteQuery, false);
                 try {
-                    int columnIndexOf = a0_2.G(query3, "_id");
-                    int columnIndexOf2 = a0_2.G(query3, "cat_id");
-                    int columnIndexOf3 = a0_2.G(query3, "_name");
-                    int columnIndexOf4 = a0_2.G(query3, "_image_id");
-                    int columnIndexOf5 = a0_2.G(query3, "date_created");
-                    int columnIndexOf6 = a0_2.G(query3, "date_modify");
-                    int columnIndexOf7 = a0_2.G(query3, "notes_type");
+                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query3, "_id");
+                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query3, "cat_id");
+                    int columnIndexOf3 = CursorUtil.getColumnIndexOrThrow(query3, "_name");
+                    int columnIndexOf4 = CursorUtil.getColumnIndexOrThrow(query3, "_image_id");
+                    int columnIndexOf5 = CursorUtil.getColumnIndexOrThrow(query3, "date_created");
+                    int columnIndexOf6 = CursorUtil.getColumnIndexOrThrow(query3, "date_modify");
+                    int columnIndexOf7 = CursorUtil.getColumnIndexOrThrow(query3, "notes_type");
                     if (query3.moveToFirst()) {
                         obj2 = new NoteCategory(query3.isNull(columnIndexOf) ? null : Integer.valueOf(query3.getInt(columnIndexOf)), query3.isNull(columnIndexOf2) ? null : Long.valueOf(query3.getLong(columnIndexOf2)), query3.isNull(columnIndexOf3) ? null : query3.getString(columnIndexOf3), query3.isNull(columnIndexOf4) ? null : Integer.valueOf(query3.getInt(columnIndexOf4)), query3.isNull(columnIndexOf5) ? null : Long.valueOf(query3.getLong(columnIndexOf5)), query3.isNull(columnIndexOf6) ? null : Long.valueOf(query3.getLong(columnIndexOf6)), query3.isNull(columnIndexOf7) ? null : Integer.valueOf(query3.getInt(columnIndexOf7)));
                     }

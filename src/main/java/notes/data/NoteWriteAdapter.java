@@ -3,30 +3,29 @@ package notes.data;
 import notes2.NoteCategory;
 import notes2.NoteMetaData;
 
-import t1.RoomDatabase;
-import t1.o_2;
-
-import z1.i_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds NoteMetaData or NoteCategory values to the write statement picked by statementType;
- * parameter positions must match the SQL text returned by o().
+ * parameter positions must match the SQL text returned by createQuery().
  */
-public final class NoteWriteAdapter extends o_2 {
+public final class NoteWriteAdapter extends EntityDeletionOrUpdateAdapter {
     // Selects which statement this adapter binds
     public final int statementType;
 
     /**
-     * The type selects both the SQL in o() and how G binds values, so the two switches must stay
+     * The type selects both the SQL in createQuery() and how bind binds values, so the two switches must stay
      * aligned.
      */
     public NoteWriteAdapter(RoomDatabase roomDatabase, int i) {
-        super(roomDatabase, 0);
+        super(roomDatabase);
         this.statementType = i;
     }
 
     @Override
-    public final void G(i_2 sQLiteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sQLiteStatement, Object obj) {
         int i = this.statementType;
         switch (i) {
             case 0:
@@ -43,52 +42,52 @@ public final class NoteWriteAdapter extends o_2 {
                 // the row is matched and rewritten under the same id.
                 Integer num = noteCategory.type;
                 if (num == null) {
-                    sQLiteStatement.H(1);
+                    sQLiteStatement.bindNull(1);
                 } else {
-                    sQLiteStatement.e0(1, num.intValue());
+                    sQLiteStatement.bindLong(1, num.intValue());
                 }
                 Long l = noteCategory.catId;
                 if (l == null) {
-                    sQLiteStatement.H(2);
+                    sQLiteStatement.bindNull(2);
                 } else {
-                    sQLiteStatement.e0(2, l.longValue());
+                    sQLiteStatement.bindLong(2, l.longValue());
                 }
                 String str = noteCategory.name;
                 if (str == null) {
-                    sQLiteStatement.H(3);
+                    sQLiteStatement.bindNull(3);
                 } else {
-                    sQLiteStatement.r(3, str);
+                    sQLiteStatement.bindString(3, str);
                 }
                 Integer num2 = noteCategory.imageId;
                 if (num2 == null) {
-                    sQLiteStatement.H(4);
+                    sQLiteStatement.bindNull(4);
                 } else {
-                    sQLiteStatement.e0(4, num2.intValue());
+                    sQLiteStatement.bindLong(4, num2.intValue());
                 }
                 Long l2 = noteCategory.createDate;
                 if (l2 == null) {
-                    sQLiteStatement.H(5);
+                    sQLiteStatement.bindNull(5);
                 } else {
-                    sQLiteStatement.e0(5, l2.longValue());
+                    sQLiteStatement.bindLong(5, l2.longValue());
                 }
                 Long l3 = noteCategory.modifyDate;
                 if (l3 == null) {
-                    sQLiteStatement.H(6);
+                    sQLiteStatement.bindNull(6);
                 } else {
-                    sQLiteStatement.e0(6, l3.longValue());
+                    sQLiteStatement.bindLong(6, l3.longValue());
                 }
                 Integer num3 = noteCategory.notesType;
                 if (num3 == null) {
-                    sQLiteStatement.H(7);
+                    sQLiteStatement.bindNull(7);
                 } else {
-                    sQLiteStatement.e0(7, num3.intValue());
+                    sQLiteStatement.bindLong(7, num3.intValue());
                 }
                 // A null key binds NULL in the WHERE clause, and `_id` = NULL matches no row, so
                 // nothing is updated.
                 if (num == null) {
-                    sQLiteStatement.H(8);
+                    sQLiteStatement.bindNull(8);
                 } else {
-                    sQLiteStatement.e0(8, num.intValue());
+                    sQLiteStatement.bindLong(8, num.intValue());
                     return;
                 }
         }
@@ -98,98 +97,98 @@ public final class NoteWriteAdapter extends o_2 {
      * Type 0 binds only the id for the DELETE; any other type binds all 21 parameters of the note
      * UPDATE.
      */
-    public final void bindNote(i_2 sQLiteStatement, NoteMetaData noteMetaData) {
+    public final void bindNote(SupportSQLiteStatement sQLiteStatement, NoteMetaData noteMetaData) {
         int i = this.statementType;
         switch (i) {
             case 0:
-                sQLiteStatement.e0(1, noteMetaData.id);
+                sQLiteStatement.bindLong(1, noteMetaData.id);
                 return;
             default:
-                sQLiteStatement.e0(1, noteMetaData.id);
+                sQLiteStatement.bindLong(1, noteMetaData.id);
                 String str = noteMetaData.fileName;
                 if (str == null) {
-                    sQLiteStatement.H(2);
+                    sQLiteStatement.bindNull(2);
                 } else {
-                    sQLiteStatement.r(2, str);
+                    sQLiteStatement.bindString(2, str);
                 }
                 String str2 = noteMetaData.remoteFileId;
                 if (str2 == null) {
-                    sQLiteStatement.H(3);
+                    sQLiteStatement.bindNull(3);
                 } else {
-                    sQLiteStatement.r(3, str2);
+                    sQLiteStatement.bindString(3, str2);
                 }
                 // Int fields are widened to long because integer parameters are bound as long.
-                sQLiteStatement.e0(4, (long) noteMetaData.type);
+                sQLiteStatement.bindLong(4, (long) noteMetaData.type);
                 String str3 = noteMetaData.title;
                 if (str3 == null) {
-                    sQLiteStatement.H(5);
+                    sQLiteStatement.bindNull(5);
                 } else {
-                    sQLiteStatement.r(5, str3);
+                    sQLiteStatement.bindString(5, str3);
                 }
                 Long l = noteMetaData.categoryId;
                 if (l == null) {
-                    sQLiteStatement.H(6);
+                    sQLiteStatement.bindNull(6);
                 } else {
-                    sQLiteStatement.e0(6, l.longValue());
+                    sQLiteStatement.bindLong(6, l.longValue());
                 }
-                sQLiteStatement.e0(7, noteMetaData.dateCreated);
-                sQLiteStatement.e0(8, noteMetaData.dateModified);
-                sQLiteStatement.e0(9, (long) noteMetaData.hasTypes);
+                sQLiteStatement.bindLong(7, noteMetaData.dateCreated);
+                sQLiteStatement.bindLong(8, noteMetaData.dateModified);
+                sQLiteStatement.bindLong(9, (long) noteMetaData.hasTypes);
                 String str4 = noteMetaData.thumbnailUrl;
                 if (str4 == null) {
-                    sQLiteStatement.H(10);
+                    sQLiteStatement.bindNull(10);
                 } else {
-                    sQLiteStatement.r(10, str4);
+                    sQLiteStatement.bindString(10, str4);
                 }
                 String str5 = noteMetaData.text;
                 if (str5 == null) {
-                    sQLiteStatement.H(11);
+                    sQLiteStatement.bindNull(11);
                 } else {
-                    sQLiteStatement.r(11, str5);
+                    sQLiteStatement.bindString(11, str5);
                 }
                 String str6 = noteMetaData.mediaTags;
                 if (str6 == null) {
-                    sQLiteStatement.H(12);
+                    sQLiteStatement.bindNull(12);
                 } else {
-                    sQLiteStatement.r(12, str6);
+                    sQLiteStatement.bindString(12, str6);
                 }
                 String str7 = noteMetaData.textTags;
                 if (str7 == null) {
-                    sQLiteStatement.H(13);
+                    sQLiteStatement.bindNull(13);
                 } else {
-                    sQLiteStatement.r(13, str7);
+                    sQLiteStatement.bindString(13, str7);
                 }
                 String str8 = noteMetaData.searchExtra;
                 if (str8 == null) {
-                    sQLiteStatement.H(14);
+                    sQLiteStatement.bindNull(14);
                 } else {
-                    sQLiteStatement.r(14, str8);
+                    sQLiteStatement.bindString(14, str8);
                 }
-                sQLiteStatement.e0(15, (long) noteMetaData.isFav);
-                sQLiteStatement.e0(16, (long) noteMetaData.sync);
-                sQLiteStatement.e0(17, (long) noteMetaData.deleted);
+                sQLiteStatement.bindLong(15, (long) noteMetaData.isFav);
+                sQLiteStatement.bindLong(16, (long) noteMetaData.sync);
+                sQLiteStatement.bindLong(17, (long) noteMetaData.deleted);
                 String str9 = noteMetaData.creator;
                 if (str9 == null) {
-                    sQLiteStatement.H(18);
+                    sQLiteStatement.bindNull(18);
                 } else {
-                    sQLiteStatement.r(18, str9);
+                    sQLiteStatement.bindString(18, str9);
                 }
                 String str10 = noteMetaData.summary;
                 if (str10 == null) {
-                    sQLiteStatement.H(19);
+                    sQLiteStatement.bindNull(19);
                 } else {
-                    sQLiteStatement.r(19, str10);
+                    sQLiteStatement.bindString(19, str10);
                 }
-                sQLiteStatement.e0(20, (long) noteMetaData.aiNote);
+                sQLiteStatement.bindLong(20, (long) noteMetaData.aiNote);
                 // Parameter 21 is the WHERE key; it repeats the id from parameter 1, so the note
                 // keeps its id.
-                sQLiteStatement.e0(21, noteMetaData.id);
+                sQLiteStatement.bindLong(21, noteMetaData.id);
                 return;
         }
     }
 
     @Override
-    public final String o() {
+    public final String createQuery() {
         switch (this.statementType) {
             case 0:
                 return "DELETE FROM `note_metadata` WHERE `_id` = ?";

@@ -11,18 +11,19 @@ import com.motorola.stylus.data.NoteDatabase;
 
 import app.settings.Logger2;
 
-import app.notes.Intrinsics;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqlite.DatabaseHelper;
+import kotlin.jvm.internal.Intrinsics;
+
 import sqlite.QueryBuilder;
-import sqlite.SqlQuery;
-import sqlite.WritableDatabase;
 
 public class GroupProvider extends ContentProvider {
-    public DatabaseHelper database;
+    public SupportSQLiteOpenHelper database;
     public static final Uri CONTENT_URI = Uri.parse("content://com.motorola.stylus.groupprovider");
 
-    public final WritableDatabase getWritableDb() {
+    public final SupportSQLiteDatabase getWritableDb() {
         try {
             return this.database.getWritableDatabase();
         } catch (SQLiteCantOpenDatabaseException e) {
@@ -34,7 +35,7 @@ public class GroupProvider extends ContentProvider {
 
     @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        WritableDatabase writableDb = getWritableDb();
+        SupportSQLiteDatabase writableDb = getWritableDb();
         if (writableDb == null) {
             return -1;
         }
@@ -54,7 +55,7 @@ public class GroupProvider extends ContentProvider {
     @Override
     public final Uri insert(Uri uri, ContentValues contentValues) {
         long rowId;
-        WritableDatabase writableDb = getWritableDb();
+        SupportSQLiteDatabase writableDb = getWritableDb();
         if (writableDb == null) {
             return null;
         }
@@ -73,11 +74,12 @@ public class GroupProvider extends ContentProvider {
 
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        WritableDatabase writableDb = getWritableDb();
+        SupportSQLiteDatabase writableDb = getWritableDb();
         if (writableDb == null) {
             return null;
         }
         QueryBuilder queryBuilder = new QueryBuilder();
+        queryBuilder.table = "category";
         queryBuilder.columns = projection;
         queryBuilder.selection = selection;
         queryBuilder.selectionArgs = selectionArgs;
@@ -112,13 +114,13 @@ public class GroupProvider extends ContentProvider {
         }
         String statement = sql.toString();
         Intrinsics.checkNotNullExpressionValue(statement, "StringBuilder(capacity).\u2026builderAction).toString()");
-        return writableDb.query(new SqlQuery(statement, queryBuilder.selectionArgs));
+        return writableDb.query(new SimpleSQLiteQuery(statement, queryBuilder.selectionArgs));
     }
 
     @Override
     public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         int updatedRows;
-        WritableDatabase writableDb = getWritableDb();
+        SupportSQLiteDatabase writableDb = getWritableDb();
         if (writableDb == null) {
             return -1;
         }
