@@ -18,14 +18,14 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.motorola.stylus.R
 import com.motorola.stylus.note.audio.AudioNote
-import com.motorola.stylus.note.background.Paper
+import app.paper.Paper
 import com.motorola.stylus.note.checklist.ChecklistNote
-import logging.LogTag
-import notes.DrawNote
-import notes.MergedNote
+import app.settings.LogTags as LogTag
+import com.motorola.stylus.note.NoteContent as DrawNote
+import com.motorola.stylus.note.MergedNoteData as MergedNote
 import notes.NoteBase
-import textnotes.JournalNote
-import textnotes.TextNote
+import app.note.NoteHandler as JournalNote
+import app.note.NoteTextContent as TextNote
 import java.io.File
 import java.lang.reflect.Type
 import java.util.zip.ZipFile
@@ -52,6 +52,22 @@ abstract class Note : NoteBase {
 
         var uuid: String? = null
         var filePath: String? = null
+
+        /** The note file; filePath under the name the rest of the app reads. */
+        var realPath: String?
+            get() = filePath
+            set(value) {
+                filePath = value
+            }
+
+        /** The folder the note file is unpacked into while the note is open. */
+        var extractedDir: String? = null
+
+        var modifyTime: Long
+            get() = modTime
+            set(value) {
+                modTime = value
+            }
         @SerializedName("thumbnail_width")
         @Expose
         var thumbnailWidth :Int=0
@@ -85,6 +101,9 @@ abstract class Note : NoteBase {
         val headerFileName = "header.data"
         val dataFileName = "data.data"
         val thumbnailFileName = "thumbnail.png"
+        val headerFile get() = headerFileName
+        val dataFile get() = dataFileName
+        val thumbnail get() = thumbnailFileName
 
         @SerializedName("search_infos")
         @Expose
@@ -198,6 +217,14 @@ abstract class Note : NoteBase {
             @Suppress("UNCHECKED_CAST")
             return note as T
         }
+
+        /** The note read from the note file, or null when that fails. */
+        fun parse(): NoteItem? = loadNote<NoteItem>()
+
+        /** A new, empty note of this header's type. */
+        fun create(): NoteItem = newNote()
+
+        fun installExtraIfNeed() = initExtra()
 
         /**
          * Creates an empty extra block when none is set.
@@ -486,6 +513,13 @@ abstract class Note : NoteBase {
                 }
             }
             return list
+        }
+
+        fun getPrimitiveExtra(key: String): Any? = getValue(key)
+
+        /** Stores the numbers as an array under key, replacing what was there. */
+        fun addNumberExtras(key: String, values: List<Number>) {
+            jsonObject.add(key, JsonArray().apply { values.forEach { add(it) } })
         }
 
         fun getValue(key: String): Any? {

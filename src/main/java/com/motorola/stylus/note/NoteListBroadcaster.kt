@@ -1,8 +1,10 @@
 package com.motorola.stylus.note
 
-class NoteListBroadcaster(private val repository: NoteRepositoryImpl) {
+import kotlinx.coroutines.CoroutineScope
 
-    suspend operator fun invoke() {
+class NoteListBroadcaster(private val repository: NoteRepositoryImpl) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val headers = repository.getAllHeadersSorted()
         val flow = repository.channel
         // Emits the sorted headers to the shared repository channel.

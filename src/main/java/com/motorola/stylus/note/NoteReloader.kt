@@ -1,15 +1,16 @@
 package com.motorola.stylus.note
 
 import database.NoteDatabaseManager
-import logging.Logger
+import app.settings.Logger2 as Logger
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.koin.core.context.GlobalContext
 
-class NoteReloader(private val repository: NoteRepositoryImpl) {
+class NoteReloader(private val repository: NoteRepositoryImpl) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // An empty or missing folder counts as zero files.
-        val noteDir = getNoteDir().takeIf { it.exists() && it.isDirectory && !it.list().isNullOrEmpty() }
+        val noteDir = NoteFileUtils.notesDir().takeIf { it.exists() && it.isDirectory && !it.list().isNullOrEmpty() }
         // Reload from the database only when the note folder holds more files than cached headers.
         val dbNoteCount = if (noteDir != null) {
             val fileNoteCount = noteDir.list().size
@@ -33,7 +34,7 @@ class NoteReloader(private val repository: NoteRepositoryImpl) {
             return
         }
         val headers = GlobalContext.get().get<NoteDatabaseManager>().database.dao.queryNotes(true).map {
-            Note.Header(it.type).apply {
+            Note.Header(NoteType.values()[it.type - 1]).apply {
                 // Throws if a stored row has no category id.
                 categoryId = it.categoryId!!
                 createTime = it.dateCreated
@@ -54,16 +55,16 @@ class NoteReloader(private val repository: NoteRepositoryImpl) {
                     }.toTypedArray()
                 }
                 // Unknown category ids fall back to the default category for colour and name.
-                val category = repository.categories.getCategory(
+                val category = repository.categories.value.getCategory(
                     categoryId
-                ) ?: repository.categories
+                ) ?: repository.categories.value
                     .getDefaultCategory()
                 categoryColor = category.color
                 categoryName = category.name
                 if (!it.text.isNullOrEmpty()) {
-                    applyText(this, it.text!!)
+                    NoteFileUtils.setPreviewText(this, it.text!!)
                 }
-                realPath = "${getNoteDir().absolutePath}/${it.fileName}"
+                realPath = "${NoteFileUtils.notesDir().absolutePath}/${it.fileName}"
             }
         }
         // Keyed by file path, so two rows with the same file name keep only the last one.

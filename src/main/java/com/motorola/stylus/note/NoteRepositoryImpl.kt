@@ -6,7 +6,7 @@ import com.motorola.stylus.sync.SyncAccountManager
 import com.motorola.stylus.sync.SyncSettings
 import coroutine.CoroutineLauncher
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import oneshot.OneShotAction
 import org.koin.core.context.GlobalContext
 import app.settings.Logger2
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
  * rebuilds it in the background when sync settings are ready.
  */
 class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListener {
-  val channel = Channel<Unit>(0)
+  val channel = MutableSharedFlow<List<Note.Header>>(1)
   var updateJob: Job? = null
   val headerCache = ConcurrentHashMap<String, Note.Header>()
   val categories: Lazy<CategoryRepository> =
@@ -52,7 +52,7 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
   fun getAllHeadersSorted(): List<Note.Header> {
     return headerCache.values
         .toList()
-        .sortedWith(Comparator(Note.Header.CREATOR.headerComparable))
+        .sortedWith(Comparator(ItemComparator))
   }
 
   /**
@@ -61,7 +61,7 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
    */
   fun deleteHeaders(headers: List<Note.Header>) {
     headers.forEach { header ->
-      FileUtils.cleanUp(header)
+      NoteFileUtils.cleanUp(header)
       header.realPath?.let { File(it).deleteRecursively() }
     }
     headers
@@ -79,7 +79,7 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
     if (!GlobalContext.get().get<SyncSettings>().isReady()) {
       Logger2.log("NoteRepositoryImpl", "db is stil not updated")
     } else {
-      CoroutineLauncher.launchAsync(NoteSyncRunner(this))
+      CoroutineLauncher.launchAsync(NoteListBroadcaster(this))
     }
   }
 
@@ -95,7 +95,7 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
     if (!GlobalContext.get().get<SyncSettings>().isReady()) {
       Logger2.log("NoteRepositoryImpl", "db is stil not updated")
     } else {
-      CoroutineLauncher.launchAsync(NoteSaveRunner(this))
+      CoroutineLauncher.launchAsync(NoteListBroadcaster(this))
     }
   }
 
@@ -108,6 +108,6 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
       Logger2.log("NoteRepositoryImpl", "db is stil not updated")
       return
     }
-    updateJob = CoroutineLauncher.launch(NoteUpdateRunner(this))
+    updateJob = CoroutineLauncher.launch(NoteReloader(this))
   }
 }

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import app.settings.Logger2;
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only logs bind and unbind; the service binder is not kept.
@@ -13,15 +13,15 @@ import notes.Checks;
 public final class NoteSavingConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        Checks.checkParameter(componentName, "className");
+        Intrinsics.checkNotNullParameter(componentName, "className");
         // The platform passes non-null arguments here; the checks fail early otherwise.
-        Checks.checkParameter(iBinder, "service");
+        Intrinsics.checkNotNullParameter(iBinder, "service");
         Logger2.debug("NoteSavingServiceHelper", "savingService onServiceConnected");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        Checks.checkParameter(componentName, "arg0");
+        Intrinsics.checkNotNullParameter(componentName, "arg0");
         Logger2.debug("NoteSavingServiceHelper", "savingService onServiceDisconnected");
     }
 }

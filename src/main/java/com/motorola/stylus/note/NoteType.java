@@ -1,6 +1,6 @@
 package com.motorola.stylus.note;
 
-import app.koin.KoinApplicationAccess;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -21,7 +21,7 @@ public enum NoteType {
     /**
      * The entries are built once from values(), so declaration order is their order.
      */
-    private static final EnumEntries<NoteType> $ENTRIES = KoinApplicationAccess.enumEntries(values());
+    private static final EnumEntries<NoteType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String prefix;
     private final String suffix;
 

@@ -1,6 +1,7 @@
 package com.motorola.stylus.note;
 
-import app.notes.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -21,7 +22,7 @@ public final class NoteTypeGsonAdapter implements JsonDeserializer<NoteType>, Js
     public final NoteType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         // Names match exactly and case-sensitively, so "draw" does not match and drops to the
         // numeric path.
-        Intrinsics.checkParam(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         String noteType = json.getAsString();
         NoteType[] values = NoteType.values();
         int length = values.length;
@@ -33,7 +34,7 @@ public final class NoteTypeGsonAdapter implements JsonDeserializer<NoteType>, Js
                 break;
             }
             matched = values[i];
-            if (Intrinsics.isEqual(matched.name(), noteType)) {
+            if (Intrinsics.areEqual(matched.name(), noteType)) {
                 break;
             }
             i++;
@@ -73,7 +74,7 @@ public final class NoteTypeGsonAdapter implements JsonDeserializer<NoteType>, Js
             } catch (Throwable e) {
                 // A non-numeric string makes getAsInt throw; that failure is caught here and ends
                 // up as DRAW, so this method never fails on a bad value.
-                mapToDataNoteType = Intrinsics.createFailure(e);
+                mapToDataNoteType = ResultKt.createFailure(e);
             }
             matched = (NoteType) (mapToDataNoteType instanceof Result.Failure ? NoteType.DRAW : mapToDataNoteType);
         }
@@ -82,7 +83,7 @@ public final class NoteTypeGsonAdapter implements JsonDeserializer<NoteType>, Js
 
     @Override
     public final JsonElement serialize(NoteType notetype, Type typeOfSrc, JsonSerializationContext context) {
-        Intrinsics.checkParam(notetype, "src");
+        Intrinsics.checkNotNullParameter(notetype, "src");
         // Always writes the name, so files that held numbers are upgraded the next time they are
         // saved.
         return new JsonPrimitive(notetype.name());

@@ -2,11 +2,11 @@ package com.motorola.stylus.note.gsonutil;
 
 import com.google.gson.JsonElement;
 
-import gson.JsonDeserializationContext;
-import gson.JsonDeserializer;
-import gson.JsonPrimitive;
-import gson.JsonSerializationContext;
-import gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 

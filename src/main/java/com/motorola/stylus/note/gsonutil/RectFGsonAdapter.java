@@ -5,11 +5,11 @@ import android.graphics.RectF;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import gson.JsonDeserializationContext;
-import gson.JsonDeserializer;
-import gson.JsonPrimitive;
-import gson.JsonSerializationContext;
-import gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 

@@ -1,0 +1,8 @@
+package notes
+
+/**
+ * What every note tells about its content.
+ */
+interface NoteBase {
+    val isEmpty: Boolean
+}
