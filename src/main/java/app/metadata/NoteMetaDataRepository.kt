@@ -22,6 +22,10 @@ class NoteMetaDataRepository(context: Application) {
     private val dao: NoteDao =
         NoteDatabase.getInstance(context).noteDao()
 
+    /** The DAO, for the manager's own queries. */
+    val noteDao: NoteDao
+        get() = dao
+
     /**
      * The new row id is passed as the change count, so any positive id triggers the notification.
      */

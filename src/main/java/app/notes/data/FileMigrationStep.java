@@ -2,29 +2,29 @@ package app.notes.data;
 
 import com.motorola.stylus.note.NoteItem;
 
-import eg.q_2;
+import kotlin.jvm.functions.Function3;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
 
-import sf.l_2;
+import kotlin.Unit;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
 
-import xf.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class FileMigrationStep extends yf.i_2 implements q_2 {
+public final class FileMigrationStep extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final int mode;
 
-    public FileMigrationStep(int mode, e_2 continuation) {
+    public FileMigrationStep(int mode, Continuation continuation) {
         super(3, continuation);
         this.mode = mode;
     }
 
     @Override
-    public final Object c(Object note, Object file, Object continuationArg) {
+    public final Object invoke(Object note, Object file, Object continuationArg) {
         NoteItem noteItem = (NoteItem) note;
-        e_2 continuation = (e_2) continuationArg;
-        l_2 unit = l_2.a;
+        Continuation continuation = (Continuation) continuationArg;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 // The new step is run to completion right away and its result is dropped, so
@@ -40,17 +40,17 @@ public final class FileMigrationStep extends yf.i_2 implements q_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        l_2 unit = l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
-                a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows if the resumed result carries a failure, so errors from the caller
                 // still surface.
-                k0_2.w0(result);
+                ResultKt.throwOnFailure(result);
                 return unit;
             default:
-                a_2 coroutineSingletons2 = a_2.COROUTINE_SUSPENDED;
-                k0_2.w0(result);
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(result);
                 return unit;
         }
     }

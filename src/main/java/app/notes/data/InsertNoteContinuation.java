@@ -1,8 +1,9 @@
 package app.notes.data;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class InsertNoteContinuation extends yf.c_2 {
+public final class InsertNoteContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -10,7 +11,7 @@ public final class InsertNoteContinuation extends yf.c_2 {
 
     public final NoteMetaDataManager owner;
 
-    public InsertNoteContinuation(NoteMetaDataManager noteMetaDataManager, e_2 continuation) {
+    public InsertNoteContinuation(NoteMetaDataManager noteMetaDataManager, Continuation continuation) {
         super(continuation);
         owner = noteMetaDataManager;
     }

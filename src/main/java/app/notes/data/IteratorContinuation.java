@@ -2,9 +2,10 @@ package app.notes.data;
 
 import java.util.Iterator;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IteratorContinuation extends yf.c_2 {
+public final class IteratorContinuation extends ContinuationImpl {
 
     public NoteMetaDataManager store;
 
@@ -20,7 +21,7 @@ public final class IteratorContinuation extends yf.c_2 {
 
     public final NoteMetaDataManager owner;
 
-    public IteratorContinuation(NoteMetaDataManager noteMetaDataManager, e_2 continuation) {
+    public IteratorContinuation(NoteMetaDataManager noteMetaDataManager, Continuation continuation) {
         super(continuation);
         owner = noteMetaDataManager;
     }

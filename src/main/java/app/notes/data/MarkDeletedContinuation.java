@@ -1,8 +1,9 @@
 package app.notes.data;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MarkDeletedContinuation extends yf.c_2 {
+public final class MarkDeletedContinuation extends ContinuationImpl {
 
     /**
      * Note name saved across the suspension point of markDeleted.
@@ -17,7 +18,7 @@ public final class MarkDeletedContinuation extends yf.c_2 {
 
     public final NoteMetaDataManager owner;
 
-    public MarkDeletedContinuation(NoteMetaDataManager noteMetaDataManager, e_2 continuation) {
+    public MarkDeletedContinuation(NoteMetaDataManager noteMetaDataManager, Continuation continuation) {
         super(continuation);
         owner = noteMetaDataManager;
     }

@@ -1,8 +1,9 @@
 package app.notes.data;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MetadataContinuation extends yf.c_2 {
+public final class MetadataContinuation extends ContinuationImpl {
 
     public NoteMetaDataManager store;
 
@@ -15,7 +16,7 @@ public final class MetadataContinuation extends yf.c_2 {
     /**
      * Frame for a suspended flush call on owner; store and result hold state across suspension.
      */
-    public MetadataContinuation(NoteMetaDataManager noteMetaDataManager, e_2 continuation) {
+    public MetadataContinuation(NoteMetaDataManager noteMetaDataManager, Continuation continuation) {
         super(continuation);
         owner = noteMetaDataManager;
     }

@@ -2,9 +2,10 @@ package app.notes.data;
 
 import com.motorola.stylus.data.NoteDBUpgradeWorker;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NoteDBUpgradeContinuation extends yf.c_2 {
+public final class NoteDBUpgradeContinuation extends ContinuationImpl {
 
     public NoteDBUpgradeWorker upgradeWorker;
 
@@ -18,7 +19,7 @@ public final class NoteDBUpgradeContinuation extends yf.c_2 {
      * Holds the suspended state of worker.doWork between resumptions; the fields are written by
      * doWork itself.
      */
-    public NoteDBUpgradeContinuation(NoteDBUpgradeWorker noteDBUpgradeWorker, e_2 continuation) {
+    public NoteDBUpgradeContinuation(NoteDBUpgradeWorker noteDBUpgradeWorker, Continuation continuation) {
         super(continuation);
         worker = noteDBUpgradeWorker;
     }

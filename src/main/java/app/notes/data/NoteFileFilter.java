@@ -5,9 +5,8 @@ import com.motorola.stylus.note.NoteType;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import mg.k_2;
-
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class NoteFileFilter implements FilenameFilter {
     public final int mode;
@@ -24,16 +23,16 @@ public final class NoteFileFilter implements FilenameFilter {
         switch (mode) {
             case 0:
                 for (NoteType type : NoteType.values()) {
-                    k0_2.p(filename);
-                    if (k_2.T(false, filename, type.getSuffix())) {
+                    Intrinsics.checkNotNull(filename);
+                    if (StringsKt.endsWith(filename, type.getSuffix(), false)) {
                         return true;
                     }
                 }
                 // No note type suffix matched, so the file is rejected.
                 return false;
             default:
-                k0_2.p(filename);
-                return k_2.T(false, filename, ".data");
+                Intrinsics.checkNotNull(filename);
+                return StringsKt.endsWith(filename, ".data", false);
         }
     }
 }

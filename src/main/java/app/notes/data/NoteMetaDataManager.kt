@@ -6,18 +6,17 @@ import android.util.Log
 import app.ai.helper.CoroutineBuilders
 import com.motorola.aicore.sdk.propertygraphindex.schema.impl.SwitchingPredicate
 import com.motorola.stylus.data.provider.ThumbnailProvider
+import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
-import common.AppContainer
-import files.ScopeUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import app.settings.Logger2
-import mg.k_2
 import notes2.NoteMetaData
 import notedb.NoteDaoTask
 import notes.data.NoteQueryCallable
@@ -29,9 +28,8 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import app.metadata.NoteMetaDataRepository
-import t1.j0_2
-import t1.l_2
-import tasks.AppLog
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import util.ListUtils
 
 class NoteMetaDataManager : KoinComponent {
@@ -44,9 +42,9 @@ class NoteMetaDataManager : KoinComponent {
         val noteDao = dao.noteDao
         // Runs NoteDaoTask with mode 0 and then mode 1 on the note database. The two tasks always
         // run in this order.
-        l_2.c(noteDao.db, NoteDaoTask(0, noteDao))
+        CoroutinesRoom.execute(noteDao.database, true, NoteDaoTask(0, noteDao))
         val nextNoteDao = dao.noteDao
-        l_2.c(nextNoteDao.db, NoteDaoTask(1, nextNoteDao))
+        CoroutinesRoom.execute(nextNoteDao.database, true, NoteDaoTask(1, nextNoteDao))
     }
 
     suspend fun insertMetaData(header: Note.Header): Long {
@@ -70,9 +68,8 @@ class NoteMetaDataManager : KoinComponent {
             Logger2.debug("NoteMetaDataManager", "Jiix exists - so not converting again")
             return
         }
-        val extractPath = k_2.k0(
-            "." + NoteType.DRAW.suffix,
-            path
+        val extractPath = path.removeSuffix(
+            "." + NoteType.DRAW.suffix
         )
         CoroutineBuilders.unzip(File(path), extractPath)
         val file = File(extractPath)
@@ -81,7 +78,7 @@ class NoteMetaDataManager : KoinComponent {
             ArrayList<Any>()
             if (files.isNotEmpty()) {
                 val firstFile = files[0]
-                AppLog.scopeOf(this.dispatcher)
+                CoroutineScope(this.dispatcher)
                 File(firstFile.absolutePath)
                 // This branch always fails.
                 throw NullPointerException()
@@ -93,7 +90,7 @@ class NoteMetaDataManager : KoinComponent {
         if (file.exists() && file.isDirectory) {
             File(path).delete()
             CoroutineBuilders.zip(file, File(path))
-            ScopeUtils.deleteDir(file)
+            file.deleteRecursively()
         }
     }
 
@@ -105,7 +102,7 @@ class NoteMetaDataManager : KoinComponent {
                         null
                     } else {
                         val inputStream = zipFile.getInputStream(zipFile.getEntry("header.data"))
-                        val header = AppContainer.gson().fromJson(
+                        val header = GsonProvider.get().fromJson(
                             InputStreamReader(inputStream, Charsets.UTF_8),
                             Note.Header::class.java
                         )
@@ -237,7 +234,7 @@ class NoteMetaDataManager : KoinComponent {
         try {
             val newFile = File(
                 NoteFileUtils.thumbnailDir(),
-                "${k_2.A0(k_2.x0(path))}.png"
+                "${File(path).nameWithoutExtension}.png"
             )
             ZipFile(path).use { zipFile ->
                 if (!File(path).exists()) {
@@ -278,21 +275,21 @@ class NoteMetaDataManager : KoinComponent {
 
     suspend fun queryPendingSync(): List<NoteMetaData> {
         val noteDao = dao.noteDao
-        val query = j0_2.j(
-            3,
-            "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note FROM note_metadata  where sync_status =  ? ORDER BY  CASE WHEN ? = 1 THEN _id END DESC, CASE WHEN ? = 0 THEN _id END ASC"
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note FROM note_metadata  where sync_status =  ? ORDER BY  CASE WHEN ? = 1 THEN _id END DESC, CASE WHEN ? = 0 THEN _id END ASC", 3
         )
         // Binds sync_status = 0 as the filter. Every note row whose sync_status is 0 counts as
         // pending.
-        query.e0(1, 0L)
+        query.bindLong(1, 0L)
         // The same flag is bound to both CASE arguments. With 1, the first CASE supplies _id and
         // the second is always null, so rows come back newest-first by _id.
         val descending = 1L
-        query.e0(2, descending)
-        query.e0(3, descending)
+        query.bindLong(2, descending)
+        query.bindLong(3, descending)
         val signal = CancellationSignal()
-        return l_2.b(
-            noteDao.db,
+        return CoroutinesRoom.execute(
+            noteDao.database,
+            false,
             signal,
             NoteQueryCallable(noteDao, query, 1)
         ) as List<NoteMetaData>

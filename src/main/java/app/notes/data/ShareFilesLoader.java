@@ -2,26 +2,26 @@ package app.notes.data;
 
 import com.motorola.stylus.note.NoteItem;
 
-import eg.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
 
-import sf.l_2;
+import kotlin.Unit;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
 
-import xf.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ShareFilesLoader extends yf.i_2 implements p_2 {
+public final class ShareFilesLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object header;
 
-    public ShareFilesLoader(int arity, e_2 continuation) {
+    public ShareFilesLoader(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final e_2 create(Object note, e_2 continuation) {
+    public final Continuation create(Object note, Continuation continuation) {
         ShareFilesLoader loader = new ShareFilesLoader(2, continuation);
         loader.header = note;
         return loader;
@@ -29,13 +29,13 @@ public final class ShareFilesLoader extends yf.i_2 implements p_2 {
 
     @Override
     public final Object invoke(Object note, Object continuation) {
-        return ((ShareFilesLoader) create((NoteItem) note, (e_2) continuation)).invokeSuspend(l_2.a);
+        return ((ShareFilesLoader) create((NoteItem) note, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // Reads the shared file list from the note header; null means the note has no shared
         // files.
         String[] shareFiles = ((NoteItem) header).getHeader().getShareFiles();
@@ -43,6 +43,6 @@ public final class ShareFilesLoader extends yf.i_2 implements p_2 {
             return null;
         }
         // Copies the array into a list so callers get a collection type.
-        return tf.i_2.t0(shareFiles);
+        return kotlin.collections.ArraysKt.toList(shareFiles);
     }
 }

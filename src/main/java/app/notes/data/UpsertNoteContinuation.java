@@ -2,9 +2,10 @@ package app.notes.data;
 
 import notes2.NoteMetaData;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpsertNoteContinuation extends yf.c_2 {
+public final class UpsertNoteContinuation extends ContinuationImpl {
 
     public NoteMetaDataManager store;
 
@@ -19,7 +20,7 @@ public final class UpsertNoteContinuation extends yf.c_2 {
 
     public final NoteMetaDataManager owner;
 
-    public UpsertNoteContinuation(NoteMetaDataManager noteMetaDataManager, e_2 continuation) {
+    public UpsertNoteContinuation(NoteMetaDataManager noteMetaDataManager, Continuation continuation) {
         super(continuation);
         owner = noteMetaDataManager;
     }

@@ -215,7 +215,7 @@ public final class BasicInfo implements Parcelable {
             while (i < searchInfoArray.length()) {
                 // A non-object element fails the cast and throws; a null result from the creator
                 // is skipped.
-                SearchInfo info = SearchInfoCreator.fromJson((JSONObject) searchInfoArray.opt(i));
+                SearchInfo info = SearchInfo.create((JSONObject) searchInfoArray.opt(i));
                 if (info != null) {
                     basicInfo.searchInfo.add(info);
                 }

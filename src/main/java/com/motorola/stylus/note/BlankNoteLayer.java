@@ -63,7 +63,7 @@ public abstract class BlankNoteLayer extends NoteHost {
     }
 
     @Override
-    public Object loadNoteForHeader(Note$Header note$Header, SavedStateHandle savedStateHandle, Resumable resumable) {
+    public Object loadNoteForHeader(Note.Header note$Header, SavedStateHandle savedStateHandle, Resumable resumable) {
         return Completed.INSTANCE;
     }
 

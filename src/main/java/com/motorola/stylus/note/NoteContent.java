@@ -7,17 +7,17 @@ import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
 import java.util.List;
 
-import annotation.NullableField;
+import com.google.gson.annotations.Expose;
 import app.canvas.StickyData;
 import app.doodle.DoodlePage;
 import listener.MultiplexCallback;
 
 public class NoteContent extends LoadParams {
     @SerializedName("doodle")
-    @NullableField
+    @Expose
     private DoodlePage doodle;
     @SerializedName("sticky")
-    @NullableField
+    @Expose
     private StickyData sticky;
 
     /**
@@ -45,7 +45,7 @@ public class NoteContent extends LoadParams {
                 // The point is scaled and shifted in place. Only x gets the offset, because there
                 // is no vertical centring.
                 Point _size = (Point) size.target;
-                na.k0_2.s(_size, "$size");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(_size, "$size");
                 _size.x = (int) ((((float) _size.x) * scale) + ((float) offsetX));
                 _size.y = (int) ((((float) _size.y) * scale) + ((float) 0));
                 return;
@@ -64,7 +64,7 @@ public class NoteContent extends LoadParams {
 
     public static void scaleSegments(NoteContent content, float scale, int offsetX, int offsetY) {
         Object result;
-        na.k0_2.s(content, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "this$0");
         // Skipped when the transform would change nothing. A failure inside the loop is caught and
         // its stack trace printed; it is not rethrown.
         if (scale != 1.0f || offsetX != 0 || offsetY != 0) {
@@ -72,11 +72,11 @@ public class NoteContent extends LoadParams {
                 for (DoodleSegment segment : (List<DoodleSegment>) content.doodle.getSegments()) {
                     segment.viewPortTransform(scale, offsetX, offsetY);
                 }
-                result = sf.l_2.a;
+                result = kotlin.Unit.INSTANCE;
             } catch (Throwable th) {
-                result = na.k0_2.y(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
-            Throwable tr = sf.f_2.a(result);
+            Throwable tr = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
             if (tr != null) {
                 tr.printStackTrace();
             }

@@ -68,7 +68,7 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
         .filter { it.realPath != null }
         .forEach { header ->
           headerCache.remove(header.realPath)
-          header.fileName?.let { fileName ->
+          header.getFileName()?.let { fileName ->
             CoroutineLauncher.launch(NoteFileDeleter(fileName))
           }
           // A sync request is sent once per deleted header with a path, not once per batch.

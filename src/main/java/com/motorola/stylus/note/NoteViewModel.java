@@ -40,7 +40,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
     public boolean isClosed;
     public boolean forceSave;
     public boolean isNewNote;
-    public Note$Header header;
+    public Note.Header header;
     public NoteItem note;
 
     public final Application app;
@@ -51,7 +51,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
 
     public final File cacheDir;
 
-    public LoadState noteState;
+    public NoteState state;
 
     public final EventChannel commandChannel;
 
@@ -125,11 +125,11 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
             Checks.checkValue(externalCacheDir, "getCacheDir(...)");
         }
         this.cacheDir = externalCacheDir;
-        this.noteState = LoadState.UNLOADED;
+        this.state = NoteState.UNLOADED;
         // Created before the others so its consumer is running once the view model exists.
         EventChannel channel = Checks.newChannel(-1, 0, 6);
         // Events sent to this channel are handled for as long as the view model lives.
-        KoinApplicationAccess.launchIn(KoinApplicationAccess.onEach(KoinApplicationAccess.receiveAsFlow(channel), new NoteChannelReceiver(this, null)), AccountTypeUtil.getScope(this));
+        KoinApplicationAccess.launchIn(KoinApplicationAccess.onEach(KoinApplicationAccess.receiveAsFlow(channel), new NoteChannelReceiver(this)), AccountTypeUtil.getScope(this));
         this.commandChannel = channel;
         this.refreshChannel = Checks.newChannel(-1, 0, 6);
         this.zoomPercent = new BlockFlow(new ZoomPercentController(this, null));
@@ -184,13 +184,13 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
     }
 
     @Override
-    public final Object loadNoteForHeader(Note$Header note$Header, SavedStateHandle savedStateHandle, Resumable resumable) {
+    public final Object loadNoteForHeader(Note.Header note$Header, SavedStateHandle savedStateHandle, Resumable resumable) {
         return Completed.INSTANCE;
     }
 
     @Override
     public void onCleared() {
-        Log.d("NoteViewModel", "onCleared, noteState: " + this.noteState);
+        Log.d("NoteViewModel", "onCleared, noteState: " + this.state);
         // Unsaved work is saved in the background, because the view model scope is already being
         // cancelled.
         if (needsSave()) {
@@ -198,7 +198,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
         } else {
             NoteItem noteItem = this.note;
             if (noteItem != null) {
-                Note$Header noteHeader = noteItem.getHeader();
+                Note.Header noteHeader = noteItem.getHeader();
                 if (noteHeader != null) {
                     // Temporary files are removed only when nothing is left to save.
                     NoteFileUtils.cleanUp(noteHeader);
@@ -222,7 +222,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
         Log.d("NoteViewModel", "discard");
         androidx.lifecycle.c1_2 discardAction = new androidx.lifecycle.c1_2(18, this);
         // Discarding mid-load could clash with loading, so it waits for the load-state flow.
-        if (this.noteState == LoadState.LOADING) {
+        if (this.state == NoteState.LOADING) {
             // Wait until loading has finished before discarding.
             DiscardAfterLoad discardAfterLoad = new DiscardAfterLoad(discardAction, null);
             KoinApplicationAccess.launchIn(KoinApplicationAccess.onEach(this.loadStateFlow, discardAfterLoad), com.bumptech.glide.d_2.c());
@@ -243,7 +243,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
 
     public boolean isNoteEmpty() {
         // With no note loaded, the note counts as empty.
-        EmptyCheckable emptyCheckable = this.note;
+        NoteItem emptyCheckable = this.note;
         if (emptyCheckable != null) {
             return emptyCheckable.isEmpty();
         }
@@ -283,7 +283,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
         // An edited but empty note is never marked as needing a save.
         this.needsSaveState.setValue(Boolean.valueOf(z && !isNoteEmpty()));
         // Clearing the flag leaves the load state as it was; it does not go back to LOADED.
-        this.noteState = z ? LoadState.EDITED : this.noteState;
+        this.state = z ? NoteState.EDITED : this.state;
     }
 
     public final void setHasContent(boolean z) {

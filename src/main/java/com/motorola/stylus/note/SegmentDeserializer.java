@@ -1,6 +1,6 @@
 package com.motorola.stylus.note;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -25,8 +25,8 @@ import java.lang.reflect.Type;
 public final class SegmentDeserializer implements JsonDeserializer<NoteSegment>, JsonSerializer<NoteSegment> {
     @Override
     public final NoteSegment deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        Intrinsics.checkParam(json, "json");
-        Intrinsics.checkParam(context, "context");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(context, "context");
         Class cls = null;
         // owner_layer (and for stickies segment_type / sticky_type) selects the concrete segment class
         JsonElement ownerLayerElement = json.getAsJsonObject().get("owner_layer");
@@ -70,8 +70,8 @@ public final class SegmentDeserializer implements JsonDeserializer<NoteSegment>,
 
     @Override
     public final JsonElement serialize(NoteSegment noteSegment, Type typeOfSrc, JsonSerializationContext context) {
-        Intrinsics.checkParam(noteSegment, "src");
-        Intrinsics.checkParam(context, "context");
+        Intrinsics.checkNotNullParameter(noteSegment, "src");
+        Intrinsics.checkNotNullParameter(context, "context");
         Class cls = noteSegment.getClass();
         // Serializing by runtime class gets the subclass fields; owner_layer is added afterwards
         // so deserialize can route the object back.

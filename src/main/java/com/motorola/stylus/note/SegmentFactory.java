@@ -2,8 +2,7 @@ package com.motorola.stylus.note;
 
 import androidx.annotation.Keep;
 
-import app.notes.Intrinsics;
-import app.util.SegmentCreator;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -29,18 +28,18 @@ public final class SegmentFactory {
     }
 
     @Keep
-    public final void register(int layer, SegmentCreator creator) {
-        Intrinsics.checkParam(creator, "creator");
+    public final void register(int layer, SegmentCreators creator) {
+        Intrinsics.checkNotNullParameter(creator, "creator");
         (SegmentFactory.segmentCreators).put(Integer.valueOf(layer), creator);
     }
 
     public static NoteSegment create(JSONObject json, BasicInfo basic) {
-        Intrinsics.checkParam(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         NoteSegment create;
         if (json != null) {
             // A missing "ly" is read as layer 2, the doodle layer. An unregistered layer returns
             // null.
-            SegmentCreator creator = (SegmentCreator) (SegmentFactory.segmentCreators).get(Integer.valueOf(json.optInt("ly", 2)));
+            SegmentCreators creator = (SegmentCreators) (SegmentFactory.segmentCreators).get(Integer.valueOf(json.optInt("ly", 2)));
             create = creator != null ? (NoteSegment) creator.create(json, basic, Boolean.FALSE) : null;
         } else {
             create = null;

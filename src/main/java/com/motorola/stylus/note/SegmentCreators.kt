@@ -16,13 +16,13 @@ import org.json.JSONObject
 /**
  * Each constant turns one JSON record into a segment; null means the record is ignored.
  */
-enum class SegmentFactory2 : (JSONObject, NoteItem, Boolean) -> NoteSegment? {
+enum class SegmentCreators : (JSONObject, BasicInfo, Boolean) -> NoteSegment? {
   BACKGROUND {
-    override fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+    override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       BackgroundSegment.fromJson(json, basic)
   },
   DOODLE {
-    override fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+    override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       when {
         // In compatible mode the record is read as a whole layer extra, not as a stroke segment.
         compatible -> DoodleLayerExtra(json)
@@ -30,7 +30,7 @@ enum class SegmentFactory2 : (JSONObject, NoteItem, Boolean) -> NoteSegment? {
       }
   },
   STICKY {
-    override fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+    override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       when (json.optInt("stst")) {
         1 -> StickyCreateSegment.createSegment(json, basic)
         2 -> TransformSegment(json, basic)
@@ -44,14 +44,14 @@ enum class SegmentFactory2 : (JSONObject, NoteItem, Boolean) -> NoteSegment? {
    * they return null.
    */
   PHOTO {
-    override fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+    override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       when {
         compatible -> PhotoLayerExtra(json)
         else -> null
       }
   },
   TEXT {
-    override fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+    override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       when {
         // Missing "html" or "txt" keys become empty strings instead of an error.
         compatible -> TextLayerExtra(json.optString("html", ""), json.optString("txt", ""))
@@ -59,22 +59,22 @@ enum class SegmentFactory2 : (JSONObject, NoteItem, Boolean) -> NoteSegment? {
       }
   },
   AUDIO {
-    override fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+    override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       when {
         compatible -> AudioLayerExtra(json, basic)
         else -> null
       }
   },
   CHECKLIST {
-    override fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+    override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       when {
         compatible -> ChecklistExtra(json, basic)
         else -> null
       }
   };
 
-  abstract fun create(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment?
+  abstract fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment?
 
-  override fun invoke(json: JSONObject, basic: NoteItem, compatible: Boolean): NoteSegment? =
+  override fun invoke(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
     create(json, basic, compatible)
 }

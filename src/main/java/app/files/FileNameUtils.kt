@@ -1,0 +1,10 @@
+package app.files
+
+/**
+ * File name helpers of the note metadata.
+ */
+object FileNameUtils {
+    /** The name without its last extension: "a.b.mntd" gives "a.b", "a" stays "a". */
+    @JvmStatic
+    fun stripExtension(name: String): String = name.substringBeforeLast('.')
+}
