@@ -18,6 +18,7 @@ val appModules: List<Module>
     get() = listOf(
         // base
         // model
+        com.motorola.stylus.data.modelModule,
         // engine
         // aisdk
         // draw
