@@ -2,7 +2,7 @@ package com.motorola.stylus.note;
 
 import android.view.MotionEvent;
 
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks the average position of touching pointers, and that position at touch-down.
@@ -15,7 +15,7 @@ public abstract class TouchCentroidTracker {
 
     public void updateCentroid(MotionEvent motionEvent, boolean z) {
         int actionIndex;
-        Checks.checkParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         int pointerCount = motionEvent.getPointerCount();
         float[] fArr = this.centroid;
         if (pointerCount == 1) {

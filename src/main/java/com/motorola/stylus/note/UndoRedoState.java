@@ -1,7 +1,7 @@
 package com.motorola.stylus.note;
 
-import notes.Checks;
-import strings.StringBuilders;
+import common.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedList;
 
@@ -25,10 +25,10 @@ public final class UndoRedoState {
             return false;
         }
         UndoRedoState undoRedoState = (UndoRedoState) obj;
-        if (!Checks.areEqual(this.done, undoRedoState.done)) {
+        if (!Intrinsics.areEqual(this.done, undoRedoState.done)) {
             return false;
         }
-        if (!Checks.areEqual(this.undo, undoRedoState.undo)) {
+        if (!Intrinsics.areEqual(this.undo, undoRedoState.undo)) {
             return false;
         }
         if (this.doneBottom == undoRedoState.doneBottom) {
@@ -51,7 +51,7 @@ public final class UndoRedoState {
         sb2.append(", undo=");
         sb2.append(this.undo);
         sb2.append(", doneBottom=");
-        return StringBuilders.finishWith(sb2, this.doneBottom, ')');
+        return AppLog.k(sb2, this.doneBottom, ')');
     }
 
     /**
@@ -66,8 +66,8 @@ public final class UndoRedoState {
         if ((defaults & 2) != 0) {
             undo = new LinkedList();
         }
-        Checks.checkParameter(done, "done");
-        Checks.checkParameter(undo, "undo");
+        Intrinsics.checkNotNullParameter(done, "done");
+        Intrinsics.checkNotNullParameter(undo, "undo");
         this.done = done;
         this.undo = undo;
         // Starts at -1, meaning no bottom mark has been set yet.
