@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import com.motorola.aicore.compatibility.model.CompatibilityIssue
-import com.motorola.aicore.sdk.core.extensions.isServiceIntentCallable
+import com.motorola.aicore.sdk.core.extensions.PackageManagerExtensionsKt.isServiceIntentCallable
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.ModelStatus
 import com.motorola.aicore.sdk.model.UseCase
@@ -33,7 +33,7 @@ class CompatibilityChecker(
     private fun isIntentCallable(action: String): Boolean {
         val intent = Intent(action)
         intent.setPackage(AI_CORE_PACKAGE)
-        return context.packageManager.isServiceIntentCallable(intent)
+        return isServiceIntentCallable(context.packageManager, intent)
     }
 
     fun getModelFinalStatus(modelStatus: ModelStatus): ModelStatus {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
 import com.motorola.aiservices.compatibility.model.CompatibilityIssue
-import com.motorola.aiservices.sdk.core.extensions.isServiceIntentCallable
+import com.motorola.aiservices.sdk.core.extensions.PackageManagerExtensionsKt.isServiceIntentCallable
 import com.motorola.aiservices.sdk.core.log.Logger
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.ModelStatus
@@ -49,7 +49,7 @@ internal class CompatibilityChecker(private val context: Context) {
             `package` = AI_SERVICE_PACKAGE
         }
         val packageManager = context.packageManager
-        return packageManager.isServiceIntentCallable(intent)
+        return isServiceIntentCallable(packageManager, intent)
     }
 
     private fun updateServiceVersionName() {

@@ -16,7 +16,7 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.model.UseCaseResponseImpl
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 /**

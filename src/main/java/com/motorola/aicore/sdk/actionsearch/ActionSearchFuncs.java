@@ -1,6 +1,6 @@
 package com.motorola.aicore.sdk.actionsearch;
 
-import ia.g_2;
+import kotlin.enums.EnumEntriesKt;
 
 /** @suppress */
 public enum ActionSearchFuncs {
@@ -34,7 +34,7 @@ public enum ActionSearchFuncs {
     /**
      * The entries are built once from values(), so they follow declaration order.
      */
-    private static final zf.a_2 ENTRIES = g_2.w(values());
+    private static final zf.a_2 ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static zf.a_2 getEntries() {
         return ENTRIES;

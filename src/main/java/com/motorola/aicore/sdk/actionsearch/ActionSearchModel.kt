@@ -17,7 +17,7 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.model.UseCaseResponseImpl
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.summarization.exception.EmptySummarizationLanguage
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 /**

@@ -15,9 +15,9 @@ import com.motorola.aicore.sdk.pkb.PersonalKnowledgeBase;
 import com.motorola.aicore.sdk.propertygraphindex.PropertyGraphIndexModel;
 import com.motorola.aicore.sdk.rewritetext.RewriteTextModel;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jf.a_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Forwards an accepted value to the SDK callback handler selected by the route.
@@ -25,11 +25,11 @@ import jf.a_2;
 /** @suppress */
 public final class ModelCallbackRouter implements a_2 {
     public final int route;
-    public final l_2 scope;
+    public final Function1 scope;
     /**
      * The route picks a handler in accept, and the scope is handed to that handler unchanged.
      */
-    public ModelCallbackRouter(int route, l_2 scope) {
+    public ModelCallbackRouter(int route, Function1 scope) {
         this.route = route;
         this.scope = scope;
     }
@@ -40,7 +40,7 @@ public final class ModelCallbackRouter implements a_2 {
         // negative, goes to RewriteTextModel.invokeBindError. So adding a route means adding a
         // case before default, or it will silently reach that handler.
         int p1 = this.route;
-        l_2 p0 = this.scope;
+        Function1 p0 = this.scope;
         // The result and error order is not the same for every model. Route 0 is ActionKBModel's
         // error but route 3 is ActionSearchModel's error. The numbers passed by callers have to
         // match these cases exactly.

@@ -1,6 +1,6 @@
 package com.motorola.aicore.sdk.actionsearch;
 
-import ia.g_2;
+import kotlin.enums.EnumEntriesKt;
 
 /** @suppress */
 public enum MultiRoundStatus {
@@ -29,7 +29,7 @@ public enum MultiRoundStatus {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final zf.a_2 ENTRIES = g_2.w(values());
+    private static final zf.a_2 ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static zf.a_2 getEntries() {
         return ENTRIES;

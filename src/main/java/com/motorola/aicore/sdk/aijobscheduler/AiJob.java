@@ -1,8 +1,8 @@
 package com.motorola.aicore.sdk.aijobscheduler;
 
-import ia.g_2;
+import kotlin.enums.EnumEntriesKt;
 
-import zf.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Represents different AI jobs.
@@ -13,9 +13,9 @@ public enum AiJob {
      */
     AI_COLOR_TONE;
 
-    private static final a_2 ENTRIES = g_2.w(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

@@ -1,8 +1,8 @@
 package com.motorola.aicore.sdk.aijobscheduler;
 
-import ia.g_2;
+import kotlin.enums.EnumEntriesKt;
 
-import zf.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Represents different processors that can be used by an AI job.
@@ -15,9 +15,9 @@ public enum AiJobProcessor {
     GPU,
     NPU;
 
-    private static final a_2 ENTRIES = g_2.w(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

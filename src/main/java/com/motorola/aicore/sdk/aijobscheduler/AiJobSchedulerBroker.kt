@@ -14,8 +14,9 @@ import com.motorola.aicore.sdk.core.safety.scheduleErrorResponse
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 
 class AiJobSchedulerBroker(context: Context) {
     private val connection: AiCoreConnectionMessengerImpl = AiCoreConnectionMessengerImpl(context)
@@ -49,8 +50,8 @@ class AiJobSchedulerBroker(context: Context) {
             ::onResult,
             ::onError
         )
-        val messenger = connection.getBinder()
-        val sharedFlow = connection.getState()
+        val messenger = connection.binder
+        val sharedFlow = connection.state
 
         // Both a null messenger and a binder that is not alive count as no connection, so nothing
         // is sent to a dead process.
@@ -59,7 +60,7 @@ class AiJobSchedulerBroker(context: Context) {
                     " Invalid connection : " +
                     "jobId: " + jobId +
                     ", messenger is null? = " + (messenger == null) +
-                    ", connection state = " + sharedFlow.u0() +
+                    ", connection state = " + sharedFlow.value +
                     ", binder is alive = " + messenger?.getBinder()?.isBinderAlive())
             // The job id is still returned so the caller can match the failure that
             // scheduleErrorResponse delivers through the callbacks about 200 ms later, rather than
@@ -70,7 +71,7 @@ class AiJobSchedulerBroker(context: Context) {
         try {
             // The binder is fetched again rather than reusing messenger, so if it became null
             // since the check, the safe call skips the send and no error is reported.
-            connection.getBinder()?.send(message)
+            connection.binder?.send(message)
         } catch (e: Exception) {
             // A send failure is turned into a delayed error response instead of being thrown, so
             // this method only fails if job id creation, JSON conversion or message preparation
@@ -94,21 +95,21 @@ class AiJobSchedulerBroker(context: Context) {
             ::onResult,
             ::onError
         )
-        val messenger = connection.getBinder()
-        val sharedFlow = connection.getState()
+        val messenger = connection.binder
+        val sharedFlow = connection.state
 
         if (messenger == null || messenger.getBinder()?.isBinderAlive() != true) {
             Log.w(Logger.tag, "SDK - " +
                     " Invalid connection : " +
                     "jobId: " + jobId +
                     ", messenger is null? = " + (messenger == null) +
-                    ", connection state = " + sharedFlow.u0() +
+                    ", connection state = " + sharedFlow.value +
                     ", binder is alive = " + messenger?.getBinder()?.isBinderAlive())
             scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, sharedFlow, null)
             return jobId
         }
         try {
-            connection.getBinder()?.send(message)
+            connection.binder?.send(message)
         } catch (e: Exception) {
             scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, sharedFlow, e)
         }
@@ -130,17 +131,17 @@ class AiJobSchedulerBroker(context: Context) {
         this.aiJobSchedulerCallback = callback
         connection.bindToService(UseCase.AI_JOB_SCHEDULER.intent, useBindService, bindServiceFlag)
 
-        val sharedFlow = connection.getState()
+        val sharedFlow = connection.state
         val connectStateCallback = a_2(
             { state: AIConnectionState -> callback.onBindResult(state) },
             { throwable: Throwable ->
                 Log.e(Logger.tag, "SDK Exception on subscribe: ${throwable.message}")
                 callback.onBindResult(AIConnectionState.ERROR)
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // The subscriber relays every connection state to onBindResult, and a subscription error
         // is reported as ERROR.
-        sharedFlow.o0(connectStateCallback)
+        sharedFlow.subscribe(connectStateCallback)
         // This subscription is kept so unbindFromService can cancel it.
         connectObservable = connectStateCallback
     }
@@ -156,7 +157,7 @@ class AiJobSchedulerBroker(context: Context) {
         // callback gets it whatever state the flow emits afterwards.
         aiJobSchedulerCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
 }

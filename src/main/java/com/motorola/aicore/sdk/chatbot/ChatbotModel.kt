@@ -16,8 +16,9 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.model.UseCaseResponseImpl
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 import org.json.JSONObject
 
 class ChatbotModel(private val context: Context) {
@@ -70,10 +71,10 @@ class ChatbotModel(private val context: Context) {
             { e: Throwable ->
                 Log.v(Logger.tag, "SDK Exception on subscribe: ${e.message}")
                 callback.onBindResult(AIConnectionState.ERROR)
-            })
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // The observer is kept so unbindFromService can release it; calling bindToService again
         // replaces the reference without releasing the earlier one.
-        state.o0(observer)
+        state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -81,7 +82,7 @@ class ChatbotModel(private val context: Context) {
         // DISCONNECTED is reported to the callback before the unbind itself happens.
         chatbotCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     val status: AiStatus?
@@ -93,11 +94,11 @@ class ChatbotModel(private val context: Context) {
         val input = InputData("queryTaskStatus", jobId, dataContainer)
         val message = messagePreparing.prepareChatbotMessage(input, onResultCallback = ::onResult, onErrorCallback = ::onError);
         // Sends only over a live binder; otherwise an error response is scheduled for the job.
-        val binder = connection.getBinder()
+        val binder = connection.binder
         val state = connection.state
         if (binder?.binder?.isBinderAlive == true) {
             try {
-                connection.getBinder()?.send(message)
+                connection.binder?.send(message)
             } catch (e: Exception) {
                 // A send that throws is reported asynchronously for the same job after 200 ms,
                 // with the exception attached.
@@ -106,7 +107,7 @@ class ChatbotModel(private val context: Context) {
         } else {
             Log.w(
                 Logger.tag,
-                "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}, connection state = ${state.u0()}, binder is alive = ${binder?.binder?.isBinderAlive}"
+                "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}, connection state = ${state.value}, binder is alive = ${binder?.binder?.isBinderAlive}"
             )
             // No exception is attached here because nothing was sent; the log records whether the
             // messenger was null and the connection state.
@@ -119,18 +120,18 @@ class ChatbotModel(private val context: Context) {
         val input = InputData("cancelTask", jobId, dataContainer)
         val message = messagePreparing.prepareChatbotMessage(input, onResultCallback = ::onResult, onErrorCallback = ::onError);
         // Sends only over a live binder; otherwise an error response is scheduled for the job.
-        val binder = connection.getBinder()
+        val binder = connection.binder
         val state = connection.state
         if (binder?.binder?.isBinderAlive == true) {
             try {
-                connection.getBinder()?.send(message)
+                connection.binder?.send(message)
             } catch (e: Exception) {
                 scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, state, e)
             }
         } else {
             Log.w(
                 Logger.tag,
-                "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}, connection state = ${state.u0()}, binder is alive = ${binder?.binder?.isBinderAlive}"
+                "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}, connection state = ${state.value}, binder is alive = ${binder?.binder?.isBinderAlive}"
             )
             scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, state, null)
         }
@@ -150,18 +151,18 @@ class ChatbotModel(private val context: Context) {
             jobId = jobId), onResultCallback = ::onResult, onErrorCallback = ::onError)
 
         // Sends only over a live binder; otherwise an error response is scheduled for the job.
-        val binder = connection.getBinder()
+        val binder = connection.binder
         val state = connection.state
         if (binder?.binder?.isBinderAlive == true) {
             try {
-                connection.getBinder()?.send(message)
+                connection.binder?.send(message)
             } catch (e: Exception) {
                 scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, state, e)
             }
         } else {
             Log.w(
                 Logger.tag,
-                "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}, connection state = ${state.u0()}, binder is alive = ${binder?.binder?.isBinderAlive}"
+                "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}, connection state = ${state.value}, binder is alive = ${binder?.binder?.isBinderAlive}"
             )
             scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, state, null)
         }

@@ -1,8 +1,8 @@
 package com.motorola.aicore.sdk.connection;
 
-import ia.g_2;
+import kotlin.enums.EnumEntriesKt;
 
-import zf.a_2;
+import kotlin.enums.EnumEntries;
 
 /** 
  * Represents different states of a connection to 
@@ -36,9 +36,9 @@ public enum AIConnectionState {
      * The entries are built once from values() in declaration order, so UNKNOWN comes first and
      * DIED last. Reordering the constants changes ordinal() for any code that depends on it.
      */
-    private static final a_2 ENTRIES = g_2.w(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

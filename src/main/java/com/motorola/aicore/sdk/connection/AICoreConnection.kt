@@ -1,7 +1,7 @@
 package com.motorola.aicore.sdk.connection
 
 import android.content.ServiceConnection
-import stateholder.ConnectionStateHolder
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Abstraction for AICore service connection lifecycle and messaging capabilities.
@@ -14,7 +14,7 @@ interface AICoreConnection<Binder> : ServiceConnection {
     /**
      * Current connection state of the service.
      */
-    val state: ConnectionStateHolder
+    val state: BehaviorSubject<AIConnectionState>
 
     /**
      * Optional active binder connection.

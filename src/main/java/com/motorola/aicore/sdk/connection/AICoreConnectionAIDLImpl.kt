@@ -8,11 +8,11 @@ import android.os.IBinder
 import android.util.Log
 import com.motorola.aicore.controller.IRemoteService
 import com.motorola.aicore.sdk.core.log.Logger
-import stateholder.ConnectionStateHolder
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<Binder> {
 
-    override val state = ConnectionStateHolder(AIConnectionState.UNKNOWN)
+    override val state = BehaviorSubject.createDefault(AIConnectionState.UNKNOWN)
     override var binder: Binder? = null
     var iRemoteService: IRemoteService? = null
 
@@ -23,7 +23,7 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
 
         // A bind is skipped only when already CONNECTED; ERROR, DIED, DISCONNECTED and UNKNOWN all
         // trigger a fresh bind.
-        if (this.state.current != AIConnectionState.CONNECTED) {
+        if (this.state.value != AIConnectionState.CONNECTED) {
             val intent = Intent(action).apply {
                 setPackage(AI_SERVICE_PACKAGE)
                 putExtra(INSTANT_LOAD_KEY, shouldLoad)
@@ -63,9 +63,9 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
     override fun onBindError() {
         Log.w(Logger.tag, "SDK - onBindError")
         // The state is checked first so repeated errors do not push duplicate ERROR updates.
-        if (state.current != AIConnectionState.ERROR) {
+        if (state.value != AIConnectionState.ERROR) {
             try {
-                state.update(AIConnectionState.ERROR)
+                state.onNext(AIConnectionState.ERROR)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -77,9 +77,9 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
     override fun onBindingDied(name: ComponentName?) {
         Log.w(Logger.tag, "SDK - onBindingDied")
 
-        if (state.current != AIConnectionState.DIED) {
+        if (state.value != AIConnectionState.DIED) {
             try {
-                state.update(AIConnectionState.DIED)
+                state.onNext(AIConnectionState.DIED)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -93,9 +93,9 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
     override fun onNullBinding(name: ComponentName?) {
         Log.w(Logger.tag, "SDK - onNullBinding")
 
-        if (state.current != AIConnectionState.ERROR) {
+        if (state.value != AIConnectionState.ERROR) {
             try {
-                state.update(AIConnectionState.ERROR)
+                state.onNext(AIConnectionState.ERROR)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -108,9 +108,9 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
         }
         // The AIDL proxy is stored in iRemoteService, not in binder, which stays null here.
         this.iRemoteService = IRemoteService.Stub.asInterface(binder)
-        if (state.current != AIConnectionState.CONNECTED) {
+        if (state.value != AIConnectionState.CONNECTED) {
             try {
-                state.update(AIConnectionState.CONNECTED)
+                state.onNext(AIConnectionState.CONNECTED)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -120,9 +120,9 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
     override fun onServiceDisconnected(name: ComponentName?) {
         Log.w(Logger.tag, "SDK - onServiceDisconnected")
 
-        if (state.current != AIConnectionState.DISCONNECTED) {
+        if (state.value != AIConnectionState.DISCONNECTED) {
             try {
-                state.update(AIConnectionState.DISCONNECTED)
+                state.onNext(AIConnectionState.DISCONNECTED)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -136,7 +136,7 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
      */
     override fun unbindFromService() {
         if (Logger.DEBUG) {
-            Log.d(Logger.tag, "SDK - unbindFromService - ${state.current}")
+            Log.d(Logger.tag, "SDK - unbindFromService - ${state.value}")
         }
         try {
             // Throws IllegalArgumentException if this connection was never bound; that is caught
@@ -151,7 +151,7 @@ class AICoreConnectionAIDLImpl(private val context: Context) : AICoreConnection<
         }
 
         try {
-            state.update(AIConnectionState.UNKNOWN)
+            state.onNext(AIConnectionState.UNKNOWN)
         } catch (e: Exception) {
             Log.w(Logger.tag, "messengerCall: unknown exception: $e")
         }

@@ -7,14 +7,14 @@ import android.os.IBinder
 import android.os.Messenger
 import android.util.Log
 import com.motorola.aicore.sdk.core.log.Logger
-import stateholder.ConnectionStateHolder
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Same lifecycle as the AIDL variant, except the service binder is wrapped in a Messenger and kept
  * in binder.
  */
 class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnection<Messenger> {
-    override var state = ConnectionStateHolder(AIConnectionState.UNKNOWN)
+    override var state = BehaviorSubject.createDefault(AIConnectionState.UNKNOWN)
     override var binder: Messenger? = null
 
     override fun bindToService(action: String, shouldLoad: Boolean, timeoutInMin: Int?): Boolean {
@@ -24,7 +24,7 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
 
         // Any state other than CONNECTED leads to a new bind attempt, including after DIED or
         // DISCONNECTED.
-        if (state.current != AIConnectionState.CONNECTED) {
+        if (state.value != AIConnectionState.CONNECTED) {
             val bindIntent = Intent(action).apply {
                 setPackage(AI_SERVICE_PACKAGE)
                 putExtra(INSTANT_LOAD_KEY, shouldLoad)
@@ -69,9 +69,9 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
         Log.w(Logger.tag, "SDK - onBindError")
 
         // Skipping a same-state update avoids notifying observers twice for one failure.
-        if (state.current != AIConnectionState.ERROR) {
+        if (state.value != AIConnectionState.ERROR) {
             try {
-                state.update(AIConnectionState.ERROR)
+                state.onNext(AIConnectionState.ERROR)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -83,9 +83,9 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
     override fun onBindingDied(name: ComponentName?) {
         Log.w(Logger.tag, "SDK - onBindingDied")
 
-        if (state.current != AIConnectionState.DIED) {
+        if (state.value != AIConnectionState.DIED) {
             try {
-                state.update(AIConnectionState.DIED)
+                state.onNext(AIConnectionState.DIED)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -99,9 +99,9 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
     override fun onNullBinding(name: ComponentName?) {
         Log.w(Logger.tag, "SDK - onNullBinding")
 
-        if (state.current != AIConnectionState.ERROR) {
+        if (state.value != AIConnectionState.ERROR) {
             try {
-                state.update(AIConnectionState.ERROR)
+                state.onNext(AIConnectionState.ERROR)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -114,9 +114,9 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
         }
         // Each connect replaces the Messenger with one wrapping the new binder.
         this.binder = Messenger(binder)
-        if (state.current != AIConnectionState.CONNECTED) {
+        if (state.value != AIConnectionState.CONNECTED) {
             try {
-                state.update(AIConnectionState.CONNECTED)
+                state.onNext(AIConnectionState.CONNECTED)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -127,9 +127,9 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
         Log.w(Logger.tag, "SDK - onServiceDisconnected")
 
         // The system may reconnect later; until onServiceConnected runs again, binder stays null.
-        if (state.current != AIConnectionState.DISCONNECTED) {
+        if (state.value != AIConnectionState.DISCONNECTED) {
             try {
-                state.update(AIConnectionState.DISCONNECTED)
+                state.onNext(AIConnectionState.DISCONNECTED)
             } catch (e: Exception) {
                 Log.w(Logger.tag, "messengerCall: unknown exception: $e")
             }
@@ -139,7 +139,7 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
 
     override fun unbindFromService() {
         if (Logger.DEBUG) {
-            Log.d(Logger.tag, "SDK - unbindFromService - ${state.current}")
+            Log.d(Logger.tag, "SDK - unbindFromService - ${state.value}")
         }
         try {
             // Unbinding when not bound throws IllegalArgumentException, which is caught so cleanup
@@ -155,7 +155,7 @@ class AiCoreConnectionMessengerImpl(private val context: Context) : AICoreConnec
 
         try {
             // UNKNOWN after unbinding lets the next bindToService go ahead.
-            state.update(AIConnectionState.UNKNOWN)
+            state.onNext(AIConnectionState.UNKNOWN)
         } catch (e: Exception) {
             Log.w(Logger.tag, "messengerCall: unknown exception: $e")
         }

@@ -13,7 +13,7 @@ import com.motorola.aicore.sdk.download.message.DownloadMessagePreparing
 import com.motorola.aicore.sdk.download.model.AiDownloadResponse
 import com.motorola.aicore.sdk.download.model.AiDownloadStatus
 import com.motorola.aicore.sdk.model.UseCase
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Owns one binding to the AI core service per download; downloadModel must run before

@@ -14,7 +14,7 @@ import com.motorola.aicore.sdk.facesearch.message.FaceSearchMessagePreparing
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -16,7 +16,7 @@ import com.motorola.aicore.sdk.globalsearch.message.GlobalSearchBrokerMessagePre
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 /**
@@ -95,7 +95,7 @@ class GlobalSearchBroker(
         Log.w(
             Logger.tag,
             "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}" +
-                ", connection state = ${connection.state.u0()}" +
+                ", connection state = ${connection.state.value}" +
                 ", binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(
@@ -162,7 +162,7 @@ class GlobalSearchBroker(
         Log.w(
             Logger.tag,
             "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}" +
-                ", connection state = ${connection.state.u0()}" +
+                ", connection state = ${connection.state.value}" +
                 ", binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(
@@ -221,7 +221,7 @@ class GlobalSearchBroker(
         Log.w(
             Logger.tag,
             "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}" +
-                ", connection state = ${connection.state.u0()}" +
+                ", connection state = ${connection.state.value}" +
                 ", binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(
@@ -274,7 +274,7 @@ class GlobalSearchBroker(
         Log.w(
             Logger.tag,
             "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}" +
-                ", connection state = ${connection.state.u0()}" +
+                ", connection state = ${connection.state.value}" +
                 ", binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(
@@ -355,7 +355,7 @@ class GlobalSearchBroker(
         Log.w(
             Logger.tag,
             "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}" +
-                ", connection state = ${connection.state.u0()}" +
+                ", connection state = ${connection.state.value}" +
                 ", binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(
@@ -408,7 +408,7 @@ class GlobalSearchBroker(
         Log.w(
             Logger.tag,
             "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}" +
-                ", connection state = ${connection.state.u0()}" +
+                ", connection state = ${connection.state.value}" +
                 ", binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(

@@ -1,6 +1,6 @@
 package com.motorola.aicore.sdk.imagecaption
 
-import a0.AppLog
+import logging.AppLog
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -19,8 +19,9 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.summarization.exception.EmptySummarizationLanguage
-import hf.Disposable
-import mf.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import org.json.JSONObject
 
 class ImageCaptionModel(private val context: Context) {
@@ -213,7 +214,7 @@ class ImageCaptionModel(private val context: Context) {
                 val tag = Logger.tag
                 AppLog.log("SDK Exception on subscribe: ", e.message, tag)
                 callback.onBindResult(AIConnectionState.ERROR)
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // Every connection state change is forwarded to onBindResult; a failure in the state
         // stream itself is reported as AIConnectionState.ERROR.

@@ -18,8 +18,9 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.summarization.exception.EmptySummarizationLanguage
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -133,11 +134,11 @@ class ImageGenerationModel(
         // Observer forwarding connection state changes and errors to the callback
         val observer = a_2(
             { state: AIConnectionState -> callback.onBindResult(state) },
-            ImageGenerationModelBindToServiceClosure2(callback)
+            ImageGenerationModelBindToServiceClosure2(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // The observer forwards every connection state change to onBindResult, and it is kept so
         // unbindFromService can dispose it.
-        connection.state.o0(observer)
+        connection.state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -200,7 +201,7 @@ class ImageGenerationModel(
                 Logger.tag,
                 "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${messenger == null}, " +
-                    "connection state = ${connectionState.u0()}, " +
+                    "connection state = ${connectionState.value}, " +
                     "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
             // A null exception here marks a connection failure rather than a send failure; the
@@ -326,7 +327,7 @@ class ImageGenerationModel(
                 Logger.tag,
                 "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${messenger == null}, " +
-                    "connection state = ${connectionState.u0()}, " +
+                    "connection state = ${connectionState.value}, " +
                     "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
             scheduleErrorResponse(
@@ -379,7 +380,7 @@ class ImageGenerationModel(
                 Logger.tag,
                 "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${messenger == null}, " +
-                    "connection state = ${connectionState.u0()}, " +
+                    "connection state = ${connectionState.value}, " +
                     "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
             scheduleErrorResponse(
@@ -446,7 +447,7 @@ class ImageGenerationModel(
                 Logger.tag,
                 "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${messenger == null}, " +
-                    "connection state = ${connectionState.u0()}, " +
+                    "connection state = ${connectionState.value}, " +
                     "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
             scheduleErrorResponse(
@@ -509,7 +510,7 @@ class ImageGenerationModel(
                 Logger.tag,
                 "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${messenger == null}, " +
-                    "connection state = ${connectionState.u0()}, " +
+                    "connection state = ${connectionState.value}, " +
                     "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
             scheduleErrorResponse(
@@ -571,6 +572,6 @@ class ImageGenerationModel(
         connection.unbindFromService()
         // The observer is disposed after unbinding so the callback does not keep receiving state
         // updates from this connection.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 }

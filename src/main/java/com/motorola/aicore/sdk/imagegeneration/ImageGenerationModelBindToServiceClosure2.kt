@@ -3,7 +3,7 @@ package com.motorola.aicore.sdk.imagegeneration
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.aicore.sdk.core.log.Logger
 import com.motorola.aicore.sdk.imagegeneration.callback.ImageGenerationCallback
-import util.AppLog
+import logging.AppLog
 
 /**
  * Reports a subscribe failure to the caller as AIConnectionState.ERROR instead of rethrowing, so

@@ -1,6 +1,6 @@
 package com.motorola.aicore.sdk.informationextraction
 
-import a0.AppLog
+import logging.AppLog
 import android.content.Context
 import android.os.Message
 import android.util.Log
@@ -18,8 +18,9 @@ import com.motorola.aicore.sdk.informationextraction.schema.SchemaBuilder
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import hf.Disposable
-import mf.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import org.json.JSONObject
 
 class InformationExtractionModel(context: Context) {
@@ -81,9 +82,9 @@ class InformationExtractionModel(context: Context) {
         val subscriber = CallbackPair(
             ModelCallbackRouter(18) { state: AIConnectionState -> callback.onBindResult(state) },
             ModelCallbackRouter(19) { e: Throwable ->
-                AppLog.logWithPrefix("SDK Exception on subscribe: ", e.message, Logger.tag)
+                AppLog.w("SDK Exception on subscribe: ", e.message, Logger.tag)
                 callback.onBindResult(AIConnectionState.ERROR)
-            })
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         connection.state.subscribe(subscriber)
         // Kept so that unbindFromService can end the state subscription.
         connectObservable = subscriber

@@ -16,8 +16,9 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.nlimagesearch.callback.NLImageSearchCallback
 import com.motorola.aicore.sdk.nlimagesearch.message.NLImageSearchMessagePreparing
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import disposables.Disposable
-import observers.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -340,7 +341,7 @@ class NLImageSearchModel(private val context: Context) {
         // unbindFromService can dispose it.
         val observer = CallbackPair(
             { state: AIConnectionState -> callback.onBindResult(state) },
-            NLImageSearchModelBindToServiceClosure2(callback)
+            NLImageSearchModelBindToServiceClosure2(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         connection.state.subscribe(observer)
         connectObservable = observer

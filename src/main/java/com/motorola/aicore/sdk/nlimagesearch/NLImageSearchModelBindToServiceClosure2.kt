@@ -3,7 +3,7 @@ package com.motorola.aicore.sdk.nlimagesearch
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.aicore.sdk.core.log.Logger
 import com.motorola.aicore.sdk.nlimagesearch.callback.NLImageSearchCallback
-import logutil.AppLog
+import logging.AppLog
 
 /**
  * Turns a subscribe failure into an ERROR bind result, so the callback hears of the failure

@@ -15,8 +15,9 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.pkb.callback.PkbCallback
 import com.motorola.aicore.sdk.pkb.message.PkbMessagePreparing
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import disposables.Disposable
-import observers.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import org.json.JSONObject
 
 class PersonalKnowledgeBase(context: Context) {
@@ -54,7 +55,7 @@ class PersonalKnowledgeBase(context: Context) {
                 // A failure in the state stream is shown to the callback as an ERROR state, not as
                 // an exception.
                 callback.onBindResult(AIConnectionState.ERROR)
-            })
+            }), Functions.EMPTY_ACTION, Functions.emptyConsumer()
         ).also { state.subscribe(it) }
     }
 

@@ -17,8 +17,9 @@ import com.motorola.aicore.sdk.propertygraphindex.schema.Label
 import com.motorola.aicore.sdk.propertygraphindex.schema.Node
 import com.motorola.aicore.sdk.propertygraphindex.schema.impl.NodeProxy
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -44,7 +45,7 @@ class PropertyGraphIndexModel(
 
         // The bind result is taken from the connection's state stream rather than returned, so the
         // callback reports each state change as it happens.
-        val state = connection.getState()
+        val state = connection.state
         val observer = a_2(
             { connectionState: AIConnectionState? ->
                 callback.onBindResult(connectionState!!)
@@ -54,9 +55,9 @@ class PropertyGraphIndexModel(
                 // A failure in the state stream is reported as ERROR, so callers see one outcome
                 // type for both paths.
                 callback.onBindResult(AIConnectionState.ERROR)
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
-        state.o0(observer)
+        state.subscribe(observer)
         // The observer is kept so that unbindFromService can call a() on it after unbinding.
         connectObservable = observer
     }
@@ -66,7 +67,7 @@ class PropertyGraphIndexModel(
         // was never bound.
         propertyGraphIndexCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     /**
@@ -270,14 +271,14 @@ class PropertyGraphIndexModel(
             this, ::onResult, ::onError
         )
         val jobId = dataProvider.getNewJobId()
-        val messenger = connection.getBinder()
-        val state = connection.getState()
+        val messenger = connection.binder
+        val state = connection.state
 
         // A stored messenger whose binder has died is treated like no messenger, so the send is
         // not attempted on a dead process.
         if (messenger != null && messenger.binder?.isBinderAlive == true) {
             try {
-                connection.getBinder()?.send(message)
+                connection.binder?.send(message)
             } catch (e: Exception) {
                 // A send failure is not thrown to the caller. It is handed to
                 // scheduleErrorResponse with the same jobId, so the error arrives through the
@@ -296,7 +297,7 @@ class PropertyGraphIndexModel(
 
         Log.w(
             Logger.tag,
-            "SDK -  Invalid connection : jobId: $jobId," + " messenger is null? = ${messenger == null}, " + "connection state = ${state.u0()}, " + "binder is alive = ${messenger?.binder?.isBinderAlive}"
+            "SDK -  Invalid connection : jobId: $jobId," + " messenger is null? = ${messenger == null}, " + "connection state = ${state.value}, " + "binder is alive = ${messenger?.binder?.isBinderAlive}"
         )
         // With no usable connection, the caller still gets a job id, and the failure is delivered
         // through scheduleErrorResponse with no exception attached.

@@ -111,7 +111,7 @@ class AiContentProvider(private val context: Context) {
                     if (cursor.isNull(loginRequiredIndex)) null else cursor.getString(loginRequiredIndex)
                 )
                 useCaseResult?.let {
-                    resList += UseCaseInfo(useCase = it, version = version, isLoginRequired = loginRequired)
+                    resList += UseCaseInfo(useCase = it, version = version, loginRequired = loginRequired)
                 }
             }
         }

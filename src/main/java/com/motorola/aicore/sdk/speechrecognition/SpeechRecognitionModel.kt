@@ -15,8 +15,9 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.speechrecognition.callback.SpeechRecognitionCallback
-import disposable.Disposable
-import observer.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 /**
  * Top-level class exposed to consumer apps to provide speech recognition functionality.
@@ -81,7 +82,7 @@ class SpeechRecognitionModel(context: Context) {
         val jobId = dataProvider.getNewJobId()
         // A null service means the input is silently skipped; no error is reported to the
         // callback.
-        connection.getIRemoteService()?.run {
+        connection.iRemoteService?.run {
             sendInputData(
                 InputData(
                     "",
@@ -118,16 +119,16 @@ class SpeechRecognitionModel(context: Context) {
                 callback.onBindResult(state)
                 // The result listener is registered on each state change, after the consumer has
                 // been told the new state; no listener is added while the service is still null.
-                connection.getIRemoteService()?.addOnResultListener(asrCallback)
+                connection.iRemoteService?.addOnResultListener(asrCallback)
             },
             { e: Throwable ->
                 AppLog.logMessage("SDK Exception on subscribe: ", e.message, Logger.tag)
                 // Subscription failures are reported to the consumer as an ERROR state rather than
                 // thrown.
                 callback.onBindResult(AIConnectionState.ERROR)
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
-        connection.getState().subscribe(observer)
+        connection.state.subscribe(observer)
         // Kept so unbindFromService can stop receiving state updates.
         connectObservable = observer
     }
@@ -153,7 +154,7 @@ class SpeechRecognitionModel(context: Context) {
         connection.unbindFromService()
         // Runs after unbinding, so it only has an effect if the connection still returns a service
         // at that point.
-        connection.getIRemoteService()?.removeOnResultListener()
+        connection.iRemoteService?.removeOnResultListener()
         // Disposing last stops state callbacks that could otherwise add the result listener again.
         connectObservable?.dispose()
     }

@@ -18,7 +18,7 @@ import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.summarization.callback.SummarizationCallback
 import com.motorola.aicore.sdk.summarization.exception.EmptySummarizationLanguage
 import com.motorola.aicore.sdk.summarization.message.SummarizationMessagePreparing
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -103,7 +103,7 @@ class SummarizationModel(context: Context) {
         this.connection.bindToService(UseCase.SUMMARIZATION.intent, autoCreate, flags)
         // The observer is replaced on each bind without disposing the previous one; only the
         // latest one is disposed by unbindFromService.
-        this.connectObservable = this.connection.state.observe(
+        this.connectObservable = this.connection.state.subscribe(
             callback::onBindResult,
             callback::onBindError
         )
@@ -174,7 +174,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         // Reached when there is no messenger or its binder is dead. The request is never sent, yet
@@ -227,7 +227,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(jobId, ::onResult, delay = 200L, ::onError, state, null)
@@ -266,7 +266,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(jobId, ::onResult, delay = 200L, ::onError, state, null)
@@ -455,7 +455,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(jobId, ::onResult, delay = 200L, ::onError, state, null)
@@ -492,7 +492,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(jobId, ::onResult, delay = 200L, ::onError, state, null)
@@ -542,7 +542,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(jobId, ::onResult, delay = 200L, ::onError, state, null)
@@ -576,7 +576,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(jobId, ::onResult, delay = 200L, ::onError, state, null)
@@ -608,7 +608,7 @@ class SummarizationModel(context: Context) {
         Log.w(
             Logger.tag, "SDK -  Invalid connection : jobId: $jobId, " +
                     "messenger is null? = ${binder == null}, " +
-                    "connection state = ${state.currentState()}, " +
+                    "connection state = ${state.value}, " +
                     "binder is alive = ${binder?.binder?.isBinderAlive}"
         )
         scheduleErrorResponse(jobId, ::onResult, delay = 200L, ::onError, state, null)

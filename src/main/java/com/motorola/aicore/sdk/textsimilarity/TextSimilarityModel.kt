@@ -14,8 +14,9 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.textsimilarity.callback.TextSimilarityCallback
 import com.motorola.aicore.sdk.textsimilarity.message.TextSimilarityMessagePreparing
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 
 /**
  * All results are delivered through the callback given to bindToService; calls made before binding
@@ -52,11 +53,11 @@ class TextSimilarityModel(private val context: Context) {
                 // Subscription failures are mapped to ERROR so the callback always gets a
                 // connection state, never a raw exception.
                 callback.onBindResult(AIConnectionState.ERROR)
-            },
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // The observer is kept so unbindFromService can dispose it; a second bindToService
         // overwrites it without disposing the first one.
-        connection.getState().o0(observer)
+        connection.state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -68,7 +69,7 @@ class TextSimilarityModel(private val context: Context) {
         // hears it even though the state subscription is torn down right after.
         textSimilarityCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     @Throws(RemoteException::class)
@@ -85,7 +86,7 @@ class TextSimilarityModel(private val context: Context) {
         )
         // If the binder is not available yet (not bound or already unbound), the message is
         // silently dropped and no callback fires.
-        connection.getBinder()?.send(msg)
+        connection.binder?.send(msg)
     }
 
     @Throws(RemoteException::class)
@@ -95,7 +96,7 @@ class TextSimilarityModel(private val context: Context) {
             ::onTypedAnswerResult, // This callback would handle both success and failure
             ::onError
         )
-        connection.getBinder()?.send(msg)
+        connection.binder?.send(msg)
     }
 
     @Throws(RemoteException::class)
@@ -104,7 +105,7 @@ class TextSimilarityModel(private val context: Context) {
             ::onDataClean, // This callback would handle both success and failure
             ::onError
         )
-        connection.getBinder()?.send(msg)
+        connection.binder?.send(msg)
     }
 
     // Return the status of TextSimilarity use case

@@ -17,9 +17,10 @@ import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.textutility.callback.TextUtilityCallback
 import com.motorola.aicore.sdk.textutility.message.TextUtilityMessagePreparing
 
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
-import mf.CallbackPair
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -53,7 +54,7 @@ class TextUtilityModel(context: Context) {
     val observer =
       CallbackPair(
         { connectionState: AIConnectionState -> callback.onBindResult(connectionState) },
-        TextUtilityModelBindToServiceClosure2(callback),
+        TextUtilityModelBindToServiceClosure2(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer()
       )
     // The state is subscribed after bindToService has been started. The first state the callback
     // sees depends on the connection's state stream.

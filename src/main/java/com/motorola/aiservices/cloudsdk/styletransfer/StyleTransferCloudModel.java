@@ -7,11 +7,11 @@ import com.motorola.aiservices.cloudsdk.styletransfer.ai.Base64Utils;
 import com.motorola.aiservices.cloudsdk.styletransfer.ai.RetrofitProvider;
 import com.motorola.aiservices.cloudsdk.styletransfer.parser.RequestParser;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Retrofit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Wraps the style transfer cloud API; every call is a no-op returning null when no network client

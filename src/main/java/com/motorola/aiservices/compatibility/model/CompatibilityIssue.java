@@ -1,8 +1,8 @@
 package com.motorola.aiservices.compatibility.model;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Kinds of version mismatch between the SDK and the service.

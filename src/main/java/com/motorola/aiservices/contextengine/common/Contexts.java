@@ -3,13 +3,13 @@ package com.motorola.aiservices.contextengine.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.parcelize.Parcelize;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Parcelled by constant name, so renaming a constant breaks unparcelling of values written before

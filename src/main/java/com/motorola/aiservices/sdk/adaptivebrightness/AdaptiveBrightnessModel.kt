@@ -16,7 +16,7 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import rx.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class AdaptiveBrightnessModel(private val context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)

@@ -11,8 +11,9 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 import logging.AppLog
 
 /**
@@ -43,7 +44,7 @@ class AdaptiveIconsModel(private val context: Context) {
 
         // If the service is not bound yet, getBinder() returns null and the message is dropped
         // silently, so neither onResult nor onError is ever called.
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     /**
@@ -74,10 +75,10 @@ class AdaptiveIconsModel(private val context: Context) {
             callback.onBindResult(it)
         }, {
             AppLog.log("Exception on bind state update: ", it.message, Logger.tag)
-        })
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // The observer is registered after the bind request, so a state change emitted before this
         // line is not forwarded through it.
-        connection.state.o0(observer)
+        connection.state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -91,7 +92,7 @@ class AdaptiveIconsModel(private val context: Context) {
         connection.unbindFromService()
         // Releases the state observer so that later connection state changes are no longer
         // forwarded to the callback.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     fun getVersion(): String = dataProvider.getModelVersion(UseCase.ADAPTIVE_ICONS).version

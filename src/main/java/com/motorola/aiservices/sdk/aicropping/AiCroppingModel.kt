@@ -6,7 +6,7 @@ import android.os.RemoteException
 import android.util.Log
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.controller.aicropping.model.AiCroppingParams
 import com.motorola.aiservices.controller.aicropping.model.AiCroppingResult
 import com.motorola.aiservices.sdk.aicropping.callback.AiCroppingCallback
@@ -18,7 +18,7 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 
 class AiCroppingModel(

@@ -12,8 +12,9 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import subscriptions.Disposable
-import observers.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import java.io.IOException
 
 class AirGesturesModel(private val context: Context) {
@@ -39,7 +40,7 @@ class AirGesturesModel(private val context: Context) {
         connection.bindToService(UseCase.AIR_GESTURES.intent,startIfNeeded,serviceLevel)
         val state = connection.state
         // Forward connection state updates to the callback, log failures
-        val observer = CallbackPair({ callback.onBindResult(it) }) {
+        val observer = CallbackPair({ callback.onBindResult(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()) {
             val tag = Logger.tag
             AppLog.logPrefixed("Exception on bind state update: ", it.message, tag)
         }

@@ -19,11 +19,12 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import disposable.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.io.IOException
 
-import observer.CallbackPair
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 /**
  * Holds one callback at a time; results and errors reach it only after bindToService has stored
@@ -70,7 +71,7 @@ internal class AiZoomModel(private val context: Context) {
         // Forwards connection state updates to the callback and logs failures
         val observer = CallbackPair(
             { connectionState: AIConnectionState -> callback.onBindResult(connectionState) },
-            { error: Throwable -> AppLog.w("Exception on bind state update: ", error.message, Logger.tag) }
+            { error: Throwable -> AppLog.w("Exception on bind state update: ", error.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         state.subscribe(observer)
         // Kept so unbindFromService can stop state updates reaching the callback.

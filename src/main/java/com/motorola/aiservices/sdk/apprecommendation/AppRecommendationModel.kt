@@ -15,7 +15,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 class AppRecommendationModel(private val context: Context) {
 
@@ -138,7 +138,7 @@ class AppRecommendationModel(private val context: Context) {
         }
         connection.unbindFromService()
         // The callback stays set after unbinding, so late replies can still reach it.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     fun getStatus(): AiStatus {

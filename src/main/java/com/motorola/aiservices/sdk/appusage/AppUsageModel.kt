@@ -17,7 +17,7 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 
 /**
@@ -49,7 +49,7 @@ class AppUsageModel(
         // Each call replaces the stored subscription without disposing the previous one, so
         // calling bind twice leaves the earlier state subscription active and still delivering to
         // the earlier callback.
-        connectObservable = connection.getState().subscribe(
+        connectObservable = connection.state.subscribe(
             { connectionState ->
                 callback.onBindResult(connectionState)
             },

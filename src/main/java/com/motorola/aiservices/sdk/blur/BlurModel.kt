@@ -11,7 +11,7 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Client for the blur model; one instance holds one service connection and at most one callback,
@@ -79,7 +79,7 @@ class BlurModel(private val context: Context) {
         )
         // If no binder is available the message is dropped silently and neither onResult nor
         // onError is ever called.
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     fun getStatus(): AiStatus {

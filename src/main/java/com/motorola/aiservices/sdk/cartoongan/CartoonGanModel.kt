@@ -11,10 +11,11 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
-import mf.CallbackPair
-import a0.AppLog
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import logging.AppLog
 import com.motorola.aiservices.sdk.core.log.Logger
 
 /**
@@ -48,7 +49,7 @@ public class CartoonGanModel(private val context: Context) {
         // Observer forwarding connection state changes to the callback and logging failures
         val observer = CallbackPair(
             { connectionState: AIConnectionState -> callback.onBindResult(connectionState) },
-            { error: Throwable -> AppLog.logMessage("Exception on bind state update: ", error.message, Logger.tag) }
+            { error: Throwable -> AppLog.logMessage("Exception on bind state update: ", error.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         state.subscribe(observer)
         connectObservable = observer

@@ -1,8 +1,8 @@
 package com.motorola.aiservices.sdk.connection;
 
-import enumsupport.KoinApplicationAccess;
+import kotlin.enums.EnumEntriesKt;
 
-import enumentries.EntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * UNKNOWN is declared first, so it has ordinal 0.
@@ -13,14 +13,14 @@ public enum AIConnectionState {
     DISCONNECTED,
     ERROR;
 
-    private static final EntryList entries;
+    private static final EnumEntries entries;
 
     static {
-        EntryList entryList = KoinApplicationAccess.entriesOf(values());
+        EnumEntries entryList = EnumEntriesKt.enumEntries(values());
         entries = entryList;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

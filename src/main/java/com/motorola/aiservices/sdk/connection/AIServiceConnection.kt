@@ -1,7 +1,7 @@
 package com.motorola.aiservices.sdk.connection
 
 import android.content.ServiceConnection
-import connectionstate.ConnectionStateHolder
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Common contract for the AIDL and Messenger bindings; binder is null whenever no live connection
@@ -9,7 +9,7 @@ import connectionstate.ConnectionStateHolder
  */
 interface AIServiceConnection<Binder> : ServiceConnection {
 
-    val state: ConnectionStateHolder
+    val state: BehaviorSubject<AIConnectionState>
 
     var binder: Binder?
 

@@ -7,14 +7,14 @@ import android.os.IBinder
 import android.util.Log
 import com.motorola.aiservices.IMotAIService
 import com.motorola.aiservices.sdk.core.log.Logger
-import connectionstate.ConnectionStateHolder
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import logging.AppLog
 
 class AIServiceConnectionAidlImpl(
     private val context: Context
 ) : AIServiceConnection<IMotAIService> {
 
-    override var state: ConnectionStateHolder = ConnectionStateHolder(AIConnectionState.UNKNOWN)
+    override var state: BehaviorSubject<AIConnectionState> = BehaviorSubject.createDefault(AIConnectionState.UNKNOWN)
 
     override var binder: IMotAIService? = null
 
@@ -75,7 +75,7 @@ class AIServiceConnectionAidlImpl(
     override fun onBindError() {
         if (Logger.DEBUG) Log.d(Logger.tag, "SDK - onBindError")
         if (state.value != AIConnectionState.ERROR) {
-            state.value = AIConnectionState.ERROR
+            state.onNext(AIConnectionState.ERROR)
         }
         // Clears binder so callers never reach a stale interface after a failure.
         binder = null
@@ -87,14 +87,14 @@ class AIServiceConnectionAidlImpl(
         // so observers see a usable binder.
         binder = IMotAIService.Stub.asInterface(service)
         if (state.value != AIConnectionState.CONNECTED) {
-            state.value = AIConnectionState.CONNECTED
+            state.onNext(AIConnectionState.CONNECTED)
         }
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
         if (Logger.DEBUG) Log.d(Logger.tag, "SDK - onServiceDisconnected")
         if (state.value != AIConnectionState.DISCONNECTED) {
-            state.value = AIConnectionState.DISCONNECTED
+            state.onNext(AIConnectionState.DISCONNECTED)
         }
         binder = null
     }
@@ -105,7 +105,7 @@ class AIServiceConnectionAidlImpl(
         // returns to UNKNOWN, not DISCONNECTED.
         if (state.value == AIConnectionState.CONNECTED) {
             context.unbindService(this)
-            state.value = AIConnectionState.UNKNOWN
+            state.onNext(AIConnectionState.UNKNOWN)
         }
     }
 

@@ -8,13 +8,13 @@ import android.os.IBinder
 import android.os.Messenger
 import android.util.Log
 import com.motorola.aiservices.sdk.core.log.Logger
-import connectionstate.ConnectionStateHolder
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 class AiServiceConnectionMessengerImpl(
     private val context: Context
 ) : AIServiceConnection<Messenger> {
 
-    override var state: ConnectionStateHolder = ConnectionStateHolder(AIConnectionState.UNKNOWN)
+    override var state: BehaviorSubject<AIConnectionState> = BehaviorSubject.createDefault(AIConnectionState.UNKNOWN)
 
     override var binder: Messenger? = null
 
@@ -56,7 +56,7 @@ class AiServiceConnectionMessengerImpl(
             // Setting state may notify observers across processes, which can throw
             // DeadObjectException; it is logged rather than propagated.
             try {
-                state.value = AIConnectionState.ERROR
+                state.onNext(AIConnectionState.ERROR)
             } catch (e: DeadObjectException) {
                 Log.e(Logger.tag, "Error on bind error: $e")
             }
@@ -69,7 +69,7 @@ class AiServiceConnectionMessengerImpl(
         binder = Messenger(service)
         if (state.value != AIConnectionState.CONNECTED) {
             swallowDeadServiceExceptions("Error on service connected") {
-                state.value = AIConnectionState.CONNECTED
+                state.onNext(AIConnectionState.CONNECTED)
             }
         }
     }
@@ -78,7 +78,7 @@ class AiServiceConnectionMessengerImpl(
         if (Logger.DEBUG) Log.d(Logger.tag, "SDK - onServiceDisconnected")
         if (state.value != AIConnectionState.DISCONNECTED) {
             swallowDeadServiceExceptions("Error on service disconnected") {
-                state.value = AIConnectionState.DISCONNECTED
+                state.onNext(AIConnectionState.DISCONNECTED)
             }
         }
         binder = null
@@ -92,7 +92,7 @@ class AiServiceConnectionMessengerImpl(
             // Unbinding happens before the state change, so a failing notification cannot leave
             // the connection bound.
             swallowDeadServiceExceptions("Error on unbind from service") {
-                state.value = AIConnectionState.UNKNOWN
+                state.onNext(AIConnectionState.UNKNOWN)
             }
         }
     }

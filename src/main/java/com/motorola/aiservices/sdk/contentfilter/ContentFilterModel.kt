@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.contentfilter
 import android.content.Context
 import android.os.RemoteException
 
-import a0.AppLog
+import logging.AppLog
 
 import com.motorola.aiservices.controller.contentfilter.model.ContentFilterResult
 import com.motorola.aiservices.sdk.connection.AIConnectionState
@@ -16,7 +16,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.io.IOException
 

@@ -2,7 +2,7 @@ package com.motorola.aiservices.sdk.contentobfuscation
 
 import android.content.Context
 import android.graphics.Bitmap
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.controller.contentobfuscation.model.SensitiveAreas
 import com.motorola.aiservices.controller.contentobfuscation.model.SensitiveAreasParams
 import com.motorola.aiservices.controller.contentobfuscation.model.SocialNetworkClassification
@@ -16,8 +16,9 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
-import mf.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 class ContentObfuscationModel(private val context: Context) {
 
@@ -45,7 +46,7 @@ class ContentObfuscationModel(private val context: Context) {
             },
             { error: Throwable ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)
-            })
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         state.subscribe(observer)
         // Only the latest subscription is kept; calling bindToService twice without unbinding
         // overwrites the earlier observer, which is then never disposed.

@@ -3,7 +3,8 @@ package com.motorola.aiservices.sdk.drawing
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
-import mf.a_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
 import com.motorola.aiservices.sdk.core.log.Logger
@@ -13,7 +14,7 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 class DrawingModel(private val context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)
@@ -57,11 +58,11 @@ class DrawingModel(private val context: Context) {
         // Forwards connection state changes to the callback given here and logs stream errors
         val observer = a_2(
             { callback.onBindResult(it) },
-            { Log.e(Logger.tag, "Exception on bind state update: " + it.message) },
+            { Log.e(Logger.tag, "Exception on bind state update: " + it.message) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // Each call subscribes a new observer and overwrites the saved one, so only the latest can
         // be released in unbindFromService.
-        connection.state.o0(observer)
+        connection.state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -78,6 +79,6 @@ class DrawingModel(private val context: Context) {
         // afterwards.
         drawingCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 }

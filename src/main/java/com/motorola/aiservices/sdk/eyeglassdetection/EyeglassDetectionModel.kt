@@ -13,11 +13,12 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import a0.AppLog
+import logging.AppLog
 
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
-import mf.a_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 
 class EyeglassDetectionModel(private val context: Context) {
     private var eyeglassDetectionCallback: EyeglassDetectionCallback? = null
@@ -55,15 +56,15 @@ class EyeglassDetectionModel(private val context: Context) {
             callback.onBindResult(state)
         },
             { e: Throwable ->
-            AppLog.warn(
+            AppLog.w(
                         "Exception on bind state update: ",
                         e.message,
                         Logger.tag
             )
-            })
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // Each call subscribes a new observer and keeps only the latest in connectObservable, so
         // earlier ones are not released by unbind.
-        connection.state.o0(observer)
+        connection.state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -83,6 +84,6 @@ class EyeglassDetectionModel(private val context: Context) {
         eyeglassDetectionCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
         // Releases the state observer so it stops forwarding to the callback.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 }

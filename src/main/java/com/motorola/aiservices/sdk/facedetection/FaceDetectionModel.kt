@@ -2,7 +2,7 @@ package com.motorola.aiservices.sdk.facedetection
 
 import android.content.Context
 import android.graphics.Bitmap
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
 import com.motorola.aiservices.sdk.core.log.Logger
@@ -13,8 +13,9 @@ import com.motorola.aiservices.sdk.facedetection.model.MlFaceDetectionResult
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
-import mf.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 class FaceDetectionModel(
     private val context: Context,
@@ -75,7 +76,7 @@ class FaceDetectionModel(
         val state = connection.state
         val observer = CallbackPair(
             { connectionState -> callback.onBindResult(connectionState) },
-            { exception -> AppLog.w("Exception on bind state update: ", exception.message, Logger.tag) }
+            { exception -> AppLog.w("Exception on bind state update: ", exception.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         state.subscribe(observer)
         // Kept so unbindFromService can dispose it; a second bind overwrites it and the earlier

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION
 import android.net.Uri
 import androidx.core.content.FileProvider
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.controller.fakevoicedetection.model.FakeVoiceDetectionResult
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
@@ -15,7 +15,7 @@ import com.motorola.aiservices.sdk.fakevoicedetection.message.FakeVoiceDetection
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import java.io.File
 
 class FakeVoiceDetectionModel(context: Context) {
@@ -68,7 +68,7 @@ class FakeVoiceDetectionModel(context: Context) {
         connection.bindToService(UseCase.FAKE_VOICE_DETECTION.getIntent(), forceReconnect, connectionId)
         // The previous subscription is overwritten without being disposed, so repeated binds leave
         // earlier ones active.
-        connectObservable = connection.getState().subscribe(
+        connectObservable = connection.state.subscribe(
             { state: AIConnectionState ->
                 callback.onBindResult(state)
             },
@@ -87,7 +87,7 @@ class FakeVoiceDetectionModel(context: Context) {
         fakeVoiceDetectionCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
         // Disposes the bind-state subscription so the callback stops receiving updates.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     private companion object {

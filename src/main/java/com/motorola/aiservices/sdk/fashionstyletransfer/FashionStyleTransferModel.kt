@@ -18,7 +18,7 @@ import com.motorola.aiservices.sdk.fashionstyletransfer.callback.FashionStyleTra
 import com.motorola.aiservices.sdk.fashionstyletransfer.message.FashionStyleTransferMessagePreparing
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 class FashionStyleTransferModel internal constructor(private val context: Context) {
 
@@ -63,7 +63,7 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
         connection.unbindFromService()
         // Disposes the state subscription from bindToService so the callback stops getting state
         // updates after unbinding.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     fun runAll(bmp: Bitmap) {

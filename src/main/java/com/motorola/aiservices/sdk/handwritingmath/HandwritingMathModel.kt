@@ -13,7 +13,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 import java.util.ArrayList
 
@@ -80,7 +80,7 @@ class HandwritingMathModel(private val context: Context) {
         handwritingCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
         // Disposes the state subscription so no further bind updates reach the old callback.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.motorola.aiservices.sdk.har
 
 import android.content.Context
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.controller.har.model.HARResult
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
@@ -15,8 +15,9 @@ import com.motorola.aiservices.sdk.har.model.Gyroscope
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
-import mf.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 class HARModel(private val context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)
@@ -89,7 +90,7 @@ class HARModel(private val context: Context) {
             onSuccess = ModelDispatcher(17, callback::onBindResult),
             onError = ModelDispatcher(18) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)
-            })
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
         connection.state.subscribe(observer)
         // Kept so unbindFromService can dispose this subscription; calling bind again overwrites

@@ -1,7 +1,7 @@
 package com.motorola.aiservices.sdk.har
 
 import android.content.Context
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.controller.har.model.HarTransitionResult
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
@@ -15,8 +15,9 @@ import com.motorola.aiservices.sdk.har.model.Gyroscope
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
-import mf.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 /**
  * This class gives an interface for Activity Transition ML Models.
@@ -77,7 +78,7 @@ class HarTransition(private val context: Context) {
             onSuccess = ModelDispatcher(19, callback::onRegisterResult),
             onError = ModelDispatcher(20) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)
-            })
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
         connection.state.subscribe(observer)
         // Replaced on every registerListener call, so only the latest subscription is disposed

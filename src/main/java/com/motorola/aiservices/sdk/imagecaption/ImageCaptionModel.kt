@@ -1,6 +1,6 @@
 package com.motorola.aiservices.sdk.imagecaption
 
-import a0.AppLog
+import logging.AppLog
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.RemoteException
@@ -15,9 +15,10 @@ import com.motorola.aiservices.sdk.keyextraction.message.KeyExtractionMessagePre
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
-import mf.CallbackPair
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 class ImageCaptionModel(private val context: Context) {
 
@@ -119,7 +120,7 @@ class ImageCaptionModel(private val context: Context) {
         val result = imageCaptionConnection.state
         val observer = CallbackPair(
             { state: AIConnectionState -> callback.onBindResult(state) },
-            { e: Throwable -> AppLog.warn("Exception on bind state update: ", e.message, Logger.tag) }
+            { e: Throwable -> AppLog.w("Exception on bind state update: ", e.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         result.subscribe(observer)
         // Kept so unbindFromService can dispose the subscription.

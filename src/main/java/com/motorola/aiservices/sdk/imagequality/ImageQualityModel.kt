@@ -13,8 +13,8 @@ import com.motorola.aiservices.sdk.imagequality.message.ImageQualityMessagePrepa
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
-import a0.AppLog
+import io.reactivex.rxjava3.disposables.Disposable
+import logging.AppLog
 import java.io.IOException
 
 internal class ImageQualityModel(private val context: Context) {
@@ -58,7 +58,7 @@ internal class ImageQualityModel(private val context: Context) {
         // changes where replies go.
         val msg = messagePreparing.prepareImageQualityMessage(content, this::onResult, this::onError, context)
         // If no binder is available yet, the message is silently dropped and no callback fires.
-        connection.getBinder()?.send(msg)
+        connection.binder?.send(msg)
     }
 
     fun unbindFromService() {

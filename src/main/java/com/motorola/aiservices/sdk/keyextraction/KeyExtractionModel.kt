@@ -2,7 +2,7 @@ package com.motorola.aiservices.sdk.keyextraction
 
 import android.content.Context
 
-import a0.AppLog
+import logging.AppLog
 
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
@@ -14,7 +14,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class KeyExtractionModel(private val context: Context) {
 
@@ -58,7 +58,7 @@ class KeyExtractionModel(private val context: Context) {
 
         // If the service is not bound yet, getBinder() is null and the request is silently
         // dropped, so no callback fires at all.
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     fun applyKeySentenceExtraction(content: String) {
@@ -66,7 +66,7 @@ class KeyExtractionModel(private val context: Context) {
             content,
             ::onSentenceResult, ::onError, context
         )
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     fun applySetLanguage(language: String) {
@@ -74,7 +74,7 @@ class KeyExtractionModel(private val context: Context) {
             language,
             ::onSetLanguageResult, ::onError, context
         )
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     fun applySetTranslate(content: String) {
@@ -82,7 +82,7 @@ class KeyExtractionModel(private val context: Context) {
             content,
             ::onTranslateResult, ::onError, context
         )
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     fun bindToService(callback: KeyExtractionCallback, needRetry: Boolean = false, flags: Int? = null) {
@@ -90,7 +90,7 @@ class KeyExtractionModel(private val context: Context) {
         keyExtractionCallback = callback
         connection.bindToService(UseCase.KEY_EXTRACTION.intent, needRetry, flags)
         // notify connection state to client
-        connectObservable = connection.getState().subscribe(
+        connectObservable = connection.state.subscribe(
             { callback.onBindResult(it) },
             { AppLog.w("Exception on bind state update: ", it.message, Logger.tag) }
         )

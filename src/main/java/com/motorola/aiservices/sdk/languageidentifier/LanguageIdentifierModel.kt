@@ -1,6 +1,6 @@
 package com.motorola.aiservices.sdk.languageidentifier
 
-import a0.AppLog
+import logging.AppLog
 import android.content.Context
 import android.os.RemoteException
 import com.motorola.aiservices.controller.languageidentifier.model.Language
@@ -13,7 +13,7 @@ import com.motorola.aiservices.sdk.languageidentifier.message.LanguageIdentifier
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 
 class LanguageIdentifierModel(

@@ -13,8 +13,9 @@ import com.motorola.aiservices.sdk.livetranscription.message.LiveTranscriptionMe
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 import java.nio.ByteBuffer
 
 /**
@@ -100,11 +101,11 @@ class LiveTranscriptionModel(
             },
             { throwable: Throwable ->
                 Log.w(Logger.tag, "Exception on bind state update: ${throwable.message}")
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // Each call adds a new observer and keeps only the latest in connectObservable, so an
         // earlier one is no longer disposed by unbindFromService.
-        connection.state.o0(observer)
+        connection.state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -134,6 +135,6 @@ class LiveTranscriptionModel(
         connection.unbindFromService()
         // Disposing stops further bind state updates; the stored callback is kept, so late results
         // can still reach it.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 }

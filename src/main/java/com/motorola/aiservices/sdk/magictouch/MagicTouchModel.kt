@@ -13,9 +13,10 @@ import com.motorola.aiservices.sdk.magictouch.message.MagicTouchMessagePreparing
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
-import mf.a_2
-import a0.AppLog
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import logging.AppLog
 import java.io.IOException
 
 /**
@@ -54,11 +55,11 @@ class MagicTouchModel(private val context: Context) {
     // forward connection state updates to the callback; errors are only logged
     val observer = a_2(
       { state: AIConnectionState -> callback.onMagicTouchBindResult(state) },
-      { error: Throwable -> AppLog.w("Exception on bind state update: ", error.message, Logger.tag) },
+      { error: Throwable -> AppLog.w("Exception on bind state update: ", error.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
     )
     // Calling bind again replaces the stored observer without disposing the old one, so both keep
     // receiving updates.
-    connection.state.o0(observer)
+    connection.state.subscribe(observer)
     connectObservable = observer
   }
 
@@ -81,7 +82,7 @@ class MagicTouchModel(private val context: Context) {
     connection.unbindFromService()
     // Disposes the state observer so the callback no longer gets connection updates after
     // unbinding.
-    connectObservable?.a()
+    connectObservable?.dispose()
   }
 
   /**

@@ -14,8 +14,9 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.objectdetection.callback.ObjectDetectionCallback
 import com.motorola.aiservices.sdk.objectdetection.message.ObjectDetectionMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 import java.io.IOException
 
 /**
@@ -108,11 +109,11 @@ class ObjectDetectionModel(private val context: Context) {
             { bindState: AIConnectionState -> callback.onObjectDetectionBindResult(bindState) },
             { e: Throwable ->
                 f_2.w("Exception on bind state update: ", e.message, Logger.tag)
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // Each call subscribes a new observer and replaces the stored one, so only the latest can
         // be disposed by unbindFromService.
-        state.o0(observer)
+        state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -136,6 +137,6 @@ class ObjectDetectionModel(private val context: Context) {
         objectDetectionCallback?.onObjectDetectionBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
         // Disposing last keeps the observer attached while the connection is torn down.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 }

@@ -14,9 +14,10 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.objectextraction.callback.ObjectExtractionCallback
 import com.motorola.aiservices.sdk.objectextraction.message.ObjectExtractionMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import logging.AppLog
-import observers.CallbackPair
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import java.io.IOException
 
 class ObjectExtractionModel(
@@ -62,7 +63,7 @@ class ObjectExtractionModel(
             },
             ModelResultDispatcher(12) { ex: Throwable ->
                 AppLog.w("Exception on bind state update: ", ex.message, Logger.tag)
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // The subscription is made after the bind call, so whether the first state change is seen
         // depends on how the state stream replays values.

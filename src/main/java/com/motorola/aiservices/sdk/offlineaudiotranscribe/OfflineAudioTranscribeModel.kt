@@ -13,7 +13,7 @@ import com.motorola.aiservices.controller.offlineaudiotranscribe.model.WhisperRe
 import com.motorola.aiservices.sdk.R
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
-import com.motorola.aiservices.sdk.core.extensions.compareVersions
+import com.motorola.aiservices.sdk.core.extensions.VersionComparatorKt.compareVersions
 import com.motorola.aiservices.sdk.core.log.Logger.DEBUG
 import com.motorola.aiservices.sdk.core.log.Logger.tag
 import com.motorola.aiservices.sdk.errorhandling.ErrorCode
@@ -24,7 +24,7 @@ import com.motorola.aiservices.sdk.offlineaudiotranscribe.callback.OfflineAudioT
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.message.OfflineAudioTranscribeMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import json.JsonSerializer
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileNotFoundException
@@ -95,7 +95,7 @@ class OfflineAudioTranscribeModel(
         isRunning = false
         offlineAudioTranscribeCallback = callback
         connection.bindToService(UseCase.WHISPER.intent, isOmniStream, timeout)
-        connectObservable = connection.state.observe({ // onNext new value
+        connectObservable = connection.state.subscribe({ // onNext new value
             var shouldReportError = true
             // A disconnect during a full transcription is reported once as a final error, and the
             // partial-stream error is then suppressed for the same event.

@@ -11,7 +11,7 @@ import com.motorola.aiservices.sdk.optimizedcharging.callback.OptimizedChargingC
 import com.motorola.aiservices.sdk.optimizedcharging.data.PEStatus
 import com.motorola.aiservices.sdk.optimizedcharging.message.OptimizedChargingMessage
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 /**
  * API class for Optimized Charging Model which provides SDK users with the ability to interact
@@ -65,7 +65,7 @@ class OptimizedChargingModel(
         )
         // Each call subscribes a new observer and overwrites connectObservable, so only the most
         // recent observer is disposed by unbindFromService.
-        state.o0(observer)
+        state.subscribe(observer)
         connectObservable = observer
     }
 
@@ -164,7 +164,7 @@ class OptimizedChargingModel(
         // The observer is disposed only after the DISCONNECTED callback and the unbind, so the
         // caller never sees a late state update after this point; if bindToService was never
         // called, connectObservable is null and nothing is disposed.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     /**

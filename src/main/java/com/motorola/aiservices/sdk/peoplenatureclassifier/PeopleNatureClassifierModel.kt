@@ -12,9 +12,10 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.peoplenatureclassifier.callback.PeopleNatureClassifierCallback
 import com.motorola.aiservices.sdk.peoplenatureclassifier.message.PeopleNatureClassifierMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import a0.AppLog
-import hf.Disposable
-import mf.CallbackPair
+import logging.AppLog
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 
 /**
  * PeopleNatureClassifier model is responsible to classify natures from images.
@@ -98,7 +99,7 @@ class PeopleNatureClassifierModel(private val context: Context) {
             },
             ModelResultDispatcher(18) { e: Throwable ->
                 AppLog.logWarning("Exception on bind state update: ", e.message, Logger.tag)
-            }
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         // Each call adds a new subscription but keeps only the latest in connectObservable, so
         // calling bindToService twice leaves the earlier observer undisposed.

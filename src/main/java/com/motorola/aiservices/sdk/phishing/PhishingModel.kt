@@ -13,7 +13,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.phishing.callback.PhishingCallback
 import com.motorola.aiservices.sdk.phishing.message.PhishingMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 class PhishingModel(private val context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)
@@ -39,7 +39,7 @@ class PhishingModel(private val context: Context) {
     fun unbindFromService() {
         phishingCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     fun getVersion(): String {

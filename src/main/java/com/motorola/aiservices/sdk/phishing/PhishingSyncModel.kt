@@ -10,7 +10,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.phishing.callback.PhishingSyncCallback
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 class PhishingSyncModel (context: Context) {
     private val connection = AIServiceConnectionAidlImpl(context)
@@ -35,7 +35,7 @@ class PhishingSyncModel (context: Context) {
     }
 
     fun checkUrl(url: String): Boolean {
-        if(connection.binder != null && connection.state.u0() == AIConnectionState.CONNECTED) {
+        if(connection.binder != null && connection.state.value == AIConnectionState.CONNECTED) {
             return connection.binder?.checkUrl(url) ?: true
         }
         Log.e(Logger.tag, "Cannot check URL: $url. App is not bounded to the Phishing Detector Service.")
@@ -45,7 +45,7 @@ class PhishingSyncModel (context: Context) {
     fun unbindFromService() {
         phishingCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     fun getVersion(): String {

@@ -12,7 +12,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.scene.callback.SceneDetectionCallback
 import com.motorola.aiservices.sdk.scene.message.SceneDetectionMessagePreparing
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Scene detection model class.

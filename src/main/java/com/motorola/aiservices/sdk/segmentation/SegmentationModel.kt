@@ -13,8 +13,8 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.segmentation.callback.SegmentationCallback
 import com.motorola.aiservices.sdk.segmentation.message.SegmentationMessagePreparing
-import hf.Disposable
-import a0.AppLog
+import io.reactivex.rxjava3.disposables.Disposable
+import logging.AppLog
 import java.io.IOException
 
 /**
@@ -53,7 +53,7 @@ class SegmentationModel(private val context: Context) {
         )
         // Without a bound connection getBinder() is null and the message is silently dropped, with
         // no callback fired. A failed send throws RemoteException to the caller.
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     /**
@@ -73,7 +73,7 @@ class SegmentationModel(private val context: Context) {
             context = context
         )
         // Same silent drop as background segmentation when the service is not bound.
-        connection.getBinder()?.send(message)
+        connection.binder?.send(message)
     }
 
     /**
@@ -122,7 +122,7 @@ class SegmentationModel(private val context: Context) {
 
         // A repeat call overwrites this without disposing the previous subscription, which then
         // keeps delivering state to the old callback.
-        connectObservable = connection.getState().subscribe(
+        connectObservable = connection.state.subscribe(
             { callback.onBindResult(it) },
             {
                 // Stream errors are only logged; the callback never sees them.

@@ -39,7 +39,7 @@ public class ShadowRemovalModel(private val context: Context) {
 
         // If the service is not bound yet, getBinder() gives null and the request is dropped
         // silently, so neither callback fires.
-        connection.getBinder()?.send(msg)
+        connection.binder?.send(msg)
     }
 
     /**
@@ -53,7 +53,7 @@ public class ShadowRemovalModel(private val context: Context) {
         connection.bindToService(UseCase.SHADOW_REMOVAL.intent, autoRebind, bindTimeout)
         // Calling bindToService again overwrites this field without disposing the earlier
         // subscription, so the old one keeps delivering state updates.
-        connectObservable = connection.getState()
+        connectObservable = connection.state
             .subscribe(
                 { callback.onBindResult(it) },
                 { Log.w(Logger.tag, "Exception on bind state update: ${it.message}") }

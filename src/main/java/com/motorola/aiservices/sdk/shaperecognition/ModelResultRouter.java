@@ -13,9 +13,9 @@ import com.motorola.stylus.drive.SignInActivity;
 
 import functions.ResultHandler;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import consumers.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import listeners.ValueListener;
 
@@ -99,21 +99,21 @@ public final class ModelResultRouter implements ValueConsumer, IRemoteChannel.IO
         switch (this.route) {
             case 13:
                 if (this.handler != null) {
-                    NullChecks.checkNotNull(bundle);
+                    Intrinsics.checkNotNull(bundle);
                     this.handler.invoke(bundle);
                     return;
                 }
                 return;
             case 14:
                 if (this.handler != null) {
-                    NullChecks.checkNotNull(bundle);
+                    Intrinsics.checkNotNull(bundle);
                     this.handler.invoke(bundle);
                     return;
                 }
                 return;
             default:
                 if (this.handler != null) {
-                    NullChecks.checkNotNull(bundle);
+                    Intrinsics.checkNotNull(bundle);
                     this.handler.invoke(bundle);
                     return;
                 }

@@ -36,7 +36,7 @@ public class ShapeRecognitionModel(context: Context) {
         shapeRecognitionCallback = callback
         connection.bindToService(UseCase.SHAPE_RECOGNITION.intent, autoRebind, bindTimeout)
         // Each call replaces the stored subscription without disposing the previous one.
-        connectObservable = connection.getState().subscribe(
+        connectObservable = connection.state.subscribe(
             { callback.onBindResult(it) },
             { Log.w(Logger.tag, "Exception on bind state update: ${it.message}") }
         )
@@ -51,7 +51,7 @@ public class ShapeRecognitionModel(context: Context) {
             .prepareShapeRecognitionMessage(params, this::onResult, this::onError)
 
         // When no binder is present the message is not sent and no error callback is raised.
-        connection.getBinder()?.send(msg)
+        connection.binder?.send(msg)
     }
 
     /**

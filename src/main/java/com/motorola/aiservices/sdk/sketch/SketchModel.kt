@@ -2,7 +2,7 @@ package com.motorola.aiservices.sdk.sketch
 
 import android.content.Context
 import android.os.RemoteException
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.controller.sketch.model.SketchParams
 import com.motorola.aiservices.controller.sketch.model.SketchResult
 import com.motorola.aiservices.sdk.connection.AIConnectionState
@@ -14,7 +14,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.sketch.callback.SketchCallback
 import com.motorola.aiservices.sdk.sketch.message.SketchMessagePreparing
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import java.io.IOException
 
 class SketchModel(private val context: Context) {
@@ -72,7 +72,7 @@ class SketchModel(private val context: Context) {
     )
     // The observer is kept so unbindFromService can release it; binding again replaces the stored
     // one.
-    state.o0(observer)
+    state.subscribe(observer)
     connectObservable = observer
   }
 
@@ -90,6 +90,6 @@ class SketchModel(private val context: Context) {
     // replies still reach it.
     sketchCallback?.onSketchBindResult(AIConnectionState.DISCONNECTED)
     connection.unbindFromService()
-    connectObservable?.a()
+    connectObservable?.dispose()
   }
 }

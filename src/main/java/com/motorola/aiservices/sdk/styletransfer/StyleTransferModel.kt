@@ -2,7 +2,7 @@ package com.motorola.aiservices.sdk.styletransfer
 
 import android.content.Context
 import android.graphics.Bitmap
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
 import com.motorola.aiservices.sdk.core.log.Logger
@@ -12,7 +12,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.styletransfer.callback.StyleTransferCallback
 import com.motorola.aiservices.sdk.styletransfer.message.StyleTransferMessagePreparing
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Entry point for accessing the style transfer functionality.

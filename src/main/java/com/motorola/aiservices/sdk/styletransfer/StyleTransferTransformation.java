@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.motorola.aiservices.sdk.styletransfer.transformation.EffectTransformation;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Validates the blend weight before delegating the per-pixel mix to EffectTransformation.

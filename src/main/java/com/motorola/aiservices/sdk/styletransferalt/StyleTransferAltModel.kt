@@ -14,8 +14,9 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.styletransferalt.callback.StyleTransferAltCallback
 import com.motorola.aiservices.sdk.styletransferalt.message.StyleTransferAltMessagePreparing
-import hf.b_2
-import mf.a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 
 /**
  * Style Transfer Alt SDK interface class
@@ -80,7 +81,7 @@ class StyleTransferAltModel(
         this@StyleTransferAltModel.styleCallback = callback
         // Binding always uses the AI Sepia intent, even for BW Art and BW Regular requests.
         connection.bindToService(UseCase.AI_SEPIA.intent, rebind, flags)
-        val stateObservable = connection.getState()
+        val stateObservable = connection.state
 
         // Every connection state change is forwarded to the client callback, not only the first
         // one.
@@ -93,7 +94,7 @@ class StyleTransferAltModel(
         // bind replaces it without disposing the earlier one.
         val callbackPair = a_2<AIConnectionState>(rxOnConnect, rxOnConnectError)
 
-        stateObservable.o0(callbackPair)
+        stateObservable.subscribe(callbackPair)
         this@StyleTransferAltModel.connectObservable = callbackPair
     }
 
@@ -110,7 +111,7 @@ class StyleTransferAltModel(
         connection.unbindFromService()
         // Disposing the subscription stops further onBindResult calls after the manual
         // DISCONNECTED report.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     /**
@@ -132,7 +133,7 @@ class StyleTransferAltModel(
             onResult = ::onResult,
             onError = ::onError,
             context = context
-        ).let { connection.getBinder()?.send(it) }
+        ).let { connection.binder?.send(it) }
     }
 
     /**
@@ -153,7 +154,7 @@ class StyleTransferAltModel(
             onResult = ::onResult,
             onError = ::onError,
             context = context
-        ).let { connection.getBinder()?.send(it) }
+        ).let { connection.binder?.send(it) }
     }
 
     /**
@@ -174,7 +175,7 @@ class StyleTransferAltModel(
             onResult = ::onResult,
             onError = ::onError,
             context = context
-        ).let { connection.getBinder()?.send(it) }
+        ).let { connection.binder?.send(it) }
     }
 
     /**

@@ -12,8 +12,8 @@ import com.motorola.aiservices.sdk.textrecognition.callback.TextRecognitionCallb
 import com.motorola.aiservices.sdk.textrecognition.message.TextRecognitionMessagePreparing
 import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionParams
 import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionResult
-import disposable.Disposable
-import logging.LogHelper
+import io.reactivex.rxjava3.disposables.Disposable
+import logging.AppLog
 
 internal class TextRecognitionModel(
     private val context: Context
@@ -60,7 +60,7 @@ internal class TextRecognitionModel(
             { error ->
                 val tag = Logger.tag
                 // Stream errors are only logged; the callback never hears about them.
-                LogHelper.log("Exception on bind state update: ", error.message, tag)
+                AppLog.log("Exception on bind state update: ", error.message, tag)
             }
         )
     }

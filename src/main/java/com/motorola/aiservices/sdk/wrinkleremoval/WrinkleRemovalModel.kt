@@ -12,7 +12,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.wrinkleremoval.callback.WrinkleRemovalCallback
 import com.motorola.aiservices.sdk.wrinkleremoval.message.WrinkleRemovalMessagePreparing
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 class WrinkleRemovalModel(private val context: Context) {
 
@@ -83,7 +83,7 @@ class WrinkleRemovalModel(private val context: Context) {
     fun unbindFromService() {
         wrinkleRemovalCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
 

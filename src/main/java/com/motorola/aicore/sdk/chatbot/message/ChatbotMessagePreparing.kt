@@ -2,7 +2,7 @@ package com.motorola.aicore.sdk.chatbot.message
 
 import android.os.Message
 import android.os.Messenger
-import bundle.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aicore.apibridge.dataV1.InputData
 import com.motorola.aicore.apibridge.dataV1.OutputData
 import com.motorola.aicore.sdk.chatbot.connection.ChatbotResponseHandler
@@ -18,7 +18,7 @@ class ChatbotMessagePreparing {
     ): Message {
         // A null data is still stored under MSG_INPUT_DATA, so the service receives the key either
         // way.
-        val bundleMessage = BundleHelper.toBundle(MSG_INPUT_DATA to data)
+        val bundleMessage = bundleOf(MSG_INPUT_DATA to data)
         return Message.obtain(null, MSG_CHATBOT).apply {
             setData(bundleMessage)
             // The service replies to this Messenger, so results and errors for this request reach

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import mg.k_2;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Logger {
     private static final String TAG_PREFIX = "AiCSDK.";
@@ -46,7 +46,7 @@ public final class Logger {
         if (matcher.find()) {
             className = matcher.replaceAll("");
         }
-        k0_2.p(className);
+        Intrinsics.checkNotNull(className);
         // Keeps only the text after the last dot; a name with no dot stays whole, since the offset
         // of 1 then starts the substring at 0.
         String classNameWithoutPackage = className.substring(k_2.d0(className, '.', 0, 6) + 1);

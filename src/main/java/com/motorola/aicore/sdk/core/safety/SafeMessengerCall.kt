@@ -9,8 +9,8 @@ import com.motorola.aicore.apibridge.dataV1.OutputData
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.aicore.sdk.core.log.Logger
 import com.motorola.aicore.sdk.model.UseCaseResponse
-import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KFunction1
 
@@ -82,14 +82,14 @@ private inline fun <T> trySendMessage(
 internal fun scheduleErrorResponse(
     jobId: Long,
     onResult: (OutputData) -> Unit,
-    timeout: Long,
+    delay: Long,
     onError: KFunction1<Exception, Unit>,
     state: BehaviorSubject<AIConnectionState>,
     e: Exception?
 ) {
     // A negative job id gets no failure response, only the error callback.
     if (jobId >= 0) {
-        sendUseCaseErrorResponse(jobId, onResult, timeout)
+        sendUseCaseErrorResponse(jobId, onResult, delay)
     }
     // A caught exception takes precedence; otherwise the connection state picks the message.
     var exception: Exception = e?: when(state.value){

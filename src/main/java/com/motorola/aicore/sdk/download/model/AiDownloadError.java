@@ -1,8 +1,8 @@
 package com.motorola.aicore.sdk.download.model;
 
-import ia.g_2;
+import kotlin.enums.EnumEntriesKt;
 
-import zf.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum AiDownloadError {
 
@@ -29,7 +29,7 @@ public enum AiDownloadError {
     /**
      * Built once from values(), so entry order matches the declaration order below.
      */
-    private static final a_2 $ENTRIES = g_2.w(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final int code;
 
@@ -43,11 +43,11 @@ public enum AiDownloadError {
      */
     public static void getCode$aicore_sdk_1_1_11_0_release$annotations() {}
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    public final int getCode$aicore_sdk_1_1_11_0_release() {
+    public final int getCode() {
         return code;
     }
 }

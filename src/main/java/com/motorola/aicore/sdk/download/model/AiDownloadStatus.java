@@ -1,8 +1,8 @@
 package com.motorola.aicore.sdk.download.model;
 
-import ia.g_2;
+import kotlin.enums.EnumEntriesKt;
 
-import zf.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum AiDownloadStatus {
     /**
@@ -14,9 +14,9 @@ public enum AiDownloadStatus {
     INSTALLING,
     INSTALLED;
 
-    private static final a_2 $ENTRIES = g_2.w(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -3,7 +3,7 @@ package com.motorola.aicore.sdk.facesearch.message
 import android.os.Message
 import android.os.Messenger
 
-import c3.f_2
+import androidx.core.os.bundleOf
 
 import com.motorola.aicore.apibridge.dataV1.InputData
 import com.motorola.aicore.apibridge.dataV1.OutputData
@@ -22,7 +22,7 @@ class FaceSearchMessagePreparing {
         // A null target is fine here; the receiving side dispatches on the what code.
         val msg = Message.obtain(null, MSG_FACE_SEARCH)
         // Input is stored under this key even when null, so the service must accept a null entry.
-        msg.data = f_2.i(MSG_INPUT_DATA to data)
+        msg.data = bundleOf(MSG_INPUT_DATA to data)
         val replyMessenger = Messenger(
             FaceSearchResponseHandler(
                 onResult,

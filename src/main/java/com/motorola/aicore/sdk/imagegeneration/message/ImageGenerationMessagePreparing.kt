@@ -2,7 +2,7 @@ package com.motorola.aicore.sdk.imagegeneration.message
 
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aicore.apibridge.dataV1.InputData
 import com.motorola.aicore.apibridge.dataV1.OutputData
 import com.motorola.aicore.sdk.imagegeneration.connection.ImageGenerationResponseHandler
@@ -24,7 +24,7 @@ class ImageGenerationMessagePreparing {
         // local Handler.
         val msg = Message.obtain(null, MSG_IMAGE_GENERATION)
         // The bundle carries the input under "input_data" even when data is null.
-        msg.data = BundleHelper.bundleOf(MSG_INPUT_DATA to data)
+        msg.data = bundleOf(MSG_INPUT_DATA to data)
         val responseHandler =
             ImageGenerationResponseHandler(onResult, onError)
         // Each message gets its own reply handler, so replies for this request go only to these

@@ -9,14 +9,14 @@ import com.motorola.aicore.sdk.propertygraphindex.schema.impl.NodeProxy;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 import com.motorola.stylus.settings.SpProvider;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Function;
 import java.util.stream.Stream;
 
 import font.FontSize;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings2.MultiProcessPrefs;
 
@@ -25,9 +25,9 @@ import app.fendavia.PenSetting;
 /* Shared Function implementation; classId selects which wrapped call is made */
 public final class SwitchFunction implements Function {
     public final int classId;
-    public final l_2 function;
+    public final Function1 function;
 
-    public SwitchFunction(int classId, l_2 function) {
+    public SwitchFunction(int classId, Function1 function) {
         this.classId = classId;
         this.function = function;
     }
@@ -48,39 +48,39 @@ public final class SwitchFunction implements Function {
             case 4:
                 return NodeProxy.applyTransform(this.function, obj);
             case 5:
-                l_2 tmp0 = this.function;
+                Function1 tmp0 = this.function;
                 // Rejects a null wrapped function before it is invoked.
-                k0_2.s(tmp0, "$tmp0");
+                Intrinsics.checkNotNullParameter(tmp0, "$tmp0");
                 return (Stream) tmp0.invoke(obj);
             case 6:
-                l_2 tmp02 = this.function;
-                k0_2.s(tmp02, "$tmp0");
+                Function1 tmp02 = this.function;
+                Intrinsics.checkNotNullParameter(tmp02, "$tmp0");
                 return (Renderer) tmp02.invoke(obj);
             case 7:
                 return DoodleSegment.applyConversion(this.function, obj);
             case 8:
-                l_2 tmp03 = this.function;
+                Function1 tmp03 = this.function;
                 // Read but never used; removing it could change when SpProvider is initialised.
                 Uri uri = SpProvider.contentUri;
-                k0_2.s(tmp03, "$tmp0");
+                Intrinsics.checkNotNullParameter(tmp03, "$tmp0");
                 return (SharedPreferences) tmp03.invoke(obj);
             case 9:
-                l_2 tmp04 = this.function;
-                k0_2.s(tmp04, "$tmp0");
+                Function1 tmp04 = this.function;
+                Intrinsics.checkNotNullParameter(tmp04, "$tmp0");
                 return (SharedPreferences.OnSharedPreferenceChangeListener) tmp04.invoke(obj);
             case 10:
-                l_2 tmp05 = this.function;
-                k0_2.s(tmp05, "$tmp0");
+                Function1 tmp05 = this.function;
+                Intrinsics.checkNotNullParameter(tmp05, "$tmp0");
                 return (MultiProcessPrefs) tmp05.invoke(obj);
             case 11:
-                l_2 tmp06 = this.function;
-                k0_2.s(tmp06, "$tmp0");
+                Function1 tmp06 = this.function;
+                Intrinsics.checkNotNullParameter(tmp06, "$tmp0");
                 return (PenSetting) tmp06.invoke(obj);
             // Also reached by unknown ids; a wrong result type would show up as a
             // ClassCastException here.
             default:
-                l_2 tmp07 = this.function;
-                k0_2.s(tmp07, "$tmp0");
+                Function1 tmp07 = this.function;
+                Intrinsics.checkNotNullParameter(tmp07, "$tmp0");
                 return (FontSize) tmp07.invoke(obj);
         }
     }

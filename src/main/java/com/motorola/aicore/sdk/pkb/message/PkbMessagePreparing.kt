@@ -2,7 +2,7 @@ package com.motorola.aicore.sdk.pkb.message
 
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aicore.apibridge.dataV1.InputData
 import com.motorola.aicore.sdk.pkb.connection.PkbSaveDataResponseHandler
 
@@ -12,7 +12,7 @@ class PkbMessagePreparing {
         data: InputData,
         onError: (Any) -> Unit
     ): Message {
-        val pairs = BundleHelper.bundleOf(MSG_INPUT_DATA to data)
+        val pairs = bundleOf(MSG_INPUT_DATA to data)
         // Message.obtain reuses a pooled Message; the null target means it must be sent through a
         // Messenger, not a Handler.
         return Message.obtain(null, MSG_PKB_DATA).apply {

@@ -1,6 +1,6 @@
 package com.motorola.aicore.sdk.propertygraphindex.schema;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interface representing a node in the Property Graph Index schema.

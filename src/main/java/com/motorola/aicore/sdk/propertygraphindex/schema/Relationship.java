@@ -1,6 +1,6 @@
 package com.motorola.aicore.sdk.propertygraphindex.schema;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a relationship between two nodes in a property graph.

@@ -2,7 +2,7 @@ package com.motorola.aicore.sdk.rewritetext.message
 
 import android.os.Message
 import android.os.Messenger
-import bundle.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aicore.apibridge.dataV1.InputData
 import com.motorola.aicore.apibridge.dataV1.OutputData
 import com.motorola.aicore.sdk.rewritetext.connection.RewriteTextResponseHandler
@@ -43,7 +43,7 @@ public class RewriteTextMessagePreparing {
         // Uses the shared message pool; the message carries no target because it is sent through a
         // Messenger.
         val msg = Message.obtain(null, MSG_REWRITETEXT)
-        msg.data = BundleHelper.bundleOf(
+        msg.data = bundleOf(
             MSG_INPUT_DATA to inputData
         )
 

@@ -3,7 +3,7 @@ package com.motorola.aicore.sdk.textsimilarity.message
 import android.os.Message
 import android.os.Messenger
 import android.util.Log
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aicore.apibridge.dataV1.InputData
 import com.motorola.aicore.apibridge.dataV1.OutputData
 import com.motorola.aicore.sdk.core.log.Logger
@@ -38,7 +38,7 @@ class TextSimilarityMessagePreparing {
             Log.d(Logger.tag, "message_prepare")
         }
 
-        unknownMessage.data = BundleHelper.bundleOf(MSG_INPUT_DATA to data)
+        unknownMessage.data = bundleOf(MSG_INPUT_DATA to data)
 
 
         val storeTrainingHandler = TextSimilarityEmbedStoredRespHandler(onResult, onError)
@@ -59,7 +59,7 @@ class TextSimilarityMessagePreparing {
         )
         // The query becomes the sole InputData payload.
         val data = InputData(query)
-        unknownMessage.data = BundleHelper.bundleOf(MSG_INPUT_DATA to data)
+        unknownMessage.data = bundleOf(MSG_INPUT_DATA to data)
 
         val modelSuggestionsHandler =
             TextSimilarityActionsResponseHandler(onResult, onError)
@@ -77,7 +77,7 @@ class TextSimilarityMessagePreparing {
         )
         // Clean requests always send this fixed text; only the what code distinguishes the action.
         val data = InputData("clear_data_msg")
-        unknownMessage.data = BundleHelper.bundleOf(MSG_INPUT_DATA to data)
+        unknownMessage.data = bundleOf(MSG_INPUT_DATA to data)
 
         val clearDataHandler = TextSimilarityCleanDataHandler(
             onResult,

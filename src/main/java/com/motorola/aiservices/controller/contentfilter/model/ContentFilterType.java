@@ -1,8 +1,8 @@
 package com.motorola.aiservices.controller.contentfilter.model;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each category carries an explicit integer code, so changing declaration order does not change

@@ -1,8 +1,8 @@
 package com.motorola.aiservices.controller.har.model;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Activity recognition outcome, with UNKNOWN when no activity applies.

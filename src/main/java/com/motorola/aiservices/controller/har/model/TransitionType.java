@@ -1,8 +1,8 @@
 package com.motorola.aiservices.controller.har.model;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * EXIT is code 0 and ENTER is code 1; the codes are fixed and do not follow ordinals.

@@ -3,13 +3,13 @@ package com.motorola.aiservices.controller.offlineaudiotranscribe.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlinx.parcelize.Parcelize;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Parcelled by constant name, so the four languages can be reordered safely but renaming breaks

@@ -1,8 +1,8 @@
 package com.motorola.aiservices.controller.offlineaudiotranscribe.model;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Recording lifecycle: not loaded, recording, then loaded.

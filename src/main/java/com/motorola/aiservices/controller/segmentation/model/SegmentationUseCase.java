@@ -1,8 +1,8 @@
 package com.motorola.aiservices.controller.segmentation.model;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Codes start at 1, not 0, so the ordinal cannot stand in for getWhat.

@@ -1,8 +1,8 @@
 package com.motorola.aiservices.controller.shaperecognition.model;
 
-import enumsupport.KoinApplicationAccess;
+import kotlin.enums.EnumEntriesKt;
 
-import enumentries.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum ShapeRecognitionType {
     LINE(1),
@@ -23,7 +23,7 @@ public enum ShapeRecognitionType {
      * Built once from values(), so it lists the constants in declaration order and is shared by
      * every caller.
      */
-    private static final EntryList entries = KoinApplicationAccess.entriesOf(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final int type;
 
     /**
@@ -34,7 +34,7 @@ public enum ShapeRecognitionType {
         this.type = type;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

@@ -1,23 +1,23 @@
 package com.motorola.aiservices.controller.styletransferalt.model;
 
-import enumsupport.KoinApplicationAccess;
+import kotlin.enums.EnumEntriesKt;
 
-import enumentries.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum DefinitionType {
     HDR,
     SDR,
     LDR;
 
-    private static final EntryList entries;
+    private static final EnumEntries entries;
 
     static {
         // Built once when the class loads, in declaration order: HDR, SDR, LDR.
-        EntryList entryList = KoinApplicationAccess.entriesOf(values());
+        EnumEntries entryList = EnumEntriesKt.enumEntries(values());
         entries = entryList;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

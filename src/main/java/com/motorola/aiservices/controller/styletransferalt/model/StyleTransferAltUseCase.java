@@ -1,20 +1,20 @@
 package com.motorola.aiservices.controller.styletransferalt.model;
 
-import enumsupport.KoinApplicationAccess;
+import kotlin.enums.EnumEntriesKt;
 
-import enumentries.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum StyleTransferAltUseCase {
     AI_SEPIA(4),
     BW_REGULAR(5),
     BW_ART(6);
 
-    private static final EntryList entries;
+    private static final EnumEntries entries;
     private final int what;
 
     static {
         // Built once from values() when the class loads, in declaration order.
-        EntryList entryList = KoinApplicationAccess.entriesOf(values());
+        EnumEntries entryList = EnumEntriesKt.enumEntries(values());
         entries = entryList;
     }
 
@@ -25,7 +25,7 @@ public enum StyleTransferAltUseCase {
         this.what = what;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

@@ -6,7 +6,7 @@ import android.os.Message
 import android.os.Messenger
 import android.os.Parcelable
 import android.util.Log
-import helpers.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.aicropping.model.AiCroppingParams
 import com.motorola.aiservices.sdk.aicropping.connection.AiCroppingResponseHandler
 import com.motorola.aiservices.sdk.core.log.Logger
@@ -39,7 +39,7 @@ class AiCroppingMessagePreparing {
         val message = Message.obtain(null, MSG_AI_CROPPING_PREDICTION)
         // With null params every value is null, so the message still goes out carrying only empty
         // entries.
-        val extras = BundleHelper.bundleOf(
+        val extras = bundleOf(
             BITMAP_KEY to params?.bmp,
             OUTPUT_WIDTH_KEY to params?.outputWidth,
             OUTPUT_HEIGHT_KEY to params?.outputHeight,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.brightness.connection.BrightnessResponseHandler
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 
@@ -21,7 +21,7 @@ internal class BrightnessMessagePreparing {
         return Message.obtain(null, MSG_BRIGHTNESS_EFFECT).apply {
             // Keys and the message code must match what the service reads; the bitmap may be null
             // and is sent as is.
-            data = BundleHelper.bundleOf(IMAGE_KEY to bitmap, CONTRAST_LEVEL_KEY to contrastLevel, BRIGHTNESS_LEVEL_KEY to brightnessLevel)
+            data = bundleOf(IMAGE_KEY to bitmap, CONTRAST_LEVEL_KEY to contrastLevel, BRIGHTNESS_LEVEL_KEY to brightnessLevel)
             // Replies come back through this Messenger, so results run on the handler's thread,
             // not the caller's.
             replyTo = Messenger(BrightnessResponseHandler(onResult, onError, context))

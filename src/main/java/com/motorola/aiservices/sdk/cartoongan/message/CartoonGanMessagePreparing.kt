@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import bundle.BundleHelper
+import androidx.core.os.bundleOf
 import callback.Callback
 import com.motorola.aiservices.sdk.cartoongan.connection.CartoonGanResponseHandler
 
@@ -21,7 +21,7 @@ class CartoonGanMessagePreparing {
     ): Message {
         val msg: Message =
             Message.obtain(null, CARTOON_GAN_MSG)
-        val bundle = BundleHelper.toBundle(Pair(INPUT_IMAGE_KEY, inputImage))
+        val bundle = bundleOf(Pair(INPUT_IMAGE_KEY, inputImage))
         msg.data = bundle
         val replyToMessenger = CartoonGanResponseHandler(
             onResult, onError,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Message
 import android.os.Messenger
 
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 
 import com.motorola.aiservices.controller.contentfilter.model.ContentFilterResult
 import com.motorola.aiservices.sdk.contentfilter.connection.ContentFilterResponseHandler
@@ -22,7 +22,7 @@ class ContentFilterMessagePreparing {
         // answers through replyTo.
         val msg = Message.obtain(null, MSG_CONTENT_FILTER_CLASSIFICATION)
         // Content and chunk size may be null and are still put under their keys.
-        msg.data = BundleHelper.bundleOf(
+        msg.data = bundleOf(
             Pair(CONTENT_KEY, content),
             Pair(CHUNK_SIZE_KEY, chunkSize)
         )

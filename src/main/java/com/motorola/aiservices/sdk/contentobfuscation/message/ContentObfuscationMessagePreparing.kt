@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.contentobfuscation.model.SensitiveAreas
 import com.motorola.aiservices.controller.contentobfuscation.model.SensitiveAreasParams
 import com.motorola.aiservices.controller.contentobfuscation.model.SocialNetworkClassification
@@ -45,7 +45,7 @@ class ContentObfuscationMessagePreparing {
         context: Context
     ): Message {
         val msg = Message.obtain(null, MSG_CONTENT_OBFUSCATION)
-        msg.data = BundleHelper.bundleOf(CONTENT_IMAGE_KEY to bitmap)
+        msg.data = bundleOf(CONTENT_IMAGE_KEY to bitmap)
         val handler = ContentObfuscationResponseHandler(onResult, onError, context)
         // The reply comes back through this messenger, so the handler receives the result or error
         // for this request only.
@@ -60,7 +60,7 @@ class ContentObfuscationMessagePreparing {
         context: Context
     ): Message {
         val msg = Message.obtain(null, MSG_CLASSIFY_SOCIAL_NETWORK)
-        msg.data = BundleHelper.bundleOf(CONTENT_IMAGE_KEY to bitmap)
+        msg.data = bundleOf(CONTENT_IMAGE_KEY to bitmap)
         val handler = SocialNetworkClassificationResponseHandler(onResult, onError, context)
         msg.replyTo = Messenger(handler)
         return msg
@@ -76,7 +76,7 @@ class ContentObfuscationMessagePreparing {
         context: Context
     ): Message {
         val msg = Message.obtain(null, MSG_PRE_DETECT_BOUDING_BOXES)
-        msg.data = BundleHelper.bundleOf(CONTENT_IMAGE_KEY to bitmap)
+        msg.data = bundleOf(CONTENT_IMAGE_KEY to bitmap)
         val handler = PreDetectionResponseHandler(onResult, onError, context)
         msg.replyTo = Messenger(handler)
         return msg
@@ -95,7 +95,7 @@ class ContentObfuscationMessagePreparing {
         val msg = Message.obtain(null, MSG_GET_SENSITIVEAREAS)
         content.let {
             // All three values go in one bundle under their own keys.
-            msg.data = BundleHelper.bundleOf(
+            msg.data = bundleOf(
                 CONTENT_IMAGE_KEY to it.bitmap,
                 CLASSIFICATION_KEY to it.classification,
                 PREDETECTION to it.preDetection

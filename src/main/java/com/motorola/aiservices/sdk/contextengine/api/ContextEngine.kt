@@ -17,9 +17,10 @@ import com.motorola.aiservices.sdk.contextengine.callback.ContextEngineCallback
 import com.motorola.aiservices.sdk.contextengine.messaging.ContextEngineMessagePreparing
 import com.motorola.aiservices.sdk.core.log.Logger
 import com.motorola.aiservices.sdk.model.UseCase
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import java.util.ArrayList
-import mf.a_2
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
 
 /**
  * Client for the context engine service. Each request is sent as a message to the bound service
@@ -50,10 +51,10 @@ class ContextEngine(private val context: Context) {
                 callback.onBindResult(bindState)
             }, { error: Throwable ->
                 Log.w(Logger.tag, "Exception on bind state update: " + error.message)
-            })
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // Connection state is observed only after the bind request is issued; a later call to
         // bindToService replaces connectObservable without disposing the earlier observer.
-        state.o0(stateObserver)
+        state.subscribe(stateObserver)
         connectObservable = stateObserver
     }
 
@@ -67,7 +68,7 @@ class ContextEngine(private val context: Context) {
         connection.unbindFromService()
         // Disposing the state observer after unbinding means the DISCONNECTED state reported above
         // is the last bind result the callback sees from this instance.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     /**

@@ -8,28 +8,28 @@ import com.motorola.aiservices.annotation.HardCouplingLogic;
 import com.motorola.aiservices.contextengine.common.PlacesObject;
 import com.motorola.aiservices.sdk.core.log.Logger;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles reply 116, the learnt locations list, and always passes a non-null list on.
  */
 public final class GetLearntLocationsResponseHandler extends ContextEngineMessageHandler {
 
-    private final l_2 onResult;
+    private final Function1 onResult;
 
-    public GetLearntLocationsResponseHandler(l_2 onResult) {
-        k0_2.s(onResult, "onResult");
+    public GetLearntLocationsResponseHandler(Function1 onResult) {
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.onResult = onResult;
     }
 
     @Override
     @HardCouplingLogic
     public boolean handleResponse(Message message) {
-        k0_2.s(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         // Handlers are tried by message code; returning false lets another handler take the
         // message.

@@ -6,26 +6,26 @@ import android.os.Message;
 import com.motorola.aiservices.annotation.HardCouplingLogic;
 import com.motorola.aiservices.contextengine.common.Status;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles reply 112 and turns it into a Status carrying no context id or permission list.
  */
 public final class GrantUriPermissionResponseHandler extends ContextEngineMessageHandler {
 
-    private final l_2 onResult;
+    private final Function1 onResult;
 
-    public GrantUriPermissionResponseHandler(l_2 onResult) {
-        k0_2.s(onResult, "onResult");
+    public GrantUriPermissionResponseHandler(Function1 onResult) {
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.onResult = onResult;
     }
 
     @Override
     @HardCouplingLogic
     public boolean handleResponse(Message message) {
-        k0_2.s(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         boolean handled = message.what == 112;
 

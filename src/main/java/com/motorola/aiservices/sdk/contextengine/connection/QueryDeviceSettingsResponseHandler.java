@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.motorola.aiservices.annotation.HardCouplingLogic;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles reply 114 and passes the whole reply bundle to the callback without reading it.
@@ -15,25 +15,25 @@ import app.notes.k0_2;
 public final class QueryDeviceSettingsResponseHandler extends ContextEngineMessageHandler {
 
 
-    private final l_2 onResult;
+    private final Function1 onResult;
 
-    public QueryDeviceSettingsResponseHandler(l_2 onResult) {
-        k0_2.s(onResult, "onResult");
+    public QueryDeviceSettingsResponseHandler(Function1 onResult) {
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.onResult = onResult;
     }
 
     @Override
     @HardCouplingLogic
     public boolean handleResponse(Message message) {
-        k0_2.s(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         boolean handled = false;
 
         if (message.what == 114) {
-            l_2 callback = this.onResult;
+            Function1 callback = this.onResult;
             Bundle data = message.getData();
             // Fails if getData returned null, rather than passing null on.
-            k0_2.r(data, "getData(...)");
+            Intrinsics.checkNotNullExpressionValue(data, "getData(...)");
             callback.invoke(data);
             handled = true;
         }

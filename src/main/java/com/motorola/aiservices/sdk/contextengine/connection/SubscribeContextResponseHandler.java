@@ -6,11 +6,11 @@ import android.os.Message;
 import com.motorola.aiservices.annotation.HardCouplingLogic;
 import com.motorola.aiservices.contextengine.common.Status;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One handler serves both subscribe and unsubscribe replies, so the callback cannot tell them
@@ -18,17 +18,17 @@ import app.notes.k0_2;
  */
 public final class SubscribeContextResponseHandler extends ContextEngineMessageHandler {
 
-    private final l_2 onResult;
+    private final Function1 onResult;
 
-    public SubscribeContextResponseHandler(l_2 onResult) {
-        k0_2.s(onResult, "onResult");
+    public SubscribeContextResponseHandler(Function1 onResult) {
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.onResult = onResult;
     }
 
     @Override
     @HardCouplingLogic
     public boolean handleResponse(Message message) {
-        k0_2.s(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
 
         int what = message.what;

@@ -5,28 +5,28 @@ import android.os.Message;
 
 import com.motorola.aiservices.annotation.HardCouplingLogic;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles reply 107, the supported predicate names.
  */
 public final class SupportedPredicatesResponseHandler extends ContextEngineMessageHandler {
 
-    private final l_2 onResult;
+    private final Function1 onResult;
 
-    public SupportedPredicatesResponseHandler(l_2 onResult) {
-        k0_2.s(onResult, "onResult");
+    public SupportedPredicatesResponseHandler(Function1 onResult) {
+        Intrinsics.checkNotNullParameter(onResult, "onResult");
         this.onResult = onResult;
     }
 
     @Override
     @HardCouplingLogic
     public boolean handleResponse(Message message) {
-        k0_2.s(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
 
         boolean handled = message.what == 107;
 

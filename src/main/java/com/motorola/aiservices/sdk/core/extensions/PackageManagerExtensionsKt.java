@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PackageManagerExtensionsKt {
     @SuppressLint({"QueryPermissionsNeeded"})

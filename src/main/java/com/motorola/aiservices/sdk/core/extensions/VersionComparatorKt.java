@@ -7,12 +7,12 @@ import com.motorola.aiservices.sdk.core.log.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.MatcherMatchResult;
-import text.StringNumberConversionsKt;
+import kotlin.text.MatcherMatchResult;
+import kotlin.text.StringNumberConversionsKt;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class VersionComparatorKt {
     /**

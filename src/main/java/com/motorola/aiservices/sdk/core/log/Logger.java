@@ -5,9 +5,9 @@ import android.os.Build;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds log tags and decides whether debug logging is on, once per process at class load.

@@ -1,8 +1,8 @@
 package com.motorola.aiservices.sdk.download.model;
 
-import entries.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries a numeric code; success is 0 and failures are negative.
@@ -27,7 +27,7 @@ public enum AiDownloadError {
     /**
      * Exposes the numeric code for matching against codes reported elsewhere.
      */
-    public final int getCode$aiservices_sdk_1_1_79_2_2c26033e_release() {
+    public final int getCode() {
         return this.code;
     }
 }

@@ -1,8 +1,8 @@
 package com.motorola.aiservices.sdk.download.model;
 
-import entries.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Lifecycle states of a download, with FAILED and UNKNOWN alongside the progress states.

@@ -8,7 +8,7 @@ import android.os.Messenger
 import android.os.SharedMemory
 import android.system.OsConstants
 
-import c3.f_2
+import androidx.core.os.bundleOf
 
 import com.motorola.aiservices.sdk.drawing.connection.DrawResponseHandler
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
@@ -109,7 +109,7 @@ internal class DrawingMessagePreparing {
         // Prepare Bitmap
         val sharedMemory = prepareBitmap(image)
 
-        message.data = f_2.i(
+        message.data = bundleOf(
             "image" to sharedMemory
         )
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.eyeglassdetection.connection.EyeglassDetectionResponseHandler
 
@@ -20,7 +20,7 @@ class EyeglassDetectionMessagePreparing {
         // with that side.
         val msg = Message.obtain(null, MSG_EYEGLASS_DETECTION)
         // A null image is still put under the key; nothing here rejects it.
-        msg.data = BundleHelper.bundleOf(IMAGE_KEY to image)
+        msg.data = bundleOf(IMAGE_KEY to image)
         val messenger = EyeglassDetectionResponseHandler(
             onResult = onResult, onError = onError, context = context
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.icongenerator.connection.IconGeneratorResponseHandler
 
@@ -19,7 +19,7 @@ internal class IconGeneratorMessagePreparing {
         // The reply messenger wraps a new handler per request, so each message's result reaches
         // only its own callbacks.
         val message = Message.obtain(null, MSG_ICON_GENERATOR).apply {
-            data = BundleHelper.bundleOf(CONTENT_KEY to content)
+            data = bundleOf(CONTENT_KEY to content)
             replyTo = Messenger(IconGeneratorResponseHandler(onResult, onError, context))
         }
         return message

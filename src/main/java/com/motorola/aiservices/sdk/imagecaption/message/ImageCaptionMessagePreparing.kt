@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.imagecaption.connection.ImageCaptionResponseHandler
 
@@ -19,7 +19,7 @@ internal class ImageCaptionMessagePreparing {
         // The message code must match what the service expects for an image caption request.
         val message = Message.obtain(null, MSG_IMAGE_CAPTION)
         // The bitmap is packed under the "bitmap" key; a null bitmap is still put into the bundle.
-        message.data = BundleHelper.toBundle(
+        message.data = bundleOf(
             Pair(CONTENT_KEY, bitmap)
         )
         // replyTo carries a new handler per request, so each reply reaches the callbacks passed

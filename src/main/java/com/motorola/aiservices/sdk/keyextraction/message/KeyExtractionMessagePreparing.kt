@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.keyextraction.message
 import android.content.Context
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.keyextraction.connection.KeyExtractionResponseHandler
 
@@ -19,7 +19,7 @@ class KeyExtractionMessagePreparing {
         // in this value.
         val message = Message.obtain(null, MSG_KEY_EXTRACTION).apply {
             // A null content is still put under CONTENT_KEY; nothing here checks it.
-            data = BundleHelper.bundleOf(CONTENT_KEY to content)
+            data = bundleOf(CONTENT_KEY to content)
             // Each message gets its own reply handler, so the result or error goes to the
             // callbacks passed with that request.
             replyTo = Messenger(KeyExtractionResponseHandler(onResult, onError, context))
@@ -34,7 +34,7 @@ class KeyExtractionMessagePreparing {
         context: Context
     ): Message {
         val message = Message.obtain(null, MSG_KEY_SENTENCE_EXTRACTION).apply {
-            data = BundleHelper.bundleOf(CONTENT_KEY to content)
+            data = bundleOf(CONTENT_KEY to content)
             replyTo = Messenger(KeyExtractionResponseHandler(onResult, onError, context))
         }
         return message
@@ -47,7 +47,7 @@ class KeyExtractionMessagePreparing {
         context: Context
     ): Message {
         val message = Message.obtain(null, MSG_SET_LANGUAGE).apply {
-            data = BundleHelper.bundleOf(CONTENT_KEY to content)
+            data = bundleOf(CONTENT_KEY to content)
             replyTo = Messenger(KeyExtractionResponseHandler(onResult, onError, context))
         }
         return message
@@ -60,7 +60,7 @@ class KeyExtractionMessagePreparing {
         context: Context
     ): Message {
         val message = Message.obtain(null, MSG_TRANSLATE).apply {
-            data = BundleHelper.bundleOf(CONTENT_KEY to content)
+            data = bundleOf(CONTENT_KEY to content)
             replyTo = Messenger(KeyExtractionResponseHandler(onResult, onError, context))
         }
         return message

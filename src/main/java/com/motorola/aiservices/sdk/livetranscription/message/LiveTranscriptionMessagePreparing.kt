@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.livetranscription.message
 import android.content.Context
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.livetranscription.model.LiveTranscriptionParams
 import com.motorola.aiservices.controller.livetranscription.model.LiveTranscriptionResult
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
@@ -28,7 +28,7 @@ class LiveTranscriptionMessagePreparing {
         val request = Message.obtain(null, AUDIO_BUFFER_MSG).apply {
             // The service reads the parameters under this key, so it must stay in step with the
             // service side.
-            data = BundleHelper.bundleOf(Pair(INPUT_KEY, input))
+            data = bundleOf(Pair(INPUT_KEY, input))
         }
 
       // response handler object for the service to reply to

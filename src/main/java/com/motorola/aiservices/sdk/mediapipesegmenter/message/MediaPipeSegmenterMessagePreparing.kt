@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Message
 import android.os.Messenger
-import c3.f_2
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.mediapipesegmenter.model.MediaPipeSegmenterParams
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.mediapipesegmenter.connection.MediaPipeSegmenterResponseHandler
@@ -45,7 +45,7 @@ internal class MediaPipeSegmenterMessagePreparing {
         // The what code 1 selects segmentation by bitmap on the service side.
         val message = Message.obtain(null, MSG_MEDIA_PIPE_SEGMENTER)
         // The params object may be null and is stored under the "bitmap" key as is.
-        message.data = f_2.i(
+        message.data = bundleOf(
             Pair(
                 CONTENT_KEY,
                 imageSegmenterParams

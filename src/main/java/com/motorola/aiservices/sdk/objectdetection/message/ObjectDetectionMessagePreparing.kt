@@ -6,7 +6,7 @@ import android.os.Message
 import android.os.Messenger
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.objectdetection.connection.ObjectDetectionResponseHandler
-import support.BundleHelper
+import androidx.core.os.bundleOf
 
 class ObjectDetectionMessagePreparing {
 
@@ -25,7 +25,7 @@ class ObjectDetectionMessagePreparing {
         // receiver expects.
         return Message.obtain(null, MSG_OBJECT_DETECTION).also {
             // A null bitmap is still sent under the content key; this method never rejects it.
-            it.data = BundleHelper.bundleOf(CONTENT_KEY to bitmap)
+            it.data = bundleOf(CONTENT_KEY to bitmap)
             // Replies come back through this messenger, so the handler built here is what delivers
             // the result or error to the two callbacks.
             it.replyTo = Messenger(

@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.objectextraction.message
 import android.content.Context
 import android.os.Message
 import android.os.Messenger
-import bundle.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.objectextraction.model.ObjectExtractionParams
 import com.motorola.aiservices.sdk.objectextraction.connection.ObjectExtractionResponseHandler
 
@@ -31,7 +31,7 @@ class ObjectExtractionMessagePreparing {
         // when sent through a Messenger to the service.
         val message = Message.obtain(null, MSG_OBJECT_EXTRACTION)
         // The params travel under CONTENT_KEY and may be null.
-        val data = BundleHelper.bundleOf(
+        val data = bundleOf(
             CONTENT_KEY to params
         )
         message.data = data

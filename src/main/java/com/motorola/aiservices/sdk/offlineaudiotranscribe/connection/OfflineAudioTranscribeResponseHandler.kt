@@ -11,7 +11,7 @@ import com.motorola.aiservices.sdk.core.log.Logger
 import com.motorola.aiservices.sdk.errorhandling.ErrorCode
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.handler.ModelHandler
-import transcription.RequestTransform
+import kotlin.Triple as RequestTransform
 
 /**
  * Turns replies from the transcription service into callbacks; each message code maps to exactly

@@ -11,7 +11,7 @@ import com.motorola.aiservices.controller.offlineaudiotranscribe.model.WhisperRe
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.connection.OfflineAudioTranscribeResponseHandler
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.connection.SupportedLanguagesResponseHandler
-import transcription.RequestTransform
+import kotlin.Triple as RequestTransform
 
 /**
  * Builds request messages for the transcription service; each carries a replyTo Messenger so

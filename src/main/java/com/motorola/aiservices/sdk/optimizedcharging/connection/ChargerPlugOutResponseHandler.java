@@ -1,6 +1,6 @@
 package com.motorola.aiservices.sdk.optimizedcharging.connection;
 
-import logging.DebugLog;
+import logging.AppLog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ public final class ChargerPlugOutResponseHandler extends ModelHandler {
         if (Logger.INSTANCE.getDEBUG()) {
             // The error may be null, in which case a null detail message is logged instead of
             // failing.
-            DebugLog.debugWithDetail("Error on charger plug out request - " , error != null ? error.getMessage() : null, Logger.INSTANCE.getTag());
+            AppLog.debugWithDetail("Error on charger plug out request - " , error != null ? error.getMessage() : null, Logger.INSTANCE.getTag());
         }
     }
 

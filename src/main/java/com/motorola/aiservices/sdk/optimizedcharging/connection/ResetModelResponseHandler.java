@@ -1,6 +1,6 @@
 package com.motorola.aiservices.sdk.optimizedcharging.connection;
 
-import logging.DebugLog;
+import logging.AppLog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public final class ResetModelResponseHandler extends ModelHandler {
     public void onErrorReceived(ErrorInfo error) {
         if (Logger.INSTANCE.getDEBUG()) {
             // A null error is tolerated and logs a null detail message.
-            DebugLog.debugWithDetail("Error on Reset model - " , error != null ? error.getMessage() : null, Logger.INSTANCE.getTag());
+            AppLog.debugWithDetail("Error on Reset model - " , error != null ? error.getMessage() : null, Logger.INSTANCE.getTag());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.peoplenatureclassifier.connection.PeopleNatureClassifierResponseHandler
 
@@ -40,7 +40,7 @@ internal class PeopleNatureClassifierMessagePreparing {
         // The what code tells the service which action to run; it must match the value the service
         // expects for nature classification.
         val message = Message.obtain(null, MSG_PEOPLE_NATURE_CLASSIFIER)
-        message.data = BundleHelper.createBundle(
+        message.data = bundleOf(
             CONTENT_KEY to content
         )
 

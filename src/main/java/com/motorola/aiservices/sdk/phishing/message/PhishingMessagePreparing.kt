@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.phishing.message
 import android.content.Context
 import android.os.Message
 import android.os.Messenger
-import bundle.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.phishing.model.PhishingParams
 import com.motorola.aiservices.controller.phishing.model.PhishingResult
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
@@ -25,7 +25,7 @@ internal class PhishingMessagePreparing {
 
         // Params go under the "url" key even though they are a whole PhishingParams; a null params
         // is still put in the bundle.
-        phishingMessage.data = BundleHelper.toBundle(URL_KEY to params)
+        phishingMessage.data = bundleOf(URL_KEY to params)
 
         // The service answers through replyTo; PhishingResponseHandler routes the reply to
         // onResult or onError.
@@ -48,7 +48,7 @@ internal class PhishingMessagePreparing {
         val phishingMessage =
             Message.obtain(null, MSG_GET_WHITELIST)
 
-        phishingMessage.data = BundleHelper.toBundle(URL_KEY to params)
+        phishingMessage.data = bundleOf(URL_KEY to params)
 
         phishingMessage.replyTo = Messenger(
             PhishingResponseHandler(onResult, onError, context)
@@ -69,7 +69,7 @@ internal class PhishingMessagePreparing {
         val phishingMessage =
             Message.obtain(null, MSG_PUT_IN_WHITELIST)
 
-        phishingMessage.data = BundleHelper.toBundle(URL_KEY to params)
+        phishingMessage.data = bundleOf(URL_KEY to params)
 
         phishingMessage.replyTo = Messenger(
             PhishingResponseHandler(onResult, onError, context)
@@ -90,7 +90,7 @@ internal class PhishingMessagePreparing {
         val phishingMessage =
             Message.obtain(null, MSG_REMOVE_FROM_WHITELIST)
 
-        phishingMessage.data = BundleHelper.toBundle(URL_KEY to params)
+        phishingMessage.data = bundleOf(URL_KEY to params)
 
         phishingMessage.replyTo = Messenger(
             PhishingResponseHandler(onResult, onError, context)

@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.sketch.message
 import android.content.Context
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.sketch.model.SketchParams
 import com.motorola.aiservices.controller.sketch.model.SketchResult
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
@@ -29,7 +29,7 @@ internal class SketchMessagePreparing {
     ): Message =
         Message.obtain(null, MSG_SKETCH).apply {
             // The params travel under CONTENT_KEY, and a null params is still put into the bundle.
-            data = BundleHelper.bundleOf(CONTENT_KEY to params)
+            data = bundleOf(CONTENT_KEY to params)
             // Replies come back through this messenger, so each request gets its own handler bound
             // to these callbacks.
             replyTo = Messenger(SketchResponseHandler(onResult, onError, context))

@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.styletransfer.transformation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import o5.CoroutineLauncher;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import c3.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.styletransferalt.model.StyleTransferAltUseCase
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.styletransfer.connection.StyleTransferResponseHandler
@@ -36,7 +36,7 @@ internal class StyleTransferAltMessagePreparing {
         // useCase.what selects the operation on the service side; the target Handler is null
         // because the message is sent through a Messenger, not dispatched locally.
         val message = Message.obtain(null, useCase.what)
-        message.data = BundleHelper.bundleOf(
+        message.data = bundleOf(
             CONTENT_IMAGE_KEY to contentImage,
             DEFINITION_TYPE_KEY to definitionType
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Message
 import android.os.Messenger
-import bundle.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.superresolution.connection.SuperResolutionResponseHandler
 import com.motorola.aiservices.sdk.superresolution.model.SuperResolutionResult
@@ -21,7 +21,7 @@ internal class SuperResolutionMessagePreparing {
         // for super resolution; it happens to equal the text recognition code, which works only
         // because each use case binds its own service intent.
         return Message.obtain(null, MSG_APPLY_SUPER_RESOLUTION).apply {
-            data = BundleHelper.bundleOf(
+            data = bundleOf(
                 INPUT_IMAGE_KEY to inputBitmap
             )
 

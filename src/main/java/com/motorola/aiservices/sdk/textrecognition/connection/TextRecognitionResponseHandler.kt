@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.handler.ModelHandler
-import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionIdentifiedBlock
+import com.motorola.aiservices.controller.mltextrecog.model.text.MlTextBlock as TextRecognitionIdentifiedBlock
 import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionResult
 
 internal class TextRecognitionResponseHandler(

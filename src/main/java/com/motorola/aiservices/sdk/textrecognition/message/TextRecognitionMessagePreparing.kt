@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.textrecognition.message
 import android.content.Context
 import android.os.Message
 import android.os.Messenger
-import bundle.BundleHelper
+import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.textrecognition.connection.TextRecognitionResponseHandler
 import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionLanguage
@@ -21,7 +21,7 @@ internal class TextRecognitionMessagePreparing {
         // What code 1 is read by the service as a recognition request and must match its value.
         return Message.obtain(null, MSG_RECOGNIZE).apply {
             // Key names are shared with the service; renaming any of them breaks the request.
-            data = BundleHelper.bundleOf(
+            data = bundleOf(
                 IMAGE_KEY to params.image,
                 ROTATION_KEY to params.rotation,
                 LANGUAGE_KEY to getLanguageString(params.language)

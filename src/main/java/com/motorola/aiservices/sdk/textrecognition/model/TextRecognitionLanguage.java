@@ -1,8 +1,8 @@
 package com.motorola.aiservices.sdk.textrecognition.model;
 
-import ia.KoinApplicationAccess;
+import kotlin.enums.EnumEntriesKt;
 
-import zf.LoadState;
+import kotlin.enums.EnumEntries;
 
 public enum TextRecognitionLanguage {
     LATIN,
@@ -12,9 +12,9 @@ public enum TextRecognitionLanguage {
     /**
      * Built once from values() at class load, so the same instance is returned on every call.
      */
-    private static final LoadState ENTRIES = KoinApplicationAccess.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static LoadState getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

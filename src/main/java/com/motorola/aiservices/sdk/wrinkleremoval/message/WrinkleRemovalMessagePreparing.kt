@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Message
 import android.os.Messenger
 
-import bundleutil.toBundle
+import androidx.core.os.bundleOf as toBundle
 
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.wrinkleremoval.connection.WrinkleRemovalResponseHandler

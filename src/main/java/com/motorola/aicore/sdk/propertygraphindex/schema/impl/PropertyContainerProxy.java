@@ -1,13 +1,13 @@
 package com.motorola.aicore.sdk.propertygraphindex.schema.impl;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import com.motorola.aicore.sdk.propertygraphindex.schema.PropertyContainer;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Map-backed implementation of {@link PropertyContainer}.

@@ -9,7 +9,7 @@ import com.motorola.aicore.sdk.propertygraphindex.schema.RelationshipType;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Relationship with a fixed type and fixed end nodes; its properties are kept in its own

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 
 import app.reflect.KProperty;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Predicate whose behaviour is chosen by kind; most kinds just unbox the Boolean returned by

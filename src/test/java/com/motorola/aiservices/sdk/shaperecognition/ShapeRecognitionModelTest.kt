@@ -1,0 +1,53 @@
+package com.motorola.aiservices.sdk.shaperecognition
+
+import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionLine
+import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionParams
+import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionPoint
+import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionResult
+import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionType
+import com.motorola.aiservices.sdk.connection.AIConnectionState
+import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
+import com.motorola.aiservices.sdk.model.AiStatus
+import com.motorola.aiservices.sdk.shaperecognition.callback.ShapeRecognitionCallback
+import com.motorola.aiservices.standin.AiServicesHost
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ShapeRecognitionModelTest {
+    private val states = mutableListOf<AIConnectionState>()
+    private val results = mutableListOf<ShapeRecognitionResult>()
+    private val callback = object : ShapeRecognitionCallback {
+        override fun onBindResult(state: AIConnectionState) { states += state }
+        override fun onShapeRecognitionError(errorInfo: ErrorInfo?) {}
+        override fun onShapeRecognitionResult(result: ShapeRecognitionResult) { results += result }
+    }
+
+    @Before
+    fun setUp() = AiServicesHost.install()
+
+    @Test
+    fun recognizesAHandDrawnSquareThroughTheService() {
+        val model = ShapeRecognitionModel(RuntimeEnvironment.getApplication())
+        model.bindToService(callback)
+        AiServicesHost.idle()
+        assertEquals(AIConnectionState.CONNECTED, states.last())
+        assertEquals(AiStatus.Available, model.getStatus())
+
+        // A square stroke, begun halfway along its top side, with a little wobble.
+        val stroke = listOf(50f to 1f, 100f to 0f, 101f to 50f, 100f to 100f, 50f to 99f, 0f to 100f, 1f to 50f, 0f to 0f, 48f to 1f)
+            .map { ShapeRecognitionPoint(it.first, it.second) }
+        model.applyShapeRecognition(ShapeRecognitionParams(arrayListOf(ShapeRecognitionLine(ArrayList(stroke))), 200, 200))
+        AiServicesHost.idle()
+
+        val result = results.single()
+        assertEquals(ShapeRecognitionType.CONVEX_QUADRILATERAL, result.type)
+        val outline = result.lines[0].points
+        assertEquals(5, outline.size)
+        assertEquals(outline.first(), outline.last())
+    }
+}
