@@ -89,7 +89,7 @@ class ImageGenerationModel(
     /**
      * Errors are dropped silently when no callback has been bound yet.
      */
-    internal fun onError(e: Exception) {
+    internal fun onError(e: Exception?) {
         imageGenerationCallback?.onImageGenerationError(e)
     }
 
@@ -303,12 +303,12 @@ class ImageGenerationModel(
             }
             inputEncoded != null -> {
                 DataContainer(
-                    blob = listOf(inputEncoded)
+                    binary = listOf(inputEncoded)
                 )
             }
             mimeType != null && bytesInput != null -> {
                 DataContainer(
-                    blob = listOf(BlobData(mimeType, bytesInput))
+                    binary = listOf(BlobData(mimeType, bytesInput))
                 )
             }
             else -> throw IllegalArgumentException("Both input data types are null")

@@ -7,8 +7,8 @@ import com.motorola.aicore.apibridge.dataV1.OutputData
  */
 internal class ImageGenerationModelGetAvailableLanguageCodesClosure3x1(
     private val receiver: ImageGenerationModel,
-) : (OutputData) -> Unit {
-    override fun invoke(resultData: OutputData) {
+) : (OutputData?) -> Unit {
+    override fun invoke(resultData: OutputData?) {
         receiver.onResult(resultData)
     }
 }

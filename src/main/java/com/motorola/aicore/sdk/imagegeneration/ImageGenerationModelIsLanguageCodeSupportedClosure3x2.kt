@@ -5,8 +5,8 @@ package com.motorola.aicore.sdk.imagegeneration
  */
 internal class ImageGenerationModelIsLanguageCodeSupportedClosure3x2(
     private val receiver: ImageGenerationModel,
-) : (Exception) -> Unit {
-    override fun invoke(exception: Exception) {
+) : (Exception?) -> Unit {
+    override fun invoke(exception: Exception?) {
         receiver.onError(exception)
     }
 }

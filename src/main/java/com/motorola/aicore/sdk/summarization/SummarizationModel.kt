@@ -104,8 +104,8 @@ class SummarizationModel(context: Context) {
         // The observer is replaced on each bind without disposing the previous one; only the
         // latest one is disposed by unbindFromService.
         this.connectObservable = this.connection.state.subscribe(
-            callback::onBindResult,
-            callback::onBindError
+            SummarizationModelBindToServiceClosure(callback),
+            SummarizationModelBindToServiceClosure2(callback)
         )
     }
 
@@ -643,7 +643,7 @@ class SummarizationModel(context: Context) {
         }
     }
 
-    private fun onError(e: Exception) {
+    private fun onError(e: Exception?) {
         summarizationCallback?.onSummarizationError(e)
     }
 

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import kotlin.enums.EnumEntriesKt;
 
-import kotlinx.parcelize.Parcelize;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +14,6 @@ import kotlin.enums.EnumEntries;
  * Parcelled by constant name, so renaming a constant breaks unparcelling of values written before
  * the rename.
  */
-@Parcelize
 public enum Contexts implements Parcelable {
     AT_HOME,
     AT_WORK,

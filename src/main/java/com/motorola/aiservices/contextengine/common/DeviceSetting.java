@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import kotlin.enums.EnumEntriesKt;
 
-import kotlinx.parcelize.Parcelize;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +14,6 @@ import kotlin.enums.EnumEntries;
  * Parcelled by constant name; several names match Contexts constants but are a separate type and
  * do not convert automatically.
  */
-@Parcelize
 public enum DeviceSetting implements Parcelable {
     DND_SETTING,
     RINGER_VOLUME_SETTING,

@@ -54,7 +54,7 @@ class ImageCaptionModel(private val context: Context) {
      */
     private fun onImageCaptionResult(result: String?) {
         val imageCaption = result
-        if (Logger.DEBUG) AppLog.debug("onImageCaptionResult:", imageCaption, Logger.tag)
+        if (Logger.DEBUG) AppLog.debugWithText("onImageCaptionResult:", imageCaption, Logger.tag)
         imageCaptionOriginalResult = imageCaption
         val translateMessage = keyExtractionMessagePreparing
             .prepareSetTranslateMessage(imageCaption, this::onTranslateResult, this::onError, context)
@@ -79,14 +79,14 @@ class ImageCaptionModel(private val context: Context) {
         if (Logger.DEBUG) {
             // Throws if the result list is non-null but empty.
             val successTags = result?.get(0)
-            AppLog.debug("onSetLanguageResult:", successTags, Logger.tag)
+            AppLog.debugWithText("onSetLanguageResult:", successTags, Logger.tag)
         }
     }
 
     private fun onTranslateResult(result: List<String>?) {
         // Only the first entry is used; an empty non-null list throws here.
         val translation = result?.get(0)
-        if (Logger.DEBUG) AppLog.debug("onTranslateResult:", translation, Logger.tag)
+        if (Logger.DEBUG) AppLog.debugWithText("onTranslateResult:", translation, Logger.tag)
         imageCaptionTranslatedResult = translation
         // Keywords are extracted from the original caption, not the translation
         val keyExtractionMessage = keyExtractionMessagePreparing

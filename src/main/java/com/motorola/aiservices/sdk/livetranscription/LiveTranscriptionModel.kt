@@ -41,7 +41,7 @@ class LiveTranscriptionModel(
         }
     }
 
-    private fun onError(errorInfo: ErrorInfo) {
+    private fun onError(errorInfo: ErrorInfo?) {
         liveTranscriptionCallback?.onLiveTranscriptionError(errorInfo)
     }
 
@@ -56,9 +56,9 @@ class LiveTranscriptionModel(
         // buffer.array() passes the whole backing array, ignoring the buffer's position and limit,
         // and fails for buffers without an accessible array.
         val message = messagePreparing.prepareMessage(
-            model = LiveTranscriptionParams(
-                audioSamples = buffer.array(),
-                isLastChunk = isFinalChunk
+            input = LiveTranscriptionParams(
+                buffer.array(),
+                isFinalChunk
             ),
             onResult = ::onResult,
             onError = ::onError,
@@ -91,7 +91,7 @@ class LiveTranscriptionModel(
         liveTranscriptionCallback = callback
         connection.bindToService(
             UseCase.LIVE_TRANSCRIPTION.intent,
-            autoCreate = autoCreate,
+            shouldLoad = autoCreate,
             flags
         )
         // Observes connection state changes, forwarding them to the callback and logging failures

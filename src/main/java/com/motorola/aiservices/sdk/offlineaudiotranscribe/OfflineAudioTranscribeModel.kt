@@ -23,7 +23,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.callback.OfflineAudioTranscribeCallback
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.message.OfflineAudioTranscribeMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import json.JsonSerializer
+import com.google.gson.Gson
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.BufferedReader
 import java.io.File
@@ -222,7 +222,7 @@ class OfflineAudioTranscribeModel(
         // An empty buffer leaves the previous cache file in place, and its Uri is sent again; the
         // service can still be told recording finished with no new audio.
         if (audioBuffer.limit() != 0) {
-            OfflineAudioTranscribeUtils.saveByteBufferAsWav(audioBuffer, outputFile)
+            OfflineAudioTranscribeUtilsKt.saveByteBufferAsWav(audioBuffer, outputFile)
         }
         val uri = createUriWithReadPermission(outputFile)
 
@@ -236,9 +236,9 @@ class OfflineAudioTranscribeModel(
             ::onResult,
             ::onPartialResult,
             ::onUriResult,
+            ::onProgressUpdated,
             ::onError,
             ::onParallelError,
-            ::onProgressUpdated,
             context,
         )
         connection.binder?.send(message)
@@ -350,7 +350,7 @@ class OfflineAudioTranscribeModel(
         }
     }
 
-    private fun onSupportedLanguagesResult(supportedLanguages: List<String>) {
+    private fun onSupportedLanguagesResult(supportedLanguages: List<String>?) {
         (offlineAudioTranscribeCallback)?.onGetSupportedLanguagesResult(supportedLanguages)
     }
 
@@ -366,7 +366,7 @@ class OfflineAudioTranscribeModel(
         val json = BufferedReader(InputStreamReader(context.contentResolver.openInputStream(uri))).use {
             it.readText()
         }
-        var whisperResult: WhisperResult = JsonSerializer().fromJson(WhisperResult::class.java, json)
+        var whisperResult: WhisperResult = Gson().fromJson(json, WhisperResult::class.java)
         // Check if serialized class is valid
         if (whisperResult.transcription == null || whisperResult.timestamps == null) {
             if (DEBUG) {

@@ -1,5 +1,11 @@
 package com.motorola.aiservices.sdk.offlineaudiotranscribe;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 public final class OfflineAudioTranscribeUtilsKt {
     
     /**
@@ -20,4 +26,25 @@ public final class OfflineAudioTranscribeUtilsKt {
     private static final int SIMULATED_LIVE_SIZE_IN_SECONDS = 30;
     private static final int MAX_AUDIO_SAMPLES = 1920000;
     public static final int SIMULATED_LIVE_SIZE_IN_BYTES = 960000;
+
+    /**
+     * Writes the recorder's 16-bit mono PCM samples at 16000 Hz, from the buffer's start to its
+     * limit, as a WAV file: the 44-byte RIFF header, then the samples.
+     */
+    public static void saveByteBufferAsWav(ByteBuffer audioBuffer, File outputFile) throws IOException {
+        ByteBuffer samples = audioBuffer.duplicate();
+        samples.rewind();
+        int dataSize = samples.remaining();
+        int byteRate = SAMPLE_RATE * RECORDER_BYTES_PER_SAMPLE;
+        ByteBuffer header = ByteBuffer.allocate(WAV_HEADER_SIZE).order(ByteOrder.LITTLE_ENDIAN);
+        header.put(new byte[] {'R', 'I', 'F', 'F'}).putInt(WAV_HEADER_SIZE - 8 + dataSize);
+        header.put(new byte[] {'W', 'A', 'V', 'E', 'f', 'm', 't', ' '}).putInt(16);
+        header.putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(byteRate);
+        header.putShort((short) RECORDER_BYTES_PER_SAMPLE).putShort((short) RECORDER_BITS_PER_SAMPLE);
+        header.put(new byte[] {'d', 'a', 't', 'a'}).putInt(dataSize);
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
+            out.write(header.array());
+            out.getChannel().write(samples);
+        }
+    }
 }

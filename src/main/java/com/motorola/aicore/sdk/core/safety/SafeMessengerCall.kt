@@ -83,7 +83,7 @@ internal fun scheduleErrorResponse(
     jobId: Long,
     onResult: (OutputData) -> Unit,
     delay: Long,
-    onError: KFunction1<Exception, Unit>,
+    onError: (Exception) -> Unit,
     state: BehaviorSubject<AIConnectionState>,
     e: Exception?
 ) {

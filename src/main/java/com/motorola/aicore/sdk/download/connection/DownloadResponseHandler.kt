@@ -65,7 +65,7 @@ class DownloadResponseHandler(private val onDownloadResponse : (AiDownloadRespon
             status = getDownloadStatus(data.getInt(STATUS_KEY)),
             bytesDownloaded = data.getLong(BYTES_DOWNLOADED_KEY),
             totalBytesToDownload = data.getLong(TOTAL_BYTES_KEY),
-            errorCode = getDownloadError(data.getInt(ERROR_CODE_KEY))
+            error = getDownloadError(data.getInt(ERROR_CODE_KEY))
         )
 
         onDownloadResponse(response)

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import kotlin.enums.EnumEntriesKt;
 
-import kotlinx.parcelize.Parcelize;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +14,6 @@ import kotlin.enums.EnumEntries;
  * Parcelled by constant name, so the four languages can be reordered safely but renaming breaks
  * existing parcels.
  */
-@Parcelize
 public enum Language implements Parcelable {
     ENGLISH,
     SPANISH,

@@ -7,8 +7,9 @@ import com.motorola.aiservices.sdk.core.log.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.text.MatcherMatchResult;
-import kotlin.text.StringNumberConversionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,10 +35,10 @@ public final class VersionComparatorKt {
         Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         Matcher matcher = compile.matcher(version1);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-        MatcherMatchResult matchResult = matcher.matches() ? new MatcherMatchResult(matcher, version1) : null;
+        MatchResult matchResult = matcher.matches() ? new Regex(compile.pattern()).matchEntire(version1) : null;
         Matcher matcher2 = compile.matcher(version2);
         Intrinsics.checkNotNullExpressionValue(matcher2, "matcher(...)");
-        MatcherMatchResult matchResult2 = matcher2.matches() ? new MatcherMatchResult(matcher2, version2) : null;
+        MatchResult matchResult2 = matcher2.matches() ? new Regex(compile.pattern()).matchEntire(version2) : null;
         // If either string fails to match, the versions count as equal, so callers cannot tell
         // that apart from a true tie.
         if (matchResult == null || matchResult2 == null) {
@@ -48,15 +49,15 @@ public final class VersionComparatorKt {
         int parseInt = Integer.parseInt((String) matchResult.getGroupValues().get(1));
         int parseInt2 = Integer.parseInt((String) matchResult.getGroupValues().get(2));
         int parseInt3 = Integer.parseInt((String) matchResult.getGroupValues().get(3));
-        String str = (String) CollectionsKt.getOrNull(4, matchResult.getGroupValues());
+        String str = (String) CollectionsKt.getOrNull(matchResult.getGroupValues(), 4);
         Integer intOrNull3;
-        int intValue = (str == null || (intOrNull3 = StringNumberConversionsKt.toIntOrNull(str)) == null) ? 0 : intOrNull3.intValue();
+        int intValue = (str == null || (intOrNull3 = StringsKt.toIntOrNull(str)) == null) ? 0 : intOrNull3.intValue();
         int parseInt4 = Integer.parseInt((String) matchResult2.getGroupValues().get(1));
         int parseInt5 = Integer.parseInt((String) matchResult2.getGroupValues().get(2));
         int parseInt6 = Integer.parseInt((String) matchResult2.getGroupValues().get(3));
-        String str2 = (String) CollectionsKt.getOrNull(4, matchResult2.getGroupValues());
+        String str2 = (String) CollectionsKt.getOrNull(matchResult2.getGroupValues(), 4);
         Integer intOrNull;
-        int intValue2 = (str2 == null || (intOrNull = StringNumberConversionsKt.toIntOrNull(str2)) == null) ? 0 : intOrNull.intValue();
+        int intValue2 = (str2 == null || (intOrNull = StringsKt.toIntOrNull(str2)) == null) ? 0 : intOrNull.intValue();
         // Parts are compared in order and the first difference decides; the fourth part matters
         // only when the first three tie.
         return parseInt != parseInt4 ? Intrinsics.compare(parseInt, parseInt4) : parseInt2 != parseInt5 ? Intrinsics.compare(parseInt2, parseInt5) : parseInt3 != parseInt6 ? Intrinsics.compare(parseInt3, parseInt6) : Intrinsics.compare(intValue, intValue2);

@@ -9,7 +9,7 @@ import com.motorola.aiservices.controller.livetranscription.model.LiveTranscript
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.livetranscription.connection.LiveTranscriptionResponseHandler
 
-class LiveTranscriptionMessagePreparing {
+internal class LiveTranscriptionMessagePreparing {
 
     /**
      * Method to prepare a message to be sent to the AI-Service for API.

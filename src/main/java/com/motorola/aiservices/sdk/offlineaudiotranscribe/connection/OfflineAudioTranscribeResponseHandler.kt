@@ -19,7 +19,7 @@ import kotlin.Triple as RequestTransform
  */
 internal class OfflineAudioTranscribeResponseHandler(
     private val onResult: (WhisperResult?) -> Unit,
-    private val onPartialResult: (RequestTransform) -> Unit,
+    private val onPartialResult: (RequestTransform<Uri?, Boolean, Boolean>) -> Unit,
     private val onUriResult: (Uri?) -> Unit,
     private val onProgressUpdated: (Int) -> Unit,
     private val onError: (ErrorInfo?) -> Unit,
@@ -154,9 +154,9 @@ internal class OfflineAudioTranscribeResponseHandler(
         val allChunksProcessed = data.getBoolean(KEY_ALL_CHUNKS_PROCESSED, true)
         onPartialResult.invoke(
             RequestTransform(
-                uri = result,
-                isFinished = isFinished,
-                allChunksProcessed = allChunksProcessed,
+                result,
+                isFinished,
+                allChunksProcessed,
             )
         )
     }

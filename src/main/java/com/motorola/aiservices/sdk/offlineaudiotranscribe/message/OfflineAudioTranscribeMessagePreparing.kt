@@ -41,7 +41,7 @@ internal class OfflineAudioTranscribeMessagePreparing {
         messageContent: WhisperParams?,
         useFullyLocal: Boolean,
         onResult: (WhisperResult?) -> Unit,
-        onPartialResult: (RequestTransform) -> Unit,
+        onPartialResult: (RequestTransform<Uri?, Boolean, Boolean>) -> Unit,
         onUriResult: (Uri?) -> Unit,
         onProgress: (Int) -> Unit,
         onError: (ErrorInfo?) -> Unit,
@@ -81,7 +81,7 @@ internal class OfflineAudioTranscribeMessagePreparing {
         // the languages request still carries the same parameter type.
         msg.data = bundleOf(
             CONTENT_KEY to WhisperParams(
-                recording = Uri.EMPTY,
+                audioUri = Uri.EMPTY,
                 language = Language.ENGLISH,
                 true
             )
@@ -107,7 +107,7 @@ internal class OfflineAudioTranscribeMessagePreparing {
         isRecording: Boolean,
         finishedRecording: Boolean,
         onResult: (WhisperResult?) -> Unit,
-        onPartialResult: (RequestTransform) -> Unit,
+        onPartialResult: (RequestTransform<Uri?, Boolean, Boolean>) -> Unit,
         onUriResult: (Uri?) -> Unit,
         onProgress: (Int) -> Unit,
         onError: (ErrorInfo?) -> Unit,
