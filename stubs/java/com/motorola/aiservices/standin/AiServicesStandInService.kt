@@ -6,6 +6,7 @@ package com.motorola.aiservices.standin
 
 import android.app.Service
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
@@ -38,6 +39,12 @@ class AiServicesStandInService : Service() {
                 useCase !in AiServicesStandInProvider.SERVED ->
                     error(ErrorCode.SERVICE_NOT_AVAILABLE, "The ${useCase.modelName} model is not installed.")
                 useCase == UseCase.SHAPE_RECOGNITION -> recognizeShape(msg.data)
+                useCase == UseCase.IMAGE_CAPTION -> caption(msg.data)
+                useCase == UseCase.KEY_EXTRACTION && msg.what == MSG_KEY_EXTRACTION ->
+                    success(Bundle().apply { putStringArray(KEY_RESULT, ImageDescriber.keyWords(msg.data.getString(KEY_TEXT).orEmpty()).toTypedArray()) })
+                // The stand-in has one language, the text's own, so a translation leaves it as it is.
+                useCase == UseCase.KEY_EXTRACTION && msg.what == MSG_TRANSLATE ->
+                    success(Bundle().apply { putStringArray(KEY_RESULT, arrayOf(msg.data.getString(KEY_TEXT).orEmpty())) })
                 else -> error(ErrorCode.INVALID_INPUT_PARAMS, "Unknown request ${msg.what}.")
             }
             replyTo.send(reply)
@@ -52,6 +59,12 @@ class AiServicesStandInService : Service() {
                 putInt(KEY_SHAPE_TYPE, type.ordinal)
                 putParcelableArrayList(KEY_SHAPE_LINES, shape)
             })
+        }
+
+        private fun caption(data: Bundle): Message {
+            val bitmap = data.getParcelable(KEY_BITMAP, Bitmap::class.java)
+                ?: return error(ErrorCode.INVALID_INPUT_PARAMS, "No picture to describe.")
+            return success(Bundle().apply { putString(KEY_RESULT, ImageDescriber.caption(bitmap)) })
         }
 
         /** An installed model is there at once; no other model can be fetched. */
@@ -87,5 +100,10 @@ class AiServicesStandInService : Service() {
         const val KEY_LINES = "lines_list"
         const val KEY_SHAPE_TYPE = "shape_type"
         const val KEY_SHAPE_LINES = "shape_lines"
+        const val KEY_BITMAP = "bitmap"
+        const val KEY_RESULT = "result"
+        const val KEY_TEXT = "text"
+        const val MSG_KEY_EXTRACTION = 1
+        const val MSG_TRANSLATE = 4
     }
 }

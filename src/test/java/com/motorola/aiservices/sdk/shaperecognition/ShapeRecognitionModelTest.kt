@@ -50,4 +50,25 @@ class ShapeRecognitionModelTest {
         assertEquals(5, outline.size)
         assertEquals(outline.first(), outline.last())
     }
+
+    @Test
+    fun aDroppedConnectionIsReportedAndRequestsWaitForTheNextBind() {
+        val model = ShapeRecognitionModel(RuntimeEnvironment.getApplication())
+        model.bindToService(callback)
+        AiServicesHost.idle()
+
+        AiServicesHost.dropConnections()
+        assertEquals(AIConnectionState.DISCONNECTED, states.last())
+        val line = ShapeRecognitionLine(arrayListOf(ShapeRecognitionPoint(0f, 0f), ShapeRecognitionPoint(90f, 5f)))
+        model.applyShapeRecognition(ShapeRecognitionParams(arrayListOf(line), 100, 100))
+        AiServicesHost.idle()
+        assertEquals(0, results.size)
+
+        model.bindToService(callback)
+        AiServicesHost.idle()
+        model.applyShapeRecognition(ShapeRecognitionParams(arrayListOf(line), 100, 100))
+        AiServicesHost.idle()
+        assertEquals(AIConnectionState.CONNECTED, states.last())
+        assertEquals(ShapeRecognitionType.LINE, results.single().type)
+    }
 }
