@@ -104,7 +104,7 @@ class ActionSearchModel(context: Context) {
         }
     }
 
-    internal fun onError(exception: Exception) {
+    internal fun onError(exception: Exception?) {
         executeCallback?.onExecuteError(exception)
     }
 

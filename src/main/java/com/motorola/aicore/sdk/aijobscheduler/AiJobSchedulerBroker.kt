@@ -26,11 +26,11 @@ class AiJobSchedulerBroker(context: Context) {
     private var connectObservable: b_2? = null
     private var aiJobSchedulerCallback: AiJobSchedulerCallback? = null
 
-    private fun onResult(data: OutputData) {
+    private fun onResult(data: OutputData?) {
         aiJobSchedulerCallback?.onAiJobSchedulerResult(data)
     }
 
-    private fun onError(exception: Exception) {
+    private fun onError(exception: Exception?) {
         aiJobSchedulerCallback?.onAiJobSchedulerError(exception)
     }
 

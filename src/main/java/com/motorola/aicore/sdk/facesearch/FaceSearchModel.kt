@@ -229,13 +229,13 @@ class FaceSearchModel(context: Context) {
     * Internal
     * */
 
-    private fun onResult(output: OutputData) {
+    internal fun onResult(output: OutputData?) {
         // Results arriving after the callback is cleared or never set are dropped;
         // faceSearchCallback is only assigned in bindToService.
         faceSearchCallback?.onFaceSearchResult(output)
     }
 
-    private fun onError(error: Exception) {
+    internal fun onError(error: Exception?) {
         faceSearchCallback?.onFaceSearchError(error)
     }
 }

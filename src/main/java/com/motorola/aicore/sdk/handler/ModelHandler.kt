@@ -98,7 +98,7 @@ abstract class ModelHandler  : Handler(Looper.getMainLooper()) {
         }
     }
 
-    abstract fun onErrorReceived(e: Exception?)
+    abstract fun onErrorReceived(e: Exception)
 
     abstract fun onMessageSuccess(data: Bundle)
 }

@@ -79,7 +79,7 @@ class InformationExtractionModel(context: Context) {
         informationExtractionCallback = callback
         connection.bindToService(UseCase.INFORMATION_EXTRACTION.intent, autobind, versionId)
         // State updates go to the callback; subscription errors are reported as ERROR
-        val subscriber = CallbackPair(
+        val subscriber = CallbackPair<AIConnectionState>(
             ModelCallbackRouter(18) { state: AIConnectionState -> callback.onBindResult(state) },
             ModelCallbackRouter(19) { e: Throwable ->
                 AppLog.w("SDK Exception on subscribe: ", e.message, Logger.tag)

@@ -33,11 +33,11 @@ class NLImageSearchModel(private val context: Context) {
         private const val MOTO_AICORE_SERVICE = "com.motorola.aicore"
     }
 
-    private fun onError(exception: Exception) {
+    internal fun onError(exception: Exception) {
         nLImageSearchCallback?.onNLImageSearchError(exception)
     }
 
-    private fun onResult(output: OutputData) {
+    internal fun onResult(output: OutputData) {
         nLImageSearchCallback?.onNLImageSearchResult(output)
     }
 

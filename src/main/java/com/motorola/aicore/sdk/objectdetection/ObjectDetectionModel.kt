@@ -34,7 +34,7 @@ class ObjectDetectionModel(context: Context) {
         objectDetectionCallback?.onObjectDetectionResult(output)
     }
 
-    private fun onError(exception: Exception) {
+    private fun onError(exception: Exception?) {
         objectDetectionCallback?.onObjectDetectionError(exception)
     }
 

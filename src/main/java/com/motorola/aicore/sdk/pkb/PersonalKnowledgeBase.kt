@@ -48,7 +48,7 @@ class PersonalKnowledgeBase(context: Context) {
         val state = connection.state
 
         // Subscribe first, then keep the observer so it can be disposed on unbind
-        connectObservable = CallbackPair(
+        connectObservable = CallbackPair<AIConnectionState>(
             ModelCallbackRouter(24, { state: AIConnectionState -> callback.onBindResult(state) }),
             ModelCallbackRouter(25, { e: Throwable ->
                 Log.v(Logger.tag, "SDK Exception on subscribe: ${e.message}")
@@ -96,14 +96,14 @@ class PersonalKnowledgeBase(context: Context) {
         return root
     }
 
-    private fun onError(e: Exception) {
+    internal fun onError(e: Exception) {
         pkbCallback?.onError(e)
     }
 
     /**
      * A null result is reported as an error, so onResult only ever receives non-null data.
      */
-    private fun onPkbDataResult(data: OutputData?) {
+    internal fun onPkbDataResult(data: OutputData?) {
         if (data == null) {
             onError(Exception("failed to get output data on result"))
         } else {

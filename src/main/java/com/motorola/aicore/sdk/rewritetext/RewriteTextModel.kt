@@ -68,11 +68,11 @@ class RewriteTextModel(context: Context) {
         }
     }
 
-    private fun onError(exception: Exception) {
+    internal fun onError(exception: Exception) {
         rewriteTextCallback?.onRewriteTextError(exception)
     }
 
-    private fun onResult(result: OutputData?) {
+    internal fun onResult(result: OutputData?) {
         // When approval is required, the first text entry holds the request JSON; with no entry
         // nothing is reported to the callback at all.
         if (result?.status == UseCaseResponseImpl().USER_APPROVAL_NEEDED) {

@@ -121,7 +121,7 @@ class TextSimilarityModel(private val context: Context) {
         return useCaseInfo.version
     }
 
-    private fun onDataClean(type: Boolean) {
+    private fun onDataClean(type: Boolean?) {
         textSimilarityCallback?.onDataCleaned(type)
     }
 
@@ -144,7 +144,7 @@ class TextSimilarityModel(private val context: Context) {
         textSimilarityCallback?.onTypedAnswerResult(data)
     }
 
-    private fun onError(e: Exception) {
+    private fun onError(e: Exception?) {
         textSimilarityCallback?.onError(e)
     }
 

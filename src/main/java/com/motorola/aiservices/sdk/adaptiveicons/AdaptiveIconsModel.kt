@@ -71,7 +71,7 @@ class AdaptiveIconsModel(private val context: Context) {
         this.adaptiveIconsCallback = callback
         connection.bindToService(UseCase.ADAPTIVE_ICONS.intent, isDebugMode, debugPort)
         // Observer forwarding connection state updates to the callback and logging failures
-        val observer = a_2({
+        val observer = a_2<AIConnectionState>({
             callback.onBindResult(it)
         }, {
             AppLog.log("Exception on bind state update: ", it.message, Logger.tag)

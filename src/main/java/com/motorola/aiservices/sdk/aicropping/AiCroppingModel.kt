@@ -207,7 +207,7 @@ class AiCroppingModel(
         }
     }
 
-    private fun onError(info: ErrorInfo) {
+    private fun onError(info: ErrorInfo?) {
         aiCroppingCallback?.onAiCroppingError(info)
     }
 

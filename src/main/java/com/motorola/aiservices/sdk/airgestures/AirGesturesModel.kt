@@ -40,10 +40,10 @@ class AirGesturesModel(private val context: Context) {
         connection.bindToService(UseCase.AIR_GESTURES.intent,startIfNeeded,serviceLevel)
         val state = connection.state
         // Forward connection state updates to the callback, log failures
-        val observer = CallbackPair({ callback.onBindResult(it) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()) {
+        val observer = CallbackPair<AIConnectionState>({ callback.onBindResult(it) }, {
             val tag = Logger.tag
             AppLog.logPrefixed("Exception on bind state update: ", it.message, tag)
-        }
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // The observer is kept so unbindFromService can dispose it; calling bind again overwrites
         // it without disposing the previous one.
         state.subscribe(observer)

@@ -102,11 +102,11 @@ class BrightnessModel(private val context: Context) {
     /**
      * Called from the reply handler created per request, not directly by callers.
      */
-    private fun onResult(bitmap: Bitmap) {
+    private fun onResult(bitmap: Bitmap?) {
         brightnessCallback?.onBrightnessResult(bitmap)
     }
 
-    private fun onError(errorInfo: ErrorInfo) {
+    private fun onError(errorInfo: ErrorInfo?) {
         brightnessCallback?.onBrightnessError(errorInfo)
     }
 

@@ -48,9 +48,9 @@ class ContentFilterModel(private val context: Context) {
         // Stored before binding so replies from later classifications find a callback.
         contentFilterCallback = callback
         connection.bindToService(
-            useCase = UseCase.CONTENT_FILTER.intent,
-            useSoftLink = useSoftLink,
-            bindPriority = bindPriority
+            action = UseCase.CONTENT_FILTER.intent,
+            shouldLoad = useSoftLink,
+            timeout = bindPriority
         )
 
         // Each bind replaces this subscription without disposing the previous one, so binding

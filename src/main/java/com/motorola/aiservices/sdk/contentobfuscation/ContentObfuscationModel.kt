@@ -117,26 +117,26 @@ class ContentObfuscationModel(private val context: Context) {
         connection.binder?.send(msg)
     }
 
-    internal fun onResult(content: Bitmap) {
+    internal fun onResult(content: Bitmap?) {
         contentObfuscationCallback?.onContentObfuscationResult(content)
     }
 
-    internal fun onDetectSocialNetworkResult(content: SocialNetworkClassification) {
+    internal fun onDetectSocialNetworkResult(content: SocialNetworkClassification?) {
         contentObfuscationCallback?.onDetectSocialNetworkResult(content)
     }
 
-    internal fun onSensitiveAreasResult(content: SensitiveAreas) {
+    internal fun onSensitiveAreasResult(content: SensitiveAreas?) {
         contentObfuscationCallback?.onGetSensitiveAreasResult(content)
     }
 
-    internal fun onPreDetectResult(content: SocialNetworkPreDetection) {
+    internal fun onPreDetectResult(content: SocialNetworkPreDetection?) {
         contentObfuscationCallback?.onPreDetectBoundingBoxesResult(content)
     }
 
     /**
      * All four request types share this error path, so an error does not say which request failed.
      */
-    internal fun onError(it: ErrorInfo) {
+    internal fun onError(it: ErrorInfo?) {
         contentObfuscationCallback?.onContentObfuscationError(it)
     }
 }

@@ -23,7 +23,7 @@ class DrawingModel(private val context: Context) {
     private var drawingCallback: DrawingClassificationCallback? = null
     private var connectObservable: b_2? = null
 
-    private fun onError(info: ErrorInfo) {
+    private fun onError(info: ErrorInfo?) {
         drawingCallback?.onDrawingError(info)
     }
 
@@ -56,7 +56,7 @@ class DrawingModel(private val context: Context) {
             timeout,
         )
         // Forwards connection state changes to the callback given here and logs stream errors
-        val observer = a_2(
+        val observer = a_2<AIConnectionState>(
             { callback.onBindResult(it) },
             { Log.e(Logger.tag, "Exception on bind state update: " + it.message) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

@@ -32,7 +32,7 @@ class EyeglassDetectionModel(private val context: Context) {
     private fun onResult(result: Float?) {
         eyeglassDetectionCallback?.onEyeglassDetectionResult(result)
     }
-    private fun onError(errorInfo: ErrorInfo) {
+    private fun onError(errorInfo: ErrorInfo?) {
         eyeglassDetectionCallback?.onEyeglassDetectionError(errorInfo)
     }
 

@@ -74,7 +74,7 @@ class FaceDetectionModel(
         // before subscribe is not seen here.
         connection.bindToService(UseCase.FACE_DETECTION.intent)
         val state = connection.state
-        val observer = CallbackPair(
+        val observer = CallbackPair<AIConnectionState>(
             { connectionState -> callback.onBindResult(connectionState) },
             { exception -> AppLog.w("Exception on bind state update: ", exception.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

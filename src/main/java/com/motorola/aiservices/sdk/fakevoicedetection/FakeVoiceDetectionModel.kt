@@ -51,11 +51,11 @@ class FakeVoiceDetectionModel(context: Context) {
 
     }
 
-    private fun onError(error: ErrorInfo) {
+    private fun onError(error: ErrorInfo?) {
         fakeVoiceDetectionCallback?.onFakeVoiceDetectionError(error)
     }
 
-    private fun onResult(fakeVoiceDetectionResult: FakeVoiceDetectionResult) {
+    private fun onResult(fakeVoiceDetectionResult: FakeVoiceDetectionResult?) {
         fakeVoiceDetectionCallback?.onFakeVoiceDetectionResult(fakeVoiceDetectionResult)
     }
 

@@ -30,7 +30,7 @@ abstract class ModelHandler(private val context: Context) : Handler(Looper.getMa
         private const val KEY_ERROR_MESSAGE = "error_message"
     }
 
-    abstract fun onErrorReceived(error: ErrorInfo?)
+    abstract fun onErrorReceived(error: ErrorInfo)
 
     abstract fun onMessageSuccess(data: Bundle)
 

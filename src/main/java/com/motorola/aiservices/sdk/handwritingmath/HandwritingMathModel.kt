@@ -86,11 +86,11 @@ class HandwritingMathModel(private val context: Context) {
     /**
      * Results and errors arriving after the callback is cleared or never set are dropped.
      */
-    private fun onError(errorInfo: ErrorInfo) {
+    private fun onError(errorInfo: ErrorInfo?) {
         handwritingCallback?.onHandwritingMathError(errorInfo)
     }
 
-    private fun onResult(result: String) {
+    private fun onResult(result: String?) {
         handwritingCallback?.onHandwritingMathResult(result)
     }
 }

@@ -86,7 +86,7 @@ class HARModel(private val context: Context) {
         connection.bindToService(intent, isBlocking, timeout)
         // ModelDispatcher ids 17 and 18 label the success and error routes for this model's bind
         // state.
-        val observer = CallbackPair(
+        val observer = CallbackPair<AIConnectionState>(
             onSuccess = ModelDispatcher(17, callback::onBindResult),
             onError = ModelDispatcher(18) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)

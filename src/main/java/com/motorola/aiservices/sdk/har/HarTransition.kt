@@ -74,7 +74,7 @@ class HarTransition(private val context: Context) {
         connection.bindToService(UseCase.HAR_TRANSITION.intent)
         // ModelDispatcher ids 19 and 20 label the success and error routes for the registration
         // state.
-        val observer = CallbackPair(
+        val observer = CallbackPair<AIConnectionState>(
             onSuccess = ModelDispatcher(19, callback::onRegisterResult),
             onError = ModelDispatcher(20) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)

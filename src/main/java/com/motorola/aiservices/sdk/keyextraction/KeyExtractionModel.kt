@@ -26,7 +26,7 @@ class KeyExtractionModel(private val context: Context) {
     private var keyExtractionCallback: KeyExtractionCallback? = null
     private var connectObservable: Disposable? = null
 
-    private fun onError(errorInfo: ErrorInfo) {
+    private fun onError(errorInfo: ErrorInfo?) {
         keyExtractionCallback?.onKeyExtractionError(errorInfo)
     }
 

@@ -57,7 +57,7 @@ class ObjectExtractionModel(
             connectionTimeOut
         )
         // Forward connection state changes to the callback and keep the subscription for later disposal
-        val stateObserver = CallbackPair(
+        val stateObserver = CallbackPair<AIConnectionState>(
             ModelResultDispatcher(11) { state: AIConnectionState ->
                 callback.onObjectExtractionBindResult(state)
             },

@@ -93,7 +93,7 @@ class PeopleNatureClassifierModel(private val context: Context) {
             UseCase.PEOPLE_NATURE_CLASSIFIER.intent, shouldWaitForBind, timeoutMs
         )
         // The first argument selects which dispatcher variant wraps the lambda
-        val observer = CallbackPair(
+        val observer = CallbackPair<AIConnectionState>(
             ModelResultDispatcher(17) { state: AIConnectionState ->
                 callback.onBindResult(state)
             },

@@ -13,6 +13,8 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.sketch.callback.SketchCallback
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import com.motorola.aiservices.sdk.sketch.message.SketchMessagePreparing
 import io.reactivex.rxjava3.disposables.Disposable as b_2
 import java.io.IOException
@@ -26,11 +28,11 @@ class SketchModel(private val context: Context) {
   private var sketchCallback: SketchCallback? = null
   private var connectObservable: b_2? = null
 
-  private fun onError(errorInfo: ErrorInfo) {
+  private fun onError(errorInfo: ErrorInfo?) {
     sketchCallback?.onSketchError(errorInfo)
   }
 
-  private fun onResult(result: SketchResult) {
+  private fun onResult(result: SketchResult?) {
     sketchCallback?.onSketchResult(result)
   }
 
@@ -63,12 +65,12 @@ class SketchModel(private val context: Context) {
     )
     val state = connection.state
     // Forward connection state updates to the callback; failures are only logged
-    val observer = mf.a_2(
+    val observer = LambdaObserver<AIConnectionState>(
       { callback.onSketchBindResult(it) },
       {
         val tag = Logger.tag
         AppLog.logPrefixed("Exception on bind state update: ", it.message, tag)
-      }
+      }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
     )
     // The observer is kept so unbindFromService can release it; binding again replaces the stored
     // one.

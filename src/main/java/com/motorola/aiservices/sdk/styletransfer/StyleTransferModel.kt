@@ -78,8 +78,8 @@ internal class StyleTransferModel(
     ) {
         val message =
             messagePreparing.prepareStyleTransferMessage(
-                originalBitmap = content,
-                styleRefBitmap = reference,
+                contentImage = content,
+                referenceImage = reference,
                 onResult = ::onResult,
                 onError = ::onError,
                 context = context,

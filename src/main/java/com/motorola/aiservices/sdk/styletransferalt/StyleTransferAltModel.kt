@@ -208,7 +208,7 @@ class StyleTransferAltModel(
     /**
      * Dispatch a result to the bound [StyleTransferAltCallback], if any
      */
-    private fun onResult(result: Bitmap) {
+    private fun onResult(result: Bitmap?) {
         // Results arriving after unbind still reach the last callback, since styleCallback is
         // never cleared.
         styleCallback?.onStyleTransferAltResult(result)

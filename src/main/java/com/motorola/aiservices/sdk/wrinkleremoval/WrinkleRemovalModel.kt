@@ -44,11 +44,11 @@ class WrinkleRemovalModel(private val context: Context) {
      * Results and errors reach the caller only through the callback set by bindToService, and are
      * lost before binding.
      */
-    private fun onError(failure: ErrorInfo) {
+    private fun onError(failure: ErrorInfo?) {
         wrinkleRemovalCallback?.onWrinkleRemovalError(failure)
     }
 
-    private fun onResult(response: Bitmap) {
+    private fun onResult(response: Bitmap?) {
         wrinkleRemovalCallback?.onWrinkleRemovalResult(response)
     }
 

@@ -8,7 +8,7 @@ class ActionSearchResponseHandler(
     private val onResult: (OutputData?) -> Unit,
     private val onError: (Exception?) -> Unit
 ) : ModelHandler() {
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError(e)
     }
 

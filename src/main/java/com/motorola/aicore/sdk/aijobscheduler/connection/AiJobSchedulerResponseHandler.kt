@@ -9,7 +9,7 @@ class AiJobSchedulerResponseHandler(
     private val onError: (Exception?) -> Unit
 ) : ModelHandler() {
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError.invoke(e)
     }
 

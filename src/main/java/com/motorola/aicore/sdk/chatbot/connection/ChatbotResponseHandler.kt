@@ -20,7 +20,7 @@ class ChatbotResponseHandler(
         onResult(output)
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError(e)
     }
     companion object {

@@ -22,7 +22,7 @@ class FaceSearchResponseHandler(
         onResult.invoke(results)
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError.invoke(e)
     }
 

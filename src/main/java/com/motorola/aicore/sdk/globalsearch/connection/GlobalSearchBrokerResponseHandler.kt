@@ -22,7 +22,7 @@ class GlobalSearchBrokerResponseHandler(
         onResult(result)
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError(e)
     }
 }

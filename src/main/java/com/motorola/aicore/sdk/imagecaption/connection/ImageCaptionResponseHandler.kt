@@ -24,7 +24,7 @@ class ImageCaptionResponseHandler(
     /**
      * Every received failure, including a null one, is routed to onError.
      */
-    override fun onErrorReceived(exception: Exception?) {
+    override fun onErrorReceived(exception: Exception) {
         onError.invoke(exception)
     }
 

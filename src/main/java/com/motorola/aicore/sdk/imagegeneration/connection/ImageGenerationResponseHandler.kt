@@ -12,7 +12,7 @@ class ImageGenerationResponseHandler(
         private const val KEY_OUTPUT_DATA = "output_data"
     }
 
-    override fun onErrorReceived(message: Exception?) {
+    override fun onErrorReceived(message: Exception) {
         onError(message)
     }
 

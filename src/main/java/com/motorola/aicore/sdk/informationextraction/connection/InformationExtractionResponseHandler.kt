@@ -22,7 +22,7 @@ internal class InformationExtractionResponseHandler(
         onResult(outputData)
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError(e)
     }
 }

@@ -20,7 +20,7 @@ class NLImageSearchResponseHandler(
         onResult(data.getParcelable(KEY_OUTPUT_DATA, OutputData::class.java))
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError(e)
     }
 

@@ -9,7 +9,7 @@ class ObjectDetectionResponseHandler(
     private val onError: ((Exception?) -> Unit)
 ) : ModelHandler() {
 
-    override fun onErrorReceived(e: Exception?) = onError.invoke(e)
+    override fun onErrorReceived(e: Exception) = onError.invoke(e)
 
     override fun onMessageSuccess(data: Bundle) {
         // The bundle arrives from another process, so its default class loader cannot resolve

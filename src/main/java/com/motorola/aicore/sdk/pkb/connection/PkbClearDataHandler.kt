@@ -14,7 +14,7 @@ class PkbClearDataHandler(
     private val onError: (Exception) -> Unit
 ) : ModelHandler() {
 
-    override fun onErrorReceived(message: Exception?) {
+    override fun onErrorReceived(message: Exception) {
         val tag = Logger.tag
         if (Logger.DEBUG) {
             Log.d(tag, "Fail to clear data")

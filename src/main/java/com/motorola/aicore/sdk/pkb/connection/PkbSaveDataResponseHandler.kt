@@ -12,7 +12,7 @@ class PkbSaveDataResponseHandler(
     private val onError: (Exception) -> Unit
 ) : ModelHandler() {
 
-    override fun onErrorReceived(message: Exception?) {
+    override fun onErrorReceived(message: Exception) {
         onError.invoke(message)
     }
 

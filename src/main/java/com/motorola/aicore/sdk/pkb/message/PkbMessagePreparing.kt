@@ -4,13 +4,14 @@ import android.os.Message
 import android.os.Messenger
 import androidx.core.os.bundleOf
 import com.motorola.aicore.apibridge.dataV1.InputData
+import com.motorola.aicore.apibridge.dataV1.OutputData
 import com.motorola.aicore.sdk.pkb.connection.PkbSaveDataResponseHandler
 
 class PkbMessagePreparing {
     fun preparePkbDataMessage(
-        onResult: (Any) -> Unit,
+        onResult: (OutputData?) -> Unit,
         data: InputData,
-        onError: (Any) -> Unit
+        onError: (Exception) -> Unit
     ): Message {
         val pairs = bundleOf(MSG_INPUT_DATA to data)
         // Message.obtain reuses a pooled Message; the null target means it must be sent through a

@@ -14,7 +14,7 @@ class RewriteTextResponseHandler(
     private val onResult: (OutputData?) -> Unit,
     private val onError: (Exception) -> Unit
 ) : ModelHandler() {
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError(e)
     }
 

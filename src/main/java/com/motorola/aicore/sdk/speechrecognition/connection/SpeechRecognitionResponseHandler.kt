@@ -36,7 +36,7 @@ internal class SpeechRecognitionResponseHandler(
      *
      * @param error The exception that occurred during speech recognition
      */
-    override fun onErrorReceived(error: Exception?) {
+    override fun onErrorReceived(error: Exception) {
         onError(error)
     }
 

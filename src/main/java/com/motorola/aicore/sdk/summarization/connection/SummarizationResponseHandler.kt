@@ -16,7 +16,7 @@ class SummarizationResponseHandler(
         private const val KEY_OUTPUT_DATA = "output_data"
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError(e)
     }
 

@@ -33,7 +33,7 @@ class TextSimilarityActionsResponseHandler(
         }
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         onError.invoke(e)
     }
 }

@@ -35,7 +35,7 @@ class TextSimilarityCleanDataHandler(
     /**
      * Failures still reach onError, unlike success, which reaches no callback.
      */
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         if (Logger.DEBUG) {
             Log.d(Logger.tag, "Fail to save training data")
         }

@@ -29,7 +29,7 @@ class TextSimilarityEmbedStoredRespHandler(
         onResult.invoke(resultData)
     }
 
-    override fun onErrorReceived(e: Exception?) {
+    override fun onErrorReceived(e: Exception) {
         if (Logger.DEBUG) {
             Log.d(Logger.tag, "Fail to save training data")
         }

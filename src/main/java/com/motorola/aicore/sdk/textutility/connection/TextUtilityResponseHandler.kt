@@ -12,7 +12,7 @@ internal class TextUtilityResponseHandler(
     private val onError: (Exception) -> Unit
 ) : ModelHandler() {
 
-    override fun onErrorReceived(exception: Exception?) {
+    override fun onErrorReceived(exception: Exception) {
         onError(exception)
     }
 

@@ -17,7 +17,7 @@ internal class ApplyAdaptiveBrightnessResponseHandler(
     private val onError: (ErrorInfo?) -> Unit, context: Context
 ) : ModelHandler(context){
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         if(Logger.DEBUG) Log.d(Logger.tag, "onErrorReceived")
         onError(errorInfo)
     }

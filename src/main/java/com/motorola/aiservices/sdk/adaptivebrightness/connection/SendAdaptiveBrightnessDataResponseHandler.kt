@@ -19,7 +19,7 @@ internal class SendAdaptiveBrightnessDataResponseHandler(
     context: Context
 ) : ModelHandler(context){
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         if(Logger.DEBUG) Log.e(Logger.tag, "Fail to save training data - ${errorInfo?.message}")
         onError(errorInfo)
     }

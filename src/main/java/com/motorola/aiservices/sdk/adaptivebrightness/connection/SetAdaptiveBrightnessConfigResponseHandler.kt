@@ -17,7 +17,7 @@ internal class SetAdaptiveBrightnessConfigResponseHandler(
     /**
      * No error callback exists here, so a failure is only logged and the caller never hears of it.
      */
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         if(Logger.DEBUG) Log.e(Logger.tag, "Fail to send config data - ${errorInfo?.message}")
     }
 

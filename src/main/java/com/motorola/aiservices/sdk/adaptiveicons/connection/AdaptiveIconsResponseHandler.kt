@@ -20,7 +20,7 @@ internal class AdaptiveIconsResponseHandler(
         private const val RESULT_KEY = "result"
     }
 
-    override fun onErrorReceived(error: ErrorInfo?) {
+    override fun onErrorReceived(error: ErrorInfo) {
         onError.invoke(error)
     }
 

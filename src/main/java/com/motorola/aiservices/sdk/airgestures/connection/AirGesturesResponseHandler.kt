@@ -16,7 +16,7 @@ internal class AirGesturesResponseHandler(
     context: Context
 ) : ModelHandler(context) {
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

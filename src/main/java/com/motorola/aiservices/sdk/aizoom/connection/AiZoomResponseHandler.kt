@@ -14,7 +14,7 @@ internal class AiZoomResponseHandler(
     context: Context
 ) : ModelHandler(context) {
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -17,7 +17,7 @@ internal class AiZoomMessagePreparing {
         image: Bitmap,
         framesNumber: Int,
         onResult: (Bitmap, Int) -> Unit,
-        onError: (ErrorInfo) -> Unit,
+        onError: (ErrorInfo?) -> Unit,
         context: Context
     ): Message {
         // A null target is fine here: the message is only filled and sent through a Messenger,

@@ -23,7 +23,7 @@ class AppRecommendationResponseHandler(
         onResult.invoke(suggestions, appRecommendationRequest)
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError.invoke(info)
     }
 

@@ -28,7 +28,7 @@ internal class SendAppRecommendationDataResponseHandler(
     /**
      * Errors are only logged; the caller gets no callback on failure.
      */
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         if (Logger.DEBUG) Log.d(Logger.tag, "Fail to save training data")
     }
 

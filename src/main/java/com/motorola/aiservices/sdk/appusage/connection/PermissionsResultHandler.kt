@@ -20,7 +20,7 @@ internal class PermissionsResultHandler(
   context: Context
 ) : ModelHandler(context) {
 
-  override fun onErrorReceived(error: ErrorInfo?) {
+  override fun onErrorReceived(error: ErrorInfo) {
     if (Logger.DEBUG) {
       Log.d(Logger.tag, "onErrorReceived")
     }

@@ -16,7 +16,7 @@ internal class PredictResponseHandler(
   context: Context
 ) : ModelHandler(context) {
 
-  override fun onErrorReceived(error: ErrorInfo?) {
+  override fun onErrorReceived(error: ErrorInfo) {
     if (Logger.DEBUG) {
       Log.d(Logger.tag, "Error in receiving predict data - ${error?.message}")
     }

@@ -21,7 +21,7 @@ internal class SubscribeResponseHandler(
   context: Context
 ) : ModelHandler(context) {
 
-  override fun onErrorReceived(error: ErrorInfo?) {
+  override fun onErrorReceived(error: ErrorInfo) {
     if (Logger.DEBUG) {
       Log.d(Logger.tag, "onErrorReceived")
     }

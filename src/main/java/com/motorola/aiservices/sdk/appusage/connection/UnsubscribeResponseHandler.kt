@@ -18,7 +18,7 @@ class UnsubscribeResponseHandler(
   context: Context
 ) : ModelHandler(context) {
 
-  override fun onErrorReceived(error: ErrorInfo?) {
+  override fun onErrorReceived(error: ErrorInfo) {
     if (Logger.DEBUG) {
       Log.d(Logger.tag, "onErrorReceived")
     }

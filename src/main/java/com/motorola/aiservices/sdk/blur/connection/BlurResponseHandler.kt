@@ -13,7 +13,7 @@ class BlurResponseHandler(
 ) :
     ModelHandler(context) {
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -12,7 +12,7 @@ internal class CartoonGanResponseHandler(
     context: Context,
 ) : ModelHandler(context) {
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

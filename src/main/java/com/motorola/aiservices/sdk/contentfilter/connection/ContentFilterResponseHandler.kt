@@ -19,7 +19,7 @@ class ContentFilterResponseHandler(
 
     private val typeMapper = ContentFilterTypeMapper()
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -25,7 +25,7 @@ class ContentObfuscationResponseHandler(
         onResult(result?.bitmap)
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 }

@@ -38,7 +38,7 @@ class SensitiveAreasResponseHandler(
         )
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 }

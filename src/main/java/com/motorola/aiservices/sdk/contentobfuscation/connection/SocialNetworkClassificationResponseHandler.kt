@@ -37,7 +37,7 @@ class SocialNetworkClassificationResponseHandler(
         )
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 }

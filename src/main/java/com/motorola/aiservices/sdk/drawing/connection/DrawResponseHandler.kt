@@ -28,7 +28,7 @@ class DrawResponseHandler(
         onResult(data.getStringArrayList(RESULT_KEY))
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 }

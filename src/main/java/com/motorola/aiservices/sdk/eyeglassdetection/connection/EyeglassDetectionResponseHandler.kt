@@ -23,7 +23,7 @@ class EyeglassDetectionResponseHandler(
     /**
      * Error info may be null; it is forwarded unchanged.
      */
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError.invoke(errorInfo)
     }
 

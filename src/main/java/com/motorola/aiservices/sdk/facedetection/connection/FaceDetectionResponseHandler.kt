@@ -26,7 +26,7 @@ internal class FaceDetectionResponseHandler(
         onResult.invoke(MlFaceDetectionResult(detectionResult))
     }
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError.invoke(errorInfo)
     }
 

@@ -23,7 +23,7 @@ class FaceDetectionMessagePreparing {
     fun prepareMessage(
         param: Bitmap,
         onResult: (MlFaceDetectionResult) -> Unit,
-        onError: (ErrorInfo) -> Unit,
+        onError: (ErrorInfo?) -> Unit,
         context: Context
     ): Message {
         val message = Message.obtain(null, MSG_RECOGNIZE)

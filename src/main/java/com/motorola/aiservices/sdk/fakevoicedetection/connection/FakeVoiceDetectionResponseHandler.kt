@@ -12,7 +12,7 @@ class FakeVoiceDetectionResponseHandler(
     context: Context
 ) : ModelHandler(context) {
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

@@ -25,7 +25,7 @@ class FashionStyleTransferResponseHandler(
         private const val RESULT_KEY = "result"
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError.invoke(info)
     }
 

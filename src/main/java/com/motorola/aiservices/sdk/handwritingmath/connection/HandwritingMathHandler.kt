@@ -17,7 +17,7 @@ class HandwritingMathHandler(
      * Passes the error through unchanged, including null, so the caller's callback must handle a
      * null error.
      */
-    override fun onErrorReceived(error: ErrorInfo?) {
+    override fun onErrorReceived(error: ErrorInfo) {
         onError(error)
     }
 

@@ -24,7 +24,7 @@ class HARResponseHandler(
         onResult(HARResult.entries[result])
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

@@ -26,7 +26,7 @@ class HARTransitionResponseHandler(
         onResult(fromJson(json))
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

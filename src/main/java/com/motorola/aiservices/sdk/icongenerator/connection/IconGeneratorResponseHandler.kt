@@ -22,7 +22,7 @@ internal class IconGeneratorResponseHandler(
     /**
      * Errors are passed through as received, which may be null.
      */
-    override fun onErrorReceived(error: ErrorInfo?) {
+    override fun onErrorReceived(error: ErrorInfo) {
         onError(error)
     }
 

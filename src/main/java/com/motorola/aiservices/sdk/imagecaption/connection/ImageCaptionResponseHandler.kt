@@ -20,7 +20,7 @@ internal class ImageCaptionResponseHandler(
         onResult(result)
     }
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

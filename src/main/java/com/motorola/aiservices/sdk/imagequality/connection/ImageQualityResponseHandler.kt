@@ -17,7 +17,7 @@ internal class ImageQualityResponseHandler(
         onResult(result)
     }
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -19,7 +19,7 @@ class ImageQualityMessagePreparing {
     fun prepareImageQualityMessage(
         bitmap: Bitmap?,
         onResult: (Float) -> Unit,
-        onError: (ErrorInfo) -> Unit,
+        onError: (ErrorInfo?) -> Unit,
         context: Context
     ): Message {
         // 1. Build Message object

@@ -21,7 +21,7 @@ class KeyExtractionResponseHandler(
         onResult(stringList)
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

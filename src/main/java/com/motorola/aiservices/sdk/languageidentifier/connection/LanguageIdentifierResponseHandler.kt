@@ -21,7 +21,7 @@ class LanguageIdentifierResponseHandler(
     /**
      * Errors are passed through as received, including a null ErrorInfo.
      */
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError.invoke(errorInfo)
     }
 

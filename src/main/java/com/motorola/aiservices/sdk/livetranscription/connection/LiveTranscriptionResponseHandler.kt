@@ -21,7 +21,7 @@ class LiveTranscriptionResponseHandler internal constructor(
   /**
    * Handler callback to handle any error received from the Ai-Service
    */
-  override fun onErrorReceived(info: ErrorInfo?) {
+  override fun onErrorReceived(info: ErrorInfo) {
     onError(info)
   }
 

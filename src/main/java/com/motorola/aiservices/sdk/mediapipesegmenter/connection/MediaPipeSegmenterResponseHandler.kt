@@ -16,7 +16,7 @@ internal class MediaPipeSegmenterResponseHandler(
 ) :
     ModelHandler(context) {
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

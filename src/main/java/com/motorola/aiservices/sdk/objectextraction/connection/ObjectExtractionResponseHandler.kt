@@ -16,7 +16,7 @@ class ObjectExtractionResponseHandler(
         private const val RESULT_KEY = "result"
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError.invoke(info)
     }
 

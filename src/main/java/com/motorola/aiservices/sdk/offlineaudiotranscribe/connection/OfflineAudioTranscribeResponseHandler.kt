@@ -52,7 +52,7 @@ internal class OfflineAudioTranscribeResponseHandler(
         private const val KEY_LOST_TRANSCRIPTION = "lost_transcription"
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError.invoke(info)
     }
 

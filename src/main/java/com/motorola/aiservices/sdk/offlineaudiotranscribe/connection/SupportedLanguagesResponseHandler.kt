@@ -19,7 +19,7 @@ internal class SupportedLanguagesResponseHandler(
         private const val RESULT_KEY = "result"
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError.invoke(info)
     }
 

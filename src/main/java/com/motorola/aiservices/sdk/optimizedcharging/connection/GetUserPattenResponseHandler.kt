@@ -51,7 +51,7 @@ class GetUserPattenResponseHandler(
         onResult.invoke(PEStatus(status = status, statusCode = statusCode), userPatternList)
     }
 
-    override fun onErrorReceived(error: ErrorInfo?) {
+    override fun onErrorReceived(error: ErrorInfo) {
         val tag = Logger.tag
         if (Logger.DEBUG) {
             Log.d(tag, "Error on retrieving User pattern data - ${error?.message}")

@@ -36,7 +36,7 @@ class PredictResponseHandler(
         onResult.invoke(PEStatus(status = status, statusCode = statusCode), predictedTs)
     }
 
-    override fun onErrorReceived(error: ErrorInfo?) {
+    override fun onErrorReceived(error: ErrorInfo) {
         val tag = Logger.tag
         if (Logger.DEBUG) {
             Log.d(tag, "Error in receiving predict data - ${error?.message}")

@@ -34,7 +34,7 @@ class SubscribeResponseHandler(
         onResult.invoke(PEStatus(status = status, statusCode = statusCode))
     }
 
-    override fun onErrorReceived(error: ErrorInfo?) {
+    override fun onErrorReceived(error: ErrorInfo) {
         val tag = Logger.tag
         if (Logger.DEBUG) {
             Log.d(tag, "onErrorReceived")

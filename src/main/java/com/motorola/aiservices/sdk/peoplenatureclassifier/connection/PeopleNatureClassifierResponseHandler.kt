@@ -45,7 +45,7 @@ internal class PeopleNatureClassifierResponseHandler(
      *
      * @param errorInfo error information received from [the AI Services App]
      */
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 }

@@ -11,7 +11,7 @@ internal class PhishingResponseHandler(
     private val onError: (ErrorInfo?) -> Unit,
     context: Context,
 ) : ModelHandler(context) {
-    override fun onErrorReceived(info: ErrorInfo?) = onError(info)
+    override fun onErrorReceived(info: ErrorInfo) = onError(info)
 
     override fun onMessageSuccess(data: Bundle) {
         // The class loader must be set before getParcelable so PhishingResult can be unparcelled;

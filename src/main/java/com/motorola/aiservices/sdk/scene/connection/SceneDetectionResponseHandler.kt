@@ -16,7 +16,7 @@ class SceneDetectionResponseHandler(
         private const val CONFIDENCE_KEY = "confidence"
     }
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         // Forwards service errors unchanged to the error lambda given by the caller.
         onError.invoke(errorInfo)
     }

@@ -28,7 +28,7 @@ internal class SegmentationResponseHandler(
     /**
      * Service errors are forwarded as-is, with no retry.
      */
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -21,7 +21,7 @@ internal class ShadowRemovalHandler(
         onResult(data.getParcelable(KEY_RESULT))
     }
 
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -26,7 +26,7 @@ internal class SketchResponseHandler(
         onResult(sketchResult)
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

@@ -22,7 +22,7 @@ internal class StyleTransferResponseHandler(
         onResult(styleBitmap)
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

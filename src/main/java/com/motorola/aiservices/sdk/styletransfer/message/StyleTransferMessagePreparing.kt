@@ -17,8 +17,8 @@ internal class StyleTransferMessagePreparing {
     fun prepareStyleTransferMessage(
         contentImage: Bitmap?,
         referenceImage: Bitmap?,
-        onResult: (Bitmap) -> Unit,
-        onError: (ErrorInfo) -> Unit,
+        onResult: (Bitmap?) -> Unit,
+        onError: (ErrorInfo?) -> Unit,
         context: Context
     ): Message =
         Message.obtain(

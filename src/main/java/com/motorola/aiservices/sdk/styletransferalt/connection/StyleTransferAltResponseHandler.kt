@@ -25,7 +25,7 @@ internal class StyleTransferAltResponseHandler(
      *
      * @param errorInfo The error information.
      */
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -30,7 +30,7 @@ internal class StyleTransferAltMessagePreparing {
         contentImage: Bitmap?,
         definitionType: Int,
         onResult: (Bitmap?) -> Unit,
-        onError: (ErrorInfo) -> Unit,
+        onError: (ErrorInfo?) -> Unit,
         context: Context
     ): Message {
         // useCase.what selects the operation on the service side; the target Handler is null

@@ -29,7 +29,7 @@ internal class SuperResolutionResponseHandler(
      *
      * @param errorInfo The error information from the super resolution service.
      */
-    override fun onErrorReceived(errorInfo: ErrorInfo?) {
+    override fun onErrorReceived(errorInfo: ErrorInfo) {
         onError(errorInfo)
     }
 

@@ -13,7 +13,7 @@ internal class TextRecognitionResponseHandler(
     context: Context
 ) : ModelHandler(context) {
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

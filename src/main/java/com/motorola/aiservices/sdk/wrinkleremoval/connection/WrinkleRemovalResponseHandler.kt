@@ -18,7 +18,7 @@ internal class WrinkleRemovalResponseHandler(
     context: Context
 ) : ModelHandler(context) {
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError(info)
     }
 

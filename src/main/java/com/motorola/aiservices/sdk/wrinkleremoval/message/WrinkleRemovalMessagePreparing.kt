@@ -30,7 +30,7 @@ internal class WrinkleRemovalMessagePreparing {
         val message = Message.obtain(null, MSG_WRINKLE_REMOVAL)
 
         // A null bitmap is still packed under the key; the service decides how to reject it.
-        val messageData: Bundle = Pair(CONTENT_IMAGE_KEY, inputBitmap).toBundle()
+        val messageData: Bundle = toBundle(Pair(CONTENT_IMAGE_KEY, inputBitmap))
         message.data = messageData
 
         // Each request gets its own handler, so replies are routed to this request's callbacks
