@@ -141,7 +141,7 @@ class ActionKBModel(private val context: Context) {
                 buildString {
                     append("SDK -  Invalid connection : jobId: ").append(jobId)
                         .append(", messenger is null? = ").append(connectionValue == null)
-                    append(", connection state = ").append(connectionState.value())
+                    append(", connection state = ").append(connectionState.value)
                     append(", binder is alive = ").append(connectionValue?.binder?.isBinderAlive)
                 }
             )
@@ -246,7 +246,7 @@ class ActionKBModel(private val context: Context) {
                 buildString {
                     append("SDK -  Invalid connection : jobId: ").append(jobId)
                         .append(", messenger is null? = ").append(connectionValue == null)
-                    append(", connection state = ").append(connectionState.value())
+                    append(", connection state = ").append(connectionState.value)
                     append(", binder is alive = ").append(connectionValue?.binder?.isBinderAlive)
                 }
             )

@@ -191,7 +191,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -268,7 +268,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -314,7 +314,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -348,7 +348,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -397,7 +397,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 

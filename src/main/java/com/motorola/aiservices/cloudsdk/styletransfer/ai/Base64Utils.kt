@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.util.zip.GZIPOutputStream
 
-internal class Base64Utils {
+class Base64Utils {
     /**
      * Decodes a base64 string into a bitmap
      */

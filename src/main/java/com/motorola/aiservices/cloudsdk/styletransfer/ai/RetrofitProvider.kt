@@ -23,7 +23,7 @@ internal class RetrofitProvider constructor(context: Context) {
      * Retrofit instance.
      */
     fun getMiletusInstance(): Retrofit? {
-        val baseUrl = cloudProvider.getCloudUrl()
+        val baseUrl = cloudProvider.cloudUrl
 
         val okHttpClient =
                 OkHttpClient.Builder()

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import o5.CoroutineLauncher;
+import kotlin.ranges.RangesKt;
 
 public final class EffectTransformation {
     /**
@@ -41,7 +41,7 @@ public final class EffectTransformation {
             float blue = (inverse * Color.blue(originalPixel)) + (Color.blue(stylizedPixel) * effect);
             // Color.rgb sets alpha to 255, so any transparency in either input is dropped from the
             // result.
-            pixels[index] = Color.rgb(CoroutineLauncher.clamp(red), CoroutineLauncher.clamp(green), CoroutineLauncher.clamp(blue));
+            pixels[index] = Color.rgb((int) RangesKt.coerceIn(red, 0f, 255f), (int) RangesKt.coerceIn(green, 0f, 255f), (int) RangesKt.coerceIn(blue, 0f, 255f));
             index++;
         }
         // The output is always ARGB_8888 at the stylized size, whatever config the inputs use.
