@@ -45,4 +45,19 @@ class OfflineAudioTranscribeModelTest {
         assertEquals(ErrorCode.SERVICE_NOT_AVAILABLE, errors.single()?.errorCode)
         assertFalse(model.isRunning())
     }
+
+    @Test
+    fun aServiceThatStopsMidTranscriptionIsReportedAsKilled() {
+        AiServicesHost.install()
+        val app = RuntimeEnvironment.getApplication()
+        val model = OfflineAudioTranscribeModel(app)
+        model.bindToService(callback, true, 120)
+        AiServicesHost.idle()
+        model.applyOfflineAudioTranscribe(File(app.filesDir, "note.wav").apply { writeBytes(ByteArray(44)) }, Language.ENGLISH, true)
+
+        AiServicesHost.dropConnections()
+
+        assertEquals(ErrorCode.SERVICE_KILLED, errors.first()?.errorCode)
+        assertEquals("The transcription service stopped.", errors.first()?.message)
+    }
 }
