@@ -16,7 +16,7 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.model.UseCaseResponseImpl
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import reactive.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 /**
@@ -141,7 +141,7 @@ class ActionKBModel(private val context: Context) {
                 buildString {
                     append("SDK -  Invalid connection : jobId: ").append(jobId)
                         .append(", messenger is null? = ").append(connectionValue == null)
-                    append(", connection state = ").append(connectionState.currentValue())
+                    append(", connection state = ").append(connectionState.value)
                     append(", binder is alive = ").append(connectionValue?.binder?.isBinderAlive)
                 }
             )
@@ -246,7 +246,7 @@ class ActionKBModel(private val context: Context) {
                 buildString {
                     append("SDK -  Invalid connection : jobId: ").append(jobId)
                         .append(", messenger is null? = ").append(connectionValue == null)
-                    append(", connection state = ").append(connectionState.currentValue())
+                    append(", connection state = ").append(connectionState.value)
                     append(", binder is alive = ").append(connectionValue?.binder?.isBinderAlive)
                 }
             )
@@ -335,7 +335,7 @@ class ActionKBModel(private val context: Context) {
         }
     }
 
-    private fun onError(exception: Exception) {
+    private fun onError(exception: Exception?) {
         executeCallback?.onExecuteError(exception)
     }
 

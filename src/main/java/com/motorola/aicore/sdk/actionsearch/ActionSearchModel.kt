@@ -17,7 +17,7 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.model.UseCaseResponseImpl
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.summarization.exception.EmptySummarizationLanguage
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONObject
 
 /**
@@ -104,7 +104,7 @@ class ActionSearchModel(context: Context) {
         }
     }
 
-    internal fun onError(exception: Exception) {
+    internal fun onError(exception: Exception?) {
         executeCallback?.onExecuteError(exception)
     }
 
@@ -191,7 +191,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -268,7 +268,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -314,7 +314,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -348,7 +348,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 
@@ -397,7 +397,7 @@ class ActionSearchModel(context: Context) {
             Log.w(
                 Logger.tag, "SDK -  Invalid connection : jobId: $localJobId, " +
                         "messenger is null? = ${messenger == null}, " +
-                        "connection state = ${currentState.currentValue()}, " +
+                        "connection state = ${currentState.value}, " +
                         "binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
 

@@ -14,7 +14,7 @@ import com.motorola.aicore.sdk.facesearch.message.FaceSearchMessagePreparing
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -229,13 +229,13 @@ class FaceSearchModel(context: Context) {
     * Internal
     * */
 
-    private fun onResult(output: OutputData) {
+    internal fun onResult(output: OutputData?) {
         // Results arriving after the callback is cleared or never set are dropped;
         // faceSearchCallback is only assigned in bindToService.
         faceSearchCallback?.onFaceSearchResult(output)
     }
 
-    private fun onError(error: Exception) {
+    internal fun onError(error: Exception?) {
         faceSearchCallback?.onFaceSearchError(error)
     }
 }

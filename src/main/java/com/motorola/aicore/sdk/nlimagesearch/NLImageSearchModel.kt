@@ -16,8 +16,9 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.nlimagesearch.callback.NLImageSearchCallback
 import com.motorola.aicore.sdk.nlimagesearch.message.NLImageSearchMessagePreparing
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import disposables.Disposable
-import observers.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -32,11 +33,11 @@ class NLImageSearchModel(private val context: Context) {
         private const val MOTO_AICORE_SERVICE = "com.motorola.aicore"
     }
 
-    private fun onError(exception: Exception) {
+    internal fun onError(exception: Exception) {
         nLImageSearchCallback?.onNLImageSearchError(exception)
     }
 
-    private fun onResult(output: OutputData) {
+    internal fun onResult(output: OutputData) {
         nLImageSearchCallback?.onNLImageSearchResult(output)
     }
 
@@ -340,7 +341,7 @@ class NLImageSearchModel(private val context: Context) {
         // unbindFromService can dispose it.
         val observer = CallbackPair(
             { state: AIConnectionState -> callback.onBindResult(state) },
-            NLImageSearchModelBindToServiceClosure2(callback)
+            NLImageSearchModelBindToServiceClosure2(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         connection.state.subscribe(observer)
         connectObservable = observer

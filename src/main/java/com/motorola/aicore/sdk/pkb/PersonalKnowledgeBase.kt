@@ -15,8 +15,9 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.pkb.callback.PkbCallback
 import com.motorola.aicore.sdk.pkb.message.PkbMessagePreparing
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import disposables.Disposable
-import observers.CallbackPair
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
 import org.json.JSONObject
 
 class PersonalKnowledgeBase(context: Context) {
@@ -47,14 +48,14 @@ class PersonalKnowledgeBase(context: Context) {
         val state = connection.state
 
         // Subscribe first, then keep the observer so it can be disposed on unbind
-        connectObservable = CallbackPair(
+        connectObservable = CallbackPair<AIConnectionState>(
             ModelCallbackRouter(24, { state: AIConnectionState -> callback.onBindResult(state) }),
             ModelCallbackRouter(25, { e: Throwable ->
                 Log.v(Logger.tag, "SDK Exception on subscribe: ${e.message}")
                 // A failure in the state stream is shown to the callback as an ERROR state, not as
                 // an exception.
                 callback.onBindResult(AIConnectionState.ERROR)
-            })
+            }), Functions.EMPTY_ACTION, Functions.emptyConsumer()
         ).also { state.subscribe(it) }
     }
 
@@ -95,14 +96,14 @@ class PersonalKnowledgeBase(context: Context) {
         return root
     }
 
-    private fun onError(e: Exception) {
+    internal fun onError(e: Exception) {
         pkbCallback?.onError(e)
     }
 
     /**
      * A null result is reported as an error, so onResult only ever receives non-null data.
      */
-    private fun onPkbDataResult(data: OutputData?) {
+    internal fun onPkbDataResult(data: OutputData?) {
         if (data == null) {
             onError(Exception("failed to get output data on result"))
         } else {

@@ -3,19 +3,17 @@ package com.motorola.aiservices.contextengine.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import kotlinx.parcelize.Parcelize;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Parcelled by constant name; several names match Contexts constants but are a separate type and
  * do not convert automatically.
  */
-@Parcelize
 public enum DeviceSetting implements Parcelable {
     DND_SETTING,
     RINGER_VOLUME_SETTING,

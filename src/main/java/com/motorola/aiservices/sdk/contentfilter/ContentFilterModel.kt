@@ -3,7 +3,7 @@ package com.motorola.aiservices.sdk.contentfilter
 import android.content.Context
 import android.os.RemoteException
 
-import a0.AppLog
+import logging.AppLog
 
 import com.motorola.aiservices.controller.contentfilter.model.ContentFilterResult
 import com.motorola.aiservices.sdk.connection.AIConnectionState
@@ -16,7 +16,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import hf.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.io.IOException
 
@@ -48,9 +48,9 @@ class ContentFilterModel(private val context: Context) {
         // Stored before binding so replies from later classifications find a callback.
         contentFilterCallback = callback
         connection.bindToService(
-            useCase = UseCase.CONTENT_FILTER.intent,
-            useSoftLink = useSoftLink,
-            bindPriority = bindPriority
+            action = UseCase.CONTENT_FILTER.intent,
+            shouldLoad = useSoftLink,
+            timeout = bindPriority
         )
 
         // Each bind replaces this subscription without disposing the previous one, so binding

@@ -13,7 +13,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 import java.util.ArrayList
 
@@ -80,17 +80,17 @@ class HandwritingMathModel(private val context: Context) {
         handwritingCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
         // Disposes the state subscription so no further bind updates reach the old callback.
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
     /**
      * Results and errors arriving after the callback is cleared or never set are dropped.
      */
-    private fun onError(errorInfo: ErrorInfo) {
+    private fun onError(errorInfo: ErrorInfo?) {
         handwritingCallback?.onHandwritingMathError(errorInfo)
     }
 
-    private fun onResult(result: String) {
+    private fun onResult(result: String?) {
         handwritingCallback?.onHandwritingMathResult(result)
     }
 }

@@ -13,7 +13,7 @@ import com.motorola.aiservices.controller.offlineaudiotranscribe.model.WhisperRe
 import com.motorola.aiservices.sdk.R
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
-import com.motorola.aiservices.sdk.core.extensions.compareVersions
+import com.motorola.aiservices.sdk.core.extensions.VersionComparatorKt.compareVersions
 import com.motorola.aiservices.sdk.core.log.Logger.DEBUG
 import com.motorola.aiservices.sdk.core.log.Logger.tag
 import com.motorola.aiservices.sdk.errorhandling.ErrorCode
@@ -23,8 +23,8 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.callback.OfflineAudioTranscribeCallback
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.message.OfflineAudioTranscribeMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import json.JsonSerializer
-import reactive.Disposable
+import com.google.gson.Gson
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileNotFoundException
@@ -95,7 +95,7 @@ class OfflineAudioTranscribeModel(
         isRunning = false
         offlineAudioTranscribeCallback = callback
         connection.bindToService(UseCase.WHISPER.intent, isOmniStream, timeout)
-        connectObservable = connection.state.observe({ // onNext new value
+        connectObservable = connection.state.subscribe({ // onNext new value
             var shouldReportError = true
             // A disconnect during a full transcription is reported once as a final error, and the
             // partial-stream error is then suppressed for the same event.
@@ -222,7 +222,7 @@ class OfflineAudioTranscribeModel(
         // An empty buffer leaves the previous cache file in place, and its Uri is sent again; the
         // service can still be told recording finished with no new audio.
         if (audioBuffer.limit() != 0) {
-            OfflineAudioTranscribeUtils.saveByteBufferAsWav(audioBuffer, outputFile)
+            OfflineAudioTranscribeUtilsKt.saveByteBufferAsWav(audioBuffer, outputFile)
         }
         val uri = createUriWithReadPermission(outputFile)
 
@@ -236,9 +236,9 @@ class OfflineAudioTranscribeModel(
             ::onResult,
             ::onPartialResult,
             ::onUriResult,
+            ::onProgressUpdated,
             ::onError,
             ::onParallelError,
-            ::onProgressUpdated,
             context,
         )
         connection.binder?.send(message)
@@ -350,7 +350,7 @@ class OfflineAudioTranscribeModel(
         }
     }
 
-    private fun onSupportedLanguagesResult(supportedLanguages: List<String>) {
+    private fun onSupportedLanguagesResult(supportedLanguages: List<String>?) {
         (offlineAudioTranscribeCallback)?.onGetSupportedLanguagesResult(supportedLanguages)
     }
 
@@ -366,7 +366,7 @@ class OfflineAudioTranscribeModel(
         val json = BufferedReader(InputStreamReader(context.contentResolver.openInputStream(uri))).use {
             it.readText()
         }
-        var whisperResult: WhisperResult = JsonSerializer().fromJson(WhisperResult::class.java, json)
+        var whisperResult: WhisperResult = Gson().fromJson(json, WhisperResult::class.java)
         // Check if serialized class is valid
         if (whisperResult.transcription == null || whisperResult.timestamps == null) {
             if (DEBUG) {

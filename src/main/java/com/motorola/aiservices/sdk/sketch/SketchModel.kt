@@ -2,7 +2,7 @@ package com.motorola.aiservices.sdk.sketch
 
 import android.content.Context
 import android.os.RemoteException
-import a0.AppLog
+import logging.AppLog
 import com.motorola.aiservices.controller.sketch.model.SketchParams
 import com.motorola.aiservices.controller.sketch.model.SketchResult
 import com.motorola.aiservices.sdk.connection.AIConnectionState
@@ -13,8 +13,10 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.sketch.callback.SketchCallback
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import com.motorola.aiservices.sdk.sketch.message.SketchMessagePreparing
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import java.io.IOException
 
 class SketchModel(private val context: Context) {
@@ -26,11 +28,11 @@ class SketchModel(private val context: Context) {
   private var sketchCallback: SketchCallback? = null
   private var connectObservable: b_2? = null
 
-  private fun onError(errorInfo: ErrorInfo) {
+  private fun onError(errorInfo: ErrorInfo?) {
     sketchCallback?.onSketchError(errorInfo)
   }
 
-  private fun onResult(result: SketchResult) {
+  private fun onResult(result: SketchResult?) {
     sketchCallback?.onSketchResult(result)
   }
 
@@ -63,16 +65,16 @@ class SketchModel(private val context: Context) {
     )
     val state = connection.state
     // Forward connection state updates to the callback; failures are only logged
-    val observer = mf.a_2(
+    val observer = LambdaObserver<AIConnectionState>(
       { callback.onSketchBindResult(it) },
       {
         val tag = Logger.tag
         AppLog.logPrefixed("Exception on bind state update: ", it.message, tag)
-      }
+      }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
     )
     // The observer is kept so unbindFromService can release it; binding again replaces the stored
     // one.
-    state.o0(observer)
+    state.subscribe(observer)
     connectObservable = observer
   }
 
@@ -90,6 +92,6 @@ class SketchModel(private val context: Context) {
     // replies still reach it.
     sketchCallback?.onSketchBindResult(AIConnectionState.DISCONNECTED)
     connection.unbindFromService()
-    connectObservable?.a()
+    connectObservable?.dispose()
   }
 }

@@ -12,7 +12,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.wrinkleremoval.callback.WrinkleRemovalCallback
 import com.motorola.aiservices.sdk.wrinkleremoval.message.WrinkleRemovalMessagePreparing
-import hf.b_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 class WrinkleRemovalModel(private val context: Context) {
 
@@ -44,11 +44,11 @@ class WrinkleRemovalModel(private val context: Context) {
      * Results and errors reach the caller only through the callback set by bindToService, and are
      * lost before binding.
      */
-    private fun onError(failure: ErrorInfo) {
+    private fun onError(failure: ErrorInfo?) {
         wrinkleRemovalCallback?.onWrinkleRemovalError(failure)
     }
 
-    private fun onResult(response: Bitmap) {
+    private fun onResult(response: Bitmap?) {
         wrinkleRemovalCallback?.onWrinkleRemovalResult(response)
     }
 
@@ -83,7 +83,7 @@ class WrinkleRemovalModel(private val context: Context) {
     fun unbindFromService() {
         wrinkleRemovalCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        connectObservable?.a()
+        connectObservable?.dispose()
     }
 
 

@@ -11,7 +11,7 @@ import com.motorola.aiservices.sdk.core.log.Logger
 import com.motorola.aiservices.sdk.errorhandling.ErrorCode
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.handler.ModelHandler
-import transcription.RequestTransform
+import kotlin.Triple as RequestTransform
 
 /**
  * Turns replies from the transcription service into callbacks; each message code maps to exactly
@@ -19,7 +19,7 @@ import transcription.RequestTransform
  */
 internal class OfflineAudioTranscribeResponseHandler(
     private val onResult: (WhisperResult?) -> Unit,
-    private val onPartialResult: (RequestTransform) -> Unit,
+    private val onPartialResult: (RequestTransform<Uri?, Boolean, Boolean>) -> Unit,
     private val onUriResult: (Uri?) -> Unit,
     private val onProgressUpdated: (Int) -> Unit,
     private val onError: (ErrorInfo?) -> Unit,
@@ -52,7 +52,7 @@ internal class OfflineAudioTranscribeResponseHandler(
         private const val KEY_LOST_TRANSCRIPTION = "lost_transcription"
     }
 
-    override fun onErrorReceived(info: ErrorInfo?) {
+    override fun onErrorReceived(info: ErrorInfo) {
         onError.invoke(info)
     }
 
@@ -154,9 +154,9 @@ internal class OfflineAudioTranscribeResponseHandler(
         val allChunksProcessed = data.getBoolean(KEY_ALL_CHUNKS_PROCESSED, true)
         onPartialResult.invoke(
             RequestTransform(
-                uri = result,
-                isFinished = isFinished,
-                allChunksProcessed = allChunksProcessed,
+                result,
+                isFinished,
+                allChunksProcessed,
             )
         )
     }
