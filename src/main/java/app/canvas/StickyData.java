@@ -2,6 +2,7 @@ package app.canvas;
 
 import android.graphics.RectF;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.motorola.stylus.note.EmptyCheckable;
 import com.motorola.stylus.note.NoteSegment;
@@ -9,7 +10,7 @@ import com.motorola.stylus.note.NoteSegment;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.notes.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serialized sticky state for a note. equals and hashCode use only segments; stickyDrawnRect is
@@ -17,11 +18,11 @@ import app.notes.CommonUtils;
  */
 public final class StickyData implements EmptyCheckable {
 
-    @i8.a_2
+    @Expose
     @SerializedName("segments")
     private final List<NoteSegment> segments;
 
-    @i8.a_2
+    @Expose
     @SerializedName("sticky_drawn_rect")
     private RectF stickyDrawnRect;
 
@@ -56,7 +57,7 @@ public final class StickyData implements EmptyCheckable {
             return false;
         }
         StickyData stickyData = (StickyData) obj;
-        if(!CommonUtils.areEqual(this.segments, stickyData.segments)) {
+        if(!Intrinsics.areEqual(this.segments, stickyData.segments)) {
             return false;
         }
         return true;

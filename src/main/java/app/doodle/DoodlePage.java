@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
 import com.motorola.stylus.note.EmptyCheckable;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
-import app.serialization.Persisted;
+import com.google.gson.annotations.Expose;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -22,35 +22,35 @@ import java.util.List;
 public final class DoodlePage implements EmptyCheckable {
 
     @SerializedName("doodle_drawn_rect")
-    @Persisted
+    @Expose
     private RectF doodleDrawnRect;
 
     @SerializedName("doodle_path")
-    @Persisted
+    @Expose
     private String doodlePath;
 
     @SerializedName("doodle_bitmap")
-    @Persisted
+    @Expose
     private String doodleBitmapPath;
 
     @SerializedName("doodle_bitmap_rect")
-    @Persisted
+    @Expose
     private RectF doodleBitmapRect;
 
     @SerializedName("height")
-    @Persisted
+    @Expose
     private int height;
 
     @SerializedName("iink_path")
-    @Persisted
+    @Expose
     private String iinkPath;
 
     @SerializedName("segments")
-    @Persisted
+    @Expose
     private final List<DoodleSegment> segments;
 
     @SerializedName("width")
-    @Persisted
+    @Expose
     private int width;
 
     public transient Bitmap bitmap;
@@ -106,7 +106,7 @@ public final class DoodlePage implements EmptyCheckable {
             String str = this.doodleBitmapPath;
             if (str != null) {
                 // Null check on the path before it is turned into a File.
-                k0_2.p(str);
+                Intrinsics.checkNotNull(str);
                 if (new File(str).exists()) {
                     return false;
                 }
@@ -117,7 +117,7 @@ public final class DoodlePage implements EmptyCheckable {
                 return true;
             }
             String str2 = this.doodlePath;
-            k0_2.p(str2);
+            Intrinsics.checkNotNull(str2);
             File file = new File(str2);
             if (!file.exists()) {
                 return true;

@@ -8,13 +8,15 @@ import android.graphics.PorterDuffXfermode;
 
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
+import androidx.core.graphics.ColorUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class EraserRenderer extends Renderer {
 
     public EraserRenderer(Context context) {
         super(context);
-        k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // DST_OUT removes destination pixels where the paint draws, which makes strokes erase
         // instead of add.
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -23,7 +25,7 @@ public class EraserRenderer extends Renderer {
 
     static {
         Color.parseColor("#878787");
-        k0.a_2.h(-1, 76);
+        ColorUtils.setAlphaComponent(-1, 76);
         new Paint(1);
     }
 

@@ -3,14 +3,14 @@ package app.paper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds a Paper from the single string written to the parcel; a null string becomes empty.
  */
-public final class PaperCreator implements Parcelable.Creator {
+public final class PaperCreator implements Parcelable.Creator<Paper> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final Paper createFromParcel(Parcel parcel) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         String readString = parcel.readString();
         if (readString == null) {
@@ -20,7 +20,7 @@ public final class PaperCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i10) {
+    public final Paper[] newArray(int i10) {
         return new Paper[i10];
     }
 }

@@ -2,7 +2,7 @@ package app.paper;
 
 import android.text.TextUtils;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.note.BasicInfo;
 import com.motorola.stylus.note.background.BackgroundSegment;

@@ -4,14 +4,14 @@ import com.motorola.stylus.note.BasicInfo;
 import com.motorola.stylus.note.NoteDocument;
 import com.motorola.stylus.note.NoteSegment;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.ai.helper.CoroutineBuilders;
+import serialization.ToJsonBuilderKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.motorola.stylus.note.background.Paper;
+import app.paper.Paper;
 import app.paper.PaperJsonParser;
 
 /**
@@ -31,7 +31,7 @@ public final class BackgroundSegment implements NoteSegment {
     }
 
     public JSONObject toJson(NoteDocument info) {
-        return CoroutineBuilders.segmentToJson(this, info);
+        return ToJsonBuilderKt.toJsonSegment(this, info);
     }
 
     public BackgroundSegment(Paper paper) {
@@ -43,7 +43,7 @@ public final class BackgroundSegment implements NoteSegment {
 
     public static final BackgroundSegment fromJson(JSONObject object, BasicInfo info) {
         Companion.getClass();
-        return PaperJsonParser.fromJson(object, info);
+        return PaperJsonParser.parsePaper(object, info);
     }
 
     public final Paper getPaper() {

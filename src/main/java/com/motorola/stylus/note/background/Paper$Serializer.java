@@ -2,23 +2,22 @@ package com.motorola.stylus.note.background;
 
 import com.google.gson.JsonElement;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 
-import com.motorola.stylus.note.background.Paper;
+import app.paper.Paper;
 
-import serialization.JsonPrimitive;
-import serialization.JsonSerializationContext;
-import serialization.JsonSerializer2;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Writes a paper as a JSON primitive holding its string form.
  */
-public final class Paper$Serializer implements JsonSerializer2 {
+public final class Paper$Serializer implements JsonSerializer<Paper> {
     @Override
-    public final JsonElement serialize(Object o, Type typeOfSrc, JsonSerializationContext context) {
-        Paper src = (Paper) o;
+    public final JsonElement serialize(Paper src, Type typeOfSrc, JsonSerializationContext context) {
         Intrinsics.checkNotNullParameter(src, "src");
         Intrinsics.checkNotNullParameter(typeOfSrc, "typeOfSrc");
         Intrinsics.checkNotNullParameter(context, "context");

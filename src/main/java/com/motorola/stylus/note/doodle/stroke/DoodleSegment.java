@@ -26,13 +26,13 @@ import app.stream.LineStreamMapper;
 
 import serialization.ToJsonBuilderKt;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import geometry.GeometryJson;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import annotations.NullableField;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,17 +57,17 @@ public final class DoodleSegment extends RectableBase implements NoteSegment, Pa
     @Keep
     public static final Parcelable.Creator<DoodleSegment> CREATOR = new ParcelCreator(10);
     @SerializedName(LINES)
-    @NullableField
+    @Expose
     public ArrayList<DoodleLine> lines = new ArrayList<>();
     @SerializedName(IS_BLANK)
-    @NullableField
+    @Expose
     private boolean isBlank;
     @SerializedName("restricted_zone")
-    @NullableField
+    @Expose
     private final RestrictedZone restrictedZone = new RestrictedZone();
     private final transient SparseArray<DoodleLine> mTmpLines = new SparseArray<>();
     @SerializedName(RENDERER)
-    @NullableField
+    @Expose
     public RendererInfo rendererInfo;
 
     public DoodleSegment() {
@@ -271,7 +271,7 @@ public final class DoodleSegment extends RectableBase implements NoteSegment, Pa
      */
     public void viewPortTransform(float scale, int dx, int dy) {
         Stream<DoodleLine> stream = this.lines.parallelStream();
-        Function1 mapper = LineStreamMapper.INSTANCE;
+        Function1 mapper = LineStreamMapper.instance;
         Stream points = stream.flatMap(line -> (Stream) mapper.invoke(line));
         Function1 transform = new SpotTransform(scale, dx, dy);
         points.forEach(point -> transform.invoke(point));
@@ -281,7 +281,7 @@ public final class DoodleSegment extends RectableBase implements NoteSegment, Pa
             // Pressure stats are zeroed here and not recomputed from the points.
             dl.avgPressure = 0.0f;
             dl.maxPressure = 0.0f;
-            dl.points.forEach(dp -> dl.union(dp.getX(), dp.getY()));
+            dl.points.forEach(dp -> dl.union(dp.x, dp.y));
         }
         updateRectable();
     }
