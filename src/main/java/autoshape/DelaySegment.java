@@ -5,7 +5,7 @@ import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queues a segment until delayToCommit milliseconds after its first point's time.
@@ -59,7 +59,7 @@ public final class DelaySegment implements Delayed {
         if (!(obj instanceof DelaySegment)) {
             return false;
         }
-        if (!k0_2.k(this.s, ((DelaySegment) obj).s)) {
+        if (!Intrinsics.areEqual(this.s, ((DelaySegment) obj).s)) {
             return false;
         }
         return true;
@@ -67,7 +67,7 @@ public final class DelaySegment implements Delayed {
 
     @Override // java.util.concurrent.Delayed
     public long getDelay(TimeUnit unit) {
-        k0_2.s(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         long firstTime = (this.s.getLines().isEmpty() || this.s.getLines().get(0).points.isEmpty()) ? 0L : this.s.getLines().get(0).points.get(0).time;
         // For example, a first point at t=1000, delayToCommit 300 and now 1200 leaves 100 ms.
         long remaining = (firstTime - System.currentTimeMillis()) + ShapeRecognitionQueue.delayToCommit;

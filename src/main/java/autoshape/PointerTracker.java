@@ -10,6 +10,7 @@ import app.stream.DoodlePoint;
 import app.stylus.FeatureFlags;
 
 import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks one pointer's stroke while it is drawn and reclassifies its tool type from pressure.
@@ -27,7 +28,7 @@ public final class PointerTracker {
 
     public PointerTracker(RendererInfo renderer) {
         super();
-        k0_2.s(renderer, "renderer");
+        Intrinsics.checkNotNullParameter(renderer, "renderer");
         this.Renderer = renderer;
         this.toolType = LineType.FINGER;
         this.active = true;
@@ -35,7 +36,7 @@ public final class PointerTracker {
     }
 
     public final void addSpot(DoodlePoint doodlePoint) {
-        k0_2.s(doodlePoint, "spot");
+        Intrinsics.checkNotNullParameter(doodlePoint, "spot");
         DoodleLine doodleLineTmp = this.segmentBuilder;
         // Mask and value select one mode in the renderer flags; the point is added in text mode
         // only when they match.

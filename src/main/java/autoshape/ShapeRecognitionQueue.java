@@ -10,6 +10,7 @@ import java.util.concurrent.DelayQueue;
 import kotlin.Pair;
 
 import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds segments until they are due, then emits them in batches to the shared flow.

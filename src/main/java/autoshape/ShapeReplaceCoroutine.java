@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces the oldest pending stroke with the recognized shape, drawn with the active tool's
@@ -52,7 +53,7 @@ public final class ShapeReplaceCoroutine extends yf.i_2 implements eg.p_2 {
     @Override
     public final Object invokeSuspend(final Object obj) {
         xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Results are matched to strokes in arrival order; an empty list yields null and nothing
         // is replaced.
         RecognizeTarget recognizeTarget = this.owner.pendingSegments.isEmpty() ? null : (RecognizeTarget) this.owner.pendingSegments.remove(0);
@@ -84,7 +85,7 @@ public final class ShapeReplaceCoroutine extends yf.i_2 implements eg.p_2 {
                     rendererForReplacedDoodles = candidate;
                 }
                 // Fails here if no renderer was found for those flag bits.
-                k0_2.p(rendererForReplacedDoodles);
+                Intrinsics.checkNotNull(rendererForReplacedDoodles);
                 Renderer renderer = rendererForReplacedDoodles;
                 renderer.applyInfo(RendererInfo.from(doodleController.getActiveTool()), -1);
                 renderer.shapeMode = true;

@@ -9,6 +9,7 @@ import androidx.lifecycle.y0_2;
 import async.SuspendContinuation;
 
 import base.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.e_2;
 import com.motorola.stylus.note.BlankNoteLayer;
@@ -123,7 +124,7 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
 
     @Override
     public void draw2(Canvas canvas, NoteCanvasContext noteCanvasContext) {
-        Checks.checkParameterNotNull(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 
     @Override
@@ -133,19 +134,19 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
 
     @Override
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        Checks.checkParameterNotNull(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 
     @Override
     public boolean onLongPress(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        Checks.checkParameterNotNull(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 
     @Override
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        Checks.checkParameterNotNull(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 

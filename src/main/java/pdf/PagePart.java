@@ -5,7 +5,7 @@ import common.AppLog;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class PagePart {
 	public final int cacheOrder;
 
 	public PagePart(int page, @Nullable Bitmap renderedBitmap, @NotNull RectF pageRelativeBounds, int cacheOrder) {
-		k0_2.s(pageRelativeBounds, "pageRelativeBounds");
+		Intrinsics.checkNotNullParameter(pageRelativeBounds, "pageRelativeBounds");
 		this.page = page;
 		this.renderedBitmap = renderedBitmap;
 		this.pageRelativeBounds = pageRelativeBounds;

@@ -8,6 +8,7 @@ import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.note.NoteType;
 
 import app.notes.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Utils;
 
@@ -32,7 +33,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
 
     @Override
     public final boolean onDown(MotionEvent event) {
-        CommonUtils.checkNotNullParameter(event, "e");
+        Intrinsics.checkNotNullParameter(event, "e");
         // The per-gesture state is reset first, so nothing carries over from a previous gesture.
         target = null;
         hit = false;
@@ -45,7 +46,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
             // handles. Otherwise the topmost sticky under the point is used, and hit is only true
             // if that sticky is already focused.
             if (((CanvasItem) selected).hitTest(event.getX(), event.getY())) {
-                CommonUtils.checkNotNull(layer.selected);
+                Intrinsics.checkNotNull(layer.selected);
 
                 target = layer.selected;
                 hit = true;
@@ -83,7 +84,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        CommonUtils.checkNotNullParameter(e2, "e2");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // Only a drag that started on the selected item transforms it. Any other scroll falls
         // through to the bottom and deselects.
         if (tapOnSelected) {
@@ -94,10 +95,10 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                 // change mid-gesture.
                 if(!moved) {
                     moved = true;
-                    CommonUtils.checkNotNull(e1 != null ? Float.valueOf(e1.getX()) : null);
-                    CommonUtils.checkNotNull(e1 != null ? Float.valueOf(e1.getY()) : null);
+                    Intrinsics.checkNotNull(e1 != null ? Float.valueOf(e1.getX()) : null);
+                    Intrinsics.checkNotNull(e1 != null ? Float.valueOf(e1.getY()) : null);
                     StickyItem selected = layer.selected;
-                    CommonUtils.checkNotNull(selected);
+                    Intrinsics.checkNotNull(selected);
                     layer.transform.copyFrom(((CanvasItem) selected).transform);
                     layer.mode = ((StickyFrame) selected.getFrame()).getTransform().getHitHandle(e1.getX(), e1.getY());
                 }
@@ -109,7 +110,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                         ((NoteViewModel) ((DrawNoteActivity) OwnerUtils.requireActivity(((InsertMenuLayer) layer).noteOwner))
                                 .getNoteViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
                     StickyItem selected = layer.selected;
-                    CommonUtils.checkNotNull(selected);
+                    Intrinsics.checkNotNull(selected);
                     // distanceX and distanceY are old minus new, so negating them gives the
                     // finger's movement in the current step.
                     float distX = -distanceX;
@@ -200,7 +201,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        CommonUtils.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         StickyItem sticky = target;
         if (sticky != null) {
             // A tap on a target starts a drag, and the target is then cleared so the next gesture

@@ -11,6 +11,7 @@ import app.ui.MenuItem2;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.notes.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import concurrent.AppContainer;
 
@@ -46,7 +47,7 @@ public abstract class CanvasItem implements StickyItem {
     public final PointF tmpPoint;
 
     public CanvasItem(StickyLayer layer) {
-        CommonUtils.checkNotNullParameter(layer, "layer");
+        Intrinsics.checkNotNullParameter(layer, "layer");
         this.listeners = new CopyOnWriteArrayList<>();
         this.observers = new CopyOnWriteArrayList<>();
         this.transform = new Transformation();

@@ -6,7 +6,7 @@ import app.core.AppLog;
 import app.coroutines.ResumeCallback;
 import app.doodle.ToolbarToggleItem;
 import app.draw.DrawLayerParent2;
-import app.notes.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.receiver.AlertDialogBuilder;
 import app.stylus.ActionHandler;
 import app.sticky.text.TextSticky;
@@ -38,8 +38,8 @@ public final class InsertMenuLayer extends StickyLayer {
     public final DialogState toolbarController;
 
     public InsertMenuLayer(NoteLayerOwner layerOwner, DrawLayerParent2 layerParent) {
-        NullChecks.checkNotNullParameter(layerOwner, "layerOwner");
-        NullChecks.checkNotNullParameter(layerParent, "layerParent");
+        Intrinsics.checkNotNullParameter(layerOwner, "layerOwner");
+        Intrinsics.checkNotNullParameter(layerParent, "layerParent");
         // Parameter checks run before super, so a null owner or parent fails here and not inside
         // the base constructor.
         super(layerOwner, layerParent);

@@ -17,6 +17,7 @@ import app.draw.DrawToolParent;
 import app.draw.NoteViewModel;
 import app.graphics.RectUtils;
 import app.notes.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.GestureDetectorFields;
 import app.util.RecorderUtils;
 
@@ -143,13 +144,13 @@ public abstract class StickyLayer extends BaseDrawLayer {
       // A tap counts only when no long press, no context click and no double tap is in progress
       // and the pointer stayed in the tap region. A missing field means no tap.
       return inLongPress != null
-          && CommonUtils.areEqual(inLongPress.get(detector), Boolean.FALSE)
+          && Intrinsics.areEqual(inLongPress.get(detector), Boolean.FALSE)
           && (inContextClick = GestureDetectorFields.inContextClickField) != null
-          && CommonUtils.areEqual(inContextClick.get(detector), Boolean.FALSE)
+          && Intrinsics.areEqual(inContextClick.get(detector), Boolean.FALSE)
           && (alwaysInTapRegion = GestureDetectorFields.alwaysInTapRegionField) != null
-          && CommonUtils.areEqual(alwaysInTapRegion.get(detector), Boolean.TRUE)
+          && Intrinsics.areEqual(alwaysInTapRegion.get(detector), Boolean.TRUE)
           && (doubleTapping = GestureDetectorFields.doubleTappingField) != null
-          && CommonUtils.areEqual(doubleTapping.get(detector), Boolean.FALSE);
+          && Intrinsics.areEqual(doubleTapping.get(detector), Boolean.FALSE);
     } catch (Throwable e) {
       return false;
     }

@@ -2,7 +2,7 @@ package app.canvas;
 
 import app.coroutine.lambda.SuspendLambdaBase;
 
-import app.notes.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.RedrawUtils;
 
@@ -52,7 +52,7 @@ public final class StickyLoader extends SuspendLambdaBase implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure, before any state is touched.
-        CommonUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Iterator<NoteChange> iterator = content.getSticky().getSegments().iterator();
         StickyLayer stickyLayer;
         while (true) {

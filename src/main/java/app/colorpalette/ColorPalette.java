@@ -8,7 +8,7 @@ import eg.l_2;
 
 import app.receiver.m_2;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.Analytics;
 import app.settings2.SettingsPrefs;
@@ -58,9 +58,9 @@ public final class ColorPalette {
      */
     public static final void saveColor(ColorPalette colorPalette, ColorPickerView colorPickerView, m_2 dialog) {
         try {
-            k0_2.s(colorPalette, "this$0");
-            k0_2.s(colorPickerView, "$colorPickerView");
-            k0_2.s(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(colorPalette, "this$0");
+            Intrinsics.checkNotNullParameter(colorPickerView, "$colorPickerView");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             ArrayList<Integer> loadColors = colorPalette.loadColors();
             // The colour is removed first so a repeated pick moves to the end instead of being
             // duplicated.

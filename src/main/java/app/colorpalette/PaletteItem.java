@@ -2,7 +2,7 @@ package app.colorpalette;
 
 import eg.l_2;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value-style item. onClick must be non-null, because hashCode dereferences it.
@@ -29,7 +29,7 @@ public final class PaletteItem {
         }
         // Listeners compare with equality, so two separately created lambdas usually make items
         // unequal.
-        if (!k0_2.k(this.onClick, item.onClick)) {
+        if (!Intrinsics.areEqual(this.onClick, item.onClick)) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import kg.j_2;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the owner's eraser between pixel mode (mode 0) and object mode (any other mode),
@@ -28,7 +28,7 @@ public final class PenModeClickListener  implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                k0_2.s(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 // The clicked view becomes selected and the other button is cleared, so exactly
                 // one shows as active.
                 view.setSelected(true);
@@ -46,7 +46,7 @@ public final class PenModeClickListener  implements View.OnClickListener {
                 this.owner.updateEraserImage();
                 break;
             default:
-                k0_2.s(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 view.setSelected(true);
                 this.penButton.setSelected(false);
                 EraserState eraserState2 = (EraserState) this.owner.state;

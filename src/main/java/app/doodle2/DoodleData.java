@@ -3,7 +3,7 @@ package app.doodle2;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DoodleData {
     public final Bitmap bitmap;
@@ -28,11 +28,11 @@ public final class DoodleData {
             return false;
         }
         DoodleData doodleData = (DoodleData) obj;
-        if (!RuntimeChecks.isEqual(bitmap, doodleData.bitmap)) {
+        if (!Intrinsics.areEqual(bitmap, doodleData.bitmap)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0, unlike ==.
-        return RuntimeChecks.isEqual(rect, doodleData.rect) && Float.compare(scale, doodleData.scale) == 0;
+        return Intrinsics.areEqual(rect, doodleData.rect) && Float.compare(scale, doodleData.scale) == 0;
     }
 
     /**

@@ -9,7 +9,7 @@ import com.motorola.stylus.note.NoteLayerOwner;
 
 import app.ui.ItemMenuCallback;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Common base for draw layers: stores id and parent and sends down and touch events to
@@ -24,8 +24,8 @@ public abstract class BaseDrawLayer extends NoteHost implements DrawLayer {
         super(noteLayerOwner, layerId);
         // The null checks run after the super call, so the superclass sees the owner before it is
         // checked.
-        RuntimeChecks.checkNotNullParameter(noteLayerOwner, "owner");
-        RuntimeChecks.checkNotNullParameter(drawLayerParent2, "layerParent");
+        Intrinsics.checkNotNullParameter(noteLayerOwner, "owner");
+        Intrinsics.checkNotNullParameter(drawLayerParent2, "layerParent");
         this.layerId = layerId;
         layerParent = drawLayerParent2;
     }
@@ -59,19 +59,19 @@ public abstract class BaseDrawLayer extends NoteHost implements DrawLayer {
      */
     @Override
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        RuntimeChecks.checkNotNullParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 
     @Override
     public boolean onLongPress(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        RuntimeChecks.checkNotNullParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 
     @Override
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        RuntimeChecks.checkNotNullParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 

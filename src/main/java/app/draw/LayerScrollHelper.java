@@ -6,7 +6,7 @@ import com.motorola.stylus.R;
 
 import com.motorola.stylus.note.NoteHost;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import oneshot.OneShotAction;
 
@@ -19,7 +19,7 @@ public final class LayerScrollHelper extends OneShotAction {
 
     public LayerScrollHelper(DrawLayerParent2 drawLayerParent) {
         super();
-        RuntimeChecks.checkNotNullParameter(drawLayerParent, "drawLayerParent");
+        Intrinsics.checkNotNullParameter(drawLayerParent, "drawLayerParent");
         this.parentLayer = drawLayerParent;
         this.iconRadius = ((DrawLayerParent) drawLayerParent).owner.getRequireContext().getResources()
                 .getDimensionPixelSize(R.dimen.renderer_size_icon_radius_6);

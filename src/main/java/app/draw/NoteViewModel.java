@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 import com.motorola.stylus.note.NoteType;
 import com.motorola.stylus.note.NoteRecorder;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.coroutines.AppContainer;
 
@@ -31,8 +31,8 @@ public class NoteViewModel extends com.motorola.stylus.note.NoteViewModel {
 
     public NoteViewModel(Application application, SavedStateHandle saveStateHandle) {
         super(application, saveStateHandle);
-        RuntimeChecks.checkNotNullParameter(application, "app");
-        RuntimeChecks.checkNotNullParameter(saveStateHandle, "saveStateHandle");
+        Intrinsics.checkNotNullParameter(application, "app");
+        Intrinsics.checkNotNullParameter(saveStateHandle, "saveStateHandle");
         // The id is the same for every instance.
         this.viewModelId = 17353;
         AppComponent component = AppContainer.getComponent();

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.floatingmenu.SettingsHostActivity;
 
@@ -66,9 +66,9 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     Activity activity = (SettingsHostActivity) context;
                     Map results = (Map) obj;
                     int flags = SettingsHostActivity.defaultFlags;
-                    RuntimeChecks.checkNotNullParameter(callback, "$callback");
-                    RuntimeChecks.checkNotNullParameter(activity, "this$0");
-                    RuntimeChecks.checkNotNullParameter(results, "it");
+                    Intrinsics.checkNotNullParameter(callback, "$callback");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(results, "it");
                     LinkedHashMap grantedMap = new LinkedHashMap<>();
                     for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
                         // Only keys whose value is true count as granted.
@@ -87,7 +87,7 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     LinkedHashMap remainingMap = new LinkedHashMap<>(results);
                     Map remaining = remainingMap;
                     Collection keys = remainingMap.keySet();
-                    RuntimeChecks.checkNotNullParameter(keys, "<this>");
+                    Intrinsics.checkNotNullParameter(keys, "<this>");
                     keys.removeAll(granted);
                     int size = remaining.size();
                     boolean allGranted = true;
@@ -138,8 +138,8 @@ public final class ResultDispatcher implements ActivityResultCallback {
                     Activity activity = (ReceiverActivity) context;
                     ActivityResult activityResult = (ActivityResult) obj;
                     KProperty[] kPropertyArr = ActiveStylusNotificationModel.propertyDelegates;
-                    RuntimeChecks.checkNotNullParameter(model, "this$0");
-                    RuntimeChecks.checkNotNullParameter(activity, "$activity");
+                    Intrinsics.checkNotNullParameter(model, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "$activity");
                     model.dismiss();
                     activity.finishAndRemoveTask();
                     return;

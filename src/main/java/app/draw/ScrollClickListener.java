@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import notecanvas.ZoomGestureHandler;
 
@@ -28,7 +29,7 @@ public final class ScrollClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 {
-                    RuntimeChecks.checkNotNullParameter(drawLayerParent, "this$0");
+                    Intrinsics.checkNotNullParameter(drawLayerParent, "this$0");
                     ZoomGestureHandler zoomGestureHandler = drawLayerParent.touchHandler;
                     RectF rectF = zoomGestureHandler.viewRect;
                     // Scrolls up by one view height, stopping at 0, e.g. top 300 and height 1000
@@ -40,7 +41,7 @@ public final class ScrollClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    RuntimeChecks.checkNotNullParameter(drawLayerParent, "this$0");
+                    Intrinsics.checkNotNullParameter(drawLayerParent, "this$0");
                     ZoomGestureHandler zoomGestureHandler2 = drawLayerParent.touchHandler;
                     // Scrolls down by one view height but never past pageHeight minus the view
                     // height, e.g. page 2500, height 1000 and top 1200 gives min(1500, 2200) =
@@ -55,7 +56,7 @@ public final class ScrollClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                RuntimeChecks.checkNotNullParameter(drawLayerParent, "this$0");
+                Intrinsics.checkNotNullParameter(drawLayerParent, "this$0");
                 // Scrolls only when the resize reports a change; the follow-up action runs after
                 // the scroll animation.
                 if (drawLayerParent.resizeCanvas(drawLayerParent.owner.getFrameWidth(), false, Integer.MAX_VALUE)) {

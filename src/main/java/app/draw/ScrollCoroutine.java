@@ -6,7 +6,7 @@ import com.motorola.stylus.note.RectUpdateAction;
 
 import app.functions.Function2;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.coroutines.CoroutineScope;
 
@@ -56,7 +56,7 @@ public final class ScrollCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeChecks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DrawLayerParent drawLayerParent = owner;
         LayerScrollHelper pageHelper = drawLayerParent.pageHelper;
         int target = this.targetY;

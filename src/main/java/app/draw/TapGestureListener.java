@@ -3,7 +3,7 @@ package app.draw;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records whether the current gesture ended in a single tap.
@@ -13,7 +13,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final boolean onDown(MotionEvent motionEvent) {
-        RuntimeChecks.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         // Reset on each down so an earlier tap never carries over to a new gesture.
         singleTapped = false;
         // Returns false on down, so this listener does not claim the gesture at its start.
@@ -22,7 +22,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
-        RuntimeChecks.checkNotNullParameter(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         singleTapped = true;
         return true;
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.motorola.stylus.note.NoteType;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same as NoteViewModel but reports the unlimited canvas note type.
@@ -15,8 +15,8 @@ public final class UnlimitedCanvasViewModel extends NoteViewModel {
     public UnlimitedCanvasViewModel(Application application, SavedStateHandle saveStateHandle) {
         super(application, saveStateHandle);
         // These checks repeat the ones the superclass constructor already made.
-        RuntimeChecks.checkNotNullParameter(application, "app");
-        RuntimeChecks.checkNotNullParameter(saveStateHandle, "saveStateHandle");
+        Intrinsics.checkNotNullParameter(application, "app");
+        Intrinsics.checkNotNullParameter(saveStateHandle, "saveStateHandle");
     }
 
     @Override

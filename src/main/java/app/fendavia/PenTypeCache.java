@@ -7,7 +7,7 @@ import com.motorola.aicore.sdk.informationextraction.schema.SwitchFunction;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.notes.CommonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +99,7 @@ public final class PenTypeCache {
         LoadState state = new LoadState(type);
         SwitchFunction switchFunction = new SwitchFunction(11, state);
         Object result = this.entries.computeIfAbsent(key, switchFunction);
-        CommonUtils.checkNotNull(result, "computeIfAbsent(...)");
+        Intrinsics.checkNotNull(result, "computeIfAbsent(...)");
         return (PenSetting)result;
     }
 

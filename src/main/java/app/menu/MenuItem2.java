@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.motorola.live.message.livemsg.menu.RotateMenu;
 import com.motorola.live.message.note.menu.IMenu;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for menu entries built on a rotate menu; the constructor fixes every flag except selected,
@@ -36,8 +36,8 @@ public abstract class MenuItem2 implements MenuEntry {
 
     @Override
     public View createView(Context context, FrameLayout parent) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return null;
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import app.resources2.ColorResources;
 import app.resources2.DimenIds;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Frame that draws a rounded bar along its bottom edge while selected, over a borderless ripple
@@ -25,7 +25,7 @@ public final class SelectionIndicatorView extends FrameLayout {
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Children are drawn first so the indicator sits on top of them.
         super.dispatchDraw(canvas);
         if (this.isSelected()) {
@@ -48,7 +48,7 @@ public final class SelectionIndicatorView extends FrameLayout {
 
     public SelectionIndicatorView(Context context) {
         super(context, null, 0);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.selectedHeight = context.getResources().getDimension(DimenIds.live_renderer_selected_height);
         this.selectedWidth = context.getResources().getDimension(DimenIds.live_renderer_selected_width);
         float dimension = context.getResources().getDimension(DimenIds.live_renderer_selected_radius);

@@ -221,6 +221,6 @@ public final class BackgroundLayer extends BlankNoteLayer {
         // The background menu action is disabled for read-only notes.
         ActionItem actionItem = new ActionItem(R.string.action_bar_item_set_bg, 0, 1050, 0, 0, 0, null, "background", new PaperCallback(this, 2), 250);
         actionItem.setEnabled(!((DrawNoteActivity) AppLog.getActivity(this.layerOwner)).isReadOnly);
-        return Intrinsics.listOf(new ActionItem[]{actionItem});
+        return kotlin.collections.CollectionsKt.listOf(new ActionItem[]{actionItem});
     }
 }

@@ -1,6 +1,6 @@
 package app.paper;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality compares colour by identity and the dark flag, so one colour shown in both modes gives

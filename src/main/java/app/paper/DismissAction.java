@@ -7,7 +7,7 @@ import app.ai.helper.AiUtils;
 import app.colorpalette.ColorPalette;
 import app.dialogs.DialogHost;
 import app.functions.AnimationCallback;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.receiver.AlertDialogHandle;
 import app.reflect.KProperty;
 

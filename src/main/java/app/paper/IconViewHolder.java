@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.lenovo.lr.lrdda.R;
 
 import app.list.AnimatorHostBase;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IconViewHolder extends AnimatorHostBase {
     public final ImageView icon;

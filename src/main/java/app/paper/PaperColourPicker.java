@@ -8,7 +8,7 @@ import androidx.fragment.app.o_2;
 import app.collections.CollectionUtils;
 import app.functions.AnimationCallback;
 import app.functions.Function1;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.clicks2.ActionClickListener;
 
 import com.motorola.stylus.R;

@@ -9,7 +9,7 @@ import androidx.lifecycle.c1_2;
 import app.core.LazyValue;
 import app.draw.DrawLayerParent;
 import app.graphics.BitmapUtils;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.AppLog;
 
 import com.motorola.stylus.DrawNoteActivity;

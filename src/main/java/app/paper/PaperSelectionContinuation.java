@@ -7,7 +7,7 @@ import app.core.Unit;
 import app.coroutine.lambda.SuspendLambdaBase;
 import app.coroutines.CoroutineScope;
 import app.functions.Function2;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.suspend.CoroutineSingletons;
 
 /**
@@ -42,7 +42,7 @@ public final class PaperSelectionContinuation extends SuspendLambdaBase implemen
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // With selectedOnly the pattern buttons and colour list are left as they are and only the
         // listener is told.
         if (!this.selectedOnly) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.ListItemDecoration;
 import app.list.ListLayoutManager;
 import app.list.ListState;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.R;
 

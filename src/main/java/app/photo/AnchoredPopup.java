@@ -14,7 +14,7 @@ import com.motorola.stylus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A PopupWindow listing action items, shown relative to an anchor view.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.motorola.stylus.note.CategorySpinnerAdapter;
 
 import app.notes.Category;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.spinner.BaseSpinnerAdapter;
 import app.ui.ActionItem;
 
@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int categoryIndex = this.position;
                 Intrinsics.checkNotNullParameter(spinnerAdapter, "this$0");
                 CategorySpinnerAdapter categorySpinnerAdapter = (CategorySpinnerAdapter) spinnerAdapter;
-                int lastIndex = Intrinsics.lastIndex(categorySpinnerAdapter.items);
+                int lastIndex = kotlin.collections.CollectionsKt.getLastIndex(categorySpinnerAdapter.items);
                 ArrayList items = categorySpinnerAdapter.items;
                 // Positions past the end of the list are ignored instead of throwing.
                 if (categoryIndex <= lastIndex) {

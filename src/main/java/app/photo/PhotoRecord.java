@@ -2,7 +2,7 @@ package app.photo;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.json.NullableField;
 import app.lazy.LazyKt;

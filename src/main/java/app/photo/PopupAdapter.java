@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 import app.list.AdapterBase;
 import app.list.AnimatorHostBase;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ActionItem;
 import app.view.DescendantsGenerator;
 import app.view.GeneratedSequence;

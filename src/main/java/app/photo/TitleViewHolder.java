@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.lenovo.lr.lrdda.R;
 
 import app.list.AnimatorHostBase;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the title view of one popup row; the layout must contain R.id.title or construction fails.

@@ -1,6 +1,6 @@
 package app.ruler;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.note.ruler.RulerView;
 

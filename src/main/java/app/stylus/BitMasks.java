@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.settings.SystemPropertiesMethods;
 
 import java.lang.reflect.Method;
@@ -26,7 +28,7 @@ public abstract class BitMasks {
      * Fixed set of five long values, built once at class load; callers must not modify it.
      */
     public static final List masks =
-            na.k0_2.V(new Long[]{6597069766656L, 10995116277760L, 8796093022208L, 13194139533312L, 24189255811072L});
+            kotlin.collections.CollectionsKt.listOf(new Long[]{6597069766656L, 10995116277760L, 8796093022208L, 13194139533312L, 24189255811072L});
 
 
 }

@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.dialog.CategoryDialogs;
@@ -27,38 +29,38 @@ public final class DialogCloseClickListener implements View.OnClickListener {
         AlertDialogHandle alertDialogHandle = this.dialog;
         switch (kind) {
             case 0:
-                na.k0_2.s(alertDialogHandle, "$dialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$dialog");
                 alertDialogHandle.dismiss();
                 return;
             case 1:
-                na.k0_2.s(alertDialogHandle, "$alertDialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$alertDialog");
                 alertDialogHandle.dismiss();
                 return;
             case 2:
                 int DEFAULT_INDEX = NoteManagerActivity.DEFAULT_INDEX;
-                na.k0_2.s(alertDialogHandle, "$autoSyncDialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$autoSyncDialog");
                 alertDialogHandle.dismiss();
                 return;
             case 3:
                 // Reading categoryRepository loads CategoryDialogs before the dismiss.
                 sf.b_2 categoryRepository = CategoryDialogs.categoryRepository;
-                na.k0_2.s(alertDialogHandle, "$dialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$dialog");
                 alertDialogHandle.dismiss();
                 return;
             case 4:
-                na.k0_2.s(alertDialogHandle, "$tableDialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$tableDialog");
                 alertDialogHandle.dismiss();
                 return;
             case 5:
-                na.k0_2.s(alertDialogHandle, "$tableDialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$tableDialog");
                 alertDialogHandle.dismiss();
                 return;
             case 6:
-                na.k0_2.s(alertDialogHandle, "$dialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$dialog");
                 alertDialogHandle.dismiss();
                 return;
             default:
-                na.k0_2.s(alertDialogHandle, "$dialog");
+                Intrinsics.checkNotNullParameter(alertDialogHandle, "$dialog");
                 alertDialogHandle.dismiss();
                 return;
         }

@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import app.receiver.AlertDialogHandle;
@@ -22,19 +24,19 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         BaseNoteActivity owner = this.owner;
         switch (kind) {
             case 0:
-                na.k0_2.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 AlertDialogHandle alertDialogHandle = owner.alertDialog;
                 // alertDialog must be non-null when the button is clicked; the check throws
                 // instead of dismissing nothing.
-                na.k0_2.p(alertDialogHandle);
+                Intrinsics.checkNotNull(alertDialogHandle);
                 alertDialogHandle.dismiss();
                 // Dismiss runs first so the dialog is gone before the note closes.
                 owner.closeNote();
                 return;
             default:
-                na.k0_2.s(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 AlertDialogHandle alertDialogHandle2 = owner.alertDialog;
-                na.k0_2.p(alertDialogHandle2);
+                Intrinsics.checkNotNull(alertDialogHandle2);
                 alertDialogHandle2.dismiss();
                 return;
         }

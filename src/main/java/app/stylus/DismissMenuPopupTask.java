@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.PopupWindow;
 
 import kotlin.Unit;
@@ -33,7 +35,7 @@ public final class DismissMenuPopupTask extends SuspendLambda implements Functio
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         NoteActivityAnchor noteActivityAnchor = this.owner;
         // Reading the lazy value builds the popup if it has not been built yet.
         if (((PopupWindow) noteActivityAnchor.menuPopup.getValue()).isShowing()) {

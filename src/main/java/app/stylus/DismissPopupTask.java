@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.PopupWindow;
 
 import kotlin.Lazy;
@@ -34,7 +36,7 @@ public final class DismissPopupTask extends SuspendLambda implements Function2 {
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         NoteActivityAnchor noteActivityAnchor = this.owner;
         Lazy contentPopup = noteActivityAnchor.contentPopup;
         // getValue creates the popup on first access, even when it will only be checked.

@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.FileFilter;
 
@@ -18,16 +20,16 @@ public final class ExtensionFileFilter implements FileFilter {
         if (i != 0) {
             if (i != 1) {
                 String name = file.getName();
-                na.k0_2.r(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 // The false flag passed with the suffix is kept as given for every kind.
                 return mg.k_2.T(false, name, ".note");
             }
             String name2 = file.getName();
-            na.k0_2.r(name2, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
             return mg.k_2.T(false, name2, ".iink");
         }
         String name3 = file.getName();
-        na.k0_2.r(name3, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
         return mg.k_2.T(false, name3, ".jiix");
     }
 

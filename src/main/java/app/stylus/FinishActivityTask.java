@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -31,7 +33,7 @@ public final class FinishActivityTask extends SuspendLambda implements Function2
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BaseNoteActivity baseNoteActivity = this.owner;
         if (baseNoteActivity.shouldFinishTask()) {
             baseNoteActivity.finishAndRemoveTask();

@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -39,7 +41,7 @@ public abstract class PenRenderUtils {
      * left without a type.
      */
     public static final PenType penTypeOf(Renderer renderer) {
-        na.k0_2.s(renderer, "<this>");
+        Intrinsics.checkNotNullParameter(renderer, "<this>");
         boolean z = renderer instanceof FountainRenderer;
         PenType penType = PenType.PEN_BALLPOINT;
         if (!z) {
@@ -62,8 +64,8 @@ public abstract class PenRenderUtils {
 
     public static final float sizeOf(Renderer renderer, Context context) {
         float f;
-        na.k0_2.s(renderer, "<this>");
-        na.k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(renderer, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (renderer instanceof FountainRenderer) {
             f = fineSizes[((FountainRenderer) renderer).getSizeIndex()];
         } else if (renderer instanceof BallpointRenderer) {
@@ -88,7 +90,7 @@ public abstract class PenRenderUtils {
         renderThread = handlerThread;
         handlerThread.start();
         HandlerThread handlerThread2 = renderThread;
-        na.k0_2.p(handlerThread2);
+        Intrinsics.checkNotNull(handlerThread2);
         Looper looper = handlerThread2.getLooper();
         // Messages are handled by SnackbarMessageHandler created with 2.
         SnackbarMessageHandler snackbarMessageHandler = new SnackbarMessageHandler(2);
@@ -110,7 +112,7 @@ public abstract class PenRenderUtils {
         // The runnable travels in obj; 272 is the what value the handler receives.
         message.what = 272;
         Handler handler = renderHandler;
-        na.k0_2.p(handler);
+        Intrinsics.checkNotNull(handler);
         handler.sendMessage(message);
     }
 }

@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.ui.ActionItem;
 import app.settings2.SettingsPrefs;
 
@@ -42,7 +44,7 @@ public final class PenSettingsUpdater extends SuspendLambda implements Function2
 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean z = this.enabled;
         BaseNoteActivity baseNoteActivity = this.owner;
         baseNoteActivity.shareItem.setVisible(z);

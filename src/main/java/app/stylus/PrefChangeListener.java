@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 
 import app.adapter.AdapterBase;
@@ -36,8 +38,8 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
         switch (kind) {
             case 0:
                 BaseNoteActivity baseNoteActivity = (BaseNoteActivity) target;
-                na.k0_2.s(baseNoteActivity, "this$0");
-                na.k0_2.s(sharedPreferences, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(baseNoteActivity, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
                 // Pin item visibility follows the pull-out-stylus setting, which defaults to true
                 // when unset.
                 if (mg.k_2.V(true, "settings_pull_out_stylus", str)) {
@@ -49,8 +51,8 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
             case 1:
                 FloatingMenu floatingMenu = (FloatingMenu) target;
                 int NO_FLAGS = FloatingMenu.NO_FLAGS;
-                na.k0_2.s(floatingMenu, "this$0");
-                na.k0_2.s(sharedPreferences, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(floatingMenu, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
                 // The shortcut list is cleared before refilling so removed shortcuts do not
                 // linger, then the menu is relaid at its anchor.
                 if (mg.k_2.V(true, "settings_array_shortcut", str)) {
@@ -64,17 +66,17 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 if (mg.k_2.V(true, "shortcut_panel_label_settings", str)) {
                     FloatingMenu.relayoutAtAnchor(floatingMenu);
                 }
-                if (na.k0_2.k(str, "check_note_is_pinned")) {
+                if (Intrinsics.areEqual(str, "check_note_is_pinned")) {
                     FloatingMenu.relayoutAtAnchor(floatingMenu);
                     return;
                 }
                 return;
             case 2:
                 StylusAppController stylusAppController = (StylusAppController) target;
-                na.k0_2.s(stylusAppController, "this$0");
+                Intrinsics.checkNotNullParameter(stylusAppController, "this$0");
                 // Here a null str never matches, and the sharedPreferences argument is never
                 // checked for null.
-                if (na.k0_2.k("settings_pull_out_stylus", str)) {
+                if (Intrinsics.areEqual("settings_pull_out_stylus", str)) {
                     FloatingViewManager.updateFloatViews(stylusAppController.getController(), false, 3);
                     return;
                 }
@@ -82,8 +84,8 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
             case 3:
                 BaseFragment baseFragment = (BaseFragment) target;
                 int DEFAULT_LOADER_ID = BaseFragment.DEFAULT_LOADER_ID;
-                na.k0_2.s(baseFragment, "this$0");
-                na.k0_2.s(sharedPreferences, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
                 // Refreshes only when a note is selected; a pinned-name change with no selection
                 // is ignored.
                 if (mg.k_2.V(true, "pinned_note_name", str) && baseFragment.selectedNote != null) {
@@ -94,8 +96,8 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
             case 4:
                 NoteManagerActivity noteManagerActivity = (NoteManagerActivity) target;
                 int DEFAULT_INDEX = NoteManagerActivity.DEFAULT_INDEX;
-                na.k0_2.s(noteManagerActivity, "this$0");
-                na.k0_2.s(sharedPreferences, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(noteManagerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
                 if (mg.k_2.V(true, "pinned_note_name", str)) {
                     // The adapter may not exist yet; in that case the change is dropped.
                     AdapterBase adapterBase = noteManagerActivity.notesAdapter;
@@ -108,10 +110,10 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 return;
             default:
                 PreferenceDelegate preferenceDelegate = (PreferenceDelegate) target;
-                na.k0_2.s(preferenceDelegate, "this$0");
+                Intrinsics.checkNotNullParameter(preferenceDelegate, "this$0");
                 // Rereads the stored value through the delegate's reader, so the cached value
                 // matches storage before the optional callback sees it.
-                if (na.k0_2.k(preferenceDelegate.key, str)) {
+                if (Intrinsics.areEqual(preferenceDelegate.key, str)) {
                     Object read = preferenceDelegate.reader.read(preferenceDelegate.prefs, preferenceDelegate.key, preferenceDelegate.defaultValue);
                     preferenceDelegate.value = read;
                     Function1 function1 = preferenceDelegate.callback;

@@ -1,5 +1,7 @@
 package app.stylus;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 
 import app.settings2.SettingsPrefs;
@@ -47,7 +49,7 @@ public final class SaveZipCoroutine extends SuspendLambda implements Function2 {
         String message;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws if the previous step failed, before any file work.
-        na.k0_2.w0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.tagHolder.tag;
         long currentTimeMillis = System.currentTimeMillis();
         String startMessage = "save: zip dir to final file".toString();

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.stylus.FeatureFlags;
 
 import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import oneshot.OneShotAction;
 
@@ -37,7 +38,7 @@ public final class DdaConnector extends OneShotAction implements PenPredictionLi
   public final LRDDA lrdda;
 
   public DdaConnector(Application context) {
-    k0_2.s(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
     this.started2 = new AtomicBoolean(false);
     // Passes fixed arguments -2, 0 and 6 to k0_2.a, whose meaning is not shown here.

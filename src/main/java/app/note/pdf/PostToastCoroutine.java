@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts the save-failure toast (ToastTask case 2) to the main looper.
@@ -38,7 +38,7 @@ public final class PostToastCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         PdfController controller = this.controller;
         // Toasts must be shown on the main thread, so the work is handed to a main-looper Handler
         // instead of running on the coroutine's thread.

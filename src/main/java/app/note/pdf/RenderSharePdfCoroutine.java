@@ -19,7 +19,7 @@ import launcher.CoroutineLauncher;
 import layout.PageSize;
 import layout.ScaleMode;
 import loader.PdfLoadListener;
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 import reader.PdfSource;
 import rendering.PageRenderer;
 
@@ -59,7 +59,7 @@ public final class RenderSharePdfCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         PdfController controller = this.controller;
         DrawSnapshot snapshot = controller.getDrawSnapshot();
         NoteContent note = this.note;
@@ -81,7 +81,7 @@ public final class RenderSharePdfCoroutine extends SuspendLambda implements Func
                 // yet gives zero dimensions.
                 PageSize pageSize = new PageSize(controller.getPreviewView().getWidth(), controller.getPreviewView().getHeight());
                 PageRenderer pageRenderer = controller.getPageRenderer();
-                k0_2.p(pageRenderer);
+                Intrinsics.checkNotNull(pageRenderer);
                 int pageCount = pageRenderer.pageCount;
                 // Builds indices 0..n-1 to render every page in order; for example, 3 pages give
                 // {0, 1, 2}.
@@ -96,7 +96,7 @@ public final class RenderSharePdfCoroutine extends SuspendLambda implements Func
                 controller.renderToFile(note, shareFile, shareRenderer, true);
                 outcome = Unit.INSTANCE;
             } catch (Throwable e) {
-                outcome = k0_2.y(e);
+                outcome = kotlin.ResultKt.createFailure(e);
             }
             // On failure the in-progress flag is cleared, so another save can start, and the error
             // toast is launched.

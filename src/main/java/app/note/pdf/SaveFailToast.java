@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.KoinApplicationAccess;
 
 /**
@@ -40,7 +40,7 @@ public final class SaveFailToast extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         PdfController controller = this.controller;
         // getRequireContext is called here, so it depends on the host still having a context when
         // the coroutine runs.

@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies the loaded PDF into the note's folder as MotoDrawPdf.pdf once loading completes, logging
@@ -53,7 +53,7 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         String nullText = "null";
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         PdfController controller = this.controller;
         DrawNoteActivity activity = (DrawNoteActivity) AppLog.activityOf(controller.host);
@@ -79,7 +79,7 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2 {
                 Log.d("PdfLayer", text);
                 outcome = unit;
             } catch (Throwable e) {
-                outcome = k0_2.y(e);
+                outcome = kotlin.ResultKt.createFailure(e);
             }
             // A non-null value here means the outcome holds a failure; it is only logged, never
             // shown to the user.

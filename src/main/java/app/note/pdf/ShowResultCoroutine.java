@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 import toast.ResultToast;
 
 /**
@@ -43,7 +43,7 @@ public final class ShowResultCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         boolean isShare = this.isShare;
         // true gives unable_to_share and false gives unable_to_save.
         int messageId = isShare ? R.string.unable_to_share : R.string.unable_to_save;

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the hosting DrawNoteActivity into or out of draw mode.
@@ -40,7 +40,7 @@ public final class ToggleDrawModeCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         boolean enable = this.enable;
         PdfController controller = this.controller;
         // The cast assumes the host belongs to a DrawNoteActivity; any other activity throws

@@ -2,7 +2,7 @@ package app.pen.touch;
 
 import android.view.MotionEvent;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.stylus.GalnoliaDoodleLayer;
 

@@ -11,7 +11,7 @@ import app.settings.Logger2;
 
 import reflection.KProperty;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galnolia.penengine.sdk.operate.touch.OperatorMode;
 

@@ -13,7 +13,7 @@ import app.ai.helper.CoroutineBuilders;
 import app.canvas.InsertMenuLayer;
 import app.canvas.StickyLayer;
 import app.canvas.Transformation;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ImageSourceType;
 
 import com.motorola.stylus.note.sticky.StickyCreateSegment;
@@ -87,13 +87,13 @@ public final class ImageSticky extends DrawableSticky {
                     try {
                         contentStream = context.getContentResolver().openInputStream(Uri.parse(resolvePath));
                     } catch (Throwable th) {
-                        contentStream = Intrinsics.createFailure(th);
+                        contentStream = kotlin.ResultKt.createFailure(th);
                     }
                     // Fall back to reading the path as a plain file when the content resolver fails.
                     openInputStreamFromPath = (InputStream) (ResultWrapper2.exceptionOf(contentStream) != null ? new FileInputStream(new File(resolvePath)) : contentStream);
                 }
             } catch (Throwable th) {
-                openInputStreamFromPath = Intrinsics.createFailure(th);
+                openInputStreamFromPath = kotlin.ResultKt.createFailure(th);
             }
             Throwable openError = ResultWrapper2.exceptionOf(openInputStreamFromPath);
             if (openError != null) {

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import app.canvas.StickyFrame;
 import app.canvas.StickyItem;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Frame for image stickies: draws corner handles and the delete icon around the given rect.

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.motorola.stylus.note.sticky.img.DrawableSticky;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import target.SizedTarget;
 

@@ -28,7 +28,7 @@ import app.settings.ContentSettingValue;
 import app.settings.DimensionUtils;
 import app.settings.LogTags;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.stylus.BaseNoteActivity;
 

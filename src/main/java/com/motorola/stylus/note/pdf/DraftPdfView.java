@@ -18,7 +18,7 @@ import app.rendering.PageView;
 
 import app.note.pdf.PdfController;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.common.AppContainer;
 

@@ -88,7 +88,7 @@ public final class OcrActivity extends BaseActivity {
                 textRecognitionViewModel.textRecognitionModel.applyTextRecognition(new TextRecognitionParams(self, 0, textRecognitionLanguage));
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = Intrinsics.createFailure(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
             if (!(result instanceof FailureMarker)) {
                 Log.d("Text Recognition", successMessage);
@@ -196,7 +196,7 @@ public final class OcrActivity extends BaseActivity {
             }
             d = Unit.INSTANCE;
         } catch (Throwable th) {
-            d = Intrinsics.createFailure(th);
+            d = kotlin.ResultKt.createFailure(th);
         }
         Throwable exceptionOrNull = ResultWrapper2.exceptionOrNull(d);
         String str = "Text Recognition";
@@ -234,7 +234,7 @@ public final class OcrActivity extends BaseActivity {
             }
             s = Unit.INSTANCE;
         } catch (Throwable th) {
-            s = Intrinsics.createFailure(th);
+            s = kotlin.ResultKt.createFailure(th);
         }
         Throwable exceptionOrNull = ResultWrapper2.exceptionOrNull(s);
         String str = "Text Recognition";

@@ -26,7 +26,7 @@ import content.ServiceLookup;
 
 import listener.MultiplexCallback;
 
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.stylus.StyleableAttrs;
 
@@ -338,10 +338,10 @@ public class ColorPickerView extends View {
     public final void onSizeChanged(int i3, int i4, int i5, int i6) {
         super.onSizeChanged(i3, i4, i5, i6);
         Context context = getContext();
-        Checks.checkParameterNotNull(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Object lookup = ServiceLookup.instance;
         Object windowManager = ContextServices.getService(context, WindowManager.class);
-        Checks.checkNotNull(windowManager);
+        Intrinsics.checkNotNull(windowManager);
         ((WindowManager) windowManager).getDefaultDisplay().getRotation();
 
         float f = this.padding;

@@ -24,7 +24,7 @@ import java.util.List;
 import lists.EmptyItems;
 
 import app.notes.CategoryAdapter;
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import recycler.AdapterBase;
 
@@ -50,14 +50,14 @@ public final class HorizontalColorPalette extends LinearLayout {
         this.itemSelectable = true;
         // Default key for the recently used colours; it can be replaced through the setter.
         this.recentColorSpKey = "recent_used_colors";
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppContainer.inflate(context, R.layout.horizontal_palette, this, true);
 
         RecyclerView recyclerView =  findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(INITIAL_SPAN));
         recyclerView.setAdapter(this.adapter);
         recyclerView.setItemAnimator(null);
-        Checks.checkExpressionNotNull(recyclerView, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "apply(...)");
         this.recyclerView = recyclerView;
     }
 
@@ -104,7 +104,7 @@ public final class HorizontalColorPalette extends LinearLayout {
     }
 
     public final void setRecentColorSpKey(String str) {
-        Checks.checkParameterNotNull(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.recentColorSpKey = str;
     }
 
@@ -113,7 +113,7 @@ public final class HorizontalColorPalette extends LinearLayout {
         Object colorCellM;
         ColorValue colorValueSelectedColor = getSelectedColor();
         // Selecting the same colour again is a no-op, which also skips the adapter refresh.
-        if (Checks.areEqual(colorValueSelectedColor, colorValue)) {
+        if (Intrinsics.areEqual(colorValueSelectedColor, colorValue)) {
             return;
         }
         if (colorValue != null) {
@@ -162,7 +162,7 @@ public final class HorizontalColorPalette extends LinearLayout {
         }
         List list2 = this.colors;
         ColorCell colorCell3 = this.selectedEntry;
-        Checks.checkParameterNotNull(list2, "<this>");
+        Intrinsics.checkNotNullParameter(list2, "<this>");
         // Both the old and new positions are refreshed; indexOf gives -1 when there was no
         // selection or no match.
         int iIndexOf = list2.indexOf(colorCell3);
@@ -171,12 +171,12 @@ public final class HorizontalColorPalette extends LinearLayout {
         adapterBase2.notifyItemChangedAt(iIndexOf);
         List list3 = this.colors;
         ColorCell colorCell4 = this.selectedEntry;
-        Checks.checkParameterNotNull(list3, "<this>");
+        Intrinsics.checkNotNullParameter(list3, "<this>");
         adapterBase2.notifyItemChangedAt(list3.indexOf(colorCell4));
     }
 
     public final void setup(List<ColorCell> colors) {
-        Checks.checkParameterNotNull(colors, "colors");
+        Intrinsics.checkNotNullParameter(colors, "colors");
         this.colors = colors;
         this.adapter.notifyAllChanged();
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.motorola.stylus.R;
 
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image icon tinted from theme colours according to its enabled state.
@@ -18,7 +18,7 @@ public final class MenuIcon extends androidx.appcompat.widget.AppCompatImageView
 
             public MenuIcon(Context context, AttributeSet attributeSet) {
                         super(context, attributeSet, 0);
-                        Checks.checkNotNull(context);
+                        Intrinsics.checkNotNull(context);
 
                         TypedArray typedArrayObtainStyledAttributes =
                                 context.obtainStyledAttributes(new int[]{R.attr.actionBarIconNormalColor});

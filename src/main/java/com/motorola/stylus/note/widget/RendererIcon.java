@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.motorola.stylus.R;
 
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icon tinted with the renderer colour when selected and the onSurface colour otherwise.
@@ -22,7 +22,7 @@ public class RendererIcon extends androidx.appcompat.widget.AppCompatImageView {
 
             public RendererIcon(Context context, AttributeSet attributeSet) {
                         super(context, attributeSet, 0);
-                        Checks.checkParameterNotNull(context, "context");
+                        Intrinsics.checkNotNullParameter(context, "context");
 
                         Resources resources = getResources();
                         this.unselectedColor = resources.getColor(R.color.onSurface, context.getTheme());

@@ -20,7 +20,7 @@ import serialization.NullableField;
 
 import java.io.File;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,13 +48,13 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
     }
 
     public ImageStickyCreateSegment(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super(4);
         onRestoreFromJson(json, basic);
     }
 
     public ImageStickyCreateSegment(ImageSticky sticky, boolean ignoreCurrentContextProps) {
-        k0_2.s(sticky, "sticky");
+        Intrinsics.checkNotNullParameter(sticky, "sticky");
         super(sticky, ignoreCurrentContextProps, 4);
         this.from = sticky.sourceType;
         this.filePath = sticky.imagePath;
@@ -71,14 +71,14 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
 
     @Override
     public void onRestoreFromJson(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super.onRestoreFromJson(json, basic);
         if (json != null) {
             Object obj = null;
             // The file path is taken only when it is non-empty and the file still exists on disk;
             // otherwise the embedded bitmap is used.
             String filePath = json.optString("bmpfile");
-            k0_2.p(filePath);
+            Intrinsics.checkNotNull(filePath);
             if (!(filePath.length() > 0)) {
                 filePath = null;
             }
@@ -88,19 +88,19 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
             // No usable image file: rebuild it from the embedded Base64 bitmap
             if (filePath == null) {
                 String optString = json.optString(BITMAP);
-                k0_2.r(optString, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                 try {
                     // Any decode failure, including bad Base64, is caught and turned into a
                     // failure marker, so a corrupt entry leaves the path null.
                     byte[] decode = Base64.decode(optString, 0);
                     obj = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                 } catch (Throwable th) {
-                    obj = k0_2.y(th);
+                    obj = kotlin.ResultKt.createFailure(th);
                 }
                 Bitmap bitmap = (Bitmap) (obj instanceof FailureMarker ? null : obj);
                 if (bitmap != null) {
                     String subItemsDirPath = basic.subdirPath;
-                    k0_2.r(subItemsDirPath, "subItemsDirPath");
+                    Intrinsics.checkNotNullExpressionValue(subItemsDirPath, "subItemsDirPath");
                     ImageStickyCreateSegmentCompanion imageStickyCreateSegmentCompanion = Companion;
                     imageStickyCreateSegmentCompanion.getClass();
                     // The timestamp in the name keeps repeated restores in the same directory from
@@ -121,8 +121,8 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
 
     @Override
     public void onSaveToJson(JSONObject json, NoteDocument info) throws JSONException {
-        k0_2.s(json, "json");
-        k0_2.s(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
         super.onSaveToJson(json, info);
         String str = this.filePath;
         // The source code is written only together with a path, so a segment without a path saves
@@ -135,7 +135,7 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
 
     @Override
     public void recycle(String dir) {
-        k0_2.s(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
         String str = this.filePath;
         if (str != null) {
             // Deletes the image file itself; the dir argument is not used.
@@ -153,7 +153,7 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
 
     @Override
     public <S extends StickyLayer> ImageSticky onCreateSticky(S t) {
-        k0_2.s(t, "layer");
+        Intrinsics.checkNotNullParameter(t, "layer");
         ImageSticky imageSticky = null;
         String str = this.filePath;
         if (str != null) {

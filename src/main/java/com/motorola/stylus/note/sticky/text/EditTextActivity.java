@@ -21,7 +21,7 @@ import com.motorola.stylus.R;
 
 import kotlin.Pair;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the text-editing fragment and returns the edited text as the "text_added" result when the
@@ -61,7 +61,7 @@ public final class EditTextActivity extends CompatActivity {
             BundleHelper.bundleOf(new Pair("text_added", savedInstanceState.getString("text_added")));
         }
         n0_2 supportFragmentManager = getSupportFragmentManager();
-        k0_2.r(supportFragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         a_2 transaction = new a_2(supportFragmentManager);
         transaction.r = true;
         i0_2 fragmentFactory = transaction.a;
@@ -96,7 +96,7 @@ public final class EditTextActivity extends CompatActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        k0_2.s(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         t_2 fragment = getSupportFragmentManager().y(R.id.fragment_container_view);
         String textInput = "";
         if (fragment instanceof EditTextHost) {

@@ -20,6 +20,7 @@ import com.google.android.material.datepicker.k_2;
 import com.motorola.stylus.R;
 
 import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import widget.AppContainer;
 
@@ -53,7 +54,7 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
     @Override
     public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String textData;
-        k0_2.s(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_edit_text, container, false);
         TextView counter = (TextView) view.findViewById(R.id.counter);
         View alertView = view.findViewById(R.id.alert);
@@ -72,8 +73,8 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
         AppContainer.addTextWatcher(editText2, new EditTextCounterListener(this, counter, alertView, 1));
         // editText must be set before updateCounter, which requires it to be non-null.
         this.editText = editText2;
-        k0_2.p(counter);
-        k0_2.p(alertView);
+        Intrinsics.checkNotNull(counter);
+        Intrinsics.checkNotNull(alertView);
         updateCounter(counter, alertView);
         view.setOnClickListener(new FragmentClickListener(0));
         View findViewById = view.findViewById(R.id.back);
@@ -107,7 +108,7 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
 
     public final void updateCounter(TextView textView, View view) {
         EditText editText2 = this.editText;
-        k0_2.p(editText2);
+        Intrinsics.checkNotNull(editText2);
         int length = editText2.getText().length();
         textView.setText(E(R.string.character_counter, Integer.valueOf(length)));
         // 0 is VISIBLE and 8 is GONE; for example 139 characters hide the alert and 140 show it.

@@ -14,7 +14,7 @@ import serialization.NullableField;
 
 import java.util.List;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,37 +45,37 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
 
     @Override
     public void applyTo(TextSticky target, List<TextSticky> stickies) {
-        k0_2.s(target, "target");
-        k0_2.s(stickies, "stickies");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(stickies, "stickies");
         if (onApplyTo(target)) {
             target.onPressed();
         }
     }
 
     public boolean onApplyTo(TextSticky target) {
-        k0_2.s(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         // -1.0f is passed through unchanged to updateText.
         target.updateText(this.textInfo, -1.0f);
         return true;
     }
 
     public boolean onReverseApplyTo(TextSticky target) {
-        k0_2.s(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         target.updateText(this.previous, -1.0f);
         return true;
     }
 
     @Override
     public void reverseApplyTo(TextSticky target, List<TextSticky> stickies) {
-        k0_2.s(target, "target");
-        k0_2.s(stickies, "stickies");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(stickies, "stickies");
         if (onReverseApplyTo(target)) {
             target.onPressed();
         }
     }
 
     public TextInfoSegment(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super(3, 4);
         this.previous = new TextInfo();
         this.textInfo = new TextInfo();
@@ -86,7 +86,7 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
      * A null info leaves previous as an empty TextInfo, so undo clears the text.
      */
     public TextInfoSegment(long targetId, TextInfo info, TextInfo textInfo) {
-        k0_2.s(textInfo, "textInfo");
+        Intrinsics.checkNotNullParameter(textInfo, "textInfo");
         super(3, 4);
         this.previous = new TextInfo();
         this.textInfo = new TextInfo();
@@ -113,7 +113,7 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
 
     @Override
     public void onRestoreFromJson(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super.onRestoreFromJson(json, basic);
         if (json != null) {
             // Without "txif" both fields stay empty TextInfo instances.
@@ -134,7 +134,7 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
                 }
                 textInfo2.setStyle(textStyle);
                 String optString = optJSONObject.optString("txt");
-                k0_2.r(optString, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                 textInfo2.setText(optString);
                 this.textInfo = textInfo2;
                 // After a restore, previous equals textInfo, so reversing a restored segment
@@ -146,15 +146,15 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
 
     @Override
     public void onSaveToJson(JSONObject json, NoteDocument info) throws JSONException {
-        k0_2.s(json, "json");
-        k0_2.s(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
         super.onSaveToJson(json, info);
         // Only textInfo is written; previous and targetId are not saved here.
         json.put(TEXT_INFO, this.textInfo.toJson());
     }
 
     public final void setPrevious(TextInfo textInfo2) {
-        k0_2.s(textInfo2, "<set-?>");
+        Intrinsics.checkNotNullParameter(textInfo2, "<set-?>");
         this.previous = textInfo2;
     }
 
@@ -163,7 +163,7 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
     }
 
     public final void setTextInfo(TextInfo textInfo2) {
-        k0_2.s(textInfo2, "<set-?>");
+        Intrinsics.checkNotNullParameter(textInfo2, "<set-?>");
         this.textInfo = textInfo2;
     }
 }

@@ -14,7 +14,7 @@ import serialization.NullableField;
 
 import java.util.List;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,8 +42,8 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
 
     @Override
     public void applyTo(TextSticky target, List<TextSticky> stickies) {
-        k0_2.s(target, "target");
-        k0_2.s(stickies, "stickies");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(stickies, "stickies");
         if (onApplyTo(target)) {
             target.onPressed();
         }
@@ -51,7 +51,7 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
 
     // Both parts are always applied; the result is true only when both succeed
     public boolean onApplyTo(TextSticky target) {
-        k0_2.s(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         TransformSegment<TextSticky> transformSegment2 = this.transformSegment;
         boolean onApplyTo = transformSegment2 != null && transformSegment2.onApplyTo(target);
         TextInfoSegment textInfoSegment2 = this.textInfoSegment;
@@ -61,7 +61,7 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     }
 
     public boolean onReverseApplyTo(TextSticky target) {
-        k0_2.s(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         TransformSegment<TextSticky> transformSegment2 = this.transformSegment;
         boolean onReverseApplyTo = transformSegment2 != null && transformSegment2.onReverseApplyTo(target);
         TextInfoSegment textInfoSegment2 = this.textInfoSegment;
@@ -71,22 +71,22 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
 
     @Override
     public void reverseApplyTo(TextSticky target, List<TextSticky> stickies) {
-        k0_2.s(target, "target");
-        k0_2.s(stickies, "stickies");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(stickies, "stickies");
         if (onReverseApplyTo(target)) {
             target.onPressed();
         }
     }
 
     public TextStickyChangeSegment(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super(3, 4);
         onRestoreFromJson(json, basic);
     }
 
     public TextStickyChangeSegment(TransformSegment<TextSticky> transformSegment2, TextInfoSegment textInfoSegment2) {
-        k0_2.s(transformSegment2, "transformSegment");
-        k0_2.s(textInfoSegment2, "textInfoSegment");
+        Intrinsics.checkNotNullParameter(transformSegment2, "transformSegment");
+        Intrinsics.checkNotNullParameter(textInfoSegment2, "textInfoSegment");
         // This constructor passes 4 as the first super argument, while the others pass 3.
         super(4, 4);
         // The target id comes from the transform segment, so both parts should refer to the same
@@ -116,7 +116,7 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
 
     @Override
     public void onRestoreFromJson(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super.onRestoreFromJson(json, basic);
         if (json != null) {
             this.targetId = json.optLong("tid");
@@ -129,8 +129,8 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
 
     @Override
     public void onSaveToJson(JSONObject json, NoteDocument info) throws JSONException {
-        k0_2.s(json, "json");
-        k0_2.s(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
         super.onSaveToJson(json, info);
         // "tid" is written even when both parts are null.
         json.put("tid", getTargetId());

@@ -12,7 +12,7 @@ import sticky.TextStickyCreateSegmentCompanion;
 
 import serialization.NullableField;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,13 +32,13 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
     }
 
     public TextStickyCreateSegment(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super(4);
         onRestoreFromJson(json, basic);
     }
 
     public TextStickyCreateSegment(TextSticky sticky, boolean ignoreCurrentContextProps) {
-        k0_2.s(sticky, "sticky");
+        Intrinsics.checkNotNullParameter(sticky, "sticky");
         super(sticky, ignoreCurrentContextProps, 4);
         // The sticky's creation time is used as the target id, and its current info as both
         // previous and new text.
@@ -52,7 +52,7 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
 
     @Override
     public void onRestoreFromJson(JSONObject json, BasicInfo basic) {
-        k0_2.s(basic, "basic");
+        Intrinsics.checkNotNullParameter(basic, "basic");
         super.onRestoreFromJson(json, basic);
         if (json != null) {
             // Always creates a segment, so after restore it is non-null even without "txif".
@@ -62,8 +62,8 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
 
     @Override
     public void onSaveToJson(JSONObject json, NoteDocument info) throws JSONException {
-        k0_2.s(json, "json");
-        k0_2.s(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
         super.onSaveToJson(json, info);
         TextInfoSegment textInfoSegment = this.mTextInfoSegment;
         if (textInfoSegment != null) {
@@ -77,7 +77,7 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
 
     @Override
     public <S extends StickyLayer> TextSticky onCreateSticky(S t) {
-        k0_2.s(t, "layer");
+        Intrinsics.checkNotNullParameter(t, "layer");
         TextInfoSegment textInfoSegment = this.mTextInfoSegment;
         if (textInfoSegment != null) {
             // The layer is cast to InsertMenuLayer; a null segment yields no sticky.
