@@ -29,6 +29,48 @@ public final class GeometryJson {
         return sb.toString();
     }
 
+    /** The same as {@link #matrixToJson}, under the name the ruler saves its pose with. */
+    public static String matrixToString(Matrix matrix, float[] values) {
+        return matrixToJson(matrix, values);
+    }
+
+    /**
+     * Reads what {@link #matrixToJson} writes into a new matrix; {@code fallback}'s copy when the
+     * text is empty, null when it is unreadable.
+     */
+    public static Matrix parseMatrix(String text, Matrix fallback) {
+        Matrix matrix = new Matrix();
+        if (text == null || text.isEmpty()) {
+            if (fallback != null) {
+                matrix.set(fallback);
+            }
+            return matrix;
+        }
+        String[] parts = text.split(",");
+        if (parts.length != 9) {
+            return null;
+        }
+        float[] values = new float[9];
+        try {
+            for (int i = 0; i < 9; i++) {
+                values[i] = Float.parseFloat(parts[i].trim());
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        matrix.setValues(values);
+        return matrix;
+    }
+
+    /** Reads what {@link #rectToJson} writes into {@code out}; a null record leaves it. */
+    public static void parseRect(JSONObject json, RectF out) {
+        if (json == null) {
+            return;
+        }
+        out.set((float) json.optDouble("l", 0), (float) json.optDouble("t", 0),
+                (float) json.optDouble("r", 0), (float) json.optDouble("b", 0));
+    }
+
     public static JSONObject rectToJson(RectF rect) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("l", (double) rect.left);

@@ -3,7 +3,7 @@ package app.doodle;
 import android.view.View;
 import android.widget.SeekBar;
 
-import kg.j_2;
+import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +34,7 @@ public final class PenModeClickListener  implements View.OnClickListener {
                 view.setSelected(true);
                 this.penButton.setSelected(false);
                 EraserState eraserState = (EraserState) this.owner.state;
-                j_2 property = EraserState.delegatedProperties[0];
+                KProperty property = EraserState.delegatedProperties[0];
                 // The choice is stored in the preference before currentMode changes, so the next
                 // start restores this mode.
                 eraserState.lastPixelEraserPref.setValue(Boolean.TRUE, property);
@@ -50,7 +50,7 @@ public final class PenModeClickListener  implements View.OnClickListener {
                 view.setSelected(true);
                 this.penButton.setSelected(false);
                 EraserState eraserState2 = (EraserState) this.owner.state;
-                j_2 property2 = EraserState.delegatedProperties[0];
+                KProperty property2 = EraserState.delegatedProperties[0];
                 eraserState2.lastPixelEraserPref.setValue(Boolean.FALSE, property2);
                 eraserState2.currentMode = eraserState2.objectEraserMode;
                 eraserState2.owner.invoke(eraserState2.currentMode);

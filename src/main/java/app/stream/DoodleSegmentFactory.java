@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.settings.DimensionUtils;
+import geometry.GeometryJson;
 
 /**
  * Builds DoodleSegment instances, either recycled from the shared pool or read back from saved
@@ -49,13 +49,13 @@ public final class DoodleSegmentFactory {
         RestrictedZone rz = segment.getRestrictedZone();
         JSONObject value = json.optJSONObject("rz");
         if (value != null) {
-            Matrix mMatrix = DimensionUtils.parseMatrix(value.optString("mx"), RestrictedZone.DEFAULT_MATRIX);
+            Matrix mMatrix = GeometryJson.parseMatrix(value.optString("mx"), RestrictedZone.DEFAULT_MATRIX);
             // When "mx" cannot be parsed and parseMatrix returns null, the zone keeps its default
             // matrix.
             if (mMatrix != null) {
                 rz.matrix.set(mMatrix);
             }
-            DimensionUtils.parseRect(value.optJSONObject("rt"), rz.rect);
+            GeometryJson.parseRect(value.optJSONObject("rt"), rz.rect);
         }
         JSONArray lineArray = json.optJSONArray("lines");
         if (lineArray != null && lineArray.length() > 0) {

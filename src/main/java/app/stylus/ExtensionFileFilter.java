@@ -22,15 +22,15 @@ public final class ExtensionFileFilter implements FileFilter {
                 String name = file.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 // The false flag passed with the suffix is kept as given for every kind.
-                return mg.k_2.T(false, name, ".note");
+                return kotlin.text.StringsKt.endsWith(name, ".note", false);
             }
             String name2 = file.getName();
             Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-            return mg.k_2.T(false, name2, ".iink");
+            return kotlin.text.StringsKt.endsWith(name2, ".iink", false);
         }
         String name3 = file.getName();
         Intrinsics.checkNotNullExpressionValue(name3, "getName(...)");
-        return mg.k_2.T(false, name3, ".jiix");
+        return kotlin.text.StringsKt.endsWith(name3, ".jiix", false);
     }
 
 }

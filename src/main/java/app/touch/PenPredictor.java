@@ -5,11 +5,11 @@ import android.util.Log;
 import com.lenovo.lr.lrpenpredictionsdk.LRPenPrediction;
 import com.lenovo.lr.lrpenpredictionsdk.TouchPoint;
 
-import app.settings.NoteRecorder;
+import support.SettingDelegate;
 
 import app.settings.LogTags;
 
-import kg.j_2;
+import kotlin.reflect.KProperty;
 
 import app.stylus.FeatureFlags;
 
@@ -36,8 +36,8 @@ public final class PenPredictor extends OneShotAction {
   }
 
   public PenPredictor() {
-    NoteRecorder enabledFlag = FeatureFlags.lrPredictionEnabled;
-    j_2[] allProps = FeatureFlags.flagProperties;
+    SettingDelegate enabledFlag = FeatureFlags.lrPredictionEnabled;
+    KProperty[] allProps = FeatureFlags.flagProperties;
     // The flag is read once, so toggling it later has no effect on an existing instance.
     boolean enabled = ((Boolean) enabledFlag.getValue(allProps[0])).booleanValue();
     if (!enabled) {

@@ -21,6 +21,7 @@ import hh.LineMath;
 import ia.KoinApplicationAccess;
 
 import app.settings.DimensionUtils;
+import geometry.GeometryJson;
 
 import app.notes.Haptics;
 
@@ -616,7 +617,7 @@ public final class RulerView extends View implements RulerHost, RulerTarget {
             touchMode = TOUCH_MODE_NONE;
             touchOffset[1] = touchOffset[0] = 0;
 
-            String rulerMatrix = DimensionUtils.matrixToString(matrix, matrixValues);
+            String rulerMatrix = GeometryJson.matrixToString(matrix, matrixValues);
             // The final pose is saved on every up or cancel, whatever the touch zone, so the ruler
             // can be restored from it.
             SettingsPrefs.setString("ruler_matrix", rulerMatrix);
