@@ -6,6 +6,7 @@ import app.settings.LogTags
 import com.google.gson.Gson
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteItem
+import com.motorola.stylus.note.SearchInfo
 import core.AppContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,14 +21,14 @@ import java.io.File
 class NoteSaver(
     private val tag: String,
     private val note: NoteItem,
-    store: NoteStore
+    store: NoteStorage
 ) {
-    private val repository: NoteRepository = store
+    private val repository: NoteStorage = store
 
     /**
      * The steps run in a fixed order because later ones read header fields set by earlier ones.
      */
-    suspend fun save2(force: Boolean) {
+    suspend fun save(force: Boolean) {
         val startTime = System.currentTimeMillis()
         val tag = this.tag
         Log.d(tag, "save: all")
@@ -74,7 +75,7 @@ class NoteSaver(
         // 4. Search info
         _startTime = System.currentTimeMillis()
         Log.d(tag, "save: searchable info")
-        note.header.searchInfos = repository.loadNoteContent(note)?.toTypedArray()
+        note.header.searchInfos = (repository.loadNoteContent(note) as List<SearchInfo>?)?.toTypedArray()
         Log.d(tag, "save: searchable info - end, ${System.currentTimeMillis() - _startTime}")
 
         // 5. Others
@@ -86,7 +87,7 @@ class NoteSaver(
         // 6. Share files
         _startTime = System.currentTimeMillis()
         Log.d(tag, "save: share file")
-        note.header.shareFiles = repository.archiveNote(note)?.toTypedArray()
+        note.header.shareFiles = (repository.archiveNote(note) as List<String>?)?.toTypedArray()
         Log.d(tag, "save: share file - end, ${System.currentTimeMillis() - _startTime}")
         
         // 7. Header file
