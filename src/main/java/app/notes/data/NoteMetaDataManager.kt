@@ -172,25 +172,16 @@ class NoteMetaDataManager : KoinComponent {
                                 "NoteMetaDataManager",
                                 "it.type : ${it.type}"
                             )
-                            val note = it.parse()
+                            // A note file that no longer parses is left out of the database.
+                            val note = it.parse() ?: return@forEach
                             val hooks = NoteLifecycleHookImpl()
-                            hooks.onStart = DelayedLineQueue(it, null)
-                            hooks.onProgress = ScreenshotEditAction(
-                                2,
-                                null
-                            )
-                            hooks.onCancel = InkLine(
-                                0,
-                                null
-                            )
-                            hooks.onError = SaveStepHook(
-                                2,
-                                null
-                            )
-                            hooks.onComplete = ConfirmPasswordWatcher(
+                            hooks.beforeHook = DelayedLineQueue(it)
+                            hooks.valueHook = ScreenshotEditAction()
+                            hooks.afterHook = InkLine()
+                            hooks.pointHook = SaveStepHook()
+                            hooks.finishHook = ConfirmPasswordWatcher(
                                 this,
-                                it,
-                                null
+                                it
                             )
                             NoteSaver(
                                 "NoteMetaDataManager",
