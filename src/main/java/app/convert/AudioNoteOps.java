@@ -9,7 +9,9 @@ import com.motorola.stylus.note.NoteItem;
 import com.motorola.stylus.note.NoteType;
 import com.motorola.stylus.note.audio.AudioNote;
 import com.motorola.stylus.note.audio.my.AudioLayerExtra;
-import app.notes.k0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ public final class AudioNoteOps extends NoteOps {
 
     public AudioNoteOps(Context context) {
         super(context);
-        k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -35,7 +37,7 @@ public final class AudioNoteOps extends NoteOps {
         // unchanged.
         AudioLayerExtra audioLayerExtra = (AudioLayerExtra) noteDocument.findExtra(11);
         if (audioLayerExtra != null && (audios = audioLayerExtra.getAudios()) != null) {
-            ArrayList arrayList = new ArrayList(tf.j_2.E0(audios));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(audios, 10));
             Iterator it = audios.iterator();
             while (it.hasNext()) {
                 AudioNote.Audio audio = (AudioNote.Audio) it.next();
@@ -44,11 +46,11 @@ public final class AudioNoteOps extends NoteOps {
                 File source = new File(audio.getPath());
                 Note.Header header = audioNote.getHeader();
                 String name = source.getName();
-                k0_2.r(name, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 File target = new File(NoteFileUtils.resolveFile(header, name));
-                dg.j_2.i0(source, target, true, 4);
+                FilesKt.copyTo(source, target, true, 8192);
                 String copiedName = target.getName();
-                k0_2.r(copiedName, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(copiedName, "getName(...)");
                 // The new entry keeps duration, time and translation, but refers to the copy only
                 // by file name.
                 arrayList.add(new AudioNote.Audio(copiedName, audio.getDuration(), audio.getCreateTime(), audio.getTranslation(), 0, 0, 48, null));
@@ -63,7 +65,7 @@ public final class AudioNoteOps extends NoteOps {
         // Returns the paths of the note's audios in their list order; an empty list if there are
         // none.
         Iterable<AudioNote.Audio> audios = (Iterable) ((AudioNote) noteItem).getAudios();
-        ArrayList paths = new ArrayList(tf.j_2.E0(audios));
+        ArrayList paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(audios, 10));
         for (AudioNote.Audio audio : audios) {
             paths.add(audio.getPath());
         }

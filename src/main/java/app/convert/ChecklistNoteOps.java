@@ -9,8 +9,8 @@ import com.motorola.stylus.note.NoteItem;
 import com.motorola.stylus.note.NoteType;
 import com.motorola.stylus.note.checklist.ChecklistExtra;
 import com.motorola.stylus.note.checklist.ChecklistNote;
-import hg.e_2;
-import app.notes.k0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +21,7 @@ public final class ChecklistNoteOps extends NoteOps {
     public ChecklistNoteOps(Context context) {
         super(context);
         this.type = NoteType.CHECKLIST;
-        k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -39,13 +39,12 @@ public final class ChecklistNoteOps extends NoteOps {
                     reminderTodos.add(todo);
                 }
             }
-            ArrayList todoIds = new ArrayList(tf.j_2.E0(reminderTodos));
+            ArrayList todoIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(reminderTodos, 10));
             for (Object element : reminderTodos) {
                 ChecklistNote.Todo todo = (ChecklistNote.Todo) element;
                 todoIds.add(Long.valueOf(todo.getTodoId()));
             }
-            e_2 noteExtras = NoteFileUtils.extras;
-            k0_2.s(header, "<this>");
+            Intrinsics.checkNotNullParameter(header, "<this>");
             // Makes sure the header has an extra before it is read; if there is still none, the
             // ids are dropped.
             header.installExtraIfNeed();
@@ -59,7 +58,7 @@ public final class ChecklistNoteOps extends NoteOps {
     @Override
     public final Object extract(NoteDocument noteDocument, NoteItem noteItem) {
         // The result is derived from the header thumbnail only.
-        return k0_2.U(((ChecklistNote) noteItem).getHeader().getThumbnail());
+        return CollectionsKt.listOf(((ChecklistNote) noteItem).getHeader().getThumbnail());
     }
 
     @Override

@@ -23,11 +23,12 @@ import java.util.List;
 import app.doodle.DoodlePage;
 import app.canvas.StickyData;
 import app.stream.DoodleLine;
-import app.notes.CommonUtils;
-import files.ScopeUtils;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 import image.BitmapUtils;
-import text.FileNameUtils;
-import result.FailureMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Converts a draw note into sticky data and a doodle page, copying the image, doodle and bitmap
@@ -51,7 +52,7 @@ public final class DrawNoteConvertor extends RequestTransform {
         NoteContent noteContent = (NoteContent)content;
         // Reads the done stack of history 1 once; the sticky and doodle passes below both walk
         // this same iterable.
-        Iterable stack = document.getHistory(1).allDoneStack;
+        Iterable stack = document.getStack(1).done;
         StickyData stickyData = new StickyData();
         List mutableSegments = stickyData.getSegments();
         Iterable iterable = stack;
@@ -67,11 +68,11 @@ public final class DrawNoteConvertor extends RequestTransform {
                 ImageStickyCreateSegment imageStickyCreateSegment = (ImageStickyCreateSegment)noteSegment;
                 String filePath = imageStickyCreateSegment.getFilePath();
                 // A null or blank path leaves the segment unchanged, with no copy made.
-                if (!(filePath == null || FileNameUtils.isBlank(filePath))) {
+                if (!(filePath == null || StringsKt.isBlank(filePath))) {
                     String path = imageStickyCreateSegment.getFilePath();
                     File imageFile = new File(path);
                     File targetFile = new File(NoteFileUtils.resolvePath(noteContent.getHeader(), imageFile.getName()));
-                    ScopeUtils.copyTo(imageFile, targetFile, true, 4);
+                    FilesKt.copyTo(imageFile, targetFile, true, 8192);
                     // After the copy the segment keeps only the file name, so its path is resolved
                     // against the note header from then on.
                     imageStickyCreateSegment.setFilePath(targetFile.getName());
@@ -79,7 +80,7 @@ public final class DrawNoteConvertor extends RequestTransform {
             }
         }
         mutableSegments.addAll(arrayList);
-        noteContent.setStickyData(stickyData);
+        noteContent.setSticky(stickyData);
         DoodlePage doodlePage = new DoodlePage();
         doodlePage.setWidth(document.basicInfo.width);
         doodlePage.setHeight(document.basicInfo.height);
@@ -149,14 +150,14 @@ public final class DrawNoteConvertor extends RequestTransform {
             } else {
                 File doodleFile = new File(doodleLayerExtra.getDoodlePath());
                 File doodleDstFile = new File(noteContent.getHeader().getExtractedDir(), doodleFile.getName());
-                ScopeUtils.copyTo(doodleFile, doodleDstFile, true, 4);
+                FilesKt.copyTo(doodleFile, doodleDstFile, true, 8192);
                 doodlePage.setDoodlePath(doodleFile.getName());
             }
             doodlePage.setDoodleBitmapRect(doodleLayerExtra.getRectF());
             File bitmapSrcFile = new File(doodleLayerExtra.getBitmapFilePath());
             if (bitmapSrcFile.exists()) {
                 File bitmapDstFile = new File(noteContent.getHeader().getExtractedDir(), bitmapSrcFile.getName());
-                ScopeUtils.copyTo(bitmapSrcFile, bitmapDstFile, true, 4);
+                FilesKt.copyTo(bitmapSrcFile, bitmapDstFile, true, 8192);
                 doodlePage.setDoodleBitmapPath(bitmapSrcFile.getName());
                 // A chalk page is replaced by one image sticky built from the bitmap, so its
                 // segments are cleared first.
@@ -167,7 +168,7 @@ public final class DrawNoteConvertor extends RequestTransform {
                     // The "doodle_bitmap_" prefix keeps this copy apart from the plain bitmap copy
                     // made into the same directory.
                     File stickyBitmapFile = new File(noteContent.getHeader().getExtractedDir(), "doodle_bitmap_" + bitmapSrcFile.getName());
-                    ScopeUtils.copyTo(bitmapSrcFile, stickyBitmapFile, true, 4);
+                    FilesKt.copyTo(bitmapSrcFile, stickyBitmapFile, true, 8192);
                     imageStickyCreateSegment2.setFilePath(stickyBitmapFile.getName());
                     // An empty rect is filled from the bitmap size; if reading the size fails, a
                     // zero Point gives a 0x0 rect.
@@ -176,9 +177,9 @@ public final class DrawNoteConvertor extends RequestTransform {
                         try {
                             sizeResult = BitmapUtils.readSize(stickyBitmapFile);
                         } catch (Throwable e) {
-                            sizeResult = CommonUtils.createFailure(e);
+                            sizeResult = ResultKt.createFailure(e);
                         }
-                        if (sizeResult instanceof FailureMarker) {
+                        if (sizeResult instanceof Result.Failure) {
                             sizeResult = new Point();
                         }
                         doodleLayerExtra.getRectF().set(0.0f, 0.0f, ((float)((Point)sizeResult).x), ((float)((Point)sizeResult).y));
@@ -187,24 +188,24 @@ public final class DrawNoteConvertor extends RequestTransform {
                     // roundOut grows to whole pixels, e.g. 0.2..10.5 becomes 0..11.
                     doodleLayerExtra.getRectF().roundOut(rect);
                     imageStickyCreateSegment2.getTransformation().rect.set(rect);
-                    noteContent.getStickyData().getSegments().add(imageStickyCreateSegment2);
+                    noteContent.getSticky().getSegments().add(imageStickyCreateSegment2);
                 }
             }
         }
         // Runs whether or not a doodle extra exists.
         doodlePage.getDoodleDrawnRect().set(document.basicInfo.visibleDrawnArea);
-        noteContent.setDoodlePage(doodlePage);
+        noteContent.setDoodle(doodlePage);
     }
 
     @Override
     public final Object copyPreviewImages(NoteDocument document, NoteItem content) {
         List files = null;
         // Returns null, not an empty list, when there is no preview file.
-        File previewFile = new File(CommonUtils.dataDirOf(document.basicInfo), "Note_part_draw.jpg");
+        File previewFile = new File(dataDirOf(document.basicInfo), "Note_part_draw.jpg");
         if (previewFile.exists()) {
             File targetFile = new File(content.getHeader().getExtractedDir(), previewFile.getName());
-            ScopeUtils.copyTo(previewFile, targetFile, true, 4);
-            files = CommonUtils.listOf(targetFile.getName());
+            FilesKt.copyTo(previewFile, targetFile, true, 8192);
+            files = CollectionsKt.listOf(targetFile.getName());
         }
         return files;
     }

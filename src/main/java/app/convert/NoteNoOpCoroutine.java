@@ -1,12 +1,12 @@
 package app.convert;
 
 import com.motorola.stylus.note.NoteItem;
-import eg.Function2;
-import app.notes.k0_2;
-import sf.Unit;
-import wf.Continuation;
-import xf.CoroutineSingletons;
-import app.coroutine.lambda.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that ignores the note it gets and completes at once with Unit.
@@ -30,7 +30,7 @@ public final class NoteNoOpCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        ResultKt.throwOnFailure(result);
         return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.convert;
 
-import app.coroutine.lambda.ContinuationBase;
-import coroutine.SuspendCallback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state runLoop needs across a suspension point.
  */
-public final class ProcessLoopContinuation extends ContinuationBase {
+public final class ProcessLoopContinuation extends ContinuationImpl {
 
     public MeasureCoroutine stepState;
     public Object result;
     public int label;
     public final MeasureCoroutine owner;
 
-    public ProcessLoopContinuation(MeasureCoroutine measureCoroutine, SuspendCallback continuation) {
+    public ProcessLoopContinuation(MeasureCoroutine measureCoroutine, Continuation continuation) {
         super(continuation);
         owner = measureCoroutine;
     }

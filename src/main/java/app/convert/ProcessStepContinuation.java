@@ -3,13 +3,13 @@ package app.convert;
 import java.util.Collection;
 import java.util.List;
 
-import app.coroutine.lambda.ContinuationBase;
-import coroutine.SuspendCallback;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the values processItems needs across a suspension point, plus the resume label.
  */
-public final class ProcessStepContinuation extends ContinuationBase {
+public final class ProcessStepContinuation extends ContinuationImpl {
 
     public Object firstValue;
 
@@ -21,7 +21,7 @@ public final class ProcessStepContinuation extends ContinuationBase {
     public int label;
     public final MeasureCoroutine owner;
 
-    public ProcessStepContinuation(MeasureCoroutine measureCoroutine, SuspendCallback continuation) {
+    public ProcessStepContinuation(MeasureCoroutine measureCoroutine, Continuation continuation) {
         super(continuation);
         owner = measureCoroutine;
     }

@@ -2,12 +2,12 @@ package app.convert;
 
 import com.motorola.stylus.note.NoteItem;
 import com.motorola.stylus.note.SearchInfo;
-import eg.Function2;
-import app.notes.k0_2;
-import sf.Unit;
-import wf.Continuation;
-import xf.CoroutineSingletons;
-import app.coroutine.lambda.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Returns a note's search infos as a list, or null when the header has none.
@@ -36,9 +36,9 @@ public final class SearchInfosCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        ResultKt.throwOnFailure(result);
         SearchInfo[] searchInfos = ((NoteItem) this.note).getHeader().getSearchInfos();
         // Null means no search infos; an empty array gives an empty list.
-        return searchInfos != null ? tf.i_2.t0(searchInfos) : null;
+        return searchInfos != null ? kotlin.collections.ArraysKt.toList(searchInfos) : null;
     }
 }

@@ -17,13 +17,10 @@ import java.util.List;
 
 import app.note.NoteTextContent;
 import app.photo.PhotoRecord;
-import app.notes.CommonUtils;
-import collections.ListExtensions;
-import collections.CollectionUtils;
-import collections.EmptyItemList;
-import strings.PathUtils;
-import text.FileNameUtils;
-import files.ScopeUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Converts a text note: text, html rewritten from old markup, and photos appended as image tags.
@@ -47,7 +44,7 @@ public final class TextNoteConvertor extends RequestTransform {
         String path = this.thumbnailPath;
         Point point;
         if(path != null) {
-            ScopeUtils.copyTo(new File(path), file, true, 4);
+            FilesKt.copyTo(new File(path), file, true, 8192);
             point = new Point(1, 1);
         }
         else {
@@ -80,27 +77,27 @@ public final class TextNoteConvertor extends RequestTransform {
         String html;
         // The rewrite applies only to html that contains "<div>"; anything else is passed through
         // unchanged.
-        if(FileNameUtils.contains(textContent.getOldHtml(), "<div>", false)) {
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "<b>", "<b style=\"font-weight: bold\">"));
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "<i>", "<i style=\"font-style: italic\">"));
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "<u>", "<u style=\"text-decoration: underline\">"));
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "<font", "<span"));
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "</font>", "</span>"));
+        if(StringsKt.contains(textContent.getOldHtml(), "<div>", false)) {
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "<b>", "<b style=\"font-weight: bold\">", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "<i>", "<i style=\"font-style: italic\">", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "<u>", "<u style=\"text-decoration: underline\">", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "<font", "<span", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "</font>", "</span>", false));
             // The order matters: font tags become span before color and size attributes are
             // rewritten inside them.
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "color=\"", "style=\"color: "));
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "size=\"1\"", "<span class=\"ql-size-small\""));
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "size=\"6\"", "<span class=\"ql-size-huge\""));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "color=\"", "style=\"color: ", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "size=\"1\"", "<span class=\"ql-size-small\"", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "size=\"6\"", "<span class=\"ql-size-huge\"", false));
             // List markup is flattened: each closing li becomes a paragraph break and the ul/li
             // tags are removed.
-            if(FileNameUtils.contains(textContent.getOldHtml(), "<ul>", false)) {
-                textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "<ul>", ""));
-                textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "</ul>", ""));
-                textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "<li>", ""));
-                textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "</li>", "<p>"));
+            if(StringsKt.contains(textContent.getOldHtml(), "<ul>", false)) {
+                textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "<ul>", "", false));
+                textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "</ul>", "", false));
+                textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "<li>", "", false));
+                textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "</li>", "<p>", false));
             }
-            textContent.setOldHtml(FileNameUtils.replace(textContent.getOldHtml(), "<div>", "<p>"));
-            html = FileNameUtils.replace(textContent.getOldHtml(), "</div>", "</p>");
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "<div>", "<p>", false));
+            html = StringsKt.replace(textContent.getOldHtml(), "</div>", "</p>", false);
         }
         else {
             html = textContent.getOldHtml();
@@ -110,16 +107,16 @@ public final class TextNoteConvertor extends RequestTransform {
         if(photoExtra != null) {
             List<PhotoRecord> photos = photoExtra.getPhotos();
             if(photos != null) {
-                PhotoRecord firstPhoto = (PhotoRecord)ListExtensions.firstOrNull(photos);
+                PhotoRecord firstPhoto = (PhotoRecord)CollectionsKt.firstOrNull(photos);
                 // A list with no first photo sets thumbnailPath to null, so a stale path from an
                 // earlier call is cleared.
                 this.thumbnailPath = firstPhoto == null ? null : firstPhoto.getPath();
                 Iterable<PhotoRecord> iterable = photos;
-                ArrayList<String> arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable));
+                ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for(PhotoRecord photo: iterable) {
                     File photoFile = new File(photo.getPath());
                     File targetFile = new File(NoteFileUtils.resolvePath(textContent.getHeader(), photoFile.getName()));
-                    ScopeUtils.copyTo(photoFile, targetFile, true, 4);
+                    FilesKt.copyTo(photoFile, targetFile, true, 8192);
                     // Each photo adds one image paragraph followed by an empty line paragraph,
                     // e.g. two photos give two such pairs joined in order.
                     arrayList.add("<p><img src=\"js_read_image_file/" + photoFile.getName() + "\"></p><p><br></p>");
@@ -128,7 +125,7 @@ public final class TextNoteConvertor extends RequestTransform {
                 if(imageTags != null) {
                     String joined = imageTags.get(0);
                     for(int i = 1; i < imageTags.size(); i++) {
-                        joined = PathUtils.concat(joined, imageTags.get(i));
+                        joined = Intrinsics.stringPlus(joined, imageTags.get(i));
                     }
                     // The joined tags are appended to getContentDelta, not to the html set above,
                     // so this replaces that html.
@@ -141,15 +138,15 @@ public final class TextNoteConvertor extends RequestTransform {
     @Override
     public final Object copyPreviewImages(NoteDocument document, NoteItem content) {
         // Starts as the shared empty list, so the result is never null.
-        List files = EmptyItemList.instance;
-        File photoFile = new File(CommonUtils.dataDirOf(document.basicInfo), "Note_part_photo.jpg");
+        List files = CollectionsKt.emptyList();
+        File photoFile = new File(dataDirOf(document.basicInfo), "Note_part_photo.jpg");
         if(photoFile.exists()) {
             File targetFile = new File(NoteFileUtils.resolvePath(content.getHeader(), photoFile.getName()));
-            ScopeUtils.copyTo(photoFile, targetFile, true, 4);
-            files = CommonUtils.listOf(targetFile.getName());
+            FilesKt.copyTo(photoFile, targetFile, true, 8192);
+            files = CollectionsKt.listOf(targetFile.getName());
         }
         // From version 4 on, if any extra has type 2 the header thumbnail is returned instead of
         // the copied photo.
-        return document.basicInfo.version < 4 || !document.extras.stream().anyMatch(new ExtraTypeFilter(2)) ? files : CommonUtils.listOf(((NoteTextContent)content).getHeader().getThumbnail());
+        return document.basicInfo.version < 4 || !document.extras.stream().anyMatch(new ExtraTypeFilter(2)) ? files : CollectionsKt.listOf(((NoteTextContent)content).getHeader().getThumbnail());
     }
 }
