@@ -2,9 +2,7 @@ package com.motorola.stylus.note;
 
 import android.graphics.RectF;
 
-import com.bumptech.glide.e_2;
-
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bounding box built up by union, where the ZERO rectangle means unset rather than a point at the
@@ -17,23 +15,28 @@ public abstract class RectableBase implements SharedRects {
     private final transient RectF rect = new RectF(SharedRects.ZERO);
 
     public SharedRects union(SharedRects sharedRects) {
-        Checks.checkParameter(sharedRects, "rectable");
+        Intrinsics.checkNotNullParameter(sharedRects, "rectable");
         union(sharedRects.getRect());
         return this;
     }
 
     @Override
     public SharedRects union(RectF rectF) {
-        e_2.X(this, rectF);
+        RectF rect2 = getRect();
+        if (Intrinsics.areEqual(rect2, SharedRects.ZERO)) {
+            rect2.set(rectF);
+        } else {
+            rect2.union(rectF);
+        }
         return this;
     }
 
     public SharedRects union(float f10, float f11) {
         RectF rect2 = getRect();
-        Checks.checkParameter(rect2, "rectF");
+        Intrinsics.checkNotNullParameter(rect2, "rectF");
         // A plain union with the unset ZERO box would pull in the origin, so the first point
         // replaces it instead.
-        if (Checks.areEqual(rect2, SharedRects.ZERO)) {
+        if (Intrinsics.areEqual(rect2, SharedRects.ZERO)) {
             // A single point gives an empty-area box at that point.
             rect2.set(f10, f11, f10, f11);
         } else {
@@ -44,8 +47,8 @@ public abstract class RectableBase implements SharedRects {
 
     public SharedRects union(float f10, float f11, float f12, float f13) {
         RectF rect2 = getRect();
-        Checks.checkParameter(rect2, "rectF");
-        if (Checks.areEqual(rect2, SharedRects.ZERO)) {
+        Intrinsics.checkNotNullParameter(rect2, "rectF");
+        if (Intrinsics.areEqual(rect2, SharedRects.ZERO)) {
             rect2.set(f10, f11, f12, f13);
         } else {
             rect2.union(f10, f11, f12, f13);
@@ -60,13 +63,13 @@ public abstract class RectableBase implements SharedRects {
 
     public boolean isZero() {
         RectF rect2 = getRect();
-        Checks.checkParameter(rect2, "rectF");
+        Intrinsics.checkNotNullParameter(rect2, "rectF");
         // A box that really lies at 0,0 with no size reads as unset too.
-        return Checks.areEqual(rect2, SharedRects.ZERO);
+        return Intrinsics.areEqual(rect2, SharedRects.ZERO);
     }
 
     public SharedRects set(SharedRects sharedRects) {
-        Checks.checkParameter(sharedRects, "rectable");
+        Intrinsics.checkNotNullParameter(sharedRects, "rectable");
         getRect().set(sharedRects.getRect());
         return this;
     }
