@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import android.os.VibrationEffect;
 import android.text.TextUtils;
 
-import app.log.AppLog;
+import common.AppLog;
 import app.settings.DimensionUtils;
 import app.paper.Paper;
-import app.parcel.ParcelCreator;
+import parcel.ParcelCreator;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -136,7 +136,7 @@ public final class BasicInfo implements Parcelable {
         sb.append("\n lastFocusedStack=");
         sb.append(this.lastFocusedStack);
         sb.append("\n noteType=");
-        return AppLog.appendField(sb, this.noteType, '}');
+        return AppLog.k(sb, this.noteType, '}');
     }
 
     @Override // android.os.Parcelable

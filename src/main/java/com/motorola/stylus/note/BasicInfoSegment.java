@@ -1,6 +1,6 @@
 package com.motorola.stylus.note;
 
-import app.json.SegmentJson;
+import serialization.ToJsonBuilderKt;
 
 import org.json.JSONObject;
 
@@ -40,6 +40,6 @@ public final class BasicInfoSegment implements NoteSegment {
      * from there.
      */
     public JSONObject toJson(NoteDocument noteBasic) {
-        return SegmentJson.segmentToJson(this, noteBasic);
+        return ToJsonBuilderKt.toJsonSegment(this, noteBasic);
     }
 }

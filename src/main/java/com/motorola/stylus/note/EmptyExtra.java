@@ -1,6 +1,6 @@
 package com.motorola.stylus.note;
 
-import app.json.SegmentJson;
+import serialization.ToJsonBuilderKt;
 
 import org.json.JSONObject;
 
@@ -41,11 +41,11 @@ public final class EmptyExtra implements Extra {
     }
 
     /**
-     * Uses the extra-specific JSON helper, not the segment one.
+     * Serialized like every segment: its layer under "ly", then its own fields.
      */
     @Override
     public JSONObject toJson(NoteDocument basic) {
-        return SegmentJson.extraToJson(this, basic);
+        return ToJsonBuilderKt.toJsonSegment(this, basic);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ExtraMapper implements Function {
     public final Object apply(Object obj) {
         switch (this.type) {
             case 0:
-                return new LayerEntry(null, null, 7);
+                return new UndoRedoState(null, null, 7);
             default:
                 return (Extra) obj;
         }

@@ -1,7 +1,6 @@
 package com.motorola.stylus.note;
 
 import app.doodle.RendererInfo;
-import filter.IdFilter;
 import app.settings.Logger2;
 
 import java.io.BufferedReader;
@@ -16,6 +15,9 @@ import java.util.LinkedList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one note as loaded from JSON: the basic info, per-id undo/redo stacks, extras and renderer
@@ -60,11 +62,11 @@ public final class NoteDocument {
     public final UndoRedoState getStack(int id) {
         // Creates and stores a stack the first time an id is asked for, so repeated calls with one
         // id share a single state.
-        return (UndoRedoState) this.stacks.computeIfAbsent(id, new DocumentMapper(0));
+        return (UndoRedoState) this.stacks.computeIfAbsent(id, new ExtraMapper(0));
     }
 
     public final Extra findExtra(int id) {
-        return (Extra) this.extras.stream().filter(new IdFilter(id, 4)).map(new DocumentMapper(1)).findFirst().orElse(null);
+        return (Extra) this.extras.stream().filter(extra -> ((Extra) extra).getOwnerLayer() == id).map(new ExtraMapper(1)).findFirst().orElse(null);
     }
 
     public final void load(JSONObject obj) {
@@ -156,12 +158,12 @@ public final class NoteDocument {
                 // Extras are built directly from the creator table. The "ly" key chooses the
                 // creator and defaults to 2 when absent. Entries with no matching creator are
                 // skipped.
-                na.k0_2.s(basicInfo2, "basic");
+                Intrinsics.checkNotNullParameter(basicInfo2, "basic");
                 Extra createExtra = null;
                 if (opt != null) {
-                    eg.q_2 segmentCreator = (eg.q_2) SegmentFactory.segmentCreators.get(opt.optInt("ly", 2));
+                    Function3 segmentCreator = (Function3) SegmentFactory.segmentCreators.get(opt.optInt("ly", 2));
                     if (segmentCreator != null) {
-                        createExtra = (Extra) segmentCreator.c(opt, basicInfo2, Boolean.valueOf(true));
+                        createExtra = (Extra) segmentCreator.invoke(opt, basicInfo2, Boolean.valueOf(true));
                     }
                 }
                 if (createExtra != null) {
