@@ -51,7 +51,7 @@ public final class AudioNoteOps extends NoteOps {
                 k0_2.r(copiedName, "getName(...)");
                 // The new entry keeps duration, time and translation, but refers to the copy only
                 // by file name.
-                arrayList.add(new AudioNote.Audio(copiedName, audio.getDuration(), audio.getCreateTime(), audio.getTranslation(), 0, 0, 48, null));
+                arrayList.add(new AudioNote.Audio(copiedName, audio.getDuration(), audio.getCreateTime(), audio.getTranslation()));
             }
             // Appended rather than replacing, so audios already on the note are kept.
             audioNote.getAudios().addAll(arrayList);

@@ -1,5 +1,6 @@
 package app.note;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.motorola.stylus.note.NoteItem;
 
@@ -8,29 +9,29 @@ import com.motorola.stylus.note.NoteItem;
  */
 public class NoteTextContent extends NoteItem {
     @SerializedName("hasAud")
-    @i8.a_2
+    @Expose
     private boolean hasAudio;
     /**
      * Html and text are the only fields that isEmpty checks.
      */
     @SerializedName("html")
-    @i8.a_2
+    @Expose
     private String html = "";
     @SerializedName("content_delta")
-    @i8.a_2
+    @Expose
     private String contentDelta = "";
     @SerializedName("old_html")
-    @i8.a_2
+    @Expose
     private String oldHtml = "";
     @SerializedName("text")
-    @i8.a_2
+    @Expose
     private String text = "";
 
     public final String getHtml() {
         return html;
     }
 
-    public final boolean getHasAudio() {
+    public final boolean hasAudio() {
         return hasAudio;
     }
 
@@ -47,7 +48,7 @@ public class NoteTextContent extends NoteItem {
     }
 
     public final void setContentDelta(String contentDelta) {
-        na.k0_2.s(contentDelta, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentDelta, "<set-?>");
         this.contentDelta = contentDelta;
     }
 
@@ -56,7 +57,7 @@ public class NoteTextContent extends NoteItem {
     }
 
     public final void setHtml(String html) {
-        na.k0_2.s(html, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(html, "<set-?>");
         this.html = html;
     }
 
@@ -76,7 +77,7 @@ public class NoteTextContent extends NoteItem {
                 && text.length() == 0;
     }
     public final void setText(String text) {
-        na.k0_2.s(text, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 }
