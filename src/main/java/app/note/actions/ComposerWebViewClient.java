@@ -86,10 +86,10 @@ public final class ComposerWebViewClient extends WebViewClient {
             Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             // Local files are served only while a callback is set; without one, these URLs go to
             // the resource handler.
-            if (editTextComposer.getCallback() != null && FileNameUtils.startsWith(false, string, "https://notes-app.example/assets/editor/js_read_image_file/")) {
+            if (editTextComposer.getCallback() != null && FileNameUtils.startsWith(false, string, "https://com.motorola.stylus.composer/assets/editor/js_read_image_file/")) {
                 // The prefix is removed and the rest is URL-decoded. For example, a%20b.png
                 // becomes "a b.png".
-                String strDecode = URLDecoder.decode(FileNameUtils.replace(string, "https://notes-app.example/assets/editor/js_read_image_file/", ""), "UTF-8");
+                String strDecode = URLDecoder.decode(FileNameUtils.replace(string, "https://com.motorola.stylus.composer/assets/editor/js_read_image_file/", ""), "UTF-8");
                 EditorCallback callback = editTextComposer.getCallback();
                 Intrinsics.checkNotNull(callback);
                 Intrinsics.checkNotNull(strDecode);
@@ -103,8 +103,8 @@ public final class ComposerWebViewClient extends WebViewClient {
                 // Every image is sent as image/png, whatever its real format.
                 return new WebResourceResponse("image/png", "UTF-8", new FileInputStream(new File(strResolvePath)));
             }
-            if (editTextComposer.getCallback() != null && FileNameUtils.startsWith(false, string, "https://notes-app.example/assets/editor/js_read_audio_file/")) {
-                String strDecode2 = URLDecoder.decode(FileNameUtils.replace(string, "https://notes-app.example/assets/editor/js_read_audio_file/", ""), "UTF-8");
+            if (editTextComposer.getCallback() != null && FileNameUtils.startsWith(false, string, "https://com.motorola.stylus.composer/assets/editor/js_read_audio_file/")) {
+                String strDecode2 = URLDecoder.decode(FileNameUtils.replace(string, "https://com.motorola.stylus.composer/assets/editor/js_read_audio_file/", ""), "UTF-8");
                 EditorCallback callback2 = editTextComposer.getCallback();
                 Intrinsics.checkNotNull(callback2);
                 Intrinsics.checkNotNull(strDecode2);
