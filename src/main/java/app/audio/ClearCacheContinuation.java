@@ -2,24 +2,24 @@ package app.audio;
 
 import logging.AppLog;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function2;
 
-import concurrency.CoroutineScope;
 
-import core.Unit;
 
-import async.Continuation;
 
-import suspension.CoroutineSingletons;
+
+
+
+
+
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class ClearCacheContinuation extends SuspendLambdaBase implements Function2 {
+public final class ClearCacheContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String key;
     public final boolean removeKey;
     public final CacheRegistry cache;
@@ -27,7 +27,7 @@ public final class ClearCacheContinuation extends SuspendLambdaBase implements F
     public final boolean replace;
     public final String tag;
 
-    public ClearCacheContinuation(String str, boolean z, CacheRegistry cacheRegistry, ScreenshotEditAction screenshotEditAction, boolean z2, String str2, Continuation continuation) {
+    public ClearCacheContinuation(String str, boolean z, CacheRegistry cacheRegistry, ScreenshotEditAction screenshotEditAction, boolean z2, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.key = str;
         this.removeKey = z;
@@ -38,22 +38,22 @@ public final class ClearCacheContinuation extends SuspendLambdaBase implements F
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ClearCacheContinuation(key, removeKey, cache, listener, replace, tag, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ClearCacheContinuation clearCacheContinuation = (ClearCacheContinuation) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
+        ClearCacheContinuation clearCacheContinuation = (ClearCacheContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         clearCacheContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = (List) CacheRegistry.pending.get(key);
         if (list != null) {
             Iterator it = list.iterator();
@@ -65,6 +65,6 @@ public final class ClearCacheContinuation extends SuspendLambdaBase implements F
         if (removeKey) {
             CacheRegistry.pending.remove(key);
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,52 +1,52 @@
 package app.audio;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function2;
+
 import functions.SegmentCreator;
 
-import concurrency.CoroutineScope;
 
-import core.Unit;
 
-import async.Continuation;
 
-import suspension.CoroutineSingletons;
 
-public final class SendBufferCopyContinuation extends SuspendLambdaBase implements Function2 {
+
+
+
+
+public final class SendBufferCopyContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioRecorder session;
     public final byte[] buffer;
 
-    public SendBufferCopyContinuation(AudioRecorder audioRecorder, byte[] bArr, Continuation continuation) {
+    public SendBufferCopyContinuation(AudioRecorder audioRecorder, byte[] bArr, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.session = audioRecorder;
         this.buffer = bArr;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SendBufferCopyContinuation(session, buffer, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SendBufferCopyContinuation sendBufferCopyContinuation = (SendBufferCopyContinuation) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
+        SendBufferCopyContinuation sendBufferCopyContinuation = (SendBufferCopyContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         sendBufferCopyContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioRecorder audioRecorder = session;
         SegmentCreator segmentCreator = audioRecorder.listener;
         if (segmentCreator != null) {
             segmentCreator.invoke(buffer, Boolean.FALSE, new Long(audioRecorder.lastUpdateMillis));
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,50 +1,50 @@
 package app.audio;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function2;
+
 import functions.SegmentCreator;
 
-import concurrency.CoroutineScope;
 
-import core.Unit;
 
-import async.Continuation;
 
-import suspension.CoroutineSingletons;
 
-public final class SendSilenceContinuation extends SuspendLambdaBase implements Function2 {
+
+
+
+
+public final class SendSilenceContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AudioRecorder session;
 
-    public SendSilenceContinuation(AudioRecorder audioRecorder, Continuation continuation) {
+    public SendSilenceContinuation(AudioRecorder audioRecorder, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.session = audioRecorder;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SendSilenceContinuation(session, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SendSilenceContinuation sendSilenceContinuation = (SendSilenceContinuation) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
+        SendSilenceContinuation sendSilenceContinuation = (SendSilenceContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         sendSilenceContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioRecorder audioRecorder = session;
         SegmentCreator segmentCreator = audioRecorder.listener;
         if (segmentCreator != null) {
             segmentCreator.invoke(new byte[audioRecorder.bufferSize], Boolean.TRUE, new Long(audioRecorder.lastUpdateMillis));
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

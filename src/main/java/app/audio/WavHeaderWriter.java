@@ -3,7 +3,7 @@ package app.audio;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WavHeaderWriter {
     public int chunkSize;

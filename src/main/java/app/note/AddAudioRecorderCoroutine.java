@@ -5,29 +5,29 @@ import android.util.Log;
 import com.motorola.stylus.note.text.TextNoteActivity;
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
-import continuations.ContinuationHandle;
-import app.coroutine.lambda.SuspendLambdaBase;
-import functions.UnaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import app.settings.LogTags;
-import results.UnitResult;
-import runtime.Checks;
-import suspension.SuspendMarker;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Inserts a newline and an audio recorder at the cursor, moving the cursor past both.
  */
-public final class AddAudioRecorderCoroutine extends SuspendLambdaBase implements UnaryFunction {
+public final class AddAudioRecorderCoroutine extends SuspendLambda implements Function1 {
     public final TextNoteActivity activity;
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle continuation) {
+    public final Continuation create(Continuation continuation) {
         return new AddAudioRecorderCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object object) {
-        AddAudioRecorderCoroutine coroutine = (AddAudioRecorderCoroutine) create((ContinuationHandle) object);
-        UnitResult unit = UnitResult.INSTANCE;
+        AddAudioRecorderCoroutine coroutine = (AddAudioRecorderCoroutine) create((Continuation) object);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -35,8 +35,8 @@ public final class AddAudioRecorderCoroutine extends SuspendLambdaBase implement
     @Override
     public final Object invokeSuspend(Object result) {
         String msg2;
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(result);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         StringBuilder msg = new StringBuilder("LAT: addAudioRecorder");
 
@@ -76,25 +76,25 @@ public final class AddAudioRecorderCoroutine extends SuspendLambdaBase implement
                             editTextComposer4.moveCursorTo(textNoteActivity.cursorIndex + 1);
                             textNoteActivity.cursorIndex++;
 
-                            return UnitResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
-                        Checks.throwUninitializedPropertyAccessException("composer");
+                        Intrinsics.throwUninitializedPropertyAccessException("composer");
                         throw null;
                     }
-                    Checks.throwUninitializedPropertyAccessException("composer");
+                    Intrinsics.throwUninitializedPropertyAccessException("composer");
                     throw null;
                 }
-                Checks.throwUninitializedPropertyAccessException("composer");
+                Intrinsics.throwUninitializedPropertyAccessException("composer");
                 throw null;
             }
-            Checks.throwUninitializedPropertyAccessException("composer");
+            Intrinsics.throwUninitializedPropertyAccessException("composer");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("composer");
+        Intrinsics.throwUninitializedPropertyAccessException("composer");
         throw null;
     }
 
-    public AddAudioRecorderCoroutine(TextNoteActivity activity, ContinuationHandle continuation) {
+    public AddAudioRecorderCoroutine(TextNoteActivity activity, Continuation continuation) {
         super(1, continuation);
         this.activity = activity;
     }

@@ -3,37 +3,37 @@ package app.note;
 import com.motorola.stylus.note.text.TextNoteActivity;
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
-import continuations.ContinuationHandle;
-import app.coroutine.lambda.SuspendLambdaBase;
-import functions.UnaryFunction;
-import results.UnitResult;
-import runtime.Checks;
-import suspension.SuspendMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Inserts an audio item at the activity's cursor and marks the note as having audio.
  */
-public final class ComposeTextCoroutine extends SuspendLambdaBase implements UnaryFunction {
+public final class ComposeTextCoroutine extends SuspendLambda implements Function1 {
     public final TextNoteActivity activity;
     public final String text;
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle continuation) {
+    public final Continuation create(Continuation continuation) {
         return new ComposeTextCoroutine(activity, text, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ComposeTextCoroutine coroutine = (ComposeTextCoroutine) create((ContinuationHandle) obj);
-        UnitResult unit = UnitResult.INSTANCE;
+        ComposeTextCoroutine coroutine = (ComposeTextCoroutine) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(obj);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ComposeTextCoroutine composeTextCoroutine = this;
         TextNoteActivity textNoteActivity = composeTextCoroutine.activity;
         // Composer is a late-set property; null throws the uninitialized-property error.
@@ -53,16 +53,16 @@ public final class ComposeTextCoroutine extends SuspendLambdaBase implements Una
                 if (noteText != null) {
                     noteText.setHasAudio(true);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
-            Checks.throwUninitializedPropertyAccessException("composer");
+            Intrinsics.throwUninitializedPropertyAccessException("composer");
             throw null;
         }
-        Checks.throwUninitializedPropertyAccessException("composer");
+        Intrinsics.throwUninitializedPropertyAccessException("composer");
         throw null;
     }
 
-    public ComposeTextCoroutine(TextNoteActivity activity, String str, ContinuationHandle continuation) {
+    public ComposeTextCoroutine(TextNoteActivity activity, String str, Continuation continuation) {
         super(1, continuation);
         this.activity = activity;
         this.text = str;

@@ -6,13 +6,13 @@ import com.motorola.stylus.note.NoteFileUtils;
 import com.motorola.stylus.note.text.TextNoteActivity;
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
-import continuations.ContinuationHandle;
-import app.coroutine.lambda.SuspendLambdaBase;
-import functions.UnaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import app.ai.helper.CoroutineBuilders;
-import results.UnitResult;
-import runtime.Checks;
-import suspension.SuspendMarker;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,19 +21,19 @@ import java.io.InputStream;
 /**
  * Copies an image from a content Uri into the notes folder and inserts it at the cursor.
  */
-public final class InsertImageCoroutine extends SuspendLambdaBase implements UnaryFunction {
+public final class InsertImageCoroutine extends SuspendLambda implements Function1 {
     public final TextNoteActivity activity;
     public final Uri uri;
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle continuation) {
+    public final Continuation create(Continuation continuation) {
         return new InsertImageCoroutine(this.activity, this.uri, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        InsertImageCoroutine coroutine = (InsertImageCoroutine) create((ContinuationHandle) obj);
-        UnitResult unit = UnitResult.INSTANCE;
+        InsertImageCoroutine coroutine = (InsertImageCoroutine) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -41,8 +41,8 @@ public final class InsertImageCoroutine extends SuspendLambdaBase implements Una
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-            Checks.throwOnFailure(obj);
+            CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
 
             TextNoteActivity textNoteActivity = this.activity;
 
@@ -69,7 +69,7 @@ public final class InsertImageCoroutine extends SuspendLambdaBase implements Una
                     CoroutineBuilders.closeFinally(fileOutputStream, null);
                     EditTextComposer editTextComposer = textNoteActivity.composer;
                     if (editTextComposer == null) {
-                        Checks.throwUninitializedPropertyAccessException("composer");
+                        Intrinsics.throwUninitializedPropertyAccessException("composer");
                         throw null;
                     }
 
@@ -77,7 +77,7 @@ public final class InsertImageCoroutine extends SuspendLambdaBase implements Una
                     String string = file.getName();
                     insertImage[0] = string;
 
-                    Checks.checkNotNullExpressionValue(string, "getName(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getName(...)");
                     int i = textNoteActivity.cursorIndex;
                     // The name is recorded in imagePaths before the script inserts it.
                     editTextComposer.imagePaths.add(string);
@@ -94,10 +94,10 @@ public final class InsertImageCoroutine extends SuspendLambdaBase implements Una
                     }
                 }
                 CoroutineBuilders.closeFinally(inputStream, null);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
 
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked IO errors leave without being wrapped.
             throw sneakyThrow(thrown);
@@ -109,7 +109,7 @@ public final class InsertImageCoroutine extends SuspendLambdaBase implements Una
         throw ((T) thrown);
     }
 
-    public InsertImageCoroutine(TextNoteActivity activity, Uri uri, ContinuationHandle continuation) {
+    public InsertImageCoroutine(TextNoteActivity activity, Uri uri, Continuation continuation) {
         super(1, continuation);
         this.activity = activity;
         this.uri = uri;

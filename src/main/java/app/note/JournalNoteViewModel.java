@@ -6,7 +6,7 @@ import com.motorola.stylus.note.NoteType;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View model for journal notes; only its note type differs from the base.
@@ -20,8 +20,8 @@ public final class JournalNoteViewModel extends PathUpdate {
 
     public JournalNoteViewModel(Application app, SavedStateHandle saveStateHandle) {
         super(app, saveStateHandle);
-        Checks.checkNotNullParameter(app, "app");
-        Checks.checkNotNullParameter(saveStateHandle, "saveStateHandle");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(saveStateHandle, "saveStateHandle");
     }
 
 }

@@ -8,32 +8,32 @@ import java.lang.ref.Reference;
 
 import app.audio.AudioRecorder;
 import app.audio.RecorderViewBridge;
-import continuations.ContinuationHandle;
-import app.coroutine.lambda.SuspendLambdaBase;
-import functions.BinaryFunction;
-import results.UnitResult;
-import runtime.Checks;
-import scopes.TaskScope;
-import suspension.SuspendMarker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Feeds the service's AudioRecord into the recorder of the bridge that is still alive.
  */
-public final class ReadAudioCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class ReadAudioCoroutine extends SuspendLambda implements Function2 {
     public final AudioRecordingForegroundService service;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ReadAudioCoroutine coroutine = (ReadAudioCoroutine) create((TaskScope) obj, (ContinuationHandle) obj2);
-        UnitResult unit = UnitResult.INSTANCE;
+        ReadAudioCoroutine coroutine = (ReadAudioCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        Checks.throwOnFailure(obj);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioRecordingForegroundService service = this.service;
         AudioRecord audioRecord;
         RecorderViewBridge bridge;
@@ -46,22 +46,22 @@ public final class ReadAudioCoroutine extends SuspendLambdaBase implements Binar
             if (bridge != null) {
                 audioRecord = service.audioRecord;
                 // The bridge being present requires audioRecord to be set; null throws.
-                Checks.checkNotNull(audioRecord);
+                Intrinsics.checkNotNull(audioRecord);
                 // Runs the record loop on this call; it returns only when the loop ends.
                 AudioRecorder.recordLoop(bridge.recorder, audioRecord);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReadAudioCoroutine(this.service, continuation);
     }
 
-    public ReadAudioCoroutine(AudioRecordingForegroundService service, ContinuationHandle continuation) {
+    public ReadAudioCoroutine(AudioRecordingForegroundService service, Continuation continuation) {
         super(2, continuation);
         this.service = service;
     }

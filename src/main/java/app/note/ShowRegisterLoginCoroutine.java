@@ -5,19 +5,19 @@ import android.os.Bundle;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.motorola.stylus.note.text.TextNoteActivity;
 
-import continuations.ContinuationHandle;
-import app.coroutine.lambda.SuspendLambdaBase;
-import functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import login.LoadState;
-import results.UnitResult;
-import runtime.Checks;
-import scopes.TaskScope;
-import suspension.SuspendMarker;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Opens the account login screen with registration shown; runs to completion without suspending.
  */
-public final class ShowRegisterLoginCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class ShowRegisterLoginCoroutine extends SuspendLambda implements Function2 {
 
     public final TextNoteActivity activity;
 
@@ -25,31 +25,31 @@ public final class ShowRegisterLoginCoroutine extends SuspendLambdaBase implemen
     public final Object invoke(Object obj, Object obj2) {
         // Creates a fresh instance for this scope and continuation and runs it at once with a unit
         // result.
-        ShowRegisterLoginCoroutine coroutine = (ShowRegisterLoginCoroutine) create((TaskScope) obj, (ContinuationHandle) obj2);
-        UnitResult unit = UnitResult.INSTANCE;
+        ShowRegisterLoginCoroutine coroutine = (ShowRegisterLoginCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed result holds a failure.
-        Checks.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Bundle bundle = new Bundle();
         // true asks the login screen to show registration; ShowLoginCoroutine passes false.
         bundle.putBoolean("show_regist", true);
         LenovoIDApi.getStDataInfo(this.activity, "com.motorola.stylus", LoadState.loginListener, true, bundle);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public ShowRegisterLoginCoroutine(TextNoteActivity activity, ContinuationHandle continuation) {
+    public ShowRegisterLoginCoroutine(TextNoteActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowRegisterLoginCoroutine(this.activity, continuation);
     }
 }

@@ -6,7 +6,7 @@ import com.motorola.stylus.note.text.TextNoteActivity;
 import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 
 import app.note.actions.AudioRecordingPart;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import snackbar.Snackbar;
 import snackbar.SnackbarCallback;
 
@@ -26,13 +26,13 @@ public final class SnackbarAction extends SnackbarCallback {
         switch (id) {
             // Id 0: payload is a TextNoteActivity.
             case 0:
-                Checks.checkNotNullParameter(snackbar, "snackbar");
+                Intrinsics.checkNotNullParameter(snackbar, "snackbar");
                 TextNoteActivity activity = (TextNoteActivity) thing;
                 activity.showSummaryDialog();
                 return;
             // Id 1: payload is an AudioRecordingPart.
             case 1:
-                Checks.checkNotNullParameter(snackbar, "snackbar");
+                Intrinsics.checkNotNullParameter(snackbar, "snackbar");
                 AudioRecordingPart audioRecordingPart = (AudioRecordingPart) thing;
                 audioRecordingPart.showSummaryDialog();
                 return;
@@ -40,7 +40,7 @@ public final class SnackbarAction extends SnackbarCallback {
             // Any other id treats payload as a BellaNixActivity and runs deferred task 3 on
             // its UI thread.
             default:
-                Checks.checkNotNullParameter(snackbar, "snackbar");
+                Intrinsics.checkNotNullParameter(snackbar, "snackbar");
                 Activity bellaNixActivity = (BellaNixActivity) thing;
                 DeferredTask deferredTask = new DeferredTask(3, bellaNixActivity);
 

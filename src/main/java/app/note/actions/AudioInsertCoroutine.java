@@ -2,13 +2,13 @@ package app.note.actions;
 
 import android.util.Log;
 
-import app.continuation.Continuation;
-import app.coroutine.lambda.SuspendLambdaBase;
-import app.functions.Function1;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.notes.Intrinsics;
-import app.reflect.KProperty;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.settings.LogTags;
 
 import com.motorola.stylus.note.text.composer.EditComposer;
@@ -18,34 +18,34 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * Coroutine body that opens an empty line after the current one and adds an audio recorder block
  * there.
  */
-public final class AudioInsertCoroutine extends SuspendLambdaBase implements Function1 {
+public final class AudioInsertCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
     public final AudioRecordingPart editor;
 
-    public AudioInsertCoroutine(AudioRecordingPart audioRecordingPart, Continuation continuation) {
+    public AudioInsertCoroutine(AudioRecordingPart audioRecordingPart, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.editor = audioRecordingPart;
     }
 
     @Override // app.functions.Function1
     public final Object invoke(Object obj) {
-        AudioInsertCoroutine audioInsertCoroutineCreate = (AudioInsertCoroutine) create((Continuation) obj);
-        Unit unit = Unit.INSTANCE;
+        AudioInsertCoroutine audioInsertCoroutineCreate = (AudioInsertCoroutine) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         audioInsertCoroutineCreate.invokeSuspend(unit);
         return unit;
     }
 
     @Override // app.coroutine.lambda.SuspendLambdaBase
-    public final Continuation create(Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new AudioInsertCoroutine(this.editor, continuation);
     }
 
     @Override // app.coroutine.lambda.SuspendLambdaBase
     public final Object invokeSuspend(Object obj) {
         EditComposer editComposer;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Log.d(LogTags.tag(), "LAT: addAudioRecorder");
-        KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
+        kotlin.reflect.KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
         Object[] args = new Object[1];
         AudioRecordingPart audioRecordingPart = this.editor;
         audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex);
@@ -63,6 +63,6 @@ public final class AudioInsertCoroutine extends SuspendLambdaBase implements Fun
         // lineIndex ends two past its starting value, e.g. 5 becomes 7, so the next insert goes
         // below the recorder.
         audioRecordingPart.lineIndex++;
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.note.actions;
 import android.webkit.ValueCallback;
 
 import app.functions.AnimationCallback;
-import app.functions.Function1;
+
 import app.lang.CallbackHolder;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
@@ -45,10 +45,10 @@ public final class CallbackReceiver implements ValueCallback {
                     animationCallback2.invoke();
                 }
                 break;
-            // Any other type passes the string to a Function1. A null result throws here instead
+            // Any other type passes the string to a kotlin.jvm.functions.Function1. A null result throws here instead
             // of reaching the callback.
             default:
-                Function1 function1 = (Function1) callbackHolder;
+                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) callbackHolder;
                 String str3 = (String) obj;
                 int i13 = EditTextComposer.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(function1, "$callback");

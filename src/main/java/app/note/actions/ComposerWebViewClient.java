@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import app.ai.helper.CoroutineBuilders;
 import app.common.AppLog;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.AppLogger;
 import app.text.FileNameUtils;
 import app.webassets.ResourceHandler;
@@ -118,7 +118,7 @@ public final class ComposerWebViewClient extends WebViewClient {
             }
             return this.resourceHandler.handle(webResourceRequest.getUrl());
         } catch (Throwable th) {
-            Intrinsics.createFailure(th);
+            kotlin.ResultKt.createFailure(th);
             return null;
         }
     }

@@ -2,12 +2,12 @@ package app.note.actions;
 
 import android.webkit.ValueCallback;
 
-import app.continuation.Continuation;
-import app.coroutine.lambda.SuspendLambdaBase;
-import app.functions.Function1;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.notes.Intrinsics;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+
+
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
@@ -15,7 +15,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * Coroutine body that runs a script in the composer's WebView and hands its result to the
  * callback.
  */
-public final class EvaluateJsCoroutine extends SuspendLambdaBase implements Function1 {
+public final class EvaluateJsCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
     public final ValueCallback callback;
     public final EditTextComposer composer;
     public final String script;
@@ -23,7 +23,7 @@ public final class EvaluateJsCoroutine extends SuspendLambdaBase implements Func
     /**
      * The callback may be null when the caller does not need the result.
      */
-    public EvaluateJsCoroutine(EditTextComposer editTextComposer, String str, ValueCallback valueCallback, Continuation continuation) {
+    public EvaluateJsCoroutine(EditTextComposer editTextComposer, String str, ValueCallback valueCallback, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.composer = editTextComposer;
         this.script = str;
@@ -32,24 +32,24 @@ public final class EvaluateJsCoroutine extends SuspendLambdaBase implements Func
 
     @Override // app.functions.Function1
     public final Object invoke(Object obj) {
-        EvaluateJsCoroutine evaluateJsCoroutineCreate = (EvaluateJsCoroutine) create((Continuation) obj);
-        Unit unit = Unit.INSTANCE;
+        EvaluateJsCoroutine evaluateJsCoroutineCreate = (EvaluateJsCoroutine) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         evaluateJsCoroutineCreate.invokeSuspend(unit);
         return unit;
     }
 
     @Override // app.coroutine.lambda.SuspendLambdaBase
-    public final Continuation create(Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new EvaluateJsCoroutine(this.composer, this.script, this.callback, continuation);
     }
 
     @Override // app.coroutine.lambda.SuspendLambdaBase
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The script runs inside this coroutine body, so the caller's launcher decides which
         // thread calls into the WebView.
         this.composer.evaluateJavascript(this.script, this.callback);
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,15 +4,15 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.ai.helper.CoroutineBuilders;
-import app.continuation.Continuation;
+
 import app.core.AppContainer;
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.draw.DrawViewModel;
-import app.functions.Function1;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.notes.Intrinsics;
-import app.reflect.KProperty;
+
+
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.settings.LogTags;
 
 import com.motorola.stylus.DrawNoteActivity;
@@ -30,11 +30,11 @@ import java.io.InputStream;
  * Coroutine body that copies a shared image URI into the note folder as a timestamped JPEG and
  * inserts it at the current line.
  */
-public final class ImageCopyCoroutine extends SuspendLambdaBase implements Function1 {
+public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
     public final AudioRecordingPart editor;
     public final Uri uri;
 
-    public ImageCopyCoroutine(AudioRecordingPart audioRecordingPart, Uri uri, Continuation continuation) {
+    public ImageCopyCoroutine(AudioRecordingPart audioRecordingPart, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.editor = audioRecordingPart;
         this.uri = uri;
@@ -42,14 +42,14 @@ public final class ImageCopyCoroutine extends SuspendLambdaBase implements Funct
 
     @Override // app.functions.Function1
     public final Object invoke(Object obj) {
-        ImageCopyCoroutine imageCopyCoroutineCreate = (ImageCopyCoroutine) create((Continuation) obj);
-        Unit unit = Unit.INSTANCE;
+        ImageCopyCoroutine imageCopyCoroutineCreate = (ImageCopyCoroutine) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         imageCopyCoroutineCreate.invokeSuspend(unit);
         return unit;
     }
 
     @Override // app.coroutine.lambda.SuspendLambdaBase
-    public final Continuation create(Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new ImageCopyCoroutine(this.editor, this.uri, continuation);
     }
 
@@ -57,8 +57,8 @@ public final class ImageCopyCoroutine extends SuspendLambdaBase implements Funct
     public final Object invokeSuspend(Object obj) {
         File file;
         String str;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             Object objAsActivity = AppContainer.asActivity(this.editor.host.getRequireContext());
             Intrinsics.checkNotNull(objAsActivity);
@@ -92,7 +92,7 @@ public final class ImageCopyCoroutine extends SuspendLambdaBase implements Funct
                             throw rethrow(th);
                         }
                         CoroutineBuilders.closeFinally(fileOutputStream, null);
-                        KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
+                        kotlin.reflect.KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
                         EditTextComposer editComposer = audioRecordingPart.getEditComposer();
                         Object[] args = new Object[2];
                         String strInsertNewImage = file.getName();
@@ -117,7 +117,7 @@ public final class ImageCopyCoroutine extends SuspendLambdaBase implements Funct
             String strConcat = "Shared Image file not found error: " + e2;
             Log.d(LogTags.tag(), strConcat != null ? strConcat.toString() : "null");
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     // Rethrows any exception unchanged without declaring it.

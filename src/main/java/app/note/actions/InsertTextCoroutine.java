@@ -1,14 +1,14 @@
 package app.note.actions;
 
 import app.common.AppLog;
-import app.continuation.Continuation;
-import app.coroutine.lambda.SuspendLambdaBase;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.draw.DrawViewModel;
-import app.functions.Function1;
-import app.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.notes.Intrinsics;
-import app.reflect.KProperty;
+
+
+
+import kotlin.jvm.internal.Intrinsics;
+
 
 import com.motorola.stylus.MergedNotesActivity;
 import com.motorola.stylus.note.MergedNoteData;
@@ -18,11 +18,11 @@ import com.motorola.stylus.note.NoteContent;
  * Coroutine body that inserts the transcribed text at the recording's line and marks the note
  * dirty.
  */
-public final class InsertTextCoroutine extends SuspendLambdaBase implements Function1 {
+public final class InsertTextCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
     public final AudioRecordingPart editor;
     public final String text;
 
-    public InsertTextCoroutine(AudioRecordingPart audioRecordingPart, String str, Continuation continuation) {
+    public InsertTextCoroutine(AudioRecordingPart audioRecordingPart, String str, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.editor = audioRecordingPart;
         this.text = str;
@@ -30,23 +30,23 @@ public final class InsertTextCoroutine extends SuspendLambdaBase implements Func
 
     @Override // app.functions.Function1
     public final Object invoke(Object obj) {
-        InsertTextCoroutine insertTextCoroutineCreate = (InsertTextCoroutine) create((Continuation) obj);
-        Unit unit = Unit.INSTANCE;
+        InsertTextCoroutine insertTextCoroutineCreate = (InsertTextCoroutine) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         insertTextCoroutineCreate.invokeSuspend(unit);
         return unit;
     }
 
     @Override // app.coroutine.lambda.SuspendLambdaBase
-    public final Continuation create(Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new InsertTextCoroutine(this.editor, this.text, continuation);
     }
 
     @Override // app.coroutine.lambda.SuspendLambdaBase
     public final Object invokeSuspend(Object obj) {
         MergedNoteData mergedNoteData;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
-        KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.reflect.KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
         AudioRecordingPart audioRecordingPart = this.editor;
         // The text is inserted at lineIndex with the recording time, and the cursor then moves to
         // that same line.
@@ -65,6 +65,6 @@ public final class InsertTextCoroutine extends SuspendLambdaBase implements Func
             // Marking the note dirty makes the inserted text count as an unsaved change.
             mergedNoteData.setDirty(true);
         }
-        return Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

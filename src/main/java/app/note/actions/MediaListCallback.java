@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 
 import app.channels.MediaChannel;
 import app.channels.MediaChannelImpl;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tasks.CoroutineLauncher;
 
 import com.motorola.stylus.note.text.composer.EditTextComposer;

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import app.colorpalette.ColorValue;
 import app.common.AppLog;
 import app.core.AppContainer;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.notes.PaletteColorListener;
 import app.tasks.CoroutineLauncher;
 import app.ui.BaseToolbarItem;
@@ -96,7 +96,7 @@ public final class TextStyleMenuItem extends BaseToolbarItem {
 
     @Override
     public final void onViewBound(View view) {
-        Intrinsics.ensureNotNull(this.editor.getEditComposer());
+        Intrinsics.checkNotNull(this.editor.getEditComposer());
         ((SeekBar) view.findViewById(R.id.size_seek_bar)).setProgress(this.textSize.ordinal());
         ((HorizontalColorPalette) view.findViewById(R.id.color_palette)).setSelectedColor(new ColorValue(this.colorIndex, false));
         View findViewById = view.findViewById(R.id.bold);

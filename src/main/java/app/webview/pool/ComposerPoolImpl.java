@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pool whose prepare casts the view to EditTextComposer, so passing any other view type throws.

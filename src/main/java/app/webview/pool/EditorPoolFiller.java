@@ -8,7 +8,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
 
 import java.util.ArrayList;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refills the composer pool while the main looper is idle.

@@ -3,7 +3,7 @@ package com.motorola.stylus.note.audio;
 import com.motorola.stylus.note.Extra;
 import com.motorola.stylus.note.NoteDocument;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import core.FailureMarker;
 
@@ -106,7 +106,7 @@ public class OldAudioExtra implements Extra {
         try {
             obj = KoinApplicationAccess.readText(new File(this.textFile));
         } catch (Throwable th2) {
-            obj = Intrinsics.createFailure(th2);
+            obj = kotlin.ResultKt.createFailure(th2);
         }
         // A failed read yields no text.
         return (String) (obj instanceof FailureMarker ? null : obj);

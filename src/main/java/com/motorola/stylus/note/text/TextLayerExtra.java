@@ -12,7 +12,7 @@ import note.TextLayerCompanion;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.FileNameUtils;
 
@@ -42,8 +42,8 @@ public final class TextLayerExtra implements Extra {
     public void onSaveToJson(
             @NonNull JSONObject json,
             @NonNull NoteDocument info) throws JSONException {
-        RuntimeChecks.checkNotNullParameter(json, "json");
-        RuntimeChecks.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
         // The keys written here are the literals behind HTML and TEXT, so renaming a constant
         // alone does not change the saved JSON.
         json.put("html", this.html);
@@ -65,7 +65,7 @@ public final class TextLayerExtra implements Extra {
     @Override
     public void recycle(@NonNull String dir) {
         // This extra owns no files in dir, so recycling has nothing to delete.
-        RuntimeChecks.checkNotNullParameter(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public final class TextLayerExtra implements Extra {
     }
 
     public final void setHtml(@NonNull String html) {
-        RuntimeChecks.checkNotNullParameter(html, "<set-?>");
+        Intrinsics.checkNotNullParameter(html, "<set-?>");
         this.html = html;
     }
 
@@ -90,13 +90,13 @@ public final class TextLayerExtra implements Extra {
     }
 
     public final void setText(@NonNull String text) {
-        RuntimeChecks.checkNotNullParameter(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 
     public TextLayerExtra(@NonNull String html, @NonNull String text) {
-        RuntimeChecks.checkNotNullParameter(html, "html");
-        RuntimeChecks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(html, "html");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.html = html;
         this.text = text;
     }

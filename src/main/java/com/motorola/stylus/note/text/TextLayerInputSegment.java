@@ -9,7 +9,7 @@ import app.ai.helper.CoroutineBuilders;
 
 import org.json.JSONObject;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @see {@link NoteSegment}.
@@ -29,8 +29,8 @@ public final class TextLayerInputSegment implements NoteSegment {
             @NonNull JSONObject json,
             @NonNull NoteDocument info) {
         // Stores nothing: the segment only marks an input step in the history.
-        RuntimeChecks.checkNotNullParameter(json, "json");
-        RuntimeChecks.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class TextLayerInputSegment implements NoteSegment {
 
     @Override
     public void recycle(@NonNull String dir) {
-        RuntimeChecks.checkNotNullParameter(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
     }
 
     @NonNull

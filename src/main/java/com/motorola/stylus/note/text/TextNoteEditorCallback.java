@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 import reflection.PropertyRef;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import strings.FileNameUtils;
 
@@ -82,7 +82,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
         ToolbarButton ocrItem = this.activity.ocrItem;
         if (ocrItem == null) {
             // Throws when ocrItem was never set, so this must not run before the toolbar is built.
-            RuntimeChecks.throwUninitializedPropertyAccessException("ocrItem");
+            Intrinsics.throwUninitializedPropertyAccessException("ocrItem");
             throw null;
         }
 
@@ -90,7 +90,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
         this.activity.insertItem.setVisible(!isInTable);
         TextStyleMenuItem textStyleItem = this.activity.textStyleItem;
         if (textStyleItem == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("textStyleItem");
+            Intrinsics.throwUninitializedPropertyAccessException("textStyleItem");
             throw null;
         }
 
@@ -99,21 +99,21 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
         textStyleItem.bold = data.optBoolean("bold");
         textStyleItem = this.activity.textStyleItem;
         if (textStyleItem == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("textStyleItem");
+            Intrinsics.throwUninitializedPropertyAccessException("textStyleItem");
             throw null;
         }
 
         textStyleItem.italic = data.optBoolean("italic");
         textStyleItem = this.activity.textStyleItem;
         if (textStyleItem == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("textStyleItem");
+            Intrinsics.throwUninitializedPropertyAccessException("textStyleItem");
             throw null;
         }
 
         textStyleItem.underline = data.optBoolean("underline");
         textStyleItem = this.activity.textStyleItem;
         if (textStyleItem == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("textStyleItem");
+            Intrinsics.throwUninitializedPropertyAccessException("textStyleItem");
             throw null;
         }
 
@@ -121,7 +121,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
         textStyleItem.textSize = BitmapUtils.parseSize(data.optString("size"));
         textStyleItem = this.activity.textStyleItem;
         if (textStyleItem == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("textStyleItem");
+            Intrinsics.throwUninitializedPropertyAccessException("textStyleItem");
             throw null;
         }
 
@@ -132,7 +132,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
         try {
             color = Color.parseColor(data.optString("color"));
         } catch (Throwable e) {
-            color = RuntimeChecks.createFailure(e);
+            color = kotlin.ResultKt.createFailure(e);
         }
 
         // An unparsable color falls back to 0.
@@ -143,15 +143,15 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
     public final String evaluate(@NonNull String relativePath) {
         // Resolves a path relative to the note header into an absolute path.
         // ImageSourceContinuation passes the result on to putPair.
-        RuntimeChecks.checkNotNullParameter(relativePath, "relativePath");
+        Intrinsics.checkNotNullParameter(relativePath, "relativePath");
         return NoteFileUtils.resolvePath(((NoteTextContent) this.activity.getTextContent()).getHeader(), relativePath);
     }
 
     @Override
     public final void setFlag(@NonNull String audioName, boolean flag) {
-        RuntimeChecks.checkNotNullParameter(audioName, "audioName");
+        Intrinsics.checkNotNullParameter(audioName, "audioName");
         // The keyboard is hidden first so that it does not cover the confirm dialog.
-        RuntimeChecks.hideKeyboard(composer);
+        Intrinsics.hideKeyboard(composer);
         View view = this.activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
         o_2 builder = new o_2(this.activity, R.style.NoteAlertDialogTheme);
         builder.r(view);
@@ -173,7 +173,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
 
     @Override
     public final void setStatus(int cursorIndex, @NonNull String source) {
-        RuntimeChecks.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         TextNoteActivity activity;
         // The cursor is stored only while tracking is on, and negative indexes are clamped to 0.
         if (this.activity.trackCursor) {
@@ -184,12 +184,12 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
 
         // On a "user-forced" change the cursor moves one past the stored index. That stored index
         // may be stale when tracking is off.
-        if (RuntimeChecks.areEqual(source, "user-forced")) {
+        if (Intrinsics.areEqual(source, "user-forced")) {
             activity = this.activity;
             int nextIndex = ++activity.cursorIndex;
             EditTextComposer composer = this.activity.composer;
             if (composer == null) {
-                RuntimeChecks.throwUninitializedPropertyAccessException("composer");
+                Intrinsics.throwUninitializedPropertyAccessException("composer");
                 throw null;
             }
 
@@ -224,9 +224,9 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
 
     @Override
     public final void onContentChanged(@NonNull String text, @NonNull String html, @NonNull String contentDelta, int undoCount, int redoCount) {
-        RuntimeChecks.checkNotNullParameter(text, "text");
-        RuntimeChecks.checkNotNullParameter(html, "html");
-        RuntimeChecks.checkNotNullParameter(contentDelta, "contentDelta");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(html, "html");
+        Intrinsics.checkNotNullParameter(contentDelta, "contentDelta");
         TextNoteActivity activity = this.activity;
         // Changes reported before the content has loaded are ignored, so the initial page fill
         // does not mark the note as modified.
@@ -236,22 +236,22 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
 
         ActionItem undoMenuItem = activity.undoMenuItem;
         if (undoMenuItem == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("undoMenuItem");
+            Intrinsics.throwUninitializedPropertyAccessException("undoMenuItem");
             throw null;
         }
 
         undoMenuItem.setEnabled(undoCount > 0);
         ActionItem redoMenuItem = activity.redoMenuItem;
         if (redoMenuItem == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("redoMenuItem");
+            Intrinsics.throwUninitializedPropertyAccessException("redoMenuItem");
             throw null;
         }
 
         redoMenuItem.setEnabled(redoCount > 0);
         // Saves the change and sets the modified flag only when the HTML or plain text actually
         // differs from what is stored.
-        if (!RuntimeChecks.areEqual(((NoteTextContent) activity.getTextContent()).getHtml(), html)
-                || !RuntimeChecks.areEqual(((NoteTextContent) activity.getTextContent()).getText(), text)) {
+        if (!Intrinsics.areEqual(((NoteTextContent) activity.getTextContent()).getHtml(), html)
+                || !Intrinsics.areEqual(((NoteTextContent) activity.getTextContent()).getText(), text)) {
             activity.stateEditor.putString("last_html", html);
             activity.stateEditor.putString("last_delta", contentDelta);
             ((NoteTextContent) activity.getTextContent()).setHtml(html);
@@ -272,7 +272,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
         // Otherwise the plain image viewer opens.
         if (imageCaptioningEnabled && AiUtils.isSupported(this.activity.aiModel)) {
             Context context = this.composer.getContext();
-            RuntimeChecks.checkNotNullExpressionValue(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // The model status is refreshed before the dialog reads it.
             this.activity.aiModel = AiUtils.getModelStatus(context, this.activity.aiModel, AiUseCase.USE_CASE_IMAGE_CAPTION);
             ImageOptionsDialog imageOptionsDialog = new ImageOptionsDialog(this.activity, value, this.activity.aiModel, true, true);
@@ -291,14 +291,14 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
      * Hides the bottom toolbar and clears focus before the viewer fragment covers the editor.
      */
     public final void showImageViewer(String relativePath, String absolutePath) {
-        RuntimeChecks.checkNotNullParameter(relativePath, "relativePath");
-        RuntimeChecks.checkNotNullParameter(absolutePath, "absolutePath");
+        Intrinsics.checkNotNullParameter(relativePath, "relativePath");
+        Intrinsics.checkNotNullParameter(absolutePath, "absolutePath");
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
-        RuntimeChecks.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
         MenuListView bottomToolBar = this.activity.bottomToolBar;
         if (bottomToolBar == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("bottomToolBar");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomToolBar");
             throw null;
         }
 
@@ -331,7 +331,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
 
     @Override
     public final void showMessage(@NonNull String audioName) {
-        RuntimeChecks.checkNotNullParameter(audioName, "audioName");
+        Intrinsics.checkNotNullParameter(audioName, "audioName");
         this.activity.transcribeAudioFile(audioName);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.motorola.stylus.note.checklist.widget.CustomFabView;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.AnimationCallback;
 

@@ -2,21 +2,21 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Suspend lambda that forwards a styled text block to the composer's web bridge; it has no
  * suspension points, so it always finishes in one step.
  */
-public final class ApplyStyleContinuation extends SuspendLambdaBase implements BinaryFunction {
+public final class ApplyStyleContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer composer;
     public final String fontFamily;
     public final String fontStyle;
@@ -24,7 +24,7 @@ public final class ApplyStyleContinuation extends SuspendLambdaBase implements B
     public final String text;
     public final int end;
 
-    public ApplyStyleContinuation(EditTextComposer composer, String text, String fontFamily, String fontStyle, int start, int end, SuspendContinuation completion) {
+    public ApplyStyleContinuation(EditTextComposer composer, String text, String fontFamily, String fontStyle, int start, int end, Continuation completion) {
         super(2, completion);
         this.composer = composer;
         this.text = text;
@@ -35,7 +35,7 @@ public final class ApplyStyleContinuation extends SuspendLambdaBase implements B
     }
 
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ApplyStyleContinuation(this.composer, this.text, this.fontFamily, this.fontStyle, this.start, this.end, completion);
     }
 
@@ -43,20 +43,20 @@ public final class ApplyStyleContinuation extends SuspendLambdaBase implements B
     public final Object invoke(Object coroutineScope, Object continuation) {
         // A fresh instance is made per call so the captured arguments are bound to the given
         // completion.
-        ApplyStyleContinuation created = (ApplyStyleContinuation) create(coroutineScope, (SuspendContinuation) continuation);
-        created.invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        ApplyStyleContinuation created = (ApplyStyleContinuation) create(coroutineScope, (Continuation) continuation);
+        created.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows if the resumed result carries a failure, before any bridge call is made.
-        Checks.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         NoteWebBridge webBridge = this.composer.getCallback();
         // With no bridge attached the block is dropped silently rather than queued.
         if (webBridge != null) {
             webBridge.insertBlock(this.text, this.fontFamily, this.fontStyle, this.start, this.end);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

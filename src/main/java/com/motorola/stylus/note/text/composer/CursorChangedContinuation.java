@@ -2,22 +2,22 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Forwards only the cursor value and source. min, max and lang are only copied on each create.
  */
-public final class CursorChangedContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class CursorChangedContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer composer;
     public final int $value;
     public final int $min;
@@ -25,7 +25,7 @@ public final class CursorChangedContinuation extends SuspendLambdaBase implement
     public final int $lang;
     public final String $source;
 
-    public CursorChangedContinuation(EditTextComposer composer, int value, int min, int max, int lang, String source, CoroutineContinuation completion) {
+    public CursorChangedContinuation(EditTextComposer composer, int value, int min, int max, int lang, String source, Continuation completion) {
         super(2, completion);
         this.composer = composer;
         this.$value = value;
@@ -37,23 +37,23 @@ public final class CursorChangedContinuation extends SuspendLambdaBase implement
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        RuntimeChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         NoteWebBridge callback = this.composer.getCallback();
         if (callback != null) {
             // The source string decides whether setStatus also moves the cursor.
             callback.setStatus(this.$value, this.$source);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new CursorChangedContinuation(this.composer, this.$value, this.$min, this.$max, this.$lang, this.$source, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((CursorChangedContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CursorChangedContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

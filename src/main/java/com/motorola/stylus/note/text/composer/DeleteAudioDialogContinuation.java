@@ -2,28 +2,28 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs the delete-audio request on the composer's callback. It does nothing when no callback is
  * attached.
  */
-public final class DeleteAudioDialogContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class DeleteAudioDialogContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer $composer;
     public final String $audioName;
     public final boolean $checked;
 
-    public DeleteAudioDialogContinuation(EditTextComposer $composer, String $audioName, boolean checked, CoroutineContinuation $completion) {
+    public DeleteAudioDialogContinuation(EditTextComposer $composer, String $audioName, boolean checked, Continuation $completion) {
         super(2, $completion);
         this.$composer = $composer;
         this.$audioName = $audioName;
@@ -32,23 +32,23 @@ public final class DeleteAudioDialogContinuation extends SuspendLambdaBase imple
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        RuntimeChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         NoteWebBridge callback = this.$composer.getCallback();
         if (callback != null) {
             callback.setFlag(this.$audioName, this.$checked);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new DeleteAudioDialogContinuation(this.$composer, this.$audioName, this.$checked, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Builds a fresh copy for the given scope and runs it straight away.
-        return ((DeleteAudioDialogContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((DeleteAudioDialogContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

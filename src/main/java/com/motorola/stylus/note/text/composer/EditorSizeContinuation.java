@@ -1,30 +1,30 @@
 package com.motorola.stylus.note.text.composer;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.settings.Logger2;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Records the new editor height and logs the change from the old height.
  */
-public final class EditorSizeContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class EditorSizeContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer composer;
     public final float $h;
     public final float $scale;
     public final EditTextComposer.EditorJavaScriptInterface jsInterface;
     public final float density;
 
-    public EditorSizeContinuation(EditTextComposer composer, float h, float scale, EditTextComposer.EditorJavaScriptInterface jsInterface, float density, CoroutineContinuation completion) {
+    public EditorSizeContinuation(EditTextComposer composer, float h, float scale, EditTextComposer.EditorJavaScriptInterface jsInterface, float density, Continuation completion) {
         super(2, completion);
         this.composer = composer;
         this.$h = h;
@@ -35,7 +35,7 @@ public final class EditorSizeContinuation extends SuspendLambdaBase implements T
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        RuntimeChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         EditTextComposer composer = this.composer;
         float lastEditorHeight = composer.getLastEditorHeight();
         float h = this.$h;
@@ -45,16 +45,16 @@ public final class EditorSizeContinuation extends SuspendLambdaBase implements T
         // The callback is fetched but not used.
         composer.getCallback();
         composer.setLastEditorHeight(h);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new EditorSizeContinuation(this.composer, this.$h, this.$scale, this.jsInterface, this.density, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((EditorSizeContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((EditorSizeContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -2,26 +2,26 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Resolves the tapped image's relative path and, when a path comes back, opens it through putPair.
  */
-public final class ImageSourceContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class ImageSourceContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer composer;
     public final String $relativePath;
 
-    public ImageSourceContinuation(EditTextComposer $composer, String $relativePath, CoroutineContinuation $completion) {
+    public ImageSourceContinuation(EditTextComposer $composer, String $relativePath, Continuation $completion) {
         super(2, $completion);
         this.composer = $composer;
         this.$relativePath = $relativePath;
@@ -29,12 +29,12 @@ public final class ImageSourceContinuation extends SuspendLambdaBase implements 
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        RuntimeChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         NoteWebBridge callback = this.composer.getCallback();
         if (callback != null) {
             String relativePath = this.$relativePath;
             // The relative path must not be null here.
-            RuntimeChecks.checkNotNull(relativePath);
+            Intrinsics.checkNotNull(relativePath);
             String absolutePath = callback.evaluate(relativePath);
             // Skips opening when resolution gives null.
             if (absolutePath != null) {
@@ -42,16 +42,16 @@ public final class ImageSourceContinuation extends SuspendLambdaBase implements 
             }
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new ImageSourceContinuation(this.composer, this.$relativePath, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ImageSourceContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ImageSourceContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -2,26 +2,26 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Asks the callback to transcribe the named audio. It does nothing when no callback is attached.
  */
-public final class PlayAudioContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class PlayAudioContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer $composer;
     public final String $audioName;
 
-    public PlayAudioContinuation(EditTextComposer $composer, String $audioName, CoroutineContinuation $completion) {
+    public PlayAudioContinuation(EditTextComposer $composer, String $audioName, Continuation $completion) {
         super(2, $completion);
         this.$composer = $composer;
         this.$audioName = $audioName;
@@ -29,22 +29,22 @@ public final class PlayAudioContinuation extends SuspendLambdaBase implements Tw
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        RuntimeChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         NoteWebBridge callback = this.$composer.getCallback();
         if (callback != null) {
             callback.showMessage(this.$audioName);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new PlayAudioContinuation(this.$composer, this.$audioName, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((PlayAudioContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((PlayAudioContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

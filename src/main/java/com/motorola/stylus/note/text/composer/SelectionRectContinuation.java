@@ -2,30 +2,30 @@ package com.motorola.stylus.note.text.composer;
 
 import android.graphics.RectF;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import org.json.JSONObject;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Parses two rectangles from JSON and shows the table handle popup at them.
  */
-public final class SelectionRectContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class SelectionRectContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer.EditorJavaScriptInterface jsInterface;
     public final String $json;
     public final String $v;
     public final EditTextComposer composer;
 
-    public SelectionRectContinuation(EditTextComposer.EditorJavaScriptInterface jsInterface, String json, String v, EditTextComposer composer, CoroutineContinuation completion) {
+    public SelectionRectContinuation(EditTextComposer.EditorJavaScriptInterface jsInterface, String json, String v, EditTextComposer composer, Continuation completion) {
         super(2, completion);
         this.jsInterface = jsInterface;
         this.$json = json;
@@ -36,7 +36,7 @@ public final class SelectionRectContinuation extends SuspendLambdaBase implement
     @Override
     public final Object invokeSuspend(Object $result) {
         try {
-            RuntimeChecks.throwOnFailure($result);
+            kotlin.ResultKt.throwOnFailure($result);
             JSONObject object = new JSONObject(this.$json);
             RectF firstRect = EditTextComposer.EditorJavaScriptInterface.parseRect(this.jsInterface, object);
             // The second rectangle comes from v, parsed the same way as the first.
@@ -44,7 +44,7 @@ public final class SelectionRectContinuation extends SuspendLambdaBase implement
             this.composer.showTableHandlePopup(firstRect, secondRect);
             // Redraws so the popup position is shown.
             this.composer.postInvalidate();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -56,12 +56,12 @@ public final class SelectionRectContinuation extends SuspendLambdaBase implement
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new SelectionRectContinuation(this.jsInterface, this.$json, this.$v, this.composer, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((SelectionRectContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SelectionRectContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -2,28 +2,28 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import org.json.JSONObject;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Parses the style JSON and forwards it to sendEvent for the toolbar.
  */
-public final class StyleJsonContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class StyleJsonContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer composer;
     public final String $json;
 
-    public StyleJsonContinuation(EditTextComposer composer, String json, CoroutineContinuation completion) {
+    public StyleJsonContinuation(EditTextComposer composer, String json, Continuation completion) {
         super(2, completion);
         this.composer = composer;
         this.$json = json;
@@ -32,14 +32,14 @@ public final class StyleJsonContinuation extends SuspendLambdaBase implements Tw
     @Override
     public final Object invokeSuspend(Object $result) {
         try {
-            RuntimeChecks.throwOnFailure($result);
+            kotlin.ResultKt.throwOnFailure($result);
             NoteWebBridge callback = this.composer.getCallback();
             if (callback != null) {
                 // Malformed JSON throws here and is passed on without being wrapped.
                 callback.sendEvent(new JSONObject(this.$json));
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
@@ -51,12 +51,12 @@ public final class StyleJsonContinuation extends SuspendLambdaBase implements Tw
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new StyleJsonContinuation(this.composer, this.$json, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((StyleJsonContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((StyleJsonContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -2,15 +2,15 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import notes.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.Logger2;
 
@@ -18,12 +18,12 @@ import app.settings.Logger2;
  * Suspend lambda that pushes a text size change to the web bridge and then records it on the
  * composer.
  */
-public final class TextSizeChangedContinuation extends SuspendLambdaBase implements BinaryFunction {
+public final class TextSizeChangedContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer composer;
     public final float previousSize;
     public final float size;
 
-    public TextSizeChangedContinuation(EditTextComposer composer, float size, float previousSize, SuspendContinuation completion) {
+    public TextSizeChangedContinuation(EditTextComposer composer, float size, float previousSize, Continuation completion) {
         super(2, completion);
         this.composer = composer;
         this.size = size;
@@ -31,20 +31,20 @@ public final class TextSizeChangedContinuation extends SuspendLambdaBase impleme
     }
 
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new TextSizeChangedContinuation(this.composer, this.size, this.previousSize, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        TextSizeChangedContinuation created = (TextSizeChangedContinuation) create(coroutineScope, (SuspendContinuation) continuation);
-        created.invokeSuspend(UnitValue.INSTANCE);
-        return UnitValue.INSTANCE;
+        TextSizeChangedContinuation created = (TextSizeChangedContinuation) create(coroutineScope, (Continuation) continuation);
+        created.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Checks.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Logs the stored height before it is overwritten below, so the message shows old -> new.
         Logger2.debug("EditTextComposer", "onTextSizeChanged: " + this.composer.getTextHeightInner() + " -> " + this.size);
         NoteWebBridge webBridge = this.composer.getCallback();
@@ -55,6 +55,6 @@ public final class TextSizeChangedContinuation extends SuspendLambdaBase impleme
         // Stored even when no bridge is attached, so the composer's height stays current either
         // way.
         this.composer.setTextHeightInner(this.size);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,47 +2,47 @@ package com.motorola.stylus.note.text.composer;
 
 import app.note.actions.NoteWebBridge;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopeHandle;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Forwards a toolbar toggle to the callback's reset, which starts or stops recording.
  */
-public final class ToolbarToggleContinuation extends SuspendLambdaBase implements TwoArgFunction {
+public final class ToolbarToggleContinuation extends SuspendLambda implements Function2 {
     public final EditTextComposer composer;
 
-    public ToolbarToggleContinuation(EditTextComposer composer, CoroutineContinuation completion) {
+    public ToolbarToggleContinuation(EditTextComposer composer, Continuation completion) {
         super(2, completion);
         this.composer = composer;
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        RuntimeChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         NoteWebBridge callback = this.composer.getCallback();
         if (callback != null) {
             callback.reset();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new ToolbarToggleContinuation(this.composer, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ToolbarToggleContinuation) this.create((ScopeHandle) p1, (CoroutineContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ToolbarToggleContinuation) this.create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }
