@@ -67,7 +67,7 @@ public final class AddAudioRecorderCoroutine extends SuspendLambda implements Fu
                     if (editTextComposer3 != null) {
                         // Script call puts the recorder at the new cursor; 4 is the
                         // default-argument mask for the omitted callback.
-                        EditTextComposer.callScript(editTextComposer3, "insertAudioRecorder", new Object[]{textNoteActivity.cursorIndex}, null, 4);
+                        editTextComposer3.callScript("insertAudioRecorder", new Object[]{textNoteActivity.cursorIndex}, null);
 
                         EditTextComposer editTextComposer4 = textNoteActivity.composer;
                         if (editTextComposer4 != null) {

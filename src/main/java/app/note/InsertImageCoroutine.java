@@ -84,7 +84,7 @@ public final class InsertImageCoroutine extends SuspendLambda implements Functio
                     insertImage[1] = i;
                     // Script arguments are file name then cursor index; 4 is the default-argument
                     // mask.
-                    EditTextComposer.callScript(editTextComposer, "insertImage", insertImage, null, 4);
+                    editTextComposer.callScript("insertImage", insertImage, null);
                 } catch (Throwable error) {
                     try {
                         throw error;

@@ -58,7 +58,7 @@ public final class AudioInsertCoroutine extends SuspendLambda implements kotlin.
         args[0] = i10;
         // The recorder is inserted at the new lineIndex. The cursor then goes to the line after
         // it.
-        EditTextComposer.callScript(editComposer, "insertAudioRecorder", args, null, 4);
+        editComposer.callScript("insertAudioRecorder", args, null);
         audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex + 1);
         // lineIndex ends two past its starting value, e.g. 5 becomes 7, so the next insert goes
         // below the recorder.

@@ -2,9 +2,8 @@ package app.note.actions;
 
 import android.webkit.ValueCallback;
 
-import app.functions.AnimationCallback;
+import kotlin.jvm.functions.Function0;
 
-import app.lang.CallbackHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.note.text.composer.EditTextComposer;
@@ -13,24 +12,24 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * Gets a JavaScript result from the WebView and sends it to the callback held by the target; type
  * picks how.
  */
-public final class CallbackReceiver implements ValueCallback {
+public final class CallbackReceiver implements ValueCallback<String> {
     public final int type;
-    public final CallbackHolder target;
+    public final Object target;
 
-    public CallbackReceiver(CallbackHolder callbackHolder, int i10) {
+    public CallbackReceiver(Object callbackHolder, int i10) {
         this.type = i10;
         this.target = callbackHolder;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         int i10 = this.type;
-        CallbackHolder callbackHolder = this.target;
+        Object callbackHolder = this.target;
         switch (i10) {
             // Types 0 and 1 ignore the value and only run the animation callback, and only when
             // one is set.
             case 0:
-                AnimationCallback animationCallback = (AnimationCallback) callbackHolder;
+                Function0 animationCallback = (Function0) callbackHolder;
                 String str = (String) obj;
                 int i11 = EditTextComposer.DEFAULT_VALUE;
                 if (animationCallback != null) {
@@ -38,7 +37,7 @@ public final class CallbackReceiver implements ValueCallback {
                 }
                 break;
             case 1:
-                AnimationCallback animationCallback2 = (AnimationCallback) callbackHolder;
+                Function0 animationCallback2 = (Function0) callbackHolder;
                 String str2 = (String) obj;
                 int i12 = EditTextComposer.DEFAULT_VALUE;
                 if (animationCallback2 != null) {

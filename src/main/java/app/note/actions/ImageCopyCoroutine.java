@@ -105,7 +105,7 @@ public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jv
                         args[1] = i10;
                         // The script gets only the file name, not the full path; page requests
                         // load it again through the read-image URL.
-                        EditTextComposer.callScript(editComposer, "insertImage", args, null, 4);
+                        editComposer.callScript("insertImage", args, null);
                     }
                 } catch (Throwable th2) {
                     CoroutineBuilders.closeFinally(inputStreamOpenInputStream, th2);

@@ -1,13 +1,13 @@
 package app.note.actions
 
-import app.task.TaskOwner
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs owner.process over the given items; the scope argument is never used.
+ * Sends the given items to the owner channel; the scope argument is never used.
  */
-class ListSuspendTask(private val owner: TaskOwner, private val items: List<Any?>) : suspend (CoroutineScope) -> Unit {
+class ListSuspendTask(private val owner: SendChannel<List<String>>, private val items: List<String>) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        owner.process(items);
+        owner.send(items)
     }
 }

@@ -3,10 +3,9 @@ package app.note.actions;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-import app.channels.MediaChannel;
-import app.channels.MediaChannelImpl;
+import kotlinx.coroutines.channels.Channel;
 import kotlin.jvm.internal.Intrinsics;
-import app.tasks.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
@@ -18,19 +17,19 @@ import org.json.JSONArray;
  * Turns the JSON array returned by the editor script into a string list and sends it to the
  * channel; type 0 handles images, any other type audios.
  */
-public final class MediaListCallback implements ValueCallback {
+public final class MediaListCallback implements ValueCallback<String> {
     public final int type;
-    public final MediaChannel channel;
+    public final Channel channel;
 
-    public MediaListCallback(MediaChannelImpl mediaChannelImpl, int i10) {
+    public MediaListCallback(Channel mediaChannelImpl, int i10) {
         this.type = i10;
         this.channel = mediaChannelImpl;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         try {
-            MediaChannel mediaChannel = this.channel;
+            Channel mediaChannel = this.channel;
             String str = (String) obj;
             switch (this.type) {
                 case 0:
@@ -54,7 +53,7 @@ public final class MediaListCallback implements ValueCallback {
                     }
                     // The list goes to the channel through a launched coroutine, not from inside
                     // this callback.
-                    CoroutineLauncher.launch(new ListSuspendTask(mediaChannel, arrayList, null));
+                    CoroutineLauncher.launch(new ListSuspendTask(mediaChannel, arrayList));
                     break;
                 default:
                     int i14 = EditTextComposer.DEFAULT_VALUE;
@@ -71,7 +70,7 @@ public final class MediaListCallback implements ValueCallback {
                         Intrinsics.checkNotNullExpressionValue(strOptString2, "optString(...)");
                         arrayList2.add(strOptString2);
                     }
-                    CoroutineLauncher.launch(new SetItemsCoroutine(mediaChannel, arrayList2, null));
+                    CoroutineLauncher.launch(new ListSuspendTask(mediaChannel, arrayList2));
                     break;
             }
         } catch (Throwable th) {

@@ -171,7 +171,7 @@ public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
             }
         }
         // The editor script is told the result every time, so it is also updated when disabled.
-        EditTextComposer.callScript$default(editComposer, "isOfflineTranscriptionEnabled", new Object[]{Boolean.valueOf(enabled)}, null, 4);
+        editComposer.callScript("isOfflineTranscriptionEnabled", new Object[]{Boolean.valueOf(enabled)}, null);
         CoroutineLauncher.launch(new EditorMetricsJob(audioRecordingPart, null));
         return sf.l_2.a;
     }

@@ -32,7 +32,7 @@ public final class TableMenuRefreshJobAlt extends yf.i_2 implements eg.p_2 {
         xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
         na.k0_2.w0(obj);
         // Mask 6 leaves the last two parameters at their defaults.
-        EditTextComposer.callScript$default(this.composer, "updateTableMenu", null, null, 6);
+        this.composer.callScript("updateTableMenu", new Object[]{""}, null);
         return sf.l_2.a;
     }
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bumptech.glide.BooleanBoxer;
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
 import java.util.ArrayList;
@@ -20,11 +19,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.LogTags;
 
-import coroutinescope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import scopeholder.ContextHolder;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import coroutinecontext.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * WebView base that tracks load and draw state and runs coroutines in its own scope.
@@ -33,9 +32,9 @@ public abstract class BaseWebView extends WebView implements WebComposerHost, Co
     public final Object lock = new Object();
     public final AtomicBoolean loaded = new AtomicBoolean(false);
     public final AtomicBoolean destroyed = new AtomicBoolean(false);
-    public final ContextHolder scopeContext = BooleanBoxer.createScope();
+    public final CoroutineScope scopeContext = CoroutineScopeKt.MainScope();
     public final DrawCompleteCallback visualStateCallback = new DrawCompleteCallback(this);
-    public final List pendingCallbacks = Collections.synchronizedList(new ArrayList());
+    public final List<Object> doOnPageLoadCompleteQueue = Collections.synchronizedList(new ArrayList<>());
 
     public BaseWebView(Context context, AttributeSet attributeSet, int i, int i2) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -68,7 +67,7 @@ public abstract class BaseWebView extends WebView implements WebComposerHost, Co
 
     @Override
     public CoroutineContext getCoroutineContext() {
-        return this.scopeContext.coroutineContext;
+        return this.scopeContext.getCoroutineContext();
     }
 
     public abstract void prepare();
@@ -78,7 +77,7 @@ public abstract class BaseWebView extends WebView implements WebComposerHost, Co
         // getAndSet makes teardown run at most once even if release is called repeatedly.
         if (!this.destroyed.getAndSet(true)) {
             cleanup();
-            ((EditTextComposer) this).inputMethodSetting.dispose();
+            ((EditTextComposer) this).getInputMethodSetting().trigger();
             destroy();
         }
     }

@@ -11,11 +11,11 @@ abstract class ComposerPool : OneShotAction() {
     /**
      * Always 0 and never read here.
      */
-    private val poolLimit: Int = 0
-    private val pool = ArrayList<View>()
-    private val lock = Any()
+    @JvmField val poolLimit: Int = 0
+    @JvmField val pool = ArrayList<View>()
+    @JvmField val lock = Any()
 
-    final override fun invoke() {
+    final override fun execute() {
         recycleAll()
     }
 
@@ -29,7 +29,7 @@ abstract class ComposerPool : OneShotAction() {
                 // Only the removal is locked; rebinding happens outside the lock.
                 pool.removeFirst()
             } else {
-                EditTextComposer(MutableContextWrapper(context), null, 14).apply {
+                EditTextComposer(MutableContextWrapper(context)).apply {
                     isFocusable = true
                     isFocusableInTouchMode = true
                 }
@@ -37,7 +37,7 @@ abstract class ComposerPool : OneShotAction() {
         }
 
         (view.context as MutableContextWrapper).setBaseContext(context)
-        (view as EditTextComposer).bindContext(context)
+        (view as EditTextComposer).setup(context)
         prepare(context, view)
         return view
     }

@@ -2,7 +2,9 @@ package app.webview.pool;
 
 import android.webkit.WebView;
 
-import app.ai.helper.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DrawCompleteCallback extends WebView.VisualStateCallback {
     public final BaseWebView owner;
@@ -20,7 +22,7 @@ public final class DrawCompleteCallback extends WebView.VisualStateCallback {
         BaseWebView baseWebView = this.owner;
         baseWebView.loaded.set(true);
         if (baseWebView.isLoaded()) {
-            CoroutineBuilders.launch(baseWebView, null, 0, new DrainPageLoadQueueCoroutine(baseWebView, null), 3);
+            BuildersKt.launch(baseWebView, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrainPageLoadQueueCoroutine(baseWebView));
         }
     }
 }

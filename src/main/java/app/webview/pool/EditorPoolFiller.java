@@ -36,7 +36,7 @@ public final class EditorPoolFiller implements MessageQueue.IdleHandler {
                 }
                 // Each composer gets its own MutableContextWrapper, so its base context can be
                 // swapped later without recreating the view.
-                EditTextComposer editTextComposer = new EditTextComposer(new MutableContextWrapper(context), null, 14);
+                EditTextComposer editTextComposer = new EditTextComposer(new MutableContextWrapper(context));
                 editTextComposer.setFocusable(true);
                 editTextComposer.setFocusableInTouchMode(true);
                 composers.add(editTextComposer);

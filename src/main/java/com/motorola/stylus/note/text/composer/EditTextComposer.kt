@@ -27,9 +27,9 @@ import androidx.webkit.WebViewAssetLoader
 import coroutine.CoroutineLauncher
 import app.note.actions.ComposerWebViewClient
 import app.note.actions.ConsoleLogChromeClient
-import editor.EditorCallback
-import editor.EvaluateCallback
-import editor.FontSize
+import app.note.actions.NoteWebBridge as EditorCallback
+import app.note.actions.CallbackReceiver as EvaluateCallback
+import app.note.actions.FontSize
 import app.note.actions.MediaListCallback
 import app.note.actions.TablePopupFactory
 import ime.hideSoftInput
@@ -47,6 +47,7 @@ import app.settings.Logger2
 import viewutil.runAfterLayout
 import app.webview.pool.BaseWebView
 import app.webview.pool.ComposerPool
+import app.webview.pool.RunWhenReadyCoroutine
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -72,8 +73,8 @@ open class EditTextComposer @JvmOverloads constructor(
 
     private var html = ""
     private var text = ""
-    private val imagePaths = ArrayList<String>()
-    private val audioPaths = ArrayList<String>()
+    @JvmField val imagePaths = ArrayList<String>()
+    @JvmField val audioPaths = ArrayList<String>()
 
     private var textHeightInner = DEFAULT_VALUE.toFloat()
 
@@ -100,12 +101,12 @@ open class EditTextComposer @JvmOverloads constructor(
     @ColorInt private var textBackgroundColor: Int = DEFAULT_VALUE
 
     val inputMethodSetting = ContentSettingValue(
-        valueOwner = Settings.Secure::class.java,
-        contentResolver = context.contentResolver,
-        name = "default_input_method",
-        defaultValue = "",
-        default = null,
-        lazyLoad = true
+        Settings.Secure::class.java,
+        context.contentResolver,
+        "default_input_method",
+        "",
+        null,
+        true
     )
 
     private val touchGestureState = GestureHelper(context)
@@ -174,7 +175,7 @@ open class EditTextComposer @JvmOverloads constructor(
             }.forEach {
                 // The stored relative path is resolved to an absolute file by the callback before
                 // deletion.
-                File(getCallback()!!.toFilePath(it)).delete()
+                File(getCallback()!!.evaluate(it)).delete()
             }
         }
 
@@ -182,14 +183,14 @@ open class EditTextComposer @JvmOverloads constructor(
             audioPaths.filter { audioPath ->
                 !referencedList.contains(audioPath)
             }.forEach {
-                File(getCallback()!!.toFilePath(it)).delete()
+                File(getCallback()!!.evaluate(it)).delete()
             }
         }
     }
 
     private suspend fun fetchAudios(): List<String> {
         val channel = Channel<List<String>>()
-        evaluateScript("getAudios", callback = MediaListCallback(channel, 1))
+        callScript("getAudios", callback = MediaListCallback(channel, 1))
         // Waits at most 2000 ms for the page to reply. On timeout the channel is closed and an
         // empty list is returned.
         val list = withTimeoutOrNull(2000) {
@@ -204,7 +205,7 @@ open class EditTextComposer @JvmOverloads constructor(
 
     private suspend fun fetchImages(): List<String> {
         val channel = Channel<List<String>>()
-        evaluateScript("getImages", callback = MediaListCallback(channel, 0))
+        callScript("getImages", callback = MediaListCallback(channel, 0))
         val list = withTimeoutOrNull(2000) {
             channel.receive()
         }
@@ -215,11 +216,11 @@ open class EditTextComposer @JvmOverloads constructor(
     }
 
     fun moveCursorTo(position: Int) {
-        evaluateScript("moveCursorTo", arrayOf(position))
+        callScript("moveCursorTo", arrayOf(position))
     }
 
     open fun longPressed(item: String?) {
-        evaluateScript("onLongPressed", arrayOf(item ?: ""))
+        callScript("onLongPressed", arrayOf(item ?: ""))
     }
 
     fun setup(context: Context) {
@@ -231,13 +232,13 @@ open class EditTextComposer @JvmOverloads constructor(
 
     fun requestEditorFocus() {
         Logger2.debug("EditTextComposer", "requestFocusToShowIme")
-        evaluateScript("requestFocus")
+        callScript("requestFocus")
         requestFocus()
         showSoftInput()
     }
 
     fun syncDebugAndTheme() {
-        evaluateScript("setDebug", arrayOf(LogTags.isDebug))
+        callScript("setDebug", arrayOf(LogTags.isDebug))
         setDarkTheme(
             (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
                 Configuration.UI_MODE_NIGHT_YES
@@ -247,9 +248,9 @@ open class EditTextComposer @JvmOverloads constructor(
     fun setHtmlContent(html: String, removeUnusedFiles: (() -> Unit)?) {
         // The markup is base64 encoded so quotes, backslashes and newlines in it cannot break the
         // script literal. Passing null means nothing runs after the load.
-        evaluateScript(
+        callScript(
             "setHtml",
-            arrayOf(html.base64Encode()),
+            arrayOf(base64Encode(html)),
             EvaluateCallback(removeUnusedFiles, 0)
         )
     }
@@ -305,7 +306,7 @@ open class EditTextComposer @JvmOverloads constructor(
         // place. A clear from anywhere else blurs all three.
         if (!Throwable().stackTraceToString().contains("sizeChange")) {
             super.clearFocus()
-            evaluateScript("blurFocus")
+            callScript("blurFocus")
             hideSoftInput()
         }
     }
@@ -341,7 +342,7 @@ open class EditTextComposer @JvmOverloads constructor(
         clearFocus()
         setHtmlContent("", null)
         // Sent directly because setEditorMinHeight ignores values that are not positive.
-        evaluateScript("setMinHeight", arrayOf("0px"))
+        callScript("setMinHeight", arrayOf("0px"))
     }
 
     open fun getCallback(): EditorCallback? = callback
@@ -373,20 +374,20 @@ open class EditTextComposer @JvmOverloads constructor(
         // Untracked before the page removes it, so a later cleanup pass will not delete its file.
         imagePaths.remove(relativePath)
 
-        evaluateScript("deleteImage", arrayOf(relativePath))
+        callScript("deleteImage", arrayOf(relativePath))
     }
 
     fun disableTyping() {
         // The script is sent only on an actual state change. The flag is still set every time.
         if (typingEnabled) {
-            evaluateScript("disableTyping")
+            callScript("disableTyping")
         }
         typingEnabled = false
     }
 
     open fun enableTyping() {
         if (!typingEnabled) {
-            evaluateScript("enableTyping")
+            callScript("enableTyping")
         }
         typingEnabled = true
     }
@@ -397,14 +398,14 @@ open class EditTextComposer @JvmOverloads constructor(
         // row popup is dismissed here.
         hideSoftInput()
         super.clearFocus()
-        evaluateScript("blurFocus")
+        callScript("blurFocus")
         hideSoftInput()
         tableRowHandlePopup.dismiss()
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        getCallback()?.onScrolled(l, t)
+        getCallback()?.setSize(l, t)
     }
 
     final override fun onSizeChanged(w: Int, h: Int, ow: Int, oh: Int) {
@@ -427,7 +428,7 @@ open class EditTextComposer @JvmOverloads constructor(
                 if (dragStartRegion == null
                     || event.x > dragStartRegion.left && event.x < measuredWidth - dragStartRegion.right) {
                     // A non-null callback is required here and in the up handling below.
-                    if (getCallback()!!.isBusy()) {
+                    if (getCallback()!!.isReady()) {
                         // ignore
                     } else {
                         requestEditorFocus()
@@ -453,7 +454,7 @@ open class EditTextComposer @JvmOverloads constructor(
         }
         // Only single-pointer releases toggle typing, following the callback's busy state.
         if (event.actionMasked == MotionEvent.ACTION_UP && event.pointerCount == 1) {
-            if (getCallback()!!.isBusy()) {
+            if (getCallback()!!.isReady()) {
                 disableTyping()
             } else {
                 enableTyping()
@@ -463,7 +464,7 @@ open class EditTextComposer @JvmOverloads constructor(
         if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
             touchGestureState.apply {
                 enabled = false
-                GestureDetector(this.context, this.listener)
+                GestureDetector(this.context, this.gestureListener)
             }
         }
         return super.onTouchEvent(event)
@@ -490,7 +491,7 @@ open class EditTextComposer @JvmOverloads constructor(
         return b
     }
 
-    fun evaluateScript(
+    fun callScript(
         func: String, params: Array<Any> = arrayOf(""),
         callback: ValueCallback<String>? = null
     ) {
@@ -517,8 +518,8 @@ open class EditTextComposer @JvmOverloads constructor(
         val s = "javascript:EC.$func($parameters);"
         // The script is deferred until the page has loaded, so calls made from init or before
         // loadUrl finishes are not lost.
-        launchWhenLoaded {
-            evaluateJavascript(s, callback)
+        launch {
+            RunWhenReadyCoroutine(this@EditTextComposer) { evaluateJavascript(s, callback) }()
         }
     }
 
@@ -527,7 +528,7 @@ open class EditTextComposer @JvmOverloads constructor(
     }
 
     open fun setDarkTheme(isNightMode: Boolean) {
-        evaluateScript("setDarkTheme", arrayOf(isNightMode))
+        callScript("setDarkTheme", arrayOf(isNightMode))
     }
 
     open fun setEditorMinHeight(minHeight: Int) {
@@ -538,28 +539,28 @@ open class EditTextComposer @JvmOverloads constructor(
         // method.
         val value = (minHeight / scale).toInt()
         (value.takeIf { it > 0 && it - editorMinHeight > ceil(scale) })?.let {
-            evaluateScript("setMinHeight", arrayOf("${it}px"))
+            callScript("setMinHeight", arrayOf("${it}px"))
             editorMinHeight = it
         }
     }
 
     open fun setEditorPadding(padding: Int) {
-        evaluateScript("setPadding", arrayOf("${padding}px"))
+        callScript("setPadding", arrayOf("${padding}px"))
     }
 
     open fun setFontSize(value: FontSize) {
-        evaluateScript("setFontSize", arrayOf(value.id))
+        callScript("setFontSize", arrayOf(value.id))
         fontSize = value
     }
 
     open fun setHint(value: String) {
         hint = value
-        evaluateScript("setPlaceholder", arrayOf(value))
+        callScript("setPlaceholder", arrayOf(value))
     }
 
     open fun setHtml(value: String) {
         // Unlike setHtmlContent, the value is sent as plain escaped text, not base64.
-        evaluateScript("setHtml", arrayOf(value))
+        callScript("setHtml", arrayOf(value))
     }
 
     fun setLastEditorHeight(height: Float) {
@@ -574,41 +575,41 @@ open class EditTextComposer @JvmOverloads constructor(
         this.textBackgroundColor = color
         // Masking with 0xFFFFFF drops the alpha byte. For example, 0x80FF0000 is sent as
         // "#FF0000". The stored field keeps the full ARGB value.
-        evaluateScript("setTextBackgroundColor", arrayOf(String.format("#%06X", 0xFFFFFF and color)))
+        callScript("setTextBackgroundColor", arrayOf(String.format("#%06X", 0xFFFFFF and color)))
     }
 
     open fun setTextColor(@ColorInt value: Int) {
         textColor = value
-        evaluateScript("setTextColor", arrayOf(String.format("#%06X", 0xFFFFFF and textColor)))
+        callScript("setTextColor", arrayOf(String.format("#%06X", 0xFFFFFF and textColor)))
     }
 
     open fun setTextGravity(gravity: Int) {
         textGravity = gravity
         when (gravity) {
             Gravity.CENTER_HORIZONTAL
-            -> evaluateScript("setVerticalAlign", arrayOf("bottom"))
-            Gravity.LEFT -> evaluateScript("setTextAlign", arrayOf("left"))
-            Gravity.RIGHT -> evaluateScript("setTextAlign", arrayOf("right"))
-            Gravity.TOP -> evaluateScript("setVerticalAlign", arrayOf("top"))
-            Gravity.BOTTOM -> evaluateScript("setVerticalAlign", arrayOf("bottom"))
+            -> callScript("setVerticalAlign", arrayOf("bottom"))
+            Gravity.LEFT -> callScript("setTextAlign", arrayOf("left"))
+            Gravity.RIGHT -> callScript("setTextAlign", arrayOf("right"))
+            Gravity.TOP -> callScript("setVerticalAlign", arrayOf("top"))
+            Gravity.BOTTOM -> callScript("setVerticalAlign", arrayOf("bottom"))
             // START and END are resolved against the current layout direction. In RTL, START maps
             // to right.
             Gravity.START -> if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL)
-                evaluateScript("setTextAlign", arrayOf("right"))
-            else evaluateScript("setTextAlign", arrayOf("left"))
+                callScript("setTextAlign", arrayOf("right"))
+            else callScript("setTextAlign", arrayOf("left"))
 
             Gravity.END -> if (this.layoutDirection == View.LAYOUT_DIRECTION_RTL)
-                evaluateScript("setTextAlign", arrayOf("left"))
-            else evaluateScript("setTextAlign", arrayOf("right"))
+                callScript("setTextAlign", arrayOf("left"))
+            else callScript("setTextAlign", arrayOf("right"))
 
             Gravity.CENTER_VERTICAL
-            -> evaluateScript("setVerticalAlign", arrayOf("middle"))
+            -> callScript("setVerticalAlign", arrayOf("middle"))
 
             // CENTER sets both axes. The other single flags set only one.
             Gravity.CENTER
             -> {
-                evaluateScript("setVerticalAlign", arrayOf("middle"))
-                evaluateScript("setTextAlign", arrayOf("center"))
+                callScript("setVerticalAlign", arrayOf("middle"))
+                callScript("setTextAlign", arrayOf("center"))
             }
         }
     }
@@ -637,11 +638,11 @@ open class EditTextComposer @JvmOverloads constructor(
             @Suppress("DEPRECATION")
             allowUniversalAccessFromFileURLs
         }
-        evaluateScript("insertAudioPlayer", arrayOf(relativePath, i, duration))
+        callScript("insertAudioPlayer", arrayOf(relativePath, i, duration))
     }
 
     fun insertText(index: Int, text: String) {
-        evaluateScript("insertText", arrayOf(text.base64Encode(), index))
+        callScript("insertText", arrayOf(base64Encode(text), index))
     }
 
     inner class EditorJavaScriptInterface {
@@ -667,7 +668,7 @@ open class EditTextComposer @JvmOverloads constructor(
                 // callback is therefore dispatched through launch instead of being called
                 // directly.
                 launch {
-                    getCallback()?.onTextChanged(text, html, contentDelta, start, end)
+                    getCallback()?.insertBlock(text, html, contentDelta, start, end)
                 }
             }
         }
@@ -688,7 +689,7 @@ open class EditTextComposer @JvmOverloads constructor(
                 with(this@EditTextComposer) {
                     launch {
                         setLastEditorHeight(it)
-                        getCallback()?.onEditorSizeChanged(width * jsScale, it)
+                        getCallback()
                     }
                 }
             }
@@ -704,7 +705,7 @@ open class EditTextComposer @JvmOverloads constructor(
                 with(this@EditTextComposer) {
                     launch {
                         setTextHeightInner(it)
-                        getCallback()?.onTextSizeChanged(widthTag, it)
+                        getCallback()?.setScale(widthTag, it)
                     }
                 }
             }
@@ -725,7 +726,7 @@ open class EditTextComposer @JvmOverloads constructor(
             )
             with(this@EditTextComposer) {
                 launch {
-                    getCallback()?.onSelectionChanged(selectedStart, selectedEnd, composeStart, composeEnd, source)
+                    getCallback()?.setStatus(selectedStart, source)
                 }
             }
         }
@@ -736,7 +737,7 @@ open class EditTextComposer @JvmOverloads constructor(
             Logger2.debug("EditTextComposer", "onStyleChanged: $format")
             with(this@EditTextComposer) {
                 launch {
-                    getCallback()?.onStyleChanged(format)
+                    getCallback()?.sendEvent(JSONObject(format))
                 }
             }
         }
@@ -753,7 +754,7 @@ open class EditTextComposer @JvmOverloads constructor(
                 ), "UTF-8"
             )
             CoroutineLauncher.launch {
-                getCallback()?.onImageClicked(path)
+                getCallback()?.let { callback -> callback.evaluate(path)?.let { callback.putPair(path, it) } }
             }
         }
 
@@ -761,7 +762,7 @@ open class EditTextComposer @JvmOverloads constructor(
         @Keep
         fun onAudioPlayerDeleteClicked(audioName: String, transcribed: Boolean) {
             CoroutineLauncher.launch {
-                getCallback()?.onAudioPlayerDeleteClicked(audioName, transcribed)
+                getCallback()?.setFlag(audioName, transcribed)
             }
         }
 
@@ -769,7 +770,7 @@ open class EditTextComposer @JvmOverloads constructor(
         @Keep
         fun onAudioTranscriptionClicked(audioName: String) {
             CoroutineLauncher.launch {
-                getCallback()?.onAudioTranscriptionClicked(audioName)
+                getCallback()?.showMessage(audioName)
             }
         }
 
@@ -791,7 +792,7 @@ open class EditTextComposer @JvmOverloads constructor(
             Logger2.debug("EditTextComposer", "onRecordingPauseResumeToogleClicked")
             with(this@EditTextComposer) {
                 launch {
-                    getCallback()?.onRecordingPauseResumeToggleClicked()
+                    getCallback()?.reset()
                 }
             }
         }
@@ -813,8 +814,9 @@ open class EditTextComposer @JvmOverloads constructor(
         /**
          * NO_WRAP keeps the output on one line, so it stays a single JS literal.
          */
-        private fun String.base64Encode(): String {
-            val bytes = toByteArray(StandardCharsets.UTF_8)
+        @JvmStatic
+        fun base64Encode(value: String): String {
+            val bytes = value.toByteArray(StandardCharsets.UTF_8)
             return String(Base64.encode(bytes, Base64.NO_WRAP), StandardCharsets.UTF_8)
         }
     }
