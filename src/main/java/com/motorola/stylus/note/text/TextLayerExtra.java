@@ -5,25 +5,20 @@ import androidx.annotation.NonNull;
 import com.motorola.stylus.note.Extra;
 import com.motorola.stylus.note.NoteDocument;
 
-import app.ai.helper.CoroutineBuilders;
+import app.json.SegmentJson;
 
-import note.TextLayerCompanion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import strings.FileNameUtils;
+import kotlin.text.StringsKt;
 
 /**
  * @see {@link Extra}.
  */
 public final class TextLayerExtra implements Extra {
-    /**
-     * Shared helper object that callers reach as TextLayerExtra.Companion.
-     */
-    public static final TextLayerCompanion Companion = new TextLayerCompanion();
     /**
      * Key under which onSaveToJson writes the HTML form of the text.
      */
@@ -71,7 +66,7 @@ public final class TextLayerExtra implements Extra {
     @NonNull
     @Override
     public JSONObject toJson(@NonNull NoteDocument info) {
-        return CoroutineBuilders.toJson(this, info);
+        return SegmentJson.extraToJson(this, info);
     }
 
     @NonNull
@@ -109,7 +104,7 @@ public final class TextLayerExtra implements Extra {
     @Override
     public boolean isBlank() {
         if (this.html.length() != 0) {
-            if (!FileNameUtils.isBlank(this.text)) {
+            if (!StringsKt.isBlank(this.text)) {
                 return false;
             }
         }
