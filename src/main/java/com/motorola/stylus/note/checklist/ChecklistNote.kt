@@ -5,8 +5,10 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.motorola.stylus.note.NoteItem
 import kotlin.properties.Delegates
+import android.util.Log
+import app.settings.LogTags
 import org.json.JSONObject
-import serialization.NullableField
+import com.google.gson.annotations.Expose as NullableField
 
 class ChecklistNote : NoteItem() {
 
@@ -210,4 +212,8 @@ class ChecklistNote : NoteItem() {
             }
         }
     }
+}
+
+private inline fun log(message: () -> String) {
+    Log.d(LogTags.TAG, message())
 }

@@ -3,7 +3,7 @@ package com.motorola.stylus.note.checklist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TodoCreator implements Parcelable.Creator {
     @Override
