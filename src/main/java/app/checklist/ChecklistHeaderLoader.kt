@@ -10,7 +10,7 @@ import coroutines.DispatcherProvider
 class ChecklistHeaderLoader(private val store: ChecklistNoteLoader,
                             private val callback: (ChecklistNote) -> Unit) {
 
-    private suspend fun load() {
+    suspend fun load() {
         // A header failing the validity check is treated like a missing one and replaced.
         val initHeader = store.initHeader.takeIf { NoteFileUtils.isValidHeader(it) }
         val header = if (initHeader == null) {

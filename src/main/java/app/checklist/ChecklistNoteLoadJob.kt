@@ -6,7 +6,7 @@ import app.tasks.SwitchLambda
 
 class ChecklistNoteLoadJob(private val store: ChecklistNoteLoader) {
 
-    private suspend fun load() {
+    suspend fun load() {
         val tasks = SwitchLambda(3, store)
         // Throws if the header loader has not set the note yet.
         val note = store.note!!

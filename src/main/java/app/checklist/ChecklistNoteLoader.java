@@ -28,6 +28,8 @@ import sf.Lazy2;
  */
 public final class ChecklistNoteLoader {
     public Note.Header header;
+    /** The header of the note to open, as the editor was started with it; null for a new note. */
+    public Note.Header initHeader;
     public final File cacheDir;
     public CategoryRepository categoryRepository;
     public ChecklistNote note;

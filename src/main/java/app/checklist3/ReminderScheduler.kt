@@ -8,7 +8,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.motorola.stylus.note.checklist.ChecklistNote.Todo
 import com.motorola.stylus.note.checklist.ChecklistAdapter
-import com.motorola.stylus.note.checklist.constants
+import com.motorola.stylus.note.checklist.ReminderLog as constants
 import com.motorola.stylus.note.checklist.db.ActionDatabase
 import com.motorola.stylus.note.checklist.helper.ReminderHelper
 import kotlinx.coroutines.Dispatchers

@@ -33,7 +33,7 @@ public final class CheckAnimationListener implements Animator.AnimatorListener {
                 if (onCheckAnimationListener != null) {
                     onCheckAnimationListener.invoke(Boolean.FALSE);
                 }
-                ZoomPercentController zoomPercentController = cuteCheckbox.onCheckedChangeListener;
+                CuteCheckbox.OnCheckedChangeListener zoomPercentController = cuteCheckbox.onCheckedChangeListener;
                 if (zoomPercentController != null) {
                     boolean checked = cuteCheckbox.checked;
                     ChecklistNote.Todo todo = (ChecklistNote.Todo) ((MultiplexCallback) zoomPercentController).target;

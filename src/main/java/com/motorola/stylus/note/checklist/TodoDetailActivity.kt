@@ -101,6 +101,14 @@ class TodoDetailActivity : AppCompatActivity() {
         builder.s()
     }
 
+    /** The reminder time to show in the dialog once notifications are allowed. */
+    val reminder: Long
+        get() = todoTime
+
+    fun postReminder(alarmTime: Long) {
+        showReminderDialog(alarmTime)
+    }
+
     fun requestNotificationPermission() {
         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
     }

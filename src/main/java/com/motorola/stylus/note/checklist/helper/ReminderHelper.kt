@@ -16,15 +16,15 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.motorola.stylus.note.checklist.ChecklistAdapter
 import com.motorola.stylus.note.checklist.ChecklistNote
-import com.motorola.stylus.note.checklist.WORK_TAG_PREFIX
+import com.motorola.stylus.note.checklist.ReminderLog.WORK_NAME_PREFIX as WORK_TAG_PREFIX
 import com.motorola.stylus.note.checklist.db.ActionDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.logTag
-import timeutil.defaultTimeZone
+import app.settings.LogTags.tag as logTag
+import app.checklist3.ShowReminderCoroutine as CompletedTodoWork
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -92,7 +92,7 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
     }
 
     class TodoReminderWorker(
-        private val context: Context,
+        val context: Context,
         workerParams: WorkerParameters
     ) :
         Worker(context, workerParams) {
@@ -144,7 +144,7 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
             }
         }
 
-        private val notificationManager by lazy { NotificationManagerCompat.from(context) }
+        val notificationManager = lazy { NotificationManagerCompat.from(context) }
 
         /**
          * Runs for every worker instance; creating a channel that already exists with id "1002"
@@ -157,13 +157,13 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
             val importance = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannel("1002", name, importance)
             mChannel.description = descriptionText
-            notificationManager.createNotificationChannel(mChannel)
+            notificationManager.value.createNotificationChannel(mChannel)
         }
 
         override fun doWork(): Result {
             // Blocks the worker thread until the work finishes; the result is always success, so
             // WorkManager never retries.
-            runBlocking { CompletedTodoWork(this@TodoReminderWorker).run() }
+            runBlocking { CompletedTodoWork(this@TodoReminderWorker).invoke() }
             return Result.success()
         }
     }
@@ -317,7 +317,7 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
      */
     fun formatTime(time: Long): String {
         val context = adapter.host.getContextInstance()
-        val timeZone = defaultTimeZone
+        val timeZone = java.util.TimeZone.getDefault()
         // Chooses the hour field from the device's 12/24-hour setting; the skeleton lets ICU order
         // the fields for the default locale.
         val timePattern =

@@ -1,0 +1,114 @@
+package com.motorola.stylus.note.checklist
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.checklist.ChecklistHeaderLoader
+import app.checklist.ChecklistNoteLoadJob
+import app.checklist.ChecklistNoteLoader
+import app.checklist3.ChecklistLoadCoroutine
+import com.motorola.stylus.R
+import com.motorola.stylus.note.Note
+import kotlinx.coroutines.launch
+import listener.MultiplexCallback
+
+/**
+ * The checklist editor. It opens the note whose header comes in "extra_note" (a new checklist
+ * without one), lists its to-dos, adds one with the add button, and saves the note when the
+ * screen leaves the foreground.
+ */
+open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel {
+
+    lateinit var checklistAdapter: ChecklistAdapter
+    lateinit var startActivityLauncher: ActivityResultLauncher<Intent>
+    val store: ChecklistNoteLoader by lazy { ChecklistNoteLoader(application) }
+
+    /** The to-dos as the list shows them: open ones, then the anchor holding the checked ones. */
+    private val todoList = ArrayList<ChecklistNote.Todo>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_checklist_note)
+        startActivityLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            MultiplexCallback(4, this)
+        )
+        checklistAdapter = ChecklistAdapter(this)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = checklistAdapter
+        ItemTouchHelper(ChecklistSwipeCallback(checklistAdapter)).attachToRecyclerView(recyclerView)
+        findViewById<View>(R.id.add_todo).setOnClickListener {
+            ChecklistNoteActivityLookup(this, 2).invoke()
+        }
+        store.initHeader = intent.getParcelableExtra<Note.Header>("extra_note")
+        lifecycleScope.launch {
+            ChecklistHeaderLoader(store) { note -> showTodos(note) }.load()
+        }
+        lifecycleScope.launch { ChecklistFlowCollector(checklistAdapter).collect() }
+    }
+
+    /** Puts each child under its parent, as the note file stores children by their parent id. */
+    private suspend fun showTodos(note: ChecklistNote) {
+        todoList.clear()
+        val byId = note.todos.associateBy { it.todoId }
+        for (todo in note.todos) {
+            val parent = if (todo.hasParent()) byId[todo.todoParentId] else null
+            if (parent != null) parent.addChild(todo) else todoList.add(todo)
+        }
+        ChecklistLoadCoroutine(0L, checklistAdapter.todoData).invoke(lifecycleScope)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        lifecycleScope.launch { saveNote(this@ChecklistNoteActivity, null, null) }
+    }
+
+    override fun getContextInstance() = this
+
+    override fun getDataModel(): DataModel = this
+
+    override fun getLifecycleOwner(): LifecycleOwner = this
+
+    override fun getRecyclerView(): RecyclerView = recyclerView
+
+    override fun getDataList(): MutableList<ChecklistNote.Todo> = todoList
+
+    private val recyclerView: RecyclerView by lazy { findViewById(R.id.checklist) }
+
+    companion object {
+        /**
+         * Saves the to-dos of the list (each parent followed by its children) into the note, or
+         * [note] when given, and calls [onSaved] once the note is stored.
+         */
+        @JvmStatic
+        suspend fun saveNote(
+            activity: ChecklistNoteActivity,
+            note: ChecklistNote?,
+            onSaved: (() -> Unit)?
+        ) {
+            val store = activity.store
+            if (note != null) {
+                store.note = note
+            }
+            if (store.note == null) {
+                return
+            }
+            val flat = ArrayList<ChecklistNote.Todo>()
+            for (todo in activity.todoList) {
+                flat.add(todo)
+                flat.addAll(todo.children)
+            }
+            store.updateTodos(flat)
+            ChecklistNoteLoadJob(store).load()
+            onSaved?.invoke()
+        }
+    }
+}
