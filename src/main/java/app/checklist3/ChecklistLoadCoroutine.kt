@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 class ChecklistLoadCoroutine(
     private val delayMillis: Long,
-    private val holder: ChecklistController,
+    private val holder: TodoDataHelper,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -15,10 +15,10 @@ class ChecklistLoadCoroutine(
         // Children are wired only under parents, so a child reached only through its parent still
         // reports to the holder.
         for (todo in holder.todos) {
-            todo.setOnStateChangeListener(holder)
+            todo.onStateChangeListener = holder
             if (todo.isParent) {
                 for (child in todo.children) {
-                    child.setOnStateChangeListener(holder)
+                    child.onStateChangeListener = holder
                 }
             }
         }

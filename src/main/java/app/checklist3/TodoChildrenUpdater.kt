@@ -4,7 +4,7 @@ import com.motorola.stylus.note.checklist.ChecklistNote.Todo
 
 class TodoChildrenUpdater(
     private val expand: Boolean,
-    private val holder: ChecklistController,
+    private val holder: TodoDataHelper,
     private val parent: Todo,
 ) : (MutableList<Todo>) -> Unit {
     override fun invoke(list: MutableList<Todo>) {

@@ -28,7 +28,7 @@ class TodoDataHelper(@JvmField val adapter: ChecklistAdapter) : ChecklistCallbac
      * Built once on first access by GetDataListAction; getTodos always returns this same list
      * instance afterwards.
      */
-    private val todoList: List<Todo> by lazy(GetDataListAction(this))
+    private val todoList: MutableList<Todo> by lazy(GetDataListAction(this))
 
     @JvmField
     val updateQueue = TodoListUpdater(this)
@@ -63,9 +63,9 @@ class TodoDataHelper(@JvmField val adapter: ChecklistAdapter) : ChecklistCallbac
         Log.e("DataHelper", "CHECK-UNCHECK:target=$todo, $checked", null)
         checkStates.notifyFocusRequested(todoId, checked)
         if (checked) {
-            updateQueue.applyUpdate(calDiff, action = AddChildTodoAction(this, todo))
+            TodoListUpdater.applyUpdateDefault(updateQueue, calDiff, AddChildTodoAction(this, todo), 2)
         } else {
-            updateQueue.applyUpdate(calDiff, action = UncheckTodoAction(this, todo))
+            TodoListUpdater.applyUpdateDefault(updateQueue, calDiff, UncheckTodoAction(this, todo), 2)
         }
     }
 
@@ -78,9 +78,18 @@ class TodoDataHelper(@JvmField val adapter: ChecklistAdapter) : ChecklistCallbac
         if (target.hasParent()) {
             findTodo(target.todoParentId)?.removeChild(target)
         }
-        updateQueue.applyUpdate(calDiff, action = RemoveTodoAction(target, this, todoId))
+        TodoListUpdater.applyUpdateDefault(updateQueue, calDiff, RemoveTodoAction(target, this, todoId), 2)
     }
 
+
+    /** Checks each listed to-do that is not checked yet. */
+    fun checkTodosIfNotChecked(todoIds: List<Long>) {
+        todoIds.forEach { id ->
+            if (findTodo(id)?.isTodoChecked == false) {
+                checkTodo(id, true, true)
+            }
+        }
+    }
 
     fun findTodo(todoId: Long): Todo? {
         return getTodos().find { it.todoId == todoId }

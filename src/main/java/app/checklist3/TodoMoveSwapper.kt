@@ -6,7 +6,7 @@ import java.util.Collections
 class TodoMoveSwapper(
     private val from: Int,
     private val to: Int,
-    private val holder: ChecklistController,
+    private val holder: TodoDataHelper,
 ) : (MutableList<Todo>) -> Unit {
 
     override fun invoke(value: MutableList<Todo>) {

@@ -1,7 +1,9 @@
 package com.motorola.stylus.note.checklist
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.i1_2
 import androidx.recyclerview.widget.RecyclerView
 import clicks.TodoClickListener
@@ -10,16 +12,15 @@ import app.settings.DimensionUtils
 import app.checklist4.AnchorTitleViewHolder
 import app.checklist4.TodoItemViewHolder
 import kotlin.jvm.internal.Ref
-import og.a0_2
-import s1.w0_2
-import s1.y1_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as w0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as y1_2
 import app.checklist3.ChecklistItemBinder
 import todolist.EditorCallback
 import app.checklist3.EditorFocusHelper
 import app.checklist3.InsertTodoAction
 import app.checklist3.ReminderScheduler
 import app.checklist3.TodoDataHelper
-import todolist.TodoEdits
+import app.checklist3.TodoListUpdater
 import views.ViewTasks
 
 /**
@@ -31,18 +32,26 @@ import views.ViewTasks
  */
 class ChecklistAdapter(
     val provider: ChecklistHost
-) : w0_2(), EditorCallback {
+) : w0_2<y1_2>(), EditorCallback {
 
     val todoData = TodoDataHelper(this)
     val itemBinder = ChecklistItemBinder(this)
     val focusHelper = EditorFocusHelper(this)
     val reminderScheduler = ReminderScheduler(this)
 
+    /** The names the checklist code also reads these parts by. */
+    val host: ChecklistHost get() = provider
+    val dataHolder: ChecklistHost get() = provider
+    val dataSource: TodoDataHelper get() = todoData
+    val todoStore: TodoDataHelper get() = todoData
+    val textWatcher: EditorFocusHelper get() = focusHelper
+    val editingState: EditorFocusHelper get() = focusHelper
+
     init {
-        p(true)
+        setHasStableIds(true)
     }
 
-    fun updateTodo(todoId: Long, action: Int, notify: Boolean = true, extras: Bundle? = null) {
+    fun updateTodo(todoId: Long, action: Int, extras: Bundle? = null, notify: Boolean = true) {
         when (action) {
             0 -> {
                 val data = todoData
@@ -52,8 +61,8 @@ class ChecklistAdapter(
                     val before = ChecklistNote.Todo(todoId = todoId, todoTime = todo.todoTime)
                     // The snapshot is taken before applyEdit so history holds the reminder time as
                     // it was before the change.
-                    data.applyEdit(todoId, action, notify, extras)
-                    data.history.record(before, todo)
+                    data.updateTodo(todoId, action, notify, extras)
+                    reminderScheduler.areTodosEqual(before, todo)
                 }
             }
             1 -> {
@@ -61,20 +70,20 @@ class ChecklistAdapter(
                 val todo = data.findTodo(todoId)
                 if (todo != null) {
                     if (todo.editor.content.isEmpty()) {
-                        data.removeTodo(todoId, notify)
+                        data.deleteTodo(todoId, notify)
                     } else {
                         // Always notifies here, whatever notify was passed.
-                        data.applyEdit(todoId, action, true, null)
+                        data.updateTodo(todoId, action, true, null)
                     }
                 }
             }
         }
     }
 
-    override fun b(): Int = todoData.currentList().size
+    override fun getItemCount(): Int = todoData.getTodos().size
 
-    override fun c(position: Int): Long {
-        val todos = todoData.currentList()
+    override fun getItemId(position: Int): Long {
+        val todos = todoData.getTodos()
         // Out-of-range positions return NO_ID instead of throwing.
         return if (todos.isNotEmpty() && position >= 0 && position <= todos.lastIndex) {
             (todos[position] as ChecklistNote.Todo).todoId
@@ -83,15 +92,15 @@ class ChecklistAdapter(
         }
     }
 
-    override fun d(position: Int): Int {
-        return if ((todoData.currentList()[position] as ChecklistNote.Todo).todoId == 996L)
+    override fun getItemViewType(position: Int): Int {
+        return if ((todoData.getTodos()[position] as ChecklistNote.Todo).todoId == 996L)
             -10
         else
             10
     }
 
-    override fun h(holder: y1_2, position: Int) {
-        val todo = todoData.currentList()[position] as ChecklistNote.Todo
+    override fun onBindViewHolder(holder: y1_2, position: Int) {
+        val todo = todoData.getTodos()[position] as ChecklistNote.Todo
         if (holder is TodoItemViewHolder) {
             itemBinder.bind(todo, holder)
         } else {
@@ -106,25 +115,24 @@ class ChecklistAdapter(
                 anchorText.setTextColor(color)
                 drawable.setColorFilter(color)
             }
-            holder.a.setOnClickListener(TodoClickListener(itemBinder, todo, holder, 7))
+            holder.itemView.setOnClickListener(TodoClickListener(itemBinder, todo, holder, 7))
             // Arrow points up for a spring item.
             drawable.setImageResource(if (todo.isSpring) R.drawable.ic_arrow_up else R.drawable.ic_arrow)
         }
     }
 
-    override fun i(holder: y1_2, position: Int, payloads: List<Any?>) {
+    override fun onBindViewHolder(holder: y1_2, position: Int, payloads: MutableList<Any>) {
         val vh = holder as? TodoItemViewHolder
         // Resets any leftover swipe offset before rebinding; payloads are ignored and the full
         // bind runs.
         vh?.swipeContent?.translationX = 0f
-        h(holder, position)
+        onBindViewHolder(holder, position)
     }
 
-    override fun j(parent: RecyclerView, viewType: Int): y1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): y1_2 {
         return if (viewType == -10) {
             AnchorTitleViewHolder(
-                a0_2.U(
-                    parent.context,
+                LayoutInflater.from(parent.context).inflate(
                     R.layout.item_divider,
                     parent,
                     false
@@ -132,8 +140,7 @@ class ChecklistAdapter(
             )
         } else {
             TodoItemViewHolder(
-                a0_2.U(
-                    parent.context,
+                LayoutInflater.from(parent.context).inflate(
                     R.layout.item_todo,
                     parent,
                     false
@@ -142,18 +149,18 @@ class ChecklistAdapter(
         }
     }
 
-    override fun m(holder: y1_2) {
+    override fun onViewAttachedToWindow(holder: y1_2) {
         if (holder !is TodoItemViewHolder) {
             return
         }
 
         val helper = focusHelper
-        val isFocused = (holder.e == helper.focusedTodoId)
+        val isFocused = (holder.itemId == helper.focusedTodoId)
         holder.setViewVisible(holder.editLayout, isFocused)
 
         // Restore focused editors
         val noteData = helper.adapter
-        val todo = noteData.todoData.findTodo(holder.e)
+        val todo = noteData.todoData.findTodo(holder.itemId)
 
         // Setup editor if this is focused
         if (!isFocused || todo == null) {
@@ -162,7 +169,7 @@ class ChecklistAdapter(
         val editor = todo.editor
         val editedContent = editor.content
         val hasEditedLink = editor.link.isNotEmpty()
-        val editedTodoTime = editor.reminderTime
+        val editedTodoTime = editor.time
         val hasEditedTodoTime = editedTodoTime > 0
 
         // Remove first then set text
@@ -183,9 +190,9 @@ class ChecklistAdapter(
         val ani = ctx.itemAnimator
         // When an item animation, pending layout or drag is under way, focusing waits for the
         // animator's duration instead of happening now.
-        if (ani?.f() == true || ctx.U() || ctx.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+        if (ani?.isRunning == true || ctx.isComputingLayout || ctx.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // Wait for animation finish
-            ViewTasks.postAfter(ctx, ctx.itemAnimator!!.c, i1_2(helper, 15, holder))
+            ViewTasks.postAfter(ctx, ctx.itemAnimator!!.addDuration, i1_2(helper, 15, holder))
         } else {
             EditorFocusHelper.logFocus(holder, "No, scroll")
             EditorFocusHelper.focusEditor(holder)
@@ -198,16 +205,16 @@ class ChecklistAdapter(
         val animator = recyclerView.itemAnimator
         // Inserts only when no item animation, layout or scroll is active; otherwise the call does
         // nothing.
-        if ((animator == null || !animator.f()) &&
+        if ((animator == null || !animator.isRunning) &&
             !recyclerView.isInLayout &&
             recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE
         ) {
-            recyclerView.T()
+            recyclerView.stopScroll()
             val lastEditedTodoId = System.currentTimeMillis()
             focusHelper.updateEditing(false)
             focusHelper.focusTodo(lastEditedTodoId)
-            val todos = todoData.currentList()
-            val insertedEditorPosition = todoData.editorPosition()
+            val todos = todoData.getTodos()
+            val insertedEditorPosition = todoData.findAnchorIndex()
             val editorPosition = Ref.IntRef()
             editorPosition.element = insertedEditorPosition
             if (insertedEditorPosition == RecyclerView.NO_POSITION) {
@@ -219,7 +226,7 @@ class ChecklistAdapter(
                     if (insertedEditorPosition == RecyclerView.NO_POSITION) {
                         // Appending waits for the animator's duration, or 120 ms when there is no
                         // animator, so the scroll lands after the new row animates in.
-                        binder.recyclerView().itemAnimator?.c ?: 120L
+                        binder.recyclerView().itemAnimator?.addDuration ?: 120L
                     } else {
                         0L
                     }
@@ -246,11 +253,11 @@ class ChecklistAdapter(
 
     fun insertTodoAt(position: Int, lastEditedId: Long) {
         val data = todoData
-        TodoEdits.submit(data.store, false, InsertTodoAction(position, lastEditedId, data), 3)
+        TodoListUpdater.applyUpdateDefault(data.updateQueue, false, InsertTodoAction(position, lastEditedId, data), 3)
     }
 
     fun expandAllChildren(): List<Any?> {
-        val todos = todoData.currentList()
+        val todos = todoData.getTodos()
         // Each child list is inserted at the parent's index among the filtered parents, not at its
         // index in the full list, and this modifies the list it returns.
         todos.filter {

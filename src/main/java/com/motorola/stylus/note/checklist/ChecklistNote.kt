@@ -197,7 +197,7 @@ class ChecklistNote : NoteItem() {
         fun hasContent(): Boolean = todoContent.isNotEmpty()
         fun hasLink(): Boolean = todoLink.isNotEmpty()
         fun hasParent(): Boolean = todoParentId != NO_PARENT_ID
-        fun isParent(): Boolean = children.isNotEmpty()
+        val isParent: Boolean get() = children.isNotEmpty()
         fun hasReminderTime(): Boolean = todoTime > 0
 
         fun toJson(): JSONObject {

@@ -50,7 +50,7 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
         }
         store.initHeader = intent.getParcelableExtra<Note.Header>("extra_note")
         lifecycleScope.launch {
-            ChecklistHeaderLoader(store) { note -> showTodos(note) }.load()
+            ChecklistHeaderLoader(store) { note -> lifecycleScope.launch { showTodos(note) } }.load()
         }
         lifecycleScope.launch { ChecklistFlowCollector(checklistAdapter).collect() }
     }

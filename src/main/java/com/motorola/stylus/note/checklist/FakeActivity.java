@@ -9,7 +9,7 @@ import coroutines.CoroutineLauncher;
 
 import app.ai.helper.CoroutineBuilders;
 
-import strings.LazyKt;
+import com.motorola.stylus.note.checklist.helper.ReminderHelper;
 
 public final class FakeActivity extends ReceiverActivity {
     @Override
@@ -18,11 +18,11 @@ public final class FakeActivity extends ReceiverActivity {
         int intExtra = getIntent().getIntExtra("TODO_NOTIFICATION_ID", 0);
         // Zero means no notification id was passed.
         if (intExtra != 0) {
-            String strConcat = LazyKt.concat("Cancel notification which id is ", intExtra);
+            String strConcat = "Cancel notification which id is " + intExtra;
             Log.e("FakeActivity", strConcat != null ? strConcat.toString() : null, null);
             CoroutineBuilders.cancelNotification(this, intExtra);
         }
-        CoroutineBuilders.handleIntent(this);
+        ReminderHelper.TodoReminderWorker.Companion.cancelGroupSummaryNotificationIfNeeded(this);
         long longExtra = getIntent().getLongExtra("TODO_ID", -1L);
         if (longExtra == -1) {
             return;

@@ -14,6 +14,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import app.checklist3.TodoSelectionListener as TodoStore
 import com.motorola.stylus.note.checklist.ChecklistAdapter
 import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ReminderLog.WORK_NAME_PREFIX as WORK_TAG_PREFIX
@@ -34,7 +35,7 @@ private const val TAG = "ReminderHelper"
 /**
  * Helper class to manage reminders.
  */
-class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.ReminderCallback {
+class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore {
     /**
      * Lazy, so WorkManager is fetched from the application context only when first needed.
      */
@@ -48,21 +49,21 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
         // automatically.
         adapter.host.getLifecycleOwner()?.also { owner ->
             ActionDatabase.getInstance(adapter.host.getContextInstance())
-                .todoDao()
-                .getAllTodos()
+                .actionDao()
+                .queryAllActions()
                 .flowWithLifecycle(owner.lifecycle)
                 .onEach { list ->
-                    list.filter { it.end > it.date }
+                    list.filter { it.actionTime > it.notifyTime }
                         .forEach {
-                            adapter.todoStore.getTodoById(it.id)?.also { found ->
+                            adapter.todoStore.findTodo(it.actionId)?.also { found ->
                                 Log.d(
                                     TAG,
                                     "should check:${found.todoId}"
                                 )
                                 // Ids missing from the in-memory store are logged and skipped.
-                                adapter.todoStore.updateTodoChecked(found.todoId, true, true)
+                                adapter.todoStore.checkTodo(found.todoId, true, true)
                             } ?: run {
-                                Log.e(TAG, "Can not find target todo, id is ${it.id}")
+                                Log.e(TAG, "Can not find target todo, id is ${it.actionId}")
                             }
                         }
                 }.launchIn(owner.lifecycleScope)
@@ -188,8 +189,8 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
         return workRequestBuilder.build()
     }
 
-    override fun setReminderEnabled(id: Long, enabled: Boolean): Boolean {
-        val todo = adapter.todoStore.getTodoById(id) ?: return false
+    override fun onTodoCheckChanged(id: Long, enabled: Boolean): Boolean {
+        val todo = adapter.todoStore.findTodo(id) ?: return false
         if (enabled) {
             // Here "enabled" leads to cancelling: pending work, cleanup, the item's own
             // notification and then the group summary are removed in that order, so the summary
@@ -198,7 +199,7 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
             runCatching {
                 // Failures from the cleanup are swallowed so the notifications below are still
                 // cancelled.
-                runBlocking { ReminderWorkCleanup(this@ReminderHelper, id) }
+                runBlocking { ActionDatabase.getInstance(adapter.host.getContextInstance()).actionDao().deleteByTodoId(id) }
             }
             TodoReminderWorker.apply {
                 cancelNotificationById(adapter.host.getContextInstance(), todo.notificationId)
@@ -210,15 +211,15 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
         return true
     }
 
-    override fun cancelReminderIfUnchecked(id: Long, checked: Boolean): Boolean {
-        val todo = adapter.todoStore.getTodoById(id) ?: return false
+    override fun onTodoSelectChanged(id: Long, checked: Boolean): Boolean {
+        val todo = adapter.todoStore.findTodo(id) ?: return false
         if (!checked) {
             cancelReminderWork(todo)
         }
         return true
     }
 
-    override fun updateTimeIfNeeded(old: ChecklistNote.Todo, new: ChecklistNote.Todo): Boolean {
+    override fun areTodosEqual(old: ChecklistNote.Todo, new: ChecklistNote.Todo): Boolean {
         val time = System.currentTimeMillis()
         Log.d(
             TAG, "updateTimeIfNeed:" +
@@ -293,15 +294,15 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore.Reminder
     suspend fun checkCompletedTodoFromDbWhenContextDead() {
         withContext(Dispatchers.IO) {
             ActionDatabase.getInstance(adapter.host.getContextInstance())
-                .todoDao()
-                .getTodosForReminder()
+                .actionDao()
+                .getAll()
         }?.also { list ->
             if (list.isNotEmpty()) {
                 // Failures while checking are logged and swallowed so the caller keeps going.
                 runBlocking {
                     runCatching {
                         adapter.todoStore.checkTodosIfNotChecked(ArrayList<Long>(list.size).apply {
-                            list.forEach { this.add(it.id) }
+                            list.forEach { this.add(it.actionId) }
                         })
                     }.onFailure {
                         Log.e(TAG, "checkCompletedTodoFromDbWhenContextDead: Fail to check todos")
