@@ -16,25 +16,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.datepicker.k_2;
 import com.motorola.stylus.R;
 import com.motorola.stylus.manager.NoteManagerActivity;
 
-import app.settings.DimensionUtils;
 
 import app.stylus.CategoryRepository;
 
-import appbar.CollapsingHeaderLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import component.AppComponent;
 
-import core.Lazy2;
-import core.LazyMode;
-import core.LazyRef;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import di.AppContainer;
+import app.di.AppContainer;
 
-import inject.Injector;
+import org.koin.java.KoinJavaComponent;
 
 import popup.PopupAnchor;
 
@@ -45,14 +41,16 @@ public final class EldaVan implements PopupAnchor {
     public final NoteManagerActivity activity;
     public final View rootView;
     public final NoteManagerMenuHelper host;
-    public final Lazy2 appBarLayout;
-    public final Lazy2 anchor;
-    public final Lazy2 titleView;
-    public final Lazy2 arrowView;
-    public final Lazy2 toolbar;
-    public final Lazy2 bottomNavigationView;
+    public final Lazy appBarLayout;
+    public final Lazy anchor;
+    public final Lazy titleView;
+    public final Lazy arrowView;
+    public final Lazy toolbar;
+    public final Lazy bottomNavigationView;
     public final PopupWindow popupWindow;
-    public final LazyRef categoriesStore;
+    public final Lazy categoriesStore;
+    /** The category listed, shown highlighted when the drop-down opens. */
+    public long categoryId = -100L;
     public int lastOffset;
     public final TextPaint collapsedTextPaint;
     public final TextPaint expandedTextPaint;
@@ -64,23 +62,27 @@ public final class EldaVan implements PopupAnchor {
         this.rootView = rootView;
         this.host = host;
         // Each id selects the view that the finder looks up in the layout.
-        Lazy2 collapsingLayout = new Lazy2(new ViewFinder(this, 4));
-        appBarLayout = new Lazy2(new ViewFinder(this, 0));
-        anchor = new Lazy2(new ViewFinder(this, 3));
-        titleView = new Lazy2(new ViewFinder(this, 5));
-        arrowView = new Lazy2(new ViewFinder(this, 1));
-        toolbar = new Lazy2(new ViewFinder(this, 6));
-        bottomNavigationView = new Lazy2(new ViewFinder(this, 2));
+        Lazy collapsingLayout = LazyKt.lazy(new ViewFinder(this, 4));
+        appBarLayout = LazyKt.lazy(new ViewFinder(this, 0));
+        anchor = LazyKt.lazy(new ViewFinder(this, 3));
+        titleView = LazyKt.lazy(new ViewFinder(this, 5));
+        arrowView = LazyKt.lazy(new ViewFinder(this, 1));
+        toolbar = LazyKt.lazy(new ViewFinder(this, 6));
+        bottomNavigationView = LazyKt.lazy(new ViewFinder(this, 2));
         popupWindow = new PopupWindow(activity);
-        AppComponent appComponent = AppContainer.get();
-        LazyMode lazyMode = LazyMode.SYNCHRONIZED;
-        categoriesStore = Injector.inject(appComponent.container.rootScope, null, 16, lazyMode);
+        categoriesStore = KoinJavaComponent.inject(CategoryRepository.class);
         lastOffset = Integer.MIN_VALUE;
         collapsedTextPaint = new TextPaint();
         expandedTextPaint = new TextPaint();
         lastAnimTime = -100L;
-        ((LinearLayout) anchor.getValue()).setOnClickListener(new k_2(10, this));
-        int height = ((CollapsingHeaderLayout) collapsingLayout.getValue()).getLayoutParams().height;
+        ((LinearLayout) anchor.getValue()).setOnClickListener(v -> {
+            if (popupShowing) {
+                dismiss();
+            } else {
+                show(false, 0);
+            }
+        });
+        int height = ((CollapsingToolbarLayout) collapsingLayout.getValue()).getLayoutParams().height;
         // Scroll range is the header height minus the toolbar height, the distance the app bar
         // travels before it is fully collapsed.
         float range = height - ((Toolbar) toolbar.getValue()).getLayoutParams().height;
@@ -92,14 +94,14 @@ public final class EldaVan implements PopupAnchor {
         TypedArray typedArray2 = activity.obtainStyledAttributes(R.style.CollapsingToolbarTitle_Expanded, attrs);
         float expandedSize = typedArray2.getDimension(0, 0.0F);
         typedArray2.recycle();
-        collapsedTextPaint.setTypeface(((CollapsingHeaderLayout) collapsingLayout.getValue()).getCollapsedTitleTypeface());
+        collapsedTextPaint.setTypeface(((CollapsingToolbarLayout) collapsingLayout.getValue()).getCollapsedTitleTypeface());
         collapsedTextPaint.setTextSize(collapsedSize);
-        expandedTextPaint.setTypeface(((CollapsingHeaderLayout) collapsingLayout.getValue()).getExpandedTitleTypeface());
+        expandedTextPaint.setTypeface(((CollapsingToolbarLayout) collapsingLayout.getValue()).getExpandedTitleTypeface());
         expandedTextPaint.setTextSize(expandedSize);
         // Applied once before any offset arrives so the title and padding start in the expanded
         // state (fraction 0).
         this.applyCollapseProgress();
-        ((AppBarLayout) appBarLayout.getValue()).a(new OffsetListener(this, range));
+        ((AppBarLayout) appBarLayout.getValue()).addOnOffsetChangedListener(new OffsetListener(this, range));
         popupWindow.setContentView(host.popupView);
         // Measuring with unspecified specs lets the popup take its content's natural size; width
         // and height are fixed from that measurement.
@@ -111,10 +113,15 @@ public final class EldaVan implements PopupAnchor {
         // With a null background, outside touches still dismiss the popup, since it is focusable
         // and outside touchable.
         popupWindow.setBackgroundDrawable(null);
-        popupWindow.setElevation(AppContainer.getDimension(activity, R.dimen.dp_2));
+        popupWindow.setElevation(activity.getResources().getDimension(R.dimen.dp_2));
         // Kind 0 routes the dismiss callback back to this spinner so the arrow and popupShowing
         // are reset however the popup closes.
         popupWindow.setOnDismissListener(new DismissListener(this, 0));
+    }
+
+    /** Closes the drop-down after a category is chosen. */
+    public final void collapse() {
+        dismiss();
     }
 
     public final void dismiss() {
@@ -125,7 +132,7 @@ public final class EldaVan implements PopupAnchor {
     }
 
     public final void show(boolean force, int yOffset) {
-        this.host.getSelectedCategory(this.lastAnimTime);
+        this.host.setSelectedCategory(this.categoryId);
         // Only an exact fraction of 1 counts as collapsed; any partial scroll uses the expanded
         // margin.
         if (this.collapseFraction == 1.0F) {
@@ -181,7 +188,7 @@ public final class EldaVan implements PopupAnchor {
         String tag = "CollapsingToolBarSpinner";
         Log.d(tag, "updatePopupWindow");
         NoteManagerActivity activity = this.activity;
-        int menuItemHeight = DimensionUtils.dpToPx(58.0F, activity);
+        int menuItemHeight = Math.round(58.0F * activity.getResources().getDisplayMetrics().density);
         PopupWindow popupWindow = this.popupWindow;
         int minimumHeight = popupWindow.getContentView().getMinimumHeight();
         int categorySize = ((CategoryRepository) this.categoriesStore.getValue()).getCategoryList().size();

@@ -15,64 +15,68 @@ import app.notes.CategoryAdapter
 import app.notes.RecyclerChildDrawCallback
 import org.koin.core.context.GlobalContext
 import app.stylus.CategoryRepository
-import util.inflate
+import app.di.AppContainer.inflate
 
 class NoteManagerMenuHelper(
-    private val activity: NoteManagerActivity,
-    private val host: NoteManagerHost
+    @JvmField val activity: NoteManagerActivity,
+    @JvmField val host: NoteManagerHost
 ) {
     /**
      * Resolved from the global Koin context on first access, so Koin must be started before this
      * is read.
      */
-    private val viewModel: CategoryRepository by GlobalContext.get().inject()
-    private val categories = ArrayList<Category>()
-    private val adapter = CategoryAdapter(this)
+    val viewModel: CategoryRepository by GlobalContext.get().inject()
+    @JvmField val items = ArrayList<Category>()
+    @JvmField val adapter = CategoryAdapter(this)
     /**
-     * Lazy because popupContentView is declared further down and is not yet assigned when the
+     * Lazy because popupView is declared further down and is not yet assigned when the
      * property initializers run.
      */
-    private val listView: RecyclerView by lazy(LazyThreadSafetyMode.NONE) {
-        popupContentView.findViewById<RecyclerView>(R.id.drawer_category_list)
+    val recyclerView: RecyclerView by lazy(LazyThreadSafetyMode.NONE) {
+        popupView.findViewById<RecyclerView>(R.id.drawer_category_list)
     }
     /**
-     * Read once at construction; later changes to these categories are not picked up.
+     * Read at construction and again with each category list.
      */
-    private var _allCategory: Category? = viewModel.getCategory(-100L)
-    private var _uncategorizedCategory: Category? = viewModel.getCategory(-99L)
-    private val popupContentView = inflate(activity, R.layout.main_category_popup)
-    private val allNotesItem = CategoryViewHolder(
+    @JvmField var allCategory: Category? = viewModel.getCategory(-100L)
+    @JvmField var uncategorizedCategory: Category? = viewModel.getCategory(-99L)
+    @JvmField val popupView = inflate(activity, R.layout.main_category_popup)
+    @JvmField val allNotesItem = CategoryViewHolder(
         this,
-        popupContentView.findViewById(R.id.drawer_all_notes)
+        popupView.findViewById(R.id.drawer_all_notes)
     )
-    private val uncategorizedItem = CategoryViewHolder(
+    @JvmField val uncategorizedItem = CategoryViewHolder(
         this,
-        popupContentView.findViewById(R.id.drawer_uncategorized)
+        popupView.findViewById(R.id.drawer_uncategorized)
     )
     /**
      * Starts at -100, the type used for the all-notes category.
      */
-    private var _currentCategoryId: Int = -100
+    @JvmField var selectedId: Int = -100
 
     init {
-        listView.apply {
+        recyclerView.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@NoteManagerMenuHelper.adapter
             // The adapter's stable item ids let findViewHolderForItemId below locate rows.
             setChildDrawingOrderCallback(RecyclerChildDrawCallback(this, 1))
         }
-        popupContentView.findViewById<View>(R.id.drawer_add_category)
-            .setOnClickListener(MenuClickListener(this, 0))
-        popupContentView.findViewById<View>(R.id.drawer_edit_layout)
-            .setOnClickListener(MenuClickListener(this, 1))
-        viewModel.categoryFlow
+        popupView.findViewById<View>(R.id.drawer_add_category)
+            .setOnClickListener(ItemClickListener(this, 0))
+        popupView.findViewById<View>(R.id.drawer_edit_layout)
+            .setOnClickListener(ItemClickListener(this, 1))
+        viewModel.changes
             .flowWithLifecycle(activity.lifecycle)
             .onEach { list ->
                 // The "all notes" and "uncategorized" entries have their own fixed items
-                categories.clear()
+                items.clear()
                 // Filters out types -100 and -99 so they are not listed twice next to their fixed
                 // items.
-                categories.addAll(list.filterNot(SpecialNoteFilter))
+                items.addAll(list.filterNot(SpecialNoteFilter))
+                allCategory = viewModel.getCategory(-100L)
+                uncategorizedCategory = viewModel.getCategory(-99L)
+                allCategory?.let { allNotesItem.bind(it) }
+                uncategorizedCategory?.let { uncategorizedItem.bind(it) }
                 // The whole list is replaced, so a full refresh is used instead of item-level
                 // notifications.
                 adapter.notifyDataSetChanged()
@@ -97,12 +101,12 @@ class NoteManagerMenuHelper(
      * are skipped, so they keep their old style until restyled.
      */
     fun setSelectedCategory(categoryId: Long) {
-        val holder = listView.findViewHolderForItemId(categoryId)
+        val holder = recyclerView.findViewHolderForItemId(categoryId)
         val view = holder?.itemView
         Log.d("NoteManagerMenuHelperV6", "setSelectedCategory  $categoryId ${view?.height}")
-        val allCategory = _allCategory
+        val allCategory = allCategory
         setSelectedStyle(allNotesItem.itemView, allCategory != null && categoryId == allCategory.categoryId)
-        val uncategorizedCategory = _uncategorizedCategory
+        val uncategorizedCategory = uncategorizedCategory
         setSelectedStyle(
             uncategorizedItem.itemView,
             uncategorizedCategory != null && categoryId == uncategorizedCategory.categoryId
@@ -110,7 +114,7 @@ class NoteManagerMenuHelper(
         val categories = viewModel.getCategoryList()
         for (item in categories) {
             // The lookup is keyed by item.type while selection is compared against categoryId.
-            val holder2 = listView.findViewHolderForItemId(item.type)
+            val holder2 = recyclerView.findViewHolderForItemId(item.type)
             if (holder2 != null) {
                 val categoryId2 = item.categoryId
                 val selected = categoryId2 == categoryId

@@ -2,9 +2,8 @@ package eldavan;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import appbar.OffsetChangedListener;
 
-public final class OffsetListener implements OffsetChangedListener {
+public final class OffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final EldaVan owner;
     public final float scale;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.motorola.stylus.R
-import toolbar.CollapsingToolbarView
+import com.google.android.material.appbar.CollapsingToolbarLayout
 
 /**
  * Each instance looks up one view chosen by index, so a lazy delegate can hold a finder per view.
@@ -25,9 +25,9 @@ class ViewFinder(
     override fun invoke(): Any? = when (index) {
         0 -> owner.rootView.findViewById<View>(R.id.appbar_layout) as AppBarLayout?
         1 -> owner.rootView.findViewById<View>(R.id.arrow_down) as ImageView?
-        2 -> owner.activity.findViewById<View>(R.id.bottom_nav_view) as BottomNavigationView?
+        2 -> owner.activity.findViewById<View>(R.id.bottom_navigation) as BottomNavigationView?
         3 -> owner.rootView.findViewById<View>(R.id.clickable_layout) as LinearLayout?
-        4 -> owner.rootView.findViewById<View>(R.id.collapsing_toolbar) as CollapsingToolbarView?
+        4 -> owner.rootView.findViewById<View>(R.id.collapsing_toolbar) as CollapsingToolbarLayout?
         5 -> owner.rootView.findViewById<View>(R.id.title_text) as TextView?
         else -> owner.rootView.findViewById<View>(R.id.toolbar) as Toolbar?
     }

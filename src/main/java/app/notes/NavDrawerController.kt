@@ -46,10 +46,10 @@ class NavDrawerController(val activity: NoteManagerActivity, val callbacks: Note
       // 0.
       recycler.setChildDrawingOrderCallback(RecyclerChildDrawCallback(recycler, 0))
       // DrawerClickListener modes are 0 add category, 1 edit layout, 2 tutorial and 3 settings.
-      activity.findViewById<View>(R.id.drawer_add_category).setOnClickListener(DrawerClickListener(this, 0))
-      activity.findViewById<View>(R.id.drawer_edit_layout).setOnClickListener(DrawerClickListener(this, 1))
-      activity.findViewById<View>(R.id.drawer_play_tutorial).setOnClickListener(DrawerClickListener(this, 2))
-      activity.findViewById<View>(R.id.drawer_settings).setOnClickListener(DrawerClickListener(this, 3))
+      activity.findViewById<View>(R.id.drawer_add_category).setOnClickListener(CategoryMenuClickListener(this, 0))
+      activity.findViewById<View>(R.id.drawer_edit_layout).setOnClickListener(CategoryMenuClickListener(this, 1))
+      activity.findViewById<View>(R.id.drawer_play_tutorial).setOnClickListener(CategoryMenuClickListener(this, 2))
+      activity.findViewById<View>(R.id.drawer_settings).setOnClickListener(CategoryMenuClickListener(this, 3))
       getViewModel().changes
          .flowWithLifecycle(activity.lifecycle)
          .onEach(CategoryListCollector(this, null))

@@ -21,7 +21,7 @@ import app.ui.clicks2.ActionClickListener;
 import core.Lazy2;
 import core.ResultWrapper2;
 import core.Unit;
-import decoration.SpacingDecoration;
+import decoration.ListItemDecoration;
 import recycler.AdapterBase;
 import recycler.AnimatorHostBase;
 import recycler.LayoutManager;
@@ -119,13 +119,13 @@ public final class NoteSearchAdapter extends AdapterBase {
         boolean z = this.listMode;
         NoteSearchActivity noteSearchActivity = this.activity;
         if (z) {
-            SpacingDecoration decoration = noteSearchActivity.decoration;
+            ListItemDecoration decoration = noteSearchActivity.decoration;
             if (decoration == null) {
                 KotlinSupport.throwUninitializedProperty("decoration");
                 throw null;
             }
             // In list mode the width is the view width minus one item's start and end spacing.
-            int spacing = decoration.spacingStart + decoration.spacingEnd;
+            int spacing = decoration.startSpacing + decoration.endSpacing;
             View resultsView = noteSearchActivity.mResultsRecyclerView;
             if (resultsView == null) {
                 KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
@@ -142,10 +142,10 @@ public final class NoteSearchAdapter extends AdapterBase {
         KotlinSupport.checkNotNull(recyclerViewLayoutManager);
         // Split the width left after spacing and padding across the grid columns
         int columns = ((StaggeredGridLayoutManager) recyclerViewLayoutManager).p;
-        SpacingDecoration decoration2 = noteSearchActivity.decoration;
+        ListItemDecoration decoration2 = noteSearchActivity.decoration;
         if (decoration2 != null) {
             // Spacing is charged once per column before dividing.
-            int itemSpacing = (decoration2.spacingStart + decoration2.spacingEnd) * columns;
+            int itemSpacing = (decoration2.startSpacing + decoration2.endSpacing) * columns;
             RecyclerView recyclerView2 = noteSearchActivity.mResultsRecyclerView;
             if (recyclerView2 != null) {
                 int availableWidth = (recyclerView2.getWidth() - itemSpacing) - recyclerView2.getPaddingStart();

@@ -12,13 +12,12 @@ import com.motorola.stylus.manager.TutorialActivity;
 import com.motorola.stylus.valueprop.ValuePropFragment;
 
 import onboarding.ValueProp;
-import pager.PageChangeCallback;
 
 /**
  * Page listener for the tutorial activity (kind 0) or the value-prop fragment (any other kind),
  * switching button icon and colour on the last page.
  */
-public final class PageChangeListener implements PageChangeCallback {
+public final class PageChangeListener implements pager.PageChangeListener {
     public final int kind;
     public final Object owner;
 

@@ -43,7 +43,7 @@ public final class TutorialPageClickListener implements View.OnClickListener {
                 if (item < KotlinSupport.lastIndex(pageBuild.pages) + 1) {
                     ViewPager viewPager2 = canvasTutorialActivity.vp;
                     if (viewPager2 != null) {
-                        viewPager2.v(item);
+                        viewPager2.setCurrentItem(item);
                         return;
                     } else {
                         KotlinSupport.throwUninitializedProperty("vp");
@@ -77,7 +77,7 @@ public final class TutorialPageClickListener implements View.OnClickListener {
                 if (item2 >= 0) {
                     ViewPager viewPager4 = canvasTutorialActivity.vp;
                     if (viewPager4 != null) {
-                        viewPager4.v(item2);
+                        viewPager4.setCurrentItem(item2);
                         return;
                     } else {
                         KotlinSupport.throwUninitializedProperty("vp");

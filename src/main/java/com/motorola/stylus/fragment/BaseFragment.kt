@@ -34,9 +34,10 @@ import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteEventListener
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.checklist.widget.CustomFabView
+import app.stylus.CategoryRepository
 import common.applyInsetsPadding
 import decoration.GridItemDecoration
-import decoration.ListDecoration
+import decoration.ListItemDecoration
 import ext.dimensionOf
 import ext.findActivity
 import ext.layoutDirectionOf
@@ -56,14 +57,14 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
     var noteChanged = false
     var isListDisplay = false
-    lateinit var emptyView: LinearLayout
+    val emptyView: LinearLayout get() = noNoteLayout
     lateinit var appBarLayout: AppBarLayout
     lateinit var toolbar: Toolbar
     lateinit var fabView: CustomFabView
     lateinit var listLayoutManager: LinearLayoutManager
     lateinit var gridLayoutManager: NoteStaggeredGridLayoutManager
     var noteType = NoteType.ALLNOTES
-    val noteHeaders = ArrayList<Any>()
+    val noteHeaders = ArrayList<Note.Header>()
     var selection = BitSet()
     /**
      * Starts at -100 until a subclass assigns the real category; it is sent with search intents
@@ -88,12 +89,128 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         activity?.invalidateOptionsMenu()
     }
     lateinit var gridItemDecoration: GridItemDecoration
-    lateinit var listItemDecoration: ListDecoration
+    lateinit var listItemDecoration: ListItemDecoration
+    @JvmField
     var actionMode: ActionMode? = null
     var dialog: Dialog? = null
     var actionModePending = false
 
-    abstract fun refreshList(isRefresh: Boolean, changed: Boolean, onComplete: () -> Unit)
+    /** Rebuilds the list from the repository ([isRefresh]) after [onComplete], or only redraws. */
+    open fun refreshList(isRefresh: Boolean, changed: Boolean, onComplete: (() -> Unit)?) {
+        refreshNotes(isRefresh, changed, onComplete)
+    }
+
+    /** The same as [refreshList], under the name the canvases and checklists tabs override. */
+    open fun refreshNotes(reload: Boolean, animate: Boolean, beforeDiff: (() -> Unit)?) {
+        beforeDiff?.invoke()
+    }
+
+    // The tabs read the members above under other names too; these are the same values.
+    lateinit var rootView: View
+    lateinit var noNoteLayout: LinearLayout
+    /** False until the first list arrives, so the empty view doesn't show while loading. */
+    var showEmptyState = false
+    val showEmpty: Boolean get() = showEmptyState
+    var needsRefresh = false
+    @JvmField
+    var drawerEnabled = true
+    val categoryLazy: Lazy<CategoryRepository> = inject()
+    var currentCategoryId: Long
+        get() = categoryId
+        set(value) {
+            categoryId = value
+        }
+    val bindOptions: Long get() = categoryId
+    val notes: ArrayList<Note.Header> get() = noteHeaders
+    val noteList: ArrayList<Note.Header> get() = noteHeaders
+    var bitSet: BitSet
+        get() = selection
+        set(value) {
+            selection = value
+        }
+    var selectedNotesBitSet: BitSet
+        get() = selection
+        set(value) {
+            selection = value
+        }
+    val selectedPositions: BitSet get() = selection
+    /** The stored display style ("display_style_type" 1 is the flag set by the menu). */
+    var isGridDisplay: Boolean
+        get() = isListDisplay
+        set(value) {
+            isListDisplay = value
+        }
+    val isListMode: Boolean get() = isListDisplay
+
+    fun emptyView(): View = noNoteLayout
+    fun recyclerView(): RecyclerView = noteRecyclerView
+    fun getRecyclerView(): RecyclerView = noteRecyclerView
+    fun toolbar(): Toolbar = toolbar
+    fun actionBarHost(): Toolbar = toolbar
+    fun adapter(): NoteAdapter = notesAdapter
+    fun noteRepository(): NoteEventListener = noteEventListener
+    fun getNoteRepository(): NoteEventListener = noteEventListener
+
+    /** Reloads the list once its views exist; before that the first load fills it. */
+    fun reloadNotes() {
+        if (::notesAdapter.isInitialized) onDataChanged(true)
+    }
+
+    /** The tab's toolbar, app bar and options menu on [rootView]. */
+    fun setupViews() {
+        notesInflater = rootView
+        setupToolbar()
+        setupAppBar()
+        setHasOptionsMenu(true)
+    }
+
+    fun initViews() = setupViews()
+
+    fun initRecycler() = setupRecyclerView()
+
+    /** The note list, whose items open [activityClass], and the add button, which creates one. */
+    fun setupAdapter(activityClass: Class<*>) {
+        setupRecyclerView()
+        setupFab(activityClass)
+    }
+
+    /** Window focus ends a pending action mode (see [onWindowFocusChanged]). */
+    fun setupObservers() {
+        rootView.viewTreeObserver.addOnWindowFocusChangeListener(this)
+    }
+
+    /** Search, tutorial and settings are the options menu's. */
+    fun setupListeners() = setupSearch()
+
+    fun setupSearch() {
+        setHasOptionsMenu(true)
+    }
+
+    open fun setDrawerEnabled(enabled: Boolean) {
+        drawerEnabled = enabled
+    }
+
+    /** Whether the category drop-down filters this tab. */
+    open fun isCategoryFilterEnabled(): Boolean = false
+
+    /** The empty state of the tabs that name it onViewCreated. */
+    open fun onViewCreated() {
+    }
+
+    /** The repository's headers have arrived: the loading view goes and the list fills. */
+    fun onNotesLoaded() {
+        rootView.findViewById<View>(R.id.loading_layout)?.visibility = View.GONE
+        showEmptyState = true
+        onDataChanged(true)
+    }
+
+    /** Lists the notes again, as after a change ([changed]) or for another category. */
+    fun loadNotes(changed: Boolean) = onDataChanged(changed)
+
+    /** A long press: [action] selects the item, then the list redraws. */
+    fun runAction(enter: Boolean, fullRefresh: Boolean, action: () -> Unit) {
+        refreshList(!enter, fullRefresh, action)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +233,8 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         return ""
     }
 
-    abstract fun setDisplayStyle(isListDisplay: Boolean)
+    open fun setDisplayStyle(isListDisplay: Boolean) {
+    }
 
     fun setupFab(activityClass: Class<*>) {
         fabView = notesInflater.findViewById(R.id.fab)
@@ -145,7 +263,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         listLayoutManager = LinearLayoutManager(context?.applicationContext)
         listItemDecoration = context?.let {
             val dividerSize = dimensionOf(it, R.dimen.dp_7).toInt()
-            val decoration = ListDecoration(dividerSize, dividerSize, dividerSize, dividerSize)
+            val decoration = ListItemDecoration(dividerSize, dividerSize, dividerSize, dividerSize)
             context?.let { current ->
                 decoration.setLayoutDirection(layoutDirectionOf(current))
             }
@@ -275,7 +393,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         return this is JournalFragment
     }
 
-    abstract fun updateEmptyState()
+    open fun updateEmptyState() = onViewCreated()
 
     override fun onResume() {
         if (context?.let { findActivity(it) } is AppCompatActivity) {

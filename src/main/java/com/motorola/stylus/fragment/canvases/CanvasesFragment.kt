@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import canvasload.LoadCanvases
+import app.notes.NotesLoadCoroutine
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.UnlimitedCanvasActivity
@@ -21,12 +21,11 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.view.LottieAnimationViewExt
 import coroutines.CoroutineLauncher
-import core.AppContainer
-import inject.PathUtils
-import lifecycle.LifecycleHelper
+import ext.findActivity
+import app.ai.helper.CoroutineBuilders
 import notes.NoteDiffCallback
 import notes.NoteListData
-import s0.m0_2
+import androidx.core.view.ViewCompat
 import java.util.BitSet
 
 class CanvasesFragment : BaseFragment() {
@@ -38,12 +37,9 @@ class CanvasesFragment : BaseFragment() {
     override fun getSearchHint(): String {
         // The resource flag picks the canvas hint when unlimited canvases are supported, otherwise
         // the drawings hint.
-        val context = AppContainer.findActivity(requireContext())!!
+        val context = findActivity(requireContext())!!
         val hasUnlimitedCanvases =
-            (PathUtils.resolve(
-                Context::class.java, AppContainer.container().registry.rootScope, null, null,
-                "null cannot be cast to non-null type android.content.Context"
-            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+            appContext.resources.getBoolean(R.bool.support_v6_p1_features)
         val hintRes = if (hasUnlimitedCanvases) {
             R.string.canvas_search_hint
         } else {
@@ -61,10 +57,7 @@ class CanvasesFragment : BaseFragment() {
         drawerEnabled = false
 
         val hasUnlimitedCanvases =
-            (PathUtils.resolve(
-                Context::class.java, AppContainer.container().registry.rootScope, null, null,
-                "null cannot be cast to non-null type android.content.Context"
-            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+            appContext.resources.getBoolean(R.bool.support_v6_p1_features)
         // The same resource flag decides, here and in each later step, whether unlimited canvases
         // or plain drawings are listed, so all these choices agree.
         noteType = if (hasUnlimitedCanvases) {
@@ -87,10 +80,7 @@ class CanvasesFragment : BaseFragment() {
         initRecycler()
 
         val hasUnlimitedCanvases =
-            (PathUtils.resolve(
-                Context::class.java, AppContainer.container().registry.rootScope, null, null,
-                "null cannot be cast to non-null type android.content.Context"
-            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+            appContext.resources.getBoolean(R.bool.support_v6_p1_features)
         // The floating button opens the editor that matches the listed note type.
         val targetActivity = if (hasUnlimitedCanvases) {
             UnlimitedCanvasActivity::class.java
@@ -118,9 +108,9 @@ class CanvasesFragment : BaseFragment() {
         )
         // The receiver is registered on requireContext() from this call, so the same context is
         // captured for unregistering and the fragment's later context is not used.
-        LifecycleHelper.doOnDestroy(this) { receiverContext.unregisterReceiver(receiver) }
+        CoroutineBuilders.doOnDestroy(this) { receiverContext.unregisterReceiver(receiver) }
         loadingLayout = rootView.findViewById<View>(R.id.loading_layout)!!.apply { visibility = View.VISIBLE }
-        CoroutineLauncher.launch(LoadCanvases(this, null))
+        CoroutineLauncher.launch(NotesLoadCoroutine(this, null))
         return rootView
     }
 
@@ -130,21 +120,18 @@ class CanvasesFragment : BaseFragment() {
 
         // The double-bang throws if the fragment is detached or no activity is found; in
         // multi-window mode the empty layout's visibility is left unchanged.
-        val inMultiWindowMode = context?.let { AppContainer.findActivity(it) }?.isInMultiWindowMode!!
+        val inMultiWindowMode = context?.let { findActivity(it) }?.isInMultiWindowMode!!
         if (!inMultiWindowMode) {
             noNoteLayout.visibility = if (notes.isEmpty() && showEmpty) View.VISIBLE else View.GONE
         }
         val hasNotes = notes.isNotEmpty()
-        m0_2.t(recyclerView(), hasNotes)
+        ViewCompat.setNestedScrollingEnabled(recyclerView(), hasNotes)
         val emptyText = noNoteLayout.findViewById<TextView>(R.id.no_note_text)
         val noteImage = noNoteLayout.findViewById<LottieAnimationViewExt>(R.id.no_note)
 
         val hasUnlimitedCanvases =
-            (PathUtils.resolve(
-                Context::class.java, AppContainer.container().registry.rootScope, null, null,
-                "null cannot be cast to non-null type android.content.Context"
-            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
-        actionBarHost().setTitle(AppContainer.findActivity(requireContext())!!.getString(
+            appContext.resources.getBoolean(R.bool.support_v6_p1_features)
+        actionBarHost().setTitle(findActivity(requireContext())!!.getString(
             if (hasUnlimitedCanvases) R.string.tab_item_canvases else R.string.tab_item_drawings
         ))
         emptyText.setText(
@@ -165,10 +152,7 @@ class CanvasesFragment : BaseFragment() {
         val noteListData = NoteListData(notes, selectedNotesBitSet.clone() as BitSet)
         beforeDiff?.invoke()
         val hasUnlimitedCanvases =
-            (PathUtils.resolve(
-                Context::class.java, AppContainer.container().registry.rootScope, null, null,
-                "null cannot be cast to non-null type android.content.Context"
-            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+            appContext.resources.getBoolean(R.bool.support_v6_p1_features)
         val headers = (getNoteRepository() as NoteRepositoryImpl).getHeadersByCategory(-100L)
         val filteredHeaders = headers.filter {
             if (hasUnlimitedCanvases) it.type == NoteType.UNLIMITEDCANVAS else it.type == NoteType.DRAW

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import app.checklists.UpgradeTipLoader
+import app.notes.NotesLoadCoroutine
 import com.motorola.stylus.R
 import com.motorola.stylus.fragment.BaseFragment
 import com.motorola.stylus.note.Note
@@ -20,11 +20,11 @@ import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.checklist.ChecklistNoteActivity
 import com.motorola.stylus.view.LottieAnimationViewExt
 import coroutines.CoroutineLauncher
-import core.AppContainer
-import lifecycle.LifecycleHelper
+import ext.findActivity
+import app.ai.helper.CoroutineBuilders
 import notes.NoteDiffCallback
 import notes.NoteListData
-import s0.m0_2
+import androidx.core.view.ViewCompat
 import java.util.BitSet
 
 class CheckListsFragment : BaseFragment() {
@@ -34,7 +34,7 @@ class CheckListsFragment : BaseFragment() {
     lateinit var loadingLayout: View
 
     override fun getSearchHint(): String {
-        val context = AppContainer.findActivity(requireContext())!!
+        val context = findActivity(requireContext())!!
         return context.getString(R.string.checklist_search_hint)
     }
 
@@ -78,9 +78,9 @@ class CheckListsFragment : BaseFragment() {
             null,
             Context.RECEIVER_EXPORTED
         )
-        LifecycleHelper.doOnDestroy(this) { receiverContext.unregisterReceiver(receiver) }
+        CoroutineBuilders.doOnDestroy(this) { receiverContext.unregisterReceiver(receiver) }
         loadingLayout = rootView.findViewById<View>(R.id.loading_layout)!!.apply { visibility = View.VISIBLE }
-        CoroutineLauncher.launch(UpgradeTipLoader(this, null))
+        CoroutineLauncher.launch(NotesLoadCoroutine(this, null))
         return rootView
     }
 
@@ -90,16 +90,16 @@ class CheckListsFragment : BaseFragment() {
 
         // This throws when detached; in multi-window mode the empty layout's visibility is left as
         // it was.
-        val inMultiWindowMode = context?.let { AppContainer.findActivity(it) }?.isInMultiWindowMode!!
+        val inMultiWindowMode = context?.let { findActivity(it) }?.isInMultiWindowMode!!
         if (!inMultiWindowMode) {
             noNoteLayout.visibility = if (notes.isEmpty() && showEmpty) View.VISIBLE else View.GONE
         }
         val hasNotes = notes.isNotEmpty()
-        m0_2.t(recyclerView(), hasNotes)
+        ViewCompat.setNestedScrollingEnabled(recyclerView(), hasNotes)
         val emptyText = noNoteLayout.findViewById<TextView>(R.id.no_note_text)
         val noteImage = noNoteLayout.findViewById<LottieAnimationViewExt>(R.id.no_note)
 
-        actionBarHost().setTitle(AppContainer.findActivity(requireContext())!!.getString(R.string.tab_item_checklists))
+        actionBarHost().setTitle(findActivity(requireContext())!!.getString(R.string.tab_item_checklists))
         emptyText.setText(R.string.tutorial_no_checklists)
         noteImage.playIfAnimationsEnabled(requireContext())
         // The delay in milliseconds equals the item count, and is zero when there is no adapter.

@@ -9,10 +9,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ai.helper.CoroutineBuilders
-import app.journal.JournalLoadCoroutine2
+import app.notes.NotesLoadCoroutine
 import app.receiver.MultiplexReceiver
 import app.settings.UnregisterTask
-import callbacks.AnimationCallback
 import eldavan.EldaVan
 import eldavan.NoteManagerMenuHelper
 import com.motorola.stylus.R
@@ -23,13 +22,13 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.view.LottieAnimationViewExt
-import compat.ImageCodeCancelListener
-import core.AppContainer
+import androidx.core.view.ViewCompat as ImageCodeCancelListener
+import ext.findActivity
 import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
 import notes.NoteDiffCallback
 import notes.NoteListData
-import recycler.ButtonState
+import androidx.recyclerview.widget.DiffUtil as ButtonState
 import java.util.BitSet
 
 /**
@@ -41,7 +40,7 @@ class JournalFragment : BaseFragment() {
         noNoteLayout = rootView.findViewById<View>(R.id.no_note_layout) as LinearLayout
         // The double-bang throws when the fragment is detached or the activity lookup returns
         // null, so call this only while attached.
-        val isInMultiWindowMode = context?.let { AppContainer.findActivity(it) }?.isInMultiWindowMode!!
+        val isInMultiWindowMode = context?.let { findActivity(it) }?.isInMultiWindowMode!!
         val noteHeaders = noteHeaders
         if (!isInMultiWindowMode) {
             // 0 and 8 are View.VISIBLE and View.GONE. The empty view is left untouched in
@@ -55,7 +54,7 @@ class JournalFragment : BaseFragment() {
         // -97, so it normally takes the category lookup branch, which can return null and then
         // leave the title unchanged.
         val categoryName = if (categoryId == -100L && emptyView().visibility == 0) {
-            (AppContainer.findActivity(requireContext()))!!.getString(R.string.menu_all_notes)
+            (findActivity(requireContext()))!!.getString(R.string.menu_all_notes)
         } else {
             categoryLazy.value.getCategory(categoryId)?.getDisplayName(requireContext(), false)
         }
@@ -76,7 +75,7 @@ class JournalFragment : BaseFragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun refreshList(reload: Boolean, fullRefresh: Boolean, animCallback: AnimationCallback?) {
+    override fun refreshList(reload: Boolean, fullRefresh: Boolean, animCallback: (() -> Unit)?) {
         val noteHeaders = noteHeaders
         // The old snapshot takes a clone of the flags, because bitSet may be replaced or reused
         // below and the diff must compare against the state from before.
@@ -132,7 +131,7 @@ class JournalFragment : BaseFragment() {
     }
 
     override fun getSearchHint(): String {
-        return AppContainer.findActivity(
+        return findActivity(
             requireContext()
         )!!
             .getString(R.string.search_hint)
@@ -140,7 +139,7 @@ class JournalFragment : BaseFragment() {
 
     override fun setDisplayStyle(isGridDisplay: Boolean) {
         requireContext().applicationContext?.let {
-            val prefs = AppContainer.getPreferences(it, "display_style")
+            val prefs = it.getSharedPreferences("display_style", 0).edit()
             // 1 stands for grid and DEFAULT_VALUE (0) for list; apply() writes in the background.
             prefs.putInt("display_style_type", if (isGridDisplay) 1 else DEFAULT_VALUE)
             prefs.apply()
@@ -154,7 +153,7 @@ class JournalFragment : BaseFragment() {
         // Unlike NotesFragment, a missing preference defaults to 1 here, so the journal starts in
         // grid view.
         isGridDisplay = requireContext().applicationContext?.let {
-            val prefs = AppContainer.getPreferences(it, "display_style")
+            val prefs = it.getSharedPreferences("display_style", 0)
             prefs.getInt(
                 "display_style_type",
                 1
@@ -207,7 +206,7 @@ class JournalFragment : BaseFragment() {
             visibility = View.VISIBLE
         }
         CoroutineLauncher.launch(
-            JournalLoadCoroutine2(this@JournalFragment, null)
+            NotesLoadCoroutine(this@JournalFragment, null)
         )
 
         // The cast throws unless the host activity is a NoteManagerActivity.

@@ -12,7 +12,6 @@ import app.ai.helper.CoroutineBuilders
 import app.notes.NotesLoadCoroutine
 import app.receiver.MultiplexReceiver
 import app.settings.UnregisterTask
-import callbacks.AnimationCallback
 import eldavan.EldaVan
 import eldavan.NoteManagerMenuHelper
 import com.motorola.stylus.MergedNotesActivity
@@ -24,14 +23,13 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.text.TextNoteActivity
 import com.motorola.stylus.view.LottieAnimationViewExt
-import compat.ImageCodeCancelListener
-import core.AppContainer
+import androidx.core.view.ViewCompat as ImageCodeCancelListener
+import ext.findActivity
 import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
 import notes.NoteDiffCallback
 import notes.NoteListData
-import recycler.ButtonState
-import utils.PathUtils
+import androidx.recyclerview.widget.DiffUtil as ButtonState
 import java.util.BitSet
 
 /**
@@ -43,7 +41,7 @@ class NotesFragment : BaseFragment() {
         noNoteLayout = rootView.findViewById(R.id.no_note_layout)
         // The double-bang throws when the fragment is detached or the activity lookup returns
         // null.
-        val isInMultiWindowMode = context?.let { AppContainer.findActivity(it) }?.isInMultiWindowMode!!
+        val isInMultiWindowMode = context?.let { findActivity(it) }?.isInMultiWindowMode!!
         val noteHeaders = noteHeaders
         if (!isInMultiWindowMode) {
             // 0 and 8 are View.VISIBLE and View.GONE; the empty view is not updated in
@@ -56,7 +54,7 @@ class NotesFragment : BaseFragment() {
         // With id -100 and a visible empty view, the title becomes the all-notes string; otherwise
         // it is looked up by category, and a null name leaves the old title.
         val categoryName = if (categoryId == -100L && emptyView().visibility == 0) {
-            (AppContainer.findActivity(requireContext()))!!.getString(R.string.menu_all_notes)
+            (findActivity(requireContext()))!!.getString(R.string.menu_all_notes)
         } else {
             categoryLazy.value.getCategory(categoryId)?.getDisplayName(requireContext(), false)
         }
@@ -77,7 +75,7 @@ class NotesFragment : BaseFragment() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun refreshList(reload: Boolean, fullRefresh: Boolean, animCallback: AnimationCallback?) {
+    override fun refreshList(reload: Boolean, fullRefresh: Boolean, animCallback: (() -> Unit)?) {
         val noteHeaders = noteHeaders
         // The flags are cloned so the old snapshot is not changed when bitSet is replaced or
         // reused below.
@@ -125,13 +123,7 @@ class NotesFragment : BaseFragment() {
             .filter {
                 // The feature flag is read again for every header. When it is true, DRAW notes are
                 // included; when it is false, they are filtered out as well.
-                if ((PathUtils.resolve(
-                        Context::class.java,
-                        AppContainer.instance().registry.rootScope,
-                        null,
-                        null,
-                        "null cannot be cast to non-null type android.content.Context"
-                    ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+                if (appContext.resources.getBoolean(R.bool.support_v6_p1_features)
                 ) {
                     it.type != NoteType.CHECKLIST &&
                         it.type != NoteType.UNLIMITEDCANVAS && it.type != NoteType.JOURNALNOTE
@@ -147,7 +139,7 @@ class NotesFragment : BaseFragment() {
     }
 
     override fun getSearchHint(): String {
-        return AppContainer.findActivity(
+        return findActivity(
             requireContext()
         )!!
             .getString(R.string.search_hint)
@@ -155,7 +147,7 @@ class NotesFragment : BaseFragment() {
 
     override fun setDisplayStyle(isGridDisplay: Boolean) {
         requireContext().applicationContext?.let {
-            val prefs = AppContainer.getPreferences(it, "display_style")
+            val prefs = it.getSharedPreferences("display_style", 0).edit()
             // 1 means grid and DEFAULT_VALUE (0) means list, the same key and file as in
             // JournalFragment, so both fragments share one setting.
             prefs.putInt("display_style_type", if (isGridDisplay) 1 else DEFAULT_VALUE)
@@ -168,7 +160,7 @@ class NotesFragment : BaseFragment() {
 
         categoryId = -100L
         isGridDisplay = requireContext().applicationContext?.let {
-            val prefs = AppContainer.getPreferences(it, "display_style")
+            val prefs = it.getSharedPreferences("display_style", 0)
             prefs.getInt(
                 "display_style_type",
                 DEFAULT_VALUE
@@ -190,13 +182,7 @@ class NotesFragment : BaseFragment() {
         // The note activity opened from the list follows the same feature flag as the DRAW filter,
         // so drawing notes appear only when the merged activity can open them.
         setupAdapter(
-            if ((PathUtils.resolve(
-                    Context::class.java,
-                    AppContainer.instance().registry.rootScope,
-                    null,
-                    null,
-                    "null cannot be cast to non-null type android.content.Context"
-                ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+            if (appContext.resources.getBoolean(R.bool.support_v6_p1_features)
             ) {
                 MergedNotesActivity::class.java
             } else {
