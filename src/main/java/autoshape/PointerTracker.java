@@ -57,7 +57,7 @@ public final class PointerTracker {
         if (this.toolType == LineType.PALM) {
             return;
         }
-        kg.j_2 property = FeatureFlags.properties[12];
+        kg.j_2 property = FeatureFlags.flagProperties[12];
         // A flag chooses the stroke's maximum or its mean pressure as the limit for
         // classification.
         float pressureLimit = ((Boolean) FeatureFlags.useMaxPressure.getValue(property)).booleanValue() ? doodleLineTmp.maxPressure : doodleLineTmp.meanPressure;

@@ -24,7 +24,7 @@ public final class ShapeRecognitionQueue {
     public final rg.d_2 shared;
 
     public ShapeRecognitionQueue() {
-        delayToCommit = ((Number) FeatureFlags.delayToCommitToBg.getValue(FeatureFlags.properties[8])).intValue();
+        delayToCommit = ((Number) FeatureFlags.delayToCommitToBg.getValue(FeatureFlags.flagProperties[8])).intValue();
         this.queue = new DelayQueue<>();
         this.scope = k0_2.a(0, 2, 5);
         this.shared = ia.g_2.V(this.scope);

@@ -10,18 +10,18 @@ import android.util.Log;
 
 import com.motorola.stylus.settings.SpProvider;
 
-import app.notes.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.observer.ChangeObserver;
 
 import app.prefs.BitmapUtils;
 
-import app.result.FailureMarker;
-import app.result.ResultWrapper2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import app.settings.Logger2;
 
-import app.tasks.SwitchLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Preference access through the SpProvider content URI across processes, with changes reported on
@@ -31,9 +31,9 @@ public final class CrossProcessPrefs extends BitmapUtils {
     public final ContentResolver contentResolver;
     public final String prefsName;
 
-    public CrossProcessPrefs(Context context, String name, SwitchLambda listener) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(name, "name");
+    public CrossProcessPrefs(Context context, String name, Function1 listener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.prefsName = name;
         ContentResolver contentResolver = context.getContentResolver();
         this.contentResolver = contentResolver;
@@ -60,13 +60,13 @@ public final class CrossProcessPrefs extends BitmapUtils {
             outcome = contentResolver.call(uri, api, str, bundle);
         } catch (Throwable th) {
             // Any provider failure is caught, logged under the api name, and returned as null.
-            outcome = NullChecks.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(outcome);
+        Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
         if (error != null) {
             boolean debug = Logger2.debugEnabled;
             Log.e("MultiProcessSp", api, error);
         }
-        return (Bundle) (outcome instanceof FailureMarker ? null : outcome);
+        return (Bundle) (outcome instanceof Result.Failure ? null : outcome);
     }
 }

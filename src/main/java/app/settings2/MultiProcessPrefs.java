@@ -19,17 +19,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.collections.CollectionHelpers;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-import app.notes.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.BitmapUtils;
 
 import app.settings.Logger2;
-
-import app.tasks.SwitchLambda;
-
-import app.text.FileNameUtils;
 
 /**
  * SharedPreferences and Editor in one object. Every read and write is forwarded to the provider,
@@ -41,17 +40,17 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
     public final List listeners;
 
     public MultiProcessPrefs(Context context, String name) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(name, "name");
-        SwitchLambda listener = new SwitchLambda(29, this);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Function1 listener = this::notifyListeners;
         String processName = Application.getProcessName();
-        NullChecks.checkNotNullExpressionValue(processName, "getProcessName(...)");
+        Intrinsics.checkNotNullExpressionValue(processName, "getProcessName(...)");
         BitmapUtils delegate;
         // Outside the UI process the provider is called directly when it lives in this process
         chooseDelegate:
         {
             // Processes whose name contains "UI" always go through the content resolver.
-            boolean isUIProcess = FileNameUtils.contains(processName, "UI", false);
+            boolean isUIProcess = StringsKt.contains(processName, "UI", false);
             if (!isUIProcess) {
                 ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(SpProvider.contentUri);
                 SpProvider provider = null;
@@ -73,8 +72,16 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
         this.delegate = delegate;
         // Synchronized because listeners may be added or removed from several threads.
         List synchronizedList = Collections.synchronizedList(new ArrayList());
-        NullChecks.checkNotNullExpressionValue(synchronizedList, "synchronizedList(...)");
+        Intrinsics.checkNotNullExpressionValue(synchronizedList, "synchronizedList(...)");
         this.listeners = synchronizedList;
+    }
+
+    /** Tells each registered listener of a changed key, in the order they were added. */
+    private Unit notifyListeners(Object key) {
+        for (Object listener : this.listeners.toArray()) {
+            ((SharedPreferences.OnSharedPreferenceChangeListener) listener).onSharedPreferenceChanged(this, (String) key);
+        }
+        return Unit.INSTANCE;
     }
 
     @Override // android.content.SharedPreferences.Editor
@@ -165,7 +172,7 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
         Bundle extras = set != null ? new Bundle() : null;
         if (extras != null) {
             ArrayList<String> value = new ArrayList<>();
-            value.addAll((Collection) CollectionHelpers.toList(set));
+            value.addAll((Collection) CollectionsKt.toList(set));
             extras.putStringArrayList("value", value);
         }
         Bundle result = this.delegate.callProvider("getStringSet", key, extras);
@@ -224,7 +231,7 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
         Bundle extras = set != null ? new Bundle() : null;
         if (extras != null) {
             ArrayList<String> value = new ArrayList<>();
-            value.addAll((Collection) CollectionHelpers.toList(set));
+            value.addAll((Collection) CollectionsKt.toList(set));
             extras.putStringArrayList("value", value);
         }
         this.delegate.callProvider("putStringSet", key, extras);
@@ -233,7 +240,7 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
 
     @Override // android.content.SharedPreferences
     public final void registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        NullChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listeners.add(listener);
     }
 
@@ -245,7 +252,7 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
 
     @Override // android.content.SharedPreferences
     public final void unregisterOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        NullChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listeners.remove(listener);
     }
 }

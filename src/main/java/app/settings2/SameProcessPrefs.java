@@ -7,11 +7,11 @@ import com.motorola.stylus.settings.SpProvider;
 
 import app.listener.PrefsChangeListener;
 
-import app.notes.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.prefs.BitmapUtils;
 
-import app.tasks.SwitchLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Direct calls into an SpProvider in the same process, without IPC.
@@ -20,8 +20,8 @@ public final class SameProcessPrefs extends BitmapUtils {
     public final String prefsName;
     public final SpProvider provider;
 
-    public SameProcessPrefs(ContentProviderClient contentProviderClient, String name, SpProvider provider, SwitchLambda listener) {
-        NullChecks.checkNotNullParameter(name, "name");
+    public SameProcessPrefs(ContentProviderClient contentProviderClient, String name, SpProvider provider, Function1 listener) {
+        Intrinsics.checkNotNullParameter(name, "name");
         this.prefsName = name;
         this.provider = provider;
         PrefsChangeListener changeListener = new PrefsChangeListener(1, listener);

@@ -15,21 +15,17 @@ import java.util.Set;
 import app.settings.ComponentKey;
 import app.settings.DimensionUtils;
 
-import app.notes.NullChecks;
+import kotlin.Lazy;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.koin.java.KoinJavaComponent;
 
 import app.core.AppContainer;
 
-import app.di.Injection;
-
-import app.util.LazyValue;
-import app.util.ThreadSafetyMode;
-
 import app.display.KoinApplicationAccess;
-
-import app.text.FileNameUtils;
-
-import app.collections.ArrayHelpers;
-import app.collections.CollectionHelpers;
 
 public final class SettingsPrefs {
     /**
@@ -38,7 +34,7 @@ public final class SettingsPrefs {
      */
     public static final MultiProcessPrefs prefs;
     public static final SettingsPrefs INSTANCE = new SettingsPrefs();
-    public static final LazyValue appLazy = Injection.inject(AppContainer.getComponent().registry.rootScope, null, 29, ThreadSafetyMode.SYNCHRONIZED);
+    public static final Lazy appLazy = KoinJavaComponent.inject(Application.class);
 
     static {
         // The static initializer uses appLazy, so appLazy must be declared before this block or it
@@ -48,7 +44,7 @@ public final class SettingsPrefs {
     }
 
     public static final boolean getBoolean2(String key, boolean defVal) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return prefs.getBoolean(key, defVal);
     }
 
@@ -98,7 +94,7 @@ public final class SettingsPrefs {
     }
 
     public static final int getInt(String key) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return prefs.getInt(key, 0);
     }
 
@@ -128,23 +124,23 @@ public final class SettingsPrefs {
             Iterator<String> iterator = arrShortCut.iterator();
             while (iterator.hasNext()) {
                 String next = iterator.next();
-                NullChecks.checkNotNull(next);
+                Intrinsics.checkNotNull(next);
                 // Only one character is read as the index, so at most ten slots (0-9) are
                 // addressable.
                 String indexText = next.substring(0, 1);
-                NullChecks.checkExpressionValue(indexText, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(indexText, "substring(...)");
                 int index = Integer.parseInt(indexText);
                 String value = next.substring(1);
-                NullChecks.checkExpressionValue(value, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(value, "substring(...)");
                 // Entries whose suffix fails to parse are dropped and leave their slot null.
                 try {
-                    if (FileNameUtils.contains(value, '#')) {
-                        int separator = FileNameUtils.indexOf(value, '#', 0, false, 6);
+                    if (StringsKt.contains(value, '#', false)) {
+                        int separator = StringsKt.indexOf(value, '#', 0, false);
                         String flattened = value.substring(0, separator);
-                        NullChecks.checkExpressionValue(flattened, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(flattened, "substring(...)");
                         ComponentName component = ComponentName.unflattenFromString(flattened);
                         String suffix = value.substring(separator + 1);
-                        NullChecks.checkExpressionValue(suffix, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(suffix, "substring(...)");
                         array[index] = new ComponentKey(component, Integer.parseInt(suffix));
                     } else {
                         ComponentName cp = ComponentName.unflattenFromString(value);
@@ -154,18 +150,18 @@ public final class SettingsPrefs {
                 }
             }
             // Null slots from skipped entries are carried into the list as-is.
-            list.addAll((Collection) CollectionHelpers.toList(ArrayHelpers.asList(array)));
+            list.addAll((Collection) CollectionsKt.toList(ArraysKt.asList(array)));
         }
         return list;
     }
 
     public static final String getString(String key) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return prefs.getString(key, null);
     }
 
     public static final void setBoolean(String key, boolean value) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         MultiProcessPrefs multiProcessPrefs = prefs;
         // Null check on the shared prefs instance before writing.
         multiProcessPrefs.getClass();
@@ -175,7 +171,7 @@ public final class SettingsPrefs {
     }
 
     public static final void setInt(int value, String key) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         MultiProcessPrefs multiProcessPrefs = prefs;
         multiProcessPrefs.getClass();
         multiProcessPrefs.putInt(key, value);
@@ -190,7 +186,7 @@ public final class SettingsPrefs {
     }
 
     public static final void setString(String key, String value) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         MultiProcessPrefs multiProcessPrefs = prefs;
         multiProcessPrefs.getClass();
         multiProcessPrefs.putString(key, value);

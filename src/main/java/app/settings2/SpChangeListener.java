@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.motorola.stylus.settings.SpProvider;
 
-import app.notes.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each preference change to content observers as contentUri/name/key.
@@ -23,12 +23,12 @@ public final class SpChangeListener implements SharedPreferences.OnSharedPrefere
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         SpProvider spProvider = this.provider;
-        NullChecks.checkParameter(spProvider, "this$0");
+        Intrinsics.checkNotNullParameter(spProvider, "this$0");
         String name = this.name;
-        NullChecks.checkParameter(name, "$name");
+        Intrinsics.checkNotNullParameter(name, "$name");
         ContentResolver contentResolver = spProvider.resolver;
         if (contentResolver == null) {
-            NullChecks.throwUninitialized("resolver");
+            Intrinsics.throwUninitializedPropertyAccessException("resolver");
             // Unreachable after throwUninitialized; keeps the compiler satisfied that resolver is
             // non-null below.
             throw null;

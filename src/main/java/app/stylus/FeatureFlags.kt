@@ -1,7 +1,9 @@
 package app.stylus
 
 import app.touch.DeviceSupport
+import app.settings.Logger2
 import support.setting
+import kotlin.reflect.KProperty
 
 /**
  * Central place for all feature flag objects.
@@ -11,16 +13,21 @@ object FeatureFlags {
      * Each flag reads its setting key and falls back to defaultValue; previewValue is the value
      * used in preview.
      */
-    val LR_PREDICTION_ENABLED by setting("settings_instant_note_lr_prediction_enabled", previewValue = true, defaultValue = true)
+    @JvmField val lrPredictionEnabled = setting("settings_instant_note_lr_prediction_enabled", previewValue = true, defaultValue = true)
+    val LR_PREDICTION_ENABLED by lrPredictionEnabled
     /**
      * The sample and judge-tap defaults come from the per-device parameters, so they vary by
      * device.
      */
-    val LR_PREDICTION_SAMPLE by setting("settings_instant_note_prediction_params_sample", previewValue = DeviceSupport.getDeviceParams().sample, defaultValue = DeviceSupport.getDeviceParams().sample)
-    val LR_PREDICTION_BOOST by setting("settings_instant_note_prediction_params_boost", previewValue = 1, defaultValue = 1)
-    val LR_PREDICTION_JUDGE_TAP by setting("settings_instant_note_prediction_judge_tap", previewValue = DeviceSupport.getDeviceParams().judgeTap, defaultValue = DeviceSupport.getDeviceParams().judgeTap)
+    @JvmField val lrPredictionSample = setting("settings_instant_note_prediction_params_sample", previewValue = DeviceSupport.deviceParams.sample, defaultValue = DeviceSupport.deviceParams.sample)
+    val LR_PREDICTION_SAMPLE by lrPredictionSample
+    @JvmField val lrPredictionBoost = setting("settings_instant_note_prediction_params_boost", previewValue = 1, defaultValue = 1)
+    val LR_PREDICTION_BOOST by lrPredictionBoost
+    @JvmField val lrPredictionJudgeTap = setting("settings_instant_note_prediction_judge_tap", previewValue = DeviceSupport.deviceParams.judgeTap, defaultValue = DeviceSupport.deviceParams.judgeTap)
+    val LR_PREDICTION_JUDGE_TAP by lrPredictionJudgeTap
 
-    val LR_DDA_ENABLED by setting("settings_instant_note_lr_dda_enabled", previewValue = true, defaultValue = true)
+    @JvmField val lrDdaEnabled = setting("settings_instant_note_lr_dda_enabled", previewValue = true, defaultValue = true)
+    val LR_DDA_ENABLED by lrDdaEnabled
 
     val LR_PREDICTION_DEBUG_ENABLED by setting("settings_instant_note_lr_prediction_debug_enabled", previewValue = false, defaultValue = false)
     val LR_DDA_DEBUG_ENABLED by setting("settings_instant_note_lr_dda_debug_enabled", previewValue = false, defaultValue = false)
@@ -31,7 +38,8 @@ object FeatureFlags {
      * The value is a delay; 500 here is compared against the 150 wait below. Change these two
      * together.
      */
-    val DELAY_TO_COMMIT_TO_BG: Int by setting("settings_draw_delay_commit_to_bg", previewValue = 500, defaultValue = 500)
+    @JvmField val delayToCommitToBg = setting("settings_draw_delay_commit_to_bg", previewValue = 500, defaultValue = 500)
+    val DELAY_TO_COMMIT_TO_BG: Int by delayToCommitToBg
     val DELAY_TO_WAIT_BG_COMMIT by setting("settings_draw_delay_to_wait_bg_commit", previewValue = 150, defaultValue = 150)
 
     val HISTORY_ENABLED by setting("settings_history_enabled", previewValue = false, defaultValue = false)
@@ -42,7 +50,8 @@ object FeatureFlags {
      */
     val PALM_HISTORY_RETROSPECT_PERIOD by setting("settings_draw_palm_retrospect_period", previewValue = 500, defaultValue = 500)
 
-    val USE_AVERAGE_PRESSURE by setting("settings_use_average_pressure_enabled", previewValue = false, defaultValue = false)
+    @JvmField val useMaxPressure = setting("settings_use_average_pressure_enabled", previewValue = false, defaultValue = false)
+    val USE_AVERAGE_PRESSURE by useMaxPressure
 
     val DELTA_DRAW_DEBUG_ENABLED by setting("settings_delta_draw_debug_log_enabled", previewValue = false, defaultValue = false)
 
@@ -70,7 +79,8 @@ object FeatureFlags {
 
     val TEXT_SUMMARIZATION_ENABLED: Boolean by setting(key = "text_summarization_enabled", previewValue = true, defaultValue = true)
 
-    val IMAGE_CAPTIONING_ENABLED by setting(key = "image_captioning_enabled", previewValue = false, defaultValue = false)
+    @JvmField val imageCaptioningEnabled = setting(key = "image_captioning_enabled", previewValue = false, defaultValue = false)
+    val IMAGE_CAPTIONING_ENABLED by imageCaptioningEnabled
 
     /**
      * Defaults to 1, so only one unit of context is kept unless the setting is changed.
@@ -91,5 +101,58 @@ object FeatureFlags {
 
     val OFFLINE_TRANSCRIPTION_ENABLED: Boolean by setting(key = "offline_transcription_enabled", previewValue = true, defaultValue = true)
 
-    val SKETCH_TO_IMAGE: Boolean by setting(key = "sketch_to_image_key", previewValue = true, defaultValue = true)
+    @JvmField val bellaNix = setting(key = "sketch_to_image_key", previewValue = true, defaultValue = true)
+    val SKETCH_TO_IMAGE: Boolean by bellaNix
+
+    /** Every flag above in declaration order; Java callers hand one to a delegate's getValue. */
+    @JvmField
+    val flagProperties: Array<KProperty<*>> = arrayOf(
+        ::LR_PREDICTION_ENABLED,
+        ::LR_PREDICTION_SAMPLE,
+        ::LR_PREDICTION_BOOST,
+        ::LR_PREDICTION_JUDGE_TAP,
+        ::LR_DDA_ENABLED,
+        ::LR_PREDICTION_DEBUG_ENABLED,
+        ::LR_DDA_DEBUG_ENABLED,
+        ::PALM_REJECT_DEBUG_ENABLED,
+        ::DELAY_TO_COMMIT_TO_BG,
+        ::DELAY_TO_WAIT_BG_COMMIT,
+        ::HISTORY_ENABLED,
+        ::PALM_HISTORY_RETROSPECT_PERIOD,
+        ::USE_AVERAGE_PRESSURE,
+        ::DELTA_DRAW_DEBUG_ENABLED,
+        ::DELTA_DRAW_ENABLED,
+        ::DELTA_FULL_COUNT,
+        ::DELTA_DRAW_OVERLAY_COUNT,
+        ::AUTO_SHAPE_DEBUG_ENABLED,
+        ::AUTO_SHAPE_PAUSE_DELAY,
+        ::HW_TABLE_DEBUG_ENABLE,
+        ::HW_TABLE_RECOGNIZE_DELAY,
+        ::TEXT_SUMMARIZATION_ENABLED,
+        ::IMAGE_CAPTIONING_ENABLED,
+        ::LIVE_TRANSCRIPTION_CONTEXT_LENGTH,
+        ::AUDIO_IN_TEXT_NOTE,
+        ::LIVE_TRANSCRIPTION_ENABLED,
+        ::LIVE_TRANSCRIPTION_VIEW_MODEL_DEBUG_ENABLED,
+        ::OLED_TIMER_FOR_PASSIVE_STYLUS,
+        ::OFFLINE_TRANSCRIPTION_ENABLED,
+        ::SKETCH_TO_IMAGE
+    )
+
+    val palmHistoryEnabled: Boolean get() = HISTORY_ENABLED
+    val audioNoteEnabled: Boolean get() = AUDIO_IN_TEXT_NOTE
+    val isOledTimerForPassiveStylusEnabled: Boolean get() = OLED_TIMER_FOR_PASSIVE_STYLUS
+
+    @JvmStatic fun isLogEnabled(): Boolean = Logger2.debugEnabled
+    @JvmStatic fun isPalmRejectDebugEnabled(): Boolean = PALM_REJECT_DEBUG_ENABLED
+    @JvmStatic fun isLrDdaDebugEnabled(): Boolean = LR_DDA_DEBUG_ENABLED
+    @JvmStatic fun isAutoShapeDebugEnabled(): Boolean = AUTO_SHAPE_DEBUG_ENABLED
+    @JvmStatic fun isAutoShapeLogEnabled(): Boolean = AUTO_SHAPE_DEBUG_ENABLED
+    @JvmStatic fun isTextSummarizationEnabled(): Boolean = TEXT_SUMMARIZATION_ENABLED
+    @JvmStatic fun isSummarizationEnabled(): Boolean = TEXT_SUMMARIZATION_ENABLED
+    @JvmStatic fun isLiveTranscriptionEnabled(): Boolean = LIVE_TRANSCRIPTION_ENABLED
+    @JvmStatic fun isLiveTranscriptionViewModelDebugEnabled(): Boolean = LIVE_TRANSCRIPTION_VIEW_MODEL_DEBUG_ENABLED
+    @JvmStatic fun isOfflineTranscriptionEnabled(): Boolean = OFFLINE_TRANSCRIPTION_ENABLED
+    @JvmStatic fun isTranscriptionEnabled(): Boolean = OFFLINE_TRANSCRIPTION_ENABLED
+    @JvmStatic fun getLiveTranscriptionContextLength(): Int = LIVE_TRANSCRIPTION_CONTEXT_LENGTH
 }

@@ -11,13 +11,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.Logger2;
 import app.settings2.PrefsListenerLookup;
 
-import collections.CollectionsKt;
-
-import com.motorola.aicore.sdk.informationextraction.schema.SwitchFunction;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,11 +26,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-
-import lang.FailureMarker;
-import lang.ResultWrapper2;
-
-import text.AppLog;
 
 /**
  * Content provider exposing SharedPreferences operations through call(), so other processes read
@@ -48,7 +43,7 @@ public final class SpProvider extends ContentProvider {
 
     static {
         Uri uri = Uri.parse("content://com.motorola.stylus.SpProvider/");
-        Intrinsics.r(uri, "parse(...)");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
         contentUri = uri;
     }
 
@@ -58,7 +53,7 @@ public final class SpProvider extends ContentProvider {
     public static void putBundleValue(Bundle bundle, String str, Object obj) {
         // Compares the value against the Boolean result of bundle.equals(null); a Boolean equal to
         // that result removes the key instead of storing it.
-        if (Intrinsics.k(obj, bundle.equals(null))) {
+        if (Intrinsics.areEqual(obj, bundle.equals(null))) {
             bundle.remove(str);
         } else if (obj instanceof Integer) {
             bundle.putInt(str, ((Number) obj).intValue());
@@ -71,9 +66,8 @@ public final class SpProvider extends ContentProvider {
         } else if (obj instanceof Boolean) {
             bundle.putBoolean(str, ((Boolean) obj).booleanValue());
         } else if (obj instanceof Set) {
-            // A set is flattened through CollectionsKt.b1 and stored as a string array list under
-            // the same key.
-            bundle.putStringArrayList(str, Intrinsics.l(new String[]{(String) (Object) CollectionsKt.b1((Iterable) obj)}));
+            // A set is stored as a string array list under the same key.
+            bundle.putStringArrayList(str, CollectionsKt.arrayListOf(((Set<String>) obj).toArray(new String[0])));
         }
     }
 
@@ -81,17 +75,17 @@ public final class SpProvider extends ContentProvider {
      * Returns the cached preferences for this name, creating them on first request.
      */
     public final SharedPreferences getPreferences(String name) {
-        Intrinsics.s(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         ConcurrentHashMap<String, SharedPreferences> concurrentHashMap = this.sharedPrefsCache;
         PrefsListenerLookup function = new PrefsListenerLookup(this, name, 1);
-        Object computeIfAbsent = concurrentHashMap.computeIfAbsent(name, new SwitchFunction(8, function));
-        Intrinsics.r(computeIfAbsent, "computeIfAbsent(...)");
+        Object computeIfAbsent = concurrentHashMap.computeIfAbsent(name, key -> (SharedPreferences) function.invoke(key));
+        Intrinsics.checkNotNullExpressionValue(computeIfAbsent, "computeIfAbsent(...)");
         return (SharedPreferences) computeIfAbsent;
     }
 
     @Override
     public final Bundle call(String method, String str, Bundle bundle) {
-        Intrinsics.s(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         String name = bundle != null ? bundle.getString("name") : null;
         // Without a file name there is nothing to act on, so the call returns null.
         if (name == null) {
@@ -106,7 +100,7 @@ public final class SpProvider extends ContentProvider {
                 case -2018571198:
                     if (method.equals("putStringSet")) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         ArrayList<String> values = bundle != null ? bundle.getStringArrayList("value") : null;
                         Set<String> valueSet = null;
                         // A missing value list stores a null set for the key.
@@ -130,7 +124,7 @@ public final class SpProvider extends ContentProvider {
                 case -1249367445:
                     if (method.equals("getAll")) {
                         Map<String, ?> all = preferences.getAll();
-                        Intrinsics.r(all, "getAll(...)");
+                        Intrinsics.checkNotNullExpressionValue(all, "getAll(...)");
                         Bundle resultBundle = new Bundle();
                         for (Map.Entry<String, ?> entry : all.entrySet()) {
                             putBundleValue(resultBundle, entry.getKey(), entry.getValue());
@@ -141,7 +135,7 @@ public final class SpProvider extends ContentProvider {
                     break;
                 case -1249359687:
                     if (method.equals("getInt")) {
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         // The caller's "value" is the default when the key is missing; with no
                         // bundle the default is 0.
                         int value = preferences.getInt(str, bundle != null ? bundle.getInt("value") : 0);
@@ -154,7 +148,7 @@ public final class SpProvider extends ContentProvider {
                 case -976920992:
                     if (method.equals("putInt")) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         editor.putInt(str, bundle != null ? bundle.getInt("value") : 0);
                         editor.apply();
                         break;
@@ -163,7 +157,7 @@ public final class SpProvider extends ContentProvider {
                 case -934610812:
                     if (method.equals("remove")) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         editor.remove(str);
                         editor.apply();
                         break;
@@ -171,7 +165,7 @@ public final class SpProvider extends ContentProvider {
                     break;
                 case -567445985:
                     if (method.equals("contains")) {
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         boolean contains = preferences.contains(str);
                         Bundle resultBundle = new Bundle();
                         resultBundle.putBoolean("result", contains);
@@ -182,7 +176,7 @@ public final class SpProvider extends ContentProvider {
                 case -462997504:
                     if (method.equals("putString")) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         editor.putString(str, bundle != null ? bundle.getString("value") : null);
                         editor.apply();
                         break;
@@ -191,7 +185,7 @@ public final class SpProvider extends ContentProvider {
                 case -219689429:
                     if (method.equals("putLong")) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         editor.putLong(str, bundle != null ? bundle.getLong("value") : 0L);
                         editor.apply();
                         break;
@@ -199,7 +193,7 @@ public final class SpProvider extends ContentProvider {
                     break;
                 case -198897701:
                     if (method.equals("getStringSet")) {
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         ArrayList<String> values = bundle != null ? bundle.getStringArrayList("value") : null;
                         Set<String> defaultSet = null;
                         if (values != null) {
@@ -212,7 +206,7 @@ public final class SpProvider extends ContentProvider {
                         if (stringSet != null) {
                             Bundle resultBundle = new Bundle();
                             ArrayList<String> arrayList = new ArrayList<>();
-                            arrayList.addAll((Collection) CollectionsKt.b1(stringSet));
+                            arrayList.addAll((Collection) CollectionsKt.toList(stringSet));
                             resultBundle.putStringArrayList("result", arrayList);
                             result = resultBundle;
                             break;
@@ -221,7 +215,7 @@ public final class SpProvider extends ContentProvider {
                     break;
                 case -75354382:
                     if (method.equals("getLong")) {
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         long value = preferences.getLong(str, bundle != null ? bundle.getLong("value") : 0L);
                         Bundle resultBundle = new Bundle();
                         resultBundle.putLong("result", value);
@@ -246,7 +240,7 @@ public final class SpProvider extends ContentProvider {
                 case 478450201:
                     if (method.equals("putBoolean")) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         editor.putBoolean(str, bundle != null ? bundle.getBoolean("value") : false);
                         editor.apply();
                         break;
@@ -254,7 +248,7 @@ public final class SpProvider extends ContentProvider {
                     break;
                 case 804029191:
                     if (method.equals("getString")) {
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         String value = preferences.getString(str, bundle != null ? bundle.getString("value") : null);
                         Bundle resultBundle = new Bundle();
                         resultBundle.putString("result", value);
@@ -264,7 +258,7 @@ public final class SpProvider extends ContentProvider {
                     break;
                 case 1101572082:
                     if (method.equals("getBoolean")) {
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         boolean value = preferences.getBoolean(str, bundle != null ? bundle.getBoolean("value") : false);
                         Bundle resultBundle = new Bundle();
                         resultBundle.putBoolean("result", value);
@@ -275,7 +269,7 @@ public final class SpProvider extends ContentProvider {
                 case 1773932685:
                     if (method.equals("putFloat")) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         editor.putFloat(str, bundle != null ? bundle.getFloat("value") : 0.0f);
                         editor.apply();
                         break;
@@ -283,7 +277,7 @@ public final class SpProvider extends ContentProvider {
                     break;
                 case 1953351846:
                     if (method.equals("getFloat")) {
-                        Intrinsics.p(str);
+                        Intrinsics.checkNotNull(str);
                         float value = preferences.getFloat(str, bundle != null ? bundle.getFloat("value") : 0.0f);
                         Bundle resultBundle = new Bundle();
                         resultBundle.putFloat("result", value);
@@ -294,34 +288,33 @@ public final class SpProvider extends ContentProvider {
             }
         } catch (Throwable error) {
             // Any failure is wrapped as a failure marker instead of being thrown back over binder.
-            result = Intrinsics.y(error);
+            result = ResultKt.createFailure(error);
         }
-        Throwable failure = ResultWrapper2.a(result);
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (failure != null) {
             // Logs with the key so a failed call can be traced to its preference.
-            String message = AppLog.i("call error, key = ", str);
-            Log.e("SpProvider", message != null ? message.toString() : null, failure);
+            Log.e("SpProvider", "call error, key = " + str, failure);
         }
         // Failures and unknown method names both give the caller a null Bundle.
-        return (Bundle) (result instanceof FailureMarker ? null : result);
+        return (Bundle) (result instanceof Result.Failure ? null : result);
     }
 
     @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        Intrinsics.s(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // Row-based operations are not supported; only call() does real work.
         return -1;
     }
 
     @Override
     public final String getType(Uri uri) {
-        Intrinsics.s(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public final Uri insert(Uri uri, ContentValues contentValues) {
-        Intrinsics.s(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -331,22 +324,22 @@ public final class SpProvider extends ContentProvider {
         // callers'.
         Logger2.b("SpProvider", "onCreate " + Application.getProcessName() + ", " + this);
         Context context = getContext();
-        Intrinsics.p(context);
+        Intrinsics.checkNotNull(context);
         ContentResolver contentResolver = context.getContentResolver();
-        Intrinsics.r(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         this.resolver = contentResolver;
         return true;
     }
 
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Intrinsics.s(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
-        Intrinsics.s(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 }
