@@ -29,6 +29,7 @@ val appModules: List<Module>
         // settings
         // account
         // sync
+        com.motorola.stylus.sync.syncModule,
         // ai
         // device
     )

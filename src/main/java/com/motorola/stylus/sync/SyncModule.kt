@@ -1,0 +1,11 @@
+package com.motorola.stylus.sync
+
+import org.koin.dsl.module
+
+/**
+ * What the sync part provides through Koin.
+ */
+val syncModule = module {
+    single { SyncSettings(get()) }
+    single { SyncAccountManager(get(), get()) }
+}
