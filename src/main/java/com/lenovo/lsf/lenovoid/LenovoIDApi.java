@@ -1,0 +1,102 @@
+package com.lenovo.lsf.lenovoid;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * The account SDK's entry for the app. The signed-in account is the device account of type
+ * "com.motorola.account" that the SDK's sign-in adds; its service tickets are kept as that
+ * account's auth tokens, one per realm.
+ */
+public final class LenovoIDApi {
+    private static final String TAG = "LenovoIDApi";
+    private static final String ACCOUNT_TYPE = "com.motorola.account";
+
+    /** Told when a sign-out has finished. */
+    public interface OnLogoutFinishListener {
+        void onLogoutFinish();
+    }
+
+    private static OnLogoutFinishListener logoutFinishListener;
+
+    private LenovoIDApi() {
+    }
+
+    public static void init(Context context, String realm, OnSTInfoListener listener) {
+        if (listener != null) {
+            STInfo stInfo = new STInfo();
+            stInfo.setStinfo(getStatus(context) == LOGIN_STATUS.ONLINE);
+            listener.onFinished(stInfo);
+        }
+    }
+
+    public static void setLogoutFinishListener(OnLogoutFinishListener listener) {
+        logoutFinishListener = listener;
+    }
+
+    public static LOGIN_STATUS getStatus(Context context) {
+        return getAccount(context) != null ? LOGIN_STATUS.ONLINE : LOGIN_STATUS.OFFLINE;
+    }
+
+    public static String getUserName(Context context) {
+        Account account = getAccount(context);
+        return account != null ? account.name : null;
+    }
+
+    /** The account is shared by every app of the device through the system's account list. */
+    public static boolean isCanSSO(Context context) {
+        return true;
+    }
+
+    /**
+     * Hands the listener a service ticket for the realm. Without a signed-in account it opens the
+     * sign-in screen when showUi is set (the extras' "show_regist" asks for registration), and
+     * otherwise answers "not signed in" (USS-C0202).
+     */
+    public static void getStDataInfo(Context context, String realm, OnSTInfoListener listener,
+                                     boolean showUi, Bundle extras) {
+        Account account = getAccount(context);
+        STInfo stInfo = new STInfo();
+        if (account != null) {
+            String st = AccountManager.get(context).peekAuthToken(account, realm);
+            stInfo.setAccount(account.name);
+            stInfo.setStinfo(st != null);
+            stInfo.setSt(st);
+            if (st == null) {
+                stInfo.setErrorCode("USS-C0200");
+            }
+        } else if (showUi) {
+            Intent intent = new Intent().setClassName(context,
+                    "com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmail");
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            intent.putExtra("rid", realm);
+            intent.putExtra("package_name", context.getPackageName());
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(intent);
+                return;
+            } catch (RuntimeException e) {
+                Log.w(TAG, "no sign-in screen", e);
+                stInfo.setErrorCode("USS-C0202");
+            }
+        } else {
+            stInfo.setErrorCode("USS-C0202");
+        }
+        if (listener != null) {
+            listener.onFinished(stInfo);
+        }
+    }
+
+    private static Account getAccount(Context context) {
+        Account[] accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
+        return accounts.length > 0 ? accounts[0] : null;
+    }
+}
