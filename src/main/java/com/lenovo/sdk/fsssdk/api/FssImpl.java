@@ -1,6 +1,6 @@
 package com.lenovo.sdk.fsssdk.api;
 
-import json.GsonWrapper;
+import com.google.gson.Gson;
 
 import config.ApiPaths;
 
@@ -168,7 +168,7 @@ public class FssImpl implements IFssApi {
         parentResBean.id = destDirId;
         rpb.parent = parentResBean;
         // parent.idPresent is always serialized as false because it is never set here.
-        String bodyJson = new GsonWrapper().toJson(rpb);
+        String bodyJson = new Gson().toJson(rpb);
 
         CopyFileCallback cb = new CopyFileCallback(callback);
         OkHttpUtil.getInstance().postAsyn(url, cb, bodyJson);
@@ -189,7 +189,7 @@ public class FssImpl implements IFssApi {
         ResourcePatchBean.ParentResBean parentResBean = new ResourcePatchBean.ParentResBean();
         parentResBean.id = destDir;
         rpb.parent = parentResBean;
-        String bodyJson = new GsonWrapper().toJson(rpb);
+        String bodyJson = new Gson().toJson(rpb);
 
         ModifyFileCallback cb = new ModifyFileCallback(callback);
         OkHttpUtil.getInstance().patchAsync(url, cb, bodyJson);
@@ -220,7 +220,7 @@ public class FssImpl implements IFssApi {
         // The partition comes from the argument, not from the value stored by init.
         rpb.partition_id = partionId;
 
-        String bodyJson = new GsonWrapper().toJson(rpb);
+        String bodyJson = new Gson().toJson(rpb);
 
         CreateDirCallback cb = new CreateDirCallback(callback);
         OkHttpUtil.getInstance().postAsyn(url, cb, bodyJson);
@@ -240,7 +240,7 @@ public class FssImpl implements IFssApi {
         ModifyDirReqBean.ModifyDirParentReqBean parentResBean = new ModifyDirReqBean.ModifyDirParentReqBean();
         parentResBean.id = destDir;
         rpb.parent = parentResBean;
-        String bodyJson = new GsonWrapper().toJson(rpb);
+        String bodyJson = new Gson().toJson(rpb);
 
         ModifyDirHandler cb = new ModifyDirHandler(callback);
         OkHttpUtil.getInstance().patchAsync(url, cb, bodyJson);

@@ -1,8 +1,7 @@
 package com.lenovo.sdk.fsssdk.util;
 
-import E2.n_2;
-
-import common.FragmentUtil;
+import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -48,7 +47,7 @@ public class OkHttpUtil {
 
     public OkHttpClient mOkHttpClient;
     public static OkHttpUtil mInstance;
-    public n_2 mGson;
+    public Gson mGson;
     public Handler mHandler;
 
     /**
@@ -91,7 +90,7 @@ public class OkHttpUtil {
 
         mOkHttpClient = okHttpClientBuilder.build();
         mHandler = new Handler(Looper.getMainLooper());
-        mGson = new n_2();
+        mGson = new Gson();
     }
 
     /**
@@ -138,12 +137,12 @@ public class OkHttpUtil {
 
                     } else {
                         if (string != null) {
-                            n_2 gSon = mGson;
+                            Gson gSon = mGson;
                             Type resultType = resultCallback.resultType;
                             TypeToken<Object> typeTokenToFetchedObjectType = (TypeToken<Object>) TypeToken.get(resultType);
                             // The callback's captured generic type drives deserialization, so a
                             // ResultCallback<List<Foo>> gets a List<Foo>.
-                            o = gSon.c(new StringReader(string), typeTokenToFetchedObjectType);
+                            o = gSon.fromJson(new StringReader(string), typeTokenToFetchedObjectType);
                         }
                         // Reached with null when there is no body string.
                         sendSuccessResultCallback(o, resultCallback);
@@ -241,7 +240,7 @@ public class OkHttpUtil {
             if (superClass instanceof Class)
                 throw new RuntimeException("Missing type parameter.");
             ParameterizedType parameterized = (ParameterizedType) superClass;
-            return FragmentUtil.resolveType(parameterized.getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
         }
     }
 
