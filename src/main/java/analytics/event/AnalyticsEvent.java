@@ -2,7 +2,7 @@ package analytics.event;
 
 import java.util.List;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one analytics submission. Only project, platform, operatingSystem, appVersion
@@ -16,7 +16,7 @@ public final class AnalyticsEvent {
   public final String operatingSystem;
   public final String platform;
   public final String project;
-  public final String requestId;
+  public String requestId;
   public String lastUpdateDate;
   public List<Metric> metrics;
   public String osVersion;
@@ -27,11 +27,11 @@ public final class AnalyticsEvent {
   public AnalyticsEvent(String project, String platform, String requestId, String operatingSystem,
       String osVersion, String appVersion, String metricsVersion, String lastUpdateDate) {
 
-    k0_2.s(project, "project");
-    k0_2.s(platform, "platform");
-    k0_2.s(operatingSystem, "operatingSystem");
-    k0_2.s(appVersion, "appVersion");
-    k0_2.s(metricsVersion, "metricsVersion");
+    Intrinsics.checkNotNullParameter(project, "project");
+    Intrinsics.checkNotNullParameter(platform, "platform");
+    Intrinsics.checkNotNullParameter(operatingSystem, "operatingSystem");
+    Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+    Intrinsics.checkNotNullParameter(metricsVersion, "metricsVersion");
     this.project = project;
     this.platform = platform;
     this.requestId = requestId;
@@ -54,15 +54,15 @@ public final class AnalyticsEvent {
     AnalyticsEvent analyticsEvent = (AnalyticsEvent) other;
     // Equality covers every field including the mutable ones, so changing metrics, osVersion or
     // lastUpdateDate after insertion into a hash set or map changes its bucket.
-    return k0_2.k(this.project, analyticsEvent.project) &&
-        k0_2.k(this.platform, analyticsEvent.platform) &&
-        k0_2.k(this.requestId, analyticsEvent.requestId) &&
-        k0_2.k(this.operatingSystem, analyticsEvent.operatingSystem) &&
-        k0_2.k(this.osVersion, analyticsEvent.osVersion) &&
-        k0_2.k(this.appVersion, analyticsEvent.appVersion) &&
-        k0_2.k(this.metricsVersion, analyticsEvent.metricsVersion) &&
-        k0_2.k(this.lastUpdateDate, analyticsEvent.lastUpdateDate) &&
-        k0_2.k(this.metrics, analyticsEvent.metrics);
+    return Intrinsics.areEqual(this.project, analyticsEvent.project) &&
+        Intrinsics.areEqual(this.platform, analyticsEvent.platform) &&
+        Intrinsics.areEqual(this.requestId, analyticsEvent.requestId) &&
+        Intrinsics.areEqual(this.operatingSystem, analyticsEvent.operatingSystem) &&
+        Intrinsics.areEqual(this.osVersion, analyticsEvent.osVersion) &&
+        Intrinsics.areEqual(this.appVersion, analyticsEvent.appVersion) &&
+        Intrinsics.areEqual(this.metricsVersion, analyticsEvent.metricsVersion) &&
+        Intrinsics.areEqual(this.lastUpdateDate, analyticsEvent.lastUpdateDate) &&
+        Intrinsics.areEqual(this.metrics, analyticsEvent.metrics);
   }
 
   @Override

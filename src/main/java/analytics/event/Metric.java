@@ -1,6 +1,6 @@
 package analytics.event;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Named analytics value. metricValue is an Object, so equality and hashing defer to the runtime
@@ -12,8 +12,8 @@ public final class Metric {
   public final Object metricValue;
 
   public Metric(Object metricValue, String metricName) {
-    k0_2.s(metricName, "metricName");
-    k0_2.s(metricValue, "metricValue");
+    Intrinsics.checkNotNullParameter(metricName, "metricName");
+    Intrinsics.checkNotNullParameter(metricValue, "metricValue");
     this.metricName = metricName;
     this.metricValue = metricValue;
   }
@@ -27,8 +27,8 @@ public final class Metric {
       return false;
     }
     Metric metric = (Metric) other;
-    return k0_2.k(this.metricName, metric.metricName) &&
-        k0_2.k(this.metricValue, metric.metricValue);
+    return Intrinsics.areEqual(this.metricName, metric.metricName) &&
+        Intrinsics.areEqual(this.metricValue, metric.metricValue);
   }
 
   @Override

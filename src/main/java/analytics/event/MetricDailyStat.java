@@ -1,6 +1,6 @@
 package analytics.event;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-day counter for one metric name. The int value is compared with == and hashed through
@@ -12,7 +12,7 @@ public final class MetricDailyStat {
   public final int metricValue;
 
   public MetricDailyStat(String metricName, int metricValue) {
-    k0_2.s(metricName, "metricName");
+    Intrinsics.checkNotNullParameter(metricName, "metricName");
     this.metricName = metricName;
     this.metricValue = metricValue;
   }
@@ -26,7 +26,7 @@ public final class MetricDailyStat {
       return false;
     }
     MetricDailyStat metricDailyStat = (MetricDailyStat) other;
-    return k0_2.k(this.metricName, metricDailyStat.metricName) &&
+    return Intrinsics.areEqual(this.metricName, metricDailyStat.metricName) &&
         this.metricValue == metricDailyStat.metricValue;
   }
 

@@ -1,6 +1,6 @@
 package analytics.event;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auth token wrapper. The type is fixed by the constructor, and only authToken varies between
@@ -16,7 +16,7 @@ public final class Token {
 
   public Token(String authToken) {
     this.tokenType = TokenType.LENOVO_ID_TOKEN;
-    k0_2.s(authToken, "authToken");
+    Intrinsics.checkNotNullParameter(authToken, "authToken");
     this.authToken = authToken;
   }
 
@@ -38,7 +38,7 @@ public final class Token {
     }
     Token token = (Token) other;
     return this.tokenType == token.tokenType &&
-        k0_2.k(this.authToken, token.authToken);
+        Intrinsics.areEqual(this.authToken, token.authToken);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.st.BlueSTSDK.Node;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.receiver.AlertDialogBuilder;
 import app.receiver.AlertDialogHandle;
 import lannerio.StylusConnectionManager;

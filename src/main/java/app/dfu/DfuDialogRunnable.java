@@ -2,7 +2,7 @@ package app.dfu;
 
 import android.content.Context;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.launch.CoroutineLauncher;
 import app.resources.OtaStrings;
 

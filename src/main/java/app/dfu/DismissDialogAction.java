@@ -2,7 +2,7 @@ package app.dfu;
 
 import android.view.View;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.receiver.AlertDialogBuilder;
 
 /**

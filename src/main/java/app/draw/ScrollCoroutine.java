@@ -4,7 +4,7 @@ import app.account.AppUtils;
 
 import com.motorola.stylus.note.RectUpdateAction;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.notes.RuntimeChecks;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.motorola.stylus.fragment.journal.JournalFragment;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.notes.RuntimeChecks;
 

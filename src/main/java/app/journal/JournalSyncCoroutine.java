@@ -7,7 +7,7 @@ import com.motorola.stylus.fragment.journal.JournalFragment;
 import eldavan.EldaVan;
 import eldavan.NoteManagerMenuHelper;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.notes.Category;
 import app.notes.RuntimeChecks;

@@ -6,7 +6,7 @@ import app.continuation.Continuation;
 import app.core.Unit;
 import app.coroutine.lambda.SuspendLambdaBase;
 import app.coroutines.CoroutineScope;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.notes.Intrinsics;
 import app.suspend.CoroutineSingletons;
 

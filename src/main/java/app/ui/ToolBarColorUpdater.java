@@ -6,7 +6,7 @@ import app.core.Unit;
 import app.coroutine.Continuation;
 import app.coroutine.intrinsics.CoroutineSingletons;
 import app.coroutine.lambda.SuspendLambdaBase;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.notes.RuntimeChecks;
 import app.paper.Colour;
 import app.paper.Paper;

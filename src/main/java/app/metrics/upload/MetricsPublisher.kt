@@ -8,7 +8,6 @@ import analytics.event.Metric
 import analytics.event.Token
 import analytics.event.TokenType
 import api.MetricsApiClient
-import app.ai.helper.AiUtils
 import com.motorola.metrics.worker.MetricsUploadWorker
 import errors.MetricErrorType
 import handling.ResultHandler
@@ -18,9 +17,17 @@ import logging.LogConfig
 import result.MetricFailure
 import result.MetricSuccess
 import retrofit2.Response
-import storage.MetricsStorage
-import storage.PreferencesProvider
-import util.ListUtils
+import com.motorola.metrics.data.MetricsDataSource as MetricsStorage
+import prefs.PreferencesProvider
+import utils.ListUtils
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -39,7 +46,7 @@ class MetricsPublisher(
         var instance : MetricsPublisher? = null
     }
 
-    private val scope = com.bumptech.glide.d_2.a(og.i0_2.b + ia.g_2.b())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     suspend fun createDailyStatsEvent(): AnalyticsEvent? {
         val dailyStatsEventSchema = storage.loadDailyStatsEvent()
@@ -69,6 +76,8 @@ class MetricsPublisher(
     }
 
     fun getServerUrl(): String {
+        // The "server_url" setting points the client at another server than its environment's.
+        preferencesProvider.preferences().getString("server_url", null)?.let { return it }
         val environment =
             preferencesProvider.preferences()
                 .getString("environment", null)?.let {
@@ -112,9 +121,7 @@ class MetricsPublisher(
         token ?: return null
 
         val response: Response<*> = MetricsApiClient.postEvent(
-            AiUtils
-                .setup()
-                .setBaseUrl(getServerUrl()),
+            MetricsApiClient.builder().baseUrl(getServerUrl()),
             token,
             eventInfo
         )
@@ -164,27 +171,22 @@ class MetricsPublisher(
     }
 
     fun scheduleDailyStatsUpload(context: Context) {
-        if (LogConfig.isDebugEnabled) Log.d(LogConfig.getTag(), "Scheduling daily stats events upload...")
+        if (LogConfig.DEBUG) Log.d(LogConfig.getTag(), "Scheduling daily stats events upload...")
 
         MetricsUploadWorker.sdk = ListUtils(0)
 
-        val request: t2.c0_2 = run {
+        val request: PeriodicWorkRequest = run {
             // Periodic upload work request, repeated every 24 hours.
-            val work = t2.b0_2(
-                MetricsUploadWorker::class.java, TimeUnit.HOURS,
+            val work = PeriodicWorkRequest.Builder(
+                MetricsUploadWorker::class.java, 24, TimeUnit.HOURS,
             )
-            if (LogConfig.isDebugEnabled) Log.d(LogConfig.getTag(), "enqueue()")
+            if (LogConfig.DEBUG) Log.d(LogConfig.getTag(), "enqueue()")
 
-            val constraints = t2.e_2(
-                2,
-                false,
-                false,
-                true,
-                false,
-                -1L,
-                -1L,
-                LinkedHashSet<Any>().toSet()
-            )
+            // Connected network, battery not low.
+            val constraints = Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .setRequiresBatteryNotLow(true)
+                .build()
 
             // Calculate delay for 2:00 AM
             val calendar = Calendar.getInstance().apply {
@@ -213,20 +215,19 @@ class MetricsPublisher(
             Log.i(LogConfig.getTag(), "Periodic daily stats worker scheduling at $formattedDate")
             FileLogger.log(context, "Periodic daily stats worker scheduling at $formattedDate")
 
-            work.c(
+            work.setInitialDelay(
                 delayMillis, TimeUnit.MILLISECONDS
             )
-            work.b.j = constraints
-            work.a() as t2.c0_2
+            work.setConstraints(constraints)
+            work.build()
         }
 
         // Execute work request.
         Log.i(LogConfig.getTag(), "repeat interval: " + 24 + " hrs")
         // The work is enqueued under a fixed unique name, so calling this again reuses or replaces
         // that one periodic job instead of adding a second.
-        u2.g0_2
-            .e(context)
-            .d("periodic_metrics_upload_worker", request)
-        AiUtils.logWorkMetrics(context)
+        WorkManager
+            .getInstance(context)
+            .enqueueUniquePeriodicWork("periodic_metrics_upload_worker", ExistingPeriodicWorkPolicy.KEEP, request)
     }
 }

@@ -14,7 +14,7 @@ class PendingUploadFlusher(
             // Pending events are keyed by request id; each one is posted in turn, and any
             // exception stops the rest of the loop and is only logged, never rethrown.
             val instanceEvents = metricsPublisher.storage.getInstanceEvents()
-            if (LogConfig.isDebugEnabled) Log.d(
+            if (LogConfig.DEBUG) Log.d(
                 LogConfig.getTag(),
                 "finish pending upload, instanceEventCount: ${instanceEvents.size}"
             )

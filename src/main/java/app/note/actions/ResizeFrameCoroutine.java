@@ -4,7 +4,7 @@ import app.continuation.Continuation;
 import app.core.CoroutineScope;
 import app.coroutine.lambda.SuspendLambdaBase;
 import app.draw.DrawLayerParent;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.intrinsics.CoroutineSingletons;
 import app.lang.Unit;
 import app.notes.Intrinsics;

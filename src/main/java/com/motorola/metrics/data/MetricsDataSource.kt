@@ -5,15 +5,15 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import debug.DebugLog
+import logging.LogConfig
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import model.EventSchema
-import model.MetricEntry
+import analytics.event.AnalyticsEvent as EventSchema
+import analytics.event.MetricDailyStat as MetricEntry
 
 class MetricsDataSource(context: Context) {
     private val preferences = lazy {
@@ -47,7 +47,7 @@ class MetricsDataSource(context: Context) {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 Log.e(
-                    DebugLog.TAG,
+                    LogConfig.getTag(),
                     "Error in getEventSchema for $serializedEventSchema. Exception: $e"
                 )
             }
@@ -78,11 +78,11 @@ class MetricsDataSource(context: Context) {
             metricRecord = getDailyStatMetricMap()?.get(metricName)?.let {
                 MetricEntry(metricName, it)
             } ?: MetricEntry(metricName, 0)
-            val current = metricRecord.count
+            val current = metricRecord.metricValue
             // The whole map is rewritten each time; a missing "metric_map" starts an empty map,
             // e.g. {} becomes {"name":1}.
             val metricsMap = getDailyStatMetricMap() ?: HashMap()
-            metricsMap[metricRecord.name] = current + 1
+            metricsMap[metricRecord.metricName] = current + 1
             // apply() updates the in-memory preferences at once and writes to disk later, so the
             // re-read below already sees the new count.
             getPreferences().edit().putString(
@@ -93,14 +93,29 @@ class MetricsDataSource(context: Context) {
             metricRecord = getDailyStatMetricMap()?.get(metricName)?.let {
                 MetricEntry(metricName, it)
             } ?: MetricEntry(metricName, 0)
-            if (DebugLog.LOG_DEBUG) {
+            if (LogConfig.DEBUG) {
                 Log.d(
-                    DebugLog.TAG,
-                    "Logged, attrName: $metricName, old:$current, new: ${metricRecord.count}"
+                    LogConfig.getTag(),
+                    "Logged, attrName: $metricName, old:$current, new: ${metricRecord.metricValue}"
                 )
             }
             return true
         }
+    }
+
+    // The metrics client's storage calls, under the names MetricsPublisher uses.
+    fun preference(): SharedPreferences = getPreferences()
+
+    suspend fun loadDailyStatsEvent(): EventSchema? = getEventSchema()
+
+    fun getDailyStatsMetrics(): HashMap<String, Int>? = getDailyStatMetricMap()
+
+    fun getInstanceEvents(): HashMap<String, EventSchema> = getInstanceMetricEventMap()
+
+    suspend fun sendMetric(metricName: String): Boolean = putDailyStatMetric(metricName)
+
+    fun resetAllDailyStatsMetrics() {
+        getPreferences().edit().remove("metric_map").apply()
     }
 
     companion object {

@@ -7,12 +7,11 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import analytics.event.Token
 import analytics.event.TokenType
-import h8.n_2
-import app.ai.helper.AiUtils
+import com.google.gson.Gson
+import api.MetricsApiClient
 import logging.FileLogger
 import logging.LogConfig
 import retrofit2.Response
-import app.tasks.r_2
 import app.metrics.upload.AccountHelper
 import app.metrics.upload.MetricsPublisher
 import utils.ListUtils
@@ -41,16 +40,16 @@ class MetricsUploadWorker(
             FileLogger.log(this.context, "doWork() with package: " + context.packageName)
 
             try {
-                val publisher: MetricsPublisher = tokenState.value ?: return r_2.a()
+                val publisher: MetricsPublisher = tokenState.value ?: return Result.success()
 
-                val payLoad = publisher.buildDailyPayload() ?: return r_2.a()
+                val payLoad = publisher.createDailyStatsEvent() ?: return Result.success()
 
-                val payloadMessage: String = "daily stat event final payload: " + n_2().h(payLoad)
+                val payloadMessage: String = "daily stat event final payload: " + Gson().toJson(payLoad)
                 if (LogConfig.isDebug()) Log.d(LogConfig.getTag(), payloadMessage)
 
                 // the server is only contacted when a server url is configured
                 val serverUrl: String? = MetricsPublisher.instance?.getServerUrl()
-                val metricsApi = serverUrl?.let { AiUtils.getApiClient().create(it) }
+                val metricsApi = serverUrl?.let { MetricsApiClient.create(it) }
                 // Null when no server url is configured. Only an explicit true lets the post go
                 // ahead, so a null or an unsuccessful health check skips it.
                 val serverHealthy: Boolean? = metricsApi?.checkServerHealth()?.isSuccessful
@@ -64,10 +63,10 @@ class MetricsUploadWorker(
                     FileLogger.log(this.context, "PostDailyEvent, TokenInfo: " + token + ", EventInfo: " + payLoad)
 
                     // account tokens are fetched fresh, other tokens are used as stored
-                    val authToken: String? = if (token?.type == TokenType.LENOVO_ID_TOKEN) {
+                    val authToken: String? = if (token?.tokenType == TokenType.LENOVO_ID_TOKEN) {
                         accountState.value.fetchAccountToken(context)
                     } else {
-                        token?.value
+                        token?.authToken
                     }
 
                     // With no token, or a failed account token fetch, nothing is posted and
@@ -84,9 +83,6 @@ class MetricsUploadWorker(
 
                 FileLogger.log(this.context, "PostEvent Response: " + response?.body())
 
-                // Reached whether or not the post happened or succeeded, as long as nothing threw
-                // before it.
-                AiUtils.recordUpload(context)
             }
 
             catch (e: Exception)
@@ -95,9 +91,9 @@ class MetricsUploadWorker(
                 FileLogger.log(context, "Exception in MetricsUploadWorker")
             }
 
-            // Every path ends with the result of r_2.a(), even after a caught exception or a
+            // Every path ends with the result of Result.success(), even after a caught exception or a
             // failed post. The early returns at 45 and 47 give the same result.
-            return r_2.a()
+            return Result.success()
         }
 
         finally {
