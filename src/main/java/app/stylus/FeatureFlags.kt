@@ -1,6 +1,7 @@
 package app.stylus
 
 import app.touch.DeviceSupport
+import app.settings.Logger2
 import support.setting
 import kotlin.reflect.KProperty
 
@@ -103,9 +104,9 @@ object FeatureFlags {
     @JvmField val bellaNix = setting(key = "sketch_to_image_key", previewValue = true, defaultValue = true)
     val SKETCH_TO_IMAGE: Boolean by bellaNix
 
-    /** The flags in declaration order, as Java callers index them to read a flag's delegate. */
+    /** Every flag above in declaration order; Java callers hand one to a delegate's getValue. */
     @JvmField
-    val flagProperties: Array<KProperty<*>> = arrayOf<KProperty<*>>(
+    val flagProperties: Array<KProperty<*>> = arrayOf(
         ::LR_PREDICTION_ENABLED,
         ::LR_PREDICTION_SAMPLE,
         ::LR_PREDICTION_BOOST,
@@ -138,23 +139,20 @@ object FeatureFlags {
         ::SKETCH_TO_IMAGE
     )
 
-    @JvmField
-    val properties: Array<KProperty<*>> = flagProperties
-
     val palmHistoryEnabled: Boolean get() = HISTORY_ENABLED
     val audioNoteEnabled: Boolean get() = AUDIO_IN_TEXT_NOTE
     val isOledTimerForPassiveStylusEnabled: Boolean get() = OLED_TIMER_FOR_PASSIVE_STYLUS
 
-    @JvmStatic fun isLogEnabled(): Boolean = PALM_REJECT_DEBUG_ENABLED
-    @JvmStatic fun isLrDdaDebugEnabled(): Boolean = LR_DDA_DEBUG_ENABLED
+    @JvmStatic fun isLogEnabled(): Boolean = Logger2.debugEnabled
     @JvmStatic fun isPalmRejectDebugEnabled(): Boolean = PALM_REJECT_DEBUG_ENABLED
+    @JvmStatic fun isLrDdaDebugEnabled(): Boolean = LR_DDA_DEBUG_ENABLED
     @JvmStatic fun isAutoShapeDebugEnabled(): Boolean = AUTO_SHAPE_DEBUG_ENABLED
     @JvmStatic fun isAutoShapeLogEnabled(): Boolean = AUTO_SHAPE_DEBUG_ENABLED
+    @JvmStatic fun isTextSummarizationEnabled(): Boolean = TEXT_SUMMARIZATION_ENABLED
+    @JvmStatic fun isSummarizationEnabled(): Boolean = TEXT_SUMMARIZATION_ENABLED
     @JvmStatic fun isLiveTranscriptionEnabled(): Boolean = LIVE_TRANSCRIPTION_ENABLED
     @JvmStatic fun isLiveTranscriptionViewModelDebugEnabled(): Boolean = LIVE_TRANSCRIPTION_VIEW_MODEL_DEBUG_ENABLED
     @JvmStatic fun isOfflineTranscriptionEnabled(): Boolean = OFFLINE_TRANSCRIPTION_ENABLED
-    @JvmStatic fun isTranscriptionEnabled(): Boolean = LIVE_TRANSCRIPTION_ENABLED || OFFLINE_TRANSCRIPTION_ENABLED
-    @JvmStatic fun isSummarizationEnabled(): Boolean = TEXT_SUMMARIZATION_ENABLED
-    @JvmStatic fun isTextSummarizationEnabled(): Boolean = TEXT_SUMMARIZATION_ENABLED
+    @JvmStatic fun isTranscriptionEnabled(): Boolean = OFFLINE_TRANSCRIPTION_ENABLED
     @JvmStatic fun getLiveTranscriptionContextLength(): Int = LIVE_TRANSCRIPTION_CONTEXT_LENGTH
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.lenovo.lr.lrpenpredictionsdk.LRPenPrediction;
 import com.lenovo.lr.lrpenpredictionsdk.TouchPoint;
 
-import support.SettingDelegate;
+import app.settings.NoteRecorder;
 
 import app.settings.LogTags;
 
@@ -36,7 +36,7 @@ public final class PenPredictor extends OneShotAction {
   }
 
   public PenPredictor() {
-    SettingDelegate enabledFlag = FeatureFlags.lrPredictionEnabled;
+    NoteRecorder enabledFlag = FeatureFlags.lrPredictionEnabled;
     KProperty[] allProps = FeatureFlags.flagProperties;
     // The flag is read once, so toggling it later has no effect on an existing instance.
     boolean enabled = ((Boolean) enabledFlag.getValue(allProps[0])).booleanValue();
