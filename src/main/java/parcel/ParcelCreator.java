@@ -3,16 +3,23 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.notes.PageBuild;
+import app.notes.PageBuild2;
 import app.stream.DoodleLine;
 import app.stream.DoodlePoint;
 
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
+import functions.AnimationCallback;
+
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * The Parcelable.Creator of several classes, chosen by the kind each CREATOR gives: 10 a doodle
- * segment, 11 a doodle line, 12 a doodle point.
+ * The Parcelable.Creator of several classes, chosen by the kind each CREATOR gives: 5 and 6 the
+ * tutorial's page lists, 10 a doodle segment, 11 a doodle line, 12 a doodle point. Each reads in
+ * the order its class's writeToParcel writes.
  */
 public final class ParcelCreator<T> implements Parcelable.Creator<T> {
     private final int kind;
@@ -25,6 +32,17 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
     @SuppressWarnings("unchecked")
     public T createFromParcel(Parcel in) {
         switch (kind) {
+            case 5: {
+                ArrayList<Parcelable> pages = readPages(in);
+                return (T) new PageBuild(pages, (AnimationCallback) in.readSerializable());
+            }
+            case 6: {
+                ArrayList<Parcelable> pages = readPages(in);
+                int startIcon = in.readInt();
+                int endIcon = in.readInt();
+                int title = in.readInt();
+                return (T) new PageBuild2(pages, startIcon, endIcon, title, (Function0) in.readSerializable());
+            }
             case 10:
                 return (T) new DoodleSegment(in);
             case 11: {
@@ -50,10 +68,23 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
         }
     }
 
+    private static ArrayList<Parcelable> readPages(Parcel in) {
+        int count = in.readInt();
+        ArrayList<Parcelable> pages = new ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            pages.add(in.readParcelable(ParcelCreator.class.getClassLoader()));
+        }
+        return pages;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public T[] newArray(int size) {
         switch (kind) {
+            case 5:
+                return (T[]) new PageBuild[size];
+            case 6:
+                return (T[]) new PageBuild2[size];
             case 10:
                 return (T[]) new DoodleSegment[size];
             case 11:
