@@ -6,13 +6,14 @@ import android.os.Parcelable;
 import app.stream.DoodleLine;
 import app.stream.DoodlePoint;
 
+import com.motorola.stylus.note.BasicInfo;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
 import java.util.ArrayList;
 
 /**
- * The Parcelable.Creator of several classes, chosen by the kind each CREATOR gives: 10 a doodle
- * segment, 11 a doodle line, 12 a doodle point.
+ * The Parcelable.Creator of several classes, chosen by the kind each CREATOR gives: 7 a note's basic
+ * info, 10 a doodle segment, 11 a doodle line, 12 a doodle point.
  */
 public final class ParcelCreator<T> implements Parcelable.Creator<T> {
     private final int kind;
@@ -25,6 +26,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
     @SuppressWarnings("unchecked")
     public T createFromParcel(Parcel in) {
         switch (kind) {
+            case 7:
+                return (T) new BasicInfo(in);
             case 10:
                 return (T) new DoodleSegment(in);
             case 11: {
@@ -54,6 +57,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
     @SuppressWarnings("unchecked")
     public T[] newArray(int size) {
         switch (kind) {
+            case 7:
+                return (T[]) new BasicInfo[size];
             case 10:
                 return (T[]) new DoodleSegment[size];
             case 11:
