@@ -8,6 +8,7 @@ import app.notes.PageBuild2;
 import app.stream.DoodleLine;
 import app.stream.DoodlePoint;
 
+import com.motorola.stylus.note.BasicInfo;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
 import functions.AnimationCallback;
@@ -18,8 +19,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The Parcelable.Creator of several classes, chosen by the kind each CREATOR gives: 5 and 6 the
- * tutorial's page lists, 10 a doodle segment, 11 a doodle line, 12 a doodle point. Each reads in
- * the order its class's writeToParcel writes.
+ * tutorial's page lists, 7 a note's basic info, 10 a doodle segment, 11 a doodle line, 12 a doodle
+ * point. Each reads in the order its class's writeToParcel writes.
  */
 public final class ParcelCreator<T> implements Parcelable.Creator<T> {
     private final int kind;
@@ -43,6 +44,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
                 int title = in.readInt();
                 return (T) new PageBuild2(pages, startIcon, endIcon, title, (Function0) in.readSerializable());
             }
+            case 7:
+                return (T) new BasicInfo(in);
             case 10:
                 return (T) new DoodleSegment(in);
             case 11: {
@@ -85,6 +88,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
                 return (T[]) new PageBuild[size];
             case 6:
                 return (T[]) new PageBuild2[size];
+            case 7:
+                return (T[]) new BasicInfo[size];
             case 10:
                 return (T[]) new DoodleSegment[size];
             case 11:
