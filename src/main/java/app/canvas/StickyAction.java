@@ -5,15 +5,15 @@ import java.util.List;
 /**
  * An undoable change to one sticky, found by target id; reverseApplyTo undoes applyTo.
  */
-public interface StickyAction {
+public interface StickyAction<T extends StickyItem> {
 
   long getTargetId();
 
-  void applyTo(StickyItem sticky, List<StickyItem> list);
+  void applyTo(T sticky, List<T> list);
 
-  void reverseApplyTo(StickyItem sticky, List<StickyItem> list);
+  void reverseApplyTo(T sticky, List<T> list);
 
-  boolean onApplyTo(StickyItem sticky);
+  boolean onApplyTo(T sticky);
 
-  boolean onReverseApplyTo(StickyItem sticky);
+  boolean onReverseApplyTo(T sticky);
 }

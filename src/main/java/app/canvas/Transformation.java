@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import app.annotation.NullableField;
+import com.google.gson.annotations.Expose;
 import app.parcel.ParcelCreator;
 import app.settings.DimensionUtils;
 
@@ -23,15 +23,15 @@ public final class Transformation implements Parcelable {
     public static final Parcelable.Creator<Transformation> CREATOR = new ParcelCreator(13);
 
     @SerializedName("rect")
-    @NullableField
+    @Expose
     public RectF rect = new RectF();
 
     @SerializedName("rotation")
-    @NullableField
+    @Expose
     public float rotation = 0.0f;
 
     @SerializedName("scale")
-    @NullableField
+    @Expose
     public float scale = 1.0f;
     public final transient RectF boundsBuffer = new RectF();
     public final transient RectF handleRect = new RectF();

@@ -18,8 +18,8 @@ public final class AnchorContinuation extends ContinuationImpl {
     public final NoteActivityAnchor owner;
 
     public AnchorContinuation(NoteActivityAnchor noteActivityAnchor, Continuation continuation) {
-        this.owner = noteActivityAnchor;
         super(continuation);
+        this.owner = noteActivityAnchor;
     }
 
     public final Object invokeSuspend(Object obj) {

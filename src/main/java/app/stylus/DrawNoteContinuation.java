@@ -18,8 +18,8 @@ public final class DrawNoteContinuation extends ContinuationImpl {
     public final DrawNoteActivity owner;
 
     public DrawNoteContinuation(DrawNoteActivity drawNoteActivity, Continuation continuation) {
-        this.owner = drawNoteActivity;
         super(continuation);
+        this.owner = drawNoteActivity;
     }
 
     public final Object invokeSuspend(Object obj) {

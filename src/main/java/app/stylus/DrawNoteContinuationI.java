@@ -15,8 +15,8 @@ public final class DrawNoteContinuationI extends ContinuationImpl {
     public final DrawNoteActivity owner;
 
     public DrawNoteContinuationI(DrawNoteActivity drawNoteActivity, Continuation continuation) {
-        this.owner = drawNoteActivity;
         super(continuation);
+        this.owner = drawNoteActivity;
     }
 
     public final Object invokeSuspend(Object obj) {

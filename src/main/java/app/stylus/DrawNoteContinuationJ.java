@@ -24,8 +24,8 @@ public final class DrawNoteContinuationJ extends ContinuationImpl {
     public final DrawNoteActivity owner;
 
     public DrawNoteContinuationJ(DrawNoteActivity drawNoteActivity, Continuation continuation) {
-        this.owner = drawNoteActivity;
         super(continuation);
+        this.owner = drawNoteActivity;
     }
 
     public final Object invokeSuspend(Object obj) {

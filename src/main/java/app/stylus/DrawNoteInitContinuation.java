@@ -19,8 +19,8 @@ public final class DrawNoteInitContinuation extends ContinuationImpl {
     public final DrawNoteActivity owner;
 
     public DrawNoteInitContinuation(DrawNoteActivity drawNoteActivity, Continuation continuation) {
-        this.owner = drawNoteActivity;
         super(continuation);
+        this.owner = drawNoteActivity;
     }
 
     public final Object invokeSuspend(Object obj) {

@@ -12,8 +12,8 @@ public final class HContinuation extends ContinuationImpl {
     public final NoteLifecycleHookImpl outer;
 
     public HContinuation(NoteLifecycleHookImpl noteLifecycleHookImpl, Continuation continuation) {
-        this.outer = noteLifecycleHookImpl;
         super(continuation);
+        this.outer = noteLifecycleHookImpl;
     }
 
     public final Object invokeSuspend(Object obj) {

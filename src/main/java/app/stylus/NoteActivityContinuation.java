@@ -13,8 +13,8 @@ public final class NoteActivityContinuation extends ContinuationImpl {
     public final BaseNoteActivity owner;
 
     public NoteActivityContinuation(BaseNoteActivity baseNoteActivity, Continuation continuation) {
-        this.owner = baseNoteActivity;
         super(continuation);
+        this.owner = baseNoteActivity;
     }
 
     public final Object invokeSuspend(Object obj) {

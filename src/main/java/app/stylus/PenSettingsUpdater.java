@@ -24,8 +24,8 @@ public final class PenSettingsUpdater extends SuspendLambda implements Function2
     public final BaseNoteActivity owner;
 
     public PenSettingsUpdater(BaseNoteActivity baseNoteActivity, Continuation continuation) {
-        this.owner = baseNoteActivity;
         super(2, continuation);
+        this.owner = baseNoteActivity;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {

@@ -30,8 +30,8 @@ public final class SaveContinuation extends ContinuationImpl {
     public final NoteSaver outer;
 
     public SaveContinuation(NoteSaver noteSaver, Continuation continuation) {
-        this.outer = noteSaver;
         super(continuation);
+        this.outer = noteSaver;
     }
 
     public final Object invokeSuspend(Object obj) {

@@ -26,11 +26,11 @@ public final class SaveZipCoroutine extends SuspendLambda implements Function2 {
     public final boolean pinned;
 
     public SaveZipCoroutine(NoteSaver noteSaver, String str, Note$Header note$Header, boolean z, Continuation continuation) {
+        super(2, continuation);
         this.tagHolder = noteSaver;
         this.dirPath = str;
         this.header = note$Header;
         this.pinned = z;
-        super(2, continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {

@@ -10,7 +10,7 @@ import com.motorola.stylus.note.BasicInfo
 import com.motorola.stylus.note.NoteDocument
 import org.json.JSONException
 import org.json.JSONObject
-import serialization.NullableField
+import com.google.gson.annotations.Expose as NullableField
 
 /**
  * Stores a sticky transform as per-field differences between a before and an after state, so the
@@ -91,7 +91,7 @@ class TransformSegment<T: StickyItem> : StickySegment, StickyAction<T> {
         this.deltaIndex = deltaIndex
     }
 
-    constructor(json: JSONObject?, basic: BasicInfo, state: Int)
+    constructor(json: JSONObject?, basic: BasicInfo, state: Int = 4)
             : super(2, state) {
         onRestoreFromJson(json, basic)
     }

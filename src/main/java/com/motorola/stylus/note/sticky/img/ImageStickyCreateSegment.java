@@ -16,7 +16,7 @@ import com.motorola.stylus.note.BasicInfo;
 import com.motorola.stylus.note.NoteDocument;
 import com.motorola.stylus.note.sticky.StickyCreateSegment;
 
-import serialization.NullableField;
+import com.google.gson.annotations.Expose;
 
 import java.io.File;
 
@@ -37,10 +37,10 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
     private static final String FROM = "fm";
     public static final ImageStickyCreateSegmentCompanion Companion = new ImageStickyCreateSegmentCompanion();
     @SerializedName("path")
-    @NullableField
+    @Expose
     private String filePath;
     @SerializedName("from")
-    @NullableField
+    @Expose
     private int from;
 
     public ImageStickyCreateSegment() {
@@ -48,14 +48,14 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
     }
 
     public ImageStickyCreateSegment(JSONObject json, BasicInfo basic) {
-        Intrinsics.checkNotNullParameter(basic, "basic");
         super(4);
+        Intrinsics.checkNotNullParameter(basic, "basic");
         onRestoreFromJson(json, basic);
     }
 
     public ImageStickyCreateSegment(ImageSticky sticky, boolean ignoreCurrentContextProps) {
-        Intrinsics.checkNotNullParameter(sticky, "sticky");
         super(sticky, ignoreCurrentContextProps, 4);
+        Intrinsics.checkNotNullParameter(sticky, "sticky");
         this.from = sticky.sourceType;
         this.filePath = sticky.imagePath;
         getTransformation().copyFrom(sticky.transform);

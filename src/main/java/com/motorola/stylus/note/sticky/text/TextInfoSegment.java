@@ -10,7 +10,7 @@ import sticky.TextInfoSegmentCompanion;
 import app.sticky.text.TextSticky;
 import sticky.TextStyle;
 
-import serialization.NullableField;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
      */
     private transient TextInfo previous;
     @SerializedName("target_id")
-    @NullableField
+    @Expose
     private long targetId;
     @SerializedName("text_info")
-    @NullableField
+    @Expose
     private TextInfo textInfo;
 
     public TextInfoSegment() {
@@ -75,8 +75,8 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
     }
 
     public TextInfoSegment(JSONObject json, BasicInfo basic) {
-        Intrinsics.checkNotNullParameter(basic, "basic");
         super(3, 4);
+        Intrinsics.checkNotNullParameter(basic, "basic");
         this.previous = new TextInfo();
         this.textInfo = new TextInfo();
         onRestoreFromJson(json, basic);
@@ -86,8 +86,8 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
      * A null info leaves previous as an empty TextInfo, so undo clears the text.
      */
     public TextInfoSegment(long targetId, TextInfo info, TextInfo textInfo) {
-        Intrinsics.checkNotNullParameter(textInfo, "textInfo");
         super(3, 4);
+        Intrinsics.checkNotNullParameter(textInfo, "textInfo");
         this.previous = new TextInfo();
         this.textInfo = new TextInfo();
         setTargetId(targetId);

@@ -10,7 +10,7 @@ import app.canvas.StickyAction;
 import app.sticky.text.TextSticky;
 import sticky.TextStickyChangeSegmentCompanion;
 
-import serialization.NullableField;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     private static final String TRANSFORM_SEGMENT = "tfsg";
     public static final TextStickyChangeSegmentCompanion Companion = new TextStickyChangeSegmentCompanion();
     @SerializedName("target_id")
-    @NullableField
+    @Expose
     private long targetId;
     @SerializedName("text_info_segment")
-    @NullableField
+    @Expose
     private TextInfoSegment textInfoSegment;
     @SerializedName("transform_segment")
-    @NullableField
+    @Expose
     private TransformSegment<TextSticky> transformSegment;
 
     public TextStickyChangeSegment() {
@@ -79,8 +79,8 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     }
 
     public TextStickyChangeSegment(JSONObject json, BasicInfo basic) {
-        Intrinsics.checkNotNullParameter(basic, "basic");
         super(3, 4);
+        Intrinsics.checkNotNullParameter(basic, "basic");
         onRestoreFromJson(json, basic);
     }
 

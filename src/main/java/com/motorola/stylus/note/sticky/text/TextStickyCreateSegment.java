@@ -10,7 +10,7 @@ import app.canvas.StickyLayer;
 import app.sticky.text.TextSticky;
 import sticky.TextStickyCreateSegmentCompanion;
 
-import serialization.NullableField;
+import com.google.gson.annotations.Expose;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
     private static final String TEXT_INFO = "txif";
     public static final TextStickyCreateSegmentCompanion Companion = new TextStickyCreateSegmentCompanion();
     @SerializedName("text_info_segment")
-    @NullableField
+    @Expose
     private TextInfoSegment mTextInfoSegment;
 
     public TextStickyCreateSegment() {
@@ -32,14 +32,14 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
     }
 
     public TextStickyCreateSegment(JSONObject json, BasicInfo basic) {
-        Intrinsics.checkNotNullParameter(basic, "basic");
         super(4);
+        Intrinsics.checkNotNullParameter(basic, "basic");
         onRestoreFromJson(json, basic);
     }
 
     public TextStickyCreateSegment(TextSticky sticky, boolean ignoreCurrentContextProps) {
-        Intrinsics.checkNotNullParameter(sticky, "sticky");
         super(sticky, ignoreCurrentContextProps, 4);
+        Intrinsics.checkNotNullParameter(sticky, "sticky");
         // The sticky's creation time is used as the target id, and its current info as both
         // previous and new text.
         this.mTextInfoSegment = new TextInfoSegment(sticky.createTime, sticky.info, sticky.info);
