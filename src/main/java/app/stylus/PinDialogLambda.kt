@@ -3,7 +3,7 @@ package app.stylus
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import app.prefs.GlideDrawableFactory
+import app.settings2.SettingsPrefs
 import app.calnofen.ActionClickListener
 import app.ui.ActionItem
 import com.motorola.stylus.R
@@ -25,12 +25,12 @@ class PinDialogLambda(
             2 -> {
                 val rootActivity = activity
                 // Whether some note is already pinned to shortcuts.
-                val z = GlideDrawableFactory.getBoolean(
+                val z = SettingsPrefs.getBoolean2(
                     "check_note_is_pinned",
                     false
                 )
                 // Stored tick state that lets a replacement skip the confirmation dialog.
-                val z2 = GlideDrawableFactory.getBoolean(
+                val z2 = SettingsPrefs.getBoolean2(
                     "check_pinning_dialog_is_ticked",
                     false
                 )
@@ -84,11 +84,11 @@ class PinDialogLambda(
                     og.a0.u0(rootActivity, string)
                     // Clearing the name and the flag together means the next pin is treated as a
                     // fresh pin with no replace prompt.
-                    GlideDrawableFactory.putString(
+                    SettingsPrefs.setString(
                         "pinned_note_name",
                         null
                     )
-                    GlideDrawableFactory.putBoolean(
+                    SettingsPrefs.setBoolean(
                         "check_note_is_pinned",
                         false
                     )

@@ -3,7 +3,7 @@ package app.stylus
 import android.view.MotionEvent
 import android.view.View
 import app.config.DeviceConfig
-import app.prefs.GlideDrawableFactory
+import app.settings2.SettingsPrefs
 import app.ui.TouchState
 import app.util.KoinApplicationAccess
 import app.ai.helper.CoroutineBuilders
@@ -50,7 +50,7 @@ class SwipeUpTouchListener(
                     if (DeviceConfig.lockGestureSupported) {
                         // With the key unset the default is true, so the gesture lock counts as
                         // on.
-                        if (GlideDrawableFactory.getBoolean(
+                        if (SettingsPrefs.getBoolean2(
                                 "sp_key_lock_system_gesture",
                                 true
                             )

@@ -17,7 +17,6 @@ import app.stream.DoodlePoint;
 
 import oneshot.OneShotAction;
 
-import hh.d_2;
 
 /**
  * Feeds moving pen points to the LR prediction SDK while the prediction flag is on. When it is
@@ -54,8 +53,8 @@ public final class PenPredictor extends OneShotAction {
       int sample = ((Number) FeatureFlags.lrPredictionSample.getValue(allProps[1])).intValue();
       int boost = ((Number) FeatureFlags.lrPredictionBoost.getValue(allProps[2])).intValue();
       int judgeTapSum = ((Number) FeatureFlags.lrPredictionJudgeTap.getValue(allProps[3])).intValue();
-      StringBuilder builder = d_2.m("lrPrediction initialPrediction sample: ", sample,
-          ", boost: ", boost, ", judgeTap: ");
+      StringBuilder builder = new StringBuilder("lrPrediction initialPrediction sample: ").append(sample)
+          .append(", boost: ").append(boost).append(", judgeTap: ");
       builder.append(judgeTapSum);
       String tag = LogTags.tag();
       String msg = builder.toString();

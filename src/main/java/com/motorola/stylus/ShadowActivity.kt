@@ -30,13 +30,13 @@ class ShadowActivity : Activity(), StylusCallback {
         stateListener = GlobalContext.get().get<SettingsProvider2>()
         // Registered here and unregistered in onDestroy, so attach callbacks arrive only while
         // this activity exists.
-        stateListener.register(this)
+        stateListener.addCallback(this)
         requestUnlock()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        stateListener.unregister(this)
+        stateListener.removeCallback(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -1,0 +1,184 @@
+package app.stylus
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Point
+import android.os.Bundle
+import android.text.format.DateFormat
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.settings2.SettingsPrefs
+import app.ui.ActionItem
+import com.motorola.stylus.R
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteItem
+import com.motorola.stylus.note.NoteViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.File
+import java.util.Date
+
+/**
+ * The base of every note editor: it holds the note [N] and its view model [VM], loads the note
+ * from the header the intent brings ("extra_note"), saves it through [NoteSaver] with the steps
+ * of [NoteStorage] that each editor fills, and runs the editor's menu (share, delete, pin).
+ */
+abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatActivity(), NoteStorage {
+    val logTag: String = javaClass.simpleName
+
+    lateinit var note: N
+
+    var noteTitle: String? = null
+
+    var isPinned = false
+
+    var alertDialog: AlertDialog? = null
+
+    val shareItem = ActionItem(R.string.share)
+    val deleteItem = ActionItem(R.string.delete)
+    val pinItem = ActionItem(R.string.dialog_button_pin_to_shortcuts)
+
+    /** The view model of this editor, of the class [getViewModelClass] gives. */
+    private val viewModel: VM by lazy { ViewModelProvider(this)[getViewModelClass()] }
+
+    abstract fun getViewModelClass(): Class<VM>
+
+    fun getViewModel(): VM = viewModel
+
+    fun getNote(): N = note
+
+    /** Extra items of the action bar; null when the editor has none. */
+    open fun getExtraActions(): List<ActionItem>? = null
+
+    /** Whether leaving the editor also closes its task (an editor started for a single job). */
+    open fun shouldFinishTask(): Boolean = false
+
+    open fun shouldMoveTaskToBack(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val header = intent.getParcelableExtra<Note.Header>(EXTRA_NOTE)
+        if (header != null) {
+            runOnLifecycle { onHeaderLoadedContinuation(header) }
+        }
+    }
+
+    /** Runs [block] each time the editor is started, and stops it when the editor stops. */
+    fun runOnLifecycle(block: suspend CoroutineScope.() -> Unit) {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.CREATED, block) }
+    }
+
+    /** Loads the note of [header] into the view model, then [queryNote]s it. */
+    open suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {
+        getViewModel().loadNoteForHeader(header, state)
+    }
+
+    /** Shows the loaded [item]; [state] holds what the editor kept across a recreation. */
+    abstract suspend fun queryNote(item: NoteItem, state: SavedStateHandle)
+
+    /** Saves the note now, through the editor's own save steps. */
+    fun startAutoSave() {
+        lifecycleScope.launch { NoteSaver(logTag, note, this@BaseNoteActivity).save(false) }
+    }
+
+    suspend fun markItemSaved(item: NoteItem) {
+        saveNote2(item)
+    }
+
+    /** The pictures of the note's pages, as paths in its folder. */
+    open suspend fun loadPageList(item: NoteItem): List<String>? = archiveNote(item) as List<String>?
+
+    /** Asks the keyguard to go away ([reason] is logged), then runs [action]. */
+    fun requestKeyguardDismiss(reason: Int, action: Runnable) {
+        val keyguard = getSystemService(KeyguardManager::class.java)
+        if (keyguard == null || !keyguard.isKeyguardLocked) {
+            action.run()
+            return
+        }
+        keyguard.requestDismissKeyguard(this, KeyguardDismissHandler(this) { action.run() })
+    }
+
+    /** Hands [files] to the system's share sheet. */
+    fun startShare(files: List<File>) {
+        val uris = ArrayList(files.map { FileProvider.getUriForFile(this, "$packageName.fileprovider", it) })
+        val intent = if (uris.size == 1) {
+            Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
+        } else {
+            Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        }
+        intent.type = "image/*"
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        startActivity(Intent.createChooser(intent, noteTitle))
+    }
+
+    /** Asks before the note is deleted; yes deletes it and closes the editor. */
+    fun showDeleteDialog() {
+        alertDialog = AlertDialog.Builder(this)
+            .setMessage(R.string.delete)
+            .setPositiveButton(R.string.delete) { _, _ ->
+                lifecycleScope.launch {
+                    deleteNote(note)
+                    closeNote()
+                }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Pins the note to the home screen's shortcuts. */
+    fun pinNote() {
+        SettingsPrefs.setString("pinned_note_name", note.header.title)
+        SettingsPrefs.setBoolean("check_note_is_pinned", true)
+        pinItem.setTitleRes(R.string.note_unpinned_success)
+        isPinned = true
+    }
+
+    fun closeNote() {
+        lifecycleScope.launch { FinishActivityTask(this@BaseNoteActivity, null).invokeSuspend(Unit) }
+    }
+
+    override suspend fun deleteNote(item: NoteItem) {
+        getViewModel().deleteNote(item)
+    }
+
+    override suspend fun exportNoteToFile(item: NoteItem, file: File) {
+        getViewModel().exportNoteToFile(item, file)
+    }
+
+    override suspend fun loadNoteContent(item: NoteItem): Any? = getViewModel().loadNoteContent(item)
+
+    override suspend fun importNoteFromFile(item: NoteItem, file: File): Point =
+        getViewModel().getImageSize(item, file) as Point
+
+    override suspend fun archiveNote(item: NoteItem): Any? = item.header.shareFiles?.toList()
+
+    override suspend fun saveNote2(item: NoteItem) {
+        getViewModel().syncNote(item)
+    }
+
+    companion object {
+        const val EXTRA_NOTE = "extra_note"
+
+        /** The date as the note titles show it, in the user's date format. */
+        @JvmStatic
+        fun formatDate(context: Context, date: Date): String =
+            DateFormat.getMediumDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date)
+
+        /** Closes the editor once its last save is done. */
+        @JvmStatic
+        suspend fun onSaveComplete(activity: BaseNoteActivity<*, *>) {
+            if (activity.shouldFinishTask()) {
+                activity.finishAndRemoveTask()
+            } else if (!activity.isFinishing) {
+                activity.finish()
+            }
+        }
+    }
+}
