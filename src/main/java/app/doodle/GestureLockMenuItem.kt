@@ -30,7 +30,7 @@ class GestureLockMenuItem(context: WeakReference<Context>) : ActionItem(), Activ
     private var locked by lockedPref
     private val title = "gesture lock"
     private val contextRef = context
-    private var applicationRef: WeakReference<BaseNoteActivity>? = null
+    private var applicationRef: WeakReference<BaseNoteActivity<*, *>>? = null
     private val itemId = 1007
 
     /**

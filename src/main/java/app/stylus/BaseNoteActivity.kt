@@ -26,14 +26,14 @@ import java.io.File
 import java.util.Date
 
 /**
- * The base of every note editor: it holds the note [N] and its view model [VM], loads the note
+ * The base of every note editor: it holds the note (of kind [N]) and its view model [VM], loads the note
  * from the header the intent brings ("extra_note"), saves it through [NoteSaver] with the steps
  * of [NoteStorage] that each editor fills, and runs the editor's menu (share, delete, pin).
  */
 abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatActivity(), NoteStorage {
     val logTag: String = javaClass.simpleName
 
-    lateinit var note: N
+    lateinit var note: NoteItem
 
     var noteTitle: String? = null
 
@@ -51,8 +51,6 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     abstract fun getViewModelClass(): Class<VM>
 
     fun getViewModel(): VM = viewModel
-
-    fun getNote(): N = note
 
     /** Extra items of the action bar; null when the editor has none. */
     open fun getExtraActions(): List<ActionItem>? = null

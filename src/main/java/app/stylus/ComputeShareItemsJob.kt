@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * Reads the watermark setting before switching context, then computes share items on that
  * dispatcher.
  */
-suspend fun BaseNoteActivity.computeShareItemsJob(items: List<*>) {
+suspend fun BaseNoteActivity<*, *>.computeShareItemsJob(items: List<*>) {
     val includeWatermark = SettingsPrefs.instantNoteWatermark
     withContext(og.i0_2.b) {
         computeShareItems(items, this@computeShareItemsJob, includeWatermark)

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Signals exportFinished only after the export call returns without throwing.
  */
-suspend fun BaseNoteActivity.exportFileJob(file: File) {
-    exportNoteToFile(getNote(), file)
+suspend fun BaseNoteActivity<*, *>.exportFileJob(file: File) {
+    exportNoteToFile(note, file)
     getViewModel().exportFinished.value = true
 }

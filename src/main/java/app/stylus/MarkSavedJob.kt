@@ -5,7 +5,7 @@ import com.motorola.stylus.note.NoteItem
 /**
  * Marks the item saved before signalling recognition, so observers see saved state.
  */
-suspend fun BaseNoteActivity.markSavedJob(item: NoteItem) {
+suspend fun BaseNoteActivity<*, *>.markSavedJob(item: NoteItem) {
     markItemSaved(item)
     getViewModel().recognitionRequests.value = true
 }

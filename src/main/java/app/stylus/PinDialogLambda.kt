@@ -9,7 +9,7 @@ import app.ui.ActionItem
 import com.motorola.stylus.R
 
 class PinDialogLambda(
-    private val activity: BaseNoteActivity,
+    private val activity: BaseNoteActivity<*, *>,
     private val kind: Int
 ) : Function1<ActionItem, Unit> {
     override fun invoke(actionItem: ActionItem) {

@@ -11,15 +11,15 @@ import java.io.File
  * Unedited notes share their stored share files or thumbnail; otherwise, or if empty, the page
  * list is used.
  */
-suspend fun BaseNoteActivity.prepareShareJob() {
+suspend fun BaseNoteActivity<*, *>.prepareShareJob() {
     var items: Collection<String?>? = null
     if (!getViewModel().isEdited) {
-        val header = getNote().header
+        val header = note.header
         val files = header.shareFiles
         items = files?.toList() ?: listOf(header.thumbnail)
     }
     if (items == null || items.isEmpty()) {
-        items = loadPageList(getNote()) as List<String?>?
+        items = loadPageList(note) as List<String?>?
     }
     // With nothing to share the job logs and returns without prompting.
     if (items == null || items.isEmpty()) {
@@ -35,7 +35,7 @@ suspend fun BaseNoteActivity.prepareShareJob() {
         files = items.map { path: String? ->
             File(
                 NoteFileUtils.path(
-                    getNote().header, path
+                    note.header, path
                 )
             )
         }.filter { obj: File -> obj.exists() }.map { file: File ->
@@ -49,7 +49,7 @@ suspend fun BaseNoteActivity.prepareShareJob() {
         files = items.map { path: String? ->
             File(
                 NoteFileUtils.path(
-                    getNote().header, path
+                    note.header, path
                 )
             )
         }.filter { obj: File -> obj.exists() }

@@ -5,7 +5,7 @@ import com.motorola.stylus.note.NoteItem
 /**
  * Saves the current note, then raises zoomRequests; the item argument is unused.
  */
-suspend fun BaseNoteActivity.setSaveFlagJob(item: NoteItem) {
-    saveNote2(getNote())
+suspend fun BaseNoteActivity<*, *>.setSaveFlagJob(item: NoteItem) {
+    saveNote2(note)
     getViewModel().zoomRequests.value = true
 }

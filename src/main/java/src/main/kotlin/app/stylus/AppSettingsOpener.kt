@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda
  * package.
  */
 class AppSettingsOpener(
-    val target: BaseNoteActivity,
+    val target: BaseNoteActivity<*, *>,
     val kind: Int,
 ) : Lambda<Unit>(0),
     Function0<Unit> {

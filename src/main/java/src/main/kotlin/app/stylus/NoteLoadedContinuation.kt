@@ -4,7 +4,7 @@ import android.util.Log
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteItem
 
-suspend fun BaseNoteActivity.onNoteLoadedContinuation(loadedNote: NoteItem) {
+suspend fun BaseNoteActivity<*, *>.onNoteLoadedContinuation(loadedNote: NoteItem) {
     Log.d(logTag, "onNoteLoaded: $loadedNote")
     // The note field is set before the query, so queryNote and later reads use the loaded note.
     note = loadedNote
