@@ -1,13 +1,11 @@
 package app.photo;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.json.NullableField;
-import app.lazy.LazyKt;
-import app.log.AppLog;
-import app.path.PathUtils;
+import logging.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,15 +16,15 @@ import org.json.JSONObject;
 public final class PhotoRecord {
 
     @SerializedName("content")
-    @NullableField
+    @Expose
     private String content;
 
     @SerializedName("create_time")
-    @NullableField
+    @Expose
     private final long createTime;
 
     @SerializedName("from")
-    @NullableField
+    @Expose
     private final int from;
     /**
      * Always 3 from the constructor; it takes part in equals, hashCode and toString but is not
@@ -35,7 +33,7 @@ public final class PhotoRecord {
     public final int modification;
 
     @SerializedName("path")
-    @NullableField
+    @Expose
     private final String path;
 
     public PhotoRecord(String path, int from, long createTime, String content) {
@@ -76,7 +74,8 @@ public final class PhotoRecord {
     public final int hashCode() {
         // Fields are folded in path, from, createTime, content order with factor 31, then
         // modification is added, matching the fields equals compares.
-        int hash = PathUtils.mixHash(this.content, LazyKt.mixHash(this.createTime, AppLog.mixHash(this.from, this.path.hashCode() * 31, 31), 31), 31);
+        int hash = (((this.path.hashCode() * 31 + this.from) * 31 + Long.hashCode(this.createTime)) * 31
+                + (this.content == null ? 0 : this.content.hashCode())) * 31;
         int modification = this.modification;
         return Integer.hashCode(modification) + hash;
     }
@@ -96,6 +95,6 @@ public final class PhotoRecord {
         builder.append(", content=");
         builder.append(content);
         builder.append(", modification=");
-        return AppLog.appendAndClose(builder, modification, ')');
+        return AppLog.appendAndBuild(builder, modification, ')');
     }
 }

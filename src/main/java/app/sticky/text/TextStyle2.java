@@ -2,11 +2,11 @@ package app.sticky.text;
 
 import android.graphics.Color;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.json.NullableField;
 
-import app.util.AppLog;
+import logging.AppLog;
 
 /**
  * Serialized text style; the defaults apply when a field is missing from the JSON, giving red at
@@ -15,27 +15,27 @@ import app.util.AppLog;
 public final class TextStyle2 {
 
     @SerializedName("bold")
-    @NullableField
+    @Expose
     public boolean bold;
 
     @SerializedName("color")
-    @NullableField
+    @Expose
     public int color = Color.RED;
 
     @SerializedName("isCustomColor")
-    @NullableField
+    @Expose
     public boolean customColor;
 
     @SerializedName("italic")
-    @NullableField
+    @Expose
     public boolean italic;
 
     @SerializedName("size")
-    @NullableField
+    @Expose
     public int size = 150;
 
     @SerializedName("underline")
-    @NullableField
+    @Expose
     public boolean underline;
 
     @Override

@@ -5,6 +5,7 @@ import com.motorola.stylus.note.Extra
 import com.motorola.stylus.note.NoteDocument
 import java.io.File
 import org.json.JSONObject
+import serialization.toJsonSegment
 
 class DoodleLayerExtra(
     private var tempDoodlePath: String = "",
@@ -31,7 +32,7 @@ class DoodleLayerExtra(
         doodlePath = json.optString(DOODLE_PATH),
         bitmapFilePath = json.optString(BITMAP_FILE_PATH),
         rect = json.opt(BITMAP_RECT)?.let { jsonObject ->
-            run {
+            kotlin.run {
                 // The cast throws ClassCastException if the stored rect value is present but not a
                 // JSON object.
                 jsonObject as JSONObject
@@ -93,6 +94,8 @@ class DoodleLayerExtra(
 
     override fun recycle(imageDir: String) {
     }
+
+    override fun toJson(noteBasic: NoteDocument): JSONObject = toJsonSegment(this, noteBasic)
 
     /**
      * Declared after the constructor parameters but before init, so it already exists when init

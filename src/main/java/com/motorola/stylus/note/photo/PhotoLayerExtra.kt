@@ -6,6 +6,7 @@ import com.motorola.stylus.note.NoteDocument
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import serialization.toJsonSegment
 
 /**
  * Holds the photo records of one note layer; a null json gives an empty list.
@@ -71,4 +72,6 @@ class PhotoLayerExtra(json: JSONObject? = null) : Extra {
     override fun viewPortTransform(by: Float, offsetX: Int, offsetY: Int) {}
 
     override fun recycle(dir: String) {}
+
+    override fun toJson(noteBasic: NoteDocument): JSONObject = toJsonSegment(this, noteBasic)
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import org.json.JSONException
 import org.json.JSONObject
-import serialization.NullableField
-import textstyle.TextStyle
+import app.sticky.text.TextStyle2 as TextStyle
+import com.google.gson.annotations.Expose as NullableField
 
 /**
  * Holds the text and its style for a sticky note; the text can only be replaced through setText,
@@ -58,7 +58,7 @@ class TextInfo {
         // earlier call.
         paint.setTypeface(typeface)
         paint.color = style.color
-        paint.textSize = style.size
+        paint.textSize = style.size.toFloat()
         val text = text
 
         // Remove underline and suggestion spans

@@ -8,7 +8,7 @@ import com.motorola.stylus.note.sticky.StickySegment;
 import app.canvas.StickyAction;
 import sticky.TextInfoSegmentCompanion;
 import app.sticky.text.TextSticky;
-import sticky.TextStyle;
+import app.sticky.text.TextStyle2;
 
 import com.google.gson.annotations.Expose;
 
@@ -121,7 +121,7 @@ public final class TextInfoSegment extends StickySegment implements StickyAction
             if (optJSONObject != null) {
                 TextInfo textInfo2 = new TextInfo();
                 JSONObject optJSONObject2 = optJSONObject.optJSONObject("stl");
-                TextStyle textStyle = new TextStyle();
+                TextStyle2 textStyle = new TextStyle2();
                 // With no "stl" object the style keeps TextStyle's defaults; missing keys inside
                 // read as false or 0.
                 if (optJSONObject2 != null) {
