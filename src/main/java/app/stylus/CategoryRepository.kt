@@ -19,31 +19,34 @@ import com.motorola.stylus.sync.SyncSettings
 import notes2.NoteCategory
 import observer.ContentChangeObserver
 import oneshot.OneShotAction
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.koin.core.context.GlobalContext
 
 class CategoryRepository(context: Application) : OneShotAction() {
 
     private val context: Context = context
     private val cache = LinkedHashMap<Long, Category>()
     private val noteManager: Lazy<NoteEventListener> =
-        hh.d_2.p(og.a0_2.P().a.d, null, 3, LazyThreadSafetyMode.SYNCHRONIZED)
-    val changes: rg.s_2<List<Category>> = rg.t_2.a(1, 4)
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { GlobalContext.get().get<NoteEventListener>() }
+    val changes: MutableSharedFlow<List<Category>> = MutableSharedFlow(1)
     private val observer: UnregisterTask
 
     init {
         loadCategories()
-        val uri = CategoryColumns.CONTENT_URI
+        val uri = CategoryColumns.categoryUri
         val handler = Handler(Looper.getMainLooper())
         val contentObserver = ContentChangeObserver(handler, this, 3)
         context.getContentResolver()
             .registerContentObserver(uri, true, contentObserver)
         observer = UnregisterTask(1, context, contentObserver)
-        val filteredChannel = ia.g_2.O(
-            (noteManager.value as NoteRepositoryImpl).getChannel()
-        ) { headers ->
+        val filteredChannel = (noteManager.value as NoteRepositoryImpl).channel.onEach { headers ->
             refreshCounts(this@CategoryRepository)
-            changes.b(getCategoryList())
+            changes.tryEmit(getCategoryList())
         }
-        ia.g_2.I(filteredChannel, com.bumptech.glide.d_2.c())
+        filteredChannel.launchIn(MainScope())
     }
 
     public override fun execute() {
@@ -64,11 +67,11 @@ class CategoryRepository(context: Application) : OneShotAction() {
         initialValues.put("date_created", System.currentTimeMillis())
         initialValues.put("date_modify", System.currentTimeMillis())
         initialValues.put("notes_type", NoteType.ALLNOTES.ordinal)
-        val result = context.getContentResolver().insert(CategoryColumns.CONTENT_URI, initialValues)
+        val result = context.getContentResolver().insert(CategoryColumns.categoryUri, initialValues)
         if (result != null) {
             val id = result.getLastPathSegment()
             if (TextUtils.isEmpty(id)) return
-            (og.a0_2.P().a.d.a(null, SyncSettings::class, null) as SyncSettings).markChanged(true)
+            GlobalContext.get().get<SyncSettings>().markChanged(true)
             val effect: VibrationEffect = DimensionUtils.vibrationEffect
             try {
                 Integer.parseInt(id)
@@ -80,13 +83,13 @@ class CategoryRepository(context: Application) : OneShotAction() {
 
     fun insertRow(category: NoteCategory) {
         val initialValues = ContentValues()
-        initialValues.put("cat_id", category.getCatId())
-        initialValues.put("_name", category.getName())
-        initialValues.put("_image_id", category.getImageId())
-        initialValues.put("date_created", category.getCreateDate())
-        initialValues.put("date_modify", category.getModifyDate())
-        initialValues.put("notes_type", category.getNotesType())
-        val result = context.getContentResolver().insert(CategoryColumns.CONTENT_URI, initialValues)
+        initialValues.put("cat_id", category.catId)
+        initialValues.put("_name", category.name)
+        initialValues.put("_image_id", category.imageId)
+        initialValues.put("date_created", category.createDate)
+        initialValues.put("date_modify", category.modifyDate)
+        initialValues.put("notes_type", category.notesType)
+        val result = context.getContentResolver().insert(CategoryColumns.categoryUri, initialValues)
         if (result != null) {
             val id = result.getLastPathSegment()
             if (TextUtils.isEmpty(id)) return
@@ -110,7 +113,7 @@ class CategoryRepository(context: Application) : OneShotAction() {
         cache[-96L] = Category(-96L, -96L, "", 0)
         val allCategories = ArrayList<Category>()
         val cursor = context.getContentResolver()
-            .query(CategoryColumns.CONTENT_URI, null, null, null, null)
+            .query(CategoryColumns.categoryUri, null, null, null, null)
         if (cursor != null && cursor.moveToFirst()) {
             while (!cursor.isAfterLast) {
                 val categoryId = cursor.getLong(cursor.getColumnIndex("cat_id"))
@@ -127,7 +130,7 @@ class CategoryRepository(context: Application) : OneShotAction() {
         if (cursor != null) cursor.close()
         // Rows are merged after the fixed entries. A row whose cat_id matches one of the negative
         // ids replaces that entry but keeps its first position.
-        cache.putAll(allCategories.associateBy { it.getCategoryId() })
+        cache.putAll(allCategories.associateBy { it.categoryId })
     }
 
     fun getCategory(categoryId: Long): Category? {
@@ -146,10 +149,10 @@ class CategoryRepository(context: Application) : OneShotAction() {
     }
 
     fun deleteCategory(category: Category) {
-        val args = arrayOf(category.getId().toString())
+        val args = arrayOf(category.type.toString())
         // LIKE is matched against the numeric _id as text, with no wildcards in the argument.
-        context.getContentResolver().delete(CategoryColumns.CONTENT_URI, "_id LIKE ? ", args)
-        (og.a0_2.P().a.d.a(null, SyncSettings::class, null) as SyncSettings).markChanged(true)
+        context.getContentResolver().delete(CategoryColumns.categoryUri, "_id LIKE ? ", args)
+        GlobalContext.get().get<SyncSettings>().markChanged(true)
     }
 
     companion object {
@@ -158,35 +161,29 @@ class CategoryRepository(context: Application) : OneShotAction() {
             val cat = repository.cache
             val noteManager = repository.noteManager.value as NoteRepositoryImpl
             var headers = noteManager.getAllHeadersSorted()
-            val context = tg.g_2.f(
-                Context::class.java,
-                og.a0_2.P().a.d,
-                null,
-                null,
-                "null cannot be cast to non-null type android.content.Context"
-            ) as Context
+            val context = GlobalContext.get().get<Context>()
             // The first flag takes precedence. When it is set, DRAW notes stay counted. Only the
             // second flag also drops DRAW.
             if (context.getResources().getBoolean(R.bool.support_v6_p1_features)) {
                 val allHeaders = (repository.noteManager.value as NoteRepositoryImpl).getAllHeadersSorted()
                 headers = allHeaders.filter { header ->
-                    header.getType() != NoteType.CHECKLIST && header.getType() != NoteType.UNLIMITEDCANVAS && header.getType() != NoteType.JOURNALNOTE
+                    header.type != NoteType.CHECKLIST && header.type != NoteType.UNLIMITEDCANVAS && header.type != NoteType.JOURNALNOTE
                 }
             } else if (context.getResources().getBoolean(R.bool.support_v6_p1_note_manager)) {
                 val allHeaders = (repository.noteManager.value as NoteRepositoryImpl).getAllHeadersSorted()
                 headers = allHeaders.filter { header ->
-                    header.getType() != NoteType.CHECKLIST &&
-                        header.getType() != NoteType.UNLIMITEDCANVAS &&
-                        header.getType() != NoteType.DRAW &&
-                        header.getType() != NoteType.JOURNALNOTE
+                    header.type != NoteType.CHECKLIST &&
+                        header.type != NoteType.UNLIMITEDCANVAS &&
+                        header.type != NoteType.DRAW &&
+                        header.type != NoteType.JOURNALNOTE
                 }
             }
             val header = headers
             // Example: headers in categories 5, 5 and 7 give {5=2, 7=1}.
-            val counts = header.groupBy { it.getCategoryId() }.mapValues { it.value.size }
+            val counts = header.groupBy { it.categoryId }.mapValues { it.value.size }
             // Notes whose category is not cached are added to the default category's count
             val catCount =
-                counts.entries.sumBy { (catId, count) ->
+                counts.entries.sumOf { (catId, count) ->
                     if (!cat.containsKey(catId)) count else 0
                 }
             for (entry in cat.entries) {
@@ -194,15 +191,15 @@ class CategoryRepository(context: Application) : OneShotAction() {
                 val count = counts[catId] ?: 0
                 // Every cached entry is overwritten, including the fixed ones, so categories
                 // without notes drop to 0 rather than keeping a stale count.
-                entry.value.setCount(count)
+                entry.value.count = count
             }
             cat[-99L]?.let { category ->
-                category.setCount(category.getCount() + catCount)
+                category.count = category.count + catCount
             }
             // The -100 entry counts all filtered headers, whatever their category.
             val allNotes = cat[-100L]
             allNotes?.let { category ->
-                category.setCount(header.size)
+                category.count = header.size
             }
         }
     }
