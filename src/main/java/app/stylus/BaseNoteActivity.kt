@@ -46,11 +46,9 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     val pinItem = ActionItem(R.string.dialog_button_pin_to_shortcuts)
 
     /** The view model of this editor, of the class [getViewModelClass] gives. */
-    private val viewModel: VM by lazy { ViewModelProvider(this)[getViewModelClass()] }
+    val viewModel: VM by lazy { ViewModelProvider(this)[getViewModelClass()] }
 
     abstract fun getViewModelClass(): Class<VM>
-
-    fun getViewModel(): VM = viewModel
 
     /** Extra items of the action bar; null when the editor has none. */
     open fun getExtraActions(): List<ActionItem>? = null
@@ -75,7 +73,7 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
 
     /** Loads the note of [header] into the view model, then [queryNote]s it. */
     open suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {
-        getViewModel().loadNoteForHeader(header, state)
+        viewModel.loadNoteForHeader(header, state)
     }
 
     /** Shows the loaded [item]; [state] holds what the editor kept across a recreation. */
@@ -143,22 +141,22 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     }
 
     override suspend fun deleteNote(item: NoteItem) {
-        getViewModel().deleteNote(item)
+        viewModel.deleteNote(item)
     }
 
     override suspend fun exportNoteToFile(item: NoteItem, file: File) {
-        getViewModel().exportNoteToFile(item, file)
+        viewModel.exportNoteToFile(item, file)
     }
 
-    override suspend fun loadNoteContent(item: NoteItem): Any? = getViewModel().loadNoteContent(item)
+    override suspend fun loadNoteContent(item: NoteItem): Any? = viewModel.loadNoteContent(item)
 
-    override suspend fun importNoteFromFile(item: NoteItem, file: File): Point =
-        getViewModel().getImageSize(item, file) as Point
+    override suspend fun importNoteFromFile(item: NoteItem, file: File): Any? =
+        viewModel.getImageSize(item, file)
 
     override suspend fun archiveNote(item: NoteItem): Any? = item.header.shareFiles?.toList()
 
     override suspend fun saveNote2(item: NoteItem) {
-        getViewModel().syncNote(item)
+        viewModel.syncNote(item)
     }
 
     companion object {

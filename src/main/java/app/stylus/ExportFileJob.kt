@@ -7,5 +7,5 @@ import java.io.File
  */
 suspend fun BaseNoteActivity<*, *>.exportFileJob(file: File) {
     exportNoteToFile(note, file)
-    getViewModel().exportFinished.value = true
+    viewModel.exportFinished.value = true
 }

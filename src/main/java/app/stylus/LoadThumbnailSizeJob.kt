@@ -7,6 +7,6 @@ import java.io.File
  * Imports the file into the current note and publishes the returned point as preview.
  */
 suspend fun BaseNoteActivity<*, *>.loadThumbnailSizeJob(file: File) {
-    val point: Point = importNoteFromFile(note, file)
-    getViewModel().previewRequests.value = point
+    val point: Point = importNoteFromFile(note, file) as Point
+    viewModel.previewRequests.value = point
 }

@@ -7,5 +7,5 @@ import com.motorola.stylus.note.NoteItem
  */
 suspend fun BaseNoteActivity<*, *>.markSavedJob(item: NoteItem) {
     markItemSaved(item)
-    getViewModel().recognitionRequests.value = true
+    viewModel.recognitionRequests.value = true
 }

@@ -1,5 +1,6 @@
 package app.stylus
 
+import android.graphics.Point
 import android.util.Log
 import app.ai.helper.CoroutineBuilders
 import app.settings.LogTags
@@ -65,7 +66,7 @@ class NoteSaver(
          val newThumbFile = File(dir, note.header.thumbnail)
          CoroutineBuilders.ensureExists(newThumbFile, false)
          
-          val result = repository.importNoteFromFile(note, newThumbFile)
+          val result = repository.importNoteFromFile(note, newThumbFile) as Point
           
           // Apply result
           note.header.thumbnailWidth = result.x

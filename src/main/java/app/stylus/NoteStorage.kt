@@ -1,6 +1,5 @@
 package app.stylus
 
-import android.graphics.Point
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteItem
 import java.io.File
@@ -25,8 +24,8 @@ interface NoteStorage {
     /** The note's searchable texts (a List of SearchInfo), or null. */
     suspend fun loadNoteContent(item: NoteItem): Any?
 
-    /** Draws the note's thumbnail into [file] and gives its size. */
-    suspend fun importNoteFromFile(item: NoteItem, file: File): Point
+    /** Draws the note's thumbnail into [file] and gives its size (a Point). */
+    suspend fun importNoteFromFile(item: NoteItem, file: File): Any?
 
     /** Records the saved note file at [path]; a storage with no record of its own keeps none. */
     suspend fun updateNoteRecord(path: String, header: Note.Header, isNew: Boolean) {

@@ -13,7 +13,7 @@ import java.io.File
  */
 suspend fun BaseNoteActivity<*, *>.prepareShareJob() {
     var items: Collection<String?>? = null
-    if (!getViewModel().isEdited) {
+    if (!viewModel.isEdited) {
         val header = note.header
         val files = header.shareFiles
         items = files?.toList() ?: listOf(header.thumbnail)

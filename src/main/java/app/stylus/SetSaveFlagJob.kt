@@ -7,5 +7,5 @@ import com.motorola.stylus.note.NoteItem
  */
 suspend fun BaseNoteActivity<*, *>.setSaveFlagJob(item: NoteItem) {
     saveNote2(note)
-    getViewModel().zoomRequests.value = true
+    viewModel.zoomRequests.value = true
 }

@@ -19,7 +19,7 @@ import composer.WebViewLayer
 import coroutine.CoroutineLauncher
 import app.draw.DrawLayer
 import app.draw.DrawLayerParent
-import draw.DrawNoteView
+import com.motorola.stylus.note.draw.DrawContainer
 import app.ai.helper.CoroutineBuilders
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -76,14 +76,14 @@ open class MergedNotesActivity : DrawNoteActivity() {
     }
 
     fun updateToolbarState() {
-        getNoteView().getBottomToolBar().setAlwaysHasFocusItem(drawModeEnabled)
+        getNoteView().bottomToolBar.setAlwaysHasFocusItem(drawModeEnabled)
         setupActionBar()
         if (autoRecordActive) {
             this@MergedNotesActivity.invalidateOptionsMenu()
         }
         // Collects the toolbar hosts of draw layers only; layers without a host are dropped before
         // the bottom toolbar is rebuilt from this list.
-        val arrayList = (getNoteView().layer as AbstractNoteLayers).layers.asSequence()
+        val arrayList = (getNoteView().getLayer() as AbstractNoteLayers).layers.asSequence()
             .map { it.layer }
             .filterIsInstance(DrawLayer::class.java)
             .map { it.toolBarHost }
@@ -98,12 +98,12 @@ open class MergedNotesActivity : DrawNoteActivity() {
                 (layer as ToolItem).setChecked(!drawModeEnabled)
             }
         }
-        getNoteView().getBottomToolBar().setup(arrayList)
+        getNoteView().bottomToolBar.setup(arrayList)
     }
 
     fun closeAllLayers() {
         // Every layer gets onExit before the back press reaches the base class.
-        for (layer in (getNoteView().layer as AbstractNoteLayers).layers) {
+        for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
             layer.layer.onExit()
         }
         super.onBackPressed()
@@ -130,7 +130,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
     }
 
     override fun getNoteClass(): Class<*> {
-        return DrawNoteView::class.java
+        return DrawContainer::class.java
     }
 
     override suspend fun handleNoteLoaded(note: NoteContent, state: y0_2) {
@@ -260,7 +260,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         // With pay-attention running and a recording in a layer with id 15, back asks whether to
         // stop and save or continue in the background instead of closing.
         if (autoRecordActive && PayAttentionState.isPayAttentionStarted()) {
-            for (next in (getNoteView().layer as AbstractNoteLayers).layers) {
+            for (next in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
                 if (next.layer.getId2() == 15) {
                     val webViewLayer = next.layer as WebViewLayer
                     if (webViewLayer.audioPath != null) {
@@ -363,7 +363,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         val instance = PayAttentionState
         // Layers with id 15 are torn down only while pay-attention or a recording is still active.
         if (instance.isPayAttentionStarted() || instance.isRecording2()) {
-            for (layer in (getNoteView().layer as AbstractNoteLayers).layers) {
+            for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
                 if (layer.layer.getId2() == 15) {
                     layer.layer.onDestroy()
                 }
@@ -375,7 +375,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         super.onRestoreInstanceState(bundle)
         // Overrides the mode read at construction with the one saved in onSaveInstanceState.
         setDrawModeEnabled(bundle.getBoolean("current_note_state"))
-        for (layer in (getNoteView().layer as AbstractNoteLayers).layers) {
+        for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
             layer.layer.onRestoreInstanceState(bundle)
         }
     }
@@ -422,7 +422,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
         bundle.putBoolean("current_note_state", this.drawModeEnabled)
-        for (layer in (getNoteView().layer as AbstractNoteLayers).layers) {
+        for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
             layer.layer.onSaveInstanceState(bundle)
         }
     }
@@ -446,11 +446,11 @@ open class MergedNotesActivity : DrawNoteActivity() {
         suspend fun loadWebViewLayers(activity: MergedNotesActivity, item: NoteContent, file: File): Any? {
             // A non-zero Point from the draw layer parent is returned straight away; a zero result
             // makes the layers with id 15 import the file instead.
-            var r: Any? = (activity.getNoteView().layer as DrawLayerParent).saveThumbnail(item, file)
+            var r: Any? = (activity.getNoteView().getLayer() as DrawLayerParent).saveThumbnail(item, file)
             if (!(r as Point).equals(0, 0)) {
                 return r
             }
-            for (next in (activity.getNoteView().layer as AbstractNoteLayers).layers) {
+            for (next in (activity.getNoteView().getLayer() as AbstractNoteLayers).layers) {
                 if (next.layer.getId2() == 15) {
                     // When several layers have id 15, the last one's result is returned.
                     r = next.layer.importNoteFromFile(item, file)

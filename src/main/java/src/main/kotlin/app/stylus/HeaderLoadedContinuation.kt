@@ -8,5 +8,5 @@ import com.motorola.stylus.note.Note
  */
 suspend fun BaseNoteActivity<*, *>.onHeaderLoadedContinuation(header: Note.Header) {
     Log.d(logTag, "onHeaderLoaded: $header")
-    loadNoteForHeader(header, getViewModel().savedStateHandle)
+    loadNoteForHeader(header, viewModel.savedStateHandle)
 }

@@ -28,7 +28,7 @@ suspend fun BaseNoteActivity<*, *>.onNoteLoadedContinuation(loadedNote: NoteItem
         summary = header.summary
         aiNote = header.aiNote
     }
-    queryNote(note, getViewModel().savedStateHandle)
+    queryNote(note, viewModel.savedStateHandle)
     // Set only after the query returns, so a throwing query leaves isPinned unchanged.
     isPinned = true
 }

@@ -1,0 +1,181 @@
+package com.motorola.stylus
+
+import android.os.Bundle
+import android.widget.Toast
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.lifecycleScope
+import app.draw.NoteViewModel
+import app.paper.Paper
+import app.stylus.BaseNoteActivity
+import app.stylus.NoteSaver
+import app.stylus.NoteStorage
+import com.motorola.stylus.note.NoteContent
+import com.motorola.stylus.note.NoteItem
+import com.motorola.stylus.note.draw.DrawContainer
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * The drawing note editor: the note's layers (paper, doodle, stickies, photos, PDF pages) in a
+ * [DrawContainer], its action bar and bottom tool bar. It opens the note whose header the intent
+ * brings, or a new one, and saves it when it leaves the foreground.
+ */
+open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
+    /** What the editor keeps across a recreation (the text layer's html, delta, cursor). */
+    val editorState = Bundle()
+    val savedBundle: Bundle get() = editorState
+
+    var isReadOnly = false
+    var isViewOnly = false
+    var syncThemeWithPaper = false
+    var finishRequested = false
+    var isNoteInForeground = false
+    var restoredFromState = false
+    var toast: Toast? = null
+
+    override fun getViewModelClass(): Class<NoteViewModel> = NoteViewModel::class.java
+
+    fun getNoteViewModel(): NoteViewModel = viewModel
+
+    /** The class of the note view this editor shows. */
+    open fun getNoteClass(): Class<*> = DrawContainer::class.java
+
+    fun getNoteView(): DrawContainer = findViewById(R.id.draw_container)
+
+    fun getNoteViews(): DrawContainer = getNoteView()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        restoredFromState = savedInstanceState != null
+        savedInstanceState?.getBundle(EDITOR_STATE)?.let { editorState.putAll(it) }
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_draw_note)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBundle(EDITOR_STATE, editorState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isNoteInForeground = true
+    }
+
+    override fun onPause() {
+        isNoteInForeground = false
+        super.onPause()
+        if (!isReadOnly && this::note.isInitialized) {
+            startAutoSave()
+        }
+    }
+
+    /** Lays out the editor's views once the note view is in place. */
+    open fun setupViews() {
+        setupActionBar()
+    }
+
+    open fun setupActionBar() {
+        supportActionBar?.title = noteTitle
+        invalidateOptionsMenu()
+    }
+
+    fun refreshActionBar() {
+        setupActionBar()
+    }
+
+    fun getNoteTitle(): String = noteTitle ?: ""
+
+    fun setNoteTitle(title: String) {
+        updateTitle(title)
+    }
+
+    fun updateTitle(title: String) {
+        noteTitle = title
+        if (this::note.isInitialized) {
+            note.header.title = title
+        }
+        setupActionBar()
+    }
+
+    fun setContentChanged(changed: Boolean) {
+        viewModel.setEdited(changed)
+    }
+
+    fun setAiNoteFlag(type: Int) {
+        if (this::note.isInitialized) {
+            note.header.aiNote = type
+        }
+    }
+
+    fun setCategory(categoryId: Long) {
+        if (this::note.isInitialized) {
+            note.header.categoryId = categoryId
+        }
+    }
+
+    fun setPayAttentionActive(active: Boolean) {
+        getNoteView().bottomToolBar.setAlwaysHasFocusItem(active)
+    }
+
+    fun resetRecordingUi() {
+        setPayAttentionActive(false)
+        invalidateOptionsMenu()
+    }
+
+    fun enableDrawMode() {
+        isReadOnly = false
+        invalidateOptionsMenu()
+    }
+
+    fun disableDrawMode() {
+        isReadOnly = true
+        invalidateOptionsMenu()
+    }
+
+    /** A new paper was chosen: the note is edited and the bars follow the paper's shade. */
+    fun onPaperChanged(paper: Paper) {
+        if (this::note.isInitialized) {
+            note.header.background = paper.toString()
+        }
+        setContentChanged(true)
+        setupActionBar()
+    }
+
+    override suspend fun queryNote(item: NoteItem, state: SavedStateHandle) {
+        handleNoteLoaded(item as NoteContent, state)
+    }
+
+    /** Shows the loaded note in the note view's layers. */
+    open suspend fun handleNoteLoaded(note: NoteContent, state: SavedStateHandle) {
+        this.note = note
+        noteTitle = note.header.title
+        initNote(this, note, state)
+    }
+
+    open suspend fun processNoteFileAsync(item: NoteContent, file: File): Any? = importNoteFromFile(item, file)
+
+    /** The save that a lock-screen editor runs before it syncs. */
+    open suspend fun runLockScreenFlow(item: NoteContent) {
+        NoteSaver(logTag, item, this).save(false)
+    }
+
+    /** Runs [block] over this editor's save steps, off the view's thread. */
+    fun runSaveJob(block: suspend NoteStorage.() -> Unit) {
+        lifecycleScope.launch { block() }
+    }
+
+    suspend fun loadNoteContent(item: NoteItem?, state: SavedStateHandle?): Any? =
+        if (item == null) null else super.loadNoteContent(item)
+
+    companion object {
+        private const val EDITOR_STATE = "editor_state"
+
+        /** Hands the loaded [content] to the note view's layers, with the kept [state]. */
+        @JvmStatic
+        suspend fun initNote(activity: DrawNoteActivity, content: NoteContent?, state: SavedStateHandle?) {
+            if (content == null) return
+            activity.getNoteView().getLayer().loadNote(content, state)
+            activity.setupViews()
+        }
+    }
+}
