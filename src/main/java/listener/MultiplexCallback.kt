@@ -39,7 +39,6 @@ import feedback.Snackbars
 import floatingview.FullScreenTip
 import grants.GrantResultListener
 import java.io.Serializable
-import layout.PositionAdjuster
 import notes.updateStickyLayer
 import offsets.OffsetsCallback
 import okhttp3.Call
@@ -50,9 +49,9 @@ import app.paper.PaperChangeListener
 import app.paper.PaperColourPicker
 import permission.PermissionRequester
 import picker.ItemPicker
-import picker.ItemSelectionListener
-import prefs.PreferenceListener
-import reorder.DrawingOrderCallback
+import colorpalette.OnColorChangedListener as ItemSelectionListener
+import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceListener
+import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback as DrawingOrderCallback
 import result.ResultHolder
 import selection.SelectionListener
 import signin.SignInRepository
@@ -73,7 +72,7 @@ class MultiplexCallback(
 ) : ResultListener, GrantResultListener, SelectionListener, OnFailureListener, OnApplyWindowInsetsListener,
     DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, OffsetsCallback, ItemSelectionListener,
     Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
-    PositionAdjuster, EventListener.Factory, ActivityResultCallback<Any?> {
+    EventListener.Factory, ActivityResultCallback<Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(frameInfo: LottieFrameInfo<Array<Int>>): Array<Int> {
@@ -118,12 +117,13 @@ class MultiplexCallback(
         }
     }
 
-    override fun onPreferenceValueChanged(preference: Preference, value: Serializable?) {
+    override fun onPreferenceChange(preference: Preference, value: Any?): Boolean {
         val fragment = target as BaseSettingsFragment
         val notePreference = preference as NotePreference
         val key = notePreference.key
         // The value must be a Boolean, so this listener only suits switch-style preferences.
         fragment.onNotePreferenceChanged(notePreference, key, value as Boolean)
+        return true
     }
 
     override fun create(call: Call): EventListener {
@@ -318,7 +318,7 @@ class MultiplexCallback(
     }
 
     // Keeps the overdrawn child last in drawing order.
-    override fun adjustPosition(childCount: Int, index: Int): Int {
+    override fun onGetChildDrawingOrder(childCount: Int, index: Int): Int {
         val helper = target as ReorderHelper
         if (helper.overdrawChild != null) {
             var childPosition = helper.overdrawChildPosition
@@ -378,7 +378,7 @@ class MultiplexCallback(
         return insets
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onIndexSelected(position: Int) {
         when (kind) {
             // Kind 7 deliberately ignores selections.
             7 -> {}
