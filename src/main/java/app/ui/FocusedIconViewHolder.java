@@ -5,12 +5,13 @@ import android.view.ViewGroup;
 
 import com.motorola.stylus.R;
 
-import app.collections.LazyResolver;
-import app.http.AuthHttpApi;
-import app.notes.RuntimeChecks;
-import app.widget.AnimatorHostBase;
+import androidx.core.view.ViewGroupKt;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class FocusedIconViewHolder extends AnimatorHostBase {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+
+public final class FocusedIconViewHolder extends RecyclerView.ViewHolder {
     public final View iconView;
     public final View focusedBackground;
     public final View focusedBackgroundImage;
@@ -20,12 +21,12 @@ public final class FocusedIconViewHolder extends AnimatorHostBase {
         // The icon is the first child of the icon container, so the layout must give that
         // container at least one child.
         View findViewById = view.findViewById(R.id.icon_container);
-        RuntimeChecks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.iconView = (View)LazyResolver.first(AuthHttpApi.children((ViewGroup)findViewById));
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.iconView = (View)SequencesKt.first(ViewGroupKt.getChildren((ViewGroup)findViewById));
         View findViewById2 = view.findViewById(R.id.focused_bg);
         // The focused background is required; the focused background image may be absent and stay
         // null.
-        RuntimeChecks.checkNotNull(findViewById2);
+        Intrinsics.checkNotNull(findViewById2);
         this.focusedBackground = findViewById2;
         this.focusedBackgroundImage = view.findViewById(R.id.focused_bg_image);
     }
