@@ -1,13 +1,13 @@
 package oneshot;
 
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.doodle.DoodleController;
 import doodle.DoodleCoroutine;
 
 import kotlin.jvm.functions.Function0;
 
-import launcher.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 
 /**
  * A one-shot action that, depending on its kind, invokes a callback, launches a doodle coroutine
@@ -16,7 +16,7 @@ import launcher.CoroutineLauncher;
 public final class OneShotCallback extends OneShotAction {
     /**
      * kind picks the payload type: 0 means Function0, 1 means DoodleController, and anything else
-     * means AlertDialogBuilder. A mismatched payload throws ClassCastException inside execute.
+     * means an AlertDialog. A mismatched payload throws ClassCastException inside execute.
      */
     public OneShotCallback(int kind, Object payload) {
         this.kind = kind;
@@ -36,9 +36,9 @@ public final class OneShotCallback extends OneShotAction {
                 CoroutineLauncher.launch(new DoodleCoroutine(controller, null));
                 return;
             // Every kind other than 0 and 1 comes here, so an unexpected kind still casts the
-            // payload to a dialog builder.
+            // payload to a dialog.
             default:
-                ((AlertDialogBuilder) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 return;
         }
     }
