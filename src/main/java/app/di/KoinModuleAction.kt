@@ -8,7 +8,8 @@ import org.koin.dsl.module
 
 /**
  * Declaration of the app's Koin application: the application context, given by
- * [ContextDefinition] (it is also the Application), and the parts' modules in [appModules].
+ * [ContextDefinition] (it is also the Application), and the modules that [LrSettings] holds (the
+ * parts' modules in [appModules]).
  * Kind 0 is the app's only declaration.
  */
 class KoinModuleAction(private val context: Context, private val kind: Int) : (KoinApplication) -> Unit {
@@ -17,6 +18,6 @@ class KoinModuleAction(private val context: Context, private val kind: Int) : (K
             single<Context>(definition = ContextDefinition(context, kind))
             single<Application> { get<Context>() as Application }
         })
-        app.modules(appModules)
+        app.modules(LrSettings.sdkFlag, LrSettings.ddaFlag, LrSettings.predictionFlag, LrSettings.penFlag, LrSettings.deviceFlag)
     }
 }

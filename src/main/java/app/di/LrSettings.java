@@ -2,9 +2,11 @@ package app.di;
 
 import app.settings.LogTags;
 
+import org.koin.core.module.Module;
+
 /**
- * Static holder for feature flags. Each flag starts false and is then handed to its module's
- * invoke.
+ * Static holder of the app's Koin modules. Each module is made with createdAtStart false and
+ * then filled by its body in ModuleDefinitions.
  */
 public abstract class LrSettings {
 
@@ -13,34 +15,34 @@ public abstract class LrSettings {
     boolean debugEnabled = LogTags.debugEnabled;
   }
 
-  public static final ModuleDefinitions sdkFlag = ModuleDefinitions.featureModule;
-  public static final lh.a_2 ddaFlag;
+  public static final Module sdkFlag = ModuleDefinitions.featureModule;
+  public static final Module ddaFlag;
 
   static {
-    ddaFlag = new lh.a_2(false);
+    ddaFlag = new Module(false);
     // Registration happens during class initialization, so the first access to any field here
     // triggers all four registrations.
     ModuleDefinitions.activityModule.invoke(ddaFlag);
   }
 
-  public static final lh.a_2 predictionFlag;
+  public static final Module predictionFlag;
 
   static {
-    predictionFlag = new lh.a_2(false);
+    predictionFlag = new Module(false);
     ModuleDefinitions.aiModule.invoke(predictionFlag);
   }
 
-  public static final lh.a_2 penFlag;
+  public static final Module penFlag;
 
   static {
-    penFlag = new lh.a_2(false);
+    penFlag = new Module(false);
     ModuleDefinitions.dataModule.invoke(penFlag);
   }
 
-  public static final lh.a_2 deviceFlag;
+  public static final Module deviceFlag;
 
   static {
-    deviceFlag = new lh.a_2(false);
+    deviceFlag = new Module(false);
     ModuleDefinitions.extraModule.invoke(deviceFlag);
   }
 }
