@@ -19,7 +19,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Feeds the service's AudioRecord into the recorder of the bridge that is still alive.
  */
-public final class ReadAudioCoroutine extends SuspendLambda implements Function2 {
+public final class ReadAudioCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioRecordingForegroundService service;
 
     @Override

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Same as ShowRegisterLoginCoroutine but opens the login screen without registration.
  */
-public final class ShowLoginCoroutine extends SuspendLambda implements Function2 {
+public final class ShowLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TextNoteActivity activity;
 

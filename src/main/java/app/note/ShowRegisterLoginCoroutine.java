@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Opens the account login screen with registration shown; runs to completion without suspending.
  */
-public final class ShowRegisterLoginCoroutine extends SuspendLambda implements Function2 {
+public final class ShowRegisterLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TextNoteActivity activity;
 

@@ -83,6 +83,15 @@ import results.ActivityResults
 import scale.ScaleMath
 import summary.RecognizedTextObserver
 import app.summary.SummaryDialog
+import app.note.actions.NoteBroadcastReceiver as RecordingReceiver
+import app.note.actions.ActivityResultHandler as PermissionResultCallback
+import app.note.actions.DialogButtonClickListener as AccountButtonListener
+import app.note.actions.DialogDismissListener as AccountDismissListener
+import app.note.actions.ImageCopyCoroutine as InsertImageTask
+import app.note.actions.FlushAudioBufferJob as AudioDataTask
+import app.note.actions.TranscribeResultHandler as TranscriptResultCallback
+import app.note.actions.ComposerCallback as ResultCallback
+import app.note.actions.TextStyleMenuItem as TextStyleItem
 import tasks.TaskRunner
 import toolbar.EditMode
 import toolbar.ItemType

@@ -14,7 +14,7 @@ import app.notes.k0_2;
 /**
  * Posts the save-failure toast (ToastTask case 2) to the main looper.
  */
-public final class PostToastCoroutine extends SuspendLambda implements Function2 {
+public final class PostToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfController controller;
 
     public PostToastCoroutine(PdfController controller, Continuation completion) {

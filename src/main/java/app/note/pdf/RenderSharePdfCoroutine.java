@@ -27,7 +27,7 @@ import rendering.PageRenderer;
  * Writes the note, with the current drawing over every PDF page, to a temporary
  * MotoDrawPdfShare.pdf for sharing.
  */
-public final class RenderSharePdfCoroutine extends SuspendLambda implements Function2 {
+public final class RenderSharePdfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfController controller;
     public final NoteContent note;
     public final boolean showError;

@@ -16,7 +16,7 @@ import util.KoinApplicationAccess;
 /**
  * Shows the save-failure toast using the application context.
  */
-public final class SaveFailToast extends SuspendLambda implements Function2 {
+public final class SaveFailToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfController controller;
 
     public SaveFailToast(PdfController controller, Continuation completion) {

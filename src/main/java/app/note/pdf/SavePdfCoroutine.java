@@ -22,7 +22,7 @@ import app.notes.k0_2;
  * Copies the loaded PDF into the note's folder as MotoDrawPdf.pdf once loading completes, logging
  * the outcome.
  */
-public final class SavePdfCoroutine extends SuspendLambda implements Function2 {
+public final class SavePdfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final PdfController controller;
 

@@ -16,7 +16,7 @@ import util.KoinApplicationAccess;
 /**
  * Shows the share-failure toast; its behaviour is the same as ShareFailToast.
  */
-public final class ShareFailNotifier extends SuspendLambda implements Function2 {
+public final class ShareFailNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfController controller;
 
     public ShareFailNotifier(PdfController controller, Continuation completion) {

@@ -16,7 +16,7 @@ import util.KoinApplicationAccess;
 /**
  * Shows the share-failure toast using the application context.
  */
-public final class ShareFailToast extends SuspendLambda implements Function2 {
+public final class ShareFailToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfController controller;
 
     public ShareFailToast(PdfController controller, Continuation completion) {

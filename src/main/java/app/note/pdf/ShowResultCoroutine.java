@@ -17,7 +17,7 @@ import toast.ResultToast;
 /**
  * Reports a failed export; isShare picks the share message over the save message.
  */
-public final class ShowResultCoroutine extends SuspendLambda implements Function2 {
+public final class ShowResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfController controller;
     public final boolean isShare;
 

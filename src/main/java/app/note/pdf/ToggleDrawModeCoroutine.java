@@ -14,7 +14,7 @@ import app.notes.k0_2;
 /**
  * Switches the hosting DrawNoteActivity into or out of draw mode.
  */
-public final class ToggleDrawModeCoroutine extends SuspendLambda implements Function2 {
+public final class ToggleDrawModeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfController controller;
     public final boolean enable;
 

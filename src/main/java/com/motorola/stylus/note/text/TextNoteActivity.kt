@@ -94,37 +94,37 @@ import strings.toFileName
 import strings.toFileTitle
 import app.summary.SummaryDialog
 import summary.TranscriptObserver
-import textnote.AccountSheetCancelListener
-import textnote.AccountSheetClickListener
-import textnote.AccountSheetShowListener
-import textnote.AudioNotePrepareTask
-import textnote.AudioPlayerInsertTask
-import textnote.AutoRecordDeniedTask
+import app.note.DialogDismissCancelListener as AccountSheetCancelListener
+import app.note.ApplyDialogClickListener as AccountSheetClickListener
+import app.note.BottomSheetExpander as AccountSheetShowListener
+import app.note.AddAudioRecorderCoroutine as AudioNotePrepareTask
+import app.note.ComposeTextCoroutine as AudioPlayerInsertTask
+import app.note.PermissionDenyExit as AutoRecordDeniedTask
 import textnote.AutoRecordStartTask
-import textnote.DisclaimerDismissAction
-import textnote.ExitDialogClickListener
-import textnote.HeaderApplyTask
-import textnote.ImageInsertTask
+import app.note.DialogDismissCancelListener as DisclaimerDismissAction
+import app.note.ViewClickListener as ExitDialogClickListener
+import app.note.ApplyHeaderBackground as HeaderApplyTask
+import app.note.InsertImageCoroutine as ImageInsertTask
 import app.note.ImageViewerClickListener
-import textnote.KeyboardAnimationCallback
-import textnote.KeyboardInsetsListener
+import app.note.InsetsAnimationCallback as KeyboardAnimationCallback
+import app.note.WindowInsetsListener as KeyboardInsetsListener
 import textnote.LiveTranscriberProvider
-import textnote.NoteContentTask
+import app.note.RestoreCursorCoroutine as NoteContentTask
 import textnote.NoteInitTask
 import textnote.OcrItem
-import textnote.PermissionDialogCancelListener
-import textnote.PermissionDialogListener
+import app.note.DialogCancelListener as PermissionDialogCancelListener
+import app.note.DialogClickListener as PermissionDialogListener
 import textnote.PictureItem
 import textnote.RecordingStartedTask
-import textnote.SsoSnackbarCallback
-import textnote.TextNote
-import textnote.TextNoteAction
-import textnote.TextNoteCallback
-import textnote.TextNoteReceiver
-import textnote.TextNoteResultCallback
+import app.note.SnackbarAction as SsoSnackbarCallback
+import app.note.NoteTextContent as TextNote
+import app.note.ActionLambda as TextNoteAction
+import app.note.TextNoteLambda as TextNoteCallback
+import app.note.TextNoteBroadcastReceiver as TextNoteReceiver
+import app.note.ActivityResultHandler as TextNoteResultCallback
 import textnote.TextStyleItem
-import textnote.TranscriptAppendTask
-import textnote.TranscriptionAcceptAction
+import app.note.AudioBufferDrainer as TranscriptAppendTask
+import app.note.TranscribeResultHandler as TranscriptionAcceptAction
 import textstyle.ComposerResultCallback
 import textstyle.TextSize
 import tip.BottomBarTipRunnable

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Suspend lambda that forwards a styled text block to the composer's web bridge; it has no
  * suspension points, so it always finishes in one step.
  */
-public final class ApplyStyleContinuation extends SuspendLambda implements Function2 {
+public final class ApplyStyleContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer composer;
     public final String fontFamily;
     public final String fontStyle;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Forwards only the cursor value and source. min, max and lang are only copied on each create.
  */
-public final class CursorChangedContinuation extends SuspendLambda implements Function2 {
+public final class CursorChangedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer composer;
     public final int $value;
     public final int $min;

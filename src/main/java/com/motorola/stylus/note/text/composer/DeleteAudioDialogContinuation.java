@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs the delete-audio request on the composer's callback. It does nothing when no callback is
  * attached.
  */
-public final class DeleteAudioDialogContinuation extends SuspendLambda implements Function2 {
+public final class DeleteAudioDialogContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer $composer;
     public final String $audioName;
     public final boolean $checked;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Records the new editor height and logs the change from the old height.
  */
-public final class EditorSizeContinuation extends SuspendLambda implements Function2 {
+public final class EditorSizeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer composer;
     public final float $h;
     public final float $scale;

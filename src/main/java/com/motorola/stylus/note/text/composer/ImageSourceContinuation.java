@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Resolves the tapped image's relative path and, when a path comes back, opens it through putPair.
  */
-public final class ImageSourceContinuation extends SuspendLambda implements Function2 {
+public final class ImageSourceContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer composer;
     public final String $relativePath;
 

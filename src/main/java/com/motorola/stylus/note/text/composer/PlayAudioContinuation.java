@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Asks the callback to transcribe the named audio. It does nothing when no callback is attached.
  */
-public final class PlayAudioContinuation extends SuspendLambda implements Function2 {
+public final class PlayAudioContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer $composer;
     public final String $audioName;
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Parses two rectangles from JSON and shows the table handle popup at them.
  */
-public final class SelectionRectContinuation extends SuspendLambda implements Function2 {
+public final class SelectionRectContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer.EditorJavaScriptInterface jsInterface;
     public final String $json;
     public final String $v;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Parses the style JSON and forwards it to sendEvent for the toolbar.
  */
-public final class StyleJsonContinuation extends SuspendLambda implements Function2 {
+public final class StyleJsonContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer composer;
     public final String $json;
 

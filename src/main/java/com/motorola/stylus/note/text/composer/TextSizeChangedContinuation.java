@@ -18,7 +18,7 @@ import app.settings.Logger2;
  * Suspend lambda that pushes a text size change to the web bridge and then records it on the
  * composer.
  */
-public final class TextSizeChangedContinuation extends SuspendLambda implements Function2 {
+public final class TextSizeChangedContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer composer;
     public final float previousSize;
     public final float size;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Forwards a toolbar toggle to the callback's reset, which starts or stops recording.
  */
-public final class ToolbarToggleContinuation extends SuspendLambda implements Function2 {
+public final class ToolbarToggleContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer composer;
 
     public ToolbarToggleContinuation(EditTextComposer composer, Continuation completion) {
