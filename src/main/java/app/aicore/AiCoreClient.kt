@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.i0_2
-import app.settings.Logger
+import androidx.lifecycle.MutableLiveData
+import app.settings.Logger2 as Logger
 import app.settings.SystemPropertiesMethods
 import app.timing.SummaryTimer
 import com.bumptech.glide.e_2
@@ -30,19 +30,19 @@ import org.koin.core.context.GlobalContext
  * outcome kind.
  */
 class AiCoreClient(
-    private val summarizationModel: SummarizationModel
+    val summarizationModel: SummarizationModel
 ) : ViewModel(), SummarizationCallback {
     var textToSummarize: String? = null
-    private var connectionState: AIConnectionState? = null
+    var connectionState: AIConnectionState? = null
     private var accountIdToken: String? = null
     val logTag = "TextSummarizeVM>>"
 
     private val usageTimer = SummaryTimer()
 
-    private val uiState: i0_2 by lazy {
-        i0_2()
+    val uiState: MutableLiveData<SummaryState> by lazy {
+        MutableLiveData<SummaryState>()
     }
-    val summaryResult: i0_2 = uiState
+    val summaryResult: MutableLiveData<SummaryState> get() = uiState
 
     private val callback: SummarizationCallback by lazy {
         this
@@ -67,7 +67,7 @@ class AiCoreClient(
         }
         // On a connection ERROR, no request is made and a failure state is published once.
         if (connectionState == AIConnectionState.ERROR) {
-            uiState.j(MeasureCoroutine("", false, null, 12))
+            uiState.postValue(SummaryState("", false, null, 12))
         }
     }
 
@@ -87,7 +87,7 @@ class AiCoreClient(
         usageTimer.endTime = System.currentTimeMillis()
         if (data == null) {
             Logger.log(logTag, "result is null")
-            uiState.j(MeasureCoroutine("", false, null, 3, null))
+            uiState.postValue(SummaryState("", false, null, 3))
             return
         }
         // Results with no text list, or an empty one, are dropped without publishing anything. The
@@ -97,7 +97,7 @@ class AiCoreClient(
         if (status == SummarizationResponse.IN_PROGRESS) {
             Logger.log(logTag, "Summarization is still in progress")
         } else if (status == SummarizationResponse.COMPLETE) {
-            if (Logger.isLoggable) {
+            if (Logger.enabled) {
                 Logger.log(
                     logTag,
                     "Obtained summary result in : ${usageTimer.elapsedTime()} ${data.data?.text?.firstOrNull()}"
@@ -112,50 +112,50 @@ class AiCoreClient(
                 Logger.log(logTag, "summary generated is empty")
             }
             val title = result.optString("title") ?: ""
-            if (Logger.isLoggable) {
+            if (Logger.enabled) {
                 Logger.log(logTag, "title: $title")
                 Logger.log(logTag, "summary: $summary")
             }
-            uiState.j(MeasureCoroutine(summary, true, title, 8))
+            uiState.postValue(SummaryState(summary, true, title, 8))
         } else if (status == SummarizationResponse.FAILED) {
             Logger.warn(logTag, "Fail generating summary: ${data.status}, ${data.data?.text?.firstOrNull()}${data.data?.text?.lastOrNull()}")
             val failure = data.data?.text?.firstOrNull()
             // Only the first text entry is checked against the known failure codes. For other
             // failures, the message shown comes from the last entry.
             if (failure == SummarizationResponse.Failure.INPUT_TEXT_SMALL) {
-                uiState.j(MeasureCoroutine("", false, null, 2, null))
+                uiState.postValue(SummaryState("", false, null, 2))
             } else if (failure == SummarizationResponse.Failure.INTERNET) {
-                uiState.j(MeasureCoroutine("", false, null, 5, null))
+                uiState.postValue(SummaryState("", false, null, 5))
             } else {
                 // Prefer the last reported text; fall back to the first one, or a generic message without any text
                 val msg = data.data?.text?.lastOrNull() ?: data.data?.text.let {
                     if (it != null) it.firstOrNull() else GlobalContext.get().get<Context>().getString(
                         R.string.failed_to_get_summary)
                 }
-                uiState.j(MeasureCoroutine(msg, false, null, 3, null))
+                uiState.postValue(SummaryState(msg, false, null, 3))
             }
         } else {
             Logger.warn(logTag, "Unknown result received: ${data.status}")
-            uiState.j(MeasureCoroutine("", false, null, 3, null))
+            uiState.postValue(SummaryState("", false, null, 3))
         }
     }
 
     override fun onSummarizationError(e: Exception?) {
         Logger.log(logTag, "Exception from Ai Services ${e?.let { it.printStackTrace() }}")
-        uiState.j(MeasureCoroutine("", false, null, 3, null))
+        uiState.postValue(SummaryState("", false, null, 3))
     }
 
     /**
      * Leaves accountIdToken unchanged, possibly null or stale from an earlier call, on PRC devices
      * or when SSO is unavailable.
      */
-    private suspend fun fetchAccountToken() {
+    suspend fun fetchAccountToken() {
         val application = GlobalContext.get().get<Application>()
         if (SystemPropertiesMethods.isPrcDevice) return
         val isSSOAvailable = LenovoIDApi.isCanSSO(application)
         Logger.log("MotoAccountUtil", "isSSOAvailable = $isSSOAvailable")
         if (!isSSOAvailable) return
-        accountIdToken = withContext(Dispatchers.IO, LoadAllContinuation(application, null))
+        accountIdToken = withContext(Dispatchers.IO) { MotoAccountUtil.fetchAccountToken() }
         Logger.log(logTag, "accountIdToken in getTextSum = $accountIdToken ")
 
     }
@@ -196,7 +196,7 @@ class AiCoreClient(
                         model.summarizationModel.applySummarizationOnText(
                             text,
                             SummarizationType.NOTES,
-                            e_2.z(application)?.text
+                            e_2.z(application)?.code
                         )
                     } else {
                         model.summarizationModel.applySummarizationOnText(text, SummarizationType.NOTES)

@@ -3,9 +3,8 @@ package app.aicore;
 import android.content.Context;
 import android.util.Log;
 
-import core.ResultWrapper;
-import core.ResultWrapper2;
-import app.notes.Intrinsics;
+import kotlin.Result.Failure;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.LogTags;
 import app.settings.Logger2;
 import com.motorola.aiservices.sdk.model.AiStatus;
@@ -35,16 +34,16 @@ public abstract class AiModelAvailability {
         try {
             objState = new ShapeRecognitionModel(context).getStatus();
         } catch (Throwable throwable) {
-            objState = Intrinsics.createFailure(throwable);
+            objState = kotlin.ResultKt.createFailure(throwable);
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(objState);
+        Throwable error = (objState instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) objState).exception : null);
         if (error != null) {
             error.printStackTrace();
             Log.e(LogTags.getTag(), "ShapeRecognitionModel unavailable".toString(), null);
         }
         // A wrapped failure is compared as null, so any exception yields false rather than a
         // crash.
-        return Intrinsics.areEqual(objState instanceof ResultWrapper ? null : objState, AiStatus.Available.INSTANCE);
+        return Intrinsics.areEqual(objState instanceof Failure ? null : objState, AiStatus.Available.INSTANCE);
     }
 
     public static final boolean isTextRecognitionAvailable(Context context) {
@@ -53,13 +52,13 @@ public abstract class AiModelAvailability {
         try {
             objState = new TextRecognitionModel(context).getStatus();
         } catch (Throwable throwable) {
-            objState = Intrinsics.createFailure(throwable);
+            objState = kotlin.ResultKt.createFailure(throwable);
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(objState);
+        Throwable error = (objState instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) objState).exception : null);
         if (error != null) {
             error.printStackTrace();
             Log.e(LogTags.getTag(), "TextRecognitionModel unavailable".toString(), null);
         }
-        return Intrinsics.areEqual(objState instanceof ResultWrapper ? null : objState, AiStatus.Available.INSTANCE);
+        return Intrinsics.areEqual(objState instanceof Failure ? null : objState, AiStatus.Available.INSTANCE);
     }
 }

@@ -5,7 +5,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 class AiStatusFetcher(private val holder: AutoShapeViewModel) : () -> AiStatus {
     override fun invoke(): AiStatus {
         val result = kotlin.runCatching {
-            holder.getShapeModel().status
+            holder.shapeModel.status
         }
         val exception = result.exceptionOrNull()
         exception?.printStackTrace()

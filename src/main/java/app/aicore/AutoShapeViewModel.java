@@ -5,8 +5,8 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import core.LazyValue;
-import app.notes.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.Logger2;
 import app.stylus.FeatureFlags;
 import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionResult;
@@ -26,12 +26,12 @@ public final class AutoShapeViewModel extends ViewModel implements ShapeRecognit
     public int pendingRequests;
     public int retryCount;
     public final ShapeRecognitionModel shapeModel;
-    public final LazyValue shapeHolder$delegate = new LazyValue(LiveDataFactory.SHAPE_RECOGNITION);
+    public final Lazy shapeHolder$delegate = kotlin.LazyKt.lazy(LiveDataFactory.SHAPE_RECOGNITION);
     /**
      * Initialised from the same holder the result callback writes to, so both name one LiveData.
      */
     public final MutableLiveData<ShapeRecognitionResult> shapeLiveData = (MutableLiveData) shapeHolder$delegate.getValue();
-    public final LazyValue shapeListenerHolder$delegate = new LazyValue(new ShapeListenerProvider(this));
+    public final Lazy shapeListenerHolder$delegate = kotlin.LazyKt.lazy(new ShapeListenerProvider(this));
 
     public AutoShapeViewModel(ShapeRecognitionModel shapeRecognitionModel) {
         Intrinsics.checkNotNullParameter(shapeRecognitionModel, "shapeRecognitionModel");

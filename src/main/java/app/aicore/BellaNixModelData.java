@@ -1,14 +1,15 @@
 package app.aicore;
 
-import collections.EmptyList;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.graphics.Bitmap;
 
 import java.util.List;
 
 public final class BellaNixModelData {
     public final Integer currentUsage;
     public final String errorMessage;
-    public final List<String> images;
+    public final List<Bitmap> images;
     public final boolean isInitial;
     public final boolean isLoading;
     public final boolean isSuccess;
@@ -18,7 +19,7 @@ public final class BellaNixModelData {
     // bits of mask mark the arguments that take their default value
     public BellaNixModelData(List images, boolean isSuccess, boolean isInitial, String errorMessage, Integer currentUsage, String renewDate, Integer maxUsage, int mask) {
         if ((mask & 1) != 0) {
-            images = EmptyList.INSTANCE;
+            images = java.util.Collections.emptyList();
         }
         Intrinsics.checkNotNullParameter(images, "images");
         this.images = images;

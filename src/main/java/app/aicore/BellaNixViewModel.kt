@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.koin.core.context.GlobalContext
 import util.BuildConfig
-import util.LogUtil
+import app.settings.Logger2 as LogUtil
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
@@ -78,7 +78,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
     val usageLiveData = MutableLiveData<BellaNixModelData>()
 
     init {
-        resultAlias.value = BellaNixModelData(_userJourneyLostEvent = true)
+        resultAlias.value = BellaNixModelData(emptyList<String>(), false, true, null, null, null, null, 0)
     }
 
     fun getModel() = bellaNixModel
@@ -146,14 +146,14 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
         Log.d(tag, "onImageGenerationResult. Received result with status: ${imageGenerationResponse.status}")
 
         when (imageGenerationResponse.status) {
-            ImageGenerationResponse.IN_PROGRESS -> {
+            ImageGenerationResponse.INSTANCE.IN_PROGRESS -> {
                 if (imageGenerationResponse.jobId == jobId) {
                     // Reset the job ID
                     jobId = -1
                 }
             }
 
-            ImageGenerationResponse.COMPLETE -> {
+            ImageGenerationResponse.INSTANCE.COMPLETE -> {
                 if (imageGenerationResponse.jobId == jobId) {
                     // Allow new usage requests
                     usagePending = false
@@ -181,9 +181,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
                     if (images.isEmpty()) {
                         Log.e(tag, "Failed to decode any image data")
                         resultLiveData.postValue(
-                            BellaNixModelData(
-                                _modelResetEvent = false
-                            )
+                            BellaNixModelData(emptyList<String>(), false, false, null, null, null, null, 0)
                         )
                     } else {
                         /**
@@ -191,10 +189,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
                          */
                         Log.d(tag, "Successfully decoded ${images.size} images")
                         resultLiveData.postValue(
-                            BellaNixModelData(
-                                _processedImages = images,
-                                _modelResetEvent = true
-                            )
+                            BellaNixModelData(images, true, false, null, null, null, null, 0)
                         )
                     }
 
@@ -205,11 +200,11 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
                 }
             }
 
-            ImageGenerationResponse.USAGE_COMPLETE -> {
+            ImageGenerationResponse.INSTANCE.USAGE_COMPLETE -> {
                 handleUsage(imageGenerationResponse)
             }
 
-            ImageGenerationResponse.FAILED -> {
+            ImageGenerationResponse.INSTANCE.FAILED -> {
                 onGenerationFailed(imageGenerationResponse)
             }
 
@@ -252,11 +247,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
              * Publish usage data in usageLiveData
              */
             usageLiveData.postValue(
-                BellaNixModelData(
-                    _usageCount = usedCredits,
-                    _usageRenewDate = renewDate,
-                    _usageMaxCount = totalCredits
-                )
+                BellaNixModelData(emptyList<String>(), false, false, null, usedCredits, renewDate, totalCredits, 0)
             )
 
             /**
@@ -266,7 +257,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
                 // Credits are exhausted
                 if (remainingCredits <= 0) {
                     Log.d(tag, "No credits left. Not requesting for Image generation")
-                    showError(ImageGenerationResponse.Failure.LIMIT)
+                    showError(ImageGenerationResponse.Failure.INSTANCE.LIMIT)
                 } else {
                     generateImage()
                 }
@@ -274,16 +265,13 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
         } catch (e: Exception) {
             Log.e(tag, "UsageHandler: Error parsing usage data: $e")
             resultLiveData.postValue(
-                BellaNixModelData(
-                    _modelResetEvent = false,
-                    _errorMessage = "Error parsing usage data"
-                )
+                BellaNixModelData(emptyList<String>(), false, false, "Error parsing usage data", null, null, null, 0)
             )
         }
     }
 
     override fun onImageGenerationError(throwable: Exception?) {
-        resultLiveData.value = BellaNixModelData(_modelResetEvent = false)
+        resultLiveData.value = BellaNixModelData(emptyList<String>(), false, false, null, null, null, null, 0)
         if (throwable != null)
             Log.e(tag, "Exception during image generation: ${throwable.message}, $throwable")
         else
@@ -302,20 +290,17 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
 
     private fun showError(result: String?) {
         val errorMessage = when (result) {
-            ImageGenerationResponse.Failure.INTERNET -> context.getString(R.string.connectivity_issue)
-            ImageGenerationResponse.Failure.AUTHENTICATION -> context.getString(R.string.authentication_required)
-            ImageGenerationResponse.Failure.INPUT -> context.getString(R.string.invalid_input_data)
-            ImageGenerationResponse.Failure.INPUT_CONTENT_SAFETY -> context.getString(R.string.content_safety_issue)
-            ImageGenerationResponse.Failure.LIMIT -> context.getString(R.string.credits_exhausted_title)
+            ImageGenerationResponse.Failure.INSTANCE.INTERNET -> context.getString(R.string.connectivity_issue)
+            ImageGenerationResponse.Failure.INSTANCE.AUTHENTICATION -> context.getString(R.string.authentication_required)
+            ImageGenerationResponse.Failure.INSTANCE.INPUT -> context.getString(R.string.invalid_input_data)
+            ImageGenerationResponse.Failure.INSTANCE.INPUT_CONTENT_SAFETY -> context.getString(R.string.content_safety_issue)
+            ImageGenerationResponse.Failure.INSTANCE.LIMIT -> context.getString(R.string.credits_exhausted_title)
             else -> context.getString(R.string.unknown_error_occurred, result ?: "Unknown")
         }
         Log.d(tag, errorMessage)
 
         resultLiveData.postValue(
-            BellaNixModelData(
-                _modelResetEvent = false,
-                _errorMessage = errorMessage
-            )
+            BellaNixModelData(emptyList<String>(), false, false, errorMessage, null, null, null, 0)
         )
         usagePending = false
     }
@@ -358,14 +343,11 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
             }
             jobId = getModel().generateImageFromImage(
                 mimeType = mimeType,
-                refBytes = byteArray,
-                pixelDimension = Size(400, 400),
-                personalizationControl = "DISABLED",
-                userPrompt = prompt,
-                contentSafety = null,
-                limit = -1,
+                bytesInput = byteArray,
+                size = Size(400, 400),
+                resizeMode = "DISABLED",
+                styleInstructions = prompt,
                 imageGenerationType = ImageGenerationType.SKETCH,
-                editedAreaImage = null
             )
             Log.d(tag, "generateImageFromImage() called successfully")
         } catch (ex: Exception) {
@@ -387,10 +369,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
                 usagePending = false
                 generationStarted = false
 
-                resultLiveData.value = BellaNixModelData(
-                    _userJourneyLostEvent = true,
-                    _errorMessage = null
-                )
+                resultLiveData.value = BellaNixModelData(emptyList<String>(), false, true, null, null, null, null, 0)
             } catch (ex: Throwable) {
                 Log.e(tag, "Failed to unbind from service: ${ex.message}")
             }

@@ -26,9 +26,7 @@ class ConnectionSetupContinuation(
             viewModel.refreshConnection(rebindService = false)
         } else {
             viewModel.getResultLiveData().setValue(
-                BellaNixModelData(
-                    _userJourneyLostEvent = false
-                )
+                BellaNixModelData(emptyList<String>(), false, false, null, null, null, null, 0)
             )
             if (viewModel.getPrompt() != null) {
                 viewModel.generateImage()

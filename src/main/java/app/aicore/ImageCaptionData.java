@@ -1,6 +1,6 @@
 package app.aicore;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageCaptionData {
     public final boolean isSuccess;

@@ -6,10 +6,9 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import core.LazyValue;
-import core.ResultWrapper2;
-import core.Unit;
-import app.notes.Intrinsics;
+import kotlin.Lazy;
+
+import kotlin.jvm.internal.Intrinsics;
 import com.motorola.aiservices.sdk.connection.AIConnectionState;
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo;
 import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel;
@@ -31,7 +30,7 @@ public final class ImageCaptionViewModel extends ViewModel implements ImageCapti
      * data and this holder resolve to the same LiveData, so posting through either reaches the
      * same observers.
      */
-    public final LazyValue liveDataHolder$delegate = new LazyValue(LiveDataFactory.IMAGE_CAPTION);
+    public final Lazy liveDataHolder$delegate = kotlin.LazyKt.lazy(LiveDataFactory.IMAGE_CAPTION);
 
     public ImageCaptionViewModel(ImageCaptionModel imageCaptionModel) {
         Intrinsics.checkNotNullParameter(imageCaptionModel, "imageCaptionModel");
@@ -49,11 +48,11 @@ public final class ImageCaptionViewModel extends ViewModel implements ImageCapti
             if (bitmap != null) {
                 this.imageCaptionModel.applyImageCaption(bitmap);
             }
-            outcome = Unit.INSTANCE;
+            outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable throwable) {
-            outcome = Intrinsics.createFailure(throwable);
+            outcome = kotlin.ResultKt.createFailure(throwable);
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(outcome);
+        Throwable error = (outcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) outcome).exception : null);
         if (error != null) {
             error.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.LogTags;
 import app.stylus.FeatureFlags;
 import com.motorola.aiservices.sdk.connection.AIConnectionState;

@@ -1,6 +1,6 @@
 package app.aicore;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.Logger2;
 import com.motorola.aiservices.sdk.download.AiDownloadProvider;
 import com.motorola.aiservices.sdk.download.callback.AiDownloadCallback;

@@ -1,7 +1,7 @@
 package app.aicore;
 
 import errors.ErrorCodes;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.FileNameUtil;
 
 /**

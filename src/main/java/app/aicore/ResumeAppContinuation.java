@@ -2,21 +2,21 @@ package app.aicore;
 
 import android.app.Application;
 
-import continuation.Continuation;
-import coroutine.ContinuationBase;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for AiCoreClient.resumeApp; the saved fields hold locals across a suspension
+ * kotlin.coroutines.Continuation state for AiCoreClient.resumeApp; the saved fields hold locals across a suspension
  * so the method can pick up where it left off.
  */
-public final class ResumeAppContinuation extends ContinuationBase {
+public final class ResumeAppContinuation extends ContinuationImpl {
     public AiCoreClient savedClient;
     public Application application;
     public Object result;
     public int label;
     public final AiCoreClient client;
 
-    public ResumeAppContinuation(AiCoreClient client, Continuation completion) {
+    public ResumeAppContinuation(AiCoreClient client, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.client = client;
     }

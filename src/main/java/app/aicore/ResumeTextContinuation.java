@@ -1,20 +1,20 @@
 package app.aicore;
 
-import continuation.Continuation;
-import coroutine.ContinuationBase;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation state for BellaNixViewModel.resumeText, keeping view model references across a
+ * kotlin.coroutines.Continuation state for BellaNixViewModel.resumeText, keeping view model references across a
  * suspension.
  */
-public final class ResumeTextContinuation extends ContinuationBase {
+public final class ResumeTextContinuation extends ContinuationImpl {
     public BellaNixViewModel savedViewModel;
     public BellaNixViewModel savedTarget;
     public Object result;
     public int label;
     public final BellaNixViewModel viewModel;
 
-    public ResumeTextContinuation(BellaNixViewModel viewModel, Continuation completion) {
+    public ResumeTextContinuation(BellaNixViewModel viewModel, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.viewModel = viewModel;
     }

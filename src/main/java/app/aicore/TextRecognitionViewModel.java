@@ -5,10 +5,9 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import core.ResultWrapper;
-import core.ResultWrapper2;
-import core.Unit;
-import app.notes.Intrinsics;
+import kotlin.Result.Failure;
+
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.Logger2;
 import com.motorola.aiservices.sdk.connection.AIConnectionState;
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo;
@@ -42,15 +41,15 @@ public final class TextRecognitionViewModel extends ViewModel implements TextRec
             // setValue throws if called off the main thread; that failure is caught and logged,
             // not rethrown.
             this.statusLiveData.setValue(result);
-            outcome = Unit.INSTANCE;
+            outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable throwable) {
-            outcome = Intrinsics.createFailure(throwable);
+            outcome = kotlin.ResultKt.createFailure(throwable);
         }
         // Success is logged only when no failure was wrapped.
-        if (!(outcome instanceof ResultWrapper)) {
+        if (!(outcome instanceof Failure)) {
             Log.d("Text Recognition", successMessage != null ? successMessage.toString() : "null");
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(outcome);
+        Throwable error = (outcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) outcome).exception : null);
         if (error != null) {
             Log.d("Text Recognition", failureMessage != null ? failureMessage.toString() : "null");
             error.printStackTrace();
@@ -75,14 +74,14 @@ public final class TextRecognitionViewModel extends ViewModel implements TextRec
             // As in onBindResult, a setValue failure is logged and swallowed, so the result is
             // lost silently to observers.
             this.textLiveData.setValue(result);
-            outcome = Unit.INSTANCE;
+            outcome = kotlin.Unit.INSTANCE;
         } catch (Throwable throwable) {
-            outcome = Intrinsics.createFailure(throwable);
+            outcome = kotlin.ResultKt.createFailure(throwable);
         }
-        if (!(outcome instanceof ResultWrapper)) {
+        if (!(outcome instanceof Failure)) {
             Log.d("Text Recognition", successMessage != null ? successMessage.toString() : "null");
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(outcome);
+        Throwable error = (outcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) outcome).exception : null);
         if (error != null) {
             Log.d("Text Recognition", failureMessage != null ? failureMessage.toString() : "null");
             error.printStackTrace();

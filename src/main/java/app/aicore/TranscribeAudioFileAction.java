@@ -3,13 +3,13 @@ package app.aicore;
 import android.os.DeadObjectException;
 import android.util.Log;
 
-import continuation.Continuation;
-import core.Unit;
-import app.coroutine.lambda.SuspendLambdaBase;
-import functions.Function2;
-import app.notes.Intrinsics;
+
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.LogTags;
-import suspension.CoroutineSingletons;
+
 import com.motorola.aiservices.controller.offlineaudiotranscribe.model.Language;
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.OfflineAudioTranscribeModel;
 
@@ -18,12 +18,12 @@ import java.io.File;
 /**
  * Coroutine body that transcribes one audio file through the view model's offline model.
  */
-public final class TranscribeAudioFileAction extends SuspendLambdaBase implements Function2 {
+public final class TranscribeAudioFileAction extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OfflineTranscribeViewModel viewModel;
     public final File audioFile;
     public final Language language;
 
-    public TranscribeAudioFileAction(OfflineTranscribeViewModel offlineTranscribeViewModel, File file, Language language, Continuation continuation) {
+    public TranscribeAudioFileAction(OfflineTranscribeViewModel offlineTranscribeViewModel, File file, Language language, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = offlineTranscribeViewModel;
         this.audioFile = file;
@@ -31,19 +31,19 @@ public final class TranscribeAudioFileAction extends SuspendLambdaBase implement
     }
 
     @Override
-    public final Continuation create(Object value, Continuation completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new TranscribeAudioFileAction(this.viewModel, this.audioFile, this.language, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((TranscribeAudioFileAction) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((TranscribeAudioFileAction) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        Intrinsics.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         OfflineTranscribeViewModel viewModel = this.viewModel;
         OfflineAudioTranscribeModel offlineAudioTranscribeModel = viewModel.model;
         Object result;
@@ -62,23 +62,23 @@ public final class TranscribeAudioFileAction extends SuspendLambdaBase implement
                         throw (DeadObjectException) null;
                     }
                     // The result of the service call is returned as the coroutine result; both
-                    // failure paths return Unit instead.
+                    // failure paths return kotlin.Unit instead.
                     result = offlineAudioTranscribeModel.applyOfflineAudioTranscribe(file, language, true);
                 } catch (DeadObjectException e) {
                     Log.d(LogTags.getTag(), "transcribeAudioFile, service connection lost, attempting to rebind file=" + file.getPath() + ", e=" + e.getMessage());
                     viewModel.bindModel();
-                    result = Unit.INSTANCE;
+                    result = kotlin.Unit.INSTANCE;
                 } catch (RuntimeException e) {
                     Log.d(LogTags.getTag(), "transcribeAudioFile, unable to transcribe file=" + file.getPath() + ", e=" + e.getMessage());
                     // Other runtime failures are reported through the error callback with no
                     // ErrorInfo.
                     viewModel.onOfflineAudioTranscribeError(null);
-                    result = Unit.INSTANCE;
+                    result = kotlin.Unit.INSTANCE;
                 }
             }
         } else {
             Log.w(LogTags.getTag(), "transcribeAudioFile, unable to perform transcription");
-            result = Unit.INSTANCE;
+            result = kotlin.Unit.INSTANCE;
         }
         return result;
     }

@@ -9,7 +9,7 @@ import app.audio.ops.RecordCompleteCallback
 import app.audio.ops.RecordingProgressCallback
 import app.coroutine.launcher.CoroutineLauncher
 import app.settings.Logger2
-import com.motorola.stylus.AbsNoteActivity
+import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.note.text.AudioRecordingForegroundService
 import java.io.File
 import java.io.FileInputStream

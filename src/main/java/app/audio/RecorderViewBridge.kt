@@ -1,6 +1,6 @@
 package app.audio
 
-import com.motorola.stylus.AbsNoteActivity
+import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.text.TextNoteActivity

@@ -9,7 +9,7 @@ import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 
 import app.account.AccountHelper;
 
-import eg.p_2;
+import kotlin.jvm.functions.Function2;
 
 import app.notes.k0_2;
 
@@ -17,29 +17,29 @@ import og.z_2;
 
 import sf.l_2;
 
-import wf.e_2;
+import kotlin.coroutines.Continuation;
 
 import app.coroutine.lambda.i_2;
 
 /**
  * Coroutine body that opens the account UI with sign-in shown.
  */
-public final class ShowSignInCoroutine extends i_2 implements p_2 {
+public final class ShowSignInCoroutine extends i_2 implements Function2 {
     public final BellaNixActivity activity;
 
-    public ShowSignInCoroutine(BellaNixActivity activity, e_2 continuation) {
+    public ShowSignInCoroutine(BellaNixActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final e_2 create(Object obj, e_2 f) {
+    public final Continuation create(Object obj, Continuation f) {
         return new ShowSignInCoroutine(this.activity, f);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowSignInCoroutine) create((z_2) obj, (e_2) obj2)).invokeSuspend(l_2.a);
+        return ((ShowSignInCoroutine) create((z_2) obj, (Continuation) obj2)).invokeSuspend(l_2.a);
     }
 
     @Override

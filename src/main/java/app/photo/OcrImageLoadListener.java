@@ -11,7 +11,7 @@ import app.load.ImageDataSource;
 import app.request.ImageLoadCallback;
 import app.target.ImageTarget;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.aicore.TextRecognitionViewModel;
 

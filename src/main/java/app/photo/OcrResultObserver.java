@@ -13,7 +13,7 @@ import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionResult;
 import com.motorola.stylus.R;
 import com.motorola.stylus.note.photo.OcrActivity;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on kind so one class serves as both observers of the OCR screen; the cast of value

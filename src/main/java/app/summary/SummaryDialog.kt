@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog.Builder as o_2
 import com.motorola.aicore.sdk.connection.AIConnectionState
-import com.motorola.stylus.AbsNoteActivity
+import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.text.composer.EditTextComposer
-import container.AppContainer
-import app.receiver.AlertDialogHandle
+import org.koin.core.context.GlobalContext
+import androidx.appcompat.app.AlertDialog as AlertDialogHandle
 import app.tasks.SwitchLambda
 
 /**
@@ -29,7 +29,7 @@ class SummaryDialog(
     val insertOnSuccess: Boolean,
 ) {
     val viewModelLazy = lazy {
-        AppContainer.get().core.rootScope.resolve(null, AiCoreClient::class, null) as AiCoreClient
+        GlobalContext.get().get<AiCoreClient>()
     }
 
     var dialog: AlertDialogHandle? = null
@@ -64,8 +64,8 @@ class SummaryDialog(
             return
         }
         val builder = o_2(context)
-        builder.r(view)
-        dialog = builder.h()
+        builder.setView(view)
+        dialog = builder.create()
 
         val window = dialog?.window
         // -1 and -2 are match-parent width and wrap-content height; 80 is bottom gravity.
@@ -127,7 +127,7 @@ class SummaryDialog(
             // Unbinding errors are only printed so that cleanup of the fields and dialog still
             // runs.
             try {
-                client.connection.unbindFromService()
+                client.summarizationModel.unbindFromService()
             } catch (th: Throwable) {
                 th.printStackTrace()
             }

@@ -2,7 +2,7 @@ package app.summary
 
 import app.aicore.OfflineAudioTranscribeData
 import app.aicore.BellaNixModelData
-import aicore.SummaryResult
+import app.aicore.SummaryState as SummaryResult
 import app.note.actions.AudioRecordingPart
 import android.util.Log
 import android.view.View

@@ -20,7 +20,7 @@ import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionLanguage
 import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionParams;
 import com.motorola.stylus.R;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.aicore.TextRecognitionViewModel;
 
@@ -41,7 +41,7 @@ import app.lang.FailureMarker;
 import app.lang.ResultWrapper2;
 import app.lang.Lazy2;
 import app.lang.LazyThreadSafetyMode;
-import app.lang.Unit;
+
 
 import app.checklist3.ViewLambda;
 
@@ -86,14 +86,14 @@ public final class OcrActivity extends BaseActivity {
                 // The 0 passed with the bitmap is also written into both log messages. Exceptions
                 // are caught and only logged, so a failure never reaches the caller.
                 textRecognitionViewModel.textRecognitionModel.applyTextRecognition(new TextRecognitionParams(self, 0, textRecognitionLanguage));
-                result = Unit.INSTANCE;
+                result = kotlin.Unit.INSTANCE;
             } catch (Throwable th) {
-                result = Intrinsics.createFailure(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
             if (!(result instanceof FailureMarker)) {
                 Log.d("Text Recognition", successMessage);
             }
-            Throwable exceptionOrNull = ResultWrapper2.exceptionOrNull(result);
+            Throwable exceptionOrNull = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
             if (exceptionOrNull != null) {
                 Log.d("Text Recognition", failedMessage);
                 exceptionOrNull.printStackTrace();
@@ -194,11 +194,11 @@ public final class OcrActivity extends BaseActivity {
             if (state == AIConnectionState.CONNECTED) {
                 textRecognitionViewModel.textRecognitionModel.unbindFromService();
             }
-            d = Unit.INSTANCE;
+            d = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            d = Intrinsics.createFailure(th);
+            d = kotlin.ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = ResultWrapper2.exceptionOrNull(d);
+        Throwable exceptionOrNull = (d instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) d).exception : null);
         String str = "Text Recognition";
         String str2 = "null";
         if (exceptionOrNull == null) {
@@ -232,11 +232,11 @@ public final class OcrActivity extends BaseActivity {
             if (state != AIConnectionState.CONNECTED) {
                 textRecognitionViewModel.textRecognitionModel.bindToService(textRecognitionViewModel);
             }
-            s = Unit.INSTANCE;
+            s = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            s = Intrinsics.createFailure(th);
+            s = kotlin.ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = ResultWrapper2.exceptionOrNull(s);
+        Throwable exceptionOrNull = (s instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) s).exception : null);
         String str = "Text Recognition";
         String str2 = "null";
         if (exceptionOrNull == null) {

@@ -22,7 +22,6 @@ import com.motorola.stylus.R;
 import com.motorola.stylus.note.NoteFileUtils;
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
-import core.ResultWrapper2;
 
 import dialogs.NoteDialog;
 
@@ -136,7 +135,7 @@ public final class TextNoteEditorCallback implements NoteWebBridge {
         }
 
         // An unparsable color falls back to 0.
-        textStyleItem.colorIndex = ((Number) (ResultWrapper2.exceptionOrNull(color) != null ? Integer.valueOf(0) : color)).intValue();
+        textStyleItem.colorIndex = ((Number) ((color instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) color).exception : null) != null ? Integer.valueOf(0) : color)).intValue();
     }
     @Override
     @NonNull

@@ -1,0 +1,13 @@
+package app.timing
+
+/**
+ * Times one AI request: the caller stamps startTime when it sends and endTime when the answer
+ * comes.
+ */
+class SummaryTimer {
+    var startTime: Long = 0
+    var endTime: Long = 0
+
+    /** Milliseconds from start to end; 0 until both are stamped. */
+    fun elapsedTime(): Long = if (startTime == 0L || endTime == 0L) 0 else endTime - startTime
+}
