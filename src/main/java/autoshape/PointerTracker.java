@@ -10,6 +10,7 @@ import app.stream.DoodlePoint;
 import app.stylus.FeatureFlags;
 
 import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks one pointer's stroke while it is drawn and reclassifies its tool type from pressure.
@@ -27,7 +28,7 @@ public final class PointerTracker {
 
     public PointerTracker(RendererInfo renderer) {
         super();
-        k0_2.s(renderer, "renderer");
+        Intrinsics.checkNotNullParameter(renderer, "renderer");
         this.Renderer = renderer;
         this.toolType = LineType.FINGER;
         this.active = true;
@@ -35,7 +36,7 @@ public final class PointerTracker {
     }
 
     public final void addSpot(DoodlePoint doodlePoint) {
-        k0_2.s(doodlePoint, "spot");
+        Intrinsics.checkNotNullParameter(doodlePoint, "spot");
         DoodleLine doodleLineTmp = this.segmentBuilder;
         // Mask and value select one mode in the renderer flags; the point is added in text mode
         // only when they match.
@@ -57,7 +58,7 @@ public final class PointerTracker {
         if (this.toolType == LineType.PALM) {
             return;
         }
-        kg.j_2 property = FeatureFlags.properties[12];
+        kg.j_2 property = FeatureFlags.flagProperties[12];
         // A flag chooses the stroke's maximum or its mean pressure as the limit for
         // classification.
         float pressureLimit = ((Boolean) FeatureFlags.useMaxPressure.getValue(property)).booleanValue() ? doodleLineTmp.maxPressure : doodleLineTmp.meanPressure;

@@ -10,6 +10,7 @@ import java.util.concurrent.DelayQueue;
 import kotlin.Pair;
 
 import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds segments until they are due, then emits them in batches to the shared flow.
@@ -24,7 +25,7 @@ public final class ShapeRecognitionQueue {
     public final rg.d_2 shared;
 
     public ShapeRecognitionQueue() {
-        delayToCommit = ((Number) FeatureFlags.delayToCommitToBg.getValue(FeatureFlags.properties[8])).intValue();
+        delayToCommit = ((Number) FeatureFlags.delayToCommitToBg.getValue(FeatureFlags.flagProperties[8])).intValue();
         this.queue = new DelayQueue<>();
         this.scope = k0_2.a(0, 2, 5);
         this.shared = ia.g_2.V(this.scope);
