@@ -62,9 +62,9 @@ class ChecklistExtra(jsonObject: JSONObject? = null, info: BasicInfo? = null) : 
             // A month of 0 means no date was picked, so the time stays at the flag and becomes 0
             // below.
             if (month != 0) {
-                // The older fields hold no year, so the current year in DateTimeUtils.timeZone is
+                // The older fields hold no year, so the current year in DateTimeUtils.TIME_ZONE is
                 // assumed; month 3, day 5, 14:30 gives "<year>-3-5 14:30:00".
-                val year = Calendar.getInstance(DateTimeUtils.timeZone)
+                val year = Calendar.getInstance(DateTimeUtils.TIME_ZONE)
                     .get(Calendar.YEAR).toString()
                 val sTime = "$year-$month-$dayOfMonth $hour:$minute:00}"
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

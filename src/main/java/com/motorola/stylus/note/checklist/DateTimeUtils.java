@@ -3,7 +3,7 @@ package com.motorola.stylus.note.checklist;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;

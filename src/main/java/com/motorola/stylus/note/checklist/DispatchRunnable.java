@@ -7,9 +7,15 @@ import android.graphics.Rect;
 import android.media.AudioRecord;
 import android.media.AudioTimestamp;
 import android.util.Log;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.RecorderViewBridge;
 import app.engine.edit.ZoomStateHolder;
@@ -23,21 +29,10 @@ import com.motorola.stylus.note.checklist.widget.picker.NumberPicker;
 import com.motorola.stylus.note.text.AudioRecordingForegroundService;
 import com.galnolia.penengine.sdk.operate.canvas.ScaleInfo;
 
-import listener.t0_2;
-import listener.x_2;
-import listener.y_2;
-
-import i0.h_2;
-
 import itemtouch.ItemTouchController;
 
 import java.lang.ref.Reference;
 
-import app.notes.k0_2;
-
-import s0.g0_2;
-
-import s1.g1_2;
 
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -60,7 +55,7 @@ public final class DispatchRunnable implements Runnable {
                 // Putting the cursor after the last character places it at the end of the text; a
                 // null text becomes the four characters "null" through String.valueOf.
                 editText.setSelection(String.valueOf(editText.getText()).length());
-                k0_2.q0(editText);
+                editText.getContext().getSystemService(InputMethodManager.class).showSoftInput(editText, 0);
                 return;
             case 1:
                 NumberPicker numberPicker = (NumberPicker) target;
@@ -98,20 +93,20 @@ public final class DispatchRunnable implements Runnable {
                         }
 
                         if (service.notificationBuilder != null) {
-                            t0_2 notificationManagerCompat = new t0_2(service);
-                            y_2 builder = service.notificationBuilder;
+                            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(service);
+                            NotificationCompat.Builder builder = service.notificationBuilder;
                             // The progress value is recordStartTime in seconds times 1000, so it
                             // is in milliseconds like maxDurationMs; both are cast to int.
-                            builder.f((int) service.maxDurationMs, false, (int) (service.recordStartTime * 1000));
+                            builder.setProgress((int) service.maxDurationMs, (int) (service.recordStartTime * 1000), false);
                             builder = service.notificationBuilder;
                             if (builder != null) {
-                                builder.k = y_2.c(DimensionUtils.formatDuration(service.recordStartTime));
+                                builder.setContentText(DimensionUtils.formatDuration(service.recordStartTime));
                             }
 
                             builder = service.notificationBuilder;
                             // notificationBuilder is read again at each step rather than cached in
                             // one local.
-                            notificationManagerCompat.b(5, builder.b());
+                            notificationManagerCompat.notify(5, builder.build());
                         }
                     }
 
@@ -133,26 +128,26 @@ public final class DispatchRunnable implements Runnable {
                                 intent.setAction("CONTINUE_RECORDING");
                                 intent.setFlags(335544320);
                                 PendingIntent pendingIntent2 = PendingIntent.getBroadcast(service, 0, intent, 201326592);
-                                y_2 builder = new y_2(service, "AI Progress");
-                                builder.u.icon = R.drawable.notification_icon;
-                                builder.e = y_2.c(service.getString(R.string.continue_recording_notification_title));
-                                x_2 bigTextStyle = new x_2();
-                                bigTextStyle.b = y_2.c(service.getString(R.string.continue_recoding_notification_content));
-                                builder.g(bigTextStyle);
-                                builder.h = 0;
-                                builder.g = pendingIntentTranscriptAndSummary;
-                                builder.a(-1, service.getString(R.string.continue_recording_notification_button_text), pendingIntent2);
-                                builder.e(16);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(service, "AI Progress");
+                                builder.setSmallIcon(R.drawable.notification_icon);
+                                builder.setContentTitle(service.getString(R.string.continue_recording_notification_title));
+                                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                                bigTextStyle.bigText(service.getString(R.string.continue_recoding_notification_content));
+                                builder.setStyle(bigTextStyle);
+                                builder.setPriority(0);
+                                builder.setContentIntent(pendingIntentTranscriptAndSummary);
+                                builder.addAction(-1, service.getString(R.string.continue_recording_notification_button_text), pendingIntent2);
+                                builder.setAutoCancel(true);
                                 service.channelBuilder = builder;
-                                t0_2 notificationManagerCompat = new t0_2(service);
-                                y_2 channelBuilder = service.channelBuilder;
+                                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(service);
+                                NotificationCompat.Builder channelBuilder = service.channelBuilder;
                                 // The prompt is only posted when a notification could be built and
                                 // POST_NOTIFICATIONS has been granted, which is when the check
                                 // returns 0.
-                                if ((channelBuilder != null ? channelBuilder.b() : null) != null
-                                        && h_2.a(service, "android.permission.POST_NOTIFICATIONS") == 0) {
+                                if ((channelBuilder != null ? channelBuilder.build() : null) != null
+                                        && ContextCompat.checkSelfPermission(service, "android.permission.POST_NOTIFICATIONS") == 0) {
                                     Log.d(LogTags.getTag(), "PayAttention: Continue recording notification");
-                                    notificationManagerCompat.b(6, service.channelBuilder.b());
+                                    notificationManagerCompat.notify(6, service.channelBuilder.build());
                                 }
 
                                 // Clearing autoStop keeps the continue-recording prompt to a
@@ -187,7 +182,7 @@ public final class DispatchRunnable implements Runnable {
                     // Long.MIN_VALUE marks that no auto-scroll is under way, so the first tick of
                     // a scroll counts as zero elapsed time.
                     long scrollDuration = helper.dragScrollStartTime == Long.MIN_VALUE ? 0 : now - helper.dragScrollStartTime;
-                    g1_2 lm = helper.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager lm = helper.recyclerView.getLayoutManager();
                     if (helper.tmpRect == null) {
                         helper.tmpRect = new Rect();
                     }
@@ -195,9 +190,9 @@ public final class DispatchRunnable implements Runnable {
                     int scrollY = 0;
                     // tmpRect is filled with the item decoration insets, and the edge distances
                     // below are measured against them.
-                    lm.d(helper.selected.a, helper.tmpRect);
+                    lm.calculateItemDecorationsForChild(helper.selected.itemView, helper.tmpRect);
 
-                    if (lm.e()) {
+                    if (lm.canScrollHorizontally()) {
                         int curX = (int)(helper.selectedStartX + helper.dx);
                         // A negative value means the dragged item's left edge has moved past the
                         // padded left edge while moving left; that overshoot becomes the scroll
@@ -208,20 +203,20 @@ public final class DispatchRunnable implements Runnable {
                         } else if (helper.dx > 0) {
                             // For a rightward drag, the overshoot is how far the item's right edge
                             // plus its inset lies beyond the padded right bound of the list.
-                            int rightDiff = curX + helper.selected.a.getWidth() + helper.tmpRect.right - (helper.recyclerView.getWidth() - helper.recyclerView.getPaddingRight());
+                            int rightDiff = curX + helper.selected.itemView.getWidth() + helper.tmpRect.right - (helper.recyclerView.getWidth() - helper.recyclerView.getPaddingRight());
                             if (rightDiff > 0) {
                                 scrollX = rightDiff;
                             }
                         }
                     }
 
-                    if (lm.f()) {
+                    if (lm.canScrollVertically()) {
                         int curY = (int)(helper.selectedStartY + helper.dy);
                         int topDiff = curY - helper.tmpRect.top - helper.recyclerView.getPaddingTop();
                         if (helper.dy < 0 && topDiff < 0) {
                             scrollY = topDiff;
                         } else if (helper.dy > 0) {
-                            int bottomDiff = curY + helper.selected.a.getHeight() + helper.tmpRect.bottom - (helper.recyclerView.getHeight() - helper.recyclerView.getPaddingBottom());
+                            int bottomDiff = curY + helper.selected.itemView.getHeight() + helper.tmpRect.bottom - (helper.recyclerView.getHeight() - helper.recyclerView.getPaddingBottom());
                             if (bottomDiff > 0) {
                                 scrollY = bottomDiff;
                             }
@@ -229,11 +224,11 @@ public final class DispatchRunnable implements Runnable {
                     }
 
                     if (scrollX != 0) {
-                        scrollX = helper.callback.interpolateScroll(helper.recyclerView, helper.selected.a.getWidth(),
+                        scrollX = helper.callback.interpolateScroll(helper.recyclerView, helper.selected.itemView.getWidth(),
                                 scrollX, scrollDuration);
                     }
                     if (scrollY != 0) {
-                        scrollY = helper.callback.interpolateScroll(helper.recyclerView, helper.selected.a.getHeight(),
+                        scrollY = helper.callback.interpolateScroll(helper.recyclerView, helper.selected.itemView.getHeight(),
                                 scrollY, scrollDuration);
                     }
                     // While scrolling continues, the start time is kept and the runnable is
@@ -249,7 +244,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         // Removing any pending copy first keeps only one callback queued.
                         helper.recyclerView.removeCallbacks(this);
-                        g0_2.m(helper.recyclerView, this);
+                        ViewCompat.postOnAnimation(helper.recyclerView, this);
                     } else {
                         helper.dragScrollStartTime = Long.MIN_VALUE;
                     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.motorola.stylus.R;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import reflect.KProperty;
 

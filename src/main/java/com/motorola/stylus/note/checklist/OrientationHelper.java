@@ -2,7 +2,7 @@ package com.motorola.stylus.note.checklist;
 
 import android.content.Context;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import motorola.core_services.cli.CLIManager;
 

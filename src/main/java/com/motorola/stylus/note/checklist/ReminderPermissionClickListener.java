@@ -2,7 +2,7 @@ package com.motorola.stylus.note.checklist;
 
 import android.view.View;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import permissions.ColorPalette;
 
