@@ -38,7 +38,7 @@ import notepreview.NotePreviewAdapter
 import notepreview.NotePreviewDecorAdapter
 import app.checklist.RemoteChannelWrapper
 import remotecall.RemoteCommunication
-import uiutils.AppContainer
+import og.AppContainer
 
 @Requires(
     target = ChecklistPlugin::class,
@@ -112,8 +112,8 @@ class ChecklistPluginImpl : BaseViewTypePlugin(), ChecklistPlugin, IDataSetChang
 
     override fun onPluginHidden() {
         super.onPluginHidden()
-        // On hide, the preview is returned to position 0 through the RecyclerView member m0.
-        previewRecyclerView.m0(0)
+        // On hide, the preview is returned to position 0 by scrolling it there.
+        previewRecyclerView.scrollToPosition(0)
     }
 
     override fun onRequestRefresh(configChanged: Boolean, callback: ViewTypePlugin.OnRefreshCallback) {}
@@ -179,7 +179,7 @@ class ChecklistPluginImpl : BaseViewTypePlugin(), ChecklistPlugin, IDataSetChang
         previewRecyclerView.apply {
             // The layout manager is replaced on every call, so the scroll position resets whenever
             // the preview data is reloaded.
-            layoutManager = StaggeredGridLayoutManager()
+            layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             adapter = notePreviewDecorAdapterWrapper
         }
         // The old lists are cleared before refilling, so notes and colors always come from the
@@ -318,7 +318,7 @@ class ChecklistPluginImpl : BaseViewTypePlugin(), ChecklistPlugin, IDataSetChang
             return
         }
         adapter as ChecklistAdapter
-        val saveContentChanged = adapter.dataSource.isListChanged()
+        val saveContentChanged = adapter.dataSource.rebuildList()
 
         val bundle = Bundle()
         bundle.putParcelable("key_header_from_plugin", header)
