@@ -3,7 +3,7 @@ package com.motorola.stylus.note.audio;
 import com.motorola.stylus.note.Extra;
 import com.motorola.stylus.note.NoteDocument;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import core.FailureMarker;
 
@@ -11,7 +11,7 @@ import coroutines.CoroutineLauncher;
 
 import files.KoinApplicationAccess;
 
-import app.ai.helper.CoroutineBuilders;
+import app.json.SegmentJson;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -53,7 +53,7 @@ public class OldAudioExtra implements Extra {
 
     @Override
     public JSONObject toJson(NoteDocument info) {
-        return CoroutineBuilders.extraToJson(this, info);
+        return SegmentJson.extraToJson(this, info);
     }
 
     public OldAudioExtra(String audioFile, String textFile) {
@@ -106,7 +106,7 @@ public class OldAudioExtra implements Extra {
         try {
             obj = KoinApplicationAccess.readText(new File(this.textFile));
         } catch (Throwable th2) {
-            obj = Intrinsics.createFailure(th2);
+            obj = kotlin.ResultKt.createFailure(th2);
         }
         // A failed read yields no text.
         return (String) (obj instanceof FailureMarker ? null : obj);
