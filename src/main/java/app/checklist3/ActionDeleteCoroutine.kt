@@ -2,11 +2,11 @@ package app.checklist3
 
 import android.util.Log
 import com.motorola.stylus.note.checklist.db.ActionDatabase
-import common.LogTag
+import app.settings.LogTags as LogTag
 import kotlinx.coroutines.CoroutineScope
 
 class ActionDeleteCoroutine(
-    private val owner: ActionScheduler,
+    private val owner: ReminderScheduler,
     private val actionId: Long,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ActionDeleteLauncher(
-    private val owner: ActionScheduler,
+    private val owner: ReminderScheduler,
     private val actionId: Long,
 ) : suspend (CoroutineScope) -> Unit {
 

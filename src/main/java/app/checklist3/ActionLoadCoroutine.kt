@@ -3,11 +3,11 @@ package app.checklist3
 import action.Action
 import android.util.Log
 import com.motorola.stylus.note.checklist.db.ActionDatabase
-import common.LogTag
+import app.settings.LogTags as LogTag
 import kotlinx.coroutines.CoroutineScope
 
 class ActionLoadCoroutine(
-    private val owner: ActionScheduler,
+    private val owner: ReminderScheduler,
 ) : suspend (CoroutineScope) -> List<Action>? {
 
     override suspend fun invoke(scope: CoroutineScope): List<Action>? {
@@ -20,7 +20,7 @@ class ActionLoadCoroutine(
             }
             // Only actions whose remind time is later than their creation time are kept.
             actions.filter { action ->
-                action.remindTime > action.createTime
+                action.notifyTime > action.createTime
             }
         }.getOrNull()
     }

@@ -12,7 +12,7 @@ class AddChildTodoAction(val presenter: TodoDataHelper, val todo: Todo) : (Mutab
                 todos.add(this)
             }
         }
-        todo.todoChecked = true
+        todo.isTodoChecked = true
         // Safe to assert here, since the block above added the anchor if it was missing.
         val anchor = presenter.findTodo(996L)!!
         anchor.addChild(todo)

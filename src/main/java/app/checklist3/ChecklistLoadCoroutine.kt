@@ -14,7 +14,7 @@ class ChecklistLoadCoroutine(
 
         // Children are wired only under parents, so a child reached only through its parent still
         // reports to the holder.
-        for (todo in holder.todos) {
+        for (todo in holder.getTodos()) {
             todo.onStateChangeListener = holder
             if (todo.isParent) {
                 for (child in todo.children) {

@@ -7,6 +7,6 @@ class ReminderCoroutine(val owner: EditorFocusHelper, val holder: TodoItemViewHo
     suspend operator fun invoke() {
         // Waits 200 ms before focusing, so the holder has time to settle.
         delay(200)
-        owner.focusAndShowIme(holder)
+        EditorFocusHelper.focusAndShowIme(holder)
     }
 }

@@ -16,12 +16,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.LogUtils
+import app.settings.LogTags as LogUtils
 import util.Utils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class ReminderScheduler(@JvmField val adapter: ChecklistAdapter) : TodoSelectionListener {
+
+    /** The adapter, under the name the action coroutines read it by. */
+    val host: ChecklistAdapter get() = adapter
 
     companion object {
         @JvmStatic

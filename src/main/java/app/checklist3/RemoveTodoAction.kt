@@ -6,6 +6,6 @@ class RemoveTodoAction(val todo: Todo, val presenter: TodoDataHelper, val todoId
     override fun invoke(todos: MutableList<Todo>) {
         todos.remove(todo)
         TodoDataHelper.removeEmptyAnchor(presenter)
-        presenter.checkStates.setChecked(todoId, false)
+        presenter.checkStates.notifyFocusCleared(todoId, false)
     }
 }

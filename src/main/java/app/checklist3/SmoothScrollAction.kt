@@ -7,10 +7,9 @@ class SmoothScrollAction(private val recyclerView: RecyclerView, private val dur
     () -> Unit {
     override fun invoke() {
         // A duration of zero is passed as 1 instead.
-        recyclerView.o0(0,
+        recyclerView.smoothScrollBy(0,
             if (duration == 0) 1 else duration,
-            AccelerateInterpolator(),
-            false
+            AccelerateInterpolator()
         )
     }
 }

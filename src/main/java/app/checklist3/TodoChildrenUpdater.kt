@@ -9,7 +9,7 @@ class TodoChildrenUpdater(
 ) : (MutableList<Todo>) -> Unit {
     override fun invoke(list: MutableList<Todo>) {
         if (this.expand) {
-            list.addAll(holder.todos.indexOf(parent) + 1, parent.children)
+            list.addAll(holder.getTodos().indexOf(parent) + 1, parent.children)
         } else {
             // Collapse removes every list entry equal to one of the parent's children.
             list.removeAll(parent.children.toSet())

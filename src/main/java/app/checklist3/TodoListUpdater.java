@@ -2,16 +2,17 @@ package app.checklist3;
 
 import android.util.Log;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class TodoListUpdater extends s1.s_2 {
+public final class TodoListUpdater extends DiffUtil.Callback {
     public final TodoDataHelper todoSource;
     public final ArrayList oldItems;
     public List newItems;
@@ -50,16 +51,14 @@ public final class TodoListUpdater extends s1.s_2 {
             // The snapshot must be taken before the function runs, or old and new would match.
             function.invoke(todoDataHelper.getTodos());
             this.newItems = todoDataHelper.getTodos();
-            Object outcome;
+            Throwable failure = null;
             try {
                 // A failing diff or dispatch is caught and logged instead of thrown, so the list
                 // change still stands.
-                s1.s_2.c(this).b(todoDataHelper.adapter);
-                outcome = Unit.INSTANCE;
+                DiffUtil.calculateDiff(this).dispatchUpdatesTo(todoDataHelper.adapter);
             } catch (Throwable error) {
-                outcome = na.k0_2.y(error);
+                failure = error;
             }
-            final Throwable failure = sf.f_2.a(outcome);
             if (failure != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Update changes failed:");
@@ -77,24 +76,24 @@ public final class TodoListUpdater extends s1.s_2 {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return this.newItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return this.oldItems.size();
     }
 
     @Override
     // DiffCallback
-    public boolean a(int oldItemPosition, int newItemPosition) {
-        return na.k0_2.k(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        return java.util.Objects.equals(this.oldItems.get(oldItemPosition), this.newItems.get(newItemPosition));
     }
 
     @Override
     // DiffCallback
-    public boolean b(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         return ((ChecklistNote.Todo) this.oldItems.get(oldPosition)).getTodoId() == ((ChecklistNote.Todo) this.newItems.get(newPosition)).getTodoId();
     }
 }

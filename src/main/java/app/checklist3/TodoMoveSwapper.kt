@@ -16,13 +16,13 @@ class TodoMoveSwapper(
         val b = this.to
         if (i < b) {
             while (i < b) {
-                Collections.swap(holder.todos, i, i + 1)
+                Collections.swap(holder.getTodos(), i, i + 1)
                 i++
             }
         } else if (b + 1 <= i) {
             var i2 = i
             while (true) {
-                Collections.swap(holder.todos, i2, i2 - 1)
+                Collections.swap(holder.getTodos(), i2, i2 - 1)
                 if (i2 == b + 1) {
                     break
                 }

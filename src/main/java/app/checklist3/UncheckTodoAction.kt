@@ -6,7 +6,7 @@ class UncheckTodoAction(val presenter: TodoDataHelper, val todo: Todo) : (Mutabl
     override fun invoke(todos: MutableList<Todo>) {
         // Nothing changes when no anchor exists; the index -1 means absent.
         presenter.findAnchorIndex().takeIf { it != -1 }?.let {
-            todo.todoChecked = false
+            todo.isTodoChecked = false
 
             // 996 is the id of the anchor todo that collects the checked todos
             presenter.findTodo(996L)?.removeChild(todo)

@@ -56,7 +56,7 @@ class ViewLambda(
     override fun invoke(): Any? {
         return when (type) {
             0 -> h0.t0_2((target as ReminderHelper.TodoReminderWorker).context)
-            1 -> u2.g0_2.e((target as ActionScheduler).host.container.contextInstance.applicationContext)
+            1 -> u2.g0_2.e((target as ReminderScheduler).host.container.contextInstance.applicationContext)
             2 -> {
                 val corner1 = t6.i_2()
                 val corner2 = t6.i_2()

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.motorola.stylus.R;
 
-import recycler.AnimatorHostBase;
-import runtime.Checks;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for a row with an anchor image and a title.
  */
-public final class AnchorTitleViewHolder extends AnimatorHostBase {
+public final class AnchorTitleViewHolder extends RecyclerView.ViewHolder {
 
     public final AppCompatImageView anchorView;
 
@@ -24,11 +24,10 @@ public final class AnchorTitleViewHolder extends AnimatorHostBase {
         // Fails fast if the layout lacks either view; the casts also fail if the view types
         // differ.
         View findViewById = itemView.findViewById(R.id.anchor);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.anchorView = (AppCompatImageView) findViewById;
-        // The title id comes from a different R class than the anchor id.
-        View findViewById2 = itemView.findViewById(com.lenovo.lr.lrdda.R.id.title);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        View findViewById2 = itemView.findViewById(R.id.title);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.titleView = (TextView) findViewById2;
     }
 }

@@ -9,25 +9,22 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import constraints.ConstraintInfo;
-import constraints.LayoutInfo;
-import constraints.ConstraintSetBuilder;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.motorola.stylus.R;
 import com.motorola.stylus.note.checklist.widget.CuteCheckbox;
 import com.motorola.stylus.note.widget.RoundCornerFrameLayout;
 
-import java.util.HashMap;
 
-import recycler.AnimatorHostBase;
-import runtime.Checks;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 import swipe.SwipeTarget;
 
 /**
  * Holder for one to-do row; swiping is measured against swipeRoot.
  */
-public final class TodoItemViewHolder extends AnimatorHostBase implements SwipeTarget {
+public final class TodoItemViewHolder extends RecyclerView.ViewHolder implements SwipeTarget {
     public final AppCompatEditText editText;
     public final ConstraintLayout contentRoot;
     public final RoundCornerFrameLayout contentRootWrapper;
@@ -50,13 +47,13 @@ public final class TodoItemViewHolder extends AnimatorHostBase implements SwipeT
      * depending on whether the link icon or remind time is visible.
      */
     public final void applyVisibility(View view, boolean visible) {
-        Checks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == this.infoIcon.getId()) {
             // The info icon uses INVISIBLE (4) so it keeps its space; the constraint below still
             // uses GONE (8) for other views.
             this.infoIcon.setVisibility(visible ? 0 : 4);
         }
-        ConstraintSetBuilder constraintSet = new ConstraintSetBuilder();
+        ConstraintSet constraintSet = new ConstraintSet();
         // Cloning copies the current layout params so only the visibility changes.
         constraintSet.clone(this.contentRoot);
         constraintSet.getConstraint(view.getId()).propertySet.visibility = visible ? 0 : 8;
@@ -65,17 +62,16 @@ public final class TodoItemViewHolder extends AnimatorHostBase implements SwipeT
         this.contentRoot.setConstraintSet(null);
         this.contentRoot.requestLayout();
         // The second set is cloned after the first is applied, so it sees the new visibility.
-        ConstraintSetBuilder constraintSet2 = new ConstraintSetBuilder();
+        ConstraintSet constraintSet2 = new ConstraintSet();
         constraintSet2.clone(this.contentRoot);
         // With a side icon or remind time shown, the edit text loses its top, bottom and baseline
         // anchors so its remaining constraints place it.
         if (this.linkIcon.getVisibility() == 0 || this.remindTimeView.getVisibility() == 0) {
             int id = this.editText.getId();
-            HashMap hashMap = constraintSet2.constraints;
-            if (hashMap.containsKey(id)) {
-                ConstraintInfo constraintInfo2 = (ConstraintInfo) hashMap.get(id);
+            {
+                ConstraintSet.Constraint constraintInfo2 = constraintSet2.getConstraint(id);
                 if (constraintInfo2 != null) {
-                    LayoutInfo layoutInfo = constraintInfo2.layout;
+                    ConstraintSet.Layout layoutInfo = constraintInfo2.layout;
                     // -1 means unset; Integer.MIN_VALUE leaves the baseline link unset.
                     layoutInfo.topToTop = -1;
                     layoutInfo.bottomToBottom = -1;
@@ -85,14 +81,11 @@ public final class TodoItemViewHolder extends AnimatorHostBase implements SwipeT
             }
         } else {
             int id2 = this.editText.getId();
-            HashMap hashMap2 = constraintSet2.constraints;
-            // The edit text gets an entry if it has none, so the anchors below always apply.
-            if (!hashMap2.containsKey(id2)) {
-                hashMap2.put(id2, new ConstraintInfo());
-            }
-            ConstraintInfo constraintInfo3 = (ConstraintInfo) hashMap2.get(id2);
+            // The clone holds an entry for the edit text, a child of the row, so the anchors below
+            // always apply.
+            ConstraintSet.Constraint constraintInfo3 = constraintSet2.getConstraint(id2);
             if (constraintInfo3 != null) {
-                LayoutInfo layoutInfo2 = constraintInfo3.layout;
+                ConstraintSet.Layout layoutInfo2 = constraintInfo3.layout;
                 // Pins the edit text bottom to the parent (id 0) and clears its top and start
                 // links.
                 layoutInfo2.bottomToBottom = 0;
@@ -110,34 +103,34 @@ public final class TodoItemViewHolder extends AnimatorHostBase implements SwipeT
     public TodoItemViewHolder(View itemView) {
         super(itemView);
         View findViewById = itemView.findViewById(R.id.checkbox_root);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.checkboxRoot = (FrameLayout) findViewById;
         View findViewById2 = itemView.findViewById(R.id.todo_edit_text_view);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.editText = (AppCompatEditText) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.remindTime);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.remindTimeView = (TextView) findViewById3;
-        View findViewById4 = itemView.findViewById(com.lenovo.lr.lrdda.R.id.info);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+        View findViewById4 = itemView.findViewById(R.id.info);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.infoIcon = (AppCompatImageView) findViewById4;
         View findViewById5 = itemView.findViewById(R.id.link);
-        Checks.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.linkIcon = (ImageView) findViewById5;
         View findViewById6 = itemView.findViewById(R.id.content_root);
-        Checks.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.contentRoot = (ConstraintLayout) findViewById6;
         View findViewById7 = itemView.findViewById(R.id.swipe_root);
-        Checks.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.swipeRoot = (RoundCornerFrameLayout) findViewById7;
         View findViewById8 = itemView.findViewById(R.id.delete);
-        Checks.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.deleteIcon = (ImageView) findViewById8;
         View findViewById9 = itemView.findViewById(R.id.cute_cb);
-        Checks.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.checkbox = (CuteCheckbox) findViewById9;
         View findViewById10 = itemView.findViewById(R.id.content_root_wrapper);
-        Checks.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.contentRootWrapper = (RoundCornerFrameLayout) findViewById10;
         // Info icon starts INVISIBLE, matching applyVisibility's hidden state for it.
         this.infoIcon.setVisibility(4);

@@ -4,9 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.i1_2
 import androidx.recyclerview.widget.RecyclerView
-import clicks.TodoClickListener
+import r8.ActionClickListener as TodoClickListener
 import com.motorola.stylus.R
 import app.settings.DimensionUtils
 import app.checklist4.AnchorTitleViewHolder
@@ -15,13 +14,12 @@ import kotlin.jvm.internal.Ref
 import androidx.recyclerview.widget.RecyclerView.Adapter as w0_2
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as y1_2
 import app.checklist3.ChecklistItemBinder
-import todolist.EditorCallback
+import app.checklist3.EditorCallback
 import app.checklist3.EditorFocusHelper
 import app.checklist3.InsertTodoAction
 import app.checklist3.ReminderScheduler
 import app.checklist3.TodoDataHelper
 import app.checklist3.TodoListUpdater
-import views.ViewTasks
 
 /**
  * A checklist recycler adapter.
@@ -42,6 +40,7 @@ class ChecklistAdapter(
     /** The names the checklist code also reads these parts by. */
     val host: ChecklistHost get() = provider
     val dataHolder: ChecklistHost get() = provider
+    val container: ChecklistHost get() = provider
     val dataSource: TodoDataHelper get() = todoData
     val todoStore: TodoDataHelper get() = todoData
     val textWatcher: EditorFocusHelper get() = focusHelper
@@ -102,13 +101,13 @@ class ChecklistAdapter(
     override fun onBindViewHolder(holder: y1_2, position: Int) {
         val todo = todoData.getTodos()[position] as ChecklistNote.Todo
         if (holder is TodoItemViewHolder) {
-            itemBinder.bind(todo, holder)
+            itemBinder.bindTodo(todo, holder)
         } else {
             holder as AnchorTitleViewHolder
             val context = itemBinder.adapter.provider.getContextInstance()
             val largeScreen = DimensionUtils.isLargeScreen(context)
             val anchorText = holder.titleView
-            val drawable = holder.arrowView
+            val drawable = holder.anchorView
             if (largeScreen) {
                 anchorText.setTextAppearance(R.style.HelloUi_Title_Medium_Large)
                 val color = context.getColor(R.color.color_cli_checklist_item_text)
@@ -125,7 +124,7 @@ class ChecklistAdapter(
         val vh = holder as? TodoItemViewHolder
         // Resets any leftover swipe offset before rebinding; payloads are ignored and the full
         // bind runs.
-        vh?.swipeContent?.translationX = 0f
+        vh?.swipeRoot?.translationX = 0f
         onBindViewHolder(holder, position)
     }
 
@@ -156,7 +155,7 @@ class ChecklistAdapter(
 
         val helper = focusHelper
         val isFocused = (holder.itemId == helper.focusedTodoId)
-        holder.setViewVisible(holder.editLayout, isFocused)
+        holder.applyVisibility(holder.infoIcon, isFocused)
 
         // Restore focused editors
         val noteData = helper.adapter
@@ -173,35 +172,35 @@ class ChecklistAdapter(
         val hasEditedTodoTime = editedTodoTime > 0
 
         // Remove first then set text
-        holder.contentEdit.also { editText ->
+        holder.editText.also { editText ->
             editText.removeTextChangedListener(helper)
             editText.setText(editedContent)
             editText.setSelection(editedContent.length)
         }
-        holder.setViewVisible(holder.linkIcon, hasEditedLink)
-        holder.timeText.also { timeText ->
-            holder.setViewVisible(timeText, hasEditedTodoTime)
+        holder.applyVisibility(holder.linkIcon, hasEditedLink)
+        holder.remindTimeView.also { timeText ->
+            holder.applyVisibility(timeText, hasEditedTodoTime)
             if (timeText.visibility == View.VISIBLE) {
                 timeText.text = DateTimeUtils.formatDateTime(timeText.context, editedTodoTime)
             }
         }
 
-        val ctx = noteData.itemBinder.recyclerView() // recyclerview
+        val ctx = noteData.itemBinder.recyclerView // recyclerview
         val ani = ctx.itemAnimator
         // When an item animation, pending layout or drag is under way, focusing waits for the
         // animator's duration instead of happening now.
         if (ani?.isRunning == true || ctx.isComputingLayout || ctx.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // Wait for animation finish
-            ViewTasks.postAfter(ctx, ctx.itemAnimator!!.addDuration, i1_2(helper, 15, holder))
+            ctx.postDelayed({ EditorFocusHelper.focusAndShowIme(holder) }, ctx.itemAnimator!!.addDuration)
         } else {
-            EditorFocusHelper.logFocus(holder, "No, scroll")
-            EditorFocusHelper.focusEditor(holder)
+            EditorFocusHelper.requestEditFocus(holder, "No, scroll")
+            EditorFocusHelper.focusAndShowIme(holder)
         }
     }
 
     fun refreshChecklist() {
         val binder = itemBinder
-        val recyclerView = binder.recyclerView()
+        val recyclerView = binder.recyclerView
         val animator = recyclerView.itemAnimator
         // Inserts only when no item animation, layout or scroll is active; otherwise the call does
         // nothing.
@@ -211,8 +210,8 @@ class ChecklistAdapter(
         ) {
             recyclerView.stopScroll()
             val lastEditedTodoId = System.currentTimeMillis()
-            focusHelper.updateEditing(false)
-            focusHelper.focusTodo(lastEditedTodoId)
+            focusHelper.applyPendingFocus(true)
+            focusHelper.setFocusedTodo(lastEditedTodoId)
             val todos = todoData.getTodos()
             val insertedEditorPosition = todoData.findAnchorIndex()
             val editorPosition = Ref.IntRef()
@@ -226,13 +225,13 @@ class ChecklistAdapter(
                     if (insertedEditorPosition == RecyclerView.NO_POSITION) {
                         // Appending waits for the animator's duration, or 120 ms when there is no
                         // animator, so the scroll lands after the new row animates in.
-                        binder.recyclerView().itemAnimator?.addDuration ?: 120L
+                        binder.recyclerView.itemAnimator?.addDuration ?: 120L
                     } else {
                         0L
                     }
                 if (delay > 0) {
                     insertTodoAt(editorPosition.element, lastEditedTodoId)
-                    itemBinder.scrollTo(todos.lastIndex, delay, true, null)
+                    itemBinder.scrollToPosition(todos.lastIndex, delay, true, null)
                 } else {
                     // Scroll and focus
                     val index = editorPosition.element
@@ -243,7 +242,7 @@ class ChecklistAdapter(
                     )
                     // With no delay the insert runs from the scroll callback, after the scroll to
                     // the editor position.
-                    itemBinder.scrollTo(index, 0L, scrollToTail, action)
+                    itemBinder.scrollToPosition(index, 0L, scrollToTail, action)
                 }
             } else {
                 insertTodoAt(editorPosition.element, lastEditedTodoId)

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONObject
+import serialization.toJsonSegment
 
 class ChecklistExtra(jsonObject: JSONObject? = null, info: BasicInfo? = null) : Extra {
 
@@ -123,6 +124,6 @@ class ChecklistExtra(jsonObject: JSONObject? = null, info: BasicInfo? = null) : 
     }
 
     override fun toJson(info: NoteDocument): JSONObject {
-        return super.toJson(info)
+        return toJsonSegment(this, info)
     }
 }
