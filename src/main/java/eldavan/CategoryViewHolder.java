@@ -1,5 +1,7 @@
 package eldavan;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +17,8 @@ import app.calnofen.ActionClickListener;
 import app.notes.Category;
 import app.notes.Checks;
 
-import recycler.AnimatorHostBase;
 
-public final class CategoryViewHolder extends AnimatorHostBase {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public static final int defaultIndex = 0;
     public final NoteManagerMenuHelper owner;
     public final TextView nameView;

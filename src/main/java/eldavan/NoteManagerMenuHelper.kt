@@ -15,11 +15,12 @@ import app.notes.CategoryAdapter
 import app.notes.RecyclerChildDrawCallback
 import org.koin.core.context.GlobalContext
 import app.stylus.CategoryRepository
+import listener.MultiplexCallback
 import app.di.AppContainer.inflate
 
 class NoteManagerMenuHelper(
     @JvmField val activity: NoteManagerActivity,
-    @JvmField val host: NoteManagerHost
+    @JvmField val host: MultiplexCallback
 ) {
     /**
      * Resolved from the global Koin context on first access, so Koin must be started before this

@@ -18,15 +18,12 @@ import java.util.List;
 
 import app.aicore.ActionClickListener;
 
-import recycler.AdapterBase;
-import recycler.AnimatorHostBase;
-import recycler.LayoutManagerBase;
 
 import app.notes.Intrinsics;
 
 import app.dialog.NoteHeaderViewHolder;
 
-public final class NoteAdapter extends AdapterBase {
+public final class NoteAdapter extends RecyclerView.Adapter {
 
     public final BaseFragment fragment;
     public final Lazy2 lazyConfig;
@@ -62,19 +59,19 @@ public final class NoteAdapter extends AdapterBase {
         return this.fragment.isListMode ? 1 : 0;
     }
 
-    public void onBindViewHolder(AnimatorHostBase holder, int position2) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position2) {
         bindNote((NoteHeaderViewHolder) holder, position2);
     }
 
     /**
      * Payloads are ignored; a partial update still rebinds the whole item.
      */
-    public void onBindViewHolder(AnimatorHostBase holder, int position, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
         Intrinsics.checkNotNullParameter(list, "payloads");
         bindNote((NoteHeaderViewHolder) holder, position);
     }
 
-    public AnimatorHostBase onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(viewType == 1 ? R.layout.note_item_list : R.layout.note_item_fall, parent, false);
         if (inflate != null) {
@@ -102,9 +99,9 @@ public final class NoteAdapter extends AdapterBase {
             Intrinsics.throwUninitializedPropertyAccessException("listItemDecoration");
             throw null;
         }
-        LayoutManagerBase layoutManager = this.fragment.getRecyclerView().getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = this.fragment.getRecyclerView().getLayoutManager();
         Intrinsics.checkNotNull(layoutManager);
-        int i2 = ((StaggeredGridLayoutManager) layoutManager).p;
+        int i2 = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         decoration.GridItemDecoration c_2Var = this.fragment.gridItemDecoration;
         if (c_2Var != null) {
             // Grid: each of p columns loses its spacing, then padding is removed and the rest

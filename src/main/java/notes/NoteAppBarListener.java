@@ -2,10 +2,12 @@ package notes;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class NoteAppBarListener extends com.google.android.material.appbar.h_2 {
+public final class NoteAppBarListener extends AppBarLayout.Behavior.DragCallback {
     /**
-     * Callback left empty; app bar changes are ignored.
+     * The app bar can't be dragged by itself; it moves only with the list's scrolling.
      */
-    public void a(AppBarLayout appBarLayout) {
+    @Override
+    public boolean canDrag(AppBarLayout appBarLayout) {
+        return false;
     }
 }

@@ -2,14 +2,14 @@ package notes;
 
 import com.motorola.stylus.note.Note$Header;
 
-import recycler.ButtonState;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.notes.Intrinsics;
 
 /**
  * Diff rules for two note-list holder types; type chooses which one oldData and newData hold.
  */
-public final class NoteDiffCallback extends ButtonState {
+public final class NoteDiffCallback extends DiffUtil.Callback {
 
     public final int type;
     public final boolean checkContents;

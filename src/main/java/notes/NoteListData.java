@@ -16,7 +16,7 @@ public final class NoteListData {
     /**
      * Both arguments are stored as given, not copied.
      */
-    public NoteListData(ArrayList arrayList, BitSet bitSet) {
+    public NoteListData(List arrayList, BitSet bitSet) {
         Intrinsics.checkNotNullParameter(arrayList, "noteList");
         Intrinsics.checkNotNullParameter(bitSet, "bitSet");
         this.noteList = arrayList;

@@ -21,18 +21,18 @@ import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.audio.AudioNote
-import com.motorola.stylus.note.widget.RoundCornerFrameLayout
+import com.motorola.live.message.note.widget.RoundCornerFrameLayout
 import di.AppContainer
 import injection.Injection
 import lookup.PathUtils
-import recycler.AnimatorHostBase
+import androidx.recyclerview.widget.RecyclerView
 import signature.ModifiedSignature
 import textutil.ListUtils
 import transform.CenterCropOptions
 import java.io.IOException
 import java.util.zip.ZipFile
 
-class NoteHeaderViewHolder(view: View) : AnimatorHostBase(view) {
+class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val checkBoxView by lazy { view.findViewById<AppCompatCheckBox>(R.id.card_checkbox) }
     private val thumbnailFrame by lazy { view.findViewById<RoundCornerFrameLayout>(R.id.thumbnail_frame) }
     private val typeIcon by lazy { view.findViewById<AppCompatImageView>(R.id.type_icon) }

@@ -4,17 +4,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.coroutine.lambda.SuspendLambdaBase;
-import com.motorola.aicore.sdk.propertygraphindex.schema.impl.SwitchingPredicate;
-import continuation.Continuation;
-import core.Unit;
-import functions.Function2;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Copies each emitted category list into the drawer and refreshes its views.
  */
-public final class CategoryListCollector extends SuspendLambdaBase implements Function2 {
+public final class CategoryListCollector extends SuspendLambda implements Function2 {
     public Object items;
     public final NavDrawerController owner;
 
@@ -51,10 +50,10 @@ public final class CategoryListCollector extends SuspendLambdaBase implements Fu
         arrayList.addAll((Collection) list);
         SpecialCategoryFilter filter = SpecialCategoryFilter.INSTANCE;
         // Special categories are removed from the list and shown through their own holders.
-        arrayList.removeIf(new SwitchingPredicate(2, filter));
+        arrayList.removeIf(category -> filter.invoke((Category) category));
         // -100 and -99 are the all-notes and uncategorized types, looked up apart from the list.
-        navDrawerController.allNotesCategory = navDrawerController.getViewModel().findCategoryByType(-100L);
-        navDrawerController.uncategorizedCategory = navDrawerController.getViewModel().findCategoryByType(-99L);
+        navDrawerController.allNotesCategory = navDrawerController.getViewModel().getCategory(-100L);
+        navDrawerController.uncategorizedCategory = navDrawerController.getViewModel().getCategory(-99L);
         // Reset the selection to "all notes" when it no longer points into the list
         if (navDrawerController.selectedCategoryId > navDrawerController.categories.size() - 1) {
             navDrawerController.selectedCategoryId = -100;

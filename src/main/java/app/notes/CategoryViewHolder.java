@@ -1,5 +1,7 @@
 package app.notes;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -10,12 +12,11 @@ import com.motorola.stylus.R;
 
 import app.account.AppUtils;
 import app.calnofen.ActionClickListener;
-import recycler.AnimatorHostBase;
 
 /**
  * Binds one category row and marks it when it matches the drawer's current selection.
  */
-public final class CategoryViewHolder extends AnimatorHostBase {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_FLAGS = 0;
     public final NavDrawerController owner;
     public final TextView nameView;

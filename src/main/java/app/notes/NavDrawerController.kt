@@ -52,7 +52,7 @@ class NavDrawerController(val activity: NoteManagerActivity, val callbacks: Note
       activity.findViewById<View>(R.id.drawer_settings).setOnClickListener(CategoryMenuClickListener(this, 3))
       getViewModel().changes
          .flowWithLifecycle(activity.lifecycle)
-         .onEach(CategoryListCollector(this, null))
+         .onEach(CategoryListCollector(this, null) as suspend (List<Category>) -> Unit)
          .launchIn(activity.lifecycleScope)
    }
 

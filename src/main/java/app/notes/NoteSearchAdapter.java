@@ -22,14 +22,12 @@ import core.Lazy2;
 import core.ResultWrapper2;
 import core.Unit;
 import decoration.ListItemDecoration;
-import recycler.AdapterBase;
-import recycler.AnimatorHostBase;
-import recycler.LayoutManager;
+
 
 /**
  * Search results adapter; listMode picks the row layout and item width calculation.
  */
-public final class NoteSearchAdapter extends AdapterBase {
+public final class NoteSearchAdapter extends RecyclerView.Adapter {
     public final NoteSearchActivity activity;
     public final boolean listMode;
     public final Lazy2 requestManager;
@@ -79,12 +77,12 @@ public final class NoteSearchAdapter extends AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(AnimatorHostBase holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindItem((NoteHeaderViewHolder) holder, i);
     }
 
     @Override
-    public final void onBindViewHolderWithPayloads(AnimatorHostBase holder, int i, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List payloads) {
         NoteHeaderViewHolder noteHeaderViewHolder = (NoteHeaderViewHolder) holder;
         KotlinSupport.checkNotNullParameter(payloads, "payloads");
         // A partial update only clears the selection state
@@ -101,7 +99,7 @@ public final class NoteSearchAdapter extends AdapterBase {
     }
 
     @Override
-    public final AnimatorHostBase onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
         KotlinSupport.checkNotNullParameter(parent, "parent");
         NoteSearchActivity noteSearchActivity = this.activity;
         boolean z = this.listMode;
@@ -138,10 +136,10 @@ public final class NoteSearchAdapter extends AdapterBase {
             KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
             throw null;
         }
-        LayoutManager recyclerViewLayoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager recyclerViewLayoutManager = recyclerView.getLayoutManager();
         KotlinSupport.checkNotNull(recyclerViewLayoutManager);
         // Split the width left after spacing and padding across the grid columns
-        int columns = ((StaggeredGridLayoutManager) recyclerViewLayoutManager).p;
+        int columns = ((StaggeredGridLayoutManager) recyclerViewLayoutManager).getSpanCount();
         ListItemDecoration decoration2 = noteSearchActivity.decoration;
         if (decoration2 != null) {
             // Spacing is charged once per column before dividing.

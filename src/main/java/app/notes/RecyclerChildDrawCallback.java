@@ -7,14 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.LogTags;
 import helpers.FormatHelpers;
-import recycler.ChildDrawOrderCallback;
 import recycler.LayoutManager;
 
 /**
  * Logs each child-draw query and returns the index unchanged, so the default drawing order is
  * kept.
  */
-public final class RecyclerChildDrawCallback implements ChildDrawOrderCallback {
+public final class RecyclerChildDrawCallback implements RecyclerView.ChildDrawingOrderCallback {
     public final int mode;
     public final RecyclerView recyclerView;
 
@@ -24,7 +23,7 @@ public final class RecyclerChildDrawCallback implements ChildDrawOrderCallback {
     }
 
     @Override
-    public final int onChildDraw(int i8, int i9) {
+    public final int onGetChildDrawingOrder(int i8, int i9) {
         String str2 = "null";
         RecyclerView recyclerView = this.recyclerView;
         Integer height = null;

@@ -41,7 +41,7 @@ import decoration.ListItemDecoration
 import ext.dimensionOf
 import ext.findActivity
 import ext.layoutDirectionOf
-import notes.NoneAction
+import notes.NoteAppBarListener
 import notes.NoteAdapter
 import org.koin.android.ext.android.inject
 import app.settings2.SettingsPrefs
@@ -279,7 +279,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         // needs an attached fragment.
         setScrimForWindow(context?.let { findActivity(it) }?.isInMultiWindowMode!!)
         val behavior = AppBarLayout.Behavior()
-        behavior.setDragCallback(NoneAction())
+        behavior.setDragCallback(NoteAppBarListener())
         val params = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
         params.behavior = behavior
     }
@@ -491,7 +491,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     }
 
     /** Restores the saved layout state when the list is attached again. */
-    class NoteStaggeredGridLayoutManager() : StaggeredGridLayoutManager() {
+    class NoteStaggeredGridLayoutManager() : StaggeredGridLayoutManager(2, VERTICAL) {
         /**
          * Holds the state captured on the last detach; null until the manager has been detached
          * once, so the first attach restores nothing.

@@ -177,10 +177,7 @@ class JournalFragment : BaseFragment() {
         setupListeners()
         // Type 7 picks the journal behaviour of the shared receiver; NotesFragment uses 8 for the
         // same action.
-        val shareUnSettings = MultiplexReceiver(
-            type = 7,
-            obj = this
-        )
+        val shareUnSettings = MultiplexReceiver(7, this)
         arrayOf("moto.note.share.notes").let {
             val filter = IntentFilter()
             val actions = it
@@ -213,10 +210,7 @@ class JournalFragment : BaseFragment() {
         val noteManagerActivity = activity as NoteManagerActivity
         noteManagerMenuHelper = NoteManagerMenuHelper(
             noteManagerActivity,
-            MultiplexCallback(
-                type = 11,
-                obj = this
-            )
+            MultiplexCallback(11, this)
         )
         collapsingToolBarSpinner =
             EldaVan(noteManagerActivity, rootView, noteManagerMenuHelper)

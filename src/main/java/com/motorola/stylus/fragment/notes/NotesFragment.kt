@@ -192,10 +192,7 @@ class NotesFragment : BaseFragment() {
         setupListeners()
         // Type 8 picks this fragment's branch of the shared receiver, and 12 below does the same
         // for the menu callback.
-        val shareUnSettings = MultiplexReceiver(
-            type = 8,
-            obj = this
-        )
+        val shareUnSettings = MultiplexReceiver(8, this)
 
         arrayOf("moto.note.share.notes").let {
             val filter = IntentFilter()
@@ -228,10 +225,7 @@ class NotesFragment : BaseFragment() {
         val noteManagerActivity = activity as NoteManagerActivity
         noteManagerMenuHelper = NoteManagerMenuHelper(
             noteManagerActivity,
-            MultiplexCallback(
-                type = 12,
-                obj = this
-            )
+            MultiplexCallback(12, this)
         )
         collapsingToolBarSpinner =
             EldaVan(noteManagerActivity, rootView, noteManagerMenuHelper)
