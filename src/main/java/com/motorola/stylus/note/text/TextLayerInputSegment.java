@@ -5,11 +5,11 @@ import androidx.annotation.NonNull;
 import com.motorola.stylus.note.NoteDocument;
 import com.motorola.stylus.note.NoteSegment;
 
-import app.ai.helper.CoroutineBuilders;
+import app.json.SegmentJson;
 
 import org.json.JSONObject;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @see {@link NoteSegment}.
@@ -29,8 +29,8 @@ public final class TextLayerInputSegment implements NoteSegment {
             @NonNull JSONObject json,
             @NonNull NoteDocument info) {
         // Stores nothing: the segment only marks an input step in the history.
-        RuntimeChecks.checkNotNullParameter(json, "json");
-        RuntimeChecks.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class TextLayerInputSegment implements NoteSegment {
 
     @Override
     public void recycle(@NonNull String dir) {
-        RuntimeChecks.checkNotNullParameter(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
     }
 
     @NonNull
     public JSONObject toJson(@NonNull NoteDocument info) {
-        return CoroutineBuilders.segmentToJson(this, info);
+        return SegmentJson.segmentToJson(this, info);
     }
 
 }
