@@ -26,6 +26,7 @@ val appModules: List<Module>
         // home
         // checklist
         // stylus
+        stylus.notification.stylusModule,
         // settings
         // account
         // sync

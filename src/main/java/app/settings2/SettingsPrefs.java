@@ -34,6 +34,8 @@ public final class SettingsPrefs {
      */
     public static final MultiProcessPrefs prefs;
     public static final SettingsPrefs INSTANCE = new SettingsPrefs();
+    /** The same preferences, as the stylus models' preference properties name them. */
+    public static final MultiProcessPrefs store;
     public static final Lazy appLazy = KoinJavaComponent.inject(Application.class);
 
     static {
@@ -41,6 +43,7 @@ public final class SettingsPrefs {
         // is still null when this runs.
         Application app = getApplication();
         prefs = AppContainer.getPreferences(app, app.getPackageName() + "_preferences");
+        store = prefs;
     }
 
     public static final boolean getBoolean2(String key, boolean defVal) {

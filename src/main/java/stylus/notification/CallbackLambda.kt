@@ -3,7 +3,6 @@ package stylus.notification
 import android.os.Handler
 import app.palm.PalmFilterHolder
 import app.settings.SettingsValue
-import app.sync2.CoroutineLauncher
 
 /**
  * Lambda shared by several stylus events. Kinds 0-4 forward an event to a [StylusCallback];
@@ -32,8 +31,8 @@ class CallbackLambda : Function1<Any?, Any?> {
         // Kinds 0 to 2 call the callback and return Unit; kind 5 returns a SettingsValue. Any
         // other kind also takes the else branch, so it needs a PalmFilterHolder payload.
         when (kind) {
-            0 -> (p1 as StylusCallback).onBatteryLevelChanged(value, payload as String)
-            1 -> (p1 as StylusCallback).onChargeStatusChanged(payload as String, CoroutineLauncher.toBatteryStatus(value))
+            0 -> (p1 as StylusCallback).onEvent(value, payload as String)
+            1 -> (p1 as StylusCallback).onStatus(payload as String, toBatteryStatus(value))
             // Any mode value outside 0 to 2 is reported as WRITING, the same fallback that getMode
             // uses.
             2 -> (p1 as StylusCallback).onModeChanged(

@@ -14,6 +14,6 @@ class StatusReportLambda(
             else -> ConnectResult.FAILED
         }
         // The connected flag is true only when kindValue is exactly 1.
-        callback.onConnectResult(name, kindValue == 1, result)
+        callback.onStylusConnected(name, kindValue == 1, result)
     }
 }

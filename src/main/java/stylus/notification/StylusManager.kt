@@ -2,11 +2,13 @@ package stylus.notification
 
 import android.content.Context
 import app.settings2.SettingsPrefs
-import app.sync2.CoroutineLauncher
-import app.util.preference
+import common.preference
 import com.motorola.stylussdk.ActiveStylusProxy
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 class StylusManager(context: Context) : SettingsProvider2 {
 
@@ -15,7 +17,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
     val callbacks = ConcurrentLinkedQueue<StylusCallback>()
 
     // Stored stylus info (restored from the saved JSON)
-    var stylusInfo: StylusDeviceInfo? = null
+    @JvmField var stylusInfo: StylusDeviceInfo? = null
     // Persisted stylus info as JSON for quick restore
     var savedStylusInfoJsonString: String? by preference(SettingsPrefs.store, "stylus_info", null, false, null)
     // Whether the stylus was attached at the last status refresh
@@ -46,7 +48,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         if (storedInfo != null) {
             val json = storedInfo.ifEmpty { null }
             if (json != null) {
-                val deserialized = runCatching { com.bumptech.glide.e_2.V(json) }
+                val deserialized = runCatching { stylusInfoOf(json) }
                 if (deserialized.exceptionOrNull() != null) {
                     savedStylusInfoJsonString = ""
                 }
@@ -63,8 +65,8 @@ class StylusManager(context: Context) : SettingsProvider2 {
 
     override fun isAttached(): Boolean = enabled
 
-    override fun getState(): LazyServiceState {
-        return LazyServiceState.ACTIVE
+    override fun getState(): StylusMode2 {
+        return StylusMode2.ACTIVE
     }
 
     override fun getAddress(): String {
@@ -89,7 +91,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
     }
 
     override fun getChargeStatus(): BatteryStatus {
-        return stylusProxy?.getChargingStatus()?.let { CoroutineLauncher.toBatteryStatus(it) }
+        return stylusProxy?.getChargingStatus()?.let { toBatteryStatus(it) }
             ?: BatteryStatus.UNKNOWN
     }
 
@@ -97,7 +99,8 @@ class StylusManager(context: Context) : SettingsProvider2 {
         return hasEverBluetoothConnected
     }
 
-    override fun getMode(): StylusMode {
+    /** The pen's working mode (not the kind of stylus, which [getMode] gives). */
+    fun getPenMode(): StylusMode {
         return stylusProxy?.getMode()?.let { modeVal ->
             when (modeVal) {
                 0 -> StylusMode.WRITING
@@ -120,7 +123,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         if (address != null) {
             val proxy = stylusProxy
             // Unlike refreshStylusInfo, this does not persist the fresh info to the saved JSON.
-            val freshInfo = proxy?.getStylusInfo(address)?.let { com.bumptech.glide.e_2.U(it, address) }
+            val freshInfo = proxy?.getStylusInfo(address)?.let { stylusInfoOf(it) }
             if (freshInfo != null) {
                 stylusInfo = freshInfo
                 return freshInfo
@@ -150,7 +153,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         val addr = getAddress().let { if (isConnected() && it.isNotEmpty()) it else null }
         var deviceInfo: StylusDeviceInfo? = null
         if (addr != null) {
-            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { com.bumptech.glide.e_2.U(it, addr) }
+            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { stylusInfoOf(it) }
         }
         if (deviceInfo != null) {
             stylusInfo = deviceInfo
@@ -158,7 +161,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         }
     }
 
-    fun isConnected(): Boolean {
+    override fun isConnected(): Boolean {
         return stylusProxy?.getConnectState() == 1
     }
 
@@ -173,7 +176,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
     companion object {
         @JvmStatic
         fun launchOnWorker(manager: StylusManager, stylusCallback: Function1<StylusCallback, Unit>) {
-            CoroutineLauncher.launch(ProxyCoroutine(manager, stylusCallback, null))
+            MainScope().launch { ProxyCoroutine(manager, stylusCallback, null).invoke(this) }
         }
 
         /** Stores the connection flags and replays the current proxy state to the listener. */
@@ -213,4 +216,12 @@ class StylusManager(context: Context) : SettingsProvider2 {
             )
         }
     }
+}
+
+/** Stylus info from its JSON form, as stored or as the proxy reports it. */
+fun stylusInfoOf(json: String): StylusDeviceInfo = JSONObject(json).let {
+    StylusDeviceInfo(
+        it.optString("address"), it.optString("stylusName"), it.optString("serialNumber"),
+        it.optString("hardwareVersion"), it.optString("firmwareVersion")
+    )
 }

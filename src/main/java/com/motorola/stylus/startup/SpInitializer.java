@@ -6,23 +6,25 @@ import android.util.Log;
 import app.settings.LogTags;
 import app.settings2.MultiProcessPrefs;
 import app.settings2.SettingsPrefs;
-import app.startup.AudioAdapter;
-import app.text.FileNameUtils;
 
 import com.google.gson.JsonArray;
 import com.motorola.stylus.R;
 
 import java.util.List;
 
-import app.notes.k0_2;
+import androidx.startup.Initializer;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Seeds default pen preferences once and depends on Koin being started first.
  */
-public final class SpInitializer implements AudioAdapter {
+public final class SpInitializer implements Initializer {
     @Override
     public final Object create(Context context) {
-        k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Log.d(LogTags.getTag(), String.valueOf("create SpInitializer").toString());
         SettingsPrefs settingsPrefs = SettingsPrefs.INSTANCE;
         MultiProcessPrefs prefs = SettingsPrefs.prefs;
@@ -38,10 +40,10 @@ public final class SpInitializer implements AudioAdapter {
             }
             SettingsPrefs.setInt(1, "pen_pref_version");
             for (String defsArray : SettingsPrefs.getApplication().getResources().getStringArray(R.array.defaults_pens)) {
-                k0_2.p(defsArray);
+                Intrinsics.checkNotNull(defsArray);
                 // Each entry reads "id,a,b"; fewer than three fields throws
                 // IndexOutOfBoundsException.
-                List defVals = FileNameUtils.split(defsArray, new String[]{","});
+                List defVals = StringsKt.split(defsArray, new String[]{","}, false, 0);
                 JsonArray params = new JsonArray();
                 params.add((String) defVals.get(1));
                 params.add((String) defVals.get(2));
@@ -56,6 +58,6 @@ public final class SpInitializer implements AudioAdapter {
 
     @Override
     public final List dependencies() {
-        return k0_2.X(new Class[]{KoinInitializer.class});
+        return CollectionsKt.listOf(KoinInitializer.class);
     }
 }
