@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.os.PowerManager;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.notes.ScreenStateReceiver;
 import compat.ColorPalette;
 import compat.ContextServices;

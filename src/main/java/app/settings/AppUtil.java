@@ -115,7 +115,7 @@ public abstract class AppUtil {
 
     
     public static boolean isSystemApp(Context context, String str) {
-        DebugLog.log(" isSystemApp $callingPackage ");
+        Logger2.log(" isSystemApp $callingPackage ");
         // A null str throws before the context check.
         if (str.isEmpty() || context == null) {
             return false;

@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.view.GestureDetector;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import gesture.GestureListenerAdapter;
 
 /**

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.PathUtils;
 
 /**

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.os.Binder;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.motorola.stylus.note.text.AudioRecordingForegroundService;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewParent;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import appbar.ActivityLayoutConsumer;
 import appbar.BaseCollapsingToolbarLayout;
@@ -22,7 +22,7 @@ public final class MotoCollapsingToolbarLayout extends BaseCollapsingToolbarLayo
 
     public MotoCollapsingToolbarLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.p(context);
+        Intrinsics.checkNotNull(context);
     }
 
     @Override

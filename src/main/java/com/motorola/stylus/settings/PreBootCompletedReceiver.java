@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.Logger2;
 import app.settings2.SettingsPrefs;
 
@@ -21,13 +21,13 @@ public final class PreBootCompletedReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.s(context, "context");
-        Intrinsics.s(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         String TAG = this.tag;
-        Intrinsics.r(TAG, "TAG");
+        Intrinsics.checkNotNullExpressionValue(TAG, "TAG");
         Logger2.e(TAG, "onReceive action = " + action);
-        if (action != null && Intrinsics.k(action, "android.intent.action.PRE_BOOT_COMPLETED")) {
+        if (action != null && Intrinsics.areEqual(action, "android.intent.action.PRE_BOOT_COMPLETED")) {
             boolean b2 = SettingsPrefs.getBoolean2("guide_has_been_read", false);
             // Consent flags are only ever set to true here, never cleared.
             if (b2) {
