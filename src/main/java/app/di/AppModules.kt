@@ -30,6 +30,7 @@ val appModules: List<Module>
         // settings
         // account
         // sync
+        com.motorola.stylus.sync.syncModule,
         // ai
         // device
     )
