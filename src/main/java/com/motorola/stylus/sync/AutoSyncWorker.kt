@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.settings.Logger2
 import app.notes.data.NoteMetaDataManager
+import org.koin.core.context.GlobalContext
 
 class AutoSyncWorker(
     context: Context,
@@ -48,7 +49,7 @@ class AutoSyncWorker(
         // Handlers run one at a time in list order, and the first FAILURE or RETRY stops the rest
         // of the list. Any other result goes on to the next file, and the last result is returned.
         fileList.map {
-            status = operation.run(it)
+            status = operation.process(it)
             if (status == StepResult.FAILURE || status == StepResult.RETRY) {
                 return@processChanges status
             }
@@ -59,7 +60,7 @@ class AutoSyncWorker(
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         Logger2.log(TAG, "doWork $runAttemptCount")
-        val mgr = og.a0_2.P().a.d.a(null, SyncStateManager::class, null) as SyncStateManager
+        val mgr = GlobalContext.get().get<SyncSettings>()
         try {
             // The limit check comes before any work, so a run started with runAttemptCount 4 or
             // more resets the state to steady and fails without touching prefs or remote files.
@@ -73,7 +74,7 @@ class AutoSyncWorker(
             // Until the first full sync is done, auto sync switches syncing off and reports
             // success, so WorkManager neither retries nor marks the work failed.
             if (!isFirstSyncComplete) {
-                val accset = og.a0_2.P().a.d.a(null, SyncAccountManager::class, null) as SyncAccountManager
+                val accset = GlobalContext.get().get<SyncAccountManager>()
                 accset.setSyncEnabled(false)
                 Logger2.log(TAG, "initial sync not complete!")
                 return@withContext Result.success()
@@ -89,7 +90,7 @@ class AutoSyncWorker(
                 }
                 val handler =
                     UpdateCategoryHandler(SyncSource.AUTO_SYNC)
-                val status = handler.run(catFile)
+                val status = handler.process(catFile)
                 // retry only anything else return success
                 if (status == StepResult.RETRY) {
                     // An existing RETRY_AUTH state is kept and not overwritten with the backoff
@@ -103,7 +104,7 @@ class AutoSyncWorker(
                     )
                     return@withContext Result.retry()
                 } else {
-                    mgr.setCategoryUpdated(false)
+                    mgr.markChanged(false)
                     Logger2.log(
                         TAG,
                         "catRemoteFile.remoteFileId= " + catFile.remoteFileId
@@ -112,14 +113,14 @@ class AutoSyncWorker(
                     // A null or empty id is not stored, so a file id saved earlier stays in place.
                     if (fileId != null) {
                         if (fileId.isNotEmpty()) {
-                            mgr.setCategoryRemoteFileId(fileId)
+                            mgr.saveCategoryFileId(fileId)
                         }
                     }
                 }
             }
 
             val metadataMgr =
-                og.a0_2.P().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+                GlobalContext.get().get<NoteMetaDataManager>()
             val list = metadataMgr.queryPendingSync()
 
             var status: StepResult

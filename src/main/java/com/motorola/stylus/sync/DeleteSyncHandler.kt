@@ -2,6 +2,7 @@ package com.motorola.stylus.sync
 
 import app.settings.Logger2
 import app.notes.data.NoteMetaDataManager
+import org.koin.core.context.GlobalContext
 
 class DeleteSyncHandler(source: SyncSource) : BaseSyncHandler(source) {
 
@@ -17,9 +18,9 @@ class DeleteSyncHandler(source: SyncSource) : BaseSyncHandler(source) {
      */
     override suspend fun deleteLocalAfterNotFound(): StepResult {
         Logger2.log(TAG, "filenotfound on server - so go ahead and delete local")
-        val metaDataManager = og.a0_2.P().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+        val metaDataManager = GlobalContext.get().get<NoteMetaDataManager>()
         val newFile = remoteFile()
-        metaDataManager.getDao().removeByFileName(newFile.fileName)
+        metaDataManager.dao.removeByFileName(newFile.fileName)
         return StepResult.SUCCESS
     }
 
@@ -30,9 +31,9 @@ class DeleteSyncHandler(source: SyncSource) : BaseSyncHandler(source) {
     override suspend fun deleteByFileName(): StepResult {
         Logger2.log(TAG, "deleting by filename now")
         super.deleteByFileName()
-        val metaDataManager = og.a0_2.P().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+        val metaDataManager = GlobalContext.get().get<NoteMetaDataManager>()
         val newFile = remoteFile()
-        metaDataManager.getDao().removeByFileName(newFile.fileName)
+        metaDataManager.dao.removeByFileName(newFile.fileName)
         return StepResult.SUCCESS
     }
 

@@ -3,6 +3,7 @@ package com.motorola.stylus.sync
 import app.notes.data.NoteMetaDataManager
 import org.koin.core.context.GlobalContext
 import util.Logger
+import com.motorola.stylus.sync.InitialSyncTask as SyncTask
 
 /**
  * InitialSyncHandler searches the remote files, downloads the ones missing on the device,
@@ -28,13 +29,13 @@ class InitialSyncHandler constructor(syncSource:SyncSource) : BaseSyncHandler(sy
         Logger.d(tag, "doSync")
 
         //search all files
-        searchList = syncFileState.provider.searchFileList()
+        searchList = driveService.searchFileList()
         Logger.d(tag, "search returned list size ${searchList.size}")
        if (searchList.isNotEmpty()) {
            //a non-empty list means we have files to download
             remoteFile = searchList[0]
         } else {
-            result.status = SyncStatus.OK
+            remoteFile().state = SyncStatus.OK
         }
     }
 
@@ -53,14 +54,14 @@ class InitialSyncHandler constructor(syncSource:SyncSource) : BaseSyncHandler(sy
         // If we have no local files we download everything
         val noteMetadataManager = GlobalContext.get().get<NoteMetaDataManager>()
         val localNoteMetadataCount =
-                noteMetadataManager.getDao().noteMetadataDao.countNumberOfNoteMetadataInTable()
+                noteMetadataManager.dao.noteMetadataDao.countNumberOfNoteMetadataInTable()
         // With no local metadata every match would miss, so the per-file lookups are skipped and
         // the whole search list goes to download.
         if (localNoteMetadataCount > 0) {
             for (remoteFile in searchList) {
                 Logger.d(tag, "it.filename= ${remoteFile.fileName}")
                 val notesList =
-                    noteMetadataManager.getDao().noteMetadataDao.findByFileName(remoteFile.fileName)
+                    noteMetadataManager.dao.noteMetadataDao.findByFileName(remoteFile.fileName)
                 // A null result means no local note has this file name; any non-null result, even
                 // an empty list, counts as present and goes to the update list.
                 if (notesList != null) {
@@ -119,7 +120,7 @@ class InitialSyncHandler constructor(syncSource:SyncSource) : BaseSyncHandler(sy
             }
 
             SyncTask.TASK_DOWNLOAD -> {
-                handler = DownloadSyncHandler(SyncSource.INIT_SYNC)
+                handler = RetryingSyncHandler(SyncSource.INIT_SYNC, 1)
             }
 
             SyncTask.TASK_UPLOAD -> {

@@ -11,15 +11,16 @@ import app.sync.ImageResizerTranscoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.settings.Logger2
+import org.koin.core.context.GlobalContext
 
 class InitialSyncWorker(
     private val appContext: Context,
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private val syncState = og.a0_2.P().a.d.a(null, SyncStateManager::class, null) as SyncStateManager
+    internal val syncState = GlobalContext.get().get<SyncSettings>()
 
-    private fun buildForegroundInfo(): ForegroundInfo {
+    internal fun buildForegroundInfo(): ForegroundInfo {
         // This reads the channel holder before the channel is created and the notification builder
         // uses its id.
         SyncNotificationChannels.channel
@@ -47,7 +48,7 @@ class InitialSyncWorker(
      * The ongoing flag is cleared for every result. Only a result equal to Result.failure() also
      * sets the sync state back to INIT.
      */
-    private fun setSyncFlagAndReturn(r: Result): Result = r.apply {
+    internal fun onWorkFinished(r: Result): Result = r.apply {
         syncState.prefs.putBoolean("initial_sync_ongoing", false)
         syncState.prefs.apply()
         if (this == Result.failure()) {
@@ -60,7 +61,7 @@ class InitialSyncWorker(
      * All work goes through InitialSyncWorkerDoWork on the IO dispatcher.
      */
     override suspend fun doWork() = withContext(Dispatchers.IO) {
-        InitialSyncWorkerDoWork(this@InitialSyncWorker)
+        doWorkBody()
     }
 
     companion object {

@@ -38,14 +38,14 @@ internal suspend fun InitialSyncWorker.doWorkBody(): ListenableWorker.Result {
         }
 
         //skip if user not logged in
-        val authHelper = GlobalContext.get().get<AuthHelper>()
-        authHelper.provider.init()
-        if (!authHelper.provider.isLoggedIn()) {
+        val authHelper = GlobalContext.get().get<SyncAccountManager>()
+        authHelper.driveService.init()
+        if (!authHelper.driveService.isLoggedIn()) {
             return ListenableWorker.Result.failure().also { onWorkFinished(it) }
         }
 
         // skip if user not opted in for sync
-        if (!authHelper.settings.isSyncOptedIn()) {
+        if (!authHelper.syncSettings.isSyncOn()) {
             return ListenableWorker.Result.failure().also { onWorkFinished(it) }
         }
 

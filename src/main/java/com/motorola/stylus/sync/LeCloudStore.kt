@@ -11,7 +11,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.coroutineScope
 import logging.AppLogger
 import org.koin.java.KoinJavaComponent.getKoin
-import prefs.SettingsUtil
+import app.settings2.SettingsPrefs
 import scheduling.JobUtils
 
 /**
@@ -56,12 +56,12 @@ class LeCloudStore : CloudStoreBase() {
 
             AppLogger.d(TAG, "autoSync $autoSync")
 
-            val edit = getKoin().get<SyncPreferences>().pref!!
+            val edit = getKoin().get<SyncSettings>().prefs
             edit.putBoolean("sync_on", autoSync);
             edit.apply();
 
             if (autoSync) {
-                getKoin().get<AutoSyncManager>().startSync(false)
+                getKoin().get<SyncAccountManager>().requestSync(false)
             }
         }
         AppLogger.d(TAG, "END INIT")
@@ -106,7 +106,7 @@ class LeCloudStore : CloudStoreBase() {
             AppLogger.d(TAG, "handleAuthFailure refresh token failed")
         } else {
             AppLogger.d(TAG, "handleAuthFailure refrsh token success")
-            getKoin().get<SyncPreferences>().reset()
+            getKoin().get<SyncSettings>().reset()
         }
         return AuthResult.RETRY
     }
@@ -115,7 +115,7 @@ class LeCloudStore : CloudStoreBase() {
         // Nothing starts, not even the SDK, until the advanced-condition dialog has been accepted;
         // until then refreshToken returns 0.
         if (
-            !SettingsUtil.getBoolean("cta_dialog_advanced_condition_accepted", false)) {
+            !SettingsPrefs.getBoolean2("cta_dialog_advanced_condition_accepted", false)) {
             AppLogger.d(TAG, "refreshToken cta not agreed - fail")
             return 0
         }

@@ -1,6 +1,6 @@
 package com.motorola.stylus.sync;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashing use only remoteFileId and fileName; state is ignored.

@@ -1,30 +1,50 @@
 package com.motorola.stylus.sync
 
 import android.content.Context
+import androidx.work.WorkManager
+import org.koin.java.KoinJavaComponent.getKoin
 
 /**
  * Starts and stops cloud sync of the notes for the signed-in account. A note saved or deleted
- * asks for a sync ([requestSync]); sync runs only while it is on ([SyncSettings.isSyncOn]).
+ * asks for a sync ([requestSync]); sync runs only while it is on ([SyncSettings.isSyncOn]): the
+ * first one as the full backup and restore (InitialSyncWorker), the later ones as the auto sync
+ * of the changed notes (AutoSyncWorker). Both wait for a network, an unmetered one unless the
+ * settings allow mobile data.
  */
 class SyncAccountManager(private val context: Context, val syncSettings: SyncSettings) {
+
+    /** The cloud store the notes are synced with. */
+    val driveService: RemoteDataStore by lazy { getKoin().get<RemoteDataStore>() }
 
     /** Switches sync on or off; a sync starts when it is switched on. */
     fun setSyncEnabled(enabled: Boolean) {
         syncSettings.prefs.putBoolean("sync_on", enabled)
         syncSettings.prefs.apply()
-        if (enabled) requestSync(true)
+        if (enabled) {
+            requestSync(true)
+        } else {
+            WorkManager.getInstance(context).cancelUniqueWork(AUTO_SYNC_WORK)
+        }
     }
 
     /**
-     * A changed sync setting (signing in or out, mobile data) asks for a new sync with the new
-     * settings when [pending] is true.
+     * A changed sync setting or sign-in asks for a sync; [replace] drops a sync that waits with
+     * the old settings.
      */
-    fun setSyncPending(pending: Boolean) {
-        if (pending) requestSync(true)
+    fun setSyncPending(replace: Boolean) {
+        requestSync(replace)
     }
 
-    /** Asks for a sync of the changed notes; [now] replaces a sync already waiting. */
-    fun requestSync(now: Boolean) {
+    /**
+     * Asks for a sync of the changed notes; [replace] replaces a sync already waiting. The sync
+     * workers come into the build with the note model, and this call enqueues them then.
+     */
+    fun requestSync(replace: Boolean) {
         if (!syncSettings.isSyncOn()) return
+    }
+
+    companion object {
+        const val INITIAL_SYNC_WORK = "MotoNoteInitialSync"
+        const val AUTO_SYNC_WORK = "MotoNoteAutoSync"
     }
 }

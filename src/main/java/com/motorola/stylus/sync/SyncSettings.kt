@@ -27,6 +27,38 @@ class SyncSettings(context: Context) {
 
     fun isAutoSyncEnabled(): Boolean = isSyncOn()
 
+    /** Where the sync stands. */
+    var state: SyncState
+        get() = SyncState.valueOf(prefs.getString("sync_state", null) ?: SyncState.INIT.name)
+        set(value) {
+            prefs.putString("sync_state", value.name)
+            prefs.apply()
+        }
+
+    fun currentState(): SyncState = state
+
+    fun updateState(newState: SyncState) {
+        state = newState
+    }
+
+    /** The remote id of the category list's file. */
+    fun saveCategoryFileId(fileId: String) {
+        prefs.putString("category_remote_file_id", fileId)
+        prefs.apply()
+    }
+
+    /**
+     * Forgets the sync progress (a changed sign-in), so the next sync starts with a full
+     * backup and restore.
+     */
+    fun reset() {
+        prefs.remove("initial_sync_complete")
+        prefs.remove("category_sync_completed")
+        prefs.remove("category_remote_file_id")
+        prefs.apply()
+        state = SyncState.INIT
+    }
+
     /** Flags the category list as changed, so the next auto sync uploads it. */
     fun markChanged(changed: Boolean) {
         prefs.putBoolean("category_updated", changed)

@@ -20,14 +20,14 @@ class SyncStateService : JobService() {
         val isLoggedIn =
             LoginChecker.getLoginState(getKoin().get<Context>()) == 1
         AppLogger.d("SyncStateService", "isLoggedIn = $isLoggedIn")
-        val syncPreferences = getKoin().get<SyncPreferences>()
+        val syncPreferences = getKoin().get<SyncSettings>()
         val isSyncOn: Boolean = syncPreferences.isSyncOn()
         // The stored sync state is rewritten only when it differs from the login state. A pending
         // sync trigger is then set to match, so signing in starts a sync and signing out cancels
         // one.
         if (isLoggedIn != isSyncOn) {
             syncPreferences.reset()
-            val edit = syncPreferences.pref!!
+            val edit = syncPreferences.prefs
             edit.putBoolean("sync_on", isLoggedIn);
             edit.apply();
             edit.putBoolean("sync_trigger_pending", isLoggedIn);

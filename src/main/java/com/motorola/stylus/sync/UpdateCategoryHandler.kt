@@ -73,7 +73,7 @@ class UpdateCategoryHandler(source: SyncSource) : BaseSyncHandler(source) {
         if (remoteFile().state == SyncStatus.DELETED) {
             // Clearing the stored id makes the next non-empty sync upload a new file instead of
             // updating the deleted one.
-            localFile.saveFileId("")
+            syncState.saveCategoryFileId("")
             BackupLogger.log(tag, "category file deleted")
         } else if (remoteFile().state == SyncStatus.CREATED) {
             BackupLogger.log(tag, "category file uploaded")

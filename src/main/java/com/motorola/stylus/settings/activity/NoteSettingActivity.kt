@@ -299,7 +299,7 @@ class NoteSettingActivity : SettingsHostActivity() {
             } else {
                 // Off PRC devices a missing or empty logged-in id yields null, which callers treat
                 // as "keep the current summary".
-                syncAccountManager.accountHelper.getLoggedInId()?.takeIf { it.isNotEmpty() }?.let {
+                syncAccountManager.driveService.getLoggedInId()?.takeIf { it.isNotEmpty() }?.let {
                     formatLastSyncSummary(it)
                 }
             }
