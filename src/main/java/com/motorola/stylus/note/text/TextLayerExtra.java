@@ -5,25 +5,20 @@ import androidx.annotation.NonNull;
 import com.motorola.stylus.note.Extra;
 import com.motorola.stylus.note.NoteDocument;
 
-import app.ai.helper.CoroutineBuilders;
+import app.json.SegmentJson;
 
-import note.TextLayerCompanion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.FileNameUtils;
+import kotlin.text.StringsKt;
 
 /**
  * @see {@link Extra}.
  */
 public final class TextLayerExtra implements Extra {
-    /**
-     * Shared helper object that callers reach as TextLayerExtra.Companion.
-     */
-    public static final TextLayerCompanion Companion = new TextLayerCompanion();
     /**
      * Key under which onSaveToJson writes the HTML form of the text.
      */
@@ -42,8 +37,8 @@ public final class TextLayerExtra implements Extra {
     public void onSaveToJson(
             @NonNull JSONObject json,
             @NonNull NoteDocument info) throws JSONException {
-        RuntimeChecks.checkNotNullParameter(json, "json");
-        RuntimeChecks.checkNotNullParameter(info, "info");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(info, "info");
         // The keys written here are the literals behind HTML and TEXT, so renaming a constant
         // alone does not change the saved JSON.
         json.put("html", this.html);
@@ -65,13 +60,13 @@ public final class TextLayerExtra implements Extra {
     @Override
     public void recycle(@NonNull String dir) {
         // This extra owns no files in dir, so recycling has nothing to delete.
-        RuntimeChecks.checkNotNullParameter(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
     }
 
     @NonNull
     @Override
     public JSONObject toJson(@NonNull NoteDocument info) {
-        return CoroutineBuilders.toJson(this, info);
+        return SegmentJson.extraToJson(this, info);
     }
 
     @NonNull
@@ -80,7 +75,7 @@ public final class TextLayerExtra implements Extra {
     }
 
     public final void setHtml(@NonNull String html) {
-        RuntimeChecks.checkNotNullParameter(html, "<set-?>");
+        Intrinsics.checkNotNullParameter(html, "<set-?>");
         this.html = html;
     }
 
@@ -90,13 +85,13 @@ public final class TextLayerExtra implements Extra {
     }
 
     public final void setText(@NonNull String text) {
-        RuntimeChecks.checkNotNullParameter(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 
     public TextLayerExtra(@NonNull String html, @NonNull String text) {
-        RuntimeChecks.checkNotNullParameter(html, "html");
-        RuntimeChecks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(html, "html");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.html = html;
         this.text = text;
     }
@@ -109,7 +104,7 @@ public final class TextLayerExtra implements Extra {
     @Override
     public boolean isBlank() {
         if (this.html.length() != 0) {
-            if (!FileNameUtils.isBlank(this.text)) {
+            if (!StringsKt.isBlank(this.text)) {
                 return false;
             }
         }
