@@ -16,4 +16,10 @@ class PreferencesProvider(private val context: Context) {
 
     fun preferences(): SharedPreferences =
         context.getSharedPreferences("metric_preference", Context.MODE_PRIVATE)
+
+    companion object {
+        /** The one provider of the app, made by the metrics SettingsProvider on first use. */
+        @JvmField
+        var instance: PreferencesProvider? = null
+    }
 }

@@ -9,7 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.lifecycle.TaskLambda;
+import androidx.lifecycle.c1_2;
 
 import logging.LogConfig;
 
@@ -17,24 +17,27 @@ import prefs.PreferencesProvider;
 import prefs.SetEnvironmentTask;
 import prefs.SetLoggingTask;
 
-import app.ai.helper.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import config.LoadState;
+import analytics.event.Environment2;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lazy.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Exposes the metrics settings through insert/update (write) and query (read). Preferences are
  * created lazily on first access.
  */
 public final class SettingsProvider extends ContentProvider {
-  public final Lazy2 settingsLazy;
+  public final Lazy settingsLazy;
 
   public SettingsProvider() {
-    TaskLambda task = new TaskLambda(5, this);
-    this.settingsLazy = new Lazy2(task);
+    c1_2 task = new c1_2(5, this);
+    this.settingsLazy = LazyKt.lazy(task);
   }
 
   /**
@@ -46,17 +49,17 @@ public final class SettingsProvider extends ContentProvider {
     // A missing "environment" key fails here before anything is stored.
     Intrinsics.checkNotNullExpressionValue(metricEnv, "getAsString(...)");
 
-    LoadState environment;
+    Environment2 environment;
     // The switch on a String needs a non-null value. The check above guarantees one.
     switch (metricEnv) {
         case "PRODUCTION":
-            environment = LoadState.PRODUCTION;
+            environment = Environment2.PRODUCTION;
             break;
         case "STAGING":
-            environment = LoadState.STAGING;
+            environment = Environment2.STABLE;
             break;
         case "DEVELOPMENT":
-            environment = LoadState.DEVELOPMENT;
+            environment = Environment2.DEVELOPMENT;
             break;
         default:
             environment = null;
@@ -65,17 +68,17 @@ public final class SettingsProvider extends ContentProvider {
 
         Boolean bool = contentValues.getAsBoolean("metrics_enabled");
         String message = "current environment: " + environment + ", logging enabled: " + bool;
-        if (LogConfig.debug) {
-            Log.d(LogConfig.tag(), message);
+        if (LogConfig.DEBUG) {
+            Log.d(LogConfig.getTag(), message);
         }
-        Lazy2 lazy2 = this.settingsLazy;
+        Lazy lazy2 = this.settingsLazy;
         if (environment != null) {
             PreferencesProvider preferencesProvider = (PreferencesProvider) lazy2.getValue();
             preferencesProvider.getClass();
             SetEnvironmentTask environmentTask = new SetEnvironmentTask(preferencesProvider, environment, null);
             // The save runs as a coroutine on the provider's scope, so it may finish after insert
             // or update has returned.
-            CoroutineBuilders.launch(preferencesProvider.scope, null, 0, environmentTask, 3);
+            BuildersKt.launch(preferencesProvider.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, environmentTask);
         }
         PreferencesProvider preferencesProvider = (PreferencesProvider) lazy2.getValue();
         // A missing or unparsable "metrics_enabled" throws here. If the environment was valid, it
@@ -83,7 +86,7 @@ public final class SettingsProvider extends ContentProvider {
         Intrinsics.checkNotNull(bool);
         boolean loggingEnabled = bool.booleanValue();
         SetLoggingTask loggingTask = new SetLoggingTask(preferencesProvider, loggingEnabled, null);
-        CoroutineBuilders.launch(preferencesProvider.scope, null, 0, loggingTask, 3);
+        BuildersKt.launch(preferencesProvider.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loggingTask);
     }
 
     @Override // android.content.ContentProvider
@@ -101,8 +104,8 @@ public final class SettingsProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public final Uri insert(Uri uri, ContentValues contentValues) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        if (LogConfig.debug) {
-            Log.d(LogConfig.tag(), "insert()");
+        if (LogConfig.DEBUG) {
+            Log.d(LogConfig.getTag(), "insert()");
         }
         if (contentValues != null) {
             applySettings(contentValues);
@@ -120,8 +123,8 @@ public final class SettingsProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public final boolean onCreate() {
-        if (LogConfig.debug) {
-            Log.d(LogConfig.tag(), "onCreate()");
+        if (LogConfig.DEBUG) {
+            Log.d(LogConfig.getTag(), "onCreate()");
         }
         return true;
     }
@@ -129,11 +132,11 @@ public final class SettingsProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        if (LogConfig.debug) {
-            Log.d(LogConfig.tag(), "query()");
+        if (LogConfig.DEBUG) {
+            Log.d(LogConfig.getTag(), "query()");
         }
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"metrics_enabled", "environment"});
-        Lazy2 lazy2 = this.settingsLazy;
+        Lazy lazy2 = this.settingsLazy;
         // The value is read from "logging_enabled", not "metrics_enabled", but the cursor column
         // is named metrics_enabled.
         Boolean loggingEnabled = ((PreferencesProvider) lazy2.getValue()).preferences().getBoolean("logging_enabled", false);
@@ -142,16 +145,16 @@ public final class SettingsProvider extends ContentProvider {
         if (string == null) {
             string = "DEVELOPMENT";
         }
-        // valueOf throws if the stored name is not a LoadState constant.
-        matrixCursor.addRow(new Object[]{loggingEnabled, LoadState.valueOf(string).name()});
+        // valueOf throws if the stored name is not an Environment2 constant.
+        matrixCursor.addRow(new Object[]{loggingEnabled, Environment2.valueOf(string).name()});
         return matrixCursor;
     }
 
     @Override // android.content.ContentProvider
     public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        if (LogConfig.debug) {
-            Log.d(LogConfig.tag(), "update()");
+        if (LogConfig.DEBUG) {
+            Log.d(LogConfig.getTag(), "update()");
         }
         if (contentValues != null) {
             applySettings(contentValues);
