@@ -30,6 +30,12 @@ object Analytics {
         SettingsPrefs.setInt(SettingsPrefs.getInt(key) + 1, key)
     }
 
+    /** Counts a change of a note's paper (its pattern, colour or both) as a background edit. */
+    @JvmStatic
+    fun reportPaperChange(paper: Any, changeType: Any) {
+        track("BGE")
+    }
+
     /**
      * Posts the check-in table as one event through the metrics client, which takes the token
      * and the server from its settings. True when the server accepted it.

@@ -5,7 +5,7 @@ import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.checklist.ChecklistNote
-import coroutines.DispatcherProvider
+import kotlinx.coroutines.Dispatchers as DispatcherProvider
 
 class ChecklistHeaderLoader(private val store: ChecklistNoteLoader,
                             private val callback: (ChecklistNote) -> Unit) {

@@ -10,7 +10,7 @@ import app.receiver.m_2;
 
 import app.notes.k0_2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.settings2.SettingsPrefs;
 
 import org.json.JSONArray;
@@ -72,7 +72,7 @@ public final class ColorPalette {
                 loadColors.removeFirst();
             }
             SettingsPrefs.setString(colorPalette.prefsKey, new JSONObject().put("colors", new JSONArray(loadColors)).toString());
-            Analytics.logEvent("PAL");
+            Analytics.track("PAL");
             // The changed flag is set even when no listener is registered.
             colorPalette.changed = true;
             l_2 function1 = colorPalette.onColorPicked;

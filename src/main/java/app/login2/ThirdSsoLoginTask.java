@@ -17,7 +17,7 @@ import com.lenovo.lsf.lenovoid.STInfo;
 import app.account.AppUtils;
 import app.account.DeviceUtils;
 import app.account.ServerConfig;
-import app.analytics.KeyValuePair;
+import analytics.KeyValuePair;
 import app.data.AccountData;
 import app.data.LogUtils;
 import app.http.AuthHttpApi;

@@ -7,7 +7,7 @@ import app.note.WindowInsetsListener;
 
 import tasks.ReadTask;
 
-import version.FirmwareRevision;
+import firmware.FirmwareRevision;
 
 /**
  * One listener class shared by the three version tasks; type picks the cast and the read.

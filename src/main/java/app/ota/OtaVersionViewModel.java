@@ -12,7 +12,7 @@ import app.note.WindowInsetsListener;
 
 import tasks.ReadTask;
 
-import version.FirmwareRevision;
+import firmware.FirmwareRevision;
 
 /**
  * Exposes the OTA-mode hardware version and upgrade state as observables.

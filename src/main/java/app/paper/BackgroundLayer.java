@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.lifecycle.c1_2;
 import androidx.lifecycle.y0_2;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.continuation.Continuation;
 import app.core.LazyValue;
 import app.core.Unit;

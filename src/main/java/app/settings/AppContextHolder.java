@@ -6,7 +6,7 @@ import android.os.PowerManager;
 import app.notes.Intrinsics;
 import app.notes.ScreenStateReceiver;
 import compat.ColorPalette;
-import compat.ContextServices;
+import androidx.core.content.ContextCompat;
 import floatingview.CallbackDispatcher;
 import system.KoinApplicationAccess;
 
@@ -39,7 +39,7 @@ public abstract class AppContextHolder {
 
         Object palette = ColorPalette.lock;
         // Returns false when no PowerManager is available.
-        PowerManager powerManager = ContextServices.getSystemService(appContext2, PowerManager.class);
+        PowerManager powerManager = ContextCompat.getSystemService(appContext2, PowerManager.class);
         return powerManager != null ? powerManager.isInteractive() : false;
     }
 

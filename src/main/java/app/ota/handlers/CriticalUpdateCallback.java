@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.dialogs.Logger2;
 import app.load.LoadAllBody;
-import app.revision.FirmwareRevision;
+import firmware.FirmwareRevision;
 import com.motorola.stylus.ota.gui.fragments.OtaCriticalUpdateFragment;
 import stylus.DeviceViewModel;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import app.dialogs.Logger2;
 import app.load.LoadAllBody;
 import app.resources.Ids;
-import app.revision.FirmwareRevision;
+import firmware.FirmwareRevision;
 import app.ota.SoftwareVersionTask;
 import app.ota.OtaVersionViewModel;
 import app.text.FontSize;

@@ -13,7 +13,7 @@ import android.view.View;
 
 import compat.ColorPalette;
 import compat.ContextDrawables;
-import compat.ContextServices;
+import androidx.core.content.ContextCompat;
 
 import app.resources2.ColorResources;
 import app.resources2.DimenIds;
@@ -59,10 +59,10 @@ public class LiveMessageProgressView extends View {
     Object lock = ColorPalette.lock;
     this.progressBgColor =
         array.getColor(
-            StyleableRes.LMProgressView_progressBgColor, ContextServices.getColor(ctx, android.R.color.darker_gray));
+            StyleableRes.LMProgressView_progressBgColor, ContextCompat.getColor(ctx, android.R.color.darker_gray));
     this.progressColor =
         array.getColor(StyleableRes.LMProgressView_progressColor, 
-        ContextServices.getColor(ctx, android.R.color.holo_red_light));
+        ContextCompat.getColor(ctx, android.R.color.holo_red_light));
 
     array.getDimension(StyleableRes.LMProgressView_progressCenterRadius, 0.0F);
 
@@ -100,7 +100,7 @@ public class LiveMessageProgressView extends View {
     this.bgPaint = new Paint();
     this.bgPaint.setAntiAlias(true);
     this.bgPaint.setColor(
-        ContextServices.getColor(ctx, ColorResources.live_progress_bg_color));
+        ContextCompat.getColor(ctx, ColorResources.live_progress_bg_color));
     this.bgPaint.setStyle(Paint.Style.FILL);
     this.padding = ctx.getResources().getDimensionPixelSize(DimenIds.live_msg_progress_padding);
   }

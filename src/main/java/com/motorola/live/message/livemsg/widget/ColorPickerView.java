@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import compat.ContextServices;
+import androidx.core.content.ContextCompat;
 import compat.ColorPalette;
 
 import app.resources2.DimenIds;
@@ -388,7 +388,7 @@ public class ColorPickerView extends View {
         Object palette = ColorPalette.INSTANCE;
         // The rotation is read here, so the orientation and all derived rects are recomputed only
         // when the size changes.
-        Object windowService = ContextServices.getSystemService(context, WindowManager.class);
+        Object windowService = ContextCompat.getSystemService(context, WindowManager.class);
         int rotation = ((WindowManager) windowService).getDefaultDisplay().getRotation();
         // Rotations other than 0 and 180 degrees place the hue bar vertically beside the panel
         if (rotation != 0 && rotation != 2) {
