@@ -5,8 +5,10 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.motorola.stylus.note.NoteItem
 import kotlin.properties.Delegates
+import android.util.Log
+import app.settings.LogTags
 import org.json.JSONObject
-import serialization.NullableField
+import com.google.gson.annotations.Expose as NullableField
 
 class ChecklistNote : NoteItem() {
 
@@ -195,7 +197,7 @@ class ChecklistNote : NoteItem() {
         fun hasContent(): Boolean = todoContent.isNotEmpty()
         fun hasLink(): Boolean = todoLink.isNotEmpty()
         fun hasParent(): Boolean = todoParentId != NO_PARENT_ID
-        fun isParent(): Boolean = children.isNotEmpty()
+        val isParent: Boolean get() = children.isNotEmpty()
         fun hasReminderTime(): Boolean = todoTime > 0
 
         fun toJson(): JSONObject {
@@ -210,4 +212,8 @@ class ChecklistNote : NoteItem() {
             }
         }
     }
+}
+
+private inline fun log(message: () -> String) {
+    Log.d(LogTags.TAG, message())
 }
