@@ -26,8 +26,10 @@ import com.motorola.stylus.manager.NoteSearchActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.audio.my.AudioNoteActivity
 import com.motorola.stylus.note.checklist.ChecklistClickActions
+import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ChecklistNoteActivity
 import com.motorola.stylus.note.checklist.TodoDetailActivity
+import com.motorola.stylus.note.checklist.widget.CuteCheckbox
 import com.motorola.stylus.settings.activity.BaseSettingsFragment
 import com.motorola.stylus.settings.activity.SubStylusActionsSettingActivity
 import com.motorola.stylus.settings.fragment.StylusActionsFragment
@@ -72,7 +74,7 @@ class MultiplexCallback(
 ) : ResultListener, GrantResultListener, SelectionListener, OnFailureListener, OnApplyWindowInsetsListener,
     DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, OffsetsCallback, ItemSelectionListener,
     Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
-    EventListener.Factory, ActivityResultCallback<Any?> {
+    EventListener.Factory, ActivityResultCallback<Any?>, CuteCheckbox.OnCheckedChangeListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(frameInfo: LottieFrameInfo<Array<Int>>): Array<Int> {
@@ -395,6 +397,11 @@ class MultiplexCallback(
         Toast.makeText(activity, activity.getString(R.string.sign_in_failure), Toast.LENGTH_LONG).show()
         // Posting null clears the stored account for observers after a failed sign-in.
         SignInRepository.signedInAccount.postValue(null)
+    }
+
+    // Kind 18: the check box of a to-do in a checklist.
+    override fun onCheckedChanged(checkbox: CuteCheckbox, checked: Boolean) {
+        (target as ChecklistNote.Todo).onCheck(checked)
     }
 
     override fun onPaperChanged(paper: Paper) {

@@ -25,7 +25,7 @@ import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteState
 import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.audio.my.IndicatorView
-import d9.SettingsStore
+import prefs.PreferencesProvider as SettingsStore
 import app.draw.DrawNotePresenter
 import app.receiver.ErrorHandler
 import stylus.notification.ItemService
@@ -35,13 +35,13 @@ import app.settings.ListenerRegistry
 import m.SavedStateOwner
 import m2.Version
 import app.notes.DrawerController
-import app.checklist.InstanceHolder
+import app.checklist.ChecklistNoteLoader
 import og.AppContainer
 import og.Cancellable
 import eldavan.DrawerPanel
 import rg.Entry
 import s0.AnimationUpdateListener
-import u2.InstanceFactory
+import androidx.work.WorkManager
 import app.paper.BackgroundLayer
 import app.paper.LayerHolder
 import app.checklist3.EditorFocusHelper
@@ -197,7 +197,7 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
 
             6 -> (b as ExternalChecklistNoteActivity).findViewById<ImageView>(R.id.backgroundImage)
 
-            7 -> InstanceFactory.from((b as InstanceHolder).value)
+            7 -> WorkManager.getInstance((b as ChecklistNoteLoader).application)
 
             // Side-effect codes fall through to b() and return Unit.
             8, 9, 10, 11, 12, 13, 14 -> b()

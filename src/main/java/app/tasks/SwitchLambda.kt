@@ -49,7 +49,7 @@ import app.settings.SettingsStore
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 import o5.UiTasks
-import app.checklist.ChecklistViewModel
+import app.checklist.ChecklistNoteLoader
 import org.json.JSONArray
 import org.json.JSONObject
 import app.aicore.SummaryState
@@ -91,7 +91,7 @@ class SwitchLambda(
                 Unit
             }
             3 -> {
-                val context = (target as ChecklistViewModel).application
+                val context = (target as ChecklistNoteLoader).application
                 val intent = Intent(context, StylusService::class.java)
                 intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE")
                 og.a0_2.j0(context, intent)
