@@ -6,7 +6,7 @@ import android.view.View;
 import com.motorola.android.provider.MotorolaSettings;
 
 import app.settings2.SettingsPrefs;
-import stylus.NoteLanguage;
+import stylus.TranscriptionLanguage;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
@@ -49,11 +49,11 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // Only "en", "pt" and "es" map to a language. Any other value, or no value, shows
                 // the unsupported-language message instead of continuing.
                 String lang = MotorolaSettings.Secure.getString(context.getContentResolver(), "moto_ai_lang");
-                NoteLanguage language = NoteLanguage.ENGLISH;
+                TranscriptionLanguage language = TranscriptionLanguage.ENGLISH;
                 if (!na.k0_2.k(lang, "en")) {
-                    language = NoteLanguage.PORTUGUESE;
+                    language = TranscriptionLanguage.PORTUGUESE;
                     if (!na.k0_2.k(lang, "pt")) {
-                        language = NoteLanguage.SPANISH;
+                        language = TranscriptionLanguage.SPANISH;
                         if (!na.k0_2.k(lang, "es")) {
                             language = null;
                         }
