@@ -1,10 +1,11 @@
 package app.audio
 
 import android.media.MediaPlayer
+import app.audio.TimedMediaPlayer as AudioPlayer
 
 class RecorderCompletionListener(val owner: AudioPlayer) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(player: MediaPlayer?) {
         // The cast fails if the completing player is not an AudioPlayer.
-        owner.job?.invoke(player as AudioPlayer)
+        owner.onCompletion?.invoke(player as AudioPlayer)
     }
 }

@@ -6,7 +6,7 @@ import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.text.TextNoteActivity
 import com.motorola.stylus.note.text.composer.WebViewLayer
 
-class RecorderViewBridge(private val recorder: AudioRecorder) {
+class RecorderViewBridge(@JvmField val recorder: AudioRecorder) {
     fun isNoteActivityReady(): Boolean {
         val context = recorder.context
         // Despite the name, this returns shouldFinishTask() of a note activity, and false for any

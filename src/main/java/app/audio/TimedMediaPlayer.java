@@ -2,26 +2,26 @@ package app.audio;
 
 import android.media.MediaPlayer;
 
-import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import timer.gif.TimerTickTask;
 
 public final class TimedMediaPlayer extends MediaPlayer {
-    public Function1 scope;
-    public Function1 job;
-    public TimerTickTask timer;
+    public Function1 onProgress;
+    public Function1 onCompletion;
+    public TimerTickTask ticker;
 
     @Override
     public final void release() {
         try {
             super.release();
         } catch (Throwable e) {
-            Intrinsics.logError(e);
+            Log.e("TimedMediaPlayer", String.valueOf(e.getMessage()), e);
         }
-        this.timer = null;
-        this.scope = null;
+        this.ticker = null;
+        this.onProgress = null;
     }
 
     @Override
@@ -29,9 +29,9 @@ public final class TimedMediaPlayer extends MediaPlayer {
         try {
             super.start();
         } catch (Throwable e) {
-            Intrinsics.logError(e);
+            Log.e("TimedMediaPlayer", String.valueOf(e.getMessage()), e);
         }
-        TimerTickTask timer = this.timer;
+        TimerTickTask timer = this.ticker;
         if (timer != null) {
             timer.start();
         }
@@ -42,9 +42,9 @@ public final class TimedMediaPlayer extends MediaPlayer {
         try {
             super.stop();
         } catch (Throwable e) {
-            Intrinsics.logError(e);
+            Log.e("TimedMediaPlayer", String.valueOf(e.getMessage()), e);
         }
-        TimerTickTask timer = this.timer;
+        TimerTickTask timer = this.ticker;
         if (timer != null) {
             timer.cancel();
         }

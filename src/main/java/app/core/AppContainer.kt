@@ -1,6 +1,11 @@
 package app.core
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import app.settings2.MultiProcessPrefs
 
 /**
@@ -12,4 +17,22 @@ object AppContainer {
     @JvmStatic
     fun getPreferences(context: Context, name: String): MultiProcessPrefs =
         MultiProcessPrefs.instances.computeIfAbsent(name) { MultiProcessPrefs(context.applicationContext, name) } as MultiProcessPrefs
+
+    /** The activity behind a context, unwrapping context wrappers; null if there is none. */
+    @JvmStatic
+    fun findActivity(context: Context?): Activity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun asActivity(context: Context?): Activity? = findActivity(context)
+
+    @JvmStatic
+    fun inflate(context: Context, layout: Int, parent: ViewGroup?, attachToParent: Boolean): View =
+        LayoutInflater.from(context).inflate(layout, parent, attachToParent)
 }

@@ -11,7 +11,7 @@ import coroutines.CoroutineLauncher;
 
 import files.KoinApplicationAccess;
 
-import app.json.SegmentJson;
+import serialization.ToJsonBuilderKt;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -53,7 +53,7 @@ public class OldAudioExtra implements Extra {
 
     @Override
     public JSONObject toJson(NoteDocument info) {
-        return SegmentJson.extraToJson(this, info);
+        return ToJsonBuilderKt.toJsonSegment(this, info);
     }
 
     public OldAudioExtra(String audioFile, String textFile) {

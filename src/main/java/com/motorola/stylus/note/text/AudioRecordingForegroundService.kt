@@ -36,35 +36,37 @@ import java.util.concurrent.Executors
  * unbinding tears the recorder down.
  */
 class AudioRecordingForegroundService : Service() {
-    var channelBuilder: NotificationCompat.Builder? = null
-    var notificationBuilder: NotificationCompat.Builder? = null
+    @JvmField var channelBuilder: NotificationCompat.Builder? = null
+    @JvmField var notificationBuilder: NotificationCompat.Builder? = null
     var notificationTitle: String? = null
     var transcriptionNeeded = false
     var binder: ServiceBinder? = null
-    var audioRecord: AudioRecord? = null
-    var recordingCallback: RecordingConfigCallback? = RecordingConfigCallback(this)
+    @JvmField var audioRecord: AudioRecord? = null
+    @JvmField var recordingCallback: RecordingConfigCallback? = RecordingConfigCallback(this)
     var recordingFormat: WavHeaderWriter? = null
-    var recordStartTime = 0L
-    var startFailed = false
-    var listenerRef: WeakReference<RecorderViewBridge>? = null
+    @JvmField var recordStartTime = 0L
+    /** Seconds recorded before the current AudioRecord started, added to its frame position. */
+    @JvmField var positionOffset = 0L
+    @JvmField var startFailed = false
+    @JvmField var listenerRef: WeakReference<RecorderViewBridge>? = null
     /**
      * 1000 * 60 * 60 = 3,600,000 ms, one hour.
      */
-    val maxDurationMs = (1000 * 60 * 60).toLong()
+    @JvmField val maxDurationMs = (1000 * 60 * 60).toLong()
     val channelId = "RecordingChannel"
     /**
      * 16 kHz mono 16-bit PCM is 32,000 bytes per second, used for both recording paths below.
      */
-    val sampleRate = 16000
+    @JvmField val sampleRate = 16000
     val channelCount = 1
     /**
      * 10 * 60 * 1000 = 600,000 ms, ten minutes.
      */
-    val chunkDurationMs = (10 * 60 * 1000).toLong()
-    var autoStop = true
-    val mainHandler = Handler(Looper.getMainLooper())
-    val timestamp = AudioTimestamp()
-    val startTask = DispatchRunnable(2, this)
+    @JvmField val chunkDurationMs = (10 * 60 * 1000).toLong()
+    @JvmField var autoStop = true
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val timestamp = AudioTimestamp()
+    @JvmField val startTask = DispatchRunnable(2, this)
     val executor = Executors.newSingleThreadExecutor()
 
     /**

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.motorola.stylus.note.Extra;
 import com.motorola.stylus.note.NoteDocument;
 
-import app.json.SegmentJson;
+import serialization.ToJsonBuilderKt;
 
 
 import org.json.JSONException;
@@ -66,7 +66,7 @@ public final class TextLayerExtra implements Extra {
     @NonNull
     @Override
     public JSONObject toJson(@NonNull NoteDocument info) {
-        return SegmentJson.extraToJson(this, info);
+        return ToJsonBuilderKt.toJsonSegment(this, info);
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.motorola.stylus.note.NoteDocument;
 import com.motorola.stylus.note.NoteSegment;
 
-import app.json.SegmentJson;
+import serialization.ToJsonBuilderKt;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public final class TextLayerInputSegment implements NoteSegment {
 
     @NonNull
     public JSONObject toJson(@NonNull NoteDocument info) {
-        return SegmentJson.segmentToJson(this, info);
+        return ToJsonBuilderKt.toJsonSegment(this, info);
     }
 
 }
