@@ -15,18 +15,18 @@ import kotlin.reflect.KProperty
  * picks the accessor. Any type other than Boolean, Int, Long, Float or String throws at
  * construction.
  */
-internal class ContentSettingValue(
-    private val providerClass: Class<*>,
-    private val resolver: ContentResolver,
-    private val key: String,
-    private val defaultValue: Any,
+class ContentSettingValue(
+    @JvmField val providerClass: Class<*>,
+    @JvmField val resolver: ContentResolver,
+    @JvmField val key: String,
+    @JvmField val defaultValue: Any,
     observer: ((Any?) -> Unit)?,
     observing: Boolean,
 ) : OneShotAction() {
 
     private var observerRef: WeakReference<ContentObserver>? = null
 
-    private val readType =
+    @JvmField val readType =
         when (defaultValue) {
             is Boolean -> DefaultExtra.GET_BOOLEAN
             is Int -> DefaultExtra.GET_INT
@@ -51,7 +51,7 @@ internal class ContentSettingValue(
      */
     private val hasObserver: Boolean = observing || observer != null
 
-    private var cachedValue: Any? = null
+    @JvmField var cachedValue: Any? = null
 
     /**
      * The one-shot cleanup unregisters the observer if it still exists. After that, observerRef is

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Rereads the setting on each change, stores it in the owner's cache, then calls the callback.
@@ -23,7 +23,7 @@ public final class SettingObserver extends ContentObserver {
     @Override
     public final void onChange(boolean z, Uri uri, int i) {
         ContentSettingValue contentSettingValue = this.owner;
-        Object obj = contentSettingValue.readType.read(contentSettingValue.providerClass, contentSettingValue.resolver, contentSettingValue.key, contentSettingValue.defaultValue);
+        Object obj = contentSettingValue.readType.call(contentSettingValue.providerClass, contentSettingValue.resolver, contentSettingValue.key, contentSettingValue.defaultValue);
         contentSettingValue.cachedValue = obj;
         Function1 function1 = this.callback;
         // The callback is optional; the cache is updated either way.
