@@ -16,12 +16,11 @@ import java.util.List;
 
 import app.stylus.CategoryRepository;
 
-import app.tasks.WorkScheduler;
-import app.tasks.impl.WorkSchedulerImpl;
+import androidx.work.WorkManager;
 
-import d3.ReminderCancelTask;
+import kotlin.LazyKt;
 
-import sf.Lazy2;
+import kotlin.Lazy;
 
 /**
  * Holds the checklist note being edited and the services it depends on.
@@ -35,14 +34,14 @@ public final class ChecklistNoteLoader {
     public ChecklistNote note;
     public NoteEventListener noteRepository;
     public final Application application;
-    public final Lazy2 workManagerLazy;
+    public final Lazy workManagerLazy;
 
     public ChecklistNoteLoader(Application application) {
         this.application = application;
         File externalCacheDir = application.getExternalCacheDir();
         // Falls back to internal cache storage when external cache storage is unavailable.
         this.cacheDir = externalCacheDir == null ? application.getCacheDir() : externalCacheDir;
-        workManagerLazy = new Lazy2(new c1_2(7, this));
+        workManagerLazy = LazyKt.lazy(new c1_2(7, this));
     }
 
     public final void updateTodos(ArrayList newList) {
@@ -60,13 +59,11 @@ public final class ChecklistNoteLoader {
                 if (newTodo.hasReminderTime()) {
                     String obj = "Cancel reminder worker: id=" + newTodo.getTodoId();
                     Log.d("ChecklistNoteLoader", String.valueOf(obj));
-                    WorkScheduler workScheduler = (WorkScheduler) workManagerLazy.getValue();
+                    WorkManager workManager = (WorkManager) workManagerLazy.getValue();
                     // The work name must match the one the reminder was scheduled under, or the
                     // cancel has no effect.
                     String workName = ReminderLog.WORK_NAME_PREFIX + "@" + newTodo.getTodoId();
-                    WorkSchedulerImpl workSchedulerImpl = (WorkSchedulerImpl) workScheduler;
-                    ReminderCancelTask cancelTask = new ReminderCancelTask(workSchedulerImpl, workName, 1);
-                    workSchedulerImpl.taskExecutor.execute(cancelTask);
+                    workManager.cancelAllWorkByTag(workName);
                 }
             }
             todoList.clear();

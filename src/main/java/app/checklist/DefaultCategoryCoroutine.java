@@ -3,26 +3,27 @@ package app.checklist;
 import com.motorola.stylus.note.Note;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.notes.Category;
 import app.stylus.CategoryRepository;
 
-import eg.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import sf.Unit;
+import kotlin.Unit;
 
-import wf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import xf.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that reassigns the loader's current note to category -99 when its stored category
  * id is no longer found.
  */
-public final class DefaultCategoryCoroutine extends SuspendLambdaBase implements Function2 {
+public final class DefaultCategoryCoroutine extends SuspendLambda implements Function2 {
     public DefaultCategoryCoroutine(ChecklistNoteLoader checklistNoteLoader, Continuation continuation) {
         super(2, continuation);
         this.loader = checklistNoteLoader;
@@ -43,7 +44,7 @@ public final class DefaultCategoryCoroutine extends SuspendLambdaBase implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        ResultKt.throwOnFailure(obj);
         // Does nothing when there is no current note or it has no header.
         if (loader.note != null) {
             ChecklistNote checklistNote = loader.note;
@@ -55,7 +56,7 @@ public final class DefaultCategoryCoroutine extends SuspendLambdaBase implements
                 // A null repository means it was never assigned, which is reported as an error and
                 // never returns.
                 if (categoryRepository == null) {
-                    k0_2.x0("categoryRepository");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryRepository");
                     throw null;
                 }
                 // Move the note to the default category when its category no longer exists
@@ -73,7 +74,7 @@ public final class DefaultCategoryCoroutine extends SuspendLambdaBase implements
                             }
                             CategoryRepository categoryRepository2 = loader.categoryRepository;
                             if (categoryRepository2 == null) {
-                                k0_2.x0("categoryRepository");
+                                Intrinsics.throwUninitializedPropertyAccessException("categoryRepository");
                                 throw null;
                             }
                             Category category = categoryRepository2.getCategory(-99L);
@@ -86,7 +87,7 @@ public final class DefaultCategoryCoroutine extends SuspendLambdaBase implements
                                 header2.setCategoryColor(category2 != null ? category2.color : 0);
                                 return Unit.INSTANCE;
                             }
-                            k0_2.x0("categoryRepository");
+                            Intrinsics.throwUninitializedPropertyAccessException("categoryRepository");
                             throw null;
                         }
                         return Unit.INSTANCE;

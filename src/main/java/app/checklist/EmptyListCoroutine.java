@@ -2,25 +2,26 @@ package app.checklist;
 
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import eg.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import sf.Unit;
+import kotlin.Unit;
 
-import wf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import xf.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that ignores its note and always returns a new, empty mutable list.
  */
-public final class EmptyListCoroutine extends SuspendLambdaBase implements Function2 {
+public final class EmptyListCoroutine extends SuspendLambda implements Function2 {
     public EmptyListCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -38,7 +39,7 @@ public final class EmptyListCoroutine extends SuspendLambdaBase implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        ResultKt.throwOnFailure(obj);
         // A fresh list is made on each call, so callers may modify it.
         List empty = new ArrayList();
         return empty;

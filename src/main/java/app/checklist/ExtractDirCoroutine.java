@@ -3,29 +3,29 @@ package app.checklist;
 import com.motorola.stylus.note.Note;
 import com.motorola.stylus.note.NoteFileUtils;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import eg.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import og.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import sf.FailureMarker;
-import sf.ResultWrapper2;
-import sf.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import wf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import xf.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that extracts a note's files into a cache subdirectory and records that path on
  * the header.
  */
-public final class ExtractDirCoroutine extends SuspendLambdaBase implements Function2 {
+public final class ExtractDirCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
 
     public final Note.Header header;
@@ -52,31 +52,30 @@ public final class ExtractDirCoroutine extends SuspendLambdaBase implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Yields the header on success, or null when extraction fails
         Object obj2 = this.header;
         try {
             ChecklistNoteLoader checklistNoteLoader = this.loader;
             File file = checklistNoteLoader.cacheDir;
-            k0_2.r(file, "access$getCacheDir$p(...)");
+            Intrinsics.checkNotNullExpressionValue(file, "access$getCacheDir$p(...)");
             File extractDir = NoteFileUtils.getExtractDir(this.header, file);
             // The extract directory is marked for deletion when the JVM exits, so the extracted
             // files are treated as temporary.
             extractDir.deleteOnExit();
             String absolutePath = extractDir.getAbsolutePath();
-            k0_2.p(absolutePath);
+            Intrinsics.checkNotNull(absolutePath);
             NoteFileUtils.extractTo(this.header, absolutePath);
             // The extracted path is recorded only after extraction returns, so a throw leaves the
             // header's extracted dir unset.
             this.header.setExtractedDir(absolutePath);
         } catch (Throwable th) {
-            Object failure = k0_2.y(th);
+            Object failure = ResultKt.createFailure(th);
             obj2 = failure;
         }
 
-        ResultWrapper2.exceptionOrNull(obj2);
         // A failure value becomes null, so callers see null instead of an exception.
-        return obj2 instanceof FailureMarker ? null : obj2;
+        return obj2 instanceof Result.Failure ? null : obj2;
     }
 }

@@ -4,25 +4,26 @@ import com.motorola.stylus.note.Note;
 import com.motorola.stylus.note.NoteFileUtils;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import eg.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import og.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import sf.Unit;
+import kotlin.Unit;
 
-import wf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import xf.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that loads the checklist note for a header, creating a fresh one when no stored
  * note can be used.
  */
-public final class NoteParseCoroutine extends SuspendLambdaBase implements Function2 {
+public final class NoteParseCoroutine extends SuspendLambda implements Function2 {
     public final Note.Header header;
 
     public NoteParseCoroutine(Note.Header header, Continuation continuation) {
@@ -43,7 +44,7 @@ public final class NoteParseCoroutine extends SuspendLambdaBase implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        ResultKt.throwOnFailure(obj);
         Note.Header header = this.header;
         // A header whose note file is absent is not parsed at all and goes straight to the create
         // fallback.

@@ -5,23 +5,24 @@ import com.motorola.stylus.note.NoteFileUtils;
 import com.motorola.stylus.note.NoteRepositoryImpl;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import eg.Function1;
-import eg.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import sf.Unit;
+import kotlin.Unit;
 
-import wf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import xf.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that saves a checklist note's header and then notifies the optional callback.
  */
-public final class SaveNoteCoroutine extends SuspendLambdaBase implements Function2 {
+public final class SaveNoteCoroutine extends SuspendLambda implements Function2 {
     public final Function1 callback;
     public Object note;
     public final ChecklistNoteLoader loader;
@@ -47,7 +48,7 @@ public final class SaveNoteCoroutine extends SuspendLambdaBase implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        ResultKt.throwOnFailure(obj);
         ChecklistNote checklistNote = (ChecklistNote) this.note;
         // The body hash is refreshed before saving so the stored header matches the current
         // content.
@@ -58,7 +59,7 @@ public final class SaveNoteCoroutine extends SuspendLambdaBase implements Functi
 
         // A repository that was never assigned is reported as an error and never returns.
         if (noteEventListener == null) {
-            k0_2.x0("noteRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("noteRepository");
             throw null;
         }
 

@@ -3,24 +3,25 @@ package app.checklist;
 import com.motorola.stylus.note.SearchInfo;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import eg.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 
-import app.notes.k0_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import sf.Unit;
+import kotlin.Unit;
 
-import wf.Continuation;
+import kotlin.coroutines.Continuation;
 
-import xf.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that builds search entries from a checklist note's title.
  */
-public final class TitleListCoroutine extends SuspendLambdaBase implements Function2 {
+public final class TitleListCoroutine extends SuspendLambda implements Function2 {
     public TitleListCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
@@ -42,7 +43,7 @@ public final class TitleListCoroutine extends SuspendLambdaBase implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        ResultKt.throwOnFailure(obj);
         ChecklistNote note = (ChecklistNote) this.note;
         ArrayList arrayList = new ArrayList();
         String title = note.getHeader().getTitle();

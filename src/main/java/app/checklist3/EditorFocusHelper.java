@@ -34,6 +34,8 @@ import s1.y1_2;
 
 public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorActionListener, ViewTreeObserver.OnGlobalFocusChangeListener, ViewTreeObserver.OnWindowFocusChangeListener, ViewTreeObserver.OnGlobalLayoutListener, TodoSelectionListener {
     public final ChecklistAdapter adapter;
+    /** True while a row is dragged or swiped. */
+    public boolean itemTouchActive;
     public long focusedTodoId;
     public int focusViewId;
     public long interceptedTodoId;

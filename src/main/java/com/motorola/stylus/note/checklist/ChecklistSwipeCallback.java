@@ -3,6 +3,7 @@ package com.motorola.stylus.note.checklist;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checklist3.TodoDataHelper;
@@ -17,9 +18,6 @@ import itemtouch.ItemTouchCallback;
 
 import java.util.Objects;
 
-import s0.m0_2;
-
-import s1.y1_2;
 
 public final class ChecklistSwipeCallback extends ItemTouchCallback {
     public final ChecklistAdapter presenter;
@@ -29,41 +27,41 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
     }
 
     @Override
-    public final boolean canDragItem(y1_2 viewHolder) {
+    public final boolean canDragItem(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder != null && !(viewHolder instanceof AnchorTitleViewHolder)) {
             // An item whose text is currently being edited cannot be dragged, and neither can
             // anchor titles or a null holder.
-            return !Objects.equals(viewHolder, this.presenter.textWatcher.getEditingHolder());
+            return !Objects.equals(viewHolder, this.presenter.textWatcher.getFocusedViewHolder());
         }
         return false;
     }
 
     @Override
-    public final int getItemFlags(y1_2 viewHolder) {
+    public final int getItemFlags(RecyclerView.ViewHolder viewHolder) {
         // Packed movement flags: drag in every direction, swipe to the left.
         return viewHolder instanceof TodoItemViewHolder ? 984079 : 0;
     }
 
     @Override
-    public final boolean onMove(RecyclerView recyclerView, y1_2 viewHolder, y1_2 target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         TodoDataHelper dataSource = this.presenter.dataSource;
-        int from = viewHolder.e();
-        int to = target.e();
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         boolean moved = false;
         if (from != to) {
             int size;
             // A checked start index of -1 means there are no checked items. Otherwise, moves are
             // limited to the unchecked block above that index, so an item never crosses into the
             // checked section.
-            if (dataSource.getCheckedStartIndex() == -1) {
+            if (dataSource.findAnchorIndex() == -1) {
                 size = dataSource.getTodos().size();
             } else {
-                size = dataSource.getCheckedStartIndex();
+                size = dataSource.findAnchorIndex();
             }
             if (to < size && from < size) {
                 TodoMoveSwapper swapper = new TodoMoveSwapper(from, to, dataSource);
                 // The swap runs through the list updater so the list state records the reorder.
-                TodoListUpdater.update(dataSource.listState, true, swapper, 2);
+                TodoListUpdater.applyUpdateDefault(dataSource.updateQueue, true, swapper, 2);
                 moved = true;
             }
         }
@@ -71,18 +69,18 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
     }
 
     @Override
-    public final void onSelectedChanged(y1_2 viewHolder, int i2) {
-        this.presenter.layoutHelper.itemTouchActive = true;
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i2) {
+        this.presenter.focusHelper.itemTouchActive = true;
     }
 
     @Override
-    public final void clearView(RecyclerView recyclerView, y1_2 viewHolder) {
-        View itemView = viewHolder.a;
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        View itemView = viewHolder.itemView;
         Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag instanceof Float) {
             // The elevation saved when the drag began is restored, and the tag is then cleared so
             // the next drag records a fresh value.
-            m0_2.s(itemView, ((Float) tag).floatValue());
+            ViewCompat.setElevation(itemView, ((Float) tag).floatValue());
         }
         itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
         itemView.setTranslationX(0.0f);
@@ -93,12 +91,12 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
             // Hiding the swipe background and resetting the content translation return a recycled
             // holder to its resting look.
             todoItemViewHolder.swipeRoot.setAlpha(0.0f);
-            this.presenter.layoutHelper.itemTouchActive = false;
+            this.presenter.focusHelper.itemTouchActive = false;
         }
     }
 
     @Override
-    public final boolean canSwipeItem(y1_2 viewHolder) {
+    public final boolean canSwipeItem(RecyclerView.ViewHolder viewHolder) {
         boolean z = false;
         if (viewHolder instanceof AnchorTitleViewHolder) {
             return false;
@@ -111,8 +109,8 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
             }
         }
 
-        ChecklistNote.Todo todo = (ChecklistNote.Todo) this.presenter.dataSource.getTodos().get(((TodoItemViewHolder) viewHolder).e());
-        if (!todo.isTodoChecked() && !this.presenter.textWatcher.isEditing()) {
+        ChecklistNote.Todo todo = (ChecklistNote.Todo) this.presenter.dataSource.getTodos().get(((TodoItemViewHolder) viewHolder).getAdapterPosition());
+        if (!todo.isTodoChecked() && !this.presenter.textWatcher.hasFocusedTodo()) {
             z = true;
         }
 
@@ -120,7 +118,7 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
     }
 
     @Override
-    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, y1_2 viewHolder, float f2, float f3, int i2, boolean z) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float f2, float f3, int i2, boolean z) {
         // Action state 1 is a swipe: only the content wrapper moves, and the swipe background
         // fades in as the horizontal distance grows.
         if (i2 == 1) {
@@ -135,24 +133,24 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
                 swipeRoot.setAlpha(progress.floatValue());
             }
         } else {
-            View itemView = viewHolder.a;
+            View itemView = viewHolder.itemView;
             // The original elevation is saved only once per drag, because the tag is still null on
             // the first draw of the drag.
             if (z && itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                Float originalElevation = m0_2.i(itemView);
+                Float originalElevation = ViewCompat.getElevation(itemView);
                 int childCount = recyclerView.getChildCount();
                 float maxElevation = 0.0F;
                 for (int index = 0; index < childCount; index++) {
                     View child = recyclerView.getChildAt(index);
                     if (child != itemView) {
-                        float elevation = m0_2.i(child);
+                        float elevation = ViewCompat.getElevation(child);
                         if (elevation > maxElevation) {
                             maxElevation = elevation;
                         }
                     }
                 }
                 // Lift the dragged item above all its siblings.
-                m0_2.s(itemView, maxElevation + 1.0F);
+                ViewCompat.setElevation(itemView, maxElevation + 1.0F);
                 itemView.setTag(R.id.item_touch_helper_previous_elevation, originalElevation);
             }
             itemView.setTranslationX(f2);

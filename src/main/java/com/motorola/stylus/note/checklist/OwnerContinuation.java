@@ -1,13 +1,13 @@
 package com.motorola.stylus.note.checklist;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Continuation state for adding reminder time extras in the view model.
  */
-public final class OwnerContinuation extends SuspendLambdaBase {
+public final class OwnerContinuation extends SuspendLambda {
     public ChecklistNote note;
     public Object result;
     public int label;

@@ -1,13 +1,13 @@
 package com.motorola.stylus.note.checklist;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Continuation state for the activity's suspending note save.
  */
-public final class SaveNoteContinuation extends SuspendLambdaBase {
+public final class SaveNoteContinuation extends SuspendLambda {
     public ChecklistNoteActivity activity;
     public ChecklistNote note;
     public Object result;
