@@ -1,12 +1,14 @@
 package canvases;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.view.View;
 
 import com.motorola.stylus.fragment.canvases.CanvasesFragment;
 
 import java.util.List;
 
-import app.notes.k0_2;
 
 /**
  * Runs once the canvas list arrives: hides the loading view and shows the canvases.
@@ -39,14 +41,14 @@ public final class ShowCanvasesTask extends yf.i_2 implements eg.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        ResultKt.throwOnFailure(obj);
         List canvasList = (List) this.canvases;
         CanvasesFragment canvasesFragment = this.fragment;
         View loadingLayout = canvasesFragment.loadingLayout;
         // loadingLayout must be set before the list arrives; if it is null this throws instead of
         // showing the canvases.
         if (loadingLayout == null) {
-            k0_2.x0("loadingLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
             throw null;
         }
         loadingLayout.setVisibility(View.GONE);

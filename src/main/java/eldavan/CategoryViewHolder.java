@@ -1,5 +1,7 @@
 package eldavan;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
@@ -15,7 +17,6 @@ import app.account.AppUtils;
 import app.calnofen.ActionClickListener;
 
 import app.notes.Category;
-import app.notes.Checks;
 
 
 public final class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -36,8 +37,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final void bind(Category category) {
         NoteManagerMenuHelper noteManagerMenuHelper = this.owner;
         // The fixed entries are identified by their type, the others by their position.
-        Number number = !Checks.areEqual(category, noteManagerMenuHelper.allCategory)
-                && !Checks.areEqual(category, noteManagerMenuHelper.uncategorizedCategory)
+        Number number = !Intrinsics.areEqual(category, noteManagerMenuHelper.allCategory)
+                && !Intrinsics.areEqual(category, noteManagerMenuHelper.uncategorizedCategory)
                 ? (Number) Integer.valueOf(noteManagerMenuHelper.items.indexOf(category))
                 : Long.valueOf(category.type);
         View itemView = this.itemView;

@@ -1,5 +1,8 @@
 package notes;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -19,7 +22,6 @@ import java.util.List;
 import app.aicore.ActionClickListener;
 
 
-import app.notes.Intrinsics;
 
 import app.dialog.NoteHeaderViewHolder;
 
@@ -132,7 +134,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new ActionClickListener(baseFragment, view, note$Header, holder, 1));
         } catch (Throwable th) {
             // Any bind failure is swallowed and the item stays partly bound.
-            Intrinsics.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -1,10 +1,11 @@
 package notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.motorola.stylus.note.Note$Header;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.notes.Intrinsics;
 
 /**
  * Diff rules for two note-list holder types; type chooses which one oldData and newData hold.

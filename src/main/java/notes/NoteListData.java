@@ -1,10 +1,11 @@
 package notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
-import app.notes.Intrinsics;
 
 /**
  * Notes paired with a bit set whose bit i belongs to note i.

@@ -1,12 +1,13 @@
 package onboarding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import common.AppLog;
 
-import app.notes.RuntimeChecks;
 
 public final class Page implements Parcelable {
 
@@ -69,12 +70,12 @@ public final class Page implements Parcelable {
         if (!(other instanceof final Page page)) return false;
 
         if (imageRes != page.imageRes) return false;
-        if (!RuntimeChecks.areEqual(anim, page.anim)) return false;
+        if (!Intrinsics.areEqual(anim, page.anim)) return false;
         if (highlightWords != page.highlightWords) return false;
         if (title != page.title) return false;
         if (summary != page.summary) return false;
         if (bottomText != page.bottomText) return false;
-        if (!RuntimeChecks.areEqual(bottomIntent, page.bottomIntent)) return false;
+        if (!Intrinsics.areEqual(bottomIntent, page.bottomIntent)) return false;
 
         return true;
     }
@@ -125,7 +126,7 @@ public final class Page implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int flags) {
-        RuntimeChecks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // The field order must match PageCreator's read order exactly, because a parcel carries no
         // field names.

@@ -1,5 +1,7 @@
 package onboarding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,9 +10,7 @@ import com.motorola.stylus.R;
 
 import java.util.ArrayList;
 
-import app.notes.RuntimeChecks;
 
-import util.PathUtils;
 
 import common.AppLog;
 
@@ -69,12 +69,12 @@ public final class ValueProp implements Parcelable {
 
         if (navTitle != valueProp.navTitle) return false;
         // Pages are compared by list equality, so page order matters.
-        if (!RuntimeChecks.areEqual(pages, valueProp.pages)) return false;
-        if (!RuntimeChecks.areEqual(doneIntent, valueProp.doneIntent)) return false;
-        if (!RuntimeChecks.areEqual(spKey, valueProp.spKey)) return false;
+        if (!Intrinsics.areEqual(pages, valueProp.pages)) return false;
+        if (!Intrinsics.areEqual(doneIntent, valueProp.doneIntent)) return false;
+        if (!Intrinsics.areEqual(spKey, valueProp.spKey)) return false;
         if (doneText != valueProp.doneText) return false;
         if (closeable != valueProp.closeable) return false;
-        if (!RuntimeChecks.areEqual(backIntent, valueProp.backIntent)) return false;
+        if (!Intrinsics.areEqual(backIntent, valueProp.backIntent)) return false;
 
         return true;
     }
@@ -86,7 +86,7 @@ public final class ValueProp implements Parcelable {
         return (Boolean.hashCode(closeable)
                                 + AppLog.hashStep(
                                         doneText,
-                                        PathUtils.hashStep(
+                                        AppLog.hashStep(
                                                 spKey,
                                                 ((pages.hashCode() + Integer.hashCode(navTitle) * 31) * 31
                                                                 + (doneIntent == null ? 0 : doneIntent.hashCode()))
@@ -123,7 +123,7 @@ public final class ValueProp implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel parcel, final int flags) {
-        RuntimeChecks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         // The write order is the contract ValuePropCreator reads back; pages go out as a typed
         // list of Page.

@@ -1,16 +1,18 @@
 package onboarding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.motorola.stylus.R;
 import com.motorola.stylus.valueprop.BackgroundValuePropDialogActivity;
 import com.motorola.stylus.valueprop.ValuePropFragment;
 
-import app.notes.RuntimeChecks;
 
 public abstract class ValuePropActivity extends FragmentActivity {
 
@@ -43,7 +45,7 @@ public abstract class ValuePropActivity extends FragmentActivity {
 
         final Parcelable va = getIntent().getParcelableExtra("key_value_prop");
         // The activity cannot run without the "key_value_prop" extra; a missing extra fails here.
-        RuntimeChecks.checkNotNull(va);
+        Intrinsics.checkNotNull(va);
 
         final ValueProp valueProp = (ValueProp) va;
         final boolean fromMotoTips = getIntent().getBooleanExtra("key_is_from_moto_tips", false);
@@ -51,7 +53,7 @@ public abstract class ValuePropActivity extends FragmentActivity {
 
         // Replace view with fragment.
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        final androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
+        final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         final int content = com.lenovo.lr.lrdda.R.id.content;
         final ValuePropFragment valuePropFragment = new ValuePropFragment();
 
@@ -63,10 +65,10 @@ public abstract class ValuePropActivity extends FragmentActivity {
         arguments.putBoolean("key_is_from_moto_tips", fromMotoTips);
         arguments.putBoolean("key_is_on_board", isOnBoard);
 
-        valuePropFragment.r0(arguments);
+        valuePropFragment.setArguments(arguments);
         // The fragment replaces whatever sits in the content container, so a recreated activity
         // adds no duplicate on top.
-        fragmentTransaction.k(content, valuePropFragment, null);
-        fragmentTransaction.d(false);
+        fragmentTransaction.replace(content, valuePropFragment, null);
+        fragmentTransaction.commit();
     }
 }

@@ -1,5 +1,7 @@
 package onboarding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.motorola.stylus.valueprop.ValuePropFragment;
 
-import app.notes.RuntimeChecks;
 
 /** Click handler of the value prop screen; {@code action} 0 closes, 1 goes back, 2 goes on, others finish. */
 public final class ValuePropClickListener implements View.OnClickListener {
@@ -27,18 +28,18 @@ public final class ValuePropClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int none = ValuePropFragment.NONE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
-                fragment.m0().finishAndRemoveTask();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.requireActivity().finishAndRemoveTask();
                 break;
 
             case 1:
                 int none2 = ValuePropFragment.NONE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 final ViewPager vPager;
                 // Paging needs the fragment's view pager to be initialized; if it is not, an
                 // uninitialized-property error is thrown.
                 if (fragment.viewPager == null) {
-                    RuntimeChecks.throwUninitializedProperty("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
 
@@ -50,9 +51,9 @@ public final class ValuePropClickListener implements View.OnClickListener {
 
                     // The task is removed before backIntent is launched, and the launch is flagged
                     // to start in a new task.
-                    fragment.m0().finishAndRemoveTask();
+                    fragment.requireActivity().finishAndRemoveTask();
                     if (fragment.valueProp == null) {
-                        RuntimeChecks.throwUninitializedProperty("valueProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("valueProp");
                         throw null;
                     }
 
@@ -60,27 +61,27 @@ public final class ValuePropClickListener implements View.OnClickListener {
 
                     if (intent != null) {
                         final boolean forceNewTask = true;
-                        final Context context = fragment.o0();
+                        final Context context = fragment.requireContext();
 
-                        com.bumptech.glide.d_2.f0(context, null, forceNewTask, intent);
+                        com.bumptech.glide.StartActivities.startActivitiesSafely(context, null, forceNewTask, intent);
                     }
 
                 } else {
                     if (fragment.viewPager == null) {
-                        RuntimeChecks.throwUninitializedProperty("viewPager");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
                     }
 
                     vPager = fragment.viewPager;
-                    vPager.v(currentItem);
+                    vPager.setCurrentItem(currentItem);
                 }
                 break;
 
             case 2:
                 int none3 = ValuePropFragment.NONE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (fragment.viewPager == null) {
-                    RuntimeChecks.throwUninitializedProperty("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
 
@@ -89,7 +90,7 @@ public final class ValuePropClickListener implements View.OnClickListener {
                 // text, the pager is moved on with no end check.
                 if (!fragment.hasDoneText) {
                     if (fragment.valueProp == null) {
-                        RuntimeChecks.throwUninitializedProperty("valueProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("valueProp");
                         throw null;
                     }
 
@@ -101,17 +102,17 @@ public final class ValuePropClickListener implements View.OnClickListener {
                 }
 
                 if (fragment.viewPager == null) {
-                    RuntimeChecks.throwUninitializedProperty("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     throw null;
                 }
 
                 vPager = fragment.viewPager;
-                vPager.v(currentItem);
+                vPager.setCurrentItem(currentItem);
                 break;
 
             default:
                 int none4 = ValuePropFragment.NONE;
-                RuntimeChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.finishValueProp();
         }
     }

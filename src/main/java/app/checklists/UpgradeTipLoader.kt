@@ -2,7 +2,6 @@ package app.checklists
 
 import android.util.Log
 import app.convert.NoteConvertor
-import app.convert.NoteConvertorImpl
 import com.motorola.stylus.R
 import com.motorola.stylus.fragment.checklists.CheckListsFragment
 import com.motorola.stylus.note.NoteRepositoryImpl
@@ -18,7 +17,7 @@ class UpgradeTipLoader(val fragment: CheckListsFragment) {
      */
     suspend fun load() {
         try {
-            (AppContainer.koinApplication().koin.rootScope.get(null, NoteConvertor::class, null) as NoteConvertorImpl).let { convertor ->
+            (AppContainer.koinApplication().koin.rootScope.get(null, NoteConvertor::class, null) as NoteConvertor).let { convertor ->
                 if (convertor.getNeedToConvert2()) {
                     fragment.loadingText = fragment.requireView().findViewById(R.id.loading_text)
                     fragment.loadingText.setText(R.string.loading_note_tip_for_upgrade)

@@ -1,12 +1,14 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.view.View;
 
 import com.motorola.stylus.fragment.journal.JournalFragment;
 
 import kotlin.jvm.functions.Function2;
 
-import app.notes.RuntimeChecks;
 
 import app.tasks.SwitchLambda;
 
@@ -50,12 +52,12 @@ public final class JournalLoadCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = (List) notes;
         View view = fragment.loadingView;
         if (view == null) {
             // The loading view must be set before this runs; the error names it loadingLayout.
-            RuntimeChecks.throwUninitializedPropertyAccessException("loadingLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
             throw null;
         }
         // 8 is View.GONE.

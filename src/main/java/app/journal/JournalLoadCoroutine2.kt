@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import com.motorola.stylus.R
 import com.motorola.stylus.fragment.journal.JournalFragment
 import com.motorola.stylus.note.SelectionModel
-import convert.DefaultNoteConvertor
 import app.convert.NoteConvertor
 import errors.errMsg
 import kotlinx.coroutines.flow.launchIn
@@ -21,8 +20,8 @@ import util.findActivity
  */
 suspend fun JournalFragment.journalLoadCoroutine2() {
     try {
-        (GlobalContext.get().get<NoteConvertor>() as DefaultNoteConvertor).let { conv ->
-            if (conv.needsConversion()) {
+        GlobalContext.get().get<NoteConvertor>().let { conv ->
+            if (conv.getNeedToConvert2()) {
                 // The upgrade tip is shown only when conversion is needed, which keeps the loading
                 // text hidden on normal loads.
                 loadingText = requireView().findViewById(R.id.loading_text)
@@ -30,7 +29,7 @@ suspend fun JournalFragment.journalLoadCoroutine2() {
                 loadingText.visibility = View.VISIBLE
             }
 
-            conv.convert()
+            conv.runConversion()
         }
     } catch (e: Exception) {
         // A failed conversion is logged and swallowed, so the observers below are still attached.

@@ -1,5 +1,8 @@
 package app.journal;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.widget.PopupWindow;
 
 import com.motorola.stylus.fragment.journal.JournalFragment;
@@ -10,7 +13,6 @@ import eldavan.NoteManagerMenuHelper;
 import kotlin.jvm.functions.Function2;
 
 import app.notes.Category;
-import app.notes.RuntimeChecks;
 
 import java.util.Iterator;
 import java.util.List;
@@ -54,7 +56,7 @@ public final class JournalSyncCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        RuntimeChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Every selected category is applied in turn, so if several are selected the last one
         // wins.
         Iterator iterator = ((Iterable) ((List) notes)).iterator();
@@ -70,13 +72,13 @@ public final class JournalSyncCoroutine extends SuspendLambda implements Functio
                     if (helper == null) {
                         // Both helper and spinner must be set before this runs; otherwise an
                         // uninitialized-property exception is thrown.
-                        RuntimeChecks.throwUninitializedPropertyAccessException("noteManagerMenuHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("noteManagerMenuHelper");
                         throw null;
                     }
                     helper.setSelectedCategory(categoryId);
                     EldaVan eldaVan = fragment.collapsingToolBarSpinner;
                     if (eldaVan == null) {
-                        RuntimeChecks.throwUninitializedPropertyAccessException("collapsingToolBarSpinner");
+                        Intrinsics.throwUninitializedPropertyAccessException("collapsingToolBarSpinner");
                         throw null;
                     }
                     eldaVan.lastAnimTime = fragment.selectedCategoryId;
@@ -87,7 +89,7 @@ public final class JournalSyncCoroutine extends SuspendLambda implements Functio
         fragment.setLoadingState(false);
         EldaVan eldaVan2 = fragment.collapsingToolBarSpinner;
         if (eldaVan2 == null) {
-            RuntimeChecks.throwUninitializedPropertyAccessException("collapsingToolBarSpinner");
+            Intrinsics.throwUninitializedPropertyAccessException("collapsingToolBarSpinner");
             throw null;
         }
         // An open popup is resized in place so it matches the updated spinner content.

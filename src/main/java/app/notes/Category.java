@@ -5,9 +5,7 @@ import android.content.Context;
 import com.motorola.stylus.R;
 
 import app.ai.helper.AiUtils;
-import helpers.FormatHelpers;
-import logging.AppLog;
-import paths.PathUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Negative types are built-in categories; count and selected can change after construction.
@@ -27,8 +25,17 @@ public final class Category {
         this.color = i;
     }
 
+    public final long getCategoryId() {
+        return this.categoryId;
+    }
+
+    /** The row id of the category table, which the category's type is. */
+    public final long getId() {
+        return this.type;
+    }
+
     public final int resolveColor(Context context) {
-        KotlinSupport.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long j = this.type;
         // Built-ins take a color from their type, others map their stored color value.
         if (j < 0) {
@@ -38,7 +45,7 @@ public final class Category {
     }
 
     public final String getDisplayName(Context context, boolean z) {
-        KotlinSupport.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long j = this.type;
         // Built-in category types use localized names
         String string = this.name;
@@ -55,11 +62,11 @@ public final class Category {
             string = context.getString(R.string.menu_work);
         }
         // A regular category with a null name fails here.
-        KotlinSupport.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         // When set, the count is formatted into the name through a string resource.
         if (z) {
             string = context.getString(R.string.menu_category_mask_name, string, Integer.valueOf(this.count));
-            KotlinSupport.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         }
         return string;
     }
@@ -73,11 +80,11 @@ public final class Category {
         }
         Category category = (Category) obj;
         // count and selected are left out of equality, so a change in count keeps a row equal.
-        return this.categoryId == category.categoryId && this.type == category.type && KotlinSupport.areEqual(this.name, category.name) && this.color == category.color;
+        return this.categoryId == category.categoryId && this.type == category.type && Intrinsics.areEqual(this.name, category.name) && this.color == category.color;
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.color) + PathUtils.hashString(this.name, FormatHelpers.hashLong(this.type, Long.hashCode(this.categoryId) * 31, 31), 31);
+        return ((((Long.hashCode(this.categoryId) * 31) + Long.hashCode(this.type)) * 31 + this.name.hashCode()) * 31) + Integer.hashCode(this.color);
     }
 
     public final String toString() {
@@ -88,6 +95,8 @@ public final class Category {
         sb.append(", name=");
         sb.append(this.name);
         sb.append(", color=");
-        return AppLog.appendAndBuild(sb, this.color, ')');
+        sb.append(this.color);
+        sb.append(')');
+        return sb.toString();
     }
 }

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -39,8 +41,8 @@ public final class CategoryEditDeleteListener implements View.OnClickListener {
         Category category = this.category;
         switch (this.mode) {
             case 0:
-                KotlinSupport.checkNotNullParameter(categoryManagerActivity, "this$0");
-                KotlinSupport.checkNotNullParameter(category, "$category");
+                Intrinsics.checkNotNullParameter(categoryManagerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(category, "$category");
                 Dialog dialog = categoryManagerActivity.firstDialog;
                 // Dismiss any open edit dialog before replacing it so only one is tracked.
                 if (dialog != null) {
@@ -52,8 +54,8 @@ public final class CategoryEditDeleteListener implements View.OnClickListener {
                 categoryManagerActivity.firstDialog = CategoryDialogs.buildCategoryDialog(categoryManagerActivity, R.string.dialog_title_edit_category, category.name, category.color, nameIndexCallback);
                 break;
             default:
-                KotlinSupport.checkNotNullParameter(category, "$category");
-                KotlinSupport.checkNotNullParameter(categoryManagerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(category, "$category");
+                Intrinsics.checkNotNullParameter(categoryManagerActivity, "this$0");
                 // Empty categories are deleted right away, others need confirmation
                 if (category.count == 0) {
                     int i = CategoryManagerActivity.DEFAULT_VALUE;

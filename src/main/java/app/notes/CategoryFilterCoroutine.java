@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.ResultKt;
+
 import com.motorola.stylus.manager.CategoryManagerActivity;
 
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public final class CategoryFilterCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         List categories = (List) this.categories;
         CategoryManagerActivity activity = this.activity;
         ArrayList categoryList = activity.categoryList;

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.ResultKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -41,7 +43,7 @@ public final class CategoryListCollector extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = (List) this.items;
         NavDrawerController navDrawerController = this.owner;
         ArrayList arrayList = navDrawerController.categories;

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +39,7 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
         NavDrawerController navDrawerController = this.owner;
         switch (this.mode) {
             case 0: {
-                KotlinSupport.checkNotNullParameter(navDrawerController, "this$0");
+                Intrinsics.checkNotNullParameter(navDrawerController, "this$0");
                 Lazy lazy = CategoryDialogs.categoryRepository;
                 ActionHandler actionHandler = new ActionHandler(2, navDrawerController);
                 NoteManagerActivity activity = navDrawerController.activity;
@@ -48,7 +50,7 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                KotlinSupport.checkNotNullParameter(navDrawerController, "this$0");
+                Intrinsics.checkNotNullParameter(navDrawerController, "this$0");
                 // The intent is limited to this app's package so no other app can take the action.
                 Intent intent = new Intent("com.motorola.stylus.category.manager");
                 String packageName = null;
@@ -62,12 +64,12 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                         context = ((ContextWrapperHolder) (Object) activity2).context;
                     } else if ((Object) activity2 instanceof View) {
                         context = ((View) (Object) activity2).getContext();
-                        KotlinSupport.checkNotNullExpressionValue(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     } else if ((Object) activity2 instanceof androidx.fragment.app.t_2) {
                         context = ((androidx.fragment.app.t_2) (Object) activity2).o0();
                     } else if ((Object) activity2 instanceof Fragment) {
                         context = ((Fragment) (Object) activity2).getContext();
-                        KotlinSupport.checkNotNullExpressionValue(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     } else {
                         context = activity2;
                     }
@@ -82,7 +84,7 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                KotlinSupport.checkNotNullParameter(navDrawerController, "this$0");
+                Intrinsics.checkNotNullParameter(navDrawerController, "this$0");
                 Context context = navDrawerController.activity;
                 // The page set is built per click and passed as a parcelable extra.
                 PageBuild2 pageBuild2U = KoinApplicationAccess.createPageBuild(context);
@@ -100,7 +102,7 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                KotlinSupport.checkNotNullParameter(navDrawerController, "this$0");
+                Intrinsics.checkNotNullParameter(navDrawerController, "this$0");
                 Intent[] intentArr = new Intent[1];
                 Intent intent3 = new Intent("com.motorola.stylus.NOTE_SETTING");
                 Context context2 = navDrawerController.activity;
@@ -111,12 +113,12 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                         context3 = ((ContextWrapperHolder) (Object) context2).context;
                     } else if ((Object) context2 instanceof View) {
                         context3 = ((View) (Object) context2).getContext();
-                        KotlinSupport.checkNotNullExpressionValue(context3, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                     } else if ((Object) context2 instanceof androidx.fragment.app.t_2) {
                         context3 = ((androidx.fragment.app.t_2) (Object) context2).o0();
                     } else if ((Object) context2 instanceof Fragment) {
                         context3 = ((Fragment) (Object) context2).getContext();
-                        KotlinSupport.checkNotNullExpressionValue(context3, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                     } else {
                         context3 = context2;
                     }

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
@@ -32,11 +34,11 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(Category category) {
-        KotlinSupport.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         NavDrawerController navDrawerController = this.owner;
         // Built-in entries are identified by type, regular categories by list position
         Number num;
-        if (!KotlinSupport.areEqual(category, navDrawerController.allNotesCategory) && !KotlinSupport.areEqual(category, navDrawerController.uncategorizedCategory)) {
+        if (!Intrinsics.areEqual(category, navDrawerController.allNotesCategory) && !Intrinsics.areEqual(category, navDrawerController.uncategorizedCategory)) {
             // A category not in the list gets -1, which never matches a valid selection.
             num = navDrawerController.categories.indexOf(category);
         } else {
@@ -44,13 +46,13 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         }
         View view = this.itemView;
         Context context = view.getContext();
-        KotlinSupport.checkNotNullExpressionValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         String displayName = category.getDisplayName(context, false);
         this.nameView.setText(displayName);
         String string = String.valueOf(category.count);
         this.countView.setText(string);
         AppCompatImageView imageView = this.imageView;
-        KotlinSupport.checkNotNullExpressionValue(imageView, "image");
+        Intrinsics.checkNotNullExpressionValue(imageView, "image");
         AppUtils.setCategoryIcon(category, imageView);
         navDrawerController.applySelection(view, num.intValue() == navDrawerController.selectedCategoryId);
         // Mode 3 of the click listener takes the same key used for selection.

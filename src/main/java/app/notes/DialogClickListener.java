@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,8 +38,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // on confirm.
                 CategoryManagerActivity activity = (CategoryManagerActivity) owner;
                 Category category = (Category) argument;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
-                KotlinHelpers.checkNotNullParameter(category, "$category");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(category, "$category");
                 int defaultIndex = CategoryManagerActivity.DEFAULT_INDEX;
                 activity.getViewModel().deleteCategory(category);
                 return;
@@ -48,8 +50,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 DoodleController controller = (DoodleController) owner;
                 View view = (View) argument;
                 KProperty[] properties = DoodleController.delegatedProperties;
-                KotlinHelpers.checkNotNullParameter(controller, "this$0");
-                KotlinHelpers.checkNotNullParameter(view, "$content");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$content");
                 boolean checked = ((CheckBox) view.findViewById(R.id.not_show_again)).isChecked();
                 // the "not show again" preference is the fifth delegated property
                 KProperty property = DoodleController.delegatedProperties[4];

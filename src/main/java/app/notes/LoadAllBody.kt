@@ -10,7 +10,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.convert.ConvertApi
 import app.convert.NoteConvertor
 import app.settings.Logger2
 import app.sync2.ContextWrapperHolder
@@ -32,7 +31,7 @@ class LoadAllBody(val activity: NoteManagerActivity) : suspend (CoroutineScope) 
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val converter = GlobalContext.get().get<ConvertApi>() as NoteConvertor
+            val converter = GlobalContext.get().get<NoteConvertor>()
             // The upgrade tip is only shown when a conversion is pending; it is set before
             // runConversion so it is visible while that call runs.
             if (converter.getNeedToConvert2()) {

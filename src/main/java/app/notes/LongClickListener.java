@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,8 +41,8 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 0: {
                 NoteManagerActivity activity = (NoteManagerActivity) owner;
                 NoteHeaderViewHolder holder = (NoteHeaderViewHolder) argument;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
-                KotlinHelpers.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 NoteItemAction action = new NoteItemAction(activity, holder, 0);
                 int defaultIndex = NoteManagerActivity.DEFAULT_INDEX;
                 // Returns true so the long press does not also fire a click.
@@ -51,10 +53,10 @@ public final class LongClickListener implements View.OnLongClickListener {
                 WebView webView = (EditTextComposer) owner;
                 TextNoteActivity activity = (TextNoteActivity) argument;
                 NoteActivityHelper helper = TextNoteActivity.COMPANION;
-                KotlinHelpers.checkNotNullParameter(webView, "$this_apply");
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(webView, "$this_apply");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                KotlinHelpers.checkNotNullExpressionValue(hitTestResult, "getHitTestResult(...)");
+                Intrinsics.checkNotNullExpressionValue(hitTestResult, "getHitTestResult(...)");
                 // only image hits (5) and unknown hits (0) are handled
                 int type = hitTestResult.getType();
                 // Other hit types return false so the web view keeps its default handling.
@@ -64,7 +66,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 if (handled) {
                     EditTextComposer composer = activity.composer;
                     if (composer == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("composer");
+                        Intrinsics.throwUninitializedPropertyAccessException("composer");
                         throw null;
                     }
                     composer.handleLongClick(hitTestResult.getExtra());
@@ -75,10 +77,10 @@ public final class LongClickListener implements View.OnLongClickListener {
                 WebView webView = (EditComposer) owner;
                 AudioRecordingPart part = (AudioRecordingPart) argument;
                 KProperty[] properties = AudioRecordingPart.delegatedProperties;
-                KotlinHelpers.checkNotNullParameter(webView, "$this_apply");
-                KotlinHelpers.checkNotNullParameter(part, "this$0");
+                Intrinsics.checkNotNullParameter(webView, "$this_apply");
+                Intrinsics.checkNotNullParameter(part, "this$0");
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                KotlinHelpers.checkNotNullExpressionValue(hitTestResult, "getHitTestResult(...)");
+                Intrinsics.checkNotNullExpressionValue(hitTestResult, "getHitTestResult(...)");
                 // only image hits (5) and unknown hits (0) are handled
                 int type = hitTestResult.getType();
                 if (type != 5 && type != 0) {

@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -67,13 +70,13 @@ public final class NoteListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         NoteHeaderViewHolder noteHolder = (NoteHeaderViewHolder) holder;
-        KotlinHelpers.checkNotNullParameter(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         bindHolder(noteHolder, position);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinHelpers.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         int layout = viewType == 1 ? R.layout.note_item_list : R.layout.note_item_fall;
         View view = AppContainer.inflate(activity, layout, parent, false);
         // The tag records the view type so the holder can tell list from grid layout.
@@ -89,46 +92,46 @@ public final class NoteListAdapter extends RecyclerView.Adapter {
         if (activity.isListStyle()) {
             ListItemDecoration listDecoration = activity.listItemDecoration;
             if (listDecoration == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("listItemDecoration");
+                Intrinsics.throwUninitializedPropertyAccessException("listItemDecoration");
                 throw null;
             }
             int margins = listDecoration.left + listDecoration.right;
             View recyclerView = activity.noteRecyclerView;
             if (recyclerView == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noteRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("noteRecyclerView");
                 throw null;
             }
             width = recyclerView.getWidth() - margins;
         } else {
             RecyclerView recyclerView = activity.noteRecyclerView;
             if (recyclerView == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noteRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("noteRecyclerView");
                 throw null;
             }
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            KotlinHelpers.checkNotNull(layoutManager);
+            Intrinsics.checkNotNull(layoutManager);
             int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             GridItemDecoration gridDecoration = activity.gridItemDecoration;
             if (gridDecoration == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("gridItemDecoration");
+                Intrinsics.throwUninitializedPropertyAccessException("gridItemDecoration");
                 throw null;
             }
             int margins = (gridDecoration.left + gridDecoration.right) * spanCount;
             View widthView = activity.noteRecyclerView;
             if (widthView == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noteRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("noteRecyclerView");
                 throw null;
             }
             int withoutMargins = widthView.getWidth() - margins;
             View startView = activity.noteRecyclerView;
             if (startView == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noteRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("noteRecyclerView");
                 throw null;
             }
             int withoutStart = withoutMargins - startView.getPaddingStart();
             View endView = activity.noteRecyclerView;
             if (endView == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noteRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("noteRecyclerView");
                 throw null;
             }
             // Integer division, e.g. width 1000, padding 20+20, margins (8+8)*2 = 32:
@@ -153,7 +156,7 @@ public final class NoteListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new ActionClickListener(activity, header, holder, 2));
         } catch (Throwable throwable) {
             // Errors while binding are wrapped and dropped, leaving the holder partly bound.
-            KotlinHelpers.createFailure(throwable);
+            ResultKt.createFailure(throwable);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.BitSet;
 import java.util.List;
 
@@ -11,8 +13,8 @@ public final class NoteListData {
     public final BitSet bitSet;
 
     public NoteListData(List noteList, BitSet bitSet) {
-        KotlinHelpers.checkNotNullParameter(noteList, "noteList");
-        KotlinHelpers.checkNotNullParameter(bitSet, "bitSet");
+        Intrinsics.checkNotNullParameter(noteList, "noteList");
+        Intrinsics.checkNotNullParameter(bitSet, "bitSet");
         this.noteList = noteList;
         this.bitSet = bitSet;
     }
@@ -27,10 +29,10 @@ public final class NoteListData {
         }
         NoteListData noteListData = (NoteListData) object;
         List otherList = noteListData.noteList;
-        if (!KotlinHelpers.areEqual(this.noteList, otherList)) {
+        if (!Intrinsics.areEqual(this.noteList, otherList)) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(bitSet, noteListData.bitSet)) {
+        if (!Intrinsics.areEqual(bitSet, noteListData.bitSet)) {
             return false;
         }
         return true;

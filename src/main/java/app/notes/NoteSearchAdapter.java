@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +57,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new ActionClickListener(noteSearchActivity, 9, note));
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = KotlinSupport.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable error = ResultWrapper2.exceptionOrNull(result);
         if (error != null) {
@@ -84,14 +87,14 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List payloads) {
         NoteHeaderViewHolder noteHeaderViewHolder = (NoteHeaderViewHolder) holder;
-        KotlinSupport.checkNotNullParameter(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // A partial update only clears the selection state
         if (!((Collection) payloads).isEmpty()) {
             noteHeaderViewHolder.itemView.setSelected(false);
             noteHeaderViewHolder.getCheckBox().setChecked(false);
             noteHeaderViewHolder.getCheckBox().setVisibility(8);
             Object value = noteHeaderViewHolder.typeIcon.getValue();
-            KotlinSupport.checkNotNullExpressionValue(value, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             ((AppCompatImageView) value).setVisibility(8);
             return;
         }
@@ -100,7 +103,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
-        KotlinSupport.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         NoteSearchActivity noteSearchActivity = this.activity;
         boolean z = this.listMode;
         int i8 = R.layout.note_item_list;
@@ -108,7 +111,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
             i8 = R.layout.note_item_fall;
         }
         View viewInflate = LayoutInflater.from(noteSearchActivity).inflate(i8, parent, false);
-        KotlinSupport.checkNotNull(viewInflate);
+        Intrinsics.checkNotNull(viewInflate);
         return new NoteHeaderViewHolder(viewInflate);
     }
 
@@ -119,25 +122,25 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
         if (z) {
             ListItemDecoration decoration = noteSearchActivity.decoration;
             if (decoration == null) {
-                KotlinSupport.throwUninitializedProperty("decoration");
+                Intrinsics.throwUninitializedPropertyAccessException("decoration");
                 throw null;
             }
             // In list mode the width is the view width minus one item's start and end spacing.
             int spacing = decoration.startSpacing + decoration.endSpacing;
             View resultsView = noteSearchActivity.mResultsRecyclerView;
             if (resultsView == null) {
-                KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                 throw null;
             }
             return resultsView.getWidth() - spacing;
         }
         RecyclerView recyclerView = noteSearchActivity.mResultsRecyclerView;
         if (recyclerView == null) {
-            KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
             throw null;
         }
         RecyclerView.LayoutManager recyclerViewLayoutManager = recyclerView.getLayoutManager();
-        KotlinSupport.checkNotNull(recyclerViewLayoutManager);
+        Intrinsics.checkNotNull(recyclerViewLayoutManager);
         // Split the width left after spacing and padding across the grid columns
         int columns = ((StaggeredGridLayoutManager) recyclerViewLayoutManager).getSpanCount();
         ListItemDecoration decoration2 = noteSearchActivity.decoration;
@@ -153,15 +156,15 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
                     // 464.
                     iWidth = (availableWidth - recyclerView3.getPaddingEnd()) / columns;
                 } else {
-                    KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                     throw null;
                 }
             } else {
-                KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                 throw null;
             }
         } else {
-            KotlinSupport.throwUninitializedProperty("decoration");
+            Intrinsics.throwUninitializedPropertyAccessException("decoration");
             throw null;
         }
         return iWidth;
@@ -172,7 +175,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
         try {
             bindHolder(this, noteHeaderViewHolder, (Note$Header) noteSearchActivity.searchResults.get(i));
         } catch (Throwable th) {
-            KotlinSupport.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -35,7 +37,7 @@ public final class PageBuild implements Parcelable {
             return false;
         }
         PageBuild pageBuild = (PageBuild) obj;
-        return KotlinSupport.areEqual(this.pages, pageBuild.pages) && KotlinSupport.areEqual(this.doOnDone, pageBuild.doOnDone);
+        return Intrinsics.areEqual(this.pages, pageBuild.pages) && Intrinsics.areEqual(this.doOnDone, pageBuild.doOnDone);
     }
 
     public final int hashCode() {
@@ -51,7 +53,7 @@ public final class PageBuild implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        KotlinSupport.checkNotNullParameter(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         ArrayList arrayList = this.pages;
         // The count is written first so the reader knows how many pages follow.
         parcel.writeInt(arrayList.size());

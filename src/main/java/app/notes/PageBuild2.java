@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -47,7 +49,7 @@ public final class PageBuild2 implements Parcelable {
         }
         PageBuild2 pageBuild = (PageBuild2) object;
         ArrayList otherPages = pageBuild.pages;
-        if (!KotlinHelpers.areEqual(pages, otherPages)) {
+        if (!Intrinsics.areEqual(pages, otherPages)) {
             return false;
         }
         if (startIcon != pageBuild.startIcon) {
@@ -60,7 +62,7 @@ public final class PageBuild2 implements Parcelable {
             return false;
         }
         // Callbacks compare by reference unless the function type defines its own equals.
-        if (!KotlinHelpers.areEqual(doOnDone, pageBuild.doOnDone)) {
+        if (!Intrinsics.areEqual(doOnDone, pageBuild.doOnDone)) {
             return false;
         }
         return true;
@@ -84,7 +86,7 @@ public final class PageBuild2 implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        KotlinHelpers.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         ArrayList list = pages;
         out.writeInt(list.size());
         // Each page must be Parcelable or the cast fails while writing.

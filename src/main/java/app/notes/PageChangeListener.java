@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -43,29 +46,29 @@ public final class PageChangeListener implements pager.PageChangeListener {
                 TutorialActivity activity = (TutorialActivity) owner;
                 View negative = activity.negative;
                 if (negative == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("negative");
+                    Intrinsics.throwUninitializedPropertyAccessException("negative");
                     throw null;
                 }
                 // The back button is hidden only on the first page.
                 negative.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
                 PageBuild2 pageBuild = activity.pageBuild;
                 if (pageBuild == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("pageBuild");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                     throw null;
                 }
                 // An empty page list gives last index -1, so no position counts as last.
-                if (position != KotlinHelpers.getLastIndex(pageBuild.pages)) {
+                if (position != CollectionsKt.getLastIndex(pageBuild.pages)) {
                     isLast = 0;
                 }
                 AppCompatImageButton positive = activity.positive;
                 if (positive == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("positive");
+                    Intrinsics.throwUninitializedPropertyAccessException("positive");
                     throw null;
                 }
                 positive.setImageResource(isLast != 0 ? R.drawable.ic_baseline_check : nextIcon);
                 View positiveView = activity.positive;
                 if (positiveView == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("positive");
+                    Intrinsics.throwUninitializedPropertyAccessException("positive");
                     throw null;
                 }
                 positiveView.setBackgroundTintList(ColorStateList.valueOf(activity.getResources()
@@ -75,53 +78,53 @@ public final class PageChangeListener implements pager.PageChangeListener {
             default: {
                 ValuePropFragment fragment = (ValuePropFragment) owner;
                 // Without an indicator the back button shows paging state instead.
-                if (fragment.indicator == null) {
-                    View back = fragment.back;
+                if (fragment.tabLayout == null) {
+                    View back = fragment.backView;
                     if (back == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("back");
+                        Intrinsics.throwUninitializedPropertyAccessException("back");
                         throw null;
                     }
                     back.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
                 } else {
-                    fragment.updateIndicator(position);
+                    fragment.updateBackButton(position);
                 }
-                if (fragment.separateDone) {
+                if (fragment.hasDoneText) {
                     // separate buttons: "next" until the last page, then "done"
-                    View next = fragment.next;
+                    View next = fragment.nextView;
                     if (next == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("next");
+                        Intrinsics.throwUninitializedPropertyAccessException("next");
                         throw null;
                     }
                     ValueProp valueProp = fragment.valueProp;
                     if (valueProp == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("valueProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("valueProp");
                         throw null;
                     }
                     // Together with the next line exactly one of next or done is visible on each
                     // page.
                     next.setVisibility(position < valueProp.pages.size() - 1 ? View.VISIBLE : View.GONE);
-                    View done = fragment.done;
+                    View done = fragment.doneView;
                     if (done == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("done");
+                        Intrinsics.throwUninitializedPropertyAccessException("done");
                         throw null;
                     }
                     ValueProp currentValueProp = fragment.valueProp;
                     if (currentValueProp == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("valueProp");
+                        Intrinsics.throwUninitializedPropertyAccessException("valueProp");
                         throw null;
                     }
                     done.setVisibility(position != currentValueProp.pages.size() - 1 ? View.GONE : View.VISIBLE);
                 } else {
                     // single button: "next" turns into a check mark on the last page
-                    View done = fragment.done;
+                    View done = fragment.doneView;
                     if (done == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("done");
+                        Intrinsics.throwUninitializedPropertyAccessException("done");
                         throw null;
                     }
                     done.setVisibility(View.GONE);
-                    View next = fragment.next;
+                    View next = fragment.nextView;
                     if (next == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("next");
+                        Intrinsics.throwUninitializedPropertyAccessException("next");
                         throw null;
                     }
                     // Only an image button can switch to the check icon; other views keep their
@@ -130,7 +133,7 @@ public final class PageChangeListener implements pager.PageChangeListener {
                         AppCompatImageButton button = (AppCompatImageButton) next;
                         ValueProp valueProp = fragment.valueProp;
                         if (valueProp == null) {
-                            KotlinHelpers.throwUninitializedPropertyAccessException("valueProp");
+                            Intrinsics.throwUninitializedPropertyAccessException("valueProp");
                             throw null;
                         }
                         if (position != valueProp.pages.size() - 1) {

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 import android.view.View;
 
@@ -29,10 +31,10 @@ public final class RecyclerChildDrawCallback implements RecyclerView.ChildDrawin
         Integer height = null;
         switch (this.mode) {
             case 0:
-                KotlinSupport.checkNotNullParameter(recyclerView, "$this_apply");
+                Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Throws if the RecyclerView has no layout manager attached yet.
-                KotlinSupport.checkNotNull(layoutManager);
+                Intrinsics.checkNotNull(layoutManager);
                 View vV = layoutManager.getChildAt(i9);
                 String aClassTag = LogTags.classTag();
                 StringBuilder sbM = FormatHelpers.buildMessage("Category RV child draw callback: count=", i8, ", index=", i9, ", childW=");
@@ -53,9 +55,9 @@ public final class RecyclerChildDrawCallback implements RecyclerView.ChildDrawin
 
             // Every mode other than 0 runs the same logging as mode 0.
             default:
-                KotlinSupport.checkNotNullParameter(recyclerView, "$this_apply");
+                Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
                 LayoutManager layoutManager2 = recyclerView.getLayoutManager();
-                KotlinSupport.checkNotNull(layoutManager2);
+                Intrinsics.checkNotNull(layoutManager2);
                 View vV2 = layoutManager2.getChildAt(i9);
                 String aClassTag2 = LogTags.classTag();
                 StringBuilder sbM2 = FormatHelpers.buildMessage("Category RV child draw callback: count=", i8, ", index=", i9, ", childW=");

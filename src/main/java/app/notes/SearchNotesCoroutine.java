@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,7 +53,7 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NoteSearchActivity activity = this.activity;
         // Cleared before matching so that an empty or null query leaves no results.
         activity.searchResults.clear();
@@ -64,9 +67,9 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
             for (Object item : allNotes) {
                 Note.Header header = (Note.Header) item;
                 String keyword = activity.query;
-                KotlinHelpers.checkNotNull(keyword);
+                Intrinsics.checkNotNull(keyword);
                 NoteExtras noteExtras = NoteFileUtils.EXTRAS;
-                KotlinHelpers.checkNotNullParameter(header, "<this>");
+                Intrinsics.checkNotNullParameter(header, "<this>");
                 // a note matches by its title, otherwise by any of its search infos
                 String title = header.getTitle();
                 // Title match ignores case; a null title falls through to the search infos.
@@ -97,7 +100,7 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
         }
         RecyclerView.Adapter adapter = activity.mAdapter;
         if (adapter == null) {
-            KotlinHelpers.throwUninitializedPropertyAccessException("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         adapter.notifyDataSetChanged();
@@ -110,33 +113,33 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
             }
             View noResults = activity.noResults;
             if (noResults == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noResults");
+                Intrinsics.throwUninitializedPropertyAccessException("noResults");
                 throw null;
             }
             noResults.setVisibility(showNoResults != 0 ? View.VISIBLE : View.GONE);
             View noResultsAnim = activity.noResultsAnim;
             if (noResultsAnim == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noResultsAnim");
+                Intrinsics.throwUninitializedPropertyAccessException("noResultsAnim");
                 throw null;
             }
             noResultsAnim.setVisibility(showNoResults == 0 ? View.GONE : View.VISIBLE);
         } else {
             View noResults = activity.noResults;
             if (noResults == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noResults");
+                Intrinsics.throwUninitializedPropertyAccessException("noResults");
                 throw null;
             }
             noResults.setVisibility(View.GONE);
             View noResultsAnim = activity.noResultsAnim;
             if (noResultsAnim == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("noResultsAnim");
+                Intrinsics.throwUninitializedPropertyAccessException("noResultsAnim");
                 throw null;
             }
             noResultsAnim.setVisibility(View.GONE);
         }
         LottieAnimationViewExt animation = activity.noResultsAnim;
         if (animation == null) {
-            KotlinHelpers.throwUninitializedPropertyAccessException("noResultsAnim");
+            Intrinsics.throwUninitializedPropertyAccessException("noResultsAnim");
             throw null;
         }
         // Done after every search, so the animation is attached again on each run.

@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +30,7 @@ public final class TutorialClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultIndex = TutorialActivity.DEFAULT_INDEX;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Result 0 is RESULT_CANCELED.
                 activity.setResult(0);
                 activity.finish();
@@ -35,24 +38,24 @@ public final class TutorialClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultIndex = TutorialActivity.DEFAULT_INDEX;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewPager pager = activity.vp;
                 if (pager == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("vp");
+                    Intrinsics.throwUninitializedPropertyAccessException("vp");
                     throw null;
                 }
                 int next = pager.getCurrentItem() + 1;
                 PageBuild2 pageBuild = activity.pageBuild;
                 if (pageBuild == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("pageBuild");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                     throw null;
                 }
                 // Same as next <= last index; with 3 pages, from page 2 next is 3 and the tutorial
                 // ends.
-                if (next < KotlinHelpers.getLastIndex(pageBuild.pages) + 1) {
+                if (next < CollectionsKt.getLastIndex(pageBuild.pages) + 1) {
                     ViewPager currentPager = activity.vp;
                     if (currentPager == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("vp");
+                        Intrinsics.throwUninitializedPropertyAccessException("vp");
                         throw null;
                     }
                     currentPager.setCurrentItem(next);
@@ -61,7 +64,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     activity.setResult(-1);
                     PageBuild2 build = activity.pageBuild;
                     if (build == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("pageBuild");
+                        Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                         throw null;
                     }
                     Function0 onDone = build.doOnDone;
@@ -74,10 +77,10 @@ public final class TutorialClickListener implements View.OnClickListener {
             }
             default: {
                 int defaultIndex = TutorialActivity.DEFAULT_INDEX;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewPager pager = activity.vp;
                 if (pager == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("vp");
+                    Intrinsics.throwUninitializedPropertyAccessException("vp");
                     throw null;
                 }
                 int previous = pager.getCurrentItem() - 1;
@@ -85,7 +88,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 if (previous >= 0) {
                     ViewPager currentPager = activity.vp;
                     if (currentPager == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("vp");
+                        Intrinsics.throwUninitializedPropertyAccessException("vp");
                         throw null;
                     }
                     currentPager.setCurrentItem(previous);

@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,23 +44,23 @@ public final class TutorialPageChangeListener implements PageChangeListener {
         CanvasTutorialActivity canvasTutorialActivity = this.activity;
         View view = canvasTutorialActivity.negative;
         if (view == null) {
-            KotlinSupport.throwUninitializedProperty("negative");
+            Intrinsics.throwUninitializedPropertyAccessException("negative");
             throw null;
         }
         // Back is GONE (8) on the first page and VISIBLE (0) elsewhere.
         view.setVisibility(i != 0 ? 0 : 8);
         PageBuild pageBuild = canvasTutorialActivity.pageBuild;
         if (pageBuild == null) {
-            KotlinSupport.throwUninitializedProperty("pageBuild");
+            Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
             throw null;
         }
         // The last page shows "got it" instead of the default forward label.
-        boolean z = i == KotlinSupport.lastIndex(pageBuild.pages);
+        boolean z = i == CollectionsKt.getLastIndex(pageBuild.pages);
         TextView textView = canvasTutorialActivity.positive;
         if (textView != null) {
             textView.setText(z ? R.string.tutorial_got_it : R.string.default_text_for_tutorial_positive);
         } else {
-            KotlinSupport.throwUninitializedProperty("positive");
+            Intrinsics.throwUninitializedPropertyAccessException("positive");
             throw null;
         }
     }

@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -26,27 +29,27 @@ public final class TutorialPageClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int i = CanvasTutorialActivity.DEFAULT_VALUE;
-                KotlinSupport.checkNotNullParameter(canvasTutorialActivity, "this$0");
+                Intrinsics.checkNotNullParameter(canvasTutorialActivity, "this$0");
                 ViewPager viewPager = canvasTutorialActivity.vp;
                 if (viewPager == null) {
                     // Unset pager or page list is a hard failure, not a silent no-op.
-                    KotlinSupport.throwUninitializedProperty("vp");
+                    Intrinsics.throwUninitializedPropertyAccessException("vp");
                     throw null;
                 }
                 int item = viewPager.getCurrentItem() + 1;
                 PageBuild pageBuild = canvasTutorialActivity.pageBuild;
                 if (pageBuild == null) {
-                    KotlinSupport.throwUninitializedProperty("pageBuild");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                     throw null;
                 }
                 // Advance to the next page, or finish after the last one
-                if (item < KotlinSupport.lastIndex(pageBuild.pages) + 1) {
+                if (item < CollectionsKt.getLastIndex(pageBuild.pages) + 1) {
                     ViewPager viewPager2 = canvasTutorialActivity.vp;
                     if (viewPager2 != null) {
                         viewPager2.setCurrentItem(item);
                         return;
                     } else {
-                        KotlinSupport.throwUninitializedProperty("vp");
+                        Intrinsics.throwUninitializedPropertyAccessException("vp");
                         throw null;
                     }
                 }
@@ -55,7 +58,7 @@ public final class TutorialPageClickListener implements View.OnClickListener {
                 canvasTutorialActivity.setResult(-1);
                 PageBuild pageBuild2 = canvasTutorialActivity.pageBuild;
                 if (pageBuild2 == null) {
-                    KotlinSupport.throwUninitializedProperty("pageBuild");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                     throw null;
                 }
                 AnimationCallback animationCallback = pageBuild2.doOnDone;
@@ -66,10 +69,10 @@ public final class TutorialPageClickListener implements View.OnClickListener {
                 return;
             default:
                 int i2 = CanvasTutorialActivity.DEFAULT_VALUE;
-                KotlinSupport.checkNotNullParameter(canvasTutorialActivity, "this$0");
+                Intrinsics.checkNotNullParameter(canvasTutorialActivity, "this$0");
                 ViewPager viewPager3 = canvasTutorialActivity.vp;
                 if (viewPager3 == null) {
-                    KotlinSupport.throwUninitializedProperty("vp");
+                    Intrinsics.throwUninitializedPropertyAccessException("vp");
                     throw null;
                 }
                 int item2 = viewPager3.getCurrentItem() - 1;
@@ -80,7 +83,7 @@ public final class TutorialPageClickListener implements View.OnClickListener {
                         viewPager4.setCurrentItem(item2);
                         return;
                     } else {
-                        KotlinSupport.throwUninitializedProperty("vp");
+                        Intrinsics.throwUninitializedPropertyAccessException("vp");
                         throw null;
                     }
                 }

@@ -1,5 +1,8 @@
 package com.motorola.stylus.manager;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -33,7 +36,6 @@ import app.ui.ActionPosition;
 import java.util.ArrayList;
 
 import app.notes.CategoryAdapter;
-import app.notes.Intrinsics;
 import app.notes.CategoryFilterCoroutine;
 
 import container.AppContainer;
@@ -89,7 +91,7 @@ public final class CategoryManagerActivity extends BaseActivity {
         this.nestedScrollView = nestedScrollView;
         View requireViewById2 = this.findViewById(R.id.note_action_bar);
         NoteActionBar noteActionBar = (NoteActionBar)requireViewById2;
-        noteActionBar.setup(Intrinsics.listOf(new ActionItem[]{backAction}));
+        noteActionBar.setup(CollectionsKt.listOf(new ActionItem[]{backAction}));
         TextView titleTextView = (TextView)noteActionBar.findViewById(R.id.title);
         if (titleTextView != null) {
             titleTextView.setText(getString(R.string.category_manager_page_title));

@@ -1,12 +1,13 @@
 package com.motorola.stylus.valueprop;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Rect;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
 
 /**
  * Shows the value-prop flow as a dim, full-width window that the user cannot back out of.
@@ -24,7 +25,7 @@ public final class BackgroundValuePropDialogActivity extends BackgroundValueProp
         Window window = getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(visibleWindowFrame);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        k0_2.p(layoutParams);
+        Intrinsics.checkNotNull(layoutParams);
         layoutParams.dimAmount = 0.5f;
         layoutParams.x = 0;
         layoutParams.y = 0;
