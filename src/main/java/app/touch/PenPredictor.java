@@ -9,7 +9,7 @@ import app.settings.NoteRecorder;
 
 import app.settings.LogTags;
 
-import kg.j_2;
+import kotlin.reflect.KProperty;
 
 import app.stylus.FeatureFlags;
 
@@ -37,7 +37,7 @@ public final class PenPredictor extends OneShotAction {
 
   public PenPredictor() {
     NoteRecorder enabledFlag = FeatureFlags.lrPredictionEnabled;
-    j_2[] allProps = FeatureFlags.flagProperties;
+    KProperty[] allProps = FeatureFlags.flagProperties;
     // The flag is read once, so toggling it later has no effect on an existing instance.
     boolean enabled = ((Boolean) enabledFlag.getValue(allProps[0])).booleanValue();
     if (!enabled) {
