@@ -8,7 +8,6 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 class StylusManager(context: Context) : SettingsProvider2 {
 
@@ -48,7 +47,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         if (storedInfo != null) {
             val json = storedInfo.ifEmpty { null }
             if (json != null) {
-                val deserialized = runCatching { stylusInfoOf(json) }
+                val deserialized = runCatching { com.bumptech.glide.e_2.V(json) }
                 if (deserialized.exceptionOrNull() != null) {
                     savedStylusInfoJsonString = ""
                 }
@@ -123,7 +122,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         if (address != null) {
             val proxy = stylusProxy
             // Unlike refreshStylusInfo, this does not persist the fresh info to the saved JSON.
-            val freshInfo = proxy?.getStylusInfo(address)?.let { stylusInfoOf(it) }
+            val freshInfo = proxy?.getStylusInfo(address)?.let { com.bumptech.glide.e_2.V(it) }
             if (freshInfo != null) {
                 stylusInfo = freshInfo
                 return freshInfo
@@ -153,7 +152,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         val addr = getAddress().let { if (isConnected() && it.isNotEmpty()) it else null }
         var deviceInfo: StylusDeviceInfo? = null
         if (addr != null) {
-            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { stylusInfoOf(it) }
+            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { com.bumptech.glide.e_2.V(it) }
         }
         if (deviceInfo != null) {
             stylusInfo = deviceInfo
@@ -218,10 +217,3 @@ class StylusManager(context: Context) : SettingsProvider2 {
     }
 }
 
-/** Stylus info from its JSON form, as stored or as the proxy reports it. */
-fun stylusInfoOf(json: String): StylusDeviceInfo = JSONObject(json).let {
-    StylusDeviceInfo(
-        it.optString("address"), it.optString("stylusName"), it.optString("serialNumber"),
-        it.optString("hardwareVersion"), it.optString("firmwareVersion")
-    )
-}
