@@ -39,8 +39,8 @@ class InitialSyncWorker(
         // service for the length of the initial sync.
         return ForegroundInfo(
             NOTIFICATION_ID,
-            ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
-            notification
+            notification,
+            ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
         )
     }
 
