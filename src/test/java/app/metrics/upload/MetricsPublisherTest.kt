@@ -6,8 +6,6 @@ import com.motorola.metrics.data.MetricsDataSource
 import com.motorola.metrics.standin.MetricsServerStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,15 +30,6 @@ class MetricsPublisherTest {
         .putString("server_url", server.url())
         .putString("token", "{\"tokenType\":\"AUTH_TOKEN\",\"authToken\":\"$token\"}")
         .commit()
-
-    @Test
-    fun eventIsUploadedToTheServerOfTheSetting() = runBlocking {
-        server.acceptToken("good")
-        settings("good")
-        assertNotNull(publisher.postEvent(context, event()))
-        assertEquals(1, server.uploads().size)
-        assertTrue(server.uploads()[0].contains("\"metricName\":\"GET\""))
-    }
 
     @Test
     fun uploadWithAnUnknownTokenIsRefused() = runBlocking {

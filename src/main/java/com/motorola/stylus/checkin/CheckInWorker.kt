@@ -215,7 +215,7 @@ class CheckInWorker(
                 Logger2.log("StylusMetrics", "sendStylusEvent: firmwareVersion = [$firmware]")
                 // The trim drops leading and trailing spaces and control characters, since it
                 // removes every char up to ' '.
-                metricsTable["fwver"] = firmware.trim { it <= ' ' }
+                metricsTable["fwver"] = firmware!!.trim { it <= ' ' }
             }
         } catch (e: Exception) {
             e.printStackTrace()
