@@ -1,5 +1,9 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -10,12 +14,11 @@ import com.motorola.stylus.R;
 
 import app.account.AppUtils;
 import app.calnofen.ActionClickListener;
-import recycler.AnimatorHostBase;
 
 /**
  * Binds one category row and marks it when it matches the drawer's current selection.
  */
-public final class CategoryViewHolder extends AnimatorHostBase {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_FLAGS = 0;
     public final NavDrawerController owner;
     public final TextView nameView;
@@ -31,11 +34,11 @@ public final class CategoryViewHolder extends AnimatorHostBase {
     }
 
     public final void bind(Category category) {
-        KotlinSupport.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         NavDrawerController navDrawerController = this.owner;
         // Built-in entries are identified by type, regular categories by list position
         Number num;
-        if (!KotlinSupport.areEqual(category, navDrawerController.allNotesCategory) && !KotlinSupport.areEqual(category, navDrawerController.uncategorizedCategory)) {
+        if (!Intrinsics.areEqual(category, navDrawerController.allNotesCategory) && !Intrinsics.areEqual(category, navDrawerController.uncategorizedCategory)) {
             // A category not in the list gets -1, which never matches a valid selection.
             num = navDrawerController.categories.indexOf(category);
         } else {
@@ -43,13 +46,13 @@ public final class CategoryViewHolder extends AnimatorHostBase {
         }
         View view = this.itemView;
         Context context = view.getContext();
-        KotlinSupport.checkNotNullExpressionValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         String displayName = category.getDisplayName(context, false);
         this.nameView.setText(displayName);
         String string = String.valueOf(category.count);
         this.countView.setText(string);
         AppCompatImageView imageView = this.imageView;
-        KotlinSupport.checkNotNullExpressionValue(imageView, "image");
+        Intrinsics.checkNotNullExpressionValue(imageView, "image");
         AppUtils.setCategoryIcon(category, imageView);
         navDrawerController.applySelection(view, num.intValue() == navDrawerController.selectedCategoryId);
         // Mode 3 of the click listener takes the same key used for selection.

@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,14 +25,12 @@ import core.Lazy2;
 import core.ResultWrapper2;
 import core.Unit;
 import decoration.ListItemDecoration;
-import recycler.AdapterBase;
-import recycler.AnimatorHostBase;
-import recycler.LayoutManager;
+
 
 /**
  * Search results adapter; listMode picks the row layout and item width calculation.
  */
-public final class NoteSearchAdapter extends AdapterBase {
+public final class NoteSearchAdapter extends RecyclerView.Adapter {
     public final NoteSearchActivity activity;
     public final boolean listMode;
     public final Lazy2 requestManager;
@@ -56,7 +57,7 @@ public final class NoteSearchAdapter extends AdapterBase {
             holder.itemView.setOnClickListener(new ActionClickListener(noteSearchActivity, 9, note));
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = KotlinSupport.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         Throwable error = ResultWrapper2.exceptionOrNull(result);
         if (error != null) {
@@ -79,21 +80,21 @@ public final class NoteSearchAdapter extends AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(AnimatorHostBase holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindItem((NoteHeaderViewHolder) holder, i);
     }
 
     @Override
-    public final void onBindViewHolderWithPayloads(AnimatorHostBase holder, int i, List payloads) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List payloads) {
         NoteHeaderViewHolder noteHeaderViewHolder = (NoteHeaderViewHolder) holder;
-        KotlinSupport.checkNotNullParameter(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // A partial update only clears the selection state
         if (!((Collection) payloads).isEmpty()) {
             noteHeaderViewHolder.itemView.setSelected(false);
             noteHeaderViewHolder.getCheckBox().setChecked(false);
             noteHeaderViewHolder.getCheckBox().setVisibility(8);
             Object value = noteHeaderViewHolder.typeIcon.getValue();
-            KotlinSupport.checkNotNullExpressionValue(value, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             ((AppCompatImageView) value).setVisibility(8);
             return;
         }
@@ -101,8 +102,8 @@ public final class NoteSearchAdapter extends AdapterBase {
     }
 
     @Override
-    public final AnimatorHostBase onCreateViewHolder(RecyclerView parent, int i) {
-        KotlinSupport.checkNotNullParameter(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         NoteSearchActivity noteSearchActivity = this.activity;
         boolean z = this.listMode;
         int i8 = R.layout.note_item_list;
@@ -110,7 +111,7 @@ public final class NoteSearchAdapter extends AdapterBase {
             i8 = R.layout.note_item_fall;
         }
         View viewInflate = LayoutInflater.from(noteSearchActivity).inflate(i8, parent, false);
-        KotlinSupport.checkNotNull(viewInflate);
+        Intrinsics.checkNotNull(viewInflate);
         return new NoteHeaderViewHolder(viewInflate);
     }
 
@@ -121,27 +122,27 @@ public final class NoteSearchAdapter extends AdapterBase {
         if (z) {
             ListItemDecoration decoration = noteSearchActivity.decoration;
             if (decoration == null) {
-                KotlinSupport.throwUninitializedProperty("decoration");
+                Intrinsics.throwUninitializedPropertyAccessException("decoration");
                 throw null;
             }
             // In list mode the width is the view width minus one item's start and end spacing.
             int spacing = decoration.startSpacing + decoration.endSpacing;
             View resultsView = noteSearchActivity.mResultsRecyclerView;
             if (resultsView == null) {
-                KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                 throw null;
             }
             return resultsView.getWidth() - spacing;
         }
         RecyclerView recyclerView = noteSearchActivity.mResultsRecyclerView;
         if (recyclerView == null) {
-            KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
             throw null;
         }
-        LayoutManager recyclerViewLayoutManager = recyclerView.getLayoutManager();
-        KotlinSupport.checkNotNull(recyclerViewLayoutManager);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = recyclerView.getLayoutManager();
+        Intrinsics.checkNotNull(recyclerViewLayoutManager);
         // Split the width left after spacing and padding across the grid columns
-        int columns = ((StaggeredGridLayoutManager) recyclerViewLayoutManager).p;
+        int columns = ((StaggeredGridLayoutManager) recyclerViewLayoutManager).getSpanCount();
         ListItemDecoration decoration2 = noteSearchActivity.decoration;
         if (decoration2 != null) {
             // Spacing is charged once per column before dividing.
@@ -155,15 +156,15 @@ public final class NoteSearchAdapter extends AdapterBase {
                     // 464.
                     iWidth = (availableWidth - recyclerView3.getPaddingEnd()) / columns;
                 } else {
-                    KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                     throw null;
                 }
             } else {
-                KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                 throw null;
             }
         } else {
-            KotlinSupport.throwUninitializedProperty("decoration");
+            Intrinsics.throwUninitializedPropertyAccessException("decoration");
             throw null;
         }
         return iWidth;
@@ -174,7 +175,7 @@ public final class NoteSearchAdapter extends AdapterBase {
         try {
             bindHolder(this, noteHeaderViewHolder, (Note$Header) noteSearchActivity.searchResults.get(i));
         } catch (Throwable th) {
-            KotlinSupport.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -2,11 +2,12 @@ package stylus.notification
 
 import android.content.Context
 import app.settings2.SettingsPrefs
-import app.sync2.CoroutineLauncher
-import app.util.preference
+import common.preference
 import com.motorola.stylussdk.ActiveStylusProxy
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class StylusManager(context: Context) : SettingsProvider2 {
 
@@ -15,7 +16,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
     val callbacks = ConcurrentLinkedQueue<StylusCallback>()
 
     // Stored stylus info (restored from the saved JSON)
-    var stylusInfo: StylusDeviceInfo? = null
+    @JvmField var stylusInfo: StylusDeviceInfo? = null
     // Persisted stylus info as JSON for quick restore
     var savedStylusInfoJsonString: String? by preference(SettingsPrefs.store, "stylus_info", null, false, null)
     // Whether the stylus was attached at the last status refresh
@@ -63,8 +64,8 @@ class StylusManager(context: Context) : SettingsProvider2 {
 
     override fun isAttached(): Boolean = enabled
 
-    override fun getState(): LazyServiceState {
-        return LazyServiceState.ACTIVE
+    override fun getState(): StylusMode2 {
+        return StylusMode2.ACTIVE
     }
 
     override fun getAddress(): String {
@@ -89,7 +90,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
     }
 
     override fun getChargeStatus(): BatteryStatus {
-        return stylusProxy?.getChargingStatus()?.let { CoroutineLauncher.toBatteryStatus(it) }
+        return stylusProxy?.getChargingStatus()?.let { toBatteryStatus(it) }
             ?: BatteryStatus.UNKNOWN
     }
 
@@ -97,7 +98,8 @@ class StylusManager(context: Context) : SettingsProvider2 {
         return hasEverBluetoothConnected
     }
 
-    override fun getMode(): StylusMode {
+    /** The pen's working mode (not the kind of stylus, which [getMode] gives). */
+    fun getPenMode(): StylusMode {
         return stylusProxy?.getMode()?.let { modeVal ->
             when (modeVal) {
                 0 -> StylusMode.WRITING
@@ -120,7 +122,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         if (address != null) {
             val proxy = stylusProxy
             // Unlike refreshStylusInfo, this does not persist the fresh info to the saved JSON.
-            val freshInfo = proxy?.getStylusInfo(address)?.let { com.bumptech.glide.e_2.U(it, address) }
+            val freshInfo = proxy?.getStylusInfo(address)?.let { com.bumptech.glide.e_2.V(it) }
             if (freshInfo != null) {
                 stylusInfo = freshInfo
                 return freshInfo
@@ -150,7 +152,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         val addr = getAddress().let { if (isConnected() && it.isNotEmpty()) it else null }
         var deviceInfo: StylusDeviceInfo? = null
         if (addr != null) {
-            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { com.bumptech.glide.e_2.U(it, addr) }
+            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { com.bumptech.glide.e_2.V(it) }
         }
         if (deviceInfo != null) {
             stylusInfo = deviceInfo
@@ -158,7 +160,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         }
     }
 
-    fun isConnected(): Boolean {
+    override fun isConnected(): Boolean {
         return stylusProxy?.getConnectState() == 1
     }
 
@@ -173,7 +175,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
     companion object {
         @JvmStatic
         fun launchOnWorker(manager: StylusManager, stylusCallback: Function1<StylusCallback, Unit>) {
-            CoroutineLauncher.launch(ProxyCoroutine(manager, stylusCallback, null))
+            MainScope().launch { ProxyCoroutine(manager, stylusCallback, null).invoke(this) }
         }
 
         /** Stores the connection flags and replays the current proxy state to the listener. */
@@ -214,3 +216,4 @@ class StylusManager(context: Context) : SettingsProvider2 {
         }
     }
 }
+
