@@ -20,7 +20,7 @@ import java.io.File
  * note.
  */
 class NoteSaver(
-    private val tag: String,
+    val tag: String,
     private val note: NoteItem,
     store: NoteStorage
 ) {
@@ -135,10 +135,10 @@ class NoteSaver(
 
         // 10. Record the saved note off the calling thread
         val header = note.header
-        // Only the record update is moved to the IO dispatcher; the file writes above run on the
-        // caller's dispatcher.
+        // Only the zip into the note file is moved to the IO dispatcher; the file writes above run
+        // on the caller's dispatcher.
         withContext(Dispatchers.IO) {
-            repository.updateNoteRecord(notePath, header, isNewNote)
+            SaveZipCoroutine(this@NoteSaver, notePath, header, isNewNote, null).invokeSuspend(Unit)
         }
         
         repository.saveNote2(note)

@@ -1,6 +1,5 @@
 package app.stylus
 
-import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteItem
 import java.io.File
 
@@ -26,8 +25,4 @@ interface NoteStorage {
 
     /** Draws the note's thumbnail into [file] and gives its size (a Point). */
     suspend fun importNoteFromFile(item: NoteItem, file: File): Any?
-
-    /** Records the saved note file at [path]; a storage with no record of its own keeps none. */
-    suspend fun updateNoteRecord(path: String, header: Note.Header, isNew: Boolean) {
-    }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.settings2.SettingsPrefs;
 
-import com.motorola.stylus.note.Note$Header;
+import com.motorola.stylus.note.Note;
 import com.motorola.stylus.note.NoteFileUtils;
 
 import kotlin.Unit;
@@ -22,10 +22,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SaveZipCoroutine extends SuspendLambda implements Function2 {
     public final NoteSaver tagHolder;
     public final String dirPath;
-    public final Note$Header header;
+    public final Note.Header header;
     public final boolean pinned;
 
-    public SaveZipCoroutine(NoteSaver noteSaver, String str, Note$Header note$Header, boolean z, Continuation continuation) {
+    public SaveZipCoroutine(NoteSaver noteSaver, String str, Note.Header note$Header, boolean z, Continuation continuation) {
         super(2, continuation);
         this.tagHolder = noteSaver;
         this.dirPath = str;
@@ -60,7 +60,7 @@ public final class SaveZipCoroutine extends SuspendLambda implements Function2 {
         String str2 = this.dirPath;
         // With a null dirPath nothing is zipped, but the timing log still runs.
         if (str2 != null) {
-            Note$Header note$Header = this.header;
+            Note.Header note$Header = this.header;
             NoteFileUtils.zipToFile(note$Header, str2);
             // Real path is set after zipping so it points at the finished file.
             note$Header.setRealPath(str2);
@@ -69,8 +69,8 @@ public final class SaveZipCoroutine extends SuspendLambda implements Function2 {
             // existing pin is never replaced.
             if (this.pinned && realPath != null) {
                 boolean z = SettingsPrefs.getString("pinned_note_name") == null;
-                if (SettingsPrefs.getBoolean("check_note_is_pinned", false) && z) {
-                    SettingsPrefs.putString("pinned_note_name", realPath);
+                if (SettingsPrefs.getBoolean2("check_note_is_pinned", false) && z) {
+                    SettingsPrefs.setString("pinned_note_name", realPath);
                 }
             }
         }
