@@ -13,6 +13,7 @@ import app.settings.Logger2
 import app.files.FileNameUtils
 
 import app.notes.data.NoteMetadataContract
+import notes.data.CategoryDao
 import notes.data.NoteDao
 import notes2.NoteMetaData
 
@@ -24,6 +25,10 @@ class NoteMetaDataRepository(context: Application) {
 
     /** The DAO, for the manager's own queries. */
     val noteDao: NoteDao
+        get() = dao
+
+    /** The category table's DAO. */
+    val categoryDao: CategoryDao
         get() = dao
 
     /**

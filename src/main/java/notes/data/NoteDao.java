@@ -1,5 +1,6 @@
 package notes.data;
 
+import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
@@ -11,13 +12,16 @@ import androidx.room.util.DBUtil;
 
 import kotlin.coroutines.Continuation;
 
+import java.util.ArrayList;
+
+import notes2.NoteCategory;
 import notes2.NoteMetaData;
 
 /**
  * Holds the database and the read and write helpers for notes and categories. Each helper's
  * behavior is fixed by the type number passed when it is built.
  */
-public final class NoteDao implements NoteMetaDataDao {
+public final class NoteDao implements NoteMetaDataDao, CategoryDao {
     public final RoomDatabase database;
     public final CategoryAdapter categoryAdapter;
     public final CategoryAdapter categoryUpdateAdapter;
@@ -114,5 +118,47 @@ public final class NoteDao implements NoteMetaDataDao {
         acquire.bindLong(1, flag);
         acquire.bindLong(2, flag);
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new NoteQueryCallable(this, acquire, 0), continuation);
+    }
+
+    @Override
+    public final Object countNumberOfNoteMetadataInTable(Continuation<? super Integer> continuation) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM note_metadata", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(this.database, acquire, false, null);
+            try {
+                return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            } finally {
+                cursor.close();
+                acquire.release();
+            }
+        }, continuation);
+    }
+
+    @Override
+    public final Object getCategories(boolean descending, Continuation<? super java.util.List<NoteCategory>> continuation) {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT _id,cat_id,_name,_image_id,date_created,date_modify,notes_type FROM category ORDER BY CASE WHEN ? = 1 THEN _id END DESC, CASE WHEN ? = 0 THEN _id END ASC", 2);
+        long flag = descending ? 1L : 0L;
+        acquire.bindLong(1, flag);
+        acquire.bindLong(2, flag);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(this.database, acquire, false, null);
+            try {
+                java.util.List<NoteCategory> categories = new ArrayList<>(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    categories.add(new NoteCategory(
+                            cursor.isNull(0) ? null : cursor.getInt(0),
+                            cursor.isNull(1) ? null : cursor.getLong(1),
+                            cursor.getString(2),
+                            cursor.isNull(3) ? null : cursor.getInt(3),
+                            cursor.isNull(4) ? null : cursor.getLong(4),
+                            cursor.isNull(5) ? null : cursor.getLong(5),
+                            cursor.isNull(6) ? null : cursor.getInt(6)));
+                }
+                return categories;
+            } finally {
+                cursor.close();
+                acquire.release();
+            }
+        }, continuation);
     }
 }

@@ -23,4 +23,6 @@ interface NoteMetaDataDao {
 
     /** Every note not marked deleted, newest id first when descending. */
     suspend fun queryNotes(descending: Boolean): List<NoteMetaData>
+
+    suspend fun countNumberOfNoteMetadataInTable(): Int
 }

@@ -10,6 +10,7 @@ import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.sync.RemoteFile
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStreamReader
@@ -262,6 +263,22 @@ class NoteMetaDataManager : KoinComponent {
             )
             dao.deleteByFileName(fileName)
         }
+    }
+
+    /** The row of the remote file's note takes the remote id and counts as synced. */
+    suspend fun markSynced(remoteFile: RemoteFile, remoteFileId: String?) {
+        val metaData = dao.noteDao.findByFileName(remoteFile.fileName) ?: return
+        metaData.remoteFileId = remoteFileId
+        metaData.sync = 1
+        dao.updateNote(metaData)
+    }
+
+    /** The row loses its remote id and counts as not synced, so the note is uploaded anew. */
+    suspend fun deleteSync(remoteFile: RemoteFile) {
+        val metaData = dao.noteDao.findByFileName(remoteFile.fileName) ?: return
+        metaData.remoteFileId = null
+        metaData.sync = 0
+        dao.updateNote(metaData)
     }
 
     suspend fun queryPendingSync(): List<NoteMetaData> {
