@@ -37,7 +37,7 @@ import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import decoration.ItemOffsetsCallback
 import events.ResultListener
-import feedback.Snackbars
+import widget.Snackbars
 import floatingview.FullScreenTip
 import grants.GrantResultListener
 import java.io.Serializable
@@ -57,7 +57,7 @@ import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback as Dr
 import result.ResultHolder
 import selection.SelectionListener
 import signin.SignInRepository
-import stats.Analytics
+import analytics.Analytics
 import sticky.BaseStickyLayer
 import app.sticky.text.TextSticky
 import stickytext.TextStickyView
@@ -218,7 +218,7 @@ class MultiplexCallback(
                                     sticky.applyTextInfo(textInfo, stickyLayer.bounds.width() * 0.6666667f)
                                     stickyLayer.invalidateRegion(sticky.getBounds())
                                     updateStickyLayer(stickyLayer)
-                                    Analytics.logEvent("TI")
+                                    Analytics.track("TI")
                                 }
                                 sticky.isEditing = false
                             }
