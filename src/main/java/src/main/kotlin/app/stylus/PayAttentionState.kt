@@ -1,9 +1,9 @@
 package app.stylus
 
 import android.util.Log
-import common.preferenceDelegate
-import prefs.AppPreferences
-import support.Logs
+import common.preference as preferenceDelegate
+import app.settings2.SettingsPrefs as AppPreferences
+import app.settings.LogTags as Logs
 
 /**
  * Both flags are kept in preferences, so they persist beyond this object's lifetime instead of
@@ -45,6 +45,8 @@ object PayAttentionState {
         null
     )
 
+    // Its setter would clash with setRecording above under the JVM name Kotlin gives it.
+    @set:JvmName("setRecordingFlag")
     private var isRecording by preferenceDelegate(
         AppPreferences.store,
         "recording_active_instance_available",
