@@ -21,7 +21,7 @@ public final class SegmentFactory {
         factory.register(1, SegmentCreators.BACKGROUND);
         factory.register(2, SegmentCreators.DOODLE);
         factory.register(4, SegmentCreators.STICKY);
-        factory.register(10, SegmentCreators.TEXT_INFO);
+        factory.register(10, SegmentCreators.PHOTO);
         factory.register(9, SegmentCreators.TEXT);
         factory.register(11, SegmentCreators.AUDIO);
         factory.register(13, SegmentCreators.CHECKLIST);
