@@ -4,11 +4,11 @@ import app.doodle.DoodleController;
 
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Predicate;
 
-import app.reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
