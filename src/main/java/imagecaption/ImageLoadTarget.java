@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.tasks.SwitchLambda;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import u4.c_2;
 

@@ -15,7 +15,7 @@ import app.receiver.k0_2;
 import app.receiver.m_2;
 
 import sf.f_2;
-import sf.l_2;
+import kotlin.Unit;
 
 /**
  * Click handler shared by the three dialog icons; actionId picks the behaviour and is fixed at
@@ -41,8 +41,8 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    na.k0_2.s(owner, "this$0");
-                    na.k0_2.s(dialog, "$dialog");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                     // Ordinals 1 and 2 of the status make the click show the model status and
                     // close the dialog instead of captioning.
                     ModelStatus status = owner.modelStatus;
@@ -65,7 +65,7 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                                     viewModel.imageCaptionModel.bindToService(viewModel, true, 120);
                                     result = l_2.a;
                                 } catch (Throwable e) {
-                                    result = na.k0_2.y(e);
+                                    result = kotlin.ResultKt.createFailure(e);
                                 }
                                 Throwable error = f_2.a(result);
                                 if (error != null) {
@@ -82,8 +82,8 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    na.k0_2.s(owner, "this$0");
-                    na.k0_2.s(dialog, "$dialog");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                     a_2 zoomAction = owner.zoomAction;
                     if (zoomAction != null) {
                         zoomAction.invoke();
@@ -96,8 +96,8 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    na.k0_2.s(owner, "this$0");
-                    na.k0_2.s(dialog, "$dialog");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                     a_2 deleteAction = owner.deleteAction;
                     if (deleteAction != null) {
                         deleteAction.invoke();

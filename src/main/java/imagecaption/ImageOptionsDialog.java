@@ -20,11 +20,10 @@ import app.tasks.SwitchLambda;
 import autoshape.ObserverAdapter;
 
 import eg.a_2;
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.receiver.m_2;
 
-import app.notes.k0_2;
 
 import sf.h_2;
 
@@ -58,8 +57,8 @@ public final class ImageOptionsDialog {
     public final h_2 viewModelLazy = new h_2(ViewModelInitializer.INSTANCE);
 
     public ImageOptionsDialog(BaseNoteActivity context, String imageSource, ModelStatus modelStatus, boolean supportsCaption, boolean supportsZoom) {
-        k0_2.s(context, "context");
-        k0_2.s(modelStatus, "imageCaptionModelStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelStatus, "imageCaptionModelStatus");
         this.context = context;
         this.imageSource = imageSource;
         this.modelStatus = modelStatus;

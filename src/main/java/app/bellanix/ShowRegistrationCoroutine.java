@@ -11,11 +11,10 @@ import app.account.AccountHelper;
 
 import kotlin.jvm.functions.Function2;
 
-import app.notes.k0_2;
 
-import og.z_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import sf.l_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -44,8 +43,8 @@ public final class ShowRegistrationCoroutine extends i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        k0_2.w0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Bundle bundle = new Bundle();
         // true asks for the registration screen; the sign-in coroutine passes false.
         bundle.putBoolean("show_regist", true);

@@ -4,9 +4,8 @@ import android.content.DialogInterface;
 
 import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 
-import d6.f_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.notes.k0_2;
 
 /**
  * When the dialog is cancelled, it is dismissed and the activity is finished.
@@ -24,9 +23,9 @@ public final class SketchCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialogInterface) {
         int defaultFlag = BellaNixActivity.defaultFlag;
         f_2 dialog = this.dialog;
-        k0_2.s(dialog, "$this_apply");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         BellaNixActivity activity = this.activity;
-        k0_2.s(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // The dialog is dismissed before finish so it is gone before the activity is torn down.
         dialog.dismiss();
         activity.finish();

@@ -4,9 +4,8 @@ import android.view.View;
 
 import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 
-import d6.f_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.notes.k0_2;
 
 import og.i0_2;
 
@@ -36,8 +35,8 @@ public final class SketchDialogButtonListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int defaultFlag = BellaNixActivity.defaultFlag;
-                k0_2.s(this.activity, "this$0");
-                k0_2.s(this.dialog, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
                 // This flag is set before launching, so the activity rechecks login when it
                 // resumes after registration.
                 this.activity.checkLoginOnResume = true;
@@ -47,8 +46,8 @@ public final class SketchDialogButtonListener implements View.OnClickListener {
                 return;
             default:
                 int defaultFlag2 = BellaNixActivity.defaultFlag;
-                k0_2.s(this.dialog, "$this_apply");
-                k0_2.s(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 h3.b_2.E(o5.a_2.p(this.dialog), i0_2.b, 0, new ShowSignInCoroutine(this.activity, null), 2);
                 // Sign-in cancels the dialog, which fires any cancel listener attached to it.
                 this.dialog.cancel();

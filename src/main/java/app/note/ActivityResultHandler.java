@@ -14,7 +14,7 @@ import com.motorola.stylus.note.text.TextNoteActivity;
  *
  * @property activity The [TextNoteActivity] instance.
  */
-public final class ActivityResultHandler implements e.b_2 {
+public final class ActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
     public final TextNoteActivity activity;
 
     public ActivityResultHandler(TextNoteActivity activity, int kind) {
@@ -30,8 +30,8 @@ public final class ActivityResultHandler implements e.b_2 {
             case 0: {
                 e.a_2 result = (e.a_2) obj;
                 h3.a_2 aiUtils = TextNoteActivity.aiUtils;
-                na.k0_2.s(this.activity, "this$0");
-                na.k0_2.s(result, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
                 String stringExtra = null;
                 Intent intent = result.b;
                 if (intent != null) {
@@ -49,7 +49,7 @@ public final class ActivityResultHandler implements e.b_2 {
             case 1: {
                 boolean z = ((Boolean) obj).booleanValue();
                 h3.a_2 aiUtils2 = TextNoteActivity.aiUtils;
-                na.k0_2.s(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (z) {
                     // Permission granted while recording: check the notification permission first;
                     // otherwise start recording at once.
@@ -70,7 +70,7 @@ public final class ActivityResultHandler implements e.b_2 {
             default: {
                 ((Boolean) obj).booleanValue();
                 h3.a_2 aiUtils3 = TextNoteActivity.aiUtils;
-                na.k0_2.s(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Starts recording only if the recording flag is set and no job exists yet, so a
                 // running job is not started twice; the granted value is ignored.
                 if (this.activity.isRecording && this.activity.recordingJob == null) {

@@ -11,10 +11,10 @@ import com.motorola.stylus.note.text.TextNoteActivity;
  * @property activity The [TextNoteActivity] instance.
  */
 public final class ApplyDialogClickListener implements View.OnClickListener {
-    public final d6.f_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final TextNoteActivity activity;
 
-    public ApplyDialogClickListener(d6.f_2 dialog, TextNoteActivity activity, int kind) {
+    public ApplyDialogClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, TextNoteActivity activity, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.activity = activity;
@@ -27,8 +27,8 @@ public final class ApplyDialogClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 h3.a_2 aiUtils2 = TextNoteActivity.aiUtils;
-                na.k0_2.s(this.dialog, "$this_apply");
-                na.k0_2.s(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The coroutine is launched in the dialog's scope before dismissing, with the same
                 // flags in both branches.
                 h3.b_2.E(
@@ -45,8 +45,8 @@ public final class ApplyDialogClickListener implements View.OnClickListener {
             }
             default: {
                 h3.a_2 aiUtils = TextNoteActivity.aiUtils;
-                na.k0_2.s(this.dialog, "$this_apply");
-                na.k0_2.s(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 h3.b_2.E(
                         o5.a_2.p(this.dialog),
                         og.i0_2.b,

@@ -12,33 +12,33 @@ import com.motorola.stylus.note.text.TextNoteActivity;
  * @property activity The [TextNoteActivity] instance.
  * @property clearQueue Boolean indicating whether to clear the queue after processing.
  */
-public final class AudioBufferDrainer extends yf.i_2 implements eg.l_2 {
+public final class AudioBufferDrainer extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final TextNoteActivity activity;
     public final boolean clearQueue;
 
-    public AudioBufferDrainer(TextNoteActivity activity, boolean clearQueue, wf.e_2 continuation) {
+    public AudioBufferDrainer(TextNoteActivity activity, boolean clearQueue, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.activity = activity;
         this.clearQueue = clearQueue;
     }
 
     @Override
-    public final wf.e_2 create(wf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new AudioBufferDrainer(this.activity, this.clearQueue, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        AudioBufferDrainer coroutine = (AudioBufferDrainer) create((wf.e_2) obj);
-        sf.l_2 unit = sf.l_2.a;
+        AudioBufferDrainer coroutine = (AudioBufferDrainer) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
 
         // Drain buffer loop
         while (this.activity.audioBuffer.peek() != null && this.activity.isDraining) {
@@ -47,7 +47,7 @@ public final class AudioBufferDrainer extends yf.i_2 implements eg.l_2 {
                 // Removed before appending, so an item that fails to append is not retried.
                 this.activity.audioBuffer.remove();
                 // Fails on a null entry, which has already been removed from the queue.
-                na.k0_2.p(nextText);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(nextText);
                 this.activity.appendText(nextText, false);
             } catch (Exception e) {
                 // Only an interruption is logged; anything else propagates.
@@ -72,6 +72,6 @@ public final class AudioBufferDrainer extends yf.i_2 implements eg.l_2 {
             this.activity.onAudioRecordingStopped();
         }
 
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

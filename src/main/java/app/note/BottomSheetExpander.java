@@ -24,8 +24,8 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
         switch (this.kind) {
             case 0: {
                 h3.a_2 aiUtils = TextNoteActivity.aiUtils;
-                na.k0_2.s(dialogInterface, "dialog");
-                FrameLayout layout = (FrameLayout) ((d6.f_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+                FrameLayout layout = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 // Without the design bottom sheet view, the dialog is shown unchanged.
                 if (layout != null) {
                     // J(3) sets the sheet state to 3, which is BottomSheetBehavior's expanded
@@ -37,8 +37,8 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
             }
             case 1: {
                 kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
-                na.k0_2.s(dialogInterface, "dialog");
-                FrameLayout layout2 = (FrameLayout) ((d6.f_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+                FrameLayout layout2 = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (layout2 != null) {
                     BottomSheetBehavior.B(layout2).J(3);
                     break;
@@ -47,8 +47,8 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
             }
             default: {
                 int defaultFlag = BellaNixActivity.defaultFlag;
-                na.k0_2.s(dialogInterface, "dialog");
-                FrameLayout layout3 = (FrameLayout) ((d6.f_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+                FrameLayout layout3 = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (layout3 != null) {
                     BottomSheetBehavior.B(layout3).J(3);
                     break;

@@ -12,33 +12,33 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * @property activity The [TextNoteActivity] instance.
  * @property text The text to be inserted into the composer.
  */
-public final class ComposerTextSetter extends yf.i_2 implements eg.l_2 {
+public final class ComposerTextSetter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final TextNoteActivity activity;
     public final String text;
 
-    public ComposerTextSetter(TextNoteActivity activity, String text, wf.e_2 continuation) {
+    public ComposerTextSetter(TextNoteActivity activity, String text, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.activity = activity;
         this.text = text;
     }
 
     @Override
-    public final wf.e_2 create(wf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new ComposerTextSetter(this.activity, this.text, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        ComposerTextSetter coroutine = (ComposerTextSetter) create((wf.e_2) obj);
-        sf.l_2 unit = sf.l_2.a;
+        ComposerTextSetter coroutine = (ComposerTextSetter) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         EditTextComposer composer = this.activity.composer;
         if (composer != null) {
             // Applies mg.k_2.B0 to the text, then HTML-encodes it, so markup characters are
@@ -46,10 +46,10 @@ public final class ComposerTextSetter extends yf.i_2 implements eg.l_2 {
             String encoded = TextUtils.htmlEncode(mg.k_2.B0(this.text).toString());
             // Inserts at the stored cursor index and doesn't change that index here.
             composer.insertText(this.activity.cursorIndex, encoded);
-            return sf.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Reaching this line means the composer field was never set; the call below throws.
-        na.k0_2.x0("composer");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("composer");
         throw null;
     }
 }

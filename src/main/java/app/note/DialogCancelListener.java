@@ -22,14 +22,14 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         switch (this.kind) {
             case 0: {
                 h3.a_2 aiUtils = TextNoteActivity.aiUtils;
-                na.k0_2.s((TextNoteActivity) this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((TextNoteActivity) this.owner, "this$0");
                 ((TextNoteActivity) this.owner).startAudioRecording();
                 break;
             }
             default: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
                 kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
-                na.k0_2.s(part, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
                 ((AudioRecordingPart) part).startRecordingAudio();
                 break;
             }

@@ -25,21 +25,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 h3.a_2 aiUtils = TextNoteActivity.aiUtils;
-                na.k0_2.s((TextNoteActivity) this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((TextNoteActivity) this.owner, "this$0");
                 ((TextNoteActivity) this.owner).notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS", null);
                 break;
             }
             case 1: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
                 kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
-                na.k0_2.s(part, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
                 ((AudioRecordingPart) part).notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS", null);
                 break;
             }
             case 2: {
                 FloatingMenuSettingActivity activity = (FloatingMenuSettingActivity) this.owner;
                 int initialIndex = FloatingMenuSettingActivity.INITIAL_INDEX;
-                na.k0_2.s(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ((FloatingMenuSettingActivity) activity).suppressLeaveWarning = true;
                 activity.onBackPressed();
                 break;
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 StylusElectricityReminderActivity reminderActivity = (StylusElectricityReminderActivity) this.owner;
                 int defaultTitle = StylusElectricityReminderActivity.DEFAULT_TITLE;
-                na.k0_2.s(reminderActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reminderActivity, "this$0");
                 // Dismisses the dialog first, then finishes the activity and removes its task from
                 // recents.
                 dialog.dismiss();

@@ -8,7 +8,7 @@ import com.motorola.stylus.note.text.LockScreenJournalNoteActivity;
  * @param activity       the [LockScreenJournalNoteActivity] instance
  * @param continuation   the completion continuation
  */
-public final class LockScreenJournalContinuation extends yf.c_2 {
+public final class LockScreenJournalContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public LockScreenJournalNoteActivity lockScreenNote;
 
@@ -16,7 +16,7 @@ public final class LockScreenJournalContinuation extends yf.c_2 {
     public Object result;
     public final LockScreenJournalNoteActivity activity;
 
-    public LockScreenJournalContinuation(LockScreenJournalNoteActivity activity, wf.e_2 continuation) {
+    public LockScreenJournalContinuation(LockScreenJournalNoteActivity activity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }

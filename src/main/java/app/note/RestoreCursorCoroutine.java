@@ -12,31 +12,31 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  *
  * @param activity The [TextNoteActivity] instance.
  */
-public final class RestoreCursorCoroutine extends yf.i_2 implements eg.l_2 {
+public final class RestoreCursorCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final TextNoteActivity activity;
 
-    public RestoreCursorCoroutine(TextNoteActivity activity, wf.e_2 continuation) {
+    public RestoreCursorCoroutine(TextNoteActivity activity, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final wf.e_2 create(wf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new RestoreCursorCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        RestoreCursorCoroutine coroutine = (RestoreCursorCoroutine) create((wf.e_2) obj);
-        sf.l_2 unit = sf.l_2.a;
+        RestoreCursorCoroutine coroutine = (RestoreCursorCoroutine) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
 
         // Restore cursor index
         this.activity.cursorIndex = this.activity.savedBundle.getInt("last_cursor_index", -1);
@@ -53,7 +53,7 @@ public final class RestoreCursorCoroutine extends yf.i_2 implements eg.l_2 {
                 if (composer != null) {
                     composer.moveCursorTo(0);
                 } else {
-                    na.k0_2.x0("composer");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("composer");
                     throw null;
                 }
             }
@@ -62,7 +62,7 @@ public final class RestoreCursorCoroutine extends yf.i_2 implements eg.l_2 {
             if (composer2 != null) {
                 composer2.moveCursorTo(this.activity.cursorIndex);
             } else {
-                na.k0_2.x0("composer");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("composer");
                 throw null;
             }
         }
@@ -80,12 +80,12 @@ public final class RestoreCursorCoroutine extends yf.i_2 implements eg.l_2 {
             ActionItem ocrItem = this.activity.ocrItem;
             if (ocrItem != null) {
                 ocrItem.setEnabled(true);
-                return sf.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-            na.k0_2.x0("ocrItem");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ocrItem");
             throw null;
         }
-        na.k0_2.x0("pictureItem");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pictureItem");
         throw null;
     }
 }

@@ -31,7 +31,7 @@ public final class TablePickerSizeObserver extends gg.b_2 {
     public final void b(Object obj, Object oldValue, kg.j_2 property) {
         switch (mode) {
             case 0: {
-                na.k0_2.s(property, "property");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
                 int intValue = ((Number) oldValue).intValue();
                 int intValue2 = ((Number) obj).intValue();
                 if (intValue != intValue2) {
@@ -45,7 +45,7 @@ public final class TablePickerSizeObserver extends gg.b_2 {
                 break;
             }
             default: {
-                na.k0_2.s(property, "property");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
                 int intValue3 = ((Number) oldValue).intValue();
                 int intValue4 = ((Number) obj).intValue();
                 if (intValue3 != intValue4) {

@@ -41,14 +41,14 @@ public final class TextNoteBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 0: {
-                na.k0_2.s(context, "context");
-                na.k0_2.s(intent, "intent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                 // A stop request only takes effect while a recording is running; otherwise it is
                 // dropped.
-                if (na.k0_2.k(intent.getAction(), "STOP_RECORD") && activity.isRecording) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && activity.isRecording) {
                     Log.d(LogTags.getTag(), "StopRecord from Notification".toString());
                     activity.stopRecordingIfActive();
-                } else if (na.k0_2.k(intent.getAction(), "CONTINUE_RECORDING")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "CONTINUE_RECORDING")) {
                     if (activity.notificationManager == null) {
                         // Creates the notification manager on first use, so the cancel step below
                         // always has one.
@@ -64,7 +64,7 @@ public final class TextNoteBroadcastReceiver extends BroadcastReceiver {
                     if (currentRecorder != null) {
                         AudioRecordingForegroundService recordingService = currentRecorder.recordingService;
                         // Fails if the recorder has no recording service at this point.
-                        na.k0_2.p(recordingService);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(recordingService);
                         recordingService.autoStop = true;
                     }
                     h0.t0_2 notificationManagerCompat = activity.notificationManager;
@@ -73,19 +73,19 @@ public final class TextNoteBroadcastReceiver extends BroadcastReceiver {
                         // continued.
                         notificationManagerCompat.a(6);
                     } else {
-                        na.k0_2.x0("notificationManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                         throw null;
                     }
                 }
                 break;
             }
             default: {
-                na.k0_2.s(intent, "intent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                 String stringExtra = intent.getStringExtra("status");
                 Log.d(LogTags.getTag(), String.valueOf(AppLog.buildMessage("onReceive: Login status = ", stringExtra)));
                 // Shows the summary dialog only the first time the signed-in status arrives; the
                 // stored flag prevents it from showing again.
-                if (na.k0_2.k(stringExtra, activity.loggedInStatus) && !SettingsPrefs.getBoolean("moto_account_signed_in", false)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(stringExtra, activity.loggedInStatus) && !SettingsPrefs.getBoolean("moto_account_signed_in", false)) {
                     activity.showSummaryDialog();
                     SettingsPrefs.putBoolean("moto_account_signed_in", true);
                 }

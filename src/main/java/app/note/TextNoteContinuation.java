@@ -8,14 +8,14 @@ import com.motorola.stylus.note.text.TextNoteActivity;
  * @param activity       the [TextNoteActivity] instance
  * @param continuation   the completion continuation
  */
-public final class TextNoteContinuation extends yf.c_2 {
+public final class TextNoteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public NoteTextContent header;
     public int label;
     public Object result;
     public TextNoteActivity activity;
 
-    public TextNoteContinuation(TextNoteActivity activity, wf.e_2 continuation) {
+    public TextNoteContinuation(TextNoteActivity activity, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         // The activity field declared above is never set here; resuming uses ownerActivity.
         this.ownerActivity = activity;

@@ -22,8 +22,8 @@ public class TextNoteViewModel extends NoteViewModel {
         // The state handle goes straight to the superclass; only the nullness checks on both
         // arguments run here.
         super(app, saveStateHandle);
-        na.k0_2.s(app, "app");
-        na.k0_2.s(saveStateHandle, "saveStateHandle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(app, "app");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(saveStateHandle, "saveStateHandle");
     }
 
     /**

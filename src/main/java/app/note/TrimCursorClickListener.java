@@ -13,14 +13,14 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * @property removeChars Whether the cursor is moved back by three positions.
  */
 public final class TrimCursorClickListener implements View.OnClickListener {
-    public final h.m_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final boolean removeChars;
     public final Object owner;
 
     /**
      * Kind 0 expects a TextNoteActivity owner; any other kind expects an AudioRecordingPart.
      */
-    public TrimCursorClickListener(h.m_2 dialog, boolean removeChars, Object owner, int kind) {
+    public TrimCursorClickListener(androidx.appcompat.app.AlertDialog dialog, boolean removeChars, Object owner, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.removeChars = removeChars;
@@ -31,14 +31,14 @@ public final class TrimCursorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        h.k0_2 alertDialog = this.dialog;
+        androidx.appcompat.app.AppCompatDialog alertDialog = this.dialog;
         boolean removeChars = this.removeChars;
         switch (this.kind) {
             case 0: {
                 TextNoteActivity activity = (TextNoteActivity) this.owner;
                 h3.a_2 aiUtils = TextNoteActivity.aiUtils;
-                na.k0_2.s(alertDialog, "$alertDialog");
-                na.k0_2.s(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialog, "$alertDialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The dialog closes whether or not the cursor moves.
                 alertDialog.dismiss();
                 if (removeChars) {
@@ -53,7 +53,7 @@ public final class TrimCursorClickListener implements View.OnClickListener {
                         composer.moveCursorTo(newIndex);
                         break;
                     } else {
-                        na.k0_2.x0("composer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("composer");
                         throw null;
                     }
                 }
@@ -62,8 +62,8 @@ public final class TrimCursorClickListener implements View.OnClickListener {
             default: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
                 kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
-                na.k0_2.s(alertDialog, "$alertDialog");
-                na.k0_2.s(part, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialog, "$alertDialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
                 alertDialog.dismiss();
                 if (removeChars) {
                     // Same three-step move back, applied to the part's line index and its

@@ -5,11 +5,11 @@ import android.view.View;
 import com.motorola.stylus.note.text.TextNoteActivity;
 
 public final class ViewClickListener implements View.OnClickListener {
-    public final h.m_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final TextNoteActivity activity;
     public final int kind;
 
-    public ViewClickListener(h.m_2 dialog, TextNoteActivity activity, int kind) {
+    public ViewClickListener(androidx.appcompat.app.AlertDialog dialog, TextNoteActivity activity, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.activity = activity;
@@ -25,8 +25,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             default: {
                 h3.a_2 aiUtils = TextNoteActivity.aiUtils;
-                na.k0_2.s(this.dialog, "$dialog");
-                na.k0_2.s(this.activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.dialog.dismiss();
                 this.activity.moveTaskToBack(true);
                 break;

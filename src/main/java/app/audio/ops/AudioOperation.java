@@ -7,7 +7,7 @@ import app.aicore.LiveTranscriptionViewModel;
 import app.audio.AudioRecorder;
 import app.audio.RecordingStatus;
 import app.audio.TimedMediaPlayer;
-import app.coroutine.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import app.settings.Logger2;
 import app.stylus.FeatureFlags;
 
@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.notes.k0_2;
 
 import tf.m_2;
 
@@ -37,7 +36,7 @@ public final class AudioOperation {
     public LiveTranscriptionViewModel sessionInfo;
 
     public AudioOperation(AudioOperationListener ui) {
-        k0_2.s(ui, "ui");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ui, "ui");
         this.ui = ui;
         this.stateHistory = new ArrayList<>();
         this.byteBuffer = new ByteArrayOutputStream();
@@ -59,7 +58,7 @@ public final class AudioOperation {
 
         AudioNote.Audio current = currentPlayAudio;
         // Fails fast if a pause is asked for before any playback audio has been set.
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
         // The audio state is set before the player pauses, so listeners see the new state first.
         current.setState(5);
 
@@ -68,7 +67,7 @@ public final class AudioOperation {
 
         setState(AudioState.PLAYING_PAUSED);
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         ui.onPlaybackPaused(current);
         return true;
@@ -82,7 +81,7 @@ public final class AudioOperation {
 
         AudioNote.Audio saved = pendingSavedAudio;
         // Recording only pauses if a target audio was set by startRecording.
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
         saved.setState(2);
 
         activeRecorder = recorder;
@@ -96,7 +95,7 @@ public final class AudioOperation {
 
         setState(AudioState.RECORDING_PAUSED);
         saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingPaused(saved);
         return true;
@@ -107,7 +106,7 @@ public final class AudioOperation {
         if (state != AudioState.PLAYING_PAUSED) return;
 
         AudioNote.Audio current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
         current.setState(4);
 
         timedPlayer = player;
@@ -115,7 +114,7 @@ public final class AudioOperation {
 
         setState(AudioState.PLAYING);
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         ui.onPlaybackResumed(current);
     }
@@ -125,7 +124,7 @@ public final class AudioOperation {
         if (state != AudioState.RECORDING_PAUSED) return;
 
         AudioNote.Audio saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         saved.setState(1);
         activeRecorder = recorder;
@@ -134,7 +133,7 @@ public final class AudioOperation {
 
         setState(AudioState.RECORDING);
         saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingStarted(saved);
     }
@@ -189,8 +188,8 @@ public final class AudioOperation {
                                      String filePath,
                                      long maxDurationMs,
                                      boolean enableLogging) {
-        k0_2.s(audio, "what");
-        k0_2.s(filePath, "filePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audio, "what");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
 
         // Must be set before the callbacks are built, since they may report against this audio.
         pendingSavedAudio = audio;
@@ -213,7 +212,7 @@ public final class AudioOperation {
         newRecorder.start();
         setState(AudioState.RECORDING);
         audio = pendingSavedAudio;
-        if (audio == null) k0_2.x0("pendingSavedAudio");
+        if (audio == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingSaved(audio);
         // The recorder is stored only after start, so a failing start leaves the previous recorder
@@ -228,7 +227,7 @@ public final class AudioOperation {
         if (state != AudioState.PLAYING && state != AudioState.PLAYING_PAUSED) return;
 
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         current.setState(6);
         timedPlayer = player;
@@ -240,7 +239,7 @@ public final class AudioOperation {
 
         setState(AudioState.IDLE);
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         ui.onPlaybackStopped(current);
     }
@@ -250,7 +249,7 @@ public final class AudioOperation {
         if (state != AudioState.RECORDING && state != AudioState.RECORDING_PAUSED) return;
 
         AudioNote.Audio saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         saved.setState(3);
         activeRecorder = recorder;
@@ -260,7 +259,7 @@ public final class AudioOperation {
         // before.
         setState(AudioState.IDLE);
         saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingStopped(saved);
     }

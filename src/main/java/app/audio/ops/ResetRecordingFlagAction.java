@@ -2,17 +2,16 @@ package app.audio.ops;
 
 import kotlin.jvm.functions.Function2;
 
-import app.notes.k0_2;
 
-import og.z_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import sf.l_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ResetRecordingFlagAction extends yf.i_2 implements Function2 {
+public final class ResetRecordingFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
 
     public final AudioOperation owner;
 
@@ -38,7 +37,7 @@ public final class ResetRecordingFlagAction extends yf.i_2 implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Clears the busy flag so a new operation can begin; it runs once when a transcribing
         // recorder starts.
         owner.busy = false;

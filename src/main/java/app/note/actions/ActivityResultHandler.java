@@ -2,14 +2,14 @@ package app.note.actions;
 
 import android.content.Intent;
 import android.util.Log;
-import app.launcher.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import app.settings.LogTags;
 
 /**
  * Handles activity results: OCR text (mode 0), microphone permission (mode 1) and notification
  * permission (others).
  */
-public final class ActivityResultHandler implements e.b_2 {
+public final class ActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
     public final int mode;
     public final AudioRecordingPart owner;
 
@@ -18,12 +18,12 @@ public final class ActivityResultHandler implements e.b_2 {
         this.owner = audioRecordingPart;
     }
 
-    @Override // e.b_2
+    @Override // androidx.activity.result.ActivityResultCallback
     public final void d(Object obj) {
         switch (this.mode) {
             case 0: {
                 e.a_2 result = (e.a_2) obj;
-                na.k0_2.s(result, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
                 AudioRecordingPart audioRecordingPart = this.owner;
                 Intent data = result.b;
                 String ocrResult = data != null ? data.getStringExtra("OCR_RESULT") : null;

@@ -74,7 +74,7 @@ public final class EditorBridge implements NoteWebBridge {
             // captured failure rather than an exception escaping the callback.
             result = Color.parseColor(json.optString("color"));
         } catch (Throwable th) {
-            result = k0_2.y(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         Throwable error = f_2.a(result);
         // An unparsable color falls back to 0.
@@ -83,7 +83,7 @@ public final class EditorBridge implements NoteWebBridge {
 
     @Override
     public final String evaluate(String relativePath) {
-        k0_2.s(relativePath, "relativePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(relativePath, "relativePath");
         // Resolution depends on the note header. With no current note or header, the path is null
         // and the check below rejects it.
         NoteItem current = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).getViewModel()).noteContent;
@@ -94,15 +94,15 @@ public final class EditorBridge implements NoteWebBridge {
         } else {
             path = null;
         }
-        k0_2.p(path);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(path);
         return path;
     }
 
     @Override
     public final void insertBlock(String plainText, String htmlContent, String deltaPatch, int undoSteps, int redoSteps) {
-        k0_2.s(plainText, "text");
-        k0_2.s(htmlContent, "html");
-        k0_2.s(deltaPatch, "contentDelta");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(plainText, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(htmlContent, "html");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deltaPatch, "contentDelta");
         // Updates that arrive before the host is ready are dropped whole, so counts, flags and
         // saved state are left unchanged.
         if (!this$0.ready.get()) {
@@ -124,10 +124,10 @@ public final class EditorBridge implements NoteWebBridge {
         String previousHtml = current != null ? ((MergedNoteData) current).getHtml() : null;
         // When both the html and the plain text match what is stored, nothing is saved and only a
         // layout pass runs. This repeats no work for echo updates.
-        if (k0_2.k(previousHtml, htmlContent)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(previousHtml, htmlContent)) {
             NoteContent current2 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).getViewModel()).noteContent;
             String previousText = current2 != null ? ((MergedNoteData) current2).getText() : null;
-            if (k0_2.k(previousText, plainText)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(previousText, plainText)) {
                 CoroutineLauncher.launch(new EditorLayoutJob(this$0, null));
                 return;
             }
@@ -196,7 +196,7 @@ public final class EditorBridge implements NoteWebBridge {
 
     @Override
     public final void showMessage(String audioPath) {
-        k0_2.s(audioPath, "audioName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioPath, "audioName");
         this$0.startOfflineTranscription(audioPath);
     }
 
@@ -242,7 +242,7 @@ public final class EditorBridge implements NoteWebBridge {
 
     @Override
     public final void setStatus(int wordCount, String reason) {
-        k0_2.s(reason, "source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "source");
         if (this$0.cursorTracking) {
             // Negative indices are clamped to 0 before the value is stored and saved.
             this$0.lineIndex = Math.max(wordCount, 0);
@@ -250,7 +250,7 @@ public final class EditorBridge implements NoteWebBridge {
         }
         // A "user-forced" status moves the cursor one position past the recorded index, even when
         // tracking is off.
-        if (k0_2.k(reason, "user-forced")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(reason, "user-forced")) {
             this$0.lineIndex++;
             this$0.getEditComposer().moveCursorTo(this$0.lineIndex);
         }
@@ -258,7 +258,7 @@ public final class EditorBridge implements NoteWebBridge {
 
     @Override
     public final void setFlag(String audioPath, boolean showRename) {
-        k0_2.s(audioPath, "audioName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioPath, "audioName");
         k0_2.L(this.$composer);
         NoteHost noteHost = this.this$0;
         LayoutInflater inflater = LayoutInflater.from(noteHost.owner.getRequireContext());
@@ -266,7 +266,7 @@ public final class EditorBridge implements NoteWebBridge {
         o_2 builder = new o_2(noteHost.owner.getRequireContext(), R.style.NoteAlertDialogTheme);
         builder.r(view);
         builder.q(R.string.dialog_title_delete_audio);
-        h.m_2 dialog = builder.h();
+        androidx.appcompat.app.AlertDialog dialog = builder.h();
         ((CheckBox) view.findViewById(com.lenovo.lr.lrdda.R.id.checkbox)).setVisibility(8);
         ((TextView) view.findViewById(R.id.tv_msg)).setText(R.string.dialog_msg_delete_audio);
 
@@ -290,7 +290,7 @@ public final class EditorBridge implements NoteWebBridge {
         }
         AudioRecordingPart noteHost = this.this$0;
         Context context = this.$composer.getContext();
-        k0_2.r(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The prepared status is stored back on the host so that later dialogs reuse it.
         noteHost.speechStatus = AiUtils.prepare(context, this.this$0.speechStatus, AiUseCase.USE_CASE_IMAGE_CAPTION);
         ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner), imagePath, this.this$0.speechStatus, true, true);

@@ -6,9 +6,9 @@ import app.notes.k0_2;
  * Single-argument coroutine that runs one step against the host's edit composer. It never actually
  * suspends.
  */
-public final class EditorInitCoroutine extends yf.i_2 implements eg.l_2 {
+public final class EditorInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final AudioRecordingPart this$0;
-    public EditorInitCoroutine(AudioRecordingPart host, wf.e_2 continuation) {
+    public EditorInitCoroutine(AudioRecordingPart host, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.this$0 = host;
     }
@@ -16,21 +16,21 @@ public final class EditorInitCoroutine extends yf.i_2 implements eg.l_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        final xf.a_2 suspended = xf.a_2.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        final kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         k0_2.L(this.this$0.getEditComposer());
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final wf.e_2 create(wf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new EditorInitCoroutine(this.this$0, continuation);
     }
     @Override
     public final Object invoke(Object continuation) {
         // Invoking the coroutine creates a fresh instance and runs its body once with Unit.
-        EditorInitCoroutine coroutine = (EditorInitCoroutine) create((wf.e_2) continuation);
-        sf.l_2 unit = sf.l_2.a;
+        EditorInitCoroutine coroutine = (EditorInitCoroutine) create((kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }

@@ -3,32 +3,32 @@ package app.note.actions;
 /**
  * Caches the editor's current height and width on the recording part.
  */
-public final class EditorMetricsJob extends yf.i_2 implements eg.p_2 {
+public final class EditorMetricsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final AudioRecordingPart recorder;
 
-    public EditorMetricsJob(AudioRecordingPart audioRecordingPart, wf.e_2 continuation) {
+    public EditorMetricsJob(AudioRecordingPart audioRecordingPart, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.recorder = audioRecordingPart;
     }
 
-    @Override // yf.i_2
-    public final wf.e_2 create(Object obj, wf.e_2 continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new EditorMetricsJob(this.recorder, continuation);
     }
 
-    @Override // eg.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        EditorMetricsJob job = (EditorMetricsJob) create((og.z_2) obj, (wf.e_2) obj2);
-        sf.l_2 unit = sf.l_2.a;
+        EditorMetricsJob job = (EditorMetricsJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // yf.i_2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioRecordingPart audioRecordingPart = this.recorder;
         // Both values are read when the job runs, so they reflect layout at that moment rather
         // than at launch.
@@ -37,6 +37,6 @@ public final class EditorMetricsJob extends yf.i_2 implements eg.p_2 {
         AudioRecordingPart audioRecordingPart2 = this.recorder;
         int width = audioRecordingPart2.getEditComposer().getWidth();
         audioRecordingPart2.editorWidth = width;
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

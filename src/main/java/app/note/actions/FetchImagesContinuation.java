@@ -6,7 +6,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * Continuation state for the suspending fetchImages call; it holds the composer so the call can
  * resume.
  */
-public final class FetchImagesContinuation extends yf.c_2 {
+public final class FetchImagesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public qg.d_2 flow;
 
@@ -16,12 +16,12 @@ public final class FetchImagesContinuation extends yf.c_2 {
 
     public final EditTextComposer composer;
 
-    public FetchImagesContinuation(EditTextComposer editTextComposer, wf.e_2 continuation) {
+    public FetchImagesContinuation(EditTextComposer editTextComposer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.composer = editTextComposer;
     }
 
-    @Override // yf.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit tells fetchImages this is a resumption, not a new call.

@@ -7,35 +7,35 @@ import app.settings.LogTags;
  * Drains queued transcript text into the note and, when flushing after a save, finalizes the
  * recording.
  */
-public final class FlushAudioBufferJob extends yf.i_2 implements eg.l_2 {
+public final class FlushAudioBufferJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final boolean flush;
 
     public final AudioRecordingPart recorder;
 
-    public FlushAudioBufferJob(AudioRecordingPart audioRecordingPart, boolean flush, wf.e_2 continuation) {
+    public FlushAudioBufferJob(AudioRecordingPart audioRecordingPart, boolean flush, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.recorder = audioRecordingPart;
         this.flush = flush;
     }
 
-    @Override // yf.i_2
-    public final wf.e_2 create(wf.e_2 continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new FlushAudioBufferJob(this.recorder, this.flush, continuation);
     }
 
-    @Override // eg.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        FlushAudioBufferJob job = (FlushAudioBufferJob) create((wf.e_2) obj);
-        sf.l_2 unit = sf.l_2.a;
+        FlushAudioBufferJob job = (FlushAudioBufferJob) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // yf.i_2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Draining stops as soon as recording becomes inactive, leaving any remaining entries
         // queued.
         while (this.recorder.pendingTexts.peek() != null && this.recorder.recordingActive) {
@@ -46,7 +46,7 @@ public final class FlushAudioBufferJob extends yf.i_2 implements eg.l_2 {
                 // Peek then remove, so an entry is consumed only once it is known to exist.
                 String str = (String) this.recorder.pendingTexts.peek();
                 this.recorder.pendingTexts.remove();
-                na.k0_2.p(str);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(str);
                 this.recorder.writeAudioText(str, false);
             } catch (InterruptedException e) {
                 String tag = LogTags.tag();
@@ -65,6 +65,6 @@ public final class FlushAudioBufferJob extends yf.i_2 implements eg.l_2 {
             this.recorder.recordingActive = false;
             this.recorder.onRecordingStopped();
         }
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
-import app.notes.k0_2;
 
 /**
  * One click listener class serves three toggles, chosen by classId. 0 is bold, 1 is italic, and
@@ -27,29 +26,29 @@ public final class FormatToggleListener implements View.OnClickListener {
         final TextStyleMenuItem toolbar = this.toolbar;
         switch (r8$classId) {
             case 0:
-                k0_2.s(toolbar, "this$0");
-                k0_2.s(host, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$1");
                 // The local flag is flipped before the editor command runs, so the button
                 // background shows the new state right away. If the editor rejects the command,
                 // the two can drift apart until the editor reports back through sendEvent.
                 toolbar.boldActive = !toolbar.boldActive;
-                k0_2.p(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 TextStyleMenuItem.applyItemBackground(view, toolbar.boldActive);
                 EditTextComposer.runCommand(host.getEditComposer(), "setBold", null, null, 6);
                 return;
             case 1:
-                k0_2.s(toolbar, "this$0");
-                k0_2.s(host, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$1");
                 toolbar.italicActive = !toolbar.italicActive;
-                k0_2.p(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 TextStyleMenuItem.applyItemBackground(view, toolbar.italicActive);
                 EditTextComposer.runCommand(host.getEditComposer(), "setItalic", null, null, 6);
                 return;
             default:
-                k0_2.s(toolbar, "this$0");
-                k0_2.s(host, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$1");
                 toolbar.underlineActive = !toolbar.underlineActive;
-                k0_2.p(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 TextStyleMenuItem.applyItemBackground(view, toolbar.underlineActive);
                 EditTextComposer.runCommand(host.getEditComposer(), "setUnderline", null, null, 6);
         }

@@ -6,35 +6,35 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
 /**
  * One-shot job that inserts OCR text into the editor at the recorder's current line index.
  */
-public final class InsertOcrTextJob extends yf.i_2 implements eg.l_2 {
+public final class InsertOcrTextJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final AudioRecordingPart recorder;
 
     public final String text;
 
-    public InsertOcrTextJob(AudioRecordingPart audioRecordingPart, String text, wf.e_2 continuation) {
+    public InsertOcrTextJob(AudioRecordingPart audioRecordingPart, String text, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.recorder = audioRecordingPart;
         this.text = text;
     }
 
-    @Override // yf.i_2
-    public final wf.e_2 create(wf.e_2 continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new InsertOcrTextJob(this.recorder, this.text, continuation);
     }
 
-    @Override // eg.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        InsertOcrTextJob job = (InsertOcrTextJob) create((wf.e_2) obj);
-        sf.l_2 unit = sf.l_2.a;
+        InsertOcrTextJob job = (InsertOcrTextJob) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // yf.i_2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         AudioRecordingPart audioRecordingPart = this.recorder;
         EditTextComposer editComposer = audioRecordingPart.getEditComposer();
         // The text is trimmed and HTML-escaped before insertion, so markup characters in OCR
@@ -44,6 +44,6 @@ public final class InsertOcrTextJob extends yf.i_2 implements eg.l_2 {
         // Uses the line index at run time, not at launch time, so cursor moves in between change
         // where the text lands.
         editComposer.insertText(lineIndex, encode);
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,37 +7,37 @@ import com.motorola.stylus.note.NoteLayerOwner;
 /**
  * Refreshes the toolbar of the hosting merged-notes screen.
  */
-public final class MergedNotesRefreshJob extends yf.i_2 implements eg.p_2 {
+public final class MergedNotesRefreshJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final AudioRecordingPart recorder;
 
-    public MergedNotesRefreshJob(AudioRecordingPart audioRecordingPart, wf.e_2 continuation) {
+    public MergedNotesRefreshJob(AudioRecordingPart audioRecordingPart, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.recorder = audioRecordingPart;
     }
 
-    @Override // yf.i_2
-    public final wf.e_2 create(Object obj, wf.e_2 continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MergedNotesRefreshJob(this.recorder, continuation);
     }
 
-    @Override // eg.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        MergedNotesRefreshJob job = (MergedNotesRefreshJob) create((og.z_2) obj, (wf.e_2) obj2);
-        sf.l_2 unit = sf.l_2.a;
+        MergedNotesRefreshJob job = (MergedNotesRefreshJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // yf.i_2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         NoteLayerOwner noteLayerOwner = this.recorder.owner;
         // The cast assumes the owner's host is a MergedNotesActivity; any other host throws
         // ClassCastException.
         MergedNotesActivity activity = (MergedNotesActivity) AppLog.getHost(noteLayerOwner);
         activity.updateToolbarState();
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

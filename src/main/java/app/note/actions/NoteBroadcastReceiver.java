@@ -31,17 +31,17 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
         // broadcast.
         switch (this.mode) {
             case 0:
-                na.k0_2.s(context, "context");
-                na.k0_2.s(intent, "intent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                 // Stop from the notification only pauses when transcribe-on-stop is set; otherwise
                 // the action is ignored.
-                if (na.k0_2.k(intent.getAction(), "STOP_RECORD") && this.recorder.transcribeOnStop) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && this.recorder.transcribeOnStop) {
                     String tag = LogTags.tag();
                     AudioRecordingPart audioRecordingPart = this.recorder;
                     String TAG = "StopRecord from Notification";
                     Log.d(tag, TAG != null ? TAG : "null");
                     audioRecordingPart.pauseRecordingForEdit();
-                } else if (na.k0_2.k(intent.getAction(), "CONTINUE_RECORDING")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "CONTINUE_RECORDING")) {
                     // The notification manager is created lazily here because this action can
                     // arrive before anything else built it.
                     if (this.recorder.notificationManager == null) {
@@ -58,7 +58,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                     AudioRecorder currentRecorder = this.recorder.getTranscriber().recorder;
                     if (currentRecorder != null) {
                         AudioRecordingForegroundService recordingService = currentRecorder.recordingService;
-                        na.k0_2.p(recordingService);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(recordingService);
                         // Re-arms automatic stop so the extended limit is still enforced.
                         recordingService.autoStop = true;
                     }
@@ -68,13 +68,13 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                         // continuing.
                         notificationManager.a(6);
                     } else {
-                        na.k0_2.x0("notificationManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                         throw null;
                     }
                 }
                 break;
             default:
-                na.k0_2.s(intent, "intent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                 String tag = intent.getStringExtra("status");
                 String TAG2 = LogTags.tag();
                 StringBuilder sb2 = new StringBuilder("Login status = ");
@@ -83,7 +83,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 AudioRecordingPart audioRecordingPart3 = this.recorder;
                 // The summary dialog is shown only once: the preference flag is set right after,
                 // so later matching broadcasts skip it.
-                if (na.k0_2.k(tag, audioRecordingPart3.apiVersion) && !SettingsPrefs.getBoolean2("moto_account_signed_in", false)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(tag, audioRecordingPart3.apiVersion) && !SettingsPrefs.getBoolean2("moto_account_signed_in", false)) {
                     AudioRecordingPart audioRecordingPart4 = this.recorder;
                     audioRecordingPart4.showSummaryDialog();
                     SettingsPrefs.setBoolean("moto_account_signed_in", true);

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.aicore.AiStatus;
 import app.container.AppContainer;
 import app.draw.NoteDrawController;
-import app.launcher.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import app.log.AppLog;
 import app.settings.LogTags;
 import app.settings.SystemPropertiesMethods;
@@ -23,7 +23,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * Sets up the note editor after it loads: cursor position, text flags, toolbar, auto-recording and
  * transcription options.
  */
-public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
+public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
 
     public final AudioRecordingPart recorder;
 
@@ -31,30 +31,30 @@ public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
 
     public final String text;
 
-    public NoteInitJob(AudioRecordingPart audioRecordingPart, SavedStateHandle savedStateHandle, String text, wf.e_2 continuation) {
+    public NoteInitJob(AudioRecordingPart audioRecordingPart, SavedStateHandle savedStateHandle, String text, kotlin.coroutines.Continuation continuation) {
         super(1, continuation);
         this.recorder = audioRecordingPart;
         this.savedState = savedStateHandle;
         this.text = text;
     }
 
-    @Override // yf.i_2
-    public final wf.e_2 create(wf.e_2 continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new NoteInitJob(this.recorder, this.savedState, this.text, continuation);
     }
 
-    @Override // eg.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        NoteInitJob job = (NoteInitJob) create((wf.e_2) obj);
-        sf.l_2 unit = sf.l_2.a;
+        NoteInitJob job = (NoteInitJob) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // yf.i_2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         AudioRecordingPart audioRecordingPart = this.recorder;
         ((DrawNoteActivity) AppLog.getHost(audioRecordingPart.owner)).refreshActionBar();
         // A missing saved cursor falls back to 0; the saved keys are removed so a later init does
@@ -138,11 +138,11 @@ public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
         Log.d(tag2, str2 != null ? str2 : "null");
         // Only an explicit TRUE starts auto-recording; the key is removed so a restore does not
         // start it again.
-        if (na.k0_2.k(this.savedState.get("AutoRecordTranscribeSummarize"), Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.savedState.get("AutoRecordTranscribeSummarize"), Boolean.TRUE)) {
             audioRecordingPart.transcribeOnStop = true;
             this.savedState.remove("AutoRecordTranscribeSummarize");
             DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppContainer.fromContext(noteLayerOwner2.getRequireContext());
-            na.k0_2.p(drawNoteActivity);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(drawNoteActivity);
             NoteActionBar noteActionBar = drawNoteActivity.actionBar;
             if (noteActionBar != null) {
                 // Hides the bottom bar before recording starts; a missing action bar throws
@@ -150,14 +150,14 @@ public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
                 noteActionBar.bottomBar.setVisibility(4);
                 AudioRecordingPart.startRecordingIfPermitted(audioRecordingPart);
             } else {
-                na.k0_2.x0("noteActionBar");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("noteActionBar");
                 throw null;
             }
         }
         audioRecordingPart.drawModeToggle.setActive(true);
         audioRecordingPart.summaryItem.setActive(true);
         int editorHeight = audioRecordingPart.getEditComposer().getEditorHeight();
-        eg.p_2 block = new ResizeFrameCoroutine(editorHeight, audioRecordingPart, null);
+        kotlin.jvm.functions.Function2 block = new ResizeFrameCoroutine(editorHeight, audioRecordingPart, null);
         CoroutineLauncher.launch(block);
         EditComposer editComposer = audioRecordingPart.getEditComposer();
         boolean enabled = false;
@@ -165,7 +165,7 @@ public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
         // supported and the device is not PRC.
         if (FeatureFlags.isOfflineTranscriptionEnabled()) {
             AiStatus status = audioRecordingPart.offlineTranscribeStatus;
-            na.k0_2.s(status, "status");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
             if (status != AiStatus.NOT_SUPPORTED && !SystemPropertiesMethods.isPrcDevice) {
                 enabled = true;
             }
@@ -173,6 +173,6 @@ public final class NoteInitJob extends yf.i_2 implements eg.l_2 {
         // The editor script is told the result every time, so it is also updated when disabled.
         editComposer.callScript("isOfflineTranscriptionEnabled", new Object[]{Boolean.valueOf(enabled)}, null);
         CoroutineLauncher.launch(new EditorMetricsJob(audioRecordingPart, null));
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

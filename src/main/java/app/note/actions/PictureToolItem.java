@@ -8,7 +8,6 @@ import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.R;
 
 import common.AppLog;
-import app.notes.k0_2;
 import app.note.PictureItemDelegate;
 import app.ui.BaseToolbarItem;
 import app.ui.MenuItem2;
@@ -40,8 +39,8 @@ public final class PictureToolItem extends BaseToolbarItem {
 
     @Override
     public final View createView(final Context context, final FrameLayout frameLayout) {
-        k0_2.s(context, "context");
-        k0_2.s(frameLayout, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frameLayout, "parent");
         return this.pictureHandler.createView(context, frameLayout);
     }
 

@@ -1,7 +1,7 @@
 package app.note.actions;
 
 import android.widget.PopupWindow;
-import app.launcher.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import com.motorola.stylus.note.text.composer.EditTextComposer;
 
 /**
@@ -22,11 +22,11 @@ public final class PopupDismissHandler implements PopupWindow.OnDismissListener 
         // Both modes currently run the same script call, only through different job classes.
         switch (this.mode) {
             case 0:
-                na.k0_2.s(this.composer, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.composer, "this$0");
                 CoroutineLauncher.launch(new TableMenuRefreshJob(this.composer, null));
                 break;
             default:
-                na.k0_2.s(this.composer, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.composer, "this$0");
                 CoroutineLauncher.launch(new TableMenuRefreshJobAlt(this.composer, null));
                 break;
         }

@@ -5,7 +5,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
 /**
  * Continuation state for removeUnusedFiles; lastComposer holds the composer across suspension.
  */
-public final class RemoveUnusedFilesContinuation extends yf.c_2 {
+public final class RemoveUnusedFilesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int label;
 
@@ -15,12 +15,12 @@ public final class RemoveUnusedFilesContinuation extends yf.c_2 {
 
     public final EditTextComposer composer;
 
-    public RemoveUnusedFilesContinuation(EditTextComposer editTextComposer, wf.e_2 continuation) {
+    public RemoveUnusedFilesContinuation(EditTextComposer editTextComposer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.composer = editTextComposer;
     }
 
-    @Override // yf.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks resumption so removeUnusedFiles continues from its saved label.

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Continuation state for copyAudioToFile, keeping the note and file across suspension.
  */
-public final class SaveNoteContinuation extends yf.c_2 {
+public final class SaveNoteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public NoteContent note;
 
@@ -19,12 +19,12 @@ public final class SaveNoteContinuation extends yf.c_2 {
 
     public final AudioRecordingPart recorder;
 
-    public SaveNoteContinuation(AudioRecordingPart audioRecordingPart, wf.e_2 continuation) {
+    public SaveNoteContinuation(AudioRecordingPart audioRecordingPart, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.recorder = audioRecordingPart;
     }
 
-    @Override // yf.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;

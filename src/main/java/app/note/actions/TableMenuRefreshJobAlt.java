@@ -5,34 +5,34 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
 /**
  * Asks the editor script to refresh its table menu, the same as TableMenuRefreshJob.
  */
-public final class TableMenuRefreshJobAlt extends yf.i_2 implements eg.p_2 {
+public final class TableMenuRefreshJobAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final EditTextComposer composer;
 
-    public TableMenuRefreshJobAlt(EditTextComposer editTextComposer, wf.e_2 continuation) {
+    public TableMenuRefreshJobAlt(EditTextComposer editTextComposer, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.composer = editTextComposer;
     }
 
-    @Override // yf.i_2
-    public final wf.e_2 create(Object obj, wf.e_2 continuation) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new TableMenuRefreshJobAlt(this.composer, continuation);
     }
 
-    @Override // eg.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        TableMenuRefreshJobAlt job = (TableMenuRefreshJobAlt) create((og.z_2) obj, (wf.e_2) obj2);
-        sf.l_2 unit = sf.l_2.a;
+        TableMenuRefreshJobAlt job = (TableMenuRefreshJobAlt) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // yf.i_2
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        na.k0_2.w0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Mask 6 leaves the last two parameters at their defaults.
         this.composer.callScript("updateTableMenu", new Object[]{""}, null);
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.common.AppLog;
 import app.core.AppContainer;
 import kotlin.jvm.internal.Intrinsics;
 import app.notes.PaletteColorListener;
-import app.tasks.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import app.ui.BaseToolbarItem;
 import app.ui.EditMode;
 import app.ui.ToolbarPanel;

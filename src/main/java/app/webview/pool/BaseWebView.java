@@ -37,8 +37,8 @@ public abstract class BaseWebView extends WebView implements WebComposerHost, Co
     public final List<Object> doOnPageLoadCompleteQueue = Collections.synchronizedList(new ArrayList<>());
 
     public BaseWebView(Context context, AttributeSet attributeSet, int i, int i2) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet, i, i2);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Static, process-wide settings, applied again on every construction.
         WebView.enableSlowWholeDocumentDraw();
         WebView.setWebContentsDebuggingEnabled(LogTags.debug);

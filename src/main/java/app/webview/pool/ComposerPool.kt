@@ -7,7 +7,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer
 import oneshot.OneShotAction
 
 abstract class ComposerPool : OneShotAction() {
-    var context: Context? = null
+    @JvmField var context: Context? = null
     /**
      * Always 0 and never read here.
      */

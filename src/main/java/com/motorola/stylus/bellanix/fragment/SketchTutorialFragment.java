@@ -17,7 +17,6 @@ import app.ui.clicks2.ActionClickListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
 
 import bellanix.TutorialHelper;
 
@@ -32,7 +31,7 @@ public final class SketchTutorialFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k0_2.s(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.sketch_to_image_onboarding_tutorial, container, false);
         ((LinearLayout) view.findViewById(R.id.instruction_tutorial)).setOnClickListener(new ActionClickListener(this, 21, view));
         // Fades from transparent to opaque over 1000 ms; fillAfter keeps the view opaque once the
@@ -64,22 +63,22 @@ public final class SketchTutorialFragment extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        k0_2.s(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.snackbar_animation);
-        k0_2.r(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findViewById;
         this.lottieAnimationView = lottieAnimationView2;
         lottieAnimationView2.setAnimation("tutorial_draw_gesture.json");
         LottieAnimationView lottieAnimationView3 = this.lottieAnimationView;
         if (lottieAnimationView3 == null) {
-            k0_2.x0("lottieAnimationView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
             throw null;
         }
         // -1 is LottieDrawable.INFINITE, so the animation repeats until the view goes away.
         lottieAnimationView3.setRepeatCount(-1);
         LottieAnimationView lottieAnimationView4 = this.lottieAnimationView;
         if (lottieAnimationView4 == null) {
-            k0_2.x0("lottieAnimationView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("lottieAnimationView");
             throw null;
         }
         lottieAnimationView4.playAnimation();

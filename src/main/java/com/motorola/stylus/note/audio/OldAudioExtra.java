@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import core.FailureMarker;
 
-import coroutines.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 
 import files.KoinApplicationAccess;
 
