@@ -5,7 +5,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 class AiStatusFetcher(private val holder: AutoShapeViewModel) : () -> AiStatus {
     override fun invoke(): AiStatus {
         val result = kotlin.runCatching {
-            holder.shapeModel.status
+            holder.shapeModel.getStatus()
         }
         val exception = result.exceptionOrNull()
         exception?.printStackTrace()

@@ -7,7 +7,7 @@ class StatusFetcher(val owner: AiCoreClient) : () -> AiStatus {
         // Any exception while reading the status is printed and reported as Unavailable instead of
         // propagating.
         val status = runCatching {
-            owner.summarizationModel.status
+            owner.summarizationModel.getStatus()
         }.onFailure {
             it.printStackTrace()
         }

@@ -30,7 +30,7 @@ class AudioRecorder(
     private val progressCallback: RecordingProgressCallback?,
     val statusFlow: RecordCompleteCallback,
     private val transcriptionListener: AudioChunkCallback?,
-    private val isTranscriptionNeeded: Boolean
+    val isTranscriptionNeeded: Boolean
 ) {
     /**
      * Read size in bytes; the same buffer is reused for every read and sent to the transcriber.
@@ -120,7 +120,7 @@ class AudioRecorder(
     }
 
 
-    private fun setTimerRunning(isRunning: Boolean) {
+    fun setTimerRunning(isRunning: Boolean) {
 
         // Folds the running segment into the total; startTimeMillis is 0 before first start and -1
         // while paused, so neither adds time.

@@ -23,6 +23,7 @@ val appModules: List<Module>
         // aisdk
         // draw
         // text
+        app.webview.pool.textModule,
         // home
         // checklist
         // stylus

@@ -30,7 +30,7 @@ class AudioChunkCallback(val session: AudioOperation, val clearOnFull: Boolean) 
             if (byteBuffer.size() == session.bufferSize) {
                 val byteBufferWrap = ByteBuffer.wrap(byteBuffer.toByteArray())
                 try {
-                    val viewModel = session.liveTranscriptionViewModel
+                    val viewModel = session.sessionInfo
                     viewModel.applyAudio(byteBufferWrap, !isLast)
                     // Reset happens only after a successful send; on failure the full buffer is
                     // kept and grows past bufferSize, so later chunks never match again.

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.aicore.LiveTranscriptionViewModel;
 import app.audio.AudioRecorder;
-import app.audio.RecordingStatus;
+import app.audio.AudioStatus;
 import app.audio.TimedMediaPlayer;
 import coroutine.CoroutineLauncher;
 import app.settings.Logger2;
@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 
-import tf.m_2;
 
 public final class AudioOperation {
     public AudioRecorder recorder;
@@ -86,10 +85,10 @@ public final class AudioOperation {
 
         activeRecorder = recorder;
         if (activeRecorder != null) {
-            Logger2.log("AudioRecorder", "pause, status: " + activeRecorder.getStatus());
+            Logger2.log("AudioRecorder", "pause, status: " + activeRecorder.getAudioStatus());
             // The recorder keeps its resources and only stops its status and timer, so
             // resumeRecording can carry on with the same file.
-            activeRecorder.setStatus(RecordingStatus.STATUS_PAUSED);
+            activeRecorder.setAudioStatus(AudioStatus.STATUS_PAUSED);
             activeRecorder.setTimerRunning(false);
         }
 
@@ -149,7 +148,7 @@ public final class AudioOperation {
         thisState = stateHistory;
         thisState.add(newState);
         // Reads the newest entry, which is always newState just added.
-        last = (AudioState) m_2.S0(thisState);
+        last = thisState.get(thisState.size() - 1);
         // Once the history returns to idle, a playback that happened while a recording
         // was paused restores the paused recording; otherwise the history is reset.
         if (last == AudioState.IDLE && stateHistory.size() > 2) {
@@ -203,7 +202,7 @@ public final class AudioOperation {
                 enableLogging
         );
 
-        if (newRecorder.transcriptionNeeded) {
+        if (newRecorder.isTranscriptionNeeded()) {
             // Clears busy at once in a coroutine when transcription is needed, leaving the flag as
             // it was otherwise.
             CoroutineLauncher.launch(new ResetRecordingFlagAction(this, null));

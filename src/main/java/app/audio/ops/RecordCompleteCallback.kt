@@ -11,7 +11,7 @@ class RecordCompleteCallback(val session: AudioOperation) : (AudioRecorder) -> U
     override fun invoke(recorder: AudioRecorder) {
         recorder.stop()
         val state = AudioPlayState.RECORD_COMPLETE
-        recorder.getElapsedMillis()
+        recorder.elapsedMillis
         session.ui.onAudioError(state, session.pendingSavedAudio)
     }
 }
