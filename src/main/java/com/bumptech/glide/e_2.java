@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
+import com.motorola.android.provider.MotorolaSettings;
+import com.motorola.stylus.sync.SyncSettings;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +19,8 @@ import java.util.Map;
 import kotlin.io.ByteStreamsKt;
 import kotlinx.coroutines.flow.Flow;
 import org.json.JSONObject;
+import org.koin.java.KoinJavaComponent;
+import stylus.TranscriptionLanguage;
 import stylus.notification.StylusDeviceInfo;
 
 /**
@@ -121,5 +125,26 @@ public final class e_2 {
     /** Keeps a second, local copy of the account's type#key value. */
     public static void j(Context context, String type, String key, String value, Account account) {
         userData(context).edit().putString(type + "#" + key, value).apply();
+    }
+
+    /** The language chosen for AI transcription and summaries (setting moto_ai_lang), or null. */
+    public static TranscriptionLanguage z(Context context) {
+        String code = MotorolaSettings.Secure.getString(context.getContentResolver(), "moto_ai_lang");
+        for (TranscriptionLanguage language : TranscriptionLanguage.values()) {
+            if (language.code.equals(code)) {
+                return language;
+            }
+        }
+        return null;
+    }
+
+    public static void S(Context context, TranscriptionLanguage language) {
+        MotorolaSettings.Secure.putString(context.getContentResolver(), "moto_ai_lang", language.code);
+    }
+
+    /** Whether cloud sync is on. */
+    public static boolean l() {
+        SyncSettings syncSettings = KoinJavaComponent.get(SyncSettings.class);
+        return syncSettings.isSyncOn();
     }
 }
