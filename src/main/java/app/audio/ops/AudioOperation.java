@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.aicore.LiveTranscriptionViewModel;
 import app.audio.AudioRecorder;
-import app.audio.RecordingStatus;
+import app.audio.AudioStatus;
 import app.audio.TimedMediaPlayer;
-import app.coroutine.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import app.settings.Logger2;
 import app.stylus.FeatureFlags;
 
@@ -17,9 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.notes.k0_2;
 
-import tf.m_2;
 
 public final class AudioOperation {
     public AudioRecorder recorder;
@@ -37,7 +35,7 @@ public final class AudioOperation {
     public LiveTranscriptionViewModel sessionInfo;
 
     public AudioOperation(AudioOperationListener ui) {
-        k0_2.s(ui, "ui");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ui, "ui");
         this.ui = ui;
         this.stateHistory = new ArrayList<>();
         this.byteBuffer = new ByteArrayOutputStream();
@@ -59,7 +57,7 @@ public final class AudioOperation {
 
         AudioNote.Audio current = currentPlayAudio;
         // Fails fast if a pause is asked for before any playback audio has been set.
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
         // The audio state is set before the player pauses, so listeners see the new state first.
         current.setState(5);
 
@@ -68,7 +66,7 @@ public final class AudioOperation {
 
         setState(AudioState.PLAYING_PAUSED);
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         ui.onPlaybackPaused(current);
         return true;
@@ -82,21 +80,21 @@ public final class AudioOperation {
 
         AudioNote.Audio saved = pendingSavedAudio;
         // Recording only pauses if a target audio was set by startRecording.
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
         saved.setState(2);
 
         activeRecorder = recorder;
         if (activeRecorder != null) {
-            Logger2.log("AudioRecorder", "pause, status: " + activeRecorder.getStatus());
+            Logger2.log("AudioRecorder", "pause, status: " + activeRecorder.getAudioStatus());
             // The recorder keeps its resources and only stops its status and timer, so
             // resumeRecording can carry on with the same file.
-            activeRecorder.setStatus(RecordingStatus.STATUS_PAUSED);
+            activeRecorder.setAudioStatus(AudioStatus.STATUS_PAUSED);
             activeRecorder.setTimerRunning(false);
         }
 
         setState(AudioState.RECORDING_PAUSED);
         saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingPaused(saved);
         return true;
@@ -107,7 +105,7 @@ public final class AudioOperation {
         if (state != AudioState.PLAYING_PAUSED) return;
 
         AudioNote.Audio current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
         current.setState(4);
 
         timedPlayer = player;
@@ -115,7 +113,7 @@ public final class AudioOperation {
 
         setState(AudioState.PLAYING);
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         ui.onPlaybackResumed(current);
     }
@@ -125,7 +123,7 @@ public final class AudioOperation {
         if (state != AudioState.RECORDING_PAUSED) return;
 
         AudioNote.Audio saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         saved.setState(1);
         activeRecorder = recorder;
@@ -134,7 +132,7 @@ public final class AudioOperation {
 
         setState(AudioState.RECORDING);
         saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingStarted(saved);
     }
@@ -150,7 +148,7 @@ public final class AudioOperation {
         thisState = stateHistory;
         thisState.add(newState);
         // Reads the newest entry, which is always newState just added.
-        last = (AudioState) m_2.S0(thisState);
+        last = thisState.get(thisState.size() - 1);
         // Once the history returns to idle, a playback that happened while a recording
         // was paused restores the paused recording; otherwise the history is reset.
         if (last == AudioState.IDLE && stateHistory.size() > 2) {
@@ -189,8 +187,8 @@ public final class AudioOperation {
                                      String filePath,
                                      long maxDurationMs,
                                      boolean enableLogging) {
-        k0_2.s(audio, "what");
-        k0_2.s(filePath, "filePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audio, "what");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
 
         // Must be set before the callbacks are built, since they may report against this audio.
         pendingSavedAudio = audio;
@@ -204,7 +202,7 @@ public final class AudioOperation {
                 enableLogging
         );
 
-        if (newRecorder.transcriptionNeeded) {
+        if (newRecorder.isTranscriptionNeeded()) {
             // Clears busy at once in a coroutine when transcription is needed, leaving the flag as
             // it was otherwise.
             CoroutineLauncher.launch(new ResetRecordingFlagAction(this, null));
@@ -213,7 +211,7 @@ public final class AudioOperation {
         newRecorder.start();
         setState(AudioState.RECORDING);
         audio = pendingSavedAudio;
-        if (audio == null) k0_2.x0("pendingSavedAudio");
+        if (audio == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingSaved(audio);
         // The recorder is stored only after start, so a failing start leaves the previous recorder
@@ -228,7 +226,7 @@ public final class AudioOperation {
         if (state != AudioState.PLAYING && state != AudioState.PLAYING_PAUSED) return;
 
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         current.setState(6);
         timedPlayer = player;
@@ -240,7 +238,7 @@ public final class AudioOperation {
 
         setState(AudioState.IDLE);
         current = currentPlayAudio;
-        if (current == null) k0_2.x0("currentPlayAudio");
+        if (current == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("currentPlayAudio");
 
         ui.onPlaybackStopped(current);
     }
@@ -250,7 +248,7 @@ public final class AudioOperation {
         if (state != AudioState.RECORDING && state != AudioState.RECORDING_PAUSED) return;
 
         AudioNote.Audio saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         saved.setState(3);
         activeRecorder = recorder;
@@ -260,7 +258,7 @@ public final class AudioOperation {
         // before.
         setState(AudioState.IDLE);
         saved = pendingSavedAudio;
-        if (saved == null) k0_2.x0("pendingSavedAudio");
+        if (saved == null) kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pendingSavedAudio");
 
         ui.onRecordingStopped(saved);
     }
