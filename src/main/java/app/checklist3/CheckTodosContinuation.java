@@ -1,12 +1,12 @@
 package app.checklist3;
 
-public final class CheckTodosContinuation extends yf.c_2 {
+public final class CheckTodosContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ReminderScheduler helperRef;
     public Object result;
     public int stateBits;
     public final ReminderScheduler reminderHelper;
 
-    public CheckTodosContinuation(final ReminderScheduler reminderHelper, final wf.e_2 continuation) {
+    public CheckTodosContinuation(final ReminderScheduler reminderHelper, final kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.reminderHelper = reminderHelper;
     }

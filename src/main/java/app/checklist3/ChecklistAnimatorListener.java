@@ -12,7 +12,7 @@ import com.motorola.stylus.note.checklist.ColorFixLogMessage;
 
 import app.notes.k0_2;
 
-import s1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the binder's isItemAnimating flag in step with item animations, so performClick can refuse
@@ -28,7 +28,7 @@ public final class ChecklistAnimatorListener extends s1.m_2 {
     }
 
     @Override
-    public void m(y1_2 animatorHostBase) {
+    public void m(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         // Each callback sets the flag from scratch instead of counting, so one animation ending
         // clears it even if another is still running.
@@ -37,28 +37,28 @@ public final class ChecklistAnimatorListener extends s1.m_2 {
     }
 
     @Override
-    public void n(y1_2 animatorHostBase) {
+    public void n(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void o(y1_2 animatorHostBase) {
+    public void o(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         this.binder.isItemAnimating = false;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void p(y1_2 animatorHostBase) {
+    public void p(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void q(y1_2 animatorHostBase) {
+    public void q(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         this.binder.isItemAnimating = false;
         ChecklistAdapter adapter = (ChecklistAdapter) this.adapter;
@@ -85,21 +85,21 @@ public final class ChecklistAnimatorListener extends s1.m_2 {
     }
 
     @Override
-    public void r(y1_2 animatorHostBase) {
+    public void r(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void s(y1_2 animatorHostBase) {
+    public void s(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         this.binder.isItemAnimating = false;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void t(y1_2 animatorHostBase) {
+    public void t(RecyclerView.ViewHolder animatorHostBase) {
         k0_2.s(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();

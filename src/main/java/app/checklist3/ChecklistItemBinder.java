@@ -42,10 +42,8 @@ import listener.MultiplexCallback;
 
 import app.notes.k0_2;
 
-import s1.c1_2;
-import s1.g1_2;
-import s1.w0_2;
-import s1.y1_2;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class ChecklistItemBinder {
     @NonNull
@@ -214,7 +212,7 @@ public final class ChecklistItemBinder {
         if (getRecyclerView().getAdapter() == null) {
             return;
         }
-        w0_2 adapter = getRecyclerView().getAdapter();
+        RecyclerView.Adapter adapter = getRecyclerView().getAdapter();
         if (adapter != null && !adapter.b) {
             return;
         }
@@ -222,17 +220,17 @@ public final class ChecklistItemBinder {
         final com.google.android.material.datepicker.j_2 scrollListener =
                 new com.google.android.material.datepicker.j_2(this, scrollAfterInsertAction, view);
         view.k(scrollListener);
-        g1_2 layoutManager = view.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         k0_2.p(layoutManager);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         // Assumes a first visible item exists with a bound view holder; an empty list would give
         // an invalid position here.
         int firstVisibleItemPosition = linearLayoutManager.Q0();
-        w0_2 adapter1 = view.getAdapter();
+        RecyclerView.Adapter adapter1 = view.getAdapter();
         k0_2.p(adapter1);
         RecyclerView recyclerView = view;
         long viewHolder = adapter1.c(firstVisibleItemPosition);
-        y1_2 firstItemViewHolder = recyclerView.L(viewHolder);
+        RecyclerView.ViewHolder firstItemViewHolder = recyclerView.L(viewHolder);
         View firstItemView = firstItemViewHolder.a;
         k0_2.r(firstItemView, "itemView");
         Rect rect = new Rect();
@@ -243,7 +241,7 @@ public final class ChecklistItemBinder {
         scrollOffset = (position - firstVisibleItemPosition - 2) * scrollY;
         RecyclerView view1 = getRecyclerView();
         if (isScrollSmoothly) {
-            g1_2 layoutManager2 = getRecyclerView().getLayoutManager();
+            RecyclerView.LayoutManager layoutManager2 = getRecyclerView().getLayoutManager();
             if (layoutManager2 != null) {
                 LinearLayoutManager linearLayoutManager1 = layoutManager2 instanceof LinearLayoutManager ? (LinearLayoutManager)layoutManager2 : null;
                 if (linearLayoutManager1 != null) {
@@ -260,13 +258,13 @@ public final class ChecklistItemBinder {
         }
     }
 
-    public final void performClick(ChecklistNote.Todo todo, eg.a_2 callback) {
+    public final void performClick(ChecklistNote.Todo todo, kotlin.jvm.functions.Function0 callback) {
         long clickTick = System.currentTimeMillis() - this.lastClickTime;
         String tag = LogTags.getTag();
         String message = "performClick:isItemAnimating=" + this.isItemAnimating + ", clickTick=" + clickTick + ", todo=" + todo;
         Log.d(tag, message != null ? message.toString() : "null");
         if (!this.isItemAnimating) {
-            c1_2 itemAnimator = this.getRecyclerView().getItemAnimator();
+            RecyclerView.ItemAnimator itemAnimator = this.getRecyclerView().getItemAnimator();
             // Debounce window is the animator's value e plus 400ms, or 250+400 = 650ms when there
             // is no item animator.
             if (clickTick > (long)(itemAnimator != null ? itemAnimator.e : 250L) + 400) {

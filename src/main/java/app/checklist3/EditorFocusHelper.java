@@ -29,8 +29,7 @@ import java.util.WeakHashMap;
 import s0.r1_2;
 import s0.v0_2;
 
-import s1.x0_2;
-import s1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorActionListener, ViewTreeObserver.OnGlobalFocusChangeListener, ViewTreeObserver.OnWindowFocusChangeListener, ViewTreeObserver.OnGlobalLayoutListener, TodoSelectionListener {
     public final ChecklistAdapter adapter;
@@ -53,7 +52,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         final RecyclerView recyclerView = adapter2.layoutHelper.getRecyclerView();
         final WeakHashMap viewCompatMap = v0_2.a;
         // Register the tree observers once attached, unregister them once detached.
-        if (s0.j0_2.b(recyclerView)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(recyclerView)) {
             final ViewTreeObserver viewTreeObserver = recyclerView.getViewTreeObserver();
             viewTreeObserver.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
             viewTreeObserver.addOnGlobalFocusChangeListener((ViewTreeObserver.OnGlobalFocusChangeListener)this);
@@ -65,7 +64,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         // Runs right after the attach block, so while attached the observers are added and then a
         // detach listener is queued; while detached, the removal runs on observers never added and
         // an attach listener is queued.
-        if (!s0.j0_2.b(recyclerView)) {
+        if (!androidx.core.view.ViewCompat.isAttachedToWindow(recyclerView)) {
             final ViewTreeObserver viewTreeObserver2 = recyclerView.getViewTreeObserver();
             viewTreeObserver2.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
             viewTreeObserver2.removeOnGlobalFocusChangeListener((ViewTreeObserver.OnGlobalFocusChangeListener)this);
@@ -86,7 +85,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
     /**
      * The message is built lazily by invoke(); a null result is logged as the text "null".
      */
-    public static void debugLog(final eg.a_2 message) {
+    public static void debugLog(final kotlin.jvm.functions.Function0 message) {
         final Object value = message.invoke();
         String text;
         if (value == null || (text = value.toString()) == null) {
@@ -125,7 +124,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (this.hasFocusedTodo() && this.getFocusedViewHolder() != null) {
             debugLog(new c1_2(29, this));
             final TodoItemViewHolder viewHolder = this.getFocusedViewHolder();
-            na.k0_2.p(viewHolder);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(viewHolder);
             if (forceExit) {
                 this.clearFocusOn(viewHolder);
                 return;
@@ -251,7 +250,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
 
     @Override
     public final void afterTextChanged(final Editable editable) {
-        sf.l_2 instance = null;
+        kotlin.Unit instance = null;
         if (this.getFocusedViewHolder() != null) {
             debugLog(new c1_2(28, editable));
             if (editable == null) {
@@ -261,7 +260,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
             if (findTodo != null) {
                 findTodo.getEditor().content = editable.toString();
                 this.textHistory.a(editable.toString());
-                instance = sf.l_2.a;
+                instance = kotlin.Unit.INSTANCE;
             }
         }
         if (instance == null) {
@@ -298,7 +297,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
     }
 
     public final TodoItemViewHolder getFocusedViewHolder() {
-        final y1_2 holder = this.adapter.layoutHelper.getRecyclerView().findViewHolderForItemId(this.focusedTodoId);
+        final RecyclerView.ViewHolder holder = this.adapter.layoutHelper.getRecyclerView().findViewHolderForItemId(this.focusedTodoId);
         TodoItemViewHolder viewHolder;
         if (holder != null) {
             viewHolder = (TodoItemViewHolder)holder;
@@ -316,7 +315,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
             final ChecklistAdapter adapter = this.adapter;
             final RecyclerView recyclerView = adapter.layoutHelper.getRecyclerView();
             if (!recyclerView.U()) {
-                final s1.c1_2 itemAnimator = recyclerView.a0_3;
+                final androidx.recyclerview.widget.RecyclerView.ItemAnimator itemAnimator = recyclerView.a0_3;
                 if ((itemAnimator == null || !itemAnimator.f()) && recyclerView.getScrollState() == 0) {
                     adapter.refreshChecklist();
                 }
@@ -333,7 +332,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (oldFocus != null) {
             final RecyclerView recyclerView = layoutHelper.getRecyclerView();
             final View itemView = recyclerView.findContainingItemView(oldFocus);
-            y1_2 holder;
+            RecyclerView.ViewHolder holder;
             if (itemView == null) {
                 holder = null;
             }
@@ -355,7 +354,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (newFocus != null) {
             final RecyclerView recyclerView = layoutHelper2.getRecyclerView();
             final View itemView = recyclerView.findContainingItemView(newFocus);
-            y1_2 holder;
+            RecyclerView.ViewHolder holder;
             if (itemView == null) {
                 holder = null;
             }
@@ -376,9 +375,9 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         Object result;
         try {
             this.dispatchFocusChange(oldHolder, newHolder, oldFocus, newFocus);
-            result = sf.l_2.a;
+            result = kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
-            result = na.k0_2.y(e);
+            result = kotlin.ResultKt.createFailure(e);
         }
         final Throwable error = sf.f_2.a(result);
         if (error != null) {
@@ -403,7 +402,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                     final int id = android.R.id.navigationBarBackground;
                     if (rect.bottom == decorView.getHeight() - ((View)decorView.findViewById(id)).getHeight()) {
                         final TodoItemViewHolder focusedViewHolder = this.getFocusedViewHolder();
-                        na.k0_2.p(focusedViewHolder);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(focusedViewHolder);
                         this.clearFocusOn(focusedViewHolder);
                     }
                 }

@@ -14,17 +14,17 @@ import java.util.List;
 /**
  * Marks as checked each reminder action whose action time is later than its notify time.
  */
-public final class ReminderCheckCoroutine extends yf.i_2 implements eg.p_2 {
+public final class ReminderCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
     public final ReminderScheduler reminderHelper;
 
-    public ReminderCheckCoroutine(final ReminderScheduler reminderHelper, final wf.e_2 continuation) {
+    public ReminderCheckCoroutine(final ReminderScheduler reminderHelper, final kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.reminderHelper = reminderHelper;
     }
 
     @Override
-    public final wf.e_2 create(final Object o, final wf.e_2 continuation) {
+    public final kotlin.coroutines.Continuation create(final Object o, final kotlin.coroutines.Continuation continuation) {
         final ReminderCheckCoroutine reminderCheckCoroutine = new ReminderCheckCoroutine(reminderHelper, continuation);
         reminderCheckCoroutine.L$0 = o;
         return reminderCheckCoroutine;
@@ -34,15 +34,15 @@ public final class ReminderCheckCoroutine extends yf.i_2 implements eg.p_2 {
     public final Object invoke(final Object list, final Object continuation) {
         // The result of invokeSuspend is discarded and Unit returned, so this coroutine never
         // suspends.
-        final ReminderCheckCoroutine reminderCheckCoroutine = (ReminderCheckCoroutine) this.create((List) list, (wf.e_2) continuation);
-        final sf.l_2 unit = sf.l_2.a;
+        final ReminderCheckCoroutine reminderCheckCoroutine = (ReminderCheckCoroutine) this.create((List) list, (kotlin.coroutines.Continuation) continuation);
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         reminderCheckCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
-        na.k0_2.w0(o);
+        kotlin.ResultKt.throwOnFailure(o);
         final List pendingItems = (List) this.L$0;
         final ReminderScheduler scheduler = this.reminderHelper;
         // Keep only the actions whose time lies after their notify time.
@@ -66,6 +66,6 @@ public final class ReminderCheckCoroutine extends yf.i_2 implements eg.p_2 {
                 Log.e("ReminderHelper", "Can not find target todo, id is " + action.actionId);
             }
         }
-        return sf.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

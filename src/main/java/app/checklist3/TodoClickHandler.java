@@ -67,13 +67,13 @@ public final class TodoClickHandler implements View.OnClickListener {
                 binder = adapter.layoutHelper;
                 qd.f_2 decorator = binder.decorator;
                 if (decorator == null) {
-                    na.k0_2.x0("itemTouchHelperDecor");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("itemTouchHelperDecor");
                     throw null;
                 }
 
                 // While attached, only the holder matching the decorator's e may be destroyed, so
                 // other rows are left alone.
-                if (!na.k0_2.k(decorator.e, holder)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(decorator.e, holder)) {
                     return;
                 }
             }

@@ -10,7 +10,7 @@ import app.checklist4.TodoItemViewHolder;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
 import s1.k1_2;
-import s1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class TodoTouchListener implements k1_2 {
     public final ChecklistItemBinder owner;
@@ -29,7 +29,7 @@ public final class TodoTouchListener implements k1_2 {
             return false;
         } else {
             View itemView = rv.findContainingItemView(child);
-            y1_2 holder;
+            RecyclerView.ViewHolder holder;
             if (itemView == null) {
                 holder = null;
             } else {

@@ -29,22 +29,23 @@ import app.checklist3.TodoListUpdater
  * @property itemBinder The item binder.
  */
 class ChecklistAdapter(
-    val provider: ChecklistHost
+    @JvmField val provider: ChecklistHost
 ) : w0_2<y1_2>(), EditorCallback {
 
-    val todoData = TodoDataHelper(this)
-    val itemBinder = ChecklistItemBinder(this)
-    val focusHelper = EditorFocusHelper(this)
-    val reminderScheduler = ReminderScheduler(this)
+    @JvmField val todoData = TodoDataHelper(this)
+    @JvmField val itemBinder = ChecklistItemBinder(this)
+    @JvmField val focusHelper = EditorFocusHelper(this)
+    @JvmField val reminderScheduler = ReminderScheduler(this)
 
     /** The names the checklist code also reads these parts by. */
-    val host: ChecklistHost get() = provider
-    val dataHolder: ChecklistHost get() = provider
-    val container: ChecklistHost get() = provider
-    val dataSource: TodoDataHelper get() = todoData
-    val todoStore: TodoDataHelper get() = todoData
-    val textWatcher: EditorFocusHelper get() = focusHelper
-    val editingState: EditorFocusHelper get() = focusHelper
+    @JvmField val host: ChecklistHost = provider
+    @JvmField val dataHolder: ChecklistHost = provider
+    @JvmField val container: ChecklistHost = provider
+    @JvmField val dataSource: TodoDataHelper = todoData
+    @JvmField val todoStore: TodoDataHelper = todoData
+    @JvmField val textWatcher: EditorFocusHelper = focusHelper
+    @JvmField val editingState: EditorFocusHelper = focusHelper
+    @JvmField val layoutHelper: EditorFocusHelper = focusHelper
 
     init {
         setHasStableIds(true)

@@ -1,6 +1,6 @@
 package com.motorola.stylus.note.checklist
 
-import s1.y1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as y1_2
 
 class ColorFixLogMessage(
     val todo: ChecklistNote.Todo,
