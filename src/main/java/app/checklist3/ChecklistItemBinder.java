@@ -16,16 +16,15 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.AccountTypeUtil;
 import app.checklist4.TodoItemViewHolder;
 import app.decoration.ItemDecorator;
 import app.dispatch.IndexedRunnable;
 import app.insets.ContentInsets;
-import app.calnofen.ActionClickListener;
+import r8.ActionClickListener;
 import app.settings.LogTags;
 import app.settings.StyleUtils;
 import app.ui.UiUtils;
-import app.util.MathUtils;
+import kotlin.math.MathKt;
 
 import com.motorola.plugin.ExternalChecklistNoteActivity;
 import com.motorola.stylus.R;
@@ -40,10 +39,10 @@ import java.util.TimeZone;
 
 import listener.MultiplexCallback;
 
-import app.notes.k0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
-import androidx.recyclerview.widget.RecyclerView;
 
 public final class ChecklistItemBinder {
     @NonNull
@@ -54,23 +53,23 @@ public final class ChecklistItemBinder {
     public ItemDecorator decorator;
     public boolean isAttached;
 
-    public final sf.h_2 checkedBackground;
-    public final sf.h_2 uncheckedBackground;
-    public final sf.h_2 darkBackground;
+    public final Lazy checkedBackground;
+    public final Lazy uncheckedBackground;
+    public final Lazy darkBackground;
 
     @NonNull
     public final ContentInsets contentInsets;
 
     public ChecklistItemBinder(@NonNull ChecklistAdapter adapter) {
-        k0_2.s(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         this.adapter = adapter;
 
         ColorResolver checkedColor = new ColorResolver(this,2);
-        this.checkedBackground = new sf.h_2(checkedColor);
+        this.checkedBackground = LazyKt.lazy(checkedColor);
         ColorResolver uncheckedColor = new ColorResolver(this,0);
-        this.uncheckedBackground = new sf.h_2(uncheckedColor);
+        this.uncheckedBackground = LazyKt.lazy(uncheckedColor);
         ColorResolver darkColor = new ColorResolver(this,1);
-        this.darkBackground = new sf.h_2(darkColor);
+        this.darkBackground = LazyKt.lazy(darkColor);
 
 
         // -1 means no click has happened yet, so the first click's interval is always larger than
@@ -84,12 +83,12 @@ public final class ChecklistItemBinder {
         RecyclerView recyclerView = getRecyclerView();
         // Adds a touch listener to the RecyclerView, so build only one binder per RecyclerView or
         // touches get handled twice.
-        recyclerView.q.add(new TodoTouchListener(this));
+        recyclerView.addOnItemTouchListener(new TodoTouchListener(this));
     }
 
     public final void bindTodo(@NonNull ChecklistNote.Todo todo, @NonNull TodoItemViewHolder todoViewHolder) {
-        k0_2.s(todo, "todo");
-        k0_2.s(todoViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(todo, "todo");
+        Intrinsics.checkNotNullParameter(todoViewHolder, "holder");
 
         CuteCheckbox checkbox = todoViewHolder.checkbox;
         checkbox.setOnCheckChangedListener(null);
@@ -111,7 +110,7 @@ public final class ChecklistItemBinder {
         AppCompatEditText editText = todoViewHolder.editText;
 
         textWatcher.getClass();
-        k0_2.s(editText, "v");
+        Intrinsics.checkNotNullParameter(editText, "v");
         // The watcher is removed before setText so loading the stored content is not seen as a
         // user edit; this method does not add it back.
         editText.removeTextChangedListener(textWatcher);
@@ -123,7 +122,7 @@ public final class ChecklistItemBinder {
         TextView remindTime = todoViewHolder.remindTimeView;
         todoViewHolder.applyVisibility(remindTime, hasReminderTime2);
         if (remindTime.getVisibility() == View.VISIBLE) {
-            TimeZone timeZone = DateTimeUtils.timeZone;
+            TimeZone timeZone = DateTimeUtils.TIME_ZONE;
             remindTime.setText(DateTimeUtils.formatDateTime(remindTime.getContext(), todo.getTodoTime()));
         }
 
@@ -145,7 +144,7 @@ public final class ChecklistItemBinder {
             todoViewHolder.editText.setClickable(false);
             todoViewHolder.editText.setFocusable(false);
             todoViewHolder.editText.setLongClickable(false);
-            if(k0_2.k(context.getClass(), ExternalChecklistNoteActivity.class)) {
+            if(Intrinsics.areEqual(context.getClass(), ExternalChecklistNoteActivity.class)) {
                 todoViewHolder.editText.setTextAppearance(R.style.HelloUi_Title_Medium_Large);
                 todoViewHolder.editText.setTextColor(context.getColor(R.color.color_cli_checklist_item_text));
                 todoViewHolder.remindTimeView.setTextAppearance(R.style.HelloUi_Body_Large);
@@ -156,13 +155,13 @@ public final class ChecklistItemBinder {
     }
 
     public final void updateItemStyle(ChecklistNote.Todo todo, @NonNull TodoItemViewHolder todoViewHolder, Boolean activatedOverride) {
-        k0_2.s(todo, "todo");
-        k0_2.s(todoViewHolder, "todoViewHolder");
+        Intrinsics.checkNotNullParameter(todo, "todo");
+        Intrinsics.checkNotNullParameter(todoViewHolder, "todoViewHolder");
 
         boolean isActivated;
         if (activatedOverride == null) {
             EditorFocusHelper editHelper = this.adapter.textWatcher;
-            isActivated = editHelper.hasFocusedTodo() && editHelper.focusedTodoId == todoViewHolder.e;
+            isActivated = editHelper.hasFocusedTodo() && editHelper.focusedTodoId == todoViewHolder.getItemId();
         } else {
             isActivated = activatedOverride;
         }
@@ -174,7 +173,7 @@ public final class ChecklistItemBinder {
             todoViewHolder.contentRootWrapper.setBackgroundColor(((Number) darkBackground.getValue()).intValue());
             Resources resources = context.getResources();
             todoViewHolder.contentRootWrapper.setAllRadius(
-                    MathUtils.roundToInt(TypedValue.applyDimension(
+                    MathKt.roundToInt(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         24,
                         resources.getDisplayMetrics()
@@ -204,8 +203,8 @@ public final class ChecklistItemBinder {
     public final void scrollToPosition(int position, long todoId, boolean isScrollSmoothly, ScrollAfterInsertAction scrollAfterInsertAction) {
         int scrollOffset;
 
-        // Returns without scrolling unless there is a LinearLayoutManager and an adapter whose b
-        // flag is set.
+        // Returns without scrolling unless there is a LinearLayoutManager and an adapter with
+        // stable ids.
         if (getRecyclerView().getLayoutManager() == null || !(getRecyclerView().getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
@@ -213,29 +212,29 @@ public final class ChecklistItemBinder {
             return;
         }
         RecyclerView.Adapter adapter = getRecyclerView().getAdapter();
-        if (adapter != null && !adapter.b) {
+        if (adapter != null && !adapter.hasStableIds()) {
             return;
         }
         RecyclerView view = getRecyclerView();
         final com.google.android.material.datepicker.j_2 scrollListener =
                 new com.google.android.material.datepicker.j_2(this, scrollAfterInsertAction, view);
-        view.k(scrollListener);
+        view.addOnScrollListener(scrollListener);
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
-        k0_2.p(layoutManager);
+        Intrinsics.checkNotNull(layoutManager);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         // Assumes a first visible item exists with a bound view holder; an empty list would give
         // an invalid position here.
-        int firstVisibleItemPosition = linearLayoutManager.Q0();
+        int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
         RecyclerView.Adapter adapter1 = view.getAdapter();
-        k0_2.p(adapter1);
+        Intrinsics.checkNotNull(adapter1);
         RecyclerView recyclerView = view;
-        long viewHolder = adapter1.c(firstVisibleItemPosition);
-        RecyclerView.ViewHolder firstItemViewHolder = recyclerView.L(viewHolder);
-        View firstItemView = firstItemViewHolder.a;
-        k0_2.r(firstItemView, "itemView");
+        long viewHolder = adapter1.getItemId(firstVisibleItemPosition);
+        RecyclerView.ViewHolder firstItemViewHolder = recyclerView.findViewHolderForItemId(viewHolder);
+        View firstItemView = firstItemViewHolder.itemView;
+        Intrinsics.checkNotNullExpressionValue(firstItemView, "itemView");
         Rect rect = new Rect();
         getRecyclerView().getClass();
-        RecyclerView.Q(firstItemView, rect);
+        layoutManager.getDecoratedBoundsWithMargins(firstItemView, rect);
         int scrollY = rect.height();
         // Offset relative to the first visible item, keeping two rows above the target
         scrollOffset = (position - firstVisibleItemPosition - 2) * scrollY;
@@ -245,7 +244,7 @@ public final class ChecklistItemBinder {
             if (layoutManager2 != null) {
                 LinearLayoutManager linearLayoutManager1 = layoutManager2 instanceof LinearLayoutManager ? (LinearLayoutManager)layoutManager2 : null;
                 if (linearLayoutManager1 != null) {
-                    linearLayoutManager1.g1(position, 0);
+                    linearLayoutManager1.scrollToPositionWithOffset(position, 0);
                 }
             }
 
@@ -254,7 +253,7 @@ public final class ChecklistItemBinder {
             view1.post(new IndexedRunnable(position, 2, this));
         } else {
             MainThreadPoster smoothScroller1 = new MainThreadPoster(view1, scrollOffset);
-            AccountTypeUtil.postDelayed(view1, todoId, smoothScroller1);
+            view1.postDelayed(smoothScroller1, todoId);
         }
     }
 
@@ -265,9 +264,9 @@ public final class ChecklistItemBinder {
         Log.d(tag, message != null ? message.toString() : "null");
         if (!this.isItemAnimating) {
             RecyclerView.ItemAnimator itemAnimator = this.getRecyclerView().getItemAnimator();
-            // Debounce window is the animator's value e plus 400ms, or 250+400 = 650ms when there
+            // Debounce window is the animator's move duration plus 400ms, or 250+400 = 650ms when there
             // is no item animator.
-            if (clickTick > (long)(itemAnimator != null ? itemAnimator.e : 250L) + 400) {
+            if (clickTick > (long)(itemAnimator != null ? itemAnimator.getMoveDuration() : 250L) + 400) {
                 // The time is recorded only for accepted clicks, so rejected taps never extend the
                 // window.
                 this.lastClickTime = System.currentTimeMillis();

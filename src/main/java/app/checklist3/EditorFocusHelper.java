@@ -33,8 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorActionListener, ViewTreeObserver.OnGlobalFocusChangeListener, ViewTreeObserver.OnWindowFocusChangeListener, ViewTreeObserver.OnGlobalLayoutListener, TodoSelectionListener {
     public final ChecklistAdapter adapter;
-    /** True while a row is dragged or swiped. */
-    public boolean itemTouchActive;
     public long focusedTodoId;
     public int focusViewId;
     public long interceptedTodoId;
@@ -105,7 +103,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
      */
     public static void focusAndShowIme(final TodoItemViewHolder viewHolder) {
         try {
-            na.k0_2.q0(viewHolder.editText);
+            viewHolder.editText.getContext().getSystemService(android.view.inputmethod.InputMethodManager.class).showSoftInput(viewHolder.editText, 0);
         } catch (Exception e) {
             Log.e("EditorHelper", "Failed to focus or show IME: " + e.getMessage());
         }
@@ -129,7 +127,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                 this.clearFocusOn(viewHolder);
                 return;
             }
-            if (viewHolder.e == this.focusedTodoId) {
+            if (viewHolder.getItemId() == this.focusedTodoId) {
                 if (this.lastWindowBottom <= 0) {
                     focusAndShowIme(viewHolder);
                 }
@@ -143,29 +141,29 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
     public final void dispatchFocusChange(final TodoItemViewHolder oldHolder, final TodoItemViewHolder newHolder, final View oldFocus, final View newFocus) {
         final ChecklistAdapter adapter = this.adapter;
         if (oldHolder != null) {
-            oldHolder.applyFocusState(oldHolder.focusIndicator, false);
+            oldHolder.applyVisibility(oldHolder.infoIcon, false);
             final ChecklistNote.Todo focusedTodo = adapter.dataSource.findTodo(this.focusedTodoId);
             if (focusedTodo != null) {
                 focusedTodo.onStartEdit();
             }
-            final ChecklistNote.Todo oldTodo = adapter.dataSource.findTodo(oldHolder.e);
+            final ChecklistNote.Todo oldTodo = adapter.dataSource.findTodo(oldHolder.getItemId());
             if (oldTodo != null) {
-                adapter.layoutHelper.updateFocusStyle(oldTodo, oldHolder, Boolean.FALSE);
+                adapter.layoutHelper.updateItemStyle(oldTodo, oldHolder, Boolean.FALSE);
             }
         }
         if (newHolder != null) {
-            newHolder.applyFocusState(newHolder.focusIndicator, true);
+            newHolder.applyVisibility(newHolder.infoIcon, true);
             final ChecklistNote.Todo focusedTodo = adapter.dataSource.findTodo(this.focusedTodoId);
             if (focusedTodo != null) {
                 focusedTodo.onStartEdit();
             }
-            final ChecklistNote.Todo newTodo = adapter.dataSource.findTodo(newHolder.e);
+            final ChecklistNote.Todo newTodo = adapter.dataSource.findTodo(newHolder.getItemId());
             if (newTodo != null) {
-                adapter.layoutHelper.updateFocusStyle(newTodo, newHolder, Boolean.TRUE);
+                adapter.layoutHelper.updateItemStyle(newTodo, newHolder, Boolean.TRUE);
             }
         }
         // Focus moving within the same row only re-arms editing and skips saving the old text.
-        if (oldHolder != null && newHolder != null && oldHolder.e == newHolder.e) {
+        if (oldHolder != null && newHolder != null && oldHolder.getItemId() == newHolder.getItemId()) {
             this.startEditing(newHolder);
             return;
         }
@@ -184,7 +182,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                 break intercept;
             }
             if (oldHolder != null) {
-                this.interceptedTodoId = oldHolder.e;
+                this.interceptedTodoId = oldHolder.getItemId();
             }
             else {
                 this.interceptedTodoId = -1L;
@@ -195,19 +193,19 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (oldHolder != null && newHolder != null) {
             debugLog(new HolderFocusMessage(oldHolder, 1));
             oldHolder.editText.removeTextChangedListener(this);
-            ChecklistAdapter.updateTodo(this.adapter, oldHolder.e, 1, null, 12);
+            this.adapter.updateTodo(oldHolder.getItemId(), 1, null, true);
             this.startEditing(newHolder);
         }
         if (oldHolder != null && newHolder == null) {
             debugLog(new HolderFocusMessage(oldHolder, 1));
             oldHolder.editText.removeTextChangedListener(this);
-            ChecklistAdapter.updateTodo(this.adapter, oldHolder.e, 1, null, 12);
+            this.adapter.updateTodo(oldHolder.getItemId(), 1, null, true);
         }
         if (oldHolder == null && newHolder != null) {
             if (oldFocus != null && oldFocus instanceof RecyclerView && newFocus != null
                     && newFocus.getId() == R.id.todo_edit_text_view) {
                 Log.d("EditorHelper", "dispatchOnGlobalFocusChanged:Update across space");
-                ChecklistAdapter.updateTodo(this.adapter, this.focusedTodoId, 1, null, 8);
+                this.adapter.updateTodo(this.focusedTodoId, 1, null, true);
             }
             this.startEditing(newHolder);
         }
@@ -238,7 +236,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
      */
     public final void startEditing(final TodoItemViewHolder todoItemViewHolder) {
         debugLog(new HolderFocusMessage(todoItemViewHolder, 0));
-        this.setFocusedTodo(todoItemViewHolder.e);
+        this.setFocusedTodo(todoItemViewHolder.getItemId());
         final ChecklistNote.Todo findTodo = this.adapter.dataSource.findTodo(this.focusedTodoId);
         if (findTodo != null) {
             findTodo.onStartEdit();

@@ -45,7 +45,7 @@ class ChecklistAdapter(
     @JvmField val todoStore: TodoDataHelper = todoData
     @JvmField val textWatcher: EditorFocusHelper = focusHelper
     @JvmField val editingState: EditorFocusHelper = focusHelper
-    @JvmField val layoutHelper: EditorFocusHelper = focusHelper
+    @JvmField val layoutHelper: ChecklistItemBinder = itemBinder
 
     init {
         setHasStableIds(true)

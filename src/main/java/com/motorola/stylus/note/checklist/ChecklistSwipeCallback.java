@@ -70,7 +70,7 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
 
     @Override
     public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i2) {
-        this.presenter.focusHelper.itemTouchActive = true;
+        this.presenter.layoutHelper.isSwiping = true;
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class ChecklistSwipeCallback extends ItemTouchCallback {
             // Hiding the swipe background and resetting the content translation return a recycled
             // holder to its resting look.
             todoItemViewHolder.swipeRoot.setAlpha(0.0f);
-            this.presenter.focusHelper.itemTouchActive = false;
+            this.presenter.layoutHelper.isSwiping = false;
         }
     }
 
