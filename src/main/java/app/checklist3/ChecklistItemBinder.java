@@ -216,8 +216,8 @@ public final class ChecklistItemBinder {
             return;
         }
         RecyclerView view = getRecyclerView();
-        final com.google.android.material.datepicker.j_2 scrollListener =
-                new com.google.android.material.datepicker.j_2(this, scrollAfterInsertAction, view);
+        final ScrollIdleListener scrollListener =
+                new ScrollIdleListener(this, scrollAfterInsertAction, view);
         view.addOnScrollListener(scrollListener);
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         Intrinsics.checkNotNull(layoutManager);

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.checklist4.TodoItemViewHolder;
 
 import com.motorola.stylus.R;
-import com.motorola.stylus.note.WindowFocusMessage;
 import com.motorola.stylus.note.checklist.ChecklistAdapter;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 import com.motorola.stylus.note.checklist.TodoIdChangeMessage;
@@ -176,7 +175,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                 }
                 requestEditFocus(focusedViewHolder, "interceptGlobalFocusChange");
                 final InterceptFocusCoroutine coroutine = new InterceptFocusCoroutine(this, focusedViewHolder, null);
-                h3.b_2.E(com.bumptech.glide.d_2.c(), null, 1, coroutine, 1);
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
             }
             else if (newFocus == null || newFocus.getId() != this.focusViewId) {
                 break intercept;
