@@ -22,13 +22,11 @@ import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.audio.AudioNote
 import com.motorola.live.message.note.widget.RoundCornerFrameLayout
-import di.AppContainer
-import injection.Injection
-import lookup.PathUtils
+import org.koin.core.context.GlobalContext
 import androidx.recyclerview.widget.RecyclerView
-import signature.ModifiedSignature
+import com.bumptech.glide.signature.ObjectKey
 import textutil.ListUtils
-import transform.CenterCropOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.io.IOException
 import java.util.zip.ZipFile
 
@@ -42,9 +40,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val snippetText by lazy { view.findViewById<AppCompatTextView>(R.id.snippet_text) }
     private val attachmentIcon by lazy { view.findViewById<AppCompatImageView>(R.id.attachment_icon) }
     private val pinnedIcon by lazy { view.findViewById<AppCompatImageView>(R.id.pinned_icon) }
-    private val categories: CategoryRepository by Injection.inject(
-        AppContainer.current().scopes.root, null, 15, LazyThreadSafetyMode.SYNCHRONIZED
-    )
+    private val categories: CategoryRepository by GlobalContext.get().inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     @Throws(IOException::class)
     fun bind(
@@ -92,7 +88,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             actionMode -> {
                 // In action mode the image is requested without resizing the frame. Unlike the
                 // other branch, this happens even when the frame is hidden.
-                requestManager.load(noteHeader).t(CenterCropOptions()).r(ModifiedSignature(noteHeader.getModifyTime())).into(thumbnail)
+                requestManager.load(noteHeader).transform(CenterCrop()).signature(ObjectKey(noteHeader.getModifyTime())).into(thumbnail)
             }
             thumbnailFrame.visibility == View.VISIBLE -> {
                 // Makes the frame square at the given width, so a width of 240 gives a 240 by 240
@@ -101,7 +97,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 thumbnail.updateLayoutParams<ViewGroup.LayoutParams> { height = width }
                 // Keying the image on modify time makes an edited note load a fresh image instead
                 // of the cached one.
-                requestManager.load(noteHeader).t(CenterCropTransform()).r(ModifiedSignature(noteHeader.getModifyTime())).into(thumbnail)
+                requestManager.load(noteHeader).transform(CenterCrop()).signature(ObjectKey(noteHeader.getModifyTime())).into(thumbnail)
             }
         }
         dateText.text = NoteDates.formatTime(context, noteHeader.getModifyTime())
@@ -109,10 +105,10 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // type picks the default text, and the support_v6_p1_features flag switches several types
         // to the merged-note title.
         titleText.text = if (!noteHeader.getTitle().isNullOrEmpty()) query?.let { ListUtils.highlight(0, context, noteHeader.getTitle().toString(), it) } ?: noteHeader.getTitle() else when (noteHeader.type) {
-            NoteType.TEXT -> if ((PathUtils.resolve(Context::class.java, AppContainer.current().scopes.root, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_text_note_item_title)
-            NoteType.CHECKLIST -> if ((PathUtils.resolve(Context::class.java, AppContainer.current().scopes.root, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_checklist_item_title) else context.getString(R.string.default_checklist_note_item_title)
-            NoteType.DRAW -> if ((PathUtils.resolve(Context::class.java, AppContainer.current().scopes.root, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_draw_note_item_title)
-            NoteType.AUDIO -> if ((PathUtils.resolve(Context::class.java, AppContainer.current().scopes.root, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_audio_note_item_title)
+            NoteType.TEXT -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_text_note_item_title)
+            NoteType.CHECKLIST -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_checklist_item_title) else context.getString(R.string.default_checklist_note_item_title)
+            NoteType.DRAW -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_draw_note_item_title)
+            NoteType.AUDIO -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_audio_note_item_title)
             NoteType.UNLIMITEDCANVAS -> context.getString(R.string.default_canvas_item_title)
             NoteType.MERGEDNOTE -> context.getString(R.string.default_merged_note_item_title)
             NoteType.JOURNALNOTE -> context.getString(R.string.default_merged_note_item_title)
@@ -146,7 +142,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             noteHeader.type == NoteType.MERGEDNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (!it) View.GONE else View.VISIBLE } ?: View.GONE
             // Without a stored count, the feature flag decides whether the text is parsed as
             // merged data or as plain text content.
-            noteHeader.type == NoteType.TEXT || noteHeader.type == NoteType.JOURNALNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: if ((PathUtils.resolve(Context::class.java, AppContainer.current().scopes.root, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.support_v6_p1_features)) (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (it) View.VISIBLE else View.GONE } ?: View.GONE else (noteHeader.parse() as NoteTextContent?)?.let { if (it.hasAudio()) View.VISIBLE else View.GONE } ?: View.GONE
+            noteHeader.type == NoteType.TEXT || noteHeader.type == NoteType.JOURNALNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (it) View.VISIBLE else View.GONE } ?: View.GONE else (noteHeader.parse() as NoteTextContent?)?.let { if (it.hasAudio()) View.VISIBLE else View.GONE } ?: View.GONE
             // An audio note shows the icon only when its count, or its parsed audio list size, is
             // above zero.
             noteHeader.type == NoteType.AUDIO -> (NoteFileUtils.audioCount(noteHeader) ?: (noteHeader.parse() as AudioNote?)?.getAudios()?.size)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: View.GONE
