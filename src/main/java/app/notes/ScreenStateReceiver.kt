@@ -3,11 +3,12 @@ package app.notes
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.di.AppContainer
 import app.settings.AppContextHolder
 import app.settings.Logger2
+import floatingview.CallbackDispatcher
 import com.motorola.stylus.note.NoteEventListener
-import com.motorola.stylus.note.NoteEventListenerImpl
+import com.motorola.stylus.note.NoteRepositoryImpl
+import org.koin.core.context.GlobalContext
 
 /**
  * BroadcastReceiver for note update and screen state broadcasts, chosen by [kind].
@@ -18,8 +19,7 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
         when (kind) {
             // Kinds 0 and 1 share one path: both schedule a note update through the shared
             // listener.
-            0, 1 -> (AppContainer.current().registry.rootScope
-                .get<NoteEventListener>(null, NoteEventListener::class, null) as NoteEventListenerImpl)
+            0, 1 -> (GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl)
                 .scheduleUpdate()
 
             else -> {
@@ -34,7 +34,7 @@ class ScreenStateReceiver(private val kind: Int) : BroadcastReceiver() {
 
                 // Listeners are called in list order, with no handling of exceptions they throw.
                 for (listener in AppContextHolder.listeners) {
-                    listener.onStateChanged(isScreenOn, isUnlocked)
+                    (listener as CallbackDispatcher).onStateChanged(isScreenOn, isUnlocked)
                 }
             }
         }
