@@ -9,13 +9,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.motorola.stylus.R;
 import com.motorola.stylus.fragment.BaseFragment;
-import com.motorola.stylus.note.Note$Header;
+import com.motorola.stylus.note.Note;
 import com.motorola.stylus.note.NoteFileUtils;
 
-import core.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.List;
 
@@ -28,13 +30,13 @@ import app.dialog.NoteHeaderViewHolder;
 public final class NoteAdapter extends RecyclerView.Adapter {
 
     public final BaseFragment fragment;
-    public final Lazy2 lazyConfig;
+    public final Lazy lazyConfig;
 
     public NoteAdapter(BaseFragment fragment) {
         super();
         this.fragment = fragment;
         // The config is built only on first bind.
-        this.lazyConfig = new Lazy2(new ZoomPercentController(this.fragment, 1));
+        this.lazyConfig = LazyKt.lazy(() -> Glide.with(this.fragment));
         // Stable ids let views be reused across list changes; getItemId must match.
         setHasStableIds(true);
     }
@@ -48,7 +50,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
      * replaced with "".
      */
     public long getItemId(int position) {
-        Note$Header note$Header = (Note$Header) this.fragment.noteList.get(position);
+        Note.Header note$Header = (Note.Header) this.fragment.noteList.get(position);
         String realPath = note$Header.getRealPath();
         if (realPath == null) {
             realPath = "";
@@ -118,8 +120,8 @@ public final class NoteAdapter extends RecyclerView.Adapter {
     public final void bindNote(NoteHeaderViewHolder holder, int i) {
         BaseFragment baseFragment = this.fragment;
         // Reads the holder's current adapter position, not the position passed in.
-        Note$Header note$Header = (Note$Header) baseFragment.noteList.get(holder.getAdapterPosition());
-        q_2 value = (q_2) this.lazyConfig.getValue();
+        Note.Header note$Header = (Note.Header) baseFragment.noteList.get(holder.getAdapterPosition());
+        RequestManager value = (RequestManager) this.lazyConfig.getValue();
         try {
             holder.bind(note$Header, baseFragment.isListMode, baseFragment.bindOptions, value, getItemWidth(), null);
             boolean z = false;

@@ -2,7 +2,7 @@ package notes;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.motorola.stylus.note.Note$Header;
+import com.motorola.stylus.note.Note;
 
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -28,9 +28,9 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
     }
 
     /**
-     * Type 1: util.NoteListData, with the same comparison rules.
+     * Type 1: app.notes.NoteListData, with the same comparison rules.
      */
-    public NoteDiffCallback(util.NoteListData noteListData, util.NoteListData noteListData2, boolean z) {
+    public NoteDiffCallback(app.notes.NoteListData noteListData, app.notes.NoteListData noteListData2, boolean z) {
         this.type = 1;
         this.oldData = noteListData;
         this.newData = noteListData2;
@@ -44,7 +44,7 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
                 NoteListData noteListData = (NoteListData) this.oldData;
                 // Same when modify time and real path match; either may be null, compared
                 // null-safely.
-                boolean equals = ((Note$Header) noteListData.noteList.get(i)).getModifyTime() == ((Note$Header) ((NoteListData) this.newData).noteList.get(i2)).getModifyTime() && Intrinsics.areEqual(((Note$Header) noteListData.noteList.get(i)).getRealPath(), ((Note$Header) ((NoteListData) this.newData).noteList.get(i2)).getRealPath());
+                boolean equals = ((Note.Header) noteListData.noteList.get(i)).getModifyTime() == ((Note.Header) ((NoteListData) this.newData).noteList.get(i2)).getModifyTime() && Intrinsics.areEqual(((Note.Header) noteListData.noteList.get(i)).getRealPath(), ((Note.Header) ((NoteListData) this.newData).noteList.get(i2)).getRealPath());
                 // The stricter check also needs the per-note bit to match, so a bit change alone
                 // triggers a rebind.
                 boolean sameContents = equals && noteListData.bitSet.get(i) == ((NoteListData) this.newData).bitSet.get(i2);
@@ -54,9 +54,9 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
                 }
                 return equals;
             default:
-                util.NoteListData noteListData2 = (util.NoteListData) this.oldData;
-                boolean equals2 = ((Note$Header) noteListData2.noteList.get(i)).getModifyTime() == ((Note$Header) ((util.NoteListData) this.newData).noteList.get(i2)).getModifyTime() && Intrinsics.areEqual(((Note$Header) noteListData2.noteList.get(i)).getRealPath(), ((Note$Header) ((util.NoteListData) this.newData).noteList.get(i2)).getRealPath());
-                boolean sameContents2 = equals2 && noteListData2.bitSet.get(i) == ((util.NoteListData) this.newData).bitSet.get(i2);
+                app.notes.NoteListData noteListData2 = (app.notes.NoteListData) this.oldData;
+                boolean equals2 = ((Note.Header) noteListData2.noteList.get(i)).getModifyTime() == ((Note.Header) ((app.notes.NoteListData) this.newData).noteList.get(i2)).getModifyTime() && Intrinsics.areEqual(((Note.Header) noteListData2.noteList.get(i)).getRealPath(), ((Note.Header) ((app.notes.NoteListData) this.newData).noteList.get(i2)).getRealPath());
+                boolean sameContents2 = equals2 && noteListData2.bitSet.get(i) == ((app.notes.NoteListData) this.newData).bitSet.get(i2);
                 if (this.checkContents) {
                     return sameContents2;
                 }
@@ -68,9 +68,9 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
     public final boolean areItemsTheSame(int i, int i2) {
         switch (this.type) {
             case 0:
-                return Intrinsics.areEqual(((Note$Header) ((NoteListData) this.oldData).noteList.get(i)).getRealPath(), ((Note$Header) ((NoteListData) this.newData).noteList.get(i2)).getRealPath());
+                return Intrinsics.areEqual(((Note.Header) ((NoteListData) this.oldData).noteList.get(i)).getRealPath(), ((Note.Header) ((NoteListData) this.newData).noteList.get(i2)).getRealPath());
             default:
-                return Intrinsics.areEqual(((Note$Header) ((util.NoteListData) this.oldData).noteList.get(i)).getRealPath(), ((Note$Header) ((util.NoteListData) this.newData).noteList.get(i2)).getRealPath());
+                return Intrinsics.areEqual(((Note.Header) ((app.notes.NoteListData) this.oldData).noteList.get(i)).getRealPath(), ((Note.Header) ((app.notes.NoteListData) this.newData).noteList.get(i2)).getRealPath());
         }
     }
 
@@ -80,7 +80,7 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
             case 0:
                 return ((NoteListData) this.newData).noteList.size();
             default:
-                return ((util.NoteListData) this.newData).noteList.size();
+                return ((app.notes.NoteListData) this.newData).noteList.size();
         }
     }
 
@@ -90,7 +90,7 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
             case 0:
                 return ((NoteListData) this.oldData).noteList.size();
             default:
-                return ((util.NoteListData) this.oldData).noteList.size();
+                return ((app.notes.NoteListData) this.oldData).noteList.size();
         }
     }
 }

@@ -14,14 +14,15 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.motorola.stylus.R;
 import com.motorola.stylus.manager.NoteSearchActivity;
-import com.motorola.stylus.note.Note$Header;
+import com.motorola.stylus.note.Note;
 
 import java.util.Collection;
 import java.util.List;
 
 import app.dialog.NoteHeaderViewHolder;
 import app.ui.clicks2.ActionClickListener;
-import core.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import core.ResultWrapper2;
 import core.Unit;
 import decoration.ListItemDecoration;
@@ -33,13 +34,13 @@ import decoration.ListItemDecoration;
 public final class NoteSearchAdapter extends RecyclerView.Adapter {
     public final NoteSearchActivity activity;
     public final boolean listMode;
-    public final Lazy2 requestManager;
+    public final Lazy requestManager;
 
     public NoteSearchAdapter(NoteSearchActivity noteSearchActivity, boolean z) {
         this.activity = noteSearchActivity;
         this.listMode = z;
         c1_2 lambda = new c1_2(16, noteSearchActivity);
-        this.requestManager = new Lazy2(lambda);
+        this.requestManager = LazyKt.lazy(lambda);
         // Stable ids come from note paths, see getItemId.
         setHasStableIds(true);
     }
@@ -47,12 +48,12 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     /**
      * Bind errors are caught and logged so one bad note does not crash the list.
      */
-    public static void bindHolder(NoteSearchAdapter adapter, NoteHeaderViewHolder holder, Note$Header note) {
+    public static void bindHolder(NoteSearchAdapter adapter, NoteHeaderViewHolder holder, Note.Header note) {
         NoteSearchActivity noteSearchActivity = adapter.activity;
         Object result;
         try {
             // The width is worked out on every bind from the current view size.
-            holder.bind(note, adapter.listMode, noteSearchActivity.imageViewModel, (com.bumptech.glide.q_2) adapter.requestManager.getValue(), adapter.computeItemWidth(), noteSearchActivity.bindConfig);
+            holder.bind(note, adapter.listMode, noteSearchActivity.imageViewModel, (com.bumptech.glide.RequestManager) adapter.requestManager.getValue(), adapter.computeItemWidth(), noteSearchActivity.bindConfig);
             holder.setSelectedState(false);
             holder.itemView.setOnClickListener(new ActionClickListener(noteSearchActivity, 9, note));
             result = Unit.INSTANCE;
@@ -75,7 +76,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     @Override
     public final long getItemId(int i) {
         // A null path gives id 0, and distinct paths can share a hash code, so ids may collide.
-        String realPath = ((Note$Header) this.activity.searchResults.get(i)).getRealPath();
+        String realPath = ((Note.Header) this.activity.searchResults.get(i)).getRealPath();
         return realPath != null ? realPath.hashCode() : 0;
     }
 
@@ -173,7 +174,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     public final void bindItem(NoteHeaderViewHolder noteHeaderViewHolder, int i) {
         NoteSearchActivity noteSearchActivity = this.activity;
         try {
-            bindHolder(this, noteHeaderViewHolder, (Note$Header) noteSearchActivity.searchResults.get(i));
+            bindHolder(this, noteHeaderViewHolder, (Note.Header) noteSearchActivity.searchResults.get(i));
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

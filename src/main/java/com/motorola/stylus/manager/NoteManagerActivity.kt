@@ -7,9 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.notes.NavDrawerController
 import app.notes.NoteSpacingProvider
@@ -27,6 +25,7 @@ import decoration.GridItemDecoration
 import decoration.ListItemDecoration
 import eldavan.NoteManagerMenuHelper
 import notes.NoteAdapter
+import notes.NotePagerList
 import org.koin.core.context.GlobalContext
 import tutorial.createPageBuild
 import java.util.BitSet
@@ -100,10 +99,7 @@ class NoteManagerActivity : AppCompatActivity() {
         drawerLayout = findViewById(R.id.drawer_layout)
         viewPager = findViewById(R.id.view_pager2)
         bottomNavigation = findViewById(R.id.bottom_navigation)
-        viewPager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount(): Int = fragments.size
-            override fun createFragment(position: Int): Fragment = fragments[position]
-        }
+        viewPager.adapter = NotePagerList(this).apply { items = fragments }
         viewPager.offscreenPageLimit = fragments.size
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
