@@ -47,7 +47,7 @@ public final class CategoryFilterCoroutine extends SuspendLambda implements Func
         ResultKt.throwOnFailure(result);
         List categories = (List) this.categories;
         CategoryManagerActivity activity = this.activity;
-        ArrayList categoryList = activity.categoryList;
+        ArrayList categoryList = activity.categories;
         categoryList.clear();
         Iterable iterable = (Iterable) categories;
         ArrayList list = new ArrayList<>();

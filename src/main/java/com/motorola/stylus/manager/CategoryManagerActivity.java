@@ -14,20 +14,21 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
 import com.google.android.material.datepicker.k_2;
 import com.motorola.stylus.R;
 import com.motorola.stylus.note.NoteActionBar;
-
-import di.AppComponent;
 
 import activity.BaseActivity;
 
 import listener.SharedElementListener;
 
-import inject.LazyKt;
+import kotlinx.coroutines.flow.FlowKt;
 
-import koin.KoinApplicationAccess;
+import androidx.lifecycle.FlowExtKt;
+
+import org.koin.java.KoinJavaComponent;
+
+import ext.ContextExtKt;
 
 import app.ui.ActionItem;
 import app.ui.ActionItem2;
@@ -38,16 +39,11 @@ import java.util.ArrayList;
 import app.notes.CategoryAdapter;
 import app.notes.CategoryFilterCoroutine;
 
-import container.AppContainer;
-
 import app.stylus.CategoryRepository;
-
-import state.ButtonState;
 
 import adapter.CategoryObserver;
 
-import lazy.Lazy;
-import lazy.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 import app.tasks.SwitchLambda;
 
@@ -65,14 +61,16 @@ public final class CategoryManagerActivity extends BaseActivity {
     public final ArrayList categories = new ArrayList();
     public final ActionItem2 backAction = new ActionItem2(0, R.drawable.ic_arrow_back, 0, 0, 0, 0, ActionPosition.Start, "done", new SwitchLambda(11, this), 125);
 
+    /** Constants that the row and dialog handlers read. */
+    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_VALUE = 0;
+
     static {
         $stable = 0;
     }
 
     public CategoryManagerActivity() {
-        AppComponent component;
-        component = AppContainer.getComponent();
-        viewModelLazy = LazyKt.inject(component.scopes.rootScope, null, 9, LazyThreadSafetyMode.SYNCHRONIZED);
+        viewModelLazy = KoinJavaComponent.inject(CategoryRepository.class);
         categoryAdapter = new CategoryAdapter(this, 0);
         categoryObserver = new CategoryObserver(3, this);
     }
@@ -96,28 +94,27 @@ public final class CategoryManagerActivity extends BaseActivity {
         if (titleTextView != null) {
             titleTextView.setText(getString(R.string.category_manager_page_title));
             titleTextView.setTextColor(getColor(R.color.color_preference_title));
-            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContainer.getDimension(this, R.dimen.dp_19));
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ContextExtKt.dimensionOf(this, R.dimen.dp_19));
         }
         View requireViewById3 = this.findViewById(R.id.category_list);
         RecyclerView categoryListRecyclerView = (RecyclerView)requireViewById3;
         categoryListRecyclerView.getContext();
-        categoryListRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        categoryListRecyclerView.setLayoutManager(new LinearLayoutManager(categoryListRecyclerView.getContext()));
         categoryListRecyclerView.setAdapter(categoryAdapter);
-        categoryAdapter.registerObserver(categoryObserver);
+        categoryAdapter.registerAdapterDataObserver(categoryObserver);
         Intrinsics.checkNotNullExpressionValue(requireViewById3, "apply(...)");
         RecyclerView categoryList = (RecyclerView)requireViewById3;
         this.findViewById(R.id.add_new_category).setOnClickListener(new k_2(8, this));
         setEnterSharedElementCallback(new SharedElementListener(this));
-        ButtonState categoryFlow = getViewModel().categoryFlow;
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
-        KoinApplicationAccess.launchIn(KoinApplicationAccess.onEach(e_2.x(categoryFlow, lifecycle), new CategoryFilterCoroutine(this, null)), CoroutineLauncher.lifecycleScope(this));
+        FlowKt.launchIn(FlowKt.onEach(FlowExtKt.flowWithLifecycle(getViewModel().getChanges(), lifecycle, Lifecycle.State.STARTED), new CategoryFilterCoroutine(this, null)), CoroutineLauncher.lifecycleScope(this));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        categoryAdapter.unregisterObserver(categoryObserver);
+        categoryAdapter.unregisterAdapterDataObserver(categoryObserver);
         Dialog d = this.firstDialog;
         if(d != null) {
             d.dismiss();

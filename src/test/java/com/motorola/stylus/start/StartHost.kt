@@ -42,7 +42,11 @@ object StartHost {
     fun start(intent: Intent): ActivityController<Activity> {
         val component = resolve(intent)
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(component.className) as Class<Activity>
+        val type = try {
+            Class.forName(component.className) as Class<Activity>
+        } catch (e: ClassNotFoundException) {
+            error("${component.className}, which the manifest names, is not in the build (build-excludes.txt)")
+        }
         val controller = Robolectric.buildActivity(type, Intent(intent).setComponent(component)).setup()
         settle()
         return controller
