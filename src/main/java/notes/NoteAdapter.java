@@ -42,7 +42,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemCount() {
-        return this.fragment.noteList.size();
+        return this.fragment.getNoteList().size();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
      * replaced with "".
      */
     public long getItemId(int position) {
-        Note.Header note$Header = (Note.Header) this.fragment.noteList.get(position);
+        Note.Header note$Header = (Note.Header) this.fragment.getNoteList().get(position);
         String realPath = note$Header.getRealPath();
         if (realPath == null) {
             realPath = "";
@@ -60,7 +60,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
 
     public int getItemViewType(int position) {
         // 1 for list layout, 0 for grid; onCreateViewHolder picks the layout from this value.
-        return this.fragment.isListMode ? 1 : 0;
+        return this.fragment.isListMode() ? 1 : 0;
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position2) {
@@ -93,7 +93,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
      */
     public final int getItemWidth() {
         int i;
-        if (this.fragment.isListMode) {
+        if (this.fragment.isListMode()) {
             decoration.ListItemDecoration aVar = this.fragment.listItemDecoration;
             if (aVar != null) {
                 i = (aVar.endSpacing + aVar.startSpacing);
@@ -120,13 +120,13 @@ public final class NoteAdapter extends RecyclerView.Adapter {
     public final void bindNote(NoteHeaderViewHolder holder, int i) {
         BaseFragment baseFragment = this.fragment;
         // Reads the holder's current adapter position, not the position passed in.
-        Note.Header note$Header = (Note.Header) baseFragment.noteList.get(holder.getAdapterPosition());
+        Note.Header note$Header = (Note.Header) baseFragment.getNoteList().get(holder.getAdapterPosition());
         RequestManager value = (RequestManager) this.lazyConfig.getValue();
         try {
-            holder.bind(note$Header, baseFragment.isListMode, baseFragment.bindOptions, value, getItemWidth(), null);
+            holder.bind(note$Header, baseFragment.isListMode(), baseFragment.getBindOptions(), value, getItemWidth(), null);
             boolean z = false;
             // Shown selected only while action mode is on and the position's bit is set.
-            if (baseFragment.actionMode != null && baseFragment.selectedPositions.get(holder.getAdapterPosition())) {
+            if (baseFragment.actionMode != null && baseFragment.getSelectedPositions().get(holder.getAdapterPosition())) {
                 z = true;
             }
             holder.setSelectedState(z);

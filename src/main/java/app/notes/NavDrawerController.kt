@@ -17,22 +17,22 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.core.context.GlobalContext
 
-class NavDrawerController(val activity: NoteManagerActivity, val callbacks: NoteSpacingProvider) {
+class NavDrawerController(@JvmField val activity: NoteManagerActivity, val callbacks: NoteSpacingProvider) {
    private val viewModel: Lazy<CategoryRepository> =
       GlobalContext.get().inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
-   val categories: ArrayList<Category> = ArrayList()
-   val adapter: CategoryAdapter = CategoryAdapter(this)
+   @JvmField val categories: ArrayList<Category> = ArrayList()
+   @JvmField val adapter: CategoryAdapter = CategoryAdapter(this)
    /**
     * -100 matches the all-notes category type used by SpecialCategoryFilter.
     */
-   var selectedCategoryId: Int = -100
-   var allNotesCategory: Category? = getViewModel().getCategory(-100L)
-   var uncategorizedCategory: Category? = getViewModel().getCategory(-99L)
+   @JvmField var selectedCategoryId: Int = -100
+   @JvmField var allNotesCategory: Category? = getViewModel().getCategory(-100L)
+   @JvmField var uncategorizedCategory: Category? = getViewModel().getCategory(-99L)
    /**
     * These lookups need the activity layout to be inflated before this controller is built.
     */
-   val allNotesHolder: CategoryViewHolder = CategoryViewHolder(this, activity.findViewById(R.id.drawer_all_notes))
-   val uncategorizedHolder: CategoryViewHolder =
+   @JvmField val allNotesHolder: CategoryViewHolder = CategoryViewHolder(this, activity.findViewById(R.id.drawer_all_notes))
+   @JvmField val uncategorizedHolder: CategoryViewHolder =
       CategoryViewHolder(this, activity.findViewById(R.id.drawer_uncategoried))
    private val recyclerView: Lazy<RecyclerView> = lazy {
       activity.findViewById<RecyclerView>(R.id.drawer_category_list)

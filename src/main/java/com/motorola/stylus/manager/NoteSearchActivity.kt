@@ -29,7 +29,9 @@ import org.koin.core.context.GlobalContext
  */
 class NoteSearchActivity : AppCompatActivity() {
     /** The tab's notes, searched on each change of the query. */
+    @JvmField
     val allNotes = ArrayList<Note.Header>()
+    @JvmField
     val searchResults = ArrayList<Note.Header>()
     @JvmField
     var query: String? = null

@@ -32,7 +32,10 @@ object StartHost {
     fun resolve(intent: Intent): ComponentName {
         intent.component?.let { return it }
         val app = RuntimeEnvironment.getApplication()
-        val info = app.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        // As the platform: the launcher asks for its category; startActivity only takes
+        // activities whose filter has the DEFAULT category.
+        val flags = if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) 0 else PackageManager.MATCH_DEFAULT_ONLY
+        val info = app.packageManager.resolveActivity(intent, flags)
             ?: error("no activity of the manifest handles $intent")
         val activity = info.activityInfo
         return ComponentName(activity.packageName, activity.targetActivity ?: activity.name)
