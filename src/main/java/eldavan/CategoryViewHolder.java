@@ -14,7 +14,7 @@ import com.motorola.stylus.R;
 
 import app.account.AppUtils;
 
-import app.calnofen.ActionClickListener;
+import r8.ActionClickListener;
 
 import app.notes.Category;
 

@@ -21,9 +21,9 @@ import app.stylus.ActionHandler;
 
 import app.sync2.ContextWrapperHolder;
 
-import core.LazyRef;
+import kotlin.Lazy;
 
-import transition.TransitionOptions;
+import android.app.ActivityOptions;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;
@@ -69,11 +69,11 @@ public final class ItemClickListener implements View.OnClickListener {
             // The intent is restricted to this app's package and animates the popup's recycler
             // view as the shared element named "Classification".
             activity.startActivity(intent.setPackage(packageName),
-                    TransitionOptions.makeSceneTransition(activity,
+                    ActivityOptions.makeSceneTransitionAnimation(activity,
                             noteManagerMenuHelper.popupView.findViewById(R.id.drawer_recycler_view),
                             "Classification").toBundle());
         } else {
-            LazyRef delegate = CategoryDialogs.delegate;
+            Lazy delegate = CategoryDialogs.delegate;
             ActionHandler actionHandler = new ActionHandler(4, noteManagerMenuHelper);
             NoteManagerActivity activity = noteManagerMenuHelper.activity;
             AlertDialogBuilder dialog = CategoryDialogs.newCategoryDialog(activity, actionHandler);

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.motorola.stylus.R;
 
 import app.account.AppUtils;
-import app.calnofen.ActionClickListener;
+import r8.ActionClickListener;
 
 /**
  * Binds one category row and marks it when it matches the drawer's current selection.

@@ -23,8 +23,8 @@ import app.dialog.NoteHeaderViewHolder;
 import app.ui.clicks2.ActionClickListener;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import core.ResultWrapper2;
-import core.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 import decoration.ListItemDecoration;
 
 
@@ -60,7 +60,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             String message = "Bind failed".toString();
             Log.d("NoteSearchActivity", message == null ? "null" : message);
