@@ -2,11 +2,9 @@ package com.motorola.stylus.stylus;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.o_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.note.DialogClickListener;
-import ui.ConfirmPasswordWatcher;
-import ui.RequestTransform;
 import app.settings.Logger2;
 
 import com.motorola.stylus.R;
@@ -15,7 +13,7 @@ import com.motorola.stylus.R;
  * Shows a non-cancelable stylus battery dialog whose title and message are chosen by the intent
  * action.
  */
-public final class StylusElectricityReminderActivity extends ConfirmPasswordWatcher {
+public final class StylusElectricityReminderActivity extends AppCompatActivity {
     public static final int DEFAULT_TITLE = 0;
 
     @Override
@@ -24,7 +22,7 @@ public final class StylusElectricityReminderActivity extends ConfirmPasswordWatc
         int title;
         super.onCreate(savedInstanceState);
         Logger2.log("com.motorola.stylus.stylus.StylusElectricityReminderActivity", "onCreate() action=" + getIntent().getAction());
-        o_2 builder = new o_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String titleAction = getIntent().getAction();
         if (titleAction != null) {
             // Hash codes only pick a branch; equals() confirms the match, so a hash collision
@@ -52,7 +50,7 @@ public final class StylusElectricityReminderActivity extends ConfirmPasswordWatc
             // A null or unknown action leaves title 0, the same value as DEFAULT_TITLE.
             title = 0;
         }
-        builder.q(title);
+        builder.setTitle(title);
         action = getIntent().getAction();
         if (action != null) {
             switch (action.hashCode()) {
@@ -60,32 +58,37 @@ public final class StylusElectricityReminderActivity extends ConfirmPasswordWatc
                     if (action.equals("com.motorola.stylus.LOW_POWER")) {
                         // The low battery message always shows the fixed figure "15%" and does not
                         // read the actual charge level.
-                        String msg = ((RequestTransform) builder.b).context.getString(R.string.stylus_low_battery_content, new Object[]{"15%"});
-                        builder.n(msg);
+                        String msg = builder.getContext().getString(R.string.stylus_low_battery_content, new Object[]{"15%"});
+                        builder.setMessage(msg);
                         break;
                     }
                     // Any unmatched action ends with an empty message rather than no message.
-                    builder.n("");
+                    builder.setMessage("");
                     break;
                 case -75770069:
                     if (action.equals("com.motorola.stylus.POWER_OFF")) {
-                        builder.m(R.string.stylus_power_off_content);
+                        builder.setMessage(R.string.stylus_power_off_content);
                         break;
                     }
-                    builder.n("");
+                    builder.setMessage("");
                     break;
                 default:
-                    builder.n("");
+                    builder.setMessage("");
                     break;
             }
         } else {
-            builder.n("");
+            builder.setMessage("");
         }
         // Both back-cancel and touch-outside dismissal are turned off, so only the button closes
         // the dialog.
-        builder.l(false);
+        builder.setCancelable(false);
         setFinishOnTouchOutside(false);
-        builder.p(R.string.tutorial_got_it, new DialogClickListener(3, this));
-        builder.h().show();
+        // Dismisses the dialog first, then finishes the activity and removes its task from recents
+        // (the kind 3 branch of app.note.DialogClickListener).
+        builder.setPositiveButton(R.string.tutorial_got_it, (dialog, which) -> {
+            dialog.dismiss();
+            finishAndRemoveTask();
+        });
+        builder.create().show();
     }
 }
