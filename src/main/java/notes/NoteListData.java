@@ -1,10 +1,11 @@
 package notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
-import app.notes.Intrinsics;
 
 /**
  * Notes paired with a bit set whose bit i belongs to note i.
@@ -16,7 +17,7 @@ public final class NoteListData {
     /**
      * Both arguments are stored as given, not copied.
      */
-    public NoteListData(ArrayList arrayList, BitSet bitSet) {
+    public NoteListData(List arrayList, BitSet bitSet) {
         Intrinsics.checkNotNullParameter(arrayList, "noteList");
         Intrinsics.checkNotNullParameter(bitSet, "bitSet");
         this.noteList = arrayList;

@@ -1,5 +1,7 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 import android.view.View;
 
@@ -7,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.LogTags;
 import helpers.FormatHelpers;
-import recycler.ChildDrawOrderCallback;
 import recycler.LayoutManager;
 
 /**
  * Logs each child-draw query and returns the index unchanged, so the default drawing order is
  * kept.
  */
-public final class RecyclerChildDrawCallback implements ChildDrawOrderCallback {
+public final class RecyclerChildDrawCallback implements RecyclerView.ChildDrawingOrderCallback {
     public final int mode;
     public final RecyclerView recyclerView;
 
@@ -24,16 +25,16 @@ public final class RecyclerChildDrawCallback implements ChildDrawOrderCallback {
     }
 
     @Override
-    public final int onChildDraw(int i8, int i9) {
+    public final int onGetChildDrawingOrder(int i8, int i9) {
         String str2 = "null";
         RecyclerView recyclerView = this.recyclerView;
         Integer height = null;
         switch (this.mode) {
             case 0:
-                KotlinSupport.checkNotNullParameter(recyclerView, "$this_apply");
+                Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Throws if the RecyclerView has no layout manager attached yet.
-                KotlinSupport.checkNotNull(layoutManager);
+                Intrinsics.checkNotNull(layoutManager);
                 View vV = layoutManager.getChildAt(i9);
                 String aClassTag = LogTags.classTag();
                 StringBuilder sbM = FormatHelpers.buildMessage("Category RV child draw callback: count=", i8, ", index=", i9, ", childW=");
@@ -54,9 +55,9 @@ public final class RecyclerChildDrawCallback implements ChildDrawOrderCallback {
 
             // Every mode other than 0 runs the same logging as mode 0.
             default:
-                KotlinSupport.checkNotNullParameter(recyclerView, "$this_apply");
+                Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
                 LayoutManager layoutManager2 = recyclerView.getLayoutManager();
-                KotlinSupport.checkNotNull(layoutManager2);
+                Intrinsics.checkNotNull(layoutManager2);
                 View vV2 = layoutManager2.getChildAt(i9);
                 String aClassTag2 = LogTags.classTag();
                 StringBuilder sbM2 = FormatHelpers.buildMessage("Category RV child draw callback: count=", i8, ", index=", i9, ", childW=");

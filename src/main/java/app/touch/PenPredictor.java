@@ -9,7 +9,7 @@ import app.settings.NoteRecorder;
 
 import app.settings.LogTags;
 
-import kg.j_2;
+import kotlin.reflect.KProperty;
 
 import app.stylus.FeatureFlags;
 
@@ -17,7 +17,6 @@ import app.stream.DoodlePoint;
 
 import oneshot.OneShotAction;
 
-import hh.d_2;
 
 /**
  * Feeds moving pen points to the LR prediction SDK while the prediction flag is on. When it is
@@ -37,7 +36,7 @@ public final class PenPredictor extends OneShotAction {
 
   public PenPredictor() {
     NoteRecorder enabledFlag = FeatureFlags.lrPredictionEnabled;
-    j_2[] allProps = FeatureFlags.flagProperties;
+    KProperty[] allProps = FeatureFlags.flagProperties;
     // The flag is read once, so toggling it later has no effect on an existing instance.
     boolean enabled = ((Boolean) enabledFlag.getValue(allProps[0])).booleanValue();
     if (!enabled) {
@@ -54,8 +53,8 @@ public final class PenPredictor extends OneShotAction {
       int sample = ((Number) FeatureFlags.lrPredictionSample.getValue(allProps[1])).intValue();
       int boost = ((Number) FeatureFlags.lrPredictionBoost.getValue(allProps[2])).intValue();
       int judgeTapSum = ((Number) FeatureFlags.lrPredictionJudgeTap.getValue(allProps[3])).intValue();
-      StringBuilder builder = d_2.m("lrPrediction initialPrediction sample: ", sample,
-          ", boost: ", boost, ", judgeTap: ");
+      StringBuilder builder = new StringBuilder("lrPrediction initialPrediction sample: ").append(sample)
+          .append(", boost: ").append(boost).append(", judgeTap: ");
       builder.append(judgeTapSum);
       String tag = LogTags.tag();
       String msg = builder.toString();
