@@ -1,8 +1,7 @@
 package com.motorola.stylus;
 
-import settings.SettingsUtil;
-
-import dialog.CtaDialogHelper;
+import app.settings.PermissionDialogs;
+import app.settings2.SettingsPrefs;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,15 +9,15 @@ import android.os.Bundle;
 
 import listener.DialogClickListener;
 
-import com.bumptech.glide.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import m.p_2;
+import com.bumptech.glide.StartActivities;
 
 /**
  * Entry point that shows the CTA consent dialog until it has been accepted, then hands off to the
  * splash screen.
  */
-public final class LoggingActivity extends p_2 {
+public final class LoggingActivity extends AppCompatActivity {
     public static final int ZERO_VALUE = 0;
 
     public final void openSplashFromNote() {
@@ -28,14 +27,14 @@ public final class LoggingActivity extends p_2 {
         intent.setAction("android.intent.action.VIEW");
         intent.addFlags(268435456);
         intent.addFlags(32768);
-        c_2.B0(this, null, false, new Intent[]{intent});
+        StartActivities.startActivitiesSafely(this, null, false, intent);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!SettingsUtil.getBoolean("cta_dialog_advanced_condition_accepted", false)) {
-            CtaDialogHelper.show(this, new DialogClickListener(this, 0), new DialogClickListener(this, 1));
+        if (!SettingsPrefs.getBoolean2("cta_dialog_advanced_condition_accepted", false)) {
+            PermissionDialogs.INSTANCE.showAdvancedPermissionDialog(this, new DialogClickListener(this, 0), new DialogClickListener(this, 1));
         } else {
             openSplashFromNote();
             // Finishes right away so this activity does not stay in the back stack behind the

@@ -3,6 +3,7 @@ package com.motorola.stylus.sync
 import android.content.Context
 import androidx.work.WorkManager
 import org.koin.java.KoinJavaComponent.getKoin
+import scheduling.JobUtils
 
 /**
  * Starts and stops cloud sync of the notes for the signed-in account. A note saved or deleted
@@ -11,7 +12,7 @@ import org.koin.java.KoinJavaComponent.getKoin
  * of the changed notes (AutoSyncWorker). Both wait for a network, an unmetered one unless the
  * settings allow mobile data.
  */
-class SyncAccountManager(private val context: Context, val syncSettings: SyncSettings) {
+class SyncAccountManager(private val context: Context, val syncSettings: SyncSettings) : v {
 
     /** The cloud store the notes are synced with. */
     val driveService: RemoteDataStore by lazy { getKoin().get<RemoteDataStore>() }
@@ -25,6 +26,15 @@ class SyncAccountManager(private val context: Context, val syncSettings: SyncSet
         } else {
             WorkManager.getInstance(context).cancelUniqueWork(AUTO_SYNC_WORK)
         }
+    }
+
+    /**
+     * The user accepted the consent, so the cloud store may be reached: the check that matches
+     * sync to the sign-in state is scheduled, and a sync asked for.
+     */
+    override fun onCtaAccepted(replace: Boolean) {
+        JobUtils.scheduleSyncAndOptimizationJob(context)
+        requestSync(replace)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.motorola.stylus.sync
 
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -7,5 +8,5 @@ import org.koin.dsl.module
  */
 val syncModule = module {
     single { SyncSettings(get()) }
-    single { SyncAccountManager(get(), get()) }
+    single { SyncAccountManager(get(), get()) } bind v::class
 }
