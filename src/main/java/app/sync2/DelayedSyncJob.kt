@@ -1,7 +1,7 @@
 package app.sync2
 
 import kotlinx.coroutines.delay
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import stylus.notification.PenInsertStateModel
 
 suspend fun delayedSyncJob(
@@ -9,6 +9,6 @@ suspend fun delayedSyncJob(
 ) {
     // Suspends for at least one millisecond before the pen model lookup and attach below.
     delay(1)
-    val penModel = a0_2.P().a.d.a(null, PenInsertStateModel::class, null) as PenInsertStateModel
+    val penModel = GlobalContext.get().get<PenInsertStateModel>()
     owner.attachPenState(penModel)
 }
