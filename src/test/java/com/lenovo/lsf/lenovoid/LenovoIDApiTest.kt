@@ -1,0 +1,40 @@
+package com.lenovo.lsf.lenovoid
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LenovoIDApiTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun ticket(realm: String): STInfo {
+        var answer: STInfo? = null
+        LenovoIDApi.getStDataInfo(context, realm, { answer = it }, false, null)
+        return answer!!
+    }
+
+    @Test
+    fun aServiceTicketIsHandedOutOnlyForTheSignedInAccountsRealm() {
+        assertEquals("USS-C0202", ticket("com.motorola.stylus").errorCode)
+
+        val account = Account("reader@example.com", "com.motorola.account")
+        val accounts = AccountManager.get(context)
+        accounts.addAccountExplicitly(account, "pw", null)
+        accounts.setAuthToken(account, "com.motorola.stylus", "st-1")
+
+        val granted = ticket("com.motorola.stylus")
+        assertTrue(granted.isStinfo)
+        assertEquals("st-1", granted.st)
+        assertEquals("reader@example.com", granted.account)
+        val otherRealm = ticket("other.realm")
+        assertFalse(otherRealm.isStinfo)
+        assertEquals("USS-C0200", otherRealm.errorCode)
+    }
+}
