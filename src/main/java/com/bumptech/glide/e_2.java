@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.RectF;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import androidx.fragment.app.Fragment;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
 import com.motorola.android.provider.MotorolaSettings;
+import com.motorola.stylus.note.SharedRects;
 import com.motorola.stylus.sync.SyncSettings;
 import java.io.IOException;
 import java.io.InputStream;
@@ -146,5 +148,22 @@ public final class e_2 {
     public static boolean l() {
         SyncSettings syncSettings = KoinJavaComponent.get(SyncSettings.class);
         return syncSettings.isSyncOn();
+    }
+
+    /** The identity that the stylus service reports for the pen at the given address. */
+    public static StylusDeviceInfo U(String info, String address) throws org.json.JSONException {
+        JSONObject o = new JSONObject(info);
+        return new StylusDeviceInfo(address, o.optString("stylusName", null), o.optString("serialNumber", null),
+                o.optString("hardwareVersion", null), o.optString("firmwareVersion", null));
+    }
+
+    /** Grows the target's bounds by the rect; unset bounds take the rect itself. */
+    public static void X(SharedRects target, RectF rect) {
+        RectF bounds = target.getRect();
+        if (bounds.equals(SharedRects.ZERO)) {
+            bounds.set(rect);
+        } else {
+            bounds.union(rect);
+        }
     }
 }
