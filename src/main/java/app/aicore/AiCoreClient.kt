@@ -190,13 +190,13 @@ class AiCoreClient(
                             }
                         }
                     }
-                    // e_2.z is evaluated twice. The second call's text is what is passed, and it
-                    // may be null if the value changed in between.
+                    // e_2.z is evaluated twice. The second call's language is what is passed; if it
+                    // changed to none in between, the SDK's "und" (undetermined) goes.
                     if (e_2.z(application) != null) {
                         model.summarizationModel.applySummarizationOnText(
                             text,
                             SummarizationType.NOTES,
-                            e_2.z(application)?.code
+                            e_2.z(application)?.code ?: "und"
                         )
                     } else {
                         model.summarizationModel.applySummarizationOnText(text, SummarizationType.NOTES)

@@ -33,5 +33,6 @@ val appModules: List<Module>
         // sync
         com.motorola.stylus.sync.syncModule,
         // ai
+        app.aicore.aiModule,
         // device
     )
