@@ -10,7 +10,9 @@ import com.motorola.stylus.note.checklist.ChecklistAdapter;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 import com.motorola.stylus.note.checklist.ColorFixLogMessage;
 
-import app.notes.k0_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Keeps the binder's isItemAnimating flag in step with item animations, so performClick can refuse
  * clicks while any row is moving.
  */
-public final class ChecklistAnimatorListener extends s1.m_2 {
+public final class ChecklistAnimatorListener extends DefaultItemAnimator {
     public final ChecklistItemBinder binder;
     public final EditorCallback adapter;
 
@@ -28,8 +30,8 @@ public final class ChecklistAnimatorListener extends s1.m_2 {
     }
 
     @Override
-    public void m(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onAddFinished(RecyclerView.ViewHolder animatorHostBase) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         // Each callback sets the flag from scratch instead of counting, so one animation ending
         // clears it even if another is still running.
         this.binder.isItemAnimating = false;
@@ -37,34 +39,34 @@ public final class ChecklistAnimatorListener extends s1.m_2 {
     }
 
     @Override
-    public void n(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onAddStarting(RecyclerView.ViewHolder animatorHostBase) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onChangeFinished(RecyclerView.ViewHolder animatorHostBase, boolean oldItem) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         this.binder.isItemAnimating = false;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void p(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onChangeStarting(RecyclerView.ViewHolder animatorHostBase, boolean oldItem) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void q(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onMoveFinished(RecyclerView.ViewHolder animatorHostBase) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         this.binder.isItemAnimating = false;
         ChecklistAdapter adapter = (ChecklistAdapter) this.adapter;
         adapter.getClass();
         if (animatorHostBase instanceof TodoItemViewHolder todoViewHolder) {
-            long todoId = todoViewHolder.e;
+            long todoId = todoViewHolder.getItemId();
             ChecklistNote.Todo todo = adapter.dataSource.findTodo(todoId);
             if (todo != null) {
                 ChecklistItemBinder layoutHelper = adapter.layoutHelper;
@@ -85,22 +87,22 @@ public final class ChecklistAnimatorListener extends s1.m_2 {
     }
 
     @Override
-    public void r(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onMoveStarting(RecyclerView.ViewHolder animatorHostBase) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onRemoveFinished(RecyclerView.ViewHolder animatorHostBase) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         this.binder.isItemAnimating = false;
         ((ChecklistAdapter) this.adapter).getClass();
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder animatorHostBase) {
-        k0_2.s(animatorHostBase, "item");
+    public void onRemoveStarting(RecyclerView.ViewHolder animatorHostBase) {
+        Intrinsics.checkNotNullParameter(animatorHostBase, "item");
         this.binder.isItemAnimating = true;
         ((ChecklistAdapter) this.adapter).getClass();
     }

@@ -25,8 +25,6 @@ import com.motorola.stylus.note.checklist.TodoIdChangeMessage;
 
 import java.util.WeakHashMap;
 
-import s0.r1_2;
-import s0.v0_2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +34,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
     public int focusViewId;
     public long interceptedTodoId;
     public int lastWindowBottom;
-    public final x0_2 textHistory;
+    public final java.util.ArrayList<String> textHistory;
 
     public EditorFocusHelper(final ChecklistAdapter adapter2) {
         this.adapter = adapter2;
@@ -45,9 +43,8 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         // positive window bottom.
         this.lastWindowBottom = -100;
         this.interceptedTodoId = -1L;
-        this.textHistory = new x0_2();
+        this.textHistory = new java.util.ArrayList<>();
         final RecyclerView recyclerView = adapter2.layoutHelper.getRecyclerView();
-        final WeakHashMap viewCompatMap = v0_2.a;
         // Register the tree observers once attached, unregister them once detached.
         if (androidx.core.view.ViewCompat.isAttachedToWindow(recyclerView)) {
             final ViewTreeObserver viewTreeObserver = recyclerView.getViewTreeObserver();
@@ -75,7 +72,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         final Window window = this.getWindow();
         if (window != null) {
             final View decorView = window.getDecorView();
-            decorView.setWindowInsetsAnimationCallback(new r1_2(new ChecklistInsetsCallback(this)));
+            androidx.core.view.ViewCompat.setWindowInsetsAnimationCallback(decorView, new ChecklistInsetsCallback(this));
         }
     }
 
@@ -225,7 +222,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (findTodo != null) {
             findTodo.getTodoId();
             final String content = findTodo.getEditor().content;
-            this.textHistory.a(content);
+            this.textHistory.add(content);
         }
     }
 
@@ -256,7 +253,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
             final ChecklistNote.Todo findTodo = this.adapter.dataSource.findTodo(this.focusedTodoId);
             if (findTodo != null) {
                 findTodo.getEditor().content = editable.toString();
-                this.textHistory.a(editable.toString());
+                this.textHistory.add(editable.toString());
                 instance = kotlin.Unit.INSTANCE;
             }
         }
@@ -311,9 +308,9 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (actionId == 6 && !TextUtils.isEmpty(textView != null ? textView.getText() : null)) {
             final ChecklistAdapter adapter = this.adapter;
             final RecyclerView recyclerView = adapter.layoutHelper.getRecyclerView();
-            if (!recyclerView.U()) {
-                final androidx.recyclerview.widget.RecyclerView.ItemAnimator itemAnimator = recyclerView.a0_3;
-                if ((itemAnimator == null || !itemAnimator.f()) && recyclerView.getScrollState() == 0) {
+            if (!recyclerView.isComputingLayout()) {
+                final androidx.recyclerview.widget.RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+                if ((itemAnimator == null || !itemAnimator.isRunning()) && recyclerView.getScrollState() == 0) {
                     adapter.refreshChecklist();
                 }
             }
@@ -334,7 +331,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                 holder = null;
             }
             else {
-                holder = recyclerView.O(itemView);
+                holder = recyclerView.getChildViewHolder(itemView);
             }
             if (holder instanceof TodoItemViewHolder) {
                 oldHolder = (TodoItemViewHolder)holder;
@@ -356,7 +353,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                 holder = null;
             }
             else {
-                holder = recyclerView.O(itemView);
+                holder = recyclerView.getChildViewHolder(itemView);
             }
             if (holder instanceof TodoItemViewHolder) {
                 newHolder = (TodoItemViewHolder)holder;
@@ -368,15 +365,13 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         else {
             newHolder = null;
         }
-        debugLog(new u2.j0_2(oldFocus, newFocus, oldHolder, newHolder, 2));
-        Object result;
+        debugLog(new FocusChangeMessage(oldFocus, newFocus, oldHolder, newHolder, 2));
+        Throwable error = null;
         try {
             this.dispatchFocusChange(oldHolder, newHolder, oldFocus, newFocus);
-            result = kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
-            result = kotlin.ResultKt.createFailure(e);
+            error = e;
         }
-        final Throwable error = sf.f_2.a(result);
         if (error != null) {
             error.printStackTrace();
             Log.e("EditorHelper", "onGlobalFocusChanged(): dispatch focus failed");

@@ -20,3 +20,14 @@ class FocusFromListMessage(private val todo: ChecklistNote.Todo?) : () -> String
 class WindowFocusMessage(private val hasFocus: Boolean, private val helper: EditorFocusHelper) : () -> String {
     override fun invoke(): String = "onWindowFocusChanged: hasFocus=$hasFocus, focused=${helper.focusedTodoId}"
 }
+
+class FocusChangeMessage(
+    private val oldFocus: android.view.View?,
+    private val newFocus: android.view.View?,
+    private val oldHolder: TodoItemViewHolder?,
+    private val newHolder: TodoItemViewHolder?,
+    private val kind: Int,
+) : () -> String {
+    override fun invoke(): String =
+        "onGlobalFocusChanged($kind): ${oldFocus?.id} -> ${newFocus?.id}, rows ${oldHolder?.itemId} -> ${newHolder?.itemId}"
+}

@@ -9,10 +9,9 @@ import app.checklist4.TodoItemViewHolder;
 
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
-import s1.k1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class TodoTouchListener implements k1_2 {
+public final class TodoTouchListener implements RecyclerView.OnItemTouchListener {
     public final ChecklistItemBinder owner;
 
     public TodoTouchListener(ChecklistItemBinder owner) {
@@ -20,10 +19,10 @@ public final class TodoTouchListener implements k1_2 {
     }
 
     @Override
-    public final void e(boolean disallowIntercept) {}
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
 
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent event) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
         View child = rv.findChildViewUnder(event.getX(), event.getY());
         if (child == null) {
             return false;
@@ -33,13 +32,13 @@ public final class TodoTouchListener implements k1_2 {
             if (itemView == null) {
                 holder = null;
             } else {
-                holder = rv.O(itemView);
+                holder = rv.getChildViewHolder(itemView);
             }
 
             if (holder == null) {
                 return false;
             } else {
-                ChecklistNote.Todo todo = this.owner.adapter.dataSource.findTodo(holder.e);
+                ChecklistNote.Todo todo = this.owner.adapter.dataSource.findTodo(holder.getItemId());
                 if (todo == null) {
                     return false;
                 } else if (!(holder instanceof TodoItemViewHolder)) {
@@ -55,6 +54,6 @@ public final class TodoTouchListener implements k1_2 {
     }
 
     @Override
-    public final void c(RecyclerView rv, MotionEvent event) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent event) {
     }
 }

@@ -34,18 +34,19 @@ class ChecklistAdapter(
 
     @JvmField val todoData = TodoDataHelper(this)
     @JvmField val itemBinder = ChecklistItemBinder(this)
-    @JvmField val focusHelper = EditorFocusHelper(this)
-    @JvmField val reminderScheduler = ReminderScheduler(this)
 
-    /** The names the checklist code also reads these parts by. */
+    /** The names the checklist code also reads these parts by, set before the parts that read them. */
     @JvmField val host: ChecklistHost = provider
     @JvmField val dataHolder: ChecklistHost = provider
     @JvmField val container: ChecklistHost = provider
     @JvmField val dataSource: TodoDataHelper = todoData
     @JvmField val todoStore: TodoDataHelper = todoData
+    @JvmField val layoutHelper: ChecklistItemBinder = itemBinder
+
+    @JvmField val focusHelper = EditorFocusHelper(this)
     @JvmField val textWatcher: EditorFocusHelper = focusHelper
     @JvmField val editingState: EditorFocusHelper = focusHelper
-    @JvmField val layoutHelper: ChecklistItemBinder = itemBinder
+    @JvmField val reminderScheduler = ReminderScheduler(this)
 
     init {
         setHasStableIds(true)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checklist.ChecklistHeaderLoader
 import app.checklist.ChecklistNoteLoadJob
 import app.checklist.ChecklistNoteLoader
+import app.checklist3.ChecklistAnimatorListener
 import app.checklist3.ChecklistLoadCoroutine
 import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
@@ -44,6 +45,7 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
         checklistAdapter = ChecklistAdapter(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = checklistAdapter
+        recyclerView.itemAnimator = ChecklistAnimatorListener(checklistAdapter.itemBinder, checklistAdapter)
         ItemTouchHelper(ChecklistSwipeCallback(checklistAdapter)).attachToRecyclerView(recyclerView)
         findViewById<View>(R.id.add_todo).setOnClickListener {
             ChecklistNoteActivityLookup(this, 2).invoke()
