@@ -6,6 +6,7 @@ import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.checklist.ChecklistNote
 import kotlinx.coroutines.Dispatchers as DispatcherProvider
+import kotlinx.coroutines.withContext
 
 class ChecklistHeaderLoader(private val store: ChecklistNoteLoader,
                             private val callback: (ChecklistNote) -> Unit) {
@@ -22,12 +23,12 @@ class ChecklistHeaderLoader(private val store: ChecklistNoteLoader,
             }
         } else {
             // Extraction of an existing header runs on the IO dispatcher.
-            CoroutineBuilders.withContext(DispatcherProvider.IO, ExtractDirCoroutine(initHeader, store))
+            withContext(DispatcherProvider.IO) { ExtractDirCoroutine(initHeader, store, null).invokeSuspend(Unit) as Note.Header? }
         }
         // A null result from the extraction step falls back to a fresh checklist header, so
         // parsing always gets a header.
         val note = header ?: Note.Header(NoteType.CHECKLIST)
-        store.note = CoroutineBuilders.withContext(DispatcherProvider.IO, NoteParseCoroutine(note)) as ChecklistNote
+        store.note = withContext(DispatcherProvider.IO) { NoteParseCoroutine(note, null).invokeSuspend(Unit) as ChecklistNote }
         // Store.note is set before the callback runs, so the callback may read it from the store.
         callback.invoke(store.note!!)
     }

@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Suspend lambda that reassigns the loader's current note to category -99 when its stored category
  * id is no longer found.
  */
-public final class DefaultCategoryCoroutine extends SuspendLambda implements Function2 {
+public final class DefaultCategoryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public DefaultCategoryCoroutine(ChecklistNoteLoader checklistNoteLoader, Continuation continuation) {
         super(2, continuation);
         this.loader = checklistNoteLoader;

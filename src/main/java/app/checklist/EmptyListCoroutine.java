@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Suspend lambda that ignores its note and always returns a new, empty mutable list.
  */
-public final class EmptyListCoroutine extends SuspendLambda implements Function2 {
+public final class EmptyListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public EmptyListCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }

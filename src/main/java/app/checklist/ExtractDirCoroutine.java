@@ -25,7 +25,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Suspend lambda that extracts a note's files into a cache subdirectory and records that path on
  * the header.
  */
-public final class ExtractDirCoroutine extends SuspendLambda implements Function2 {
+public final class ExtractDirCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     public final Note.Header header;

@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Suspend lambda that loads the checklist note for a header, creating a fresh one when no stored
  * note can be used.
  */
-public final class NoteParseCoroutine extends SuspendLambda implements Function2 {
+public final class NoteParseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Note.Header header;
 
     public NoteParseCoroutine(Note.Header header, Continuation continuation) {

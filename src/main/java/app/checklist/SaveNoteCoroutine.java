@@ -22,7 +22,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Suspend lambda that saves a checklist note's header and then notifies the optional callback.
  */
-public final class SaveNoteCoroutine extends SuspendLambda implements Function2 {
+public final class SaveNoteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public Object note;
     public final ChecklistNoteLoader loader;

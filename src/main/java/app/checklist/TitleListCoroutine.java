@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Suspend lambda that builds search entries from a checklist note's title.
  */
-public final class TitleListCoroutine extends SuspendLambda implements Function2 {
+public final class TitleListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public TitleListCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }

@@ -7,7 +7,7 @@ import action.Action;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CheckCompletedTodosCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CheckCompletedTodosCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final ReminderScheduler reminderHelper;
     public final List list;

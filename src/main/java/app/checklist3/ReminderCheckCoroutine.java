@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Marks as checked each reminder action whose action time is later than its notify time.
  */
-public final class ReminderCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReminderCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final ReminderScheduler reminderHelper;
 
