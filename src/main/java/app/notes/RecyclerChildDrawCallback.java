@@ -8,8 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.LogTags;
-import helpers.FormatHelpers;
-import recycler.LayoutManager;
 
 /**
  * Logs each child-draw query and returns the index unchanged, so the default drawing order is
@@ -32,12 +30,12 @@ public final class RecyclerChildDrawCallback implements RecyclerView.ChildDrawin
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
-                LayoutManager layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // Throws if the RecyclerView has no layout manager attached yet.
                 Intrinsics.checkNotNull(layoutManager);
                 View vV = layoutManager.getChildAt(i9);
                 String aClassTag = LogTags.classTag();
-                StringBuilder sbM = FormatHelpers.buildMessage("Category RV child draw callback: count=", i8, ", index=", i9, ", childW=");
+                StringBuilder sbM = new StringBuilder("Category RV child draw callback: count=").append(i8).append(", index=").append(i9).append(", childW=");
                 // A missing child is logged as null width and height, not skipped.
                 sbM.append(vV != null ? Integer.valueOf(vV.getMeasuredWidth()) : null);
                 sbM.append(", childH=");
@@ -56,11 +54,11 @@ public final class RecyclerChildDrawCallback implements RecyclerView.ChildDrawin
             // Every mode other than 0 runs the same logging as mode 0.
             default:
                 Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
-                LayoutManager layoutManager2 = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager2 = recyclerView.getLayoutManager();
                 Intrinsics.checkNotNull(layoutManager2);
                 View vV2 = layoutManager2.getChildAt(i9);
                 String aClassTag2 = LogTags.classTag();
-                StringBuilder sbM2 = FormatHelpers.buildMessage("Category RV child draw callback: count=", i8, ", index=", i9, ", childW=");
+                StringBuilder sbM2 = new StringBuilder("Category RV child draw callback: count=").append(i8).append(", index=").append(i9).append(", childW=");
                 sbM2.append(vV2 != null ? Integer.valueOf(vV2.getMeasuredWidth()) : null);
                 sbM2.append(", childH=");
                 if (vV2 != null) {
