@@ -1,13 +1,14 @@
 package app.settings;
 
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.UserManager;
+import android.provider.Settings;
 import android.os.PowerManager;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.notes.ScreenStateReceiver;
-import compat.ColorPalette;
 import androidx.core.content.ContextCompat;
-import floatingview.CallbackDispatcher;
 import system.KoinApplicationAccess;
 
 import java.util.ArrayList;
@@ -23,39 +24,52 @@ public abstract class AppContextHolder {
     /**
      * Must be set before isScreenOn or isNetworkConnected, which throw otherwise.
      */
-    public static Context appContext;
+    public static Context mContext;
 
 
     public static final List listeners = Collections.synchronizedList(new ArrayList());
     
-    public static ScreenStateReceiver screenReceiver;
+    /** The screen-state receiver (app.notes.ScreenStateReceiver) that tells the listeners. */
+    public static BroadcastReceiver mScreenReceiver;
 
     public static boolean isScreenOn() {
-        Context appContext2 = appContext;
-        if (appContext2 == null) {
+        Context context2 = mContext;
+        if (context2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
 
-        Object palette = ColorPalette.lock;
         // Returns false when no PowerManager is available.
-        PowerManager powerManager = ContextCompat.getSystemService(appContext2, PowerManager.class);
+        PowerManager powerManager = ContextCompat.getSystemService(context2, PowerManager.class);
         return powerManager != null ? powerManager.isInteractive() : false;
     }
 
+    /** Whether the keyguard is down. */
+    public static boolean isUnlocked() {
+        KeyguardManager keyguardManager = ContextCompat.getSystemService(mContext, KeyguardManager.class);
+        return keyguardManager == null || !keyguardManager.isKeyguardLocked();
+    }
+
+    /** Whether the device is set up and its user unlocked. */
+    public static boolean isDeviceReady() {
+        UserManager userManager = ContextCompat.getSystemService(mContext, UserManager.class);
+        return Settings.Global.getInt(mContext.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 0) == 1
+                && (userManager == null || userManager.isUserUnlocked());
+    }
+
     public static boolean isNetworkConnected() {
-        Context appContext2 = appContext;
-        if (appContext2 == null) {
+        Context context2 = mContext;
+        if (context2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
-        return KoinApplicationAccess.isConnected(appContext2);
+        return KoinApplicationAccess.isConnected(context2);
     }
 
     /**
      * Duplicates are ignored; with z set, a new listener gets the current state at once.
      */
-    public static void addListener(boolean z, CallbackDispatcher callbackDispatcher) {
+    public static void addListener(boolean z, AppMarker callbackDispatcher) {
         List list = listeners;
         if (!list.contains(callbackDispatcher)) {
             list.add(callbackDispatcher);

@@ -1,23 +1,24 @@
 package stylus.notification
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.lifecycle.i1_2
-import app.ai.helper.CoroutineBuilders
-import app.core.AppContainer
-import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
+import app.settings.AppMarker
 import app.settings.UnregisterTask
 import app.sync2.ContextWrapperHolder
-import floatingview.CallbackDispatcher
-import app.notes.k0_2
+import oneshot.Trigger
+import org.koin.core.context.GlobalContext
 
 abstract class BaseStylusModel(
         context: Context
 ) : ContextWrapperHolder(context), StylusCallback {
 
     var enabled = true
+
+    /** Whether this model's user is the one in the foreground (user switches tell it). */
+    var isUserForeground = true
 
     override fun onStylusConnected(key: String, connected: Boolean, result: ConnectResult) {
     }
@@ -26,7 +27,7 @@ abstract class BaseStylusModel(
 
     }
 
-    override fun onStatusChanged(key: String, status: BatteryStatus) {
+    override fun onStatus(key: String, status: BatteryStatus) {
 
     }
 
@@ -52,21 +53,27 @@ abstract class BaseStylusModel(
             addAction(Intent.ACTION_USER_FOREGROUND)
             addAction(Intent.ACTION_USER_BACKGROUND)
         }.also { intentFilter ->
-            MultiplexReceiver(13, this).also { receiver ->
+            // the user-switch branch (kind 13) of app.receiver.MultiplexReceiver
+            object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    isUserForeground = intent.action == Intent.ACTION_USER_FOREGROUND
+                }
+            }.also { receiver ->
                 context.registerReceiver(receiver, intentFilter, "com.motorola.stylus.ONLY_MOTO_NOTE", null, 2)
                 // The receiver's unregister task is tied to this holder so the receiver registered
                 // above is released with it.
-                CoroutineBuilders.register(this, UnregisterTask(0, context, receiver))
+                addCleanup(UnregisterTask(0, context, receiver))
             }
         }
 
         // Screen-state callbacks arrive through this dispatcher once receivers are registered.
-        AppContextHolder.addListener(true, CallbackDispatcher(this))
-        (AppContainer.getInstance().koin.scope.get(null, SettingsProvider2::class, null) as SettingsProvider2).also { settingsProvider ->
-            k0_2.l0(settingsProvider, this)
+        // the stylus-model branch of floatingview.CallbackDispatcher
+        AppContextHolder.addListener(true, AppMarker { screenOn, state -> onScreenState(screenOn, state) })
+        GlobalContext.get().get<SettingsProvider2>().also { settingsProvider ->
+            settingsProvider.addCallback(this)
             // The settings provider is observed for the holder's lifetime; the registration is
             // owned by this model rather than by the provider.
-            CoroutineBuilders.observe(this, i1_2(settingsProvider, 23, this))
+            addCleanup(Trigger { settingsProvider.removeCallback(this) })
         }
     }
 
