@@ -83,14 +83,14 @@ class ActiveStylusNotificationModel(
         }, false)
     }
 
-    override fun onStylusConnected(key: String, connected: Boolean, result: ConnectResult) {
+    override fun onConnectChanged(key: String?, connected: Boolean, result: ConnectResult?) {
         // A disconnect shows the "action disabled" message rather than a disconnected one.
         showToast(if (connected) R.string.active_pen_connected else R.string.toast_stylus_action_disabled)
         maybeShowStylusTips("onConnectChanged")
     }
 
 
-    override fun onAttachState(attachState: AttachState) {
+    override fun onAttachStateChanged(attachState: AttachState) {
         val state = attachState == AttachState.USER_DETACHED
         // On user detach in active mode, the Bluetooth connect permission is requested first; the
         // adapter is only switched on once permission is held and auto turn-on is available.
@@ -110,7 +110,7 @@ class ActiveStylusNotificationModel(
         }
     }
 
-    override fun onStatusChanged(key: String, status: BatteryStatus) {}
+    override fun onStylusStatus(key: String?, status: BatteryStatus) {}
 
     override fun onScreenStateChanged(screenOn: Boolean, locked: Boolean) {
         maybeShowStylusTips("onScreenStateChanged")

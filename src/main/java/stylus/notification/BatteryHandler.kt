@@ -19,7 +19,7 @@ class BatteryHandler(
         val owner = GlobalContext.get().get<SettingsProvider2>()
         // The charging flag only changes while the provider is ACTIVE. Otherwise the last known
         // value is kept.
-        if (owner.getState() == LazyServiceState.ACTIVE) {
+        if (owner.getState() == StylusMode2.ACTIVE) {
             val charging = when (status) {
                 BatteryStatus.CHARGING -> true
                 else -> false
@@ -38,7 +38,7 @@ class BatteryHandler(
         val owner = GlobalContext.get().get<SettingsProvider2>()
 
         val state = owner.getState()
-        val isActive = state == LazyServiceState.ACTIVE
+        val isActive = state == StylusMode2.ACTIVE
         // Levels 0 to 15 warn only while the stylus is not charging. A negative level, such as -1
         // for no proxy, sends nothing.
         if (isActive && ev >= 0 && ev < 16) {
@@ -51,7 +51,7 @@ class BatteryHandler(
                     "com.motorola.stylus.LOW_POWER"
                 }
 
-                com.bumptech.glide.d_2.f0(
+                com.bumptech.glide.startActivitiesSafely(
                     model.context,
                     null,
                     true,

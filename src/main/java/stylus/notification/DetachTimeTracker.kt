@@ -2,7 +2,7 @@ package stylus.notification
 
 import android.content.Context
 import app.settings2.SettingsPrefs
-import app.util.preference
+import common.preference
 import motorola.core_services.misc.MotoExtHwManager
 import org.koin.core.context.GlobalContext
 
@@ -33,7 +33,7 @@ class DetachTimeTracker {
      * null.
      */
     val hwManager: MotoExtHwManager? =
-        if (GlobalContext.get().get<SettingsProvider2>().getState() != LazyServiceState.NONE) {
+        if (GlobalContext.get().get<SettingsProvider2>().getState() != StylusMode2.NONE) {
             MotoExtHwManager.getInstance(GlobalContext.get().get<Context>())
         } else {
             null
@@ -52,8 +52,8 @@ class DetachTimeTracker {
         // Example: detaching 12 minutes after screen off is 720,000 ms, which passes the 10-minute
         // threshold at index 1.
         val postDetachTime = lastDetachTime - screenOffTime
-        val posLocked = SettingsPrefs.getPosLocked()
-        return postDetachTime - offTimeThresholds[posLocked] > 0
+        // the reminder period the user chose indexes the thresholds
+        return postDetachTime - offTimeThresholds[SettingsPrefs.getLossReminderPeriod()] > 0
     }
 
     fun setNotificationShown(value: Boolean) {

@@ -23,7 +23,7 @@ import com.motorola.stylus.R
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 
-class StylusNotificationHandler(private val model: BaseStylusModel) : BaseStylusModel.StylusListener {
+class StylusNotificationHandler(private val model: BaseStylusModel) : StylusListener {
     private val contextLazy = lazy { app.account.AppUtils.getContext() }
     private val channels = ArrayList<NotificationChannel>()
     private val notificationManagerLazy = lazy {
@@ -95,7 +95,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : BaseStylus
         }
     }
 
-    override fun onIntEvent(i: Int) {}
+    override fun onPenEvent(i: Int) {}
 
     override fun onStylusStatus(name: String?, status: BatteryStatus) {
         val stylusState = status.state
@@ -110,7 +110,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : BaseStylus
         }
     }
 
-    override fun onScreenChanged(screenOn: Boolean, unlocked: Boolean) {
+    override fun onScreenStateChanged(screenOn: Boolean, unlocked: Boolean) {
         if (!isRemovalEnabled()) {
             logError("Removal is not available.")
         } else {
@@ -192,7 +192,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : BaseStylus
         }
     }
 
-    override fun onConnectionChanged(name: String?, connected: Boolean, reason: ConnectResult?) {
+    override fun onConnectChanged(name: String?, connected: Boolean, reason: ConnectResult?) {
         val removalActive = isNotificationActive(NOTIFICATION_ID_REMOVAL)
         logError(
             "connected=" + connected + ", reason=" + reason + ", isRemovalActive=" +
