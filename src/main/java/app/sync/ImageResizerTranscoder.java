@@ -18,39 +18,34 @@ import com.motorola.stylus.R;
 import com.motorola.stylus.sync.SyncNotificationChannels;
 import com.motorola.stylus.sync.SyncStatus;
 
-import app.snackbar.DefaultExtra;
+import com.bumptech.glide.load.engine.Resource;
 
-import listener.NotificationBuilder;
-import listener.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import app.text.TextBuilders;
 
-import app.rx.exceptions.OnErrorNotImplementedException;
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import app.settings.BackupLog;
+import logging.BackupLogger;
 import app.settings.LogTags;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.container.AppContainer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import app.strings.PathUtils;
 
-import app.drawables.DrawableResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 import app.image.ImageResizer;
-import app.load.LoadOptions;
-import app.svg.SvgDocument;
-import app.svg.SvgLength;
-import app.svg.SvgRoot;
-import app.svg.ViewBox;
+import com.bumptech.glide.load.Options;
+import com.caverock.androidsvg.SVG;
 
-import app.transcode.ResourceTranscoder;
-import app.rx.functions.Consumer;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class ImageResizerTranscoder implements ResourceTranscoder, Consumer {
     public final int kind;
@@ -82,7 +77,7 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
         if (bl) {
             return;
         }
-        throw new IndexOutOfBoundsException(PathUtils.concat("index: ", index, ", size: ", size));
+        throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
     }
 
     /**
@@ -93,7 +88,7 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
         if (bl) {
             return;
         }
-        throw new IndexOutOfBoundsException(PathUtils.concat("index: ", index, ", size: ", size));
+        throw new IndexOutOfBoundsException("index: " + index + ", size: " + size);
     }
 
     /**
@@ -108,9 +103,9 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
             if (bl) {
                 return;
             }
-            throw new IllegalArgumentException(PathUtils.concat("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+            throw new IllegalArgumentException("fromIndex: " + fromIndex + " > toIndex: " + toIndex);
         }
-        throw new IndexOutOfBoundsException(TextBuilders.startBuilder("fromIndex: ", fromIndex, ", toIndex: ", toIndex, ", size: ").append(size).toString());
+        throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
     }
 
     /**
@@ -137,7 +132,7 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
     }
 
     public static void createSyncNotificationChannel(Context context) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The channel is created once and cached; later calls do nothing.
         if (SyncNotificationChannels.channel == null) {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(NotificationManager.class);
@@ -149,7 +144,7 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
     }
 
     public static byte[] loadResizedImage(int imageWidth, int imageHeight, int widthLimit, int heightLimit, int byteLimit, int memoryMegabytes, Uri uri, Context context) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ImageResizer resizer = new ImageResizer(imageWidth, imageHeight, widthLimit, heightLimit, byteLimit, memoryMegabytes, uri, context);
         Uri imageUri = resizer.uri;
         // A size of -1 in either dimension means unknown, so the bounds are read from the stream.
@@ -221,9 +216,9 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
                     Bitmap scaled = resizer.scaledBitmap;
                     // The scaled bitmap is recycled only when it differs from the source, so the
                     // same bitmap is never recycled twice.
-                    if (scaled != null && !RuntimeChecks.areEqual(scaled, resizer.sourceBitmap)) {
+                    if (scaled != null && !Intrinsics.areEqual(scaled, resizer.sourceBitmap)) {
                         Bitmap toRecycle = resizer.scaledBitmap;
-                        RuntimeChecks.checkNotNull(toRecycle);
+                        Intrinsics.checkNotNull(toRecycle);
                         toRecycle.recycle();
                     }
                     Bitmap source = resizer.sourceBitmap;
@@ -238,7 +233,7 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
             sampleSize *= 2;
             // Stops before doubling again would overflow int.
             if (sampleSize >= 536870911) {
-                Log.w(LogTags.tag(), TextBuilders.startBuilder(" ImageResizer Cannot resize image: widthLimit=", widthMax, " heightLimit=", heightMax,
+                Log.w(LogTags.tag(), new StringBuilder(" ImageResizer Cannot resize image: widthLimit=").append(widthMax).append(" heightLimit=").append(heightMax).append(
                         " byteLimit=").append(sizeLimit).append(" imageWidth=").append(resizer.imageWidth).append(" imageHeight=")
                         .append(resizer.imageHeight).toString());
                 return null;
@@ -255,7 +250,7 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
     public static List querySecureActivities(Context context) {
         Intent intent = new Intent("com.motorola.stylus.secure.OPEN");
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities((Intent)intent, (int)65536);
-        RuntimeChecks.checkNotNullExpressionValue(list, "queryIntentActivities(...)");
+        Intrinsics.checkNotNullExpressionValue(list, "queryIntentActivities(...)");
         return list;
     }
 
@@ -278,8 +273,8 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
     }
 
     public static void showAuthNotification(Application context, SyncStatus status) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
-        BackupLog.log("Bkup-SyncNotificationUtils", "showing auth notification");
+        Intrinsics.checkNotNullParameter(context, "context");
+        BackupLogger.log("Bkup-SyncNotificationUtils", "showing auth notification");
         createSyncNotificationChannel(context);
         int ordinal = status.ordinal();
         int contentRes;
@@ -299,13 +294,13 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
             notificationId = 163;
         }
         if (contentRes != 0) {
-            NotificationBuilder notificationBuilder = new NotificationBuilder(context, SyncNotificationChannels.syncChannel.getId());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, SyncNotificationChannels.syncChannel.getId());
             notificationBuilder.setContentText(context.getString(contentRes));
-            notificationBuilder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(R.string.sync_notification_channel_title));
-            notificationBuilder.notification.icon = R.mipmap.ic_stylus_notif;
+            notificationBuilder.setContentTitle(context.getString(R.string.sync_notification_channel_title));
+            notificationBuilder.setSmallIcon(R.mipmap.ic_stylus_notif);
             // Flag 16 makes the notification cancel itself when tapped.
-            notificationBuilder.addFlag(16);
-            new NotificationManagerCompat(context).notify(notificationId, notificationBuilder.build());
+            notificationBuilder.setAutoCancel(true);
+            NotificationManagerCompat.from(context).notify(notificationId, notificationBuilder.build());
         }
     }
 
@@ -314,12 +309,12 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
         // null error replaced by a NullPointerException.
         switch (this.kind) {
             default: {
-                AppContainer.onError(new OnErrorNotImplementedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + throwable, (Throwable)(throwable == null ? new NullPointerException() : throwable)));
+                RxJavaPlugins.onError(new OnErrorNotImplementedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + throwable, (Throwable)(throwable == null ? new NullPointerException() : throwable)));
                 return;
             }
             case 19: 
         }
-        AppContainer.onError((Throwable)throwable);
+        RxJavaPlugins.onError((Throwable)throwable);
     }
 
     @Override
@@ -339,33 +334,33 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
     }
 
     @Override
-    public final DefaultExtra transcode(DefaultExtra toTranscode, LoadOptions options) {
-        RuntimeChecks.checkNotNullParameter(toTranscode, "toTranscode");
+    public final Resource transcode(Resource toTranscode, Options options) {
+        Intrinsics.checkNotNullParameter(toTranscode, "toTranscode");
         Object obj = toTranscode.get();
-        RuntimeChecks.checkNotNullExpressionValue(obj, "get(...)");
-        SvgDocument document = (SvgDocument) obj;
-        SvgRoot root = document.root;
-        ViewBox viewBox = root.viewBox;
-        SvgLength width = root.width;
-        SvgLength height;
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
+        SVG document = (SVG) obj;
+        SVG.Svg root = document.getRootElement();
+        SVG.Box viewBox = root.viewBox;
+        SVG.Length width = root.width;
+        SVG.Length height;
         Picture picture;
         // Unit 9 is a relative length that cannot be rendered at a fixed size.
-        if (width != null && width.unit != 9 && (height = root.height) != null && height.unit != 9) {
+        if (width != null && width.unit != SVG.Unit.percent && (height = root.height) != null && height.unit != SVG.Unit.percent) {
             // Both sizes are given, so they are converted at 96 dpi and rounded up to whole
             // pixels.
-            float widthPx = width.toPixels(96.0F);
-            float heightPx = document.root.height.toPixels(96.0F);
+            float widthPx = width.floatValue(96.0F);
+            float heightPx = document.getRootElement().height.floatValue(96.0F);
             picture = document.renderToPicture((int) Math.ceil(widthPx), (int) Math.ceil(heightPx));
         } else if (width != null && viewBox != null) {
-            float widthPx = width.toPixels(96.0F);
+            float widthPx = width.floatValue(96.0F);
             // Height follows the viewBox aspect ratio, e.g. width 200 with a 100x50 viewBox gives
             // 100.
             float heightPx = viewBox.height * widthPx / viewBox.width;
             picture = document.renderToPicture((int) Math.ceil(widthPx), (int) Math.ceil(heightPx));
         } else {
-            SvgLength rootHeight = root.height;
+            SVG.Length rootHeight = root.height;
             if (rootHeight != null && viewBox != null) {
-                float heightPx = rootHeight.toPixels(96.0F);
+                float heightPx = rootHeight.floatValue(96.0F);
                 picture = document.renderToPicture((int) Math.ceil(viewBox.width * heightPx / viewBox.height), (int) Math.ceil(heightPx));
             } else {
                 // With no usable size, renders at 512 by 512.
@@ -373,7 +368,7 @@ public final class ImageResizerTranscoder implements ResourceTranscoder, Consume
             }
         }
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new DrawableResource(drawable);
+        return new SimpleResource<>(drawable);
     }
 
     @Override
