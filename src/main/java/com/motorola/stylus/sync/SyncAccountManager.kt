@@ -47,7 +47,8 @@ class SyncAccountManager(private val context: Context, val syncSettings: SyncSet
 
     /**
      * Asks for a sync of the changed notes; [replace] replaces a sync already waiting. The sync
-     * workers come into the build with the note model, and this call enqueues them then.
+     * workers come into the build with the note model; then this call enqueues them
+     * (enqueueSync in SyncWork.kt, which comes in with them).
      */
     fun requestSync(replace: Boolean) {
         if (!syncSettings.isSyncOn()) return
