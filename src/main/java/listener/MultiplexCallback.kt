@@ -26,8 +26,10 @@ import com.motorola.stylus.manager.NoteSearchActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.audio.my.AudioNoteActivity
 import com.motorola.stylus.note.checklist.ChecklistClickActions
+import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ChecklistNoteActivity
 import com.motorola.stylus.note.checklist.TodoDetailActivity
+import com.motorola.stylus.note.checklist.widget.CuteCheckbox
 import com.motorola.stylus.settings.activity.BaseSettingsFragment
 import com.motorola.stylus.settings.activity.SubStylusActionsSettingActivity
 import com.motorola.stylus.settings.fragment.StylusActionsFragment
@@ -35,7 +37,7 @@ import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import decoration.ItemOffsetsCallback
 import events.ResultListener
-import feedback.Snackbars
+import widget.Snackbars
 import floatingview.FullScreenTip
 import grants.GrantResultListener
 import java.io.Serializable
@@ -55,7 +57,7 @@ import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback as Dr
 import result.ResultHolder
 import selection.SelectionListener
 import signin.SignInRepository
-import stats.Analytics
+import analytics.Analytics
 import sticky.BaseStickyLayer
 import app.sticky.text.TextSticky
 import stickytext.TextStickyView
@@ -72,7 +74,7 @@ class MultiplexCallback(
 ) : ResultListener, GrantResultListener, SelectionListener, OnFailureListener, OnApplyWindowInsetsListener,
     DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, OffsetsCallback, ItemSelectionListener,
     Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
-    EventListener.Factory, ActivityResultCallback<Any?> {
+    EventListener.Factory, ActivityResultCallback<Any?>, CuteCheckbox.OnCheckedChangeListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(frameInfo: LottieFrameInfo<Array<Int>>): Array<Int> {
@@ -216,7 +218,7 @@ class MultiplexCallback(
                                     sticky.applyTextInfo(textInfo, stickyLayer.bounds.width() * 0.6666667f)
                                     stickyLayer.invalidateRegion(sticky.getBounds())
                                     updateStickyLayer(stickyLayer)
-                                    Analytics.logEvent("TI")
+                                    Analytics.track("TI")
                                 }
                                 sticky.isEditing = false
                             }
@@ -395,6 +397,11 @@ class MultiplexCallback(
         Toast.makeText(activity, activity.getString(R.string.sign_in_failure), Toast.LENGTH_LONG).show()
         // Posting null clears the stored account for observers after a failed sign-in.
         SignInRepository.signedInAccount.postValue(null)
+    }
+
+    // Kind 18: the check box of a to-do in a checklist.
+    override fun onCheckedChanged(checkbox: CuteCheckbox, checked: Boolean) {
+        (target as ChecklistNote.Todo).onCheck(checked)
     }
 
     override fun onPaperChanged(paper: Paper) {

@@ -1,5 +1,8 @@
 package app.notes;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,16 +14,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.motorola.stylus.R;
 import com.motorola.stylus.manager.NoteSearchActivity;
-import com.motorola.stylus.note.Note$Header;
+import com.motorola.stylus.note.Note;
 
 import java.util.Collection;
 import java.util.List;
 
 import app.dialog.NoteHeaderViewHolder;
 import app.ui.clicks2.ActionClickListener;
-import core.Lazy2;
-import core.ResultWrapper2;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.Unit;
 import decoration.ListItemDecoration;
 
 
@@ -30,13 +34,13 @@ import decoration.ListItemDecoration;
 public final class NoteSearchAdapter extends RecyclerView.Adapter {
     public final NoteSearchActivity activity;
     public final boolean listMode;
-    public final Lazy2 requestManager;
+    public final Lazy requestManager;
 
     public NoteSearchAdapter(NoteSearchActivity noteSearchActivity, boolean z) {
         this.activity = noteSearchActivity;
         this.listMode = z;
         c1_2 lambda = new c1_2(16, noteSearchActivity);
-        this.requestManager = new Lazy2(lambda);
+        this.requestManager = LazyKt.lazy(lambda);
         // Stable ids come from note paths, see getItemId.
         setHasStableIds(true);
     }
@@ -44,19 +48,19 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     /**
      * Bind errors are caught and logged so one bad note does not crash the list.
      */
-    public static void bindHolder(NoteSearchAdapter adapter, NoteHeaderViewHolder holder, Note$Header note) {
+    public static void bindHolder(NoteSearchAdapter adapter, NoteHeaderViewHolder holder, Note.Header note) {
         NoteSearchActivity noteSearchActivity = adapter.activity;
         Object result;
         try {
             // The width is worked out on every bind from the current view size.
-            holder.bind(note, adapter.listMode, noteSearchActivity.imageViewModel, (com.bumptech.glide.q_2) adapter.requestManager.getValue(), adapter.computeItemWidth(), noteSearchActivity.bindConfig);
+            holder.bind(note, adapter.listMode, noteSearchActivity.imageViewModel, (com.bumptech.glide.RequestManager) adapter.requestManager.getValue(), adapter.computeItemWidth(), noteSearchActivity.bindConfig);
             holder.setSelectedState(false);
             holder.itemView.setOnClickListener(new ActionClickListener(noteSearchActivity, 9, note));
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = KotlinSupport.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
-        Throwable error = ResultWrapper2.exceptionOrNull(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             String message = "Bind failed".toString();
             Log.d("NoteSearchActivity", message == null ? "null" : message);
@@ -72,7 +76,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     @Override
     public final long getItemId(int i) {
         // A null path gives id 0, and distinct paths can share a hash code, so ids may collide.
-        String realPath = ((Note$Header) this.activity.searchResults.get(i)).getRealPath();
+        String realPath = ((Note.Header) this.activity.searchResults.get(i)).getRealPath();
         return realPath != null ? realPath.hashCode() : 0;
     }
 
@@ -84,14 +88,14 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List payloads) {
         NoteHeaderViewHolder noteHeaderViewHolder = (NoteHeaderViewHolder) holder;
-        KotlinSupport.checkNotNullParameter(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // A partial update only clears the selection state
         if (!((Collection) payloads).isEmpty()) {
             noteHeaderViewHolder.itemView.setSelected(false);
             noteHeaderViewHolder.getCheckBox().setChecked(false);
             noteHeaderViewHolder.getCheckBox().setVisibility(8);
             Object value = noteHeaderViewHolder.typeIcon.getValue();
-            KotlinSupport.checkNotNullExpressionValue(value, "getValue(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             ((AppCompatImageView) value).setVisibility(8);
             return;
         }
@@ -100,7 +104,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
-        KotlinSupport.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         NoteSearchActivity noteSearchActivity = this.activity;
         boolean z = this.listMode;
         int i8 = R.layout.note_item_list;
@@ -108,7 +112,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
             i8 = R.layout.note_item_fall;
         }
         View viewInflate = LayoutInflater.from(noteSearchActivity).inflate(i8, parent, false);
-        KotlinSupport.checkNotNull(viewInflate);
+        Intrinsics.checkNotNull(viewInflate);
         return new NoteHeaderViewHolder(viewInflate);
     }
 
@@ -119,25 +123,25 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
         if (z) {
             ListItemDecoration decoration = noteSearchActivity.decoration;
             if (decoration == null) {
-                KotlinSupport.throwUninitializedProperty("decoration");
+                Intrinsics.throwUninitializedPropertyAccessException("decoration");
                 throw null;
             }
             // In list mode the width is the view width minus one item's start and end spacing.
             int spacing = decoration.startSpacing + decoration.endSpacing;
             View resultsView = noteSearchActivity.mResultsRecyclerView;
             if (resultsView == null) {
-                KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                 throw null;
             }
             return resultsView.getWidth() - spacing;
         }
         RecyclerView recyclerView = noteSearchActivity.mResultsRecyclerView;
         if (recyclerView == null) {
-            KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
             throw null;
         }
         RecyclerView.LayoutManager recyclerViewLayoutManager = recyclerView.getLayoutManager();
-        KotlinSupport.checkNotNull(recyclerViewLayoutManager);
+        Intrinsics.checkNotNull(recyclerViewLayoutManager);
         // Split the width left after spacing and padding across the grid columns
         int columns = ((StaggeredGridLayoutManager) recyclerViewLayoutManager).getSpanCount();
         ListItemDecoration decoration2 = noteSearchActivity.decoration;
@@ -153,15 +157,15 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
                     // 464.
                     iWidth = (availableWidth - recyclerView3.getPaddingEnd()) / columns;
                 } else {
-                    KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                     throw null;
                 }
             } else {
-                KotlinSupport.throwUninitializedProperty("mResultsRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mResultsRecyclerView");
                 throw null;
             }
         } else {
-            KotlinSupport.throwUninitializedProperty("decoration");
+            Intrinsics.throwUninitializedPropertyAccessException("decoration");
             throw null;
         }
         return iWidth;
@@ -170,9 +174,9 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     public final void bindItem(NoteHeaderViewHolder noteHeaderViewHolder, int i) {
         NoteSearchActivity noteSearchActivity = this.activity;
         try {
-            bindHolder(this, noteHeaderViewHolder, (Note$Header) noteSearchActivity.searchResults.get(i));
+            bindHolder(this, noteHeaderViewHolder, (Note.Header) noteSearchActivity.searchResults.get(i));
         } catch (Throwable th) {
-            KotlinSupport.createFailure(th);
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteItem
 
-suspend fun BaseNoteActivity.onNoteLoadedContinuation(loadedNote: NoteItem) {
+suspend fun BaseNoteActivity<*, *>.onNoteLoadedContinuation(loadedNote: NoteItem) {
     Log.d(logTag, "onNoteLoaded: $loadedNote")
     // The note field is set before the query, so queryNote and later reads use the loaded note.
     note = loadedNote
@@ -28,7 +28,7 @@ suspend fun BaseNoteActivity.onNoteLoadedContinuation(loadedNote: NoteItem) {
         summary = header.summary
         aiNote = header.aiNote
     }
-    queryNote(note, getViewModel().savedStateHandle)
+    queryNote(note, viewModel.savedStateHandle)
     // Set only after the query returns, so a throwing query leaves isPinned unchanged.
     isPinned = true
 }
