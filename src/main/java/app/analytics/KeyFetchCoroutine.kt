@@ -1,14 +1,15 @@
 package app.analytics
 
 import app.metrics.upload.MetricsPublisher
+import kotlinx.coroutines.CoroutineScope
 import callbacks.MetricCallback
 import errors.MetricErrorType
-import results.MetricFailure
-import results.MetricStatus
-import results.MetricSuccess
+import result.MetricFailure
+import result.MetricResult as MetricStatus
+import result.MetricSuccess
 
 class KeyFetchCoroutine(tracker: MetricsLogger,
-                        listener: MetricCallback, key: String) {
+                        listener: MetricCallback, key: String) : suspend (CoroutineScope) -> Unit {
 
     @JvmField
     val tracker: MetricsLogger
@@ -27,9 +28,11 @@ class KeyFetchCoroutine(tracker: MetricsLogger,
      * A failing status reports onFailure without sending. A missing sessionManager returns without
      * calling the listener at all.
      */
+    override suspend fun invoke(scope: CoroutineScope) = fetch()
+
     suspend fun fetch() {
         val status: MetricStatus
-        status = tracker.checkStatus()
+        status = MetricsLogger.checkStatus(tracker)
         if (status is MetricFailure) {
             listener.onFailure()
         } else {

@@ -6,9 +6,9 @@ import app.metrics.upload.MetricsPublisher
 import callbacks.MetricCallback
 import errors.MetricErrorType
 import logging.LogConfig
-import results.MetricFailure
-import results.MetricStatus
-import results.MetricSuccess
+import result.MetricFailure
+import result.MetricResult as MetricStatus
+import result.MetricSuccess
 
 class LogMetricCoroutine(tracker: MetricsLogger,
                          attribute: String, value: Any?,
@@ -39,7 +39,7 @@ class LogMetricCoroutine(tracker: MetricsLogger,
      */
     suspend fun log() {
         val status: MetricStatus
-        status = tracker.checkStatus()
+        status = MetricsLogger.checkStatus(tracker)
         if (status is MetricFailure) {
             listener.onFailure()
         } else {
@@ -47,13 +47,13 @@ class LogMetricCoroutine(tracker: MetricsLogger,
             // prints as "null".
             val logStr = "Logging instance metric, attribute: " + attribute + ", value: " + value
             if (LogConfig.DEBUG) {
-                Log.d(LogConfig.tag, logStr)
+                Log.d(LogConfig.getTag(), logStr)
             }
             val manager: MetricsPublisher = tracker.sessionManager ?: run {
                 MetricErrorType.SDK_NOT_INITIALISED
                 return
             }
-            val status2: MetricStatus = manager.publishMetricAsValue2(context, attribute, value)
+            val status2: MetricStatus = manager.publishMetricAsValue(context, attribute, value)
             // Only MetricSuccess and MetricFailure notify the listener. Any other status is
             // ignored.
             if (status2 is MetricSuccess) {

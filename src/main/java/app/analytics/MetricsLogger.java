@@ -3,32 +3,34 @@ package app.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import app.ai.helper.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.callbacks.MetricsCallback;
+import callbacks.MetricCallback;
 
-import app.errors.MetricErrorType;
+import errors.MetricErrorType;
 
 import logging.LogConfig;
 
-import app.metrics.MetricFailure;
-import app.metrics.MetricResult;
-import app.metrics.MetricSuccess;
+import result.MetricFailure;
+import result.MetricResult;
+import result.MetricSuccess;
 import app.metrics.MetricsApi;
 
-import app.notes.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.metrics.upload.MetricsPublisher;
 
-import app.scope.ContextHolder;
 
-import app.storage.MetricsStore;
+import com.motorola.metrics.data.MetricsDataSource;
 
 public final class MetricsLogger implements MetricsApi {
     public boolean initialised;
-    public MetricsStore metricsStore;
+    public MetricsDataSource metricsStore;
     public MetricsPublisher sessionManager;
-    public ContextHolder scope;
+    public CoroutineScope scope;
 
     /**
      * Checks run in order: initialised, then auth token, then the logging_enabled preference,
@@ -45,7 +47,7 @@ public final class MetricsLogger implements MetricsApi {
             if ((metricsPublisher != null ? metricsPublisher.getTokenInfo() : null) != null) {
                 MetricsPublisher metricsPublisher2 = metricsLogger.sessionManager;
                 if (metricsPublisher2 != null
-                        && !metricsPublisher2.settings.getPreferences().getBoolean("logging_enabled", false)) {
+                        && !metricsPublisher2.getPreferencesProvider().preferences().getBoolean("logging_enabled", false)) {
                     Log.e(LogConfig.getTag(), "Log metrics disabled.");
                     result = new MetricFailure(MetricErrorType.METRICS_LOGGING_DISABLED);
                 } else {
@@ -62,8 +64,8 @@ public final class MetricsLogger implements MetricsApi {
     /**
      * Returns at once; the key fetch and upload run on scope, and the result goes to callback.
      */
-    public final void logMetrics(Context context, String str, MetricsCallback callback) {
-        RuntimeChecks.checkNotNullParameter(context, "context");
-        CoroutineBuilders.launch(scope, null, 0, new KeyFetchCoroutine(this, callback, str, null), 3);
+    public final void logMetrics(Context context, String str, MetricCallback callback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KeyFetchCoroutine(this, callback, str));
     }
 }

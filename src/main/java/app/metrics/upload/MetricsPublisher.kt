@@ -15,6 +15,7 @@ import json.JsonSerializer
 import logging.FileLogger
 import logging.LogConfig
 import result.MetricFailure
+import result.MetricResult
 import result.MetricSuccess
 import retrofit2.Response
 import com.motorola.metrics.data.MetricsDataSource as MetricsStorage
@@ -131,7 +132,7 @@ class MetricsPublisher(
 
     suspend fun sendMetricEvent(
         eventJson: String,
-    ): Any {
+    ): MetricResult {
         return if (storage.sendMetric(eventJson)) MetricSuccess
         else MetricFailure(MetricErrorType.LOG_METRIC_FAILED)
     }
@@ -140,7 +141,7 @@ class MetricsPublisher(
         context: Context,
         metric: String,
         value: Any?,
-    ): Any {
+    ): MetricResult {
         val event = storage.loadDailyStatsEvent()
             ?: return MetricFailure(MetricErrorType.LOG_METRIC_AS_VALUE_FAILED)
 
