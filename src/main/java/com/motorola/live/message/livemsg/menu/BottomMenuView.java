@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomMenuView extends LinearLayout {
     public BottomMenuView(Context context, AttributeSet attributeSet) {

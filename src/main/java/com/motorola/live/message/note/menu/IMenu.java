@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import app.menu.MenuEntry;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Menu contract for adding entries and tracking which entries are selected.

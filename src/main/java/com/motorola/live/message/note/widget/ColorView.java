@@ -16,7 +16,7 @@ import android.view.View;
 
 import java.util.function.Consumer;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.resources2.ColorRes;
 import app.resources2.DimenIds;

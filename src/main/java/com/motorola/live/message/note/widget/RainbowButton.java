@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Color swatch drawn as a ring of rainbow slices instead of a single color.

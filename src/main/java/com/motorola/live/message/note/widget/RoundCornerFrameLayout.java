@@ -8,9 +8,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.resources2.StyleableRes;
+import com.motorola.stylus.R;
 
 /**
  * FrameLayout whose children and background are clipped to a rounded rect with per-corner radii.
@@ -28,21 +28,21 @@ public class RoundCornerFrameLayout extends FrameLayout {
         this.clipPath = new Path();
         this.bounds = new RectF();
         Intrinsics.checkNotNull(context);
-        final TypedArray obtainStyledAttributes = this.getContext().obtainStyledAttributes(set, StyleableRes.RoundCornerFrameLayout);
+        final TypedArray obtainStyledAttributes = this.getContext().obtainStyledAttributes(set, R.styleable.RoundCornerFrameLayout);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
         // allRadius is the default for any corner not set on its own; with neither set, corners
         // stay square.
-        final float dimension = obtainStyledAttributes.getDimension(StyleableRes.RoundCornerFrameLayout_allRadius, 0.0f);
-        final float dimension2 = obtainStyledAttributes.getDimension(StyleableRes.RoundCornerFrameLayout_topLeft, dimension);
+        final float dimension = obtainStyledAttributes.getDimension(R.styleable.RoundCornerFrameLayout_allRadius, 0.0f);
+        final float dimension2 = obtainStyledAttributes.getDimension(R.styleable.RoundCornerFrameLayout_topLeft, dimension);
         this.cornerRadii[0] = dimension2;
         this.cornerRadii[1] = dimension2;
-        final float dimension3 = obtainStyledAttributes.getDimension(StyleableRes.RoundCornerFrameLayout_topRight, dimension);
+        final float dimension3 = obtainStyledAttributes.getDimension(R.styleable.RoundCornerFrameLayout_topRight, dimension);
         this.cornerRadii[2] = dimension3;
         this.cornerRadii[3] = dimension3;
-        final float dimension4 = obtainStyledAttributes.getDimension(StyleableRes.RoundCornerFrameLayout_bottomRight, dimension);
+        final float dimension4 = obtainStyledAttributes.getDimension(R.styleable.RoundCornerFrameLayout_bottomRight, dimension);
         this.cornerRadii[4] = dimension4;
         this.cornerRadii[5] = dimension4;
-        final float dimension5 = obtainStyledAttributes.getDimension(StyleableRes.RoundCornerFrameLayout_bottomLeft, dimension);
+        final float dimension5 = obtainStyledAttributes.getDimension(R.styleable.RoundCornerFrameLayout_bottomLeft, dimension);
         this.cornerRadii[6] = dimension5;
         this.cornerRadii[7] = dimension5;
         obtainStyledAttributes.recycle();
