@@ -8,9 +8,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.motorola.stylus.R;
-
 import kotlin.jvm.internal.Intrinsics;
+
+import com.motorola.stylus.R;
 
 /**
  * FrameLayout whose children and background are clipped to a rounded rect with per-corner radii.
