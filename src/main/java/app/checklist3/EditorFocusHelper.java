@@ -19,28 +19,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.checklist4.TodoItemViewHolder;
 
 import com.motorola.stylus.R;
-import com.motorola.stylus.note.WindowFocusMessage;
 import com.motorola.stylus.note.checklist.ChecklistAdapter;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 import com.motorola.stylus.note.checklist.TodoIdChangeMessage;
 
 import java.util.WeakHashMap;
 
-import s0.r1_2;
-import s0.v0_2;
 
-import s1.x0_2;
-import s1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorActionListener, ViewTreeObserver.OnGlobalFocusChangeListener, ViewTreeObserver.OnWindowFocusChangeListener, ViewTreeObserver.OnGlobalLayoutListener, TodoSelectionListener {
     public final ChecklistAdapter adapter;
-    /** True while a row is dragged or swiped. */
-    public boolean itemTouchActive;
     public long focusedTodoId;
     public int focusViewId;
     public long interceptedTodoId;
     public int lastWindowBottom;
-    public final x0_2 textHistory;
+    public final java.util.ArrayList<String> textHistory;
 
     public EditorFocusHelper(final ChecklistAdapter adapter2) {
         this.adapter = adapter2;
@@ -49,11 +43,10 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         // positive window bottom.
         this.lastWindowBottom = -100;
         this.interceptedTodoId = -1L;
-        this.textHistory = new x0_2();
+        this.textHistory = new java.util.ArrayList<>();
         final RecyclerView recyclerView = adapter2.layoutHelper.getRecyclerView();
-        final WeakHashMap viewCompatMap = v0_2.a;
         // Register the tree observers once attached, unregister them once detached.
-        if (s0.j0_2.b(recyclerView)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(recyclerView)) {
             final ViewTreeObserver viewTreeObserver = recyclerView.getViewTreeObserver();
             viewTreeObserver.addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
             viewTreeObserver.addOnGlobalFocusChangeListener((ViewTreeObserver.OnGlobalFocusChangeListener)this);
@@ -65,7 +58,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         // Runs right after the attach block, so while attached the observers are added and then a
         // detach listener is queued; while detached, the removal runs on observers never added and
         // an attach listener is queued.
-        if (!s0.j0_2.b(recyclerView)) {
+        if (!androidx.core.view.ViewCompat.isAttachedToWindow(recyclerView)) {
             final ViewTreeObserver viewTreeObserver2 = recyclerView.getViewTreeObserver();
             viewTreeObserver2.removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
             viewTreeObserver2.removeOnGlobalFocusChangeListener((ViewTreeObserver.OnGlobalFocusChangeListener)this);
@@ -79,14 +72,14 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         final Window window = this.getWindow();
         if (window != null) {
             final View decorView = window.getDecorView();
-            decorView.setWindowInsetsAnimationCallback(new r1_2(new ChecklistInsetsCallback(this)));
+            androidx.core.view.ViewCompat.setWindowInsetsAnimationCallback(decorView, new ChecklistInsetsCallback(this));
         }
     }
 
     /**
      * The message is built lazily by invoke(); a null result is logged as the text "null".
      */
-    public static void debugLog(final eg.a_2 message) {
+    public static void debugLog(final kotlin.jvm.functions.Function0 message) {
         final Object value = message.invoke();
         String text;
         if (value == null || (text = value.toString()) == null) {
@@ -106,7 +99,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
      */
     public static void focusAndShowIme(final TodoItemViewHolder viewHolder) {
         try {
-            na.k0_2.q0(viewHolder.editText);
+            viewHolder.editText.getContext().getSystemService(android.view.inputmethod.InputMethodManager.class).showSoftInput(viewHolder.editText, 0);
         } catch (Exception e) {
             Log.e("EditorHelper", "Failed to focus or show IME: " + e.getMessage());
         }
@@ -125,12 +118,12 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (this.hasFocusedTodo() && this.getFocusedViewHolder() != null) {
             debugLog(new c1_2(29, this));
             final TodoItemViewHolder viewHolder = this.getFocusedViewHolder();
-            na.k0_2.p(viewHolder);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(viewHolder);
             if (forceExit) {
                 this.clearFocusOn(viewHolder);
                 return;
             }
-            if (viewHolder.e == this.focusedTodoId) {
+            if (viewHolder.getItemId() == this.focusedTodoId) {
                 if (this.lastWindowBottom <= 0) {
                     focusAndShowIme(viewHolder);
                 }
@@ -144,29 +137,29 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
     public final void dispatchFocusChange(final TodoItemViewHolder oldHolder, final TodoItemViewHolder newHolder, final View oldFocus, final View newFocus) {
         final ChecklistAdapter adapter = this.adapter;
         if (oldHolder != null) {
-            oldHolder.applyFocusState(oldHolder.focusIndicator, false);
+            oldHolder.applyVisibility(oldHolder.infoIcon, false);
             final ChecklistNote.Todo focusedTodo = adapter.dataSource.findTodo(this.focusedTodoId);
             if (focusedTodo != null) {
                 focusedTodo.onStartEdit();
             }
-            final ChecklistNote.Todo oldTodo = adapter.dataSource.findTodo(oldHolder.e);
+            final ChecklistNote.Todo oldTodo = adapter.dataSource.findTodo(oldHolder.getItemId());
             if (oldTodo != null) {
-                adapter.layoutHelper.updateFocusStyle(oldTodo, oldHolder, Boolean.FALSE);
+                adapter.layoutHelper.updateItemStyle(oldTodo, oldHolder, Boolean.FALSE);
             }
         }
         if (newHolder != null) {
-            newHolder.applyFocusState(newHolder.focusIndicator, true);
+            newHolder.applyVisibility(newHolder.infoIcon, true);
             final ChecklistNote.Todo focusedTodo = adapter.dataSource.findTodo(this.focusedTodoId);
             if (focusedTodo != null) {
                 focusedTodo.onStartEdit();
             }
-            final ChecklistNote.Todo newTodo = adapter.dataSource.findTodo(newHolder.e);
+            final ChecklistNote.Todo newTodo = adapter.dataSource.findTodo(newHolder.getItemId());
             if (newTodo != null) {
-                adapter.layoutHelper.updateFocusStyle(newTodo, newHolder, Boolean.TRUE);
+                adapter.layoutHelper.updateItemStyle(newTodo, newHolder, Boolean.TRUE);
             }
         }
         // Focus moving within the same row only re-arms editing and skips saving the old text.
-        if (oldHolder != null && newHolder != null && oldHolder.e == newHolder.e) {
+        if (oldHolder != null && newHolder != null && oldHolder.getItemId() == newHolder.getItemId()) {
             this.startEditing(newHolder);
             return;
         }
@@ -179,13 +172,13 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                 }
                 requestEditFocus(focusedViewHolder, "interceptGlobalFocusChange");
                 final InterceptFocusCoroutine coroutine = new InterceptFocusCoroutine(this, focusedViewHolder, null);
-                h3.b_2.E(com.bumptech.glide.d_2.c(), null, 1, coroutine, 1);
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.MainScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
             }
             else if (newFocus == null || newFocus.getId() != this.focusViewId) {
                 break intercept;
             }
             if (oldHolder != null) {
-                this.interceptedTodoId = oldHolder.e;
+                this.interceptedTodoId = oldHolder.getItemId();
             }
             else {
                 this.interceptedTodoId = -1L;
@@ -196,19 +189,19 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (oldHolder != null && newHolder != null) {
             debugLog(new HolderFocusMessage(oldHolder, 1));
             oldHolder.editText.removeTextChangedListener(this);
-            ChecklistAdapter.updateTodo(this.adapter, oldHolder.e, 1, null, 12);
+            this.adapter.updateTodo(oldHolder.getItemId(), 1, null, true);
             this.startEditing(newHolder);
         }
         if (oldHolder != null && newHolder == null) {
             debugLog(new HolderFocusMessage(oldHolder, 1));
             oldHolder.editText.removeTextChangedListener(this);
-            ChecklistAdapter.updateTodo(this.adapter, oldHolder.e, 1, null, 12);
+            this.adapter.updateTodo(oldHolder.getItemId(), 1, null, true);
         }
         if (oldHolder == null && newHolder != null) {
             if (oldFocus != null && oldFocus instanceof RecyclerView && newFocus != null
                     && newFocus.getId() == R.id.todo_edit_text_view) {
                 Log.d("EditorHelper", "dispatchOnGlobalFocusChanged:Update across space");
-                ChecklistAdapter.updateTodo(this.adapter, this.focusedTodoId, 1, null, 8);
+                this.adapter.updateTodo(this.focusedTodoId, 1, null, true);
             }
             this.startEditing(newHolder);
         }
@@ -229,7 +222,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (findTodo != null) {
             findTodo.getTodoId();
             final String content = findTodo.getEditor().content;
-            this.textHistory.a(content);
+            this.textHistory.add(content);
         }
     }
 
@@ -239,7 +232,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
      */
     public final void startEditing(final TodoItemViewHolder todoItemViewHolder) {
         debugLog(new HolderFocusMessage(todoItemViewHolder, 0));
-        this.setFocusedTodo(todoItemViewHolder.e);
+        this.setFocusedTodo(todoItemViewHolder.getItemId());
         final ChecklistNote.Todo findTodo = this.adapter.dataSource.findTodo(this.focusedTodoId);
         if (findTodo != null) {
             findTodo.onStartEdit();
@@ -251,7 +244,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
 
     @Override
     public final void afterTextChanged(final Editable editable) {
-        sf.l_2 instance = null;
+        kotlin.Unit instance = null;
         if (this.getFocusedViewHolder() != null) {
             debugLog(new c1_2(28, editable));
             if (editable == null) {
@@ -260,8 +253,8 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
             final ChecklistNote.Todo findTodo = this.adapter.dataSource.findTodo(this.focusedTodoId);
             if (findTodo != null) {
                 findTodo.getEditor().content = editable.toString();
-                this.textHistory.a(editable.toString());
-                instance = sf.l_2.a;
+                this.textHistory.add(editable.toString());
+                instance = kotlin.Unit.INSTANCE;
             }
         }
         if (instance == null) {
@@ -298,7 +291,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
     }
 
     public final TodoItemViewHolder getFocusedViewHolder() {
-        final y1_2 holder = this.adapter.layoutHelper.getRecyclerView().findViewHolderForItemId(this.focusedTodoId);
+        final RecyclerView.ViewHolder holder = this.adapter.layoutHelper.getRecyclerView().findViewHolderForItemId(this.focusedTodoId);
         TodoItemViewHolder viewHolder;
         if (holder != null) {
             viewHolder = (TodoItemViewHolder)holder;
@@ -315,9 +308,9 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (actionId == 6 && !TextUtils.isEmpty(textView != null ? textView.getText() : null)) {
             final ChecklistAdapter adapter = this.adapter;
             final RecyclerView recyclerView = adapter.layoutHelper.getRecyclerView();
-            if (!recyclerView.U()) {
-                final s1.c1_2 itemAnimator = recyclerView.a0_3;
-                if ((itemAnimator == null || !itemAnimator.f()) && recyclerView.getScrollState() == 0) {
+            if (!recyclerView.isComputingLayout()) {
+                final androidx.recyclerview.widget.RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+                if ((itemAnimator == null || !itemAnimator.isRunning()) && recyclerView.getScrollState() == 0) {
                     adapter.refreshChecklist();
                 }
             }
@@ -333,12 +326,12 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (oldFocus != null) {
             final RecyclerView recyclerView = layoutHelper.getRecyclerView();
             final View itemView = recyclerView.findContainingItemView(oldFocus);
-            y1_2 holder;
+            RecyclerView.ViewHolder holder;
             if (itemView == null) {
                 holder = null;
             }
             else {
-                holder = recyclerView.O(itemView);
+                holder = recyclerView.getChildViewHolder(itemView);
             }
             if (holder instanceof TodoItemViewHolder) {
                 oldHolder = (TodoItemViewHolder)holder;
@@ -355,12 +348,12 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         if (newFocus != null) {
             final RecyclerView recyclerView = layoutHelper2.getRecyclerView();
             final View itemView = recyclerView.findContainingItemView(newFocus);
-            y1_2 holder;
+            RecyclerView.ViewHolder holder;
             if (itemView == null) {
                 holder = null;
             }
             else {
-                holder = recyclerView.O(itemView);
+                holder = recyclerView.getChildViewHolder(itemView);
             }
             if (holder instanceof TodoItemViewHolder) {
                 newHolder = (TodoItemViewHolder)holder;
@@ -372,15 +365,13 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
         else {
             newHolder = null;
         }
-        debugLog(new u2.j0_2(oldFocus, newFocus, oldHolder, newHolder, 2));
-        Object result;
+        debugLog(new FocusChangeMessage(oldFocus, newFocus, oldHolder, newHolder, 2));
+        Throwable error = null;
         try {
             this.dispatchFocusChange(oldHolder, newHolder, oldFocus, newFocus);
-            result = sf.l_2.a;
         } catch (Throwable e) {
-            result = na.k0_2.y(e);
+            error = e;
         }
-        final Throwable error = sf.f_2.a(result);
         if (error != null) {
             error.printStackTrace();
             Log.e("EditorHelper", "onGlobalFocusChanged(): dispatch focus failed");
@@ -403,7 +394,7 @@ public final class EditorFocusHelper implements TextWatcher, TextView.OnEditorAc
                     final int id = android.R.id.navigationBarBackground;
                     if (rect.bottom == decorView.getHeight() - ((View)decorView.findViewById(id)).getHeight()) {
                         final TodoItemViewHolder focusedViewHolder = this.getFocusedViewHolder();
-                        na.k0_2.p(focusedViewHolder);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(focusedViewHolder);
                         this.clearFocusOn(focusedViewHolder);
                     }
                 }

@@ -3,6 +3,7 @@ package com.motorola.stylus.sync
 import android.content.Context
 import androidx.work.WorkManager
 import org.koin.java.KoinJavaComponent.getKoin
+import scheduling.JobUtils
 
 /**
  * Starts and stops cloud sync of the notes for the signed-in account. A note saved or deleted
@@ -11,7 +12,7 @@ import org.koin.java.KoinJavaComponent.getKoin
  * of the changed notes (AutoSyncWorker). Both wait for a network, an unmetered one unless the
  * settings allow mobile data.
  */
-class SyncAccountManager(private val context: Context, val syncSettings: SyncSettings) {
+class SyncAccountManager(private val context: Context, val syncSettings: SyncSettings) : v {
 
     /** The cloud store the notes are synced with. */
     val driveService: RemoteDataStore by lazy { getKoin().get<RemoteDataStore>() }
@@ -28,6 +29,15 @@ class SyncAccountManager(private val context: Context, val syncSettings: SyncSet
     }
 
     /**
+     * The user accepted the consent, so the cloud store may be reached: the check that matches
+     * sync to the sign-in state is scheduled, and a sync asked for.
+     */
+    override fun onCtaAccepted(replace: Boolean) {
+        JobUtils.scheduleSyncAndOptimizationJob(context)
+        requestSync(replace)
+    }
+
+    /**
      * A changed sync setting or sign-in asks for a sync; [replace] drops a sync that waits with
      * the old settings.
      */
@@ -37,7 +47,8 @@ class SyncAccountManager(private val context: Context, val syncSettings: SyncSet
 
     /**
      * Asks for a sync of the changed notes; [replace] replaces a sync already waiting. The sync
-     * workers come into the build with the note model, and this call enqueues them then.
+     * workers come into the build with the note model; then this call enqueues them
+     * (enqueueSync in SyncWork.kt, which comes in with them).
      */
     fun requestSync(replace: Boolean) {
         if (!syncSettings.isSyncOn()) return
