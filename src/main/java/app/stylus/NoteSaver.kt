@@ -5,13 +5,13 @@ import android.util.Log
 import app.ai.helper.CoroutineBuilders
 import app.settings.LogTags
 import com.google.gson.Gson
+import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.SearchInfo
-import core.AppContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import text.FileNameUtils
+import app.files.FileNameUtils
 import util.ListUtils
 import java.io.File
 
@@ -43,7 +43,7 @@ class NoteSaver(
         val dir = File(extractedDir)
         CoroutineBuilders.ensureExists(dir, true)
         
-        val gson: Gson = AppContainer.gson()
+        val gson: Gson = GsonProvider.get()
 
         // 2. Pre save
         var _startTime = System.currentTimeMillis()
