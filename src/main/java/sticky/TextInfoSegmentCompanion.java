@@ -1,0 +1,5 @@
+package sticky;
+
+/** The companion object of {@code TextInfoSegment}: its constants live on the class itself. */
+public final class TextInfoSegmentCompanion {
+}
