@@ -69,8 +69,9 @@ import app.settings2.StylusSettingsViewModel
  * Shared callback; [kind] selects which behaviour runs on [target].
  */
 class MultiplexCallback(
-    val kind: Int,
-    val target: Any,
+    // Fields, because Java callers (NoteContent.scaleTo, CheckAnimationListener) read them so.
+    @JvmField val kind: Int,
+    @JvmField val target: Any,
 ) : ResultListener, GrantResultListener, SelectionListener, OnFailureListener, OnApplyWindowInsetsListener,
     DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, OffsetsCallback, ItemSelectionListener,
     Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
