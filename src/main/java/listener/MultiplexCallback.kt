@@ -28,6 +28,7 @@ import com.motorola.stylus.note.audio.my.AudioNoteActivity
 import com.motorola.stylus.note.checklist.ChecklistClickActions
 import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ChecklistNoteActivity
+import com.motorola.stylus.note.checklist.DateTimeUtils
 import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.checklist.widget.CuteCheckbox
 import com.motorola.stylus.settings.activity.BaseSettingsFragment
@@ -41,6 +42,7 @@ import widget.Snackbars
 import floatingview.FullScreenTip
 import grants.GrantResultListener
 import java.io.Serializable
+import reminder.ReminderDialog
 import notes.updateStickyLayer
 import offsets.OffsetsCallback
 import okhttp3.Call
@@ -75,7 +77,8 @@ class MultiplexCallback(
 ) : ResultListener, GrantResultListener, SelectionListener, OnFailureListener, OnApplyWindowInsetsListener,
     DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, OffsetsCallback, ItemSelectionListener,
     Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
-    EventListener.Factory, ActivityResultCallback<Any?>, CuteCheckbox.OnCheckedChangeListener {
+    EventListener.Factory, ActivityResultCallback<Any?>, CuteCheckbox.OnCheckedChangeListener,
+    ReminderDialog.OnReminderSetListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(frameInfo: LottieFrameInfo<Array<Int>>): Array<Int> {
@@ -398,6 +401,14 @@ class MultiplexCallback(
         Toast.makeText(activity, activity.getString(R.string.sign_in_failure), Toast.LENGTH_LONG).show()
         // Posting null clears the stored account for observers after a failed sign-in.
         SignInRepository.signedInAccount.postValue(null)
+    }
+
+    // Kind 17: the reminder time picked for the to-do of the detail screen.
+    override fun onReminderSet(time: Long) {
+        val activity = target as TodoDetailActivity
+        activity.todoTime = time
+        activity.timeView.text = DateTimeUtils.formatDateTime(activity, time)
+        activity.deleteTime.visibility = View.VISIBLE
     }
 
     // Kind 18: the check box of a to-do in a checklist.
