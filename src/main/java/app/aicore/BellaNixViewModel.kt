@@ -323,9 +323,9 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
         val mimeType = if (byteArray != null && byteArray.size >= 8) {
             when {
                 byteArray[0] == 0xFF.toByte() && byteArray[1] == 0xD8.toByte() -> "image/jpeg"
-                byteArray.sliceArray(0..3).contentEquals(byteArrayOf()) -> "image/png"
-                byteArray.sliceArray(0..3).contentEquals(byteArrayOf()) -> "image/gif"
-                byteArray.sliceArray(0..3).contentEquals(byteArrayOf()) -> "image/bmp"
+                byteArray.sliceArray(0..3).contentEquals(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47)) -> "image/png"
+                byteArray.sliceArray(0..3).contentEquals(byteArrayOf(0x47, 0x49, 0x46, 0x38)) -> "image/gif"
+                byteArray.sliceArray(0..1).contentEquals(byteArrayOf(0x42, 0x4D)) -> "image/bmp"
                 else -> null
             }
         } else null
