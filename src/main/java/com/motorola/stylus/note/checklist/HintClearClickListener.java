@@ -7,7 +7,6 @@ import com.motorola.stylus.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import reflect.KProperty;
 
 /**
  * Clears the reminder time when the action is 0 and the link for any other action, then hides the
@@ -30,7 +29,6 @@ public final class HintClearClickListener implements View.OnClickListener {
         TodoDetailActivity todoDetailActivity = this.activity;
         switch (this.action) {
             case 0:
-                KProperty[] kPropertyArr = TodoDetailActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(todoDetailActivity, "this$0");
                 TextView textView = todoDetailActivity.timeView;
                 if (textView == null) {
@@ -45,7 +43,6 @@ public final class HintClearClickListener implements View.OnClickListener {
                 view2.setVisibility(8);
                 break;
             default:
-                KProperty[] kPropertyArr2 = TodoDetailActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(todoDetailActivity, "this$0");
                 TextView textView3 = todoDetailActivity.linkView;
                 if (textView3 == null) {

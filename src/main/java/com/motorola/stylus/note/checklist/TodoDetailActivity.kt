@@ -37,7 +37,7 @@ class TodoDetailActivity : AppCompatActivity() {
      * Remembers whether the notification permission rationale was already shown, defaulting to
      * false.
      */
-    val educateShown by preference(
+    var educateShown by preference(
         SettingsPrefs.prefs,
         "HAS_SHOWN_NOTIFICATION_PERMISSION_RATIONALE", false, false, null
     )
@@ -79,7 +79,7 @@ class TodoDetailActivity : AppCompatActivity() {
      *
      * @param clickListener Callback to be invoked when the positive button is clicked.
      */
-    fun showPermissionRationale(clickListener: AllLoadedCoroutine) {
+    fun showPermissionRationale(clickListener: () -> Unit) {
         val positiveAction = c1_2(26, clickListener)
         val dialogView: View = View.inflate(this, R.layout.custom_alert_dialog, null)
         val builder = o_2(this, R.style.NoteAlertDialogTheme)
