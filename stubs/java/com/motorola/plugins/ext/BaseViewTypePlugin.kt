@@ -13,6 +13,10 @@ abstract class BaseViewTypePlugin : ViewTypePlugin {
     lateinit var pluginContext: Context
     lateinit var remoteChannel: IRemoteChannel
 
+    /** The plug-in's own context, as the host handed it in. */
+    val context: Context
+        get() = pluginContext
+
     override fun onCreate(hostContext: Context, pluginContext: Context, remoteChannel: IRemoteChannel) {
         this.hostContext = hostContext
         this.pluginContext = pluginContext

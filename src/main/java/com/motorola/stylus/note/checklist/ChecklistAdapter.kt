@@ -257,7 +257,7 @@ class ChecklistAdapter(
         TodoListUpdater.applyUpdateDefault(data.updateQueue, false, InsertTodoAction(position, lastEditedId, data), 3)
     }
 
-    fun expandAllChildren(): List<Any?> {
+    fun expandAllChildren(): List<ChecklistNote.Todo> {
         val todos = todoData.getTodos()
         // Each child list is inserted at the parent's index among the filtered parents, not at its
         // index in the full list, and this modifies the list it returns.

@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestPermissi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog.Builder as o_2
 import androidx.lifecycle.c1_2
 import listener.MultiplexCallback
 import com.motorola.stylus.R
@@ -83,9 +83,9 @@ class TodoDetailActivity : AppCompatActivity() {
         val positiveAction = c1_2(26, clickListener)
         val dialogView: View = View.inflate(this, R.layout.custom_alert_dialog, null)
         val builder = o_2(this, R.style.NoteAlertDialogTheme)
-        builder.r(dialogView)
-        builder.q(R.string.title_for_post_notification)
-        builder.m(R.string.message_for_post_notification)
+        builder.setView(dialogView)
+        builder.setTitle(R.string.title_for_post_notification)
+        builder.setMessage(R.string.message_for_post_notification)
         // The shared dialog layout is reused here with its checkbox, message and negative button
         // hidden, leaving one positive action.
         dialogView.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
@@ -98,7 +98,7 @@ class TodoDetailActivity : AppCompatActivity() {
                 setText(R.string.positive_button_text_for_post_notification)
                 setOnClickListener(ClickWrapper(1, positiveAction))
             }
-        builder.s()
+        builder.show()
     }
 
     /** The reminder time to show in the dialog once notifications are allowed. */
