@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -32,6 +33,11 @@ class StartRun {
         val root = activity.window.decorView
         println("screen of ${activity.javaClass.name}:")
         StartHost.visibleTexts(root).forEach { println("  $it") }
+        // Dialogs have windows of their own
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("dialog ${dialog.javaClass.name}:")
+            dialog.window?.decorView?.let { view -> StartHost.visibleTexts(view).forEach { println("  $it") } }
+        }
         val file = File(System.getProperty("start.screenshot") ?: "target/start.png")
         if (StartHost.screenshot(root, file)) println("screenshot: ${file.absolutePath}")
     }
