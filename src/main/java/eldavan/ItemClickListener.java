@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.t_2;
 import androidx.lifecycle.c1_2;
 
 import com.motorola.stylus.R;
@@ -51,8 +50,8 @@ public final class ItemClickListener implements View.OnClickListener {
                     appContext = ((ContextWrapperHolder) (Object) activity).context;
                 } else if ((Object) activity instanceof View) {
                     appContext = ((View) (Object) activity).getContext();
-                } else if ((Object) activity instanceof t_2) {
-                    appContext = ((t_2) (Object) activity).o0();
+                } else if ((Object) activity instanceof androidx.fragment.app.Fragment) {
+                    appContext = ((androidx.fragment.app.Fragment) (Object) activity).requireContext();
                 } else if ((Object) activity instanceof Fragment) {
                     appContext = ((Fragment) (Object) activity).getContext();
                 } else {

@@ -10,7 +10,7 @@ import com.motorola.stylus.manager.CategoryManagerActivity;
 
 import app.dialog.CategoryDialogs;
 import app.dialog.NameIndexCallback;
-import core.Lazy;
+import kotlin.Lazy;
 
 /**
  * Mode 0, from the first constructor, edits a category; mode 1, from the second, deletes it.

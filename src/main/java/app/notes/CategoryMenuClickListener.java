@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.lifecycle.c1_2;
 
-import access.KoinApplicationAccess;
+import tutorial.TutorialKt;
 import app.ai.helper.CoroutineBuilders;
 import app.dialog.CategoryDialogs;
 import app.receiver.AlertDialogBuilder;
@@ -18,9 +18,9 @@ import app.sync2.ContextWrapperHolder;
 import com.motorola.stylus.R;
 import com.motorola.stylus.manager.NoteManagerActivity;
 import com.motorola.stylus.manager.TutorialActivity;
-import container.AppContainer;
-import core.Lazy;
-import listener.AppAction;
+import ext.ContextExtKt;
+import kotlin.Lazy;
+import android.app.ActivityOptions;
 
 /**
  * Mode picks the action: 0 new category, 1 category manager, 2 tutorial, others note settings.
@@ -65,8 +65,8 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                     } else if ((Object) activity2 instanceof View) {
                         context = ((View) (Object) activity2).getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    } else if ((Object) activity2 instanceof androidx.fragment.app.t_2) {
-                        context = ((androidx.fragment.app.t_2) (Object) activity2).o0();
+                    } else if ((Object) activity2 instanceof androidx.fragment.app.Fragment) {
+                        context = ((androidx.fragment.app.Fragment) (Object) activity2).requireContext();
                     } else if ((Object) activity2 instanceof Fragment) {
                         context = ((Fragment) (Object) activity2).getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
@@ -80,22 +80,22 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                 // If the activity is null, this line throws even though the lookup above allowed
                 // null.
                 activity2.startActivity(intent.setPackage(packageName),
-                        AppAction.makeSceneTransitionAnimation(activity2, activity2.findViewById(R.id.drawer_recycler_view), "Classification").toBundle());
+                        ActivityOptions.makeSceneTransitionAnimation(activity2, activity2.findViewById(R.id.drawer_recycler_view), "Classification").toBundle());
                 return;
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(navDrawerController, "this$0");
                 Context context = navDrawerController.activity;
                 // The page set is built per click and passed as a parcelable extra.
-                PageBuild2 pageBuild2U = KoinApplicationAccess.createPageBuild(context);
+                PageBuild2 pageBuild2U = TutorialKt.createPageBuild(context);
                 Intent intent2 = new Intent(context, TutorialActivity.class);
                 intent2.putExtra("PAGE_BUILD", pageBuild2U);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not inside an
                 // activity.
-                if (AppContainer.findActivity(context) == null) {
+                if (ContextExtKt.findActivity(context) == null) {
                     intent2.addFlags(268435456);
                 }
-                if (AppContainer.findActivity(context) == null) {
+                if (ContextExtKt.findActivity(context) == null) {
                     intent2.addFlags(268435456);
                 }
                 context.startActivity(intent2);
@@ -114,8 +114,8 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                     } else if ((Object) context2 instanceof View) {
                         context3 = ((View) (Object) context2).getContext();
                         Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-                    } else if ((Object) context2 instanceof androidx.fragment.app.t_2) {
-                        context3 = ((androidx.fragment.app.t_2) (Object) context2).o0();
+                    } else if ((Object) context2 instanceof androidx.fragment.app.Fragment) {
+                        context3 = ((androidx.fragment.app.Fragment) (Object) context2).requireContext();
                     } else if ((Object) context2 instanceof Fragment) {
                         context3 = ((Fragment) (Object) context2).getContext();
                         Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
@@ -133,7 +133,7 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                 // A null package leaves the intent unrestricted.
                 intent3.setPackage(packageName);
                 intentArr[0] = intent3;
-                com.bumptech.glide.d_2.f0(context2, null, true, intentArr);
+                com.bumptech.glide.StartActivities.startActivitiesSafely(context2, null, true, intentArr);
                 return;
             }
         }

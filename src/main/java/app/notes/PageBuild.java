@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import functions.AnimationCallback;
+import kotlin.jvm.functions.Function0;
 import parcel.ParcelCreator;
 
 /**
@@ -17,9 +17,9 @@ import parcel.ParcelCreator;
 public final class PageBuild implements Parcelable {
     public static final Parcelable.Creator<PageBuild> CREATOR = new ParcelCreator(5);
     public final ArrayList pages;
-    public final AnimationCallback doOnDone;
+    public final Function0 doOnDone;
 
-    public PageBuild(ArrayList arrayList, AnimationCallback animationCallback) {
+    public PageBuild(ArrayList arrayList, Function0 animationCallback) {
         this.pages = arrayList;
         this.doOnDone = animationCallback;
     }
@@ -43,7 +43,7 @@ public final class PageBuild implements Parcelable {
     public final int hashCode() {
         // The same 31-multiplier scheme as equals' fields; a null callback contributes 0.
         int iHashCode = this.pages.hashCode() * 31;
-        AnimationCallback animationCallback = this.doOnDone;
+        Function0 animationCallback = this.doOnDone;
         return iHashCode + (animationCallback == null ? 0 : animationCallback.hashCode());
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
 import parcel.ParcelCreator;
-import util.AppLog;
+import common.AppLog;
 
 /**
  * Tutorial configuration: the pages plus button icons, title and an optional completion callback.
@@ -71,9 +71,9 @@ public final class PageBuild2 implements Parcelable {
     @Override
     public final int hashCode() {
         int result = pages.hashCode() * 31;
-        int withStart = AppLog.combineHash(startIcon, result, 31);
-        int withEnd = AppLog.combineHash(endIcon, withStart, 31);
-        int withTitle = AppLog.combineHash(title, withEnd, 31);
+        int withStart = AppLog.hashStep(startIcon, result, 31);
+        int withEnd = AppLog.hashStep(endIcon, withStart, 31);
+        int withTitle = AppLog.hashStep(title, withEnd, 31);
         Function0 onDone = this.doOnDone;
         return withTitle + (onDone == null ? 0 : onDone.hashCode());
     }

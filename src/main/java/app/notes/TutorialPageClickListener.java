@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.motorola.stylus.manager.CanvasTutorialActivity;
 
-import functions.AnimationCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 moves forward, any other mode moves back, on the activity's tutorial pager.
@@ -61,7 +61,7 @@ public final class TutorialPageClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                     throw null;
                 }
-                AnimationCallback animationCallback = pageBuild2.doOnDone;
+                Function0 animationCallback = pageBuild2.doOnDone;
                 if (animationCallback != null) {
                     animationCallback.invoke();
                 }
