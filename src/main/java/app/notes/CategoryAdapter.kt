@@ -1,36 +1,49 @@
 package app.notes
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.motorola.stylus.R
+import com.motorola.stylus.manager.CategoryManagerActivity
 import eldavan.NoteManagerMenuHelper
 
 /**
- * The category rows of the navigation drawer ([NavDrawerController]) and of the tabs' category
- * drop-down ([NoteManagerMenuHelper]). A row's id is its category's type, by which the owners find
- * the bound rows again to restyle the selection.
+ * The category rows of the navigation drawer ([NavDrawerController]), of the tabs' category
+ * drop-down ([NoteManagerMenuHelper]) and of the category manager ([CategoryManagerActivity],
+ * kind 0: each row edits or deletes its category). A row's id is its category's type, by which the
+ * owners find the bound rows again to restyle the selection.
  */
 class CategoryAdapter private constructor(
     private val drawer: NavDrawerController?,
     private val menu: NoteManagerMenuHelper?,
+    private val manager: CategoryManagerActivity?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    constructor(drawer: NavDrawerController) : this(drawer, null)
+    constructor(drawer: NavDrawerController) : this(drawer, null, null)
 
-    constructor(menu: NoteManagerMenuHelper) : this(null, menu)
+    constructor(menu: NoteManagerMenuHelper) : this(null, menu, null)
+
+    constructor(manager: CategoryManagerActivity, kind: Int) : this(null, null, manager)
 
     init {
         setHasStableIds(true)
     }
 
-    private val categories: List<Category> get() = drawer?.categories ?: menu!!.items
+    @Suppress("UNCHECKED_CAST")
+    private val categories: List<Category>
+        get() = drawer?.categories ?: menu?.items ?: (manager!!.categories as List<Category>)
 
     override fun getItemCount(): Int = categories.size
 
     override fun getItemId(position: Int): Long = categories[position].type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (manager != null) {
+            val row = LayoutInflater.from(parent.context).inflate(R.layout.category_manager_item, parent, false)
+            return object : RecyclerView.ViewHolder(row) {}
+        }
         val view = LayoutInflater.from(parent.context).inflate(R.layout.category_item, parent, false)
         return if (drawer != null) CategoryViewHolder(drawer, view) else eldavan.CategoryViewHolder(menu, view)
     }
@@ -40,6 +53,13 @@ class CategoryAdapter private constructor(
         when (holder) {
             is CategoryViewHolder -> holder.bind(category)
             is eldavan.CategoryViewHolder -> holder.bind(category)
+            else -> {
+                val row = holder.itemView
+                row.findViewById<TextView>(R.id.name).text = category.getDisplayName(row.context, false)
+                row.findViewById<TextView>(R.id.count).text = category.count.toString()
+                row.findViewById<View>(R.id.edit).setOnClickListener(CategoryEditDeleteListener(manager!!, category))
+                row.findViewById<View>(R.id.delete).setOnClickListener(CategoryEditDeleteListener(category, manager))
+            }
         }
     }
 
