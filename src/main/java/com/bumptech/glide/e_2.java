@@ -4,12 +4,16 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.RectF;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
+import com.motorola.android.provider.MotorolaSettings;
+import com.motorola.stylus.note.SharedRects;
+import com.motorola.stylus.sync.SyncSettings;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +21,8 @@ import java.util.Map;
 import kotlin.io.ByteStreamsKt;
 import kotlinx.coroutines.flow.Flow;
 import org.json.JSONObject;
+import org.koin.java.KoinJavaComponent;
+import stylus.TranscriptionLanguage;
 import stylus.notification.StylusDeviceInfo;
 
 /**
@@ -121,5 +127,43 @@ public final class e_2 {
     /** Keeps a second, local copy of the account's type#key value. */
     public static void j(Context context, String type, String key, String value, Account account) {
         userData(context).edit().putString(type + "#" + key, value).apply();
+    }
+
+    /** The language chosen for AI transcription and summaries (setting moto_ai_lang), or null. */
+    public static TranscriptionLanguage z(Context context) {
+        String code = MotorolaSettings.Secure.getString(context.getContentResolver(), "moto_ai_lang");
+        for (TranscriptionLanguage language : TranscriptionLanguage.values()) {
+            if (language.code.equals(code)) {
+                return language;
+            }
+        }
+        return null;
+    }
+
+    public static void S(Context context, TranscriptionLanguage language) {
+        MotorolaSettings.Secure.putString(context.getContentResolver(), "moto_ai_lang", language.code);
+    }
+
+    /** Whether cloud sync is on. */
+    public static boolean l() {
+        SyncSettings syncSettings = KoinJavaComponent.get(SyncSettings.class);
+        return syncSettings.isSyncOn();
+    }
+
+    /** The identity that the stylus service reports for the pen at the given address. */
+    public static StylusDeviceInfo U(String info, String address) throws org.json.JSONException {
+        JSONObject o = new JSONObject(info);
+        return new StylusDeviceInfo(address, o.optString("stylusName", null), o.optString("serialNumber", null),
+                o.optString("hardwareVersion", null), o.optString("firmwareVersion", null));
+    }
+
+    /** Grows the target's bounds by the rect; unset bounds take the rect itself. */
+    public static void X(SharedRects target, RectF rect) {
+        RectF bounds = target.getRect();
+        if (bounds.equals(SharedRects.ZERO)) {
+            bounds.set(rect);
+        } else {
+            bounds.union(rect);
+        }
     }
 }
