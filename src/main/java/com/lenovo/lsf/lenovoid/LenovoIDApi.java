@@ -54,8 +54,8 @@ public final class LenovoIDApi {
 
     /**
      * Hands the listener a service ticket for the realm. Without a signed-in account it opens the
-     * sign-in screen when showUi is set (the extras' "show_regist" asks for registration), and
-     * otherwise answers "not signed in" (USS-C0202).
+     * sign-in screen when showUi is set and the screen is there (the extras' "show_regist" asks
+     * for registration), and otherwise answers "not signed in" (USS-C0202).
      */
     public static void getStDataInfo(Context context, String realm, OnSTInfoListener listener,
                                      boolean showUi, Bundle extras) {
@@ -80,13 +80,12 @@ public final class LenovoIDApi {
             if (!(context instanceof android.app.Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            try {
+            if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
                 return;
-            } catch (RuntimeException e) {
-                Log.w(TAG, "no sign-in screen", e);
-                stInfo.setErrorCode("USS-C0202");
             }
+            Log.w(TAG, "no sign-in screen");
+            stInfo.setErrorCode("USS-C0202");
         } else {
             stInfo.setErrorCode("USS-C0202");
         }

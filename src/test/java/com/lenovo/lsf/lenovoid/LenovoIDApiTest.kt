@@ -14,15 +14,17 @@ import org.robolectric.RuntimeEnvironment
 class LenovoIDApiTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun ticket(realm: String): STInfo {
+    private fun ticket(realm: String, showUi: Boolean = false): STInfo {
         var answer: STInfo? = null
-        LenovoIDApi.getStDataInfo(context, realm, { answer = it }, false, null)
+        LenovoIDApi.getStDataInfo(context, realm, { answer = it }, showUi, null)
         return answer!!
     }
 
     @Test
     fun aServiceTicketIsHandedOutOnlyForTheSignedInAccountsRealm() {
         assertEquals("USS-C0202", ticket("com.motorola.stylus").errorCode)
+        // Without a sign-in screen in the app, asking for one answers at once.
+        assertEquals("USS-C0202", ticket("com.motorola.stylus", showUi = true).errorCode)
 
         val account = Account("reader@example.com", "com.motorola.account")
         val accounts = AccountManager.get(context)
