@@ -12,13 +12,9 @@ import android.util.Log;
 import android.view.View;
 
 import compat.ColorPalette;
-import compat.ContextDrawables;
 import androidx.core.content.ContextCompat;
 
-import app.resources2.ColorResources;
-import app.resources2.DimenIds;
-import app.resources2.DrawableIds;
-import app.resources2.StyleableRes;
+import com.motorola.stylus.R;
 
 /**
  * Draws a rounded track and fills it clockwise as progress goes from 0 to 100, with a play icon
@@ -55,36 +51,36 @@ public class LiveMessageProgressView extends View {
     // The TypedArray must be recycled only after every attribute has been read, because the icons
     // are decoded from the ids read here.
     TypedArray array =
-        ctx.getTheme().obtainStyledAttributes(attrs, StyleableRes.LMProgressView, 0, 0);
+        ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.LMProgressView, 0, 0);
     Object lock = ColorPalette.lock;
     this.progressBgColor =
         array.getColor(
-            StyleableRes.LMProgressView_progressBgColor, ContextCompat.getColor(ctx, android.R.color.darker_gray));
+            R.styleable.LMProgressView_progressBgColor, ContextCompat.getColor(ctx, android.R.color.darker_gray));
     this.progressColor =
-        array.getColor(StyleableRes.LMProgressView_progressColor, 
+        array.getColor(R.styleable.LMProgressView_progressColor, 
         ContextCompat.getColor(ctx, android.R.color.holo_red_light));
 
-    array.getDimension(StyleableRes.LMProgressView_progressCenterRadius, 0.0F);
+    array.getDimension(R.styleable.LMProgressView_progressCenterRadius, 0.0F);
 
     // These defaults are in pixels. The unmeasured size becomes 2 * 60 + 15 = 135.
-    this.outsideRadius = array.getDimension(StyleableRes.LMProgressView_outside_radius, 60.0F);
+    this.outsideRadius = array.getDimension(R.styleable.LMProgressView_outside_radius, 60.0F);
 
-    this.progressWidth = array.getDimension(StyleableRes.LMProgressView_progress_width, 15.0F);
+    this.progressWidth = array.getDimension(R.styleable.LMProgressView_progress_width, 15.0F);
 
-    this.progress = array.getFloat(StyleableRes.LMProgressView_progress, 0.0F);
-    this.maxProgress = array.getInt(StyleableRes.LMProgressView_max_progress, 100);
+    this.progress = array.getFloat(R.styleable.LMProgressView_progress, 0.0F);
+    this.maxProgress = array.getInt(R.styleable.LMProgressView_max_progress, 100);
 
-    this.supportStop = array.getBoolean(StyleableRes.LMProgressView_supportStop, false);
+    this.supportStop = array.getBoolean(R.styleable.LMProgressView_supportStop, false);
 
     int playResId =
-        array.getResourceId(StyleableRes.LMProgressView_play_image, DrawableIds.live_ic_gif_play);
+        array.getResourceId(R.styleable.LMProgressView_play_image, R.drawable.live_ic_gif_play);
 
     int disablePlayResId =
         array.getResourceId(
-            StyleableRes.LMProgressView_play_image_disable, DrawableIds.live_ic_gif_play_disable);
+            R.styleable.LMProgressView_play_image_disable, R.drawable.live_ic_gif_play_disable);
 
     int stopResId =
-        array.getResourceId(StyleableRes.LMProgressView_stop_image, DrawableIds.ic_stop);
+        array.getResourceId(R.styleable.LMProgressView_stop_image, R.drawable.ic_stop);
 
     array.recycle();
     this.playBitmap = loadBitmap(ctx, playResId);
@@ -100,9 +96,9 @@ public class LiveMessageProgressView extends View {
     this.bgPaint = new Paint();
     this.bgPaint.setAntiAlias(true);
     this.bgPaint.setColor(
-        ContextCompat.getColor(ctx, ColorResources.live_progress_bg_color));
+        ContextCompat.getColor(ctx, R.color.live_progress_bg_color));
     this.bgPaint.setStyle(Paint.Style.FILL);
-    this.padding = ctx.getResources().getDimensionPixelSize(DimenIds.live_msg_progress_padding);
+    this.padding = ctx.getResources().getDimensionPixelSize(R.dimen.live_msg_progress_padding);
   }
 
   /**
@@ -113,7 +109,7 @@ public class LiveMessageProgressView extends View {
     Object lock = ColorPalette.lock;
     // mutate() gives this drawable its own state, so setBounds does not change other users of the
     // same resource.
-    Drawable drawable = ContextDrawables.getDrawable(ctx, resourceId).mutate();
+    Drawable drawable = ContextCompat.getDrawable(ctx, resourceId).mutate();
 
     Bitmap bitmap =
         Bitmap.createBitmap(

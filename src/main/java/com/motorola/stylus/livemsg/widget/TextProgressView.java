@@ -10,10 +10,9 @@ import android.view.View;
 
 import com.motorola.stylus.R;
 
-import app.stylus.StyleableAttrs;
+import androidx.core.content.ContextCompat;
 
-import colors.ColorPalette;
-import colors.ContextServices;
+import compat.ColorPalette;
 
 public class TextProgressView extends View {
     public final int trackColor;
@@ -30,11 +29,11 @@ public class TextProgressView extends View {
 
     public TextProgressView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.TextProgressView, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.TextProgressView, 0, 0);
         // Reading the field makes sure ColorPalette's static state is initialized
         Object palette = ColorPalette.INSTANCE;
-        this.trackColor = obtainStyledAttributes.getColor(0, ContextServices.getColor(context, R.color.live_text_progress_bg_color));
-        this.progressColor = obtainStyledAttributes.getColor(1, ContextServices.getColor(context, R.color.live_text_progress_color));
+        this.trackColor = obtainStyledAttributes.getColor(0, ContextCompat.getColor(context, R.color.live_text_progress_bg_color));
+        this.progressColor = obtainStyledAttributes.getColor(1, ContextCompat.getColor(context, R.color.live_text_progress_color));
         this.radius = obtainStyledAttributes.getDimension(2, 60.0f);
         this.strokeWidth = obtainStyledAttributes.getDimension(3, 60.0f);
         obtainStyledAttributes.recycle();
