@@ -23,6 +23,7 @@ val appModules: List<Module>
         // aisdk
         // draw
         // text
+        app.webview.pool.textModule,
         // home
         // checklist
         // stylus
@@ -32,5 +33,6 @@ val appModules: List<Module>
         // sync
         com.motorola.stylus.sync.syncModule,
         // ai
+        app.aicore.aiModule,
         // device
     )
