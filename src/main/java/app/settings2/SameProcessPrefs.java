@@ -19,12 +19,14 @@ import kotlin.jvm.functions.Function1;
 public final class SameProcessPrefs extends BitmapUtils {
     public final String prefsName;
     public final SpProvider provider;
+    // SharedPreferences holds its listeners weakly: this reference keeps the listener alive.
+    private final PrefsChangeListener changeListener;
 
     public SameProcessPrefs(ContentProviderClient contentProviderClient, String name, SpProvider provider, Function1 listener) {
         Intrinsics.checkNotNullParameter(name, "name");
         this.prefsName = name;
         this.provider = provider;
-        PrefsChangeListener changeListener = new PrefsChangeListener(1, listener);
+        this.changeListener = new PrefsChangeListener(1, listener);
         // Changes reach the listener from the provider's local preferences.
         provider.getPreferences(name).registerOnSharedPreferenceChangeListener(changeListener);
     }
