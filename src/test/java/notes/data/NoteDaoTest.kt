@@ -1,6 +1,8 @@
 package notes.data
 
+import android.content.ContentValues
 import com.motorola.stylus.data.NoteDatabase
+import com.motorola.stylus.manager.util.GroupProvider
 import kotlinx.coroutines.runBlocking
 import notes2.NoteMetaData
 import org.junit.Assert.assertEquals
@@ -51,5 +53,25 @@ class NoteDaoTest {
         val second = dao.insertWithCallable(note("two.mntc"))
         assertEquals(second, dao.queryNotes(true).first().id)
         assertEquals(listOf(first, second), dao.queryNotes(false).map { it.id }.takeLast(2))
+    }
+
+    @Test
+    fun theSyncReadsEveryCategoryAndTheNoteCount() = runBlocking {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        for ((name, catId) in listOf("Work" to 1000L, "Home" to 2000L)) {
+            resolver.insert(GroupProvider.CONTENT_URI, ContentValues().apply {
+                put("cat_id", catId)
+                put("_name", name)
+                put("_image_id", 2)
+            })
+        }
+        val categories = dao.getCategories(true)
+        assertEquals(listOf("Home", "Work"), categories.take(2).map { it.name })
+        assertEquals(2000L, categories.first().catId)
+        assertEquals(2, categories.first().imageId)
+
+        val before = dao.countNumberOfNoteMetadataInTable()
+        dao.insertWithCallable(note("counted.mntd"))
+        assertEquals(before + 1, dao.countNumberOfNoteMetadataInTable())
     }
 }
