@@ -2,12 +2,12 @@ package app.ui;
 
 import com.motorola.stylus.note.menu.BottomToolBar;
 
-import app.core.Unit;
-import app.coroutine.Continuation;
-import app.coroutine.intrinsics.CoroutineSingletons;
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.notes.RuntimeChecks;
+import kotlin.ResultKt;
 import app.paper.Colour;
 import app.paper.Paper;
 
@@ -15,7 +15,7 @@ import app.paper.Paper;
  * Suspend lambda taking a Paper and picking the bottom toolbar's theme value from the paper's
  * colour and darkness.
  */
-public final class ToolBarColorUpdater extends SuspendLambdaBase implements Function2 {
+public final class ToolBarColorUpdater extends SuspendLambda implements Function2 {
     public Object paper;
     public final BottomToolBar toolBar;
 
@@ -48,7 +48,7 @@ public final class ToolBarColorUpdater extends SuspendLambdaBase implements Func
         int themeValue;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if a failure result was passed in, before any toolbar work.
-        RuntimeChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Paper paper = (Paper) this.paper;
         // Blank paper uses the blank theme pair; any other colour uses the normal pair, and isDark
         // picks dark or light within the pair.
