@@ -38,6 +38,10 @@ class ChecklistNote : NoteItem() {
 
             @JvmField
             val CREATOR = TodoCreator()
+
+            /** A child matches when the predicate (such as [SameTodoIdPredicate]) says so. */
+            @JvmStatic
+            fun testChild(predicate: (Any?) -> Boolean, child: Any?): Boolean = predicate(child)
         }
 
         constructor(parcel: Parcel) : this(
