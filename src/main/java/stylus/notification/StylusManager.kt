@@ -122,7 +122,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         if (address != null) {
             val proxy = stylusProxy
             // Unlike refreshStylusInfo, this does not persist the fresh info to the saved JSON.
-            val freshInfo = proxy?.getStylusInfo(address)?.let { com.bumptech.glide.e_2.V(it) }
+            val freshInfo = proxy?.getStylusInfo(address)?.let { com.bumptech.glide.e_2.U(it, address) }
             if (freshInfo != null) {
                 stylusInfo = freshInfo
                 return freshInfo
@@ -152,7 +152,7 @@ class StylusManager(context: Context) : SettingsProvider2 {
         val addr = getAddress().let { if (isConnected() && it.isNotEmpty()) it else null }
         var deviceInfo: StylusDeviceInfo? = null
         if (addr != null) {
-            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { com.bumptech.glide.e_2.V(it) }
+            deviceInfo = stylusProxy?.getStylusInfo(addr)?.let { com.bumptech.glide.e_2.U(it, addr) }
         }
         if (deviceInfo != null) {
             stylusInfo = deviceInfo
