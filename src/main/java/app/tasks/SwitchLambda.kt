@@ -55,7 +55,7 @@ import org.json.JSONObject
 import app.aicore.SummaryState
 import app.launcher.LauncherFilter
 import app.canvas.OptionsDialog
-import app.settings2.ObservablePreferences
+import app.settings2.MultiProcessPrefs as ObservablePreferences
 import app.paper.Component
 import app.paper.ComponentHost
 import app.summary.SummaryPanel
