@@ -1,11 +1,9 @@
 package app.aicore;
 
-import errors.ErrorCodes;
 import kotlin.jvm.internal.Intrinsics;
-import util.FileNameUtil;
 
 /**
- * Transcription outcome; errorCode is validated by ErrorCodes.checkErrorCode before storing.
+ * Transcription outcome; errorCode (1 connection, 4 service error; 0 is none) must be set.
  */
 public final class OfflineAudioTranscribeData {
     public final int errorCode;
@@ -14,7 +12,9 @@ public final class OfflineAudioTranscribeData {
 
     public OfflineAudioTranscribeData(String result, boolean z, int i) {
         Intrinsics.checkNotNullParameter(result, "result");
-        ErrorCodes.checkErrorCode(i, "errorCode");
+        if (i == 0) {
+            throw new NullPointerException("errorCode");
+        }
         this.result = result;
         this.isSuccess = z;
         this.errorCode = i;
@@ -30,13 +30,13 @@ public final class OfflineAudioTranscribeData {
 
     @Override
     public final int hashCode() {
-        // errorCode hashes through FileNameUtil.errorCodeHash, so hashCode stays consistent with
+        // errorCode hashes as the int it is, so hashCode stays consistent with
         // the int comparison in equals.
-        return FileNameUtil.errorCodeHash(this.errorCode) + ((Boolean.hashCode(this.isSuccess) + (this.result.hashCode() * 31)) * 31);
+        return Integer.hashCode(this.errorCode) + ((Boolean.hashCode(this.isSuccess) + (this.result.hashCode() * 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        return "OfflineAudioTranscribeData(result=" + this.result + ", isSuccess=" + this.isSuccess + ", errorCode=" + ErrorCodes.errorCodeName(this.errorCode) + ')';
+        return "OfflineAudioTranscribeData(result=" + this.result + ", isSuccess=" + this.isSuccess + ", errorCode=" + this.errorCode + ')';
     }
 }

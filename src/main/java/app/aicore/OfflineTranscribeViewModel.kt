@@ -5,9 +5,10 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.MediaHelper
-import app.metrics.SummaryTimer
+import kotlinx.coroutines.CoroutineScope
+import app.timing.SummaryTimer
 import app.settings.LogTags
-import app.stylus.AiLanguage
+import stylus.TranscriptionLanguage as AiLanguage
 import com.motorola.aiservices.controller.offlineaudiotranscribe.model.Language
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
@@ -74,8 +75,9 @@ class OfflineTranscribeViewModel(val model: OfflineAudioTranscribeModel) :
             Log.d(LogTags.tag(), "audiofile for transcription : ${audioFile?.absolutePath} of duration:$duration")
             audioFile?.let { audioFile ->
                 runBlocking {
+                    @Suppress("UNCHECKED_CAST")
                     withContext(Dispatchers.IO,
-                        TranscribeAudioFileAction(this@OfflineTranscribeViewModel, audioFile, language, null))
+                        TranscribeAudioFileAction(this@OfflineTranscribeViewModel, audioFile, language, null) as suspend CoroutineScope.() -> Any?)
                 }
             }
         } catch (e: Throwable) {
@@ -120,7 +122,7 @@ class OfflineTranscribeViewModel(val model: OfflineAudioTranscribeModel) :
     override fun onOfflineAudioTranscribeError(errorInfo: ErrorInfo?) {
         Log.d(LogTags.tag(), "Exception from Ai Services")
         if (LogTags.debugEnabled) {
-            Log.d(LogTags.tag(), " exception = ${errorInfo?.getMessage()}")
+            Log.d(LogTags.tag(), " exception = ${errorInfo?.message}")
         }
         // Service errors post an empty, unsuccessful result with code 4, distinct from the
         // connection-error code 1.
