@@ -9,6 +9,10 @@ import android.view.View
 import android.widget.OverScroller
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.ShapeAppearanceModel
 import com.motorola.stylus.R
 import com.motorola.stylus.note.checklist.helper.ReminderHelper
 import com.motorola.stylus.note.checklist.widget.CustomFabView
@@ -55,38 +59,17 @@ class ViewLambda(
      */
     override fun invoke(): Any? {
         return when (type) {
-            0 -> h0.t0_2((target as ReminderHelper.TodoReminderWorker).context)
-            1 -> u2.g0_2.e((target as ReminderScheduler).host.container.contextInstance.applicationContext)
+            0 -> androidx.core.app.NotificationManagerCompat.from((target as ReminderHelper.TodoReminderWorker).context)
+            1 -> androidx.work.WorkManager.getInstance((target as ReminderScheduler).host.container.contextInstance.applicationContext)
             2 -> {
-                val corner1 = t6.i_2()
-                val corner2 = t6.i_2()
-                val corner3 = t6.i_2()
-                val corner4 = t6.i_2()
-                val edge1 = t6.e_2(0)
-                val edge2 = t6.e_2(0)
-                val edge3 = t6.e_2(0)
-                val edge4 = t6.e_2(0)
                 // All four corner sizes share the FAB's background padding, so every corner gets
                 // the same value.
                 val radius = (target as CustomFabView).backgroundPadding
-                val size1 = t6.a_2(radius)
-                val size2 = t6.a_2(radius)
-                val size3 = t6.a_2(radius)
-                val size4 = t6.a_2(radius)
-                t6.k_2(0).apply {
-                    a = corner1
-                    b = corner2
-                    c = corner3
-                    d = corner4
-                    e = size1
-                    f = size2
-                    g = size3
-                    h = size4
-                    i = edge1
-                    j = edge2
-                    k = edge3
-                    l = edge4
-                }
+                ShapeAppearanceModel.builder()
+                    .setAllCorners(CornerTreatment())
+                    .setAllCornerSizes(AbsoluteCornerSize(radius))
+                    .setAllEdges(EdgeTreatment())
+                    .build()
             }
 
             // Codes 3 and 4 both build a fill Paint; createPaint picks the color source by code.
