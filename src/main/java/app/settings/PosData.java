@@ -1,7 +1,6 @@
 package app.settings;
 
 import kotlin.jvm.internal.Intrinsics;
-import common.PathUtils;
 
 /**
  * Entry with a title, package and selection flag, compared by value.
@@ -42,7 +41,7 @@ public final class PosData {
     public final int hashCode() {
         // Throws if title is null, though equals allows a null title.
         int hashCode = this.title.hashCode();
-        return Boolean.hashCode(this.selected) + PathUtils.addHash(this.pkg, hashCode * 31, 31);
+        return Boolean.hashCode(this.selected) + (hashCode * 31 + this.pkg.hashCode()) * 31;
     }
 
     @Override
