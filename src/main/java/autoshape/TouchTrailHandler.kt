@@ -96,12 +96,12 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         val viewModel = GlobalContext.get().get<AutoShapeViewModel>()
         // A failed bind is only logged. Recognition then stays unavailable, and the auto-shape
         // checks in handleTouchEvent skip the hold tracking.
-        runCatching { viewModel.serviceClient.bindToService(viewModel, true, null) }
+        runCatching { viewModel.shapeModel.bindToService(viewModel, true, null) }
             .onFailure { it.printStackTrace() }
         val owner = (this.host as DoodleController).fragment
         // The observer is tied to the host fragment's lifecycle, so results stop arriving once the
         // fragment is destroyed.
-        viewModel.recognitionResult.observe(owner, ShapeObserver(0, SwitchLambda(19, this)))
+        viewModel.shapeLiveData.observe(owner, ShapeObserver(0, SwitchLambda(19, this)))
         this.aiConnection = viewModel
     }
 
@@ -111,7 +111,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
      */
     final override fun onCleared() {
         val viewModel = aiConnection
-        runCatching { viewModel.serviceClient.unbindFromService() }
+        runCatching { viewModel.shapeModel.unbindFromService() }
             .onFailure { it.printStackTrace() }
         autoShapeHelper.clear()
         stylusDetector.release()

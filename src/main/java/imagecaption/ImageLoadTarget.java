@@ -8,15 +8,16 @@ import app.tasks.SwitchLambda;
 
 import kotlin.jvm.functions.Function1;
 
-import u4.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image load target for the dialog; it stores or clears the view model bitmap and reports the
  * outcome through the callback.
  */
-public final class ImageLoadTarget extends c_2 {
+public final class ImageLoadTarget extends CustomTarget<Bitmap> {
     public final ImageOptionsDialog owner;
-    public final l_2 callback;
+    public final Function1 callback;
 
     public ImageLoadTarget(ImageOptionsDialog owner, SwitchLambda onLoaded) {
         this.owner = owner;
@@ -24,7 +25,11 @@ public final class ImageLoadTarget extends c_2 {
     }
 
     @Override
-    public final void k(Drawable drawable) {
+    public final void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public final void onLoadFailed(Drawable drawable) {
         // On failure the bitmap is cleared first so a caption click finds none, then false is
         // reported.
         this.owner.getViewModel().bitmap = null;
@@ -33,8 +38,8 @@ public final class ImageLoadTarget extends c_2 {
     }
 
     @Override
-    public final void l(Object resource) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
         ImageOptionsDialog dialog = this.owner;
         Log.d(dialog.logTag, "Image loaded successfully");
         // The bitmap is stored before true is reported, so the callback can rely on it being

@@ -5,16 +5,14 @@ import android.view.View;
 import com.motorola.aiservices.sdk.connection.AIConnectionState;
 
 import app.aicore.ImageCaptionViewModel;
-import app.aicore.ModelStatus;
-import app.aicore.UseCase;
+import app.aicore.LoadState;
+import app.aicore.AiUseCase;
 import app.ai.helper.AiUtils;
 
-import eg.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.receiver.k0_2;
-import app.receiver.m_2;
+import androidx.appcompat.app.AlertDialog;
 
-import sf.f_2;
 import kotlin.Unit;
 
 /**
@@ -24,9 +22,9 @@ import kotlin.Unit;
 public final class ImageOptionsClickListener implements View.OnClickListener {
     public final int actionId;
     public final ImageOptionsDialog owner;
-    public final m_2 dialog;
+    public final AlertDialog dialog;
 
-    public ImageOptionsClickListener(ImageOptionsDialog owner, m_2 dialog, int actionId) {
+    public ImageOptionsClickListener(ImageOptionsDialog owner, AlertDialog dialog, int actionId) {
         this.actionId = actionId;
         this.owner = owner;
         this.dialog = dialog;
@@ -35,7 +33,7 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = actionId;
-        k0_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         ImageOptionsDialog owner = this.owner;
         // 0: caption icon, 1: zoom icon, anything else: delete icon
         switch (action) {
@@ -45,7 +43,7 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                     // Ordinals 1 and 2 of the status make the click show the model status and
                     // close the dialog instead of captioning.
-                    ModelStatus status = owner.modelStatus;
+                    LoadState status = owner.modelStatus;
                     int ordinal = status.ordinal();
                     if (ordinal != 1 && ordinal != 2) {
                         ImageCaptionViewModel viewModel = owner.getViewModel();
@@ -63,19 +61,19 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                                     // Binding failures are caught and only printed, so a failed
                                     // bind leaves the dialog open with no feedback.
                                     viewModel.imageCaptionModel.bindToService(viewModel, true, 120);
-                                    result = l_2.a;
+                                    result = Unit.INSTANCE;
                                 } catch (Throwable e) {
                                     result = kotlin.ResultKt.createFailure(e);
                                 }
-                                Throwable error = f_2.a(result);
+                                Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
                                 if (error != null) {
                                     error.printStackTrace();
                                 }
                             }
                         }
                     } else {
-                        UseCase useCase = UseCase.USE_CASE_IMAGE_CAPTION;
-                        AiUtils.showModelStatus(owner.context, status, useCase);
+                        AiUseCase useCase = AiUseCase.USE_CASE_IMAGE_CAPTION;
+                        AiUtils.showDownloadDialog(owner.context, status, useCase);
                         dialog.dismiss();
                     }
                     return;
@@ -84,7 +82,7 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                    a_2 zoomAction = owner.zoomAction;
+                    Function0 zoomAction = owner.zoomAction;
                     if (zoomAction != null) {
                         zoomAction.invoke();
                     }
@@ -98,7 +96,7 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                    a_2 deleteAction = owner.deleteAction;
+                    Function0 deleteAction = owner.deleteAction;
                     if (deleteAction != null) {
                         deleteAction.invoke();
                     }

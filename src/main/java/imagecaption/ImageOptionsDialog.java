@@ -7,27 +7,20 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.i0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.MutableLiveData;
 
 import com.motorola.stylus.R;
 
 import app.aicore.ImageCaptionViewModel;
-import app.aicore.ModelStatus;
+import app.aicore.LoadState;
 import app.callbacks.DialogCallback;
 import app.stylus.BaseNoteActivity;
 import app.tasks.SwitchLambda;
 import autoshape.ObserverAdapter;
 
-import eg.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-
-import app.receiver.m_2;
-
-
-import sf.h_2;
-
-import x4.f_2;
 
 /**
  * Options dialog for one image: caption, zoom and delete icons, with caption results observed from
@@ -36,12 +29,12 @@ import x4.f_2;
 public final class ImageOptionsDialog {
     public final Context context;
     public final String imageSource;
-    public final ModelStatus modelStatus;
+    public final LoadState modelStatus;
     public final boolean supportsCaption;
     public final boolean supportsZoom;
     public final String logTag = "ImageOptionsAct";
-    public a_2 zoomAction;
-    public a_2 deleteAction;
+    public Function0 zoomAction;
+    public Function0 deleteAction;
     public TextView loadingText;
     public View loadingLayout;
     public ProgressBar progressBar;
@@ -49,14 +42,14 @@ public final class ImageOptionsDialog {
     public ImageView captionIcon;
     public ImageView zoomIcon;
     public ImageView deleteIcon;
-    public l_2 resultCallback;
+    public Function1 resultCallback;
     /**
      * The view model is created lazily on first getViewModel call and the same instance is reused
      * afterwards.
      */
-    public final h_2 viewModelLazy = new h_2(ViewModelInitializer.INSTANCE);
+    public final kotlin.Lazy viewModelLazy = kotlin.LazyKt.lazy(ViewModelInitializer.INSTANCE);
 
-    public ImageOptionsDialog(BaseNoteActivity context, String imageSource, ModelStatus modelStatus, boolean supportsCaption, boolean supportsZoom) {
+    public ImageOptionsDialog(BaseNoteActivity context, String imageSource, LoadState modelStatus, boolean supportsCaption, boolean supportsZoom) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelStatus, "imageCaptionModelStatus");
         this.context = context;
@@ -77,9 +70,9 @@ public final class ImageOptionsDialog {
         this.captionIcon = (ImageView) view.findViewById(R.id.captionIcon);
         this.zoomIcon = (ImageView) view.findViewById(R.id.zoomIcon);
         this.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
-        o_2 builder = new o_2(context, R.style.ImageCaptionTheme);
-        builder.r(view);
-        m_2 dialog = builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ImageCaptionTheme);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
         View captionIcon = this.captionIcon;
         // Each icon listener is attached only if the layout has that view; a missing icon simply
         // has no action.
@@ -94,17 +87,16 @@ public final class ImageOptionsDialog {
         if (deleteIcon != null) {
             deleteIcon.setOnClickListener(new ImageOptionsClickListener(this, dialog, 2));
         }
-        i0_2 liveData = getViewModel().captionLiveData;
+        MutableLiveData liveData = getViewModel().data;
         DialogCallback observerCallback = new DialogCallback(this, 9, dialog);
         // The caption observer is registered before show, so a caption delivered during display
         // reaches the dialog.
-        liveData.e(new ObserverAdapter(1, observerCallback));
+        liveData.observeForever(new ObserverAdapter(1, observerCallback));
         dialog.show();
         SwitchLambda onLoaded = new SwitchLambda(22, this);
         // The image is loaded only after the dialog is shown; the icon clicks can happen before
         // the bitmap arrives.
-        com.bumptech.glide.o_2 request = com.bumptech.glide.b_2.f(context).g().G(this.imageSource);
-        request.C(new ImageLoadTarget(this, onLoaded), null, request, f_2.a);
+        com.bumptech.glide.Glide.with(context).asBitmap().load(this.imageSource).into(new ImageLoadTarget(this, onLoaded));
     }
 
     public final ImageCaptionViewModel getViewModel() {

@@ -217,8 +217,9 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                 }
             }
             0 -> {
-                // The AiUseCase ordinal is mapped to the service's UseCase; any ordinal other than
-                // 1, 2 or 4 requests live transcription.
+                // The summary model belongs to the aicore service (its status comes from
+                // SummarizationModel), so aicore's download provider fetches it; the other use
+                // cases map to the aiservices' UseCase.
                 val modelCallback = arg0 as ModelDownloadCallback
                 val useCase = arg1 as AiUseCase
                 val context = arg2 as Context
@@ -226,12 +227,14 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
 
                 Logger.debug("##AIService## DownloadModelDialog",
                     "download tirggered usecase: " + useCase)
-                modelCallback.aiDownloadProvider.downloadModel(modelCallback, when (useCase.ordinal) {
-                    1 -> com.motorola.aicore.sdk.model.UseCase.SUMMARIZATION
-                    2 -> UseCase.IMAGE_CAPTION
-                    4 -> UseCase.WHISPER
+                if (useCase == AiUseCase.USE_CASE_TEXT_SUMMARIZATION) {
+                    com.motorola.aicore.sdk.download.AiDownloadProvider(context)
+                        .downloadModel(modelCallback, com.motorola.aicore.sdk.model.UseCase.SUMMARIZATION)
+                } else modelCallback.downloadProvider.downloadModel(modelCallback, when (useCase) {
+                    AiUseCase.USE_CASE_IMAGE_CAPTION -> UseCase.IMAGE_CAPTION
+                    AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE -> UseCase.WHISPER
                     else -> UseCase.LIVE_TRANSCRIPTION
-                } as UseCase)
+                })
                 // The dialog closes as soon as the download is requested, before it finishes.
                 Toast.makeText(context, context.getString(R.string.ai_download_message), Toast.LENGTH_SHORT).show()
                 alertDialogHandle.dismiss()

@@ -1,13 +1,22 @@
 package app.aicore
 
+import com.motorola.aicore.sdk.imagegeneration.ImageGenerationModel
 import com.motorola.aicore.sdk.summarization.SummarizationModel
+import com.motorola.aiservices.sdk.livetranscription.LiveTranscriptionModel
+import com.motorola.aiservices.sdk.offlineaudiotranscribe.OfflineAudioTranscribeModel
+import com.motorola.aiservices.sdk.shaperecognition.ShapeRecognitionModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
  * The ai part's Koin definitions: the summary client that the summary dialog shares with the
- * note screens.
+ * note screens; the view models that the note screens and the drawing's touch handler look up
+ * (shape recognition, live and offline transcription), and the sketch-to-image one.
  */
 val aiModule = module {
     single { AiCoreClient(SummarizationModel(androidApplication())) }
+    factory { AutoShapeViewModel(ShapeRecognitionModel(androidApplication())) }
+    factory { LiveTranscriptionViewModel(LiveTranscriptionModel(androidApplication())) }
+    factory { OfflineTranscribeViewModel(OfflineAudioTranscribeModel(androidApplication())) }
+    factory { BellaNixViewModel(ImageGenerationModel(androidApplication())) }
 }

@@ -7,13 +7,14 @@ import androidx.lifecycle.ViewModel
 import app.common.MediaHelper
 import app.metrics.SummaryTimer
 import app.settings.LogTags
-import app.stylus.AiLanguage
+import stylus.TranscriptionLanguage as AiLanguage
 import com.motorola.aiservices.controller.offlineaudiotranscribe.model.Language
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.OfflineAudioTranscribeModel
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.callback.OfflineAudioTranscribeCallback
 import com.motorola.android.provider.MotorolaSettings
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -75,7 +76,7 @@ class OfflineTranscribeViewModel(val model: OfflineAudioTranscribeModel) :
             audioFile?.let { audioFile ->
                 runBlocking {
                     withContext(Dispatchers.IO,
-                        TranscribeAudioFileAction(this@OfflineTranscribeViewModel, audioFile, language, null))
+                        TranscribeAudioFileAction(this@OfflineTranscribeViewModel, audioFile, language, null) as suspend CoroutineScope.() -> Any?)
                 }
             }
         } catch (e: Throwable) {
@@ -120,7 +121,7 @@ class OfflineTranscribeViewModel(val model: OfflineAudioTranscribeModel) :
     override fun onOfflineAudioTranscribeError(errorInfo: ErrorInfo?) {
         Log.d(LogTags.tag(), "Exception from Ai Services")
         if (LogTags.debugEnabled) {
-            Log.d(LogTags.tag(), " exception = ${errorInfo?.getMessage()}")
+            Log.d(LogTags.tag(), " exception = ${errorInfo?.message}")
         }
         // Service errors post an empty, unsuccessful result with code 4, distinct from the
         // connection-error code 1.

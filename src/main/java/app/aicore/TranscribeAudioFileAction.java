@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * Coroutine body that transcribes one audio file through the view model's offline model.
  */
-public final class TranscribeAudioFileAction extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TranscribeAudioFileAction extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OfflineTranscribeViewModel viewModel;
     public final File audioFile;
     public final Language language;
@@ -45,7 +45,7 @@ public final class TranscribeAudioFileAction extends SuspendLambda implements ko
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         OfflineTranscribeViewModel viewModel = this.viewModel;
-        OfflineAudioTranscribeModel offlineAudioTranscribeModel = viewModel.model;
+        OfflineAudioTranscribeModel offlineAudioTranscribeModel = viewModel.getModel();
         Object result;
         // With no model bound yet, the request is dropped with a warning rather than queued.
         if (offlineAudioTranscribeModel != null) {

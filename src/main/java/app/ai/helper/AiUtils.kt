@@ -5,9 +5,8 @@ import actions.AppAction
 import actions.StateInfo
 import aicallback.AiAwareCallback
 import app.aicore.ActionClickListener
-import aimodel.AiModelStatus
-import aimodel.AiModelType
-import aimodel.AiStatusMapper
+import app.aicore.LoadState as AiModelStatus
+import app.aicore.AiUseCase as AiModelType
 import app.aicore.ModelDownloadCallback
 import ainote.AiNoteInput
 import app.stylus.DialogCloseClickListener
@@ -40,7 +39,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.SavedStateHandle
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -617,17 +616,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         }
 
         @JvmStatic
-        fun getModelStatus(context: Context, aiModelStatus: AiModelStatus, type: AiModelType): AiModelStatus {
-            // The status is read by position: position 0 is returned as it is, positions 1 and 2
-            // are checked again for this model, and every other position means not supported.
-            return when (aiModelStatus.ordinal) {
-                0 -> aiModelStatus
-                1, 2 -> getAiModelStatus(context, type)
-                else -> AiModelStatus.NOT_SUPPORTED
-            }
-        }
-
-        @JvmStatic
         fun getArgument(thisRef: Fragment, property: KProperty<*>): Any? {
             val arguments = thisRef.arguments
             val value: Any?
@@ -923,11 +911,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         }
 
         @JvmStatic
-        fun isSupported(status: AiModelStatus): Boolean {
-            return status != AiModelStatus.NOT_SUPPORTED
-        }
-
-        @JvmStatic
         fun showDownloadDialog(context: Context, aiModelStatus: AiModelStatus, type: AiModelType) {
             Logger2.debug("##AIService## DownloadModel", " handle download for $type , $aiModelStatus")
             val ordinal: Int = aiModelStatus.ordinal
@@ -942,18 +925,17 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                 val downloadCallback = ModelDownloadCallback()
                 downloadCallback.downloadProvider = AiDownloadProvider(context)
                 val inflate: View = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null)
-                val builder = o_2(context, R.style.NoteAlertDialogTheme)
-                builder.r(inflate)
-                builder.q(R.string.ai_download_title)
-                val dialog = builder.h()
-                inflate.findViewById<CheckBox>(com.lenovo.lr.lrdda.R.id.checkbox).visibility = View.GONE
+                val builder = AlertDialog.Builder(context, R.style.NoteAlertDialogTheme)
+                builder.setView(inflate)
+                builder.setTitle(R.string.ai_download_title)
+                val dialog = builder.create()
+                inflate.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
                 val tvMsg: TextView = inflate.findViewById(R.id.tv_msg)
-                val typeOrdinal = type.ordinal
                 val modelName: String
-                // Type position 1 is summarization, positions 3 and 4 share the live audio name,
-                // and every other position shows the image caption name.
-                if (typeOrdinal != 1) {
-                    if (typeOrdinal != 3 && typeOrdinal != 4) {
+                // Summarization has its own name, live and offline transcription share the live
+                // audio name, and image caption shows the image caption name.
+                if (type != AiModelType.USE_CASE_TEXT_SUMMARIZATION) {
+                    if (type != AiModelType.USE_CASE_LAT && type != AiModelType.USE_CASE_OFFLINE_TRANSCRIBE) {
                         modelName = context.getString(R.string.ai_image_caption_model)
                     } else {
                         modelName = context.getString(R.string.ai_live_audio_model)
@@ -962,7 +944,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                     modelName = context.getString(R.string.ai_text_summarization_model)
                 }
                 val summary = context.resources.getString(R.string.ai_download_summary)
-                tvMsg.text = FileNameUtils.trimText(String.format(summary, modelName)).toString()
+                tvMsg.text = String.format(summary, modelName).trim()
                 val btnPositive: Button = inflate.findViewById(R.id.btn_positive)
                 btnPositive.setText(R.string.ai_button_download)
                 // The positive button and the negative button each get the same dialog, so either
@@ -972,65 +954,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                 btnNegative.setText(R.string.ai_button_cancel)
                 btnNegative.setOnClickListener(DialogCloseClickListener(dialog, 1))
                 dialog.show()
-            }
-        }
-
-        @JvmStatic
-        fun getAiModelStatus(context: Context, type: AiModelType): AiModelStatus {
-            return when (type.ordinal) {
-                1 -> {
-                    // Any error while asking for the status is logged, and the status falls back
-                    // to Unavailable, which maps to NOT_SUPPORTED.
-                    val result = runCatching { SummarizationModel(context).getStatus() }
-                    val error = result.exceptionOrNull()
-                    if (error != null) {
-                        error.printStackTrace()
-                        Log.e(LogTags.getTag(), "TextSummarization unavailable", null)
-                    }
-                    val coreStatus = result.getOrDefault(CoreAiStatus.Unavailable)
-                    Logger2.debug("##AICore##", "AiStatus : $coreStatus")
-                    if (coreStatus == CoreAiStatus.Available) {
-                        AiModelStatus.AVAILABLE
-                    } else if (coreStatus == CoreAiStatus.Uninstalled) {
-                        AiModelStatus.UNINSTALLED
-                    } else if (coreStatus == CoreAiStatus.Downloading) {
-                        AiModelStatus.DOWNLOADING
-                    } else {
-                        AiModelStatus.NOT_SUPPORTED
-                    }
-                }
-                2 -> {
-                    val result = runCatching { ImageCaptionModel(context).getStatus() }
-                    val error = result.exceptionOrNull()
-                    if (error != null) {
-                        error.printStackTrace()
-                        Log.e(LogTags.getTag(), "ImageCaption unavailable", null)
-                    }
-                    AiStatusMapper.toModelStatus(result.getOrDefault(AiStatus.Unavailable))
-                }
-                // When the live transcription flag is off, this reports AVAILABLE without asking
-                // the model.
-                3 -> if (!FeatureFlags.isLiveTranscriptionEnabled()) {
-                    AiModelStatus.AVAILABLE
-                } else {
-                    val result = runCatching { LiveTranscriptionModel(context).getStatus() }
-                    val error = result.exceptionOrNull()
-                    if (error != null) {
-                        error.printStackTrace()
-                        Log.e(LogTags.getTag(), "LiveAudioTranscription unavailable", null)
-                    }
-                    AiStatusMapper.toModelStatus(result.getOrDefault(AiStatus.Unavailable))
-                }
-                4 -> {
-                    val result = runCatching { OfflineAudioTranscribeModel(context).getStatus() }
-                    val error = result.exceptionOrNull()
-                    if (error != null) {
-                        error.printStackTrace()
-                        Log.e(LogTags.getTag(), "OfflineAudioTranscribe unavailable", null)
-                    }
-                    AiStatusMapper.toModelStatus(result.getOrDefault(AiStatus.Unavailable))
-                }
-                else -> AiModelStatus.NOT_SUPPORTED
             }
         }
 
