@@ -2,9 +2,9 @@ package app.common
 
 import android.media.MediaMetadataRetriever
 
-/** Facts about media files. */
+/** Reads media facts from a file. */
 object MediaHelper {
-    /** The length of the audio file in milliseconds; 0 if it can't be read. */
+    /** The audio file's length in milliseconds, or 0 when it can't be read. */
     @JvmStatic
     fun getAudioDuration(path: String?): Long {
         if (path == null) return 0
