@@ -5,8 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.common.MediaHelper
-import kotlinx.coroutines.CoroutineScope
-import app.timing.SummaryTimer
+import app.metrics.SummaryTimer
 import app.settings.LogTags
 import stylus.TranscriptionLanguage as AiLanguage
 import com.motorola.aiservices.controller.offlineaudiotranscribe.model.Language
@@ -76,7 +75,6 @@ class OfflineTranscribeViewModel(val model: OfflineAudioTranscribeModel) :
             Log.d(LogTags.tag(), "audiofile for transcription : ${audioFile?.absolutePath} of duration:$duration")
             audioFile?.let { audioFile ->
                 runBlocking {
-                    @Suppress("UNCHECKED_CAST")
                     withContext(Dispatchers.IO,
                         TranscribeAudioFileAction(this@OfflineTranscribeViewModel, audioFile, language, null) as suspend CoroutineScope.() -> Any?)
                 }
