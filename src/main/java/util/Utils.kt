@@ -2,6 +2,7 @@ package util
 
 import android.app.NotificationManager
 import android.content.Context
+import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
 import kotlin.math.hypot
 
@@ -23,6 +24,12 @@ object Utils {
         if (active.size == 1 && active[0].id == GROUP_SUMMARY_ID) {
             NotificationManagerCompat.from(context).cancel(GROUP_SUMMARY_ID)
         }
+    }
+
+    /** Tells the checklists' watchers (the checklist plug-in's data-change callback) that a to-do changed. */
+    @JvmStatic
+    fun updateTodoUI(context: Context) {
+        context.contentResolver.notifyChange(Uri.parse("content://com.motorola.stylus.checklist"), null)
     }
 
     private const val GROUP_SUMMARY_ID = 999
