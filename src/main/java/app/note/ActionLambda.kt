@@ -1,7 +1,7 @@
 package app.note
 
-import aicore.ModelStatus
-import aicore.ModelUseCase
+import app.aicore.LoadState as ModelStatus
+import app.aicore.AiUseCase as ModelUseCase
 import android.app.Fragment
 import android.content.Context
 import android.content.Intent

@@ -2,7 +2,7 @@ package app.note.actions
 
 import ai.AiStatus
 import ai.AiSupport
-import ai.AiUseCase
+import app.aicore.AiUseCase
 import ai.SpeechRecognizer
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.SavedStateHandle
-import availability.AiAvailability
+import app.aicore.LoadState as AiAvailability
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar

@@ -24,7 +24,7 @@ import com.motorola.stylus.note.text.composer.EditComposer;
 import org.json.JSONObject;
 
 import app.ai.helper.AiUtils;
-import aicore.AiUseCase;
+import app.aicore.AiUseCase;
 import androidx.fragment.app.o_2;
 import async.CoroutineLauncher;
 import common.AppLog;

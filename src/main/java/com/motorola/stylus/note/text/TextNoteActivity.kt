@@ -57,9 +57,9 @@ import com.motorola.stylus.note.audio.my.MutableFab
 import com.motorola.stylus.note.menu.BottomToolBar
 import com.motorola.stylus.note.text.composer.EditTextComposer
 
-import ai.AiAvailability
+import app.aicore.LoadState as AiAvailability
 import ai.AiCapabilities
-import ai.AiUseCase
+import app.aicore.AiUseCase
 import ai.LiveTranscriber
 import audio.AudioController
 import app.audio.ops.AudioOperationListener

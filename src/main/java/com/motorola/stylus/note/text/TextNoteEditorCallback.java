@@ -14,7 +14,7 @@ import androidx.fragment.app.o_2;
 
 import app.note.actions.NoteWebBridge;
 
-import aicore.AiUseCase;
+import app.aicore.AiUseCase;
 
 import bitmaps.BitmapUtils;
 
