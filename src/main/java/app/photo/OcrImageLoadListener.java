@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 
 import com.motorola.stylus.note.photo.OcrActivity;
 
-import app.engine.ImageLoadException;
-import app.load.ImageDataSource;
-import app.request.ImageLoadCallback;
-import app.target.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +18,7 @@ import app.aicore.TextRecognitionViewModel;
 /**
  * Takes the loaded image as the OCR source and only then starts watching the connection state.
  */
-public final class OcrImageLoadListener implements ImageLoadCallback {
+public final class OcrImageLoadListener implements RequestListener<Drawable> {
     public final OcrActivity activity;
 
     public OcrImageLoadListener(OcrActivity ocrActivity) {
@@ -26,8 +26,8 @@ public final class OcrImageLoadListener implements ImageLoadCallback {
     }
 
     @Override
-    public final void onImageReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource) {
-        Drawable drawable = (Drawable) resource;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = resource;
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(target, "target");
         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
@@ -37,12 +37,13 @@ public final class OcrImageLoadListener implements ImageLoadCallback {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             OcrActivity ocrActivity = this.activity;
             ocrActivity.bitmap = bitmap;
-            ((TextRecognitionViewModel) ocrActivity.viewModelLazy.getValue()).statusLiveData.observe(ocrActivity, ocrActivity.connectionObserver);
+            ((TextRecognitionViewModel) ocrActivity.viewModel.getValue()).statusLiveData.observe(ocrActivity, ocrActivity.stateObserver);
         }
+        return false;
     }
 
     @Override
-    public final boolean onImageFailed(ImageLoadException error) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning true reports the failure as handled here, with no further fallback.
         return true;
     }
