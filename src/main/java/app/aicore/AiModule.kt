@@ -2,6 +2,7 @@ package app.aicore
 
 import com.motorola.aicore.sdk.imagegeneration.ImageGenerationModel
 import com.motorola.aicore.sdk.summarization.SummarizationModel
+import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel
 import com.motorola.aiservices.sdk.livetranscription.LiveTranscriptionModel
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.OfflineAudioTranscribeModel
 import com.motorola.aiservices.sdk.shaperecognition.ShapeRecognitionModel
@@ -11,12 +12,14 @@ import org.koin.dsl.module
 /**
  * The ai part's Koin definitions: the summary client that the summary dialog shares with the
  * note screens; the view models that the note screens and the drawing's touch handler look up
- * (shape recognition, live and offline transcription), and the sketch-to-image one.
+ * (shape recognition, live and offline transcription, the image options dialog's caption), and
+ * the sketch-to-image one.
  */
 val aiModule = module {
     single { AiCoreClient(SummarizationModel(androidApplication())) }
     factory { AutoShapeViewModel(ShapeRecognitionModel(androidApplication())) }
     factory { LiveTranscriptionViewModel(LiveTranscriptionModel(androidApplication())) }
     factory { OfflineTranscribeViewModel(OfflineAudioTranscribeModel(androidApplication())) }
+    factory { ImageCaptionViewModel(ImageCaptionModel(androidApplication())) }
     factory { BellaNixViewModel(ImageGenerationModel(androidApplication())) }
 }
