@@ -41,7 +41,7 @@ public final class AccountExistTask extends AsyncTask<Void, Void, Integer> {
         String[] queryParams = new String[2];
         // Query is parameter name then value; the name depends on the kind of account string
         // passed in.
-        queryParams[0] = AccountTypeUtil.getAccountParamName(accName);
+        queryParams[0] = AccountTypeUtil.getAccountType(accName);
         queryParams[1] = accName;
 
         String queryString = BundleHelper.newBuilder("accounts/1.4/getIsExistBtName?").append(AuthHttpApi.buildQuery(queryParams)).toString();
@@ -64,7 +64,7 @@ public final class AccountExistTask extends AsyncTask<Void, Void, Integer> {
                 byte[] hash = digest.digest();
                 StringBuilder hex = new StringBuilder(hash.length * 2);
                 for (int i = 0; i < hash.length; i++) {
-                    char[] hexDigits = Md5Util.HEX_DIGITS;
+                    char[] hexDigits = Md5Util.HEX_DIGITS_LOWER;
                     // The high nibble is masked after the shift, so negative bytes still index 0
                     // to 15.
                     hex.append(hexDigits[hash[i] >> 4 & 0xf]);

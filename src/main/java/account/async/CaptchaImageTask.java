@@ -11,8 +11,8 @@ import java.util.UUID;
 import app.account.AccountTypeUtil;
 import app.ai.helper.CoroutineBuilders;
 import http.AuthHttpApi;
-import net.HttpException2;
-import net.HttpResponse;
+import network.HttpException2;
+import network.HttpResponse;
 
 public final class CaptchaImageTask extends AsyncTask<Void, Void, Drawable>
 {

@@ -10,8 +10,8 @@ import app.ai.helper.CoroutineBuilders;
 import com.lenovo.lsf.lenovoid.ui.FindPasswordSecondStepActivity;
 
 import bundle.BundleHelper;
-import net.HttpException2;
-import net.HttpResponse;
+import network.HttpException2;
+import network.HttpResponse;
 import parser.CoroutineLauncher;
 import log.AppLog;
 import http.AuthHttpApi;

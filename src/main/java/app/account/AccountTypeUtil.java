@@ -35,6 +35,32 @@ public final class AccountTypeUtil {
         return userName != null && userName.contains("@");
     }
 
+    /** The query parameter that names an account to the account service: "email" or "phone". */
+    public static String getAccountType(String account) {
+        return isEmail(account) ? "email" : "phone";
+    }
+
+    /** The client that sends a request: the app's package. */
+    public static String getSource(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The device's language, such as "en_US", in which the service writes its messages. */
+    public static String getLanguage(Context context) {
+        java.util.Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        return locale.getLanguage() + "_" + locale.getCountry();
+    }
+
+    /** The device id sent with sign-in requests: the Android id, null when there is none. */
+    public static String getDeviceId(Context context) {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getDeviceIdType() {
+        return "androidId";
+    }
+
     /** The account service answers a failure with its error code, "USS-...". */
     public static boolean isErrorCode(String result) {
         return result == null || result.startsWith("USS");

@@ -46,7 +46,7 @@ import model.HttpResponse;
 import model.LoginResult;
 import model.PortraitInfo;
 
-import net.AuthHttpApi;
+import http.AuthHttpApi;
 
 import parser.CoroutineLauncher;
 

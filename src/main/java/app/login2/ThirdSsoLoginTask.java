@@ -20,7 +20,7 @@ import app.account.ServerConfig;
 import analytics.KeyValuePair;
 import app.data.AccountData;
 import app.data.LogUtils;
-import app.http.AuthHttpApi;
+import http.AuthHttpApi;
 import app.account.AppConfig;
 import app.net.HttpException2;
 import app.net.HttpResponse;
