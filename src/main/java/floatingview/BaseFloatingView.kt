@@ -23,16 +23,16 @@ import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import lifecycle.Destroyable
 import motorola.core_services.window.MotoWindowManager
-import screen.ScreenUtils
+import app.display.KoinApplicationAccess as ScreenUtils
 import util.IdleTimer
 import util.LogUtils
 import util.ViewTags
 
-abstract class BaseFloatingView(
+abstract class BaseFloatingView @JvmOverloads constructor(
 	context: Context,
-	attributeSet: AttributeSet?,
-	defStyleAttr: Int,
-	defStyleRes: Int,
+	attributeSet: AttributeSet? = null,
+	defStyleAttr: Int = 0,
+	defStyleRes: Int = 0,
 ) : FrameLayout(context, attributeSet, defStyleAttr, defStyleRes), FloatingAnchor, Destroyable {
 
 	var attachOrDetachListener: AttachOrDetachListener? = null

@@ -39,7 +39,7 @@ public final class CallbackDispatcher implements AppMarker {
         b_2.p(baseStylusModel, new ViewLambda(18, this));
     }
 
-    public CallbackDispatcher(FloatingViewController floatingViewController) {
+    public CallbackDispatcher(FloatingViewManager floatingViewController) {
         this.kind = 0;
         this.target = floatingViewController;
         b_2.p(floatingViewController, new c1_2(13, this));
@@ -51,10 +51,10 @@ public final class CallbackDispatcher implements AppMarker {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                FloatingViewController floatingViewController = (FloatingViewController) target;
+                FloatingViewManager floatingViewController = (FloatingViewManager) target;
                 // Refreshes on every change whether or not the fold state actually moved; both
                 // flags are ignored for this kind.
-                FloatingViewController.refresh(floatingViewController, false, 3);
+                floatingViewController.updateFloatingViews(false, true);
                 break;
             case 1:
                 StringBuilder sb = new StringBuilder("onScreenStateChanged: ");

@@ -3,7 +3,7 @@ package floatingview
 import android.util.Log
 
 class FloatingViewCallback(
-    private val controller: FloatingViewController,
+    private val controller: FloatingViewManager,
     private val type: Int,
 ) : (Boolean) -> Unit {
 
@@ -16,13 +16,13 @@ class FloatingViewCallback(
             0 -> {
                 val str = "isMotoSpacesEnabled changed: $z"
                 Log.d("FloatingViewManager", str)
-                controller.refresh()
+                controller.updateFloatingViews()
             }
             else -> {
                 if (z) {
                     controller.removeFloatViews(true)
                 } else if (System.currentTimeMillis() - controller.lastDetachTime > 100L) {
-                    controller.refresh()
+                    controller.updateFloatingViews()
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.settings.AppContextHolder
 import app.settings.StylusTipManager
 
 class FloatingViewListener(
-    private val controller: FloatingViewController,
+    private val controller: FloatingViewManager,
     private val type: Int,
 ) : StateCallback {
 

@@ -14,7 +14,6 @@ import app.settings.MainHandler
 import app.settings.StylusTipManager
 import app.settings.UnregisterTask
 import app.settings2.SettingsPrefs
-import com.google.android.material.datepicker.k_2
 import com.motorola.android.provider.MotorolaSettings
 import com.motorola.stylus.motosdk.FpsPanelMonitor
 import org.koin.core.context.GlobalContext
@@ -29,20 +28,20 @@ import stylus.notification.StylusMode2
  * tearing them down with an exit animation.
  */
 class FloatingViewManager(context: Application) : BaseStylusModel(context) {
-    private var menuItems: List<ShortcutItem>? = null
+    var menuItems: List<ShortcutItem>? = null
     private val motoSpacesEnabledPref = ContentSettingValue(MotorolaSettings.Global::class.java, context.contentResolver, "moto_spaces_enabled", false, FloatingViewCallback(this, 0), true)
     private val isMotoSpacesEnabled by motoSpacesEnabledPref
-    private var detachHandled = false
-    private var bubbleView: BubbleView? = null
-    private var menuView: FloatingMenu? = null
-    private var lastDetachTime = 0L
+    var detachHandled = false
+    var bubbleView: BubbleView? = null
+    var menuView: FloatingMenu? = null
+    var lastDetachTime = 0L
 
     init {
         ModelCleanup.addCloseable(this, motoSpacesEnabledPref)
     }
 
-    private val menuCallback = FloatingViewStateListener(this, 1)
-    private val bubbleCallback = FloatingViewStateListener(this, 0)
+    private val menuCallback = FloatingViewListener(this, 1)
+    private val bubbleCallback = FloatingViewListener(this, 0)
 
     fun showBubble(animate: Boolean) {
         // The bubble is shown only if the stylus is not attached and has been attached at least
@@ -147,7 +146,8 @@ class FloatingViewManager(context: Application) : BaseStylusModel(context) {
     fun ensureBubbleView() {
         if (bubbleView == null) {
             bubbleView = BubbleView(context)
-            bubbleView!!.setOnClickListener(k_2(7, this))
+            // a click hides the bubble; its callback (FloatingViewListener kind 0) then shows the menu
+            bubbleView!!.setOnClickListener { bubbleView?.animateVisibility(true) }
         }
     }
 

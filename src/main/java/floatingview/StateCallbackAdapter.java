@@ -39,7 +39,7 @@ public final class StateCallbackAdapter implements StateCallback {
                 // Losing visibility destroys bubble and menu but only animates the tip; nothing is
                 // ever consumed.
                 if (!visible) {
-                    ((FloatingBubble) baseFloatingView).destroy();
+                    ((BubbleView) baseFloatingView).destroy();
                 }
                 return false;
             case 1:

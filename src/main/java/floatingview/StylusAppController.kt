@@ -18,13 +18,13 @@ import stylus.notification.ConnectResult
 import util.CleanupHooks
 
 class StylusAppController(context: Application) : BaseStylusModel(context), KoinComponent {
-    val controller: FloatingViewController by inject()
+    val controller: FloatingViewManager by inject()
 
     /**
      * Any connection change, whatever its result, just refreshes the controller.
      */
     override fun onStylusConnected(sameInstance: String, isConnecting: Boolean, result: ConnectResult) {
-        controller.refresh()
+        controller.updateFloatingViews()
     }
 
     override fun onAttachState(sameInstance: String, state: AttachState) {
@@ -48,11 +48,11 @@ class StylusAppController(context: Application) : BaseStylusModel(context), Koin
             if (!visibleItems.isNotEmpty()) {
                 val pinComponent = ComponentRegistry.checkNotePinned(appContext)
                 if (pinComponent != null) {
-                    controller.showBubbleWithAnchor(false)
+                    controller.showFloatBubble(false)
                 }
                 return@launch
             }
-            controller.showBubbleWithAnchor(false)
+            controller.showFloatBubble(false)
             // A single visible item is launched directly unless a pinned note is both flagged and
             // named.
             if (visibleItems.size == 1 && (!SettingsPrefs.getBoolean2("check_note_is_pinned", false) || SettingsPrefs.getString("pinned_note_name") == null)) {

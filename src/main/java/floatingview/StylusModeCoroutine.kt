@@ -13,7 +13,7 @@ import app.settings.AppContextHolder
  * passed through unchanged to showBubble and removeFloatViews.
  */
 internal class StylusModeCoroutine(
-    private val controller: FloatingViewController,
+    private val controller: FloatingViewManager,
     private val reason: Boolean,
     private val sendRefreshBroadcast: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

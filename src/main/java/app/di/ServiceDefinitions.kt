@@ -9,7 +9,7 @@ import app.settings2.StylusSettingsViewModel
 import com.motorola.aiservices.sdk.textrecognition.TextRecognitionModel
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.ParentNoteLayer
-import floatingview.FloatingViewController
+import floatingview.FloatingViewManager
 import floatingview.NoteActivityModel
 import floatingview.StylusAppController
 import org.koin.android.ext.koin.androidApplication
@@ -92,7 +92,7 @@ class ServiceDefinitions<out T : Any> constructor(
                 return NoteLayer(noteLayerOwner, draw) as T
             }
             4 -> {
-                return FloatingViewController(contextProvider.androidApplication()) as T
+                return FloatingViewManager(contextProvider.androidApplication()) as T
             }
             5 -> {
                 return StylusSettingsViewModel(contextProvider.androidApplication()) as T

@@ -1,0 +1,30 @@
+package floatingview
+
+import android.animation.Animator
+
+/**
+ * Hands a floating view's exit to its [StateCallback]s: when the exit animation (or the removal
+ * without one) ends, each is told the view is no longer visible and whether it was animated.
+ */
+class AnimatorCallbackDispatcher : Animator.AnimatorListener {
+    var cancelled = false
+    var animated = false
+    lateinit var callbacks: MutableList<StateCallback>
+
+    override fun onAnimationStart(animation: Animator) {
+        callbacks.toList().forEach { it.onChanged(false) }
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        if (!cancelled) {
+            callbacks.toList().forEach { it.onPairChanged(false, animated) }
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+}
