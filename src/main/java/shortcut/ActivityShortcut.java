@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +23,7 @@ public class ActivityShortcut extends BaseShortcut {
 	public final ActivityInfo activityInfo;
 
 	public ActivityShortcut(@NotNull ActivityInfo activityInfo) {
-		k0_2.s(activityInfo, "activityInfo");
+		Intrinsics.checkNotNullParameter(activityInfo, "activityInfo");
 		this.activityInfo = activityInfo;
 	}
 
@@ -34,7 +34,7 @@ public class ActivityShortcut extends BaseShortcut {
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Drawable icon = this.activityInfo.loadIcon(context.getPackageManager());
 		return icon;
 	}
@@ -43,17 +43,17 @@ public class ActivityShortcut extends BaseShortcut {
 	 * The launch is recorded before the activity is started, so it counts even if starting fails.
 	 */
 	public boolean launch(@NotNull Context context, @Nullable View view) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		// The component intent is started through a helper together with the originating view.
-		return com.bumptech.glide.d_2.f0(context, view, true, (new Intent()).setComponent(this.getComponentName2()));
+		return com.bumptech.glide.StartActivities.startActivitiesSafely(context, null, true, (new Intent()).setComponent(this.getComponentName2()));
 	}
 
 	@NotNull
 	public CharSequence getLabel2(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		CharSequence label = this.activityInfo.loadLabel(context.getPackageManager());
-		k0_2.r(label, "loadLabel(...)");
+		Intrinsics.checkNotNullExpressionValue(label, "loadLabel(...)");
 		return label;
 	}
 }

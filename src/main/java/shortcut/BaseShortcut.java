@@ -8,9 +8,8 @@ import android.os.UserHandle;
 
 import n.f3_2;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import og.i0_2;
 
 import app.settings.ShortcutCounterUpdater;
 
@@ -48,7 +47,7 @@ public abstract class BaseShortcut implements ShortcutItem {
 			}
 
 			ShortcutItem item = (ShortcutItem)other;
-			if(!k0_2.k(item.getComponentName2(), this.getComponentName2()) || !k0_2.k(item.getUserHandle(), this.getUserHandle())) {
+			if(!Intrinsics.areEqual(item.getComponentName2(), this.getComponentName2()) || !Intrinsics.areEqual(item.getUserHandle(), this.getUserHandle())) {
 				return false;
 			}
 
@@ -64,19 +63,19 @@ public abstract class BaseShortcut implements ShortcutItem {
 	@NotNull
 	public UserHandle getUserHandle() {
 		UserHandle handle = android.os.Process.myUserHandle();
-		k0_2.r(handle, "myUserHandle(...)");
+		Intrinsics.checkNotNullExpressionValue(handle, "myUserHandle(...)");
 		return handle;
 	}
 
 	@Nullable
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return null;
 	}
 
 	@NotNull
 	public x3.d_2 getItem(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Drawable icon = this.loadIcon(context);
 		x3.d_2 result;
 		// With no icon of its own, the tile falls back to the system default app icon at the icon
@@ -93,11 +92,11 @@ public abstract class BaseShortcut implements ShortcutItem {
 				try {
 					throw e;
 				} finally {
-					k0_2.v(iconFactory, e);
+					kotlin.io.CloseableKt.closeFinally(iconFactory, e);
 				}
 			}
 
-			k0_2.v(iconFactory, (Throwable)null);
+			kotlin.io.CloseableKt.closeFinally(iconFactory, (Throwable)null);
 			result = defaultInfo;
 		} else {
 			x3.n_2 iconFactory = x3.n_2.j(context);
@@ -118,11 +117,11 @@ public abstract class BaseShortcut implements ShortcutItem {
 				try {
 					throw e;
 				} finally {
-					k0_2.v(iconFactory, e);
+					kotlin.io.CloseableKt.closeFinally(iconFactory, e);
 				}
 			}
 
-			k0_2.v(iconFactory, (Throwable)null);
+			kotlin.io.CloseableKt.closeFinally(iconFactory, (Throwable)null);
 			result = info;
 		}
 
@@ -136,7 +135,7 @@ public abstract class BaseShortcut implements ShortcutItem {
 	public final void reportLaunch() {
 		ComponentName componentName = this.getComponentName2();
 		String key = this.getKey();
-		k0_2.s(componentName, "componentName");
-		h3.b_2.E(com.bumptech.glide.d_2.a(i0_2.b), null, 0, new ShortcutCounterUpdater(componentName, key, null), 3);
+		Intrinsics.checkNotNullParameter(componentName, "componentName");
+		kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShortcutCounterUpdater(componentName, key, null));
 	}
 }

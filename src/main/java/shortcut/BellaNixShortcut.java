@@ -13,7 +13,7 @@ import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 
 import j0.p_2;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,24 +33,24 @@ public final class BellaNixShortcut extends ActivityShortcut {
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Resources resources = context.getResources();
 		Resources.Theme theme = context.getTheme();
 		ThreadLocal threadLocal = p_2.a;
-		Drawable icon = j0.j_2.a(resources, R.drawable.sketch_to_image_bubble_icon, theme);
-		k0_2.p(icon);
+		Drawable icon = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.sketch_to_image_bubble_icon, theme);
+		Intrinsics.checkNotNull(icon);
 		return icon;
 	}
 
 	public boolean launch(@NotNull Context context, @Nullable View view) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		Intent intent = new Intent(context, SKETCH_CLASS);
 		// 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, bringing an existing instance forward.
 		intent.addFlags(131072);
 		// Tells the activity it was opened from the bubble.
 		intent.putExtra("LAUNCH_FROM_BUBBLE", true);
-		return com.bumptech.glide.d_2.f0(context, (View)null, true, new Intent[]{intent});
+		return com.bumptech.glide.StartActivities.startActivitiesSafely(context, null, true, new Intent[]{intent});
 	}
 
 	@NotNull
@@ -60,15 +60,15 @@ public final class BellaNixShortcut extends ActivityShortcut {
 
 	@NotNull
 	public CharSequence getLabel2(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		String label = context.getString(R.string.sketch_to_image);
-		k0_2.r(label, "getString(...)");
+		Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
 		return label;
 	}
 
 	static {
 		ComponentName component = ComponentName.unflattenFromString("com.motorola.stylus/com.motorola.stylus.bellanix.activity.BellaNixActivity");
-		k0_2.p(component);
+		Intrinsics.checkNotNull(component);
 		SKETCH_COMPONENT = component;
 		SKETCH_CLASS = BellaNixActivity.class;
 	}

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,9 +21,9 @@ public final class CalculatorShortcut extends ActivityShortcut {
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Drawable icon = context.getDrawable(R.drawable.ic_launcher_handwriting_calculator);
-		k0_2.p(icon);
+		Intrinsics.checkNotNull(icon);
 		return icon;
 	}
 }

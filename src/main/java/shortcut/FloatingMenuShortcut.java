@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import api.AuthHttpApi;
 
@@ -29,15 +29,15 @@ public final class FloatingMenuShortcut extends ActivityShortcut {
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
 		try {
-			k0_2.s(context, "context");
-			ColorStateList tint = i0.h_2.b(context, R.color.generic_icon_color_s);
-			Drawable icon = i0.c_2.b(context, R.drawable.ic_shortcut_settings);
+			Intrinsics.checkNotNullParameter(context, "context");
+			ColorStateList tint = androidx.core.content.ContextCompat.getColorStateList(context, R.color.generic_icon_color_s);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_shortcut_settings);
 			// A missing drawable is reported as an exception, which sneakyThrow rethrows
 			// unchanged, without wrapping.
 			if(icon == null) {
 				throw new Exception("Drawable not found");
 			} else {
-				l0.b_2.h(icon, tint);
+				androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, tint);
 				return icon;
 			}
 		} catch(Throwable thrown) {
@@ -65,7 +65,7 @@ public final class FloatingMenuShortcut extends ActivityShortcut {
 
 	static {
 		ComponentName component = ComponentName.unflattenFromString("com.motorola.stylus/com.motorola.stylus.settings.activity.FloatingMenuSettingActivity");
-		k0_2.p(component);
+		Intrinsics.checkNotNull(component);
 		FLOATING_MENU_COMPONENT = component;
 	}
 }

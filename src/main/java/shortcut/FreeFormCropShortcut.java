@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import capture.ScreenCaptureHelper;
 
@@ -36,14 +36,14 @@ public final class FreeFormCropShortcut extends BaseShortcut {
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Drawable icon = context.getDrawable(R.drawable.ic_launcher_free_form_crop);
-		k0_2.p(icon);
+		Intrinsics.checkNotNull(icon);
 		return icon;
 	}
 
 	public boolean launch(@NotNull Context context, @Nullable View view) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		// Mode 4 asks the capture helper for a free-form crop capture.
 		return ((ScreenCaptureHelper)ScreenCaptureHelper.instance.i()).capture(context, 4);
@@ -56,15 +56,15 @@ public final class FreeFormCropShortcut extends BaseShortcut {
 
 	@NotNull
 	public CharSequence getLabel2(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		String label = context.getString(R.string.screenshot_free_crop);
-		k0_2.r(label, "getString(...)");
+		Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
 		return label;
 	}
 
 	static {
 		ComponentName component = ComponentName.unflattenFromString("com.motorola.screenshoteditor/com.motorola.screenshoteditor.MainActivity");
-		k0_2.p(component);
+		Intrinsics.checkNotNull(component);
 		FREE_FORM_COMPONENT = component;
 		Intent intent = new Intent();
 		intent.setComponent(FREE_FORM_COMPONENT);

@@ -12,7 +12,7 @@ import com.motorola.stylus.R;
 
 import j0.p_2;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.LogSettings;
 
@@ -35,17 +35,17 @@ public final class GifMakerShortcut extends BaseShortcut {
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Resources resources = context.getResources();
 		Resources.Theme theme = context.getTheme();
 		ThreadLocal threadLocal = p_2.a;
-		Drawable icon = j0.j_2.a(resources, R.drawable.ic_launcher_gifmaker, theme);
-		k0_2.p(icon);
+		Drawable icon = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_launcher_gifmaker, theme);
+		Intrinsics.checkNotNull(icon);
 		return icon;
 	}
 
 	public boolean launch(@NotNull Context context, @Nullable View view) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		Object result;
 		try {
@@ -61,7 +61,7 @@ public final class GifMakerShortcut extends BaseShortcut {
 		} catch(Throwable e) {
 			// Any throwable is wrapped into a failure result rather than propagated, so launch
 			// never throws from here.
-			result = k0_2.y(e);
+			result = kotlin.ResultKt.createFailure(e);
 		}
 
 		Throwable error;
@@ -90,9 +90,9 @@ public final class GifMakerShortcut extends BaseShortcut {
 
 	@NotNull
 	public CharSequence getLabel2(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		String label = context.getString(R.string.gif_maker);
-		k0_2.r(label, "getString(...)");
+		Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
 		return label;
 	}
 
@@ -101,7 +101,7 @@ public final class GifMakerShortcut extends BaseShortcut {
 	 * 131072 is MATCH_DEFAULT_ONLY.
 	 */
 	public final boolean isAvailable(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		boolean available;
 		if(context.getPackageManager().hasSystemFeature("com.motorola.gifmaker") && context.getPackageManager().resolveService(GIF_INTENT, 131072) != null) {
 			available = true;
@@ -114,7 +114,7 @@ public final class GifMakerShortcut extends BaseShortcut {
 
 	static {
 		ComponentName component = ComponentName.unflattenFromString("com.motorola.screenshoteditor/com.motorola.gifmaker.ui.UIServiceCommon");
-		k0_2.p(component);
+		Intrinsics.checkNotNull(component);
 		GIF_COMPONENT = component;
 		Intent intent = new Intent();
 		intent.setComponent(GIF_COMPONENT);

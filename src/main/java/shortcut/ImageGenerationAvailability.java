@@ -9,7 +9,7 @@ import com.motorola.aicore.sdk.model.AiStatus;
 import app.settings.LogTags;
 import app.settings.SystemPropertiesMethods;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.stylus.FeatureFlags;
 
@@ -22,13 +22,13 @@ public abstract class ImageGenerationAvailability {
 	 * is not a PRC device.
 	 */
 	public static boolean isImageGenerationAvailable(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Object status;
 		try {
 			ImageGenerationModel model = new ImageGenerationModel(context);
 			status = model.getStatus();
 		} catch(Throwable e) {
-			status = k0_2.y(e);
+			status = kotlin.ResultKt.createFailure(e);
 		}
 
 		Throwable error;
@@ -48,7 +48,7 @@ public abstract class ImageGenerationAvailability {
 
 		AiStatus aiStatus = (AiStatus)status;
 		boolean result;
-		if(k0_2.k(aiStatus, AiStatus.Available.INSTANCE)) {
+		if(Intrinsics.areEqual(aiStatus, AiStatus.Available.INSTANCE)) {
 			if((Boolean)FeatureFlags.bellaNix.getValue(FeatureFlags.flagProperties[29]) && !SystemPropertiesMethods.isPrcDevice) {
 				result = true;
 			} else {

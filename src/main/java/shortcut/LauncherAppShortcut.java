@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.UserHandle;
 import android.view.View;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,20 +26,20 @@ public final class LauncherAppShortcut extends BaseShortcut {
 	public final LauncherActivityInfo activityInfo;
 
 	public LauncherAppShortcut(@NotNull LauncherActivityInfo launcherActivityInfo) {
-		k0_2.s(launcherActivityInfo, "launcherActivityInfo");
+		Intrinsics.checkNotNullParameter(launcherActivityInfo, "launcherActivityInfo");
 		this.activityInfo = launcherActivityInfo;
 	}
 
 	@NotNull
 	public ComponentName getComponentName2() {
 		ComponentName componentName = this.activityInfo.getComponentName();
-		k0_2.r(componentName, "getComponentName(...)");
+		Intrinsics.checkNotNullExpressionValue(componentName, "getComponentName(...)");
 		return componentName;
 	}
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		int densityDpi = context.getResources().getConfiguration().densityDpi;
 		// The icon is requested at the current screen density.
 		Drawable icon = this.activityInfo.getIcon(densityDpi);
@@ -47,14 +47,14 @@ public final class LauncherAppShortcut extends BaseShortcut {
 	}
 
 	public boolean launch(@NotNull Context context, @Nullable View view) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		// Apps of the current user start through a normal component intent; other profiles need
 		// LauncherApps.
-		boolean sameUser = k0_2.k(this.getUserHandle(), android.os.Process.myUserHandle());
+		boolean sameUser = Intrinsics.areEqual(this.getUserHandle(), android.os.Process.myUserHandle());
 		boolean launched = true;
 		if(sameUser) {
-			launched = com.bumptech.glide.d_2.f0(context, view, true, new Intent[]{(new Intent()).setComponent(this.getComponentName2())});
+			launched = com.bumptech.glide.StartActivities.startActivitiesSafely(context, null, true, new Intent[]{(new Intent()).setComponent(this.getComponentName2())});
 		} else {
 			ComponentName componentName = this.getComponentName2();
 			UserHandle userHandle = this.getUserHandle();
@@ -71,12 +71,12 @@ public final class LauncherAppShortcut extends BaseShortcut {
 						bundle = null;
 					}
 
-					launcherApps.startMainActivity(componentName, userHandle, com.bumptech.glide.d_2.M(view), bundle);
+					launcherApps.startMainActivity(componentName, userHandle, viewBounds(view), bundle);
 				} else {
 					launcherApps.startMainActivity(componentName, userHandle, null, null);
 				}
 			} catch(Exception e) {
-				launched = com.bumptech.glide.d_2.f0(context, view, true, new Intent[]{(new Intent()).setComponent(this.getComponentName2())});
+				launched = com.bumptech.glide.StartActivities.startActivitiesSafely(context, null, true, new Intent[]{(new Intent()).setComponent(this.getComponentName2())});
 			}
 		}
 
@@ -87,15 +87,22 @@ public final class LauncherAppShortcut extends BaseShortcut {
 	@NotNull
 	public UserHandle getUserHandle() {
 		UserHandle user = this.activityInfo.getUser();
-		k0_2.r(user, "getUser(...)");
+		Intrinsics.checkNotNullExpressionValue(user, "getUser(...)");
 		return user;
 	}
 
 	@NotNull
 	public CharSequence getLabel2(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		CharSequence label = this.activityInfo.getLabel();
-		k0_2.r(label, "getLabel(...)");
+		Intrinsics.checkNotNullExpressionValue(label, "getLabel(...)");
 		return label;
+	}
+
+	/** The view's bounds on screen, where the launched app's window grows from. */
+	private static android.graphics.Rect viewBounds(View view) {
+		int[] position = new int[2];
+		view.getLocationOnScreen(position);
+		return new android.graphics.Rect(position[0], position[1], position[0] + view.getWidth(), position[1] + view.getHeight());
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.motorola.stylus.R;
 import com.motorola.stylus.manager.NoteManagerActivity;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,19 +30,19 @@ public final class NoteManagerShortcut extends ActivityShortcut {
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Object compatState = i0.h_2.a;
-		Drawable icon = i0.c_2.b(context, R.mipmap.ic_app_launch);
-		k0_2.p(icon);
+		Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, R.mipmap.ic_app_launch);
+		Intrinsics.checkNotNull(icon);
 		return icon;
 	}
 
 	public boolean launch(@NotNull Context context, @Nullable View view) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		// Flag 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is brought
 		// forward rather than stacked. The view is not passed.
-		return com.bumptech.glide.d_2.f0(context, (View)null, true, new Intent[]{(new Intent(context, NOTE_MANAGER_CLASS)).addFlags(131072)});
+		return com.bumptech.glide.StartActivities.startActivitiesSafely(context, null, true, new Intent[]{(new Intent(context, NOTE_MANAGER_CLASS)).addFlags(131072)});
 	}
 
 	@NotNull
@@ -52,7 +52,7 @@ public final class NoteManagerShortcut extends ActivityShortcut {
 
 	static {
 		ComponentName component = ComponentName.unflattenFromString("com.motorola.stylus/com.motorola.stylus.manager.NoteManagerActivity");
-		k0_2.p(component);
+		Intrinsics.checkNotNull(component);
 		NOTE_MANAGER_COMPONENT = component;
 		NOTE_MANAGER_CLASS = NoteManagerActivity.class;
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import capture.ScreenCaptureHelper;
 
@@ -33,14 +33,14 @@ public final class ScreenshotShortcut extends BaseShortcut {
 
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		Drawable icon = context.getDrawable(R.drawable.ic_launcher_screenshot);
-		k0_2.p(icon);
+		Intrinsics.checkNotNull(icon);
 		return icon;
 	}
 
 	public boolean launch(@NotNull Context context, @Nullable View view) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		// Mode 0 is the plain screenshot capture, unlike the free-form tile's mode 4.
 		return ((ScreenCaptureHelper)ScreenCaptureHelper.instance.i()).capture(context, 0);
@@ -53,15 +53,15 @@ public final class ScreenshotShortcut extends BaseShortcut {
 
 	@NotNull
 	public CharSequence getLabel2(@NotNull Context context) {
-		k0_2.s(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		String label = context.getString(R.string.app_take_screenshot);
-		k0_2.r(label, "getString(...)");
+		Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
 		return label;
 	}
 
 	static {
 		ComponentName component = ComponentName.unflattenFromString("com.motorola.screenshot/com.motorola.screenshot.FakeActivity");
-		k0_2.p(component);
+		Intrinsics.checkNotNull(component);
 		SCREENSHOT_COMPONENT = component;
 	}
 }
