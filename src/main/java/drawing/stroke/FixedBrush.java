@@ -6,7 +6,7 @@ import canvas.DiffCalculator;
 
 import common.CoroutineLauncher;
 
-import model.LayoutParams;
+import brush.LayoutParams;
 
 import live.renderer.BaseRenderer;
 import live.renderer.Renderer;

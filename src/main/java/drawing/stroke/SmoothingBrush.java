@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import model.LayoutParams;
+import brush.LayoutParams;
 
 import live.renderer.BaseRenderer;
 import live.renderer.Renderer;
@@ -231,7 +231,7 @@ public final class SmoothingBrush extends BaseStrokeBuffer {
             sumY += point.y * positionWeight;
             time = (long)(point.time * positionWeight + time);
             sumPressure += point.pressure * pressureWeight;
-            sumRotation = point.rotation * pressureWeight + sumRotation;
+            sumRotation = point.azimuth * pressureWeight + sumRotation;
             sumTilt = point.tilt * pressureWeight + sumTilt;
             positionWeightTotal += positionWeight;
             // Weights fall geometrically with age, using separate ratios for position and for
@@ -253,7 +253,7 @@ public final class SmoothingBrush extends BaseStrokeBuffer {
         average.time = time;
         average.action = points.get(0).action;
         // Rotation is the weighted sum, not divided by the weight total like the other fields.
-        average.rotation = sumRotation;
+        average.azimuth = sumRotation;
         StrokePoint copy = StrokePoint.copyOf(average);
         float newWidth = this.calculateWidth(renderer, copy.pressure);
         // First point of the stroke: it is queued twice so that later segments have a leading

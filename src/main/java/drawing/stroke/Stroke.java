@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.LinkedList;
 
-import model.ParcelCreator;
+import brush.ParcelCreator;
 import model.StrokeBase;
 
 import live.renderer.StyleParams;

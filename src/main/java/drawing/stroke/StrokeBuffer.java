@@ -83,14 +83,14 @@ public final class StrokeBuffer extends BaseStrokeBuffer {
             this.endPoint = obtain;
             strokePoint = obtain;
         }
-        strokePoint.copyFrom(point);
+        strokePoint.set(point);
         RectF resultRect = this.resultRect;
         resultRect.setEmpty();
         this.pointCount++;
         float f = ((BaseRenderer) renderer).radii[1] * 4.0f;
         RectF bounds = this.pointRect;
-        float x = point.posX;
-        float y = point.posY;
+        float x = point.x;
+        float y = point.y;
         // A zero-size rect at the point, grown by the padding on every side.
         bounds.set(x, y, x, y);
         bounds.inset(-f, -f);
@@ -100,10 +100,10 @@ public final class StrokeBuffer extends BaseStrokeBuffer {
         if (this.path == null) {
             this.path = new Path();
             bounds2.setEmpty();
-            this.path.moveTo(point.posX, point.posY);
+            this.path.moveTo(point.x, point.y);
             bounds2.set(bounds);
         } else {
-            this.path.lineTo(point.posX, point.posY);
+            this.path.lineTo(point.x, point.y);
             bounds2.union(bounds);
         }
         // The first two points are only buffered; from the third on, each non-end point is drawn
@@ -123,7 +123,7 @@ public final class StrokeBuffer extends BaseStrokeBuffer {
             }
             // startPoint then marks the last drawn point, so the next draw covers the span from
             // there to the newest point.
-            strokePoint2.copyFrom(point);
+            strokePoint2.set(point);
         }
         return resultRect;
     }
@@ -140,16 +140,16 @@ public final class StrokeBuffer extends BaseStrokeBuffer {
             return;
         }
         if (strokePoint == null) {
-            float x = strokePoint2.posX;
-            float y = strokePoint2.posY;
+            float x = strokePoint2.x;
+            float y = strokePoint2.y;
             bounds.set(x, y, x, y);
         } else if (strokePoint2 == null) {
-            float x2 = strokePoint.posX;
-            float y2 = strokePoint.posY;
+            float x2 = strokePoint.x;
+            float y2 = strokePoint.y;
             bounds.set(x2, y2, x2, y2);
         } else {
-            bounds.set(Math.min(strokePoint.posX, strokePoint2.posX), Math.min(strokePoint.posY, strokePoint2.posY),
-                    Math.max(strokePoint.posX, strokePoint2.posX), Math.max(strokePoint.posY, strokePoint2.posY));
+            bounds.set(Math.min(strokePoint.x, strokePoint2.x), Math.min(strokePoint.y, strokePoint2.y),
+                    Math.max(strokePoint.x, strokePoint2.x), Math.max(strokePoint.y, strokePoint2.y));
         }
         bounds.inset(-padding, -padding);
     }

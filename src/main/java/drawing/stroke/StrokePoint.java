@@ -3,6 +3,8 @@ package drawing.stroke;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.core.util.Pools;
+
 import brush.ParcelCreator;
 
 /**
@@ -12,15 +14,15 @@ public final class StrokePoint implements Cloneable, Parcelable {
     /**
      * Pool holding up to 50 recycled points.
      */
-    public static final r0.e_2 POOL = new r0.e_2(50);
+    public static final Pools.SynchronizedPool POOL = new Pools.SynchronizedPool(50);
 
     public static final Parcelable.Creator<StrokePoint> CREATOR = new ParcelCreator(4);
-    public float posX;
-    public float posY;
+    public float x;
+    public float y;
     public float pressure;
     public float tilt;
-    public long timeMillis;
-    public int toolType;
+    public long time;
+    public int action;
     public float azimuth;
     public float distance;
     public float rawPressure;
@@ -31,7 +33,7 @@ public final class StrokePoint implements Cloneable, Parcelable {
      * current time and toolType 1.
      */
     public static StrokePoint obtain() {
-        StrokePoint strokePoint = (StrokePoint) POOL.h();
+        StrokePoint strokePoint = (StrokePoint) POOL.acquire();
         if (strokePoint == null) {
             strokePoint = new StrokePoint();
             float hoverDistance = 0.0f;
@@ -50,7 +52,7 @@ public final class StrokePoint implements Cloneable, Parcelable {
 
     public static StrokePoint copyOf(StrokePoint source) {
         StrokePoint point = obtain();
-        point.setAll(source.posX, source.posY, source.pressure, source.tilt, source.timeMillis, source.toolType, source.azimuth, source.distance, source.rawPressure, source.hoverDistance);
+        point.setAll(source.x, source.y, source.pressure, source.tilt, source.time, source.action, source.azimuth, source.distance, source.rawPressure, source.hoverDistance);
         return point;
     }
 
@@ -70,46 +72,46 @@ public final class StrokePoint implements Cloneable, Parcelable {
      * obtain() may hand the same object out again.
      */
     public final void recycle() {
-        this.posX = this.posY = this.pressure = this.tilt = 0.0f;
-        this.timeMillis = 0L;
-        this.toolType = 0;
+        this.x = this.y = this.pressure = this.tilt = 0.0f;
+        this.time = 0L;
+        this.action = 0;
         this.azimuth = this.distance = this.rawPressure = this.hoverDistance = 0.0f;
-        POOL.c(this);
+        POOL.release(this);
     }
 
     public final void setAll(float posX, float posY, float pressure, float tilt, long timeMillis, int toolType,
                         float azimuth, float distance, float rawPressure, float hoverDistance) {
-        this.posX = posX;
-        this.posY = posY;
+        this.x = posX;
+        this.y = posY;
         this.pressure = pressure;
         this.tilt = tilt;
-        this.timeMillis = timeMillis;
-        this.toolType = toolType;
+        this.time = timeMillis;
+        this.action = toolType;
         this.azimuth = azimuth;
         this.distance = distance;
         this.rawPressure = rawPressure;
         this.hoverDistance = hoverDistance;
     }
 
-    public final void copyFrom(StrokePoint source) {
-        this.setAll(source.posX, source.posY, source.pressure, source.tilt, source.timeMillis, source.toolType, source.azimuth, source.distance, source.rawPressure, source.hoverDistance);
+    public final void set(StrokePoint source) {
+        this.setAll(source.x, source.y, source.pressure, source.tilt, source.time, source.action, source.azimuth, source.distance, source.rawPressure, source.hoverDistance);
     }
 
     @Override
     public final String toString() {
         // azimuth, distance and rawPressure are left out of this text form.
-        return this.posX + "~" + this.posY + "~" + this.pressure + "~" + this.tilt + "~" + this.timeMillis + "~" + this.toolType + "~" + this.hoverDistance;
+        return this.x + "~" + this.y + "~" + this.pressure + "~" + this.tilt + "~" + this.time + "~" + this.action + "~" + this.hoverDistance;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field order here is the wire format; reading must use the same order.
-        parcel.writeFloat(this.posX);
-        parcel.writeFloat(this.posY);
+        parcel.writeFloat(this.x);
+        parcel.writeFloat(this.y);
         parcel.writeFloat(this.pressure);
         parcel.writeFloat(this.tilt);
-        parcel.writeLong(this.timeMillis);
-        parcel.writeInt(this.toolType);
+        parcel.writeLong(this.time);
+        parcel.writeInt(this.action);
         parcel.writeFloat(this.azimuth);
         parcel.writeFloat(this.distance);
         parcel.writeFloat(this.rawPressure);

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.resources2.DimenIds;
+import com.motorola.stylus.R;
 import drawing.stroke.BaseStrokeBuffer;
 
 /**
@@ -33,13 +33,13 @@ public abstract class BaseRenderer implements Renderer {
     public BaseRenderer(Context context) {
         // == Generic Radii ==
         if (RADII[0] == 0) {
-            RADII[0] = context.getResources().getDimension(DimenIds.live_renderer_size_icon_radius_0);
-            RADII[1] = context.getResources().getDimension(DimenIds.live_renderer_size_icon_radius_1);
-            RADII[2] = context.getResources().getDimension(DimenIds.live_renderer_size_icon_radius_2);
-            RADII[3] = context.getResources().getDimension(DimenIds.live_renderer_size_icon_radius_3);
-            RADII[4] = context.getResources().getDimension(DimenIds.live_renderer_size_icon_radius_4);
-            RADII[5] = context.getResources().getDimension(DimenIds.live_renderer_size_icon_radius_5);
-            RADII[6] = context.getResources().getDimension(DimenIds.live_renderer_size_icon_radius_6);
+            RADII[0] = context.getResources().getDimension(R.dimen.live_renderer_size_icon_radius_0);
+            RADII[1] = context.getResources().getDimension(R.dimen.live_renderer_size_icon_radius_1);
+            RADII[2] = context.getResources().getDimension(R.dimen.live_renderer_size_icon_radius_2);
+            RADII[3] = context.getResources().getDimension(R.dimen.live_renderer_size_icon_radius_3);
+            RADII[4] = context.getResources().getDimension(R.dimen.live_renderer_size_icon_radius_4);
+            RADII[5] = context.getResources().getDimension(R.dimen.live_renderer_size_icon_radius_5);
+            RADII[6] = context.getResources().getDimension(R.dimen.live_renderer_size_icon_radius_6);
         }
     }
 

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 
 import java.util.Random;
 
-import app.resources2.DrawableIds;
+import com.motorola.stylus.R;
 import drawing.stroke.BaseStrokeBuffer;
 import drawing.stroke.FixedBrush;
 import drawing.stroke.SmoothingBrush;
@@ -34,12 +34,12 @@ public final class ChalkRenderer extends BaseRenderer {
 
         final Resources resources = context.getResources();
         bitmaps = new Bitmap[6];
-        bitmaps[0] = BitmapFactory.decodeResource(resources, DrawableIds.lic_chalk_0);
-        bitmaps[1] = BitmapFactory.decodeResource(resources, DrawableIds.lic_chalk_1);
-        bitmaps[2] = BitmapFactory.decodeResource(resources, DrawableIds.lic_chalk_2);
-        bitmaps[3] = BitmapFactory.decodeResource(resources, DrawableIds.lic_chalk_3);
-        bitmaps[4] = BitmapFactory.decodeResource(resources, DrawableIds.lic_chalk_4);
-        bitmaps[5] = BitmapFactory.decodeResource(resources, DrawableIds.lic_chalk_5);
+        bitmaps[0] = BitmapFactory.decodeResource(resources, R.drawable.lic_chalk_0);
+        bitmaps[1] = BitmapFactory.decodeResource(resources, R.drawable.lic_chalk_1);
+        bitmaps[2] = BitmapFactory.decodeResource(resources, R.drawable.lic_chalk_2);
+        bitmaps[3] = BitmapFactory.decodeResource(resources, R.drawable.lic_chalk_3);
+        bitmaps[4] = BitmapFactory.decodeResource(resources, R.drawable.lic_chalk_4);
+        bitmaps[5] = BitmapFactory.decodeResource(resources, R.drawable.lic_chalk_5);
 
         random = new Random();
 

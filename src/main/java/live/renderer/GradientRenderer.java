@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 
+import static live.renderer.ColorPalette.*;
+
 import drawing.stroke.BaseStrokeBuffer;
 import drawing.stroke.SmoothingBrush;
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import color.BitOps;
+import androidx.core.graphics.ColorUtils;
 import drawing.stroke.BaseStrokeBuffer;
 import drawing.stroke.StrokeBuffer;
 
@@ -31,7 +31,7 @@ public final class PathRenderer extends BaseRenderer {
     @Override
     public final void drawOutline(Canvas canvas, Path path) {
         // getColor already sets alpha 100 here, and the same alpha is applied again.
-        final int color = BitOps.withAlpha(getColor(), 100);
+        final int color = ColorUtils.setAlphaComponent(getColor(), 100);
         paint.setColor(color);
         // Stroke width is the full diameter, twice the stored height radius.
         paint.setStrokeWidth(radii[1] * 2);
@@ -40,7 +40,7 @@ public final class PathRenderer extends BaseRenderer {
 
     @Override
     public final int getColor() {
-        return BitOps.withAlpha(super.getColor(), 100);
+        return ColorUtils.setAlphaComponent(super.getColor(), 100);
     }
 
     /**

@@ -2,7 +2,7 @@ package live.renderer;
 
 import android.graphics.RectF;
 
-import params.LayoutParams;
+import brush.LayoutParams;
 
 /**
  * Calls a renderer makes back into whatever is drawing the stroke.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import params.ParcelCreator;
+import brush.ParcelCreator;
 
 /**
  * Style value carrier passed through parcels and JSON.
