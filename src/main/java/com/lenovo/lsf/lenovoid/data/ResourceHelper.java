@@ -54,9 +54,9 @@ public final class ResourceHelper {
         return getIdentifier(context, type, name);
     }
 
-    /** The base URL of the sign-in web pages: the setting "stylus.auth.url", else the placeholder host. */
+    /** The sign-in service's base URL, for its requests and its web pages. */
     public static String getServerUrl(Context context) {
-        return System.getProperty("stylus.auth.url", "https://auth.example/");
+        return http.AuthHttpApi.baseUrl();
     }
 
     public static boolean isNetworkAvailable(Context context) {
