@@ -1,13 +1,13 @@
 package ext
 
 import android.content.SharedPreferences
-import util.PreferenceDelegate
+import kotlin.properties.ReadWriteProperty
 
-/** A property kept in [prefs] under [key]; see [PreferenceDelegate]. */
+/** A property kept in [prefs] under [key]; see [common.preference]. */
 fun <T> preference(
     prefs: SharedPreferences,
     key: String,
     default: T,
     commit: Boolean,
     onChanged: ((T) -> Unit)?,
-): PreferenceDelegate<T> = PreferenceDelegate(prefs, key, default, commit, onChanged)
+): ReadWriteProperty<Any?, T> = common.preference(prefs, key, default, commit, onChanged)
