@@ -6,7 +6,6 @@ import android.provider.Settings
 import android.util.Log
 import androidx.lifecycle.c1_2
 import app.ai.helper.CoroutineBuilders
-import app.model.ModelCleanup
 import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
 import app.settings.ContentSettingValue
@@ -16,6 +15,7 @@ import app.settings.UnregisterTask
 import app.settings2.SettingsPrefs
 import com.motorola.android.provider.MotorolaSettings
 import com.motorola.stylus.motosdk.FpsPanelMonitor
+import oneshot.Trigger
 import org.koin.core.context.GlobalContext
 import shortcut.ShortcutItem
 import stylus.notification.AttachState
@@ -30,14 +30,14 @@ import stylus.notification.StylusMode2
 class FloatingViewManager(context: Application) : BaseStylusModel(context) {
     var menuItems: List<ShortcutItem>? = null
     private val motoSpacesEnabledPref = ContentSettingValue(MotorolaSettings.Global::class.java, context.contentResolver, "moto_spaces_enabled", false, FloatingViewCallback(this, 0), true)
-    private val isMotoSpacesEnabled by motoSpacesEnabledPref
+    private val isMotoSpacesEnabled: Boolean get() = motoSpacesEnabledPref.readValue() as Boolean
     var detachHandled = false
     var bubbleView: BubbleView? = null
     var menuView: FloatingMenu? = null
     var lastDetachTime = 0L
 
     init {
-        ModelCleanup.addCloseable(this, motoSpacesEnabledPref)
+        addCleanup(motoSpacesEnabledPref)
     }
 
     private val menuCallback = FloatingViewListener(this, 1)
@@ -103,13 +103,13 @@ class FloatingViewManager(context: Application) : BaseStylusModel(context) {
             4
         )
         // Unregistration is queued with the model's cleanup so the receiver does not outlive it.
-        ModelCleanup.addCloseable(this, UnregisterTask(0, context, receiver))
+        addCleanup(UnregisterTask(0, context, receiver))
         val context = this.context
         val motorolaFloatingViewManager = FpsPanelMonitor(context)
         val motorolaPanelListener = FloatingViewCallback(this, 1)
         motorolaFloatingViewManager.start(MainHandler.get(), motorolaPanelListener)
         // The panel monitor is stopped through the cleanup queue, matching the start call above.
-        ModelCleanup.addCleanupAction(this, c1_2(12, motorolaFloatingViewManager))
+        addCleanup(Trigger { c1_2(12, motorolaFloatingViewManager).invoke() })
 
         AppContextHolder.addListener(true, CallbackDispatcher(this))
     }
@@ -192,7 +192,7 @@ class FloatingViewManager(context: Application) : BaseStylusModel(context) {
     }
 
     override fun onAttachState(
-        stylusId: String?,
+        stylusId: String,
         attachState: AttachState
     ) {
         // Every attach change re-arms the bubble, so a later detach can show it again.

@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.text.TextUtils
 import app.ai.helper.CoroutineBuilders
 import app.convert.NoteConvertor
-import app.model.ModelCleanup
 import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
 import app.settings.AppUtil
@@ -95,6 +94,6 @@ public class NoteActivityModel(context: Context) : BaseStylusModel(context), Koi
         val receiver = MultiplexReceiver(4, this)
         // Not exported, so only this app can send CREATE_NOTE to this receiver.
         context.registerReceiver(receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED)
-        ModelCleanup.addCloseable(this, UnregisterTask(0, context, receiver))
+        addCleanup(UnregisterTask(0, context, receiver))
     }
 }
