@@ -24,7 +24,7 @@ import stylus.notification.StylusMode2
 /** Opens the lock screen note on stylus detach and listens for create-note broadcasts. */
 public class NoteActivityModel(context: Context) : BaseStylusModel(context), KoinComponent {
     // Launch the secure note activity when the stylus is detached while the device is locked or the screen is off.
-    override fun onAttachState(stylusId: String?, attachState: AttachState) {
+    override fun onAttachState(stylusId: String, attachState: AttachState) {
         val stylusMode = GlobalContext.get().get<SettingsProvider2>().getStylusMode()
         // Only a user detach counts, and only when stylus mode is set, the device is provisioned
         // and the model is enabled.
