@@ -44,7 +44,7 @@ public final class OcrResultObserver implements Observer {
                     Log.d("OcrActivity", "ocr result:[" + text + "]");
                     // The raw text is stored before the views change, so the displayed text and
                     // the stored result stay the same string.
-                    ocrActivity.resultText = text;
+                    ocrActivity.recognizedText = text;
                     boolean empty = TextUtils.isEmpty(text);
                     View clipBoard = ocrActivity.ocrClipBoard;
                     if (clipBoard == null) {
@@ -53,7 +53,7 @@ public final class OcrResultObserver implements Observer {
                     }
                     // The clipboard action only appears when there is text to copy.
                     clipBoard.setVisibility(!empty ? View.VISIBLE : View.GONE);
-                    TextView ocrText = ocrActivity.ocrText;
+                    TextView ocrText = ocrActivity.ocrTextView;
                     if (ocrText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ocrText");
                         throw null;
@@ -61,7 +61,7 @@ public final class OcrResultObserver implements Observer {
                     if (empty) {
                         ocrText.setText(R.string.ocr_no_result);
                     } else {
-                        ocrText.setText(ocrActivity.resultText);
+                        ocrText.setText(ocrActivity.recognizedText);
                     }
                 }
                 return;
@@ -72,7 +72,7 @@ public final class OcrResultObserver implements Observer {
                 // Recognition needs both a live connection and a loaded bitmap, so whichever of
                 // the two arrives last starts it.
                 if (state == AIConnectionState.CONNECTED && ocrActivity.bitmap != null) {
-                    ocrActivity.recognizeText(ocrActivity.isChineseLocale() ? TextRecognitionLanguage.CHINESE : TextRecognitionLanguage.LATIN);
+                    ocrActivity.recognize(ocrActivity.isChinese() ? TextRecognitionLanguage.CHINESE : TextRecognitionLanguage.LATIN);
                 }
                 return;
             }
