@@ -92,7 +92,7 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                     (monitor.c as q4.b_2).a(monitor.a)
                 }
             }
-            3 -> o5.a_2.z(CleanupCoroutine(target as FloatingViewManager, null))
+            3 -> o5.a_2.z(CleanupCoroutine(target as FloatingViewManager))
             4 -> {
                 // Only acts once setup has finished (device_provisioned is 1) and the model is
                 // enabled; the "lnp" counter increments on every such broadcast.

@@ -413,7 +413,8 @@ class SwitchLambda(
                 val preferences = target as ObservablePreferences
                 // Each listener is told the key given as value, in listener order.
                 for (listener in preferences.listeners) {
-                    listener.onSharedPreferenceChanged(preferences, value)
+                    (listener as android.content.SharedPreferences.OnSharedPreferenceChangeListener)
+                        .onSharedPreferenceChanged(preferences, value)
                 }
             }
         }

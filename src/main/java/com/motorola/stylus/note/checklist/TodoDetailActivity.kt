@@ -1,6 +1,6 @@
 package com.motorola.stylus.note.checklist
 
-import app.ui.ActionItem2
+import app.ui.ActionItem
 import app.ui.ActionPosition
 import app.tasks.SwitchLambda
 import android.Manifest
@@ -136,11 +136,11 @@ class TodoDetailActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.title).text = getString(R.string.todo_edit_detail)
             setup(
                 listOf(
-                    ActionItem2(
-                        fillDrawable = R.drawable.ic_arrow_back,
+                    ActionItem(
+                        iconRes = R.drawable.ic_arrow_back,
                         position = ActionPosition.Start,
-                        name = "done",
-                        click = SwitchLambda(16, this@TodoDetailActivity)
+                        keyText = "done",
+                        listener = { SwitchLambda(16, this@TodoDetailActivity).invoke(it) }
                     ),
                 )
             )
