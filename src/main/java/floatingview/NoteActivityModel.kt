@@ -7,7 +7,6 @@ import android.provider.Settings
 import android.text.TextUtils
 import app.ai.helper.CoroutineBuilders
 import app.convert.NoteConvertor
-import app.model.ModelCleanup
 import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
 import app.settings.AppUtil
@@ -25,7 +24,7 @@ import stylus.notification.StylusMode2
 /** Opens the lock screen note on stylus detach and listens for create-note broadcasts. */
 public class NoteActivityModel(context: Context) : BaseStylusModel(context), KoinComponent {
     // Launch the secure note activity when the stylus is detached while the device is locked or the screen is off.
-    override fun onAttachState(stylusId: String?, attachState: AttachState) {
+    override fun onAttachState(stylusId: String, attachState: AttachState) {
         val stylusMode = GlobalContext.get().get<SettingsProvider2>().getStylusMode()
         // Only a user detach counts, and only when stylus mode is set, the device is provisioned
         // and the model is enabled.
@@ -95,6 +94,6 @@ public class NoteActivityModel(context: Context) : BaseStylusModel(context), Koi
         val receiver = MultiplexReceiver(4, this)
         // Not exported, so only this app can send CREATE_NOTE to this receiver.
         context.registerReceiver(receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED)
-        ModelCleanup.addCloseable(this, UnregisterTask(0, context, receiver))
+        addCleanup(UnregisterTask(0, context, receiver))
     }
 }
