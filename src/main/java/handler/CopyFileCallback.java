@@ -7,9 +7,10 @@ import com.lenovo.sdk.fsssdk.util.OkHttpUtil;
 import okhttp3.Request;
 
 /**
- * Hands the id of the copy to its callback.
+ * Hands the resource id that the server answers with to its callback: the copy, and (through
+ * its subclasses) a new directory or a renamed or moved file.
  */
-public final class CopyFileCallback extends OkHttpUtil.ResultCallback<ResourceIdBean> {
+public class CopyFileCallback extends OkHttpUtil.ResultCallback<ResourceIdBean> {
     private final ResCallback callback;
 
     public CopyFileCallback(ResCallback callback) {

@@ -2,27 +2,11 @@ package handler;
 
 import com.lenovo.sdk.fsssdk.api.DeleteCallback;
 
-import com.lenovo.sdk.fsssdk.util.OkHttpUtil;
-
-import okhttp3.Request;
-
 /**
- * Tells its callback that the directory is deleted.
+ * Tells its callback that the directory is deleted; see {@link DeleteFileCallback}.
  */
-public final class DeleteDirCallback extends OkHttpUtil.ResultCallback<String> {
-    private final DeleteCallback callback;
-
+public final class DeleteDirCallback extends DeleteFileCallback {
     public DeleteDirCallback(DeleteCallback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void onSuccess(String result) {
-        callback.onSuccess();
-    }
-
-    @Override
-    public void onFailure2(int code, Request request, Exception e) {
-        callback.onError(code, TransferHelper.message(code, e));
+        super(callback);
     }
 }

@@ -7,9 +7,10 @@ import com.lenovo.sdk.fsssdk.util.OkHttpUtil;
 import okhttp3.Request;
 
 /**
- * Tells its callback that the file is deleted.
+ * Tells its callback that the file (or, through {@link DeleteDirCallback}, the directory) is
+ * deleted.
  */
-public final class DeleteFileCallback extends OkHttpUtil.ResultCallback<String> {
+public class DeleteFileCallback extends OkHttpUtil.ResultCallback<String> {
     private final DeleteCallback callback;
 
     public DeleteFileCallback(DeleteCallback callback) {

@@ -1,28 +1,12 @@
 package handler;
 
 import com.lenovo.sdk.fsssdk.api.ResCallback;
-import com.lenovo.sdk.fsssdk.bean.ResourceIdBean;
-import com.lenovo.sdk.fsssdk.util.OkHttpUtil;
-
-import okhttp3.Request;
 
 /**
- * Hands the id of the renamed or moved file to its callback.
+ * Hands the id of the renamed or moved file to its callback; see {@link CopyFileCallback}.
  */
-public final class ModifyFileCallback extends OkHttpUtil.ResultCallback<ResourceIdBean> {
-    private final ResCallback callback;
-
+public final class ModifyFileCallback extends CopyFileCallback {
     public ModifyFileCallback(ResCallback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void onSuccess(ResourceIdBean result) {
-        callback.onSuccess(result.resourceId);
-    }
-
-    @Override
-    public void onFailure2(int code, Request request, Exception e) {
-        callback.onError(code, TransferHelper.message(code, e));
+        super(callback);
     }
 }

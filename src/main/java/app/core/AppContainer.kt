@@ -2,7 +2,6 @@ package app.core
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,14 +19,7 @@ object AppContainer {
 
     /** The activity behind a context, unwrapping context wrappers; null if there is none. */
     @JvmStatic
-    fun findActivity(context: Context?): Activity? {
-        var current = context
-        while (current is ContextWrapper) {
-            if (current is Activity) return current
-            current = current.baseContext
-        }
-        return null
-    }
+    fun findActivity(context: Context?): Activity? = og.AppContainer.findActivity(context)
 
     @JvmStatic
     fun asActivity(context: Context?): Activity? = findActivity(context)
