@@ -50,7 +50,7 @@ class CategoryRepository(context: Application) : OneShotAction() {
     }
 
     public override fun execute() {
-        observer.run()
+        observer.trigger()
         // The content observer is unregistered before the cache is emptied. After this,
         // getDefaultCategory throws until loadCategories runs again.
         cache.clear()

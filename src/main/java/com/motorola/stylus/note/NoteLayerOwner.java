@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * The host view that owns the layers and runs close, pause, resume and save.
  */
-public interface NoteLayerOwner extends androidx.lifecycle.z_2 {
+public interface NoteLayerOwner extends androidx.lifecycle.LifecycleOwner {
     Context getRequireContext();
 
     View getAsView();

@@ -8,6 +8,7 @@ import com.motorola.stylus.note.doodle.stroke.DoodleSegment
 import com.motorola.stylus.note.photo.PhotoLayerExtra
 import com.motorola.stylus.note.sticky.StickyCreateSegment
 import com.motorola.stylus.note.sticky.TransformSegment
+import app.canvas.StickyItem
 import com.motorola.stylus.note.sticky.text.TextInfoSegment
 import com.motorola.stylus.note.sticky.text.TextStickyChangeSegment
 import com.motorola.stylus.note.text.TextLayerExtra
@@ -33,7 +34,7 @@ enum class SegmentCreators : (JSONObject, BasicInfo, Boolean) -> NoteSegment? {
     override fun create(json: JSONObject, basic: BasicInfo, compatible: Boolean): NoteSegment? =
       when (json.optInt("stst")) {
         1 -> StickyCreateSegment.createSegment(json, basic)
-        2 -> TransformSegment(json, basic)
+        2 -> TransformSegment<StickyItem>(json, basic)
         3 -> TextInfoSegment(json, basic)
         4 -> TextStickyChangeSegment(json, basic)
         else -> null
