@@ -19,7 +19,7 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
 
     void applyTransform(NoteSegment noteSegment, boolean z);
 
-    void draw(Canvas canvas, PreferenceDelegate preferenceDelegate);
+    void draw2(Canvas canvas, NoteCanvasContext context);
 
     List getItems();
 

@@ -7,6 +7,6 @@ import app.draw.DrawLayerParent
  */
 class RecorderAttachSuspend(private val owner: AbstractNoteLayers, private val listener: NoteContent) : suspend (NoteLayer) -> Unit {
   override suspend operator fun invoke(request: NoteLayer) {
-    (request as? NoteHost)?.attach((owner as DrawLayerParent).owner.noteRecorder, listener)
+    (request as? NoteHost)?.writeSegments((owner as DrawLayerParent).owner.noteRecorder, listener)
   }
 }

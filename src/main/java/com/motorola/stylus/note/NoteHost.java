@@ -1,0 +1,73 @@
+package com.motorola.stylus.note;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * The base of the note's layers: the view that owns them, the layer's place in its owner
+ * ({@link #bounds}), the part of the note that shows ({@link #visibleRect}), and the steps that a
+ * layer without a part in them leaves as they are.
+ */
+public abstract class NoteHost implements NoteLayer {
+
+    public final NoteLayerOwner owner;
+
+    /** The number the layer is built with (its id among the owner's layers). */
+    public final int index;
+
+    /** Where the layer stands in its owner, in pixels, as setBounds gives it. */
+    public final Rect bounds = new Rect();
+
+    /** The note's visible part, as the last onVisibleRectChanged gave it. */
+    public final RectF visibleRect = new RectF();
+
+    public boolean visible = true;
+
+    public NoteHost(NoteLayerOwner owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public NoteLayerOwner getOwner() {
+        return owner;
+    }
+
+    @Override
+    public void setBounds(int left, int top, int right, int bottom) {
+        bounds.set(left, top, right, bottom);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** The visible part of the note moved from rect to frameRect. */
+    @Override
+    public void transform(RectF rect, RectF frameRect, int flag) {
+        onVisibleRectChanged(rect, frameRect, flag);
+    }
+
+    public void onVisibleRectChanged(RectF rect, RectF frameRect, int flag) {
+        visibleRect.set(rect);
+    }
+
+    /** Adds the layer's recorded segments to the note content before it is saved. */
+    public void writeSegments(NoteRecorder recorder, NoteContent content) {
+    }
+
+    /** Drops the pressed state of the layer's items. */
+    public void deselectAll() {
+    }
+
+    /** The done and undone segments that the note's recorder keeps. */
+    public final UndoRedoState getUndoRedoState(NoteRecorder recorder) {
+        return ((HistoryRecorder) recorder).history;
+    }
+}
