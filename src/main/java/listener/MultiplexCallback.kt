@@ -37,14 +37,11 @@ import com.motorola.stylus.settings.fragment.StylusActionsFragment
 import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import decoration.ItemOffsetsCallback
-import events.ResultListener
 import widget.Snackbars
 import floatingview.FullScreenTip
-import grants.GrantResultListener
 import java.io.Serializable
 import reminder.ReminderDialog
 import notes.updateStickyLayer
-import offsets.OffsetsCallback
 import okhttp3.Call
 import okhttp3.EventListener
 import org.koin.core.context.GlobalContext
@@ -57,10 +54,9 @@ import colorpalette.OnColorChangedListener as ItemSelectionListener
 import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceListener
 import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback as DrawingOrderCallback
 import result.ResultHolder
-import selection.SelectionListener
 import signin.SignInRepository
 import analytics.Analytics
-import sticky.BaseStickyLayer
+import app.canvas.StickyLayer as BaseStickyLayer
 import app.sticky.text.TextSticky
 import stickytext.TextStickyView
 import touch.ReorderHelper
@@ -74,8 +70,8 @@ class MultiplexCallback(
     // Fields, because Java callers (NoteContent.scaleTo, CheckAnimationListener) read them so.
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : ResultListener, GrantResultListener, SelectionListener, OnFailureListener, OnApplyWindowInsetsListener,
-    DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, OffsetsCallback, ItemSelectionListener,
+) : OnFailureListener, OnApplyWindowInsetsListener,
+    DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, ItemSelectionListener,
     Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
     EventListener.Factory, ActivityResultCallback<Any?>, CuteCheckbox.OnCheckedChangeListener,
     ReminderDialog.OnReminderSetListener {
@@ -270,7 +266,7 @@ class MultiplexCallback(
                         val adapter = activity.checklistAdapter
                         runCatching {
                             val todoId = bundle.getLong("todoId", -1L)
-                            adapter.editingState.setLastEditingId(todoId)
+                            adapter.editingState.setFocusedTodo(todoId)
                             adapter.updateTodo(todoId, 0, bundle)
                         }.onFailure {
                             Log.d("ChecklistAdapter", "tryToUpdateLastEditingByOuter:Handle activity result failed.")
@@ -379,7 +375,7 @@ class MultiplexCallback(
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val tip = target as FullScreenTip
-        tip.offsetPosition()
+        tip.layoutTip()
         // The insets are returned unchanged, so views further down still receive them.
         return insets
     }

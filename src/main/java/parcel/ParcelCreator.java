@@ -11,7 +11,6 @@ import app.stream.DoodlePoint;
 import com.motorola.stylus.note.BasicInfo;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
-import functions.AnimationCallback;
 
 import java.util.ArrayList;
 
@@ -35,7 +34,7 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
         switch (kind) {
             case 5: {
                 ArrayList<Parcelable> pages = readPages(in);
-                return (T) new PageBuild(pages, (AnimationCallback) in.readSerializable());
+                return (T) new PageBuild(pages, (Function0) in.readSerializable());
             }
             case 6: {
                 ArrayList<Parcelable> pages = readPages(in);

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Zips the note directory into its final file and may record it as the pinned note.
  */
-public final class SaveZipCoroutine extends SuspendLambda implements Function2 {
+public final class SaveZipCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteSaver tagHolder;
     public final String dirPath;
     public final Note.Header header;
@@ -50,7 +50,7 @@ public final class SaveZipCoroutine extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Throws if the previous step failed, before any file work.
         kotlin.ResultKt.throwOnFailure(obj);
-        String str = this.tagHolder.tag;
+        String str = this.tagHolder.getTag();
         long currentTimeMillis = System.currentTimeMillis();
         String startMessage = "save: zip dir to final file".toString();
         if (startMessage == null) {

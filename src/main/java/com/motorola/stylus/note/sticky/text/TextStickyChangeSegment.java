@@ -85,10 +85,10 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     }
 
     public TextStickyChangeSegment(TransformSegment<TextSticky> transformSegment2, TextInfoSegment textInfoSegment2) {
-        Intrinsics.checkNotNullParameter(transformSegment2, "transformSegment");
-        Intrinsics.checkNotNullParameter(textInfoSegment2, "textInfoSegment");
         // This constructor passes 4 as the first super argument, while the others pass 3.
         super(4, 4);
+        Intrinsics.checkNotNullParameter(transformSegment2, "transformSegment");
+        Intrinsics.checkNotNullParameter(textInfoSegment2, "textInfoSegment");
         // The target id comes from the transform segment, so both parts should refer to the same
         // sticky.
         this.targetId = transformSegment2.getTargetId();
