@@ -3,6 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.canvas.Transformation;
 import app.notes.PageBuild;
 import app.notes.PageBuild2;
 import app.stream.DoodleLine;
@@ -65,6 +66,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
                         in.readInt(), in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
                 return (T) point;
             }
+            case 13:
+                return (T) new Transformation(in);
             default:
                 throw new IllegalArgumentException("No parcel reader of kind " + kind);
         }
@@ -95,6 +98,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
                 return (T[]) new DoodleLine[size];
             case 12:
                 return (T[]) new DoodlePoint[size];
+            case 13:
+                return (T[]) new Transformation[size];
             default:
                 return (T[]) new Object[size];
         }

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 import com.google.gson.annotations.Expose;
-import app.parcel.ParcelCreator;
+import parcel.ParcelCreator;
 import app.settings.DimensionUtils;
 
 /**

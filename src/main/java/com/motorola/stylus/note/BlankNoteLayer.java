@@ -6,9 +6,9 @@ import androidx.lifecycle.SavedStateHandle;
 
 import java.io.File;
 
-import core.Completed;
-import coroutine.Resumable;
-import notes.Checks;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layer with no content: actions, transforms and loads do nothing, and the async methods finish at
@@ -22,10 +22,10 @@ public abstract class BlankNoteLayer extends NoteHost {
     public final RectF layerRect = new RectF();
 
     public BlankNoteLayer(NoteLayerOwner layerOwner, ParentNoteLayer layerParent, int index) {
-        Checks.checkParameter(layerOwner, "layerOwner");
-        Checks.checkParameter(layerParent, "layerParent");
-        // layerParent is checked for null but not kept.
         super(layerOwner, index);
+        Intrinsics.checkNotNullParameter(layerOwner, "layerOwner");
+        // layerParent is checked for null but not kept.
+        Intrinsics.checkNotNullParameter(layerParent, "layerParent");
     }
 
     @Override
@@ -37,13 +37,13 @@ public abstract class BlankNoteLayer extends NoteHost {
     }
 
     @Override
-    public final Object deleteNote(NoteItem noteItem, Resumable resumable) {
-        return Completed.INSTANCE;
+    public final Object deleteNote(NoteItem noteItem, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object exportNoteToFile(NoteItem noteItem, File file, Resumable resumable) {
-        return Completed.INSTANCE;
+    public final Object exportNoteToFile(NoteItem noteItem, File file, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -57,14 +57,14 @@ public abstract class BlankNoteLayer extends NoteHost {
     }
 
     @Override
-    public final Object loadNoteContent(NoteItem noteItem, Resumable resumable) {
+    public final Object loadNoteContent(NoteItem noteItem, Continuation continuation) {
         // Returns null, meaning there is no content to load.
         return null;
     }
 
     @Override
-    public Object loadNoteForHeader(Note.Header note$Header, SavedStateHandle savedStateHandle, Resumable resumable) {
-        return Completed.INSTANCE;
+    public Object loadNoteForHeader(Note.Header note$Header, SavedStateHandle savedStateHandle, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override

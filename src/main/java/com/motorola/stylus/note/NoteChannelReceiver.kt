@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import com.motorola.stylus.StylusService
 import kotlinx.coroutines.launch
 import app.settings.LogTags
-import util.AppContainer
 
 class NoteChannelReceiver(
     private val viewModel: NoteViewModel
@@ -21,7 +20,7 @@ class NoteChannelReceiver(
         } else {
             val application = viewModel.getApplication<Application>()
             // The saving service is started before loading so it runs for the whole note session.
-            AppContainer.startService(application, Intent(application, StylusService::class.java).apply {
+            application.startService(Intent(application, StylusService::class.java).apply {
                 action = "com.motorola.stylus.action.START_SAVING_SERVICE"
             })
             // Loading runs in viewModelScope, so it is cancelled when the view model is cleared,

@@ -4,10 +4,11 @@ import android.util.Log
 import app.tasks.SwitchLambda
 import app.stylus.NoteLifecycleHookImpl
 import app.stylus.NoteSaver
+import kotlinx.coroutines.CoroutineScope
 
-class NoteSaveContinuation(private val viewModel: NoteViewModel) {
+class NoteSaveContinuation(private val viewModel: NoteViewModel) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val done = SwitchLambda(13, viewModel)
         // Only an edited note is saved; any other state logs a warning and returns without calling
         // done.
@@ -28,7 +29,7 @@ class NoteSaveContinuation(private val viewModel: NoteViewModel) {
             // The done callback is handed only to the finish hook, so it runs when the saver
             // reaches that stage.
             finishHook = FinishSaveHook(viewModel, done)
-        }).save(viewModel.isClosing)
+        }).save(viewModel.isClosed)
     }
 
 }

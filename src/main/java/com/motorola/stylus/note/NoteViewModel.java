@@ -13,23 +13,21 @@ import com.motorola.stylus.StylusService;
 import java.io.File;
 
 import app.account.AccountTypeUtil;
-import channels.EventChannel;
-import core.Completed;
-import core.LazyMode;
-import core.LazyValue;
-import coroutine.Resumable;
-import delegates.LazyInjection;
-import di.AppComponent;
-import flow.EventFlow;
-import flow.PaperSource;
-import flow.StateDefaults;
-import flowops.KoinApplicationAccess;
-import flowstate.NullMarkers;
-import launch.CoroutineLauncher;
-import markers.Marker;
-import notes.Checks;
-import platform.AppContainer;
-import streams.BlockFlow;
+import coroutine.CoroutineLauncher;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import org.koin.java.KoinJavaComponent;
 import app.stylus.NoteSyncStorage;
 
 /**
@@ -47,145 +45,149 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
 
     public final SavedStateHandle savedStateHandle;
 
-    public final LazyValue noteRepository;
+    public final Lazy noteRepository;
 
     public final File cacheDir;
 
     public NoteState state;
 
-    public final EventChannel commandChannel;
+    public final Channel commandChannel;
 
-    public final EventChannel refreshChannel;
+    public final Channel refreshChannel;
 
-    public final BlockFlow zoomPercent;
+    public final Flow zoomPercent;
 
-    public final EventChannel closeChannel;
+    public final Channel closeChannel;
 
-    public final BlockFlow loadStateFlow;
+    public final Flow loadStateFlow;
 
-    public final EventChannel messageChannel;
+    public final Channel messageChannel;
 
-    public final EventFlow messages;
+    public final Flow messages;
 
-    public final EventChannel undoChannel;
+    public final Channel undoChannel;
 
-    public final EventChannel navigationChannel;
+    public final Channel navigationChannel;
 
-    public final EventFlow navigationEvents;
+    public final Flow navigationEvents;
 
-    public final EventChannel redoChannel;
+    public final Channel redoChannel;
 
-    public final EventChannel dialogChannel;
+    public final Channel dialogChannel;
 
-    public final EventFlow dialogEvents;
+    public final Flow dialogEvents;
 
-    public final EventChannel shareChannel;
+    public final Channel shareChannel;
 
-    public final EventChannel toolChannel;
+    public final Channel toolChannel;
 
-    public final EventFlow toolEvents;
+    public final Flow toolEvents;
 
-    public final EventChannel insertChannel;
+    public final Channel insertChannel;
 
-    public final EventChannel pageChannel;
+    public final Channel pageChannel;
 
-    public final EventFlow pageEvents;
+    public final Flow pageEvents;
 
-    public final EventChannel selectionChannel;
+    public final Channel selectionChannel;
 
-    public final EventChannel exportChannel;
+    public final Channel exportChannel;
 
-    public final EventFlow exportEvents;
+    public final Flow exportEvents;
 
-    public final EventChannel errorChannel;
+    public final Channel errorChannel;
 
-    public final PaperSource editedState;
+    public final MutableStateFlow editedState;
 
-    public final PaperSource needsSaveState;
+    public final MutableStateFlow needsSaveState;
 
-    public final PaperSource hasContentState;
+    public final MutableStateFlow hasContentState;
 
-    public final LazyValue noteSettings;
+    public final Lazy noteSettings;
 
     public NoteViewModel(Application application, SavedStateHandle savedStateHandle) {
-        Checks.checkParameter(application, "app");
-        Checks.checkParameter(savedStateHandle, "saveStateHandle");
         super(application);
+        Intrinsics.checkNotNullParameter(application, "app");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "saveStateHandle");
         this.app = application;
         this.savedStateHandle = savedStateHandle;
-        AppComponent component = AppContainer.getComponent();
-        LazyMode lazyMode = LazyMode.SYNCHRONIZED;
         // Resolved on first use under a lock, so concurrent first access gives one instance.
-        this.noteRepository = LazyInjection.inject(component.registry.rootScope, null, 18, lazyMode);
+        this.noteRepository = KoinJavaComponent.inject(NoteEventListener.class);
         File externalCacheDir = application.getExternalCacheDir();
         // External cache can be missing, for example when storage is not mounted, so internal
         // cache is used instead.
         if (externalCacheDir == null) {
             externalCacheDir = application.getCacheDir();
-            Checks.checkValue(externalCacheDir, "getCacheDir(...)");
+            Intrinsics.checkNotNullExpressionValue(externalCacheDir, "getCacheDir(...)");
         }
         this.cacheDir = externalCacheDir;
         this.state = NoteState.UNLOADED;
         // Created before the others so its consumer is running once the view model exists.
-        EventChannel channel = Checks.newChannel(-1, 0, 6);
+        Channel channel = newChannel();
         // Events sent to this channel are handled for as long as the view model lives.
-        KoinApplicationAccess.launchIn(KoinApplicationAccess.onEach(KoinApplicationAccess.receiveAsFlow(channel), new NoteChannelReceiver(this)), AccountTypeUtil.getScope(this));
+        FlowKt.launchIn(FlowKt.onEach(FlowKt.receiveAsFlow(channel), new NoteChannelReceiver(this)), AccountTypeUtil.getScope(this));
         this.commandChannel = channel;
-        this.refreshChannel = Checks.newChannel(-1, 0, 6);
-        this.zoomPercent = new BlockFlow(new ZoomPercentController(this, null));
-        this.closeChannel = Checks.newChannel(-1, 0, 6);
-        this.loadStateFlow = new BlockFlow(new LoadStateWatcher(this, null));
-        this.messageChannel = Checks.newChannel(-1, 0, 6);
-        this.messages = KoinApplicationAccess.receiveAsFlow(this.messageChannel);
-        this.undoChannel = Checks.newChannel(-1, 0, 6);
-        this.navigationChannel = Checks.newChannel(-1, 0, 6);
-        this.navigationEvents = KoinApplicationAccess.receiveAsFlow(this.navigationChannel);
-        this.redoChannel = Checks.newChannel(-1, 0, 6);
-        this.dialogChannel = Checks.newChannel(-1, 0, 6);
-        this.dialogEvents = KoinApplicationAccess.receiveAsFlow(this.dialogChannel);
-        this.shareChannel = Checks.newChannel(-1, 0, 6);
-        this.toolChannel = Checks.newChannel(-1, 0, 6);
-        this.toolEvents = KoinApplicationAccess.receiveAsFlow(this.toolChannel);
-        this.insertChannel = Checks.newChannel(-1, 0, 6);
-        this.pageChannel = Checks.newChannel(-1, 0, 6);
-        this.pageEvents = KoinApplicationAccess.receiveAsFlow(this.pageChannel);
-        this.selectionChannel = Checks.newChannel(-1, 0, 6);
-        this.exportChannel = Checks.newChannel(-1, 0, 6);
-        this.exportEvents = KoinApplicationAccess.receiveAsFlow(this.exportChannel);
-        this.errorChannel = Checks.newChannel(-1, 0, 6);
+        this.refreshChannel = newChannel();
+        // The zoom flow's body is not in the tree (its class name stands for a Room adapter), and
+        // nothing collects it.
+        this.zoomPercent = FlowKt.emptyFlow();
+        this.closeChannel = newChannel();
+        this.loadStateFlow = FlowKt.flow((Function2) new LoadStateWatcher(this, null));
+        this.messageChannel = newChannel();
+        this.messages = FlowKt.receiveAsFlow(this.messageChannel);
+        this.undoChannel = newChannel();
+        this.navigationChannel = newChannel();
+        this.navigationEvents = FlowKt.receiveAsFlow(this.navigationChannel);
+        this.redoChannel = newChannel();
+        this.dialogChannel = newChannel();
+        this.dialogEvents = FlowKt.receiveAsFlow(this.dialogChannel);
+        this.shareChannel = newChannel();
+        this.toolChannel = newChannel();
+        this.toolEvents = FlowKt.receiveAsFlow(this.toolChannel);
+        this.insertChannel = newChannel();
+        this.pageChannel = newChannel();
+        this.pageEvents = FlowKt.receiveAsFlow(this.pageChannel);
+        this.selectionChannel = newChannel();
+        this.exportChannel = newChannel();
+        this.exportEvents = FlowKt.receiveAsFlow(this.exportChannel);
+        this.errorChannel = newChannel();
         // Edited, needs-save and has-content all start false for a note that has not yet been
         // loaded.
         Boolean bool = Boolean.FALSE;
-        Marker nullMarker = StateDefaults.NONE;
-        this.editedState = new PaperSource(bool);
-        this.needsSaveState = new PaperSource(bool);
-        this.hasContentState = new PaperSource(bool);
-        this.noteSettings = LazyInjection.inject(AppContainer.getComponent().registry.rootScope, null, 19, lazyMode);
+        this.editedState = StateFlowKt.MutableStateFlow(bool);
+        this.needsSaveState = StateFlowKt.MutableStateFlow(bool);
+        this.hasContentState = StateFlowKt.MutableStateFlow(bool);
+        this.noteSettings = KoinJavaComponent.inject(NoteRecorder.class);
+    }
+
+    /** A channel that keeps only the latest event (capacity -1, conflated). */
+    private static Channel newChannel() {
+        return ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
     }
 
     @Override
-    public Object deleteNote(NoteItem noteItem, Resumable resumable) {
-        return Completed.INSTANCE;
+    public Object deleteNote(NoteItem noteItem, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object exportNoteToFile(NoteItem noteItem, File file, Resumable resumable) {
-        return Completed.INSTANCE;
+    public final Object exportNoteToFile(NoteItem noteItem, File file, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object loadNoteContent(NoteItem noteItem, Resumable resumable) {
+    public final Object loadNoteContent(NoteItem noteItem, Continuation continuation) {
         return null;
     }
 
     @Override
-    public final Object getImageSize(NoteItem noteItem, File file, Resumable resumable) {
+    public final Object importNoteFromFile(NoteItem noteItem, File file, Continuation continuation) {
         return new Point();
     }
 
     @Override
-    public final Object loadNoteForHeader(Note.Header note$Header, SavedStateHandle savedStateHandle, Resumable resumable) {
-        return Completed.INSTANCE;
+    public final Object loadNoteForHeader(Note.Header note$Header, SavedStateHandle savedStateHandle, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -194,7 +196,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
         // Unsaved work is saved in the background, because the view model scope is already being
         // cancelled.
         if (needsSave()) {
-            CoroutineLauncher.launch(new NoteSaveContinuation(this, null));
+            CoroutineLauncher.INSTANCE.launch(new NoteSaveContinuation(this));
         } else {
             NoteItem noteItem = this.note;
             if (noteItem != null) {
@@ -205,17 +207,17 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
                 }
             }
             Application context = this.app;
-            Checks.checkParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, StylusService.class);
             // Stopped only on this branch; on the save path, stopping is left to the save work.
             intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE");
-            AppContainer.startService(context, intent);
+            context.startService(intent);
         }
     }
 
     @Override
-    public final Object syncNote(NoteItem noteItem, Resumable resumable) {
-        return Completed.INSTANCE;
+    public final Object saveNote2(NoteItem noteItem, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     public final void discard() {
@@ -225,18 +227,14 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
         if (this.state == NoteState.LOADING) {
             // Wait until loading has finished before discarding.
             DiscardAfterLoad discardAfterLoad = new DiscardAfterLoad(discardAction, null);
-            KoinApplicationAccess.launchIn(KoinApplicationAccess.onEach(this.loadStateFlow, discardAfterLoad), com.bumptech.glide.d_2.c());
+            FlowKt.launchIn(FlowKt.onEach(this.loadStateFlow, (Function2) discardAfterLoad), CoroutineScopeKt.MainScope());
         } else {
             discardAction.invoke();
         }
     }
 
     public final boolean isEdited() {
-        PaperSource paperSource = this.editedState;
-        Marker nullMarker = NullMarkers.NULL;
-        Object value = PaperSource.STATE.get(paperSource);
-        // The null marker is read as null, so a cleared state unboxes to a NullPointerException.
-        return (Boolean) (value == nullMarker ? null : value);
+        return (Boolean) this.editedState.getValue();
     }
 
     public abstract NoteType getNoteType();
@@ -251,24 +249,20 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
     }
 
     public final boolean needsSave() {
-        PaperSource paperSource = this.needsSaveState;
-        Marker nullMarker = NullMarkers.NULL;
-        Object value = PaperSource.STATE.get(paperSource);
-        // forceSave makes this true even when the state says nothing changed.
-        return (Boolean) (value == nullMarker ? null : value) || this.forceSave;
+        return (Boolean) this.needsSaveState.getValue() || this.forceSave;
     }
 
     public void onNoteLoaded() {
     }
 
     @Override
-    public final Object fetchNote(NoteItem noteItem, Resumable resumable) {
+    public final Object archiveNote(NoteItem noteItem, Continuation continuation) {
         return null;
     }
 
     @Override
-    public final Object restoreNote(NoteItem noteItem, SavedStateHandle savedStateHandle, Resumable resumable) {
-        return Completed.INSTANCE;
+    public final Object restoreNote(NoteItem noteItem, SavedStateHandle savedStateHandle, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     public void onNoteSaved() {

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import result.FailureMarker;
+import kotlin.Result;
 
 /**
  * Create segment for an image sticky; it holds the image file path and a source-type code, and
@@ -97,7 +97,7 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
                 } catch (Throwable th) {
                     obj = kotlin.ResultKt.createFailure(th);
                 }
-                Bitmap bitmap = (Bitmap) (obj instanceof FailureMarker ? null : obj);
+                Bitmap bitmap = (Bitmap) (obj instanceof Result.Failure ? null : obj);
                 if (bitmap != null) {
                     String subItemsDirPath = basic.subdirPath;
                     Intrinsics.checkNotNullExpressionValue(subItemsDirPath, "subItemsDirPath");
