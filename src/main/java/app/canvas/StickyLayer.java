@@ -8,18 +8,15 @@ import android.util.LongSparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import app.core.AppLog;
+import app.core.AppContainer;
 import app.draw.BaseDrawLayer;
 import app.draw.DrawLayerParent;
-import app.draw.DrawToolParent;
 import app.draw.NoteViewModel;
-import app.graphics.RectUtils;
 import app.notes.CommonUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.GestureDetectorFields;
-import app.util.RecorderUtils;
 
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.MergedNotesActivity;
@@ -58,7 +55,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   public final LongSparseArray<StickyItem> stickiesById = new LongSparseArray<>();
   public final Transformation transform = new Transformation();
   public final CanvasGestureListener touchState = new CanvasGestureListener(this);
-  public final sf.h_2 gestureDetector;
+  public final kotlin.Lazy gestureDetector;
   public StickyItem selected;
   public int mode;
 
@@ -66,7 +63,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
       NoteLayerOwner noteOwner,
       DrawLayerParent parentLayer) {
     super(noteOwner, parentLayer, 1);
-    gestureDetector = new sf.h_2(
+    gestureDetector = kotlin.LazyKt.lazy(
         () -> new GestureDetector(noteOwner.getAsView().getContext(), touchState));
   }
 
@@ -74,7 +71,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   public void draw2(Canvas canvas, NoteCanvasContext mode) {
     // Nothing is drawn until the parent layers report loaded, so a half-restored sticky list is
     // never painted.
-    if (!((AbstractNoteLayers) ((StickyLayerImpl) this).parentLayer).isLoaded())
+    if (!((AbstractNoteLayers) layerParent).isLoaded())
       return;
 
     // Iterates a filtered copy, so drawing may not change which items are drawn in this pass.
@@ -158,12 +155,12 @@ public abstract class StickyLayer extends BaseDrawLayer {
 
   @Override
   public boolean onLongPress(MotionEvent event1, MotionEvent event2) {
-    NoteLayerOwner owner = ((StickyLayerImpl) this).noteOwner;
+    NoteLayerOwner owner = owner;
     // In MergedNotesActivity, long press does nothing unless draw mode is on; other activities
     // always go on.
-    if (AppLog.getActivity(owner) instanceof MergedNotesActivity
-        && (!(AppLog.getActivity(owner) instanceof MergedNotesActivity)
-        || !((MergedNotesActivity) AppLog.getActivity(owner)).drawModeEnabled)) {
+    if (AppContainer.findActivity(owner.getRequireContext()) instanceof MergedNotesActivity
+        && (!(AppContainer.findActivity(owner.getRequireContext()) instanceof MergedNotesActivity)
+        || !((MergedNotesActivity) AppContainer.findActivity(owner.getRequireContext())).drawModeEnabled)) {
       return false;
     }
     var sticky = findStickyAt(event2.getX(), event2.getY());
@@ -212,7 +209,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
       ((CanvasItem)sticky).onSelected();
     }
     CommonUtils.invalidate(this);
-    ((StickyLayerImpl) this).noteOwner.getAsView().bringToFront();
+    owner.getAsView().bringToFront();
   }
 
   public void deselect(StickyItem sticky, boolean keep) {
@@ -222,7 +219,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
       ((CanvasItem)sticky).onDeselected();
       selected = null;
       CommonUtils.invalidate(this);
-      ((DrawToolParent) ((StickyLayerImpl) this).parentLayer).bringOtherLayersToFront(this);
+      ((DrawLayerParent) layerParent).bringOtherLayersToFront(this);
     }
   }
 
@@ -254,7 +251,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   }
 
   public void addSegment(StickySegment sticky) {
-    final NoteLayerOwner owner = ((StickyLayerImpl) this).noteOwner;
+    final NoteLayerOwner owner = owner;
     final UndoRedoState state =
         (UndoRedoState) getUndoRedoState(
             owner.getNoteRecorder());
@@ -276,9 +273,9 @@ public abstract class StickyLayer extends BaseDrawLayer {
     for (StickyCreateSegment segment : validSegmentList) {
       removeSticky(segment.getId());
     }
-    ((HistoryRecorder) owner.getNoteRecorder()).clearRedo();
-    ((HistoryRecorder) owner.getNoteRecorder()).push(sticky);
-    RecorderUtils.onSegmentAdded(owner.getNoteRecorder(), sticky);
+    ((HistoryRecorder) owner.getNoteRecorder()).clearRedoStack();
+    // Pushes the segment and tells the recorder's listeners of it.
+    ((HistoryRecorder) owner.getNoteRecorder()).addSegment(sticky);
   }
 
   @Override
@@ -291,7 +288,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   @Override
   public void setSelected(boolean selected) {
     CommonUtils.requestUpdate(this);
-    ((DrawToolParent) ((StickyLayerImpl) this).parentLayer).bringOtherLayersToFront(this);
+    ((DrawLayerParent) layerParent).bringOtherLayersToFront(this);
   }
 
   public void attachSticky(CanvasItem sticky) {
@@ -342,20 +339,20 @@ public abstract class StickyLayer extends BaseDrawLayer {
   @Override
   public RectF getRect() {
     final RectF bounds = new RectF(), drawnBounds = new RectF();
-    final NoteLayerOwner owner = ((StickyLayerImpl) this).noteOwner;
+    final NoteLayerOwner owner = owner;
     // For unlimited canvas, the drawn rect covers every sticky, disabled ones included. The
     // returned bounds cover only enabled stickies.
     for (var sticky : stickies) {
-      if (((NoteViewModel) ((DrawNoteActivity) AppLog.getActivity(owner)).getViewModel())
+      if (((NoteViewModel) ((DrawNoteActivity) AppContainer.findActivity(owner.getRequireContext())).getViewModel())
           .getNoteType() == NoteType.UNLIMITEDCANVAS) {
         drawnBounds.union(((CanvasItem)sticky).transform.getRotatedBounds());
       }
       if(((CanvasItem)sticky).enabled)
         DatabaseProvider.unionRect(bounds, ((CanvasItem)sticky).transform.getRotatedBounds());
     }
-    if (((NoteViewModel) ((DrawNoteActivity) AppLog.getActivity(owner)).getViewModel())
+    if (((NoteViewModel) ((DrawNoteActivity) AppContainer.findActivity(owner.getRequireContext())).getViewModel())
         .getNoteType() == NoteType.UNLIMITEDCANVAS) {
-      final NoteContent noteContent = (NoteContent) ((NoteViewModel) ((DrawNoteActivity) AppLog.getActivity(owner))
+      final NoteContent noteContent = (NoteContent) ((NoteViewModel) ((DrawNoteActivity) AppContainer.findActivity(owner.getRequireContext()))
           .getViewModel()).noteContent;
       StickyData data = noteContent != null ? noteContent.getSticky() : null;
       data.setStickyDrawnRect(drawnBounds);
@@ -377,7 +374,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
     LinkedList<NoteSegment> done = ((UndoRedoState) getUndoRedoState(noteRecorder)).done;
     // Done segments are appended to the note content's list; existing entries are not cleared
     // first.
-    segments.addAll(new tf.w_2(done));
+    segments.addAll(kotlin.collections.CollectionsKt.asReversed(done));
   }
 
   @Override
@@ -397,7 +394,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
     boolean executeRedo = !stickyCreate.isDelete() && !flag;
     boolean executeUndo = stickyCreate.isDelete() && flag;
     if (executeUndo || executeRedo) {
-      CanvasItem sticky = (CanvasItem) stickyCreate.createSticky(this);
+      CanvasItem sticky = (CanvasItem) stickyCreate.onCreateSticky(this);
       if (sticky != null) {
         attachSticky(sticky);
       }
@@ -440,7 +437,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
           && stickiesById.get(((StickyCreateSegment) segment).getId()) == null
           || segment instanceof StickyAction
           && stickiesById.get(((StickyAction) segment).getTargetId()) == null) {
-        segment.recycle(((HistoryRecorder) ((StickyLayerImpl) this).noteOwner
+        segment.recycle(((HistoryRecorder) owner
             .getNoteRecorder()).extractDir);
       }
     }
@@ -449,7 +446,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   @Override
   public Object deleteNote(NoteItem noteItem, Continuation continuation) {
     UndoRedoState state = (UndoRedoState) getUndoRedoState(
-        ((StickyLayerImpl) this).noteOwner.getNoteRecorder());
+        owner.getNoteRecorder());
     for (NoteSegment segment : state.undo) {
       recycleSegment(segment);
     }
@@ -461,7 +458,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
         .getSegments();
     segments.clear();
     LinkedList<StickyItem> items = this.stickies;
-    ArrayList copies = new ArrayList(tf.j_2.E0(items));
+    ArrayList copies = new ArrayList(items.size());
     for (var sticky : items) {
       copies.add(sticky.getSegmentCopy());
     }
@@ -470,16 +467,16 @@ public abstract class StickyLayer extends BaseDrawLayer {
   }
 
   @Override
-  public Object queryNote(NoteItem noteItem, y0_2 y0_2, Continuation continuation) {
+  public Object restoreNote(NoteItem noteItem, SavedStateHandle state, Continuation continuation) {
     // Passes COROUTINE_SUSPENDED on when loading suspends; otherwise returns Unit.
-    return o5.a_2.N(new StickyLoader((NoteContent) noteItem, this, null),
+    return kotlinx.coroutines.CoroutineScopeKt.coroutineScope(new StickyLoader((NoteContent) noteItem, this, null),
             continuation) == CoroutineSingletons.COROUTINE_SUSPENDED
             ? CoroutineSingletons.COROUTINE_SUSPENDED
             : Unit.INSTANCE;
   }
 
   @Override
-  public Object loadNoteForHeader(Header note, y0_2 lifecycle, Continuation continuation) {
+  public Object loadNoteForHeader(Header note, SavedStateHandle lifecycle, Continuation continuation) {
     return Unit.INSTANCE;
   }
 
