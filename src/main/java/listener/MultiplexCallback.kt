@@ -1,7 +1,7 @@
 package listener
 
 import access.PermissionHost
-import actions.ClickActions
+import audionote.ui.AudioNoteAction
 import android.content.Intent
 import android.graphics.Rect
 import android.text.TextUtils
@@ -13,7 +13,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
-import callbacks.MultiplexFunction
 import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -62,6 +61,7 @@ import stickytext.TextStickyView
 import touch.ReorderHelper
 import util.dimen
 import app.settings2.StylusSettingsViewModel
+import app.tasks.SwitchLambda
 
 /**
  * Shared callback; [kind] selects which behaviour runs on [target].
@@ -235,7 +235,7 @@ class MultiplexCallback(
                     // activity finishes at once without waiting for them. With no data intent the
                     // activity stays open.
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-                    val onSignedIn = MultiplexFunction(6, activity)
+                    val onSignedIn = SwitchLambda(6, activity)
                     task.addOnSuccessListener { account -> onSignedIn.invoke(account) }
                     task.addOnFailureListener(MultiplexCallback(8, activity))
                     activity.finish()
@@ -251,7 +251,7 @@ class MultiplexCallback(
                         activity.rootView,
                         R.string.msg_require_audio_permission,
                         R.string.storage_permission_warning_ok,
-                        ClickActions(activity, 6)
+                        { AudioNoteAction(activity, 6).invoke() }
                     )
                 }
             }

@@ -467,7 +467,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   }
 
   @Override
-  public Object restoreNote(NoteItem noteItem, SavedStateHandle state, Continuation continuation) {
+  public Object queryNote(NoteItem noteItem, SavedStateHandle state, Continuation continuation) {
     // Passes COROUTINE_SUSPENDED on when loading suspends; otherwise returns Unit.
     return kotlinx.coroutines.CoroutineScopeKt.coroutineScope(new StickyLoader((NoteContent) noteItem, this, null),
             continuation) == CoroutineSingletons.COROUTINE_SUSPENDED

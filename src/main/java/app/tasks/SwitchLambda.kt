@@ -34,7 +34,7 @@ import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteEditorViewModel
 import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.widget.ColorView
-import com.motorola.stylus.sync.SyncNotifications
+import com.motorola.stylus.sync.SyncNotificationChannels
 import autoshape.PalmTouch
 import autoshape.ShapeRecognizer
 import notecanvas.AnimatorController
@@ -113,7 +113,7 @@ class SwitchLambda(
             }
             6 -> {
                 val account = p1 as GoogleSignInAccount
-                val email = account.d
+                val email = account.email
                 // A missing email means no Account can be built, so the stored drive account is
                 // cleared instead of signing in.
                 if ((if (email == null) null else Account(email, "com.google")) == null) {
@@ -124,7 +124,7 @@ class SwitchLambda(
                     Toast.makeText(activity, activity.getString(R.string.sign_in_success), Toast.LENGTH_LONG).show()
                     DriveAccountManager.instance.signIn(account)
                     // touches the sync notification holder before its notification is cancelled
-                    SyncNotifications.channel
+                    SyncNotificationChannels.channel
                     val applicationContext = activity.applicationContext
                     // Notification 145 is cancelled once sign-in succeeds, only after the sync
                     // notification holder has been read.

@@ -151,7 +151,7 @@ class ActionClickListener(
             6 -> {
                 val this2 = click2 as FloatMenuViewHolder
                 val click1 = click1 as FloatingMenu
-                val mIcon = this2.mIconView
+                val mIcon = this2.iconView
                 // Free-form items are not launched here; they wait for a listener on the menu. All
                 // other items launch right away.
                 if(mIcon.itemInfo.isFreeForm()) {

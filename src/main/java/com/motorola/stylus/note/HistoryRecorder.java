@@ -22,7 +22,7 @@ import app.tasks.SwitchLambda;
 import ui.ActivityUtils;
 
 /**
- * Single undo/redo history capped at maxHistory entries. baseIndex marks the oldest entry that
+ * Single undo/redo history capped at maxHistory entries. doneBottom marks the oldest entry that
  * undo may not go past.
  */
 public final class HistoryRecorder implements NoteRecorder {
@@ -40,8 +40,8 @@ public final class HistoryRecorder implements NoteRecorder {
         int max = recorder.maxHistory;
         if (size > max) {
             // The oldest entries are not removed; undo is only blocked beyond them. Example: 25
-            // entries with max 20 give baseIndex 4, so at most 20 undos.
-            state.baseIndex = state.done.size() - max - 1;
+            // entries with max 20 give doneBottom 4, so at most 20 undos.
+            state.doneBottom = state.done.size() - max - 1;
         }
     }
 
@@ -78,9 +78,9 @@ public final class HistoryRecorder implements NoteRecorder {
                     DrawContainer container = (DrawContainer) target;
                     if (((NoteLayer) container.getLayer()).isActiveLayer()) {
                         UndoRedoState state = ((HistoryRecorder) container.getNoteRecorder()).history;
-                        // Undo is possible only while done holds more than baseIndex + 1 entries,
+                        // Undo is possible only while done holds more than doneBottom + 1 entries,
                         // the same test undo() uses.
-                        boolean canUndo = state.done.size() - 1 > state.baseIndex;
+                        boolean canUndo = state.done.size() - 1 > state.doneBottom;
                         container.undoButton.setActive(canUndo);
                         boolean canRedo = !((HistoryRecorder) container.getNoteRecorder()).history.undo.isEmpty();
                         container.redoButton.setActive(canRedo);
@@ -159,7 +159,7 @@ public final class HistoryRecorder implements NoteRecorder {
 
     public final void undo(boolean contentChanged) {
         UndoRedoState history2 = this.history;
-        if (history2.done.size() - 1 > history2.baseIndex) {
+        if (history2.done.size() - 1 > history2.doneBottom) {
             NoteSegment segment = (NoteSegment) history2.done.pop();
             // Popped segments move to the redo list only when contentChanged is true. Otherwise
             // they are dropped, as the pop already happened.
@@ -171,6 +171,20 @@ public final class HistoryRecorder implements NoteRecorder {
                 if (list.size() > maxHistory) {
                     list.removeLast();
                 }
+                notifyListeners(segment, true);
+            }
+        }
+    }
+
+    /** Puts the last undone segment back on the done list, as undo took it off. */
+    public final void redo(boolean contentChanged) {
+        UndoRedoState history2 = this.history;
+        if (!history2.undo.isEmpty()) {
+            NoteSegment segment = (NoteSegment) history2.undo.pop();
+            if (segment != null && contentChanged) {
+                notifySegmentAdded(segment);
+                history2.done.push(segment);
+                trimHistory(this, history2);
                 notifyListeners(segment, true);
             }
         }

@@ -12,7 +12,7 @@ public abstract class NoteHost implements NoteLayer {
 
     public final NoteLayerOwner owner;
 
-    /** The number the layer is built with (its id among the owner's layers). */
+    /** The layer's id among the owner's layers, as it is built with it. */
     public final int index;
 
     /** Where the layer stands in its owner, in pixels, as setBounds gives it. */
@@ -26,6 +26,11 @@ public abstract class NoteHost implements NoteLayer {
     public NoteHost(NoteLayerOwner owner, int index) {
         this.owner = owner;
         this.index = index;
+    }
+
+    @Override
+    public int getLayerId() {
+        return index;
     }
 
     @Override

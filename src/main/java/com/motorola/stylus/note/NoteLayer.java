@@ -23,6 +23,9 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
 
     List getItems();
 
+    /** The layer's id among its owner's layers (15 the audio and text layer). */
+    int getLayerId();
+
     int getLayerIndex();
 
     NoteLayerOwner getOwner();

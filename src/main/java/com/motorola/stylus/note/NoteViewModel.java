@@ -261,7 +261,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
     }
 
     @Override
-    public final Object restoreNote(NoteItem noteItem, SavedStateHandle savedStateHandle, Continuation continuation) {
+    public final Object queryNote(NoteItem noteItem, SavedStateHandle savedStateHandle, Continuation continuation) {
         return Unit.INSTANCE;
     }
 
