@@ -151,12 +151,12 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     override suspend fun loadNoteContent(item: NoteItem): Any? = viewModel.loadNoteContent(item)
 
     override suspend fun importNoteFromFile(item: NoteItem, file: File): Any? =
-        viewModel.getImageSize(item, file)
+        viewModel.importNoteFromFile(item, file)
 
-    override suspend fun archiveNote(item: NoteItem): Any? = item.header.shareFiles?.toList()
+    override suspend fun archiveNote(item: NoteItem): Any? = viewModel.archiveNote(item)
 
     override suspend fun saveNote2(item: NoteItem) {
-        viewModel.syncNote(item)
+        viewModel.saveNote2(item)
     }
 
     companion object {
