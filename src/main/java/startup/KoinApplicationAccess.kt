@@ -13,4 +13,10 @@ object KoinApplicationAccess {
             KoinInitializer().create(context.applicationContext)
         }
     }
+
+    /** Makes sure the Koin application [activity]'s editor reaches is running after a new intent. */
+    @JvmStatic
+    fun reset(activity: Context) {
+        ensureKoin(activity)
+    }
 }

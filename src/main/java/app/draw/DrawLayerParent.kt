@@ -25,6 +25,8 @@ import com.motorola.stylus.note.DatabaseProvider
 import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.note.NoteCanvasContext
 import com.motorola.stylus.note.NoteContent
+import com.motorola.stylus.note.Note
+import androidx.lifecycle.SavedStateHandle
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
@@ -184,21 +186,25 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         updateNavigationButtons()
     }
 
-    override suspend fun importNoteFromFile(noteItem: NoteItem?, file: File?): Any? {
-        return saveThumbnail(noteItem as NoteContent?, file)
+    override suspend fun importNoteFromFile(noteItem: NoteItem, file: File): Any? {
+        return saveThumbnail(noteItem as NoteContent, file)
     }
 
-    override suspend fun exportNoteToFile(note: NoteItem?, file: File?) {
+    override suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {
+        super<AbstractNoteLayers>.loadNoteForHeader(header, state)
     }
 
-    override suspend fun deleteNote(note: NoteItem?) {
+    override suspend fun exportNoteToFile(note: NoteItem, file: File) {
     }
 
-    override suspend fun loadNoteContent(note: NoteItem?): Any? {
+    override suspend fun deleteNote(note: NoteItem) {
+    }
+
+    override suspend fun loadNoteContent(note: NoteItem): Any? {
         return null
     }
 
-    override suspend fun archiveNote(note: NoteItem?): Any? {
+    override suspend fun archiveNote(note: NoteItem): Any? {
         return saveShareImage(note as NoteContent?)
     }
 
@@ -293,8 +299,8 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         return listOf(file.name)
     }
 
-    private suspend fun saveThumbnail(noteContent: NoteContent?, file: File?): Point {
-        super.importNoteFromFile(noteContent, file)
+    suspend fun saveThumbnail(noteContent: NoteContent, file: File): Point {
+        super<DrawLayerParent2>.importNoteFromFile(noteContent, file)
         val arrayList = layers.map { it.layer }
         var hasContent = false
         for (editLayer in arrayList) {

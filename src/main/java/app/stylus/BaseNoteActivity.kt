@@ -19,6 +19,8 @@ import app.ui.ActionItem
 import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteItem
+import com.motorola.stylus.note.NoteRepositoryImpl
+import org.koin.core.context.GlobalContext
 import com.motorola.stylus.note.NoteViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -40,6 +42,9 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     var isPinned = false
 
     var alertDialog: AlertDialog? = null
+
+    /** The title and category bar of the editor, once the editor shows one. */
+    var contentController: com.motorola.stylus.note.CategorySpinnerController? = null
 
     val shareItem = ActionItem(R.string.share)
     val deleteItem = ActionItem(R.string.delete)
@@ -120,7 +125,8 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
             .setMessage(R.string.delete)
             .setPositiveButton(R.string.delete) { _, _ ->
                 lifecycleScope.launch {
-                    deleteNote(note)
+                    viewModel.discard()
+                    GlobalContext.get().get<NoteRepositoryImpl>().deleteHeaders(listOf(note.header))
                     closeNote()
                 }
             }

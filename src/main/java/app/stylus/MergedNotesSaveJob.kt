@@ -1,12 +1,12 @@
 package app.stylus
 
 import com.motorola.stylus.MergedNotesActivity
-import app.stylus.NoteStorage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
- * Wraps the save flag in a coroutine helper and applies it to the note storage.
+ * Applies the draw mode [save] (true: the pen draws, false: it writes) to the merged note's bars.
  */
 suspend fun MergedNotesActivity.mergedNotesSave(note: NoteStorage, save: Boolean) {
-    val applyBoolean = BooleanApplyCoroutine(save)
-    runBooleanApply(note, applyBoolean)
+    withContext(Dispatchers.Main) { updateToolbarState() }
 }

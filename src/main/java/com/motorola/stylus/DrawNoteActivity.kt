@@ -9,6 +9,8 @@ import app.paper.Paper
 import app.stylus.BaseNoteActivity
 import app.stylus.NoteSaver
 import app.stylus.NoteStorage
+import app.stylus.NoteSyncStorage
+import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.draw.DrawContainer
@@ -67,6 +69,24 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
         if (!isReadOnly && this::note.isInitialized) {
             startAutoSave()
         }
+    }
+
+    /** The note view's layers: they write the note's pages, thumbnail and share picture. */
+    private val layers: NoteSyncStorage get() = getNoteView().getLayer() as NoteSyncStorage
+
+    override suspend fun deleteNote(item: NoteItem) = layers.deleteNote(item)
+
+    override suspend fun importNoteFromFile(item: NoteItem, file: File): Any? = layers.importNoteFromFile(item, file)
+
+    override suspend fun loadNoteContent(item: NoteItem): Any? = layers.loadNoteContent(item)
+
+    override suspend fun exportNoteToFile(item: NoteItem, file: File) = layers.exportNoteToFile(item, file)
+
+    override suspend fun archiveNote(item: NoteItem): Any? = layers.archiveNote(item)
+
+    /** The note view's layers are all attached: the action bar shows their items. */
+    fun onDrawReady() {
+        invalidateOptionsMenu()
     }
 
     /** Lays out the editor's views once the note view is in place. */
@@ -135,7 +155,7 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     /** A new paper was chosen: the note is edited and the bars follow the paper's shade. */
     fun onPaperChanged(paper: Paper) {
         if (this::note.isInitialized) {
-            note.header.background = paper.toString()
+            note.header.background = paper
         }
         setContentChanged(true)
         setupActionBar()
@@ -165,7 +185,7 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     }
 
     suspend fun loadNoteContent(item: NoteItem?, state: SavedStateHandle?): Any? =
-        if (item == null) null else super.loadNoteContent(item)
+        if (item == null) null else loadNoteContent(item)
 
     companion object {
         private const val EDITOR_STATE = "editor_state"
@@ -174,7 +194,7 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
         @JvmStatic
         suspend fun initNote(activity: DrawNoteActivity, content: NoteContent?, state: SavedStateHandle?) {
             if (content == null) return
-            activity.getNoteView().getLayer().loadNote(content, state)
+            (activity.getNoteView().getLayer() as AbstractNoteLayers).loadData(content, state ?: SavedStateHandle())
             activity.setupViews()
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.motorola.stylus.note.LockScreenNoteHelper
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteItem
-import inject.KoinApplicationAccess
+import startup.KoinApplicationAccess
 
 /**
  * Lock-screen variant of the merged notes screen; every save goes through the lock-screen flow so

@@ -11,11 +11,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.SavedStateHandle
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteItem
-import composer.WebViewLayer
+import app.note.actions.AudioRecordingPart
+import org.koin.core.context.GlobalContext
 import coroutine.CoroutineLauncher
 import app.draw.DrawLayer
 import app.draw.DrawLayerParent
@@ -26,20 +27,19 @@ import java.io.File
 import java.util.Calendar
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
-import og.a0_2
 import app.settings2.SettingsPrefs
 import app.settings.LogTags
 import app.settings.PermissionDialogs
 import app.settings.SystemPropertiesMethods
 import app.stylus.BaseNoteActivity
 import app.stylus.DialogClickListener
-import app.stylus.MergedNotesLaunchJob
+import app.stylus.mergedNotesLaunch
 import app.stylus.MergedNotesRefreshCoroutine
 import app.stylus.NotesActivityAction
 import app.stylus.PayAttentionState
 import app.ui.ActionItem
-import ui.ToolItem
-import ui.ToolItemType
+import app.ui.BaseToolbarItem
+import toolbar.EditMode
 
 open class MergedNotesActivity : DrawNoteActivity() {
 
@@ -49,8 +49,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
      * Read once at construction; onCreate reads the stylus mode again when there is no saved
      * state, and a restore takes the saved value instead.
      */
-    var drawModeEnabled: Boolean = (a0_2.P().a.d
-        .a(null, SettingsProvider2::class, null) as SettingsProvider2)
+    var drawModeEnabled: Boolean = GlobalContext.get().get<SettingsProvider2>()
         .getStylusMode() != StylusMode2.NONE
     var flipOpenDialog: AlertDialog? = null
 
@@ -60,9 +59,9 @@ open class MergedNotesActivity : DrawNoteActivity() {
         val actions = getNoteView().getActionBarItems()
         if (actions != null) {
             for (item in actions) {
-                if (item.getKind() == 1) {
+                if (item.getItemId() == 1) {
                     item.setChecked(drawModeEnabled)
-                } else if (item.getKind() == 2) {
+                } else if (item.getItemId() == 2) {
                     item.setChecked(!drawModeEnabled)
                 }
             }
@@ -92,10 +91,10 @@ open class MergedNotesActivity : DrawNoteActivity() {
         for (layer in arrayList) {
             // DRAW and WRITE entries mirror drawModeEnabled in opposite senses; other menu
             // containers keep their checked state.
-            if (layer.getMenuContainer() == ToolItemType.DRAW) {
-                (layer as ToolItem).setChecked(drawModeEnabled)
-            } else if (layer.getMenuContainer() == ToolItemType.WRITE) {
-                (layer as ToolItem).setChecked(!drawModeEnabled)
+            if (layer.getMenuContainer() == EditMode.DRAW) {
+                (layer as BaseToolbarItem).setChecked(drawModeEnabled)
+            } else if (layer.getMenuContainer() == EditMode.WRITE) {
+                (layer as BaseToolbarItem).setChecked(!drawModeEnabled)
             }
         }
         getNoteView().bottomToolBar.setup(arrayList)
@@ -117,7 +116,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         return loadWebViewLayers(this, item, file)
     }
 
-    public override suspend fun queryNote(item: NoteItem, bundle: y0_2) {
+    public override suspend fun queryNote(item: NoteItem, bundle: SavedStateHandle) {
         handleNoteLoaded(item as NoteContent, bundle)
     }
 
@@ -126,14 +125,14 @@ open class MergedNotesActivity : DrawNoteActivity() {
      */
     fun setDrawModeEnabled(enabled: Boolean) {
         this.drawModeEnabled = enabled
-        CoroutineLauncher.launch(MergedNotesLaunchJob(this, enabled, null))
+        CoroutineLauncher.launch { mergedNotesLaunch(enabled) }
     }
 
     override fun getNoteClass(): Class<*> {
         return DrawContainer::class.java
     }
 
-    override suspend fun handleNoteLoaded(note: NoteContent, state: y0_2) {
+    override suspend fun handleNoteLoaded(note: NoteContent, state: SavedStateHandle) {
         // Share extras are copied only on a fresh load, so a recreated activity does not add the
         // shared content a second time.
         if (!this.restoredFromState) {
@@ -171,16 +170,16 @@ open class MergedNotesActivity : DrawNoteActivity() {
                                     extra = null
                                 }
                             }
-                            extra?.let { state.d("TextLayerText", it) }
+                            extra?.let { state.set("TextLayerText", it) }
                         } else {
                             val type = getIntent().type
                             if (type != null && type.startsWith("image/")) {
                                 getIntent().getParcelableExtra<Uri>("android.intent.extra.STREAM")?.let {
-                                    state.d("TextLayerImage", it)
+                                    state.set("TextLayerImage", it)
                                 }
                             } else if (getIntent().type == "application/pdf") {
                                 getIntent().getParcelableExtra<Uri>("android.intent.extra.STREAM")?.let {
-                                    state.d("DrawLayerPdf", it)
+                                    state.set("DrawLayerPdf", it)
                                 }
                                 Log.d(LogTags.getTag(), "Pdf QuickShare")
                             }
@@ -190,7 +189,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
                         if (type2 != null && type2.startsWith("image/")) {
                             val parcelableArrayListExtra = getIntent().getParcelableArrayListExtra<Uri>("android.intent.extra.STREAM")
                             if (parcelableArrayListExtra != null && parcelableArrayListExtra.size > 0) {
-                                state.d("TextLayerImages", parcelableArrayListExtra)
+                                state.set("TextLayerImages", parcelableArrayListExtra)
                             }
                         } else {
                             // For other types only the stream entries the resolver reports as
@@ -215,12 +214,12 @@ open class MergedNotesActivity : DrawNoteActivity() {
                                 filteredIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", ArrayList(it))
                                 val parcelableArrayListExtra3 = filteredIntent.getParcelableArrayListExtra<Uri>("android.intent.extra.STREAM")
                                 if (parcelableArrayListExtra3 != null && parcelableArrayListExtra3.size > 0) {
-                                    state.d("TextLayerImages", parcelableArrayListExtra3)
+                                    state.set("TextLayerImages", parcelableArrayListExtra3)
                                 }
                             }
                         }
                     } else if (action == "com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
-                        state.d("AutoRecordTranscribeSummarize", true)
+                        state.set("AutoRecordTranscribeSummarize", true)
                         updateTitle(getString(R.string.pay_attention_title,
                             BaseNoteActivity.formatDate(this, Calendar.getInstance().getTime())))
                         // Auto-record marks the note as AI type 1; the extra read below then
@@ -233,7 +232,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
                 if (intent3 != null) {
                     val creator = intent3.getStringExtra("android.intent.extra.PACKAGE_NAME")
                     if (creator != null) {
-                        this@MergedNotesActivity.viewModel.currentNote?.header?.setCreator(creator)
+                        this@MergedNotesActivity.viewModel.note?.header?.creator = creator
                     }
                 }
                 val intent4 = getIntent()
@@ -250,7 +249,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
             }
         }
         // New auto-record notes go into category -97; existing notes keep their category.
-        if (!this.viewModel.isExistingNote && this.autoRecordActive) {
+        if (this.viewModel.isNewNote && this.autoRecordActive) {
             setCategory(-97L)
         }
         super.handleNoteLoaded(note, state)
@@ -262,17 +261,17 @@ open class MergedNotesActivity : DrawNoteActivity() {
         if (autoRecordActive && PayAttentionState.isPayAttentionStarted()) {
             for (next in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
                 if (next.layer.getId2() == 15) {
-                    val webViewLayer = next.layer as WebViewLayer
+                    val webViewLayer = next.layer as AudioRecordingPart
                     if (webViewLayer.audioPath != null) {
                         if (isInMultiWindowMode) {
                             contentController?.setTitleEditing(false)
                         }
                         val inflate = layoutInflater.inflate(R.layout.custom_alert_dialog_2button_vertical, null)
-                        val o = androidx.fragment.app.o_2(this, R.style.NoteAlertDialogTheme)
-                        o.r(inflate)
-                        o.q(R.string.dialog_title_note_exit)
-                        o.l(true)
-                        val create = o.h()
+                        val o = androidx.appcompat.app.AlertDialog.Builder(this, R.style.NoteAlertDialogTheme)
+                        o.setView(inflate)
+                        o.setTitle(R.string.dialog_title_note_exit)
+                        o.setCancelable(true)
+                        val create = o.create()
                         // The shared two-button layout holds a checkbox this dialog does not use.
                         inflate.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
                         val tv_msg = inflate.findViewById<TextView>(R.id.tv_msg)
@@ -301,8 +300,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         // Mode and consent are set up only on a first start; a recreation restores the mode in
         // onRestoreInstanceState.
         if (bundle == null) {
-            setDrawModeEnabled((a0_2.P().a.d
-                .a(null, SettingsProvider2::class, null) as SettingsProvider2)
+            setDrawModeEnabled(GlobalContext.get().get<SettingsProvider2>()
                 .getStylusMode() != StylusMode2.NONE)
             val intent = getIntent()
             // A second auto-record start while one is running closes this task and leaves the
@@ -362,7 +360,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         super.onDestroy()
         val instance = PayAttentionState
         // Layers with id 15 are torn down only while pay-attention or a recording is still active.
-        if (instance.isPayAttentionStarted() || instance.isRecording2()) {
+        if (instance.isPayAttentionStarted() || instance.isRecordingInProgress()) {
             for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
                 if (layer.layer.getId2() == 15) {
                     layer.layer.onDestroy()

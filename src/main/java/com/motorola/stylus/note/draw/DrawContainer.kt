@@ -1,6 +1,8 @@
 package com.motorola.stylus.note.draw
 
-import activities.findFragmentActivity
+import ext.findActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.core.view.doOnAttach
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,31 +33,22 @@ import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.audio.my.MutableFab
 import com.motorola.stylus.note.menu.BottomToolBar
-import common.Logger
-import drawing.DrawSession
-import drawing.EditorCallback
-import drawing.NoteLayerBase
+import app.settings.Logger2
+import com.motorola.stylus.note.NoteLayer
 import app.ui.ToolBarHost
-import guide.canShowTutorial
-import guide.drawNoteTutorialPages
-import host.requireHostActivity
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.getScopeId
 import org.koin.core.parameter.parametersOf
-import pages.TutorialPage
+import onboarding.Page
 import app.paper.PaperLayerView
-import results.registerForResult
-import settings.AppSettings
-import settings.preference
-import toolbar.ActionBarItem
+import app.settings2.SettingsPrefs
+import common.preference
 import app.ui.ActionItem
 import app.ui.ActionPosition
-import toolbar.BottomBarHost
 import toolbar.EditMode
-import toolbar.SelectableToolBarItem
+import app.ui.BaseToolbarItem
 import app.notes.PageBuild
-import views.runOnAttach
 
 /**
  * Container view hosting the doodle layers, the bottom toolbar and the recording buttons.
@@ -76,7 +69,7 @@ class DrawContainer(
         ActionPosition.Always,
         "undo doodle"
     ) {
-        getNoteRecorder().undo()
+        (getNoteRecorder() as HistoryRecorder).undo(true)
     }.apply {
         setShowLabel(true)
         setCollapsible(false)
@@ -91,17 +84,17 @@ class DrawContainer(
         ActionPosition.Always,
         "redo doodle"
     ) {
-        getNoteRecorder().redo()
+        (getNoteRecorder() as HistoryRecorder).redo(true)
     }.apply {
         setShowLabel(true)
         setCollapsible(false)
     }
 
-    private var shouldShowCanvasTutorial: Boolean by AppSettings.store.preference(
+    private var shouldShowCanvasTutorial: Boolean by preference(SettingsPrefs.store, 
         "should_show_canvas_tutorial", true, false, null
     )
 
-    private var shouldShowDrawNoteTutorial: Boolean by AppSettings.store.preference(
+    private var shouldShowDrawNoteTutorial: Boolean by preference(SettingsPrefs.store, 
         "should_show_draw_note_tutorial", true, false, null
     )
 
@@ -115,8 +108,6 @@ class DrawContainer(
         shouldShowDrawNoteTutorial
     }
 
-    private val drawSession = DrawSession()
-
     /**
      * Gesture detector used to recognise single taps on the layer container
      */
@@ -127,16 +118,16 @@ class DrawContainer(
     }
 
     // Resolved from the Koin scope of the hosting activity
-    private val layerLazy: Lazy<EditorCallback> =
-        getKoin().getScope(this.context.findFragmentActivity()!!.getScopeId())
-            .inject<EditorCallback> { parametersOf(this) }
+    private val layerLazy: Lazy<NoteLayer> =
+        getKoin().getScope((findActivity(context) as FragmentActivity).getScopeId())
+            .inject<NoteLayer> { parametersOf(this) }
 
     val backgroundOwner: PaperLayerView by lazy(LazyThreadSafetyMode.NONE) {
-        PaperLayerView(this)
+        PaperLayerView(this, getLayer() as app.draw.DrawLayerParent)
     }
 
     private val noteRecorderLazy: Lazy<NoteRecorder> = lazy(LazyThreadSafetyMode.NONE) {
-        HistoryRecorder(this)
+        HistoryRecorder()
     }
 
     init {
@@ -153,7 +144,7 @@ class DrawContainer(
     /**
      * Hiding the page-down button while the toolbar is expanded keeps the two from overlapping.
      */
-    val bottomToolBar: BottomBarHost = findViewById<BottomToolBar>(R.id.bottom_tool_bar).apply {
+    val bottomToolBar: BottomToolBar = findViewById<BottomToolBar>(R.id.bottom_tool_bar).apply {
         onExpandChangeListener = { expanded ->
             pageDown.visibility = if (expanded) View.GONE else View.VISIBLE
         }
@@ -174,7 +165,7 @@ class DrawContainer(
             stopRecordFab = findViewById(R.id.stop_record)
             mainFab = findViewById(R.id.fab)
         }.onFailure {
-            Logger.log("stop and mainFab not available")
+            Logger2.log("DrawContainer", "stop and mainFab not available")
         }
 
         val historyListener: () -> Unit = {
@@ -183,17 +174,17 @@ class DrawContainer(
         (getNoteRecorder() as HistoryRecorder).addListener(historyListener)
         // Invalidate the menu once on attach so the undo and redo state is shown before the first
         // history change.
-        runOnAttach(this) { historyListener() }
+        doOnAttach { historyListener() }
 
         val layerContainer = findViewById<DrawFrameLayout>(R.id.layer_container)
         var isSingleTap = false
         // The interception result is remembered so that dispatch only feeds the gesture detector
         // while a single tap is in progress.
-        layerContainer.setOnInterceptTouchEventListener { event ->
+        layerContainer.setOnInterceptTouchEventListener { event: MotionEvent, _: Any? ->
             isSingleTap = singleTapGestureDetector.onTouchEvent(event)
             isSingleTap
         }
-        layerContainer.setDispatchTouchEventProxy { event ->
+        layerContainer.setDispatchTouchEventProxy { event: MotionEvent, _: Any? ->
             isSingleTap && singleTapGestureDetector.onTouchEvent(event)
         }
 
@@ -204,7 +195,7 @@ class DrawContainer(
             if (!isAutoRecordLaunch) {
                 // The result callback runs whether or not the tutorial completed; only RESULT_OK
                 // stops it from showing again, and the bottom bar tip is shown either way.
-                val launcher = context.findFragmentActivity()!!.registerForResult(
+                val launcher = (findActivity(context) as FragmentActivity).registerForActivityResult(
                     ActivityResultContracts.StartActivityForResult()
                 ) { result ->
                     if (result.resultCode == Activity.RESULT_OK) {
@@ -220,11 +211,12 @@ class DrawContainer(
                 val intent = if (context is UnlimitedCanvasActivity) {
                     val pageBuild = PageBuild(
                         arrayListOf(
-                            TutorialPage(
+                            Page(
                                 0,
                                 "sensi_canvases_tutorials.json",
                                 R.string.default_canvas_item_title,
-                                R.string.summary_for_draw_unlimited_canvas
+                                R.string.summary_for_draw_unlimited_canvas,
+                                0, null, 0
                             )
                         ),
                         null
@@ -233,7 +225,7 @@ class DrawContainer(
                         putExtra("PAGE_BUILD", pageBuild)
                         // Without an activity context a new task flag is needed to start an
                         // activity.
-                        if (context.findFragmentActivity() == null) {
+                        if (findActivity(context) == null) {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                     }
@@ -241,16 +233,16 @@ class DrawContainer(
                     val pageBuild = drawNoteTutorialPages(context)
                     Intent(context, TutorialActivity::class.java).apply {
                         putExtra("PAGE_BUILD", pageBuild)
-                        if (context.findFragmentActivity() == null) {
+                        if (findActivity(context) == null) {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                     }
                 }
-                launcher.launch(intent, null)
+                launcher.launch(intent)
             }
         }
 
-        runOnAttach(this) {
+        doOnAttach {
             // If no lifecycle owner is found, lifecycleOwner stays uninitialised and reading
             // lifecycle throws.
             findViewTreeLifecycleOwner()?.let { lifecycleOwner = it }
@@ -258,17 +250,17 @@ class DrawContainer(
     }
 
     override fun save() {
-        val activity = requireHostActivity((getLayer() as NoteLayerBase).host) as DrawNoteActivity
+        val activity = findActivity(context) as DrawNoteActivity
         activity.onDrawReady()
         val items = (getLayer() as AbstractNoteLayers).layers.asSequence()
-            .map { it.view }
+            .map { it.asView }
             .filterIsInstance<ToolBarHost>()
             .mapNotNull { it.toolBarItem }
             .toList()
         for (item in items) {
             // Only the item in draw mode starts selected; all others are cleared.
             val isEditting = item.mode == EditMode.DRAW
-            (item as SelectableToolBarItem).setSelected(isEditting)
+            (item as BaseToolbarItem).setChecked(isEditting)
         }
         bottomToolBar.setup(items)
         // While the tutorial is pending, the tip waits for the tutorial result callback instead.
@@ -279,15 +271,15 @@ class DrawContainer(
 
     fun showBottomBarTip() {
         // The preference delegate is local, so the flag is reread from the store on every call.
-        var shouldShowBottomBarTip: Boolean by AppSettings.store.preference(
+        var shouldShowBottomBarTip: Boolean by preference(SettingsPrefs.store, 
             "draw_note_should_show_bottom_bar_tip", true, false, null
         )
         // Shown only on devices with the feature flag set and only until the tip's callback clears
         // the preference.
         if (get<Context>().resources.getBoolean(R.bool.support_v6_p1_features) && shouldShowBottomBarTip) {
-            val activity = requireHostActivity((getLayer() as NoteLayerBase).host) as DrawNoteActivity
+            val activity = findActivity(context) as DrawNoteActivity
             val decorView: View = activity.window.decorView
-            (bottomToolBar as BottomToolBar).showTip(decorView as ViewGroup) {
+            bottomToolBar.showTip(decorView as ViewGroup) {
                 shouldShowBottomBarTip = false
             }
         }
@@ -299,19 +291,19 @@ class DrawContainer(
     /**
      * Returns null while the layers' pending list is not empty.
      */
-    fun getActionBarItems(): List<ActionBarItem>? {
+    fun getActionBarItems(): List<ActionItem>? {
         val layerCallback = (getLayer() as AbstractNoteLayers)
         // pendingTasks is read under the layers' lock because it may be changed from another
         // thread.
-        val empty = synchronized(layerCallback.lock) {
-            layerCallback.pendingTasks.isEmpty()
+        val empty = synchronized(layerCallback.pendingLock) {
+            layerCallback.pendingLayerIds.isEmpty()
         }
         // Returning null tells the caller that the items are not ready yet.
         return if (!empty) {
             null
         } else {
-            ArrayList<ActionBarItem>().apply {
-                addAll((getLayer() as AbstractNoteLayers).getItems())
+            ArrayList<ActionItem>().apply {
+                addAll((getLayer() as AbstractNoteLayers).getItems().filterIsInstance<ActionItem>())
                 add(undoItem)
                 add(redoItem)
             }
@@ -322,7 +314,7 @@ class DrawContainer(
         return this
     }
 
-    override fun getLayer(): EditorCallback {
+    override fun getLayer(): NoteLayer {
         return layerLazy.value
     }
 
@@ -344,8 +336,7 @@ class DrawContainer(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The background owner is created lazily here on first attach, then handed to the layers.
-        val noteLayers = backgroundOwner.noteView.noteLayers
-        (noteLayers as AbstractNoteLayers).attachBackgroundOwner(backgroundOwner)
+        (getLayer() as AbstractNoteLayers).attachBackgroundOwner(backgroundOwner)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

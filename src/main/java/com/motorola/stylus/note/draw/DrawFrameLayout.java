@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.draw.DrawFrameTouchAction;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * A FrameLayout whose touch dispatch and intercept can be replaced by a callback; with no callback

@@ -1,0 +1,7 @@
+package toolbar
+
+/** What the pen does in a note that takes both: draw strokes or write text. */
+enum class EditMode {
+    DRAW,
+    WRITE,
+}
