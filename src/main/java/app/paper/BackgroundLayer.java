@@ -4,22 +4,19 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.lifecycle.c1_2;
-import androidx.lifecycle.y0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.SavedStateHandle;
 
 import analytics.Analytics;
-import app.continuation.Continuation;
-import app.core.LazyValue;
-import app.core.Unit;
-import app.coroutines.AppContainer;
+import kotlin.coroutines.Continuation;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.draw.DrawLayerParent;
 import app.draw.NoteViewModel;
-import app.notes.Intrinsics;
-import app.receiver.ActivityDelegate;
-import app.receiver.ActivityDelegateImpl;
-import app.receiver.DelegatingActivity;
 import app.ui.ActionItem;
-import app.util.AppLog;
+import ext.ContextExtKt;
 
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.R;
@@ -46,7 +43,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
     public final ParentNoteLayer layerParent;
     public final int zOrder;
     public final Paper paper;
-    public final LazyValue backgroundView$delegate;
+    public final Lazy backgroundView$delegate;
 
     public BackgroundLayer(NoteLayerOwner layerOwner, DrawLayerParent layerParent) {
         super(layerOwner, layerParent, 0);
@@ -55,10 +52,10 @@ public final class BackgroundLayer extends BlankNoteLayer {
         this.layerOwner = layerOwner;
         this.layerParent = layerParent;
         this.zOrder = 0;
-        this.paper = new Paper(false, 7);
+        this.paper = new Paper();
         // The background view is resolved lazily, so nothing is looked up until a paper is first
         // applied.
-        this.backgroundView$delegate = new LazyValue(new c1_2(23, this));
+        this.backgroundView$delegate = LazyKt.lazy(() -> layerOwner.getAsView());
     }
 
     @Override
@@ -95,15 +92,15 @@ public final class BackgroundLayer extends BlankNoteLayer {
     }
 
     @Override
-    public final Object loadBackground(Note.Header noteHeader, y0_2 scope, Continuation continuation) {
+    public final Object loadBackground(Note.Header noteHeader, SavedStateHandle scope, Continuation continuation) {
         Paper paper;
         boolean z = false;
-        NoteType type = ((NoteViewModel) ((DrawNoteActivity) AppLog.getActivity(this.layerOwner)).getNoteViewModel()).getNoteType();
+        NoteType type = ((NoteViewModel) ((DrawNoteActivity) ContextExtKt.findActivity(this.layerOwner.getRequireContext())).getNoteViewModel()).getNoteType();
         if (type == NoteType.UNLIMITEDCANVAS) {
             Context requireContext = this.layerOwner.getRequireContext();
             PaperPattern paperPattern = PaperPattern.DOT;
             Intrinsics.checkNotNullParameter(requireContext, "context");
-            Paper paper2 = new Paper(false, 7);
+            Paper paper2 = new Paper();
             // uiMode masked with 48 keeps the night bits; 32 means night mode is on, so the
             // default dot paper follows the current theme.
             if ((requireContext.getResources().getConfiguration().uiMode & 48) == 32) {
@@ -113,19 +110,19 @@ public final class BackgroundLayer extends BlankNoteLayer {
             paper2.pattern = paperPattern;
             paper = paper2;
         } else {
-            paper = com.bumptech.glide.d_2.e(this.layerOwner.getRequireContext());
+            paper = Paper.defaultPaper(this.layerOwner.getRequireContext());
         }
         Paper background = noteHeader.getBackground();
         if (background == null) {
-            if (((DrawNoteActivity) AppLog.getActivity(this.layerOwner)).isReadOnly) {
-                paper = new Paper(false, 7);
+            if (((DrawNoteActivity) ContextExtKt.findActivity(this.layerOwner.getRequireContext())).isReadOnly) {
+                paper = new Paper();
             }
         } else {
             paper = background;
         }
         // The theme is synced with the paper only when the header already has a background or the
         // activity asks for it.
-        boolean z2 = noteHeader.getBackground() != null || ((DrawNoteActivity) AppLog.getActivity(this.layerOwner)).syncThemeWithPaper;
+        boolean z2 = noteHeader.getBackground() != null || ((DrawNoteActivity) ContextExtKt.findActivity(this.layerOwner.getRequireContext())).syncThemeWithPaper;
         applyPaper(paper, z2);
         return Unit.INSTANCE;
     }
@@ -154,14 +151,14 @@ public final class BackgroundLayer extends BlankNoteLayer {
         }
         // Copies values into the existing instance, so holders of `paper` see the new paper.
         paper3.copyFrom(paper);
-        Object a02 = AppContainer.findActivity(this.layerOwner.getRequireContext());
+        Object a02 = ContextExtKt.findActivity(this.layerOwner.getRequireContext());
         Intrinsics.checkNotNull(a02);
         ((DrawNoteActivity) a02).onPaperChanged(paper);
-        ((View) this.backgroundView$delegate.getValue()).setBackground(Paper.createPaperDrawable(paper, this.layerOwner.getRequireContext()));
-        Intrinsics.invalidateLayer(this);
-        Object a03 = AppContainer.findActivity(this.layerOwner.getRequireContext());
+        ((View) this.backgroundView$delegate.getValue()).setBackground(Paper.Companion.createPaperDrawable(paper, this.layerOwner.getRequireContext()));
+        this.layerOwner.getAsView().invalidate();
+        Object a03 = ContextExtKt.findActivity(this.layerOwner.getRequireContext());
         Intrinsics.checkNotNull(a03);
-        NoteContent noteContent = (NoteContent) ((NoteViewModel) ((DrawNoteActivity) a03).getNoteViewModel()).currentNote;
+        NoteContent noteContent = (NoteContent) ((NoteViewModel) ((DrawNoteActivity) a03).getNoteViewModel()).note;
         Note.Header header = noteContent != null ? noteContent.getHeader() : null;
         if (header != null) {
             header.setBackground(paper2);
@@ -174,23 +171,19 @@ public final class BackgroundLayer extends BlankNoteLayer {
         // which avoids recreating the activity needlessly.
         if (z && (this.layerOwner.getRequireContext().getResources().getConfiguration().uiMode & 48) == 32 != paper2.isDark) {
             // Switch the activity's night mode to match the paper
-            DelegatingActivity activity = (DrawNoteActivity) AppLog.getActivity(this.layerOwner);
+            DrawNoteActivity activity = (DrawNoteActivity) ContextExtKt.findActivity(this.layerOwner.getRequireContext());
             boolean isDark = paper2.isDark;
-            ActivityDelegate delegate = activity.getDelegate();
+            AppCompatDelegate delegate = activity.getDelegate();
             int nightMode;
             if (isDark) {
                 nightMode = 2;
             } else {
                 nightMode = 1;
             }
-            ActivityDelegateImpl delegateImpl = (ActivityDelegateImpl) delegate;
-            // applyNightMode runs only after the base context is attached; before that only the
-            // stored mode is updated.
-            if (delegateImpl.localNightMode != nightMode) {
-                delegateImpl.localNightMode = nightMode;
-                if (delegateImpl.baseContextAttached) {
-                    delegateImpl.applyNightMode(true);
-                }
+            // The delegate applies the mode once the base context is attached; before that only
+            // the stored mode is updated.
+            if (delegate.getLocalNightMode() != nightMode) {
+                delegate.setLocalNightMode(nightMode);
             }
         }
     }
@@ -200,7 +193,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
     }
 
     @Override
-    public Object onAddNote(NoteItem noteItem, y0_2 scope, Continuation continuation) {
+    public Object onAddNote(NoteItem noteItem, SavedStateHandle scope, Continuation continuation) {
         NoteContent note = (NoteContent) noteItem;
         return Unit.INSTANCE;
     }
@@ -209,7 +202,6 @@ public final class BackgroundLayer extends BlankNoteLayer {
     public void recordBackground(boolean isFromMemory) {
         // Records the current paper as a history segment and notifies listeners with false, so
         // recording never changes the theme.
-        Intrinsics.prepareLayer(this);
         HistoryRecorder historyRecorder = (HistoryRecorder) this.layerOwner.getNoteRecorder();
         BackgroundSegment backgroundSegment = new BackgroundSegment(this.paper);
         historyRecorder.addSegment(backgroundSegment);
@@ -220,7 +212,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
     public List getMenuItems() {
         // The background menu action is disabled for read-only notes.
         ActionItem actionItem = new ActionItem(R.string.action_bar_item_set_bg, 0, 1050, 0, 0, 0, null, "background", new PaperCallback(this, 2), 250);
-        actionItem.setEnabled(!((DrawNoteActivity) AppLog.getActivity(this.layerOwner)).isReadOnly);
+        actionItem.setEnabled(!((DrawNoteActivity) ContextExtKt.findActivity(this.layerOwner.getRequireContext())).isReadOnly);
         return kotlin.collections.CollectionsKt.listOf(new ActionItem[]{actionItem});
     }
 }

@@ -3,13 +3,10 @@ package app.paper;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.ai.helper.AiUtils;
 import app.colorpalette.ColorPalette;
-import app.dialogs.DialogHost;
-import app.functions.AnimationCallback;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import app.receiver.AlertDialogHandle;
-import app.reflect.KProperty;
+import androidx.appcompat.app.AlertDialog;
 
 import com.motorola.stylus.note.checklist.TodoDetailActivity;
 import com.motorola.stylus.note.text.TextNoteActivity;
@@ -32,7 +29,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
             case 0:
                 PaperColourPicker paperColourPicker = (PaperColourPicker) obj;
                 Intrinsics.checkNotNullParameter(paperColourPicker, "this$0");
-                AnimationCallback animationCallback = paperColourPicker.onDismissCallback;
+                Function0 animationCallback = paperColourPicker.onDismissCallback;
                 if (animationCallback != null) {
                     // The dismiss callback runs only when the picker was not marked changed, so a
                     // confirmed change does not also fire it.
@@ -48,11 +45,10 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 return;
             case 1:
                 TodoDetailActivity todoDetailActivity = (TodoDetailActivity) obj;
-                KProperty[] kPropertyArr = TodoDetailActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(todoDetailActivity, "this$0");
-                View view = todoDetailActivity.deleteTimeButton;
+                View view = todoDetailActivity.deleteTime;
                 if (view != null) {
-                    view.setVisibility(todoDetailActivity.todoTime != 0L ? 0 : 8);
+                    view.setVisibility(todoDetailActivity.getTodoTime() != 0L ? 0 : 8);
                     return;
                 } else {
                     // Throws if the view was never initialised; dismissing before setup is an
@@ -62,7 +58,6 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 }
             case 2:
                 TextNoteActivity textNoteActivity = (TextNoteActivity) obj;
-                AiUtils aiUtils = TextNoteActivity.companion;
                 Intrinsics.checkNotNullParameter(textNoteActivity, "this$0");
                 // Clears the reference so a new bottom sheet can be created later.
                 textNoteActivity.bottomSheetDialog = null;
@@ -70,7 +65,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
             case 3:
                 ColorPalette colorPalette = (ColorPalette) obj;
                 Intrinsics.checkNotNullParameter(colorPalette, "this$0");
-                AnimationCallback animationCallback2 = colorPalette.dialog;
+                Function0 animationCallback2 = colorPalette.callback;
                 if (animationCallback2 != null) {
                     // Same rule as type 0: skip the callback once a change was made.
                     if (colorPalette.changed) {
@@ -85,7 +80,6 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 return;
             case 4:
                 BellaNixActivity bellaNixActivity = (BellaNixActivity) obj;
-                int i11 = BellaNixActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(bellaNixActivity, "this$0");
                 bellaNixActivity.bottomSheetDialog = null;
                 return;
@@ -95,8 +89,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 stylusActionTutorialActivity.finishAndRemoveTask();
                 return;
             default:
-                AlertDialogHandle alertDialogHandle = (AlertDialogHandle) obj;
-                int requestCode = DialogHost.requestCode;
+                AlertDialog alertDialogHandle = (AlertDialog) obj;
                 alertDialogHandle.dismiss();
                 return;
         }

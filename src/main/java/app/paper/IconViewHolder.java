@@ -3,12 +3,12 @@ package app.paper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lenovo.lr.lrdda.R;
+import androidx.recyclerview.widget.RecyclerView;
+import com.motorola.stylus.R;
 
-import app.list.AnimatorHostBase;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class IconViewHolder extends AnimatorHostBase {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
 
     /**

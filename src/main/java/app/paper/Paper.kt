@@ -1,6 +1,7 @@
 package app.paper
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
@@ -16,7 +17,7 @@ import com.motorola.stylus.R
 
 import drawables.toResourceDrawable
 
-data class Paper(var pattern: PaperPattern, var color: Colour, var isDark: Boolean): Parcelable {
+data class Paper(@JvmField var pattern: PaperPattern, @JvmField var color: Colour, @JvmField var isDark: Boolean): Parcelable {
     constructor(): this(PaperPattern.NONE, Colour.COLOR_BLANK, false)
 
     /**
@@ -126,6 +127,11 @@ data class Paper(var pattern: PaperPattern, var color: Colour, var isDark: Boole
             return if (overlay == null) background
             else LayerDrawable(arrayOf(background, overlay))
         }
+
+        /** The paper of a new note: blank, light or dark as the theme is. */
+        @JvmStatic
+        fun defaultPaper(context: Context): Paper = Paper(PaperPattern.NONE, Colour.COLOR_BLANK,
+            context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
 
         @JvmField
         val CREATOR: Parcelable.Creator<Paper> = PaperCreator()

@@ -12,12 +12,12 @@ class PaperCallback(val owner: BackgroundLayer, val kind: Int): (Any?) -> Unit {
         when (kind) {
             0 -> {
                 val changedPaper = param as Paper
-                owner.applyPaper(changedPaper, live = true)
+                owner.applyPaper(changedPaper, true)
             }
 
             1 -> {
                 val changedPaper = param as Paper
-                owner.applyPaper(changedPaper, live = false)
+                owner.applyPaper(changedPaper, false)
             }
 
             else -> {
@@ -37,7 +37,7 @@ class PaperCallback(val owner: BackgroundLayer, val kind: Int): (Any?) -> Unit {
                     onColourClick = PaperCallback(owner, 0)
                     onColourLongClick = PaperCallback(owner, 1)
                     onDismissCallback = {
-                        owner.applyPaper(savedPaper, live = false)
+                        owner.applyPaper(savedPaper, false)
                     }
                 }.showDialog()
             }

@@ -3,11 +3,11 @@ package app.paper;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.fragment.app.o_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.collections.CollectionUtils;
-import app.functions.AnimationCallback;
-import app.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.clicks2.ActionClickListener;
 
@@ -30,7 +30,7 @@ public final class PaperColourPicker {
     public final boolean isDark;
     public Function1 onColourClick;
     public Function1 onColourLongClick;
-    public AnimationCallback onDismissCallback;
+    public Function0 onDismissCallback;
     public final Paper paper;
     public boolean changed;
 
@@ -55,19 +55,19 @@ public final class PaperColourPicker {
         // and then with the opposite, e.g. 5 colours give 10 items.
         if (z) {
             Iterable<? extends Colour> iterable = list;
-            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Colour colour2 : iterable) {
                 arrayList.add(new ColorInfo(colour2, z2));
             }
             paperSettingView.items.addAll(arrayList);
         } else {
             Iterable<? extends Colour> iterable2 = list;
-            ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(iterable2));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             for (Colour colour3 : iterable2) {
                 arrayList2.add(new ColorInfo(colour3, z2));
             }
             paperSettingView.items.addAll(arrayList2);
-            ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(iterable2));
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
             for (Colour colour4 : iterable2) {
                 arrayList3.add(new ColorInfo(colour4, !z2));
             }
@@ -75,12 +75,12 @@ public final class PaperColourPicker {
         }
         paperSettingView.colorAdapter.notifyDataSetChanged();
         paperSettingView.setPaper(new Paper(this.paper));
-        paperSettingView.setPaperChangeListener$app_galnoliaRelease(new MultiplexCallback(16, this));
-        o_2 builder = new o_2(this.context);
-        // The dialog is built with l(false) so it closes only through the buttons.
-        builder.l(false);
-        builder.r(paperSettingView);
-        Dialog dialog = builder.h();
+        paperSettingView.setPaperChangeListener(new MultiplexCallback(16, this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        // The dialog is built with setCancelable(false) so it closes only through the buttons.
+        builder.setCancelable(false);
+        builder.setView(paperSettingView);
+        Dialog dialog = builder.create();
         dialog.setOnDismissListener(new DismissAction(0, this));
         paperSettingView.getDlgTitle().setText(R.string.dialog_title_set_background);
         paperSettingView.getBtnNegative().setText(android.R.string.cancel);

@@ -2,19 +2,19 @@ package app.paper;
 
 import android.view.View;
 
-import app.continuation.Continuation;
-import app.core.Unit;
-import app.coroutine.lambda.SuspendLambdaBase;
-import app.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import app.suspend.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine step that updates the settings dialog for a paper and then notifies the change
  * listener.
  */
-public final class PaperSelectionContinuation extends SuspendLambdaBase implements Function2 {
+public final class PaperSelectionContinuation extends SuspendLambda implements Function2 {
     public final PaperSettingView dialog;
     public final Paper paper;
     public final boolean selectedOnly;
@@ -59,7 +59,7 @@ public final class PaperSelectionContinuation extends SuspendLambdaBase implemen
             }
             this.dialog.colorAdapter.notifyDataSetChanged();
         }
-        PaperChangeListener paperChangeListener$app_galnoliaRelease = this.dialog.getPaperChangeListener$app_galnoliaRelease();
+        PaperChangeListener paperChangeListener$app_galnoliaRelease = this.dialog.getPaperChangeListener();
         // The listener is optional; with none the change is not passed on.
         if (paperChangeListener$app_galnoliaRelease != null) {
             paperChangeListener$app_galnoliaRelease.onPaperChanged(this.paper);

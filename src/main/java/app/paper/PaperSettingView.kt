@@ -14,10 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.motorola.stylus.R
 
-import com.bumptech.glide.d_2
-import views.inflate
-import timer.gif.BatteryLevelDelegate
-import app.notes.CategoryAdapter
+import android.view.LayoutInflater
 
 @SuppressLint("ViewConstructor")
 class PaperSettingView(context: Context): FrameLayout(context, null, 0, 0) {
@@ -27,9 +24,14 @@ class PaperSettingView(context: Context): FrameLayout(context, null, 0, 0) {
     val isNightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
     val items = ArrayList<Any>()
 
-    val colorAdapter = CategoryAdapter(this, 3)
-    var paper by BatteryLevelDelegate(d_2.e(context), 6, this)
-    internal var paperChangeListener: PaperChangeListener? = null
+    val colorAdapter = PaperColorAdapter(this)
+    var paper: Paper = Paper()
+        set(value) {
+            field = value
+            // The pattern buttons and colour list show the new paper, and the listener hears it.
+            PaperSelectionContinuation(false, this, value, null).invokeSuspend(Unit)
+        }
+    var paperChangeListener: PaperChangeListener? = null
     val patternGroup: Group
     val colorList: RecyclerView
     val dlgTitle: TextView
@@ -38,7 +40,7 @@ class PaperSettingView(context: Context): FrameLayout(context, null, 0, 0) {
 
     init {
         // Inflate first; every findViewById below depends on these views existing.
-        context.inflate(R.layout.paper_setting_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.paper_setting_view, this, true)
 
         patternGroup = findViewById(R.id.pattern_group)
         // Views are tagged by position, so the group's id order must follow PaperPattern's
@@ -47,9 +49,8 @@ class PaperSettingView(context: Context): FrameLayout(context, null, 0, 0) {
             findViewById<View>(id).apply {
                 tag = PaperPattern.values()[index]
                 setOnClickListener {
-                    // A copy with the new pattern is sent, leaving paper itself unchanged until
-                    // the listener acts.
-                    paperChangeListener?.onPaperChanged(paper.copy(pattern = it.tag as PaperPattern), false)
+                    // A copy with the new pattern becomes the dialog's paper, which tells the listener.
+                    paper = paper.copy(pattern = it.tag as PaperPattern)
                 }
             }
         }
@@ -57,7 +58,7 @@ class PaperSettingView(context: Context): FrameLayout(context, null, 0, 0) {
         colorList = findViewById(R.id.color_recycler_view)
         colorList.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         colorList.setAdapter(colorAdapter)
-        colorList.i(PaperSpacingDecoration(colorList))
+        colorList.addItemDecoration(PaperSpacingDecoration(colorList))
 
         dlgTitle = findViewById(R.id.tv_dlg_title)
         btnNegative = findViewById(R.id.btn_negative)

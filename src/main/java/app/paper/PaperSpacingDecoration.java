@@ -5,9 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.ListItemDecoration;
-import app.list.ListLayoutManager;
-import app.list.ListState;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.R;
@@ -16,7 +13,7 @@ import com.motorola.stylus.R;
  * Adds the item gap to the right of every item, plus on the left of the first, so the row has
  * equal outer margins.
  */
-public final class PaperSpacingDecoration extends ListItemDecoration {
+public final class PaperSpacingDecoration extends RecyclerView.ItemDecoration {
     public final float itemGap;
     public final RecyclerView recyclerView;
 
@@ -26,14 +23,14 @@ public final class PaperSpacingDecoration extends ListItemDecoration {
     }
 
     @Override
-    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, ListState state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         Intrinsics.checkNotNullParameter(rect, "outRect");
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
-        ListLayoutManager layoutManager = this.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         // With no layout manager every item gets only the right gap.
-        if (layoutManager == null || ListLayoutManager.getPosition(view) != 0) {
+        if (layoutManager == null || layoutManager.getPosition(view) != 0) {
             rect.right = (int) this.itemGap;
         } else {
             rect.left = (int) this.itemGap;

@@ -15,6 +15,9 @@ import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.draw.DrawContainer
 import kotlinx.coroutines.launch
+import org.koin.core.component.getScopeId
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import java.io.File
 
 /**
@@ -50,7 +53,14 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
         restoredFromState = savedInstanceState != null
         savedInstanceState?.getBundle(EDITOR_STATE)?.let { editorState.putAll(it) }
         super.onCreate(savedInstanceState)
+        // The note view's layers live in the editor's own scope (drawModule).
+        GlobalContext.get().getOrCreateScope(getScopeId(), named<DrawNoteActivity>(), this)
         setContentView(R.layout.activity_draw_note)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        GlobalContext.get().getScopeOrNull(getScopeId())?.close()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,0 +1,17 @@
+package app.draw
+
+import com.motorola.stylus.DrawNoteActivity
+import com.motorola.stylus.note.NoteLayer
+import com.motorola.stylus.note.NoteLayerOwner
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * What the drawing editor provides through Koin: in each editor's scope (opened by
+ * [DrawNoteActivity]), the note view's layers for the container that asks with itself.
+ */
+val drawModule = module {
+    scope(named<DrawNoteActivity>()) {
+        scoped<NoteLayer> { (owner: NoteLayerOwner) -> DrawLayerParent(owner) }
+    }
+}
