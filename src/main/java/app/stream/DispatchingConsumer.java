@@ -2,7 +2,7 @@ package app.stream;
 
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
-import function.Callback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
@@ -12,9 +12,9 @@ import java.util.function.Consumer;
 public final class DispatchingConsumer implements Consumer {
     public final int kind;
 
-    public final Callback callback;
+    public final Function1 callback;
 
-    public DispatchingConsumer(int i, Callback function1) {
+    public DispatchingConsumer(int i, Function1 function1) {
         // Kind 0 routes through DoodleSegment.invokeCallback; any other kind, including negatives
         // and values above 1, calls the callback directly.
         this.kind = i;
@@ -24,7 +24,7 @@ public final class DispatchingConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         int i = this.kind;
-        Callback callback = this.callback;
+        Function1 callback = this.callback;
         switch (i) {
             case 0:
                 DoodleSegment.invokeCallback(callback, obj);

@@ -13,14 +13,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.stylus.FeatureFlags;
 
-import app.notes.k0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import oneshot.OneShotAction;
 
-import qg.d_2;
 
-import tf.m_2;
 
 /**
  * Owns the LRDDA connection and the per-stroke point caches. execute tears the connection down and
@@ -31,23 +32,23 @@ public final class DdaConnector extends OneShotAction implements PenPredictionLi
   public final Context context;
   public boolean connected;
   public final AtomicBoolean started2;
-  public final d_2 channel;
+  public final Channel channel;
   public final PredictionParams deviceParams;
-  public final LinkedHashMap pointCache;
-  public final ArrayList history;
+  public final LinkedHashMap<Integer, PointState> pointCache;
+  public final ArrayList<Integer> history;
   public final LRDDA lrdda;
 
   public DdaConnector(Application context) {
     Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
     this.started2 = new AtomicBoolean(false);
-    // Passes fixed arguments -2, 0 and 6 to k0_2.a, whose meaning is not shown here.
-    this.channel = k0_2.a(-2, 0, 6);
+    // A buffered channel (capacity -2, the default buffer).
+    this.channel = ChannelKt.Channel(-2, BufferOverflow.SUSPEND, null);
     this.deviceParams = DeviceSupport.deviceParams;
     this.pointCache = new LinkedHashMap();
     this.history = new ArrayList();
     // The loop object is created only for its constructor's effects. No reference to it is kept.
-    new TouchFrameLoop(this, null);
+    new TouchFrameLoop(this);
 
     LRDDA lrdda = new LRDDA();
     // connected stays false when the flag is off, because connectDDA is never called.
@@ -72,16 +73,16 @@ public final class DdaConnector extends OneShotAction implements PenPredictionLi
     this.connected = false;
     clearState();
     this.lrdda.disconnectDDA();
-    this.channel.d(null);
+    this.channel.close(null);
   }
 
   /**
-   * m_2.M0 is applied to originPoints; with an empty list the lookup cannot yield a first point.
+   * first is applied to originPoints; with an empty list the lookup cannot yield a first point.
    */
-  public final List lookupPoints(int id, List originPoints) {
+  public final List<DdaPoint> lookupPoints(int id, List<DdaPoint> originPoints) {
       // The cached state of the first point's pointer is looked up but not used; no points are returned.
       PointState st =
-              (PointState) this.pointCache.get(((DdaPoint) m_2.M0(originPoints)).pointerId);
+              this.pointCache.get(((DdaPoint) CollectionsKt.first(originPoints)).pointerId);
       return null;
   }
 
