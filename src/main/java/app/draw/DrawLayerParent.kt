@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.account.AppUtils
-import app.account.BitmapUtils
-import app.doodle.DoodleRecorderListener
+import app.account.findLayerByLevel
+import app.account.forEachLayer
+import image.BitmapUtils
 import app.paper.BackgroundLayer
 import app.paper.Paper
 import app.ruler.RulerHost
@@ -21,7 +21,7 @@ import app.ui.ItemMenuCallback
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.AbstractNoteLayers
-import com.motorola.stylus.note.DatabaseProvider
+import com.motorola.stylus.note.HistoryCallbacks
 import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.note.NoteCanvasContext
 import com.motorola.stylus.note.NoteContent
@@ -32,18 +32,17 @@ import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.RectUpdateAction
-import container.AppContainer
 import coroutine.CoroutineLauncher
-import host.AppLog
+import ext.findActivity
 import notecanvas.ZoomGestureHandler
 import oneshot.OneShotAction
 import org.koin.core.component.KoinComponent
-import storage.buildPath
+import com.motorola.stylus.note.NoteFileUtils
 import java.io.File
 import kotlin.math.abs
 
 class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwner), DrawLayerParent2, KoinComponent {
-    private var pageHeight: Int = 0
+    @JvmField var pageHeight: Int = 0
     override val owner: NoteLayerOwner = layerOwner
     val pageHelper: LayerScrollHelper = LayerScrollHelper(this)
     private val canvasSize: PointF = PointF()
@@ -54,7 +53,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
 
     val touchHandler: ZoomGestureHandler = ZoomGestureHandler(this)
     private val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost
-    private val recorderListener: DoodleRecorderListener = DoodleRecorderListener(2, this)
+    private val recorderListener: HistoryCallbacks = HistoryCallbacks(2, this)
 
     val pageUpButton: AppCompatImageView
     val pageDownButton: AppCompatImageView
@@ -94,21 +93,20 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         historyRecorder.removeListener(recorderListener)
     }
 
-    override fun getId2(): Int = 1001
+    override fun getLayerType(): Int = 1001
 
-    override fun getWidth2(): Int {
+    override fun getContentWidth(): Int {
         return owner.frameWidth
     }
 
-    override val height: Int
-        get() {
+    override fun getContentHeight(): Int {
             return pageHeight
         }
 
-    override fun draw2(canvas: Canvas, context: NoteCanvasContext?) {
+    override fun draw(canvas: Canvas, context: NoteCanvasContext?) {
         for (layerOwner in layers) {
             val layer = layerOwner.layer
-            layer.draw2(canvas, context)
+            layer.draw(canvas, context)
         }
     }
 
@@ -124,7 +122,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         // so callers pass the size in these two slots rather than an edge rectangle.
         pageHeight = top
 
-        val note = ((AppLog.getHostActivity(owner) as DrawNoteActivity).viewModel as NoteViewModel).note as NoteContent?
+        val note = ((findActivity(owner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel).note as NoteContent?
         if (note != null) {
             val doodlePage = note.doodle
             if (doodlePage != null) {
@@ -137,17 +135,17 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         // Bounds are constrained only for note types other than merged notes.
         touchHandler.constrainBounds(
             1.0f, touchHandler.gestureState,
-            ((AppLog.getHostActivity((touchHandler.host as DrawLayerParent).owner) as DrawNoteActivity).viewModel as NoteViewModel).noteType != NoteType.MERGEDNOTE
+            ((findActivity((touchHandler.host as DrawLayerParent).owner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel).noteType != NoteType.MERGEDNOTE
         )
 
         updateNavigationButtons()
     }
 
-    override fun getRect(): RectF {
+    override fun getLayerRect(): RectF {
         val rectF = RectF()
         for (layerOwner in layers) {
             val layer = layerOwner.layer
-            DatabaseProvider.unionInto(rectF, layer.getRect())
+            rectF.union(layer.getLayerRect())
         }
 
         if (rectF.left < 0) rectF.left = 0f
@@ -217,7 +215,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             touchHandler.limited = false
             touchHandler.initialized = true
         } else {
-            val noteViewModel = (AppLog.getHostActivity((touchHandler.host as DrawLayerParent).owner) as DrawNoteActivity).viewModel as NoteViewModel
+            val noteViewModel = (findActivity((touchHandler.host as DrawLayerParent).owner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel
             if (noteViewModel.noteType == NoteType.MERGEDNOTE) {
                 touchHandler.limited = true
                 touchHandler.initialized = false
@@ -283,18 +281,18 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         if (computeScrollTarget.x == frameWidth && computeScrollTarget.y == height) {
             return false
         }
-        AppUtils.applyRectUpdate(this, RectUpdateAction(computeScrollTarget.x, computeScrollTarget.y, type, delta))
+        forEachLayer(RectUpdateAction(computeScrollTarget.x, computeScrollTarget.y, type, delta))
         return true
     }
 
     private suspend fun saveShareImage(noteContent: NoteContent?): Any? {
         // Once finishing has been requested, an empty file list is returned and nothing is
         // rendered.
-        if ((AppLog.getHostActivity(owner) as DrawNoteActivity).finishRequested) {
+        if ((findActivity(owner.requireContext) as DrawNoteActivity).finishRequested) {
             return emptyList<String>()
         }
         val renderBitmap = renderBitmap(NoteCanvasContext.ShareImage, false)
-        val file = File(buildPath(this, NoteType.DRAW.prefix + ".jpg"))
+        val file = File(NoteFileUtils.path(noteContent!!.header, NoteType.DRAW.prefix + ".jpg"))
         BitmapUtils.saveBitmap(renderBitmap, file)
         return listOf(file.name)
     }
@@ -317,7 +315,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             )
             // Crop to the drawn area, at least half as high as wide
             runCatching {
-                val rectF = getRect()
+                val rectF = getLayerRect()
                 rectF.left = 0f
                 rectF.right = renderBitmap.width.toFloat()
                 // A strip flatter than 2:1 is grown vertically: inset with a negative amount
@@ -348,15 +346,15 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         var width: Int = owner.frameWidth
         var height: Int = if (thumbnail) owner.frameHeight else pageHeight
         
-        val activity = AppLog.getHostActivity(owner) as DrawNoteActivity
+        val activity = findActivity(owner.requireContext) as DrawNoteActivity
         if ((activity.viewModel as NoteViewModel).noteType == NoteType.UNLIMITEDCANVAS) {
             val rectF: RectF
             rectF = RectF(0.0f, 0.0f, canvasSize.x, canvasSize.y)
             val doodlePage = ((activity.viewModel as NoteViewModel).note as NoteContent?)?.doodle!!
 
             rectF.union(doodlePage.doodleDrawnRect)
-            rectF.union(getRect())
-            val stickyData = (((AppContainer.getActivity(owner.requireContext)!! as DrawNoteActivity)
+            rectF.union(getLayerRect())
+            val stickyData = (((findActivity(owner.requireContext)!! as DrawNoteActivity)
                 .viewModel as NoteViewModel).note as NoteContent?)?.sticky!!
             rectF.union(stickyData.stickyDrawnRect)
             var calculatedWidth = rectF.width().toInt()
@@ -385,7 +383,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             }
             var paperDrawable: Drawable? = null
             val backgroundLayer: BackgroundLayer? =
-                AppUtils.findLayerByLevel<BackgroundLayer?>(this, 1)
+                findLayerByLevel(1) as BackgroundLayer?
             if (backgroundLayer != null) {
                 val paper = backgroundLayer.paper
                 if (paper != null) {
@@ -414,7 +412,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             val arrayList = layers.map { it.layer }
             val arrayList2 = arrayList.filter { !it.isEmpty() }
             for (noteLayer2 in arrayList2) {
-                noteLayer2.draw2(canvas, noteCanvasContext)
+                noteLayer2.draw(canvas, noteCanvasContext)
             }
             return createBitmap
         }
@@ -423,7 +421,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         val arrayList3 = layers.map { it.layer }
         val arrayList4 = arrayList3.filter { !it.isEmpty() }
         for (noteLayer4 in arrayList4) {
-            noteLayer4.draw2(canvas2, noteCanvasContext)
+            noteLayer4.draw(canvas2, noteCanvasContext)
         }
         // Layers are drawn at full page size first and then scaled to one frame height; paper goes
         // underneath so it is not covered by transparent layer pixels.
@@ -437,7 +435,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         )
         val canvas3 = Canvas(createBitmap3)
         val backgroundLayer2: BackgroundLayer? =
-            AppUtils.findLayerByLevel<BackgroundLayer?>(this, 1)
+            findLayerByLevel(1) as BackgroundLayer?
         val paper2 = backgroundLayer2?.paper
         if (backgroundLayer2 != null && paper2 != null) {
             val paperDrawable2 = Paper.createPaperDrawable(paper2, owner.requireContext)
@@ -451,7 +449,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     }
 
     fun updateNavigationButtons() {
-        val activity = AppLog.getHostActivity(owner) as DrawNoteActivity
+        val activity = findActivity(owner.requireContext) as DrawNoteActivity
         val noteType = (activity.viewModel as NoteViewModel).noteType
         val rectF: RectF = frameRect
         // Unlimited canvases and finishing activities hide all three paging buttons.
@@ -490,14 +488,14 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     val aboveMenuContainer: ItemMenuCallback
         get() {
             val drawNote =
-                AppContainer.getActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
+                findActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
             return drawNote.findViewById<View>(R.id.above_menu_container) as ItemMenuCallback
         }
 
     val bottomMenuContainer: ItemMenuCallback
         get() {
             val drawNote =
-                AppContainer.getActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
+                findActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
             return drawNote.findViewById<View>(R.id.bottom_menu_container) as ItemMenuCallback
         }
 

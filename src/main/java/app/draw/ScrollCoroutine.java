@@ -1,6 +1,6 @@
 package app.draw;
 
-import app.account.AppUtils;
+import app.account.AppUtilsKt;
 
 import com.motorola.stylus.note.RectUpdateAction;
 
@@ -67,7 +67,7 @@ public final class ScrollCoroutine extends SuspendLambda implements Function2 {
         }
         int frameWidth = drawLayerParent.owner.getFrameWidth();
         int pageHeight = drawLayerParent.pageHeight;
-        AppUtils.applyRectUpdate(drawLayerParent, new RectUpdateAction(frameWidth, pageHeight, startWidth, endWidth));
+        AppUtilsKt.forEachLayer(drawLayerParent, new RectUpdateAction(frameWidth, pageHeight, startWidth, endWidth));
         return Unit.INSTANCE;
     }
 }

@@ -260,7 +260,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         // stop and save or continue in the background instead of closing.
         if (autoRecordActive && PayAttentionState.isPayAttentionStarted()) {
             for (next in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
-                if (next.layer.getId2() == 15) {
+                if (next.layer.getLayerType() == 15) {
                     val webViewLayer = next.layer as AudioRecordingPart
                     if (webViewLayer.audioPath != null) {
                         if (isInMultiWindowMode) {
@@ -362,7 +362,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         // Layers with id 15 are torn down only while pay-attention or a recording is still active.
         if (instance.isPayAttentionStarted() || instance.isRecordingInProgress()) {
             for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
-                if (layer.layer.getId2() == 15) {
+                if (layer.layer.getLayerType() == 15) {
                     layer.layer.onDestroy()
                 }
             }
@@ -449,7 +449,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
                 return r
             }
             for (next in (activity.getNoteView().getLayer() as AbstractNoteLayers).layers) {
-                if (next.layer.getId2() == 15) {
+                if (next.layer.getLayerType() == 15) {
                     // When several layers have id 15, the last one's result is returned.
                     r = next.layer.importNoteFromFile(item, file)
                 }

@@ -1,0 +1,7 @@
+package app.ruler;
+
+/**
+ * What the ruler's drag and rotate gestures move (the ruler view).
+ */
+public interface RulerTarget {
+}
