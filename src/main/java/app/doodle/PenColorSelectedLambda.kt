@@ -17,6 +17,6 @@ class PenColorSelectedLambda(private val menu: PenMenuItem, private val view: Vi
         // none matches, nothing is recolored.
         view.findViewById<ViewGroup>(R.id.pen_container).children.find {
             it.getTag(R.id.tag_pen_menu_pen_type) == menu.penMenuState.selectedPenType
-        }?.findViewById<LottieAnimationView>(R.id.stroke)?.setStrokeColor(color.value)
+        }?.findViewById<LottieAnimationView>(R.id.stroke)?.setStrokeColor(color.color)
     }
 }

@@ -9,9 +9,8 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.account.findLayerByLevel
-import app.account.forEachLayer
-import image.BitmapUtils
+import app.account.AppUtils
+import app.account.BitmapUtils
 import app.paper.BackgroundLayer
 import app.paper.Paper
 import app.ruler.RulerHost
@@ -43,7 +42,6 @@ import kotlin.math.abs
 
 class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwner), DrawLayerParent2, KoinComponent {
     @JvmField var pageHeight: Int = 0
-    override val owner: NoteLayerOwner = layerOwner
     val pageHelper: LayerScrollHelper = LayerScrollHelper(this)
     private val canvasSize: PointF = PointF()
 
@@ -103,10 +101,10 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             return pageHeight
         }
 
-    override fun draw(canvas: Canvas, context: NoteCanvasContext?) {
+    override fun draw2(canvas: Canvas, context: NoteCanvasContext?) {
         for (layerOwner in layers) {
             val layer = layerOwner.layer
-            layer.draw(canvas, context)
+            layer.draw2(canvas, context)
         }
     }
 
@@ -281,7 +279,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         if (computeScrollTarget.x == frameWidth && computeScrollTarget.y == height) {
             return false
         }
-        forEachLayer(RectUpdateAction(computeScrollTarget.x, computeScrollTarget.y, type, delta))
+        RectUpdateAction(computeScrollTarget.x, computeScrollTarget.y, type, delta).invoke(this)
         return true
     }
 
@@ -383,7 +381,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             }
             var paperDrawable: Drawable? = null
             val backgroundLayer: BackgroundLayer? =
-                findLayerByLevel(1) as BackgroundLayer?
+                AppUtils.findLayerByLevel<BackgroundLayer?>(this, 1)
             if (backgroundLayer != null) {
                 val paper = backgroundLayer.paper
                 if (paper != null) {
@@ -412,7 +410,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             val arrayList = layers.map { it.layer }
             val arrayList2 = arrayList.filter { !it.isEmpty() }
             for (noteLayer2 in arrayList2) {
-                noteLayer2.draw(canvas, noteCanvasContext)
+                noteLayer2.draw2(canvas, noteCanvasContext)
             }
             return createBitmap
         }
@@ -421,7 +419,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         val arrayList3 = layers.map { it.layer }
         val arrayList4 = arrayList3.filter { !it.isEmpty() }
         for (noteLayer4 in arrayList4) {
-            noteLayer4.draw(canvas2, noteCanvasContext)
+            noteLayer4.draw2(canvas2, noteCanvasContext)
         }
         // Layers are drawn at full page size first and then scaled to one frame height; paper goes
         // underneath so it is not covered by transparent layer pixels.
@@ -435,7 +433,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         )
         val canvas3 = Canvas(createBitmap3)
         val backgroundLayer2: BackgroundLayer? =
-            findLayerByLevel(1) as BackgroundLayer?
+            AppUtils.findLayerByLevel<BackgroundLayer?>(this, 1)
         val paper2 = backgroundLayer2?.paper
         if (backgroundLayer2 != null && paper2 != null) {
             val paperDrawable2 = Paper.createPaperDrawable(paper2, owner.requireContext)

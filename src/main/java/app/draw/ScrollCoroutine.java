@@ -1,6 +1,5 @@
 package app.draw;
 
-import app.account.AppUtilsKt;
 
 import com.motorola.stylus.note.RectUpdateAction;
 
@@ -67,7 +66,7 @@ public final class ScrollCoroutine extends SuspendLambda implements Function2 {
         }
         int frameWidth = drawLayerParent.owner.getFrameWidth();
         int pageHeight = drawLayerParent.pageHeight;
-        AppUtilsKt.forEachLayer(drawLayerParent, new RectUpdateAction(frameWidth, pageHeight, startWidth, endWidth));
+        new RectUpdateAction(frameWidth, pageHeight, startWidth, endWidth).invoke(drawLayerParent);
         return Unit.INSTANCE;
     }
 }

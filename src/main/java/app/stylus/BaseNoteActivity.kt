@@ -89,6 +89,18 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
         lifecycleScope.launch { NoteSaver(logTag, note, this@BaseNoteActivity).save(false) }
     }
 
+    /** The code of a request the editor has started and waits on; 0 when none. */
+    @JvmField
+    var pendingRequestCode = 0
+
+    /** Saves the note now; with [close] the editor closes once the note is saved. */
+    fun saveNote3(close: Boolean) {
+        lifecycleScope.launch {
+            NoteSaver(logTag, note, this@BaseNoteActivity).save(close)
+            if (close) onSaveComplete(this@BaseNoteActivity)
+        }
+    }
+
     suspend fun markItemSaved(item: NoteItem) {
         saveNote2(item)
     }

@@ -4,20 +4,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import app.dialog.CategoryDialogs;
-import app.receiver.AlertDialogBuilder;
-import app.receiver.AlertDialogHandle;
-
-import com.motorola.stylus.manager.NoteManagerActivity;
+import android.app.Dialog;
 
 /**
  * One listener for several dialogs; every kind, including unknown ones, only dismisses the dialog.
  */
 public final class DialogCloseClickListener implements View.OnClickListener {
     public final int kind;
-    public final AlertDialogBuilder dialog;
+    public final Dialog dialog;
 
-    public DialogCloseClickListener(AlertDialogBuilder alertDialogBuilder, int kind) {
+    public DialogCloseClickListener(Dialog alertDialogBuilder, int kind) {
         this.kind = kind;
         this.dialog = alertDialogBuilder;
     }
@@ -26,7 +22,7 @@ public final class DialogCloseClickListener implements View.OnClickListener {
         int kind = this.kind;
         // The check message names the dialog each kind came from; behaviour is the same for all
         // kinds.
-        AlertDialogHandle alertDialogHandle = this.dialog;
+        Dialog alertDialogHandle = this.dialog;
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(alertDialogHandle, "$dialog");
@@ -37,13 +33,10 @@ public final class DialogCloseClickListener implements View.OnClickListener {
                 alertDialogHandle.dismiss();
                 return;
             case 2:
-                int DEFAULT_INDEX = NoteManagerActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(alertDialogHandle, "$autoSyncDialog");
                 alertDialogHandle.dismiss();
                 return;
             case 3:
-                // Reading categoryRepository loads CategoryDialogs before the dismiss.
-                sf.b_2 categoryRepository = CategoryDialogs.categoryRepository;
                 Intrinsics.checkNotNullParameter(alertDialogHandle, "$dialog");
                 alertDialogHandle.dismiss();
                 return;

@@ -26,6 +26,6 @@ interface NoteSyncStorage : NoteStorage {
     /** Loads the note of [header]; [state] holds what the editor kept across a recreation. */
     suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {}
 
-    /** Puts back what [state] kept of [item] after a recreation. */
-    suspend fun restoreNote(item: NoteItem, state: SavedStateHandle) {}
+    /** Shows the loaded [item]; [state] holds what the editor kept across a recreation. */
+    suspend fun queryNote(item: NoteItem, state: SavedStateHandle) {}
 }

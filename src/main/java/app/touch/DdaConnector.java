@@ -80,10 +80,10 @@ public final class DdaConnector extends OneShotAction implements PenPredictionLi
    * first is applied to originPoints; with an empty list the lookup cannot yield a first point.
    */
   public final List<DdaPoint> lookupPoints(int id, List<DdaPoint> originPoints) {
-      // The cached state of the first point's pointer is looked up but not used; no points are returned.
+      // The points of a pointer this connector tracks go on; an untracked pointer gives none.
       PointState st =
               this.pointCache.get(((DdaPoint) CollectionsKt.first(originPoints)).pointerId);
-      return null;
+      return st == null ? null : originPoints;
   }
 
   /**
