@@ -31,7 +31,8 @@ import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.RectUpdateAction
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ext.findActivity
 import notecanvas.ZoomGestureHandler
 import oneshot.OneShotAction
@@ -80,7 +81,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         for (layerOwner in layers) {
             val editLayer = layerOwner.layer
             val oneShotAction = editLayer as OneShotAction
-            oneShotAction.fire()
+            oneShotAction.trigger()
         }
 
         touchHandler.pendingActions.clear()
@@ -88,7 +89,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         val historyRecorder = noteRecorder as HistoryRecorder
         // Removing the listener undoes the registration made in init, so the recorder no longer
         // calls back into this parent after release.
-        historyRecorder.removeListener(recorderListener)
+        historyRecorder.listeners.remove(recorderListener)
     }
 
     override fun getLayerType(): Int = 1001
@@ -129,7 +130,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             }
         }
 
-        touchHandler.contentSize.set(left, top)
+        touchHandler.contentSize.set(left.toFloat(), top.toFloat())
         // Bounds are constrained only for note types other than merged notes.
         touchHandler.constrainBounds(
             1.0f, touchHandler.gestureState,
@@ -255,15 +256,16 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             Logger2.debug("DrawLayerParentImp", "load not start: wait for desire w/h")
             val frameWidth = owner.frameWidth
             val currentHeight = pageHeight
-            CoroutineLauncher.runSuspend(
+            withContext(Dispatchers.Main) {
                 ScrollCoroutine(
-                    this,
+                    this@DrawLayerParent,
                     width,
                     desiredHeight,
                     frameWidth,
-                    currentHeight
-                )
-            )
+                    currentHeight,
+                    null
+                ).invokeSuspend(Unit)
+            }
         }
 
         // This runs after any wait so the segment creator receives the settled page size rather
@@ -446,10 +448,18 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         return createBitmap3
     }
 
+    /** The layers show their content again (after a scroll or a new page). */
+    fun refreshLayers() {
+        updateNavigationButtons()
+        for (layerOwner in layers) {
+            layerOwner.asView.invalidate()
+        }
+    }
+
     fun updateNavigationButtons() {
         val activity = findActivity(owner.requireContext) as DrawNoteActivity
         val noteType = (activity.viewModel as NoteViewModel).noteType
-        val rectF: RectF = frameRect
+        val rectF: RectF = visibleRect
         // Unlimited canvases and finishing activities hide all three paging buttons.
         if (noteType != NoteType.UNLIMITEDCANVAS && !activity.shouldFinishTask()) {
             pageUpButton.setVisibility(if (rectF.top != 0.0f) View.VISIBLE else View.GONE)
@@ -477,7 +487,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     fun bringOtherLayersToFront(layer: DrawLayer) {
         for (layerOwner in layers) {
             val noteLayer = layerOwner.layer
-            if (noteLayer != layer && noteLayer.editable) {
+            if (noteLayer != layer && noteLayer.isEditable) {
                 noteLayer.owner.asView.bringToFront()
             }
         }

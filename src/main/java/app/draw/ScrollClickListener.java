@@ -3,12 +3,10 @@ package app.draw;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.notes.RuntimeChecks;
 import kotlin.jvm.internal.Intrinsics;
 
 import notecanvas.ZoomGestureHandler;
 
-import app.ai.helper.CoroutineBuilders;
 
 /**
  * Click handler; action 0 pages up, 1 pages down, and any other value resizes the canvas.
@@ -34,7 +32,7 @@ public final class ScrollClickListener implements View.OnClickListener {
                     RectF rectF = zoomGestureHandler.viewRect;
                     // Scrolls up by one view height, stopping at 0, e.g. top 300 and height 1000
                     // gives 0.
-                    float desiredTop = Math.max(0.0f, rectF.top - RuntimeChecks.getViewRect(zoomGestureHandler).height());
+                    float desiredTop = Math.max(0.0f, rectF.top - zoomGestureHandler.viewRect.height());
                     zoomGestureHandler.startScroll(rectF.left, desiredTop);
                     zoomGestureHandler.runAfterAnimation(new DrawLayerAction(drawLayerParent, 2));
                     return;
@@ -46,11 +44,11 @@ public final class ScrollClickListener implements View.OnClickListener {
                     // Scrolls down by one view height but never past pageHeight minus the view
                     // height, e.g. page 2500, height 1000 and top 1200 gives min(1500, 2200) =
                     // 1500.
-                    float desiredTop = ((DrawLayerParent) zoomGestureHandler2.target).pageHeight
-                            - RuntimeChecks.getViewRect(zoomGestureHandler2).height();
+                    float desiredTop = zoomGestureHandler2.target.pageHeight
+                            - zoomGestureHandler2.viewRect.height();
                     RectF rectF4 = zoomGestureHandler2.viewRect;
                     float currentTop = rectF4.top;
-                    desiredTop = Math.min(desiredTop, RuntimeChecks.getViewRect(zoomGestureHandler2).height() + currentTop);
+                    desiredTop = Math.min(desiredTop, zoomGestureHandler2.viewRect.height() + currentTop);
                     zoomGestureHandler2.startScroll(rectF4.left, desiredTop);
                     zoomGestureHandler2.runAfterAnimation(new DrawLayerAction(drawLayerParent, 1));
                     return;
@@ -60,8 +58,8 @@ public final class ScrollClickListener implements View.OnClickListener {
                 // Scrolls only when the resize reports a change; the follow-up action runs after
                 // the scroll animation.
                 if (drawLayerParent.resizeCanvas(drawLayerParent.owner.getFrameWidth(), false, Integer.MAX_VALUE)) {
-                    CoroutineBuilders.launchScroll(drawLayerParent, drawLayerParent.touchHandler.viewRect.left,
-                            CoroutineBuilders.getCurrentScrollY(drawLayerParent));
+                    drawLayerParent.touchHandler.startScroll(drawLayerParent.touchHandler.viewRect.left,
+                            drawLayerParent.touchHandler.viewRect.top);
                     drawLayerParent.touchHandler.runAfterAnimation(new DrawLayerAction(drawLayerParent, 0));
                 }
                 return;
