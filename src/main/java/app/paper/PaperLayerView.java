@@ -4,13 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.c1_2;
+import kotlin.Lazy;
 
-import app.core.LazyValue;
+import kotlin.LazyKt;
 import app.draw.DrawLayerParent;
-import app.graphics.BitmapUtils;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.AppLog;
+import ext.ContextExtKt;
 
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.note.NoteLayer;
@@ -19,21 +18,21 @@ import com.motorola.stylus.note.NoteRecorder;
 import com.motorola.stylus.note.draw.DrawContainer;
 
 /**
- * Owner for the background layer, backed by a draw container view; most lifecycle calls go to
- * BitmapUtils.
+ * Owner for the background layer, backed by a draw container view; it has nothing of its own to
+ * pause, resume or save.
  */
 public final class PaperLayerView implements NoteLayerOwner {
     public final View view;
     public final BackgroundLayer backgroundLayer;
-    public final LazyValue noteRecorder$delegate;
+    public final Lazy noteRecorder$delegate;
 
     public PaperLayerView(DrawContainer drawContainer, DrawLayerParent drawLayerParent) {
         Intrinsics.checkNotNullParameter(drawContainer, "backgroundView");
         Intrinsics.checkNotNullParameter(drawLayerParent, "layerParent");
         this.view = drawContainer;
         this.backgroundLayer = new BackgroundLayer(this, drawLayerParent);
-        // The note recorder is created lazily on first getNoteRecorder call.
-        this.noteRecorder$delegate = new LazyValue(new c1_2(24, this));
+        // The container's recorder, taken on first use: paper changes join the note's history.
+        this.noteRecorder$delegate = LazyKt.lazy(() -> drawContainer.getNoteRecorder());
     }
 
     @Override
@@ -42,13 +41,11 @@ public final class PaperLayerView implements NoteLayerOwner {
     }
 
     @Override
-    public void onLayerResume() {
-        BitmapUtils.onLayerResume(this);
+    public void resume() {
     }
 
     @Override
-    public void onLayerPause() {
-        BitmapUtils.onLayerPause(this);
+    public void pause() {
     }
 
     /**
@@ -62,14 +59,14 @@ public final class PaperLayerView implements NoteLayerOwner {
     public Lifecycle getLifecycle() {
         // Uses the lifecycle of the hosting activity, so the layer lives exactly as long as that
         // activity.
-        Lifecycle lifecycle = ((DrawNoteActivity) AppLog.getActivity(this.backgroundLayer.layerOwner)).getLifecycle();
+        Lifecycle lifecycle = ((DrawNoteActivity) ContextExtKt.findActivity(this.view.getContext())).getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
         return lifecycle;
     }
 
     @Override
     public Context getRequireContext() {
-        return BitmapUtils.getRequireContext(this);
+        return this.view.getContext();
     }
 
     @Override
