@@ -74,7 +74,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         (layerOwner.noteRecorder as HistoryRecorder).addListener(recorderListener)
     }
 
-    override fun release() {
+    fun release() {
         // Each layer is cast to OneShotAction and fired, so every layer held here must implement
         // it or release throws ClassCastException.
         attachedLayers.clear()
@@ -170,13 +170,13 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         updateNavigationButtons()
     }
 
-    override fun onPageChanged(i: Int) {
+    fun onPageChanged(i: Int) {
     }
 
-    override fun onPageCountChanged(i: Int) {
+    fun onPageCountChanged(i: Int) {
     }
 
-    override fun onNoteEvent(noteRecorder: NoteRecorder?, noteEvent: NoteContent?) {
+    fun onNoteEvent(noteRecorder: NoteRecorder?, noteEvent: NoteContent?) {
     }
 
     override fun onPaperChanged(paper: Paper) {
@@ -507,8 +507,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             return drawNote.findViewById<View>(R.id.bottom_menu_container) as ItemMenuCallback
         }
 
-    override val isSelected: Boolean
-        get() = false
+    override fun isSelected(): Boolean = false
 
     val supportedTypes: List<Int>
         get() = listOf(2, 4, 12, 7, 1, 14, 15)

@@ -68,7 +68,6 @@ public final class BackgroundLayer extends BlankNoteLayer {
         return 1;
     }
 
-    @Override
     public int getZOrder() {
         return this.zOrder;
     }
@@ -81,18 +80,17 @@ public final class BackgroundLayer extends BlankNoteLayer {
         return true;
     }
 
-    @Override
     public boolean isPreviewable() {
         return false;
     }
 
     @Override
-    public void drawLayer(Canvas canvas, NoteCanvasContext noteContext) {
+    public void draw2(Canvas canvas, NoteCanvasContext noteContext) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 
     @Override
-    public final Object loadBackground(Note.Header noteHeader, SavedStateHandle scope, Continuation continuation) {
+    public final Object loadNoteForHeader(Note.Header noteHeader, SavedStateHandle scope, Continuation continuation) {
         Paper paper;
         boolean z = false;
         NoteType type = ((NoteViewModel) ((DrawNoteActivity) ContextExtKt.findActivity(this.layerOwner.getRequireContext())).getNoteViewModel()).getNoteType();
@@ -188,17 +186,15 @@ public final class BackgroundLayer extends BlankNoteLayer {
         }
     }
 
-    @Override
     public void onNoteEvent(NoteRecorder noteRecorder, NoteContent noteContent) {
     }
 
     @Override
-    public Object onAddNote(NoteItem noteItem, SavedStateHandle scope, Continuation continuation) {
+    public Object queryNote(NoteItem noteItem, SavedStateHandle scope, Continuation continuation) {
         NoteContent note = (NoteContent) noteItem;
         return Unit.INSTANCE;
     }
 
-    @Override
     public void recordBackground(boolean isFromMemory) {
         // Records the current paper as a history segment and notifies listeners with false, so
         // recording never changes the theme.
@@ -209,9 +205,9 @@ public final class BackgroundLayer extends BlankNoteLayer {
     }
 
     @Override
-    public List getMenuItems() {
+    public List getItems() {
         // The background menu action is disabled for read-only notes.
-        ActionItem actionItem = new ActionItem(R.string.action_bar_item_set_bg, 0, 1050, 0, 0, 0, null, "background", new PaperCallback(this, 2), 250);
+        ActionItem actionItem = new ActionItem(R.string.action_bar_item_set_bg, 0, 1050, 0, 0, 0, null, "background", new PaperCallback(this, 2));
         actionItem.setEnabled(!((DrawNoteActivity) ContextExtKt.findActivity(this.layerOwner.getRequireContext())).isReadOnly);
         return kotlin.collections.CollectionsKt.listOf(new ActionItem[]{actionItem});
     }
