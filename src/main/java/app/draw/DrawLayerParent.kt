@@ -7,6 +7,8 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.Log
+import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.account.AppUtils
@@ -31,6 +33,7 @@ import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.RectUpdateAction
+import com.motorola.stylus.note.SharedRects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ext.findActivity
@@ -140,11 +143,11 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         updateNavigationButtons()
     }
 
-    override fun getLayerRect(): RectF {
+    override fun getRect(): RectF {
         val rectF = RectF()
         for (layerOwner in layers) {
             val layer = layerOwner.layer
-            rectF.union(layer.getLayerRect())
+            rectF.union(layer.getRect())
         }
 
         if (rectF.left < 0) rectF.left = 0f
@@ -315,7 +318,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             )
             // Crop to the drawn area, at least half as high as wide
             runCatching {
-                val rectF = getLayerRect()
+                val rectF = getRect()
                 rectF.left = 0f
                 rectF.right = renderBitmap.width.toFloat()
                 // A strip flatter than 2:1 is grown vertically: inset with a negative amount
@@ -353,7 +356,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             val doodlePage = ((activity.viewModel as NoteViewModel).note as NoteContent?)?.doodle!!
 
             rectF.union(doodlePage.doodleDrawnRect)
-            rectF.union(getLayerRect())
+            rectF.union(getRect())
             val stickyData = (((findActivity(owner.requireContext)!! as DrawNoteActivity)
                 .viewModel as NoteViewModel).note as NoteContent?)?.sticky!!
             rectF.union(stickyData.stickyDrawnRect)
@@ -508,6 +511,34 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         }
 
     override fun isSelected(): Boolean = false
+
+    // The parent draws and holds nothing of its own: its children (the layers' views) take the
+    // touches, the selection and the saved state.
+    override fun setSelected(selected: Boolean) {}
+
+    override fun isEditable(): Boolean = false
+
+    override fun getPosition(): Int = 0
+
+    override fun getSize(): Int = layers.size
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean = false
+
+    override fun onSaveInstanceState(bundle: Bundle?) {}
+
+    override fun onRestoreInstanceState(bundle: Bundle?) {}
+
+    override fun onDestroy() {
+        for (layerOwner in layers) {
+            layerOwner.layer.onDestroy()
+        }
+    }
+
+    /** The parent's rect is its layers' content rect ([getRect]). */
+    override fun getLayerRect(): RectF = getRect()
+
+    /** The parent's bounds are its layers': a union of its own is not kept. */
+    override fun union(rectF: RectF?): SharedRects = this
 
     val supportedTypes: List<Int>
         get() = listOf(2, 4, 12, 7, 1, 14, 15)

@@ -314,6 +314,13 @@ class DrawContainer(
         return this
     }
 
+    override fun getRequireContext(): Context = context
+
+    // The layers follow the activity's lifecycle themselves; the container has nothing to pause.
+    override fun pause() {}
+
+    override fun resume() {}
+
     override fun getLayer(): NoteLayer {
         return layerLazy.value
     }
