@@ -30,6 +30,9 @@ class ZoomGestureHandler(@JvmField val target: DrawLayerParent) {
     /** The size of the content: the page width and height. */
     val contentSize = PointF()
 
+    /** The size of the view showing it; the frame's size while unset. */
+    val viewSize = PointF()
+
     /** The content-to-view transform of the last gesture. */
     val gestureState = Matrix()
 
@@ -44,8 +47,8 @@ class ZoomGestureHandler(@JvmField val target: DrawLayerParent) {
      */
     fun constrainBounds(scale: Float, state: Matrix, constrain: Boolean) {
         state.setScale(scale, scale)
-        val width = target.owner.frameWidth / scale
-        val height = target.owner.frameHeight / scale
+        val width = (if (viewSize.x > 0f) viewSize.x else target.owner.frameWidth.toFloat()) / scale
+        val height = (if (viewSize.y > 0f) viewSize.y else target.owner.frameHeight.toFloat()) / scale
         var top = viewRect.top
         if (constrain) top = top.coerceAtMost(contentSize.y - height)
         scrollTo(0f, top.coerceAtLeast(0f), width, height)

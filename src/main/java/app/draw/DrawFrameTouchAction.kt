@@ -5,7 +5,7 @@ import com.motorola.stylus.note.draw.DrawFrameLayout
 import kotlin.jvm.internal.Lambda
 
 /**
- * Defers to the layout's super dispatch (variant 0) or super onTouchEvent, so a handler can call
+ * Defers to the layout's super dispatch (variant 0) or super onInterceptTouchEvent, so a handler can call
  * it as its fallback.
  */
 class DrawFrameTouchAction(val layout: DrawFrameLayout, val event: MotionEvent, val variant: Int) :
@@ -13,8 +13,8 @@ class DrawFrameTouchAction(val layout: DrawFrameLayout, val event: MotionEvent, 
 
     override fun invoke(): Boolean {
         return when (variant) {
-            0 -> DrawFrameLayout.superDispatchTouchEvent(layout, event)
-            else -> DrawFrameLayout.superOnTouchEvent(layout, event)
+            0 -> DrawFrameLayout.callSuperDispatchTouchEvent(layout, event)
+            else -> DrawFrameLayout.callSuperOnInterceptTouchEvent(layout, event)
         }
     }
 }

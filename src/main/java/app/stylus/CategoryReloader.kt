@@ -10,6 +10,6 @@ class CategoryReloader(private val repository: CategoryRepository) {
         val categoryList = repository.getCategoryList()
         // The list is published only after the counts are refreshed, so subscribers never see a
         // reloaded list whose counts are all zero.
-        repository.changes.b(categoryList)
+        repository.changes.emit(categoryList)
     }
 }

@@ -14,7 +14,7 @@ class NotesActivityAction(
     override fun invoke() {
         when(action) {
             0 -> {
-                activity.setCtaAccepted(true)
+                activity.ctaAccepted = true
             }
 
             1 -> {
@@ -24,7 +24,7 @@ class NotesActivityAction(
             2 -> {
                 SettingsPrefs.setBoolean("cta_dialog_condition_accepted", true)
                 SettingsPrefs.setBoolean("cta_dialog_advanced_condition_accepted", true)
-                activity.setCtaAccepted(true)
+                activity.ctaAccepted = true
             }
 
             else -> {
