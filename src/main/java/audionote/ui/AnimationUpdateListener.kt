@@ -27,7 +27,7 @@ class AnimationUpdateListener (
                     ).toInt()
             // Once the progress passes the duration, the indicator is hidden and the drawable is
             // marked finished.
-            if (f2 >= viewHolder.duration) {
+            if (f2 >= viewHolder.textTransitionThreshold) {
                 viewHolder.durationIndicator.visibility = View.GONE
                 drawable.finished = true
             }

@@ -12,7 +12,10 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.audio.my.AudioNoteActivity
 import app.settings.PermissionDialogs
 import app.settings.SystemPropertiesMethods
-import operation.AudioOperationImpl
+import app.audio.ops.AudioOperation as AudioOperationImpl
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.startActivitiesSafely
+import ui.ButtonState as AudioStateIcon
 import app.settings2.SettingsPrefs
 
 // Actions and lazy values used by AudioNoteActivity, selected by index
@@ -36,8 +39,8 @@ class AudioNoteAction(
         when (index) {
             // Pausing may throw if the recorder is in the wrong state; runCatching drops the
             // failure.
-            4 -> runCatching { activity.audioOperation.pauseRecord() }
-            6 -> com.bumptech.glide.d_2.f0(
+            4 -> runCatching { activity.audioOperation.pauseRecording() }
+            6 -> startActivitiesSafely(
                 activity,
                 null,
                 true,
@@ -48,12 +51,12 @@ class AudioNoteAction(
             )
             7 -> {
                 activity.stopPlayingAudio()
-                activity.audioOperation.resumeRecord()
+                activity.audioOperation.resumeRecording()
             }
             9 -> AudioNoteActivity.refreshEmptyTips(activity)
             // Recording starts only once the permission check returns 0 (granted); otherwise the
             // result of the permission request decides.
-            10 -> if (i0.h_2.a(activity, "android.permission.RECORD_AUDIO") == 0) {
+            10 -> if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
                 activity.startRecordAudio()
             } else {
                 activity.requestPermissionLauncher.launch("android.permission.RECORD_AUDIO", null)
@@ -61,12 +64,12 @@ class AudioNoteAction(
             // When CTA is enabled and not yet accepted, the dialog comes first and runs index 10
             // on accept, which repeats the permission check.
             11 -> if (SystemPropertiesMethods.isCtaEnabled &&
-                !SettingsPrefs.getBoolean("cta_dialog_advanced_condition_accepted", false)
+                !SettingsPrefs.getBoolean2("cta_dialog_advanced_condition_accepted", false)
             ) {
                 // Ask for the CTA consent first; the permission request follows on accept
-                PermissionDialogs.showCtaDialog(activity, AudioNoteAction(activity, 10), NoOpAction)
+                PermissionDialogs.showAdvancedPermissionDialog(activity, { AudioNoteAction(activity, 10).invoke() }, NoOpAction)
             } else {
-                if (i0.h_2.a(activity, "android.permission.RECORD_AUDIO") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0) {
                     activity.startRecordAudio()
                 } else {
                     activity.requestPermissionLauncher.launch("android.permission.RECORD_AUDIO", null)

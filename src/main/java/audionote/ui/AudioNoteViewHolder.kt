@@ -37,12 +37,12 @@ class AudioNoteViewHolder(view: View, private val itemClick: (Int, Long) -> Unit
 
     private val playAudioName: AppCompatTextView = view.findViewById(R.id.play_audio_name)
     private val playDuration: AppCompatTextView = view.findViewById(R.id.play_duration)
-    private val playIndicator: AppCompatImageView = view.findViewById(R.id.play_indicator)
-    private val durationIndicator: AppCompatTextView = view.findViewById(R.id.durationIndicator)
+    val playIndicator: AppCompatImageView = view.findViewById(R.id.play_indicator)
+    val durationIndicator: AppCompatTextView = view.findViewById(R.id.durationIndicator)
     private val indicatorDurationRoot: ViewGroup = view.findViewById(R.id.indicatorDurationRoot)
-    private val contentRoot: ViewGroup = view.findViewById(R.id.content_root)
+    val contentRoot: ViewGroup = view.findViewById(R.id.content_root)
     private val swipeRoot: ViewGroup = view.findViewById(R.id.swipe_root)
-    private var textTransitionThreshold: Int by Delegates.notNull()
+    var textTransitionThreshold: Int by Delegates.notNull()
 
     override fun getSwipeWidth(): Float {
         return swipeRoot.width.toFloat()
@@ -52,7 +52,7 @@ class AudioNoteViewHolder(view: View, private val itemClick: (Int, Long) -> Unit
      * Rounded progress fill drawn inside the row background; its level runs 0 to 10000, the
      * standard Drawable level range.
      */
-    private val progressDrawable: MeasureCoroutine = run {
+    val progressDrawable: MeasureCoroutine = run {
         val roundRadius =
             view.context.dimen(R.dimen.dp_25)
         MeasureCoroutine(
@@ -91,7 +91,7 @@ class AudioNoteViewHolder(view: View, private val itemClick: (Int, Long) -> Unit
      * Slot 1 of the layer list is replaced by the progress fill, so bg_record must have at least
      * two layers.
      */
-    private val recordBackground: LayerDrawable =
+    val recordBackground: LayerDrawable =
         (ContextCompat.getDrawable(view.context, R.drawable.bg_record)!! as LayerDrawable).also {
             it.setDrawable(1, progressDrawable)
         }
@@ -100,7 +100,7 @@ class AudioNoteViewHolder(view: View, private val itemClick: (Int, Long) -> Unit
      * Pulses the indicator from full to 0.3 alpha once a second and repeats until cancelled;
      * ending restores full alpha.
      */
-    private val flickerAnimator: ValueAnimator =
+    val flickerAnimator: ValueAnimator =
         ValueAnimator.ofFloat(
             1f,
             0.3f
@@ -120,7 +120,7 @@ class AudioNoteViewHolder(view: View, private val itemClick: (Int, Long) -> Unit
      * Sweeps the fill level to 10000; start value and duration are set on each start from elapsed
      * time.
      */
-    private val progressAnimator: ValueAnimator =
+    val progressAnimator: ValueAnimator =
         ValueAnimator.ofInt(0, 10000).apply {
             interpolator =
                 LinearInterpolator()

@@ -1,7 +1,7 @@
 package audionote.ui
 
 import android.util.Log
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog
 import com.motorola.stylus.R
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.audio.AudioNote
@@ -21,24 +21,24 @@ class AudioOperation(private val activity: AudioNoteActivity) : (Long, Int) -> U
     override fun invoke(createTime: Long, action: Int) {
         if (action != 0) {
             if (action == 1) {
-                val dialog = o_2(activity)
-                dialog.q(R.string.dialog_title_delete_audio)
-                dialog.m(R.string.dialog_msg_delete_audio)
-                dialog.o(R.string.dialog_btn_close, null)
-                dialog.p(R.string.dialog_btn_delete, RequestTransform(activity, createTime))
-                dialog.s()
+                val dialog = AlertDialog.Builder(activity)
+                dialog.setTitle(R.string.dialog_title_delete_audio)
+                dialog.setMessage(R.string.dialog_msg_delete_audio)
+                dialog.setNegativeButton(R.string.dialog_btn_close, null)
+                dialog.setPositiveButton(R.string.dialog_btn_delete, RequestTransform(activity, createTime))
+                dialog.show()
                 // The note is flagged as edited only when the audio to delete is among the
                 // selected ids.
                 if (activity.selectedAudioIds.contains(createTime)) {
-                    activity.noteViewModel().isEdited = true
+                    activity.noteViewModel().setEdited(true)
                 }
             }
         } else {
             // If no audio has this createTime, the tap is ignored.
             val item = (activity.note() as AudioNote).audios.find { it.createTime == createTime } ?: return
             when (item.state) {
-                4 -> runCatching { activity.audioOperation.pausePlay() }
-                5 -> runCatching { activity.audioOperation.resumePlay() }
+                4 -> runCatching { activity.audioOperation.pausePlaying() }
+                5 -> runCatching { activity.audioOperation.resumePlaying() }
                 6 -> {
                     // Any recording or other playback is stopped before a new player is built, so
                     // only one player is active.
@@ -61,8 +61,8 @@ class AudioOperation(private val activity: AudioNoteActivity) : (Long, Int) -> U
                         player.setDataSource(str)
                         player.prepare()
                         player.start()
-                        operation.updateState(AudioState.PLAYING)
-                        operation.listener.onPlayStarted(operation.currentPlayAudio)
+                        operation.setState(AudioState.PLAYING)
+                        operation.ui.onPlaybackStarted(operation.currentPlayAudio)
                     }.exceptionOrNull()?.let { e ->
                         Log.e("AudioOperationImpl", "Play failed..", null)
                         e.printStackTrace()
@@ -71,7 +71,7 @@ class AudioOperation(private val activity: AudioNoteActivity) : (Long, Int) -> U
                             it.release()
                         }
                         if (operation.state != AudioState.IDLE) {
-                            operation.updateState(AudioState.IDLE)
+                            operation.setState(AudioState.IDLE)
                         }
                     }
                     // The new player is stored even when start failed.

@@ -8,7 +8,7 @@ import com.motorola.stylus.note.checklist.widget.CustomFabView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import functions.AnimationCallback;
+import kotlin.jvm.functions.Function0;
 
 import ui.ButtonState;
 
@@ -40,7 +40,7 @@ public final class MutableFab extends CustomFabView implements View.OnClickListe
         // Clicks before any item is bound, or with no callback, do nothing.
         ButtonState buttonState = this.item;
         if (buttonState != null) {
-            AnimationCallback callback = buttonState.callback;
+            Function0<?> callback = buttonState.callback;
             if (callback != null) {
                 callback.invoke();
             }
