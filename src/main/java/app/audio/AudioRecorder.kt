@@ -7,7 +7,8 @@ import android.os.CountDownTimer
 import app.audio.ops.AudioChunkCallback
 import app.audio.ops.RecordCompleteCallback
 import app.audio.ops.RecordingProgressCallback
-import app.coroutine.launcher.CoroutineLauncher
+import app.ai.helper.CoroutineBuilders
+import coroutine.CoroutineLauncher
 import app.settings.Logger2
 import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.note.text.AudioRecordingForegroundService
@@ -21,7 +22,7 @@ import kotlin.properties.Delegates
 
 /**
  * Records PCM into a temp file, then writes a WAV header followed by that data into outputFile;
- * duration offsets reported progress.
+ * duration is the longest the recording may run (continuing it adds an hour).
  */
 class AudioRecorder(
     val context: Context?,
@@ -90,7 +91,43 @@ class AudioRecorder(
      * Every assignment, including repeats of the same value, is forwarded to statusFlow.
      */
     var audioStatus by Delegates.observable<AudioStatus>(AudioStatus.STATUS_NOT_STARTED) { _, _, newValue ->
-        statusFlow.invoke(newValue)
+        if (newValue == AudioStatus.STATUS_STOPPED) statusFlow.invoke(this)
+    }
+
+    /** The time limit, and the service's last position (in seconds) of the recording. */
+    var initialDuration: Long
+        get() = duration
+        set(value) {
+            duration = value
+        }
+    val recordTime: Long
+        get() = duration
+    var recordStartTime = 0L
+
+    /** The format the service records in; the WAV header is written from it. */
+    var wavFormat: WavHeaderWriter?
+        get() = header
+        set(value) {
+            header = value
+        }
+
+    /** The service's microphone is on: the timer runs from now. */
+    fun setRecording(recording: Boolean) {
+        setTimerRunning(recording)
+    }
+
+    // Each chunk read goes to the transcription listener with the time recorded so far; the
+    // last one is followed by a chunk of silence marked as the end.
+    suspend fun sendBufferToTranscriber(buffer: ByteArray) {
+        transcriptionListener?.invoke(buffer, false, elapsedMillis)
+    }
+
+    suspend fun sendMoreBufferToTranscriber(buffer: ByteArray) {
+        transcriptionListener?.invoke(buffer.copyOf(), false, elapsedMillis)
+    }
+
+    suspend fun sendSilenceToTranscriber() {
+        transcriptionListener?.invoke(ByteArray(bufferSize), true, elapsedMillis)
     }
 
     private val tickIntervalMillis : Long = 1000
@@ -108,11 +145,11 @@ class AudioRecorder(
             if (elapsedMillis - lastUpdateMillis < tickIntervalMillis)
                 return
 
-            recordingService?.updateDuration(elapsedMillis + duration)
+            recordingService?.updateDuration(elapsedMillis)
             val callback = progressCallback
             if (callback != null) {
                 lastUpdateMillis = elapsedMillis
-                callback.invoke(elapsedMillis + duration)
+                callback.invoke(elapsedMillis)
             }
         }
 
@@ -159,7 +196,7 @@ class AudioRecorder(
                 // audio gives roughly 18 hours.
                 header.dataBytes = tmpFile.length().toInt()
 
-                outputFile.ensureFile(false)
+                CoroutineBuilders.ensureExists(outputFile, false)
                 FileOutputStream(outputFile).use {
                     it.write(header.buildHeader())
                     FileInputStream(tmpFile).use { input ->
@@ -186,7 +223,7 @@ class AudioRecorder(
         if (!started) {
             started = true
             Logger2.debug("AudioRecorder", "start, status: $audioStatus")
-            tmpFile.ensureFile(false)
+            CoroutineBuilders.ensureExists(tmpFile, false)
             if (audioStatus == AudioStatus.STATUS_NOT_STARTED) {
                 Logger2.debug(
                     "AudioRecorder",

@@ -16,7 +16,7 @@ object NotificationFactory {
      * Chosen once, when the object is first used. A later change of stylus mode does not change
      * which activity the notifications open.
      */
-    private val targetActivity: Class<*> =
+    val targetActivity: Class<*> =
         if ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode != StylusMode2.NONE) MergedNotesActivity::class.java else JournalNoteActivity::class.java
 
     /**

@@ -17,6 +17,9 @@ import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import app.settings.DimensionUtils
 import app.audio.RecorderViewBridge
 import app.audio.WavHeaderWriter
 import com.motorola.stylus.R
@@ -27,7 +30,7 @@ import app.settings.ServiceBinder
 import app.stylus.PayAttentionState
 import app.note.ReadAudioCoroutine
 import app.note.RecordingConfigCallback
-import utils.CoroutineLauncher
+import coroutine.CoroutineLauncher
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
 
@@ -160,7 +163,7 @@ class AudioRecordingForegroundService : Service() {
     fun buildNotification(): Notification {
         // The rich notification is used only while pay-attention mode runs and a non-empty title
         // was given on bind; otherwise a plain one is built.
-        if (PayAttentionState.isPayAttentionStarted && notificationTitle?.isNotEmpty() == true) {
+        if (PayAttentionState.isPayAttentionStarted() && notificationTitle?.isNotEmpty() == true) {
             val mainActivityIntent =
                 Intent(this, NotificationFactory.targetActivity).apply {
                     action = "com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE"
@@ -224,6 +227,15 @@ class AudioRecordingForegroundService : Service() {
         }
     }
 
+    /** The recorder's clock: the ongoing notification shows how long it has recorded. */
+    fun updateDuration(durationMs: Long) {
+        val builder = notificationBuilder ?: return
+        builder.setContentText(DimensionUtils.formatDuration(durationMs / 1000))
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            NotificationManagerCompat.from(this).notify(5, builder.build())
+        }
+    }
+
     fun createChannel() {
         val name = getString(R.string.foreground_service_notification_title)
         // Low importance with no sound keeps the ongoing recording notice silent.
@@ -260,6 +272,6 @@ class AudioRecordingForegroundService : Service() {
         }
         listenerRef?.get()?.recorder?.wavFormat = recordingFormat
         // Reading starts even if the AudioRecord is null.
-        CoroutineLauncher.launch(ReadAudioCoroutine(this, null))
+        CoroutineLauncher.launchAsync { ReadAudioCoroutine(this@AudioRecordingForegroundService, null).invokeSuspend(Unit) }
     }
 }
