@@ -37,7 +37,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog.Builder as o_2
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
@@ -60,26 +60,28 @@ import com.motorola.stylus.note.text.composer.EditTextComposer
 import app.aicore.LoadState as AiAvailability
 import ai.AiCapabilities
 import app.aicore.AiUseCase
-import ai.LiveTranscriber
-import audio.AudioController
+import app.aicore.LiveTranscriptionViewModel as LiveTranscriber
+import app.audio.ops.AudioPlayState as AudioController
 import app.audio.ops.AudioOperationListener
-import audio.AudioRecorder
-import background.NoteBackground
-import background.SheetDismissListener
-import base.AudioSessionState
+import app.audio.ops.AudioOperation as AudioRecorder
+import app.paper.Paper as NoteBackground
+import app.paper.DismissAction as SheetDismissListener
+import app.stylus.PayAttentionState as AudioSessionState
 import app.stylus.FeatureFlags
 import base.NoteLaunchActivity
-import common.NoteLongClickListener
+import app.notes.LongClickListener as NoteLongClickListener
 import common.SummaryCallback
-import common.hideSoftInput
+import ime.hideSoftInput
+import ime.showSoftInput
 import common.preference
-import editor.ComposerFactory
+import app.webview.pool.ComposerPool as ComposerFactory
 import ext.findActivity
-import ext.inflateLayout
-import fab.FabItem
+import app.util.AppContainer
+import ui.ButtonState as FabItem
 import graphics.scaleDown
 import graphics.writeTo
-import helper.AiFeatures
+import app.ai.helper.AiModels as AiFeatures
+import app.ai.helper.AiUtils
 import helper.DisplayState
 import helper.FragmentArgument
 import image.ImageCompressor
@@ -89,11 +91,11 @@ import menu.ItemType
 import menu.MenuItemGroup
 import menu.ToolMode
 import menu.ToolbarItem
-import prefs.Preferences
+import app.settings2.SettingsPrefs as Preferences
 import strings.toFileName
 import strings.toFileTitle
 import app.summary.SummaryDialog
-import summary.TranscriptObserver
+import app.summary.SummaryObserver as TranscriptObserver
 import app.note.DialogDismissCancelListener as AccountSheetCancelListener
 import app.note.ApplyDialogClickListener as AccountSheetClickListener
 import app.note.BottomSheetExpander as AccountSheetShowListener
@@ -108,7 +110,7 @@ import app.note.InsertImageCoroutine as ImageInsertTask
 import app.note.ImageViewerClickListener
 import app.note.InsetsAnimationCallback as KeyboardAnimationCallback
 import app.note.WindowInsetsListener as KeyboardInsetsListener
-import textnote.LiveTranscriberProvider
+import app.note.ServiceProviderLambda as LiveTranscriberProvider
 import app.note.RestoreCursorCoroutine as NoteContentTask
 import textnote.NoteInitTask
 import textnote.OcrItem
@@ -130,12 +132,11 @@ import textstyle.TextSize
 import tip.BottomBarTipRunnable
 import app.doodle.ToolbarToggleItem
 import transcribe.OfflineTranscriber
-import ui.resolveContext
-import util.LogTag
+import app.settings.LogTags as LogTag
 import util.Logger
-import util.NotificationHelper
-import util.RegionConfig
-import util.TimeFormat
+import app.settings.NotificationFactory as NotificationHelper
+import app.settings.SystemPropertiesMethods as RegionConfig
+import app.settings.DimensionUtils as TimeFormat
 import widget.showActionSnackbar
 
 import java.io.File
@@ -163,13 +164,13 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     AudioOperationListener {
 
     var shouldShowBottomBarTip: Boolean by preference(
-        Preferences.sharedPreferences,
+        Preferences.store,
         "text_note_should_show_bottom_bar_tip",
         false,
         false,
         null
     )
-    var noteBackground = NoteBackground(false, 7)
+    var noteBackground = NoteBackground()
     var summarizationAvailability = AiAvailability.NOT_SUPPORTED
     var imageCaptionAvailability = AiAvailability.NOT_SUPPORTED
     var liveTranscribeAvailability = AiAvailability.NOT_SUPPORTED
@@ -196,7 +197,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         R.drawable.ic_summarize_text, 7, 0, TextNoteAction(this, 18), ItemType.Clickable, 2
     ).also {
         summarizationAvailability =
-            AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+            AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
         it.mode = ToolMode.WRITE
     }
     val audioPermissionLauncher =
@@ -209,7 +210,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     val fabStopItemLazy = lazy(TextNoteAction(this, 16))
     val transcriptQueue = ConcurrentLinkedQueue<String>()
     var transcriptEndIndex = -1
-    val liveTranscriberLazy = lazy(LiveTranscriberProvider.INSTANCE)
+    val liveTranscriberLazy = lazy(LiveTranscriberProvider.RESOLVE_SERVICE)
     val transcriptObserver = TranscriptObserver(1, this)
     val resendSpan = "2"
     val accountStatusAction = "com.motorola.account.LENOVOUSER_STATUS"
@@ -256,7 +257,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         launchInScope(AudioNotePrepareTask(this, null))
         // 0 is PERMISSION_GRANTED. In auto-record mode the notification permission is checked
         // next, and that check starts the recording.
-        if (ContextCompat.checkSelfPermission(resolveContext(), "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0) {
             if (isAutoRecordMode) {
                 checkNotificationPermission()
             } else {
@@ -283,8 +284,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         finalizeOnStop = !FeatureFlags.isLiveTranscriptionEnabled()
         isRecordingActive = true
         if (FeatureFlags.isLiveTranscriptionEnabled()) {
-            liveTranscriber.start()
-            liveTranscriber.results.observe(this, transcriptObserver)
+            liveTranscriber.bindToService()
+            liveTranscriber.transcriptionLiveData.observe(this, transcriptObserver)
             liveTranscriptionActive = true
             recordingFinished = false
         }
@@ -298,14 +299,13 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:$packageName"))
             )
         } else {
-            audioRecorder.listener = this
-            audioRecorder.transcriber = liveTranscriber
+            audioRecorder.sessionInfo = liveTranscriber
             val note = viewModel.note
             if (note != null) {
                 val path = NoteFileUtils.getAudioFilePath(note, currentAudio.path)
                 if (path != null) {
                     // Recording is capped at 3,600,000 ms, which is one hour.
-                    audioRecorder.start(currentAudio, path, 3600000L, FeatureFlags.isLiveTranscriptionEnabled())
+                    audioRecorder.startRecording(currentAudio, path, 3600000L, FeatureFlags.isLiveTranscriptionEnabled())
                     recordingDuration = 0L
                     if (isAutoRecordMode) {
                         AudioSessionState.startPayAttention()
@@ -319,25 +319,25 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     fun onSummarizeClicked() {
         // In a restricted region the account check is skipped and the summary opens directly.
-        if (!RegionConfig.isRestricted) {
-            val canSso = LenovoIDApi.isCanSSO(resolveContext())
+        if (!RegionConfig.isPrcDevice) {
+            val canSso = LenovoIDApi.isCanSSO(this)
             Logger.d("MotoAccountUtil", "isSSOAvailable = $canSso")
             if (canSso) {
-                val context = resolveContext()
+                val context = this
                 val status = LOGIN_STATUS.ONLINE
                 Logger.d("MotoAccountUtil", "isUserLoggedIn = ${status == LenovoIDApi.getStatus(context)}")
                 // When the account is not online, the sign-in sheet is shown in place of the
                 // summary, and the signed-in flag is reset so the welcome snackbar shows again
                 // after the next sign-in.
                 if (status != LenovoIDApi.getStatus(context)) {
-                    Preferences.putBoolean("moto_account_signed_in", false)
+                    Preferences.setBoolean("moto_account_signed_in", false)
                     showMotoAccountSheet()
                     return
                 }
                 // The snackbar naming the user shows once per sign-in. This tap only shows it and
                 // returns, so the summary opens on the next tap.
-                if (!Preferences.getBoolean("moto_account_signed_in", false)) {
-                    val ssoContext = resolveContext()
+                if (!Preferences.getBoolean2("moto_account_signed_in", false)) {
+                    val ssoContext = this
                     val userName = LenovoIDApi.getUserName(ssoContext)
                     val activity = ssoContext.findActivity()
                     val snackbar = if (activity != null) {
@@ -360,7 +360,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                         snackbar.addCallback(SsoSnackbarCallback(0, this))
                         snackbar.show()
                     }
-                    Preferences.putBoolean("moto_account_signed_in", true)
+                    Preferences.setBoolean("moto_account_signed_in", true)
                     return
                 }
             }
@@ -379,7 +379,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         composer.awaitSave()
     }
 
-    final override fun onRecordError(controller: AudioController, audio: AudioNote.Audio) {
+    final override fun onAudioError(controller: AudioController, audio: AudioNote.Audio?) {
         stopRecording()
     }
 
@@ -398,14 +398,14 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun onRecordingFinished() {
-        Log.d(LogTag.get(), "LAT: audioRecordingStopped")
+        Log.d(LogTag.tag(), "LAT: audioRecordingStopped")
         hideProgressBar()
         stopRecordFab.visibility = View.GONE
         if (!isAutoRecordMode) {
             (bottomToolBar as View).visibility = View.VISIBLE
-            composer.showKeyboard()
+            composer.showSoftInput()
         }
-        composer.enableInput()
+        composer.enableTyping()
         var audioName = currentAudio.path.toFileName()
         insertAudioPlayer(audioName)
         isRecordingActive = false
@@ -420,7 +420,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 audioName = audioName.substring(0, audioName.lastIndexOf("."))
             }
             if (FeatureFlags.isTranscriptionEnabled()) {
-                if (AudioSessionState.isPayAttentionSession()) {
+                if (AudioSessionState.isPayAttentionStarted()) {
                     transcribeAudio(audioName)
                 }
             } else {
@@ -447,7 +447,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     }
                 }
             } catch (e: IOException) {
-                Log.e(LogTag.get(), "IOException caught ${e.localizedMessage} ${e.printStackTrace()}", null)
+                Log.e(LogTag.tag(), "IOException caught ${e.localizedMessage} ${e.printStackTrace()}", null)
             }
             // The Point is a flag, not a size: (1, 1) means an image was chosen and (0, 0) means
             // the note has none. It is still (1, 1) when writing fails with an IOException.
@@ -458,7 +458,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun checkNotificationPermission() {
-        if (ContextCompat.checkSelfPermission(resolveContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
             // Recording starts only when no recording is waiting to be committed (audioSavedPath
             // is null). This stops a resumed auto-record session from starting a second recorder.
             if (isAutoRecordMode && audioSavedPath == null) {
@@ -473,11 +473,11 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     beginRecording()
                 }
             } else {
-                val builder = o_2(resolveContext())
-                builder.q(R.string.title_for_pay_attention_permission)
-                builder.m(R.string.message_for_pay_attention_permission)
-                builder.p(R.string.positive_button_for_pay_attention_permission, PermissionDialogListener(0, this))
-                val dialog = builder.h()
+                val builder = o_2(this)
+                builder.setTitle(R.string.title_for_pay_attention_permission)
+                builder.setMessage(R.string.message_for_pay_attention_permission)
+                builder.setPositiveButton(R.string.positive_button_for_pay_attention_permission, PermissionDialogListener(0, this))
+                val dialog = builder.create()
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.setOnCancelListener(PermissionDialogCancelListener(0, this))
                 dialog.show()
@@ -492,13 +492,13 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         window.clearFlags(16)
     }
 
-    final override fun onPlayProgress(position: Long, controller: AudioController, audio: AudioNote.Audio) {}
+    final override fun onAudioProgress(position: Long, controller: AudioController, audio: AudioNote.Audio?) {}
 
     fun launchInScope(block: suspend () -> Unit) {
         lifecycleScope.launch { block() }
     }
 
-    final override suspend fun loadHeader(header: Note.Header, owner: androidx.lifecycle.y0_2) {
+    final override suspend fun loadHeader(header: Note.Header, owner: androidx.lifecycle.SavedStateHandle) {
         val background = header.background
         // A note with no background gets the default one, so the !! below always has a value.
         header.background = background ?: com.bumptech.glide.d_2.e(this)
@@ -508,12 +508,13 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     fun clearComposerFocus() {
         composer.clearFocus()
-        composer.disableInput()
+        composer.disableTyping()
         composer.hideSoftInput()
     }
 
-    final override fun getExtraActions(): List<*> {
-        return extraActionsLazy.value as List<*>
+    @Suppress("UNCHECKED_CAST")
+    final override fun getExtraActions(): List<app.ui.ActionItem>? {
+        return extraActionsLazy.value as List<app.ui.ActionItem>
     }
 
     final override fun isPayAttention(): Boolean {
@@ -521,15 +522,15 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun transcribeAudio(audioName: String) {
-        offlineTranscribeAvailability = AiFeatures.refreshAvailability(
-            resolveContext(), offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
+        offlineTranscribeAvailability = AiFeatures.getModelStatus(
+            this, offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
         )
         val ordinal = offlineTranscribeAvailability.ordinal
         // Ordinals 1 and 2 are the availability states treated as unusable here. The disclaimer
         // must be accepted once before any offline transcription runs.
         if (ordinal != 1 && ordinal != 2) {
-            if (!Preferences.getBoolean("transcription_disclaimer_accepted", false)) {
-                val dialog = TranscriptionDialogs(resolveContext())
+            if (!Preferences.getBoolean2("transcription_disclaimer_accepted", false)) {
+                val dialog = TranscriptionDialogs(this)
                 dialog.onDismiss = DisclaimerDismissAction(dialog, 0)
                 dialog.onAccept = TranscriptionAcceptAction(this, audioName, 0)
                 dialog.show()
@@ -537,8 +538,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 startOfflineTranscription(audioName)
             }
         } else {
-            AiFeatures.showUnavailable(
-                resolveContext(), offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
+            AiUtils.showDownloadDialog(
+                this, offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
             )
         }
     }
@@ -584,7 +585,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                                 // the html copy.
                                 noteState.putString("last_delta", json.toString().replace("\\\\/", "/"))
                                 currentNote.updateDelta(noteState.getString("last_delta").toString())
-                                viewModel.setModified(true)
+                                viewModel.setEdited(true)
                                 replaced = true
                                 break
                             }
@@ -592,7 +593,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     }
                 }
             } catch (e: JSONException) {
-                Log.d(LogTag.get(), "LAT JSONException: $e")
+                Log.d(LogTag.tag(), "LAT JSONException: $e")
             }
             // The html copy is rewritten only when the delta was, which keeps the two stored forms
             // of the note matching.
@@ -612,7 +613,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     )
                     noteState.putString("last_html", updatedHtml)
                     currentNote.updateHtml(noteState.getString("last_html").toString())
-                    viewModel.setModified(true)
+                    viewModel.setEdited(true)
                 }
                 // The saved cursor goes one past the end of the live transcript; with no
                 // transcript written, transcriptEndIndex is -1 and the cursor goes to 0.
@@ -651,7 +652,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 }
             }
         } else if (intent != null && "android.intent.action.SEND_MULTIPLE" == intent.action) {
-            Log.d(LogTag.get(), "ACTION_SEND_MULTIPLE: intent type: ${intent.type} ")
+            Log.d(LogTag.tag(), "ACTION_SEND_MULTIPLE: intent type: ${intent.type} ")
             val type = intent.type
             if (type != null && type.startsWith("image/", false)) {
                 insertSharedImages(intent)
@@ -723,13 +724,13 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         }
         if (Logger.DEBUG) {
             Log.d(
-                LogTag.get(),
+                LogTag.tag(),
                 "handleQuickShare title from intent:" + intent?.getStringExtra("android.intent.extra.TITLE")
             )
         }
     }
 
-    final override fun onPlayStart(audio: AudioNote.Audio) {}
+    final override fun onPlaybackStarted(audio: AudioNote.Audio?) {}
 
     fun insertSharedImages(intent: Intent) {
         val uris = intent.getParcelableArrayListExtra<Uri>("android.intent.extra.STREAM")
@@ -776,10 +777,10 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         }
     }
 
-    final override fun onPlayPause(audio: AudioNote.Audio) {}
+    final override fun onPlaybackPaused(audio: AudioNote.Audio) {}
 
     fun onAudioDataReceived(txt: String, isCompleted: Boolean) {
-        Log.d(LogTag.get(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
+        Log.d(LogTag.tag(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
         // Text goes through a queue and is appended in a coroutine, so the editor is written from
         // the lifecycle scope and not from the thread that sends the result.
         transcriptQueue.offer(txt)
@@ -791,10 +792,10 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         super.onNoteReady(note)
     }
 
-    final override fun onPlayResume(audio: AudioNote.Audio) {}
+    final override fun onPlaybackResumed(audio: AudioNote.Audio) {}
 
     fun finishAutoRecord() {
-        AudioSessionState.endPayAttention()
+        AudioSessionState.stopPayAttention()
         autoRecordStarted = false
         // 5 is the progress notification for transcribing or summarizing, and 6 is the other one
         // cancelled whenever recording ends. Both are cleared when the session ends.
@@ -803,7 +804,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // When the window stays open, the finished note is made read-only. Otherwise leaving goes
         // through onBackPressed, which applies its own auto-record rules.
         if (keepsWindowOpen) {
-            composer.disableInput()
+            composer.disableTyping()
             composer.isFocusable = false
         } else {
             onBackPressed()
@@ -811,12 +812,12 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun showMotoAccountSheet() {
-        Preferences.putBoolean("moto_account_signed_in", false)
+        Preferences.setBoolean("moto_account_signed_in", false)
         val filter = IntentFilter(accountStatusAction)
         ContextCompat.registerReceiver(this, accountStatusReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
         accountReceiverRegistered = true
-        Log.d(LogTag.get(), "showDialogMotoAccountMore")
-        val view = resolveContext().inflateLayout(R.layout.bottom_sheet_moto_account, null, false)
+        Log.d(LogTag.tag(), "showDialogMotoAccountMore")
+        val view = AppContainer.inflate(this, R.layout.bottom_sheet_moto_account, null, false)
         val neutralButton = view.findViewById<Button>(R.id.button_neutral)
         val positiveButton = view.findViewById<Button>(R.id.button_positive)
         val dialog = BottomSheetDialog(this)
@@ -850,21 +851,22 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         window.setFlags(16, 16)
     }
 
-    override fun getViewModelClass(): Class<*> {
-        return TextNoteViewModel::class.java
+    @Suppress("UNCHECKED_CAST")
+    override fun getViewModelClass(): Class<com.motorola.stylus.note.NoteViewModel> {
+        return TextNoteViewModel::class.java as Class<com.motorola.stylus.note.NoteViewModel>
     }
 
     fun beginRecording() {
         // Only one recording at a time is allowed across the app; a second request only restores
         // the toolbar or keyboard for the current mode.
-        if (AudioSessionState.isRecording()) {
-            Toast.makeText(resolveContext(), R.string.audio_recording_in_progress, Toast.LENGTH_LONG).show()
+        if (AudioSessionState.isRecordingInProgress()) {
+            Toast.makeText(this, R.string.audio_recording_in_progress, Toast.LENGTH_LONG).show()
             if (isAutoRecordMode) {
                 (bottomToolBar as View).visibility = View.GONE
                 composer.hideSoftInput()
             } else {
                 (bottomToolBar as View).visibility = View.VISIBLE
-                composer.showKeyboard()
+                composer.showSoftInput()
             }
             return
         }
@@ -892,29 +894,29 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if (result != 0) {
                 if (result != 1) {
                     if (result == 2) {
-                        Log.d(LogTag.get(), "LAT: request audio focus [delayed]")
+                        Log.d(LogTag.tag(), "LAT: request audio focus [delayed]")
                     }
                 } else {
                     focusGrantedAction.invoke()
                 }
             } else {
-                Log.d(LogTag.get(), "LAT: request audio focus [failed]")
+                Log.d(LogTag.tag(), "LAT: request audio focus [failed]")
             }
         }
     }
 
     fun stopRecorder() {
-        Log.d(LogTag.get(), "LAT: StopRecording")
+        Log.d(LogTag.tag(), "LAT: StopRecording")
         // Any exception from stopping the recorder or posting notifications is swallowed, so a
         // failed stop never crashes the caller.
         runCatching {
-            audioRecorder.stop()
+            audioRecorder.stopRecording()
             val sessionState = AudioSessionState
             sessionState.setRecording(false)
-            if (isAutoRecordMode && sessionState.isPayAttentionSession()) {
+            if (isAutoRecordMode && sessionState.isPayAttentionStarted()) {
                 notificationManager = NotificationManagerCompat.from(this)
                 notificationBuilder?.setProgress(0, 0, false)
-                notificationBuilder = NotificationHelper.buildTranscribingNotification(this, noteTitle)
+                notificationBuilder = NotificationHelper.buildTranscribingNotification(this, noteTitle.orEmpty())
                 val manager = NotificationManagerCompat.from(this)
                 val notification = notificationBuilder?.build()
                 if (notification != null) {
@@ -923,7 +925,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                         // not cancelled when notification permission is missing.
                         return
                     }
-                    Log.d(LogTag.get(), "PayAttention: Transcribing notification")
+                    Log.d(LogTag.tag(), "PayAttention: Transcribing notification")
                     manager.notify(5, notification)
                 }
             }
@@ -931,7 +933,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             // so it is created here before cancel(6) to avoid the uninitialized-property
             // exception.
             if (!::notificationManager.isInitialized) {
-                notificationManager = NotificationManagerCompat.from(resolveContext())
+                notificationManager = NotificationManagerCompat.from(this)
             }
             notificationManager.cancel(6)
         }
@@ -943,7 +945,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         if (currentAudio.state == 1 || currentAudio.state == 2) {
             finalizeOnStop = true
             stopRecorder()
-            liveTranscriber.stop()
+            liveTranscriber.unbindFromService()
             recordingFinished = true
             if (isAutoRecordMode) {
                 if (recordReceiverRegistered) {
@@ -956,8 +958,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun showSummaryDialog() {
-        val title = resolveContext().resources.getString(R.string.text_summary_title)
-        val dialog = SummaryDialog(resolveContext(), composer, isAutoRecordMode)
+        val title = this.resources.getString(R.string.text_summary_title)
+        val dialog = SummaryDialog(this, composer, isAutoRecordMode)
         dialog.onSummarized = SummaryCallback(this, 2, title)
         dialog.onClosed = TextNoteAction(this, 19)
         dialog.show()
@@ -965,14 +967,14 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     fun showSummarizingNotification() {
         notificationManager = NotificationManagerCompat.from(this)
-        notificationBuilder = NotificationHelper.buildSummarizingNotification(this, noteTitle)
+        notificationBuilder = NotificationHelper.buildSummarizingNotification(this, noteTitle.orEmpty())
         val manager = NotificationManagerCompat.from(this)
         val notification = notificationBuilder?.build()
         if (notification != null) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
                 return
             }
-            Log.d(LogTag.get(), "PayAttention: Summarising notification")
+            Log.d(LogTag.tag(), "PayAttention: Summarising notification")
             manager.notify(5, notification)
         }
     }
@@ -990,21 +992,22 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         transcriber.start()
     }
 
-    final override fun onPlayStop(audio: AudioNote.Audio) {}
+    final override fun onPlaybackStopped(audio: AudioNote.Audio) {}
 
-    final override fun onAudioBuffer(audioBufferArray: ByteArray) {
+    final override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
         composer.callJs("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
     }
 
-    final override fun onRecordStart(audio: AudioNote.Audio) {
+    // The recording has begun.
+    final override fun onRecordingSaved(audio: AudioNote.Audio) {
         (bottomToolBar as View).visibility = View.GONE
         stopRecordFab.visibility = View.VISIBLE
-        mainFab.setItem(fabStopItemLazy.value as FabItem)
+        mainFab.bindItem(fabStopItemLazy.value as FabItem)
         mainFab.imageTintList =
-            ColorStateList.valueOf(resolveContext().getColor(R.color.color_main_fab_icon_record_stop))
+            ColorStateList.valueOf(this.getColor(R.color.color_main_fab_icon_record_stop))
         composer.hideSoftInput()
-        composer.disableInput()
+        composer.disableTyping()
         transcriptEndIndex = -1
         launchInScope(RecordingStartedTask(this, null))
     }
@@ -1012,8 +1015,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     final override suspend fun createShareImages(note: TextNote): List<String> {
         // Nothing is shared until the composer has been laid out with a non-zero width and editor
         // height.
-        if (composer.width > 0 && composer.editorHeight > 0) {
-            val bitmap = Bitmap.createBitmap(composer.width, composer.editorHeight, Bitmap.Config.ARGB_8888)
+        if (composer.width > 0 && composer.getEditorHeight() > 0) {
+            val bitmap = Bitmap.createBitmap(composer.width, composer.getEditorHeight(), Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             composer.draw(canvas)
             // The editor bitmap is scaled down to half the composer's visible height before it is
@@ -1064,7 +1067,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (fragment != null && fragment is ImageViewerFragment) {
             if (!fragment.isDetached) {
-                Log.d(LogTag.get(), "BACK PRESSED on ImageViewFragment")
+                Log.d(LogTag.tag(), "BACK PRESSED on ImageViewFragment")
                 fragment.closeViewer()
                 return
             }
@@ -1075,17 +1078,17 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             // Leaving during an uncommitted auto-record session asks whether to stop and save, or
             // to keep recording in the background.
             if (isAutoRecordMode && this !is LockScreenJournalNoteActivity &&
-                AudioSessionState.isPayAttentionSession() && audioSavedPath != null
+                AudioSessionState.isPayAttentionStarted() && audioSavedPath != null
             ) {
                 if (isInMultiWindowMode) {
                     titleBar?.setExpanded(false)
                 }
                 val view = layoutInflater.inflate(R.layout.custom_alert_dialog_2button_vertical, null)
                 val builder = o_2(this, R.style.NoteAlertDialogTheme)
-                builder.r(view)
-                builder.q(R.string.dialog_title_note_exit)
-                builder.l(true)
-                val dialog = builder.h()
+                builder.setView(view)
+                builder.setTitle(R.string.dialog_title_note_exit)
+                builder.setCancelable(true)
+                val dialog = builder.create()
                 view.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
                 val message = view.findViewById<TextView>(R.id.tv_msg)
                 message.visibility = View.VISIBLE
@@ -1094,7 +1097,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 stopButton.setText(R.string.dialog_note_exit_stop_save)
                 stopButton.setOnClickListener {
                     dialog.dismiss()
-                    AudioSessionState.endPayAttention()
+                    AudioSessionState.stopPayAttention()
                     // This calls the base class's back handling, so the stop button skips the
                     // checks above and the dialog does not open again.
                     super.onBackPressed()
@@ -1113,7 +1116,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_text_note)
         findViewById<ViewGroup>(R.id.composer_container)
-            .addView(get<ComposerFactory>().create(this).also { composer = it })
+            .addView(get<ComposerFactory>().obtain(this).also { composer = it as EditTextComposer })
         composer.updateLayoutParams<ViewGroup.LayoutParams> {
             width = ViewGroup.LayoutParams.MATCH_PARENT
             height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -1131,31 +1134,31 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         textStyleItem = TextStyleItem(this)
         pictureItem = PictureItem(this).also { it.setActive(false) }
         val ocr = OcrItem(this)
-        ocr.setSupported(AiCapabilities.isOcrSupported(resolveContext()))
+        ocr.setSupported(AiCapabilities.isOcrSupported(this))
         ocrItem = ocr
         ocr.setActive(false)
         val items = mutableListOf<ToolbarItem>(textStyleItem, tableItem, pictureItem, ocrItem)
-        liveTranscribeAvailability = AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_LAT)
+        liveTranscribeAvailability = AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_LAT)
         // The audio item is added only when the feature flag is on and live transcription is
         // available.
-        if (FeatureFlags.audioNoteEnabled && AiFeatures.isAvailable(liveTranscribeAvailability)) {
+        if (FeatureFlags.audioNoteEnabled && AiFeatures.isSupported(liveTranscribeAvailability)) {
             items.add(audioNoteItem)
         }
         summarizationAvailability =
-            AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+            AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
         // The summary item is added only when the flag is on, summarization is available, and the
         // region is not restricted.
-        if (FeatureFlags.isSummarizationEnabled() && AiFeatures.isAvailable(summarizationAvailability) &&
-            !RegionConfig.isRestricted
+        if (FeatureFlags.isSummarizationEnabled() && AiFeatures.isSupported(summarizationAvailability) &&
+            !RegionConfig.isPrcDevice
         ) {
             items.add(summarizeItem)
         }
         bottomToolBar.setup(items)
         composer.setCallback(TextNoteComposerCallback(this, composer))
         composer.setOnLongClickListener(NoteLongClickListener(composer, this, 1))
-        imageCaptionAvailability = AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_IMAGE_CAPTION)
+        imageCaptionAvailability = AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_IMAGE_CAPTION)
         offlineTranscribeAvailability =
-            AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE)
+            AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE)
         WindowCompat.setDecorFitsSystemWindows(window, true)
         val keyboardVisible = Ref.BooleanRef()
         val root = findViewById<View>(R.id.root)
@@ -1177,14 +1180,14 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         val sessionState = AudioSessionState
         // The session is cleaned up only when this activity is part of it. A recording still in
         // state 1 or 2 is committed into the delta before the window goes.
-        if (sessionState.isPayAttentionSession() || sessionState.isRecording()) {
+        if (sessionState.isPayAttentionStarted() || sessionState.isRecordingInProgress()) {
             if (audioSavedPath != null) {
                 sessionState.setRecording(false)
             }
             // A pay-attention session is ended only by the activity that started it
             // (autoRecordStarted), not by another auto-record instance.
-            if (sessionState.isPayAttentionSession() && isAutoRecordMode && autoRecordStarted) {
-                sessionState.endPayAttention()
+            if (sessionState.isPayAttentionStarted() && isAutoRecordMode && autoRecordStarted) {
+                sessionState.stopPayAttention()
             }
             if (currentAudio.state == 1 || currentAudio.state == 2) {
                 commitRecordedAudio()
@@ -1224,7 +1227,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // cancelled, except for the auto-record action, which may run folded.
         if (DisplayState.isCliSupported(this) && DisplayState.isFolded(this)) {
             if (intent?.action != "com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
-                Log.d(LogTag.get(), "show flip open to continue...")
+                Log.d(LogTag.tag(), "show flip open to continue...")
                 val view = TextView(this)
                 view.text = getString(R.string.cli_flip_open_to_continue)
                 view.setTextAppearance(R.style.HelloUi_Body_Large)
@@ -1264,7 +1267,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         outState.putBoolean("underline_style_enabled", textStyleItem.underline)
         outState.putInt("text_size_in_seek_bar", textStyleItem.textSize.ordinal)
         outState.putInt("text_color_set", textStyleItem.textColor)
-        if (noteTitle.length > 0) {
+        if (noteTitle.orEmpty().length > 0) {
             outState.putString("note_title", noteTitle)
         }
     }
@@ -1292,11 +1295,11 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if (textStyleItem.isPopupShowing()) {
                 return
             }
-            composer.showKeyboard()
+            composer.showSoftInput()
         }
     }
 
-    final override suspend fun loadNote(note: TextNote, owner: androidx.lifecycle.y0_2) {
+    final override suspend fun loadNote(note: TextNote, owner: androidx.lifecycle.SavedStateHandle) {
         super.loadNote(note, owner)
         val delta = (noteState.getString("last_delta") ?: note.delta)!!
         var html = (noteState.getString("last_html") ?: note.html)!!
@@ -1308,8 +1311,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             viewModel.note?.markHasAudio(delta.contains("\"insert\":{\"audioPlayer\":", false))
         }
         // New auto-record notes go into category -97, the same id the auto-record intent sets.
-        if (!viewModel.isExistingNote && isAutoRecordMode) {
-            Log.d(LogTag.get(), "set the category as personal")
+        if (viewModel.isNewNote && isAutoRecordMode) {
+            Log.d(LogTag.tag(), "set the category as personal")
             setCategoryId(-97L)
         }
         launchInScope(NoteContentTask(this, null))
@@ -1328,15 +1331,15 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         composer.callJs("clearEditHistory")
     }
 
-    final override fun onRecordPause(audio: AudioNote.Audio) {}
+    final override fun onRecordingPaused(audio: AudioNote.Audio) {}
 
     final override fun onTitleEditStarted() {
         clearComposerFocus()
         super.onTitleEditStarted()
-        composer.enableInput()
+        composer.enableTyping()
     }
 
-    final override fun onRecordStop(audio: AudioNote.Audio) {
+    final override fun onRecordingStopped(audio: AudioNote.Audio) {
         // Only the first stop while finalizeOnStop is set runs the full finish, which restores the
         // toolbar and may transcribe. Any other stop just inserts the player.
         if (!recordingStopHandled && finalizeOnStop) {
@@ -1352,15 +1355,16 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     final override fun onCategoryEditStarted() {
         clearComposerFocus()
         super.onCategoryEditStarted()
-        composer.enableInput()
+        composer.enableTyping()
     }
 
-    final override fun onRecordTime(duration: Long) {
+    final override fun onRecordingTick(duration: Long) {
         recordingDuration = duration
-        composer.callJs("getCurrentRecordingTime", arrayOf<Any?>(TimeFormat.formatDuration(duration)))
+        composer.callJs("getCurrentRecordingTime", arrayOf<Any?>(TimeFormat.formatDuration(duration / 1000)))
     }
 
-    final override fun onRecordResume(audio: AudioNote.Audio) {}
+    // The paused recording goes on.
+    final override fun onRecordingStarted(audio: AudioNote.Audio) {}
 
     class ImageViewerFragment : Fragment() {
         var relativePath: String by FragmentArgument()
@@ -1397,7 +1401,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if ((activity.bottomToolBar as View).visibility == View.GONE) {
                 (activity.bottomToolBar as View).visibility = View.VISIBLE
             }
-            activity.composer.enableInput()
+            activity.composer.enableTyping()
         }
 
         companion object

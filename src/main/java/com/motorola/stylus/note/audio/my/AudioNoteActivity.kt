@@ -108,7 +108,7 @@ class AudioNoteActivity : NoteLaunchActivity<AudioNote>(), AudioOperationListene
         stopPlayingAudio()
         audioManager.requestAudioFocus(audioFocusRequest)
         val audio = AudioNote.Audio(path = "audio_${System.currentTimeMillis()}.wav")
-        (note as AudioNote).audios.add(audio)
+        currentNote.audios.add(audio)
         selectedAudioIds.add(audio.createTime)
         audioAdapter.notifyItemInserted(audioAdapter.items.size - 1)
         audioOperation.startRecording(audio, NoteFileUtils.getAudioFilePath(note, audio.path), 3600000L, false)
