@@ -4,7 +4,8 @@ import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.text.TextNoteActivity
-import com.motorola.stylus.note.text.composer.WebViewLayer
+import app.audio.ops.AudioOperation
+import app.note.actions.AudioRecordingPart as WebViewLayer
 
 class RecorderViewBridge(@JvmField val recorder: AudioRecorder) {
     fun isNoteActivityReady(): Boolean {
@@ -18,18 +19,17 @@ class RecorderViewBridge(@JvmField val recorder: AudioRecorder) {
         val context = recorder.context
         when (context) {
             is TextNoteActivity -> {
-                val controller = context.audioRecorderController
+                val controller = context.audioRecorder
                 if (isLocked) controller.pauseRecording() else controller.resumeRecording()
             }
             is MergedNotesActivity -> {
-                // Merged notes may host several web view layers; each one's transcriber is paused
-                // or resumed.
-                val noteLayers = context.layerHost().layer as AbstractNoteLayers
-                noteLayers.layers.forEach { holder ->
-                    // 15 is the layer type of web view layers
-                    if (holder.layer.type == 15) {
-                        val webViewLayer = holder.layer as WebViewLayer
-                        if (isLocked) webViewLayer.transcriber.pauseRecording() else webViewLayer.transcriber.resumeRecording()
+                // Merged notes may host several web view layers (text layers, priority 15); each
+                // one's recording is paused or resumed.
+                val noteLayers = context.getNoteView().getLayer() as AbstractNoteLayers
+                noteLayers.layerOwners.forEach { owner ->
+                    if (owner is WebViewLayer) {
+                        val recorder = owner.recorderLazy.value as AudioOperation
+                        if (isLocked) recorder.pauseRecording() else recorder.resumeRecording()
                     }
                 }
             }

@@ -39,5 +39,5 @@ suspend fun disclaimerCoroutine(activity: TextNoteActivity) {
             // Recording is left to the dialog callbacks, so it does not also start here.
             return
         }
-        TextNoteActivity.onRecordButtonClicked(activity2)
+        activity2.onAudioNoteClicked()
     }

@@ -2,8 +2,8 @@ package com.motorola.stylus.note;
 
 import android.view.View;
 
-import functions.UnaryCallback;
-import notes.Checks;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import stylus.TranscriptionLanguage;
 import app.ui.ImageSourceType;
 
@@ -14,9 +14,9 @@ public final class ChoiceClickListener implements View.OnClickListener {
 
     public final int choice;
 
-    public final UnaryCallback callback;
+    public final Function1 callback;
 
-    public ChoiceClickListener(int choice, UnaryCallback callback) {
+    public ChoiceClickListener(int choice, Function1 callback) {
         this.choice = choice;
         this.callback = callback;
     }
@@ -24,28 +24,28 @@ public final class ChoiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int choice = this.choice;
-        UnaryCallback callback = this.callback;
+        Function1 callback = this.callback;
         // Cases 0 to 2 pick a language, 3 picks the sketch image source; any other value passes
         // the clicked view itself.
         switch (choice) {
             case 0:
-                Checks.checkParameter(callback, "$onLanguageSelected");
+                Intrinsics.checkNotNullParameter(callback, "$onLanguageSelected");
                 callback.invoke(TranscriptionLanguage.PORTUGUESE);
                 return;
             case 1:
-                Checks.checkParameter(callback, "$onLanguageSelected");
+                Intrinsics.checkNotNullParameter(callback, "$onLanguageSelected");
                 callback.invoke(TranscriptionLanguage.ENGLISH);
                 return;
             case 2:
-                Checks.checkParameter(callback, "$onLanguageSelected");
+                Intrinsics.checkNotNullParameter(callback, "$onLanguageSelected");
                 callback.invoke(TranscriptionLanguage.SPANISH);
                 return;
             case 3:
-                Checks.checkParameter(callback, "$clicked");
+                Intrinsics.checkNotNullParameter(callback, "$clicked");
                 callback.invoke(ImageSourceType.BellaNix);
                 return;
             default:
-                Checks.checkParameter(callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(callback, "$tmp0");
                 callback.invoke(view);
                 return;
         }

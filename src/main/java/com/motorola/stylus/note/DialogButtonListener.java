@@ -2,6 +2,9 @@ package com.motorola.stylus.note;
 
 import android.content.Context;
 import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.android.provider.MotorolaSettings;
 
@@ -10,10 +13,10 @@ import stylus.TranscriptionLanguage;
 
 public final class DialogButtonListener implements View.OnClickListener {
     public final int action;
-    public final h.m_2 dialog;
+    public final AlertDialog dialog;
     public final TranscriptionDialogs owner;
 
-    public DialogButtonListener(h.m_2 dialog2, TranscriptionDialogs transcriptionDialogs, int i) {
+    public DialogButtonListener(AlertDialog dialog2, TranscriptionDialogs transcriptionDialogs, int i) {
         this.action = i;
         this.dialog = dialog2;
         this.owner = transcriptionDialogs;
@@ -23,46 +26,46 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.action;
         TranscriptionDialogs transcriptionDialogs = this.owner;
-        h.k0_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         // Action 0 dismisses the dialog and runs the cancel callback. Any other action accepts the
         // disclaimer.
         switch (i) {
             case 0: {
-                na.k0_2.s(alertDialog, "$dialog");
-                na.k0_2.s(transcriptionDialogs, "this$0");
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(transcriptionDialogs, "this$0");
                 alertDialog.dismiss();
-                eg.a_2 onCancel = transcriptionDialogs.onCancel;
+                Function0 onCancel = transcriptionDialogs.onDisclaimerDeclined;
                 if (onCancel != null) {
                     onCancel.invoke();
                 }
                 return;
             }
             default: {
-                na.k0_2.s(alertDialog, "$dialog");
-                na.k0_2.s(transcriptionDialogs, "this$0");
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(transcriptionDialogs, "this$0");
                 alertDialog.dismiss();
                 // The acceptance is saved before the language check, so it stays recorded even
                 // when the language turns out to be unsupported.
                 SettingsPrefs.setBoolean("transcription_disclaimer_accepted", true);
                 Context context = transcriptionDialogs.context;
-                na.k0_2.s(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Only "en", "pt" and "es" map to a language. Any other value, or no value, shows
                 // the unsupported-language message instead of continuing.
                 String lang = MotorolaSettings.Secure.getString(context.getContentResolver(), "moto_ai_lang");
                 TranscriptionLanguage language = TranscriptionLanguage.ENGLISH;
-                if (!na.k0_2.k(lang, "en")) {
+                if (!Intrinsics.areEqual(lang, "en")) {
                     language = TranscriptionLanguage.PORTUGUESE;
-                    if (!na.k0_2.k(lang, "pt")) {
+                    if (!Intrinsics.areEqual(lang, "pt")) {
                         language = TranscriptionLanguage.SPANISH;
-                        if (!na.k0_2.k(lang, "es")) {
+                        if (!Intrinsics.areEqual(lang, "es")) {
                             language = null;
                         }
                     }
                 }
                 if (language == null) {
-                    transcriptionDialogs.showUnsupportedLanguage(false);
+                    transcriptionDialogs.showLanguageDialog(false);
                 } else {
-                    eg.a_2 onDisclaimerAccepted = transcriptionDialogs.onDisclaimerAccepted;
+                    Function0 onDisclaimerAccepted = transcriptionDialogs.onDisclaimerAccepted;
                     if (onDisclaimerAccepted != null) {
                         onDisclaimerAccepted.invoke();
                     }

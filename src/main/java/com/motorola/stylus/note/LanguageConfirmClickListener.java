@@ -5,10 +5,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import callbacks.ActionCallback;
-import app.receiver.AlertDialogBuilder;
-import functions.AnimationCallback;
-import functions.UnaryCallback;
-import notes.Checks;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import stylus.TranscriptionLanguage;
 
 /**
@@ -19,15 +19,15 @@ public final class LanguageConfirmClickListener implements View.OnClickListener 
     public final RadioButton englishButton;
     public final RadioButton portugueseButton;
     public final RadioButton spanishButton;
-    public final UnaryCallback onLanguageSelected;
+    public final Function1 onLanguageSelected;
     public final boolean fromSettings;
-    public final AlertDialogBuilder dialog;
+    public final AlertDialog dialog;
 
     public final RadioGroup radioGroup;
 
     public final TranscriptionDialogs transcriptionDialogs;
 
-    public LanguageConfirmClickListener(RadioGroup radioGroup, RadioButton englishButton, ActionCallback onLanguageSelected, RadioButton portugueseButton, RadioButton spanishButton, AlertDialogBuilder dialog, boolean fromSettings, TranscriptionDialogs transcriptionDialogs) {
+    public LanguageConfirmClickListener(RadioGroup radioGroup, RadioButton englishButton, ActionCallback onLanguageSelected, RadioButton portugueseButton, RadioButton spanishButton, AlertDialog dialog, boolean fromSettings, TranscriptionDialogs transcriptionDialogs) {
         this.radioGroup = radioGroup;
         this.englishButton = englishButton;
         this.onLanguageSelected = onLanguageSelected;
@@ -40,12 +40,12 @@ public final class LanguageConfirmClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        UnaryCallback callback = this.onLanguageSelected;
-        Checks.checkParameter(callback, "$onLanguageSelected");
-        AlertDialogBuilder alertDialogBuilder = this.dialog;
-        Checks.checkParameter(alertDialogBuilder, "$dialog");
+        Function1 callback = this.onLanguageSelected;
+        Intrinsics.checkNotNullParameter(callback, "$onLanguageSelected");
+        AlertDialog alertDialogBuilder = this.dialog;
+        Intrinsics.checkNotNullParameter(alertDialogBuilder, "$dialog");
         TranscriptionDialogs transcriptionDialogs = this.transcriptionDialogs;
-        Checks.checkParameter(transcriptionDialogs, "this$0");
+        Intrinsics.checkNotNullParameter(transcriptionDialogs, "this$0");
         int checkedRadioButtonId = this.radioGroup.getCheckedRadioButtonId();
         // If no button is checked (id -1) or the id matches none of the three, no language is
         // reported, but the dialog still closes.
@@ -62,7 +62,7 @@ public final class LanguageConfirmClickListener implements View.OnClickListener 
         // Opened from settings, the dismissal hook is skipped; only the first-run flow continues
         // through it.
         if (!this.fromSettings) {
-            AnimationCallback animationCallback = transcriptionDialogs.onLanguageDialogDismissed;
+            Function0 animationCallback = transcriptionDialogs.onLanguageDialogDismissed;
             if (animationCallback != null) {
                 animationCallback.invoke();
             }

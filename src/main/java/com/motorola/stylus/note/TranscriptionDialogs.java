@@ -9,14 +9,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.o_2;
 
 import callbacks.ActionCallback;
 import com.bumptech.glide.e_2;
-import app.receiver.AlertDialogBuilder;
-import functions.AnimationCallback;
-import functions.UnaryCallback;
-import notes.Checks;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import stylus.TranscriptionLanguage;
 
 import com.motorola.stylus.R;
@@ -34,31 +33,31 @@ public final class TranscriptionDialogs {
     /**
      * The callbacks may be null; each is invoked only when set.
      */
-    public AnimationCallback onDisclaimerDeclined;
+    public Function0 onDisclaimerDeclined;
 
-    public AnimationCallback onDisclaimerAccepted;
+    public Function0 onDisclaimerAccepted;
 
-    public AnimationCallback onLanguageDialogDismissed;
+    public Function0 onLanguageDialogDismissed;
 
-    public UnaryCallback onLanguageChanged;
+    public Function1 onLanguageChanged;
 
     public TranscriptionDialogs(Context context) {
-        Checks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     public final void showDisclaimerDialog() {
         LayoutInflater from = LayoutInflater.from(this.context);
-        Checks.checkValue(from, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         View inflate = from.inflate(R.layout.transcription_discaimer_dialog, (ViewGroup) null);
-        o_2 builder = new o_2(this.context, R.style.NoteAlertDialogTheme);
-        builder.r(inflate);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.NoteAlertDialogTheme);
+        builder.setView(inflate);
         // Together with setCancelable(false), the disclaimer can be closed only through one of its
         // two buttons.
-        builder.l(false);
-        AlertDialogBuilder dialog = builder.h();
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         View findViewById = inflate.findViewById(R.id.disclaimer_title);
-        Checks.checkValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ((AppCompatTextView) findViewById).setText(R.string.transcription_disclaimer_title);
         dialog.setCancelable(false);
         ((Button) inflate.findViewById(R.id.btn_negative)).setOnClickListener(new DialogButtonListener(dialog, this, 0));
@@ -72,14 +71,14 @@ public final class TranscriptionDialogs {
     public final void showLanguageDialog(boolean fromSettings) {
         String str;
         LayoutInflater from = LayoutInflater.from(this.context);
-        Checks.checkValue(from, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         View inflate = from.inflate(R.layout.transcription_language, (ViewGroup) null);
-        o_2 builder = new o_2(this.context, R.style.NoteAlertDialogTheme);
-        builder.r(inflate);
-        builder.l(true);
-        AlertDialogBuilder dialog = builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.NoteAlertDialogTheme);
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         View findViewById = inflate.findViewById(R.id.title);
-        Checks.checkValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ((AppCompatTextView) findViewById).setText(R.string.transcription_language_pref_title);
         RadioButton portugueseButton = (RadioButton) inflate.findViewById(R.id.portuguese);
         RadioButton englishButton = (RadioButton) inflate.findViewById(R.id.english);
@@ -101,17 +100,17 @@ public final class TranscriptionDialogs {
         TranscriptionLanguage english = TranscriptionLanguage.ENGLISH;
         // Codes other than en, pt or es fall back to English. The shown choice is also stored, so
         // opening the dialog saves a language even if nothing is tapped.
-        if (Checks.areEqual(str, "en")) {
+        if (Intrinsics.areEqual(str, "en")) {
             englishButton.setChecked(true);
             e_2.S(this.context, english);
         } else {
             TranscriptionLanguage portuguese = TranscriptionLanguage.PORTUGUESE;
-            if (Checks.areEqual(str, "pt")) {
+            if (Intrinsics.areEqual(str, "pt")) {
                 portugueseButton.setChecked(true);
                 e_2.S(this.context, portuguese);
             } else {
                 TranscriptionLanguage spanish = TranscriptionLanguage.SPANISH;
-                if (Checks.areEqual(str, "es")) {
+                if (Intrinsics.areEqual(str, "es")) {
                     spanishButton.setChecked(true);
                     e_2.S(this.context, spanish);
                 } else {

@@ -85,7 +85,10 @@ import app.ai.helper.AiUtils
 import helper.DisplayState
 import helper.FragmentArgument
 import image.ImageCompressor
-import menu.BottomMenuView
+import com.motorola.stylus.note.menu.BottomMenuContainer as BottomMenuView
+import com.bumptech.glide.startActivitiesSafely
+import app.note.TextNoteViewModel
+import app.stylus.BaseNoteActivity
 import menu.BottomToolBar2
 import menu.ItemType
 import menu.MenuItemGroup
@@ -102,7 +105,7 @@ import app.note.BottomSheetExpander as AccountSheetShowListener
 import app.note.AddAudioRecorderCoroutine as AudioNotePrepareTask
 import app.note.ComposeTextCoroutine as AudioPlayerInsertTask
 import app.note.PermissionDenyExit as AutoRecordDeniedTask
-import textnote.AutoRecordStartTask
+import app.note.disclaimerCoroutine
 import app.note.DialogDismissCancelListener as DisclaimerDismissAction
 import app.note.ViewClickListener as ExitDialogClickListener
 import app.note.ApplyHeaderBackground as HeaderApplyTask
@@ -112,7 +115,7 @@ import app.note.InsetsAnimationCallback as KeyboardAnimationCallback
 import app.note.WindowInsetsListener as KeyboardInsetsListener
 import app.note.ServiceProviderLambda as LiveTranscriberProvider
 import app.note.RestoreCursorCoroutine as NoteContentTask
-import textnote.NoteInitTask
+import app.note.TextNoteIntentRouter as NoteInitTask
 import textnote.OcrItem
 import app.note.DialogCancelListener as PermissionDialogCancelListener
 import app.note.DialogClickListener as PermissionDialogListener
@@ -128,7 +131,7 @@ import textnote.TextStyleItem
 import app.note.AudioBufferDrainer as TranscriptAppendTask
 import app.note.TranscribeResultHandler as TranscriptionAcceptAction
 import textstyle.ComposerResultCallback
-import textstyle.TextSize
+import app.note.actions.FontSize as TextSize
 import tip.BottomBarTipRunnable
 import app.doodle.ToolbarToggleItem
 import transcribe.OfflineTranscriber
@@ -186,7 +189,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     )
     val rect = RectF()
     val activityLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TextNoteResultCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TextNoteResultCallback(this, 0)::onActivityResult)
     val audioManagerLazy = lazy(TextNoteAction(this, 4))
     val audioFocusRequestLazy = lazy(TextNoteAction(this, 3))
     val handler = Handler()
@@ -201,9 +204,9 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         it.mode = ToolMode.WRITE
     }
     val audioPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 1)::onActivityResult)
     val notificationPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 2)::onActivityResult)
     val audioRecorderLazy = lazy(TextNoteAction(this, 5))
     var currentAudio = AudioNote.Audio(null, 0, 0L, null, 0, 0)
     val recordControlReceiver = TextNoteReceiver(this, 0)
@@ -270,7 +273,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                 showPermissionSnackbar("android.permission.RECORD_AUDIO")
                 if (isAutoRecordMode) {
-                    runBlocking(block = AutoRecordDeniedTask(this, null))
+                    lifecycleScope.launch { AutoRecordDeniedTask(this@TextNoteActivity).run() }
                 }
             } else {
                 audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
@@ -294,7 +297,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // Without the microphone permission, the app-details settings screen is the route offered
         // here, and the recorder is never started.
         if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-            com.bumptech.glide.d_2.f0(
+            startActivitiesSafely(
                 this, null, true,
                 Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:$packageName"))
             )
@@ -339,7 +342,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 if (!Preferences.getBoolean2("moto_account_signed_in", false)) {
                     val ssoContext = this
                     val userName = LenovoIDApi.getUserName(ssoContext)
-                    val activity = ssoContext.findActivity()
+                    val activity = findActivity(ssoContext)
                     val snackbar = if (activity != null) {
                         Snackbar.make(
                             activity.findViewById(android.R.id.content),
@@ -371,12 +374,12 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     final override suspend fun saveNoteContent(note: TextNote) {
         showProgressBar()
         val header = note.header
-        val text = note.plainText.trim().toString()
+        val text = note.text.trim().toString()
         // The preview keeps at most the first 100 characters of the trimmed text; an empty note
         // gives an empty preview.
         val preview = text.substring(0, min(text.length, 100))
         NoteFileUtils.setPreviewText(header, preview)
-        composer.awaitSave()
+        composer.removeUnusedFiles()
     }
 
     final override fun onAudioError(controller: AudioController, audio: AudioNote.Audio?) {
@@ -394,7 +397,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     final override suspend fun getSearchContents(note: TextNote): List<SearchInfo> {
-        return listOf(SearchInfo(note.plainText, 3))
+        return listOf(SearchInfo(note.text, 3))
     }
 
     fun onRecordingFinished() {
@@ -430,7 +433,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     final override suspend fun createThumbnail(note: TextNote, file: File): Point {
-        val images = composer.getImageSources()
+        val images = composer.fetchImages()
         // The thumbnail is the first referenced image that still exists on disk. When the
         // compressor returns null, the original file is copied instead.
         val image = images.firstOrNull { File(NoteFileUtils.getFilePath(note.header, it)).exists() }
@@ -494,16 +497,18 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     final override fun onAudioProgress(position: Long, controller: AudioController, audio: AudioNote.Audio?) {}
 
-    fun launchInScope(block: suspend () -> Unit) {
-        lifecycleScope.launch { block() }
+    // The editor's coroutine bodies (suspend lambdas) run in its lifecycle scope.
+    @Suppress("UNCHECKED_CAST")
+    fun launchInScope(block: Any) {
+        lifecycleScope.launch(block = block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     final override suspend fun loadHeader(header: Note.Header, owner: androidx.lifecycle.SavedStateHandle) {
         val background = header.background
         // A note with no background gets the default one, so the !! below always has a value.
-        header.background = background ?: com.bumptech.glide.d_2.e(this)
+        header.background = background ?: NoteBackground()
         noteBackground = NoteBackground(header.background!!)
-        coroutineScope(HeaderApplyTask(this, header, null))
+        coroutineScope(HeaderApplyTask(this, header, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
     }
 
     fun clearComposerFocus() {
@@ -531,9 +536,9 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         if (ordinal != 1 && ordinal != 2) {
             if (!Preferences.getBoolean2("transcription_disclaimer_accepted", false)) {
                 val dialog = TranscriptionDialogs(this)
-                dialog.onDismiss = DisclaimerDismissAction(dialog, 0)
-                dialog.onAccept = TranscriptionAcceptAction(this, audioName, 0)
-                dialog.show()
+                dialog.onDisclaimerDeclined = { }
+                dialog.onDisclaimerAccepted = { startOfflineTranscription(audioName) }
+                dialog.showDisclaimerDialog()
             } else {
                 startOfflineTranscription(audioName)
             }
@@ -584,7 +589,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                                 // delta keeps the "js_read_audio_file/..." url in the same form as
                                 // the html copy.
                                 noteState.putString("last_delta", json.toString().replace("\\\\/", "/"))
-                                currentNote.updateDelta(noteState.getString("last_delta").toString())
+                                currentNote.contentDelta = noteState.getString("last_delta").toString()
                                 viewModel.setEdited(true)
                                 replaced = true
                                 break
@@ -612,7 +617,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                             "\" controls=\"\" contenteditable=\"false\"></audio-player-element>"
                     )
                     noteState.putString("last_html", updatedHtml)
-                    currentNote.updateHtml(noteState.getString("last_html").toString())
+                    currentNote.html = noteState.getString("last_html").toString()
                     viewModel.setEdited(true)
                 }
                 // The saved cursor goes one past the end of the live transcript; with no
@@ -695,12 +700,12 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             }
         } else if (intent != null && "com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE" == intent.action) {
             val time = Calendar.getInstance().time
-            val title = getString(R.string.pay_attention_title, formatTitleDate(time))
+            val title = getString(R.string.pay_attention_title, BaseNoteActivity.formatDate(this, time))
             setNoteTitle(title)
             titleBar?.titleView?.text = noteTitle
             setCategoryId(-97L)
             setAiNoteType(1)
-            launchInScope(AutoRecordStartTask(this, null))
+            lifecycleScope.launch { disclaimerCoroutine(this@TextNoteActivity) }
         }
         // The source package, the AI note type and the title are read from any intent. An explicit
         // title overrides the dated auto-record title set above.
@@ -754,7 +759,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             val end = transcriptEndIndex
             val start = cursorIndex
             if (end > start) {
-                composer.callJs("updateContents", arrayOf<Any?>(start, end))
+                composer.callScript("updateContents", arrayOf<Any>(start, end))
             }
             // -1 means no transcript line has been started in this recording, and onRecordStart
             // resets it to -1. The first result opens a new line and moves the cursor past it.
@@ -803,7 +808,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         notificationManager.cancel(6)
         // When the window stays open, the finished note is made read-only. Otherwise leaving goes
         // through onBackPressed, which applies its own auto-record rules.
-        if (keepsWindowOpen) {
+        if (!shouldFinishTask()) {
             composer.disableTyping()
             composer.isFocusable = false
         } else {
@@ -876,7 +881,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             filter.addAction("CONTINUE_RECORDING")
             // The stop and continue actions are received on the application context. The flag 2 is
             // RECEIVER_EXPORTED, so broadcasts from outside this app can control the recording.
-            findActivity()?.applicationContext?.registerReceiver(recordControlReceiver, filter, 2)
+            findActivity(this)?.applicationContext?.registerReceiver(recordControlReceiver, filter, 2)
             recordReceiverRegistered = true
         }
         val startAction = TextNoteAction(this, 13)
@@ -939,6 +944,11 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         }
     }
 
+    /** Leaves the recording look: the tool bar no longer keeps the audio item focused. */
+    fun setRecordingMode(active: Boolean) {
+        bottomToolBar.setAlwaysHasFocusItem(active)
+    }
+
     fun stopRecording() {
         // State 1 and 2 are the states in which this class treats the audio as recording or
         // paused. In any other state this call does nothing, so calling it twice is harmless.
@@ -949,7 +959,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             recordingFinished = true
             if (isAutoRecordMode) {
                 if (recordReceiverRegistered) {
-                    findActivity()?.applicationContext?.unregisterReceiver(recordControlReceiver)
+                    findActivity(this)?.applicationContext?.unregisterReceiver(recordControlReceiver)
                     recordReceiverRegistered = false
                 }
                 setRecordingMode(false)
@@ -960,8 +970,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     fun showSummaryDialog() {
         val title = this.resources.getString(R.string.text_summary_title)
         val dialog = SummaryDialog(this, composer, isAutoRecordMode)
-        dialog.onSummarized = SummaryCallback(this, 2, title)
-        dialog.onClosed = TextNoteAction(this, 19)
+        dialog.onSummaryAccepted = SummaryCallback(this, 2, title)
+        dialog.onDismiss = { TextNoteAction(this, 19).invoke() }
         dialog.show()
     }
 
@@ -996,7 +1006,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     final override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
-        composer.callJs("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
+        composer.callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
     }
 
     // The recording has begun.
@@ -1026,7 +1036,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             val shareCanvas = Canvas(shareable)
             val background = note.header.background
             if (background != null) {
-                val drawable = background.createDrawable(this)
+                val drawable = NoteBackground.createPaperDrawable(background, this)
                 drawable.setBounds(0, 0, shareCanvas.width, shareCanvas.height)
                 drawable.draw(shareCanvas)
             }
@@ -1072,8 +1082,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 return
             }
         }
-        if (bottomMenu.isExpanded()) {
-            bottomMenu.collapse(true)
+        if (bottomMenu.hasItems()) {
+            bottomMenu.canCloseMenu(true)
         } else {
             // Leaving during an uncommitted auto-record session asks whether to stop and save, or
             // to keep recording in the background.
@@ -1168,7 +1178,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         showProgressBar()
         val firstLoad = Ref.BooleanRef()
         firstLoad.element = true
-        launchInScope(NoteInitTask(this, savedInstanceState, firstLoad, null))
+        NoteInitTask(this, savedInstanceState, firstLoad).route()
     }
 
     final override fun onDestroy() {
@@ -1196,7 +1206,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             notificationManager.cancel(6)
         }
         if (recordReceiverRegistered) {
-            findActivity()?.applicationContext?.unregisterReceiver(recordControlReceiver)
+            findActivity(this)?.applicationContext?.unregisterReceiver(recordControlReceiver)
             recordReceiverRegistered = false
         }
         super.onDestroy()
@@ -1301,14 +1311,14 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     final override suspend fun loadNote(note: TextNote, owner: androidx.lifecycle.SavedStateHandle) {
         super.loadNote(note, owner)
-        val delta = (noteState.getString("last_delta") ?: note.delta)!!
+        val delta = (noteState.getString("last_delta") ?: note.contentDelta)!!
         var html = (noteState.getString("last_html") ?: note.html)!!
         // Empty html is replaced by the blank page of 41 paragraphs. The audio flag is taken from
         // the delta only when the html is not empty.
         if (html.length == 0) {
             html = EMPTY_CONTENT_HTML
         } else if (delta.length != 0) {
-            viewModel.note?.markHasAudio(delta.contains("\"insert\":{\"audioPlayer\":", false))
+            (viewModel.note as TextNote?)?.setHasAudio(delta.contains("\"insert\":{\"audioPlayer\":", false))
         }
         // New auto-record notes go into category -97, the same id the auto-record intent sets.
         if (viewModel.isNewNote && isAutoRecordMode) {
@@ -1320,15 +1330,15 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // The delta is preferred over the html. Edit history is cleared after loading, so undo
         // cannot go back past the loaded content.
         if (delta.length > 0) {
-            composer.callJs(
+            composer.callScript(
                 "setContentDelta",
-                arrayOf<Any?>(EditTextComposer.toJsArgument(delta)),
+                arrayOf<Any>(delta),
                 ComposerResultCallback(onContentSet, 1)
             )
         } else {
-            composer.setContentHtml(html, onContentSet)
+            composer.setHtmlContent(html) { onContentSet.invoke() }
         }
-        composer.callJs("clearEditHistory")
+        composer.callScript("clearEditHistory")
     }
 
     final override fun onRecordingPaused(audio: AudioNote.Audio) {}
@@ -1360,7 +1370,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     final override fun onRecordingTick(duration: Long) {
         recordingDuration = duration
-        composer.callJs("getCurrentRecordingTime", arrayOf<Any?>(TimeFormat.formatDuration(duration / 1000)))
+        composer.callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(duration / 1000)))
     }
 
     // The paused recording goes on.

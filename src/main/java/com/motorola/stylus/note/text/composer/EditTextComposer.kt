@@ -168,7 +168,7 @@ open class EditTextComposer @JvmOverloads constructor(
      * times out, its list is empty, so every tracked file of that kind is deleted. Requires a
      * non-null callback.
      */
-    private suspend fun removeUnusedFiles() {
+    suspend fun removeUnusedFiles() {
         fetchImages().let { referencedList ->
             imagePaths.filter { imagePath ->
                 !referencedList.contains(imagePath)
@@ -203,7 +203,7 @@ open class EditTextComposer @JvmOverloads constructor(
         return list ?: emptyList()
     }
 
-    private suspend fun fetchImages(): List<String> {
+    suspend fun fetchImages(): List<String> {
         val channel = Channel<List<String>>()
         callScript("getImages", callback = MediaListCallback(channel, 0))
         val list = withTimeoutOrNull(2000) {
