@@ -15,28 +15,31 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import app.audio.ops.AudioOperation
-import audionote.AudioRecordButton
-import bitmap.BitmapUtils
-import com.bumptech.glide.d_2
+import ui.ButtonState as AudioRecordButton
+import com.bumptech.glide.startActivitiesSafely
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import ime.hideSoftInput
+import ext.findActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.TranscriptionDialogs
 import com.motorola.stylus.note.text.TablePicker
 import com.motorola.stylus.note.text.TextNoteActivity
-import common.ViewHelper
 import app.sync2.ContextWrapperHolder
 import app.ai.helper.AiUtils
+import app.ai.helper.AiModels
 import app.ai.helper.CoroutineBuilders
-import app.calnofen.ActionClickListener
-import app.ui.ActionItem2
+import r8.ActionClickListener
+import app.ui.ActionItem as ActionItem2
 import app.ui.ActionPosition
 import app.settings2.SettingsPrefs
-import scope.CoroutineLauncher
 import app.settings.LogTags
 import app.settings.PermissionDialogs
 import app.settings.SystemPropertiesMethods
 import app.stylus.DialogCloseClickListener
 import app.stylus.FeatureFlags
-import util.AppContainer
+import app.util.AppContainer
 
 /**
  * Single callable that dispatches on actionId, so one class serves many click, dialog and callback
@@ -50,12 +53,11 @@ class ActionLambda(
     override fun invoke(): Any {
         return when (actionId) {
             0 -> {
-                val note = activity.getNote() as NoteTextContent
-                // Throws if the note header has no background; the header background is what gets
-                // passed on as the text color.
-                val textColor = note.header.background!!
-                activity.onTextColorChanged(textColor)
-                // Typing is enabled only after the color is applied.
+                val note = activity.currentNote
+                // The picker has closed: the note's own paper is shown again (a long click only
+                // previewed another one). Throws if the note header has no background.
+                activity.applyPaper(note.header.background!!)
+                // Typing is enabled only after the paper is applied.
                 activity.composer.enableTyping()
             }
             1 -> {
@@ -70,7 +72,6 @@ class ActionLambda(
                     position = ActionPosition.Always,
                     keyText = "undo",
                     listener = TextNoteLambda(activity, 0),
-                    overflowFlags = 0x79,
                 )
                 // Undo and redo start disabled and are kept on the activity so later edits can
                 // enable them.
@@ -86,7 +87,6 @@ class ActionLambda(
                     position = ActionPosition.Always,
                     keyText = "redo",
                     listener = TextNoteLambda(activity, 1),
-                    overflowFlags = 0x79,
                 )
                 redo.setEnabled(false)
                 activity.redoMenuItem = redo
@@ -100,14 +100,13 @@ class ActionLambda(
                     position = null,
                     keyText = "background",
                     listener = TextNoteLambda(activity, 4),
-                    overflowFlags = 0xfa,
                 )
                 // Order here is the order of the action bar items: undo, redo, background.
                 listOf(activity.undoMenuItem, activity.redoMenuItem, background)
             }
             // Ids 2 and 6 both go straight to recording; 6 is what the advanced permission dialog
             // runs once accepted.
-            2, 6 -> TextNoteActivity.onRecordButtonClicked(activity)
+            2, 6 -> activity.onAudioNoteClicked()
             3 -> {
                 // Builds the audio focus request; focus changes are delivered to the activity on
                 // the main looper.
@@ -122,7 +121,7 @@ class ActionLambda(
                     .build()
             }
             4 -> activity.getSystemService(AudioManager::class.java)
-            5 -> AudioOperation(activity)
+            5 -> AudioOperation(activity).also { it.context = activity }
             7 -> {
                 // Resolve the Context behind the owner
                 val context: Context = when (val source: Any = activity) {
@@ -134,11 +133,11 @@ class ActionLambda(
                 }
                 // The status is stored back before the check, so the next call starts from the
                 // latest model status.
-                val status = AiUtils.getModelStatus(context, activity.modelStatus, ModelUseCase.USE_CASE_LAT)
-                activity.modelStatus = status
+                val status = AiModels.getModelStatus(context, activity.liveTranscribeAvailability, ModelUseCase.USE_CASE_LAT)
+                activity.liveTranscribeAvailability = status
                 // A model that is not available shows the download dialog and recording does not
                 // start.
-                if (activity.modelStatus != ModelStatus.AVAILABLE) {
+                if (activity.liveTranscribeAvailability != ModelStatus.AVAILABLE) {
                     val dialogContext: Context = when (val source: Any = activity) {
                         is ContextWrapperHolder -> source.context
                         is View -> source.context
@@ -146,29 +145,30 @@ class ActionLambda(
                         is Fragment -> source.context
                         else -> activity
                     }
-                    AiUtils.showDownloadDialog(dialogContext, activity.modelStatus, ModelUseCase.USE_CASE_LAT)
+                    AiUtils.showDownloadDialog(dialogContext, activity.liveTranscribeAvailability, ModelUseCase.USE_CASE_LAT)
                 } else if (SystemPropertiesMethods.isPrcDevice &&
                     !SettingsPrefs.getBoolean2("cta_dialog_advanced_condition_accepted", false)
                 ) {
-                    PermissionDialogs.showAdvancedPermissionDialog(activity, ActionLambda(activity, 6), ServiceProviderLambda.NOOP)
+                    PermissionDialogs.showAdvancedPermissionDialog(activity, { ActionLambda(activity, 6).invoke() }, { })
                 } else {
-                    TextNoteActivity.onRecordButtonClicked(activity)
+                    activity.onAudioNoteClicked()
                 }
             }
             8 -> {
-                activity.isPending = false
+                activity.shouldShowBottomBarTip = false
                 Unit
             }
             9 -> {
                 Log.d(LogTags.tag(), "on html loaded")
-                // Starts work in the activity's lifecycle scope once the html has loaded.
-                CoroutineBuilders.launch(CoroutineLauncher.lifecycleScope(activity), null, 0, SerialExecutor(activity, null), 3)
+                // Runs what waited for the content in the activity's lifecycle scope once the html
+                // has loaded.
+                activity.lifecycleScope.launch { LoadedCallbackDispatcher(activity).dispatch() }
                 Unit
             }
             10 -> {
                 val context = activity
                 // Does nothing when no activity is found.
-                val ma = AppContainer.findActivity(context)
+                val ma = findActivity(context)
                 if (ma != null) {
                     ma.finish()
                 }
@@ -178,7 +178,7 @@ class ActionLambda(
                 // Acceptance is saved before the screen closes.
                 SettingsPrefs.setBoolean("cta_dialog_condition_accepted", true)
                 val context = activity
-                val ma = AppContainer.findActivity(context)
+                val ma = findActivity(context)
                 if (ma != null) {
                     ma.finish()
                 }
@@ -195,16 +195,16 @@ class ActionLambda(
                 val uri = Uri.fromParts("package", context.packageName, null)
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(uri)
                 // Opens this app's system details page.
-                d_2.f0(context, null, true, intent)
+                startActivitiesSafely(context, null, true, intent)
             }
             // Ids 13 and 14 share the permission checked recording path.
-            13, 14 -> TextNoteActivity.startRecordingWithPermission(activity)
+            13, 14 -> activity.startRecording()
             15 -> {
-                ViewHelper.hideKeyboard(activity.composer)
+                activity.composer.hideSoftInput()
                 activity.showProgressBar()
                 // Delay is the live transcription context length in seconds, so a length of 5
-                // waits 5000 ms.
-                activity.handler.postDelayed(androidx.activity.d_2(27, activity), FeatureFlags.getLiveTranscriptionContextLength() * 1000L)
+                // waits 5000 ms; then the recording stops, its last words transcribed.
+                activity.handler.postDelayed({ activity.stopRecording() }, FeatureFlags.getLiveTranscriptionContextLength() * 1000L)
                 Unit
             }
             16 -> {
@@ -215,11 +215,11 @@ class ActionLambda(
             17 -> {
                 // Saved first so the disclaimer is not shown again.
                 SettingsPrefs.setBoolean("transcription_disclaimer_accepted", true)
-                TextNoteActivity.checkMotoAccountSignIn(activity)
+                activity.onSummarizeClicked()
             }
             18 -> {
                 activity.bottomMenu.canCloseMenu(true)
-                ViewHelper.hideKeyboard(activity.composer)
+                activity.composer.hideSoftInput()
                 // The disclaimer shows until accepted; acceptance runs id 17, which goes on to the
                 // sign in check.
                 if (!SettingsPrefs.getBoolean2("transcription_disclaimer_accepted", false)) {
@@ -234,26 +234,27 @@ class ActionLambda(
                     dialogs.onDisclaimerAccepted = ActionLambda(activity, 17)
                     dialogs.showDisclaimerDialog()
                 } else {
-                    TextNoteActivity.checkMotoAccountSignIn(activity)
+                    activity.onSummarizeClicked()
                 }
             }
             19 -> {
-                // Only releases notifications that were flagged as held.
-                if (activity.hasNotifications) {
-                    activity.releaseNotifications()
+                // The summary dialog has closed: an auto-record session ends here, its
+                // notifications released.
+                if (activity.isAutoRecordMode) {
+                    activity.finishAutoRecord()
                 }
                 Unit
             }
             else -> {
                 // Every other id opens the table picker dialog.
                 activity.bottomMenu.canCloseMenu(true)
-                ViewHelper.hideKeyboard(activity.composer)
+                activity.composer.hideSoftInput()
                 val context: Context = activity
-                val view = AppContainer.inflate(context, R.layout.dialog_table_picker)
+                val view = AppContainer.inflate(context, R.layout.dialog_table_picker, null, false)
                 val tablePicker: TablePicker = view.findViewById(R.id.table_picker)
-                val builder = androidx.fragment.app.o_2(context)
-                builder.r(view)
-                val dialog = builder.h()
+                val builder = AlertDialog.Builder(context)
+                builder.setView(view)
+                val dialog = builder.create()
                 val negative: Button = view.findViewById(R.id.btn_negative)
                 negative.setText(android.R.string.cancel)
                 negative.setOnClickListener(DialogCloseClickListener(dialog, 4))
@@ -261,7 +262,7 @@ class ActionLambda(
                 positive.setText(R.string.done)
                 // Done passes the picker and dialog on so the chosen size can be applied.
                 positive.setOnClickListener(ActionClickListener(context, tablePicker, dialog, 10))
-                BitmapUtils.show(dialog)
+                dialog.show()
                 // Registered after the dialog is shown; the picker then keeps the button enabled
                 // state current.
                 tablePicker.setOnSelectionChangeListener(TableSelectionLambda(dialog, 0))

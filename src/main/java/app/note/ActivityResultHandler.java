@@ -1,6 +1,7 @@
 package app.note;
 
 import android.content.Intent;
+import androidx.activity.result.ActivityResult;
 import android.util.Log;
 
 import app.settings.LogTags;
@@ -25,43 +26,41 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
     public final int kind;
 
     @Override
-    public final void d(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0: {
-                e.a_2 result = (e.a_2) obj;
-                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
+                ActivityResult result = (ActivityResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
                 String stringExtra = null;
-                Intent intent = result.b;
+                Intent intent = result.getData();
                 if (intent != null) {
                     stringExtra = intent.getStringExtra("OCR_RESULT");
                 }
-                Log.d(LogTags.getTag(), "Ocr: " + result.a + ", " + stringExtra);
+                Log.d(LogTags.getTag(), "Ocr: " + result.getResultCode() + ", " + stringExtra);
                 // Inserts only on a result code of -1, meaning RESULT_OK, with a non-empty OCR
                 // string; anything else is only logged.
-                if (result.a == -1 && stringExtra != null && stringExtra.length() != 0) {
-                    this.activity.launchCoroutine(new ComposerTextSetter(this.activity, stringExtra, null));
+                if (result.getResultCode() == -1 && stringExtra != null && stringExtra.length() != 0) {
+                    this.activity.launchInScope(new ComposerTextSetter(this.activity, stringExtra, null));
                     break;
                 }
                 break;
             }
             case 1: {
                 boolean z = ((Boolean) obj).booleanValue();
-                h3.a_2 aiUtils2 = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (z) {
                     // Permission granted while recording: check the notification permission first;
                     // otherwise start recording at once.
-                    if (this.activity.isRecording) {
+                    if (this.activity.isAutoRecordMode()) {
                         this.activity.checkNotificationPermission();
                     } else {
-                        this.activity.startAudioRecording();
+                        this.activity.beginRecording();
                     }
-                } else if (this.activity.isRecording) {
+                } else if (this.activity.isAutoRecordMode()) {
                     this.activity.showPermissionSnackbar("android.permission.RECORD_AUDIO");
-                    // Denied while recording: show the snackbar and launch PermissionDenyExit.
-                    o5.a_2.z(new PermissionDenyExit(this.activity, null));
+                    // Denied while recording: show the snackbar and leave (PermissionDenyExit).
+                    this.activity.exitAfterPermissionDenied();
                 } else {
                     this.activity.showPermissionSnackbar("android.permission.RECORD_AUDIO");
                 }
@@ -69,12 +68,11 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
             }
             default: {
                 ((Boolean) obj).booleanValue();
-                h3.a_2 aiUtils3 = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                // Starts recording only if the recording flag is set and no job exists yet, so a
-                // running job is not started twice; the granted value is ignored.
-                if (this.activity.isRecording && this.activity.recordingJob == null) {
-                    this.activity.startAudioRecording();
+                // Starts recording only in auto-record mode and when no recording waits to be
+                // committed, so a recording is not started twice; the granted value is ignored.
+                if (this.activity.isAutoRecordMode() && this.activity.getAudioSavedPath() == null) {
+                    this.activity.beginRecording();
                 }
                 break;
             }

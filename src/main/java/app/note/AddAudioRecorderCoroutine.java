@@ -49,32 +49,32 @@ public final class AddAudioRecorderCoroutine extends SuspendLambda implements Fu
         // Each access rechecks the composer and throws the uninitialized-property error if it is
         // null.
         if (editTextComposer != null) {
-            editTextComposer.moveCursorTo(textNoteActivity.cursorIndex);
+            editTextComposer.moveCursorTo(textNoteActivity.getCursorIndex());
 
             EditTextComposer editTextComposer1 = textNoteActivity.composer;
             if (editTextComposer1 != null) {
                 // Newline first so the recorder starts on its own line; cursor goes up by one.
                 // Example: cursor 10 inserts at 10, moves to 11.
-                editTextComposer1.insertText(textNoteActivity.cursorIndex, "\n");
-                textNoteActivity.cursorIndex++;
+                editTextComposer1.insertText(textNoteActivity.getCursorIndex(), "\n");
+                textNoteActivity.setCursorIndex(textNoteActivity.getCursorIndex() + 1);
 
                 EditTextComposer editTextComposer2 = textNoteActivity.composer;
                 if (editTextComposer2 != null) {
-                    int i = textNoteActivity.cursorIndex;
+                    int i = textNoteActivity.getCursorIndex();
                     editTextComposer2.moveCursorTo(i);
 
                     EditTextComposer editTextComposer3 = textNoteActivity.composer;
                     if (editTextComposer3 != null) {
                         // Script call puts the recorder at the new cursor; 4 is the
                         // default-argument mask for the omitted callback.
-                        editTextComposer3.callScript("insertAudioRecorder", new Object[]{textNoteActivity.cursorIndex}, null);
+                        editTextComposer3.callScript("insertAudioRecorder", new Object[]{textNoteActivity.getCursorIndex()}, null);
 
                         EditTextComposer editTextComposer4 = textNoteActivity.composer;
                         if (editTextComposer4 != null) {
                             // Steps over the recorder, which counts as one position: cursor 11
                             // becomes 12.
-                            editTextComposer4.moveCursorTo(textNoteActivity.cursorIndex + 1);
-                            textNoteActivity.cursorIndex++;
+                            editTextComposer4.moveCursorTo(textNoteActivity.getCursorIndex() + 1);
+                            textNoteActivity.setCursorIndex(textNoteActivity.getCursorIndex() + 1);
 
                             return Unit.INSTANCE;
                         }

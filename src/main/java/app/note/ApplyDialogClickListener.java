@@ -26,34 +26,20 @@ public final class ApplyDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                h3.a_2 aiUtils2 = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The coroutine is launched in the dialog's scope before dismissing, with the same
                 // flags in both branches.
-                h3.b_2.E(
-                        o5.a_2.p(this.dialog),
-                        og.i0_2.b,
-                        0,
-                        new ShowRegisterLoginCoroutine(this.activity, null),
-                        2
-                );
+                coroutine.CoroutineLauncher.launch(new ShowRegisterLoginCoroutine(this.activity, null));
                 // Kind 0 ends with dismiss and the other kind with cancel, so only the other kind
                 // triggers cancel listeners.
                 this.dialog.dismiss();
                 break;
             }
             default: {
-                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                h3.b_2.E(
-                        o5.a_2.p(this.dialog),
-                        og.i0_2.b,
-                        0,
-                        new ShowLoginCoroutine(this.activity, null),
-                        2
-                );
+                coroutine.CoroutineLauncher.launch(new ShowLoginCoroutine(this.activity, null));
                 this.dialog.cancel();
                 break;
             }

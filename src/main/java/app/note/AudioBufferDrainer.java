@@ -41,14 +41,14 @@ public final class AudioBufferDrainer extends kotlin.coroutines.jvm.internal.Sus
         kotlin.ResultKt.throwOnFailure(obj);
 
         // Drain buffer loop
-        while (this.activity.audioBuffer.peek() != null && this.activity.isDraining) {
+        while (this.activity.getTranscriptQueue().peek() != null && this.activity.getLiveTranscriptionActive()) {
             try {
-                String nextText = (String) this.activity.audioBuffer.peek();
+                String nextText = (String) this.activity.getTranscriptQueue().peek();
                 // Removed before appending, so an item that fails to append is not retried.
-                this.activity.audioBuffer.remove();
+                this.activity.getTranscriptQueue().remove();
                 // Fails on a null entry, which has already been removed from the queue.
                 kotlin.jvm.internal.Intrinsics.checkNotNull(nextText);
-                this.activity.appendText(nextText, false);
+                this.activity.appendTranscript(nextText, false);
             } catch (Exception e) {
                 // Only an interruption is logged; anything else propagates.
                 if (!(e instanceof InterruptedException)) {
@@ -62,14 +62,14 @@ public final class AudioBufferDrainer extends kotlin.coroutines.jvm.internal.Sus
 
         // Finishes only when a clear was requested and this pass clears the queue; otherwise
         // recording state stays unchanged.
-        if (this.activity.clearRequested && this.clearQueue) {
+        if (this.activity.getRecordingFinished() && this.clearQueue) {
             // Appends an empty string with the clear flag to flush pending text before the queue
             // is emptied.
-            this.activity.appendText("", this.clearQueue);
-            this.activity.audioBuffer.clear();
-            this.activity.clearRequested = false;
-            this.activity.isDraining = false;
-            this.activity.onAudioRecordingStopped();
+            this.activity.appendTranscript("", this.clearQueue);
+            this.activity.getTranscriptQueue().clear();
+            this.activity.setRecordingFinished(false);
+            this.activity.setLiveTranscriptionActive(false);
+            this.activity.onRecordingFinished();
         }
 
         return kotlin.Unit.INSTANCE;

@@ -23,24 +23,22 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0: {
-                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 FrameLayout layout = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 // Without the design bottom sheet view, the dialog is shown unchanged.
                 if (layout != null) {
                     // J(3) sets the sheet state to 3, which is BottomSheetBehavior's expanded
                     // state, so it opens fully.
-                    BottomSheetBehavior.B(layout).J(3);
+                    BottomSheetBehavior.from(layout).setState(3);
                     break;
                 }
                 break;
             }
             case 1: {
-                kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 FrameLayout layout2 = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (layout2 != null) {
-                    BottomSheetBehavior.B(layout2).J(3);
+                    BottomSheetBehavior.from(layout2).setState(3);
                     break;
                 }
                 break;
@@ -50,7 +48,7 @@ public final class BottomSheetExpander implements DialogInterface.OnShowListener
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
                 FrameLayout layout3 = (FrameLayout) ((com.google.android.material.bottomsheet.BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (layout3 != null) {
-                    BottomSheetBehavior.B(layout3).J(3);
+                    BottomSheetBehavior.from(layout3).setState(3);
                     break;
                 }
                 break;

@@ -42,14 +42,14 @@ public final class ComposeTextCoroutine extends SuspendLambda implements Functio
         if (editTextComposer != null) {
             // Insert then move the cursor to the same index; the cursor index itself is left
             // unchanged.
-            editTextComposer.insertAudio(textNoteActivity.cursorIndex, composeTextCoroutine.text, textNoteActivity.recordTime);
+            editTextComposer.insertAudio(textNoteActivity.getCursorIndex(), composeTextCoroutine.text, textNoteActivity.getRecordingDuration());
 
             EditTextComposer editTextComposer2 = textNoteActivity.composer;
             if (editTextComposer2 != null) {
-                editTextComposer2.moveCursorTo(textNoteActivity.cursorIndex);
+                editTextComposer2.moveCursorTo(textNoteActivity.getCursorIndex());
 
-                // The view model must be a PathUpdate or this cast throws.
-                NoteTextContent noteText = (NoteTextContent) ((PathUpdate) textNoteActivity.getViewModel()).textContent;
+                // The view model's note must be a text note or this cast throws.
+                NoteTextContent noteText = (NoteTextContent) textNoteActivity.getViewModel().note;
                 if (noteText != null) {
                     noteText.setHasAudio(true);
                 }

@@ -1,6 +1,5 @@
 package app.note
 
-import app.common.CommonUtils
 import com.motorola.stylus.note.text.TextNoteActivity
 import kotlinx.coroutines.delay
 
@@ -9,7 +8,7 @@ class ComposerDelayedInit(private val activity: TextNoteActivity) {
      * Prepares the composer, then pauses 50 ms before the caller continues.
      */
     suspend fun run() {
-        CommonUtils.prepareComposer(activity.composer)
+        activity.composer.prepare()
         delay(50)
     }
 }

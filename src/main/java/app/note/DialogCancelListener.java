@@ -21,14 +21,12 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialog) {
         switch (this.kind) {
             case 0: {
-                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((TextNoteActivity) this.owner, "this$0");
-                ((TextNoteActivity) this.owner).startAudioRecording();
+                ((TextNoteActivity) this.owner).beginRecording();
                 break;
             }
             default: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
-                kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
                 ((AudioRecordingPart) part).startRecordingAudio();
                 break;

@@ -24,16 +24,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((TextNoteActivity) this.owner, "this$0");
-                ((TextNoteActivity) this.owner).notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS", null);
+                ((TextNoteActivity) this.owner).notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS", null);
                 break;
             }
             case 1: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
-                kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
-                ((AudioRecordingPart) part).notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS", null);
+                ((AudioRecordingPart) part).notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS", null);
                 break;
             }
             case 2: {

@@ -28,14 +28,12 @@ public final class DialogDismissCancelListener implements DialogInterface.OnCanc
         androidx.appcompat.app.AppCompatDialog dialog = this.dialog;
         switch (this.kind) {
             case 0: {
-                h3.a_2 aiUtils2 = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 // Cancelling becomes a plain dismiss.
                 dialog.dismiss();
                 break;
             }
             default: {
-                kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 dialog.dismiss();
                 break;

@@ -3,7 +3,6 @@ package app.note
 import android.app.Fragment
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.i1_2
 import com.motorola.stylus.note.TranscriptionDialogs
 import com.motorola.stylus.note.text.TextNoteActivity
 import app.sync2.ContextWrapperHolder
@@ -32,7 +31,8 @@ suspend fun disclaimerCoroutine(activity: TextNoteActivity) {
             val transcriptionDialogs = TranscriptionDialogs(context)
             dialogs.element = transcriptionDialogs
             transcriptionDialogs.onDisclaimerAccepted = DialogRefAction(1, dialogs)
-            transcriptionDialogs.onDisclaimerDeclined = i1_2(dialogs, 21, activity2)
+            // Declining leaves an auto-record note, which can't go on without transcription.
+            transcriptionDialogs.onDisclaimerDeclined = { if (activity2.isAutoRecordMode) activity2.onBackPressed() }
             // Closing the language dialog runs id 2, which starts recording.
             transcriptionDialogs.onLanguageDialogDismissed = ActionLambda(activity2, 2)
             transcriptionDialogs.showDisclaimerDialog()

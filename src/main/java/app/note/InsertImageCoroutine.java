@@ -52,7 +52,7 @@ public final class InsertImageCoroutine extends SuspendLambda implements Functio
                 try {
                     // Timestamp name keeps files distinct; two copies in the same millisecond
                     // would share a name.
-                    File file = new File(NoteFileUtils.resolveFile(textNoteActivity.getNotesDir(), "Image_" + System.currentTimeMillis() + ".jpg"));
+                    File file = new File(NoteFileUtils.resolveFile(textNoteActivity.getViewModel().note.getHeader(), "Image_" + System.currentTimeMillis() + ".jpg"));
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                     try {
@@ -63,10 +63,10 @@ public final class InsertImageCoroutine extends SuspendLambda implements Functio
                         try {
                             throw copyError;
                         } finally {
-                            CoroutineBuilders.closeFinally(fileOutputStream, copyError);
+                            kotlin.io.CloseableKt.closeFinally(fileOutputStream, copyError);
                         }
                     }
-                    CoroutineBuilders.closeFinally(fileOutputStream, null);
+                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
                     EditTextComposer editTextComposer = textNoteActivity.composer;
                     if (editTextComposer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("composer");
@@ -78,7 +78,7 @@ public final class InsertImageCoroutine extends SuspendLambda implements Functio
                     insertImage[0] = string;
 
                     Intrinsics.checkNotNullExpressionValue(string, "getName(...)");
-                    int i = textNoteActivity.cursorIndex;
+                    int i = textNoteActivity.getCursorIndex();
                     // The name is recorded in imagePaths before the script inserts it.
                     editTextComposer.imagePaths.add(string);
                     insertImage[1] = i;
@@ -90,10 +90,10 @@ public final class InsertImageCoroutine extends SuspendLambda implements Functio
                         throw error;
                     } finally {
                         // The input stream is closed on every path, including errors.
-                        CoroutineBuilders.closeFinally(inputStream, error);
+                        kotlin.io.CloseableKt.closeFinally(inputStream, error);
                     }
                 }
-                CoroutineBuilders.closeFinally(inputStream, null);
+                kotlin.io.CloseableKt.closeFinally(inputStream, null);
                 return Unit.INSTANCE;
             }
 

@@ -14,7 +14,7 @@ class InsertTextLambda(
      */
     override fun invoke() {
         when (kind) {
-            0 -> activity.startRecordingToFile(text)
+            0 -> activity.transcribeAudio(text)
             else -> activity.composer.deleteImage(text)
         }
     }

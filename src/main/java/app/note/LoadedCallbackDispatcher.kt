@@ -11,10 +11,11 @@ class LoadedCallbackDispatcher(private val activity: TextNoteActivity) {
      */
     suspend fun dispatch() {
         delay(50)
-        activity.isLoading.set(true)
-        val loadedCallbacks = activity.loadedCallbacks
+        activity.contentLoaded.set(true)
+        val loadedCallbacks = activity.pendingTasks
         for (item in loadedCallbacks) {
-            item.invoke()
+            @Suppress("UNCHECKED_CAST")
+            (item as () -> Any?).invoke()
             Log.d(LogTags.tag(), "LAT: doOnLoaded $item")
         }
         // Clearing after the loop keeps each callback from running again on a later dispatch.

@@ -7,9 +7,9 @@ import com.motorola.stylus.note.text.TextNoteActivity
  */
 suspend fun pendingActionCoroutine(activity: TextNoteActivity, action: suspend () -> Unit) {
         val activity2 = activity
-        if (activity2.isReady.get()) {
+        if (activity2.contentLoaded.get()) {
             action()
         } else {
-            activity2.pendingActions.add(action)
+            activity2.pendingTasks.add(action)
         }
     }

@@ -39,16 +39,16 @@ public final class RestoreCursorCoroutine extends kotlin.coroutines.jvm.internal
         kotlin.ResultKt.throwOnFailure(obj);
 
         // Restore cursor index
-        this.activity.cursorIndex = this.activity.savedBundle.getInt("last_cursor_index", -1);
-        this.activity.savedBundle.remove("last_html");
+        this.activity.setCursorIndex(this.activity.getNoteState().getInt("last_cursor_index", -1));
+        this.activity.getNoteState().remove("last_html");
         // Both saved keys are removed so a later restore won't use old state.
-        this.activity.savedBundle.remove("last_cursor_index");
+        this.activity.getNoteState().remove("last_cursor_index");
 
         // With no saved index the cursor goes to 0, and it is moved there only if cursor restore
         // is enabled.
-        if (this.activity.cursorIndex < 0) {
-            this.activity.cursorIndex = 0;
-            if (this.activity.cursorRestoreEnabled) {
+        if (this.activity.getCursorIndex() < 0) {
+            this.activity.setCursorIndex(0);
+            if (this.activity.getPendingFocus()) {
                 EditTextComposer composer = this.activity.composer;
                 if (composer != null) {
                     composer.moveCursorTo(0);
@@ -60,7 +60,7 @@ public final class RestoreCursorCoroutine extends kotlin.coroutines.jvm.internal
         } else {
             EditTextComposer composer2 = this.activity.composer;
             if (composer2 != null) {
-                composer2.moveCursorTo(this.activity.cursorIndex);
+                composer2.moveCursorTo(this.activity.getCursorIndex());
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("composer");
                 throw null;
@@ -68,18 +68,16 @@ public final class RestoreCursorCoroutine extends kotlin.coroutines.jvm.internal
         }
 
         Log.d(LogTags.getTag(), "isFirstTimeCursorInit".toString());
-        // Marks the first cursor setup as finished.
-        this.activity.cursorInitialized = true;
 
         // Restore enabled state for specific menu items
-        ActionItem pictureItem = this.activity.pictureItem;
+        textnote.PictureItem pictureItem = this.activity.pictureItem;
         // Both items must exist; if either is missing, the code throws after the earlier steps
         // have already run.
         if (pictureItem != null) {
-            pictureItem.setEnabled(true);
-            ActionItem ocrItem = this.activity.ocrItem;
+            pictureItem.setActive(true);
+            textnote.OcrItem ocrItem = this.activity.ocrItem;
             if (ocrItem != null) {
-                ocrItem.setEnabled(true);
+                ocrItem.setActive(true);
                 return kotlin.Unit.INSTANCE;
             }
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ocrItem");

@@ -1,7 +1,7 @@
 package app.note
 
 import app.aicore.LiveTranscriptionViewModel
-import util.AppContainer
+import org.koin.core.context.GlobalContext
 
 /**
  * Kind 0 does nothing; any other kind gets the transcription view model from the root Koin scope.
@@ -11,7 +11,7 @@ class ServiceProviderLambda private constructor(private val kind: Int) : () -> A
     override fun invoke(): Any {
         return when (kind) {
             0 -> { /* no-op */ }
-            else -> AppContainer.koin().scopeRegistry.rootScope.get(null, LiveTranscriptionViewModel::class, null) as LiveTranscriptionViewModel
+            else -> GlobalContext.get().get<LiveTranscriptionViewModel>()
         }
     }
 

@@ -7,19 +7,18 @@ import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 
 import app.note.actions.AudioRecordingPart;
 import kotlin.jvm.internal.Intrinsics;
-import snackbar.Snackbar;
-import snackbar.SnackbarCallback;
+import com.google.android.material.snackbar.Snackbar;
 
 import lannerio.DeferredTask;
 
 /**
  * Snackbar action chosen by actionId; payload must be the type that id expects or the cast throws.
  */
-public final class SnackbarAction extends SnackbarCallback {
+public final class SnackbarAction extends Snackbar.Callback {
     public final int actionId;
     public final Object payload;
 
-    public final void onSnackbarAction(Snackbar snackbar) {
+    public final void onDismissed(Snackbar snackbar, int event) {
         int id = this.actionId;
         Object thing = this.payload;
 

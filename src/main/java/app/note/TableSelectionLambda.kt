@@ -1,9 +1,11 @@
 package app.note
 
-import app.receiver.AlertDialogBuilder
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import com.motorola.stylus.R
 
 class TableSelectionLambda(
-    private val dialog: AlertDialogBuilder,
+    private val dialog: AlertDialog,
     private val type: Int,
 ) : (Int, Int) -> Unit {
 
@@ -11,7 +13,7 @@ class TableSelectionLambda(
      * Enables the button only when both row and column are at least one; 0 by 3 stays disabled.
      */
     override fun invoke(row: Int, col: Int) {
-        val button = dialog.controller.buttonView
+        val button = dialog.findViewById<Button>(R.id.btn_positive)
         if (button != null) {
             button.isEnabled = row > 0 && col > 0
         }

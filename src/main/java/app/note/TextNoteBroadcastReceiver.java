@@ -8,7 +8,7 @@ import android.util.Log;
 import app.audio.AudioRecorder;
 import app.settings.LogTags;
 import app.settings2.SettingsPrefs;
-import app.util.AppLog;
+import androidx.core.app.NotificationManagerCompat;
 import com.motorola.stylus.note.text.AudioRecordingForegroundService;
 import com.motorola.stylus.note.text.TextNoteActivity;
 
@@ -45,33 +45,33 @@ public final class TextNoteBroadcastReceiver extends BroadcastReceiver {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                 // A stop request only takes effect while a recording is running; otherwise it is
                 // dropped.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && activity.isRecording) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && activity.isRecordingActive()) {
                     Log.d(LogTags.getTag(), "StopRecord from Notification".toString());
-                    activity.stopRecordingIfActive();
+                    activity.stopRecording();
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "CONTINUE_RECORDING")) {
                     if (activity.notificationManager == null) {
                         // Creates the notification manager on first use, so the cancel step below
                         // always has one.
-                        activity.notificationManager = new h0.t0_2(context);
+                        activity.notificationManager = NotificationManagerCompat.from(context);
                     }
-                    AudioRecorder audioRecorder = activity.getAudioRecorderController().recorder;
+                    AudioRecorder audioRecorder = activity.getAudioRecorder().recorder;
                     if (audioRecorder != null) {
                         // Adds one hour to the recorder's starting duration, so continuing extends
                         // the time limit by 3,600,000 ms.
-                        audioRecorder.initialDuration += 3600000L;
+                        audioRecorder.setInitialDuration(audioRecorder.getInitialDuration() + 3600000L);
                     }
-                    AudioRecorder currentRecorder = activity.getAudioRecorderController().recorder;
+                    AudioRecorder currentRecorder = activity.getAudioRecorder().recorder;
                     if (currentRecorder != null) {
-                        AudioRecordingForegroundService recordingService = currentRecorder.recordingService;
+                        AudioRecordingForegroundService recordingService = currentRecorder.getRecordingService();
                         // Fails if the recorder has no recording service at this point.
                         kotlin.jvm.internal.Intrinsics.checkNotNull(recordingService);
                         recordingService.autoStop = true;
                     }
-                    h0.t0_2 notificationManagerCompat = activity.notificationManager;
+                    NotificationManagerCompat notificationManagerCompat = activity.notificationManager;
                     if (notificationManagerCompat != null) {
                         // Removes the notification with id 6 once the recording has been
                         // continued.
-                        notificationManagerCompat.a(6);
+                        notificationManagerCompat.cancel(6);
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                         throw null;
@@ -82,12 +82,12 @@ public final class TextNoteBroadcastReceiver extends BroadcastReceiver {
             default: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                 String stringExtra = intent.getStringExtra("status");
-                Log.d(LogTags.getTag(), String.valueOf(AppLog.buildMessage("onReceive: Login status = ", stringExtra)));
+                Log.d(LogTags.getTag(), "onReceive: Login status = " + stringExtra);
                 // Shows the summary dialog only the first time the signed-in status arrives; the
                 // stored flag prevents it from showing again.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(stringExtra, activity.loggedInStatus) && !SettingsPrefs.getBoolean("moto_account_signed_in", false)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(stringExtra, activity.getResendSpan()) && !SettingsPrefs.getBoolean2("moto_account_signed_in", false)) {
                     activity.showSummaryDialog();
-                    SettingsPrefs.putBoolean("moto_account_signed_in", true);
+                    SettingsPrefs.setBoolean("moto_account_signed_in", true);
                 }
                 break;
             }

@@ -3,7 +3,7 @@ package app.note
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import app.aicore.AiCoreStatus
+import app.aicore.LoadState as AiCoreStatus
 import app.settings.LogTags
 import app.settings.PermissionDialogs
 import app.settings.SystemPropertiesMethods
@@ -30,7 +30,7 @@ class TextNoteIntentRouter(
         activity.hideProgressBar()
         // Editor focus is requested only while the composer is not yet ready and the note is not
         // closing.
-        if (!activity.composerReady && !(activity.viewModel as TextNoteViewModel).isClosing) {
+        if (!activity.contentLoaded.get() && !activity.viewModel.isClosed) {
             activity.composer.requestEditorFocus()
         }
 
@@ -40,8 +40,7 @@ class TextNoteIntentRouter(
             Log.d(LogTags.tag(), "intent action: ${activity.intent?.action} ")
             // A second auto-record launch while Pay Attention runs closes this task instead of
             // starting another recording.
-            if (activity.intent?.action == ACTION_AUTO_RECORD_TRANSCRIBE_SUMMARIZE && PayAttentionState.getInstance()
-                    .isPayAttentionStarted()
+            if (activity.intent?.action == ACTION_AUTO_RECORD_TRANSCRIBE_SUMMARIZE && PayAttentionState.isPayAttentionStarted()
             ) {
                 activity.intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 Log.d(LogTags.tag(), "Pay Attention is already active".toString())
@@ -56,7 +55,7 @@ class TextNoteIntentRouter(
             ) {
                 // Auto-record sets the flag and skips the consent checks below.
                 if (ACTION_AUTO_RECORD_TRANSCRIBE_SUMMARIZE == activity.intent?.action) {
-                    activity.autoRecordTranscribe = true
+                    activity.isAutoRecordMode = true
                 } else if (activity.intent.type != null && (
                         "text/plain" == activity.intent.type || activity.intent.type?.startsWith(
                             "image/"
@@ -71,7 +70,7 @@ class TextNoteIntentRouter(
                                 {
                                     SettingsPrefs.setBoolean(CTA_DIALOG_CONDITION_ACCEPTED, true)
                                     SettingsPrefs.setBoolean(CTA_DIALOG_ADVANCED_CONDITION_ACCEPTED, true)
-                                    activity.handleIntent(intent)
+                                    activity.handleShareIntent(intent)
                                 }, { activity.onBackPressed() })
                             // Handling is deferred to the dialog's accept callback; declining
                             // backs out of the note.
@@ -79,7 +78,7 @@ class TextNoteIntentRouter(
                         } else if (!SettingsPrefs.getBoolean2(CTA_DIALOG_ADVANCED_CONDITION_ACCEPTED, false)) {
                             val intent = activity.intent
                             PermissionDialogs.showAdvancedPermissionDialog(activity,
-                                { activity.handleIntent(intent) }, { activity.onBackPressed() })
+                                { activity.handleShareIntent(intent) }, { activity.onBackPressed() })
                             shouldRoute.element = false
                         }
                     }
@@ -88,7 +87,7 @@ class TextNoteIntentRouter(
             }
 
             if (shouldRoute.element) {
-                activity.handleIntent(activity.intent)
+                activity.handleShareIntent(activity.intent)
             }
         }
 
@@ -97,7 +96,7 @@ class TextNoteIntentRouter(
         activity.composer.callScript(
             "isOfflineTranscriptionEnabled",
             arrayOf(
-                FeatureFlags.isOfflineTranscriptionEnabled() && activity.offlineStatus != AiCoreStatus.NOT_SUPPORTED && !SystemPropertiesMethods.isPrcDevice
+                FeatureFlags.isOfflineTranscriptionEnabled() && activity.offlineTranscribeAvailability != AiCoreStatus.NOT_SUPPORTED && !SystemPropertiesMethods.isPrcDevice
             )
         )
     }

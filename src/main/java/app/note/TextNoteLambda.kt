@@ -29,7 +29,7 @@ class TextNoteLambda(private val activity: TextNoteActivity, private val kind: I
                 val paper = note.header.background
                 val picker = PaperColourPicker(
                     activity,
-                    paper ?: com.bumptech.glide.d_2.e(activity),
+                    paper ?: Paper(),
                     Colour.values().toList(),
                     true,
                 )
@@ -51,8 +51,8 @@ class TextNoteLambda(private val activity: TextNoteActivity, private val kind: I
                 activity.applyPaper(paper)
                 // The note is flagged modified only when the paper differs from the one it opened
                 // with. Picking the original paper again leaves the flag as it was.
-                if (paper != activity.initialPaper && !activity.getViewModel().isModified()) {
-                    (activity.getViewModel() as TextNoteViewModel).setModified(true)
+                if (paper != activity.noteBackground && !activity.viewModel.isEdited()) {
+                    activity.viewModel.setEdited(true)
                 }
             }
             else -> { // paper picker colour long-clicked
@@ -70,14 +70,14 @@ class TextNoteLambda(private val activity: TextNoteActivity, private val kind: I
             else -> {
                 // The recorder reference is cleared on every finish, whether or not
                 // auto-transcription was running.
-                activity.audioRecorder = null
-                if (activity.isAutoTranscribing) {
+                activity.offlineTranscriber = null
+                if (activity.isAutoRecordMode) {
                     if (!finished) {
-                        // The failure subtext is set before releaseNotifications, so the released
+                        // The failure subtext is set before the session ends, so the last
                         // notification can show it.
-                        activity.notificationTextRes = R.string.auto_transcribing_failure_noti_subtext
+                        activity.notificationBuilder?.setContentText(activity.getString(R.string.auto_transcribing_failure_noti_subtext))
                     }
-                    activity.releaseNotifications()
+                    activity.finishAutoRecord()
                 }
             }
         }
@@ -91,7 +91,7 @@ class TextNoteLambda(private val activity: TextNoteActivity, private val kind: I
             3 -> onBackgroundChanged(arg as Paper)
             4 -> onToolbarAction(arg as ActionItem)
             5 -> onTranscribeFinished(arg as Boolean)
-            else -> onTranscribeFinished(arg as Boolean)
+            else -> onTranscribeFinished(arg as? Boolean ?: false)
         }
     }
 }

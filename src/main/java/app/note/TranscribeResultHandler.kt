@@ -1,5 +1,6 @@
 package app.note
 
+import androidx.lifecycle.Lifecycle
 import android.app.Fragment
 import android.content.Context
 import android.util.Log
@@ -32,8 +33,8 @@ class TranscribeResultHandler(private val activity: TextNoteActivity, private va
                 activity.composer.callScript("insertOfflineAudioTranscription", arrayOf(fileName, EditTextComposer.base64Encode(s)))
                 // In auto-record mode the note is saved, then either summarised or the
                 // notification reports failure.
-                if (activity.autoRecordTranscribe) {
-                    activity.saveNote3(false)
+                if (activity.isAutoRecordMode) {
+                    activity.startAutoSave()
                     // An empty transcription skips summarising and releases the notification with
                     // the failure text.
                     if (s.length > 0) {
@@ -51,29 +52,29 @@ class TranscribeResultHandler(private val activity: TextNoteActivity, private va
                             // Summarising starts only for an online account; the return skips the
                             // account sheet below.
                             if (LOGIN_STATUS.ONLINE == LenovoIDApi.getStatus(context)) {
-                                activity.summaryController.setActive(true)
-                                activity.showSummarisingNotification()
+                                activity.showSummaryDialog()
+                                activity.showSummarizingNotification()
                                 return
                             }
                         }
                         // Otherwise the account sheet is shown only while the note is in the
                         // foreground.
-                        if (activity.resumed) {
+                        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             activity.showMotoAccountSheet()
-                            activity.showSummarisingNotification()
+                            activity.showSummarizingNotification()
                         }
                     } else {
-                        activity.notificationTextRes = R.string.auto_summarizing_failure_noti_subtext
-                        activity.releaseNotifications()
+                        activity.notificationBuilder?.setContentText(activity.getString(R.string.auto_summarizing_failure_noti_subtext))
+                        activity.finishAutoRecord()
                     }
                 } else {
-                    Log.d(LogTags.tag(), "transcribeResult isNoteInFrgrnd?:${activity.resumed}")
+                    Log.d(LogTags.tag(), "transcribeResult isNoteInFrgrnd?:${activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)}")
                     // A transcription arriving in the background is marked edited and saved so it
                     // is not lost.
-                    if (!activity.resumed) {
+                    if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         Log.d(LogTags.tag(), "Note: Trnscript generated in the background. Save Note")
-                        (activity.viewModel as TextNoteViewModel).setEdited(true)
-                        activity.saveNote3(false)
+                        activity.viewModel.setEdited(true)
+                        activity.startAutoSave()
                     }
                 }
             }

@@ -36,7 +36,6 @@ public final class TrimCursorClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 TextNoteActivity activity = (TextNoteActivity) this.owner;
-                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialog, "$alertDialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The dialog closes whether or not the cursor moves.
@@ -61,7 +60,6 @@ public final class TrimCursorClickListener implements View.OnClickListener {
             }
             default: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
-                kg.j_2[] propertyDelegatesArr = AudioRecordingPart.propertyDelegates;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(alertDialog, "$alertDialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
                 alertDialog.dismiss();

@@ -21,10 +21,12 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0:
                 // Kind 0 delegates to the activity's exit confirmation; other kinds dismiss the
                 // dialog and send the task to the back.
-                TextNoteActivity.onExitConfirmed(this.dialog, this.activity);
+                // Stop and save: the session ends and the note closes.
+                this.dialog.dismiss();
+                app.stylus.PayAttentionState.INSTANCE.stopPayAttention();
+                this.activity.finish();
                 break;
             default: {
-                h3.a_2 aiUtils = TextNoteActivity.aiUtils;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.dialog.dismiss();

@@ -3,12 +3,13 @@ package app.note
 import android.view.View
 import com.motorola.stylus.note.text.TextNoteActivity
 import firmware.FirmwareRevision
-import insets.OnApplyWindowInsetsListener
-import insets.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 import app.dialogs.Logger2
 import app.ota.OtaVersionViewModel
-import request.VersionReadHandle
+import tasks.ReadTask as VersionReadHandle
 
 /**
  * The two fields are cast by use: insets expect an activity and a boolean ref, version reads
@@ -25,7 +26,7 @@ class WindowInsetsListener(
         // Read before the update, so the test below needs overlays both before and now.
         val bottomOverlays = activity.bottomOverlaysVisible
 
-        val sysBars = insets.impl.getInsets(8)
+        val sysBars = insets.getInsets(8)
         // Any bottom inset of type 8 counts as visible overlays.
         val bottomOverlaysVisible = sysBars.bottom > 0
         activity.bottomOverlaysVisible = bottomOverlaysVisible
@@ -33,14 +34,14 @@ class WindowInsetsListener(
             activity.bottomMenu.canCloseMenu(false)
         }
 
-        val statusBar = insets.impl.getInsets(1)
+        val statusBar = insets.getInsets(1)
         // Top padding follows the status bar; side padding is kept.
         view.setPadding(view.paddingLeft, statusBar.top, view.paddingRight, view.paddingBottom)
 
         // Bottom padding is left alone while the insets animation runs
         if (!isDoingInsetsAnimation.element) {
             // Otherwise the bottom padding takes the inset bottom of type mask 10.
-            val navBar = insets.impl.getInsets(10)
+            val navBar = insets.getInsets(10)
             view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, navBar.bottom)
         }
 
@@ -49,11 +50,12 @@ class WindowInsetsListener(
 
     fun onVersionRead(target: VersionReadHandle, version: FirmwareRevision) {
         val owner = owner as OtaVersionViewModel
-        val state = state as androidx.lifecycle.i0_2
+        @Suppress("UNCHECKED_CAST")
+        val state = state as MutableLiveData<FirmwareRevision>
         Logger2.log("c", "read version $version")
         // Flag set before the version is posted.
-        owner.upgradeFlag.h(true)
-        state.h(version)
+        owner.upgradeFlag.postValue(true)
+        state.postValue(version)
         // Callback cleared so this handle reports only once.
         target.callback = null
     }

@@ -27,7 +27,7 @@ import bellanix.BellaNixSuspendLambda
 class SummaryObserver(val contextCompatCodePoint : Int,
                       val voiceEngineInterpreter: Any?
 ) : Observer<Any> {
-    override fun onChanged(data: Any?) {
+    override fun onChanged(data: Any) {
         when (contextCompatCodePoint) {
             0 -> {
                 chatAbLambda(data as SummaryResult)

@@ -131,6 +131,7 @@ import textnote.TextStyleItem
 import app.note.AudioBufferDrainer as TranscriptAppendTask
 import app.note.TranscribeResultHandler as TranscriptionAcceptAction
 import textstyle.ComposerResultCallback
+import com.motorola.stylus.note.text.TextNoteEditorCallback as TextNoteComposerCallback
 import app.note.actions.FontSize as TextSize
 import tip.BottomBarTipRunnable
 import app.doodle.ToolbarToggleItem
@@ -249,9 +250,20 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     var flipOpenDialog: AlertDialog? = null
     var cursorIndex = 0
     var isDialogShowing = false
+    /** The keyboard or navigation bar covers the bottom of the window. */
+    var bottomOverlaysVisible = false
 
     val audioRecorder: AudioRecorder
         get() = audioRecorderLazy.value as AudioRecorder
+
+    /** The action bar's undo and redo; the editor enables them as its history changes. */
+    var undoMenuItem: app.ui.ActionItem? = null
+    var redoMenuItem: app.ui.ActionItem? = null
+
+    /** Shows [paper] behind the note. */
+    fun applyPaper(paper: NoteBackground) {
+        findViewById<View>(R.id.root).background = NoteBackground.createPaperDrawable(paper, this)
+    }
 
     val liveTranscriber: LiveTranscriber
         get() = liveTranscriberLazy.value as LiveTranscriber
@@ -273,7 +285,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                 showPermissionSnackbar("android.permission.RECORD_AUDIO")
                 if (isAutoRecordMode) {
-                    lifecycleScope.launch { AutoRecordDeniedTask(this@TextNoteActivity).run() }
+                    exitAfterPermissionDenied()
                 }
             } else {
                 audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
@@ -497,10 +509,22 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     final override fun onAudioProgress(position: Long, controller: AudioController, audio: AudioNote.Audio?) {}
 
-    // The editor's coroutine bodies (suspend lambdas) run in its lifecycle scope.
+    // The editor's coroutine bodies (suspend lambdas, with or without a scope) run in its
+    // lifecycle scope.
     @Suppress("UNCHECKED_CAST")
     fun launchInScope(block: Any) {
-        lifecycleScope.launch(block = block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        lifecycleScope.launch {
+            if (block is Function2<*, *, *>) {
+                (block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
+            } else {
+                (block as suspend () -> Unit).invoke()
+            }
+        }
+    }
+
+    /** The microphone was refused in auto-record mode: the note closes a moment later. */
+    fun exitAfterPermissionDenied() {
+        lifecycleScope.launch { AutoRecordDeniedTask(this@TextNoteActivity).run() }
     }
 
     final override suspend fun loadHeader(header: Note.Header, owner: androidx.lifecycle.SavedStateHandle) {
