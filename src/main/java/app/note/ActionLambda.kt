@@ -27,7 +27,7 @@ import com.motorola.stylus.note.TranscriptionDialogs
 import com.motorola.stylus.note.text.TablePicker
 import com.motorola.stylus.note.text.TextNoteActivity
 import app.sync2.ContextWrapperHolder
-import app.ai.helper.AiUtils
+import app.ai.helper.AiDownloadDialog
 import app.ai.helper.AiModels
 import app.ai.helper.CoroutineBuilders
 import r8.ActionClickListener
@@ -145,7 +145,7 @@ class ActionLambda(
                         is Fragment -> source.context
                         else -> activity
                     }
-                    AiUtils.showDownloadDialog(dialogContext, activity.liveTranscribeAvailability, ModelUseCase.USE_CASE_LAT)
+                    AiDownloadDialog.showDownloadDialog(dialogContext, activity.liveTranscribeAvailability, ModelUseCase.USE_CASE_LAT)
                 } else if (SystemPropertiesMethods.isPrcDevice &&
                     !SettingsPrefs.getBoolean2("cta_dialog_advanced_condition_accepted", false)
                 ) {

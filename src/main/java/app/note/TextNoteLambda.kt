@@ -29,7 +29,7 @@ class TextNoteLambda(private val activity: TextNoteActivity, private val kind: I
                 val paper = note.header.background
                 val picker = PaperColourPicker(
                     activity,
-                    paper ?: Paper(),
+                    paper ?: Paper.defaultPaper(activity),
                     Colour.values().toList(),
                     true,
                 )

@@ -14,7 +14,7 @@ public class JournalNoteActivity extends TextNoteActivity {
      */
     @NonNull
     @Override
-    public final Class getNoteClass() {
+    public final Class getViewModelClass() {
         return JournalNoteViewModel.class;
     }
 }

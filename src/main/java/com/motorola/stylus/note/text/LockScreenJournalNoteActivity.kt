@@ -13,8 +13,8 @@ import app.note.NoteTextContent
 class LockScreenJournalNoteActivity : JournalNoteActivity() {
     val controller = LockScreenNoteHelper(this)
 
-    override suspend fun onNoteLoaded(noteContent: NoteTextContent) {
-        super.onNoteLoaded(noteContent)
+    override suspend fun onNoteReady(noteContent: NoteTextContent) {
+        super.onNoteReady(noteContent)
         controller.syncNotes()
     }
 

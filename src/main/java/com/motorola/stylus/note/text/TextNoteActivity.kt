@@ -81,7 +81,7 @@ import ui.ButtonState as FabItem
 import graphics.scaleDown
 import graphics.writeTo
 import app.ai.helper.AiModels as AiFeatures
-import app.ai.helper.AiUtils
+import app.ai.helper.AiDownloadDialog
 import helper.DisplayState
 import helper.FragmentArgument
 import image.ImageCompressor
@@ -132,6 +132,7 @@ import app.note.AudioBufferDrainer as TranscriptAppendTask
 import app.note.TranscribeResultHandler as TranscriptionAcceptAction
 import textstyle.ComposerResultCallback
 import com.motorola.stylus.note.text.TextNoteEditorCallback as TextNoteComposerCallback
+import com.motorola.stylus.note.text.ImageViewerBackCallback as ImageViewerBackHandler
 import app.note.actions.FontSize as TextSize
 import tip.BottomBarTipRunnable
 import app.doodle.ToolbarToggleItem
@@ -530,7 +531,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     final override suspend fun loadHeader(header: Note.Header, owner: androidx.lifecycle.SavedStateHandle) {
         val background = header.background
         // A note with no background gets the default one, so the !! below always has a value.
-        header.background = background ?: NoteBackground()
+        header.background = background ?: NoteBackground.defaultPaper(this)
         noteBackground = NoteBackground(header.background!!)
         coroutineScope(HeaderApplyTask(this, header, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
     }
@@ -567,7 +568,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 startOfflineTranscription(audioName)
             }
         } else {
-            AiUtils.showDownloadDialog(
+            AiDownloadDialog.showDownloadDialog(
                 this, offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
             )
         }
