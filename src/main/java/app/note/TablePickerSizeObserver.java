@@ -5,7 +5,7 @@ import com.motorola.stylus.note.text.TablePicker;
 /**
  * An observer for picker size; a changed size clears the picker's selection.
  */
-public final class TablePickerSizeObserver extends gg.b_2 {
+public final class TablePickerSizeObserver extends kotlin.properties.ObservableProperty<Integer> {
     /**
      * Both branches act the same, so any mode value gives the same behavior.
      */
@@ -28,7 +28,7 @@ public final class TablePickerSizeObserver extends gg.b_2 {
      * Runs after the size changes; an equal old and new value leaves the selection untouched.
      */
     @Override
-    public final void b(Object obj, Object oldValue, kg.j_2 property) {
+    protected final void afterChange(kotlin.reflect.KProperty<?> property, Integer oldValue, Integer obj) {
         switch (mode) {
             case 0: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
@@ -37,8 +37,8 @@ public final class TablePickerSizeObserver extends gg.b_2 {
                 if (intValue != intValue2) {
                     // Minus one means no cell is selected, and the old indexes may no longer fit
                     // the new size.
-                    picker.selectedRow = -1;
-                    picker.selectedCol = -1;
+                    picker.setSelectedRow(-1);
+                    picker.setSelectedCol(-1);
                     // Asks for a new layout so the cleared selection is redrawn.
                     picker.requestLayout();
                 }
@@ -49,8 +49,8 @@ public final class TablePickerSizeObserver extends gg.b_2 {
                 int intValue3 = ((Number) oldValue).intValue();
                 int intValue4 = ((Number) obj).intValue();
                 if (intValue3 != intValue4) {
-                    picker.selectedRow = -1;
-                    picker.selectedCol = -1;
+                    picker.setSelectedRow(-1);
+                    picker.setSelectedCol(-1);
                     picker.requestLayout();
                 }
                 break;

@@ -13,7 +13,8 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.text.TextNoteActivity
 import com.motorola.stylus.bellanix.fragment.BellaNixFragment
 import coroutine.CoroutineLauncher
-import app.ai.helper.CoroutineBuilders
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import app.ui.clicks2.ActionClickListener
 import app.receiver.TaskRunnable
@@ -44,12 +45,12 @@ class SummaryObserver(val contextCompatCodePoint : Int,
                 // Delivers the partial text first, then repeats it as final once the process
                 // completes or the screen turns off or locks.
                 stopRecording.onAudioDataReceived(liveText, false)
-                if (stopRecording.aiModelState.isProcessCompleted || stopRecording.isScreenOffOrLock) {
+                if (stopRecording.liveTranscriber.isFinal || stopRecording.isScreenOffOrLock) {
                     stopRecording.isTranscriptionStoppedModelProcess = true
                     stopRecording.onAudioDataReceived(liveText, true)
                     // Clearing the state after the final delivery keeps a later emission from
                     // treating this run as still completed.
-                    stopRecording.aiModelState.clear()
+                    stopRecording.liveTranscriber.isFinal = false
                 }
             }
             2 -> {
@@ -103,13 +104,7 @@ class SummaryObserver(val contextCompatCodePoint : Int,
                 val modelData = data as BellaNixModelData;
                 // Image generation runs as a coroutine in the fragment's scope, so it is tied to
                 // that fragment.
-                CoroutineBuilders.launch(
-                    CoroutineLauncher.scopeOf(startRecording),
-                    null,
-                    0,
-                    BellaNixSuspendLambda(startRecording, modelData, null),
-                    3
-                );
+                startRecording.lifecycleScope.launch { BellaNixSuspendLambda(startRecording, modelData) }
             }
         }
     }
@@ -173,7 +168,7 @@ class SummaryObserver(val contextCompatCodePoint : Int,
             if(insertOnSuccess){
                 // In insert mode a failure still ends the flow: after one second the callback gets
                 // an empty summary and a null source.
-                CoroutineLauncher.launchTask {
+                CoroutineLauncher.launch {
                     delay(1000)
                     summaryDialog.onSummaryAccepted?.invoke("", null)
                     summaryDialog.reset()

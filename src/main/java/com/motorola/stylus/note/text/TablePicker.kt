@@ -9,9 +9,8 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import com.motorola.stylus.R
-import app.stylus.StyleableAttrs
 import app.note.TablePickerSizeObserver
-import utils.CoroutineLauncher
+import kotlin.math.round
 import kotlin.math.min
 
 /**
@@ -86,7 +85,7 @@ class TablePicker(context: Context, attrs: AttributeSet?) : View(
             )
                 resources.getColor(R.color.a1_200_alpha_16, context.theme)
             else resources.getColor(R.color.color_accent_alpha_16, context.theme)
-        var gridLineWidth = CoroutineLauncher.round(
+        var gridLineWidth = round(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 1f,
@@ -94,7 +93,7 @@ class TablePicker(context: Context, attrs: AttributeSet?) : View(
             )
         )
         val typedArray = context.obtainStyledAttributes(
-            attrs, StyleableAttrs.TablePicker,
+            attrs, R.styleable.TablePicker,
             0, 0
         )
         // Styled attribute indices 0 to 3 are cell height, line color, line width and selected

@@ -251,6 +251,14 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     var flipOpenDialog: AlertDialog? = null
     var cursorIndex = 0
     var isDialogShowing = false
+    /** The live transcript was ended by the transcription model (or the screen going off). */
+    var isTranscriptionStoppedModelProcess = false
+
+    /** The screen is off or locked: no more audio follows, so a live transcript is final. */
+    val isScreenOffOrLock: Boolean
+        get() = !getSystemService(android.os.PowerManager::class.java).isInteractive ||
+            getSystemService(android.app.KeyguardManager::class.java).isKeyguardLocked
+
     /** The keyboard or navigation bar covers the bottom of the window. */
     var bottomOverlaysVisible = false
 
