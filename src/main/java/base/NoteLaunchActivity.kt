@@ -30,6 +30,10 @@ abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel
     val currentNote: T
         get() = note as T
 
+    /** The note has been loaded (and shown). */
+    val isNoteLoaded: Boolean
+        get() = this::note.isInitialized
+
     override fun onCreate(savedInstanceState: Bundle?) {
         savedInstanceState?.getBundle(NOTE_STATE)?.let { noteState.putAll(it) }
         super.onCreate(savedInstanceState)

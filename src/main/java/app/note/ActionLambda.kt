@@ -265,7 +265,7 @@ class ActionLambda(
                 dialog.show()
                 // Registered after the dialog is shown; the picker then keeps the button enabled
                 // state current.
-                tablePicker.setOnSelectionChangeListener(TableSelectionLambda(dialog, 0))
+                tablePicker.onSelectionChangeListener = TableSelectionLambda(dialog, 0)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.note
 
 import android.widget.SeekBar
 import app.note.actions.AudioRecordingPart
-import app.note.actions.DrawStyle
+import app.note.actions.FontSize as DrawStyle
 import app.note.actions.TextStyleMenuItem as ActionsTextStyleMenuItem
 import app.ui.BaseToolbarItem
 
@@ -22,7 +22,7 @@ class FontSizeSeekListener(private val kind: Int, private val target: Any, priva
                 // An out-of-range progress value falls back to MEDIUM, so a seek position past the
                 // last DrawStyle cannot throw.
                 activity.composer!!.setFontSize(runCatching { DrawStyle.values()[i] }.getOrElse { DrawStyle.MEDIUM })
-                (holder as TextStyleMenuItem).textSize = activity.composer!!.getFontSize()
+                (holder as textnote.TextStyleItem).textSize = activity.composer!!.getFontSize()
             }
             else -> {
                 val recordingPart = target as AudioRecordingPart

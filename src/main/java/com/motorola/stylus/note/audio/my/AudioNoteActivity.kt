@@ -104,7 +104,7 @@ class AudioNoteActivity : NoteLaunchActivity<AudioNote>(), AudioOperationListene
 
     /** Adds a recording to the note and records into its file next to the note (at most an hour). */
     fun startRecordAudio() {
-        if (!this::note.isInitialized || audioOperation.state != AudioState.IDLE) return
+        if (!isNoteLoaded || audioOperation.state != AudioState.IDLE) return
         stopPlayingAudio()
         audioManager.requestAudioFocus(audioFocusRequest)
         val audio = AudioNote.Audio(path = "audio_${System.currentTimeMillis()}.wav")
