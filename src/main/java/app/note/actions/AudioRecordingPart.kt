@@ -1,9 +1,9 @@
 package app.note.actions
 
-import ai.AiStatus
-import ai.AiSupport
+import app.aicore.LoadState as AiStatus
+import ai.AiCapabilities as AiSupport
 import app.aicore.AiUseCase
-import ai.SpeechRecognizer
+import app.aicore.LiveTranscriptionViewModel as SpeechRecognizer
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -56,7 +56,8 @@ import com.motorola.stylus.note.doodle.stroke.DoodleSegment
 import com.motorola.stylus.note.text.composer.EditComposer
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import contexts.ContextUtils
-import ext.Extensions
+import common.preference
+import ime.hideSoftInput
 import ext.SummaryHandler
 import fab.FabStyle
 import features.FeatureConfig
@@ -69,19 +70,18 @@ import kotlinx.coroutines.launch
 import layer.Layer
 import layer.LayerHost
 import layer.LayerHostImpl
-import layer.NoteModel
+import com.motorola.stylus.note.NoteViewModel as NoteModel
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.context.GlobalContext
-import prefs.Prefs
+import app.settings2.SettingsPrefs as Prefs
 import provider.LayerValueProvider
-import recorder.AudioRecorder
-import recorder.RecordSource
-import recorder.RecorderListener
-import results.ActivityResults
+import app.audio.ops.AudioOperation as AudioRecorder
+import app.audio.ops.AudioPlayState as RecordSource
+import app.audio.ops.AudioOperationListener as RecorderListener
 import scale.ScaleMath
-import summary.RecognizedTextObserver
+import app.summary.SummaryObserver as RecognizedTextObserver
 import app.summary.SummaryDialog
 import app.note.actions.NoteBroadcastReceiver as RecordingReceiver
 import app.note.actions.ActivityResultHandler as PermissionResultCallback
@@ -98,18 +98,18 @@ import toolbar.ItemType
 import toolbar.MenuActionItem
 import toolbar.ShowMode
 import toolbar.ToolbarItem
-import transcribe.Transcriber
-import ui.CancelListener
+import transcribe.OfflineTranscriber as Transcriber
+import app.note.DialogDismissCancelListener as CancelListener
 import app.note.DialogCancelListener
 import ui.DisclaimerCancelListener
-import ui.PositiveClickListener
-import ui.ShowListener
-import ui.SnackbarCallback
+import app.note.DialogClickListener as PositiveClickListener
+import app.note.BottomSheetExpander as ShowListener
+import app.note.SnackbarAction as SnackbarCallback
 import utils.AppLog
-import utils.DeviceFlags
-import utils.LogTag
-import utils.RecordingNotifications
-import utils.TimeFormat
+import app.settings.SystemPropertiesMethods as DeviceFlags
+import app.settings.LogTags as LogTag
+import app.settings.NotificationFactory as RecordingNotifications
+import app.settings.DimensionUtils as TimeFormat
 import viewport.Viewport
 import viewport.ViewportController
 import widget.Snackbars
@@ -152,7 +152,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     var audioNoteStatus: AiStatus = AiStatus.NOT_SUPPORTED
     var offlineTranscribeStatus: AiStatus = AiStatus.NOT_SUPPORTED
     val layerPriority = 15
-    private var shouldShowToggleBottomToolBarTip: Boolean by Extensions.preference(
+    private var shouldShowToggleBottomToolBarTip: Boolean by preference(
         Prefs.store, "toggle_bottom_tool_bar_tip", true, false, null
     )
     var contentHeight: Int = (host as LayerHostImpl).notePage.let {
@@ -166,27 +166,15 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     val pendingLayers: MutableList<Any?> = Collections.synchronizedList(ArrayList())
     var pendingImport = true
     val dirtyRect = RectF()
-    val activityResultLauncher = ActivityResults.register(
-        HostUtils.activityOf(page) as DrawNoteActivity,
-        ActivityResultContracts.StartActivityForResult(),
-        PermissionResultCallback(this, 0)
-    )
+    val activityResultLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultCallback(this, 0)::onActivityResult)
     val audioManagerLazy: Lazy<Any?> = lazy(LayerAction(this, 1))
     val focusRequestLazy: Lazy<Any?> = lazy(LayerAction(this, 0))
     val handler = Handler()
     val audioRecordItem = BottomItem(
         R.drawable.ic_audio_note, 5, 0, LayerAction(this, 4), ItemType.Clickable, 2
     ).apply { mode = EditMode.WRITE }
-    val audioPermissionLauncher = ActivityResults.register(
-        HostUtils.activityOf(page) as DrawNoteActivity,
-        ActivityResultContracts.RequestPermission(),
-        PermissionResultCallback(this, 1)
-    )
-    val notificationPermissionLauncher = ActivityResults.register(
-        HostUtils.activityOf(page) as DrawNoteActivity,
-        ActivityResultContracts.RequestPermission(),
-        PermissionResultCallback(this, 2)
-    )
+    val audioPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1)::onActivityResult)
+    val notificationPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 2)::onActivityResult)
     val recorderLazy: Lazy<Any?> = lazy(LayerAction(this, 2))
     var currentAudio = AudioNote.Audio(state = 0)
     val stopRecordReceiver = RecordingReceiver(this, 0)
@@ -199,7 +187,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     ).apply { setItemEnabled(false) }
     val formatItem = FormatItem(this).apply { mode = EditMode.WRITE }
     val handwritingItem = HandwritingItem(this).apply {
-        setSupported(AiSupport.isSupported(page.getRequireContext()))
+        setSupported(AiSupport.isOcrSupported(page.getRequireContext()))
         mode = EditMode.WRITE
     }
     val textStyleItem = TextStyleItem(this).apply { mode = EditMode.WRITE }
@@ -291,7 +279,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             } else {
                 part.getRecorder().activity = HostUtils.activityOf(part.page) as DrawNoteActivity
                 part.getRecorder().recognizer = part.getRecognizer()
-                val note = ((HostUtils.activityOf(part.page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+                val note = ((HostUtils.activityOf(part.page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
                 if (note != null) {
                     val path = NoteFiles.resolveAudioPath(note, part.currentAudio.path)
                     if (path != null) {
@@ -308,7 +296,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         fun onSummarizeClick(part: AudioRecordingPart) {
             // On restricted devices the account check is skipped and the summary dialog opens
             // right away.
-            if (!DeviceFlags.isRestricted) {
+            if (!DeviceFlags.isPrcDevice) {
                 val canSSO = LenovoIDApi.isCanSSO(part.page.getRequireContext())
                 AppLog.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
                 if (canSSO) {
@@ -318,13 +306,13 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                     // When the account is not online, the sign-in flag is reset and the account
                     // dialog replaces the summary dialog.
                     if (status != LenovoIDApi.getStatus(requireContext)) {
-                        Prefs.putBoolean("moto_account_signed_in", false)
+                        Prefs.setBoolean("moto_account_signed_in", false)
                         part.showMotoAccountDialog()
                         return
                     }
                     // The snackbar with the user name appears only once per sign-in. The flag is
                     // then set and this click ends without opening the summary.
-                    if (!Prefs.getBoolean("moto_account_signed_in", false)) {
+                    if (!Prefs.getBoolean2("moto_account_signed_in", false)) {
                         val context = part.page.getRequireContext()
                         val userName = LenovoIDApi.getUserName(context)
                         val activity = ContextUtils.findActivity(context)
@@ -349,7 +337,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                             snackbar.addCallback(SnackbarCallback(1, part))
                             snackbar.show()
                         }
-                        Prefs.putBoolean("moto_account_signed_in", true)
+                        Prefs.setBoolean("moto_account_signed_in", true)
                         return
                     }
                 }
@@ -406,7 +394,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                                     // html replacement below.
                                     activity.editorState.putString("last_delta", json.toString().replace("\\\\/", "/"))
                                     val note = ((ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity)
-                                        .getNoteModel() as NoteModel).note as EditableNote?
+                                        .getNoteViewModel() as NoteModel).note as EditableNote?
                                     val merged = note as MergedNote?
                                     if (merged != null) {
                                         merged.setSavedDelta(
@@ -414,7 +402,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                                                 .editorState.getString("last_delta").toString()
                                         )
                                     }
-                                    (ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity).getNoteModel().setDirty(true)
+                                    (ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity).getNoteViewModel().setEdited(true)
                                     replaced = true
                                     break
                                 }
@@ -422,7 +410,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                         }
                     }
                 } catch (e: JSONException) {
-                    Log.d(LogTag.get(), "LAT JSONException: $e")
+                    Log.d(LogTag.tag(), "LAT JSONException: $e")
                 }
                 // The html is only rewritten when the delta was changed, which keeps the delta and
                 // html describing the same content.
@@ -442,14 +430,14 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                         )
                         (HostUtils.activityOf(page) as DrawNoteActivity).editorState.putString("last_html", updated)
                         val note = ((ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity)
-                            .getNoteModel() as NoteModel).note as EditableNote?
+                            .getNoteViewModel() as NoteModel).note as EditableNote?
                         val merged = note as MergedNote?
                         if (merged != null) {
                             merged.setSavedHtml(
                                 (HostUtils.activityOf(page) as DrawNoteActivity).editorState.getString("last_html").toString()
                             )
                         }
-                        (HostUtils.activityOf(page) as DrawNoteActivity).getNoteModel().setDirty(true)
+                        (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViewModel().setEdited(true)
                     }
                     (HostUtils.activityOf(page) as DrawNoteActivity).editorState.putInt("last_cursor_index", transcriptEnd + 1)
                 }
@@ -461,7 +449,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override suspend fun onSave(note: EditableNote?) {
-        getComposer().invokeJs("resetAudioPlayers")
+        getComposer().callScript("resetAudioPlayers")
         TaskRunner.run(ResetPlayersTask(this, null))
         val pages = (pageContainer as PageContainer).pages
         val layers = pages.map { it.getLayer() }
@@ -479,7 +467,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             val text = merged.getPlainText().trim().toString()
             val preview = text.substring(0, Math.min(text.length, 100))
             NoteFiles.setSummary(header, preview)
-            val current = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            val current = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             if (current != null && (current as MergedNote).hasImage()) {
                 NoteFiles.setContentType(merged.getHeader(), 1)
             } else {
@@ -499,7 +487,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             // Any earlier partial text is removed before the new partial text is inserted, so
             // partial results replace each other instead of piling up.
             if (transcriptEnd > transcriptStart) {
-                getComposer().invokeJs("updateContents", arrayOf<Any?>(transcriptStart, transcriptEnd))
+                getComposer().callScript("updateContents", arrayOf<Any>(transcriptStart, transcriptEnd))
             }
             // transcriptEnd == -1 marks the first result after onRecordingStarted. A newline goes
             // in first, so the transcript starts on its own line.
@@ -535,12 +523,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     fun onAudioDataReceived(text: String, isCompleted: Boolean) {
-        Log.d(LogTag.get(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
+        Log.d(LogTag.tag(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
         audioDataQueue.offer(text)
         launchTask(AudioDataTask(this, isCompleted, null))
     }
 
-    override fun onRecordError(source: RecordSource, audio: AudioNote.Audio) {
+    override fun onAudioError(source: RecordSource, audio: AudioNote.Audio?) {
         stopRecordingIfActive()
     }
 
@@ -607,7 +595,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     fun showMotoAccountDialog() {
-        Prefs.putBoolean("moto_account_signed_in", false)
+        Prefs.setBoolean("moto_account_signed_in", false)
         // The receiver stays registered until release(), which unregisters it only when this flag
         // is set.
         val filter = IntentFilter(lenovoUserStatusAction)
@@ -615,7 +603,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             HostUtils.activityOf(page) as DrawNoteActivity, accountStatusReceiver, filter, ContextCompat.RECEIVER_EXPORTED
         )
         accountReceiverRegistered = true
-        Log.d(LogTag.get(), "showDialogMotoAccountMore")
+        Log.d(LogTag.tag(), "showDialogMotoAccountMore")
         val view = ContextUtils.inflate(page.getRequireContext(), R.layout.bottom_sheet_moto_account, null, false)
         val neutralButton: View = view.findViewById<Button>(R.id.button_neutral)
         val positiveButton: View = view.findViewById<Button>(R.id.button_positive)
@@ -682,18 +670,18 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             // Only an immediate grant (1) starts recording. A failed (0) or delayed (2) grant just
             // logs, and no code here handles a later delayed grant.
             when (result) {
-                0 -> Log.d(LogTag.get(), "LAT: request audio focus [failed]")
+                0 -> Log.d(LogTag.tag(), "LAT: request audio focus [failed]")
                 1 -> focusGrantedAction.invoke()
-                2 -> Log.d(LogTag.get(), "LAT: request audio focus [delayed]")
+                2 -> Log.d(LogTag.tag(), "LAT: request audio focus [delayed]")
             }
         }
     }
 
-    override fun onProgress(time: Long, source: RecordSource, audio: AudioNote.Audio) {
+    override fun onAudioProgress(time: Long, source: RecordSource, audio: AudioNote.Audio?) {
     }
 
     fun stopRecording() {
-        Log.d(LogTag.get(), "LAT: StopRecording")
+        Log.d(LogTag.tag(), "LAT: StopRecording")
         // Failures while stopping are swallowed by runCatching, and the code after it still
         // cancels notification 6.
         runCatching {
@@ -705,7 +693,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 notificationBuilder?.setProgress(0, 0, false)
                 val builderActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
                 val titleActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
-                notificationBuilder = RecordingNotifications.buildTranscribing(builderActivity, titleActivity.getNoteTitle())
+                notificationBuilder = RecordingNotifications.buildTranscribingNotification(builderActivity, titleActivity.getNoteTitle())
                 val managerActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
                 val manager = NotificationManagerCompat.from(managerActivity)
                 val notification = notificationBuilder?.build()
@@ -719,7 +707,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                         // only, so the cancel below still runs.
                         return
                     }
-                    Log.d(LogTag.get(), "PayAttention: Transcribing notification")
+                    Log.d(LogTag.tag(), "PayAttention: Transcribing notification")
                     manager.notify(5, notification)
                 }
             }
@@ -762,7 +750,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     fun showSummarizingNotification() {
         val activity = HostUtils.activityOf(page) as DrawNoteActivity
         notificationManager = NotificationManagerCompat.from(activity)
-        notificationBuilder = RecordingNotifications.buildSummarizing(
+        notificationBuilder = RecordingNotifications.buildSummarizingNotification(
             HostUtils.activityOf(page) as DrawNoteActivity,
             (HostUtils.activityOf(page) as DrawNoteActivity).getNoteTitle()
         )
@@ -775,13 +763,13 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             ) {
                 return
             }
-            Log.d(LogTag.get(), "PayAttention: Summarising notification")
+            Log.d(LogTag.tag(), "PayAttention: Summarising notification")
             manager.notify(5, notification)
         }
     }
 
     fun startTranscription(audioName: String) {
-        val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+        val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
         val header = note?.getHeader()
         val path = if (header != null) NoteFiles.getAttachmentPath(header, audioName) else null
         // The path must resolve, since a missing note header throws here. The recorded file is
@@ -794,13 +782,13 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         transcriber.start()
     }
 
-    override fun onAudioPaused(audio: AudioNote.Audio) {
+    override fun onPlaybackPaused(audio: AudioNote.Audio) {
     }
 
-    override fun onAudioResumed(audio: AudioNote.Audio) {
+    override fun onPlaybackResumed(audio: AudioNote.Audio) {
     }
 
-    override fun onAudioPrepared(audio: AudioNote.Audio) {
+    override fun onPlaybackStarted(audio: AudioNote.Audio?) {
     }
 
     override fun release() {
@@ -830,7 +818,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun getContentBounds(): RectF {
         val bounds = RectF()
-        val note = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+        val note = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
         if (note != null) {
             val textBounds = note.getTextBounds()
             if (textBounds != null) {
@@ -850,21 +838,21 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onLeave(): Boolean {
         stopRecordingIfActive()
-        getComposer().invokeJs("resetAudioPlayers")
-        Extensions.hideKeyboard(getComposer())
+        getComposer().callScript("resetAudioPlayers")
+        getComposer().hideSoftInput()
         return false
     }
 
-    override fun onAudioCompleted(audio: AudioNote.Audio) {
+    override fun onPlaybackStopped(audio: AudioNote.Audio) {
     }
 
     override fun getContentHeight(): Int {
         return contentHeight
     }
 
-    override fun onAudioBuffer(audioBufferArray: ByteArray) {
+    override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
-        getComposer().invokeJs("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
+        getComposer().callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
     }
 
     override fun isBlank(): Boolean {
@@ -877,11 +865,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
      */
     override fun isEmpty(): Boolean {
         if (getComposer().getText().trim().toString().length == 0) {
-            val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             if (first != null && !(first as MergedNote).hasAudio()) {
-                val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+                val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
                 if (second != null && !(second as MergedNote).hasImage()) {
-                    val third = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+                    val third = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
                     if (third != null && !(third as MergedNote).hasTable()) {
                         return true
                     }
@@ -895,7 +883,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         val items = ArrayList<Any>()
         items.add(textStyleItem)
         items.add(formatItem)
-        if (AiSupport.isSupported(page.getRequireContext())) {
+        if (AiSupport.isOcrSupported(page.getRequireContext())) {
             items.add(handwritingItem)
         }
         items.add(insertTableItem)
@@ -916,7 +904,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         }
         // Summarize is shown only on unrestricted devices with the feature on and a supported
         // status.
-        if (!DeviceFlags.isRestricted && FeatureConfig.isSummarizationEnabled()) {
+        if (!DeviceFlags.isPrcDevice && FeatureConfig.isSummarizationEnabled()) {
             if (summarizeStatus != AiStatus.NOT_SUPPORTED) {
                 return list
             }
@@ -926,7 +914,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun undo(action: HistoryAction, flag: Boolean) {
-        getComposer().invokeJs("undo")
+        getComposer().callScript("undo")
     }
 
     override fun getLayerPriority(): Int {
@@ -942,8 +930,9 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         }
     }
 
-    override fun onRecordingStarted(audio: AudioNote.Audio) {
-        Extensions.hideKeyboard(getComposer())
+    // The recording has begun.
+    override fun onRecordingSaved(audio: AudioNote.Audio) {
+        getComposer().hideSoftInput()
         getComposer().disableInput()
         val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().getBottomToolBar()
         (bottomToolBar as View).visibility = View.GONE
@@ -965,7 +954,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     fun audioRecordingStopped() {
-        Log.d(LogTag.get(), "LAT: audioRecordingStopped")
+        Log.d(LogTag.tag(), "LAT: audioRecordingStopped")
         (HostUtils.activityOf(page) as DrawNoteActivity).resetRecordingUi()
         (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
             .getStopRecordFab().visibility = View.GONE
@@ -1012,7 +1001,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun onDrawModeChanged(drawMode: Boolean) {
-        Log.d(LogTag.get(), "drawModeChanged $drawMode")
+        Log.d(LogTag.tag(), "drawModeChanged $drawMode")
         val undo = undoItem
         val showHistory = !drawMode
         undo.setItemVisible(showHistory)
@@ -1055,7 +1044,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
-        Log.d(LogTag.get(), "onAudioFocusChange:$focusChange")
+        Log.d(LogTag.tag(), "onAudioFocusChange:$focusChange")
         // -1 is AUDIOFOCUS_LOSS. A permanent loss stops a running recording (state 1), and
         // transient losses are ignored.
         if (focusChange == -1 && currentAudio.state == 1) {
@@ -1093,7 +1082,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         val title = savedInstanceState.getString("note_title", null)
         if (title != null && title.length != 0) {
-            val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             val header = note?.getHeader()
             header?.setTitle(title)
             (HostUtils.activityOf(page) as DrawNoteActivity).setNoteTitle(title)
@@ -1123,7 +1112,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        getComposer().invokeJs("resetAudioPlayers")
+        getComposer().callScript("resetAudioPlayers")
         // In pay-attention mode the recording goes on through the state save, so the placeholder
         // is kept there.
         if (audioPath != null && !payAttentionMode) {
@@ -1149,11 +1138,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             // below are then skipped because the else branch is not reached.
             html = emptyParagraphsHtml
         } else if (!delta.isNullOrEmpty()) {
-            val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             (first as MergedNote?)?.setHasImage(delta.contains("\"insert\":{\"image\":"))
-            val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             (second as MergedNote?)?.setHasAudio(delta.contains("\"insert\":{\"audioPlayer\":"))
-            val third = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteModel() as NoteModel).note as EditableNote?
+            val third = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             (third as MergedNote?)?.setHasTable(delta.contains("\"table\":\"row-"))
         }
         val text = state.get<String>("TextLayerText")
@@ -1184,13 +1173,13 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // delta at all.
         if (delta.length > 0) {
             val composer: EditTextComposer = getComposer()
-            composer.invokeJs("setContentDelta", arrayOf<Any?>(EditTextComposer.toJsArgument(delta)), ResultCallback(onLoaded, 1))
+            composer.callScript("setContentDelta", arrayOf<Any>(delta), ResultCallback(onLoaded, 1))
         } else {
             getComposer().loadHtml(html, onLoaded)
         }
         // Edit history is cleared after loading is requested, so undo cannot step back into an
         // empty editor.
-        getComposer().invokeJs("clearEditHistory")
+        getComposer().callScript("clearEditHistory")
     }
 
     fun launchTask(task: suspend () -> Unit) {
@@ -1199,7 +1188,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         TaskRunner.scopeOf(HostUtils.activityOf(page) as DrawNoteActivity).launch(block = SerialTask(this, task, null))
     }
 
-    override fun onAudioReleased(audio: AudioNote.Audio) {
+    override fun onRecordingPaused(audio: AudioNote.Audio) {
     }
 
     fun getRecorder(): AudioRecorder {
@@ -1207,7 +1196,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun redo(action: HistoryAction) {
-        getComposer().invokeJs("redo")
+        getComposer().callScript("redo")
     }
 
     fun getComposer(): EditComposer {
@@ -1237,12 +1226,13 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         return viewportLazy.value as Viewport
     }
 
-    override fun onRecordingTimeChanged(time: Long) {
+    override fun onRecordingTick(time: Long) {
         this.recordingTime = time
-        getComposer().invokeJs("getCurrentRecordingTime", arrayOf<Any?>(TimeFormat.formatDuration(time)))
+        getComposer().callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(time / 1000)))
     }
 
-    override fun onAudioCanceled(audio: AudioNote.Audio) {
+    // The paused recording goes on.
+    override fun onRecordingStarted(audio: AudioNote.Audio) {
     }
 
     override fun getMaxContentHeight(): Int {
@@ -1257,7 +1247,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // Ordinals 1 and 2 of AiStatus are treated as unavailable and show the unavailable
         // message. Any other status goes on to the disclaimer or to transcription.
         if (ordinal != 1 && ordinal != 2) {
-            if (!Prefs.getBoolean("transcription_disclaimer_accepted", false)) {
+            if (!Prefs.getBoolean2("transcription_disclaimer_accepted", false)) {
                 val disclaimer = TranscriptionDisclaimer(page.getRequireContext())
                 disclaimer.onCancel = DisclaimerCancelListener(disclaimer, 1)
                 disclaimer.onAccept = DisclaimerAcceptListener(this, audioName, 0)
