@@ -3,6 +3,7 @@ package app.checklist
 import app.stylus.NoteLifecycleHookImpl
 import app.stylus.NoteSaver
 import app.tasks.SwitchLambda
+import com.motorola.stylus.note.NoteItem
 
 class ChecklistNoteLoadJob(private val store: ChecklistNoteLoader) {
 
@@ -11,12 +12,12 @@ class ChecklistNoteLoadJob(private val store: ChecklistNoteLoader) {
         // Throws if the header loader has not set the note yet.
         val note = store.note!!
         val callbacks = NoteLifecycleHookImpl()
-        callbacks.beforeHook = DefaultCategoryCoroutine(store, null)
-        callbacks.valueHook  = TitleListCoroutine(2, null)
-        callbacks.afterHook  = EmptyListCoroutine(2, null)
+        callbacks.beforeHook = DefaultCategoryCoroutine(store, null) as suspend (NoteItem) -> Unit
+        callbacks.valueHook  = TitleListCoroutine(2, null) as suspend (NoteItem) -> Any?
+        callbacks.afterHook  = EmptyListCoroutine(2, null) as suspend (NoteItem) -> Any?
         // The finish hook saves through the shared task switch, so it runs after before, value and
         // after hooks.
-        callbacks.finishHook = SaveNoteCoroutine(store, tasks, null)
+        callbacks.finishHook = SaveNoteCoroutine(store, tasks, null) as suspend (NoteItem) -> Unit
         NoteSaver("ChecklistNoteLoader", note, callbacks).save(true)
     }
 }

@@ -48,9 +48,8 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 return;
             case 1:
                 TodoDetailActivity todoDetailActivity = (TodoDetailActivity) obj;
-                KProperty[] kPropertyArr = TodoDetailActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(todoDetailActivity, "this$0");
-                View view = todoDetailActivity.deleteTimeButton;
+                View view = todoDetailActivity.deleteTime;
                 if (view != null) {
                     view.setVisibility(todoDetailActivity.todoTime != 0L ? 0 : 8);
                     return;

@@ -3,6 +3,8 @@ package com.motorola.stylus.note.checklist
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -40,7 +42,7 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
         setContentView(R.layout.activity_checklist_note)
         startActivityLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            MultiplexCallback(4, this)
+            MultiplexCallback(4, this) as ActivityResultCallback<ActivityResult>
         )
         checklistAdapter = ChecklistAdapter(this)
         recyclerView.layoutManager = LinearLayoutManager(this)

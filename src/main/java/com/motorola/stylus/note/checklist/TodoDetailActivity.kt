@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.appcompat.app.AppCompatActivity
@@ -41,9 +42,9 @@ class TodoDetailActivity : AppCompatActivity() {
         SettingsPrefs.prefs,
         "HAS_SHOWN_NOTIFICATION_PERMISSION_RATIONALE", false, false, null
     )
-    var todoTime = 0L
-    var todoContent: String = ""
-    var todoLink: String = ""
+    @JvmField var todoTime = 0L
+    @JvmField var todoContent: String = ""
+    @JvmField var todoLink: String = ""
     lateinit var timeView: AppCompatTextView
     lateinit var contentView: AppCompatEditText
     lateinit var linkView: AppCompatEditText
@@ -147,17 +148,17 @@ class TodoDetailActivity : AppCompatActivity() {
         }
         // Register callback to get result of this notification permission request.
         permissionLauncher =
-            registerForActivityResult(RequestPermission(), MultiplexCallback(5, this))
+            registerForActivityResult(RequestPermission(), MultiplexCallback(5, this) as ActivityResultCallback<Boolean>)
         rootView = findViewById(R.id.root)
         rootView.applyInsetsPadding(false, false, false, true)
         contentView = findViewById(R.id.content)
         timeView = findViewById(R.id.time)
         linkView = findViewById(R.id.link)
         deleteTime = findViewById<View>(R.id.deleteTime).apply {
-            setOnClickListener(ViewLambda(this@TodoDetailActivity, this, 0))
+            setOnClickListener(HintClearClickListener(this@TodoDetailActivity, this, 0))
         }
         deleteLink = findViewById<View>(R.id.deleteLink).apply {
-            setOnClickListener(ViewLambda(this@TodoDetailActivity, this, 1))
+            setOnClickListener(HintClearClickListener(this@TodoDetailActivity, this, 1))
         }
         // The caller must pass an "ACTIVE_INFO" bundle; without it this throws and the activity
         // fails to start.

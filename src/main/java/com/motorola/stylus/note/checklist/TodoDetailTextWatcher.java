@@ -26,7 +26,7 @@ public final class TodoDetailTextWatcher implements TextWatcher {
                 return;
             case 1:
                 activity.todoLink = String.valueOf(editable);
-                View deleteLink = activity.deleteLinkButton;
+                View deleteLink = activity.deleteLink;
                 // 8 is View.GONE and 0 is View.VISIBLE, so the delete-link button is shown only
                 // when the link text is non-empty.
                 int visibility = 8;
