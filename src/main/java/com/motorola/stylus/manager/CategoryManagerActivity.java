@@ -31,7 +31,6 @@ import org.koin.java.KoinJavaComponent;
 import ext.ContextExtKt;
 
 import app.ui.ActionItem;
-import app.ui.ActionItem2;
 import app.ui.ActionPosition;
 
 import java.util.ArrayList;
@@ -44,6 +43,7 @@ import app.stylus.CategoryRepository;
 import adapter.CategoryObserver;
 
 import kotlin.Lazy;
+import kotlin.jvm.functions.Function1;
 
 import app.tasks.SwitchLambda;
 
@@ -59,7 +59,7 @@ public final class CategoryManagerActivity extends BaseActivity {
     public final Lazy viewModelLazy;
     public final CategoryObserver categoryObserver;
     public final ArrayList categories = new ArrayList();
-    public final ActionItem2 backAction = new ActionItem2(0, R.drawable.ic_arrow_back, 0, 0, 0, 0, ActionPosition.Start, "done", new SwitchLambda(11, this), 125);
+    public final ActionItem backAction = new ActionItem(0, R.drawable.ic_arrow_back, 0, 0, 0, 0, ActionPosition.Start, "done", (Function1) new SwitchLambda(11, this));
 
     /** Constants that the row and dialog handlers read. */
     public static final int DEFAULT_INDEX = 0;

@@ -22,6 +22,7 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
 import kotlinx.coroutines.launch
 import listener.MultiplexCallback
+import org.koin.core.context.GlobalContext
 
 /**
  * The checklist editor. It opens the note whose header comes in "extra_note" (a new checklist
@@ -32,7 +33,12 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
 
     lateinit var checklistAdapter: ChecklistAdapter
     lateinit var startActivityLauncher: ActivityResultLauncher<Intent>
-    val store: ChecklistNoteLoader by lazy { ChecklistNoteLoader(application) }
+    val store: ChecklistNoteLoader by lazy {
+        ChecklistNoteLoader(application).apply {
+            categoryRepository = GlobalContext.get().get()
+            noteRepository = GlobalContext.get().get()
+        }
+    }
 
     /** The to-dos as the list shows them: open ones, then the anchor holding the checked ones. */
     private val todoList = ArrayList<ChecklistNote.Todo>()
