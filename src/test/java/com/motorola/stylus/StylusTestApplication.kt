@@ -3,6 +3,7 @@ package com.motorola.stylus
 import android.app.Application
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import java.lang.reflect.Method
 import org.koin.core.context.GlobalContext
 import org.robolectric.TestLifecycleApplication
@@ -30,5 +31,9 @@ class StylusTestApplication : Application(), TestLifecycleApplication {
         GlobalContext.stopKoin()
         // androidx.startup keeps the initializers it ran in a static instance
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // and WorkManager, which its initializer starts, its instance
+        for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
     }
 }
