@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.view.GestureDetector
 import android.view.View
 import android.widget.OverScroller
-import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.CornerTreatment
@@ -18,21 +17,20 @@ import com.motorola.stylus.note.checklist.helper.ReminderHelper
 import com.motorola.stylus.note.checklist.widget.CustomFabView
 import com.motorola.stylus.note.checklist.widget.CuteCheckbox
 import com.motorola.stylus.note.checklist.widget.NumberPickerView
-import com.motorola.stylus.note.draw.DrawContainer
 import com.motorola.stylus.note.menu.BottomMenuContainer
 import com.motorola.stylus.note.menu.BottomToolBar
-import com.motorola.stylus.note.menu.TextNoteBottomMenuContainer
 import com.motorola.stylus.note.photo.OcrActivity
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import com.motorola.stylus.settings.activity.BaseSettingsFragment
+import app.floatingmenu.SettingsHostActivity
+import app.dfu.StylusScanner
+import app.settings.AppContextHolder
+import app.settings.AppMarker
 import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 import common.PrefDelegate
-import common.StylusMonitor
 import composer.ComposerTask
-import connect.StylusConnector
 import coroutines.CoroutineLauncher
 import device.DeviceSession
-import device.StylusDevice
 import gesture.GestureController
 import hosts.ContextOwner
 import menus.MenuItemData
@@ -40,9 +38,14 @@ import ordering.ComparatorLambda
 import pen.PenController
 import popup.LanguageClickAction
 import popup.PopupMenuWindow
-import prefs.SettingsHost
 import scroll.ScrollHelper
-import stylus.notification.StylusListener
+import stylus.notification.SettingsProvider2
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import androidx.savedstate.SavedStateRegistryOwner
 import tools.ToolButton
 
 /**
@@ -99,7 +102,7 @@ class ViewLambda(
                 }
                 PopupMenuWindow(
                     a3,
-                    host.anchor,
+                    host.languageView,
                     4
                 ).also {
                     // The Latin and Chinese items are mutually exclusive: exactly one is checked,
@@ -107,12 +110,12 @@ class ViewLambda(
                     it.items = listOf(
                         MenuItemData(
                             R.string.ocr_language_latin,
-                            checked = host.isLatinLanguage(),
+                            checked = !host.isChinese(),
                             onClick = LanguageClickAction(host, 1)
                         ),
                         MenuItemData(
                             R.string.ocr_language_chinese,
-                            checked = !host.isLatinLanguage(),
+                            checked = host.isChinese(),
                             onClick = LanguageClickAction(host, 0)
                         )
                     ).sortedWith(ComparatorLambda(15))
@@ -126,14 +129,13 @@ class ViewLambda(
                 val callbacks = target as ComponentCallbacks
                 val vmStoreOwner = callbacks as ViewModelStoreOwner
                 // The saved-state owner is optional; a null here is passed on rather than failing.
-                val savedStateRegistryOwner = callbacks as? w1.h_2
-                val viewModelStore: ViewModelStore = vmStoreOwner.viewModelStore
-                ch.a_2(viewModelStore, savedStateRegistryOwner)
+                val savedStateRegistryOwner = callbacks as? SavedStateRegistryOwner
+                ViewModelOwner(vmStoreOwner, savedStateRegistryOwner)
             }
 
             12 -> {
                 val controller = target as GestureController
-                val context = controller.host.requireContext
+                val context = controller.host.requireContext()
                 val listener = controller.gestureListener
                 GestureDetector(context, listener)
             }
@@ -144,7 +146,7 @@ class ViewLambda(
             }
 
             15 -> {
-                (target as BaseSettingsFragment).requireActivity() as SettingsHost
+                (target as BaseSettingsFragment).requireActivity() as SettingsHostActivity
             }
 
             16 -> {
@@ -152,12 +154,8 @@ class ViewLambda(
                 val context = fragment.requireContext()
                 // The device is looked up by class with no qualifier or parameters; only its
                 // address is passed to the connector.
-                val address = (og.a0_2.P().a.d.a(
-                    null,
-                    StylusDevice::class,
-                    null
-                ) as StylusDevice).address
-                StylusConnector(
+                val address = GlobalContext.get().get<SettingsProvider2>().getAddress()
+                StylusScanner(
                     context,
                     fragment,
                     address,
@@ -180,18 +178,18 @@ class ViewLambda(
                 dispose()
                 Unit
             }
-            else -> "| put parameters on stack " + (target as mh.a_2) + " "
+            else -> "| put parameters on stack " + (target as ParametersHolder) + " "
         }
     }
 
     fun dispose() {
         when (type) {
             // Writes false through the third delegated property of DrawContainer.
-            5 -> (target as PrefDelegate).setValue(false, DrawContainer.delegatedProperties[2])
+            5 -> (target as PrefDelegate).setValue(false)
             6 -> {
                 val container = target as BottomMenuContainer
                 // Trimming to zero evicts every cached entry.
-                container.cache.trimToSize(0)
+                container.viewCache.trimToSize(0)
             }
             7 -> {
                 val bar = target as BottomToolBar
@@ -203,57 +201,28 @@ class ViewLambda(
                 bar.items.clear()
             }
             8 -> {
-                val container = target as TextNoteBottomMenuContainer
-                container.cache.trimToSize(0)
+                val container = target as BottomMenuContainer
+                container.viewCache.trimToSize(0)
             }
             // The composer task is launched, not awaited; dispose returns before it runs.
             13 -> CoroutineLauncher.launch(ComposerTask(target as EditTextComposer, null))
             14 -> {
                 val pen = target as PenController
-                pen.update(t6.e_2.l(pen.style), 2, true)
+                pen.update(pen.style, 2, true)
                 // The pending count is reset after the update so later work starts from zero.
                 pen.pendingCount = 0
             }
             18 -> {
-                val listener = target as StylusListener
+                val listener = target as AppMarker
                 // Unregisters this listener so the monitor stops delivering to it.
-                StylusMonitor.listeners.remove(listener)
+                AppContextHolder.listeners.remove(listener)
             }
             21 -> {
-                val koin = target as eh.a_2
-                koin.b.f()
+                val koin = target as Koin
+                koin.close()
             }
-            else -> {
-                val scope = target as ph.b_2
-                // The scope is flagged and its link cleared before anything else is torn down.
-                scope.i = true
-                scope.f = null
-                val koin = scope.d
-                val scopeId = scope.b
-                if (koin.c.y(1)) {
-                    koin.c.x("closing scope:'$scopeId'")
-                }
-                val callbacks = scope.g
-                val iterator = callbacks.iterator()
-                // Any registered callback leads to a thrown exception, so teardown only continues
-                // when the list is empty.
-                if (iterator.hasNext()) {
-                    a0.f_2.u(iterator.next())
-                    throw NullPointerException()
-                }
-                callbacks.clear()
-                val registry = koin.a
-                val instances = registry.a.b
-                // Each factory drops the instance held for this scope id, after passing it to the
-                // factory's optional close hook.
-                for (factory in (instances.d as Map<*, *>).values.filterIsInstance<jh.c_2>()) {
-                    val values = factory.b
-                    factory.a.g.a?.invoke(values[scopeId])
-                    values.remove(scopeId)
-                }
-                // The scope id is removed from the registry last, once its instances are gone.
-                registry.c.remove(scopeId)
-            }
+            // The scope is closed: its instances are dropped, after each factory's close hook.
+            else -> (target as Scope).close()
         }
     }
 
