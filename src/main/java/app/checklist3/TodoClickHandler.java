@@ -7,6 +7,7 @@ import com.motorola.stylus.note.checklist.ChecklistAdapter;
 import com.motorola.stylus.note.checklist.ChecklistNote;
 
 import app.checklist4.TodoItemViewHolder;
+import app.decoration.ItemDecorator;
 
 public final class TodoClickHandler implements View.OnClickListener {
     public final int kind;
@@ -65,7 +66,7 @@ public final class TodoClickHandler implements View.OnClickListener {
         if (isDefaultDisplay) {
             if (adapter.layoutHelper.isAttached) {
                 binder = adapter.layoutHelper;
-                qd.f_2 decorator = binder.decorator;
+                ItemDecorator decorator = binder.decorator;
                 if (decorator == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("itemTouchHelperDecor");
                     throw null;
