@@ -14,7 +14,7 @@ import app.ai.helper.CoroutineBuilders;
 
 import app.dialog.CategoryDialogs;
 
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.stylus.ActionHandler;
 
@@ -72,13 +72,12 @@ public final class ItemClickListener implements View.OnClickListener {
                             noteManagerMenuHelper.popupView.findViewById(R.id.drawer_recycler_view),
                             "Classification").toBundle());
         } else {
-            Lazy delegate = CategoryDialogs.delegate;
+            Lazy delegate = CategoryDialogs.categoryRepository$delegate;
             ActionHandler actionHandler = new ActionHandler(4, noteManagerMenuHelper);
             NoteManagerActivity activity = noteManagerMenuHelper.activity;
-            AlertDialogBuilder dialog = CategoryDialogs.newCategoryDialog(activity, actionHandler);
-            // The dialog is started through a coroutine bound to the activity rather than shown
-            // directly.
-            CoroutineBuilders.runWith(activity, new c1_2(9, dialog));
+            AlertDialog dialog = CategoryDialogs.newCategoryDialog(activity, actionHandler);
+            // The shown dialog is dismissed when the activity is destroyed.
+            CoroutineBuilders.doOnDestroy(activity, new c1_2(9, dialog));
         }
     }
 }

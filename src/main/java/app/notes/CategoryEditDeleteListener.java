@@ -68,13 +68,13 @@ public final class CategoryEditDeleteListener implements View.OnClickListener {
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
-                    androidx.fragment.app.o_2 dialogBuilder = new androidx.fragment.app.o_2(categoryManagerActivity);
-                    dialogBuilder.l(true);
-                    dialogBuilder.n(categoryManagerActivity.getString(R.string.dialog_delete_category_msg, category.name));
-                    dialogBuilder.p(R.string.dialog_button_delete, new DialogClickListener(categoryManagerActivity, 0, category));
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(categoryManagerActivity);
+                    dialogBuilder.setCancelable(true);
+                    dialogBuilder.setMessage(categoryManagerActivity.getString(R.string.dialog_delete_category_msg, category.name));
+                    dialogBuilder.setPositiveButton(R.string.dialog_button_delete, new DialogClickListener(categoryManagerActivity, 0, category));
                     // Cancel has no listener; the builder's default just closes the dialog.
-                    dialogBuilder.o(android.R.string.cancel, null);
-                    categoryManagerActivity.secondDialog = dialogBuilder.s();
+                    dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                    categoryManagerActivity.secondDialog = dialogBuilder.show();
                     break;
                 }
         }

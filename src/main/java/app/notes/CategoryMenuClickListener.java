@@ -12,7 +12,7 @@ import androidx.lifecycle.c1_2;
 import tutorial.TutorialKt;
 import app.ai.helper.CoroutineBuilders;
 import app.dialog.CategoryDialogs;
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.stylus.ActionHandler;
 import app.sync2.ContextWrapperHolder;
 import com.motorola.stylus.R;
@@ -40,13 +40,12 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(navDrawerController, "this$0");
-                Lazy lazy = CategoryDialogs.categoryRepository;
+                Lazy lazy = CategoryDialogs.categoryRepository$delegate;
                 ActionHandler actionHandler = new ActionHandler(2, navDrawerController);
                 NoteManagerActivity activity = navDrawerController.activity;
-                AlertDialogBuilder alertDialogBuilderNewCategoryDialog = CategoryDialogs.newCategoryDialog(activity, actionHandler);
-                // The dialog is handed over to be run against the activity instead of being shown
-                // here.
-                CoroutineBuilders.runWithActivity(activity, new c1_2(9, alertDialogBuilderNewCategoryDialog));
+                AlertDialog alertDialogBuilderNewCategoryDialog = CategoryDialogs.newCategoryDialog(activity, actionHandler);
+                // The shown dialog is dismissed when the activity is destroyed.
+                CoroutineBuilders.doOnDestroy(activity, new c1_2(9, alertDialogBuilderNewCategoryDialog));
                 return;
             }
             case 1: {
