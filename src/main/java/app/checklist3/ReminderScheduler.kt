@@ -56,11 +56,14 @@ class ReminderScheduler(@JvmField val adapter: ChecklistAdapter) : TodoSelection
 
         val owner = adapter.provider.lifecycleOwner
         if (owner != null) {
-            // Every emission of the action table reschedules all reminders, and only while the
-            // owner's lifecycle is active.
+            // While the owner's lifecycle is active, a reminder acted on after it was shown (its
+            // notification's "Done") checks its to-do, as ReminderHelper's copy does; rescheduling
+            // here would post a due reminder again on each write of its own record.
             ActionDatabase.getInstance(adapter.provider.contextInstance).actionDao().queryAllActions()
                 .flowWithLifecycle(owner.lifecycle)
-                .onEach { loadReminders() }
+                .onEach { actions ->
+                    adapter.dataSource.checkTodosIfNotChecked(actions.filter { it.actionTime > it.notifyTime }.map { it.actionId })
+                }
                 .launchIn(owner.lifecycleScope)
 
         } else {
