@@ -75,7 +75,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
         bindNote((NoteHeaderViewHolder) holder, position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(viewType == 1 ? R.layout.note_item_list : R.layout.note_item_fall, parent, false);
         if (inflate != null) {

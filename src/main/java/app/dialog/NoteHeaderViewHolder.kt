@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.updateLayoutParams
-import app.ai.helper.AiUtils
+import app.ai.helper.NoteColors
 import app.note.NoteTextContent
 import app.notes.NoteDates
 import app.settings.LogTags
@@ -79,8 +79,8 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 categories.getCategory(pinnedCategoryId)?.resolveColor(context) ?: when {
                     // These five negative ids take their color from getNoteColor. Every other id
                     // goes through mapCategoryColor after being narrowed to Int.
-                    pinnedCategoryId == -99L || pinnedCategoryId == -100L || pinnedCategoryId == -98L || pinnedCategoryId == -97L || pinnedCategoryId == -96L -> AiUtils.getNoteColor(context, pinnedCategoryId)
-                    else -> AiUtils.mapCategoryColor(context, pinnedCategoryId.toInt())
+                    pinnedCategoryId == -99L || pinnedCategoryId == -100L || pinnedCategoryId == -98L || pinnedCategoryId == -97L || pinnedCategoryId == -96L -> NoteColors.getNoteColor(context, pinnedCategoryId)
+                    else -> NoteColors.mapCategoryColor(context, pinnedCategoryId.toInt())
                 }
             }
         itemView.setBackgroundColor(backgroundColor)

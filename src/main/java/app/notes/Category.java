@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.motorola.stylus.R;
 
-import app.ai.helper.AiUtils;
+import app.ai.helper.NoteColors;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,9 +39,9 @@ public final class Category {
         long j = this.type;
         // Built-ins take a color from their type, others map their stored color value.
         if (j < 0) {
-            return AiUtils.getNoteColor(context, j);
+            return NoteColors.getNoteColor(context, j);
         }
-        return AiUtils.mapCategoryColor(context, this.color);
+        return NoteColors.mapCategoryColor(context, this.color);
     }
 
     public final String getDisplayName(Context context, boolean z) {

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Replaces the activity's category list with the emitted list, minus its leading special entries.
  */
-public final class CategoryFilterCoroutine extends SuspendLambda implements Function2 {
+public final class CategoryFilterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object categories;
     public final CategoryManagerActivity activity;
 

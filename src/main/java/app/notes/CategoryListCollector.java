@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Copies each emitted category list into the drawer and refreshes its views.
  */
-public final class CategoryListCollector extends SuspendLambda implements Function2 {
+public final class CategoryListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
     public final NavDrawerController owner;
 

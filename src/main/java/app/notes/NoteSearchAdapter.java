@@ -103,7 +103,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         NoteSearchActivity noteSearchActivity = this.activity;
         boolean z = this.listMode;

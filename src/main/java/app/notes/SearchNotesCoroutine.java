@@ -15,7 +15,6 @@ import com.motorola.stylus.view.LottieAnimationViewExt;
 
 import java.util.ArrayList;
 
-import extras.NoteExtras;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -28,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Rebuilds the search result list from all notes for the current query and then updates the list
  * and empty-state views.
  */
-public final class SearchNotesCoroutine extends SuspendLambda implements Function2 {
+public final class SearchNotesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteSearchActivity activity;
 
     public SearchNotesCoroutine(NoteSearchActivity activity, Continuation continuation) {
@@ -68,7 +67,6 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
                 Note.Header header = (Note.Header) item;
                 String keyword = activity.query;
                 Intrinsics.checkNotNull(keyword);
-                NoteExtras noteExtras = NoteFileUtils.EXTRAS;
                 Intrinsics.checkNotNullParameter(header, "<this>");
                 // a note matches by its title, otherwise by any of its search infos
                 String title = header.getTitle();
@@ -142,8 +140,8 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
             Intrinsics.throwUninitializedPropertyAccessException("noResultsAnim");
             throw null;
         }
-        // Done after every search, so the animation is attached again on each run.
-        animation.attachLifecycle(activity);
+        // Done after every search, so the empty-state animation plays again on each run.
+        animation.playIfAnimationsEnabled(activity);
         return Unit.INSTANCE;
     }
 }

@@ -2,12 +2,12 @@ package com.motorola.stylus.note.checklist;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for adding reminder time extras in the view model.
  */
-public final class OwnerContinuation extends SuspendLambda {
+public final class OwnerContinuation extends ContinuationImpl {
     public ChecklistNote note;
     public Object result;
     public int label;

@@ -2,12 +2,12 @@ package com.motorola.stylus.note.checklist;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for the activity's suspending note save.
  */
-public final class SaveNoteContinuation extends SuspendLambda {
+public final class SaveNoteContinuation extends ContinuationImpl {
     public ChecklistNoteActivity activity;
     public ChecklistNote note;
     public Object result;
