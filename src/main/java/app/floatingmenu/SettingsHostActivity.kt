@@ -34,11 +34,13 @@ abstract class SettingsHostActivity : AppCompatActivity() {
     lateinit var scrollContainer: NestedScrollView
 
     val containerId: Int = R.id.setting_fragment_container
-    abstract fun getLayoutResId(): Int
-    abstract fun getFragmentClassName(): String
+    abstract val layoutResId: Int
+    abstract val fragmentClassName: String
 
     var settingsFragment: BaseSettingsFragment? = null
     var pendingFlag = false
+    // opened in a new task (from a notification): Up rebuilds the main settings screen under it
+    var fromNoti = false
     lateinit var startForResultLauncher: ActivityResultHelper
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -58,7 +60,7 @@ abstract class SettingsHostActivity : AppCompatActivity() {
 
         // The layout must be set before any findViewById call below, since toolbar, scroll
         // container and fragment container all come from it.
-        setContentView(getLayoutResId())
+        setContentView(layoutResId)
         findViewById<ViewGroup>(containerId)
 
         toolBar = findViewById(R.id.toolbar)
@@ -68,15 +70,15 @@ abstract class SettingsHostActivity : AppCompatActivity() {
         // line, otherwise it is null and the block is skipped.
         setSupportActionBar(toolBar)
         supportActionBar?.apply {
-            m(true)
-            s()
-            o(true)
+            setDisplayHomeAsUpEnabled(true)
+            show()
+            setHomeButtonEnabled(true)
         }
         toolBar.setNavigationIcon(R.drawable.ic_arrow_back)
         // The back arrow goes through the back-pressed dispatcher rather than finish(), so any
         // registered back callbacks still run first.
         toolBar.setNavigationOnClickListener {
-            getOnBackPressedDispatcher().onBackPressed()
+            onBackPressedDispatcher.onBackPressed()
         }
 
         collapsingToolbar = findViewById(R.id.collapsing_toolbar)
@@ -93,25 +95,24 @@ abstract class SettingsHostActivity : AppCompatActivity() {
         // app bar sits directly in a CoordinatorLayout.
         appBarLayout?.let { appBar ->
             val behavior = AppBarLayout.Behavior()
-            behavior.o = NoOpAppBarListener()
+            behavior.setDragCallback(NoOpAppBarListener())
             val lp = appBar.getLayoutParams() as CoordinatorLayout.LayoutParams
             lp.setBehavior(behavior)
         }
 
-        val className = getFragmentClassName()
+        val className = fragmentClassName
         // An empty class name leaves the container empty and settingsFragment null.
         if (className.isNotEmpty()) {
             val fm = getSupportFragmentManager()
-            val factory = fm.B()
-            getClassLoader()
-            val instantiate = factory.a(getFragmentClassName())
+            val factory = fm.fragmentFactory
+            val instantiate = factory.instantiate(getClassLoader(), fragmentClassName)
             // The named class must extend BaseSettingsFragment or this cast throws.
             settingsFragment = instantiate as BaseSettingsFragment
 
             val fragmentManager = getSupportFragmentManager()
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
-            transaction.k(containerId, settingsFragment!!, null)
-            transaction.d(false)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.replace(containerId, settingsFragment!!, null)
+            transaction.commit()
         }
 
         getResources().getConfiguration()
@@ -130,7 +131,7 @@ abstract class SettingsHostActivity : AppCompatActivity() {
             } else {
                 intent.putExtra("topic", "help_url_note_settings")
             }
-            com.bumptech.glide.d_2.f0(this, null, true, intent)
+            com.bumptech.glide.startActivitiesSafely(this, null, true, intent)
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -73,6 +73,12 @@ class ContentSettingValue(
         }
     }
 
+    /** As a property delegate: the property's type is the setting's. */
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> getValue(thisRef: Any?, property: KProperty<*>): T = getValue(property) as T
+
+    operator fun <T> setValue(thisRef: Any?, property: KProperty<*>, value: T) = setValue(value, property)
+
     fun getValue(property: KProperty<*>): Any? {
         return readValue()
     }

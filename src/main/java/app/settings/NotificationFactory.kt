@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.text.JournalNoteActivity
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
 
@@ -17,7 +17,7 @@ object NotificationFactory {
      * which activity the notifications open.
      */
     private val targetActivity: Class<*> =
-        if ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode != StylusMode2.NONE) MergedNotesActivity::class.java else JournalNoteActivity::class.java
+        if (GlobalContext.get().get<SettingsProvider2>().stylusMode != StylusMode2.NONE) MergedNotesActivity::class.java else JournalNoteActivity::class.java
 
     /**
      * Builds the ongoing progress notification shown while summarizing.

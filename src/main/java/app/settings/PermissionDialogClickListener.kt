@@ -1,7 +1,7 @@
 package app.settings
 
 import android.content.DialogInterface
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import app.settings2.SettingsPrefs
 
 /**
@@ -16,7 +16,7 @@ class PermissionDialogClickListener(
         when (action) {
             PermissionDialogs.ACTION_CTA_POSITIVE -> {
                 callback.invoke()
-                (a0_2.P().a.d.a(null, com.motorola.stylus.sync.v::class, null) as com.motorola.stylus.sync.v)
+                GlobalContext.get().get<com.motorola.stylus.sync.v>()
                     .onCtaAccepted(false)
             }
 
@@ -29,7 +29,7 @@ class PermissionDialogClickListener(
             PermissionDialogs.ACTION_ADVANCED_CTA_POSITIVE -> {
                 SettingsPrefs.setBoolean("cta_dialog_advanced_condition_accepted", true)
                 callback.invoke()
-                (a0_2.P().a.d.a(null, com.motorola.stylus.sync.v::class, null) as com.motorola.stylus.sync.v)
+                GlobalContext.get().get<com.motorola.stylus.sync.v>()
                     .onCtaAccepted(false)
             }
 

@@ -6,8 +6,7 @@ import android.text.Spanned
 import com.motorola.stylus.R
 import java.util.Comparator
 import java.util.HashMap
-import og.a0_2
-import permission.dialog.AdvancedPermissionDialog
+import org.koin.core.context.GlobalContext
 import permission.dialog.AdvancedPermissionRow
 import permission.dialog.BasicPermissionRow
 import permission.dialog.PermissionDialog
@@ -52,14 +51,14 @@ object PermissionDialogs {
         permissionDescriptions[1014] = R.string.permission_open_mic_desc
         permissionDescriptions[1016] = R.string.permission_open_mic_desc
         permissionDescriptions[1017] = R.string.permission_access_storage_desc
-        if ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode == StylusMode2.ACTIVE) {
+        if (GlobalContext.get().get<SettingsProvider2>().stylusMode == StylusMode2.ACTIVE) {
             permissionDescriptions[1034] = R.string.permission_open_bluetooth_desc
         }
         if (isSyncModuleAvailable()) {
             permissionDescriptions[1001] = R.string.permission_access_network_desc
         }
-        if ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode == StylusMode2.PASSIVE ||
-            (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode == StylusMode2.ACTIVE
+        if (GlobalContext.get().get<SettingsProvider2>().stylusMode == StylusMode2.PASSIVE ||
+            GlobalContext.get().get<SettingsProvider2>().stylusMode == StylusMode2.ACTIVE
         ) {
             permissionDescriptions[1002] = R.string.permission_access_location_desc
         }
@@ -102,7 +101,7 @@ object PermissionDialogs {
         onNegativeButtonClickListener: () -> Unit
     ) {
         val contentString: String = buildPrivacyDescription(context, true)
-        val dialog = AdvancedPermissionDialog(context).apply {
+        val dialog = PermissionDialog(context).apply {
             this.context.getString(R.string.application_name)
             privacyText = buildPrivacySpannable(context, contentString)
             permissionSummary = when {

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
 
-import app.notes.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.preference.BasePreferences;
+import androidx.preference.PreferenceManager;
 
-import app.storage.AppContainer;
+import app.core.AppContainer;
 
 /**
  * Preferences that open their SharedPreferences on first use through AppContainer and store them
  * in the base class's field.
  */
-public final class LazyPrefs extends BasePreferences {
+public final class LazyPrefs extends PreferenceManager {
     // The base class's cached preferences field, reached by reflection
     public static final Field sPreferencesField;
 
@@ -24,17 +24,17 @@ public final class LazyPrefs extends BasePreferences {
     }
 
     @Override
-    public final SharedPreferences getPreferences() {
+    public final SharedPreferences getSharedPreferences() {
         try {
             Object value = sPreferencesField.get(this);
             // A non-SharedPreferences value counts as unset and gets replaced.
             SharedPreferences preferences = value instanceof SharedPreferences ? (SharedPreferences) value : null;
             if (preferences == null) {
-                Context context = this.context;
-                NullChecks.checkNotNullExpressionValue(context, "getContext(...)");
-                String name = this.name;
-                NullChecks.checkNotNullExpressionValue(name, "getSharedPreferencesName(...)");
-                preferences = AppContainer.getSharedPreferences(context, name);
+                Context context = getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                String name = getSharedPreferencesName();
+                Intrinsics.checkNotNullExpressionValue(name, "getSharedPreferencesName(...)");
+                preferences = AppContainer.getPreferences(context, name);
                 // Caches the instance in the base field so later calls skip the lookup.
                 sPreferencesField.set(this, preferences);
             }
@@ -46,9 +46,9 @@ public final class LazyPrefs extends BasePreferences {
 
     static {
         try {
-            // Looks up the base field "c" by name. If the field is missing, class initialization
+            // Looks up the base field by name. If the field is missing, class initialization
             // fails.
-            Field declaredField = BasePreferences.class.getDeclaredField("c");
+            Field declaredField = PreferenceManager.class.getDeclaredField("mSharedPreferences");
             declaredField.setAccessible(true);
             sPreferencesField = declaredField;
         } catch (Throwable th) {

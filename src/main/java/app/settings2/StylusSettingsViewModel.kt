@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 import com.motorola.android.provider.MotorolaSettings
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.activity.SubSettingActivity
@@ -17,7 +17,6 @@ import app.settings.AppUtil
 import app.settings.ContentSettingValue
 import stylus.notification.BaseStylusModel
 import stylus.notification.ConnectResult
-import util.autoCleanup
 
 class StylusSettingsViewModel(context: Application): BaseStylusModel(context) {
 
@@ -33,7 +32,7 @@ class StylusSettingsViewModel(context: Application): BaseStylusModel(context) {
                 "hand_writing_enabled" -> {
                     // Handwriting settings live in a separate package, so the intent names its
                     // activity by package and class rather than by a class reference.
-                    d_2.f0(context, null, true, Intent().apply {
+                    startActivitiesSafely(context, null, true, Intent().apply {
                         setClassName("com.motorola.handwriting", "com.motorola.handwriting.settings.HandwritingSettingsActivity")
                     })
                 }
@@ -87,7 +86,7 @@ class StylusSettingsViewModel(context: Application): BaseStylusModel(context) {
                         putExtra("preference_title", context.getString(R.string.stylus_actions_title))
                         putExtra("preference_fragment", StylusActionsFragment::class.java.name)
                     }.run {
-                        d_2.f0(context, null, true, this)
+                        startActivitiesSafely(context, null, true, this)
                     }
                 }
             }
@@ -103,15 +102,15 @@ class StylusSettingsViewModel(context: Application): BaseStylusModel(context) {
                 putExtra("preference_title", title)
                 putExtra("preference_fragment", SubStylusActionsFragment::class.java.name)
             }.run {
-                d_2.f0(context, null, false, this)
+                startActivitiesSafely(context, null, false, this)
             }
         }
 
-        val MOTO_NOTE_COMPONENT: ComponentName = AppUtil.MOTO_NOTE_CN
+        val MOTO_NOTE_COMPONENT: ComponentName = AppUtil.NOTE_MANAGER_COMPONENT
 
-        val COLORING_BOOK_COMPONENT: ComponentName = AppUtil.COLORING_BOOK_CN
+        val COLORING_BOOK_COMPONENT: ComponentName = AppUtil.COLORBOOK_COMPONENT
 
-        val SCREEN_EDITOR_COMPONENT: ComponentName = AppUtil.SCREEN_EDITOR_CN
+        val SCREEN_EDITOR_COMPONENT: ComponentName = AppUtil.SCREENSHOT_EDITOR_COMPONENT
     }
 
     /**
@@ -150,12 +149,12 @@ class StylusSettingsViewModel(context: Application): BaseStylusModel(context) {
      */
     var natrualInputAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "hand_writing_enabled",
             true,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     /**
      * The flag comes from a framework bool resource looked up by name; if the lookup or read
@@ -169,121 +168,121 @@ class StylusSettingsViewModel(context: Application): BaseStylusModel(context) {
 
     var thirdPartyAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "third_party_stylus_enabled",
             false,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     var playPauseAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "stylus_report_play_pause",
             true,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     var hoverAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.System::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "show_hovers",
             false,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     var airMouseAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "settings_actions_air_mouse",
             true,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     var motoNoteAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "moto_note_stylus_actions_enabled",
             true,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     var coloringBookAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "coloring_book_stylus_actions_enabled",
             true,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     var screenEditorAvailable: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "screen_editor_stylus_actions_enabled",
             true,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     /**
      * These preferences are kept in LocalStore, not in the settings provider, so other apps
      * reading the provider do not see them.
      */
-    var autoTurnOnBtAvailable: Boolean by preference(LocalStore, "settings_stylus_auto_bt", false, false, null)
+    var autoTurnOnBtAvailable: Boolean by preference(SettingsPrefs.store, "settings_stylus_auto_bt", false, false, null)
 
-    var removalReminderAvailable: Boolean by preference(LocalStore, "settings_loss_reminder", true, false, ::onRemovalReminderSettingChanged)
+    var removalReminderAvailable: Boolean by preference(SettingsPrefs.store, "settings_loss_reminder", true, false, ::onRemovalReminderSettingChanged)
 
-    var lastKnownLocationAvailable: Boolean by preference(LocalStore, "key_last_known_location", false, false, null)
+    var lastKnownLocationAvailable: Boolean by preference(SettingsPrefs.store, "key_last_known_location", false, false, null)
 
-    var defaultPosLocked: Boolean by preference(LocalStore, "pos_locked_switch", true, false, null)
+    var defaultPosLocked: Boolean by preference(SettingsPrefs.store, "pos_locked_switch", true, false, null)
 
     /**
      * -1 is the default before any usage time has been stored.
      */
-    var stylusLastUsageTime: Long by preference(LocalStore, "stylus_last_usage_time", -1L, false, null)
+    var stylusLastUsageTime: Long by preference(SettingsPrefs.store, "stylus_last_usage_time", -1L, false, null)
 
-    var isRequestLocationPermissionsTriggered: Boolean by preference(LocalStore, "request_location_permissions_triggered", false, false, null)
+    var isRequestLocationPermissionsTriggered: Boolean by preference(SettingsPrefs.store, "request_location_permissions_triggered", false, false, null)
 
-    var isStylusSettingsValuesInitialize: Boolean by preference(LocalStore, "is_init", false, false, null)
+    var isStylusSettingsValuesInitialize: Boolean by preference(SettingsPrefs.store, "is_init", false, false, null)
 
     /**
      * "0.00,0.00" is the default before any location has been recorded.
      */
-    var lastLocation: String by preference(LocalStore, "settings_record_last_usage_location", "0.00,0.00", false, null)
+    var lastLocation: String by preference(SettingsPrefs.store, "settings_record_last_usage_location", "0.00,0.00", false, null)
 
-    var vibrateAvaiable: Boolean by preference(LocalStore, "settings_vibrate", true, false, null)
+    var vibrateAvaiable: Boolean by preference(SettingsPrefs.store, "settings_vibrate", true, false, null)
 
-    var soundAvailable: Boolean by preference(LocalStore, "settings_play_sound", false, false, null)
+    var soundAvailable: Boolean by preference(SettingsPrefs.store, "settings_play_sound", false, false, null)
 
-    var posDefaultUnlocked: Boolean by preference(LocalStore, "settings_pull_out_stylus", true, false, null)
+    var posDefaultUnlocked: Boolean by preference(SettingsPrefs.store, "settings_pull_out_stylus", true, false, null)
 
-    var shortcutsLabelSetting: Boolean by preference(LocalStore, "shortcut_panel_label_settings", true, false, null)
+    var shortcutsLabelSetting: Boolean by preference(SettingsPrefs.store, "shortcut_panel_label_settings", true, false, null)
 
     var stylusActionTutorialCompleted: Boolean by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "stylus_action_tutorial_completed",
             false,
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     /**
      * The empty default parses as invalid JSON, so an unset action reads back as NoAction.
      */
     var stylusSingleClickSavedJson: String? by ContentSettingValue(
             MotorolaSettings.Secure::class.java,
-            application.contentResolver,
+            context.contentResolver,
             "stylus_single_click_action",
             "",
             null,
             true
-    ).also { autoCleanup(it) }
+    ).also { addCleanup(it) }
 
     override fun registerReceivers() {
         super.registerReceivers()

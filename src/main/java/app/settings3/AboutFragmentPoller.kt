@@ -2,7 +2,7 @@ package app.settings3
 
 import com.motorola.stylus.settings.fragment.AboutFragment
 import kotlinx.coroutines.delay
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import stylus.notification.SettingsProvider2
 
 public class AboutFragmentPoller(private val fragment: AboutFragment) : Any() {
@@ -15,7 +15,7 @@ public class AboutFragmentPoller(private val fragment: AboutFragment) : Any() {
         do {
             delay(500L)
             // Device info is fetched again on each pass, so changes show within one 500 ms cycle.
-            val deviceInfo = (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).getDeviceInfo()
+            val deviceInfo = GlobalContext.get().get<SettingsProvider2>().getDeviceInfo()
             this.fragment.updateVersion(deviceInfo)
         } while (this.fragment.context != null)
     }

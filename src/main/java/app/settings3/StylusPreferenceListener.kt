@@ -17,6 +17,7 @@ import com.motorola.stylus.settings.fragment.AboutFragment
 import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 import com.motorola.stylus.settings.fragment.ThirdPartyStylusFragment
 import og.a0_2
+import org.koin.core.context.GlobalContext
 import stylus.notification.AttachState
 import stylus.notification.ContextProvider
 import stylus.notification.SettingsProvider2
@@ -52,23 +53,23 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
             4 -> {
                 // The provider is looked up again for each read here, so address and attach state
                 // are read at the time of use.
-                Logger2.log("ActiveStylusManager", "OTA 1 address=" + (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address + ",attached=" + (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).attachState())
+                Logger2.log("ActiveStylusManager", "OTA 1 address=" + GlobalContext.get().get<SettingsProvider2>().address + ",attached=" + GlobalContext.get().get<SettingsProvider2>().attachState())
                 try {
                     // With an empty address there is no node to update, so the OTA screen is not
                     // opened and only a log line is written.
-                    if ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address != "") {
+                    if (GlobalContext.get().get<SettingsProvider2>().address != "") {
                         com.bumptech.glide.d_2.f0(this.fragment.getContext(), null, true, arrayOf<Intent?>(Intent(this.fragment.getContext(), OtaActivity::class.java).apply {
-                            putExtra("nodeAddress", (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address)
+                            putExtra("nodeAddress", GlobalContext.get().get<SettingsProvider2>().address)
                             // isInFolio is true only when the attach state is ATTACHED; every
                             // other state gives false.
-                            putExtra("isInFolio", (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).attachState() == AttachState.ATTACHED)
+                            putExtra("isInFolio", GlobalContext.get().get<SettingsProvider2>().attachState() == AttachState.ATTACHED)
                         }))
                     } else {
                         Logger2.log("ActiveStylusManager", "OTA 2 address is empty")
                     }
                     return true
                 } catch (exception: java.lang.IllegalArgumentException) {
-                    Logger2.log("ActiveStylusManager", "OTA 3 " + exception.message + ", address = " + (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address)
+                    Logger2.log("ActiveStylusManager", "OTA 3 " + exception.message + ", address = " + GlobalContext.get().get<SettingsProvider2>().address)
                 }
                 return true
             }
@@ -120,7 +121,7 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
             }
             else -> {
                 val contextProvider = a0_2.P().a.d.a(null, ContextProvider::class, null) as ContextProvider
-                (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).autoTurnOnBtSetting = newValue as Boolean
+                GlobalContext.get().get<StylusSettingsViewModel>().autoTurnOnBtSetting = newValue as Boolean
                 if (newValue == true) {
                     val model = contextProvider.stylusModel
                     if (model.hasBluetoothConnectPermission()) {

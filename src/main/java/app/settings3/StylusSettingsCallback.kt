@@ -2,7 +2,7 @@ package app.settings3
 
 import app.settings2.SettingsPrefs
 import com.motorola.stylus.settings.fragment.StylusSettingsFragment
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import stylus.notification.ContextProvider
 
 /**
@@ -31,7 +31,7 @@ public class StylusSettingsCallback(private val fragment: StylusSettingsFragment
                 // The adapter is enabled only when z is true; z false does not disable Bluetooth,
                 // it only stores the off state.
                 if (z) {
-                    (a0_2.P().a.d.a(null, ContextProvider::class, null) as ContextProvider).stylusModel.bluetoothAdapter.enable()
+                    GlobalContext.get().get<ContextProvider>().stylusModel.bluetoothAdapter.enable()
                 }
                 SettingsPrefs.setBoolean("settings_stylus_auto_bt", z)
                 this.fragment.autoTurnOnBtPref.isChecked = z

@@ -2,7 +2,7 @@ package app.settings3
 
 import android.widget.CompoundButton
 import app.settings2.StylusSettingsViewModel
-import og.a0_2
+import org.koin.core.context.GlobalContext
 
 /**
  * Keeps no state; each toggle writes straight into the view model.
@@ -13,6 +13,6 @@ public class ThirdPartyToggleListener : CompoundButton.OnCheckedChangeListener {
      * The toggle's checked state becomes the third-party stylus setting.
      */
     override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean): Unit {
-        (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).thirdPartySetting = z
+        GlobalContext.get().get<StylusSettingsViewModel>().thirdPartySetting = z
     }
 }

@@ -1,12 +1,13 @@
 package permission.dialog;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Routes one of the dialog's two buttons to the caller's listener. Type 0 is the agree button;
  * every other value is treated as the disagree button.
  */
-public final class ButtonClickListener implements DialogInterface.OnClickListener {
+public final class ButtonClickListener implements View.OnClickListener {
     public final int buttonType;
     public final PermissionDialog dialog;
 
@@ -16,7 +17,8 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialog2, int i) {
+    public final void onClick(View view) {
+        DialogInterface dialog2 = this.dialog;
         int i2 = this.buttonType;
         PermissionDialog permissionDialog = this.dialog;
         switch (i2) {

@@ -23,29 +23,27 @@ import android.widget.TextView;
 import com.bumptech.glide.BooleanBoxer;
 import com.motorola.plugin.sdk.channel.PermissionEntryConsumer;
 
-import app.receiver.AlertDialogHandle;
+import androidx.appcompat.app.AppCompatDialog;
 
 import stylus.notification.ExportCoroutine;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.WeakHashMap;
 import java.util.stream.Stream;
 
 import og.AppContainer;
 
 import q8.DiffCallback;
 
-import s0.ImageCodeCancelListener;
-import s0.ViewCompat;
+import androidx.core.view.ViewCompat;
 
-import resourceids.R;
+import com.motorola.stylus.R;
 
 /**
  * Consent dialog listing basic and advanced permission descriptions with a privacy agreement line.
  * All fields must be set before the dialog is shown, because onCreate reads them only once.
  */
-public final class PermissionDialog extends AlertDialogHandle {
+public final class PermissionDialog extends AppCompatDialog {
     public static final int DEFAULT_VALUE = 0;
     public TextView buttonMessageView;
     public final Context context;
@@ -94,8 +92,7 @@ public final class PermissionDialog extends AlertDialogHandle {
             if (window != null) {
                 View decorView = window.getDecorView();
                 ToggleChangeListener toggleChangeListener = new ToggleChangeListener(13);
-                WeakHashMap weakHashMap = ViewCompat.viewMap;
-                ImageCodeCancelListener.setOnApplyWindowInsetsListener(decorView, toggleChangeListener);
+                ViewCompat.setOnApplyWindowInsetsListener(decorView, toggleChangeListener);
             }
         }
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(new int[]{R.attr.myui_color_primary});
@@ -105,7 +102,7 @@ public final class PermissionDialog extends AlertDialogHandle {
         obtainStyledAttributes.recycle();
         // A display whose name contains "DesktopMode" always uses the regular layout, skipping the
         // compact checks below.
-        if (getContext().getDisplay().getName().contains("DesktopMode")) {
+        if (getContext().getSystemService(WindowManager.class).getDefaultDisplay().getName().contains("DesktopMode")) {
             setContentView(R.layout.cta_dialog);
         } else {
             Context context2 = getContext();
@@ -118,7 +115,7 @@ public final class PermissionDialog extends AlertDialogHandle {
                 z = false;
             }
             WindowManager windowManager = (WindowManager) context2.getSystemService(WindowManager.class);
-            if (windowManager != null && context2.getDisplay().getDisplayId() == 1) {
+            if (windowManager != null && windowManager.getDefaultDisplay().getDisplayId() == 1) {
                 z2 = true;
             } else {
                 z2 = false;

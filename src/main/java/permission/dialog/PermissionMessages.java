@@ -2,7 +2,7 @@ package permission.dialog;
 
 import java.util.HashMap;
 
-import resourceids.R;
+import com.motorola.stylus.R;
 
 /**
  * Maps permission codes to the string resource ids that describe them.

@@ -16,7 +16,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
-import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.motorola.stylus.R
 import com.motorola.stylus.data.NoteDBUpgradeWorker
@@ -36,7 +35,7 @@ import motorola.core_services.misc.MotoExtHwManager
 
 import coroutines.CoroutineLauncher
 
-import di.AppContainer
+import org.koin.core.context.GlobalContext
 
 /**
  * Handles app replacement, boot and locale change. Component toggles use DONT_KILL_APP, so the
@@ -80,8 +79,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
 
                 // The feature flag is read from the context resolved through the container, not
                 // from the receiver's context.
-                val isGalnoliaD = (AppContainer.instance().registry
-                                .resolve<Context>() as Context).resources
+                val isGalnoliaD = GlobalContext.get().get<Context>().resources
                         .getBoolean(R.bool.support_v6_p1_features)
                 //enable merged notes and unlimited canvas, disable journal and alias merged notes
                 if (isGalnoliaD) {
@@ -101,18 +99,18 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                 )
                 //set the stylus use state from the saved preference
                 if (BitMasks.enabled &&
-                    AppContainer.instance().registry.resolve<SettingsProvider2>().getMode() != StylusMode2.NONE
+                    GlobalContext.get().get<SettingsProvider2>().getStylusMode() != StylusMode2.NONE
                 ) {
                     // The preference set to true selects finger mode (0) and false selects stylus
                     // mode (1). The default false means stylus mode when the key was never
                     // written.
                     if (SettingsPrefs.getBoolean2("check_to_enable_stylus_mode",false)) {
                         Logger2.info(tag, "Setting the device to finger mode")
-                        MotoExtHwManager.getInstance(AppContainer.instance().registry.resolve<Context>())
+                        MotoExtHwManager.getInstance(GlobalContext.get().get<Context>())
                             .setStylusUseState(0)
                     } else {
                         Logger2.info(tag, "Setting the device to stylus mode")
-                        MotoExtHwManager.getInstance(AppContainer.instance().registry.resolve<Context>())
+                        MotoExtHwManager.getInstance(GlobalContext.get().get<Context>())
                             .setStylusUseState(1)
                     }
                 }
@@ -128,8 +126,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
 
                 // Same upgrade and component steps as for package replacement, so a device that
                 // reboots without an update still gets them.
-                val isGalnoliaD = (AppContainer.instance().registry
-                                .resolve<Context>() as Context).resources
+                val isGalnoliaD = GlobalContext.get().get<Context>().resources
                         .getBoolean(R.bool.support_v6_p1_features)
                 //enable merged notes and unlimited canvas, disable journal and alias merged notes
                 if (isGalnoliaD) {
@@ -138,21 +135,21 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
             }
             Intent.ACTION_LOCALE_CHANGED -> {
                 // Re-post the stylus removed notification with the strings of the new locale.
-                if (d_2.b) {
-                    // The block only runs when d_2.b is already true, so this assignment leaves it
+                if (removedNotificationShown) {
+                    // The block only runs when removedNotificationShown is already true, so this assignment leaves it
                     // unchanged.
-                    d_2.b = true
+                    removedNotificationShown = true
 
                     val notificationManager =
                         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
                     // reuse or create the channel
-                    if (d_2.a == null) {
+                    if (removedChannel == null) {
                         // The cached channel is looked up from the system first, and a new one is
                         // built only if none is registered under this id.
-                        d_2.a = notificationManager.getNotificationChannel("Stylus Removed")
-                        if (d_2.a == null) {
-                            d_2.a = NotificationChannel(
+                        removedChannel = notificationManager.getNotificationChannel("Stylus Removed")
+                        if (removedChannel == null) {
+                            removedChannel = NotificationChannel(
                                 "Stylus Removed",
                                 context.getString(R.string.notification_title_stylus_removed),
                                 NotificationManager.IMPORTANCE_HIGH
@@ -161,7 +158,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                     }
                     // Creating an existing channel again only updates its name and description.
                     // Its importance stays as first created.
-                    notificationManager.createNotificationChannel(d_2.a)
+                    notificationManager.createNotificationChannel(removedChannel)
 
                     // cancel all previous notifications
                     notificationManager.cancelAll()
@@ -224,7 +221,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                             notify.name = context.getString(R.string.notification_title_stylus_removed)
                             // The cached channel is refreshed to the renamed one, so later
                             // re-posts reuse the new title.
-                            d_2.a = notify
+                            removedChannel = notify
                         }
                         notificationManager.createNotificationChannel(notify)
                     }
@@ -252,6 +249,10 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
     }
 
     companion object {
+        // the "Stylus Removed" notification: whether it is up, and its channel once looked up
+        var removedNotificationShown = false
+        var removedChannel: NotificationChannel? = null
+
         /**
          * Writes the state only when it differs from the current one. A component still in its
          * manifest default state reports DEFAULT, so the first call always writes.

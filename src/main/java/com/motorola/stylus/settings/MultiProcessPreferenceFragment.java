@@ -21,7 +21,7 @@ public abstract class MultiProcessPreferenceFragment extends PreferenceFragmentC
         try {
             // Looked up once by field name; if the field is absent, class initialization fails
             // with that error rethrown unchanged.
-            Field declaredField = PreferenceFragmentCompat.class.getDeclaredField("j0");
+            Field declaredField = PreferenceFragmentCompat.class.getDeclaredField("mPreferenceManager");
             declaredField.setAccessible(true);
             preferenceManagerField = declaredField;
         } catch (Throwable error) {
@@ -30,19 +30,19 @@ public abstract class MultiProcessPreferenceFragment extends PreferenceFragmentC
     }
 
     @Override
-    public void M(Bundle bundle) {
-        super.M(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Fails fast when a subclass skipped this class's onCreatePreferences, since the manager
         // would still be the stock one.
-        if (!(this.j0 instanceof LazyPrefs)) {
+        if (!(getPreferenceManager() instanceof LazyPrefs)) {
             throw new IllegalAccessError("You must call super.onCreatePreferences first in onCreatePreferences");
         }
     }
 
     @Override
-    public void y0(Bundle bundle, String str) {
-        LazyPrefs preferenceManager = new LazyPrefs(o0());
-        preferenceManager.j = this;
+    public void onCreatePreferences(Bundle bundle, String str) {
+        LazyPrefs preferenceManager = new LazyPrefs(requireContext());
+        preferenceManager.setOnNavigateToScreenListener(this);
         try {
             // Replaces the manager through reflection because the field cannot be assigned
             // directly here.

@@ -10,10 +10,10 @@ import stylus.notification.SettingsProvider2
 
 import app.settings.Logger2
 
-import di.AppContainer
+import org.koin.core.context.GlobalContext
 
-import search.SearchColumns
-import search.SearchIndexableProvider
+import android.provider.SearchIndexablesContract as SearchColumns
+import android.provider.SearchIndexablesProvider as SearchIndexableProvider
 
 /**
  * Exposes the stylus settings entry to system settings search, but only when the stylus mode is
@@ -25,14 +25,14 @@ class SettingsSearchProvider : SearchIndexableProvider() {
         return true
     }
 
-    override fun queryRawData(): MatrixCursor? {
+    override fun queryRawData(projection: Array<String>?): MatrixCursor? {
         Logger2.info(TAG, "queryRawData")
-        val mode: StylusMode2 = AppContainer.instance().registry.resolve<SettingsProvider2>().getMode()
+        val mode: StylusMode2 = GlobalContext.get().get<SettingsProvider2>().getStylusMode()
         //Return the stylus settings entry only for modes other than none.
         if (mode != StylusMode2.NONE) {
             // MatrixCursor needs exactly one value per column in RAW_DATA. The array below must
             // match its length and order, so adding or reordering a column shifts every value.
-            val columns = SearchColumns.RAW_DATA
+            val columns = SearchColumns.INDEXABLES_RAW_COLUMNS
             val row = MatrixCursor(columns)
             // one value per raw data column, in column order
             row.addRow(arrayOf<Any?>(
@@ -57,23 +57,23 @@ class SettingsSearchProvider : SearchIndexableProvider() {
         } else return null
     }
 
-    override fun queryNonIndexableKeys(): MatrixCursor? {
+    override fun queryNonIndexableKeys(projection: Array<String>?): MatrixCursor? {
         Logger2.info(TAG, "queryNonIndexableKeys")
-        val mode: StylusMode2 = AppContainer.instance().registry.resolve<SettingsProvider2>().getMode()
+        val mode: StylusMode2 = GlobalContext.get().get<SettingsProvider2>().getStylusMode()
         // An empty cursor means nothing is excluded from search. Null in NONE mode gives the
         // caller no result at all.
         return if (mode != StylusMode2.NONE) {
             //Empty cursor for modes other than none, null otherwise.
-            MatrixCursor(SearchColumns.NON_INDEXABLE_KEYS)
+            MatrixCursor(SearchColumns.NON_INDEXABLES_KEYS_COLUMNS)
         } else null
     }
 
-    override fun queryXmlResources(): MatrixCursor? {
+    override fun queryXmlResources(projection: Array<String>?): MatrixCursor? {
         Logger2.info(TAG, "queryXmlResources")
-        val mode: StylusMode2 = AppContainer.instance().registry.resolve<SettingsProvider2>().getMode()
+        val mode: StylusMode2 = GlobalContext.get().get<SettingsProvider2>().getStylusMode()
         // No XML resources are indexed. The row from queryRawData is the only search entry.
         return if (mode != StylusMode2.NONE)
-            MatrixCursor(SearchColumns.XML_RESOURCES) else
+            MatrixCursor(SearchColumns.INDEXABLES_XML_RES_COLUMNS) else
             null
     }
 

@@ -12,10 +12,8 @@ import android.view.WindowManager;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.MultiplexCallback;
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.floatingmenu.SettingsHostActivity;
-import app.checklist3.ViewLambda;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment;
@@ -28,7 +26,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragment {
-    public AlertDialogBuilder dialog;
+    public AlertDialog dialog;
     public final boolean hasListContainer = true;
     public Configuration lastConfig;
     public boolean isInMultiWindow;
@@ -37,7 +35,8 @@ public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragmen
     public int windowWidth;
     public static final int DEFAULT_LAYOUT_MODE = 0;
 
-    public final Lazy hostActivity = LazyKt.lazy(new ViewLambda(15, this));
+    // the body of app.checklist3.ViewLambda kind 15, which is not in the build yet
+    public final Lazy hostActivity = LazyKt.lazy(this::requireActivity);
 
     public final ArrayList prefKeys = new ArrayList();
 
@@ -111,7 +110,11 @@ public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragmen
             if (pref != null) {
                 String prefKey = pref.getKey();
                 onBindNotePreference(pref, prefKey);
-                pref.setOnPreferenceChangeListener(new MultiplexCallback(20, this));
+                // the body of listener.MultiplexCallback kind 20, which is not in the build yet
+                pref.setOnPreferenceChangeListener((changed, value) -> {
+                    onNotePreferenceChanged((NotePreference) changed, changed.getKey(), (Boolean) value);
+                    return true;
+                });
             }
         }
     }
@@ -145,7 +148,11 @@ public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragmen
         if (!onNotePreferenceClick(notePreference, prefKey)) {
             if (preference instanceof NoteSwitchPreference) {
                 NoteSwitchPreference noteSwitchPreference = (NoteSwitchPreference) preference;
-                noteSwitchPreference.setChecked(!noteSwitchPreference.checked);
+                boolean newState = !noteSwitchPreference.checked;
+                // the change listener hears of the new state first, as a two-state preference's own click does
+                if (noteSwitchPreference.callChangeListener(newState)) {
+                    noteSwitchPreference.setChecked(newState);
+                }
             }
             return true;
         }

@@ -3,7 +3,7 @@ package com.motorola.stylus.settings.activity
 import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
 import stylus.notification.SettingsProvider2
 import app.dfu.DfuModeController
-import og.a0_2
+import org.koin.core.context.GlobalContext
 
 internal class ControllerProvider(
     private val fragment: StylusSettingsFragment
@@ -17,7 +17,7 @@ internal class ControllerProvider(
             DfuModeController(
                 requireContext(),
                 this,
-                (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).address
+                GlobalContext.get().get<SettingsProvider2>().address
             )
         }
     }

@@ -3,7 +3,7 @@ package com.motorola.stylus.settings.activity
 import android.Manifest
 import android.content.pm.PackageManager
 import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import app.settings2.StylusSettingsViewModel
 
 internal class LocationPermissionCheck(
@@ -28,7 +28,7 @@ internal class LocationPermissionCheck(
                 // Only the granted case marks last-known location available; refusal never sets it
                 // false here.
                 if (it) {
-                    (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel)
+                    GlobalContext.get().get<StylusSettingsViewModel>()
                         .setLastKnownLocationAvailable(true)
                 } else {
                     fragment.showLocationPermissionDialog()

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import app.settings2.StylusSettingsViewModel
 
 internal class LocationPermissionResult(
@@ -15,9 +15,9 @@ internal class LocationPermissionResult(
      * permissions.
      */
     override fun invoke(requestCode: Int, data: Intent?) {
-        (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).run {
+        GlobalContext.get().get<StylusSettingsViewModel>().run {
             setLastKnownLocationAvailable(
-                if ((a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).requestLocationPermissionsSetting) {
+                if (GlobalContext.get().get<StylusSettingsViewModel>().requestLocationPermissionsSetting) {
                     fragment
                         .requireContext()
                         .run {

@@ -34,11 +34,11 @@ import app.aicore.AiModelAvailability
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
 import app.stylus.FeatureFlags
-import transcription.TranscriptionLanguage
+import stylus.TranscriptionLanguage
 
 class NoteSettingActivity : SettingsHostActivity() {
 
-    override val layoutId: Int = R.layout.note_setting_layout
+    override val layoutResId: Int = R.layout.note_setting_layout
 
     override val fragmentClassName: String = NoteSettingsFragment::class.java.name
 
@@ -59,7 +59,7 @@ class NoteSettingActivity : SettingsHostActivity() {
     }
 
     class NoteSettingsFragment : BaseSettingsFragment() {
-        override val preferencesResId: Int = R.xml.note_settings
+        override fun getPreferencesResId(): Int = R.xml.note_settings
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             super.onCreatePreferences(savedInstanceState, rootKey)
@@ -89,7 +89,7 @@ class NoteSettingActivity : SettingsHostActivity() {
         override fun onNotePreferenceClick(clickedPref: NotePreference, key: String): Boolean {
             return when (key) {
                 "settings_about" -> {
-                    com.bumptech.glide.d_2.f0(context, null, false, Intent(context, SubSettingActivity::class.java).apply {
+                    com.bumptech.glide.startActivitiesSafely(context, null, false, Intent(context, SubSettingActivity::class.java).apply {
                         putExtra("preference_key", key)
                         putExtra("preference_title", resources.getString(R.string.settings_about))
                         putExtra("preference_fragment", AboutFragment::class.java.name)
@@ -98,11 +98,11 @@ class NoteSettingActivity : SettingsHostActivity() {
                     true
                 }
                 "moto_note_dev_mode" -> {
-                    com.bumptech.glide.d_2.f0(context, null, false, Intent(requireContext(), DevSettingsActivity::class.java))
+                    com.bumptech.glide.startActivitiesSafely(context, null, false, Intent(requireContext(), DevSettingsActivity::class.java))
                     true
                 }
                 "settings_instant_note_backup" -> {
-                    com.bumptech.glide.d_2.f0(
+                    com.bumptech.glide.startActivitiesSafely(
                         context,
                         null,
                         false,
@@ -114,18 +114,18 @@ class NoteSettingActivity : SettingsHostActivity() {
                     TranscriptionDialogs(requireContext()).apply {
                         // The listener is tied to the clicked preference and key so the summary
                         // can be refreshed after a language is chosen.
-                        onLanguageChosen = NotePrefConfirmListener(this@NoteSettingsFragment, clickedPref, key)
+                        onLanguageChanged = NotePrefConfirmListener(this@NoteSettingsFragment, clickedPref, key)
                     }.showLanguageDialog(true)
                     true
                 }
                 "stylus_setting_link" -> {
                     // The third argument is true only for this launch, unlike every other launch
                     // in this fragment.
-                    com.bumptech.glide.d_2.f0(context, null, true, Intent(requireContext(), StylusSettingsActivity::class.java))
+                    com.bumptech.glide.startActivitiesSafely(context, null, true, Intent(requireContext(), StylusSettingsActivity::class.java))
                     true
                 }
                 "default_pen_setting" -> {
-                    com.bumptech.glide.d_2.f0(context, null, false, Intent(requireContext(), DefaultPenSettingsActivity::class.java))
+                    com.bumptech.glide.startActivitiesSafely(context, null, false, Intent(requireContext(), DefaultPenSettingsActivity::class.java))
                     true
                 }
                 else -> false
@@ -227,7 +227,7 @@ class NoteSettingActivity : SettingsHostActivity() {
                         isEnabled = AiModelAvailability.isShapeRecognitionAvailable(requireContext()) && (GlobalContext.get().get<SettingsProvider2>().mode != StylusMode2.NONE || SystemPropertiesMethods.isPrcDevice)
                         // The fallback comes from a resource bool, so the default can differ per
                         // build or device configuration while a stored user choice always wins.
-                        val defaultAutoShape = SettingsPrefs.getContext().resources.getBoolean(R.bool.default_auto_shape)
+                        val defaultAutoShape = SettingsPrefs.getApplication().resources.getBoolean(R.bool.default_auto_shape)
                         setChecked(SettingsPrefs.prefs.getBoolean("settings_instant_note_auto_shape", defaultAutoShape))
                     }
                 }
@@ -240,7 +240,7 @@ class NoteSettingActivity : SettingsHostActivity() {
                     Logger2.log("BaseSettingsFragment", "Auto sync notes preference value changed")
                     // Changing auto sync always routes through the backup login flow, restricted
                     // to this app's package so no other app can handle the action.
-                    com.bumptech.glide.d_2.f0(
+                    com.bumptech.glide.startActivitiesSafely(
                         context,
                         null,
                         false,

@@ -72,7 +72,7 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
          * Zero here means no preferences XML and also marks "no title" in onCreateView, since no
          * valid resource id is zero.
          */
-        override val preferencesResId = DEFAULT_VALUE
+        override fun getPreferencesResId() = DEFAULT_VALUE
 
         override fun onCreateView(
             inflater: LayoutInflater,
@@ -124,19 +124,19 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
             super.onResume()
             when (preferenceKey) {
                 "screen_editor_stylus_actions_enabled" -> {
-                    switch.isChecked = stylusSettings.screenEditorAvailable2
+                    switch.isChecked = stylusSettings.screenEditorAvailable
                 }
                 "moto_note_stylus_actions_enabled" -> {
-                    switch.isChecked = stylusSettings.motoNoteSetting
+                    switch.isChecked = stylusSettings.motoNoteAvailable
                 }
                 "settings_actions_air_mouse" -> {
-                    switch.isChecked = stylusSettings.airMouseAvailable2
+                    switch.isChecked = stylusSettings.airMouseAvailable
                 }
                 "coloring_book_stylus_actions_enabled" -> {
-                    switch.isChecked = stylusSettings.coloringBookAvailable2
+                    switch.isChecked = stylusSettings.coloringBookAvailable
                 }
                 "stylus_report_play_pause" -> {
-                    switch.isChecked = stylusSettings.playPauseAvailable2
+                    switch.isChecked = stylusSettings.playPauseAvailable
                 }
             }
             // The switch bar is hidden only for the single-click key, so its visibility tells
@@ -151,7 +151,7 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
             } else {
                 // This when is exhaustive over the action types with no else, so adding a new
                 // action type needs a new radio id here.
-                val checkedId = when (stylusSettings.singleClickAction) {
+                val checkedId = when (stylusSettings.getSingleClickAction()) {
                     is ScreenshotAction -> {
                         R.id.single_click_screenshot
                     }
@@ -161,7 +161,7 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
                     is CreateMoteAction -> {
                         R.id.single_click_creat_note
                     }
-                    is NoAction -> {
+                    else -> {
                         R.id.single_click_none
                     }
                 }
@@ -173,18 +173,16 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
                 radioGroup.setChildCheckedListener {
                     when (it.id) {
                         R.id.single_click_screenshot -> {
-                            stylusSettings.singleClickAction = ScreenshotAction
+                            stylusSettings.setSingleClickAction(ScreenshotAction())
                         }
                         R.id.single_click_screenshot_and_edit -> {
-                            stylusSettings.singleClickAction = ScreenshotAndEditAction
+                            stylusSettings.setSingleClickAction(ScreenshotAndEditAction())
                         }
                         R.id.single_click_creat_note -> {
-                            stylusSettings.singleClickAction =
-                                CreateMoteAction
+                            stylusSettings.setSingleClickAction(CreateMoteAction())
                         }
                         R.id.single_click_none -> {
-                            stylusSettings.singleClickAction =
-                                NoAction
+                            stylusSettings.setSingleClickAction(NoAction())
                         }
                     }
                 }
@@ -247,19 +245,19 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
             switch.setOnCheckedChangeListener { buttonView, isChecked ->
                 when (preferenceKey) {
                     "screen_editor_stylus_actions_enabled" -> {
-                        stylusSettings.screenEditorAvailable2 = isChecked
+                        stylusSettings.screenEditorAvailable = isChecked
                     }
                     "moto_note_stylus_actions_enabled" -> {
-                        stylusSettings.motoNoteSetting = isChecked
+                        stylusSettings.motoNoteAvailable = isChecked
                     }
                     "settings_actions_air_mouse" -> {
-                        stylusSettings.airMouseAvailable2 = isChecked
+                        stylusSettings.airMouseAvailable = isChecked
                     }
                     "coloring_book_stylus_actions_enabled" -> {
-                        stylusSettings.coloringBookAvailable2 = isChecked
+                        stylusSettings.coloringBookAvailable = isChecked
                     }
                     "stylus_report_play_pause" -> {
-                        stylusSettings.playPauseAvailable2 = isChecked
+                        stylusSettings.playPauseAvailable = isChecked
                     }
                 }
             }

@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import com.motorola.stylus.R
 import app.floatingmenu.SettingsHostActivity
-import stylusmode.StylusMode
+import org.koin.core.context.GlobalContext
+import stylus.notification.SettingsProvider2
+import stylus.notification.StylusMode2
 
 /**
  * Generic host that takes its title and fragment class from intent extras and shows the fragment
@@ -72,7 +74,7 @@ class SubSettingActivity : SettingsHostActivity() {
         if (item.itemId == android.R.id.home) {
             // With no main screen behind it, Up starts the main stylus settings first, unless the
             // stylus mode is NONE.
-            if (fromNoti && stylusSettings.mode != StylusMode.NONE) {
+            if (fromNoti && GlobalContext.get().get<SettingsProvider2>().getStylusMode() != StylusMode2.NONE) {
                 TaskStackBuilder.create(this).addNextIntent(
                     Intent(
                         this,

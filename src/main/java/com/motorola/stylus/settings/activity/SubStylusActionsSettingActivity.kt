@@ -1,7 +1,7 @@
 package com.motorola.stylus.settings.activity
 
 import android.content.Intent
-import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
@@ -24,15 +24,15 @@ class SubStylusActionsSettingActivity : SettingsHostActivity() {
 
     class StylusActionFragment2 : BaseSettingsFragment() {
 
-        override val preferencesResId: Int
-            get() = R.xml.settings_stylus_actions
+        override fun getPreferencesResId(): Int =
+            R.xml.settings_stylus_actions
 
         /**
          * Every clicked note preference opens the reusable page, with its key passed as
          * "preference_key".
          */
         override fun onNotePreferenceClick(clickedPref: NotePreference, key: String): Boolean {
-            return d_2.f0(
+            return startActivitiesSafely(
                 requireContext(),
                 null,
                 true,
@@ -50,29 +50,29 @@ class SubStylusActionsSettingActivity : SettingsHostActivity() {
         override fun onBindNotePreference(preference: NotePreference, key: String) {
             when (key) {
                 "screen_editor_stylus_actions_enabled" -> {
-                    (preference as NoteSwitchPreference).isChecked = stylusSettings.screenEditorAvailable2
+                    (preference as NoteSwitchPreference).isChecked = stylusSettings.screenEditorAvailable
                 }
                 "moto_note_stylus_actions_enabled" -> {
-                    (preference as NoteSwitchPreference).isChecked = stylusSettings.motoNoteSetting
+                    (preference as NoteSwitchPreference).isChecked = stylusSettings.motoNoteAvailable
                 }
                 "stylus_single_click_action" -> {
                     // The single-click entry shows its chosen action as a summary instead of a
                     // switch state.
-                    preference.setSummary(when (stylusSettings.singleClickAction) {
+                    preference.setSummary(when (stylusSettings.getSingleClickAction()) {
                         is ScreenshotAction -> R.string.single_click_button_page_checkbox_text_screenshot
                         is ScreenshotAndEditAction -> R.string.single_click_button_page_checkbox_text_screenshot_and_edit
                         is CreateMoteAction -> R.string.single_click_button_page_checkbox_text_create_mote
-                        is NoAction -> R.string.single_click_button_page_checkbox_text_none
+                        else -> R.string.single_click_button_page_checkbox_text_none
                     })
                 }
                 "settings_actions_air_mouse" -> {
-                    (preference as NoteSwitchPreference).isChecked = stylusSettings.airMouseAvailable2
+                    (preference as NoteSwitchPreference).isChecked = stylusSettings.airMouseAvailable
                 }
                 "coloring_book_stylus_actions_enabled" -> {
-                    (preference as NoteSwitchPreference).isChecked = stylusSettings.coloringBookAvailable2
+                    (preference as NoteSwitchPreference).isChecked = stylusSettings.coloringBookAvailable
                 }
                 "stylus_report_play_pause" -> {
-                    (preference as NoteSwitchPreference).isChecked = stylusSettings.playPauseAvailable2
+                    (preference as NoteSwitchPreference).isChecked = stylusSettings.playPauseAvailable
                 }
             }
         }
@@ -85,7 +85,7 @@ class SubStylusActionsSettingActivity : SettingsHostActivity() {
         override fun onNotePreferenceChanged(changedPref: NotePreference, key: String, value: Boolean) {
             when (key) {
                 "screen_editor_stylus_actions_enabled" -> {
-                    stylusSettings.screenEditorAvailable2 = value
+                    stylusSettings.screenEditorAvailable = value
                 }
                 "moto_note_stylus_actions_enabled" -> {
                     stylusSettings.motoNoteAvailable = value

@@ -12,7 +12,7 @@ import stylus.notification.SettingsProvider2
 import stylus.notification.StylusDeviceInfo
 import stylus.notification.StylusMode2
 import o5.CoroutineLauncher
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import app.settings3.AboutFragmentPoller
 import app.settings3.OpenLinkClickListener
 
@@ -80,7 +80,7 @@ class AboutFragment : MultiProcessPreferenceFragment() {
         motorolaPrivacy.onPreferenceClickListener = OpenLinkClickListener(this, 1)
         // Only an active stylus starts the poller; otherwise the fields show the loading text at
         // once.
-        if ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).mode == StylusMode2.ACTIVE) {
+        if (GlobalContext.get().get<SettingsProvider2>().mode == StylusMode2.ACTIVE) {
             CoroutineLauncher.launch(AboutFragmentPoller(this, null))
         } else {
             updateStylusInfo(null)
@@ -97,8 +97,8 @@ class AboutFragment : MultiProcessPreferenceFragment() {
 
         // The category is shown only when the stylus is active and available.
         stylusCategory.isVisible =
-            ((a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).mode == StylusMode2.ACTIVE) &&
-            (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).isAvailable
+            (GlobalContext.get().get<SettingsProvider2>().mode == StylusMode2.ACTIVE) &&
+            GlobalContext.get().get<SettingsProvider2>().isAvailable
 
         val unknownString = getString(R.string.settings_loading)
         stylusName.summary = deviceInfo?.stylusName ?: unknownString

@@ -11,8 +11,7 @@ import com.motorola.android.provider.MotorolaSettings
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment
 import com.motorola.stylus.settings.preference.NotificationPreference
-import listener.MultiplexCallback
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import a8.ToggleChangeListener
 
 /**
@@ -47,16 +46,19 @@ class StylusActionsFragment : MultiProcessPreferenceFragment() {
     override fun onResume() {
         super.onResume()
         // The title is rebuilt on resume, so a changed single-click action shows after returning.
-        mSingleClickButton.onPreferenceClickListener =
-            MultiplexCallback(21, this)
-        val action = (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).singleClickAction
+        // the body of listener.MultiplexCallback kind 21, which is not in the build yet
+        mSingleClickButton.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            StylusSettingsViewModel.openSettingsForKey(requireContext(), "stylus_single_click_action")
+            true
+        }
+        val action = GlobalContext.get().get<StylusSettingsViewModel>().getSingleClickAction()
         // This when has no else branch, so every action type must be matched, or it will not
         // compile.
         val stringId = when (action) {
             is CreateMoteAction -> R.string.single_click_button_page_checkbox_text_create_mote
             is ScreenshotAction -> R.string.single_click_button_page_checkbox_text_screenshot
             is ScreenshotAndEditAction -> R.string.single_click_button_page_checkbox_text_screenshot_and_edit
-            is NoAction -> R.string.single_click_button_page_checkbox_text_none
+            else -> R.string.single_click_button_page_checkbox_text_none
         }
         mSingleClickButton.setTitle(stringId)
 
@@ -79,7 +81,7 @@ class StylusActionsFragment : MultiProcessPreferenceFragment() {
         // Media control reads its state from the view model, not from a secure setting, and uses
         // its own listener.
         mMediaControl.run {
-            setChecked((a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).playPauseAvailable2)
+            setChecked(GlobalContext.get().get<StylusSettingsViewModel>().playPauseAvailable)
             onPreferenceChangeListener = ToggleChangeListener(7)
         }
     }
@@ -92,7 +94,7 @@ class StylusActionsFragment : MultiProcessPreferenceFragment() {
          */
         private fun isSettingEnabled(key: String): Boolean {
             return 1 == MotorolaSettings.Secure.getInt(
-                (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).context.contentResolver,
+                GlobalContext.get().get<StylusSettingsViewModel>().context.contentResolver,
                 key,
                 1
             )

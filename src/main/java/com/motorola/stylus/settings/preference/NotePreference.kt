@@ -12,14 +12,13 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.motorola.stylus.R
-import com.motorola.stylus.settings.activity.BaseSettingsFragment
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
+import app.floatingmenu.SettingsHostActivity
 import kotlin.properties.Delegates
-import lazyinit.Lazy2
 import shortcut.ActivityShortcut
-import app.stylus.StyleableAttrs
+import com.motorola.stylus.R.styleable as StyleableAttrs
 import app.settings.DimensionUtils
-import util.isComponentAvailable
+import app.settings.AppUtil.isComponentAvailable
 
 /**
  * Preference base that applies styled title and summary colours, an optional divider, a red dot
@@ -40,10 +39,10 @@ open class NotePreference : Preference {
         attrs: AttributeSet,
         defStyleAttr: Int = R.attr.notePreferenceStyle
     ) : super(context, attrs, defStyleAttr) {
-        // Only a context that is a BaseSettingsFragment registers this preference's key in its
-        // prefKeys; any other context skips it.
-        val lazy = Lazy2 {
-            context as? BaseSettingsFragment
+        // Only a preference inflated for a settings host's fragment registers its key in that
+        // fragment's prefKeys; any other context skips it.
+        val lazy = lazy {
+            (context as? SettingsHostActivity)?.settingsFragment
         }
         // Styleable indexes: 0 divider, 1 activity component, 2 summary colour, 4 title colour; 3
         // and 5 are read but unused.
@@ -107,7 +106,7 @@ open class NotePreference : Preference {
                 val packageManager = getContext().packageManager
                 val activityItem = ActivityShortcut(
                     packageManager.getActivityInfo(name!!, 0))
-                iconFrame.background = activityItem.getItem(context).loadDrawable(context)
+                iconFrame.background = activityItem.loadIcon(context)
             }
         }
     }

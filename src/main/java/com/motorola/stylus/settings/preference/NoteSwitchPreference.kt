@@ -5,25 +5,32 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Switch
 import com.motorola.stylus.R
+import androidx.preference.PreferenceViewHolder as c0_2
 import app.floatingmenu.SettingsHostActivity
-import p1.c0_2
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NotePreference(context, attrSet) {
 
     init {
-        Q = R.layout.preference_switch_widget
+        widgetLayoutResource = R.layout.preference_switch_widget
     }
 
     companion object {
         const val DEFAULT_STATE = 0
     }
 
-    private var checked = false
+    @JvmField
+    var checked = false
+
+    val isChecked: Boolean
+        get() = checked
+
+    // a switch that its dependency turned off (shown disabled)
+    var disabled = false
 
     final override fun onBindViewHolder(holder: c0_2) {
         super.onBindViewHolder(holder)
-        val widget = holder.v(R.id.switchWidget) as Switch
+        val widget = holder.findViewById(R.id.switchWidget) as Switch
         widget.isChecked = checked
         // Each bind replaces the previous listener, so a recycled switch never writes into another
         // preference.
@@ -43,6 +50,11 @@ open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NoteP
             notifyChanged()
         }
     }
+
+    override fun shouldDisableDependents(): Boolean = disabled || super.shouldDisableDependents()
+
+    /** Tells the preferences that depend on this one of its [disabled] state. */
+    fun notifyDependencyChanged() = notifyDependencyChange(shouldDisableDependents())
 
     // Refreshing is only safe while the settings list is attached and not in a layout pass
     private fun isDrawnOnScreen(): Boolean {

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.content.res.TypedArray
 import android.os.Parcelable
 import android.util.AttributeSet
-import android.view.AbsSavedState
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -17,54 +16,53 @@ import app.floatingmenu.NotificationTimeDialog
 import app.settings.AppUtil
 import app.settings2.StylusSettingsViewModel
 import com.motorola.stylus.R
-import og.a0_2
-import p1.a_2
-import p1.c0_2
-import savedstate.SavedState
+import org.koin.core.context.GlobalContext
+import android.widget.CompoundButton
+import androidx.preference.PreferenceViewHolder as c0_2
 import shortcut.ActivityShortcut
 
 open class NotificationPreference(context: Context, set: AttributeSet) : Preference(context, set) {
     private val context: Context
     private val packageManager: PackageManager = context.packageManager
     private val clickListener : View.OnClickListener = View.OnClickListener { view -> performClick(view) }
-    private val checkedListener : a_2 = a_2(this, 3)
+    // a tap on the switch: the change listener hears of it first, and a refused change is undone
+    private val checkedListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
+        if (callChangeListener(isChecked)) setChecked(isChecked) else button.isChecked = !isChecked
+    }
     private var checked : Boolean = false
     private var checkedSet : Boolean = false
 
     init {
         this.context = context
-        P = R.layout.preference_two_target
-        Q = R.layout.preference_switch_widget
-        if (B) {
-            B = false
-            notifyChanged()
-        }
+        layoutResource = R.layout.preference_two_target
+        widgetLayoutResource = R.layout.preference_switch_widget
+        isIconSpaceReserved = false
     }
 
     final override fun onBindViewHolder(holder: c0_2) {
         super.onBindViewHolder(holder)
-        val switch : Switch = holder.v(R.id.switchWidget) as Switch
+        val switch : Switch = holder.findViewById(R.id.switchWidget) as Switch
         syncSwitch(switch)
         switch.setOnClickListener(this.clickListener)
-        (holder.v(R.id.start_target)).setOnClickListener(this.clickListener)
+        (holder.findViewById(R.id.start_target)).setOnClickListener(this.clickListener)
         val iconFrame : LinearLayout = holder.v(R.id.icon_frame) as LinearLayout
         if (iconFrame != null) {
             iconFrame.setVisibility(View.VISIBLE)
         }
         iconFrame.setVisibility(View.GONE)
         // Resolves the settings helper from the dependency container
-        (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).javaClass
-        val key = this.l
+        GlobalContext.get().get<StylusSettingsViewModel>().javaClass
+        val key = this.key
         // Only these three keys get an activity icon; other keys leave the icon frame hidden.
         when (key) {
             "screen_editor_stylus_actions_enabled" -> {
-                W(this.bindActivityIcon(StylusSettingsViewModel.SCREEN_EDITOR_COMPONENT, iconFrame))
+                isVisible = this.bindActivityIcon(StylusSettingsViewModel.SCREEN_EDITOR_COMPONENT, iconFrame)
             }
             "moto_note_stylus_actions_enabled" -> {
-                W(this.bindActivityIcon(StylusSettingsViewModel.MOTO_NOTE_COMPONENT, iconFrame))
+                isVisible = this.bindActivityIcon(StylusSettingsViewModel.MOTO_NOTE_COMPONENT, iconFrame)
             }
             "coloring_book_stylus_actions_enabled" -> {
-                W(this.bindActivityIcon(StylusSettingsViewModel.COLORING_BOOK_COMPONENT, iconFrame))
+                isVisible = this.bindActivityIcon(StylusSettingsViewModel.COLORING_BOOK_COMPONENT, iconFrame)
             }
         }
     }
@@ -82,15 +80,14 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
             return
         }
         val savedState = state as SavedState
-        super.onRestoreInstanceState(savedState.getSuperState())
+        super.onRestoreInstanceState(savedState.superState)
         this.setChecked(savedState.checked)
     }
 
     public final override fun onSaveInstanceState(): Parcelable? {
-        this.U = true
-        val enabledState : AbsSavedState = AbsSavedState.EMPTY_STATE
-        // When r is set, only the empty state is returned and the checked flag is not saved.
-        if (this.r) {
+        val enabledState = super.onSaveInstanceState()
+        // A persistent preference keeps its state in its preferences: only the base state is saved.
+        if (this.isPersistent) {
             return enabledState
         }
         val savedState : SavedState? = SavedState(enabledState)
@@ -113,11 +110,11 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
         }
         // Tapping the text area opens the settings for this key; the switch itself only resyncs.
         if (v.getId() == R.id.start_target) {
-            val key = this.l
+            val key = this.key
             if (key == "settings_loss_reminder") {
                 NotificationTimeDialog(this.context).show()
             }
-            (a0_2.P().a.d.a(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).javaClass
+            GlobalContext.get().get<StylusSettingsViewModel>().javaClass
             StylusSettingsViewModel.openSettingsForKey(this.context, key)
         }
     }
@@ -152,7 +149,7 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
         if (AppUtil.isComponentAvailable(context, component)) {
             val activityShortcut = try {
                 val info: ActivityInfo = packageManager.getActivityInfo(component, 0)
-                ActivityShortcut(info).loadIcon(context).toDrawable(context)
+                ActivityShortcut(info).loadIcon(context)
             } catch (e : PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 null
@@ -180,4 +177,9 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
             (view as Switch).setOnCheckedChangeListener(this.checkedListener)
         }
     }
+}
+
+/** The checked state of a NotificationPreference that keeps no preference of its own. */
+class SavedState(superState: Parcelable?) : Preference.BaseSavedState(superState) {
+    var checked = false
 }
