@@ -1,5 +1,6 @@
 package floatingview
 
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,8 +13,8 @@ internal class CleanupCoroutine(
         val floatingViewController = this.controller
         // Cache cleanup runs on the IO dispatcher and finishes before the views are refreshed on
         // the caller's context.
-        withContext(Dispatchers.IO, CacheCleanupTask(floatingViewController))
-        com.bumptech.glide.b_2.c(floatingViewController.context).b()
+        withContext(Dispatchers.IO) { Glide.get(floatingViewController.context).clearDiskCache() }
+        Glide.get(floatingViewController.context).clearMemory()
         val bubbleView = floatingViewController.bubbleView
         if (bubbleView != null) {
             bubbleView.refreshIcon()

@@ -1,20 +1,14 @@
 package floatingview
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.executor.DirectExecutor
-import app.icon.IconTarget
-import app.image.ImageModel
-import app.recycler.AdapterBase
-import app.recycler.AnimatorHostBase
 import app.ui.clicks2.ActionClickListener
-import app.util.AppContainer
-import com.bumptech.glide.b_2
-import com.bumptech.glide.o_2
 import com.motorola.stylus.R
 import shortcut.ShortcutItem
 
 /** An adapter that takes shortcuts and displays them within [FloatingMenu]. */
-public class FloatMenuAdapter(private val host: FloatingMenu) : AdapterBase() {
+public class FloatMenuAdapter(private val host: FloatingMenu) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     public var items: List<ShortcutItem> = emptyList()
     public var showLabels: Boolean = false
 
@@ -25,16 +19,13 @@ public class FloatMenuAdapter(private val host: FloatingMenu) : AdapterBase() {
      */
     override fun getItemViewType(index: Int): Int = if (index != (items.size - 1)) 0 else 1
 
-    override fun onBindViewHolder(host: AnimatorHostBase, position: Int) {
+    override fun onBindViewHolder(host: RecyclerView.ViewHolder, position: Int) {
         val holder = host as FloatMenuViewHolder
         // The last item uses settingIconSize and all others use menuWidth.
         val size = if (position != (items.size - 1)) this.host.menuWidth else this.host.settingIconSize
         holder.iconView.setIconSize(size)
         holder.iconView.setItemInfo(items.get(position))
-        // Loads the item icon through Glide into the icon view, delivered on the direct executor.
-        val _request = (b_2.f(this.host.context).e(ImageModel::class.java).s() as o_2).F(items.get(position))
-        val _target = IconTarget(holder.iconView, false)
-        _request.C(_target, null, _request, DirectExecutor)
+        holder.iconView.setIcon(items.get(position).loadIcon(this.host.context))
         val layoutParams = holder.iconView.layoutParams ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
         layoutParams.width = size
         layoutParams.height = size
@@ -43,7 +34,7 @@ public class FloatMenuAdapter(private val host: FloatingMenu) : AdapterBase() {
         if (showLabels && position != (items.size - 1)) {
             val item = items.get(position)
             val context = this.host.context
-            val _label = item.getLabel(context)
+            val _label = item.getLabel2(context)
             holder.labelView.setText(_label)
         }
         val view = holder.itemView
@@ -68,7 +59,7 @@ public class FloatMenuAdapter(private val host: FloatingMenu) : AdapterBase() {
         view.setOnLongClickListener(LongClickListener(host2))
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): AnimatorHostBase {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // With labels, the settings entry uses a centered layout; without labels every item uses
         // the same icon layout.
         val layoutResId = if (showLabels) {
@@ -77,7 +68,7 @@ public class FloatMenuAdapter(private val host: FloatingMenu) : AdapterBase() {
             R.layout.float_menu_setting_icon
         }
         val context = parent.getContext()
-        val view = AppContainer.inflate(context, layoutResId, parent, false)
+        val view = LayoutInflater.from(context).inflate(layoutResId, parent, false)
         return FloatMenuViewHolder(view)
     }
 }

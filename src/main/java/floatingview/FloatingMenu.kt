@@ -11,19 +11,22 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.os.UserHandle
 import android.provider.Settings
+import android.util.Log
 import android.util.Pair
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.launcher.ComponentRegistry
 import app.settings.ComponentKey
 import app.settings.DimensionUtils
 import app.settings.Logger2
 import app.settings.SystemPropertiesMethods
 import app.settings2.SettingsPrefs
-import app.util.KoinApplicationAccess
+import app.display.KoinApplicationAccess
 import com.motorola.stylus.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -38,13 +41,13 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
     private var isFlipped = false
     var menuState = 0
     var menuOffset = 0
-    private var updateJob: Job? = null
-    var recyclerHelper: s1.d1_2? = null
+    var updateJob: Job? = null
+    var recyclerHelper: RecyclerView.ItemDecoration? = null
 
-    private val scope = com.bumptech.glide.d_2.c()
-    private var isFirstShow = true
-    private val tmpRect = Rect()
-    private var isRtl = context.resources.configuration.layoutDirection == 1
+    private val scope = kotlinx.coroutines.MainScope()
+    var isFirstShow = true
+    val tmpRect = Rect()
+    var isRtl = context.resources.configuration.layoutDirection == 1
     var maxVisibleItems = 6
 
     private val prefsListener =
@@ -59,9 +62,9 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
     private val recyclerView: RecyclerView
     private val floatPanel: LinearLayout
 
-    private val menuWidth: Int
-    private val settingIconSize: Int
-    private val settingIconPadding: Int
+    val menuWidth: Int
+    val settingIconSize: Int
+    val settingIconPadding: Int
     private val iconStartMargin: Int
     private val itemPaddingBottom: Int
     private val edgeWidth: Int
@@ -123,7 +126,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
                             }
                         } catch (e: Exception) {
                             Logger2.log("BlurUtils", "CrossWindowBlurListeners_wrap is not supported")
-                            Logger2.log("BlurUtils", "error: + " + KoinApplicationAccess.stackTraceOf(e))
+                            Logger2.log("BlurUtils", "error: + " + Log.getStackTraceString(e))
                         }
                     }
                 }
@@ -135,7 +138,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
                     ViewRootImpl_wrap.getInstance()
                 } catch (e: Exception) {
                     Logger2.log("BlurUtils", "ViewRootImpl_wrap is not supported")
-                    Logger2.log("BlurUtils", "error: + " + KoinApplicationAccess.stackTraceOf(e))
+                    Logger2.log("BlurUtils", "error: + " + Log.getStackTraceString(e))
                     null
                 }
                 // The blur drawable is only applied when the wrapper recognizes the panel's window
@@ -190,15 +193,17 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
 
         // The layout is inflated before any findViewById calls below, which would otherwise return
         // null.
-        og.a0_2.U(context, R.layout.float_menu, this, true)
+        android.view.LayoutInflater.from(context).inflate(R.layout.float_menu, this, true)
 
         windowManager2 = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         recyclerView = findViewById(R.id.recycler_view)
         floatPanel = findViewById(R.id.float_panel)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.adapter = FloatMenuAdapter(this)
 
         SettingsPrefs.prefs.registerOnSharedPreferenceChangeListener(prefsListener)
 
-        appInfos.addAll(SettingsPrefs.getShortcuts())
+        appInfos.addAll(SettingsPrefs.getShortcuts() as Collection<ComponentKey>)
 
         val iconSize = res.getDimensionPixelSize(R.dimen.float_menu_icon_size)
         val iconPadding = res.getDimensionPixelSize(R.dimen.float_menu_icon_padding)
@@ -234,7 +239,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
     private fun onSharedPreferenceChanged(prefs: SharedPreferences?, key: String?) {
         // The whole list is replaced, not merged, so removed shortcuts disappear too.
         appInfos.clear()
-        appInfos.addAll(SettingsPrefs.getShortcuts())
+        appInfos.addAll(SettingsPrefs.getShortcuts() as Collection<ComponentKey>)
         recyclerView.adapter?.notifyDataSetChanged()
     }
 
@@ -330,7 +335,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
         val screenSize = KoinApplicationAccess.getScreenSize(context)
         // Portrait picks START or END from the rect's horizontal half; landscape picks TOP or
         // BOTTOM from the vertical half.
-        return if (isPortrait) {
+        return if (isPortrait()) {
             if (rect.left < screenSize.x / 2) AnchorSide.START else AnchorSide.END
         } else {
             if (rect.top < screenSize.y / 2) AnchorSide.TOP else AnchorSide.BOTTOM
@@ -351,7 +356,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
         val rotation = KoinApplicationAccess.getRotation(context)
         var flags = NO_FLAGS
 
-        if (isPortrait) {
+        if (isPortrait()) {
             val left = rect.left
             val onLeftHalf = left < screenSize.x / 2
             // outParams may be null when only the flipped state and flags are needed.
@@ -456,6 +461,8 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
         visibility = View.INVISIBLE
         launch {
             tmpRect.set(rect)
+            (recyclerView.adapter as FloatMenuAdapter).items = ComponentRegistry.getVisibleItems(context)
+            recyclerView.adapter?.notifyDataSetChanged()
             super.show(true)
         }
     }
@@ -495,7 +502,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
         SettingsPrefs.prefs.unregisterOnSharedPreferenceChangeListener(prefsListener)
         launcherApps.unregisterCallback(launcherCallback)
         // Must run after unregistering so no callback reaches a torn-down menu.
-        og.a0_2.w(context)
+        com.bumptech.glide.Glide.get(context).clearMemory()
     }
 
     override fun createAnimator(entering: Boolean): Animator {

@@ -5,7 +5,7 @@ import android.util.Log
 class FloatingViewCallback(
     private val controller: FloatingViewManager,
     private val type: Int,
-) : (Boolean) -> Unit {
+) : (Any?) -> Unit {
 
     /**
      * Type 0 only logs and refreshes; any other type removes the views when z is true, else
@@ -28,10 +28,10 @@ class FloatingViewCallback(
         }
     }
 
-    override fun invoke(z: Boolean) {
+    override fun invoke(z: Any?) {
         when (type) {
-            0 -> onValueChanged(z)
-            else -> onValueChanged(z)
+            0 -> onValueChanged(z as Boolean)
+            else -> onValueChanged(z as Boolean)
         }
     }
 }

@@ -2,11 +2,11 @@ package floatingview
 
 import android.view.ContextThemeWrapper
 import android.view.View
-import config.ModeTransitionHandler
+import app.stylus.FeatureFlags
 import org.koin.core.context.GlobalContext
-import settings.BubblePrefs
+import app.settings2.SettingsPrefs
 import stylus.notification.AttachState
-import stylus.ContainerHost
+import stylus.notification.SettingsProvider2
 import app.settings.AppContextHolder
 import app.settings.StylusTipManager
 
@@ -28,17 +28,17 @@ class FloatingViewListener(
                     val floatingMenu = floatingViewController.menuView!!
                     floatingMenu.show(true)
                 }
-                if (ModeTransitionHandler.isEnabled && BubblePrefs.getBoolean("check_to_enable_stylus_mode", false)) {
+                if (FeatureFlags.isOledTimerForPassiveStylusEnabled && SettingsPrefs.getBoolean2("check_to_enable_stylus_mode", false)) {
                     if (AppContextHolder.isDeviceReady() && AppContextHolder.isScreenOn()) {
-                        val containerHost = GlobalContext.get().get<ContainerHost>()
+                        val containerHost = GlobalContext.get().get<SettingsProvider2>()
                         // The OLED tip is shown only while the stylus is detached but has been
                         // attached since reboot, and only once, as the preference is set right
                         // after showing.
-                        if (containerHost.currentState() != AttachState.ATTACHED &&
-                            BubblePrefs.getBoolean("stylus_ever_attached_since_reboot", false)
+                        if (containerHost.getAttachState() != AttachState.ATTACHED &&
+                            SettingsPrefs.getBoolean2("stylus_ever_attached_since_reboot", false)
                         ) {
                             val floatingMenu = floatingViewController.menuView!!
-                            if (!BubblePrefs.getBoolean("check_oled_tip_shown_once", false)) {
+                            if (!SettingsPrefs.getBoolean2("check_oled_tip_shown_once", false)) {
                                 // The tip view is created lazily and shared through
                                 // StylusTipManager, so later calls reuse it.
                                 if (StylusTipManager.bubbleTipView == null) {
@@ -46,13 +46,13 @@ class FloatingViewListener(
                                 }
                                 val floatingTip = StylusTipManager.bubbleTipView
                                 if (floatingTip != null) {
-                                    floatingTip.setAnchorInfo(floatingMenu.getBubbleIconCenterPosition())
+                                    floatingTip.anchorInfo = floatingMenu.bubbleIconCenterPosition
                                 }
                                 val floatingTip2 = StylusTipManager.bubbleTipView!!
                                 StylusTipManager.showTips(floatingMenu, floatingTip2)
-                                BubblePrefs.putBoolean("check_oled_tip_shown_once", true)
+                                SettingsPrefs.setBoolean("check_oled_tip_shown_once", true)
                                 val floatingTip3 = StylusTipManager.bubbleTipView
-                                val tipView: View? = floatingTip3?.getTipView()
+                                val tipView: View? = floatingTip3?.tipView
                                 if (tipView != null) {
                                     // Visibility 0 is View.VISIBLE.
                                     tipView.visibility = 0
@@ -78,7 +78,7 @@ class FloatingViewListener(
                             }
                             val longPressTipView = StylusTipManager.longPressTipView
                             if (longPressTipView != null) {
-                                longPressTipView.setAnchorInfo(floatingMenu.getCenterIconPosition())
+                                longPressTipView.anchorInfo = floatingMenu.centerIconPosition
                             }
                             val longPressTipView2 = StylusTipManager.longPressTipView!!
                             StylusTipManager.showTips(floatingMenu, longPressTipView2)
@@ -90,7 +90,7 @@ class FloatingViewListener(
                         }
                         val tipView = StylusTipManager.tipView
                         if (tipView != null) {
-                            tipView.setAnchorInfo(floatingMenu.getSettingIconPosition())
+                            tipView.anchorInfo = floatingMenu.settingIconPosition
                         }
                         val tipView2 = StylusTipManager.tipView!!
                         StylusTipManager.showTips(floatingMenu, tipView2)

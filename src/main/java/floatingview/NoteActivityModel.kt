@@ -13,7 +13,7 @@ import app.settings.AppUtil
 import app.settings.Logger2
 import app.settings.UnregisterTask
 import app.settings2.SettingsPrefs
-import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.GlobalContext
 import stylus.notification.AttachState
@@ -68,7 +68,7 @@ public class NoteActivityModel(context: Context) : BaseStylusModel(context), Koi
                 val context2 = context
                 // The secure-open intent is limited to the chosen package so no other app can
                 // receive it.
-                d_2.f0(context2, null, true, Intent("com.motorola.stylus.secure.OPEN").setPackage(findPos))
+                startActivitiesSafely(context2, null, true, Intent("com.motorola.stylus.secure.OPEN").setPackage(findPos))
                 return
             }
         }

@@ -2,12 +2,11 @@ package floatingview
 
 import android.app.Application
 import android.content.Intent
-import androidx.lifecycle.i1_2
 import app.launcher.ComponentRegistry
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
 import app.stylus.PrefChangeListener
-import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 import coroutine.CoroutineLauncher
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -15,7 +14,7 @@ import org.koin.core.context.GlobalContext
 import stylus.notification.AttachState
 import stylus.notification.BaseStylusModel
 import stylus.notification.ConnectResult
-import util.CleanupHooks
+import oneshot.Trigger
 
 class StylusAppController(context: Application) : BaseStylusModel(context), KoinComponent {
     val controller: FloatingViewManager by inject()
@@ -38,15 +37,15 @@ class StylusAppController(context: Application) : BaseStylusModel(context), Koin
 
         // The bubble is torn down unless it should be shown and the default position is unlocked;
         // either check failing removes all float views.
-        if (!controller.shouldShowFloatBubble() || !GlobalContext.get().get<StylusSettingsViewModel>().getPosDefaultUnlocked2()) {
+        if (!controller.shouldShowFloatBubble() || !GlobalContext.get().get<StylusSettingsViewModel>().posDefaultUnlocked) {
             controller.removeFloatViews(true)
             return
         }
         CoroutineLauncher.launch {
-            val visibleItems = ComponentRegistry.getVisibleItems(appContext, null)
+            val visibleItems = ComponentRegistry.getVisibleItems(context, null)
             // With no visible items, the bubble appears only when a pinned note component exists.
             if (!visibleItems.isNotEmpty()) {
-                val pinComponent = ComponentRegistry.checkNotePinned(appContext)
+                val pinComponent = ComponentRegistry.checkNotePinned(context)
                 if (pinComponent != null) {
                     controller.showFloatBubble(false)
                 }
@@ -57,7 +56,7 @@ class StylusAppController(context: Application) : BaseStylusModel(context), Koin
             // named.
             if (visibleItems.size == 1 && (!SettingsPrefs.getBoolean2("check_note_is_pinned", false) || SettingsPrefs.getString("pinned_note_name") == null)) {
                 val newSingleIntent = arrayOf(Intent().setComponent(visibleItems[0].componentName2))
-                d_2.f0(appContext, null, true, newSingleIntent)
+                startActivitiesSafely(context, null, true, *newSingleIntent)
             }
         }
     }
@@ -69,6 +68,6 @@ class StylusAppController(context: Application) : BaseStylusModel(context), Koin
         // does not outlive it.
         val listener = PrefChangeListener(2, this)
         prefs.registerOnSharedPreferenceChangeListener(listener)
-        with(prefs) { CleanupHooks.add(this@StylusAppController, i1_2(this, 6, listener)) }
+        addCleanup(Trigger { prefs.unregisterOnSharedPreferenceChangeListener(listener) })
     }
 }

@@ -10,7 +10,7 @@ import com.motorola.stylus.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import api.AuthHttpApi;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,7 +53,8 @@ public final class FloatingMenuShortcut extends ActivityShortcut {
 	@NotNull
 	public x3.d_2 getItem(@NotNull Context context) {
 		// The icon is turned straight into a bitmap here, skipping the base class icon factory.
-		return new x3.d_2(AuthHttpApi.toBitmap(this.loadIcon(context)), 0);
+		Drawable icon = this.loadIcon(context);
+		return new x3.d_2(DrawableKt.toBitmap(icon, icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), null), 0);
 	}
 
 	/* 不声明受检异常，原样重新抛出。 */

@@ -77,7 +77,7 @@ class AppListLoader(private val activity: FloatingMenuSettingActivity) {
         FloatingMenuSettingActivity.updateVisibility(activity, false)
 
         // --- Update enabled state ---
-        val enabled = AppContainer.getKoin().get<StylusSettingsViewModel>().getPosDefaultUnlocked2()
+        val enabled = AppContainer.getKoin().get<StylusSettingsViewModel>().posDefaultUnlocked
         FloatingMenuSettingActivity.setViewTreeEnabled(activity.content, enabled)
     }
 }

@@ -2,14 +2,16 @@ package app.launcher
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.pm.LauncherApps
 import android.content.pm.PackageManager
+import android.os.Process
+import app.settings.ComponentKey
+import org.koin.core.context.GlobalContext
 import app.ai.helper.CoroutineBuilders
-import app.ai.shortcut.AiAssistantShortcut
-import app.container.AppContainer
-import app.koin.KoinApplicationAccess
 import app.settings.AppUtil
 import app.settings2.SettingsPrefs
-import shortcut.ActivityInfoShortcut
+import shortcut.FloatingMenuShortcut
+import shortcut.LauncherAppShortcut
 import shortcut.CalculatorShortcut
 import shortcut.FreeFormCropShortcut
 import shortcut.GifMakerShortcut
@@ -30,8 +32,8 @@ object ComponentRegistry {
     @JvmStatic
     fun loadComponents(context: Context): HashMap<ComponentName, ShortcutItem> {
         val map = HashMap<ComponentName, ShortcutItem>()
-        val activityComponent = ActivityInfoShortcut.COMPONENT
-        map.put(activityComponent, ActivityInfoShortcut(context.packageManager.getActivityInfo(activityComponent, 0)))
+        val activityComponent = FloatingMenuShortcut.FLOATING_MENU_COMPONENT
+        map.put(activityComponent, FloatingMenuShortcut(context.packageManager.getActivityInfo(activityComponent, 0)))
         val noteManagerComponent = NoteManagerShortcut.NOTE_MANAGER_COMPONENT
         map.put(noteManagerComponent, NoteManagerShortcut(context.packageManager.getActivityInfo(noteManagerComponent, 0)))
         map.put(ScreenshotShortcut.SCREENSHOT_COMPONENT, ScreenshotShortcut())
@@ -48,11 +50,9 @@ object ComponentRegistry {
         }
         val gifMaker = GifMakerShortcut().takeIf { it.isAvailable(context) }
         if (gifMaker != null) map.put(GifMakerShortcut.GIF_COMPONENT, gifMaker)
-        val aiAssistant = AiAssistantShortcut().takeIf { KoinApplicationAccess.isEnabled }
-        if (aiAssistant != null) map.put(AiAssistantShortcut.COMPONENT, aiAssistant)
         // Handwriting is offered only in a stylus mode other than NONE, and only when its package
         // has no launcher activity of its own.
-        if (AppContainer.koin().get<SettingsProvider2>().mode() != StylusMode2.NONE) {
+        if (GlobalContext.get().get<SettingsProvider2>().getStylusMode() != StylusMode2.NONE) {
             // Any failure here, such as a missing component, drops the entry instead of failing
             // the whole load.
             runCatching {
@@ -70,13 +70,13 @@ object ComponentRegistry {
         // Mutates and returns the caller's map, so entries already present are overwritten by
         // freshly loaded ones.
         val components = map.apply { putAll(loadComponents(context)) }
-        val shortcuts = SettingsPrefs.shortcuts
+        val shortcuts = (SettingsPrefs.getShortcuts() as List<ComponentKey?>).filterNotNull()
         return ArrayList<ShortcutItem>().apply {
             // Result follows the saved order; a saved entry is kept only if its component is known
             // and its user handle hash matches.
-            shortcuts.forEach { (componentName, userHash) ->
-                val item = components[componentName]
-                if (item != null && item.userHandle.hashCode() == userHash) add(item)
+            shortcuts.forEach { key ->
+                val item = components[key.component]
+                if (item != null && item.userHandle.hashCode() == key.count) add(item)
             }
         }
     }
@@ -90,6 +90,12 @@ object ComponentRegistry {
             result
         }
         return loadItemsOnIO(context, loaded)
+    }
+
+    /** Puts every launcher activity of this user into [map] as a launcher app tile. */
+    private fun loadIconForEach(context: Context, map: HashMap<ComponentName, ShortcutItem>) {
+        val launcherApps = context.getSystemService(LauncherApps::class.java)
+        launcherApps.getActivityList(null, Process.myUserHandle()).forEach { map.put(it.componentName, LauncherAppShortcut(it)) }
     }
 
     suspend fun checkNotePinned(context: Context): ShortcutItem? {

@@ -20,10 +20,10 @@ class LocationAttachListener(val model: BaseStylusModel) : StylusListener {
         if (state != AttachState.USER_DETACHED) return
 
         val settingsVm = GlobalContext.get().get<StylusSettingsViewModel>()
-        if (!settingsVm.isPositionLocked()) return
+        if (!settingsVm.lastKnownLocationAvailable) return
 
         val vm2 = GlobalContext.get().get<StylusSettingsViewModel>()
-        vm2.updateLastUsage(System.currentTimeMillis())
+        vm2.stylusLastUsageTime = System.currentTimeMillis()
 
         val ctx: Context = model.context
         Logger.debug("LOCATION_TRCE", "startLocation.")
@@ -49,7 +49,7 @@ class LocationAttachListener(val model: BaseStylusModel) : StylusListener {
                         Logger.debug("LOCATION_TRCE", "longitude = $longitude, latitude = $latitude")
 
                         val s34Entry2 = GlobalContext.get().get<StylusSettingsViewModel>()
-                        s34Entry2.setLastLocation("$latitude,$longitude")
+                        s34Entry2.lastLocation = "$latitude,$longitude"
                         return
                     }
                     Logger.debug("LOCATION_TRCE", "Last known location is old.")
@@ -68,7 +68,7 @@ class LocationAttachListener(val model: BaseStylusModel) : StylusListener {
                     "gps", 5000L, 1.0f, com.bumptech.glide.e_2.sListener, workerHandler.looper
                 )
                 // The empty string marks the location as pending while updates run.
-                GlobalContext.get().get<StylusSettingsViewModel>().setLastLocation("")
+                GlobalContext.get().get<StylusSettingsViewModel>().lastLocation = ""
             } else {
                 Logger.debug("LOCATION_TRCE", "Try to start Location but no permission.")
             }

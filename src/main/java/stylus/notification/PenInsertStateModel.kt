@@ -5,12 +5,12 @@ import android.os.CombinedVibration
 import android.os.VibratorManager
 import android.provider.Settings
 import app.ai.helper.CoroutineBuilders
-import app.core.AppContainer
 import app.settings.ContentSettingValue
 import app.settings.DimensionUtils
 import app.settings.Logger2
 import app.settings2.StylusSettingsViewModel
 import com.motorola.android.provider.MotorolaSettings
+import org.koin.core.context.GlobalContext
 
 class PenInsertStateModel(
         context: Application
@@ -40,7 +40,7 @@ class PenInsertStateModel(
     }
 
     override fun onAttachState(key: String, attachState: AttachState) {
-        val mode = (AppContainer.getInstance().koin.scope.get(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode
+        val mode = GlobalContext.get().get<SettingsProvider2>().stylusMode
         // With no stylus mode the global pen state is left unchanged and no vibration plays.
         if (mode == StylusMode2.NONE) {
             return
@@ -48,13 +48,13 @@ class PenInsertStateModel(
         // Any state other than ATTACHED, including user detach, writes false.
         motoGlobalPenStateValue = attachState == AttachState.ATTACHED
 
-        val settingsProvider = AppContainer.getInstance().koin.scope.get(null, SettingsProvider2::class, null) as SettingsProvider2
+        val settingsProvider = GlobalContext.get().get<SettingsProvider2>()
         context.let {
             // Vibration is skipped for user detaches, for a plain detach while the stylus is
             // active, and whenever vibration is unavailable in stylus settings.
             if (settingsProvider.attachState != AttachState.USER_DETACHED
                     && (!settingsProvider.isStylusActive() || settingsProvider.attachState != AttachState.DETACHED)
-                    && (AppContainer.getInstance().koin.scope.get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).vibrateAvailable) {
+                    && GlobalContext.get().get<StylusSettingsViewModel>().vibrateAvaiable) {
                 // A failure from the vibrator service is printed and ignored so the attach state
                 // write above stands.
                 try {

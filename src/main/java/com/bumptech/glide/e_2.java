@@ -36,9 +36,6 @@ public final class e_2 {
     /** Location manager and listener of the running location request (LocationAttachListener). */
     public static LocationManager sLocationManager;
     public static LocationListener sListener;
-    /** The same two under the names LocationUpdateListener reads. */
-    public static LocationManager c;
-    public static LocationListener d;
 
     private e_2() {
     }

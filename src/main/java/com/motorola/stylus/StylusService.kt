@@ -56,8 +56,7 @@ class StylusService : LifecycleService(), CoroutineScope, KoinComponent {
         // Only a density change hides the bubble and menu views; rotation and other changes leave
         // them visible.
         if (diff and ActivityInfo.CONFIG_DENSITY != 0) {
-            manager.hideBubbleView()
-            manager.hideMenuView()
+            manager.removeFloatViews(false)
         }
     }
 

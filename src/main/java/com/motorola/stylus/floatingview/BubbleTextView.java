@@ -33,7 +33,12 @@ public class BubbleTextView extends TextView {
         setIcon(icon);
     }
 
-    /** Shows the item's label; its icon comes through an icon target. */
+    /** The shortcut this cell shows. */
+    public ShortcutItem getItemInfo() {
+        return (ShortcutItem) getTag();
+    }
+
+    /** Shows the item's label; its icon is set by the menu's adapter. */
     public void setItemInfo(ShortcutItem item) {
         setTag(item);
         setText(item.getLabel2(getContext()));

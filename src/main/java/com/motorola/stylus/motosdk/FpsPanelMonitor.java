@@ -2,20 +2,21 @@ package com.motorola.stylus.motosdk;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
 
 import androidx.annotation.Keep;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import observer.PanelObserver;
 
 public final class FpsPanelMonitor {
     @Keep
-    private static final int PANEL_COLLAPSED = 0;
-    public PanelObserver panelObserver;
-    public Function1 panelListener;
+    public static final int PANEL_COLLAPSED = 0;
+    public PanelObserver mObserver;
+    public Function1 listener;
     public final Context context;
     public final Uri panelStatusUri;
 
@@ -25,5 +26,12 @@ public final class FpsPanelMonitor {
         Uri uri = Uri.withAppendedPath(Uri.parse("content://com.motorola.shortcutspanel.provider"), "shortcuts_panel_status_expanded");
         Intrinsics.checkNotNullExpressionValue(uri, "withAppendedPath(...)");
         this.panelStatusUri = uri;
+    }
+
+    /** Tells [listener] of each change of the shortcuts panel's expanded state. */
+    public void start(Handler handler, Function1 listener) {
+        this.listener = listener;
+        this.mObserver = new PanelObserver(handler, this);
+        context.getContentResolver().registerContentObserver(panelStatusUri, false, mObserver);
     }
 }

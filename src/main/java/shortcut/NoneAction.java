@@ -1,0 +1,25 @@
+package shortcut;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The tile that stands for "no shortcut": the menu has nothing to show but a pinned note. It names
+ * no component and launches nothing.
+ */
+public final class NoneAction extends BaseShortcut {
+	private static final ComponentName NONE = new ComponentName("", "");
+
+	public ComponentName getComponentName2() {
+		return NONE;
+	}
+
+	public CharSequence getLabel2(Context context) {
+		return "";
+	}
+
+	public boolean launch(Context context, View view) {
+		return false;
+	}
+}
