@@ -13,16 +13,18 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.core.AppContainer
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
 import app.settings.ContentSettingValue
 import app.settings.Logger2
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
-import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 import com.motorola.stylus.R
-import floatingview.DelayedRefreshJob
+import floatingview.delayedRefresh
+import floatingview.AttachOrDetachListener
+import org.koin.core.context.GlobalContext
 import floatingview.FloatingWindowView
 import java.util.Collections
 import java.util.LinkedList
@@ -40,18 +42,16 @@ class ActiveStylusNotificationModel(
         private const val ACTION_REQUEST_ENABLE3 = "android.bluetooth.adapter.action.REQUEST_ENABLE3"
     }
 
-    private var settingObserver: e.d_2? = null
-    private var attachObserver: e.d_2? = null
-    private var waitingForBluetooth = false
+    private var settingObserver: Any? = null
+    private var attachObserver: Any? = null
+    var waitingForBluetooth = false
     private var toastShown = false
     private val context: Context by lazy { model.context }
-    private val taskQueue = f.e_2()
-    private val dispatcher = f.d_2(0)
     /**
      * Starts with the overlay request already pending, so the set is never empty at construction
      * and pushActivityToTask's size-1 check fails unless it is first popped.
      */
-    private val pendingActions = mutableSetOf(PERMISSION_OVERLAY_REQUEST_2)
+    val pendingActions = mutableSetOf(PERMISSION_OVERLAY_REQUEST_2)
     private val toastQueue: MutableList<FloatingWindowView> = Collections.synchronizedList(LinkedList())
 
     /**
@@ -63,7 +63,7 @@ class ActiveStylusNotificationModel(
         if (!shown && toastQueue.isNotEmpty()) {
             val next = toastQueue.removeAt(0)
             next.show(true)
-            CoroutineLauncher.launch(DelayedRefreshJob(next, null))
+            CoroutineLauncher.launch(delayedRefresh(next))
         }
     }
 
@@ -76,8 +76,8 @@ class ActiveStylusNotificationModel(
         AtomicBoolean(false)
         // When setup becomes complete with the stylus in active mode, the overlay request is
         // queued.
-        ContentSettingValue(Settings.Secure::class.java, context.contentResolver, "user_setup_complete", false, { setupComplete: Boolean ->
-            if (setupComplete && isStylusActive()) {
+        ContentSettingValue(Settings.Secure::class.java, context.contentResolver, "user_setup_complete", false, { setupComplete: Any? ->
+            if (setupComplete as Boolean && isStylusActive()) {
                 pushActivityToTask(PERMISSION_OVERLAY_REQUEST_2, "onDeviceProvisionStateChanged")
             }
         }, false)
@@ -97,16 +97,16 @@ class ActiveStylusNotificationModel(
         if (state && isStylusActive()) {
             if (!hasBluetoothConnectPermission()) {
                 pushActivityToTask(PERMISSION_BLUETOOTH_REQUEST_3, "request Bt connection permission")
-            } else if (!getBluetoothAdapter().isEnabled && hasBluetoothConnectPermission()
-                    && (AppContainer.getInstance().koin.scope.get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel).autoTurnOnBtAvailable) {
-                getBluetoothAdapter().enable()
+            } else if (!bluetoothAdapter.isEnabled && hasBluetoothConnectPermission()
+                    && GlobalContext.get().get<StylusSettingsViewModel>().autoTurnOnBtAvailable) {
+                bluetoothAdapter.enable()
             }
         }
 
         // The continuation runs on every user detach, whatever the stylus mode or Bluetooth
         // outcome.
         if (attachState == AttachState.USER_DETACHED) {
-            CoroutineLauncher.launch(AttachChangedContinuation(this, null))
+            CoroutineLauncher.launch { onAttachChanged() }
         }
     }
 
@@ -119,22 +119,21 @@ class ActiveStylusNotificationModel(
     override fun onPenEvent(event: Int) {}
 
     private fun isStylusActive() =
-            (AppContainer.getInstance().koin.scope.get(null, SettingsProvider2::class, null) as SettingsProvider2).stylusMode == StylusMode2.ACTIVE
+            GlobalContext.get().get<SettingsProvider2>().stylusMode == StylusMode2.ACTIVE
 
-    private fun hasBluetoothConnectPermission(): Boolean {
+    fun hasBluetoothConnectPermission(): Boolean {
         return context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
     }
 
 
     fun requestBluetoothEnable() {
-        d_2.f0(context, null, true, Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+        startActivitiesSafely(context, null, true, Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
     }
 
-    fun getBluetoothAdapter(): BluetoothAdapter {
-        return ContextCompat.getSystemService(context, BluetoothManager::class.java)!!.adapter
-    }
+    val bluetoothAdapter: BluetoothAdapter
+        get() = ContextCompat.getSystemService(context, BluetoothManager::class.java)!!.adapter
 
-    private fun popActivity(reason: String) {
+    fun popActivity(reason: String) {
         pendingActions.indices
         // When the "bluetooth_can_show" preference is false, the pending Bluetooth permission
         // request is dropped instead of launched.
@@ -163,8 +162,8 @@ class ActiveStylusNotificationModel(
             when (action) {
                 PERMISSION_BLUETOOTH_REQUEST_3 -> {
                     // The Bluetooth permission screen is only started while the adapter is off.
-                    if (!getBluetoothAdapter().isEnabled) {
-                        d_2.f0(context, null, true, Intent(action))
+                    if (!bluetoothAdapter.isEnabled) {
+                        startActivitiesSafely(context, null, true, Intent(action))
                     }
                 }
                 ACTION_REQUEST_ENABLE3 -> {
@@ -172,7 +171,7 @@ class ActiveStylusNotificationModel(
                 }
 
                 PERMISSION_OVERLAY_REQUEST_2 -> {
-                    d_2.f0(context, null, true, Intent(action))
+                    startActivitiesSafely(context, null, true, Intent(action))
                 }
 
                 VALUE_PROP_DIALOG_1 -> {
@@ -202,12 +201,12 @@ class ActiveStylusNotificationModel(
 
     }
 
-    private fun maybeShowStylusTips(reason: String) {
-        val settingsProvider = AppContainer.getInstance().koin.scope.get(null, SettingsProvider2::class, null) as SettingsProvider2
+    fun maybeShowStylusTips(reason: String) {
+        val settingsProvider = GlobalContext.get().get<SettingsProvider2>()
         // Tips are only queued when the stylus is active, this model is enabled, the screen is on
         // and interactive, and the device is provisioned ("device_provisioned" == 1); any failing
         // check leaves the pending set untouched.
-        if (settingsProvider.isStylusActive() && model.enabled && AppContextHolder.isScreenOn
+        if (settingsProvider.isStylusActive() && model.enabled && AppContextHolder.isScreenOn()
                 && ContextCompat.getSystemService(context, PowerManager::class.java)!!.isInteractive
                 && Settings.Global.getInt(context.contentResolver, "device_provisioned", 0) == 1) {
             val uiMode = context.resources.configuration.uiMode
@@ -228,17 +227,17 @@ class ActiveStylusNotificationModel(
         val context = this.context
         val message = context.getString(stringId)
         val floatingView = FloatingWindowView(context, null, 0, 0)
-        val view = AppContainer.inflateAnim(context, R.layout.layout_note_toast, floatingView, true)
+        val view = android.view.LayoutInflater.from(context).inflate(R.layout.layout_note_toast, floatingView, true)
         val text = view.findViewById<AppCompatTextView>(R.id.toast_message)
         val icon = view.findViewById<AppCompatImageView>(R.id.toast_icon)
         icon.setImageResource(R.drawable.ic_toast_icon)
         text.text = message
-        floatingView.setAttachOrDetachListener(FloatingViewController(this))
+        floatingView.attachOrDetachListener = AttachOrDetachListener { attached -> hasShownAToast = attached }
         // While a toast is showing, new toasts are appended to toastQueue and shown in arrival
         // order once the flag returns to false.
         if (!hasShownAToast) {
             floatingView.show(true)
-            CoroutineLauncher.launch(DelayedRefreshJob(floatingView, null))
+            CoroutineLauncher.launch(delayedRefresh(floatingView))
         } else {
             toastQueue.add(floatingView)
         }

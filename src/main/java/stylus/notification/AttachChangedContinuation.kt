@@ -6,5 +6,5 @@ suspend fun ActiveStylusNotificationModel.onAttachChanged() {
     // Wait briefly before refreshing the notification.
     delay(100)
 
-    refreshNotification("ActiveStylusNotificationModel.onAttachChanged")
+    maybeShowStylusTips("ActiveStylusNotificationModel.onAttachChanged")
 }

@@ -41,7 +41,7 @@ class PermissionClickListener : View.OnClickListener {
 
                 // After repeated denials the task is closed and the flag is reset, so the next
                 // session asks again.
-                if (GlobalContext.get().get<ButtonState>().permissionHelper.userDeniedRepeatedly &&
+                if (GlobalContext.get().get<ContextProvider>().notificationModel.userDeniedRepeatedly &&
                     activity.intent.action == "com.motorola.stylus.permission_bluetooth_request_3"
                 ) {
                     Logger.debug(
@@ -49,9 +49,9 @@ class PermissionClickListener : View.OnClickListener {
                         "User denied several permission requests"
                     )
                     activity.finishAndRemoveTask()
-                    GlobalContext.get().get<ButtonState>().permissionHelper.userDeniedRepeatedly = false
+                    GlobalContext.get().get<ContextProvider>().notificationModel.userDeniedRepeatedly = false
                 } else {
-                    val helper = GlobalContext.get().get<ButtonState>().permissionHelper
+                    val helper = GlobalContext.get().get<ContextProvider>().notificationModel
                     // A null intent action throws here.
                     val action = activity.intent.action!!
                     if (action == "com.motorola.stylus.permission_overlay_request_2") {

@@ -14,7 +14,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.account.AppUtils
-import app.di.AppContainer
+import org.koin.core.context.GlobalContext
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
 import app.stylus.BitMasks
@@ -68,19 +68,19 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
                 it.action == ACTION_GOT_IT -> {
                     // Cleared only while the stylus is neither connected nor attached, and only
                     // for the removal id; connect and attach events cancel it themselves.
-                    if (!model.isConnected && AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).attachState !== AttachState.ATTACHED && id == NOTIFICATION_ID_REMOVAL) {
+                    if (!GlobalContext.get().get<SettingsProvider2>().isConnected && GlobalContext.get().get<SettingsProvider2>().attachState !== AttachState.ATTACHED && id == NOTIFICATION_ID_REMOVAL) {
                         clearRemoval()
                     }
-                    if (!model.isConnected
-                        && AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).attachState !== AttachState.ATTACHED && id == NOTIFICATION_ID_CHARGE_ERROR
+                    if (!GlobalContext.get().get<SettingsProvider2>().isConnected
+                        && GlobalContext.get().get<SettingsProvider2>().attachState !== AttachState.ATTACHED && id == NOTIFICATION_ID_CHARGE_ERROR
                     ) {
                         getNotificationManager().cancel(NOTIFICATION_ID_CHARGE_ERROR)
                     }
                 }
 
                 it.action == ACTION_STYLUS_SETTINGS -> {
-                    if (!model.isConnected
-                        && AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).attachState !== AttachState.ATTACHED
+                    if (!GlobalContext.get().get<SettingsProvider2>().isConnected
+                        && GlobalContext.get().get<SettingsProvider2>().attachState !== AttachState.ATTACHED
                     ) {
                         clearRemoval()
                     }
@@ -118,17 +118,17 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
             
             // Without an available stylus nothing counts as detached. Otherwise a user detach
             // counts, or a plain detach while still connected.
-            val stylusDetached = if (AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).isStylusAvailable) {
-                AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).attachState ===
+            val stylusDetached = if (GlobalContext.get().get<SettingsProvider2>().isAvailable) {
+                GlobalContext.get().get<SettingsProvider2>().attachState ===
                     AttachState.USER_DETACHED || (
-                    AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).isConnected &&
-                        AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).attachState ===
+                    GlobalContext.get().get<SettingsProvider2>().isConnected &&
+                        GlobalContext.get().get<SettingsProvider2>().attachState ===
                         AttachState.DETACHED
                     )
             } else {
                 false
             }
-            val stylusConnected = AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).isConnected
+            val stylusConnected = GlobalContext.get().get<SettingsProvider2>().isConnected
             logError(
                 ("screenOn=" + screenOn + ", unlocked=" + unlocked) + ", stylusDetached=" +
                     stylusDetached + ",stylusManager.connected=" + stylusConnected +
@@ -159,8 +159,8 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
 
             // Active stylus: remind only if it is detached, not connected, the device is unlocked
             // with the screen on, and the off interval has been reached.
-            if (AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.ACTIVE && isRemovalEnabled() && stylusDetached &&
-                !AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).isConnected && screenOn && unlocked &&
+            if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.ACTIVE && isRemovalEnabled() && stylusDetached &&
+                !GlobalContext.get().get<SettingsProvider2>().isConnected && screenOn && unlocked &&
                 removalState.isReachTargetInterval() && !isNotificationActive(NOTIFICATION_ID_REMOVAL)
             ) {
                 showRemoval()
@@ -168,8 +168,8 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
 
             // Passive stylus has no connection to check, so not being attached is enough to count
             // as removed.
-            if (AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.PASSIVE && isRemovalEnabled() &&
-                AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).attachState !==
+            if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE && isRemovalEnabled() &&
+                GlobalContext.get().get<SettingsProvider2>().attachState !==
                 AttachState.ATTACHED &&
                 screenOn && unlocked && removalState.isReachTargetInterval() && !isNotificationActive(NOTIFICATION_ID_REMOVAL)
             ) {
@@ -178,9 +178,9 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
             // Fires once the time since detach exceeds the limit: 1 hour with the OLED timer flag,
             // else 1 day. Example: detach at 0 and screen-on at 90 minutes passes the 1-hour limit
             // (5,400,000 > 3,600,000 ms).
-            if (BitMasks.isBit2Enabled && AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.PASSIVE &&
+            if (BitMasks.isBit2Enabled && GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE &&
                 isRemovalEnabled() &&
-                AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).attachState !==
+                GlobalContext.get().get<SettingsProvider2>().attachState !==
                 AttachState.ATTACHED &&
                 screenOn && unlocked && (removalState.lastDetachTime - removalState.detachTime - (if (FeatureFlags.isOledTimerForPassiveStylusEnabled) 1.hours.inWholeMilliseconds else 1.days.inWholeMilliseconds)) > 0
             ) {
@@ -231,7 +231,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
             removalState.isNotificationShown = false
         } else {
             if (BitMasks.isBit2Enabled && !SettingsPrefs.getBoolean(KEY_CHECK_TO_ENABLE_STYLUS, false) &&
-                AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.PASSIVE
+                GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE
             ) {
                 // Only the first detach is stamped; later detach events keep the earlier time. It
                 // is also skipped once the enable check has been flagged.
@@ -295,7 +295,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
         var channelImportance = 4
         // The charging error channel exists only in active mode; the removal channel is always
         // created.
-        if (AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.ACTIVE) {
+        if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.ACTIVE) {
             channels.add(
                 NotificationChannel(
                     CHANNEL_ID_CHARGING_ERROR,
@@ -327,11 +327,11 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
 
     fun buildRemovalNotification(): Notification {
         return NotificationCompat.Builder(contextLazy.value, CHANNEL_ID_REMOVAL).apply {
-            setSmallIcon(if (AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.ACTIVE) R.drawable.ic_active_pen else R.mipmap.ic_stylus_notif)
+            setSmallIcon(if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.ACTIVE) R.drawable.ic_active_pen else R.mipmap.ic_stylus_notif)
             setContentTitle(contextLazy.value.getString(R.string.title_active_stylus_loss))
             setContentText(
                 contextLazy.value.getString(
-                    if (AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.ACTIVE) {
+                    if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.ACTIVE) {
                         R.string.summary_active_stylus_loss
                     } else {
                         R.string.settings_loss_reminder_summery_for_passive_stylus
@@ -342,7 +342,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
             setStyle(
                 NotificationCompat.BigTextStyle().bigText(
                     contextLazy.value.getString(
-                        if (AppContainer.current().registry.rootScope.get<StylusManager>(null, StylusManager::class, null).mode === StylusMode2.ACTIVE) {
+                        if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.ACTIVE) {
                             R.string.summary_active_stylus_loss
                         } else {
                             R.string.settings_loss_reminder_summery_for_passive_stylus
@@ -488,8 +488,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
          * Read on every call, so a settings change takes effect on the next event.
          */
         fun isRemovalEnabled(): Boolean {
-            return AppContainer.current().registry.rootScope
-                .get<StylusSettingsViewModel>(null, StylusSettingsViewModel::class, null).lossReminderEnabled
+            return GlobalContext.get().get<StylusSettingsViewModel>().removalReminderAvailable
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.motorola.stylus
 
-import analytics.PermissionHelper
+import app.permission.PermissionHelper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -19,7 +19,7 @@ import kotlinx.coroutines.MainScope
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.settings2.StylusSettingsViewModel
-import stylus.ButtonState
+import stylus.notification.ContextProvider
 import stylus.notification.PenInsertStateModel
 
 /**
@@ -39,7 +39,7 @@ class StylusService : LifecycleService(), CoroutineScope, KoinComponent {
         Logger2.log(TAG, "onBind From ${packageManager.getNameForUid(Binder.getCallingUid())}")
         // A binder is handed out only on non-eng builds that support the feature; any other caller
         // gets null and cannot bind.
-        return if (!SystemPropertiesMethods.hasEngMode && DeviceSupport.isLrSupported) {
+        return if (!SystemPropertiesMethods.hasEngMode && DeviceSupport.lrSupported) {
             binder
         } else {
             null
@@ -68,7 +68,7 @@ class StylusService : LifecycleService(), CoroutineScope, KoinComponent {
         mOldConfig = Configuration(resources.configuration)
         get<PenInsertStateModel>().register(this)
         get<StylusSettingsViewModel>().register(this)
-        get<ButtonState>().register(this)
+        get<ContextProvider>().register(this)
         // instantiate the remaining singletons
         get<StylusAppController>()
         get<NoteActivityModel>()
