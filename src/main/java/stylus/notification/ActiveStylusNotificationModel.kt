@@ -9,6 +9,8 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.PowerManager
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
@@ -46,7 +48,16 @@ class ActiveStylusNotificationModel(
     private var attachObserver: Any? = null
     var waitingForBluetooth = false
     private var toastShown = false
-    private val context: Context by lazy { model.context }
+    val context: Context by lazy { model.context }
+
+    /** Set after the user turned the Bluetooth request down more than once; the next request closes the screen. */
+    var userDeniedRepeatedly = false
+    var bluetoothPermissionRequested = false
+    val startActivityForResultContract = ActivityResultContracts.StartActivityForResult()
+    val requestPermissionContract = ActivityResultContracts.RequestPermission()
+    // registered by StylusPermissionApplyActivity while it is shown
+    lateinit var startActivityForResultLauncher: ActivityResultLauncher<Intent>
+    lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
     /**
      * Starts with the overlay request already pending, so the set is never empty at construction
      * and pushActivityToTask's size-1 check fails unless it is first popped.

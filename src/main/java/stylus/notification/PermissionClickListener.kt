@@ -58,16 +58,16 @@ class PermissionClickListener : View.OnClickListener {
                         helper.startActivityForResultLauncher.launch(
                             Intent(
                                 "android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                                Uri.parse("package:" + helper.context + ".packageName"),
+                                Uri.parse("package:" + helper.context.packageName),
                             ),
                             null,
                         )
                     } else if (action == "com.motorola.stylus.permission_bluetooth_request_3") {
                         // With permission granted, Bluetooth is only enabled if it is off. Without
                         // permission, the request is marked as issued.
-                        if (helper.hasBluetoothPermission()) {
-                            if (!helper.bluetoothAdapter().isEnabled) {
-                                helper.requestEnableBluetooth()
+                        if (helper.hasBluetoothConnectPermission()) {
+                            if (!helper.bluetoothAdapter.isEnabled) {
+                                helper.requestBluetoothEnable()
                             }
                         } else {
                             helper.requestPermissionLauncher.launch("android.permission.BLUETOOTH_CONNECT", null)

@@ -13,7 +13,7 @@ import android.graphics.drawable.VectorDrawable
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.account.AppUtils
+import androidx.core.graphics.drawable.toBitmap
 import org.koin.core.context.GlobalContext
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
@@ -23,8 +23,8 @@ import com.motorola.stylus.R
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.hours
 
-class StylusNotificationHandler(private val model: BaseStylusModel) : StylusListener {
-    private val contextLazy = lazy { app.account.AppUtils.getContext() }
+class StylusNotificationHandler(val model: BaseStylusModel) : StylusListener {
+    private val contextLazy = lazy { GlobalContext.get().get<Context>() }
     private val channels = ArrayList<NotificationChannel>()
     private val notificationManagerLazy = lazy {
         contextLazy.value.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -145,23 +145,23 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
                 }
                 logError("Screen-Off")
             } else {
-                removalState.screenOnTime = System.currentTimeMillis()
-                if (BitMasks.isBit2Enabled) {
-                    val detachTime = removalState.detachTime
+                removalState.lastDetachTime = System.currentTimeMillis()
+                if (BitMasks.enabled) {
+                    val detachTime = removalState.stylusDetachTime
                     // Refreshing lastDetachTime only when a detach was recorded keeps the passive
                     // timeout check below from firing on a zero detachTime.
                     if (detachTime > 0) {
                         removalState.lastDetachTime = System.currentTimeMillis()
                     }
                 }
-                logError("Screen-On, isReachTargetInterval = ${removalState.isReachTargetInterval()}")
+                logError("Screen-On, isReachTargetInterval = ${removalState.shouldNotify()}")
             }
 
             // Active stylus: remind only if it is detached, not connected, the device is unlocked
             // with the screen on, and the off interval has been reached.
             if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.ACTIVE && isRemovalEnabled() && stylusDetached &&
                 !GlobalContext.get().get<SettingsProvider2>().isConnected && screenOn && unlocked &&
-                removalState.isReachTargetInterval() && !isNotificationActive(NOTIFICATION_ID_REMOVAL)
+                removalState.shouldNotify() && !isNotificationActive(NOTIFICATION_ID_REMOVAL)
             ) {
                 showRemoval()
             }
@@ -171,18 +171,18 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
             if (GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE && isRemovalEnabled() &&
                 GlobalContext.get().get<SettingsProvider2>().attachState !==
                 AttachState.ATTACHED &&
-                screenOn && unlocked && removalState.isReachTargetInterval() && !isNotificationActive(NOTIFICATION_ID_REMOVAL)
+                screenOn && unlocked && removalState.shouldNotify() && !isNotificationActive(NOTIFICATION_ID_REMOVAL)
             ) {
                 showRemoval()
             }
             // Fires once the time since detach exceeds the limit: 1 hour with the OLED timer flag,
             // else 1 day. Example: detach at 0 and screen-on at 90 minutes passes the 1-hour limit
             // (5,400,000 > 3,600,000 ms).
-            if (BitMasks.isBit2Enabled && GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE &&
+            if (BitMasks.enabled && GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE &&
                 isRemovalEnabled() &&
                 GlobalContext.get().get<SettingsProvider2>().attachState !==
                 AttachState.ATTACHED &&
-                screenOn && unlocked && (removalState.lastDetachTime - removalState.detachTime - (if (FeatureFlags.isOledTimerForPassiveStylusEnabled) 1.hours.inWholeMilliseconds else 1.days.inWholeMilliseconds)) > 0
+                screenOn && unlocked && (removalState.lastDetachTime - removalState.stylusDetachTime - (if (FeatureFlags.isOledTimerForPassiveStylusEnabled) 1.hours.inWholeMilliseconds else 1.days.inWholeMilliseconds)) > 0
             ) {
                 SettingsPrefs.setBoolean(KEY_CHECK_TO_ENABLE_STYLUS, true)
                 // Use state 0 is set after the flag is stored; attaching sets use state 1 and
@@ -209,7 +209,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
                 clearRemoval()
             }
             // A new connection starts a new session, so the next loss may remind again.
-            removalState.isNotificationShown = false
+            removalState.notificationShownForThisSession = false
         }
     }
 
@@ -222,25 +222,25 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
             removalState.hwManager?.setStylusUseState(1)
             // Both detach stamps go back to 0 so the next detach starts a fresh timeout.
             removalState.lastDetachTime = 0L
-            removalState.detachTime = 0L
+            removalState.stylusDetachTime = 0L
             SettingsPrefs.setBoolean(KEY_CHECK_TO_ENABLE_STYLUS, false)
             SettingsPrefs.setBoolean("check_oled_tip_shown_once", false)
             if (isNotificationActive(NOTIFICATION_ID_REMOVAL)) {
                 clearRemoval()
             }
-            removalState.isNotificationShown = false
+            removalState.notificationShownForThisSession = false
         } else {
-            if (BitMasks.isBit2Enabled && !SettingsPrefs.getBoolean(KEY_CHECK_TO_ENABLE_STYLUS, false) &&
+            if (BitMasks.enabled && !SettingsPrefs.getBoolean2(KEY_CHECK_TO_ENABLE_STYLUS, false) &&
                 GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE
             ) {
                 // Only the first detach is stamped; later detach events keep the earlier time. It
                 // is also skipped once the enable check has been flagged.
-                if (removalState.detachTime == 0L) {
-                    removalState.detachTime = System.currentTimeMillis()
+                if (removalState.stylusDetachTime == 0L) {
+                    removalState.stylusDetachTime = System.currentTimeMillis()
                 }
             }
             // Any off-period measured before the detach is discarded.
-            removalState.screenOnTime = 0L
+            removalState.lastDetachTime = 0L
             removalState.screenOffTime = 0L
         }
     }
@@ -250,7 +250,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
         logError("Clear removal")
         // Resetting the screen stamps makes the off interval be measured again before the next
         // reminder.
-        removalState.screenOnTime = 0L
+        removalState.lastDetachTime = 0L
         removalState.screenOffTime = 0L
     }
 
@@ -263,8 +263,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
             setStyle(
                 NotificationCompat.BigPictureStyle()
                     .bigPicture(
-                        com.bumptech.glide.c_2.u(
-                            ContextCompat.getDrawable(
+                        (ContextCompat.getDrawable(
                                 contextLazy.value,
                                 if ((contextLazy.value.resources.configuration?.uiMode?.and(UI_MODE_NIGHT_MASK)
                                     == UI_MODE_NIGHT_YES)
@@ -273,9 +272,9 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
                                 } else {
                                     R.drawable.ic_light_charge_error
                                 }
-                            ) as VectorDrawable,
-                            297f,
-                            195f
+                            ) as VectorDrawable).toBitmap(
+                            (297f * contextLazy.value.resources.displayMetrics.density).toInt(),
+                            (195f * contextLazy.value.resources.displayMetrics.density).toInt()
                         )
                     )
                     .bigLargeIcon(null as Bitmap?)
@@ -434,7 +433,7 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
 
     fun showChargingError() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (AppUtils.checkPermissionAllowed(
+        if (ContextCompat.checkSelfPermission(
                 contextLazy.value,
                 "android.permission.POST_NOTIFICATIONS"
             ) == 0
@@ -447,14 +446,14 @@ class StylusNotificationHandler(private val model: BaseStylusModel) : StylusList
     }
 
     fun showRemoval() {
-        if (AppUtils.checkPermissionAllowed(
+        if (ContextCompat.checkSelfPermission(
                 contextLazy.value,
                 "android.permission.POST_NOTIFICATIONS"
             ) == 0
         ) {
             // At most one removal reminder per session, but nothing in this file sets the flag to
             // true; it is reset on connect and attach.
-            if (removalState.isNotificationShown) {
+            if (removalState.notificationShownForThisSession) {
                 logError("showRemoval: Notification already shown for the session, so no need to show again")
                 return
             }
