@@ -6,8 +6,7 @@ import androidx.lifecycle.c1_2;
 
 import app.checklist3.ViewLambda;
 import com.motorola.stylus.note.LockScreenNoteHelper;
-import app.ai.helper.b_2;
-import launcher.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import livemessage.LiveMessageCheckCoroutine;
 import livemessage.LiveMessageManager;
 import stylus.notification.BaseStylusModel;
@@ -36,13 +35,13 @@ public final class CallbackDispatcher implements AppMarker {
         this.target = baseStylusModel;
         // The callback is passed with this object fully set up, because kind and target are
         // assigned before this call.
-        b_2.p(baseStylusModel, new ViewLambda(18, this));
+        baseStylusModel.addCleanup(() -> new ViewLambda(18, this).invoke());
     }
 
     public CallbackDispatcher(FloatingViewManager floatingViewController) {
         this.kind = 0;
         this.target = floatingViewController;
-        b_2.p(floatingViewController, new c1_2(13, this));
+        floatingViewController.addCleanup(() -> new c1_2(13, this).invoke());
     }
 
     @Override

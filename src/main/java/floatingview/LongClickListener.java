@@ -2,10 +2,9 @@ package floatingview;
 
 import android.view.View;
 
-import launcher.CoroutineLauncher;
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.util.List;
+import coroutines.CoroutineLauncher;
 
 /**
  * Long press hides the menu and opens settings.
@@ -20,8 +19,7 @@ public final class LongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         FloatingMenu floatingMenu = this.owner;
-        k0_2.s(floatingMenu, "this$0");
-        List list = BaseFloatingView.exclusionRects;
+        Intrinsics.checkNotNullParameter(floatingMenu, "this$0");
         floatingMenu.animateVisibility(true);
         CoroutineLauncher.launch(new OpenSettingsCoroutine(floatingMenu, null));
         // Returning true consumes the press, so no click follows it.

@@ -3,23 +3,26 @@ package floatingview;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.StartActivities;
 import com.motorola.stylus.settings.activity.StylusSettingsActivity;
-import eg.Function2;
-import app.ai.helper.b_2;
-import app.notes.k0_2;
-import og.CoroutineScope;
-import og.i0_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import app.settings.ShortcutCounterUpdater;
-import sf.Unit;
-import wf.Continuation;
-import xf.CoroutineSingletons;
-import app.coroutine.lambda.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Opens the stylus settings screen from the floating menu.
  */
-public final class OpenSettingsCoroutine extends SuspendLambda implements Function2 {
+public final class OpenSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FloatingMenu owner;
 
     public OpenSettingsCoroutine(FloatingMenu floatingMenu, Continuation continuation) {
@@ -40,7 +43,7 @@ public final class OpenSettingsCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        k0_2.w0(result);
+        ResultKt.throwOnFailure(result);
         FloatingMenu floatingMenu = this.owner;
         Intent intent = new Intent(floatingMenu.getContext(), StylusSettingsActivity.class);
         // The component is always set by this intent constructor; the check only guards the
@@ -49,9 +52,9 @@ public final class OpenSettingsCoroutine extends SuspendLambda implements Functi
         if (component != null) {
             // The counter update is launched as a separate job and is not awaited, so the activity
             // starts without waiting for it.
-            b_2.E(d_2.a(i0_2.b), null, 0, new ShortcutCounterUpdater(component, "set", null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShortcutCounterUpdater(component, "set", null));
         }
-        d_2.f0(floatingMenu.getContext(), null, true, intent);
+        StartActivities.startActivitiesSafely(floatingMenu.getContext(), null, true, intent);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import com.motorola.stylus.R;
 import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 
-import j0.p_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +35,6 @@ public final class BellaNixShortcut extends ActivityShortcut {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Resources resources = context.getResources();
 		Resources.Theme theme = context.getTheme();
-		ThreadLocal threadLocal = p_2.a;
 		Drawable icon = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.sketch_to_image_bubble_icon, theme);
 		Intrinsics.checkNotNull(icon);
 		return icon;

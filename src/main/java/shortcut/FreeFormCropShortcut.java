@@ -46,7 +46,7 @@ public final class FreeFormCropShortcut extends BaseShortcut {
 		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		// Mode 4 asks the capture helper for a free-form crop capture.
-		return ((ScreenCaptureHelper)ScreenCaptureHelper.instance.i()).capture(context, 4);
+		return ScreenCaptureHelper.instance.getValue().capture(context, 4);
 	}
 
 	@NotNull

@@ -10,11 +10,12 @@ import android.view.View;
 
 import com.motorola.stylus.R;
 
-import j0.p_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.settings.LogSettings;
+import app.settings.Logger2;
+import kotlin.Result;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +39,6 @@ public final class GifMakerShortcut extends BaseShortcut {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Resources resources = context.getResources();
 		Resources.Theme theme = context.getTheme();
-		ThreadLocal threadLocal = p_2.a;
 		Drawable icon = androidx.core.content.res.ResourcesCompat.getDrawable(resources, R.drawable.ic_launcher_gifmaker, theme);
 		Intrinsics.checkNotNull(icon);
 		return icon;
@@ -65,16 +65,16 @@ public final class GifMakerShortcut extends BaseShortcut {
 		}
 
 		Throwable error;
-		if((error = sf.f_2.a(result)) != null) {
-			boolean loggingEnabled = LogSettings.loggingEnabled;
+		if((error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null) != null) {
+			boolean loggingEnabled = Logger2.enabled;
 			StringBuilder message = new StringBuilder();
-			message.append(sf.l_2.a);
+			message.append(Unit.INSTANCE);
 			Log.e("PenApp", message.toString(), error);
 		}
 
 		boolean launched;
 		// A failure result means false; both a false start and a success give true.
-		if(result instanceof sf.e_2) {
+		if(result instanceof Result.Failure) {
 			launched = false;
 		} else {
 			launched = true;

@@ -9,6 +9,7 @@ import com.motorola.aicore.sdk.model.AiStatus;
 import app.settings.LogTags;
 import app.settings.SystemPropertiesMethods;
 
+import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.stylus.FeatureFlags;
@@ -34,7 +35,7 @@ public abstract class ImageGenerationAvailability {
 		Throwable error;
 		// Failing to build the model or read its status is logged and then treated as Unavailable
 		// instead of thrown.
-		if((error = sf.f_2.a(status)) != null) {
+		if((error = status instanceof Result.Failure ? ((Result.Failure) status).exception : null) != null) {
 			error.printStackTrace();
 			StringBuilder message = new StringBuilder("ImageGenerationModel unavailable");
 			String tag = LogTags.tag();
@@ -42,7 +43,7 @@ public abstract class ImageGenerationAvailability {
 		}
 
 		AiStatus.Unavailable unavailable = AiStatus.Unavailable.INSTANCE;
-		if(status instanceof sf.e_2) {
+		if(status instanceof Result.Failure) {
 			status = unavailable;
 		}
 

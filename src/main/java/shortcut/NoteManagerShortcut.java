@@ -31,7 +31,6 @@ public final class NoteManagerShortcut extends ActivityShortcut {
 	@NotNull
 	public Drawable loadIcon(@NotNull Context context) {
 		Intrinsics.checkNotNullParameter(context, "context");
-		Object compatState = i0.h_2.a;
 		Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, R.mipmap.ic_app_launch);
 		Intrinsics.checkNotNull(icon);
 		return icon;

@@ -43,7 +43,7 @@ public final class ScreenshotShortcut extends BaseShortcut {
 		Intrinsics.checkNotNullParameter(context, "context");
 		this.reportLaunch();
 		// Mode 0 is the plain screenshot capture, unlike the free-form tile's mode 4.
-		return ((ScreenCaptureHelper)ScreenCaptureHelper.instance.i()).capture(context, 0);
+		return ScreenCaptureHelper.instance.getValue().capture(context, 0);
 	}
 
 	@NotNull

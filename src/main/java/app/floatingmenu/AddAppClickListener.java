@@ -7,12 +7,11 @@ import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity;
 
 import java.util.ArrayList;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.clicks2.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
-import recycler.AdapterBase;
-import recycler.AnimatorHostBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Handles taps on icons in the all-apps list.
@@ -36,7 +35,7 @@ public final class AddAppClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FloatingMenuSettingActivity floatingMenuSettingActivity = this.activity;
         Intrinsics.checkNotNullParameter(floatingMenuSettingActivity, "this$0");
-        AnimatorHostBase animatorHostBase = this.holder;
+        RecyclerView.ViewHolder animatorHostBase = this.holder;
         Intrinsics.checkNotNullParameter(animatorHostBase, "$holder");
 
         // Taps on items that are already added are ignored.
@@ -48,7 +47,7 @@ public final class AddAppClickListener implements View.OnClickListener {
                 View view2 = floatingMenuSettingActivity.mainContent;
                 if (view2 != null) {
                     String string = floatingMenuSettingActivity.getString(R.string.toast_shortcuts_full, Integer.valueOf(6));
-                    SnackbarHelper.make(view2, string, -1).show();
+                    Snackbar.make(view2, string, -1).show();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mainContent");
                     throw null;
@@ -58,11 +57,11 @@ public final class AddAppClickListener implements View.OnClickListener {
                 arrayList.add(floatingMenuSettingActivity.appList.get(this.position));
                 floatingMenuSettingActivity.wasShortcutsEdited = true;
                 FloatingMenuSettingActivity.saveShortcuts(floatingMenuSettingActivity);
-                AdapterBase adapterBase = floatingMenuSettingActivity.addedAdapter;
+                RecyclerView.Adapter adapterBase = floatingMenuSettingActivity.addedAdapter;
                 if (adapterBase != null) {
                     // The new item always goes at the end, so only the last slot is notified.
                     adapterBase.notifyItemInserted(arrayList.size() - 1);
-                    AdapterBase allAppAdapter = floatingMenuSettingActivity.allAppAdapter;
+                    RecyclerView.Adapter allAppAdapter = floatingMenuSettingActivity.allAppAdapter;
                     if (allAppAdapter != null) {
                         // Rebind the tapped icon so it shows as added.
                         allAppAdapter.bindViewHolder(animatorHostBase, animatorHostBase.getAdapterPosition());

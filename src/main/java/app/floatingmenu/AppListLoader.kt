@@ -1,15 +1,16 @@
 package app.floatingmenu
 
-import app.ai.helper.CoroutineBuilders
-import app.common.AppContainer
-import app.common.DispatcherProvider
+import android.content.ComponentName
 import app.comparators.ShortcutComparator
-import app.launcher.CollectComponents
 import app.launcher.ComponentRegistry
 import app.settings2.StylusSettingsViewModel
-import app.shortcuts.ShortcutHeader
+import shortcut.ShortcutHeader
 import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import org.koin.core.context.GlobalContext
+import shortcut.ShortcutItem
 
 /**
  * Handles loading of the shortcut/app list for FloatingMenuSettingActivity.
@@ -32,10 +33,9 @@ class AppListLoader(private val activity: FloatingMenuSettingActivity) {
         activity.addedShortcuts.clear()
 
         // --- Collect sources ---
-        val shortcuts = CoroutineBuilders.withContext(
-            DispatcherProvider.background,
-            CollectComponents(activity, HashMap())
-        )
+        val shortcuts = withContext(Dispatchers.IO) {
+            HashMap<ComponentName, ShortcutItem>().also { ComponentRegistry.loadIconForEach(activity, it) }
+        }
 
         // The components section comes before the secondary section in appList, each preceded by
         // its header, so adapter positions depend on this order.
@@ -65,8 +65,8 @@ class AppListLoader(private val activity: FloatingMenuSettingActivity) {
         )
 
         // --- Update UI ---
-        activity.addedAdapter.e()
-        activity.allAppAdapter.e()
+        activity.addedAdapter.notifyDataSetChanged()
+        activity.allAppAdapter.notifyDataSetChanged()
 
         activity.wasShortcutsEdited = activity.appList.isNotEmpty()
 
@@ -77,7 +77,7 @@ class AppListLoader(private val activity: FloatingMenuSettingActivity) {
         FloatingMenuSettingActivity.updateVisibility(activity, false)
 
         // --- Update enabled state ---
-        val enabled = AppContainer.getKoin().get<StylusSettingsViewModel>().posDefaultUnlocked
+        val enabled = GlobalContext.get().get<StylusSettingsViewModel>().posDefaultUnlocked
         FloatingMenuSettingActivity.setViewTreeEnabled(activity.content, enabled)
     }
 }

@@ -2,7 +2,7 @@ package app.floatingmenu;
 
 import android.view.View;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buttons of a ChooserDialog: action 0 dismisses it, 1 saves with true, and any other value saves

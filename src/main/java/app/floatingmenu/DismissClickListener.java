@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     @Override

@@ -7,19 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.motorola.stylus.floatingview.BubbleTextView;
 import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity;
 
-import java.util.WeakHashMap;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.ElevationCompat;
-import compat.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
-import recycler.AnimatorHostBase;
-import recycler.TouchCallback;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import touchhelper.TouchHelperIds;
 
-public final class DragCallback extends TouchCallback {
+public final class DragCallback extends ItemTouchHelper.Callback {
     public final FloatingMenuSettingActivity activity;
 
     public DragCallback(FloatingMenuSettingActivity activity) {
@@ -30,18 +26,17 @@ public final class DragCallback extends TouchCallback {
     }
 
     @Override
-    public void clearView(RecyclerView recyclerView, AnimatorHostBase viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        int item_touch_helper_previous_elevation = TouchHelperIds.item_touch_helper_previous_elevation;
+        int item_touch_helper_previous_elevation = androidx.recyclerview.R.id.item_touch_helper_previous_elevation;
         View view = viewHolder.itemView;
         Object tag = view.getTag(item_touch_helper_previous_elevation);
 
         // Restore the elevation saved when the drag started.
         if (tag instanceof Float) {
             float valueFloat = (Float) tag;
-            WeakHashMap viewMap = ViewCompatState.viewMap;
-            ElevationCompat.setElevation(view, valueFloat);
+            ViewCompat.setElevation(view, valueFloat);
         }
 
         // The tag is cleared and the translation reset so a reused view shows no leftover drag
@@ -57,7 +52,7 @@ public final class DragCallback extends TouchCallback {
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, AnimatorHostBase viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         EditableAppViewHolder editableAppViewHolder = (EditableAppViewHolder) viewHolder;

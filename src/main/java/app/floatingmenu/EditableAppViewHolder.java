@@ -2,18 +2,18 @@ package app.floatingmenu;
 
 import android.view.View;
 
-import com.lenovo.lr.lrdda.R;
+import com.motorola.stylus.R;
 import com.motorola.stylus.floatingview.BubbleTextView;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import recycler.AnimatorHostBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Slot in the added-shortcuts grid; pinned says whether the slot holds an item and so can be
  * dragged.
  */
-public final class EditableAppViewHolder extends AnimatorHostBase {
+public final class EditableAppViewHolder extends RecyclerView.ViewHolder {
     public final BubbleTextView iconView;
 
     public boolean pinned;

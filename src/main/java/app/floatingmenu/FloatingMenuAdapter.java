@@ -12,27 +12,21 @@ import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity;
 
 import java.util.ArrayList;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.clicks2.ActionClickListener;
 
-import app.launcher.IconTarget;
 
-import app.image.ImageModel;
 
-import executors.MainExecutors;
 
 import shortcut.NoneAction;
 import shortcut.ShortcutHeader;
 import shortcut.ShortcutItem;
 
-import recycler.AdapterBase;
-import recycler.AnimatorHostBase;
 
-import threading.MainThreadExecutor;
 
 /** Mode 0 lists the added shortcuts, any other mode lists all available apps and features. */
-public final class FloatingMenuAdapter extends AdapterBase {
+public final class FloatingMenuAdapter extends RecyclerView.Adapter {
     public final FloatingMenuSettingActivity activity;
     public final int mode;
     public FloatingMenuAdapter(FloatingMenuSettingActivity activitySettings, int mode) {
@@ -75,8 +69,7 @@ public final class FloatingMenuAdapter extends AdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(AnimatorHostBase holder, int position) {
-        MainThreadExecutor mainExecutor = MainExecutors.mainThread;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every mode except 0 binds the all-apps list and returns; mode 0 falls through to the
         // slot binding below.
         switch(this.mode) {
@@ -101,10 +94,8 @@ public final class FloatingMenuAdapter extends AdapterBase {
                     // Items already added are dimmed to 0.38 alpha, and their click listener does
                     // nothing.
                     boolean added2 = appList2.contains(item);
-                    BubbleTextView iconView = (BubbleTextView)viewHolder.findViewCached(com.lenovo.lr.lrdda.R.id.icon);
-                    com.bumptech.glide.o_2 glideRequestBuilder = com.bumptech.glide.b_2.d(this.activity).g(this.activity).e(ImageModel.class).F(item);
-                    // The icon loads on the main thread through the image-loading request.
-                    glideRequestBuilder.C(new IconTarget(iconView, added2), null, glideRequestBuilder, mainExecutor);
+                    BubbleTextView iconView = (BubbleTextView)viewHolder.findViewCached(R.id.icon);
+                    iconView.setIcon(((ShortcutItem) item).loadIcon(this.activity));
                     iconView.setAlpha(added2 ? 0.38F : 1.0F);
                     iconView.setOnClickListener(new app.floatingmenu.AddAppClickListener(added2, this.activity, position, viewHolder));
                 }
@@ -131,8 +122,7 @@ public final class FloatingMenuAdapter extends AdapterBase {
                 } else {
                     // Only filled slots are pinned, and only pinned slots can be dragged.
                     editableHolder.pinned = true;
-                    com.bumptech.glide.o_2 requestBuilder = com.bumptech.glide.b_2.d(this.activity).g(this.activity).e(ImageModel.class).F(item);
-                    requestBuilder.C(new IconTarget(iconView, false), null, requestBuilder, mainExecutor);
+                    iconView.setIcon(((ShortcutItem) item).loadIcon(this.activity));
                     // 0 is VISIBLE; the remove button in the empty-slot branch uses 4, INVISIBLE,
                     // so the layout keeps its space.
                     removeView.setVisibility(0);
@@ -151,7 +141,7 @@ public final class FloatingMenuAdapter extends AdapterBase {
     }
 
     @Override
-    public AnimatorHostBase onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         switch(this.mode) {
             case 1:

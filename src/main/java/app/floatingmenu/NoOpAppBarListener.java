@@ -3,10 +3,11 @@ package app.floatingmenu;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Listener whose callback does nothing.
+ * Drag callback that lets no drag move the app bar.
  */
-public final class NoOpAppBarListener extends com.google.android.material.appbar.h_2 {
+public final class NoOpAppBarListener extends AppBarLayout.Behavior.DragCallback {
     @Override
-    public final void a(AppBarLayout appBarLayout) {
+    public final boolean canDrag(AppBarLayout appBarLayout) {
+        return false;
     }
 }

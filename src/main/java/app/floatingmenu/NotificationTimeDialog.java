@@ -51,7 +51,7 @@ public final class NotificationTimeDialog extends Dialog {
         textView2.setVisibility(0);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         // The cancel button closes the dialog.
-        ((Button) inflate.findViewById(com.lenovo.lr.lrdda.R.id.cancel_button)).setOnClickListener(v -> dismiss());
+        ((Button) inflate.findViewById(R.id.cancel_button)).setOnClickListener(v -> dismiss());
         // One is the vertical orientation constant for the layout manager.
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         String[] stringArray = context2.getResources().getStringArray(R.array.notification_time);

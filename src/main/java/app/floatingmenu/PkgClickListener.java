@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.settings.PosData;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings2.SettingsPrefs;
 

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.motorola.stylus.R;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import recycler.AnimatorHostBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the radio button, name and row of one list item.
  */
-public final class RadioItemViewHolder extends AnimatorHostBase {
+public final class RadioItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameText;
 
     public final RadioButton radioButton;

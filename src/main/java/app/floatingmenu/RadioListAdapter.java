@@ -15,17 +15,15 @@ import java.util.List;
 
 import app.settings.PosData;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import recycler.AdapterBase;
-import recycler.AnimatorHostBase;
 
 /**
  * Single-choice list of PosData in a ChooserDialog; choosing one saves it and closes the dialog.
  */
-public final class RadioListAdapter extends AdapterBase {
+public final class RadioListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ChooserDialog dialog;
     /**
@@ -52,7 +50,7 @@ public final class RadioListAdapter extends AdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(AnimatorHostBase holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RadioItemViewHolder radioItemViewHolder = (RadioItemViewHolder) holder;
         List list = this.items;
         PosData posData = (PosData)list.get(position);
@@ -77,7 +75,7 @@ public final class RadioListAdapter extends AdapterBase {
     }
 
     @Override
-    public AnimatorHostBase onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         View inflatedView = from.inflate(R.layout.radio_list_item, parent, false);

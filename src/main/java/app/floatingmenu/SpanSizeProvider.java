@@ -2,14 +2,14 @@ package app.floatingmenu;
 
 import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import recycler.SpanLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Gives each position in the all-apps grid a span size.
  */
-public final class SpanSizeProvider extends SpanLookup {
+public final class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
     public final FloatingMenuSettingActivity activity;
 
     public SpanSizeProvider(FloatingMenuSettingActivity activitySettings) {

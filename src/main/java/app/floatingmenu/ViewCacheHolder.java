@@ -3,14 +3,14 @@ package app.floatingmenu;
 import android.util.SparseArray;
 import android.view.View;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import recycler.AnimatorHostBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder that caches child lookups by id for reused views.
  */
-public final class ViewCacheHolder extends AnimatorHostBase {
+public final class ViewCacheHolder extends RecyclerView.ViewHolder {
     public final SparseArray viewCache = new SparseArray();
 
     public ViewCacheHolder(View itemView) {

@@ -93,7 +93,7 @@ object ComponentRegistry {
     }
 
     /** Puts every launcher activity of this user into [map] as a launcher app tile. */
-    private fun loadIconForEach(context: Context, map: HashMap<ComponentName, ShortcutItem>) {
+    fun loadIconForEach(context: Context, map: HashMap<ComponentName, ShortcutItem>) {
         val launcherApps = context.getSystemService(LauncherApps::class.java)
         launcherApps.getActivityList(null, Process.myUserHandle()).forEach { map.put(it.componentName, LauncherAppShortcut(it)) }
     }

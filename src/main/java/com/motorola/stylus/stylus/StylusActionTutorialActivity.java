@@ -8,23 +8,22 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.o_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.stylus.ActionHandler;
-import app.notes.Intrinsics;
-import app.receiver.AlertDialogBuilder;
-import ui.ConfirmPasswordWatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.R;
 
-import core.AppContainer;
+import app.core.AppContainer;
 
 /**
  * Activity that only hosts the stylus action tutorial dialog and re-lays it out whenever the
  * screen geometry changes.
  */
-public final class StylusActionTutorialActivity extends ConfirmPasswordWatcher {
-    public AlertDialogBuilder dialog;
+public final class StylusActionTutorialActivity extends AppCompatActivity {
+    public AlertDialog dialog;
     public Configuration oldConfig;
 
     @Override
@@ -37,7 +36,7 @@ public final class StylusActionTutorialActivity extends ConfirmPasswordWatcher {
         if (cfg != null) {
             // Orientation, screen size or window configuration changed
             if ((newConfig.diff(cfg) & 536872064) != 0) {
-                AlertDialogBuilder alertDialogBuilder = this.dialog;
+                AlertDialog alertDialogBuilder = this.dialog;
                 if (alertDialogBuilder != null) {
                     // The dialog is dismissed before its window attributes change and shown again
                     // afterwards, so it comes back with the new size.
@@ -85,10 +84,10 @@ public final class StylusActionTutorialActivity extends ConfirmPasswordWatcher {
         super.onCreate(savedInstanceState);
         // Runs once the dialog exists, receiving both the inflated content view and the dialog.
         ActionHandler afterSetup = new ActionHandler(11, this);
-        View contentView = AppContainer.inflate(this, R.layout.stylus_action_tutorial_in_dialog, null, false);
-        o_2 dialogBuilder = new o_2(this);
-        dialogBuilder.r(contentView);
-        Dialog tutorialDialog = dialogBuilder.s();
+        View contentView = AppContainer.INSTANCE.inflate(this, R.layout.stylus_action_tutorial_in_dialog, null, false);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(contentView);
+        Dialog tutorialDialog = dialogBuilder.show();
         afterSetup.invoke(contentView, tutorialDialog);
         Window window = tutorialDialog.getWindow();
         if (window != null) {

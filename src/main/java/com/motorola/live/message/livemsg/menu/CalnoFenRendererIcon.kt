@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import app.resources2.R
+import com.motorola.stylus.R
 
 import java.util.function.Consumer
 
