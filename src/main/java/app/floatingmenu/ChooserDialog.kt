@@ -11,7 +11,8 @@ import android.widget.Button
 import android.widget.RadioButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.AppContainer
+import android.content.pm.ResolveInfo
+import org.koin.core.context.GlobalContext
 import app.settings.PosData
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
@@ -74,10 +75,10 @@ class ChooserDialog : Dialog {
 
                 val recyclerView =
                     contentView.findViewById<RecyclerView>(R.id.recyclerView)
-                contentView.findViewById<Button>(com.lenovo.lr.lrdda.R.id.cancel_button)
+                contentView.findViewById<Button>(R.id.cancel_button)
                     .setOnClickListener { dismiss() }
 
-                val secureActivities = ImageResizerTranscoder.querySecureActivities(context)
+                val secureActivities = ImageResizerTranscoder.querySecureActivities(context) as List<ResolveInfo>
                 val tempList = ArrayList<PosData>()
                 // The stored choice is checked against the currently found secure activities
                 // because the saved package may no longer offer one.
@@ -134,7 +135,7 @@ class ChooserDialog : Dialog {
                 val outlineColor = ColorStateList.valueOf(
                     context.getColor(R.color.dialog_negative_button_outline)
                 )
-                val withLabelEnabled = AppContainer.getKoin()
+                val withLabelEnabled = GlobalContext.get()
                     .get<StylusSettingsViewModel>().shortcutsLabelSetting
 
                 callback = contentView.findViewById<RadioButton>(R.id.radio_with_label)
@@ -152,7 +153,7 @@ class ChooserDialog : Dialog {
                     (callback as RadioButton).isChecked = false
                 }
 
-                contentView.findViewById<Button>(com.lenovo.lr.lrdda.R.id.cancel_button)
+                contentView.findViewById<Button>(R.id.cancel_button)
                     .setOnClickListener { dismiss() }
                 (callback as RadioButton).setOnClickListener { saveChoice(true) }
                 (dialogView as RadioButton).setOnClickListener { saveChoice(false) }
@@ -165,7 +166,7 @@ class ChooserDialog : Dialog {
      * confirm button.
      */
     fun saveChoice(showLabel: Boolean) {
-        AppContainer.getKoin()
+        GlobalContext.get()
             .get<StylusSettingsViewModel>().shortcutsLabelSetting = showLabel
         dismiss()
     }

@@ -86,10 +86,10 @@ class StylusNotificationHandler(val model: BaseStylusModel) : StylusListener {
                     }
                 }
 
-                // Swiping the removal notification away fires its delete intent; the flag is
-                // recorded here but not read in this file.
+                // Swiping the removal notification away fires its delete intent: no more
+                // reminders this session.
                 it.action == ACTION_DELETE_REMOVAL -> {
-                    removalState.isDeleted = true
+                    removalState.setNotificationShown(true)
                 }
             }
         }
@@ -451,8 +451,8 @@ class StylusNotificationHandler(val model: BaseStylusModel) : StylusListener {
                 "android.permission.POST_NOTIFICATIONS"
             ) == 0
         ) {
-            // At most one removal reminder per session, but nothing in this file sets the flag to
-            // true; it is reset on connect and attach.
+            // At most one removal reminder per session once the user swiped it away; the flag is
+            // reset on connect and attach.
             if (removalState.notificationShownForThisSession) {
                 logError("showRemoval: Notification already shown for the session, so no need to show again")
                 return

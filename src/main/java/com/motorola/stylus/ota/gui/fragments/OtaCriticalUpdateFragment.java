@@ -28,7 +28,7 @@ import lannerio.NodeStateCallback;
 import lannerio.OtaUploadCallback;
 import handlers.CriticalUpdateObserver;
 import app.ota.handlers.CriticalUpdateRunnable;
-import app.account.ViewModelProviderHolder;
+import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.Logger2;
 import app.receiver.MultiplexReceiver;
 import app.resources.DrawableIds;
@@ -107,12 +107,12 @@ public class OtaCriticalUpdateFragment extends Fragment
         FragmentActivity activity = requireActivity();
         // The device view model is scoped to the activity so its state outlives this fragment,
         // while the firmware view model below is scoped to the fragment.
-        viewModel = (DeviceViewModel) new ViewModelProviderHolder(activity).get(DeviceViewModel.class);
+        viewModel = (DeviceViewModel) new ViewModelProvider(activity).get(DeviceViewModel.class);
         // Scanner events from now on go to this fragment; any earlier listener is replaced.
         viewModel.scanner.listener = this;
 
         firmwareViewModel =
-                (OtaVersionViewModel) new ViewModelProviderHolder(
+                (OtaVersionViewModel) new ViewModelProvider(
                         this)
                         .get(
                                 OtaVersionViewModel.class);

@@ -20,7 +20,7 @@ import callbacks.OtaModeCallback;
 import app.ota.handlers.OtaModeClickListener;
 import app.ota.handlers.OtaModeObserver;
 import app.ota.handlers.OtaModeRunnable;
-import app.account.ViewModelProviderHolder;
+import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.Logger2;
 import resources.LayoutIds;
 import resources.ViewIds;
@@ -105,14 +105,14 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
                         ViewIds.ota_mode_update);
         FragmentActivity activity = requireActivity();
         viewModel =
-                (DeviceViewModel) new ViewModelProviderHolder(
+                (DeviceViewModel) new ViewModelProvider(
                         activity)
                         .get(
                                 DeviceViewModel.class);
         // This fragment becomes the scanner's listener, replacing any earlier one.
         viewModel.scanner.listener = this;
         firmwareViewModel =
-                (OtaVersionViewModel) new ViewModelProviderHolder(
+                (OtaVersionViewModel) new ViewModelProvider(
                         this)
                         .get(OtaVersionViewModel.class);
 

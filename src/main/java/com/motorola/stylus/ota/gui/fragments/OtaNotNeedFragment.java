@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.datepicker.k_2;
 
-import app.account.ViewModelProviderHolder;
+import androidx.lifecycle.ViewModelProvider;
 import resources.LayoutIds;
 import resources.ViewIds;
 import stylus.DeviceViewModel;
@@ -34,7 +34,7 @@ public class OtaNotNeedFragment extends Fragment {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = requireActivity();
         viewModel =
-                (DeviceViewModel) new ViewModelProviderHolder(
+                (DeviceViewModel) new ViewModelProvider(
                         activity)
                         .get(DeviceViewModel.class);
         com.bumptech.glide.d_2.a0(requireContext(), false);
