@@ -7,7 +7,7 @@ import com.motorola.aiservices.sdk.connection.AIConnectionState;
 import app.aicore.ImageCaptionViewModel;
 import app.aicore.LoadState;
 import app.aicore.AiUseCase;
-import app.ai.helper.AiUtils;
+import app.ai.helper.AiDownloadDialog;
 
 import kotlin.jvm.functions.Function0;
 
@@ -73,7 +73,7 @@ public final class ImageOptionsClickListener implements View.OnClickListener {
                         }
                     } else {
                         AiUseCase useCase = AiUseCase.USE_CASE_IMAGE_CAPTION;
-                        AiUtils.showDownloadDialog(owner.context, status, useCase);
+                        AiDownloadDialog.showDownloadDialog(owner.context, status, useCase);
                         dialog.dismiss();
                     }
                     return;

@@ -4,12 +4,9 @@ import accounts.AccountLookup
 import actions.AppAction
 import actions.StateInfo
 import aicallback.AiAwareCallback
-import app.aicore.ActionClickListener
 import app.aicore.LoadState as AiModelStatus
 import app.aicore.AiUseCase as AiModelType
-import app.aicore.ModelDownloadCallback
 import ainote.AiNoteInput
-import app.stylus.DialogCloseClickListener
 import app.stylus.FeatureFlags
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -45,7 +42,6 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import appprefs.AppPreference
 import com.bumptech.glide.e_2
-import com.motorola.aiservices.sdk.download.AiDownloadProvider
 import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel
 import com.motorola.aiservices.sdk.livetranscription.LiveTranscriptionModel
 import com.motorola.aiservices.sdk.model.AiStatus
@@ -65,12 +61,10 @@ import com.galnolia.penengine.sdk.operate.edit.SelectRectF
 import com.galnolia.penengine.sdk.operate.edit.ShapeEditType
 import com.galnolia.penengine.sdk.operate.touch.LogUtil
 import debuglog.DebugLog
-import di.AppContainer
-import fileio.WritableFiles
-import fileops.ScopeUtils
-import futures.SettableFuture
+import org.koin.core.context.GlobalContext as AppContainer
+import com.motorola.stylus.note.GsonProvider
 import imaging.ImageResizer
-import inject.ScopeGetter
+import app.ai.helper.CoroutineBuilders as FileHelpers
 import app.note.NoteHandler
 import app.note.NoteTextContent
 import app.settings.LogTags
@@ -78,36 +72,22 @@ import app.settings.Logger2
 import logging.FileLogger
 import logging.LogConfig
 import modelfactory.ModelFactory
-import modelfactory.ModelInstance
-import modelfactory.ModelParams
+import androidx.sqlite.db.SupportSQLiteOpenHelper as ModelInstance
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as ModelParams
 import modelsession.ModelSession
 import app.notes.data.NoteMetaDataManager
-import pdf.Document
-import pdf.Page
-import pdf.PageWriter
-import pdfcolor.MaskCodec
-import pdfcolor.RgbCodec
-import pdfcos.ImageKey
-import pdfcos.PdfNumber
-import pdfimage.CoroutineLauncher
-import pdfio.BitWriter
-import pdfxobject.ImageData
-import preferences.LayerBounds
+import com.motorola.stylus.R.string as LayerBounds
 import preferences.ScreenshotEditAction
 import renewal.RenewDateParts
-import rows.RowLayout
-import settings.MetricsSettings
 import app.doodle2.BaseLineParam
 import app.doodle2.DoodleData
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
-import textutils.FileNameUtils
+import app.files.FileNameUtils
 import transforms.RequestTransform
 import uiutils.ListUtils
 import app.account.AccountTypeUtil
 import versioning.ModelVersion
-import work.WorkManagerHelper
-import worktasks.WorkListTask
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -173,7 +153,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
             val notSet = LayerBounds.not_set
             summary = listPreference.context.getString(notSet)
         } else {
-            summary = listPreference.entry
+            summary = listPreference.entry!!
         }
         return summary
     }
@@ -265,37 +245,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
     override fun start() {
     }
 
-    // Collects the rows between start and end whose position lies inside the doodle bounds.
-    fun splitIntoRows(start: Int, end: Int, layout: RowLayout, doodle: DoodleData): ArrayList<BaseLineParam> {
-        var row = start
-        val arrayList = ArrayList<BaseLineParam>()
-        // When start is greater than end the list comes back empty.
-        if (row <= end) {
-            while (true) {
-                val rowPosition = layout.rowPosition(row, 1.0f)
-                val bounds = doodle.rect
-                val top = bounds.top.toFloat()
-                // Only rows whose position lies between the doodle's top and bottom, both ends
-                // included, are kept.
-                if (rowPosition <= bounds.bottom && top <= rowPosition) {
-                    // The row position is floored to a whole pixel. The third value is that
-                    // position measured from the doodle's top. Example: a position of 412.7 with
-                    // top 400 gives 412 and 12.
-                    val floor = Math.floor(rowPosition.toDouble()).toInt()
-                    arrayList.add(BaseLineParam(row, floor, floor - bounds.top, bounds.left))
-                }
-                // The exit check comes after the body, so end itself is included, and the loop
-                // never increments past end. That keeps row from overflowing when end is
-                // Int.MAX_VALUE.
-                if (row == end) {
-                    return arrayList
-                }
-                row++
-            }
-        }
-        return arrayList
-    }
-
     suspend fun saveAiNote(input: AiNoteInput): Int {
         val imageUri = input.uri
         val imageDesc = input.desc
@@ -305,11 +254,10 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         // This support_v6_p1_features flag plus StylusMode2.NONE check is repeated before the
         // header type, the share file name, the html and the text. Each repeat must give the same
         // answer, or the later casts to NoteHandler or MergedNoteData will fail.
-        if ((ScopeGetter.getTyped(
-                Context::class.java, AppContainer.koin().registry.rootScope, null, null,
-                "null cannot be cast to non-null type android.content.Context"
+        if ((AppContainer.get().get<Any>(
+                Context::class, null, null
             ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
-            && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+            && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                 .getMode() == StylusMode2.NONE
         ) {
             header = Note.Header(NoteType.JOURNALNOTE)
@@ -343,11 +291,10 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         header.thumbnailHeight = 1
         header.thumbnailWidth = 1
         val shareFileName: String =
-            if ((ScopeGetter.getTyped(
-                    Context::class.java, AppContainer.koin().registry.rootScope, null, null,
-                    "null cannot be cast to non-null type android.content.Context"
+            if ((AppContainer.get().get<Any>(
+                    Context::class, null, null
                 ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
-                && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+                && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                     .getMode() == StylusMode2.NONE
             ) {
                 "TextNoteShareImg.jpg"
@@ -355,7 +302,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                 "MotoDrawNote.jpg"
             }
         header.shareFiles = listOf(shareFileName).toTypedArray()
-        val cacheDir = (AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context).cacheDir
+        val cacheDir = (AppContainer.get().get<Any>(Context::class, null, null) as Context).cacheDir
         val extractDir = NoteFileUtils.createExtractDir(header, cacheDir)
         FileHelpers.ensureExists(extractDir, true)
         header.extractedDir = extractDir.absolutePath
@@ -367,7 +314,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         try {
             if (uri != null) {
                 Logger2.debug("SaveAiNoteHelper", "uri is $uri")
-                val openInputStream = (AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context)
+                val openInputStream = (AppContainer.get().get<Any>(Context::class, null, null) as Context)
                     .contentResolver.openInputStream(uri)
                 // openInputStream may return null. In that case no image, thumbnail or share file
                 // is written, but the description text is still saved.
@@ -391,9 +338,9 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                     // editor loads the image from the note's own folder.
                     val html = "<p><br></p><p><img src=\"js_read_image_file/" + imageFile.name + "\"</p>"
                     Logger2.debug("SaveAiNoteHelper", "html after inserting pic $html")
-                    if ((AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context)
+                    if ((AppContainer.get().get<Any>(Context::class, null, null) as Context)
                             .resources.getBoolean(R.bool.support_v6_p1_features)
-                        && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+                        && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                             .getMode() == StylusMode2.NONE
                     ) {
                         (note as NoteHandler).setHtml(html)
@@ -445,9 +392,9 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
             if (imageDesc != null && imageDesc.length != 0) {
                 Logger2.debug("SaveAiNoteHelper", "setting note text to $imageDesc")
                 val text = "<p><br></p>$imageDesc<p><br></p>"
-                if ((AppContainer.koin().registry.rootScope.get(null, Context::class, null) as Context)
+                if ((AppContainer.get().get<Any>(Context::class, null, null) as Context)
                         .resources.getBoolean(R.bool.support_v6_p1_features)
-                    && (AppContainer.koin().registry.rootScope.get(null, SettingsProvider2::class, null) as SettingsProvider2)
+                    && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                         .getMode() == StylusMode2.NONE
                 ) {
                     (note as NoteHandler).setText(imageDesc)
@@ -462,18 +409,18 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                     merged.setHtml(merged.getHtml() + text)
                 }
             }
-            val serializer = AppContainer.jsonSerializer()
+            val serializer = GsonProvider.get()
             Logger2.debug("SaveAiNoteHelper", "saving headerfile is " + note.header.headerFile)
             val headerFile = File(header.extractedDir, note.header.headerFile)
             FileHelpers.ensureExists(headerFile, false)
             val headerJson = serializer.toJson(note.header)
             // The header JSON and the data JSON go into two separate files in the extract folder.
             // Both are written before the real path is resolved and the thumbnail is copied.
-            WritableFiles.writeToFile(headerFile, headerJson)
+            headerFile.writeText(headerJson)
             val dataFile = File(header.extractedDir, note.header.dataFile)
             FileHelpers.ensureExists(dataFile, false)
             val dataJson = serializer.toJson(note)
-            WritableFiles.writeToFile(dataFile, dataJson)
+            dataFile.writeText(dataJson)
             var realPath = note.header.realPath
             // When the header has no real path yet, a new one is made under the default directory.
             if (realPath == null) {
@@ -483,18 +430,18 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
             val thumbnailDir = NoteFileUtils.getThumbnailDir()
             // The thumbnail is named after the note file with a .png extension. Example: a note at
             // /x/Note1.zip gives Note1.png in the thumbnail folder.
-            val thumbnailName = FileNameUtils.removeExtension(FileNameUtils.getFileName(realPath!!)) + ".png"
+            val thumbnailName = FileNameUtils.stripExtension(FileNameUtils.fileName(realPath!!)) + ".png"
             val thumbnailTarget = File(thumbnailDir, thumbnailName)
             val thumbnailPath = NoteFileUtils.getFilePath(note, "thumbnail.png")
-            ScopeUtils.copyFile(File(thumbnailPath), thumbnailTarget, true, 4)
+            File(thumbnailPath).copyTo(thumbnailTarget, true)
             val header2 = note.header
-            header2.thumbnailUrl = ListUtils.toContentUri(thumbnailTarget).toString()
+            header2.thumbnailUrl = util.ListUtils.toContentUri(thumbnailTarget).toString()
             val header3 = note.header
             NoteFileUtils.updateStoredPath(header3, realPath)
             header3.realPath = realPath
             Logger2.debug("SaveAiNoteHelper", "After saving zip file realPath = " + header3.realPath)
             val metaDataManager =
-                AppContainer.koin().registry.rootScope.get(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+                AppContainer.get().get<Any>(NoteMetaDataManager::class, null, null) as NoteMetaDataManager
             // The header is inserted only after thumbnailUrl and realPath have been set on it, so
             // the stored metadata points at the final files.
             val inserted: Any = metaDataManager.insertMetaData(header)
@@ -517,85 +464,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
 
     fun getSavedState(): Bundle? {
         return null
-    }
-
-    // Writes the doodle onto the given page, then one cropped slice per row onto each row's page.
-    fun exportSlices(pageIndex: Int, list: ArrayList<BaseLineParam>, layout: RowLayout, doodle: DoodleData) {
-        val document = layout.document
-        val pageDocument = layout.document
-        val page = pageDocument.getPage(pageIndex)
-        val writer = PageWriter(pageDocument, page)
-        val source = doodle.bitmap
-        val copy = Bitmap.createBitmap(source, 0, 0, source.width, source.height)
-        val width = copy.width.toFloat()
-        val scale = doodle.scale
-        // The scaled size is truncated toward zero. Example: 300 px wide at scale 1.5 gives 450,
-        // and 301 px gives 451.
-        val scaled = Bitmap.createScaledBitmap(copy, (width * scale).toInt(), (copy.height * scale).toInt(), true)
-        val bounds: Rect = doodle.rect
-        val rectF = RectF(bounds.left.toFloat(), bounds.top.toFloat(), bounds.right.toFloat(), bounds.bottom.toFloat())
-        val matrix = Matrix()
-        matrix.setScale(scale, scale)
-        // The doodle bounds are moved into the same scaled space, so the drawing position matches
-        // the scaled bitmap.
-        matrix.mapRect(rectF)
-        val box = page.pageDict().dict
-        // The page box is read as [x0, y0, x1, y1]; the width is x1 - x0 and the height y3 - y1,
-        // both truncated to whole pixels. Example: a box of [0, 0, 595.3, 841.9] gives a 595x841
-        // bitmap.
-        val pageWidth = ((box.get(2) as PdfNumber).asFloat() - (box.get(0) as PdfNumber).asFloat()).toInt()
-        val box2 = page.pageDict().dict
-        val pageBitmap = Bitmap.createBitmap(
-            pageWidth,
-            ((box2.get(3) as PdfNumber).asFloat() - (box2.get(1) as PdfNumber).asFloat()).toInt(),
-            Bitmap.Config.ARGB_8888
-        )
-        Canvas(pageBitmap).drawBitmap(scaled, rectF.left, rectF.top, Paint())
-        // Each bitmap is recycled right after its last use, to keep memory low while several
-        // full-page bitmaps are created in turn.
-        scaled.recycle()
-        writer.write(convertBitmapToImage(pageBitmap, pageDocument, page))
-        pageBitmap.recycle()
-        writer.close()
-        list.forEachIndexed { index, slice ->
-            val slicePage = document.getPage(slice.pageIndex)
-            val sliceWriter = PageWriter(document, slicePage)
-            val lastIndex = list.lastIndex
-            val sliceY = slice.y
-            // Each slice runs from its own y down to the next slice's y. The last slice has no
-            // next slice, so it ends at the doodle's bottom edge. Example: ys of 120 and 180 with
-            // a bottom of 260 and a last rowY of 200 give heights of 60 and 60.
-            val sliceHeight = if (index == lastIndex) bounds.bottom - slice.rowY else list[index + 1].y - sliceY
-            // The slice is cut from the unscaled source in doodle pixels. A sliceY or sliceHeight
-            // that falls outside the source makes createBitmap throw.
-            val sliceBitmap = Bitmap.createBitmap(source, 0, sliceY, source.width, sliceHeight)
-            val scaledSlice = Bitmap.createScaledBitmap(
-                sliceBitmap,
-                (sliceBitmap.width * scale).toInt(),
-                (sliceBitmap.height * scale).toInt(),
-                true
-            )
-            val sliceRect = RectF(bounds)
-            val sliceMatrix = Matrix()
-            sliceMatrix.setScale(scale, scale)
-            sliceMatrix.mapRect(sliceRect)
-            val sliceBox = slicePage.pageDict().dict
-            val slicePageWidth =
-                ((sliceBox.get(2) as PdfNumber).asFloat() - (sliceBox.get(0) as PdfNumber).asFloat()).toInt()
-            val sliceBox2 = slicePage.pageDict().dict
-            val slicePageBitmap = Bitmap.createBitmap(
-                slicePageWidth,
-                ((sliceBox2.get(3) as PdfNumber).asFloat() - (sliceBox2.get(1) as PdfNumber).asFloat()).toInt(),
-                Bitmap.Config.ARGB_8888
-            )
-            // Each slice is drawn at the top of its page (y = 0); only the horizontal offset of
-            // the doodle bounds is kept.
-            Canvas(slicePageBitmap).drawBitmap(scaledSlice, sliceRect.left, 0.0f, Paint())
-            scaledSlice.recycle()
-            sliceWriter.write(convertBitmapToImage(slicePageBitmap, document, slicePage))
-            slicePageBitmap.recycle()
-            sliceWriter.close()
-        }
     }
 
     companion object {
@@ -759,39 +627,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         }
 
         @JvmStatic
-        fun logMetricsWorkList(context: Context) {
-            logWorkMetrics(context)
-        }
-
-        @JvmStatic
-        fun logWorkMetrics(context: Context) {
-            val enabled = LogConfig.DEBUG
-            // All logging here only runs when LogConfig.DEBUG is set; otherwise the method does
-            // nothing.
-            if (enabled) {
-                val workManager = WorkManagerHelper.getInstance(context)
-                val workListTask = WorkListTask(workManager)
-                workManager.taskExecutor.executor.execute(workListTask)
-                // get() blocks until the work list task has finished, so this must not run on the
-                // task executor's own thread, or it would wait on itself.
-                val workInfos = (workListTask.future as SettableFuture<*>).get() as List<*>
-                if (workInfos.isEmpty()) {
-                    if (enabled) {
-                        Log.d(LogConfig.getTag(), "metrics work list is empty.")
-                    }
-                    FileLogger.log(context, "metrics work list is empty.")
-                }
-                for (workInfo in workInfos) {
-                    val message = "workInfo: $workInfo"
-                    if (LogConfig.DEBUG) {
-                        Log.d(LogConfig.getTag(), message)
-                    }
-                    FileLogger.log(context, "workInfo: $workInfo")
-                }
-            }
-        }
-
-        @JvmStatic
         fun parseVersion(s: String?): ModelVersion? {
             if (s == null || s.isBlank()) {
                 return null
@@ -911,53 +746,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         }
 
         @JvmStatic
-        fun showDownloadDialog(context: Context, aiModelStatus: AiModelStatus, type: AiModelType) {
-            Logger2.debug("##AIService## DownloadModel", " handle download for $type , $aiModelStatus")
-            val ordinal: Int = aiModelStatus.ordinal
-            // Position 1 opens the download dialog, position 2 only shows a toast, and any other
-            // position does nothing.
-            if (ordinal != 1) {
-                if (ordinal == 2) {
-                    Toast.makeText(context, context.getString(R.string.ai_download_message), Toast.LENGTH_SHORT)
-                        .show()
-                }
-            } else {
-                val downloadCallback = ModelDownloadCallback()
-                downloadCallback.downloadProvider = AiDownloadProvider(context)
-                val inflate: View = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null)
-                val builder = AlertDialog.Builder(context, R.style.NoteAlertDialogTheme)
-                builder.setView(inflate)
-                builder.setTitle(R.string.ai_download_title)
-                val dialog = builder.create()
-                inflate.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
-                val tvMsg: TextView = inflate.findViewById(R.id.tv_msg)
-                val modelName: String
-                // Summarization has its own name, live and offline transcription share the live
-                // audio name, and image caption shows the image caption name.
-                if (type != AiModelType.USE_CASE_TEXT_SUMMARIZATION) {
-                    if (type != AiModelType.USE_CASE_LAT && type != AiModelType.USE_CASE_OFFLINE_TRANSCRIBE) {
-                        modelName = context.getString(R.string.ai_image_caption_model)
-                    } else {
-                        modelName = context.getString(R.string.ai_live_audio_model)
-                    }
-                } else {
-                    modelName = context.getString(R.string.ai_text_summarization_model)
-                }
-                val summary = context.resources.getString(R.string.ai_download_summary)
-                tvMsg.text = String.format(summary, modelName).trim()
-                val btnPositive: Button = inflate.findViewById(R.id.btn_positive)
-                btnPositive.setText(R.string.ai_button_download)
-                // The positive button and the negative button each get the same dialog, so either
-                // one can close it.
-                btnPositive.setOnClickListener(ActionClickListener(downloadCallback, type, context, dialog, 0))
-                val btnNegative: Button = inflate.findViewById(R.id.btn_negative)
-                btnNegative.setText(R.string.ai_button_cancel)
-                btnNegative.setOnClickListener(DialogCloseClickListener(dialog, 1))
-                dialog.show()
-            }
-        }
-
-        @JvmStatic
         fun getRectInGroup(utils: AiUtils, group: ViewGroup, view: View): Rect {
             val rect = Rect()
             var parent: ViewParent? = view.parent
@@ -1019,109 +807,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                 }
                 return SavedStateHandle(linkedHashMap)
             }
-        }
-
-        // Encodes the bitmap as an image for the page; alpha goes into a separate mask image.
-        @JvmStatic
-        fun convertBitmapToImage(bitmap: Bitmap, document: Document, page: Page): ImageData {
-            val image: Bitmap
-            // Only a positive page rotation turns the bitmap before encoding, so the image lines
-            // up with the page. A rotation of zero or less uses the bitmap as it is.
-            if (page.getRotation() > 0) {
-                val rotation = page.getRotation()
-                val matrix = Matrix()
-                matrix.postRotate(rotation.toFloat())
-                // With a 90 or 270 degree rotation the new bitmap swaps width and height, and
-                // every size below is read from image, not from bitmap.
-                image = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            } else {
-                image = bitmap
-            }
-            val config = image.config
-            val maskCodec = MaskCodec.DEFAULT
-            val result: ImageData
-            if (config == Bitmap.Config.ALPHA_8) {
-                val height = image.height
-                val width = image.width
-                val row = IntArray(width)
-                val bitsPerRow = width * 8
-                // Capacity is one byte per pixel per row times the height; the rounding term is
-                // always zero because bitsPerRow is a multiple of 8. Example: a 100x40 ALPHA_8
-                // bitmap reserves 100 * 40 = 4000 bytes.
-                val stream = ByteArrayOutputStream((bitsPerRow / 8 + (if (bitsPerRow % 8 == 0) 0 else 1)) * height)
-                val writer = BitWriter(stream)
-                for (y in 0 until height) {
-                    image.getPixels(row, 0, width, 0, y, width, 1)
-                    for (x in 0 until width) {
-                        // Only the low byte of each pixel value is written, as an 8-bit sample, so
-                        // every row is exactly width bytes long.
-                        writer.writeBits(8, (row[x] and 0xFF).toLong())
-                    }
-                    // Rows must start on a byte boundary; with 8-bit samples the row already ends
-                    // on one, so the padding below never writes anything, but it keeps each row
-                    // byte-aligned if the sample size changes.
-                    writer.alignToByte()
-                    val bitPosition = writer.bitPosition
-                    if (bitPosition != 0) {
-                        writer.writeBits(8 - bitPosition, 0L)
-                    }
-                }
-                writer.alignToByte()
-                // The writer may still hold buffered bits; flushing before finish() makes sure the
-                // last row reaches the stream before its bytes are read.
-                writer.flushBuffer(writer.buffer)
-                writer.finish()
-                result = CoroutineLauncher.createImage(document, stream.toByteArray(), image.width, image.height, maskCodec)
-            } else {
-                val height = image.height
-                val width = image.width
-                val row = IntArray(width)
-                val rgbCodec = RgbCodec.DEFAULT
-                // Three bytes per pixel in R, G, B order. Example: a 200x100 bitmap needs 60000
-                // bytes.
-                val rgb = ByteArray(width * height * 3)
-                val alpha: ByteArray
-                if (image.hasAlpha()) {
-                    val bitsPerRow = width * 8
-                    // One alpha byte per pixel, filled in the same row-major order as the rgb
-                    // array, so index i in alpha belongs to pixel i in rgb.
-                    alpha = ByteArray((bitsPerRow / 8 + (if (bitsPerRow % 8 == 0) 0 else 1)) * height)
-                } else {
-                    alpha = ByteArray(0)
-                }
-                var rgbIndex = 0
-                var alphaIndex = 0
-                for (y in 0 until height) {
-                    image.getPixels(row, 0, width, 0, y, width, 1)
-                    for (x in 0 until width) {
-                        val pixel = row[x]
-                        // Pixels are packed ARGB ints: bits 16..23 are red, 8..15 green, 0..7
-                        // blue, and 24..31 alpha. Example: 0x80FF2010 gives R=0xFF, G=0x20, B=0x10
-                        // and alpha 0x80.
-                        rgb[rgbIndex] = (pixel shr 16 and 0xFF).toByte()
-                        rgb[rgbIndex + 1] = (pixel shr 8 and 0xFF).toByte()
-                        rgb[rgbIndex + 2] = (pixel and 0xFF).toByte()
-                        rgbIndex += 3
-                        if (image.hasAlpha()) {
-                            alpha[alphaIndex] = (pixel shr 24 and 0xFF).toByte()
-                            alphaIndex++
-                        }
-                    }
-                }
-                result = CoroutineLauncher.createImage(document, rgb, image.width, image.height, rgbCodec)
-                if (image.hasAlpha()) {
-                    val alphaImage = CoroutineLauncher.createImage(document, alpha, image.width, image.height, maskCodec)
-                    // The alpha bytes become a second image and are attached to the colour image
-                    // as its mask; without an alpha channel no mask is attached.
-                    result.metadata().put(ImageKey.ALPHA_MASK, alphaImage)
-                }
-            }
-            return result
-        }
-
-        @JvmStatic
-        fun getDefaultSettings(): MetricsSettings {
-            return MetricsSettings.DEFAULT
         }
 
 

@@ -6,22 +6,19 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Intrinsics;
 import app.settings.Logger2;
-
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-
-import dispatch.DispatcherProvider;
-
-import lang.Lazy;
-import lang.LazyThreadSafetyMode;
 
 import messaging.LoadState;
 
 import notes.SaveCoroutine;
 
-import scope.ContextHolder;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Binds clients to a Messenger over the main-looper handler and owns a coroutine scope that is
@@ -33,13 +30,13 @@ public final class SaveAiNoteService extends Service {
     public final LoadState handler;
     public Messenger serviceMessenger;
 
-    public final ContextHolder scope;
+    public final CoroutineScope scope;
 
     public SaveAiNoteService() {
         Looper mainLooper = Looper.getMainLooper();
         this.handler = new LoadState(this, mainLooper);
-        this.scope = d_2.a(DispatcherProvider.b);
-        this.lazyHelper = c_2.z(LazyThreadSafetyMode.SYNCHRONIZED, new SaveCoroutine(this, null, null, 5));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+        this.lazyHelper = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SaveCoroutine(this, null, null, 5));
     }
 
     @Override
@@ -49,7 +46,7 @@ public final class SaveAiNoteService extends Service {
         // thread.
         Messenger messenger = new Messenger(this.handler);
         IBinder binder = messenger.getBinder();
-        Intrinsics.r(binder, "getBinder(...)");
+        Intrinsics.checkNotNullExpressionValue(binder, "getBinder(...)");
         return binder;
     }
 
@@ -58,7 +55,7 @@ public final class SaveAiNoteService extends Service {
         super.onDestroy();
         this.serviceMessenger = null;
         // Cancels the scope so work started from it does not outlive the service.
-        d_2.s(this.scope);
+        CoroutineScopeKt.cancel(this.scope, null);
         Logger2.c("SaveAINoteService", " destroyed", null);
     }
 }

@@ -1,0 +1,4 @@
+package actions
+
+/** The state that [AppAction.onStateChanged] reports. */
+class StateInfo
