@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import app.tasks.SwitchLambda;
 
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +18,7 @@ public final class ImageLoadTarget extends CustomTarget<Bitmap> {
     public final ImageOptionsDialog owner;
     public final Function1 callback;
 
-    public ImageLoadTarget(ImageOptionsDialog owner, SwitchLambda onLoaded) {
+    public ImageLoadTarget(ImageOptionsDialog owner, Function1 onLoaded) {
         this.owner = owner;
         this.callback = onLoaded;
     }

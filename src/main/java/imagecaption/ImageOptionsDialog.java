@@ -16,8 +16,6 @@ import app.aicore.ImageCaptionViewModel;
 import app.aicore.LoadState;
 import app.callbacks.DialogCallback;
 import app.stylus.BaseNoteActivity;
-import app.tasks.SwitchLambda;
-import autoshape.ObserverAdapter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -91,9 +89,9 @@ public final class ImageOptionsDialog {
         DialogCallback observerCallback = new DialogCallback(this, 9, dialog);
         // The caption observer is registered before show, so a caption delivered during display
         // reaches the dialog.
-        liveData.observeForever(new ObserverAdapter(1, observerCallback));
+        liveData.observeForever(observerCallback::invoke);
         dialog.show();
-        SwitchLambda onLoaded = new SwitchLambda(22, this);
+        DialogCallback onLoaded = new DialogCallback(this, 22, dialog);
         // The image is loaded only after the dialog is shown; the icon clicks can happen before
         // the bitmap arrives.
         com.bumptech.glide.Glide.with(context).asBitmap().load(this.imageSource).into(new ImageLoadTarget(this, onLoaded));

@@ -1,6 +1,6 @@
 package app.bellanix;
 
-import a8.o_2;
+import com.lenovo.lsf.lenovoid.OnSTInfoListener;
 
 import android.os.Bundle;
 
@@ -18,12 +18,12 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.lambda.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that opens the account UI with registration shown.
  */
-public final class ShowRegistrationCoroutine extends i_2 implements Function2 {
+public final class ShowRegistrationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BellaNixActivity activity;
 
     public ShowRegistrationCoroutine(BellaNixActivity activity, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class ShowRegistrationCoroutine extends i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowRegistrationCoroutine) create((z_2) obj, (Continuation) obj2)).invokeSuspend(l_2.a);
+        return ((ShowRegistrationCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,10 +48,10 @@ public final class ShowRegistrationCoroutine extends i_2 implements Function2 {
         Bundle bundle = new Bundle();
         // true asks for the registration screen; the sign-in coroutine passes false.
         bundle.putBoolean("show_regist", true);
-        o_2 callback = AccountHelper.loginCallback;
+        OnSTInfoListener callback = AccountHelper.loginCallback;
         // The result goes to the shared AccountHelper.loginCallback, not to this coroutine, which
         // finishes without suspending.
         LenovoIDApi.getStDataInfo(this.activity, "YOUR_REALM_ID", callback, true, bundle);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.bellanix;
 
-import a8.o_2;
+import com.lenovo.lsf.lenovoid.OnSTInfoListener;
 
 import android.os.Bundle;
 
@@ -18,12 +18,12 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.lambda.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that opens the account UI with sign-in shown.
  */
-public final class ShowSignInCoroutine extends i_2 implements Function2 {
+public final class ShowSignInCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BellaNixActivity activity;
 
     public ShowSignInCoroutine(BellaNixActivity activity, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class ShowSignInCoroutine extends i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowSignInCoroutine) create((z_2) obj, (Continuation) obj2)).invokeSuspend(l_2.a);
+        return ((ShowSignInCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -48,10 +48,10 @@ public final class ShowSignInCoroutine extends i_2 implements Function2 {
         Bundle bundle = new Bundle();
         // false asks for the sign-in screen instead of registration.
         bundle.putBoolean("show_regist", false);
-        o_2 callback = AccountHelper.loginCallback;
+        OnSTInfoListener callback = AccountHelper.loginCallback;
         // The result goes to the shared AccountHelper.loginCallback, and the coroutine completes
         // at once without suspending.
         LenovoIDApi.getStDataInfo(this.activity, "YOUR_REALM_ID", callback, true, bundle);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

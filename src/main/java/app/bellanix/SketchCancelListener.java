@@ -12,9 +12,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  */
 public final class SketchCancelListener implements DialogInterface.OnCancelListener {
     public final BellaNixActivity activity;
-    public final f_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public SketchCancelListener(f_2 dialog, BellaNixActivity bellaNixActivity) {
+    public SketchCancelListener(BottomSheetDialog dialog, BellaNixActivity bellaNixActivity) {
         this.dialog = dialog;
         this.activity = bellaNixActivity;
     }
@@ -22,7 +22,7 @@ public final class SketchCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         int defaultFlag = BellaNixActivity.defaultFlag;
-        f_2 dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         BellaNixActivity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -7,7 +7,11 @@ import com.motorola.stylus.bellanix.activity.BellaNixActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 
-import og.i0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The constructor chosen sets the mode: (activity, dialog) for registration and (dialog, activity)
@@ -16,15 +20,15 @@ import og.i0_2;
 public final class SketchDialogButtonListener implements View.OnClickListener {
     public final BellaNixActivity activity;
     public final int mode;
-    public final f_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public SketchDialogButtonListener(BellaNixActivity activity, f_2 dialog) {
+    public SketchDialogButtonListener(BellaNixActivity activity, BottomSheetDialog dialog) {
         this.mode = 0;
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    public SketchDialogButtonListener(f_2 dialog, BellaNixActivity activity) {
+    public SketchDialogButtonListener(BottomSheetDialog dialog, BellaNixActivity activity) {
         this.mode = 1;
         this.dialog = dialog;
         this.activity = activity;
@@ -40,7 +44,7 @@ public final class SketchDialogButtonListener implements View.OnClickListener {
                 // This flag is set before launching, so the activity rechecks login when it
                 // resumes after registration.
                 this.activity.checkLoginOnResume = true;
-                h3.b_2.E(o5.a_2.p(this.dialog), i0_2.b, 0, new ShowRegistrationCoroutine(this.activity, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.dialog), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShowRegistrationCoroutine(this.activity, null));
                 // Registration dismisses the dialog without firing cancel listeners.
                 this.dialog.dismiss();
                 return;
@@ -48,7 +52,7 @@ public final class SketchDialogButtonListener implements View.OnClickListener {
                 int defaultFlag2 = BellaNixActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                h3.b_2.E(o5.a_2.p(this.dialog), i0_2.b, 0, new ShowSignInCoroutine(this.activity, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.dialog), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShowSignInCoroutine(this.activity, null));
                 // Sign-in cancels the dialog, which fires any cancel listener attached to it.
                 this.dialog.cancel();
                 return;

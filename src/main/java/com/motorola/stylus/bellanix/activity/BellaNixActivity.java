@@ -12,43 +12,40 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.compat.ColorPalette;
 import app.fragments.ListUtils;
 import app.note.BottomSheetExpander;
 import app.note.SnackbarAction;
 import app.paper.DismissAction;
-import app.receiver.ConfirmPasswordWatcher;
 import app.receiver.MultiplexReceiver;
 import app.settings.LogTags;
 import app.settings.Logger2;
 import app.settings.SystemPropertiesMethods;
 import app.settings2.SettingsPrefs;
-import app.sheet.ActivityLayoutConsumer;
 import app.bellanix.SketchCancelListener;
 import app.bellanix.SketchDialogButtonListener;
 import app.sync2.ContextWrapperHolder;
-import app.ui.clicks2.InkLine;
-import app.ui.clicks2.SnackbarView;
-import app.view.LoadAllBody;
+import app.core.AppContainer;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.snackbar.Snackbar;
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.motorola.stylus.R;
 import com.motorola.stylus.bellanix.fragment.BellaNixFragment;
 
-import bellanix.ChecklistAdapter;
-
 /**
  * Gates the sketch-to-image screen behind a Lenovo ID check on non-PRC devices; the content
  * fragment is attached only when no sign-in prompt was shown.
  */
-public class BellaNixActivity extends ConfirmPasswordWatcher implements ChecklistAdapter {
+public class BellaNixActivity extends AppCompatActivity {
     public static final int defaultFlag = 0;
-    public ActivityLayoutConsumer bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
     /**
      * Set when either the first-login snackbar or the sign-in bottom sheet is shown; onCreate then
      * skips attaching the content fragment.
@@ -132,11 +129,11 @@ public class BellaNixActivity extends ConfirmPasswordWatcher implements Checklis
                 Logger2.debug("MotoAccountUtil", "isUserLoggedIn = " + (status == LenovoIDApi.getStatus(statusContext)));
                 // Only ONLINE counts as logged in; any other status takes the sign-in sheet path.
                 boolean loggedIn = status == LenovoIDApi.getStatus(statusContext);
-                InkLine signinSnackbar = null;
+                Snackbar signinSnackbar = null;
                 if (loggedIn) {
                     // The snackbar is shown once per sign-in: the flag is set right after and
                     // cleared again only when the user is found signed out.
-                    if (!SettingsPrefs.getBoolean("moto_account_signed_in", false)) {
+                    if (!SettingsPrefs.getBoolean2("moto_account_signed_in", false)) {
                         // Set even when no activity is found and no snackbar appears, so the
                         // content fragment is still skipped in that case.
                         this.signInPromptShown = true;
@@ -153,11 +150,11 @@ public class BellaNixActivity extends ConfirmPasswordWatcher implements Checklis
                             snackbarContext = this;
                         }
                         String userName = LenovoIDApi.getUserName(snackbarContext);
-                        Activity activity = LoadAllBody.findActivity(snackbarContext);
+                        Activity activity = AppContainer.findActivity(snackbarContext);
                         if (activity != null) {
-                            signinSnackbar = InkLine.make(activity.findViewById(android.R.id.content),
+                            signinSnackbar = Snackbar.make(activity.findViewById(android.R.id.content),
                                     snackbarContext.getString(R.string.sso_message, userName), 3000);
-                            SnackbarView snackbarView = signinSnackbar.view;
+                            View snackbarView = signinSnackbar.getView();
                             // Show the snackbar near the bottom, centered horizontally
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
                             // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL; with the 300px
@@ -178,7 +175,7 @@ public class BellaNixActivity extends ConfirmPasswordWatcher implements Checklis
                     SettingsPrefs.setBoolean("moto_account_signed_in", false);
                     // Second registration of the same receiver and action, made through a helper
                     // instead of directly.
-                    ColorPalette.registerReceiver(this, receiver, new IntentFilter(action));
+                    ContextCompat.registerReceiver(this, receiver, new IntentFilter(action), ContextCompat.RECEIVER_EXPORTED);
                     String tag = LogTags.getTag();
                     String message = "showDialogMotoAccountMore".toString();
                     Log.d(tag, message == null ? "null" : message);
@@ -194,7 +191,7 @@ public class BellaNixActivity extends ConfirmPasswordWatcher implements Checklis
                     } else {
                         sheetContext = this;
                     }
-                    View view = LoadAllBody.inflate(sheetContext, R.layout.bottom_sheet_moto_account, null, false);
+                    View view = AppContainer.inflate(sheetContext, R.layout.bottom_sheet_moto_account, null, false);
                     TextView titleView = (TextView) view.findViewById(R.id.title);
                     TextView messageView = (TextView) view.findViewById(R.id.message_content);
                     titleView.setText(getString(R.string.bottom_sheet_title_sketch_to_image));
@@ -203,7 +200,7 @@ public class BellaNixActivity extends ConfirmPasswordWatcher implements Checklis
                     Button positiveButton = (Button) view.findViewById(R.id.button_positive);
                     // The sheet's button, dismiss and cancel listeners all hold this activity, and
                     // the field keeps the sheet reachable after onCreate.
-                    ActivityLayoutConsumer dialog = new ActivityLayoutConsumer(this);
+                    BottomSheetDialog dialog = new BottomSheetDialog(this);
                     dialog.setContentView(view);
                     dialog.setOnShowListener(new BottomSheetExpander(2));
                     positiveButton.setOnClickListener(new SketchDialogButtonListener(this, dialog));
@@ -211,12 +208,8 @@ public class BellaNixActivity extends ConfirmPasswordWatcher implements Checklis
                     dialog.setOnDismissListener(new DismissAction(4, this));
                     dialog.setOnCancelListener(new SketchCancelListener(dialog, this));
                     this.bottomSheetDialog = dialog;
-                    // The behavior is created lazily, so it has to exist before the state can be
-                    // set.
-                    if (dialog.behavior == null) {
-                        dialog.ensureBehavior();
-                    }
-                    BottomSheetBehavior behavior = dialog.behavior;
+                    // The behavior is created lazily; getBehavior makes it before the state is set.
+                    BottomSheetBehavior behavior = dialog.getBehavior();
                     if (behavior != null) {
                         // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully rather
                         // than peeking.

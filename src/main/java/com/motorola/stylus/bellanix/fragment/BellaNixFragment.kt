@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
 import app.settings2.SettingsPrefs
-import bellanix.ChecklistAdapter
+import com.motorola.stylus.bellanix.activity.BellaNixActivity
 import bellanix.DelayedLineQueue
 import bellanix.PenTintHelper
 import bellanix.SketchStyle
@@ -113,7 +113,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
     private lateinit var toolbar: Toolbar
 
     // Callback to the hosting activity, if it implements it
-    var activityCallback: ChecklistAdapter? = null
+    var activityCallback: BellaNixActivity? = null
 
     internal var isDarkMode = false
 
@@ -179,7 +179,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is ChecklistAdapter) {
+        if (context is BellaNixActivity) {
             activityCallback = context
         }
 

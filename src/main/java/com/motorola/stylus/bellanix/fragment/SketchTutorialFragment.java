@@ -48,12 +48,12 @@ public final class SketchTutorialFragment extends DialogFragment {
         Window window;
         Window window2;
         super.onStart();
-        Dialog dialog = this.t0;
+        Dialog dialog = getDialog();
         if (!(dialog == null || (window2 = dialog.getWindow()) == null)) {
             // -1 is MATCH_PARENT for both sides, so the dialog window fills the screen.
             window2.setLayout(-1, -1);
         }
-        Dialog dialog2 = this.t0;
+        Dialog dialog2 = getDialog();
         if (dialog2 != null && (window = dialog2.getWindow()) != null) {
             // A transparent background replaces the default dialog frame, so only the layout is
             // drawn.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.i0_2;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.motorola.aiservices.sdk.connection.AIConnectionState;
@@ -30,17 +29,15 @@ import app.photo.ChineseLanguageCheck;
 import app.photo.OcrImageLoadListener;
 import app.photo.OcrResultObserver;
 
-import app.base.BaseActivity;
-
-import app.intent.IntentUtils;
+import activity.BaseActivity;
 
 import app.util.ViewModelInitializer;
 
-import app.lang.Lazy;
-import app.lang.FailureMarker;
-import app.lang.ResultWrapper2;
-import app.lang.Lazy2;
-import app.lang.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import common.InsetsKt;
 
 
 import app.checklist3.ViewLambda;
@@ -51,9 +48,9 @@ import app.checklist3.ViewLambda;
  */
 public final class OcrActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
-    public final Lazy2 chineseLanguage = new Lazy2(ChineseLanguageCheck.INSTANCE);
-    public final Lazy viewModel = com.bumptech.glide.c_2.z(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, new ViewLambda(11, this), null, 3));
-    public final Lazy2 lazyDependency = new Lazy2(new ViewLambda(10, this));
+    public final Lazy chineseLanguage = LazyKt.lazy(ChineseLanguageCheck.INSTANCE);
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, null, new ViewLambda(11, this), null, 3));
+    public final Lazy lazyDependency = LazyKt.lazy(new ViewLambda(10, this));
     public final OcrResultObserver stateObserver = new OcrResultObserver(this, 1);
     public final OcrResultObserver resultObserver = new OcrResultObserver(this, 0);
     public final TouchInterceptListener touchListener = new TouchInterceptListener(0);
@@ -90,7 +87,7 @@ public final class OcrActivity extends BaseActivity {
             } catch (Throwable th) {
                 result = kotlin.ResultKt.createFailure(th);
             }
-            if (!(result instanceof FailureMarker)) {
+            if (!(result instanceof kotlin.Result.Failure)) {
                 Log.d("Text Recognition", successMessage);
             }
             Throwable exceptionOrNull = (result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null);
@@ -116,7 +113,7 @@ public final class OcrActivity extends BaseActivity {
                 str = getString(R.string.ocr_no_result);
                 Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
             }
-            IntentUtils.putExtra(intent, "OCR_RESULT", str);
+            intent.putExtra("OCR_RESULT", str);
             setResult(resultCode, intent);
         }
         finishAndRemoveTask();
@@ -135,7 +132,7 @@ public final class OcrActivity extends BaseActivity {
         View findViewById = findViewById(R.id.ocr_root);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // Padding is applied for the insets on three sides, leaving the bottom one out.
-        Intrinsics.applyInsetsPadding(findViewById, true, true, true, false);
+        InsetsKt.applyInsetsPadding(findViewById, true, true, true, false);
         findViewById(R.id.back_ocr).setOnClickListener(new OcrClickListener(this, 0));
         findViewById = findViewById(R.id.op_ocr_image);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
@@ -174,7 +171,7 @@ public final class OcrActivity extends BaseActivity {
             throw null;
         }
         // Recognition can only start after this asynchronous load completes through the listener.
-        com.bumptech.glide.b_2.d(this).g(this).o(data).x(new OcrImageLoadListener(this)).B(photoView);
+        com.bumptech.glide.Glide.with(this).load(data).listener(new OcrImageLoadListener(this)).into(photoView);
     }
 
     @Override
@@ -183,12 +180,7 @@ public final class OcrActivity extends BaseActivity {
         super.onDestroy();
         TextRecognitionViewModel textRecognitionViewModel = (TextRecognitionViewModel) this.viewModel.getValue();
         try {
-            Object state = textRecognitionViewModel.connectionState.e;
-            // The sentinel value i0_2.k means the state has never been set, and it is treated as
-            // null.
-            if (state == i0_2.k) {
-                state = null;
-            }
+            Object state = textRecognitionViewModel.statusLiveData.getValue();
             // Unbinding happens only when the state is CONNECTED. Failures are logged and
             // swallowed so that teardown carries on.
             if (state == AIConnectionState.CONNECTED) {
@@ -223,10 +215,7 @@ public final class OcrActivity extends BaseActivity {
         super.onPostCreate(bundle);
         TextRecognitionViewModel textRecognitionViewModel = (TextRecognitionViewModel) this.viewModel.getValue();
         try {
-            Object state = textRecognitionViewModel.connectionState.e;
-            if (state == i0_2.k) {
-                state = null;
-            }
+            Object state = textRecognitionViewModel.statusLiveData.getValue();
             // Binding is skipped when the service is already connected, so calling this again does
             // not bind twice.
             if (state != AIConnectionState.CONNECTED) {
@@ -255,6 +244,6 @@ public final class OcrActivity extends BaseActivity {
         }
         // The result observer is registered after the bind attempt, whether that attempt succeeded
         // or not.
-        textRecognitionViewModel.resultLiveData.d(this, this.resultObserver);
+        textRecognitionViewModel.resultLiveData.observe(this, this.resultObserver);
     }
 }
