@@ -13,7 +13,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 import app.settings.Logger2
-import app.settings.StylusUiUtils
+import util.SketchViewUtils
 import com.motorola.stylus.R
 import com.motorola.stylus.bellanix.activity.BellaNixActivity
 import com.motorola.stylus.bellanix.fragment.BellaNixFragment
@@ -105,19 +105,19 @@ internal class BellaNixClickListener(
                 BellaNixFragment.hideView(fragment.errorButtonContainer)
                 // The loading texts and hidden error buttons are set before the refresh so the
                 // screen shows loading while it runs.
-                fragment.getViewModel().refreshConnection(true)
+                fragment.viewModel.refreshConnection(true)
             }
             // toggle the style selection view
             0 -> {
                 if (fragment.selectStyleView.visibility == View.VISIBLE) {
                     BellaNixFragment.hideView(fragment.selectStyleView)
-                    StylusUiUtils.setButtonIcon(
+                    SketchViewUtils.setDropdownIcon(
                         fragment.activity, fragment.btnSelectStyle,
                         R.drawable.ic_little_arrow_up, fragment.isDarkMode
                     )
                 } else {
                     BellaNixFragment.showView(fragment.selectStyleView)
-                    StylusUiUtils.setButtonIcon(
+                    SketchViewUtils.setDropdownIcon(
                         fragment.activity, fragment.btnSelectStyle,
                         R.drawable.ic_little_arrow_down, fragment.isDarkMode
                     )

@@ -15,10 +15,10 @@ internal class BellaNixLambda(
         return when (selector) {
             // style names mapped to their styles
             0 -> mapOf(
-                fragment.getString(R.string.watercolor) to ZoomPercentController.WATERCOLOR,
-                fragment.getString(R.string.abstract_ink) to ZoomPercentController.ABSTRACT_INK,
-                fragment.getString(R.string.sketch_cleanup) to ZoomPercentController.SKETCH_CLEANUP,
-                fragment.getString(R.string.realistic) to ZoomPercentController.REALISTIC
+                fragment.getString(R.string.watercolor) to SketchStyle.WATERCOLOR,
+                fragment.getString(R.string.abstract_ink) to SketchStyle.ABSTRACT_INK,
+                fragment.getString(R.string.sketch_cleanup) to SketchStyle.SKETCH_CLEANUP,
+                fragment.getString(R.string.realistic) to SketchStyle.REALISTIC
             )
             else -> {
                 when (selector) {

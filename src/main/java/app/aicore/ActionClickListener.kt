@@ -38,11 +38,9 @@ import app.calnofen.ActionClickListener as CalnoFenActionClickListener
 import app.tasks.SwitchLambda
 import app.actions.ColorPickedAction
 import app.buttons.ButtonClickListener
-import app.common.ActivityHelper
-import app.common.AppContainer
-import app.common.IconLoader
+import app.core.AppContainer
+import com.bumptech.glide.startActivitiesSafely
 import app.views.ViewUtils
-import app.popup.DialogHelper
 import app.settings.Logger
 
 import listener.MultiplexCallback
@@ -131,7 +129,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                 if (item.customIconLayout() != 0) {
                     item.bindCustomIcon(icon)
                 } else {
-                    IconLoader.bindIcon(icon as ImageView, item)
+                    host.bindIcon(icon as ImageView)
                 }
                 // The callback gets the state from before the click, not the new one.
                 item.onItemClicked(wasChecked)
@@ -213,7 +211,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
 
                     )
                     intent.putExtra("extra_note", header)
-                    ActivityHelper.startActivities(activity, null, false, arrayOf(intent))
+                    startActivitiesSafely(activity, null, false, intent)
                 }
             }
             0 -> {
@@ -276,7 +274,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                         .setOnSelect(SwitchLambda(26,v))
                         .setOnColorPicked(ColorPickedAction(entry,12,colorPalette))
                     val content = AppContainer.inflate(context,
-                        R.layout.alert_dialog_color_picker, null, 6)
+                        R.layout.alert_dialog_color_picker, null, false)
                     val usedColors = builder.loadColors()
                     val colorPickerView = content.findViewById<View>(R.id.color_picker) as
                             ColorPickerView
@@ -311,7 +309,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                         setText(R.string.color_picker_ok)
                         setOnClickListener(CalnoFenActionClickListener(builder,colorPickerView,alertDialog,13))
                     }
-                    DialogHelper.show(alertDialog)
+                    alertDialog.show()
                     // The dialog is stored so a later palette tap can dismiss it.
                     colorPalette.setColorDialog(alertDialog)
                 } else{

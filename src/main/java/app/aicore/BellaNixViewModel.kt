@@ -77,6 +77,11 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
      */
     val usageLiveData = MutableLiveData<BellaNixModelData>()
 
+    /** Puts the result back to the initial state, once a result or an error has been shown. */
+    fun clearResult() {
+        resultLiveData.value = BellaNixModelData(emptyList<String>(), false, true, null, null, null, null, 0)
+    }
+
     init {
         resultAlias.value = BellaNixModelData(emptyList<String>(), false, true, null, null, null, null, 0)
     }

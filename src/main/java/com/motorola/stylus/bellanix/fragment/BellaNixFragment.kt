@@ -39,7 +39,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.o_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
@@ -54,7 +53,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.stylus.R
 import com.motorola.stylus.bellanix.viewmodel.DrawingView
-import date.RenewDateFormatter
+import app.ai.helper.AiUtils
+import androidx.appcompat.app.AlertDialog
 import dialog.CreditDialogBuilder
 import insets.InitialPadding
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ import bellanix.PenTintHelper
 import bellanix.SketchStyle
 import util.Logger
 import util.SketchViewUtils
-import viewmodel.SketchToImageUiState
+import app.aicore.BellaNixModelData
 import app.aicore.BellaNixViewModel
 
 @SuppressLint("UseCompatLoadingForDrawables")
@@ -87,22 +87,22 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
         }
     }
 
-    private var isPenSelected = false
-    private var selectedStyle: String? = null
-    private var pendingTabIndex = 0
+    internal var isPenSelected = false
+    internal var selectedStyle: String? = null
+    internal var pendingTabIndex = 0
 
-    private val penTintHelper = PenTintHelper()
-    private var resultUris: List<Uri>? = null
+    internal val penTintHelper = PenTintHelper()
+    internal var resultUris: List<Uri>? = null
     var showErrorButton: Boolean = false
     var startOverMode: Boolean = false
     var launchedFromBubble: Boolean = false
 
-    private val viewModel by lazy { KoinJavaComponent.get<BellaNixViewModel>(BellaNixViewModel::class.java) }
+    internal val viewModel by lazy { KoinJavaComponent.get<BellaNixViewModel>(BellaNixViewModel::class.java) }
 
     // Keep track of the current usage stats
-    private var currentUsage: Int? = null
-    private var maxUsage: Int? = null
-    private var renewDate: String? = null
+    internal var currentUsage: Int? = null
+    internal var maxUsage: Int? = null
+    internal var renewDate: String? = null
     var remainingCredits: Int? = null
 
     //flag variable for showing the credit related pop up
@@ -110,7 +110,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
     var creditsAlertPending = false
     var hasPendingError = false
 
-    private lateinit var toolbar: Toolbar
+    internal lateinit var toolbar: Toolbar
 
     // Callback to the hosting activity, if it implements it
     var activityCallback: BellaNixActivity? = null
@@ -118,61 +118,61 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
     internal var isDarkMode = false
 
     // Views
-    private lateinit var selectStyleContainer: LinearLayout
-    private lateinit var loadingStateContainer: LinearLayout
-    private lateinit var loadingAnimationView: LottieAnimationView
-    private lateinit var penEraserContainer: LinearLayout
-    private lateinit var loadingStateTitle: TextView
-    private lateinit var loadingStateDescription: TextView
-    private lateinit var btnGenerate: Button
-    private lateinit var btnSelectStyle: Button
+    internal lateinit var selectStyleContainer: LinearLayout
+    internal lateinit var loadingStateContainer: LinearLayout
+    internal lateinit var loadingAnimationView: LottieAnimationView
+    internal lateinit var penEraserContainer: LinearLayout
+    internal lateinit var loadingStateTitle: TextView
+    internal lateinit var loadingStateDescription: TextView
+    internal lateinit var btnGenerate: Button
+    internal lateinit var btnSelectStyle: Button
     lateinit var btAddToNote: Button
-    private lateinit var resultAddBtn: Button
-    private lateinit var resultRedoAllBtn: LinearLayout
-    private lateinit var exitBtn: Button
-    private lateinit var tryAgainBtn: Button
-    private lateinit var resultRedoTextView: TextView
-    private lateinit var bubbleRedoTextView: TextView
-    private lateinit var menuItemClear: MenuItem
-    private lateinit var menuItemUndo: MenuItem
-    private lateinit var menuItemRedo: MenuItem
+    internal lateinit var resultAddBtn: Button
+    internal lateinit var resultRedoAllBtn: LinearLayout
+    internal lateinit var exitBtn: Button
+    internal lateinit var tryAgainBtn: Button
+    internal lateinit var resultRedoTextView: TextView
+    internal lateinit var bubbleRedoTextView: TextView
+    internal lateinit var menuItemClear: MenuItem
+    internal lateinit var menuItemUndo: MenuItem
+    internal lateinit var menuItemRedo: MenuItem
 
-    private lateinit var drawingView: DrawingView
+    internal lateinit var drawingView: DrawingView
     internal lateinit var penButton: ImageButton
-    private lateinit var eraserButton: ImageButton
-    private lateinit var resultPreviewContainer: LinearLayout
-    private lateinit var buttonContainer: LinearLayout
-    private lateinit var selectStyleView: CardView
-    private lateinit var resultContainer: LinearLayout
-    private lateinit var errorButtonContainer: CardView
-    private lateinit var resultControls: LinearLayout
-    private lateinit var sbResultContainer: LinearLayout
-    private lateinit var sbCopyContainer: LinearLayout
-    private lateinit var sbShareContainer: LinearLayout
-    private lateinit var sbSaveContainer: LinearLayout
-    private lateinit var sbCopyBackground: ImageView
-    private lateinit var sbShareBackground: ImageView
-    private lateinit var sbSaveBackground: ImageView
+    internal lateinit var eraserButton: ImageButton
+    internal lateinit var resultPreviewContainer: LinearLayout
+    internal lateinit var buttonContainer: LinearLayout
+    internal lateinit var selectStyleView: CardView
+    internal lateinit var resultContainer: LinearLayout
+    internal lateinit var errorButtonContainer: CardView
+    internal lateinit var resultControls: LinearLayout
+    internal lateinit var sbResultContainer: LinearLayout
+    internal lateinit var sbCopyContainer: LinearLayout
+    internal lateinit var sbShareContainer: LinearLayout
+    internal lateinit var sbSaveContainer: LinearLayout
+    internal lateinit var sbCopyBackground: ImageView
+    internal lateinit var sbShareBackground: ImageView
+    internal lateinit var sbSaveBackground: ImageView
 
-    private lateinit var tabLayout: TabLayout
-    private lateinit var viewPager: ViewPager2
-    private lateinit var imageAdapter: ResultImageAdapter
-    private lateinit var sbRedoBtn: LinearLayout
-    private lateinit var onboardingTooltip: LinearLayout
-    private lateinit var tooltipClose: ImageView
-    private lateinit var styleMap: Map<Int, String>
+    internal lateinit var tabLayout: TabLayout
+    internal lateinit var viewPager: ViewPager2
+    internal lateinit var imageAdapter: ResultImageAdapter
+    internal lateinit var sbRedoBtn: LinearLayout
+    internal lateinit var onboardingTooltip: LinearLayout
+    internal lateinit var tooltipClose: ImageView
+    internal lateinit var styleMap: Map<Int, String>
 
     /**
      * The credit and result LiveData share this observer. Each update is handled in a coroutine
      * tied to the view lifecycle, because handling may suspend.
      */
-    private val resultObserver = Observer<SketchToImageUiState> { uiState ->
+    internal val resultObserver = Observer<BellaNixModelData> { uiState ->
         viewLifecycleOwner.lifecycleScope.launch {
             handleUiState(uiState)
         }
     }
 
-    private val clipboardManager by lazy {
+    internal val clipboardManager by lazy {
         requireContext().getSystemService(ClipboardManager::class.java)
     }
 
@@ -193,7 +193,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      * @return The inflated view for the fragment.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel.requestUsage(true)
+        viewModel.refreshConnection(false)
         return inflater.inflate(R.layout.fragment_sketch_to_image, container, false)
     }
 
@@ -247,12 +247,12 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
         val activationDate = renewDate!!
         val dialogView =
             LayoutInflater.from(builder.context).inflate(R.layout.sketch_to_image_credit_dialog, null)
-        val dialogBuilder = o_2(builder.context, R.style.NoteAlertDialogTheme)
-        dialogBuilder.r(dialogView)
-        dialogBuilder.l(false)
-        val dialog = dialogBuilder.h()
+        val dialogBuilder = AlertDialog.Builder(builder.context, R.style.NoteAlertDialogTheme)
+        dialogBuilder.setView(dialogView)
+        dialogBuilder.setCancelable(false)
+        val dialog = dialogBuilder.create()
         // format date
-        val dateContainer = RenewDateFormatter.format(activationDate, builder.context)
+        val dateContainer = AiUtils.parseRenewDateParts(activationDate, builder.context)
         // credit title
         val creditTitle: TextView = dialogView.findViewById(R.id.tv_credit_title)
 
@@ -515,11 +515,11 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
 
         // The onboarding tooltip and tutorial are shown until the close button stores the flag, so
         // they reappear on each launch until dismissed.
-        if(!SettingsPrefs.getBoolean("sketch_to_image_draw_snackbar", false)){
+        if(!SettingsPrefs.getBoolean2("sketch_to_image_draw_snackbar", false)){
             showView(onboardingTooltip)
             val transaction = parentFragmentManager.beginTransaction()
             val tutorialFragment = SketchTutorialFragment()
-            tutorialFragment.tutorialListener = this@BellaNixFragment
+            tutorialFragment.tutorialHelper = this@BellaNixFragment
             tutorialFragment.show(transaction, "SketchTutorialFragment")
         }
         val colorMap = mapOf(
@@ -631,16 +631,16 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
         tooltipClose.setOnClickListener {
             // Remember that the tutorial snackbar was dismissed.
             hideView(onboardingTooltip)
-            SettingsPrefs.putBoolean("sketch_to_image_draw_snackbar", true)
+            SettingsPrefs.setBoolean("sketch_to_image_draw_snackbar", true)
         }
 
         // Initial state
         showInitialDrawingState()
         // Setup Observers
-        val hasObservers = viewModel.resultState.hasObservers()
-        if(!hasObservers) viewModel.resultState.observe(viewLifecycleOwner, resultObserver)
-        val hasCreditObservers = viewModel.creditState.hasObservers()
-        if(!hasCreditObservers) viewModel.creditState.observe(viewLifecycleOwner, resultObserver)
+        val hasObservers = viewModel.resultAlias.hasObservers()
+        if(!hasObservers) viewModel.resultAlias.observe(viewLifecycleOwner, resultObserver)
+        val hasCreditObservers = viewModel.usageLiveData.hasObservers()
+        if(!hasCreditObservers) viewModel.usageLiveData.observe(viewLifecycleOwner, resultObserver)
         launchedFromBubble = arguments?.getBoolean("ARG_LAUNCHED_FROM_BUBBLE") == true
 
         // Pad the top and bottom of the root view by the system bar insets.
@@ -686,7 +686,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
             }
         })
     }
-    private fun playLoadingAnimation(animation: String) {
+    internal fun playLoadingAnimation(animation: String) {
             loadingAnimationView.setAnimation(animation)
             loadingAnimationView.repeatCount = LottieDrawable.INFINITE
             loadingAnimationView.playAnimation()
@@ -700,7 +700,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      *
      * @param isDarkMode Whether the current theme is dark mode.
      */
-    private fun updateSystemBars(isDarkMode: Boolean) {
+    internal fun updateSystemBars(isDarkMode: Boolean) {
         val activity = requireActivity()
         val window = activity.window
 
@@ -764,7 +764,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      *  Depending on the current UI state (loading, displaying result, style selection, drawing)
      *  this function returns to the drawing state, closes the style selection or finishes the activity.
      */
-    private fun updateScreenState() {
+    internal fun updateScreenState() {
         // Back from loading, result or error returns to the canvas and clears the result. Back
         // from the style panel only closes the panel; otherwise back closes the activity.
         if (loadingStateContainer.visibility == View.VISIBLE || resultPreviewContainer.visibility == View.VISIBLE) {
@@ -794,7 +794,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      * Resets the UI to the loading state.
      * Hides the result views and starts the generation process again.
      */
-    private fun resetToLoading() {
+    internal fun resetToLoading() {
         listOf(
             buttonContainer,
             resultContainer,
@@ -817,10 +817,10 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
     /**
      * Updates the drawing view to its initial state, resetting tools and UI elements.
      */
-    private fun showInitialDrawingState() {
+    internal fun showInitialDrawingState() {
         // Setting the initial state in the view model lets handleUiState ignore it as an expected
         // state.
-        viewModel.uiState.value = SketchToImageUiState(isInitial = true, errorMessage = null)
+        viewModel.clearResult()
         // Clears the error and start over modes.
         showErrorButton = false
         startOverMode = false
@@ -846,7 +846,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      * State is reset only when something is drawn; with an empty canvas the earlier result and the
      * button states are kept.
      */
-    private fun restoreDrawingView() {
+    internal fun restoreDrawingView() {
 
         if(!drawingView.isCanvasEmpty()){
             showErrorButton = false
@@ -866,7 +866,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      * Applies the appropriate tint color to the pen tool button based on its selection state
      * and on whether the app is in dark or light theme.
      */
-    private fun tintPenButton(penButton: ImageButton, isDarkMode: Boolean, context: Context) {
+    internal fun tintPenButton(penButton: ImageButton, isDarkMode: Boolean, context: Context) {
         val color = when {
             isDarkMode && penButton.isSelected -> penTintHelper.selectedDark
             isDarkMode && !penButton.isSelected -> penTintHelper.unselectedDark
@@ -887,7 +887,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      *
      * @param state The current state of the application which determines what message and UI elements to display
      */
-    private fun showLoadingMessage(state: String) {
+    internal fun showLoadingMessage(state: String) {
         showView(loadingStateContainer)
         showView(loadingAnimationView)
         listOf(btnGenerate,btnSelectStyle,penEraserContainer,errorButtonContainer).forEach { it.isEnabled = false }
@@ -946,7 +946,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
         if (descriptionRes == R.string.credits_exhausted_body){
             val activationDate = renewDate
             if (activationDate != null) {
-                val dateContainer = RenewDateFormatter.format(activationDate, requireContext())
+                val dateContainer = AiUtils.parseRenewDateParts(activationDate, requireContext())
                 val dateText = dateContainer.dateText
                 loadingStateDescription.text = if(dateContainer.isFuture) getString(R.string.credits_exhausted_body_future, dateContainer.futureDateText, dateText) else getString(descriptionRes, dateText)
             }
@@ -1067,11 +1067,11 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
         when (item.itemId) {
             1 -> { // Clear All action
                 // Clear All wipes the bitmap and both history stacks, so it cannot be undone.
-                drawingView.canvasBitmap?.eraseColor(drawingView.backgroundColor)
+                drawingView.sketchBitmap?.eraseColor(drawingView.surfaceColor)
                 drawingView.undoStack.clear()
                 drawingView.redoStack.clear()
-                drawingView.resetPath()
-                drawingView.notifyCanvasState()
+                drawingView.clearCurrentStrokes()
+                drawingView.updateGenerateButton()
                 drawingView.invalidate()
                 return true
             }
@@ -1080,8 +1080,8 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
                     // Undo moves the last stroke onto the redo stack and redraws from the rest.
                     // Redo below does the reverse.
                     drawingView.redoStack.push(drawingView.undoStack.pop())
-                    drawingView.redrawPaths()
-                    drawingView.notifyCanvasState()
+                    drawingView.redrawAll()
+                    drawingView.updateGenerateButton()
                     drawingView.invalidate()
                 }
                 return true
@@ -1089,8 +1089,8 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
             3 -> { // Restores the most recently undone line and stores it back in the undoStack.
                 if (drawingView.redoStack.isNotEmpty()) {
                     drawingView.undoStack.push(drawingView.redoStack.pop())
-                    drawingView.redrawPaths()
-                    drawingView.notifyCanvasState()
+                    drawingView.redrawAll()
+                    drawingView.updateGenerateButton()
                     drawingView.invalidate()
                 }
                 return true
@@ -1122,16 +1122,15 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
         hasPendingError = false
         isDarkMode = false
         styleMap = emptyMap()
-        // The canvas is dropped and marked for setup, so a new view starts with a fresh bitmap.
+        // The canvas is dropped; the view makes a fresh bitmap at its next size change.
         drawingView.let {
-            it.resetPath()
-            it.drawCanvas = null
-            it.needsSetup = true
-            it.canvasBitmap = null
+            it.clearCurrentStrokes()
+            it.offscreenCanvas = null
+            it.sketchBitmap = null
         }
 
-        viewModel.resultState.removeObserver(resultObserver)
-        viewModel.creditState.removeObserver(resultObserver)
+        viewModel.resultAlias.removeObserver(resultObserver)
+        viewModel.usageLiveData.removeObserver(resultObserver)
 
     }
 
@@ -1177,7 +1176,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      *
      * @param compositeUiState The UI state object containing all relevant result data, status flags, and usage information
      */
-    private suspend fun handleUiState(compositeUiState: SketchToImageUiState) {
+    suspend fun handleUiState(compositeUiState: BellaNixModelData) {
         val isSuccess = compositeUiState.isSuccess
         val isLoading = compositeUiState.isLoading
         val isInitial = compositeUiState.isInitial
@@ -1251,7 +1250,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      * The bubble launch uses its own copy, share and save bar instead of the add-to-note
      * container.
      */
-    private suspend fun saveResultImages(result: List<Bitmap>) {
+    internal suspend fun saveResultImages(result: List<Bitmap>) {
         showView(resultPreviewContainer)
         listOf(loadingStateContainer, errorButtonContainer, buttonContainer, drawingView,resultContainer).forEach {
             hideView(it)
@@ -1300,37 +1299,20 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      * Passes a scaled-down copy of the sketch and the chosen style to the view model and starts
      * the generation, or a credit check first when [checkCredits] is set.
      */
-    private fun generateSketch(style: String, checkCredits: Boolean) {
+    internal fun generateSketch(style: String, checkCredits: Boolean) {
         // The sketch is scaled to a quarter of its width and height before it is handed to the
         // view model; a 1600x1200 canvas becomes 400x300. The sketch must be non-null here, so
         // generation is only started once the drawing view has produced one.
         val sketch = drawingView.sketch!!
         val bitmap = Bitmap.createScaledBitmap(sketch, sketch.width / 4, sketch.height / 4, false)
         val viewModel = viewModel
-        viewModel.sketchBitmap = bitmap
-        viewModel.style = style
-        Log.d(viewModel.tag, "Styles: ${viewModel.style}")
-        // When connected, a credit check (requestUsage) runs first if checkCredits is set,
-        // otherwise generation starts at once. Nothing is started while a credit check is already
-        // running or pending, so repeated taps do not queue extra requests.
-        if (viewModel.connectionState == AIConnectionState.CONNECTED) {
-            if (!viewModel.isCheckingCredits && !viewModel.pendingCreditCheck) {
-                if (checkCredits) {
-                    viewModel.isCheckingCredits = true
-                    viewModel.requestUsage(false)
-                } else {
-                    viewModel.generateImage()
-                }
-            }
-        } else {
-            // When not connected, only a credit-checked request is remembered as pending, and the
-            // connection is always requested. A request without a credit check is not started
-            // here.
-            if (!viewModel.isCheckingCredits && !viewModel.pendingCreditCheck && checkCredits) {
-                viewModel.pendingCreditCheck = true
-            }
-            viewModel.connect()
-        }
+        viewModel.setSketchBitmap(bitmap)
+        viewModel.setPrompt(style)
+        Log.d(viewModel.getTag(), "Styles: ${viewModel.getPrompt()}")
+        // The view model binds first when it is not connected. With checkCredits it asks for the
+        // usage, whose answer starts the generation while credits are left; without, the
+        // generation starts once connected.
+        viewModel.refreshConnection(checkCredits)
         // The loading screen is shown whichever branch ran, including when nothing new was
         // started.
         showLoadingMessage(getString(R.string.loading_title))

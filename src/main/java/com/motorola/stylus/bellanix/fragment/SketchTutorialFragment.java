@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.motorola.stylus.R;
 
 
-import bellanix.TutorialHelper;
+import bellanix.DelayedLineQueue;
 
 /**
  * Full-screen onboarding dialog that plays a looping drawing-gesture animation and fades its
@@ -27,7 +27,7 @@ import bellanix.TutorialHelper;
 public final class SketchTutorialFragment extends DialogFragment {
     public static final int defaultFlag = 0;
     public LottieAnimationView lottieAnimationView;
-    public TutorialHelper tutorialHelper;
+    public DelayedLineQueue tutorialHelper;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -13,51 +13,51 @@ import android.view.ViewConfiguration
 import androidx.core.content.res.ResourcesCompat
 import com.motorola.stylus.R
 import com.motorola.stylus.bellanix.fragment.BellaNixFragment
-import drawing.CanvasStateListener
+import canvas.CanvasStateListener
 import drawing.PaintInfo
 import drawing.PathStroke
 import drawing.PointStroke
 import drawing.StrokeItem
-import og.a0_2
+import org.koin.core.context.GlobalContext
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
 import app.settings.Logger2
-import app.settings.StylusUiUtils
+import util.SketchViewUtils
 import java.util.Stack
 import kotlin.math.abs
 
 class DrawingView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    private val TAG = "DrawingView"
-    private val onSurfaceColor = ResourcesCompat.getColor(resources, R.color.onSurface, null)
-    private val surfaceColor = ResourcesCompat.getColor(resources, R.color.surface, null)
-    private val penColor = onSurfaceColor
+    internal val TAG = "DrawingView"
+    internal val onSurfaceColor = ResourcesCompat.getColor(resources, R.color.onSurface, null)
+    internal val surfaceColor = ResourcesCompat.getColor(resources, R.color.surface, null)
+    internal val penColor = onSurfaceColor
 
-    private var sketchBitmap: Bitmap? = null
-    private var offscreenCanvas: Canvas? = null
+    internal var sketchBitmap: Bitmap? = null
+    internal var offscreenCanvas: Canvas? = null
 
-    private val undoStack = Stack<Pair<StrokeItem, PaintInfo>>()
-    private val redoStack = Stack<Pair<StrokeItem, PaintInfo>>()
+    internal val undoStack = Stack<Pair<StrokeItem, PaintInfo>>()
+    internal val redoStack = Stack<Pair<StrokeItem, PaintInfo>>()
 
-    private var wasEmpty = true
-    private var drawing = false
-    private var moved = false
-    private var eraseMode = false
-    private var activePointerId: Int = -1
+    internal var wasEmpty = true
+    internal var drawing = false
+    internal var moved = false
+    internal var eraseMode = false
+    internal var activePointerId: Int = -1
 
-    private var lastX: Float = 0f
-    private var lastY: Float = 0f
+    internal var lastX: Float = 0f
+    internal var lastY: Float = 0f
 
-    private val fingerPath = Path()
-    private val stylusPath = Path()
+    internal val fingerPath = Path()
+    internal val stylusPath = Path()
 
-    private val fingerPoints = mutableListOf<PointF>()
-    private val stylusPoints = mutableListOf<PointF>()
+    internal val fingerPoints = mutableListOf<PointF>()
+    internal val stylusPoints = mutableListOf<PointF>()
 
-    private val fingerIds = mutableSetOf<Int>()
-    private var stylusPointerId: Int = -1
+    internal val fingerIds = mutableSetOf<Int>()
+    internal var stylusPointerId: Int = -1
 
-    private val strokePaint = Paint().apply {
+    internal val strokePaint = Paint().apply {
         color = penColor
         isAntiAlias = true
         isDither = true
@@ -67,7 +67,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         strokeWidth = 12f
     }
 
-    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    internal val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     companion object {
         /**
@@ -77,7 +77,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
          */
         fun isStylusEvent(event: MotionEvent, pointerIndex: Int): Boolean {
             val pressure = event.getPressure(pointerIndex)
-            val service: SettingsProvider2 = (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2)
+            val service: SettingsProvider2 = GlobalContext.get().get<SettingsProvider2>()
             return service.getStylusMode() != StylusMode2.NONE &&
                 (event.getToolType(event.actionIndex) == MotionEvent.TOOL_TYPE_STYLUS ||
                     event.getToolType(event.actionIndex) == MotionEvent.TOOL_TYPE_FINGER &&
@@ -90,20 +90,20 @@ class DrawingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
          */
         fun isFingerPress(event: MotionEvent): Boolean {
             val pressure = event.getPressure(event.actionIndex)
-            val service: SettingsProvider2 = (a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2)
+            val service: SettingsProvider2 = GlobalContext.get().get<SettingsProvider2>()
             return service.getStylusMode() != StylusMode2.NONE &&
                 (event.getToolType(event.actionIndex) == MotionEvent.TOOL_TYPE_FINGER &&
                     pressure >= 0.9)
         }
     }
 
-    private var canvasStateListener: CanvasStateListener? = null
+    internal var canvasStateListener: CanvasStateListener? = null
 
     fun setCanvasStateListener(listener: CanvasStateListener) {
         canvasStateListener = listener
     }
 
-    private fun getPaintInfo(): PaintInfo {
+    internal fun getPaintInfo(): PaintInfo {
         return PaintInfo(
             strokePaint.strokeWidth,
             strokePaint.color,
@@ -234,7 +234,7 @@ class DrawingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
                     val views = listOf(selectStyleView)
                     for (view in views)
                         BellaNixFragment.hideView(view)
-                    StylusUiUtils.setButtonIcon(
+                    SketchViewUtils.setDropdownIcon(
                         activity,
                         btnSelectStyle,
                         R.drawable.ic_little_arrow_up,

@@ -1,0 +1,4 @@
+package bellanix
+
+/** The listener of the sketch tutorial: the sketch screen that opened it. */
+interface DelayedLineQueue
