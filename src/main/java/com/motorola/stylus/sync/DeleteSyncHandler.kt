@@ -20,7 +20,7 @@ class DeleteSyncHandler(source: SyncSource) : BaseSyncHandler(source) {
         Logger2.log(TAG, "filenotfound on server - so go ahead and delete local")
         val metaDataManager = GlobalContext.get().get<NoteMetaDataManager>()
         val newFile = remoteFile()
-        metaDataManager.dao.removeByFileName(newFile.fileName)
+        metaDataManager.dao.deleteByFileName(newFile.fileName)
         return StepResult.SUCCESS
     }
 
@@ -33,7 +33,7 @@ class DeleteSyncHandler(source: SyncSource) : BaseSyncHandler(source) {
         super.deleteByFileName()
         val metaDataManager = GlobalContext.get().get<NoteMetaDataManager>()
         val newFile = remoteFile()
-        metaDataManager.dao.removeByFileName(newFile.fileName)
+        metaDataManager.dao.deleteByFileName(newFile.fileName)
         return StepResult.SUCCESS
     }
 

@@ -54,14 +54,14 @@ class InitialSyncHandler constructor(syncSource:SyncSource) : BaseSyncHandler(sy
         // If we have no local files we download everything
         val noteMetadataManager = GlobalContext.get().get<NoteMetaDataManager>()
         val localNoteMetadataCount =
-                noteMetadataManager.dao.noteMetadataDao.countNumberOfNoteMetadataInTable()
+                noteMetadataManager.dao.noteDao.countNumberOfNoteMetadataInTable()
         // With no local metadata every match would miss, so the per-file lookups are skipped and
         // the whole search list goes to download.
         if (localNoteMetadataCount > 0) {
             for (remoteFile in searchList) {
                 Logger.d(tag, "it.filename= ${remoteFile.fileName}")
                 val notesList =
-                    noteMetadataManager.dao.noteMetadataDao.findByFileName(remoteFile.fileName)
+                    noteMetadataManager.dao.noteDao.findByFileName(remoteFile.fileName)
                 // A null result means no local note has this file name; any non-null result, even
                 // an empty list, counts as present and goes to the update list.
                 if (notesList != null) {
