@@ -22,28 +22,29 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.bumptech.glide.c_2
+import com.lenovo.lsf.lenovoid.data.ResourceHelper
 import com.motorola.stylus.R
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.NoteLayer
 import com.motorola.stylus.note.ParentNoteLayer
-import app.receiver.ClickListener
 import app.notes.Category
 import app.image.IconPack
+import android.content.DialogInterface
+import android.view.KeyEvent
+import org.koin.core.context.GlobalContext
 
-import l6.BottomToolBar2
-import l6.ImageCodeFocusTask
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as BottomToolBar2
 
-import r0.ObjectsHelper
-import listener.AppOpsApi23
-import listener.AppOpsApi29
+import kotlin.jvm.internal.Intrinsics as ObjectsHelper
 
-import s0.ImageCodeCancelListener
-import s0.LayerBounds
-import s0.NoteRecorder
-import s0.ResendSpan
+import androidx.core.view.ViewCompat as NoteRecorder
 
-import s1.ResolvePointContinuation
+/** The account screens' dialogs and the helpers the app's layers, categories and notifications call. */
+object AppUtils {
+/** The application context, from Koin. */
+@JvmStatic
+fun getContext(): Context = GlobalContext.get().get()
 
 var currentDialog: Dialog? = null
 var tipLayout: RelativeLayout? = null
@@ -51,6 +52,7 @@ var cachedDefaultIconPack: String? = null
 var cachedSystemIconPack: String? = null
 
 @Synchronized
+@JvmStatic
 fun dismissDialog() {
     try {
         currentDialog?.dismiss()
@@ -59,13 +61,15 @@ fun dismissDialog() {
     }
 }
 
+@JvmStatic
 fun setProgressTips(progressDialog: ProgressDialog?, str: String?) {
     val progressDialog2 = progressDialog ?: return
-    progressDialog2.findViewById<View>(c_2.b(progressDialog2.context, "id", "iv_progress_dialog_tips"))?.let { view ->
+    progressDialog2.findViewById<View>(ResourceHelper.getIdentifier(progressDialog2.context, "id", "iv_progress_dialog_tips"))?.let { view ->
         (view as TextView).text = str
     }
 }
 
+@JvmStatic
 fun showProgressDialog(context: Context, progressDialog: ProgressDialog, str: String?) {
     progressDialog.setCancelable(false)
     try {
@@ -73,8 +77,8 @@ fun showProgressDialog(context: Context, progressDialog: ProgressDialog, str: St
     } catch (exception: Exception) {
         Log.d("DialogUtil", exception.toString())
     }
-    val inflate = (context.getSystemService("layout_inflater") as LayoutInflater).inflate(c_2.b(context, "layout", "motoid_lsf_alert_dialog_doing"), null as ViewGroup?)
-    inflate.findViewById<View>(c_2.b(context, "id", "iv_progress_dialog_tips"))?.let { view ->
+    val inflate = (context.getSystemService("layout_inflater") as LayoutInflater).inflate(ResourceHelper.getIdentifier(context, "layout", "motoid_lsf_alert_dialog_doing"), null as ViewGroup?)
+    inflate.findViewById<View>(ResourceHelper.getIdentifier(context, "id", "iv_progress_dialog_tips"))?.let { view ->
         (view as TextView).text = str
     }
     progressDialog.setContentView(inflate)
@@ -86,6 +90,7 @@ fun showProgressDialog(context: Context, progressDialog: ProgressDialog, str: St
  * interleave.
  */
 @Synchronized
+@JvmStatic
 fun showLenovoDialog(context: Context, title: String?, str: String?, resid: Int, loadState: LoadState) {
     if (currentDialog != null) {
         try {
@@ -95,21 +100,21 @@ fun showLenovoDialog(context: Context, title: String?, str: String?, resid: Int,
         }
         currentDialog = null
     }
-    val dialog = Dialog(context, c_2.b(context, "style", "LenovoSDKDialog"))
+    val dialog = Dialog(context, ResourceHelper.getIdentifier(context, "style", "LenovoSDKDialog"))
     currentDialog = dialog
-    dialog.setContentView(c_2.b(context, "layout", "motoid_lsf_dialog_lenovo_ex"))
+    dialog.setContentView(ResourceHelper.getIdentifier(context, "layout", "motoid_lsf_dialog_lenovo_ex"))
     val window = dialog.window!!
     val attributes = window.attributes
     // Gravity 17 is CENTER_HORIZONTAL plus CENTER_VERTICAL, which centres the window.
     window.setGravity(17)
     window.setAttributes(attributes)
-    val textView = window.findViewById(c_2.b(context, "id", "lenovodialog_title")) as TextView
-    val relativeLayout = window.findViewById(c_2.b(context, "id", "lenovodialog_titlelayout")) as RelativeLayout
-    val textView2 = window.findViewById(c_2.b(context, "id", "lenovodialog_tip")) as TextView
-    window.findViewById(c_2.b(context, "id", "lenovodialog_extralayout")) as LinearLayout
-    tipLayout = window.findViewById(c_2.b(context, "id", "lenovodialog_tiplayout")) as RelativeLayout
-    val textView3 = window.findViewById(c_2.b(context, "id", "lenovodialog_ok")) as TextView
-    val textView4 = window.findViewById(c_2.b(context, "id", "lenovodialog_cancel")) as TextView
+    val textView = window.findViewById(ResourceHelper.getIdentifier(context, "id", "lenovodialog_title")) as TextView
+    val relativeLayout = window.findViewById(ResourceHelper.getIdentifier(context, "id", "lenovodialog_titlelayout")) as RelativeLayout
+    val textView2 = window.findViewById(ResourceHelper.getIdentifier(context, "id", "lenovodialog_tip")) as TextView
+    window.findViewById(ResourceHelper.getIdentifier(context, "id", "lenovodialog_extralayout")) as LinearLayout
+    tipLayout = window.findViewById(ResourceHelper.getIdentifier(context, "id", "lenovodialog_tiplayout")) as RelativeLayout
+    val textView3 = window.findViewById(ResourceHelper.getIdentifier(context, "id", "lenovodialog_ok")) as TextView
+    val textView4 = window.findViewById(ResourceHelper.getIdentifier(context, "id", "lenovodialog_cancel")) as TextView
     if (title != null) {
         textView.text = title
     } else {
@@ -128,13 +133,19 @@ fun showLenovoDialog(context: Context, title: String?, str: String?, resid: Int,
     // neither a resid nor a key press cannot be closed by the user.
     if (resid != -1) {
         textView3.setText(resid)
-        textView3.setOnClickListener(ClickListener(10, loadState))
+        textView3.setOnClickListener { dismissDialog(); loadState.onDialogClosed() }
     } else {
         textView3.visibility = 8
     }
     textView4.visibility = 8
     dialog.setCancelable(false)
-    dialog.setOnKeyListener(DialogListener(1, loadState))
+    // The back key closes the dialog as its button does.
+    dialog.setOnKeyListener(DialogInterface.OnKeyListener { _, keyCode, event ->
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.action != KeyEvent.ACTION_UP) return@OnKeyListener false
+        dismissDialog()
+        loadState.onDialogClosed()
+        true
+    })
     try {
         dialog.show()
     } catch (exception2: Exception) {
@@ -142,6 +153,7 @@ fun showLenovoDialog(context: Context, title: String?, str: String?, resid: Int,
     }
 }
 
+@JvmStatic
 fun Category.setCategoryIcon(imageView: ImageView) {
     val resourceID = when (type) {
         -100L -> R.drawable.ic_category_all
@@ -191,6 +203,7 @@ fun appendObjectInfo(obj: Any?, sb: StringBuilder) {
  * Returns 0 when the permission is granted and its app-op is allowed or absent, -1 when the
  * permission is denied or no package is found, and -2 when the app-op mode is not allowed.
  */
+@JvmStatic
 fun checkPermissionAllowed(context: Context, permission: String): Int {
     val pid = Process.myPid()
     val uid = Process.myUid()
@@ -199,7 +212,7 @@ fun checkPermissionAllowed(context: Context, permission: String): Int {
     if (context.checkPermission(permission, pid, uid) == -1) {
         return -1
     }
-    val op = AppOpsApi23.permissionToOp(permission) ?: return 0
+    val op = AppOpsManager.permissionToOp(permission) ?: return 0
     if (pkgName == null) {
         val packages = context.packageManager.getPackagesForUid(uid)
         if (packages != null) {
@@ -218,17 +231,17 @@ fun checkPermissionAllowed(context: Context, permission: String): Int {
     // Here a non-zero result for the calling uid is used directly. Otherwise the result comes from
     // a second check under our own op package.
     if (curId == uid && ObjectsHelper.areEqual(curPkgName, pkgName)) {
-        val appOps = AppOpsApi29.getSystemService(context)
-        val check = AppOpsApi29.checkOpNoThrow(appOps, op, Binder.getCallingUid(), pkgName)
+        val appOps = context.getSystemService(AppOpsManager::class.java)
+        val check = appOps.checkOpNoThrow(op, Binder.getCallingUid(), pkgName)
         mode = if (check != 0) {
             check
         } else {
-            val opPackageName = AppOpsApi29.getOpPackageName(context)
-            AppOpsApi29.checkOpNoThrow(appOps, op, uid, opPackageName)
+            val opPackageName = context.opPackageName
+            appOps.checkOpNoThrow(op, uid, opPackageName)
         }
     } else {
-        val manager = AppOpsApi23.getSystemService(context, AppOpsManager::class.java)
-        mode = AppOpsApi23.noteProxyOpNoThrow(manager, op, pkgName)
+        val manager = context.getSystemService(AppOpsManager::class.java)
+        mode = manager.noteProxyOpNoThrow(op, pkgName)
     }
     return if (mode != 0) {
         -2
@@ -249,22 +262,12 @@ fun checkZoomRange(minScale: Float, midScale: Float, maxScale: Float) {
     }
 }
 
+/**
+ * The listener gets the insets with the view's padding as it was before any inset, and insets
+ * are asked for at once when the view is attached, otherwise on its attach (Material's helper).
+ */
 fun applyWindowInsets(view: View, bottomToolBar2: BottomToolBar2) {
-    ImageCodeCancelListener.setOnApplyWindowInsetsListener(
-            view,
-            c3.ScreenshotEditAction(
-                bottomToolBar2,
-                11,
-                ResolvePointContinuation(NoteRecorder.getPaddingStart(view), view.paddingTop, NoteRecorder.getPaddingEnd(view), view.paddingBottom),
-            ),
-        )
-    // Insets are requested right away only if the view is attached. Otherwise a listener waits for
-    // the attach.
-    if (LayerBounds.isAttachedToWindow(view)) {
-        ResendSpan.requestApplyInsets(view)
-    } else {
-        view.addOnAttachStateChangeListener(ImageCodeFocusTask(0))
-    }
+    ViewUtils.doOnApplyWindowInsets(view, bottomToolBar2)
 }
 
 /**
@@ -314,11 +317,13 @@ fun getDefaultIconPack(context: Context): String? {
     return cachedDefaultIconPack
 }
 
-fun ParentNoteLayer.findLayerByLevel(id: Int): NoteLayer? {
-    for (ref in (this as AbstractNoteLayers<*>).layers) {
+@JvmStatic
+@Suppress("UNCHECKED_CAST")
+fun <T : NoteLayer?> findLayerByLevel(parent: ParentNoteLayer, id: Int): T? {
+    for (ref in (parent as AbstractNoteLayers).layers) {
         val layer = ref.layer
         if (layer.level == id) {
-            return layer
+            return layer as T
         }
     }
     return null
@@ -424,7 +429,7 @@ fun NoteLayer.forEachLayer(action: (NoteLayer) -> Unit) {
     // The traversal is pre-order. A parent is visited before its children, in list order.
     action(this)
     if (this is ParentNoteLayer) {
-        for (ref in (this as AbstractNoteLayers<*>).layers) {
+        for (ref in (this as AbstractNoteLayers).layers) {
             ref.layer.forEachLayer(action)
         }
     }
@@ -436,8 +441,9 @@ fun NoteLayer.forEachLayer(action: (NoteLayer) -> Unit) {
 suspend fun forEachLayerSuspend(root: NoteLayer, action: suspend (NoteLayer) -> Unit) {
     action(root)
     if (root is ParentNoteLayer) {
-        for (ref in (root as AbstractNoteLayers<*>).layers) {
+        for (ref in (root as AbstractNoteLayers).layers) {
             forEachLayerSuspend(ref.layer, action)
         }
     }
+}
 }
