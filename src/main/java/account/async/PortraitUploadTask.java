@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
 
 import app.account.AccountTypeUtil;

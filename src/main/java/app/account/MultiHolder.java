@@ -1,5 +1,6 @@
 package app.account;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -498,48 +499,48 @@ public final class MultiHolder implements CancelListener, ResultSupplier, Resett
       Resources resources;
       if(code.equalsIgnoreCase("-1")) {
          resources = context.getResources();
-         message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_error_net_exception"));
+         message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_error_net_exception"));
       } else if(code.equalsIgnoreCase("101")) {
          resources = context.getResources();
-         message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_psauthen_error4"));
+         message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_psauthen_error4"));
       } else if(!code.equalsIgnoreCase("100") && !code.equalsIgnoreCase("103") && !code.equalsIgnoreCase("135")) {
          if(code.equalsIgnoreCase("105")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_psauthen_error5"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_psauthen_error5"));
          } else if(code.equalsIgnoreCase("111")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_error_uss_0111"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_error_uss_0111"));
          } else if(code.equalsIgnoreCase("151")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_error_uss_0151"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_error_uss_0151"));
          } else if(code.equalsIgnoreCase("200")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_error_net_exception"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_error_net_exception"));
          } else if(code.equalsIgnoreCase("202")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_psauthen_error2"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_psauthen_error2"));
          } else if(code.equalsIgnoreCase("204")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_psauthen_error10"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_psauthen_error10"));
          } else if(code.equalsIgnoreCase("999")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_psauthen_text20"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_psauthen_text20"));
          } else if(code.equalsIgnoreCase("120")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_tgt_error"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_tgt_error"));
          } else if(code.equalsIgnoreCase("121")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_lenovouser_login_error13"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_lenovouser_login_error13"));
          } else if(code.equalsIgnoreCase("195")) {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_psauthen_error9"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_psauthen_error9"));
          } else {
             resources = context.getResources();
-            message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_error_net_exception"));
+            message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_error_net_exception"));
          }
       } else {
          resources = context.getResources();
-         message = resources.getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_error_uss_0103"));
+         message = resources.getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_error_uss_0103"));
       }
 
       this.holder = message;

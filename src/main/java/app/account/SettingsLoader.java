@@ -1,5 +1,6 @@
 package app.account;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -33,7 +34,7 @@ public abstract class SettingsLoader {
       } else {
          try {
             String content = "";
-            InputStream stream = context.getResources().openRawResource(com.bumptech.glide.c_2.b(context, "raw", "motoid_model_setting"));
+            InputStream stream = context.getResources().openRawResource(ResourceHelper.getIdentifier(context, "raw", "motoid_model_setting"));
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 
             while(true) {

@@ -9,7 +9,7 @@ import app.googleauth.AuthTokenException;
 import app.googleauth.GoogleAuth;
 import app.login.RetryRunnable;
 
-import com.bumptech.glide.ResourceIds;
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.motorola.stylus.note.checklist.DispatchRunnable;
 
@@ -76,7 +76,7 @@ public final class GoogleTokenTask extends AsyncTask {
     public final void onPostExecute(Object object) {
         String token = (String) object;
         if (token != null) {
-            AppUtils.setProgressTips(this.progressDialog, this.activity.getResources().getString(ResourceIds.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
+            AppUtils.setProgressTips(this.progressDialog, this.activity.getResources().getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
             // Passes "" as appKey, appPackage as rid and appKey as appSign, matching the parameter
             // order of the ThirdSsoLoginTask constructor.
             new ThirdSsoLoginTask(this.activity, this.progressDialog, "", this.appPackage, this.appKey, this.appSignature, token, null, "google", this.callback).execute(new Void[0]);
@@ -98,6 +98,6 @@ public final class GoogleTokenTask extends AsyncTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        AppUtils.showProgressDialog(this.activity, this.progressDialog, this.activity.getResources().getString(ResourceIds.getIdentifier(this.activity, "string", "motoid_lsf_third_google_fetching_token")));
+        AppUtils.showProgressDialog(this.activity, this.progressDialog, this.activity.getResources().getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_third_google_fetching_token")));
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.bumptech.glide.ResourceIds;
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.lenovo.lsf.lenovoid.STInfo;
 
 import app.account.AppUtils;
@@ -304,17 +304,17 @@ public final class ThirdSsoLoginTask extends AsyncTask {
         if (ret != null && ret.substring(0, 3).equalsIgnoreCase("USS")) {
             Log.e("ThirdSsoLoginTask", "thirdSsoLogin ret data = ".concat(String.valueOf(ret)));
             if (ret.equalsIgnoreCase("USS-0111")) {
-                this.showToast(this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0111")));
+                this.showToast(this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0111")));
             } else if (ret.equalsIgnoreCase("USS-0105")) {
-                this.showToast(this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0105")));
+                this.showToast(this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0105")));
             } else if (ret.equalsIgnoreCase("USS-0135")) {
-                this.showToast(this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0135")));
+                this.showToast(this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0135")));
             } else if (ret.equalsIgnoreCase("USS-0210")) {
-                this.showToast(this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0210")));
+                this.showToast(this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0210")));
             } else if (ret.equalsIgnoreCase("USS-0230")) {
-                this.showToast(this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0230")));
+                this.showToast(this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0230")));
             } else if (ret.equalsIgnoreCase("USS-0214") || ret.equalsIgnoreCase("USS-0213")) {
-                this.showToast(this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0214")));
+                this.showToast(this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_error_uss_0214")));
                 Intent intent = new Intent();
                 intent.putExtra("accesstoken", this.accessToken);
                 intent.putExtra("email", retEntity.email);
@@ -330,7 +330,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 intent.putExtra("appSign", this.appSign);
                 thirdPartyCallback.onIntentResult(intent);
             } else {
-                this.showToast(this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_lenovouser_login_error23")));
+                this.showToast(this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_lenovouser_login_error23")));
             }
         } else {
             // Seconds since the stored third-party login start time; the integer division drops
@@ -374,7 +374,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
         // and shows one only when none was given.
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this.context);
-            AppUtils.showProgressDialog(this.context, this.progressDialog, this.context.getResources().getString(ResourceIds.getIdentifier(this.context, "string", "motoid_lsf_login_common_logining")));
+            AppUtils.showProgressDialog(this.context, this.progressDialog, this.context.getResources().getString(ResourceHelper.getIdentifier(this.context, "string", "motoid_lsf_login_common_logining")));
         }
 
     }

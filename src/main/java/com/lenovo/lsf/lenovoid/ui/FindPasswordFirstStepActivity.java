@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +23,7 @@ import app.receiver.AlertDialogBuilder;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -58,20 +59,20 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 	public final void onCreate(Bundle savedInstanceState) {
 		context = this;
 		super.onCreate(savedInstanceState);
-		setContentView(com.bumptech.glide.c_2.b(context, "layout", "motoid_lsf_activity_reset_password_step_1"));
+		setContentView(ResourceHelper.getIdentifier(context, "layout", "motoid_lsf_activity_reset_password_step_1"));
 		handler = new CountDownHandler(this);
 		Intent intent = getIntent();
 		account = intent.getStringExtra("current_account");
 		realmId = intent.getStringExtra("realm_id");
-		backButton = (ImageView) findViewById(com.bumptech.glide.c_2.b(context, "id", "img_back"));
-		accountTip = (TextView) findViewById(com.bumptech.glide.c_2.b(context, "id", "tv_account_tip"));
-		codeLayout = (TextInputLayout) findViewById(com.bumptech.glide.c_2.b(context, "id", "til_verification_code"));
-		codeInput = (TextInputEditText) findViewById(com.bumptech.glide.c_2.b(context, "id", "et_verification_code"));
-		nextButton = (TextView) findViewById(com.bumptech.glide.c_2.b(context, "id", "btn_next"));
-		resendView = (TextView) findViewById(com.bumptech.glide.c_2.b(context, "id", "tv_resend_code"));
+		backButton = (ImageView) findViewById(ResourceHelper.getIdentifier(context, "id", "img_back"));
+		accountTip = (TextView) findViewById(ResourceHelper.getIdentifier(context, "id", "tv_account_tip"));
+		codeLayout = (TextInputLayout) findViewById(ResourceHelper.getIdentifier(context, "id", "til_verification_code"));
+		codeInput = (TextInputEditText) findViewById(ResourceHelper.getIdentifier(context, "id", "et_verification_code"));
+		nextButton = (TextView) findViewById(ResourceHelper.getIdentifier(context, "id", "btn_next"));
+		resendView = (TextView) findViewById(ResourceHelper.getIdentifier(context, "id", "tv_resend_code"));
 
 		if (!TextUtils.isEmpty(account)) {
-			String tip1=getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_create_account_received_verification_code"));
+			String tip1=getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_create_account_received_verification_code"));
 			accountTip.setText(String.format(tip1, account));
 		} 
 		codeInput.addTextChangedListener(new CodeTextWatcher(this));
@@ -111,15 +112,15 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			return;
 		}
 		int id = view.getId();
-		if (id == com.bumptech.glide.c_2.b(context, "id", "img_back")) {
+		if (id == ResourceHelper.getIdentifier(context, "id", "img_back")) {
 			goBack();
-		}else if (id== com.bumptech.glide.c_2.b(context, "id", "btn_next")) {
+		}else if (id== ResourceHelper.getIdentifier(context, "id", "btn_next")) {
 			String captcha = codeInput.getText().toString();
 			// Accepts exactly six ASCII digits. Leading or trailing spaces fail the match.
 			Pattern pattern = Pattern.compile("^\\d{6}$");
 			Matcher matcher = pattern.matcher(captcha);
 			if (!matcher.matches()) {
-				codeLayout.setError(getString(com.bumptech.glide.c_2.b(context, "string",
+				codeLayout.setError(getString(ResourceHelper.getIdentifier(context, "string",
 						"motoid_lsf_error_captcha_pattern")));
 				return;
 			}
@@ -196,7 +197,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			else if ("uss-0151".equalsIgnoreCase(error)) {
 				showResendLink(FindPasswordFirstStepActivity.this);
 				new ErrorDisplayer(getActivity(FindPasswordFirstStepActivity.this), 
-						com.bumptech.glide.c_2.b(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error6")).show();
+						ResourceHelper.getIdentifier(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error6")).show();
 			}
 			else {
 				showResendLink(FindPasswordFirstStepActivity.this);
@@ -207,7 +208,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 
 		@Override
 		public void onStart() {
-			showProgressDialog(getString(com.bumptech.glide.c_2.b(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_getting_verify_code")));
+			showProgressDialog(getString(ResourceHelper.getIdentifier(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_getting_verify_code")));
 		}
 	}
 	/**
@@ -260,14 +261,14 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			// The dialog stays open here. refreshCaptcha fetches a new image only if no captcha
 			// request is already running.
 			if ("uss-0140".equalsIgnoreCase(error)) {
-				errorText.setText(com.bumptech.glide.c_2.b(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_error_uss_0140"));
+				errorText.setText(ResourceHelper.getIdentifier(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_error_uss_0140"));
 				refreshCaptcha(getActivity(FindPasswordFirstStepActivity.this), 
 						getCaptchaImage(FindPasswordFirstStepActivity.this), 
 						getErrorText(FindPasswordFirstStepActivity.this), 
 						FindPasswordFirstStepActivity.this);
 			} 
 			else if ("uss-0160".equalsIgnoreCase(error)) {
-				errorText.setText(com.bumptech.glide.c_2.b(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error5"));
+				errorText.setText(ResourceHelper.getIdentifier(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error5"));
 				refreshCaptcha(getActivity(FindPasswordFirstStepActivity.this), 
 						getCaptchaImage(FindPasswordFirstStepActivity.this), 
 						getErrorText(FindPasswordFirstStepActivity.this), 
@@ -276,7 +277,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			else if ("uss-0151".equalsIgnoreCase(error)) {
 				showResendLink(FindPasswordFirstStepActivity.this);
 				new ErrorDisplayer(getActivity(FindPasswordFirstStepActivity.this), 
-						com.bumptech.glide.c_2.b(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error6")).show();
+						ResourceHelper.getIdentifier(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error6")).show();
 				dismissCaptchaDialog(FindPasswordFirstStepActivity.this);
 			}
 			else {
@@ -342,7 +343,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			activity.countDown--;
 			activity.countdownFinished = false;
 			activity.resendView.setText(String.format(activity.getString(
-					com.bumptech.glide.c_2.b(activity.context, "string", "motoid_lsf_count_down_tip_text"),
+					ResourceHelper.getIdentifier(activity.context, "string", "motoid_lsf_count_down_tip_text"),
 					activity.countDown)));
 		} else {
 			activity.countdownFinished = true;
@@ -358,8 +359,8 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 	private void showResendLink() {
 		resendView.setMovementMethod(LinkMovementMethod.getInstance());
 		ResendAction resendAction = new ResendAction(this);
-		String first = getString(com.bumptech.glide.c_2.b(context, "string","motoid_lsf_no_get_code"));
-		String second = getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_resend_verify_code"));
+		String first = getString(ResourceHelper.getIdentifier(context, "string","motoid_lsf_no_get_code"));
+		String second = getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_resend_verify_code"));
 		SpannableString spanString = new SpannableString(first + " " + second);
 		int start = first.length();
 		int end = spanString.length();
@@ -390,11 +391,11 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 		androidx.fragment.app.o_2 builder = new androidx.fragment.app.o_2(f.context, R.style.motoDialog);
 		View content = View.inflate(f.context, R.layout.motoid_lsf_img_verify_code_dialog, null);
 		builder.r(content);
-		final EditText captchaInput = (EditText) content.findViewById(com.bumptech.glide.c_2.b(f.context, "id", "et_image_code"));
-		f.captchaImage = (ImageView) content.findViewById(com.bumptech.glide.c_2.b(f.context, "id", "iv_imag_virfycode"));
-		f.errorText = (TextView) content.findViewById(com.bumptech.glide.c_2.b(f.context, "id", "tv_dialog_error"));
-		TextView cancelText = (TextView) content.findViewById(com.bumptech.glide.c_2.b(f.context, "id", "btn_cancel"));
-		TextView confirmText = (TextView) content.findViewById(com.bumptech.glide.c_2.b(f.context, "id", "btn_ok"));
+		final EditText captchaInput = (EditText) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "et_image_code"));
+		f.captchaImage = (ImageView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "iv_imag_virfycode"));
+		f.errorText = (TextView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "tv_dialog_error"));
+		TextView cancelText = (TextView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "btn_cancel"));
+		TextView confirmText = (TextView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "btn_ok"));
 		f.captchaDialog = builder.h();
 		f.captchaDialog.setCanceledOnTouchOutside(false);
 

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.bumptech.glide.d_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 import com.lenovo.lsf.lenovoid.STInfo;
 import account.async.ModifyPasswordTask;
 import account.async.PasswordChangeCallback;
@@ -131,7 +131,7 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
             }
             // A failed login after a successful change tells the user to log in again and returns
             // result 53.
-            new ErrorDisplayer(FindPasswordSecondStepActivity.this, c_2.b(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_expired_identity_login_again")).show();
+            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_expired_identity_login_again")).show();
             FindPasswordSecondStepActivity.this.setResult(53);
             FindPasswordSecondStepActivity.this.closeAllActivity(intent);
         }
@@ -145,7 +145,7 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
      * Only the first password field shows errors. Any other field passed in is ignored.
      */
     private void showPasswordError(int i, TextInputEditText textInputEditText) {
-        if (textInputEditText.getId() == c_2.b(this, "id", "et_password")) {
+        if (textInputEditText.getId() == ResourceHelper.getIdentifier(this, "id", "et_password")) {
             this.passwordLayout.setError(getString(i));
         }
     }
@@ -206,29 +206,29 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
             return;
         }
         int id = view.getId();
-        if (id == c_2.b(this, "id", "img_back")) {
+        if (id == ResourceHelper.getIdentifier(this, "id", "img_back")) {
             goBack();
-        } else if (id == c_2.b(this, "id", "btn_next")) {
+        } else if (id == ResourceHelper.getIdentifier(this, "id", "btn_next")) {
             // The password is read before the network check, so later steps and tasks see the
             // value the user typed.
             this.password = this.passwordEditText.getText().toString();
             if (!AppContainer.isNetworkAvailable(this)) {
-                String string = getString(c_2.b(this, "string", "motoid_lsf_error_net_exception"));
-                AppUtils.showLenovoDialog(this, getString(c_2.b(this, "string", "motoid_lsf_network_error")), string, c_2.b(this, "string", "motoid_lsf_lenovouser_btn_ok"), new FloatingViewController());
+                String string = getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_error_net_exception"));
+                AppUtils.showLenovoDialog(this, getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_network_error")), string, ResourceHelper.getIdentifier(this, "string", "motoid_lsf_lenovouser_btn_ok"), new FloatingViewController());
             } else if (!this.password.equals(this.confirmPasswordEditText.getText().toString()) || "".equals(this.password) || this.password.length() == 0) {
-                showPasswordError(c_2.b(this, "string", "com_lenovo_lsf_erro_password"), this.passwordEditText);
+                showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_erro_password"), this.passwordEditText);
             } else if (RegexUtil.matches(this.password, "(^\\s+.*)|(.*\\s+$)")) {
-                showPasswordError(c_2.b(this, "string", "com_lenovo_lsf_check_password_space_first_last"), this.passwordEditText);
+                showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_space_first_last"), this.passwordEditText);
             } else if (RegexUtil.matches(this.password, "^.*[^\\x00-\\xff].*$")) {
-                showPasswordError(c_2.b(this, "string", "com_lenovo_lsf_check_password_special"), this.passwordEditText);
+                showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_special"), this.passwordEditText);
             } else if (RegexUtil.matches(this.password, "^.*[^a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-].*$")) {
-                showPasswordError(c_2.b(this, "string", "com_lenovo_lsf_check_password_special"), this.passwordEditText);
+                showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_special"), this.passwordEditText);
             } else if (RegexUtil.matches(this.password, "^.*(.)\\1{2,}.*$")) {
-                showPasswordError(c_2.b(this, "string", "com_lenovo_lsf_check_password_repeat"), this.passwordEditText);
+                showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_repeat"), this.passwordEditText);
             } else if (!RegexUtil.matches(this.password, "^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-Z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![a-z0-9]+$)(?![a-z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)[a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]{8,20}$")) {
-                showPasswordError(c_2.b(this, "string", "com_lenovo_lsf_check_password_rules"), this.passwordEditText);
+                showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_rules"), this.passwordEditText);
             } else if (this.modifyPasswordTask == null) {
-                showProgressDialog(getString(c_2.b(this, "string", "motoid_lsf_updating")));
+                showProgressDialog(getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_updating")));
                 // This is the start time that FindPasswordTask later reports as elapsed login
                 // time.
                 StatsUtil.putLong(this, "start_login_time", System.currentTimeMillis());
@@ -252,22 +252,22 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
                         FindPasswordSecondStepActivity.clearModifyPasswordTask(FindPasswordSecondStepActivity.this);
                         FindPasswordSecondStepActivity.this.dismissProgressDialog();
                         if (i == -203) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, c_2.b(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_no_network")).show();
+                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_no_network")).show();
                         } else if (i == 103) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, c_2.b(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0103")).show();
+                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0103")).show();
                         } else if (i == 111) {
                             FindPasswordSecondStepActivity.this.showAccountLocked(String.format("uss-%d", Integer.valueOf(i)), FindPasswordSecondStepActivity.this.account);
                         } else if (i == 135) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, c_2.b(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0135")).show();
+                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0135")).show();
                         } else if (i == 140) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, c_2.b(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_string_wrong_captcha_return")).show();
+                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_string_wrong_captcha_return")).show();
                         } else if (i == 151) {
                             // Code 151 shows a message and also opens the account-locked screen.
                             // Code 111 opens only that screen.
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, c_2.b(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0151")).show();
+                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0151")).show();
                             FindPasswordSecondStepActivity.this.showAccountLocked(String.format("uss-%d", Integer.valueOf(i)), FindPasswordSecondStepActivity.this.account);
                         } else {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, c_2.b(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_lenovouser_login_error20")).show();
+                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_lenovouser_login_error20")).show();
                         }
                     }
                 };
@@ -283,17 +283,17 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
         // setup.
         this.activity = this;
         super.onCreate(bundle);
-        setContentView(c_2.b(this, "layout", "motoid_lsf_activity_reset_password_step_2"));
+        setContentView(ResourceHelper.getIdentifier(this, "layout", "motoid_lsf_activity_reset_password_step_2"));
         Intent intent = getIntent();
         this.account = intent.getStringExtra("current_account");
         this.captcha = intent.getStringExtra("captcha");
         this.realmId = intent.getStringExtra("realm_id");
-        this.backImage = (ImageView) findViewById(c_2.b(this, "id", "img_back"));
-        this.passwordLayout = (TextInputLayout) findViewById(c_2.b(this, "id", "til_password"));
-        this.confirmPasswordLayout = (TextInputLayout) findViewById(c_2.b(this, "id", "til_password_confirm"));
-        this.passwordEditText = (TextInputEditText) findViewById(c_2.b(this, "id", "et_password"));
-        this.confirmPasswordEditText = (TextInputEditText) findViewById(c_2.b(this, "id", "et_password_confirm"));
-        this.nextButton = (TextView) findViewById(c_2.b(this, "id", "btn_next"));
+        this.backImage = (ImageView) findViewById(ResourceHelper.getIdentifier(this, "id", "img_back"));
+        this.passwordLayout = (TextInputLayout) findViewById(ResourceHelper.getIdentifier(this, "id", "til_password"));
+        this.confirmPasswordLayout = (TextInputLayout) findViewById(ResourceHelper.getIdentifier(this, "id", "til_password_confirm"));
+        this.passwordEditText = (TextInputEditText) findViewById(ResourceHelper.getIdentifier(this, "id", "et_password"));
+        this.confirmPasswordEditText = (TextInputEditText) findViewById(ResourceHelper.getIdentifier(this, "id", "et_password_confirm"));
+        this.nextButton = (TextView) findViewById(ResourceHelper.getIdentifier(this, "id", "btn_next"));
         // These watchers receive the activity and reach its fields through the static accessors
         // above.
         this.passwordEditText.addTextChangedListener(new PasswordWatcher(this));

@@ -19,7 +19,7 @@ import app.account.AppUtils;
 import broadcast.BroadcastUtil;
 import com.bumptech.glide.d_2;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 
 import java.lang.reflect.Field;

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.accounts.Account;
 import android.accounts.AccountAuthenticatorResponse;
 import android.annotation.SuppressLint;
@@ -301,7 +302,7 @@ public class PsLoginFirstGmailActivity extends AppActivity implements LoginCallb
             if (progressDialog == null) {
                progressDialog = new ProgressDialog(this);
             }
-            AppUtils.showProgressDialog(getBaseContext(), progressDialog, getString(com.bumptech.glide.c_2.b(this.appContext, "string", "motoid_lsf_login_common_logining")));
+            AppUtils.showProgressDialog(getBaseContext(), progressDialog, getString(ResourceHelper.getIdentifier(this.appContext, "string", "motoid_lsf_login_common_logining")));
          }
       }
    }
@@ -457,7 +458,7 @@ public class PsLoginFirstGmailActivity extends AppActivity implements LoginCallb
             String idToken = result.account.c;
 
             AppUtils.setProgressTips(this.progressDialog
-                    , this.getResources().getString(com.bumptech.glide.c_2.b(this, "string", "motoid_lsf_login_common_logining")));
+                    , this.getResources().getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_login_common_logining")));
             // login with id_token
             (new ThirdSsoLoginTask(this, this.progressDialog,
                     "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
@@ -486,7 +487,7 @@ public class PsLoginFirstGmailActivity extends AppActivity implements LoginCallb
                Log.d(TAG, e.toString());
             }
             Log.d(TAG, "STATUS MSG: " + result.status);
-            ErrorDisplayer.show(this, this.getResources().getString(com.bumptech.glide.c_2.b(this, "string", "motoid_lsf_third_google_failure_normal"))).show();
+            ErrorDisplayer.show(this, this.getResources().getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_third_google_failure_normal"))).show();
 
             if ("com.motorola.account".equals(this.getPackageName())) {
                if (this.authenticatorResponse != null) {

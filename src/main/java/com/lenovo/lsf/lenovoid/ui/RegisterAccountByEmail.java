@@ -22,14 +22,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.google.android.gms.internal.auth.m_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lenovo.lsf.lenovoid.OnSTInfoListener;
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 import com.lenovo.lsf.lenovoid.STInfo;
 
 import account.async.AccountExistTask;
@@ -154,36 +154,36 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
     public final void onClick(View v) {
         if (!isFastDoubleClick()) {
             int id = v.getId();
-            if (id == c_2.b(this.activity, "id", "img_back")) {
+            if (id == ResourceHelper.getIdentifier(this.activity, "id", "img_back")) {
                 this.onBackPressed();
-            } else if (id == c_2.b(this.activity, "id", "rel_years_old_restriction")) {
+            } else if (id == ResourceHelper.getIdentifier(this.activity, "id", "rel_years_old_restriction")) {
                 this.yearsOldCheckBox.setChecked(!this.yearsOldCheckBox.isChecked());
-            } else if (id == c_2.b(this.activity, "id", "btn_next")) {
+            } else if (id == ResourceHelper.getIdentifier(this.activity, "id", "btn_next")) {
                 this.password = this.passwordInput.getText().toString();
                 this.emailAddress = this.accountInput.getText().toString().trim();
                 String registerEmailRegex;
                 if (!AppContainer.isNetworkAvailable(this)) {
-                    registerEmailRegex = this.getString(c_2.b(this.activity, "string", "motoid_lsf_no_network"));
-                    AppUtils.showAlertDialog(this, this.getString(c_2.b(this.activity, "string", "motoid_lsf_network_error")), registerEmailRegex, c_2.b(this.activity, "string", "motoid_lsf_lenovouser_btn_ok"), new ExportCoroutine());
+                    registerEmailRegex = this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_no_network"));
+                    AppUtils.showAlertDialog(this, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_network_error")), registerEmailRegex, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_lenovouser_btn_ok"), new ExportCoroutine());
                 } else if (this.emailAddress.length() == 0) {
-                    this.showFieldError(c_2.b(this.activity, "string", "motoid_lsf_error_empty_email"), this.accountInput);
+                    this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_error_empty_email"), this.accountInput);
                 } else if (!Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$").matcher(this.emailAddress).matches()) {
-                    this.showFieldError(c_2.b(this.activity, "string", "motoid_lsf_error_wrong_email"), this.accountInput);
+                    this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_error_wrong_email"), this.accountInput);
                 } else {
                     String passwordText = this.passwordInput.getText().toString();
                     if (passwordText.equals(this.passwordConfirmInput.getText().toString()) && !"".equals(passwordText) && passwordText.length() != 0) {
                         if (KoinApplicationAccess.matches(this.password, "(^\\s+.*)|(.*\\s+$)")) {
-                            this.showFieldError(c_2.b(this.activity, "string", "com_lenovo_lsf_check_password_space_first_last"), this.passwordInput);
+                            this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_space_first_last"), this.passwordInput);
                         } else if (KoinApplicationAccess.matches(this.password, "^.*[^\\x00-\\xff].*$")) {
-                            this.showFieldError(c_2.b(this.activity, "string", "com_lenovo_lsf_check_password_special"), this.passwordInput);
+                            this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_special"), this.passwordInput);
                         } else if (KoinApplicationAccess.matches(this.password, "^.*[^a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-].*$")) {
-                            this.showFieldError(c_2.b(this.activity, "string", "com_lenovo_lsf_check_password_special"), this.passwordInput);
+                            this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_special"), this.passwordInput);
                         } else if (KoinApplicationAccess.matches(this.password, "^.*(.)\\1{2,}.*$")) {
-                            this.showFieldError(c_2.b(this.activity, "string", "com_lenovo_lsf_check_password_repeat"), this.passwordInput);
+                            this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_repeat"), this.passwordInput);
                         } else if (!KoinApplicationAccess.matches(this.password, "^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-Z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![a-z0-9]+$)(?![a-z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)[a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]{8,20}$")) {
-                            this.showFieldError(c_2.b(this.activity, "string", "com_lenovo_lsf_check_password_rules"), this.passwordInput);
+                            this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_rules"), this.passwordInput);
                         } else if (!this.yearsOldCheckBox.isChecked()) {
-                            ErrorDialog.make(this.activity, c_2.b(this.activity, "string", "motoid_lsf_need_years_old")).show();
+                            ErrorDialog.make(this.activity, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_need_years_old")).show();
                         } else {
                             if (this.registerTask == null) {
                                 this.registerTask = new AccountExistTask(this.emailAddress, new IntegerCallback() {
@@ -201,20 +201,20 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                                             intent.putExtra("accountAuthenticatorResponse", getAuthenticatorResponse(RegisterAccountByEmail.this));
                                             RegisterAccountByEmail.this.startActivityForResult(intent, 10002);
                                         } else if (result == 0) {
-                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), c_2.b(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_account_already_exists")).show();
+                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_account_already_exists")).show();
                                         } else if (result == 100) {
-                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), c_2.b(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_error_wrong_email")).show();
+                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_error_wrong_email")).show();
                                         } else if (result == -203) {
-                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), c_2.b(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_no_network")).show();
+                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_no_network")).show();
                                         } else {
-                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), c_2.b(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_lenovouser_login_error20")).show();
+                                            new ErrorDialog(getActivity(RegisterAccountByEmail.this), ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_lenovouser_login_error20")).show();
                                         }
 
                                     }
 
                                     @Override
                                     public final void start() {
-                                        RegisterAccountByEmail.this.showProgressDialog(RegisterAccountByEmail.this.getString(c_2.b(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_creating_account_text")));
+                                        RegisterAccountByEmail.this.showProgressDialog(RegisterAccountByEmail.this.getString(ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmail.this), "string", "motoid_lsf_creating_account_text")));
                                     }
                                 });
                             }
@@ -222,17 +222,17 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                             this.registerTask.execute(new Void[0]);
                         }
                     } else {
-                        this.showFieldError(c_2.b(this.activity, "string", "com_lenovo_lsf_erro_password"), this.passwordInput);
+                        this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_erro_password"), this.passwordInput);
                     }
                 }
-            } else if (id == c_2.b(this.activity, "id", "re_login_third_google")) {
+            } else if (id == ResourceHelper.getIdentifier(this.activity, "id", "re_login_third_google")) {
                 if (!this.yearsOldCheckBox.isChecked()) {
-                    ErrorDialog.make(this.activity, c_2.b(this.activity, "string", "motoid_lsf_need_years_old")).show();
+                    ErrorDialog.make(this.activity, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_need_years_old")).show();
                     return;
                 }
 
                 if (!AppContainer.isNetworkAvailable(this)) {
-                    ErrorDialog.make(this.activity, c_2.b(this.activity, "string", "motoid_lsf_no_network")).show();
+                    ErrorDialog.make(this.activity, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_no_network")).show();
                     return;
                 }
 
@@ -283,7 +283,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                     ((Intent) customTabsIntent.b).setData(uri);
                     ContextServices.startActivity(this, (Intent) customTabsIntent.b, (Bundle) customTabsIntent.c);
                 }
-            } else if (id == c_2.b(this.activity, "id", "tv_privacy_policy")) {
+            } else if (id == ResourceHelper.getIdentifier(this.activity, "id", "tv_privacy_policy")) {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 AccountTypeUtil.getLocale(this.activity);
                 intent.putExtra("url", "https://help.example/hc/apps/settings/index.php?type=privacy");
@@ -304,7 +304,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
         }
 
         this.activity = this;
-        this.setContentView(c_2.b(this, "layout", "motoid_lsf_activity_regist_email"));
+        this.setContentView(ResourceHelper.getIdentifier(this, "layout", "motoid_lsf_activity_regist_email"));
         Intent intent;
         intent = this.getIntent();
         this.packageName = intent.getStringExtra("package_name");
@@ -314,25 +314,25 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
         }
 
         this.calledFromSignup = intent.getBooleanExtra("call_from_signup_api", false);
-        this.backImage = (ImageView) this.findViewById(c_2.b(this.activity, "id", "img_back"));
-        this.accountLayout = (TextInputLayout) this.findViewById(c_2.b(this.activity, "id", "til_account"));
-        this.passwordLayout = (TextInputLayout) this.findViewById(c_2.b(this.activity, "id", "til_password"));
-        this.passwordConfirmLayout = (TextInputLayout) this.findViewById(c_2.b(this.activity, "id", "til_password_confirm"));
-        this.accountInput = (TextInputEditText) this.findViewById(c_2.b(this.activity, "id", "et_account"));
-        this.passwordInput = (TextInputEditText) this.findViewById(c_2.b(this.activity, "id", "et_password"));
-        this.passwordConfirmInput = (TextInputEditText) this.findViewById(c_2.b(this.activity, "id", "et_password_confirm"));
-        TextView passwordTipView = (TextView) this.findViewById(c_2.b(this.activity, "id", "tv_password_tip"));
-        this.yearsOldCheckBox = (CheckBox) this.findViewById(c_2.b(this.activity, "id", "cb_years_old_restriction"));
-        this.nextButton = (TextView) this.findViewById(c_2.b(this.activity, "id", "btn_next"));
-        this.privacyPolicyView = (TextView) this.findViewById(c_2.b(this.activity, "id", "tv_privacy_policy"));
-        this.googleLoginLayout = (RelativeLayout) this.findViewById(c_2.b(this.activity, "id", "re_login_third_google"));
-        this.signInText = (TextView) this.findViewById(c_2.b(this.activity, "id", "tv_sign_in"));
-        this.yearsOldLayout = (RelativeLayout) this.findViewById(c_2.b(this.activity, "id", "rel_years_old_restriction"));
+        this.backImage = (ImageView) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "img_back"));
+        this.accountLayout = (TextInputLayout) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "til_account"));
+        this.passwordLayout = (TextInputLayout) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "til_password"));
+        this.passwordConfirmLayout = (TextInputLayout) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "til_password_confirm"));
+        this.accountInput = (TextInputEditText) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "et_account"));
+        this.passwordInput = (TextInputEditText) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "et_password"));
+        this.passwordConfirmInput = (TextInputEditText) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "et_password_confirm"));
+        TextView passwordTipView = (TextView) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "tv_password_tip"));
+        this.yearsOldCheckBox = (CheckBox) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "cb_years_old_restriction"));
+        this.nextButton = (TextView) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "btn_next"));
+        this.privacyPolicyView = (TextView) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "tv_privacy_policy"));
+        this.googleLoginLayout = (RelativeLayout) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "re_login_third_google"));
+        this.signInText = (TextView) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "tv_sign_in"));
+        this.yearsOldLayout = (RelativeLayout) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "rel_years_old_restriction"));
         this.signInText.setMovementMethod(LinkMovementMethod.getInstance());
         TextView signInView = this.signInText;
         RenderCoroutine onClickListener = new RenderCoroutine(this);
-        String fullString = this.getString(c_2.b(this.activity, "string", "motoid_lsf_already_have_account"));
-        String clickableString = this.getString(c_2.b(this.activity, "string", "motoid_lsf_sign_in"));
+        String fullString = this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_already_have_account"));
+        String clickableString = this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_sign_in"));
         SpannableString spannableString = new SpannableString(fullString + " " + clickableString);
         int startIndex = fullString.length();
         int i2;
@@ -353,9 +353,9 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
     }
 
     private void showFieldError(int messageId, TextInputEditText input) {
-        if (input.getId() == c_2.b(this, "id", "et_account")) {
+        if (input.getId() == ResourceHelper.getIdentifier(this, "id", "et_account")) {
             this.accountLayout.setError(this.getString(messageId));
-        } else if (input.getId() == c_2.b(this, "id", "et_password")) {
+        } else if (input.getId() == ResourceHelper.getIdentifier(this, "id", "et_password")) {
             this.passwordLayout.setError(this.getString(messageId));
         }
 
@@ -411,7 +411,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                             if ("0".equals(loginSuccess)) {
                                 if (this.progressDialog == null) {
                                     this.progressDialog = new ProgressDialog(this);
-                                    AppUtils.showProgress(this.getBaseContext(), this.progressDialog, this.getString(c_2.b(this.activity, "string", "motoid_lsf_login_common_logining")));
+                                    AppUtils.showProgress(this.getBaseContext(), this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
                                 } else {
                                     this.progressDialog.show();
                                 }
@@ -424,11 +424,11 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                             }
                         } else {
                             if (error.contains("191")) {
-                                new ErrorDialog(this.activity, c_2.b(this, "string", "motoid_lsf_error_uss_0191")).show();
+                                new ErrorDialog(this.activity, ResourceHelper.getIdentifier(this, "string", "motoid_lsf_error_uss_0191")).show();
                             } else if (error.contains("193")) {
-                                new ErrorDialog(this.activity, c_2.b(this, "string", "motoid_lsf_error_uss_0193")).show();
+                                new ErrorDialog(this.activity, ResourceHelper.getIdentifier(this, "string", "motoid_lsf_error_uss_0193")).show();
                             } else {
-                                new ErrorDialog(this.activity, c_2.b(this, "string", "motoid_lsf_no_network")).show();
+                                new ErrorDialog(this.activity, ResourceHelper.getIdentifier(this, "string", "motoid_lsf_no_network")).show();
                             }
 
                         }
@@ -504,9 +504,9 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
     private void loginWithCredentials(final HashMap<String, String> credentials) {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
-            AppUtils.showProgress(this.getBaseContext(), this.progressDialog, this.getString(c_2.b(this.activity, "string", "motoid_lsf_login_common_logining")));
+            AppUtils.showProgress(this.getBaseContext(), this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
         } else {
-            AppUtils.updateProgressMessage(this.progressDialog, this.getString(c_2.b(this.activity, "string", "motoid_lsf_login_common_logining")));
+            AppUtils.updateProgressMessage(this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
 
             this.progressDialog.show();
         }

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 
 import app.notes.Intrinsics;
 import account.async.CaptchaImageTask;
@@ -49,7 +49,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
             // The captcha failed here, so the error text is set and a new image is loaded for
             // another try.
             if ("uss-0140".equalsIgnoreCase(error)) {
-                getImageCodeError(RegisterAccountByEmailFirstStepActivity.this).setText(c_2.b(
+                getImageCodeError(RegisterAccountByEmailFirstStepActivity.this).setText(ResourceHelper.getIdentifier(
                         getActivity(RegisterAccountByEmailFirstStepActivity.this), "string",
                         "motoid_lsf_error_uss_0140"));
                 RegisterAccountByEmailFirstStepActivity act = RegisterAccountByEmailFirstStepActivity.this;
@@ -59,13 +59,13 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
                 RegisterAccountByEmailFirstStepActivity act = RegisterAccountByEmailFirstStepActivity.this;
                 loadImageCode(getActivity(act), getImageCodeView(RegisterAccountByEmailFirstStepActivity.this),
                         getImageCodeError(RegisterAccountByEmailFirstStepActivity.this), act);
-                getImageCodeError(RegisterAccountByEmailFirstStepActivity.this).setText(c_2.b(
+                getImageCodeError(RegisterAccountByEmailFirstStepActivity.this).setText(ResourceHelper.getIdentifier(
                         getActivity(RegisterAccountByEmailFirstStepActivity.this), "string",
                         "motoid_lsf_lenovouser_register_error5"));
             } else if ("uss-0151".equalsIgnoreCase(error)) {
                 refreshResendLink(RegisterAccountByEmailFirstStepActivity.this);
                 new ErrorDialog(getActivity(RegisterAccountByEmailFirstStepActivity.this),
-                        c_2.b(getActivity(RegisterAccountByEmailFirstStepActivity.this), "string",
+                        ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmailFirstStepActivity.this), "string",
                                 "motoid_lsf_lenovouser_register_error6")).show();
                 dismissImageCodeDialog(RegisterAccountByEmailFirstStepActivity.this);
             } else {
@@ -109,7 +109,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
             } else if ("uss-0151".equalsIgnoreCase(error)) {
                 refreshResendLink(RegisterAccountByEmailFirstStepActivity.this);
                 new ErrorDialog(getActivity(RegisterAccountByEmailFirstStepActivity.this),
-                        c_2.b(getActivity(RegisterAccountByEmailFirstStepActivity.this), "string",
+                        ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmailFirstStepActivity.this), "string",
                                 "motoid_lsf_lenovouser_register_error6")).show();
             } else {
                 refreshResendLink(RegisterAccountByEmailFirstStepActivity.this);
@@ -125,7 +125,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         @Override
         public final void onStart() {
             RegisterAccountByEmailFirstStepActivity act = RegisterAccountByEmailFirstStepActivity.this;
-            act.showProgressDialog(act.getString(c_2.b(getActivity(RegisterAccountByEmailFirstStepActivity.this),
+            act.showProgressDialog(act.getString(ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmailFirstStepActivity.this),
                     "string", "motoid_lsf_getting_verify_code")));
         }
     }
@@ -257,7 +257,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
             // countdown ends or a request fails.
             act.codeSent = false;
             act.resendText.setText(String.format(
-                    act.getString(c_2.b(act.activity, "string",
+                    act.getString(ResourceHelper.getIdentifier(act.activity, "string",
                             "motoid_lsf_count_down_tip_text")), Integer.valueOf(act.countDown)));
         } else {
             act.codeSent = true;
@@ -270,8 +270,8 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         resendText.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView = resendText;
         ResendSpan resendSpan = new ResendSpan(this);
-        String str = getString(c_2.b(activity, "string", "motoid_lsf_no_get_code"));
-        String str2 = getString(c_2.b(activity, "string", "motoid_lsf_resend_verify_code"));
+        String str = getString(ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_no_get_code"));
+        String str2 = getString(ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_resend_verify_code"));
         SpannableString spannableString = new SpannableString(str + " " + str2);
         // The clickable span starts after the prompt text, so it covers the space and the resend
         // label. For a prompt of 10 characters and a label of 6, the span runs from 10 to 17. The
@@ -333,11 +333,11 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         AlertDialog.Builder builder = new AlertDialog.Builder(act.activity, R.style.motoDialog);
         View dialogView = View.inflate(act.activity, R.layout.motoid_lsf_img_verify_code_dialog, null);
         builder.setView(dialogView);
-        EditText editText = dialogView.findViewById(c_2.b(act.activity, "id", "et_image_code"));
-        act.imageCodeView = dialogView.findViewById(c_2.b(act.activity, "id", "iv_imag_virfycode"));
-        act.imageCodeError = dialogView.findViewById(c_2.b(act.activity, "id", "tv_dialog_error"));
-        TextView cancelBtn = dialogView.findViewById(c_2.b(act.activity, "id", "btn_cancel"));
-        TextView okBtn = dialogView.findViewById(c_2.b(act.activity, "id", "btn_ok"));
+        EditText editText = dialogView.findViewById(ResourceHelper.getIdentifier(act.activity, "id", "et_image_code"));
+        act.imageCodeView = dialogView.findViewById(ResourceHelper.getIdentifier(act.activity, "id", "iv_imag_virfycode"));
+        act.imageCodeError = dialogView.findViewById(ResourceHelper.getIdentifier(act.activity, "id", "tv_dialog_error"));
+        TextView cancelBtn = dialogView.findViewById(ResourceHelper.getIdentifier(act.activity, "id", "btn_cancel"));
+        TextView okBtn = dialogView.findViewById(ResourceHelper.getIdentifier(act.activity, "id", "btn_ok"));
         act.imageCodeDialog = builder.create();
         act.imageCodeDialog.setCanceledOnTouchOutside(false);
         cancelBtn.setOnClickListener(new ImageCodeCancelListener(act));
@@ -450,15 +450,15 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
             return;
         }
         int itemId = view.getId();
-        if (itemId == c_2.b(activity, "id", "img_back")) {
+        if (itemId == ResourceHelper.getIdentifier(activity, "id", "img_back")) {
             goBack();
-        } else if (itemId == c_2.b(activity, "id", "btn_next")) {
+        } else if (itemId == ResourceHelper.getIdentifier(activity, "id", "btn_next")) {
             String text = verifyCodeInput.getText().toString();
             // The code must be exactly six ASCII-range digits; an empty input or "12345a" shows
             // the pattern error and stays on this screen.
             if (!Pattern.compile("^\\d{6}$").matcher(text).matches()) {
                 verifyCodeLayout.setError(getString(
-                        c_2.b(activity, "string", "motoid_lsf_error_captcha_pattern")));
+                        ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_error_captcha_pattern")));
                 return;
             }
             Intent intent = new Intent(this, RegisterAccountByEmailSecondStepActivity.class);
@@ -477,23 +477,23 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(c_2.b(this, "layout", "motoid_activity_regist_email_step_1"));
+        setContentView(ResourceHelper.getIdentifier(this, "layout", "motoid_activity_regist_email_step_1"));
         handler = new UiHandler(this);
         packageName = getIntent().getStringExtra("package_name");
         realmId = getIntent().getStringExtra("realm_id");
         userName = getIntent().getStringExtra("username");
         password = getIntent().getStringExtra("password");
-        imageBack = this.findViewById(c_2.b(activity, "id", "img_back"));
-        TextView titleText = this.findViewById(c_2.b(activity, "id", "tv_code_to_account"));
+        imageBack = this.findViewById(ResourceHelper.getIdentifier(activity, "id", "img_back"));
+        TextView titleText = this.findViewById(ResourceHelper.getIdentifier(activity, "id", "tv_code_to_account"));
         verifyCodeLayout = this.findViewById(
-                c_2.b(activity, "id", "til_verify_code"));
+                ResourceHelper.getIdentifier(activity, "id", "til_verify_code"));
         verifyCodeInput = this.findViewById(
-                c_2.b(activity, "id", "et_verification_code"));
+                ResourceHelper.getIdentifier(activity, "id", "et_verification_code"));
         privacyText = this.findViewById(
-                c_2.b(activity, "id", "tv_account_privacy_and_terms"));
-        nextButton = this.findViewById(c_2.b(activity, "id", "btn_next"));
+                ResourceHelper.getIdentifier(activity, "id", "tv_account_privacy_and_terms"));
+        nextButton = this.findViewById(ResourceHelper.getIdentifier(activity, "id", "btn_next"));
         resendText = this.findViewById(
-                c_2.b(activity, "id", "tv_resend_code"));
+                ResourceHelper.getIdentifier(activity, "id", "tv_resend_code"));
         verifyCodeInput.addTextChangedListener(new DefaultExtra(this));
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView = privacyText;

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,7 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 import com.lenovo.lsf.lenovoid.STInfo;
 import com.lenovo.lsf.lenovoid.utility.RoundedImageView;
 import com.lenovo.lsf.ucrop.UCrop;
@@ -64,7 +65,7 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        setContentView(com.bumptech.glide.c_2.b(this, "layout", "motoid_activity_regist_email_step_2"));
+        setContentView(ResourceHelper.getIdentifier(this, "layout", "motoid_activity_regist_email_step_2"));
         packageName = getIntent().getStringExtra("package_name");
         realmId = getIntent().getStringExtra("realm_id");
         username = getIntent().getStringExtra("username");
@@ -72,17 +73,17 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
         captcha = getIntent().getStringExtra("captcha");
         photoPicker = new AvatarPicker();
 
-        imgBack = findViewById(com.bumptech.glide.c_2.b(activity, "id", "img_back"));
+        imgBack = findViewById(ResourceHelper.getIdentifier(activity, "id", "img_back"));
 
         // user input
-        userAvatar = findViewById(com.bumptech.glide.c_2.b(activity, "id", "img_avatar"));
-        firstNameEt = findViewById(com.bumptech.glide.c_2.b(activity, "id", "et_first_name"));
-        lastNameEt = findViewById(com.bumptech.glide.c_2.b(activity, "id", "et_last_name"));
-        firstNameTIL = findViewById(com.bumptech.glide.c_2.b(activity, "id", "til_first_name"));
-        lastNameTIL = findViewById(com.bumptech.glide.c_2.b(activity, "id", "til_last_name"));
+        userAvatar = findViewById(ResourceHelper.getIdentifier(activity, "id", "img_avatar"));
+        firstNameEt = findViewById(ResourceHelper.getIdentifier(activity, "id", "et_first_name"));
+        lastNameEt = findViewById(ResourceHelper.getIdentifier(activity, "id", "et_last_name"));
+        firstNameTIL = findViewById(ResourceHelper.getIdentifier(activity, "id", "til_first_name"));
+        lastNameTIL = findViewById(ResourceHelper.getIdentifier(activity, "id", "til_last_name"));
 
-        userAvatar = findViewById(com.bumptech.glide.c_2.b(activity, "id", "img_avatar"));
-        btnCreateAccount = findViewById(com.bumptech.glide.c_2.b(activity, "id", "btn_create_account"));
+        userAvatar = findViewById(ResourceHelper.getIdentifier(activity, "id", "img_avatar"));
+        btnCreateAccount = findViewById(ResourceHelper.getIdentifier(activity, "id", "btn_create_account"));
 
         firstNameEt.addTextChangedListener(new FirstNameWatcher(this));
         lastNameEt.addTextChangedListener(new LastNameWatcher(this));
@@ -195,13 +196,13 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
             return;
         int id = v.getId();
 
-        if (id == com.bumptech.glide.c_2.b(activity, "id", "img_back")) {
+        if (id == ResourceHelper.getIdentifier(activity, "id", "img_back")) {
             goBack();
-        } else if (id == com.bumptech.glide.c_2.b(activity, "id", "btn_create_account")) {
+        } else if (id == ResourceHelper.getIdentifier(activity, "id", "btn_create_account")) {
             firstName = firstNameEt.getText().toString();
             lastName = lastNameEt.getText().toString();
             if (!AppContainer.isNetworkAvailable(this)) {
-                ErrorDialog.make(activity, com.bumptech.glide.c_2.b(activity, "string", "motoid_lsf_no_network")).show();
+                ErrorDialog.make(activity, ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_no_network")).show();
                 return;
             }
             if (null == registerTask) {
@@ -210,7 +211,7 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
                 registerTask = new RegisterAndLoginTask(getApplicationContext(), registerCallback, password, captcha, username, countryCode, realmId, packageName, firstName, lastName, avatar);
                 registerTask.execute();
             }
-        } else if (id == com.bumptech.glide.c_2.b(activity, "id", "img_avatar")) {
+        } else if (id == ResourceHelper.getIdentifier(activity, "id", "img_avatar")) {
             photoPicker.showChooser(activity);
         }
     }
@@ -218,7 +219,7 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
     public final class RegisterCallback implements RegisterListener {
         @Override
         public final void start() {
-            showProgressDialog(getString(com.bumptech.glide.c_2.b(activity, "string", "motoid_lsf_creating_account_text")));
+            showProgressDialog(getString(ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_creating_account_text")));
         }
 
         @Override
@@ -230,14 +231,14 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
             if (!TextUtils.isEmpty(errorCode)) {
                 String errorKey = errorCode.replace("-", "_");
                 errorKey = errorKey.toLowerCase(Locale.US);
-                errorRes = com.bumptech.glide.c_2.b(getBaseContext(), "string", "motoid_lsf_error_" + errorKey);
+                errorRes = ResourceHelper.getIdentifier(getBaseContext(), "string", "motoid_lsf_error_" + errorKey);
                 if (errorRes <= 0) {
-                    errorRes = com.bumptech.glide.c_2.b(getBaseContext(), "string", "motoid_lsf_error_net_exception");
+                    errorRes = ResourceHelper.getIdentifier(getBaseContext(), "string", "motoid_lsf_error_net_exception");
                 }
                 //自定义Dialog
                 if ("uss-0140".equalsIgnoreCase(errorCode)) {
                     new ErrorDialog(activity,
-                            com.bumptech.glide.c_2.b(getBaseContext(), "string",
+                            ResourceHelper.getIdentifier(getBaseContext(), "string",
                                     "motoid_lsf_string_wrong_captcha_return")).show();
                 } else {
                     new ErrorDialog(activity, errorRes).show();

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -25,9 +26,9 @@ public class ServiceProtocolActivity extends NewBaseActivity {
         String protocol = getIntent().getStringExtra("protocol");
         super.onCreate(savedInstanceState);
 
-        setContentView(com.bumptech.glide.c_2.b(activity, "layout", "motoid_lsf_common_webview_protocol"));
-        WebView webView = (WebView) findViewById(com.bumptech.glide.c_2.b(activity, "id", "webview"));
-        ImageView ivBack = findViewById(com.bumptech.glide.c_2.b(activity, "id", "img_back"));
+        setContentView(ResourceHelper.getIdentifier(activity, "layout", "motoid_lsf_common_webview_protocol"));
+        WebView webView = (WebView) findViewById(ResourceHelper.getIdentifier(activity, "id", "webview"));
+        ImageView ivBack = findViewById(ResourceHelper.getIdentifier(activity, "id", "img_back"));
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,11 +28,11 @@ public class ThirdLoginWebView extends NewBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String url = getIntent().getStringExtra("url");
-        setContentView(com.bumptech.glide.c_2.b(this, "layout", "motoid_lsf_activity_webview"));
-        progressLayout = (LinearLayout) findViewById(com.bumptech.glide.c_2.a(this, "progressBar_layout"));
-        errorLayout = (LinearLayout) findViewById(com.bumptech.glide.c_2.a(this, "error_layout"));
-        backButton = (ImageView) findViewById(com.bumptech.glide.c_2.a(this, "img_back"));
-        webView = (WebView) findViewById(com.bumptech.glide.c_2.a(this, "webview"));
+        setContentView(ResourceHelper.getIdentifier(this, "layout", "motoid_lsf_activity_webview"));
+        progressLayout = (LinearLayout) findViewById(ResourceHelper.getIdentifier(this, "id", "progressBar_layout"));
+        errorLayout = (LinearLayout) findViewById(ResourceHelper.getIdentifier(this, "id", "error_layout"));
+        backButton = (ImageView) findViewById(ResourceHelper.getIdentifier(this, "id", "img_back"));
+        webView = (WebView) findViewById(ResourceHelper.getIdentifier(this, "id", "webview"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
@@ -41,7 +42,7 @@ public class ThirdLoginWebView extends NewBaseActivity {
         webView.requestFocus();
         webView.setWebViewClient(webViewClient);
         webView.loadUrl(url);
-        TextView errorRefresh = (TextView) findViewById(com.bumptech.glide.c_2.a(this, "error_refresh"));
+        TextView errorRefresh = (TextView) findViewById(ResourceHelper.getIdentifier(this, "id", "error_refresh"));
         errorRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import android.accounts.Account;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lenovo.lsf.lenovoid.R;
+import com.motorola.stylus.R;
 
 import app.account.AccountTypeUtil;
 import app.account.LoginCache;
@@ -76,7 +77,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
     public final void onCreate(Bundle savedInstanceState) {
         context = this;
         super.onCreate(savedInstanceState);
-        setContentView(com.bumptech.glide.c_2.b(context, "layout", "motoid_lsf_activity_two_step_verify"));
+        setContentView(ResourceHelper.getIdentifier(context, "layout", "motoid_lsf_activity_two_step_verify"));
 
         Intent intent = getIntent();
         rid = intent.getStringExtra("rid");
@@ -94,17 +95,17 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
             return;
         }
 
-        backImageView = (ImageView) findViewById(com.bumptech.glide.c_2.b(context, "id", "img_back"));
-        verifyButton = (TextView) findViewById(com.bumptech.glide.c_2.b(context, "id", "btn_verify"));
-        codeInputLayout = (TextInputLayout) findViewById(com.bumptech.glide.c_2.b(context, "id", "til_code"));
-        codeTipText = (TextView) findViewById(com.bumptech.glide.c_2.b(context, "id", "tv_two_step_verify_code"));
-        resendText = (TextView) findViewById(com.bumptech.glide.c_2.b(context, "id", "tv_resend_code"));
-        codeEditText = (TextInputEditText) findViewById(com.bumptech.glide.c_2.b(context, "id", "et_verification_code"));
-        accountText = (TextView) findViewById(com.bumptech.glide.c_2.b(context, "id", "tv_current_account"));
+        backImageView = (ImageView) findViewById(ResourceHelper.getIdentifier(context, "id", "img_back"));
+        verifyButton = (TextView) findViewById(ResourceHelper.getIdentifier(context, "id", "btn_verify"));
+        codeInputLayout = (TextInputLayout) findViewById(ResourceHelper.getIdentifier(context, "id", "til_code"));
+        codeTipText = (TextView) findViewById(ResourceHelper.getIdentifier(context, "id", "tv_two_step_verify_code"));
+        resendText = (TextView) findViewById(ResourceHelper.getIdentifier(context, "id", "tv_resend_code"));
+        codeEditText = (TextInputEditText) findViewById(ResourceHelper.getIdentifier(context, "id", "et_verification_code"));
+        accountText = (TextView) findViewById(ResourceHelper.getIdentifier(context, "id", "tv_current_account"));
 
         if (!TextUtils.isEmpty(accountName)) {
             accountText.setText(accountName);
-            codeTipText.setText(String.format(getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_two_step_verify_code_send_account"), accountName)));
+            codeTipText.setText(String.format(getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_two_step_verify_code_send_account"), accountName)));
         }
 
         codeEditText.addTextChangedListener(new CodeTextWatcher(this));
@@ -151,11 +152,11 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         }
 
         int id = v.getId();
-        if (id == com.bumptech.glide.c_2.b(context, "id", "img_back")) {
+        if (id == ResourceHelper.getIdentifier(context, "id", "img_back")) {
             goBack();
-        } else if (id == com.bumptech.glide.c_2.b(context, "id", "btn_verify")) {
+        } else if (id == ResourceHelper.getIdentifier(context, "id", "btn_verify")) {
             if (!AppContainer.isNetworkAvailable(this)) {
-                ErrorDialog.create(context, com.bumptech.glide.c_2.b(context, "string",
+                ErrorDialog.create(context, ResourceHelper.getIdentifier(context, "string",
                         "motoid_lsf_no_network")).show();
                 return;
             }
@@ -166,7 +167,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
             Matcher matcher = pattern.matcher(s);
             boolean result = matcher.matches();
             if (!result) {
-                codeInputLayout.setError(getString(com.bumptech.glide.c_2.b(context, "string",
+                codeInputLayout.setError(getString(ResourceHelper.getIdentifier(context, "string",
                         "motoid_lsf_error_captcha_pattern")));
                 codeEditText.requestFocus();
             } else {
@@ -266,7 +267,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
             activity.countDown--;
             activity.resendAllowed = false;
             activity.resendText.setText(String.format(activity.
-                    getString(com.bumptech.glide.c_2.b(activity.context, "string",
+                    getString(ResourceHelper.getIdentifier(activity.context, "string",
                             "motoid_lsf_count_down_tip_text"), activity.countDown)));
         } else {
             activity.resendAllowed = true;
@@ -303,8 +304,8 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         // taps.
         resendText.setMovementMethod(LinkMovementMethod.getInstance());
         resendText.setText(addClickableLink(
-                getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_no_get_code"))
-                        + " " + getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_resend_verify_code")),
+                getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_no_get_code"))
+                        + " " + getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_resend_verify_code")),
                 new ResendListener(this)));
     }
 
@@ -312,7 +313,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         // The link span starts where the "no code" text ends, so it covers the separating space
         // plus the resend text. For example, prefix lengths of 20 and 6 in a 27 character string
         // give a span from 20 to 27.
-        int resEndStart = getString(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_no_get_code")).length();
+        int resEndStart = getString(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_no_get_code")).length();
         int resEndEnd = text.length();
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new LoadParams(this, resendClickableSpan), resEndStart, resEndEnd,
@@ -328,11 +329,11 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context, R.style.motoDialog);
         View myDlgView = View.inflate(activity.context, R.layout.motoid_lsf_img_verify_code_dialog, null);
         builder.setView(myDlgView);
-        EditText editText = myDlgView.findViewById(com.bumptech.glide.c_2.b(activity.context, "id", "et_image_code"));
-        activity.captchaImageView = myDlgView.findViewById(com.bumptech.glide.c_2.b(activity.context, "id", "iv_imag_virfycode"));
-        activity.captchaErrorText = myDlgView.findViewById(com.bumptech.glide.c_2.b(activity.context, "id", "tv_dialog_error"));
-        TextView cancel = myDlgView.findViewById(com.bumptech.glide.c_2.b(activity.context, "id", "btn_cancel"));
-        TextView ok = myDlgView.findViewById(com.bumptech.glide.c_2.b(activity.context, "id", "btn_ok"));
+        EditText editText = myDlgView.findViewById(ResourceHelper.getIdentifier(activity.context, "id", "et_image_code"));
+        activity.captchaImageView = myDlgView.findViewById(ResourceHelper.getIdentifier(activity.context, "id", "iv_imag_virfycode"));
+        activity.captchaErrorText = myDlgView.findViewById(ResourceHelper.getIdentifier(activity.context, "id", "tv_dialog_error"));
+        TextView cancel = myDlgView.findViewById(ResourceHelper.getIdentifier(activity.context, "id", "btn_cancel"));
+        TextView ok = myDlgView.findViewById(ResourceHelper.getIdentifier(activity.context, "id", "btn_ok"));
 
         activity.captchaDialog = builder.create();
         activity.captchaDialog.setCanceledOnTouchOutside(false);
@@ -516,7 +517,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
     public final class ResendOtpTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
-            showProgressDialog(getString(com.bumptech.glide.c_2.b(
+            showProgressDialog(getString(ResourceHelper.getIdentifier(
                     context, "string", "motoid_lsf_getting_verify_code")));
         }
 
@@ -542,23 +543,23 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
                 startCountDown(TwoStepVerifyByCodeActivity.this);
                 dismissCaptchaDialog(TwoStepVerifyByCodeActivity.this);
             } else if ("USS-0140".equalsIgnoreCase(s)) {
-                captchaErrorText.setText(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_error_uss_0140"));
+                captchaErrorText.setText(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_error_uss_0140"));
                 startCaptchaTask(context, captchaImageView, captchaErrorText, TwoStepVerifyByCodeActivity.this);
             } else if ("USS-0160".equalsIgnoreCase(s)) {
                 startCaptchaTask(context, captchaImageView, captchaErrorText, TwoStepVerifyByCodeActivity.this);
-                captchaErrorText.setText(com.bumptech.glide.c_2.b(context, "string", "motoid_lsf_lenovouser_register_error5"));
+                captchaErrorText.setText(ResourceHelper.getIdentifier(context, "string", "motoid_lsf_lenovouser_register_error5"));
             } else if ("USS-0151".equalsIgnoreCase(s)) {
                 setupResendLink();
                 // On USS-0151 or any other non-null result, the link comes back, an error is
                 // shown, and the captcha dialog is closed.
                 new ErrorDialog(context,
-                        com.bumptech.glide.c_2.b(context, "string",
+                        ResourceHelper.getIdentifier(context, "string",
                                 "motoid_lsf_lenovouser_register_error6")).show();
                 dismissCaptchaDialog(TwoStepVerifyByCodeActivity.this);
             } else {
                 setupResendLink();
                 new ErrorDialog(context,
-                        com.bumptech.glide.c_2.b(context, "string",
+                        ResourceHelper.getIdentifier(context, "string",
                                 "motoid_lsf_no_network")).show();
                 dismissCaptchaDialog(TwoStepVerifyByCodeActivity.this);
             }
@@ -575,7 +576,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
     public final class GetOtpTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
-            showProgressDialog(getString(com.bumptech.glide.c_2.b(
+            showProgressDialog(getString(ResourceHelper.getIdentifier(
                     context, "string", "motoid_lsf_getting_verify_code")));
         }
 
@@ -604,12 +605,12 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
             } else if ("USS-0151".equalsIgnoreCase(s)) {
                 setupResendLink();
                 new ErrorDialog(context,
-                        com.bumptech.glide.c_2.b(context, "string",
+                        ResourceHelper.getIdentifier(context, "string",
                                 "motoid_lsf_lenovouser_register_error6")).show();
             } else {
                 setupResendLink();
                 new ErrorDialog(context,
-                        com.bumptech.glide.c_2.b(context, "string",
+                        ResourceHelper.getIdentifier(context, "string",
                                 "motoid_lsf_no_network")).show();
             }
         }
