@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import floatingview.RegistryListener
+import app.settings.AppMarker
 import floatingview.ServiceItem
 import com.motorola.metrics.provider.SettingsProvider
 import com.motorola.plugin.ExternalChecklistNoteActivity
@@ -31,7 +31,7 @@ import app.receiver.ErrorHandler
 import stylus.notification.ItemService
 import java.io.File
 import java.math.BigInteger
-import app.settings.ListenerRegistry
+import app.settings.AppContextHolder
 import m.SavedStateOwner
 import m2.Version
 import app.notes.DrawerController
@@ -93,7 +93,7 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
                 monitor.listener = null
             }
 
-            13 -> ListenerRegistry.listeners.remove(b as RegistryListener)
+            13 -> AppContextHolder.listeners.remove(b as AppMarker)
 
             14 -> (b as NestedScrollView).k(130)
 
@@ -115,7 +115,7 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
                 noteViewModel.header?.extractedDir = null
             }
 
-            19 -> ListenerRegistry.listeners.remove(b as RegistryListener)
+            19 -> AppContextHolder.listeners.remove(b as AppMarker)
 
             20 -> (AppContainer.current().registry.rootScope.get(null, ItemService::class, null) as ItemService).release(b as ServiceItem)
 

@@ -14,7 +14,7 @@ import app.stylus.NoteSyncStorage;
 /**
  * Contract for one drawable, touchable note layer, kept in order through Comparable.
  */
-public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeListener, Comparable, Trigger {
+public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeListener, Comparable, Trigger, LayerBounds {
     void applyAction(NoteSegment noteSegment);
 
     void applyTransform(NoteSegment noteSegment, boolean z);

@@ -30,7 +30,7 @@ import app.notes.NavDrawerController
 import common.dismissMenu
 import app.paper.DismissAction
 import analytics.Analytics
-import dialog.GuideDialog
+import androidx.appcompat.app.AlertDialog as GuideDialog
 import drawing.DrawNoteViewModel
 import onboarding.Page
 import app.canvas.InsertMenuLayer
