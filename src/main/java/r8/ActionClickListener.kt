@@ -33,7 +33,7 @@ import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.note.text.TablePicker
 import com.motorola.stylus.note.text.TextNoteActivity
-import app.receiver.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialogBuilder
 import listener.MultiplexCallback
 import app.notes.Category
 import app.notes.KtHelpers
@@ -132,7 +132,7 @@ class ActionClickListener(
             }
             1 -> {
                 val checkBox = owner as CheckBox
-                val self = payload as BaseNoteActivity
+                val self = payload as BaseNoteActivity<*, *>
                 val dialog = extra as AlertDialogBuilder
                 // Ticking the box only ever sets the preference to true; leaving it unticked never
                 // clears an earlier true.

@@ -3,8 +3,8 @@ package app.di
 import app.canvas.InsertMenuLayer
 import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
-import app.note.layer.NoteLayer
-import app.permission.PermissionHelper
+import layer.NoteLayer
+import analytics.PermissionHelper
 import app.settings2.StylusSettingsViewModel
 import com.motorola.aiservices.sdk.textrecognition.TextRecognitionModel
 import com.motorola.stylus.note.NoteLayerOwner

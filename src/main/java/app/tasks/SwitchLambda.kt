@@ -31,7 +31,7 @@ import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylus.note.EditorComponent
 import com.motorola.stylus.note.LayerItem
 import com.motorola.stylus.note.Note
-import com.motorola.stylus.note.NoteEditorViewModel
+import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.widget.ColorView
 import com.motorola.stylus.sync.SyncNotificationChannels
@@ -94,7 +94,7 @@ class SwitchLambda(
                 val context = (target as ChecklistNoteLoader).application
                 val intent = Intent(context, StylusService::class.java)
                 intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE")
-                og.a0_2.j0(context, intent)
+                context.startService(intent)
                 Unit
             }
             4 -> {
@@ -163,10 +163,10 @@ class SwitchLambda(
                 Unit
             }
             13 -> {
-                val context = (target as NoteEditorViewModel).application
+                val context = (target as NoteViewModel).app
                 val intent = Intent(context, StylusService::class.java)
                 intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE")
-                og.a0_2.j0(context, intent)
+                context.startService(intent)
                 Unit
             }
             14 -> {

@@ -45,7 +45,7 @@ import com.motorola.stylus.bellanix.fragment.SketchTutorialFragment
 import com.motorola.stylus.valueprop.ValuePropFragment
 import container.AppContainer
 import app.sync2.ContextWrapperHolder
-import app.receiver.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialogBuilder
 import events.EventBus
 import app.widget.fab.ChecklistMenuItem
 import floatingview.FloatMenuViewHolder
