@@ -179,17 +179,17 @@ class MultiplexCallback(
                             // Only stickies marked as editing take the returned text; every path
                             // below clears the flag, so a later result cannot touch the same
                             // sticky again.
-                            if (sticky.isEditing) {
-                                val textInfo = sticky.textInfo
+                            if (sticky.locked) {
+                                val textInfo = sticky.info
                                 // A sticky that already has text is being edited: empty returned
                                 // text deletes it, and different text replaces it and is measured
                                 // again. The break stops after the first such sticky in this
                                 // layer.
                                 if (textInfo.text.length > 0) {
                                     if (TextUtils.isEmpty(addedText)) {
-                                        sticky.removeSelf()
+                                        sticky.removeFromLayer()
                                     } else if (textInfo.text != addedText) {
-                                        sticky.setSelected(false)
+                                        stickyLayer.deselect(sticky, false)
                                         textInfo.text = addedText
                                         // The layout is updated both before and after measuring,
                                         // because the measurement depends on the first layout and
@@ -202,25 +202,25 @@ class MultiplexCallback(
                                             sticky.changeListener.onContentChanged(view, true)
                                         }
                                     }
-                                    sticky.isEditing = false
+                                    sticky.locked = false
                                     break
                                 }
                                 // A sticky with no text yet is newly created: empty returned text
                                 // removes it and reports the removal, otherwise the text is
                                 // applied and the region redrawn.
                                 if (TextUtils.isEmpty(addedText)) {
-                                    stickyLayer.removeSticky(sticky, false)
-                                    stickyLayer.onStickyRemoved(sticky.id)
+                                    stickyLayer.removeSticky(sticky.createTime)
+                                    stickyLayer.onStickyRemoved(sticky.createTime)
                                 } else {
                                     textInfo.text = addedText
                                     // The text may wrap at two thirds of the layer width, so a 900
                                     // px wide layer allows 600 px lines.
-                                    sticky.applyTextInfo(textInfo, stickyLayer.bounds.width() * 0.6666667f)
-                                    stickyLayer.invalidateRegion(sticky.getBounds())
+                                    sticky.updateText(textInfo, stickyLayer.bounds.width() * 0.6666667f)
+                                    stickyLayer.invalidateRegion(sticky.transform.getRotatedBounds())
                                     updateStickyLayer(stickyLayer)
                                     Analytics.track("TI")
                                 }
-                                sticky.isEditing = false
+                                sticky.locked = false
                             }
                         }
                     }
