@@ -1,6 +1,5 @@
 package app.draw;
 
-import app.account.AppUtils;
 
 import com.motorola.stylus.note.RectUpdateAction;
 
@@ -8,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
@@ -67,7 +66,7 @@ public final class ScrollCoroutine extends SuspendLambda implements Function2 {
         }
         int frameWidth = drawLayerParent.owner.getFrameWidth();
         int pageHeight = drawLayerParent.pageHeight;
-        AppUtils.applyRectUpdate(drawLayerParent, new RectUpdateAction(frameWidth, pageHeight, startWidth, endWidth));
+        new RectUpdateAction(frameWidth, pageHeight, startWidth, endWidth).invoke(drawLayerParent);
         return Unit.INSTANCE;
     }
 }
