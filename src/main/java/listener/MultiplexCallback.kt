@@ -190,7 +190,7 @@ class MultiplexCallback(
                                         sticky.removeFromLayer()
                                     } else if (textInfo.text != addedText) {
                                         stickyLayer.deselect(sticky, false)
-                                        textInfo.text = addedText
+                                        textInfo.setText(addedText)
                                         // The layout is updated both before and after measuring,
                                         // because the measurement depends on the first layout and
                                         // the second applies the measured size.
@@ -212,7 +212,7 @@ class MultiplexCallback(
                                     stickyLayer.removeSticky(sticky.createTime)
                                     stickyLayer.onStickyRemoved(sticky.createTime)
                                 } else {
-                                    textInfo.text = addedText
+                                    textInfo.setText(addedText)
                                     // The text may wrap at two thirds of the layer width, so a 900
                                     // px wide layer allows 600 px lines.
                                     sticky.updateText(textInfo, stickyLayer.bounds.width() * 0.6666667f)

@@ -1,6 +1,6 @@
 package app.ui.clicks
 
-import og.AppContainer
+import org.koin.core.context.GlobalContext
 import app.aicore.OfflineTranscribeViewModel
 
 object ServiceLookup : () -> OfflineTranscribeViewModel {
@@ -9,7 +9,7 @@ object ServiceLookup : () -> OfflineTranscribeViewModel {
      * Resolves the view model from the root scope on each call, so it is never cached here.
      */
     override fun invoke(): OfflineTranscribeViewModel {
-        val container = AppContainer.current().registry
-        return container.rootScope.get(null, OfflineTranscribeViewModel::class, null) as OfflineTranscribeViewModel
+        val container = GlobalContext.get().scopeRegistry
+        return container.rootScope.get(OfflineTranscribeViewModel::class, null, null)
     }
 }

@@ -22,7 +22,7 @@ suspend fun BaseNoteActivity<*, *>.onNoteLoadedContinuation(loadedNote: NoteItem
         categoryColor = header.categoryColor
         searchInfos = header.searchInfos
         background = header.background
-        oldNotePath = header.oldNotePath
+        oldPath = header.oldPath
         extra = header.extra
         creator = header.creator
         summary = header.summary
