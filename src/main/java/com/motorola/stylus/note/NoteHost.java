@@ -67,6 +67,11 @@ public abstract class NoteHost implements NoteLayer {
     public void writeSegments(NoteRecorder recorder, NoteContent content) {
     }
 
+    /** A layer that keeps nothing of its own has nothing to drop. */
+    @Override
+    public void reset() {
+    }
+
     /** Drops the pressed state of the layer's items. */
     public void deselectAll() {
     }

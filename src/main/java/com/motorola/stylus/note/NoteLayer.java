@@ -56,6 +56,9 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
 
     void onDestroy();
 
+    /** Drops what the layer shows, as a new note would find it. */
+    void reset();
+
     void onRestoreInstanceState(Bundle bundle);
 
     void onSaveInstanceState(Bundle bundle);
