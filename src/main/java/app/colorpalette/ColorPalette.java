@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.motorola.stylus.note.widget.ColorPickerView;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.receiver.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,11 +21,11 @@ import java.util.ArrayList;
 public final class ColorPalette {
 
     public Context context;
-    public l_2 onColorPicked;
-    public eg.a_2 callback;
+    public Function1 onColorPicked;
+    public kotlin.jvm.functions.Function0 callback;
     public boolean changed;
     public Integer selectedColor;
-    public l_2 onSelect;
+    public Function1 onSelect;
     public String prefsKey;
 
     /**
@@ -56,7 +56,7 @@ public final class ColorPalette {
      * Moves the picked colour to the end of the recent list, trims the list to 20 entries,
      * persists it and notifies the listener.
      */
-    public static final void saveColor(ColorPalette colorPalette, ColorPickerView colorPickerView, m_2 dialog) {
+    public static final void saveColor(ColorPalette colorPalette, ColorPickerView colorPickerView, AlertDialog dialog) {
         try {
             Intrinsics.checkNotNullParameter(colorPalette, "this$0");
             Intrinsics.checkNotNullParameter(colorPickerView, "$colorPickerView");
@@ -75,7 +75,7 @@ public final class ColorPalette {
             Analytics.track("PAL");
             // The changed flag is set even when no listener is registered.
             colorPalette.changed = true;
-            l_2 function1 = colorPalette.onColorPicked;
+            Function1 function1 = colorPalette.onColorPicked;
             if (function1 != null) {
                 function1.invoke(colorPickerView.getColor());
             }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.motorola.stylus.note.widget.ColorView;
 
-import s1.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ColorViewHolder extends y1_2 {
+public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public final ColorView colorView;
 
     /**

@@ -1,6 +1,6 @@
 package app.colorpalette;
 
-import eg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Value-style item. onClick must be non-null, because hashCode dereferences it.
  */
 public final class PaletteItem {
-    public final l_2 onClick;
+    public final Function1 onClick;
     public final int text;
 
-    public PaletteItem(int text, l_2 onClick) {
+    public PaletteItem(int text, Function1 onClick) {
         this.text = text;
         this.onClick = onClick;
     }

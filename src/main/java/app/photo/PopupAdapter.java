@@ -11,17 +11,14 @@ import com.motorola.stylus.R;
 
 import java.util.Iterator;
 
-import app.list.AdapterBase;
-import app.list.AnimatorHostBase;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.ActionItem;
-import app.view.DescendantsGenerator;
-import app.view.GeneratedSequence;
+import androidx.core.view.ViewGroupKt;
 
 /**
  * Lists the popup's action items, keyed by title resource.
  */
-public final class PopupAdapter extends AdapterBase {
+public final class PopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView recyclerView;
     /**
      * Always -1, so no row ever gets the selected background.
@@ -47,7 +44,7 @@ public final class PopupAdapter extends AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(AnimatorHostBase holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
         AnchoredPopup anchoredPopup = this.popup;
         int titleRes = ((ActionItem) anchoredPopup.items.get(position)).getTitleRes();
@@ -58,18 +55,18 @@ public final class PopupAdapter extends AdapterBase {
         itemView.setEnabled(((ActionItem) anchoredPopup.items.get(position)).isEnabled());
         itemView.setBackground(new ColorDrawable(itemView.getResources().getColor(this.selectedPosition == position ? R.color.color_popup_item_background_selected : R.color.color_popup_window_bg, null)));
         // Enable or disable every view inside the item together with the item itself
-        Iterator it = new GeneratedSequence(3, new DescendantsGenerator((ViewGroup) itemView, null)).iterator();
+        Iterator it = ViewGroupKt.getDescendants((ViewGroup) itemView).iterator();
         while (it.hasNext()) {
             ((View) it.next()).setEnabled(((ActionItem) anchoredPopup.items.get(position)).isEnabled());
         }
     }
 
     @Override
-    public final AnimatorHostBase onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Only the first parent seen is kept.
         if (this.recyclerView == null) {
-            this.recyclerView = parent;
+            this.recyclerView = (RecyclerView) parent;
         }
         // Inflated with the popup's context, not the parent's.
         View itemView = LayoutInflater.from(this.popup.context).inflate(R.layout.popup_container_item, (ViewGroup) parent, false);

@@ -6,13 +6,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lenovo.lr.lrdda.R;
 
-import app.list.AnimatorHostBase;
+import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the title view of one popup row; the layout must contain R.id.title or construction fails.
  */
-public final class TitleViewHolder extends AnimatorHostBase {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final AppCompatTextView titleView;
 
     public TitleViewHolder(View view) {
