@@ -7,7 +7,9 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import og.i0_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Flow collector whose behaviour depends on kind: 0 commits a batch of segments through the note
@@ -24,7 +26,7 @@ public final class SegmentCollector implements rg.i_2 {
 
     @Override
     public final Object b(Object value, wf.e_2 completion) {
-        Object unit = sf.l_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // For kind 0 the value is a pair of the segment list and a force-commit flag; the
@@ -35,8 +37,8 @@ public final class SegmentCollector implements rg.i_2 {
                 boolean booleanValue = ((Boolean) pair.getSecond()).booleanValue();
                 NoteTouchTrailHandler noteTouchTrailHandler = (NoteTouchTrailHandler) touchTrailHandler;
                 SegmentCommitCoroutine commitCoroutine = new SegmentCommitCoroutine(noteTouchTrailHandler, list, null);
-                Object result = h3.b_2.W(i0_2.b, commitCoroutine, completion);
-                xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
+                Object result = BuildersKt.withContext(Dispatchers.getIO(), commitCoroutine, completion);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Any finished result collapses to the unit value, so callers only ever see unit
                 // or the suspended marker.
                 if (result != coroutineSingletons) {
@@ -44,8 +46,8 @@ public final class SegmentCollector implements rg.i_2 {
                 }
                 return result == coroutineSingletons ? result : unit;
             default:
-                Object q_ = ((qg.p_2) (qg.q_2) this.target).d.q(value, completion);
-                return q_ == xf.a_2.COROUTINE_SUSPENDED ? q_ : unit;
+                Object q_ = ((kotlinx.coroutines.channels.ProducerScope) this.target).getChannel().send(value, completion);
+                return q_ == CoroutineSingletons.COROUTINE_SUSPENDED ? q_ : unit;
         }
     }
 }

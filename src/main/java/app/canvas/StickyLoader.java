@@ -1,6 +1,6 @@
 package app.canvas;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,15 +12,15 @@ import com.motorola.stylus.note.NoteChange;
 
 import com.motorola.stylus.note.sticky.StickyCreateSegment;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.Iterator;
 
@@ -28,7 +28,7 @@ import java.util.Iterator;
  * Coroutine body that rebuilds a layer's stickies by replaying the note's stored segments in their
  * stored order.
  */
-public final class StickyLoader extends SuspendLambdaBase implements Function2 {
+public final class StickyLoader extends SuspendLambda implements Function2 {
     public final NoteContent content;
     public final StickyLayer layer;
 

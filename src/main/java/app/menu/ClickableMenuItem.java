@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.motorola.live.message.livemsg.menu.RotateMenu;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import menuicon.MenuIconView;
 
@@ -19,7 +19,7 @@ public final class ClickableMenuItem extends MenuItem2 {
         return this.iconView;
     }
 
-    public final UnaryFunction onClick;
+    public final Function1 onClick;
     public final MenuIconView iconView;
 
     @Override
@@ -30,7 +30,7 @@ public final class ClickableMenuItem extends MenuItem2 {
         }
     }
 
-    public ClickableMenuItem(RotateMenu menu, int icon, int id, UnaryFunction onClick) {
+    public ClickableMenuItem(RotateMenu menu, int icon, int id, Function1 onClick) {
         super(menu, id);
 
         this.onClick = onClick;

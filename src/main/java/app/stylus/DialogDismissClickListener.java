@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import app.receiver.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves two dialog buttons, chosen by kind: 0 dismisses and closes the note,
@@ -25,7 +25,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                AlertDialogHandle alertDialogHandle = owner.alertDialog;
+                AlertDialog alertDialogHandle = owner.alertDialog;
                 // alertDialog must be non-null when the button is clicked; the check throws
                 // instead of dismissing nothing.
                 Intrinsics.checkNotNull(alertDialogHandle);
@@ -35,7 +35,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                AlertDialogHandle alertDialogHandle2 = owner.alertDialog;
+                AlertDialog alertDialogHandle2 = owner.alertDialog;
                 Intrinsics.checkNotNull(alertDialogHandle2);
                 alertDialogHandle2.dismiss();
                 return;

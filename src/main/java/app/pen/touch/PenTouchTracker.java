@@ -9,7 +9,7 @@ import app.text.StringConcat;
 
 import app.settings.Logger2;
 
-import reflection.KProperty;
+import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -21,8 +21,7 @@ import colorpalette.OnColorChangedListener;
 
 import com.motorola.stylus.R;
 
-import content.ContextServices;
-import content.ServiceLookup;
+import androidx.core.content.ContextCompat;
 
 import listener.MultiplexCallback;
 
@@ -339,8 +338,7 @@ public class ColorPickerView extends View {
         super.onSizeChanged(i3, i4, i5, i6);
         Context context = getContext();
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Object lookup = ServiceLookup.instance;
-        Object windowManager = ContextServices.getService(context, WindowManager.class);
+        Object windowManager = ContextCompat.getSystemService(context, WindowManager.class);
         Intrinsics.checkNotNull(windowManager);
         ((WindowManager) windowManager).getDefaultDisplay().getRotation();
 

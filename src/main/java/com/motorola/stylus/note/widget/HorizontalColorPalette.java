@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,29 +15,26 @@ import app.colorpalette.ColorValue;
 
 import com.motorola.stylus.R;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import graphics.BitOps;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.Iterator;
 import java.util.List;
 
-import lists.EmptyItems;
+import kotlin.collections.CollectionsKt;
 
-import app.notes.CategoryAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
-import recycler.AdapterBase;
 
-import runtime.AppContainer;
 
 @SuppressLint({"NotifyDataSetChanged"})
 public final class HorizontalColorPalette extends LinearLayout {
     public static final int INITIAL_SPAN = 0;
     public final RecyclerView recyclerView;
     public int recyclerWidth;
-    public final CategoryAdapter adapter;
-    public BinaryFunction colorClickedListener;
+    public final ColorCellAdapter adapter;
+    public Function2 colorClickedListener;
     public List colors;
     public ColorCell selectedEntry;
     public DialogInterface colorDialog;
@@ -45,23 +43,23 @@ public final class HorizontalColorPalette extends LinearLayout {
 
     public HorizontalColorPalette(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
-        this.adapter = new CategoryAdapter(this, 5);
-        this.colors = EmptyItems.INSTANCE;
+        this.adapter = new ColorCellAdapter(this);
+        this.colors = CollectionsKt.emptyList();
         this.itemSelectable = true;
         // Default key for the recently used colours; it can be replaced through the setter.
         this.recentColorSpKey = "recent_used_colors";
         Intrinsics.checkNotNullParameter(context, "context");
-        AppContainer.inflate(context, R.layout.horizontal_palette, this, true);
+        LayoutInflater.from(context).inflate(R.layout.horizontal_palette, this, true);
 
         RecyclerView recyclerView =  findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(INITIAL_SPAN));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(this.adapter);
         recyclerView.setItemAnimator(null);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "apply(...)");
         this.recyclerView = recyclerView;
     }
 
-    public final BinaryFunction getOnColorClickedListener() {
+    public final Function2 getOnColorClickedListener() {
         return this.colorClickedListener;
     }
 
@@ -92,14 +90,14 @@ public final class HorizontalColorPalette extends LinearLayout {
         // The width is cached before the adapter is refreshed, so cells bind against the new
         // width.
         this.recyclerWidth = this.recyclerView.getMeasuredWidth();
-        this.adapter.notifyAllChanged();
+        this.adapter.notifyDataSetChanged();
     }
 
     public final void setItemSelectable(boolean z3) {
         this.itemSelectable = z3;
     }
 
-    public final void setOnColorClickedListener(BinaryFunction function2) {
+    public final void setOnColorClickedListener(Function2 function2) {
         this.colorClickedListener = function2;
     }
 
@@ -125,7 +123,7 @@ public final class HorizontalColorPalette extends LinearLayout {
                     ColorCell colorCell = (ColorCell) next;
                     // Stored cells are compared as fully opaque, so an incoming colour with any
                     // alpha still matches its cell.
-                    if (colorCell.color == BitOps.withAlpha(colorValue.color,
+                    if (colorCell.color == ColorUtils.setAlphaComponent(colorValue.color,
                             255) && colorCell.isPalette == colorValue.isPalette) {
                         colorCellM = next;
                         break;
@@ -154,7 +152,7 @@ public final class HorizontalColorPalette extends LinearLayout {
                 }
                 colorCell2 = (ColorCell) colorCellM;
                 if (colorCell2 != null) {
-                    colorCell2.color = BitOps.withAlpha(colorValue.color,
+                    colorCell2.color = ColorUtils.setAlphaComponent(colorValue.color,
                             255);
                 }
             }
@@ -167,7 +165,7 @@ public final class HorizontalColorPalette extends LinearLayout {
         // selection or no match.
         int iIndexOf = list2.indexOf(colorCell3);
         this.selectedEntry = newEntry;
-        AdapterBase adapterBase2 = this.adapter;
+        ColorCellAdapter adapterBase2 = this.adapter;
         adapterBase2.notifyItemChangedAt(iIndexOf);
         List list3 = this.colors;
         ColorCell colorCell4 = this.selectedEntry;
@@ -175,10 +173,34 @@ public final class HorizontalColorPalette extends LinearLayout {
         adapterBase2.notifyItemChangedAt(list3.indexOf(colorCell4));
     }
 
+    public final ColorCell getSelectedEntry() {
+        return this.selectedEntry;
+    }
+
+    public final void setSelectedEntry(ColorCell entry) {
+        this.selectedEntry = entry;
+    }
+
+    public final List getColors() {
+        return this.colors;
+    }
+
+    public final boolean getItemSelectable() {
+        return this.itemSelectable;
+    }
+
+    public final DialogInterface getColorDialog() {
+        return this.colorDialog;
+    }
+
+    public final void setColorDialog(DialogInterface dialog) {
+        this.colorDialog = dialog;
+    }
+
     public final void setup(List<ColorCell> colors) {
         Intrinsics.checkNotNullParameter(colors, "colors");
         this.colors = colors;
-        this.adapter.notifyAllChanged();
+        this.adapter.notifyDataSetChanged();
 
         // After the list is replaced, the current selection is re-run against the new cells, which
         // may rebind it to a new cell or to none.
