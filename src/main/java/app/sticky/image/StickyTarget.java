@@ -6,10 +6,10 @@ import com.motorola.stylus.note.sticky.img.DrawableSticky;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import target.SizedTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /** Loads a drawable sized to the sticky's transformation and hands it to the sticky. */
-public final class StickyTarget extends SizedTarget {
+public final class StickyTarget extends CustomTarget<Drawable> {
   public boolean retained;
   
   public final DrawableSticky sticky;
@@ -74,7 +74,7 @@ public final class StickyTarget extends SizedTarget {
   }
   
   @Override
-  public final void onResourceReady(Object resource) {
+  public final void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition transition) {
     Drawable drawable = (Drawable) resource;
     DrawableSticky drawableSticky = this.sticky;
     drawableSticky.getClass();

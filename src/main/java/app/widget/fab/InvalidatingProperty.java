@@ -5,13 +5,13 @@ import com.motorola.stylus.note.checklist.widget.CuteCheckbox;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
-import property.ObservableValue;
+import kotlin.properties.ObservableProperty;
 
 /**
  * Delegated property that redraws the checkbox whenever its value changes. kind selects how the
  * values are read.
  */
-public final class InvalidatingProperty extends ObservableValue {
+public final class InvalidatingProperty extends ObservableProperty {
     public InvalidatingProperty(Number initialValue, CuteCheckbox view, int kind) {
         super(initialValue);
         this.kind = kind;
@@ -24,7 +24,7 @@ public final class InvalidatingProperty extends ObservableValue {
      * happens.
      */
     @Override
-    public final void onValueChanged(Object oldValue, Object newValue, KProperty property) {
+    protected final void afterChange(KProperty property, Object oldValue, Object newValue) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(property, "property");

@@ -40,7 +40,7 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.motorola.stylus.R;
 
-import app.function.AnimationCallback;
+import kotlin.jvm.functions.Function0;
 
 import app.anim.MenuShownCallback;
 
@@ -143,7 +143,7 @@ public final class BottomMenuContainer extends FrameLayout implements ItemMenuCa
      * The target-state tag is written before the animation runs, so isItemShowing sees the new
      * state at once, even while the animation is still going.
      */
-    public final void showOrHide(View view, boolean z, boolean z2, AnimationCallback callback) {
+    public final void showOrHide(View view, boolean z, boolean z2, Function0 callback) {
         PopupWindow popupWindow = this.popup;
         popupWindow.setOutsideTouchable(true);
         // When a different view is asked to show, the current one is dropped straight away without

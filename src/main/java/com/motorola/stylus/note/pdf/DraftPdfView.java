@@ -22,7 +22,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.common.AppContainer;
 
-import app.lang.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.util.BitmapUtils;
 
@@ -31,14 +32,14 @@ import app.util.BitmapUtils;
  * created lazily on first access.
  */
 public final class DraftPdfView extends PageView implements NoteLayerOwner {
-    public final Lazy2 layerLazy;
-    public final Lazy2 noteRecorderLazy;
+    public final Lazy layerLazy;
+    public final Lazy noteRecorderLazy;
 
     public DraftPdfView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        this.layerLazy = new Lazy2(new PdfViewInitializer(this, 0));
-        this.noteRecorderLazy = new Lazy2(new PdfViewInitializer(this, 1));
+        this.layerLazy = LazyKt.lazy(new PdfViewInitializer(this, 0));
+        this.noteRecorderLazy = LazyKt.lazy(new PdfViewInitializer(this, 1));
     }
 
     @Override
