@@ -1,19 +1,18 @@
 package app.canvas;
 
-import app.collections.CollectionUtils;
-import app.collections.EmptyListHolder;
-import app.core.AppLog;
-import app.coroutines.ResumeCallback;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import ext.ContextExtKt;
 import app.doodle.ToolbarToggleItem;
 import app.draw.DrawLayerParent2;
 import kotlin.jvm.internal.Intrinsics;
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.stylus.ActionHandler;
 import app.sticky.text.TextSticky;
 import app.sticky.text.TextStyleMenu;
 import app.ui.DefaultExtra;
 import app.ui.DialogState;
-import app.ui.NoteRecorder;
+import toolbar.EditMode;
 
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.R;
@@ -31,7 +30,7 @@ import java.util.List;
  */
 public final class InsertMenuLayer extends StickyLayer {
     public final int layerId2;
-    public AlertDialogBuilder owner;
+    public AlertDialog owner;
     public final NoteLayerOwner noteOwner;
     public final DrawLayerParent2 parentLayer;
     public final TextStyleMenu touchController;
@@ -49,17 +48,17 @@ public final class InsertMenuLayer extends StickyLayer {
         this.touchController = new TextStyleMenu(this);
         // The owner's activity is cast to DrawNoteActivity, so this layer can only be built in
         // that activity.
-        this.toolbarController = new DialogState((DrawNoteActivity) AppLog.getOwnerActivity(layerOwner), new ActionHandler(7, this));
+        this.toolbarController = new DialogState((DrawNoteActivity) ContextExtKt.findActivity(layerOwner.getRequireContext()), new ActionHandler(7, this));
     }
 
     @Override
     public final List getItems() {
         // Always empty; the layer owns no items of its own.
-        return EmptyListHolder.EMPTY;
+        return CollectionsKt.emptyList();
     }
 
     @Override
-    public final Object loadNoteContent(NoteItem noteItem, ResumeCallback continuation) {
+    public final Object loadNoteContent(NoteItem noteItem, Continuation continuation) {
         // The cast throws ClassCastException unless the item is a NoteContent, and the result is
         // never read.
         NoteContent noteContent = (NoteContent) noteItem;
@@ -73,7 +72,7 @@ public final class InsertMenuLayer extends StickyLayer {
 
         // The result holds the TextSticky objects first, then one SearchInfo per sticky in the
         // same order. Three text stickies give six entries.
-        ArrayList result = new ArrayList(CollectionUtils.toList(textStickies));
+        ArrayList result = new ArrayList(CollectionsKt.toList(textStickies));
         for (TextSticky textSticky : (ArrayList<TextSticky>) textStickies) {
             // Each sticky's content is flattened to a plain string for search, tagged with kind 2.
             result.add(new SearchInfo(textSticky.info.getContent().toString(), 2));
@@ -99,7 +98,7 @@ public final class InsertMenuLayer extends StickyLayer {
         StickyActionHandler pictureAction = new StickyActionHandler(this, 0);
         DefaultExtra type = DefaultExtra.Clickable;
         ToolbarToggleItem pictureItem = new ToolbarToggleItem(R.drawable.ic_bottom_item_picture, 4, 0, pictureAction, type, 2);
-        NoteRecorder mode = NoteRecorder.DRAW;
+        EditMode mode = EditMode.DRAW;
         // Both items share the DRAW mode and the Clickable type.
         pictureItem.mode = mode;
         StickyActionHandler textAction = new StickyActionHandler(this, 1);
@@ -112,7 +111,7 @@ public final class InsertMenuLayer extends StickyLayer {
     }
 
     @Override
-    public final int getId2() {
+    public final int getLayerType() {
         // Fixed id 4 for this layer.
         return 4;
     }
