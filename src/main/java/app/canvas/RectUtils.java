@@ -12,4 +12,9 @@ public final class RectUtils {
         rect.right += dRight;
         rect.bottom += dBottom;
     }
+
+    /** Whether the two rectangles share any area. */
+    public static boolean rectsOverlap(RectF a, RectF b) {
+        return RectF.intersects(a, b);
+    }
 }

@@ -4,7 +4,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.RedrawUtils;
 
 import com.motorola.stylus.note.NoteContent;
 import com.motorola.stylus.note.StickyState;
@@ -73,7 +72,9 @@ public final class StickyLoader extends SuspendLambda implements Function2 {
                 stickyLayer.stickyState.set(StickyState.IDLE);
                 Iterator iterator1 = stickyLayer.stickies.iterator();
                 while (iterator1.hasNext()) {
-                    RedrawUtils.redraw(stickyLayer, ((CanvasItem) (StickyItem) iterator1.next()).transform.getBounds());
+                    android.graphics.Rect dirty = new android.graphics.Rect();
+                    ((CanvasItem) (StickyItem) iterator1.next()).transform.getBounds().roundOut(dirty);
+                    stickyLayer.getOwner().getAsView().invalidate(dirty);
                 }
                 return Unit.INSTANCE;
             }
