@@ -25,13 +25,12 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.regex.Pattern;
 
-import text.FileNameUtils;
+import kotlin.text.StringsKt;
 
-import result.FailureMarker;
-import result.ResultWrapper2;
+import kotlin.Result;
 
-import svg.SvgDocument;
-import svg.SvgParseException;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 public final class ImageSticky extends DrawableSticky {
     public final int sourceType;
@@ -52,7 +51,7 @@ public final class ImageSticky extends DrawableSticky {
         return type;
     }
 
-    public ImageSticky(InsertMenuLayer stickLayer, String path, ImageSourceType imageSourceType, float x, float y) throws SvgParseException {
+    public ImageSticky(InsertMenuLayer stickLayer, String path, ImageSourceType imageSourceType, float x, float y) throws SVGParseException {
         super(stickLayer, path);
         // Image stickies always report type 2.
         type = 2;
@@ -68,14 +67,14 @@ public final class ImageSticky extends DrawableSticky {
         PointF pointF = new PointF();
         // Only paths ending in ".svg", case-insensitively, are measured by parsing; everything
         // else uses the decoded image size.
-        if (resolvePath.length() <= 0 || !(FileNameUtils.endsWith(true, resolvePath, ".svg"))) {
+        if (resolvePath.length() <= 0 || !(StringsKt.endsWith(resolvePath, ".svg", true))) {
             Point readImageSize = CoroutineBuilders.readImageSize(new File(resolvePath));
             pointF.set((float) readImageSize.x, (float) readImageSize.y);
         } else {
             Object openInputStreamFromPath;
             try {
                 // Asset URLs are opened through the AssetManager with the URL prefix removed.
-                if (!FileNameUtils.isBlank(resolvePath) && FileNameUtils.startsWith(true, resolvePath, "file:///android_asset/")) {
+                if (!StringsKt.isBlank(resolvePath) && StringsKt.startsWith(resolvePath, "file:///android_asset/", true)) {
                     AssetManager assets = context.getAssets();
                     Pattern pattern = Pattern.compile("file:///android_asset/");
                     Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
@@ -90,34 +89,32 @@ public final class ImageSticky extends DrawableSticky {
                         contentStream = kotlin.ResultKt.createFailure(th);
                     }
                     // Fall back to reading the path as a plain file when the content resolver fails.
-                    openInputStreamFromPath = (InputStream) (ResultWrapper2.exceptionOf(contentStream) != null ? new FileInputStream(new File(resolvePath)) : contentStream);
+                    openInputStreamFromPath = (InputStream) (contentStream instanceof Result.Failure ? new FileInputStream(new File(resolvePath)) : contentStream);
                 }
             } catch (Throwable th) {
                 openInputStreamFromPath = kotlin.ResultKt.createFailure(th);
             }
-            Throwable openError = ResultWrapper2.exceptionOf(openInputStreamFromPath);
+            Throwable openError = openInputStreamFromPath instanceof Result.Failure ? ((Result.Failure) openInputStreamFromPath).exception : null;
             if (openError != null) {
                 Log.e("", "openInputStreamFromPath error", openError);
             }
             // After logging, a failed open leaves the stream null and the size stays 0x0.
-            if (openInputStreamFromPath instanceof FailureMarker) {
+            if (openInputStreamFromPath instanceof Result.Failure) {
                 openInputStreamFromPath = null;
             }
             InputStream inputStream = (InputStream) openInputStreamFromPath;
             if (inputStream != null) {
                 PointF pointF2;
                 try {
-                    SvgDocument fromInputStream = SvgDocument.parse(inputStream);
+                    SVG fromInputStream = SVG.getFromInputStream(inputStream);
                     Intrinsics.checkNotNullExpressionValue(fromInputStream, "getFromInputStream(...)");
-                    RectF viewBox = fromInputStream.getViewBox();
-                    if (fromInputStream.root == null) {
+                    SVG.Svg root = fromInputStream.getRootElement();
+                    if (root == null) {
                         throw new IllegalArgumentException("SVG document is empty");
                     }
-                    float width = fromInputStream.getRoot().width;
-                    if (fromInputStream.root == null) {
-                        throw new IllegalArgumentException("SVG document is empty");
-                    }
-                    float height = fromInputStream.getRoot().height;
+                    RectF viewBox = root.viewBox == null ? null : new RectF(0f, 0f, root.viewBox.width, root.viewBox.height);
+                    float width = root.width == null ? -1f : root.width.floatValue(160f);
+                    float height = root.height == null ? -1f : root.height.floatValue(160f);
                     // A non-empty viewBox takes priority; otherwise width and height are used only
                     // when both are positive, and 0x0 otherwise.
                     if (viewBox == null || viewBox.isEmpty()) {
@@ -136,10 +133,10 @@ public final class ImageSticky extends DrawableSticky {
                     try {
                        throw th;
                     } finally {
-                        CoroutineBuilders.closeFinally(inputStream, th);
+                        kotlin.io.CloseableKt.closeFinally(inputStream, th);
                     }
                 }
-                CoroutineBuilders.closeFinally(inputStream, null);
+                kotlin.io.CloseableKt.closeFinally(inputStream, null);
             }
         }
         // Grow the rect around the insertion point to the image size fitted into 1024x1024.
