@@ -15,7 +15,8 @@ import java.io.File
 /**
  * The base of the text and audio note editors. The note the intent names is loaded by
  * [BaseNoteActivity]; this class shows it in three steps ([loadHeader], [loadNote], [onNoteReady])
- * and saves it through the editor's own steps: [saveNoteContent] before the files are written,
+ * and saves it (when edited, on leaving the foreground) through the editor's own steps:
+ * [saveNoteContent] before the files are written,
  * [createThumbnail], [getSearchContents], [exportAttachments] and [createShareImages].
  */
 abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel, T>() {
@@ -37,6 +38,14 @@ abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         savedInstanceState?.getBundle(NOTE_STATE)?.let { noteState.putAll(it) }
         super.onCreate(savedInstanceState)
+    }
+
+    /** Leaving the foreground saves an edited note. */
+    override fun onPause() {
+        super.onPause()
+        if (isNoteLoaded && viewModel.isEdited()) {
+            startAutoSave()
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
