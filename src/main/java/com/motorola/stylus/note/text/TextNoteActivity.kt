@@ -89,10 +89,10 @@ import com.motorola.stylus.note.menu.BottomMenuContainer as BottomMenuView
 import com.bumptech.glide.startActivitiesSafely
 import app.note.TextNoteViewModel
 import app.stylus.BaseNoteActivity
-import menu.BottomToolBar2
+import com.motorola.stylus.note.menu.BottomToolBar as BottomToolBar2
 import menu.ItemType
 import menu.MenuItemGroup
-import menu.ToolMode
+import toolbar.EditMode as ToolMode
 import menu.ToolbarItem
 import app.settings2.SettingsPrefs as Preferences
 import strings.toFileName
@@ -1170,7 +1170,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // every item is present when the bar is built.
         bottomToolBar = findViewById<BottomToolBar>(R.id.bottom_tool_bar).apply {
             setAlwaysHasFocusItem(false)
-            setOnExpandChangeListener(TextNoteCallback(this@TextNoteActivity, 5))
+            onExpandChangeListener = TextNoteCallback(this@TextNoteActivity, 5)
         }
         stopRecordFab = findViewById(R.id.stop_record)
         mainFab = findViewById(R.id.fab)
