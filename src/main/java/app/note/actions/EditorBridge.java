@@ -23,7 +23,7 @@ import com.motorola.stylus.note.text.composer.EditComposer;
 
 import org.json.JSONObject;
 
-import app.ai.helper.AiUtils;
+import app.ai.helper.AiModels;
 import app.aicore.AiUseCase;
 import androidx.fragment.app.o_2;
 import async.CoroutineLauncher;
@@ -282,7 +282,7 @@ public final class EditorBridge implements NoteWebBridge {
         // When image captioning is flagged off or unsupported, the dialog opens with only the
         // delete action. Otherwise captioning is prepared first and the dialog gets zoom, delete
         // and result callbacks.
-        if (!((Boolean) FeatureFlags.imageCaptioningEnabled.getValue(FeatureFlags.flagProperties[22])).booleanValue() || !AiUtils.isSupported(this.this$0.speechStatus)) {
+        if (!FeatureFlags.INSTANCE.getIMAGE_CAPTIONING_ENABLED() || !AiModels.isSupported(this.this$0.speechStatus)) {
             ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner), imagePath, this.this$0.speechStatus, false, false);
             dialog.deleteAction = new TextInsertAction(this.this$0, plainText, 2);
             dialog.showDialog();
@@ -292,7 +292,7 @@ public final class EditorBridge implements NoteWebBridge {
         Context context = this.$composer.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The prepared status is stored back on the host so that later dialogs reuse it.
-        noteHost.speechStatus = AiUtils.prepare(context, this.this$0.speechStatus, AiUseCase.USE_CASE_IMAGE_CAPTION);
+        noteHost.speechStatus = AiModels.getModelStatus(context, this.this$0.speechStatus, AiUseCase.USE_CASE_IMAGE_CAPTION);
         ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner), imagePath, this.this$0.speechStatus, true, true);
         dialog.zoomAction = new ImageCaptionCallback(this, plainText, imagePath, 4);
         dialog.deleteAction = new TextInsertAction(this.this$0, plainText, 1);

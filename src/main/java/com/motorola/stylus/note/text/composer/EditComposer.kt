@@ -12,7 +12,7 @@ import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
-import app.ai.helper.AiUtils
+import app.ai.helper.AiModels as AiUtils
 import app.ui.MenuListView
 import app.settings.Logger2
 import app.notes.LongClickListener
