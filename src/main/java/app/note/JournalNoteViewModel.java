@@ -9,9 +9,9 @@ import androidx.lifecycle.SavedStateHandle;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * View model for journal notes; only its note type differs from the base.
+ * View model for journal notes: a text note view model whose note type is the journal.
  */
-public final class JournalNoteViewModel extends PathUpdate {
+public final class JournalNoteViewModel extends TextNoteViewModel {
 
     @Override
     public final NoteType getNoteType() {

@@ -1180,7 +1180,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         ocr.setSupported(AiCapabilities.isOcrSupported(this))
         ocrItem = ocr
         ocr.setActive(false)
-        val items = mutableListOf<ToolbarItem>(textStyleItem, tableItem, pictureItem, ocrItem)
+        val items = mutableListOf<Any>(textStyleItem, tableItem, pictureItem, ocrItem)
         liveTranscribeAvailability = AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_LAT)
         // The audio item is added only when the feature flag is on and live transcription is
         // available.
