@@ -3,6 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.canvas.Transformation;
 import app.notes.PageBuild;
 import app.notes.PageBuild2;
 import app.stream.DoodleLine;
@@ -11,7 +12,6 @@ import app.stream.DoodlePoint;
 import com.motorola.stylus.note.BasicInfo;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 
-import functions.AnimationCallback;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
         switch (kind) {
             case 5: {
                 ArrayList<Parcelable> pages = readPages(in);
-                return (T) new PageBuild(pages, (AnimationCallback) in.readSerializable());
+                return (T) new PageBuild(pages, (Function0) in.readSerializable());
             }
             case 6: {
                 ArrayList<Parcelable> pages = readPages(in);
@@ -66,6 +66,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
                         in.readInt(), in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
                 return (T) point;
             }
+            case 13:
+                return (T) new Transformation(in);
             default:
                 throw new IllegalArgumentException("No parcel reader of kind " + kind);
         }
@@ -96,6 +98,8 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
                 return (T[]) new DoodleLine[size];
             case 12:
                 return (T[]) new DoodlePoint[size];
+            case 13:
+                return (T[]) new Transformation[size];
             default:
                 return (T[]) new Object[size];
         }
