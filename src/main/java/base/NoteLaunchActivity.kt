@@ -123,6 +123,7 @@ abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel
     // other files, share files.
     @Suppress("UNCHECKED_CAST")
     override suspend fun deleteNote(item: NoteItem) {
+        super.deleteNote(item)
         saveNoteContent(item as T)
     }
 

@@ -16,9 +16,10 @@ public final class AudioNoteViewModel : NoteViewModel {
     public override fun getNoteType(): NoteType = NoteType.AUDIO
 
     /**
-     * A reported note is always an AudioNote here; any other type throws a ClassCastException.
+     * The save's first step (before the files are written) reports the note; it is always an
+     * AudioNote here, any other type throws a ClassCastException.
      */
-    public override suspend fun reportNote(param: NoteItem): Unit = reportAudioNote(param as AudioNote)
+    public override suspend fun deleteNote(param: NoteItem): Unit = reportAudioNote(param as AudioNote)
 
     /**
      * Saves the number of audios in the note header, so an empty list stores zero.

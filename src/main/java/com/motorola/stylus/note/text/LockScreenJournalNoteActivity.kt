@@ -2,7 +2,7 @@ package com.motorola.stylus.note.text
 
 import android.content.Intent
 import android.os.Bundle
-import appaccess.KoinApplicationAccess
+import startup.KoinApplicationAccess
 import com.motorola.stylus.note.LockScreenNoteHelper
 import app.note.NoteTextContent
 
@@ -26,6 +26,6 @@ class LockScreenJournalNoteActivity : JournalNoteActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Without this, a reused instance would keep state from the previous launch.
-        KoinApplicationAccess.refreshState(controller.activity)
+        KoinApplicationAccess.reset(controller.activity)
     }
 }

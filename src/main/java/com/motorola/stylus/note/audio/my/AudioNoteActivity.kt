@@ -196,11 +196,10 @@ class AudioNoteActivity : NoteLaunchActivity<AudioNote>(), AudioOperationListene
     override fun onRecordingTick(timeRecordedSecs: Long) {
     }
 
-    // Before the files are written: a running recording ends, and the header counts the
-    // recordings (the home list shows the count).
+    // Before the files are written a running recording ends (the view model's step then counts
+    // the recordings in the header).
     override suspend fun saveNoteContent(note: AudioNote) {
         stopRecordingAudio()
-        (viewModel as AudioNoteViewModel).reportAudioNote(note)
     }
 
     override suspend fun createThumbnail(note: AudioNote, file: File): Point = Point(0, 0)
