@@ -89,10 +89,10 @@ import com.motorola.stylus.note.menu.BottomMenuContainer as BottomMenuView
 import com.bumptech.glide.startActivitiesSafely
 import app.note.TextNoteViewModel
 import app.stylus.BaseNoteActivity
-import menu.BottomToolBar2
+import com.motorola.stylus.note.menu.BottomToolBar as BottomToolBar2
 import menu.ItemType
 import menu.MenuItemGroup
-import menu.ToolMode
+import toolbar.EditMode as ToolMode
 import menu.ToolbarItem
 import app.settings2.SettingsPrefs as Preferences
 import strings.toFileName
@@ -1170,7 +1170,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // every item is present when the bar is built.
         bottomToolBar = findViewById<BottomToolBar>(R.id.bottom_tool_bar).apply {
             setAlwaysHasFocusItem(false)
-            setOnExpandChangeListener(TextNoteCallback(this@TextNoteActivity, 5))
+            onExpandChangeListener = TextNoteCallback(this@TextNoteActivity, 5)
         }
         stopRecordFab = findViewById(R.id.stop_record)
         mainFab = findViewById(R.id.fab)
@@ -1180,7 +1180,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         ocr.setSupported(AiCapabilities.isOcrSupported(this))
         ocrItem = ocr
         ocr.setActive(false)
-        val items = mutableListOf<ToolbarItem>(textStyleItem, tableItem, pictureItem, ocrItem)
+        val items = mutableListOf<Any>(textStyleItem, tableItem, pictureItem, ocrItem)
         liveTranscribeAvailability = AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_LAT)
         // The audio item is added only when the feature flag is on and live transcription is
         // available.
