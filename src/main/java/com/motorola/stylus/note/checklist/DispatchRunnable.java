@@ -165,7 +165,7 @@ public final class DispatchRunnable implements Runnable {
 
                 return;
             case 4:
-                ((com.st.BlueSTSDK.i_2) target).f();
+                ((com.st.BlueSTSDK.Manager) target).stopDiscovery();
                 return;
 
             case 5:
