@@ -1,7 +1,8 @@
 package app.checklist3;
 
 /**
- * A marker type with no members, so any behaviour comes from the types that implement it.
+ * Something of the checklist that is marked (androidx.lifecycle.c1_2 kind 8 calls {@link #mark()}).
  */
 public interface ChecklistMarker {
+    void mark();
 }
