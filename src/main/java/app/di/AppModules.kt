@@ -29,6 +29,7 @@ val appModules: List<Module>
         // stylus
         stylus.notification.stylusModule,
         // settings
+        app.settings2.settingsModule,
         // account
         // sync
         com.motorola.stylus.sync.syncModule,

@@ -18,14 +18,12 @@ import kotlin.Pair;
 
 import app.settings2.SettingsPrefs;
 
-import recycler.AdapterBase;
-import recycler.ViewHolderBase;
 
 /**
  * Adapter for a single-choice list: each row pairs an option value with its label, and the row
  * whose value equals selectedIndex is drawn checked.
  */
-public final class RadioListAdapter2 extends AdapterBase {
+public final class RadioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final NotificationTimeDialog dialog;
     public final List<Pair<Integer, String>> items;
@@ -52,7 +50,7 @@ public final class RadioListAdapter2 extends AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RadioListViewHolder radioListViewHolder2 = (RadioListViewHolder) viewHolder;
         Pair<Integer, String> pair = this.items.get(i);
         // The first element of the pair is the value matched against selectedIndex and passed to
@@ -77,7 +75,7 @@ public final class RadioListAdapter2 extends AdapterBase {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int i) {
         Context context2 = parent.getContext();
         View inflate = LayoutInflater.from(context2).inflate(R.layout.radio_list_item, parent, false);
         // Tint and selection are reloaded each time a holder is created, so a stored change shows

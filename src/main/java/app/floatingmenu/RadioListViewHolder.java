@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.motorola.stylus.R;
 
-import recycler.AnimatorHostBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the radio button, name and row views; the lookups are not null-checked.
  */
-public final class RadioListViewHolder extends AnimatorHostBase {
+public final class RadioListViewHolder extends RecyclerView.ViewHolder {
   public final TextView nameText;
   
   public final RadioButton radioButton;

@@ -3,7 +3,7 @@ package app.floatingmenu;
 import android.app.Dialog;
 import android.view.View;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings2.SettingsPrefs;
 

@@ -6,9 +6,10 @@ import app.settings.Logger2
 
 import floatingview.FloatingViewManager
 
-import o5.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-import og.AppContainer
+import org.koin.core.context.GlobalContext
 
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
@@ -18,12 +19,12 @@ import stylus.notification.StylusMode2
  * the floating bubble on the launcher's context.
  */
 suspend fun resetStylusAttachStateSinceReboot(receiver: CommonBroadcastIntentReceiver) {
-    Logger2.e(
-        receiver.TAG,
-        "resetStylusAttachStateSinceReboot StylusState = " + AppContainer.instance().get<SettingsProvider2>().isStylusAttached()
+    Logger2.error(
+        receiver.tag,
+        "resetStylusAttachStateSinceReboot StylusState = " + GlobalContext.get().get<SettingsProvider2>().isStylusAttached()
     )
-    SettingsPrefs.setBoolean("stylus_ever_attached_since_reboot", AppContainer.instance().get<SettingsProvider2>().isStylusAttached())
-    if (AppContainer.instance().get<SettingsProvider2>().attachState != StylusMode2.NONE) {
-        CoroutineLauncher.runOnContext { AppContainer.instance().get<FloatingViewManager>().updateBubbleEnableState(true) }
+    SettingsPrefs.setBoolean("stylus_ever_attached_since_reboot", GlobalContext.get().get<SettingsProvider2>().isStylusAttached())
+    if (GlobalContext.get().get<SettingsProvider2>().getStylusMode() != StylusMode2.NONE) {
+        withContext(Dispatchers.Main) { GlobalContext.get().get<FloatingViewManager>().updateFloatingViews(true) }
     }
 }

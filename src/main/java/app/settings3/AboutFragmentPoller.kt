@@ -16,7 +16,7 @@ public class AboutFragmentPoller(private val fragment: AboutFragment) : Any() {
             delay(500L)
             // Device info is fetched again on each pass, so changes show within one 500 ms cycle.
             val deviceInfo = GlobalContext.get().get<SettingsProvider2>().getDeviceInfo()
-            this.fragment.updateVersion(deviceInfo)
+            this.fragment.updateStylusInfo(deviceInfo)
         } while (this.fragment.context != null)
     }
 }

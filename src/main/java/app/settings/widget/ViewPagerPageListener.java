@@ -1,19 +1,17 @@
 package app.settings.widget;
 
-import adapter.AdapterBase;
-
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.motorola.stylus.settings.widget.ViewPagerIndicatorView;
 
-import pager.PageChangeCallback;
 
-public final class ViewPagerPageListener extends PageChangeCallback {
+public final class ViewPagerPageListener extends ViewPager2.OnPageChangeCallback {
     public final ViewPagerIndicatorView indicatorView;
-    public final AdapterBase adapter;
+    public final Adapter adapter;
     public final ViewPager2 viewPager;
 
-    public ViewPagerPageListener(ViewPagerIndicatorView indicatorView, ViewPager2 viewPager, AdapterBase adapter) {
+    public ViewPagerPageListener(ViewPagerIndicatorView indicatorView, ViewPager2 viewPager, Adapter adapter) {
         this.indicatorView = indicatorView;
         this.viewPager = viewPager;
         this.adapter = adapter;
@@ -26,7 +24,7 @@ public final class ViewPagerPageListener extends PageChangeCallback {
         // The current item is only synced when both the pager and the adapter exist. The redraw is
         // posted either way, so invalidation can come from a non-UI thread.
         if (viewPager2 != null && this.adapter != null) {
-            viewPagerIndicatorView.currentItem = viewPager2.getCurrentItem();
+            viewPagerIndicatorView.setCurrentItem(viewPager2.getCurrentItem());
         }
         viewPagerIndicatorView.postInvalidate();
     }

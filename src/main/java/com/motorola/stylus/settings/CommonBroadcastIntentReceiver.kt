@@ -26,7 +26,7 @@ import stylus.notification.SettingsProvider2
 import app.settings.LogTags
 import app.settings.Logger2
 import app.settings2.SettingsPrefs
-import app.settings2.StylusAttachResetCoroutine
+import app.settings2.resetStylusAttachStateSinceReboot
 
 import app.stylus.BitMasks
 import app.stylus.PayAttentionState
@@ -42,7 +42,7 @@ import org.koin.core.context.GlobalContext
  * running process survives them.
  */
 class CommonBroadcastIntentReceiver : BroadcastReceiver() {
-    private val tag = CommonBroadcastIntentReceiver::class.java.simpleName
+    val tag: String = CommonBroadcastIntentReceiver::class.java.simpleName
 
     private val mergedNotes =
         ComponentName.unflattenFromString("com.motorola.stylus/com.motorola.stylus.MergedNotesActivity")
@@ -94,9 +94,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                 Logger2.info(tag, "on Reboot")
                 // Started before the stylus-use state is applied below. Nothing here waits for it
                 // to finish.
-                CoroutineLauncher.launch(
-                    StylusAttachResetCoroutine(this, null)
-                )
+                CoroutineLauncher.launch { resetStylusAttachStateSinceReboot(this@CommonBroadcastIntentReceiver) }
                 //set the stylus use state from the saved preference
                 if (BitMasks.enabled &&
                     GlobalContext.get().get<SettingsProvider2>().getStylusMode() != StylusMode2.NONE

@@ -181,7 +181,7 @@ public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragmen
         // A copy is stored so the next diff compares against this snapshot, not a Configuration
         // object that may be changed later.
         this.lastConfig = new Configuration(newConfig);
-        AppBarLayout appBarLayout = getHostActivity().appBarLayout;
+        AppBarLayout appBarLayout = getHostActivity().getAppBarLayout();
         if (appBarLayout != null) {
             // Expands the app bar without animation so a collapsed toolbar is not left hidden
             // after rotation or resize.

@@ -333,7 +333,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
                 .run {
                     // After the set is stored, the floating view manager is told to refresh its
                     // bubble enable state so it reflects the new list.
-                    updateBubbleEnableState(false, true)
+                    updateFloatingViews(false, true)
                 }
         }
 

@@ -15,7 +15,7 @@ import com.motorola.stylus.settings.widget.MRadioGroup
 import com.motorola.stylus.settings.widget.ViewPagerIndicatorView
 import app.settings.widget.ViewPagerPageListener
 import app.floatingmenu.SettingsHostActivity
-import settingspages.SubSettingPagerAdapter
+import com.motorola.stylus.settings.widget.SubSettingPagerAdapter
 import app.settings2.CreateMoteAction
 import app.settings2.NoAction
 import app.settings2.ScreenshotAction
@@ -40,7 +40,7 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         appBarLayout?.setExpanded(false, false)
-        ViewCompat.setNestedScrollingEnabled(nestedScrollView, false)
+        ViewCompat.setNestedScrollingEnabled(scrollContainer, false)
         collapsingToolbar?.setContentScrimColor(0)
     }
 
@@ -51,7 +51,7 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
     override fun onResume() {
         super.onResume()
         appBarLayout?.setExpanded(false, false)
-        ViewCompat.setNestedScrollingEnabled(nestedScrollView, false)
+        ViewCompat.setNestedScrollingEnabled(scrollContainer, false)
         collapsingToolbar?.setContentScrimColor(0)
     }
 
@@ -78,10 +78,10 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-        ): View? {
+        ): View {
             // A missing extra becomes an empty key, which matches no branch: the toolbar keeps its
             // title and the switch pager is built with an empty key.
-            preferenceKey = helper.intent.getStringExtra("preference_key") ?: ""
+            preferenceKey = getHostActivity().intent.getStringExtra("preference_key") ?: ""
             val titleResId = when (preferenceKey) {
                 "screen_editor_stylus_actions_enabled" -> {
                     R.string.screen_editor_title
@@ -106,7 +106,7 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
             // An unknown key leaves the toolbar title unchanged instead of setting it to an
             // invalid resource.
             if (titleResId != DEFAULT_VALUE) {
-                helper.collapsingToolbar?.title = helper.getString(titleResId)
+                getHostActivity().collapsingToolbar?.title = getHostActivity().getString(titleResId)
             }
             val rootView = inflater.inflate(
                 R.layout.layout_stylus_actions_sub_setting,
@@ -191,7 +191,7 @@ class ReusablePreferenceActivity : SettingsHostActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             container = view.findViewById(R.id.sub_container)
-            topSwitchBar = view.findViewById(R.id.switch_bar)
+            topSwitchBar = view.findViewById(R.id.sub_switch_bar)
             switchText = view.findViewById(R.id.sub_switch_text)
             switch = view.findViewById(R.id.sub_switch)
             // The container is filled once here, after onCreateView has stored preferenceKey, so

@@ -11,7 +11,7 @@ import com.motorola.stylus.settings.MultiProcessPreferenceFragment
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusDeviceInfo
 import stylus.notification.StylusMode2
-import o5.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import org.koin.core.context.GlobalContext
 import app.settings3.AboutFragmentPoller
 import app.settings3.OpenLinkClickListener
@@ -81,7 +81,7 @@ class AboutFragment : MultiProcessPreferenceFragment() {
         // Only an active stylus starts the poller; otherwise the fields show the loading text at
         // once.
         if (GlobalContext.get().get<SettingsProvider2>().mode == StylusMode2.ACTIVE) {
-            CoroutineLauncher.launch(AboutFragmentPoller(this, null))
+            CoroutineLauncher.launch { AboutFragmentPoller(this@AboutFragment).poll() }
         } else {
             updateStylusInfo(null)
         }

@@ -82,7 +82,11 @@ class StylusActionsFragment : MultiProcessPreferenceFragment() {
         // its own listener.
         mMediaControl.run {
             setChecked(GlobalContext.get().get<StylusSettingsViewModel>().playPauseAvailable)
-            onPreferenceChangeListener = ToggleChangeListener(7)
+            // the body of a8.ToggleChangeListener kind 7: media control is kept by the view model
+            onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, value ->
+                GlobalContext.get().get<StylusSettingsViewModel>().playPauseAvailable = value as Boolean
+                true
+            }
         }
     }
     

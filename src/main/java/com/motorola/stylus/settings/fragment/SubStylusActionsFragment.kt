@@ -9,20 +9,19 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import callbacks.ToggleChangeListener
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment
 import com.motorola.stylus.settings.activity.SubSettingActivity
 import com.motorola.stylus.settings.widget.MRadioGroup
 import com.motorola.stylus.settings.widget.ViewPagerIndicatorView
-import di.AppContainer
+import org.koin.core.context.GlobalContext
 import app.settings.widget.ViewPagerPageListener
 import app.settings2.CreateMoteAction
 import app.settings2.NoAction
 import app.settings2.ScreenshotAction
 import app.settings2.ScreenshotAndEditAction
 import app.settings2.StylusSettingsViewModel
-import subsetting.SubSettingPagerAdapter
+import com.motorola.stylus.settings.widget.SubSettingPagerAdapter
 
 /**
  * Settings page for one stylus action, chosen by the "preference_key" intent extra; either a
@@ -58,29 +57,24 @@ class SubStylusActionsFragment : MultiProcessPreferenceFragment() {
         // while this page was hidden; unknown keys leave the switch untouched.
         when (preferenceKey) {
             "screen_editor_stylus_actions_enabled" -> {
-                val settingsViewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                enableSwitch.setChecked(settingsViewModel.getScreenEditorAvailable())
+                val settingsViewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                enableSwitch.setChecked(settingsViewModel.screenEditorAvailable)
             }
             "moto_note_stylus_actions_enabled" -> {
-                val settingsViewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                enableSwitch.setChecked(settingsViewModel.getMotoNoteAvailable())
+                val settingsViewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                enableSwitch.setChecked(settingsViewModel.motoNoteAvailable)
             }
             "settings_actions_air_mouse" -> {
-                val settingsViewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                enableSwitch.setChecked(settingsViewModel.getAirMouseAvailable())
+                val settingsViewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                enableSwitch.setChecked(settingsViewModel.airMouseAvailable)
             }
             "coloring_book_stylus_actions_enabled" -> {
-                val settingsViewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                enableSwitch.setChecked(settingsViewModel.getColoringBookAvailable())
+                val settingsViewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                enableSwitch.setChecked(settingsViewModel.coloringBookAvailable)
             }
             "stylus_report_play_pause" -> {
-                val settingsViewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                enableSwitch.setChecked(settingsViewModel.getPlayPauseAvailable())
+                val settingsViewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                enableSwitch.setChecked(settingsViewModel.playPauseAvailable)
             }
         }
         // The switch bar is hidden only for "stylus_single_click_action", so this test stands in
@@ -94,23 +88,29 @@ class SubStylusActionsFragment : MultiProcessPreferenceFragment() {
             )
         } else {
             val isSingleChecked =
-                (AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel)
+                GlobalContext.get().get<StylusSettingsViewModel>()
                     .getSingleClickAction()
             // Exhaustive over the four action types; a new action type must get its own radio id
             // here or this stops compiling.
             val checkId = when (isSingleChecked) {
                 is CreateMoteAction -> R.id.single_click_creat_note
-                is NoAction -> R.id.single_click_none
                 is ScreenshotAction -> R.id.single_click_screenshot
                 is ScreenshotAndEditAction -> R.id.single_click_screenshot_and_edit
+                else -> R.id.single_click_none
             }
             // Checking the radio before attaching the listener keeps the restored selection from
             // being reported as a user change.
             radioGroup.check(checkId)
-            radioGroup.setChildCheckedListener(
-                ToggleChangeListener(11)
-            )
+            // the body of a8.ToggleChangeListener kind 11: the chosen radio's action is saved
+            radioGroup.setChildCheckedListener {
+                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                when (it.id) {
+                    R.id.single_click_screenshot -> viewModel.setSingleClickAction(ScreenshotAction())
+                    R.id.single_click_screenshot_and_edit -> viewModel.setSingleClickAction(ScreenshotAndEditAction())
+                    R.id.single_click_creat_note -> viewModel.setSingleClickAction(CreateMoteAction())
+                    R.id.single_click_none -> viewModel.setSingleClickAction(NoAction())
+                }
+            }
         }
     }
 
@@ -165,25 +165,20 @@ class SubStylusActionsFragment : MultiProcessPreferenceFragment() {
         // for programmatic setChecked in onResume too, which rewrites the same value.
         enableSwitch.setOnCheckedChangeListener { view, enabled ->
             if (preferenceKey == "screen_editor_stylus_actions_enabled") {
-                val viewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                viewModel.setScreenEditorAvailable(enabled)
+                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                viewModel.screenEditorAvailable = enabled
             } else if (preferenceKey == "settings_actions_air_mouse") {
-                val viewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                viewModel.setAirMouseAvailable(enabled)
+                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                viewModel.airMouseAvailable = enabled
             } else if (preferenceKey == "moto_note_stylus_actions_enabled") {
-                val viewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                viewModel.setMoteNoteAvailable(enabled)
+                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                viewModel.motoNoteAvailable = enabled
             } else if (preferenceKey == "coloring_book_stylus_actions_enabled") {
-                val viewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                viewModel.setColoringBookAvailable(enabled)
+                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                viewModel.coloringBookAvailable = enabled
             } else if (preferenceKey == "stylus_report_play_pause") {
-                val viewModel = AppContainer.instance().scopeRegistry.rootScope
-                    .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
-                viewModel.setPlayPauseAvailable(enabled)
+                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
+                viewModel.playPauseAvailable = enabled
             }
             switchText.setText(
                 if (enabled)
@@ -212,13 +207,13 @@ class SubStylusActionsFragment : MultiProcessPreferenceFragment() {
     private fun setPageView(indicator: ViewPagerIndicatorView, viewPager: ViewPager2) {
         val adapter = viewPager.adapter
         if (adapter != null) {
-            indicator.pageCount = adapter.itemCount
+            indicator.count = adapter.itemCount
             val currentItem = viewPager.currentItem
-            indicator.currentPage = currentItem
-            val pageCount = indicator.pageCount
+            indicator.currentItem = currentItem
+            val pageCount = indicator.count
             // With zero pages this sets currentPage to -1, but the indicator is then GONE.
             if (currentItem >= pageCount) {
-                indicator.currentPage = pageCount - 1
+                indicator.currentItem = pageCount - 1
             }
             indicator.setVisibility(if (pageCount > 1) View.VISIBLE else View.GONE)
         }

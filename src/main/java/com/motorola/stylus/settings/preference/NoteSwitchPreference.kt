@@ -22,8 +22,10 @@ open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NoteP
     @JvmField
     var checked = false
 
-    val isChecked: Boolean
+    var isChecked: Boolean
         get() = checked
+        @JvmName("setCheckedState")
+        set(value) = setChecked(value)
 
     // a switch that its dependency turned off (shown disabled)
     var disabled = false

@@ -45,7 +45,7 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
         syncSwitch(switch)
         switch.setOnClickListener(this.clickListener)
         (holder.findViewById(R.id.start_target)).setOnClickListener(this.clickListener)
-        val iconFrame : LinearLayout = holder.v(R.id.icon_frame) as LinearLayout
+        val iconFrame : LinearLayout = holder.findViewById(R.id.icon_frame) as LinearLayout
         if (iconFrame != null) {
             iconFrame.setVisibility(View.VISIBLE)
         }
@@ -72,10 +72,10 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
         return java.lang.Boolean.valueOf(a.getBoolean(index, false))
     }
 
-    public final override fun onRestoreInstanceState(state: Parcelable) {
+    public final override fun onRestoreInstanceState(state: Parcelable?) {
         // Only an exact SavedState instance carries a checked flag; any other state goes straight
         // to the base class.
-        if (state.javaClass != SavedState::class.java) {
+        if (state?.javaClass != SavedState::class.java) {
             super.onRestoreInstanceState(state)
             return
         }
