@@ -7,11 +7,12 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.Log
+import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import app.account.AppUtils
 import app.account.BitmapUtils
-import app.doodle.DoodleRecorderListener
 import app.paper.BackgroundLayer
 import app.paper.Paper
 import app.ruler.RulerHost
@@ -21,28 +22,30 @@ import app.ui.ItemMenuCallback
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.AbstractNoteLayers
-import com.motorola.stylus.note.DatabaseProvider
+import com.motorola.stylus.note.HistoryCallbacks
 import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.note.NoteCanvasContext
 import com.motorola.stylus.note.NoteContent
+import com.motorola.stylus.note.Note
+import androidx.lifecycle.SavedStateHandle
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.RectUpdateAction
-import container.AppContainer
-import coroutine.CoroutineLauncher
-import host.AppLog
+import com.motorola.stylus.note.SharedRects
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ext.findActivity
 import notecanvas.ZoomGestureHandler
 import oneshot.OneShotAction
 import org.koin.core.component.KoinComponent
-import storage.buildPath
+import com.motorola.stylus.note.NoteFileUtils
 import java.io.File
 import kotlin.math.abs
 
 class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwner), DrawLayerParent2, KoinComponent {
-    private var pageHeight: Int = 0
-    override val owner: NoteLayerOwner = layerOwner
+    @JvmField var pageHeight: Int = 0
     val pageHelper: LayerScrollHelper = LayerScrollHelper(this)
     private val canvasSize: PointF = PointF()
 
@@ -52,7 +55,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
 
     val touchHandler: ZoomGestureHandler = ZoomGestureHandler(this)
     private val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost
-    private val recorderListener: DoodleRecorderListener = DoodleRecorderListener(2, this)
+    private val recorderListener: HistoryCallbacks = HistoryCallbacks(2, this)
 
     val pageUpButton: AppCompatImageView
     val pageDownButton: AppCompatImageView
@@ -74,14 +77,14 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         (layerOwner.noteRecorder as HistoryRecorder).addListener(recorderListener)
     }
 
-    override fun release() {
+    fun release() {
         // Each layer is cast to OneShotAction and fired, so every layer held here must implement
         // it or release throws ClassCastException.
         attachedLayers.clear()
         for (layerOwner in layers) {
             val editLayer = layerOwner.layer
             val oneShotAction = editLayer as OneShotAction
-            oneShotAction.fire()
+            oneShotAction.trigger()
         }
 
         touchHandler.pendingActions.clear()
@@ -89,17 +92,16 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         val historyRecorder = noteRecorder as HistoryRecorder
         // Removing the listener undoes the registration made in init, so the recorder no longer
         // calls back into this parent after release.
-        historyRecorder.removeListener(recorderListener)
+        historyRecorder.listeners.remove(recorderListener)
     }
 
-    override fun getId2(): Int = 1001
+    override fun getLayerType(): Int = 1001
 
-    override fun getWidth2(): Int {
+    override fun getContentWidth(): Int {
         return owner.frameWidth
     }
 
-    override val height: Int
-        get() {
+    override fun getContentHeight(): Int {
             return pageHeight
         }
 
@@ -122,7 +124,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         // so callers pass the size in these two slots rather than an edge rectangle.
         pageHeight = top
 
-        val note = ((AppLog.getHostActivity(owner) as DrawNoteActivity).viewModel as NoteViewModel).note as NoteContent?
+        val note = ((findActivity(owner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel).note as NoteContent?
         if (note != null) {
             val doodlePage = note.doodle
             if (doodlePage != null) {
@@ -131,11 +133,11 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             }
         }
 
-        touchHandler.contentSize.set(left, top)
+        touchHandler.contentSize.set(left.toFloat(), top.toFloat())
         // Bounds are constrained only for note types other than merged notes.
         touchHandler.constrainBounds(
             1.0f, touchHandler.gestureState,
-            ((AppLog.getHostActivity((touchHandler.host as DrawLayerParent).owner) as DrawNoteActivity).viewModel as NoteViewModel).noteType != NoteType.MERGEDNOTE
+            ((findActivity((touchHandler.host as DrawLayerParent).owner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel).noteType != NoteType.MERGEDNOTE
         )
 
         updateNavigationButtons()
@@ -145,7 +147,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         val rectF = RectF()
         for (layerOwner in layers) {
             val layer = layerOwner.layer
-            DatabaseProvider.unionInto(rectF, layer.getRect())
+            rectF.union(layer.getRect())
         }
 
         if (rectF.left < 0) rectF.left = 0f
@@ -171,34 +173,38 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         updateNavigationButtons()
     }
 
-    override fun onPageChanged(i: Int) {
+    fun onPageChanged(i: Int) {
     }
 
-    override fun onPageCountChanged(i: Int) {
+    fun onPageCountChanged(i: Int) {
     }
 
-    override fun onNoteEvent(noteRecorder: NoteRecorder?, noteEvent: NoteContent?) {
+    fun onNoteEvent(noteRecorder: NoteRecorder?, noteEvent: NoteContent?) {
     }
 
     override fun onPaperChanged(paper: Paper) {
         updateNavigationButtons()
     }
 
-    override suspend fun importNoteFromFile(noteItem: NoteItem?, file: File?): Any? {
-        return saveThumbnail(noteItem as NoteContent?, file)
+    override suspend fun importNoteFromFile(noteItem: NoteItem, file: File): Any? {
+        return saveThumbnail(noteItem as NoteContent, file)
     }
 
-    override suspend fun exportNoteToFile(note: NoteItem?, file: File?) {
+    override suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {
+        super<AbstractNoteLayers>.loadNoteForHeader(header, state)
     }
 
-    override suspend fun deleteNote(note: NoteItem?) {
+    override suspend fun exportNoteToFile(note: NoteItem, file: File) {
     }
 
-    override suspend fun loadNoteContent(note: NoteItem?): Any? {
+    override suspend fun deleteNote(note: NoteItem) {
+    }
+
+    override suspend fun loadNoteContent(note: NoteItem): Any? {
         return null
     }
 
-    override suspend fun archiveNote(note: NoteItem?): Any? {
+    override suspend fun archiveNote(note: NoteItem): Any? {
         return saveShareImage(note as NoteContent?)
     }
 
@@ -211,7 +217,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             touchHandler.limited = false
             touchHandler.initialized = true
         } else {
-            val noteViewModel = (AppLog.getHostActivity((touchHandler.host as DrawLayerParent).owner) as DrawNoteActivity).viewModel as NoteViewModel
+            val noteViewModel = (findActivity((touchHandler.host as DrawLayerParent).owner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel
             if (noteViewModel.noteType == NoteType.MERGEDNOTE) {
                 touchHandler.limited = true
                 touchHandler.initialized = false
@@ -253,15 +259,16 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             Logger2.debug("DrawLayerParentImp", "load not start: wait for desire w/h")
             val frameWidth = owner.frameWidth
             val currentHeight = pageHeight
-            CoroutineLauncher.runSuspend(
+            withContext(Dispatchers.Main) {
                 ScrollCoroutine(
-                    this,
+                    this@DrawLayerParent,
                     width,
                     desiredHeight,
                     frameWidth,
-                    currentHeight
-                )
-            )
+                    currentHeight,
+                    null
+                ).invokeSuspend(Unit)
+            }
         }
 
         // This runs after any wait so the segment creator receives the settled page size rather
@@ -277,24 +284,24 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         if (computeScrollTarget.x == frameWidth && computeScrollTarget.y == height) {
             return false
         }
-        AppUtils.applyRectUpdate(this, RectUpdateAction(computeScrollTarget.x, computeScrollTarget.y, type, delta))
+        RectUpdateAction(computeScrollTarget.x, computeScrollTarget.y, type, delta).invoke(this)
         return true
     }
 
     private suspend fun saveShareImage(noteContent: NoteContent?): Any? {
         // Once finishing has been requested, an empty file list is returned and nothing is
         // rendered.
-        if ((AppLog.getHostActivity(owner) as DrawNoteActivity).finishRequested) {
+        if ((findActivity(owner.requireContext) as DrawNoteActivity).finishRequested) {
             return emptyList<String>()
         }
         val renderBitmap = renderBitmap(NoteCanvasContext.ShareImage, false)
-        val file = File(buildPath(this, NoteType.DRAW.prefix + ".jpg"))
+        val file = File(NoteFileUtils.path(noteContent!!.header, NoteType.DRAW.prefix + ".jpg"))
         BitmapUtils.saveBitmap(renderBitmap, file)
         return listOf(file.name)
     }
 
-    private suspend fun saveThumbnail(noteContent: NoteContent?, file: File?): Point {
-        super.importNoteFromFile(noteContent, file)
+    suspend fun saveThumbnail(noteContent: NoteContent, file: File): Point {
+        super<DrawLayerParent2>.importNoteFromFile(noteContent, file)
         val arrayList = layers.map { it.layer }
         var hasContent = false
         for (editLayer in arrayList) {
@@ -342,7 +349,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         var width: Int = owner.frameWidth
         var height: Int = if (thumbnail) owner.frameHeight else pageHeight
         
-        val activity = AppLog.getHostActivity(owner) as DrawNoteActivity
+        val activity = findActivity(owner.requireContext) as DrawNoteActivity
         if ((activity.viewModel as NoteViewModel).noteType == NoteType.UNLIMITEDCANVAS) {
             val rectF: RectF
             rectF = RectF(0.0f, 0.0f, canvasSize.x, canvasSize.y)
@@ -350,7 +357,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
 
             rectF.union(doodlePage.doodleDrawnRect)
             rectF.union(getRect())
-            val stickyData = (((AppContainer.getActivity(owner.requireContext)!! as DrawNoteActivity)
+            val stickyData = (((findActivity(owner.requireContext)!! as DrawNoteActivity)
                 .viewModel as NoteViewModel).note as NoteContent?)?.sticky!!
             rectF.union(stickyData.stickyDrawnRect)
             var calculatedWidth = rectF.width().toInt()
@@ -444,10 +451,18 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         return createBitmap3
     }
 
+    /** The layers show their content again (after a scroll or a new page). */
+    fun refreshLayers() {
+        updateNavigationButtons()
+        for (layerOwner in layers) {
+            layerOwner.asView.invalidate()
+        }
+    }
+
     fun updateNavigationButtons() {
-        val activity = AppLog.getHostActivity(owner) as DrawNoteActivity
+        val activity = findActivity(owner.requireContext) as DrawNoteActivity
         val noteType = (activity.viewModel as NoteViewModel).noteType
-        val rectF: RectF = frameRect
+        val rectF: RectF = visibleRect
         // Unlimited canvases and finishing activities hide all three paging buttons.
         if (noteType != NoteType.UNLIMITEDCANVAS && !activity.shouldFinishTask()) {
             pageUpButton.setVisibility(if (rectF.top != 0.0f) View.VISIBLE else View.GONE)
@@ -475,7 +490,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     fun bringOtherLayersToFront(layer: DrawLayer) {
         for (layerOwner in layers) {
             val noteLayer = layerOwner.layer
-            if (noteLayer != layer && noteLayer.editable) {
+            if (noteLayer != layer && noteLayer.isEditable) {
                 noteLayer.owner.asView.bringToFront()
             }
         }
@@ -484,19 +499,46 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     val aboveMenuContainer: ItemMenuCallback
         get() {
             val drawNote =
-                AppContainer.getActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
+                findActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
             return drawNote.findViewById<View>(R.id.above_menu_container) as ItemMenuCallback
         }
 
     val bottomMenuContainer: ItemMenuCallback
         get() {
             val drawNote =
-                AppContainer.getActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
+                findActivity(owner.layer.owner.requireContext)!! as DrawNoteActivity
             return drawNote.findViewById<View>(R.id.bottom_menu_container) as ItemMenuCallback
         }
 
-    override val isSelected: Boolean
-        get() = false
+    override fun isSelected(): Boolean = false
+
+    // The parent draws and holds nothing of its own: its children (the layers' views) take the
+    // touches, the selection and the saved state.
+    override fun setSelected(selected: Boolean) {}
+
+    override fun isEditable(): Boolean = false
+
+    override fun getPosition(): Int = 0
+
+    override fun getSize(): Int = layers.size
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean = false
+
+    override fun onSaveInstanceState(bundle: Bundle?) {}
+
+    override fun onRestoreInstanceState(bundle: Bundle?) {}
+
+    override fun onDestroy() {
+        for (layerOwner in layers) {
+            layerOwner.layer.onDestroy()
+        }
+    }
+
+    /** The parent's rect is its layers' content rect ([getRect]). */
+    override fun getLayerRect(): RectF = getRect()
+
+    /** The parent's bounds are its layers': a union of its own is not kept. */
+    override fun union(rectF: RectF?): SharedRects = this
 
     val supportedTypes: List<Int>
         get() = listOf(2, 4, 12, 7, 1, 14, 15)

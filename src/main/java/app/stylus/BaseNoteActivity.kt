@@ -19,6 +19,8 @@ import app.ui.ActionItem
 import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteItem
+import com.motorola.stylus.note.NoteRepositoryImpl
+import org.koin.core.context.GlobalContext
 import com.motorola.stylus.note.NoteViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -40,6 +42,9 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     var isPinned = false
 
     var alertDialog: AlertDialog? = null
+
+    /** The title and category bar of the editor, once the editor shows one. */
+    var contentController: com.motorola.stylus.note.CategorySpinnerController? = null
 
     val shareItem = ActionItem(R.string.share)
     val deleteItem = ActionItem(R.string.delete)
@@ -84,6 +89,18 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
         lifecycleScope.launch { NoteSaver(logTag, note, this@BaseNoteActivity).save(false) }
     }
 
+    /** The code of a request the editor has started and waits on; 0 when none. */
+    @JvmField
+    var pendingRequestCode = 0
+
+    /** Saves the note now; with [close] the editor closes once the note is saved. */
+    fun saveNote3(close: Boolean) {
+        lifecycleScope.launch {
+            NoteSaver(logTag, note, this@BaseNoteActivity).save(close)
+            if (close) onSaveComplete(this@BaseNoteActivity)
+        }
+    }
+
     suspend fun markItemSaved(item: NoteItem) {
         saveNote2(item)
     }
@@ -120,7 +137,8 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
             .setMessage(R.string.delete)
             .setPositiveButton(R.string.delete) { _, _ ->
                 lifecycleScope.launch {
-                    deleteNote(note)
+                    viewModel.discard()
+                    GlobalContext.get().get<NoteRepositoryImpl>().deleteHeaders(listOf(note.header))
                     closeNote()
                 }
             }
@@ -151,12 +169,12 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     override suspend fun loadNoteContent(item: NoteItem): Any? = viewModel.loadNoteContent(item)
 
     override suspend fun importNoteFromFile(item: NoteItem, file: File): Any? =
-        viewModel.getImageSize(item, file)
+        viewModel.importNoteFromFile(item, file)
 
-    override suspend fun archiveNote(item: NoteItem): Any? = item.header.shareFiles?.toList()
+    override suspend fun archiveNote(item: NoteItem): Any? = viewModel.archiveNote(item)
 
     override suspend fun saveNote2(item: NoteItem) {
-        viewModel.syncNote(item)
+        viewModel.saveNote2(item)
     }
 
     companion object {
