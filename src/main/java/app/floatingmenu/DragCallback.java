@@ -14,6 +14,8 @@ import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
+import java.util.Collections;
+
 
 public final class DragCallback extends ItemTouchHelper.Callback {
     public final FloatingMenuSettingActivity activity;
@@ -21,8 +23,6 @@ public final class DragCallback extends ItemTouchHelper.Callback {
     public DragCallback(FloatingMenuSettingActivity activity) {
         super();
         this.activity = activity;
-        // -1 means no scroll speed has been computed yet.
-        this.cachedScrollSpeed = -1;
     }
 
     @Override
@@ -66,5 +66,23 @@ public final class DragCallback extends ItemTouchHelper.Callback {
         // 15 allows drag in all four directions in the drag byte (bits 16 to 19); the low 15 bits
         // are also set.
         return  15 | 983040;
+    }
+
+    /** A filled slot dragged over another filled slot trades places with it. */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (!((EditableAppViewHolder) target).pinned) {
+            return false;
+        }
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        Collections.swap(this.activity.addedShortcuts, from, to);
+        recyclerView.getAdapter().notifyItemMoved(from, to);
+        return true;
+    }
+
+    /** The slots can't be swiped away (getMovementFlags gives no swipe direction). */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -92,10 +92,12 @@ object ComponentRegistry {
         return loadItemsOnIO(context, loaded)
     }
 
-    /** Puts every launcher activity of this user into [map] as a launcher app tile. */
+    /** Puts every launcher activity of this user but the desk ones into [map] as a launcher app tile. */
     fun loadIconForEach(context: Context, map: HashMap<ComponentName, ShortcutItem>) {
         val launcherApps = context.getSystemService(LauncherApps::class.java)
-        launcherApps.getActivityList(null, Process.myUserHandle()).forEach { map.put(it.componentName, LauncherAppShortcut(it)) }
+        launcherApps.getActivityList(null, Process.myUserHandle())
+            .filterNot { DESK_ACTIVITIES.contains(it.componentName.flattenToString()) }
+            .forEach { map.put(it.componentName, LauncherAppShortcut(it)) }
     }
 
     suspend fun checkNotePinned(context: Context): ShortcutItem? {

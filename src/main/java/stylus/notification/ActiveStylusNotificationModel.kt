@@ -234,7 +234,7 @@ class ActiveStylusNotificationModel(
         }
     }
 
-    private fun showToast(stringId: Int) {
+    fun showToast(stringId: Int) {
         val context = this.context
         val message = context.getString(stringId)
         val floatingView = FloatingWindowView(context, null, 0, 0)

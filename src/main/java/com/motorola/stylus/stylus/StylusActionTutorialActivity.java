@@ -84,7 +84,7 @@ public final class StylusActionTutorialActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs once the dialog exists, receiving both the inflated content view and the dialog.
         ActionHandler afterSetup = new ActionHandler(11, this);
-        View contentView = AppContainer.INSTANCE.inflate(this, R.layout.stylus_action_tutorial_in_dialog, null, false);
+        View contentView = AppContainer.inflate(this, R.layout.stylus_action_tutorial_in_dialog, null, false);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(contentView);
         Dialog tutorialDialog = dialogBuilder.show();
