@@ -19,9 +19,12 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
 
     void applyTransform(NoteSegment noteSegment, boolean z);
 
-    void draw(Canvas canvas, PreferenceDelegate preferenceDelegate);
+    void draw2(Canvas canvas, NoteCanvasContext context);
 
     List getItems();
+
+    /** The layer's id among its owner's layers (15 the audio and text layer). */
+    int getLayerId();
 
     int getLayerIndex();
 
