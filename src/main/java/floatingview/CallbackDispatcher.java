@@ -79,7 +79,7 @@ public final class CallbackDispatcher implements AppMarker {
                     // Only request codes 0 and 1 close the note; any other pending request keeps
                     // the activity open for this event.
                     if (requestCode == 1 || requestCode == 0) {
-                            if (baseNoteActivity.getViewModel().hasChanges()) {
+                            if (baseNoteActivity.getViewModel().needsSave()) {
                                 baseNoteActivity.saveNote3(true);
                             } else {
                                 baseNoteActivity.finish();

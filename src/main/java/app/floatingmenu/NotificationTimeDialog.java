@@ -52,7 +52,8 @@ public final class NotificationTimeDialog extends Dialog {
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         // The cancel button closes the dialog.
         ((Button) inflate.findViewById(R.id.cancel_button)).setOnClickListener(v -> dismiss());
-        recyclerView.setLayoutManager(new LinearLayoutManager(context2));
+        // One is the vertical orientation constant for the layout manager.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context2, 1, false));
         String[] stringArray = context2.getResources().getStringArray(R.array.notification_time);
         // Each entry is paired with its position in the array.
         ArrayList<Pair<Integer, String>> list = new ArrayList<>();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ import app.settings2.SettingsPrefs;
  * Adapter for a single-choice list: each row pairs an option value with its label, and the row
  * whose value equals selectedIndex is drawn checked.
  */
-public final class RadioListAdapter2 extends RecyclerView.Adapter {
+public final class RadioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final NotificationTimeDialog dialog;
     public final List<Pair<Integer, String>> items;
@@ -76,7 +75,7 @@ public final class RadioListAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int i) {
         Context context2 = parent.getContext();
         View inflate = LayoutInflater.from(context2).inflate(R.layout.radio_list_item, parent, false);
         // Tint and selection are reloaded each time a holder is created, so a stored change shows

@@ -1,7 +1,7 @@
 package app.ota;
 
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.k1_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.motorola.stylus.ota.features.OtaModeControlFeature;
 import com.st.BlueSTSDK.p_2;
@@ -17,12 +17,12 @@ import firmware.FirmwareRevision;
 /**
  * Exposes the OTA-mode hardware version and upgrade state as observables.
  */
-public final class OtaVersionViewModel extends k1_2 {
+public final class OtaVersionViewModel extends ViewModel {
     public static final int typeId = 0;
-    public final i0_2 errorState = new i0_2();
-    public final i0_2 hardwareVersion = new i0_2();
-    public final i0_2 loadingState = new i0_2();
-    public final i0_2 upgradeFlag = new i0_2();
+    public final MutableLiveData errorState = new MutableLiveData();
+    public final MutableLiveData<FirmwareRevision> hardwareVersion = new MutableLiveData<>();
+    public final MutableLiveData loadingState = new MutableLiveData();
+    public final MutableLiveData<Boolean> upgradeFlag = new MutableLiveData<>();
 
     /**
      * Without an OTA mode control feature the upgrade is still flagged and the hardware version
@@ -37,22 +37,22 @@ public final class OtaVersionViewModel extends k1_2 {
         } else {
             Logger2.warn("d", "This node has no ota mode control feature");
         }
-        i0_2 versionObservable = this.hardwareVersion;
+        MutableLiveData<FirmwareRevision> versionObservable = this.hardwareVersion;
         if (otaModeVersionTask != null) {
             loadVersionByConsole(otaModeVersionTask, versionObservable);
             return;
         }
         // The flag is posted before the fallback version, so observers see the upgrade flag first.
-        this.upgradeFlag.h(Boolean.TRUE);
+        this.upgradeFlag.postValue(Boolean.TRUE);
         Logger2.warn("c", "post default hardware version");
-        versionObservable.h(new FirmwareRevision(3, 0, 0));
+        versionObservable.postValue(new FirmwareRevision(3, 0, 0));
     }
 
     /**
      * A null task posts upgradeFlag false because the version is unknown; otherwise the result
      * goes to versionObservable through the callback.
      */
-    public final void loadVersionByConsole(ReadTask version, i0_2 versionObservable) {
+    public final void loadVersionByConsole(ReadTask version, MutableLiveData versionObservable) {
         Logger2.debug("c", "loadVersionByConsole");
         if (version != null) {
             Logger2.debug("c", "console!=null");
@@ -63,6 +63,6 @@ public final class OtaVersionViewModel extends k1_2 {
             return;
         }
         Logger2.warn("c", "cannot do upgrade without version info");
-        this.upgradeFlag.h(Boolean.FALSE);
+        this.upgradeFlag.postValue(Boolean.FALSE);
     }
 }

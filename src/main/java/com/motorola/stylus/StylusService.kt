@@ -1,6 +1,5 @@
 package com.motorola.stylus
 
-import app.permission.PermissionHelper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -72,7 +71,6 @@ class StylusService : LifecycleService(), CoroutineScope, KoinComponent {
         // instantiate the remaining singletons
         get<StylusAppController>()
         get<NoteActivityModel>()
-        get<PermissionHelper>()
     }
 
     override fun onDestroy() {
