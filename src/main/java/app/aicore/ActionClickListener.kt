@@ -33,11 +33,11 @@ import app.paper.DismissAction
 
 import app.stylus.ActionHandler
 
-import app.calnofen.ActionClickListener as CalnoFenActionClickListener
+import r8.ActionClickListener as CalnoFenActionClickListener
 
 import app.tasks.SwitchLambda
 import app.actions.ColorPickedAction
-import app.buttons.ButtonClickListener
+import app.ui.clicks2.ActionClickListener as ButtonClickListener
 import app.core.AppContainer
 import com.bumptech.glide.startActivitiesSafely
 import app.views.ViewUtils
@@ -145,14 +145,14 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                 val type = v.getTag(R.id.tag_pen_menu_pen_type) as Long
                 val state = item.penMenuState
                 state.selectPen(type)
-                seekBar.progress = state.penConfig(state.currentPen).strokeWidth()
+                seekBar.progress = state.getRenderer(state.selectedPenType).size
                 colorPalette.setSelectedColor(state.currentColor())
                 val strokeView = v.findViewById<LottieAnimationView>(R.id.stroke)
                 strokeView.visibility = View.VISIBLE
                 // Lottie progress runs 0..1, so the width is scaled by the maximum; for example a
                 // width of 6 with a maximum of 12 gives 0.5.
-                strokeView.progress = state.penConfig(state.currentPen).strokeWidth()
-                    .toFloat() / state.maxStrokeWidth
+                strokeView.progress = state.getRenderer(state.selectedPenType).size
+                    .toFloat() / state.maxSize
                 ViewUtils.setLottieColor(strokeView, state.currentColor().color)
                 parent.children.forEach {
                     val tranY = if (it === v) 0.0f else item.penTranslationY
@@ -176,7 +176,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                 // While an action mode is active, a tap changes the selection instead of opening
                 // the note.
                 if(cate.actionMode != null){
-                    cate.handleSelection(true, false) { cate.selectHolder(holder) }
+                    cate.toggleSelection(holder.bindingAdapterPosition)
                 }else {
                     // A missing activity is not checked here; both the intent and the launch use
                     // the result as is.
@@ -243,39 +243,40 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                 val adapter = arg2 as CategoryAdapter
                 val boxView = arg3 as View
 
-                val selected = colorPalette.getSelectedEntry() == entry
+                val selected = colorPalette.selectedEntry == entry
                 val plusPalette = entry.isPalette
                 // Tapping the already selected ordinary colour does nothing; the palette cell
                 // still goes on to open the picker.
                 if (selected && !plusPalette) return
-                val oldEntry = colorPalette.getSelectedEntry()
+                val oldEntry = colorPalette.selectedEntry
                 // The old cell is redrawn only when the selection really moved, so it loses its
                 // selected look.
                 if (oldEntry != entry) {
-                    colorPalette.setSelectedEntry(entry)
-                    adapter.notifyItemChanged(colorPalette.getColors().indexOf(oldEntry))
+                    colorPalette.selectedEntry = entry
+                    adapter.notifyItemChanged(colorPalette.colors.indexOf(oldEntry))
                 }
-                boxView.setSelected(colorPalette.getItemSelectable())
+                boxView.setSelected(colorPalette.itemSelectable)
                 if (plusPalette) {
                     val context = boxView.context
-                    val dialog = colorPalette.getColorDialog()
+                    val dialog = colorPalette.colorDialog
                     // Any picker already open from this palette is closed before a new one is
                     // made, so only one is tracked.
                     dialog?.dismiss()
 
-                    val builder = ColorPalette()
-                        .setContext(context)
-                        .setPrefsKey("recent_used_colors")
-                        .setSelectedColor(entry.color)
-                        .setPrefsKey(colorPalette.getRecentColorSpKey())
-                        .setDialog(ColorSelectionListener(
+                    val builder = ColorPalette().apply {
+                        this.context = context
+                        prefsKey = "recent_used_colors"
+                        selectedColor = entry.color
+                        prefsKey = colorPalette.getRecentColorSpKey()
+                        callback = ColorSelectionListener(
                             oldEntry, entry,
-                            boxView, colorPalette, adapter, v))
-                        .setOnSelect(SwitchLambda(26,v))
-                        .setOnColorPicked(ColorPickedAction(entry,12,colorPalette))
+                            boxView, colorPalette, adapter, v)
+                        onSelect = SwitchLambda(26,v)
+                        onColorPicked = ColorPickedAction(entry,12,colorPalette)
+                    }
                     val content = AppContainer.inflate(context,
                         R.layout.alert_dialog_color_picker, null, false)
-                    val usedColors = builder.loadColors()
+                    val usedColors = builder.loadColors() as ArrayList<Int>
                     val colorPickerView = content.findViewById<View>(R.id.color_picker) as
                             ColorPickerView
                     // The initial colour falls back to the most recent used colour, then white.
@@ -286,9 +287,9 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                     for(i in 0 until 7){
                         val color = usedColors.getOrNull(usedColors.lastIndex - i)
                         if(color != null)
-                            recentCells.add(ColorCell(color))
+                            recentCells.add(ColorCell(color, false, false, 0))
                         else
-                            recentCells.add(ColorCell("-7829368".toInt(),true))
+                            recentCells.add(ColorCell("-7829368".toInt(), true, false, 0))
                     }
                     content.findViewById<HorizontalColorPalette>(R.id.recent_color_palette)
                         .apply {
@@ -311,7 +312,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                     }
                     alertDialog.show()
                     // The dialog is stored so a later palette tap can dismiss it.
-                    colorPalette.setColorDialog(alertDialog)
+                    colorPalette.colorDialog = alertDialog
                 } else{
                     val l = colorPalette.getOnColorClickedListener()
                     if (l != null) l(ColorValue(entry.color, false),true)
