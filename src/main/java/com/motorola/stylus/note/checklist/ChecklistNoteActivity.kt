@@ -3,6 +3,8 @@ package com.motorola.stylus.note.checklist
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -20,6 +22,7 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
 import kotlinx.coroutines.launch
 import listener.MultiplexCallback
+import org.koin.core.context.GlobalContext
 
 /**
  * The checklist editor. It opens the note whose header comes in "extra_note" (a new checklist
@@ -30,7 +33,12 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
 
     lateinit var checklistAdapter: ChecklistAdapter
     lateinit var startActivityLauncher: ActivityResultLauncher<Intent>
-    val store: ChecklistNoteLoader by lazy { ChecklistNoteLoader(application) }
+    val store: ChecklistNoteLoader by lazy {
+        ChecklistNoteLoader(application).apply {
+            categoryRepository = GlobalContext.get().get()
+            noteRepository = GlobalContext.get().get()
+        }
+    }
 
     /** The to-dos as the list shows them: open ones, then the anchor holding the checked ones. */
     private val todoList = ArrayList<ChecklistNote.Todo>()
@@ -40,7 +48,7 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
         setContentView(R.layout.activity_checklist_note)
         startActivityLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            MultiplexCallback(4, this)
+            MultiplexCallback(4, this) as ActivityResultCallback<ActivityResult>
         )
         checklistAdapter = ChecklistAdapter(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
