@@ -6,7 +6,7 @@ import com.motorola.stylus.note.widget.HorizontalColorPalette
 
 /**
  * What the colour picker does with the colour picked for a palette's "+" cell: the cell takes
- * the colour and is redrawn, and the palette's listener hears of it as of a tapped colour. Kind 12
+ * the colour and is selected, and the palette's listener hears of it as of a tapped colour. Kind 12
  * is the one its caller (the palette's click) makes.
  */
 class ColorPickedAction(
@@ -16,7 +16,7 @@ class ColorPickedAction(
 ) : (Int) -> Unit {
     override fun invoke(color: Int) {
         entry.color = color
-        palette.adapter.notifyItemChanged(palette.colors.indexOf(entry))
-        palette.colorClickedListener?.invoke(ColorValue(color, false), true)
+        palette.setSelectedColor(ColorValue(color, false))
+        palette.onColorClickedListener?.invoke(ColorValue(color, false), true)
     }
 }

@@ -20,7 +20,7 @@ import app.colorpalette.ColorPalette
 import app.colorpalette.ColorSelectionListener
 import app.colorpalette.ColorValue
 
-import app.notes.CategoryAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.BaseToolbarItem
 import app.ui.FocusedIconViewHolder
@@ -38,6 +38,7 @@ import r8.ActionClickListener as CalnoFenActionClickListener
 import app.tasks.SwitchLambda
 import app.actions.ColorPickedAction
 import app.ui.clicks2.ActionClickListener as ButtonClickListener
+import app.common.IconLoader
 import app.core.AppContainer
 import com.bumptech.glide.startActivitiesSafely
 import app.views.ViewUtils
@@ -86,7 +87,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                     0 -> {
                         host.setChecked(true, true)
                         view.isSelected = true
-                        viewHolder.focusIndicator.visibility = View.VISIBLE
+                        viewHolder.focusedBackground.visibility = View.VISIBLE
 
                         val hostItems = bar.hostItems()
 
@@ -129,7 +130,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                 if (item.customIconLayout() != 0) {
                     item.bindCustomIcon(icon)
                 } else {
-                    host.bindIcon(icon as ImageView)
+                    IconLoader.bindIcon(icon as ImageView, item)
                 }
                 // The callback gets the state from before the click, not the new one.
                 item.onItemClicked(wasChecked)
@@ -240,7 +241,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
             else -> {
                 val colorPalette = arg0 as HorizontalColorPalette
                 val entry = arg1 as ColorCell
-                val adapter = arg2 as CategoryAdapter
+                val adapter = arg2 as RecyclerView.Adapter<*>
                 val boxView = arg3 as View
 
                 val selected = colorPalette.selectedEntry == entry
