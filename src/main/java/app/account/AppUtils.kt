@@ -322,7 +322,8 @@ fun getDefaultIconPack(context: Context): String? {
 fun <T : NoteLayer?> findLayerByLevel(parent: ParentNoteLayer, id: Int): T? {
     for (ref in (parent as AbstractNoteLayers).layers) {
         val layer = ref.layer
-        if (layer.level == id) {
+        // The level is the layer's type: 1 the background, 2 the note's content layer.
+        if (layer.layerType == id) {
             return layer as T
         }
     }

@@ -17,7 +17,7 @@ class LayerCheckAction(private val owner: AbstractNoteLayers, private val kind: 
     if (action == null) return null
     // If no layer matches the action's level, nothing changes on the stacks, but the action is
     // still returned.
-    AppUtils.findLayerByLevel(parent, action.ownerLayer)?.let {
+    AppUtils.findLayerByLevel<NoteLayer>(parent, action.ownerLayer)?.let {
       it.applyAction(action)
       na.k0_2.Q(parent)
       val noteRecorder = parent.owner.noteRecorder as NoteRecorderImpl
