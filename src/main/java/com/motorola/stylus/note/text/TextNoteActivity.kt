@@ -37,7 +37,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog.Builder as o_2
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
@@ -60,47 +60,52 @@ import com.motorola.stylus.note.text.composer.EditTextComposer
 import app.aicore.LoadState as AiAvailability
 import ai.AiCapabilities
 import app.aicore.AiUseCase
-import ai.LiveTranscriber
-import audio.AudioController
+import app.aicore.LiveTranscriptionViewModel as LiveTranscriber
+import app.audio.ops.AudioPlayState as AudioController
 import app.audio.ops.AudioOperationListener
-import audio.AudioRecorder
-import background.NoteBackground
-import background.SheetDismissListener
-import base.AudioSessionState
+import app.audio.ops.AudioOperation as AudioRecorder
+import app.paper.Paper as NoteBackground
+import app.paper.DismissAction as SheetDismissListener
+import app.stylus.PayAttentionState as AudioSessionState
 import app.stylus.FeatureFlags
 import base.NoteLaunchActivity
-import common.NoteLongClickListener
+import app.notes.LongClickListener as NoteLongClickListener
 import common.SummaryCallback
-import common.hideSoftInput
+import ime.hideSoftInput
+import ime.showSoftInput
 import common.preference
-import editor.ComposerFactory
+import app.webview.pool.ComposerPool as ComposerFactory
 import ext.findActivity
-import ext.inflateLayout
-import fab.FabItem
+import app.util.AppContainer
+import ui.ButtonState as FabItem
 import graphics.scaleDown
 import graphics.writeTo
-import helper.AiFeatures
+import app.ai.helper.AiModels as AiFeatures
+import app.ai.helper.AiDownloadDialog
 import helper.DisplayState
 import helper.FragmentArgument
 import image.ImageCompressor
-import menu.BottomMenuView
+import com.motorola.stylus.note.menu.BottomMenuContainer as BottomMenuView
+import com.bumptech.glide.startActivitiesSafely
+import app.note.TextNoteViewModel
+import app.stylus.BaseNoteActivity
 import menu.BottomToolBar2
 import menu.ItemType
 import menu.MenuItemGroup
 import menu.ToolMode
 import menu.ToolbarItem
-import prefs.Preferences
+import app.settings2.SettingsPrefs as Preferences
 import strings.toFileName
 import strings.toFileTitle
 import app.summary.SummaryDialog
-import summary.TranscriptObserver
+import app.summary.SummaryObserver as TranscriptObserver
 import app.note.DialogDismissCancelListener as AccountSheetCancelListener
 import app.note.ApplyDialogClickListener as AccountSheetClickListener
 import app.note.BottomSheetExpander as AccountSheetShowListener
 import app.note.AddAudioRecorderCoroutine as AudioNotePrepareTask
 import app.note.ComposeTextCoroutine as AudioPlayerInsertTask
 import app.note.PermissionDenyExit as AutoRecordDeniedTask
-import textnote.AutoRecordStartTask
+import app.note.disclaimerCoroutine
 import app.note.DialogDismissCancelListener as DisclaimerDismissAction
 import app.note.ViewClickListener as ExitDialogClickListener
 import app.note.ApplyHeaderBackground as HeaderApplyTask
@@ -108,9 +113,9 @@ import app.note.InsertImageCoroutine as ImageInsertTask
 import app.note.ImageViewerClickListener
 import app.note.InsetsAnimationCallback as KeyboardAnimationCallback
 import app.note.WindowInsetsListener as KeyboardInsetsListener
-import textnote.LiveTranscriberProvider
+import app.note.ServiceProviderLambda as LiveTranscriberProvider
 import app.note.RestoreCursorCoroutine as NoteContentTask
-import textnote.NoteInitTask
+import app.note.TextNoteIntentRouter as NoteInitTask
 import textnote.OcrItem
 import app.note.DialogCancelListener as PermissionDialogCancelListener
 import app.note.DialogClickListener as PermissionDialogListener
@@ -126,16 +131,17 @@ import textnote.TextStyleItem
 import app.note.AudioBufferDrainer as TranscriptAppendTask
 import app.note.TranscribeResultHandler as TranscriptionAcceptAction
 import textstyle.ComposerResultCallback
-import textstyle.TextSize
+import com.motorola.stylus.note.text.TextNoteEditorCallback as TextNoteComposerCallback
+import com.motorola.stylus.note.text.ImageViewerBackCallback as ImageViewerBackHandler
+import app.note.actions.FontSize as TextSize
 import tip.BottomBarTipRunnable
 import app.doodle.ToolbarToggleItem
 import transcribe.OfflineTranscriber
-import ui.resolveContext
-import util.LogTag
+import app.settings.LogTags as LogTag
 import util.Logger
-import util.NotificationHelper
-import util.RegionConfig
-import util.TimeFormat
+import app.settings.NotificationFactory as NotificationHelper
+import app.settings.SystemPropertiesMethods as RegionConfig
+import app.settings.DimensionUtils as TimeFormat
 import widget.showActionSnackbar
 
 import java.io.File
@@ -163,13 +169,13 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     AudioOperationListener {
 
     var shouldShowBottomBarTip: Boolean by preference(
-        Preferences.sharedPreferences,
+        Preferences.store,
         "text_note_should_show_bottom_bar_tip",
         false,
         false,
         null
     )
-    var noteBackground = NoteBackground(false, 7)
+    var noteBackground = NoteBackground()
     var summarizationAvailability = AiAvailability.NOT_SUPPORTED
     var imageCaptionAvailability = AiAvailability.NOT_SUPPORTED
     var liveTranscribeAvailability = AiAvailability.NOT_SUPPORTED
@@ -185,7 +191,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     )
     val rect = RectF()
     val activityLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TextNoteResultCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TextNoteResultCallback(this, 0)::onActivityResult)
     val audioManagerLazy = lazy(TextNoteAction(this, 4))
     val audioFocusRequestLazy = lazy(TextNoteAction(this, 3))
     val handler = Handler()
@@ -196,20 +202,20 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         R.drawable.ic_summarize_text, 7, 0, TextNoteAction(this, 18), ItemType.Clickable, 2
     ).also {
         summarizationAvailability =
-            AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+            AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
         it.mode = ToolMode.WRITE
     }
     val audioPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 1)::onActivityResult)
     val notificationPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 2)::onActivityResult)
     val audioRecorderLazy = lazy(TextNoteAction(this, 5))
     var currentAudio = AudioNote.Audio(null, 0, 0L, null, 0, 0)
     val recordControlReceiver = TextNoteReceiver(this, 0)
     val fabStopItemLazy = lazy(TextNoteAction(this, 16))
     val transcriptQueue = ConcurrentLinkedQueue<String>()
     var transcriptEndIndex = -1
-    val liveTranscriberLazy = lazy(LiveTranscriberProvider.INSTANCE)
+    val liveTranscriberLazy = lazy(LiveTranscriberProvider.RESOLVE_SERVICE)
     val transcriptObserver = TranscriptObserver(1, this)
     val resendSpan = "2"
     val accountStatusAction = "com.motorola.account.LENOVOUSER_STATUS"
@@ -245,9 +251,28 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     var flipOpenDialog: AlertDialog? = null
     var cursorIndex = 0
     var isDialogShowing = false
+    /** The live transcript was ended by the transcription model (or the screen going off). */
+    var isTranscriptionStoppedModelProcess = false
+
+    /** The screen is off or locked: no more audio follows, so a live transcript is final. */
+    val isScreenOffOrLock: Boolean
+        get() = !getSystemService(android.os.PowerManager::class.java).isInteractive ||
+            getSystemService(android.app.KeyguardManager::class.java).isKeyguardLocked
+
+    /** The keyboard or navigation bar covers the bottom of the window. */
+    var bottomOverlaysVisible = false
 
     val audioRecorder: AudioRecorder
         get() = audioRecorderLazy.value as AudioRecorder
+
+    /** The action bar's undo and redo; the editor enables them as its history changes. */
+    var undoMenuItem: app.ui.ActionItem? = null
+    var redoMenuItem: app.ui.ActionItem? = null
+
+    /** Shows [paper] behind the note. */
+    fun applyPaper(paper: NoteBackground) {
+        findViewById<View>(R.id.root).background = NoteBackground.createPaperDrawable(paper, this)
+    }
 
     val liveTranscriber: LiveTranscriber
         get() = liveTranscriberLazy.value as LiveTranscriber
@@ -256,7 +281,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         launchInScope(AudioNotePrepareTask(this, null))
         // 0 is PERMISSION_GRANTED. In auto-record mode the notification permission is checked
         // next, and that check starts the recording.
-        if (ContextCompat.checkSelfPermission(resolveContext(), "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0) {
             if (isAutoRecordMode) {
                 checkNotificationPermission()
             } else {
@@ -269,7 +294,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.RECORD_AUDIO")) {
                 showPermissionSnackbar("android.permission.RECORD_AUDIO")
                 if (isAutoRecordMode) {
-                    runBlocking(block = AutoRecordDeniedTask(this, null))
+                    exitAfterPermissionDenied()
                 }
             } else {
                 audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
@@ -283,8 +308,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         finalizeOnStop = !FeatureFlags.isLiveTranscriptionEnabled()
         isRecordingActive = true
         if (FeatureFlags.isLiveTranscriptionEnabled()) {
-            liveTranscriber.start()
-            liveTranscriber.results.observe(this, transcriptObserver)
+            liveTranscriber.bindToService()
+            liveTranscriber.transcriptionLiveData.observe(this, transcriptObserver)
             liveTranscriptionActive = true
             recordingFinished = false
         }
@@ -293,19 +318,18 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // Without the microphone permission, the app-details settings screen is the route offered
         // here, and the recorder is never started.
         if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-            com.bumptech.glide.d_2.f0(
+            startActivitiesSafely(
                 this, null, true,
                 Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:$packageName"))
             )
         } else {
-            audioRecorder.listener = this
-            audioRecorder.transcriber = liveTranscriber
+            audioRecorder.sessionInfo = liveTranscriber
             val note = viewModel.note
             if (note != null) {
                 val path = NoteFileUtils.getAudioFilePath(note, currentAudio.path)
                 if (path != null) {
                     // Recording is capped at 3,600,000 ms, which is one hour.
-                    audioRecorder.start(currentAudio, path, 3600000L, FeatureFlags.isLiveTranscriptionEnabled())
+                    audioRecorder.startRecording(currentAudio, path, 3600000L, FeatureFlags.isLiveTranscriptionEnabled())
                     recordingDuration = 0L
                     if (isAutoRecordMode) {
                         AudioSessionState.startPayAttention()
@@ -319,27 +343,27 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
 
     fun onSummarizeClicked() {
         // In a restricted region the account check is skipped and the summary opens directly.
-        if (!RegionConfig.isRestricted) {
-            val canSso = LenovoIDApi.isCanSSO(resolveContext())
+        if (!RegionConfig.isPrcDevice) {
+            val canSso = LenovoIDApi.isCanSSO(this)
             Logger.d("MotoAccountUtil", "isSSOAvailable = $canSso")
             if (canSso) {
-                val context = resolveContext()
+                val context = this
                 val status = LOGIN_STATUS.ONLINE
                 Logger.d("MotoAccountUtil", "isUserLoggedIn = ${status == LenovoIDApi.getStatus(context)}")
                 // When the account is not online, the sign-in sheet is shown in place of the
                 // summary, and the signed-in flag is reset so the welcome snackbar shows again
                 // after the next sign-in.
                 if (status != LenovoIDApi.getStatus(context)) {
-                    Preferences.putBoolean("moto_account_signed_in", false)
+                    Preferences.setBoolean("moto_account_signed_in", false)
                     showMotoAccountSheet()
                     return
                 }
                 // The snackbar naming the user shows once per sign-in. This tap only shows it and
                 // returns, so the summary opens on the next tap.
-                if (!Preferences.getBoolean("moto_account_signed_in", false)) {
-                    val ssoContext = resolveContext()
+                if (!Preferences.getBoolean2("moto_account_signed_in", false)) {
+                    val ssoContext = this
                     val userName = LenovoIDApi.getUserName(ssoContext)
-                    val activity = ssoContext.findActivity()
+                    val activity = findActivity(ssoContext)
                     val snackbar = if (activity != null) {
                         Snackbar.make(
                             activity.findViewById(android.R.id.content),
@@ -360,7 +384,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                         snackbar.addCallback(SsoSnackbarCallback(0, this))
                         snackbar.show()
                     }
-                    Preferences.putBoolean("moto_account_signed_in", true)
+                    Preferences.setBoolean("moto_account_signed_in", true)
                     return
                 }
             }
@@ -371,15 +395,15 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     final override suspend fun saveNoteContent(note: TextNote) {
         showProgressBar()
         val header = note.header
-        val text = note.plainText.trim().toString()
+        val text = note.text.trim().toString()
         // The preview keeps at most the first 100 characters of the trimmed text; an empty note
         // gives an empty preview.
         val preview = text.substring(0, min(text.length, 100))
         NoteFileUtils.setPreviewText(header, preview)
-        composer.awaitSave()
+        composer.removeUnusedFiles()
     }
 
-    final override fun onRecordError(controller: AudioController, audio: AudioNote.Audio) {
+    final override fun onAudioError(controller: AudioController, audio: AudioNote.Audio?) {
         stopRecording()
     }
 
@@ -394,18 +418,18 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     final override suspend fun getSearchContents(note: TextNote): List<SearchInfo> {
-        return listOf(SearchInfo(note.plainText, 3))
+        return listOf(SearchInfo(note.text, 3))
     }
 
     fun onRecordingFinished() {
-        Log.d(LogTag.get(), "LAT: audioRecordingStopped")
+        Log.d(LogTag.tag(), "LAT: audioRecordingStopped")
         hideProgressBar()
         stopRecordFab.visibility = View.GONE
         if (!isAutoRecordMode) {
             (bottomToolBar as View).visibility = View.VISIBLE
-            composer.showKeyboard()
+            composer.showSoftInput()
         }
-        composer.enableInput()
+        composer.enableTyping()
         var audioName = currentAudio.path.toFileName()
         insertAudioPlayer(audioName)
         isRecordingActive = false
@@ -420,7 +444,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 audioName = audioName.substring(0, audioName.lastIndexOf("."))
             }
             if (FeatureFlags.isTranscriptionEnabled()) {
-                if (AudioSessionState.isPayAttentionSession()) {
+                if (AudioSessionState.isPayAttentionStarted()) {
                     transcribeAudio(audioName)
                 }
             } else {
@@ -430,7 +454,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     final override suspend fun createThumbnail(note: TextNote, file: File): Point {
-        val images = composer.getImageSources()
+        val images = composer.fetchImages()
         // The thumbnail is the first referenced image that still exists on disk. When the
         // compressor returns null, the original file is copied instead.
         val image = images.firstOrNull { File(NoteFileUtils.getFilePath(note.header, it)).exists() }
@@ -447,7 +471,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     }
                 }
             } catch (e: IOException) {
-                Log.e(LogTag.get(), "IOException caught ${e.localizedMessage} ${e.printStackTrace()}", null)
+                Log.e(LogTag.tag(), "IOException caught ${e.localizedMessage} ${e.printStackTrace()}", null)
             }
             // The Point is a flag, not a size: (1, 1) means an image was chosen and (0, 0) means
             // the note has none. It is still (1, 1) when writing fails with an IOException.
@@ -458,7 +482,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun checkNotificationPermission() {
-        if (ContextCompat.checkSelfPermission(resolveContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
             // Recording starts only when no recording is waiting to be committed (audioSavedPath
             // is null). This stops a resumed auto-record session from starting a second recorder.
             if (isAutoRecordMode && audioSavedPath == null) {
@@ -473,11 +497,11 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     beginRecording()
                 }
             } else {
-                val builder = o_2(resolveContext())
-                builder.q(R.string.title_for_pay_attention_permission)
-                builder.m(R.string.message_for_pay_attention_permission)
-                builder.p(R.string.positive_button_for_pay_attention_permission, PermissionDialogListener(0, this))
-                val dialog = builder.h()
+                val builder = o_2(this)
+                builder.setTitle(R.string.title_for_pay_attention_permission)
+                builder.setMessage(R.string.message_for_pay_attention_permission)
+                builder.setPositiveButton(R.string.positive_button_for_pay_attention_permission, PermissionDialogListener(0, this))
+                val dialog = builder.create()
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.setOnCancelListener(PermissionDialogCancelListener(0, this))
                 dialog.show()
@@ -492,28 +516,43 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         window.clearFlags(16)
     }
 
-    final override fun onPlayProgress(position: Long, controller: AudioController, audio: AudioNote.Audio) {}
+    final override fun onAudioProgress(position: Long, controller: AudioController, audio: AudioNote.Audio?) {}
 
-    fun launchInScope(block: suspend () -> Unit) {
-        lifecycleScope.launch { block() }
+    // The editor's coroutine bodies (suspend lambdas, with or without a scope) run in its
+    // lifecycle scope.
+    @Suppress("UNCHECKED_CAST")
+    fun launchInScope(block: Any) {
+        lifecycleScope.launch {
+            if (block is Function2<*, *, *>) {
+                (block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit).invoke(this)
+            } else {
+                (block as suspend () -> Unit).invoke()
+            }
+        }
     }
 
-    final override suspend fun loadHeader(header: Note.Header, owner: androidx.lifecycle.y0_2) {
+    /** The microphone was refused in auto-record mode: the note closes a moment later. */
+    fun exitAfterPermissionDenied() {
+        lifecycleScope.launch { AutoRecordDeniedTask(this@TextNoteActivity).run() }
+    }
+
+    final override suspend fun loadHeader(header: Note.Header, owner: androidx.lifecycle.SavedStateHandle) {
         val background = header.background
         // A note with no background gets the default one, so the !! below always has a value.
-        header.background = background ?: com.bumptech.glide.d_2.e(this)
+        header.background = background ?: NoteBackground.defaultPaper(this)
         noteBackground = NoteBackground(header.background!!)
-        coroutineScope(HeaderApplyTask(this, header, null))
+        coroutineScope(HeaderApplyTask(this, header, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
     }
 
     fun clearComposerFocus() {
         composer.clearFocus()
-        composer.disableInput()
+        composer.disableTyping()
         composer.hideSoftInput()
     }
 
-    final override fun getExtraActions(): List<*> {
-        return extraActionsLazy.value as List<*>
+    @Suppress("UNCHECKED_CAST")
+    final override fun getExtraActions(): List<app.ui.ActionItem>? {
+        return extraActionsLazy.value as List<app.ui.ActionItem>
     }
 
     final override fun isPayAttention(): Boolean {
@@ -521,24 +560,24 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun transcribeAudio(audioName: String) {
-        offlineTranscribeAvailability = AiFeatures.refreshAvailability(
-            resolveContext(), offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
+        offlineTranscribeAvailability = AiFeatures.getModelStatus(
+            this, offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
         )
         val ordinal = offlineTranscribeAvailability.ordinal
         // Ordinals 1 and 2 are the availability states treated as unusable here. The disclaimer
         // must be accepted once before any offline transcription runs.
         if (ordinal != 1 && ordinal != 2) {
-            if (!Preferences.getBoolean("transcription_disclaimer_accepted", false)) {
-                val dialog = TranscriptionDialogs(resolveContext())
-                dialog.onDismiss = DisclaimerDismissAction(dialog, 0)
-                dialog.onAccept = TranscriptionAcceptAction(this, audioName, 0)
-                dialog.show()
+            if (!Preferences.getBoolean2("transcription_disclaimer_accepted", false)) {
+                val dialog = TranscriptionDialogs(this)
+                dialog.onDisclaimerDeclined = { }
+                dialog.onDisclaimerAccepted = { startOfflineTranscription(audioName) }
+                dialog.showDisclaimerDialog()
             } else {
                 startOfflineTranscription(audioName)
             }
         } else {
-            AiFeatures.showUnavailable(
-                resolveContext(), offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
+            AiDownloadDialog.showDownloadDialog(
+                this, offlineTranscribeAvailability, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
             )
         }
     }
@@ -583,8 +622,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                                 // delta keeps the "js_read_audio_file/..." url in the same form as
                                 // the html copy.
                                 noteState.putString("last_delta", json.toString().replace("\\\\/", "/"))
-                                currentNote.updateDelta(noteState.getString("last_delta").toString())
-                                viewModel.setModified(true)
+                                currentNote.contentDelta = noteState.getString("last_delta").toString()
+                                viewModel.setEdited(true)
                                 replaced = true
                                 break
                             }
@@ -592,7 +631,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     }
                 }
             } catch (e: JSONException) {
-                Log.d(LogTag.get(), "LAT JSONException: $e")
+                Log.d(LogTag.tag(), "LAT JSONException: $e")
             }
             // The html copy is rewritten only when the delta was, which keeps the two stored forms
             // of the note matching.
@@ -611,8 +650,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                             "\" controls=\"\" contenteditable=\"false\"></audio-player-element>"
                     )
                     noteState.putString("last_html", updatedHtml)
-                    currentNote.updateHtml(noteState.getString("last_html").toString())
-                    viewModel.setModified(true)
+                    currentNote.html = noteState.getString("last_html").toString()
+                    viewModel.setEdited(true)
                 }
                 // The saved cursor goes one past the end of the live transcript; with no
                 // transcript written, transcriptEndIndex is -1 and the cursor goes to 0.
@@ -651,7 +690,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 }
             }
         } else if (intent != null && "android.intent.action.SEND_MULTIPLE" == intent.action) {
-            Log.d(LogTag.get(), "ACTION_SEND_MULTIPLE: intent type: ${intent.type} ")
+            Log.d(LogTag.tag(), "ACTION_SEND_MULTIPLE: intent type: ${intent.type} ")
             val type = intent.type
             if (type != null && type.startsWith("image/", false)) {
                 insertSharedImages(intent)
@@ -694,12 +733,12 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             }
         } else if (intent != null && "com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE" == intent.action) {
             val time = Calendar.getInstance().time
-            val title = getString(R.string.pay_attention_title, formatTitleDate(time))
+            val title = getString(R.string.pay_attention_title, BaseNoteActivity.formatDate(this, time))
             setNoteTitle(title)
             titleBar?.titleView?.text = noteTitle
             setCategoryId(-97L)
             setAiNoteType(1)
-            launchInScope(AutoRecordStartTask(this, null))
+            lifecycleScope.launch { disclaimerCoroutine(this@TextNoteActivity) }
         }
         // The source package, the AI note type and the title are read from any intent. An explicit
         // title overrides the dated auto-record title set above.
@@ -723,13 +762,13 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         }
         if (Logger.DEBUG) {
             Log.d(
-                LogTag.get(),
+                LogTag.tag(),
                 "handleQuickShare title from intent:" + intent?.getStringExtra("android.intent.extra.TITLE")
             )
         }
     }
 
-    final override fun onPlayStart(audio: AudioNote.Audio) {}
+    final override fun onPlaybackStarted(audio: AudioNote.Audio?) {}
 
     fun insertSharedImages(intent: Intent) {
         val uris = intent.getParcelableArrayListExtra<Uri>("android.intent.extra.STREAM")
@@ -753,7 +792,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             val end = transcriptEndIndex
             val start = cursorIndex
             if (end > start) {
-                composer.callJs("updateContents", arrayOf<Any?>(start, end))
+                composer.callScript("updateContents", arrayOf<Any>(start, end))
             }
             // -1 means no transcript line has been started in this recording, and onRecordStart
             // resets it to -1. The first result opens a new line and moves the cursor past it.
@@ -776,10 +815,10 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         }
     }
 
-    final override fun onPlayPause(audio: AudioNote.Audio) {}
+    final override fun onPlaybackPaused(audio: AudioNote.Audio) {}
 
     fun onAudioDataReceived(txt: String, isCompleted: Boolean) {
-        Log.d(LogTag.get(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
+        Log.d(LogTag.tag(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
         // Text goes through a queue and is appended in a coroutine, so the editor is written from
         // the lifecycle scope and not from the thread that sends the result.
         transcriptQueue.offer(txt)
@@ -791,10 +830,10 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         super.onNoteReady(note)
     }
 
-    final override fun onPlayResume(audio: AudioNote.Audio) {}
+    final override fun onPlaybackResumed(audio: AudioNote.Audio) {}
 
     fun finishAutoRecord() {
-        AudioSessionState.endPayAttention()
+        AudioSessionState.stopPayAttention()
         autoRecordStarted = false
         // 5 is the progress notification for transcribing or summarizing, and 6 is the other one
         // cancelled whenever recording ends. Both are cleared when the session ends.
@@ -802,8 +841,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         notificationManager.cancel(6)
         // When the window stays open, the finished note is made read-only. Otherwise leaving goes
         // through onBackPressed, which applies its own auto-record rules.
-        if (keepsWindowOpen) {
-            composer.disableInput()
+        if (!shouldFinishTask()) {
+            composer.disableTyping()
             composer.isFocusable = false
         } else {
             onBackPressed()
@@ -811,12 +850,12 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun showMotoAccountSheet() {
-        Preferences.putBoolean("moto_account_signed_in", false)
+        Preferences.setBoolean("moto_account_signed_in", false)
         val filter = IntentFilter(accountStatusAction)
         ContextCompat.registerReceiver(this, accountStatusReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
         accountReceiverRegistered = true
-        Log.d(LogTag.get(), "showDialogMotoAccountMore")
-        val view = resolveContext().inflateLayout(R.layout.bottom_sheet_moto_account, null, false)
+        Log.d(LogTag.tag(), "showDialogMotoAccountMore")
+        val view = AppContainer.inflate(this, R.layout.bottom_sheet_moto_account, null, false)
         val neutralButton = view.findViewById<Button>(R.id.button_neutral)
         val positiveButton = view.findViewById<Button>(R.id.button_positive)
         val dialog = BottomSheetDialog(this)
@@ -850,21 +889,22 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         window.setFlags(16, 16)
     }
 
-    override fun getViewModelClass(): Class<*> {
-        return TextNoteViewModel::class.java
+    @Suppress("UNCHECKED_CAST")
+    override fun getViewModelClass(): Class<com.motorola.stylus.note.NoteViewModel> {
+        return TextNoteViewModel::class.java as Class<com.motorola.stylus.note.NoteViewModel>
     }
 
     fun beginRecording() {
         // Only one recording at a time is allowed across the app; a second request only restores
         // the toolbar or keyboard for the current mode.
-        if (AudioSessionState.isRecording()) {
-            Toast.makeText(resolveContext(), R.string.audio_recording_in_progress, Toast.LENGTH_LONG).show()
+        if (AudioSessionState.isRecordingInProgress()) {
+            Toast.makeText(this, R.string.audio_recording_in_progress, Toast.LENGTH_LONG).show()
             if (isAutoRecordMode) {
                 (bottomToolBar as View).visibility = View.GONE
                 composer.hideSoftInput()
             } else {
                 (bottomToolBar as View).visibility = View.VISIBLE
-                composer.showKeyboard()
+                composer.showSoftInput()
             }
             return
         }
@@ -874,7 +914,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             filter.addAction("CONTINUE_RECORDING")
             // The stop and continue actions are received on the application context. The flag 2 is
             // RECEIVER_EXPORTED, so broadcasts from outside this app can control the recording.
-            findActivity()?.applicationContext?.registerReceiver(recordControlReceiver, filter, 2)
+            findActivity(this)?.applicationContext?.registerReceiver(recordControlReceiver, filter, 2)
             recordReceiverRegistered = true
         }
         val startAction = TextNoteAction(this, 13)
@@ -892,29 +932,29 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if (result != 0) {
                 if (result != 1) {
                     if (result == 2) {
-                        Log.d(LogTag.get(), "LAT: request audio focus [delayed]")
+                        Log.d(LogTag.tag(), "LAT: request audio focus [delayed]")
                     }
                 } else {
                     focusGrantedAction.invoke()
                 }
             } else {
-                Log.d(LogTag.get(), "LAT: request audio focus [failed]")
+                Log.d(LogTag.tag(), "LAT: request audio focus [failed]")
             }
         }
     }
 
     fun stopRecorder() {
-        Log.d(LogTag.get(), "LAT: StopRecording")
+        Log.d(LogTag.tag(), "LAT: StopRecording")
         // Any exception from stopping the recorder or posting notifications is swallowed, so a
         // failed stop never crashes the caller.
         runCatching {
-            audioRecorder.stop()
+            audioRecorder.stopRecording()
             val sessionState = AudioSessionState
             sessionState.setRecording(false)
-            if (isAutoRecordMode && sessionState.isPayAttentionSession()) {
+            if (isAutoRecordMode && sessionState.isPayAttentionStarted()) {
                 notificationManager = NotificationManagerCompat.from(this)
                 notificationBuilder?.setProgress(0, 0, false)
-                notificationBuilder = NotificationHelper.buildTranscribingNotification(this, noteTitle)
+                notificationBuilder = NotificationHelper.buildTranscribingNotification(this, noteTitle.orEmpty())
                 val manager = NotificationManagerCompat.from(this)
                 val notification = notificationBuilder?.build()
                 if (notification != null) {
@@ -923,7 +963,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                         // not cancelled when notification permission is missing.
                         return
                     }
-                    Log.d(LogTag.get(), "PayAttention: Transcribing notification")
+                    Log.d(LogTag.tag(), "PayAttention: Transcribing notification")
                     manager.notify(5, notification)
                 }
             }
@@ -931,10 +971,15 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             // so it is created here before cancel(6) to avoid the uninitialized-property
             // exception.
             if (!::notificationManager.isInitialized) {
-                notificationManager = NotificationManagerCompat.from(resolveContext())
+                notificationManager = NotificationManagerCompat.from(this)
             }
             notificationManager.cancel(6)
         }
+    }
+
+    /** Leaves the recording look: the tool bar no longer keeps the audio item focused. */
+    fun setRecordingMode(active: Boolean) {
+        bottomToolBar.setAlwaysHasFocusItem(active)
     }
 
     fun stopRecording() {
@@ -943,11 +988,11 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         if (currentAudio.state == 1 || currentAudio.state == 2) {
             finalizeOnStop = true
             stopRecorder()
-            liveTranscriber.stop()
+            liveTranscriber.unbindFromService()
             recordingFinished = true
             if (isAutoRecordMode) {
                 if (recordReceiverRegistered) {
-                    findActivity()?.applicationContext?.unregisterReceiver(recordControlReceiver)
+                    findActivity(this)?.applicationContext?.unregisterReceiver(recordControlReceiver)
                     recordReceiverRegistered = false
                 }
                 setRecordingMode(false)
@@ -956,23 +1001,23 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     fun showSummaryDialog() {
-        val title = resolveContext().resources.getString(R.string.text_summary_title)
-        val dialog = SummaryDialog(resolveContext(), composer, isAutoRecordMode)
-        dialog.onSummarized = SummaryCallback(this, 2, title)
-        dialog.onClosed = TextNoteAction(this, 19)
+        val title = this.resources.getString(R.string.text_summary_title)
+        val dialog = SummaryDialog(this, composer, isAutoRecordMode)
+        dialog.onSummaryAccepted = SummaryCallback(this, 2, title)
+        dialog.onDismiss = { TextNoteAction(this, 19).invoke() }
         dialog.show()
     }
 
     fun showSummarizingNotification() {
         notificationManager = NotificationManagerCompat.from(this)
-        notificationBuilder = NotificationHelper.buildSummarizingNotification(this, noteTitle)
+        notificationBuilder = NotificationHelper.buildSummarizingNotification(this, noteTitle.orEmpty())
         val manager = NotificationManagerCompat.from(this)
         val notification = notificationBuilder?.build()
         if (notification != null) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
                 return
             }
-            Log.d(LogTag.get(), "PayAttention: Summarising notification")
+            Log.d(LogTag.tag(), "PayAttention: Summarising notification")
             manager.notify(5, notification)
         }
     }
@@ -990,21 +1035,22 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         transcriber.start()
     }
 
-    final override fun onPlayStop(audio: AudioNote.Audio) {}
+    final override fun onPlaybackStopped(audio: AudioNote.Audio) {}
 
-    final override fun onAudioBuffer(audioBufferArray: ByteArray) {
+    final override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
-        composer.callJs("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
+        composer.callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
     }
 
-    final override fun onRecordStart(audio: AudioNote.Audio) {
+    // The recording has begun.
+    final override fun onRecordingSaved(audio: AudioNote.Audio) {
         (bottomToolBar as View).visibility = View.GONE
         stopRecordFab.visibility = View.VISIBLE
-        mainFab.setItem(fabStopItemLazy.value as FabItem)
+        mainFab.bindItem(fabStopItemLazy.value as FabItem)
         mainFab.imageTintList =
-            ColorStateList.valueOf(resolveContext().getColor(R.color.color_main_fab_icon_record_stop))
+            ColorStateList.valueOf(this.getColor(R.color.color_main_fab_icon_record_stop))
         composer.hideSoftInput()
-        composer.disableInput()
+        composer.disableTyping()
         transcriptEndIndex = -1
         launchInScope(RecordingStartedTask(this, null))
     }
@@ -1012,8 +1058,8 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     final override suspend fun createShareImages(note: TextNote): List<String> {
         // Nothing is shared until the composer has been laid out with a non-zero width and editor
         // height.
-        if (composer.width > 0 && composer.editorHeight > 0) {
-            val bitmap = Bitmap.createBitmap(composer.width, composer.editorHeight, Bitmap.Config.ARGB_8888)
+        if (composer.width > 0 && composer.getEditorHeight() > 0) {
+            val bitmap = Bitmap.createBitmap(composer.width, composer.getEditorHeight(), Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             composer.draw(canvas)
             // The editor bitmap is scaled down to half the composer's visible height before it is
@@ -1023,7 +1069,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             val shareCanvas = Canvas(shareable)
             val background = note.header.background
             if (background != null) {
-                val drawable = background.createDrawable(this)
+                val drawable = NoteBackground.createPaperDrawable(background, this)
                 drawable.setBounds(0, 0, shareCanvas.width, shareCanvas.height)
                 drawable.draw(shareCanvas)
             }
@@ -1064,28 +1110,28 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (fragment != null && fragment is ImageViewerFragment) {
             if (!fragment.isDetached) {
-                Log.d(LogTag.get(), "BACK PRESSED on ImageViewFragment")
+                Log.d(LogTag.tag(), "BACK PRESSED on ImageViewFragment")
                 fragment.closeViewer()
                 return
             }
         }
-        if (bottomMenu.isExpanded()) {
-            bottomMenu.collapse(true)
+        if (bottomMenu.hasItems()) {
+            bottomMenu.canCloseMenu(true)
         } else {
             // Leaving during an uncommitted auto-record session asks whether to stop and save, or
             // to keep recording in the background.
             if (isAutoRecordMode && this !is LockScreenJournalNoteActivity &&
-                AudioSessionState.isPayAttentionSession() && audioSavedPath != null
+                AudioSessionState.isPayAttentionStarted() && audioSavedPath != null
             ) {
                 if (isInMultiWindowMode) {
                     titleBar?.setExpanded(false)
                 }
                 val view = layoutInflater.inflate(R.layout.custom_alert_dialog_2button_vertical, null)
                 val builder = o_2(this, R.style.NoteAlertDialogTheme)
-                builder.r(view)
-                builder.q(R.string.dialog_title_note_exit)
-                builder.l(true)
-                val dialog = builder.h()
+                builder.setView(view)
+                builder.setTitle(R.string.dialog_title_note_exit)
+                builder.setCancelable(true)
+                val dialog = builder.create()
                 view.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
                 val message = view.findViewById<TextView>(R.id.tv_msg)
                 message.visibility = View.VISIBLE
@@ -1094,7 +1140,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                 stopButton.setText(R.string.dialog_note_exit_stop_save)
                 stopButton.setOnClickListener {
                     dialog.dismiss()
-                    AudioSessionState.endPayAttention()
+                    AudioSessionState.stopPayAttention()
                     // This calls the base class's back handling, so the stop button skips the
                     // checks above and the dialog does not open again.
                     super.onBackPressed()
@@ -1113,7 +1159,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_text_note)
         findViewById<ViewGroup>(R.id.composer_container)
-            .addView(get<ComposerFactory>().create(this).also { composer = it })
+            .addView(get<ComposerFactory>().obtain(this).also { composer = it as EditTextComposer })
         composer.updateLayoutParams<ViewGroup.LayoutParams> {
             width = ViewGroup.LayoutParams.MATCH_PARENT
             height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -1131,31 +1177,31 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         textStyleItem = TextStyleItem(this)
         pictureItem = PictureItem(this).also { it.setActive(false) }
         val ocr = OcrItem(this)
-        ocr.setSupported(AiCapabilities.isOcrSupported(resolveContext()))
+        ocr.setSupported(AiCapabilities.isOcrSupported(this))
         ocrItem = ocr
         ocr.setActive(false)
         val items = mutableListOf<ToolbarItem>(textStyleItem, tableItem, pictureItem, ocrItem)
-        liveTranscribeAvailability = AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_LAT)
+        liveTranscribeAvailability = AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_LAT)
         // The audio item is added only when the feature flag is on and live transcription is
         // available.
-        if (FeatureFlags.audioNoteEnabled && AiFeatures.isAvailable(liveTranscribeAvailability)) {
+        if (FeatureFlags.audioNoteEnabled && AiFeatures.isSupported(liveTranscribeAvailability)) {
             items.add(audioNoteItem)
         }
         summarizationAvailability =
-            AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+            AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
         // The summary item is added only when the flag is on, summarization is available, and the
         // region is not restricted.
-        if (FeatureFlags.isSummarizationEnabled() && AiFeatures.isAvailable(summarizationAvailability) &&
-            !RegionConfig.isRestricted
+        if (FeatureFlags.isSummarizationEnabled() && AiFeatures.isSupported(summarizationAvailability) &&
+            !RegionConfig.isPrcDevice
         ) {
             items.add(summarizeItem)
         }
         bottomToolBar.setup(items)
         composer.setCallback(TextNoteComposerCallback(this, composer))
         composer.setOnLongClickListener(NoteLongClickListener(composer, this, 1))
-        imageCaptionAvailability = AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_IMAGE_CAPTION)
+        imageCaptionAvailability = AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_IMAGE_CAPTION)
         offlineTranscribeAvailability =
-            AiFeatures.availability(resolveContext(), AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE)
+            AiFeatures.getAiModelStatus(this, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE)
         WindowCompat.setDecorFitsSystemWindows(window, true)
         val keyboardVisible = Ref.BooleanRef()
         val root = findViewById<View>(R.id.root)
@@ -1165,7 +1211,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         showProgressBar()
         val firstLoad = Ref.BooleanRef()
         firstLoad.element = true
-        launchInScope(NoteInitTask(this, savedInstanceState, firstLoad, null))
+        NoteInitTask(this, savedInstanceState, firstLoad).route()
     }
 
     final override fun onDestroy() {
@@ -1177,14 +1223,14 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         val sessionState = AudioSessionState
         // The session is cleaned up only when this activity is part of it. A recording still in
         // state 1 or 2 is committed into the delta before the window goes.
-        if (sessionState.isPayAttentionSession() || sessionState.isRecording()) {
+        if (sessionState.isPayAttentionStarted() || sessionState.isRecordingInProgress()) {
             if (audioSavedPath != null) {
                 sessionState.setRecording(false)
             }
             // A pay-attention session is ended only by the activity that started it
             // (autoRecordStarted), not by another auto-record instance.
-            if (sessionState.isPayAttentionSession() && isAutoRecordMode && autoRecordStarted) {
-                sessionState.endPayAttention()
+            if (sessionState.isPayAttentionStarted() && isAutoRecordMode && autoRecordStarted) {
+                sessionState.stopPayAttention()
             }
             if (currentAudio.state == 1 || currentAudio.state == 2) {
                 commitRecordedAudio()
@@ -1193,7 +1239,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             notificationManager.cancel(6)
         }
         if (recordReceiverRegistered) {
-            findActivity()?.applicationContext?.unregisterReceiver(recordControlReceiver)
+            findActivity(this)?.applicationContext?.unregisterReceiver(recordControlReceiver)
             recordReceiverRegistered = false
         }
         super.onDestroy()
@@ -1224,7 +1270,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // cancelled, except for the auto-record action, which may run folded.
         if (DisplayState.isCliSupported(this) && DisplayState.isFolded(this)) {
             if (intent?.action != "com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
-                Log.d(LogTag.get(), "show flip open to continue...")
+                Log.d(LogTag.tag(), "show flip open to continue...")
                 val view = TextView(this)
                 view.text = getString(R.string.cli_flip_open_to_continue)
                 view.setTextAppearance(R.style.HelloUi_Body_Large)
@@ -1264,7 +1310,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         outState.putBoolean("underline_style_enabled", textStyleItem.underline)
         outState.putInt("text_size_in_seek_bar", textStyleItem.textSize.ordinal)
         outState.putInt("text_color_set", textStyleItem.textColor)
-        if (noteTitle.length > 0) {
+        if (noteTitle.orEmpty().length > 0) {
             outState.putString("note_title", noteTitle)
         }
     }
@@ -1292,24 +1338,24 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if (textStyleItem.isPopupShowing()) {
                 return
             }
-            composer.showKeyboard()
+            composer.showSoftInput()
         }
     }
 
-    final override suspend fun loadNote(note: TextNote, owner: androidx.lifecycle.y0_2) {
+    final override suspend fun loadNote(note: TextNote, owner: androidx.lifecycle.SavedStateHandle) {
         super.loadNote(note, owner)
-        val delta = (noteState.getString("last_delta") ?: note.delta)!!
+        val delta = (noteState.getString("last_delta") ?: note.contentDelta)!!
         var html = (noteState.getString("last_html") ?: note.html)!!
         // Empty html is replaced by the blank page of 41 paragraphs. The audio flag is taken from
         // the delta only when the html is not empty.
         if (html.length == 0) {
             html = EMPTY_CONTENT_HTML
         } else if (delta.length != 0) {
-            viewModel.note?.markHasAudio(delta.contains("\"insert\":{\"audioPlayer\":", false))
+            (viewModel.note as TextNote?)?.setHasAudio(delta.contains("\"insert\":{\"audioPlayer\":", false))
         }
         // New auto-record notes go into category -97, the same id the auto-record intent sets.
-        if (!viewModel.isExistingNote && isAutoRecordMode) {
-            Log.d(LogTag.get(), "set the category as personal")
+        if (viewModel.isNewNote && isAutoRecordMode) {
+            Log.d(LogTag.tag(), "set the category as personal")
             setCategoryId(-97L)
         }
         launchInScope(NoteContentTask(this, null))
@@ -1317,26 +1363,26 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         // The delta is preferred over the html. Edit history is cleared after loading, so undo
         // cannot go back past the loaded content.
         if (delta.length > 0) {
-            composer.callJs(
+            composer.callScript(
                 "setContentDelta",
-                arrayOf<Any?>(EditTextComposer.toJsArgument(delta)),
+                arrayOf<Any>(delta),
                 ComposerResultCallback(onContentSet, 1)
             )
         } else {
-            composer.setContentHtml(html, onContentSet)
+            composer.setHtmlContent(html) { onContentSet.invoke() }
         }
-        composer.callJs("clearEditHistory")
+        composer.callScript("clearEditHistory")
     }
 
-    final override fun onRecordPause(audio: AudioNote.Audio) {}
+    final override fun onRecordingPaused(audio: AudioNote.Audio) {}
 
     final override fun onTitleEditStarted() {
         clearComposerFocus()
         super.onTitleEditStarted()
-        composer.enableInput()
+        composer.enableTyping()
     }
 
-    final override fun onRecordStop(audio: AudioNote.Audio) {
+    final override fun onRecordingStopped(audio: AudioNote.Audio) {
         // Only the first stop while finalizeOnStop is set runs the full finish, which restores the
         // toolbar and may transcribe. Any other stop just inserts the player.
         if (!recordingStopHandled && finalizeOnStop) {
@@ -1352,15 +1398,16 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     final override fun onCategoryEditStarted() {
         clearComposerFocus()
         super.onCategoryEditStarted()
-        composer.enableInput()
+        composer.enableTyping()
     }
 
-    final override fun onRecordTime(duration: Long) {
+    final override fun onRecordingTick(duration: Long) {
         recordingDuration = duration
-        composer.callJs("getCurrentRecordingTime", arrayOf<Any?>(TimeFormat.formatDuration(duration)))
+        composer.callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(duration / 1000)))
     }
 
-    final override fun onRecordResume(audio: AudioNote.Audio) {}
+    // The paused recording goes on.
+    final override fun onRecordingStarted(audio: AudioNote.Audio) {}
 
     class ImageViewerFragment : Fragment() {
         var relativePath: String by FragmentArgument()
@@ -1397,7 +1444,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             if ((activity.bottomToolBar as View).visibility == View.GONE) {
                 (activity.bottomToolBar as View).visibility = View.VISIBLE
             }
-            activity.composer.enableInput()
+            activity.composer.enableTyping()
         }
 
         companion object
