@@ -95,14 +95,14 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
 
             13 -> AppContextHolder.listeners.remove(b as AppMarker)
 
-            14 -> (b as NestedScrollView).k(130)
+            14 -> (b as NestedScrollView).fullScroll(130)
 
             18 -> {
                 val noteViewModel = b as NoteViewModel
                 // The state is set before cleanup so the note counts as discarded even if cleanup
                 // throws.
                 noteViewModel.state = NoteState.TO_DISCARD
-                val preferences = AppContainer.editPreferences(noteViewModel.application, "unsaved_note")
+                val preferences = AppContainer.editPreferences(noteViewModel.app, "unsaved_note")
                 // The header must be non-null here or this throws; the null check below only
                 // guards cleanup.
                 preferences.remove(noteViewModel.header!!.extractedDir)

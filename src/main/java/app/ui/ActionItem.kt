@@ -25,6 +25,11 @@ open class ActionItem @JvmOverloads constructor(
     /** Set by the bar showing this item; called after each change of state. */
     var onChanged: (() -> Unit)? = null
 
+    /** Drops the item's link to the view that shows it, as its bar goes away. */
+    fun detach() {
+        onChanged = null
+    }
+
     open fun getTitle(): String? = keyText
 
     open fun getTitleRes(): Int = titleResId

@@ -32,8 +32,13 @@ class NoteActionBar @JvmOverloads constructor(
         addView(title, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
     }
 
+    /** The items the bar shows, as [setup] was given them. */
+    val items = ArrayList<ActionItem>()
+
     /** Shows [items] in the bar in place of any shown before. */
     fun setup(items: List<ActionItem>) {
+        this.items.clear()
+        this.items.addAll(items)
         removeAllViews()
         val start = items.filter { it.getVisibility() == ActionPosition.Start }
         start.forEach { addView(buttonFor(it)) }
