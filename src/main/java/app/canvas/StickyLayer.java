@@ -68,7 +68,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   }
 
   @Override
-  public void draw2(Canvas canvas, NoteCanvasContext mode) {
+  public void draw(Canvas canvas, NoteCanvasContext mode) {
     // Nothing is drawn until the parent layers report loaded, so a half-restored sticky list is
     // never painted.
     if (!((AbstractNoteLayers) layerParent).isLoaded())

@@ -39,7 +39,7 @@ public abstract class BaseDrawLayer extends NoteHost implements DrawLayer {
     }
 
     @Override
-    public int getLayerId() {
+    public int getLayerType() {
         return this.layerId;
     }
 

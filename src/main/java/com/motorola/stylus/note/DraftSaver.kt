@@ -182,12 +182,12 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), 
         layers.removeIf { it == layerOwner }
         if (layers.contains(layerOwner)) return
         // Only ids in supportedTypes may attach; any other layer throws IllegalStateException.
-        if (!supportedTypes.contains(layerOwner.layer.layerId)) {
+        if (!supportedTypes.contains(layerOwner.layer.layerType)) {
             error("unexpected child $layerOwner attached!")
         }
         layers.add(layerOwner)
         synchronized(pendingLock) {
-            pendingLayerIds.remove(layerOwner.layer.layerId)
+            pendingLayerIds.remove(layerOwner.layer.layerType)
             // a lone pending layer 15 is not waited for
             if (pendingLayerIds.size == 1 && pendingLayerIds[0] == 15) {
                 pendingLayerIds.remove(15)
@@ -197,7 +197,7 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), 
                 if (layers.size > 1) {
                     // Sorting by layerId fixes the order layers are loaded, exported and listed in
                     // getItems.
-                    layers.sortWith(compareBy { it.layer.layerId })
+                    layers.sortWith(compareBy { it.layer.layerType })
                 }
                 owner.save()
             }

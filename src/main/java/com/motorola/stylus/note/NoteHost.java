@@ -29,7 +29,7 @@ public abstract class NoteHost implements NoteLayer {
     }
 
     @Override
-    public int getLayerId() {
+    public int getLayerType() {
         return index;
     }
 
@@ -65,6 +65,26 @@ public abstract class NoteHost implements NoteLayer {
 
     /** Adds the layer's recorded segments to the note content before it is saved. */
     public void writeSegments(NoteRecorder recorder, NoteContent content) {
+    }
+
+    /** A layer with nothing open to close lets the back press go on. */
+    @Override
+    public boolean onBack() {
+        return false;
+    }
+
+    /** Lets go of what the layer holds while its note is open. */
+    public void release() {
+    }
+
+    public void onPageChanged(int page) {
+    }
+
+    public void onPageCountChanged(int count) {
+    }
+
+    /** The note's recorder recorded a change of the note content. */
+    public void onNoteEvent(NoteRecorder recorder, NoteContent content) {
     }
 
     /** A layer that keeps nothing of its own has nothing to drop. */

@@ -19,12 +19,9 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
 
     void applyTransform(NoteSegment noteSegment, boolean z);
 
-    void draw2(Canvas canvas, NoteCanvasContext context);
+    void draw(Canvas canvas, NoteCanvasContext context);
 
     List getItems();
-
-    /** The layer's id among its owner's layers (15 the audio and text layer). */
-    int getLayerId();
 
     int getLayerIndex();
 
@@ -40,6 +37,7 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
 
     int getContentHeight();
 
+    /** The layer's id among its owner's layers: 1 the background, 15 the audio and text layer, 1001 the parent. */
     int getLayerType();
 
     boolean isVisible();
@@ -55,6 +53,9 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
     void setSelected(boolean z);
 
     void onDestroy();
+
+    /** A back press reaches the layers first: true when this layer took it. */
+    boolean onBack();
 
     /** Drops what the layer shows, as a new note would find it. */
     void reset();

@@ -26,4 +26,7 @@ public interface NoteLayerOwner extends androidx.lifecycle.LifecycleOwner {
     void resume();
 
     void save();
+
+    /** The note was edited through one of its layers. */
+    void markDirty();
 }

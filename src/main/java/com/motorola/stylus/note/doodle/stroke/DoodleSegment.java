@@ -105,6 +105,11 @@ public final class DoodleSegment extends RectableBase implements NoteSegment, Pa
         segment.set(other);
     }
 
+    /** Hands a stroke item to its consumer's callback (app.stream.DispatchingConsumer kind 0). */
+    public static void invokeCallback(kotlin.jvm.functions.Function1 callback, Object item) {
+        callback.invoke(item);
+    }
+
     public static final DoodleSegment fromJson(JSONObject json, BasicInfo basicInfo) {
         return DoodleSegmentFactory.fromJson(json, basicInfo);
     }
