@@ -57,7 +57,6 @@ import signin.SignInRepository
 import analytics.Analytics
 import app.canvas.StickyLayer as BaseStickyLayer
 import app.sticky.text.TextSticky
-import stickytext.TextStickyView
 import touch.ReorderHelper
 import util.dimen
 import app.settings2.StylusSettingsViewModel
@@ -191,16 +190,9 @@ class MultiplexCallback(
                                     } else if (textInfo.text != addedText) {
                                         stickyLayer.deselect(sticky, false)
                                         textInfo.setText(addedText)
-                                        // The layout is updated both before and after measuring,
-                                        // because the measurement depends on the first layout and
-                                        // the second applies the measured size.
-                                        sticky.updateLayout()
-                                        sticky.measureText()
-                                        sticky.updateLayout()
-                                        val view = sticky.getContentView() as TextStickyView?
-                                        if (view != null) {
-                                            sticky.changeListener.onContentChanged(view, true)
-                                        }
+                                        // The text is laid out and measured again, and the
+                                        // sticky's rect follows the new size.
+                                        sticky.invalidateLayout()
                                     }
                                     sticky.locked = false
                                     break

@@ -316,7 +316,7 @@ class ActionClickListener(
                 val binder = owner as ChecklistItemBinder
                 val focus = payload as EditorFocusHelper
                 val toolbar = extra as AppCompatImageView
-                val item = binder.checklist.todos.findTodo(focus.focusedTodoId)
+                val item = binder.adapter.todoData.findTodo(focus.focusedTodoId)
                 if (item != null) {
                     val bundle = Bundle(0).apply {
                         putLong("todoId", item.editor.id)
@@ -344,7 +344,7 @@ class ActionClickListener(
                 val todo = owner as ChecklistNote.Todo
                 val binder = payload as ChecklistItemBinder
                 val imageView = extra as ImageView
-                if (!todo.isTodoChecked && !binder.checklist.editState.isEditing) {
+                if (!todo.isTodoChecked && !binder.adapter.focusHelper.hasFocusedTodo()) {
                     val launchResult = runCatching {
                         val ctx = imageView.context
                         val link = todo.todoLink

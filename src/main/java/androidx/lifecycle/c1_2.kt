@@ -46,7 +46,7 @@ import app.paper.BackgroundLayer
 import app.paper.LayerHolder
 import app.checklist3.EditorFocusHelper
 import y2.EntryHolder
-import app.account.ViewModelProviderHolder
+import androidx.lifecycle.ViewModelProvider as ViewModelProviderHolder
 import app.checklist3.ChecklistMarker
 
 // Small task selected by [a] and run against [b].
@@ -63,7 +63,7 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
 
             else -> {
                 val focusHelper = b as EditorFocusHelper
-                "addTodo: clear oldVH focus.old=${focusHelper.oldHolder()}, isImeShown=${focusHelper.imeHeight > 0}"
+                "addTodo: clear oldVH focus.old=${focusHelper.getFocusedViewHolder()}, isImeShown=${focusHelper.lastWindowBottom > 0}"
             }
         }
     }

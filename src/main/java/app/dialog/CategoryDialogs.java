@@ -21,7 +21,7 @@ import app.colorpalette.ColorValue;
 
 import app.notes.Category;
 
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.receiver.StickyState;
 
 import app.stylus.ActionHandler;
@@ -54,7 +54,7 @@ public abstract class CategoryDialogs {
      */
     public static final Lazy categoryRepository$delegate = d_2.p(AppContainer.getAppComponent().registry.rootScope, null, 14, LazyThreadSafetyMode.SYNCHRONIZED);
 
-    public static AlertDialogBuilder newCategoryDialog(Context context, ActionHandler actionHandler) {
+    public static AlertDialog newCategoryDialog(Context context, ActionHandler actionHandler) {
         k0_2.s(context, "context");
         // A null current name marks the dialog as creating a new category, and it starts on the
         // third palette color.
@@ -65,7 +65,7 @@ public abstract class CategoryDialogs {
      * A null str means a new category; otherwise str is the name being edited and prefills the
      * field.
      */
-    public static AlertDialogBuilder buildCategoryDialog(Context context, int titleRes, String str, int color, NameIndexCallback callback) {
+    public static AlertDialog buildCategoryDialog(Context context, int titleRes, String str, int color, NameIndexCallback callback) {
         View inflate = AppContainer.inflate(context, R.layout.dialog_edit_category, null, false);
         TextView categoryTitle = (TextView) inflate.findViewById(R.id.categoryTitle);
         final ImageView categoryIcon = (ImageView) inflate.findViewById(R.id.category_img);
@@ -95,7 +95,7 @@ public abstract class CategoryDialogs {
         o_2 mAlertDialogBuilder = new o_2(context);
         mAlertDialogBuilder.r(inflate);
         mAlertDialogBuilder.l(true);
-        final AlertDialogBuilder alertDialog = mAlertDialogBuilder.h();
+        final AlertDialog alertDialog = mAlertDialogBuilder.h();
         Window window = alertDialog.getWindow();
         if (window != null) {
             // Value 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog resizes to stay above the

@@ -29,7 +29,7 @@ import stylus.notification.ActiveStylusNotificationModel
 import stylus.notification.AttachState
 import stylus.notification.BaseStylusModel
 import stylus.notification.SettingsProvider2
-import utils.ListUtils
+import app.fragments.ListUtils
 
 // One receiver shared by several components; [kind] selects the handler and [target] is its owner.
 class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
@@ -96,7 +96,7 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
             4 -> {
                 // Only acts once setup has finished (device_provisioned is 1) and the model is
                 // enabled; the "lnp" counter increments on every such broadcast.
-                if (1 == Settings.Global.getInt(context.contentResolver, "device_provisioned", 0) && (target as NoteActivityModel).isEnabled) {
+                if (1 == Settings.Global.getInt(context.contentResolver, "device_provisioned", 0) && (target as NoteActivityModel).enabled) {
                     SettingsPrefs.setInt(SettingsPrefs.getInt("lnp") + 1, "lnp")
                     // The lock screen note activity starts only when the app is inactive or the
                     // screen is off.
@@ -144,8 +144,8 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                 // and flag write happen only on the first match while the preference is still
                 // false.
                 if (status == activity.ssoVersion) {
-                    if (!SettingsPrefs.getBoolean("moto_account_signed_in", false)) {
-                        activity.replaceFragment(ListUtils.createFragment(activity.launchFromBubble))
+                    if (!SettingsPrefs.getBoolean2("moto_account_signed_in", false)) {
+                        activity.replaceFragment(ListUtils.newFragment(activity.launchFromBubble))
                         SettingsPrefs.setBoolean("moto_account_signed_in", true)
                     }
                 }

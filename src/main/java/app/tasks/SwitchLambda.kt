@@ -53,7 +53,7 @@ import app.checklist.ChecklistNoteLoader
 import org.json.JSONArray
 import org.json.JSONObject
 import app.aicore.SummaryState
-import app.launcher.LauncherFilter
+import app.launcher.ComponentRegistry
 import app.canvas.OptionsDialog
 import app.settings2.MultiProcessPrefs as ObservablePreferences
 import app.paper.Component
@@ -109,7 +109,7 @@ class SwitchLambda(
                 // An activity passes when it is the target component itself or its flattened name
                 // is in the allowed set.
                 info.componentName == target as ComponentName?
-                    || LauncherFilter.allowedComponents.contains(info.componentName.flattenToString())
+                    || ComponentRegistry.DESK_ACTIVITIES.contains(info.componentName.flattenToString())
             }
             6 -> {
                 val account = p1 as GoogleSignInAccount
@@ -327,31 +327,31 @@ class SwitchLambda(
                 val fragment: BaseFragment = target as CanvasesFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             8 -> {
                 val fragment: BaseFragment = target as CheckListsFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             9 -> {
                 val fragment: BaseFragment = target as JournalFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             10 -> {
                 val fragment: BaseFragment = target as NotesFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             else -> {
                 val activity = target as NoteManagerActivity
                 val message = "Illegal Note header: $header, currentCategoryId is ${activity.currentCategoryId}"
                 Log.e("NoteManagerActivity", message, null)
-                activity.notesAdapter.e()
+                activity.notesAdapter.notifyDataSetChanged()
             }
         }
     }
