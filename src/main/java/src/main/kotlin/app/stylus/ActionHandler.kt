@@ -66,19 +66,19 @@ class ActionHandler(
         when (kind) {
             1 -> {
                 target as CategoryManagerActivity
-                target.getViewModel().saveCategory(index, name)
+                target.getViewModel().insertCategory(index, name)
             }
             2 -> {
                 target as NavDrawerController
-                target.getViewModel().saveCategory(index, name)
+                target.getViewModel().insertCategory(index, name)
             }
             4 -> {
                 target as NoteManagerMenuHelper
-                target.getViewModel().saveCategory(index, name)
+                target.getViewModel().insertCategory(index, name)
             }
             else -> {
                 target as CategorySpinnerAdapter
-                target.getModel().saveCategory(index, name)
+                target.getModel().insertCategory(index, name)
                 // Marked only after the save call returns, so a throwing save leaves the flag
                 // unchanged.
                 target.initialized = true
