@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.motorola.stylus.R;
@@ -32,18 +31,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import hh.d_2;
+import org.koin.java.KoinJavaComponent;
 
-import mg.FileNameUtils;
+import kotlin.text.StringsKt;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import og.AppContainer;
 
-import sf.Lazy;
-import sf.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
-import tf.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builders for the create and edit category dialogs, with name validation shared by both.
@@ -52,10 +50,10 @@ public abstract class CategoryDialogs {
     /**
      * The repository is resolved lazily once and is safe to read across threads.
      */
-    public static final Lazy categoryRepository$delegate = d_2.p(AppContainer.getAppComponent().registry.rootScope, null, 14, LazyThreadSafetyMode.SYNCHRONIZED);
+    public static final Lazy categoryRepository$delegate = KoinJavaComponent.inject(CategoryRepository.class);
 
     public static AlertDialog newCategoryDialog(Context context, ActionHandler actionHandler) {
-        k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null current name marks the dialog as creating a new category, and it starts on the
         // third palette color.
         return buildCategoryDialog(context, R.string.dialog_title_new_category, null, context.getColor(R.color.custom_category_color_3), new NameIndexCallback(0, actionHandler));
@@ -74,7 +72,7 @@ public abstract class CategoryDialogs {
         final HorizontalColorPalette colorPalette = (HorizontalColorPalette) inflate.findViewById(R.id.color_palette);
         TextView btnCancel = (Button) inflate.findViewById(R.id.btnCancel);
         final Button btnDone = (Button) inflate.findViewById(R.id.btnDone);
-        k0_2.p(colorPalette);
+        Intrinsics.checkNotNull(colorPalette);
         int[] colors = {context.getColor(R.color.custom_category_color_1),
                 context.getColor(R.color.custom_category_color_2), context.getColor(R.color.custom_category_color_3),
                 context.getColor(R.color.custom_category_color_4), context.getColor(R.color.custom_category_color_5),
@@ -86,16 +84,16 @@ public abstract class CategoryDialogs {
             int cellColor = colors[i];
             cells.add(new ColorCell(cellColor, false, false, 14));
         }
-        colorPalette.setup(m_2.c1(cells));
+        colorPalette.setup(CollectionsKt.toList(cells));
         categoryTitle.setText(titleRes);
         categoryIcon.setImageTintList(ColorStateList.valueOf(color));
         colorPalette.setSelectedColor(new ColorValue(color, false));
         // Tapping a color tints the category icon to match it.
         colorPalette.setOnColorClickedListener(new ActionHandler(3, categoryIcon));
-        o_2 mAlertDialogBuilder = new o_2(context);
-        mAlertDialogBuilder.r(inflate);
-        mAlertDialogBuilder.l(true);
-        final AlertDialog alertDialog = mAlertDialogBuilder.h();
+        AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(context);
+        mAlertDialogBuilder.setView(inflate);
+        mAlertDialogBuilder.setCancelable(true);
+        final AlertDialog alertDialog = mAlertDialogBuilder.create();
         Window window = alertDialog.getWindow();
         if (window != null) {
             // Value 16 is SOFT_INPUT_ADJUST_RESIZE, so the dialog resizes to stay above the
@@ -105,7 +103,7 @@ public abstract class CategoryDialogs {
         btnDone.setOnClickListener(new DialogClickListener(callback, contentEditor, colorPalette, context, alertDialog, 0));
         btnCancel.setOnClickListener(new DialogCloseClickListener(alertDialog, 3));
         alertDialog.show();
-        k0_2.p(contentEditor);
+        Intrinsics.checkNotNull(contentEditor);
         // The watcher is attached before the prefill, so setting the text also runs validation.
         AppContainer.setTextWatcher(contentEditor, new TextFieldListenerSetup(str, contentEditor, inputLayout, btnDone));
         if (!TextUtils.isEmpty(str)) {
@@ -122,9 +120,9 @@ public abstract class CategoryDialogs {
     // A name is accepted when it is not blank and is either unused or the name being edited
     public static final void validateCategoryName(String str, EditText editText, TextInputLayout textInputLayout, Button button) {
         String obj = editText.getText().toString();
-        String text = FileNameUtils.trim(obj).toString();
-        k0_2.p(textInputLayout);
-        k0_2.p(button);
+        String text = StringsKt.trim((CharSequence) obj).toString();
+        Intrinsics.checkNotNull(textInputLayout);
+        Intrinsics.checkNotNull(button);
         boolean enabled = false;
         boolean isNew = str == null;
         Integer msg = null;
@@ -137,7 +135,7 @@ public abstract class CategoryDialogs {
                 Iterator it = categoryList.iterator();
                 while (it.hasNext()) {
                     // Name comparison is exact and case sensitive.
-                    if (k0_2.k(((Category) it.next()).name, text)) {
+                    if (Intrinsics.areEqual(((Category) it.next()).name, text)) {
                         contains = true;
                         break;
                     }
@@ -150,7 +148,7 @@ public abstract class CategoryDialogs {
             } else {
                 // When editing, a taken name is accepted only if it is the current name, and no
                 // error is shown.
-                enabled = k0_2.k(text, str);
+                enabled = Intrinsics.areEqual(text, str);
             }
         }
 
