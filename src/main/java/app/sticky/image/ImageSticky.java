@@ -60,7 +60,7 @@ public final class ImageSticky extends DrawableSticky {
         // Starts as a zero-size rect at the insertion point; the inset at the end grows it around
         // that point.
         transformation.rect.set(x, y, x, y);
-        String resolvePath = CoroutineBuilders.resolvePath(stickLayer, path);
+        String resolvePath = media.ImagePaths.resolveImagePath(stickLayer, path);
         Context context = stickLayer.noteOwner.getRequireContext();
         Intrinsics.checkNotNullParameter(resolvePath, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");

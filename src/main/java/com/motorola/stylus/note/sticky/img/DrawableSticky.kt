@@ -12,7 +12,7 @@ import app.canvas.InsertMenuLayer
 import app.canvas.ItemHandle
 import app.canvas.StickyLayer
 import app.image.ShowHugeImageWarning
-import app.sticky.image.StickyImageFrame
+import app.sticky.image.ImageStickyFrame
 import app.sticky.image.StickyTarget
 import app.ui.MenuItem2
 import com.bumptech.glide.Glide
@@ -30,7 +30,7 @@ abstract class DrawableSticky<T : MenuItem2>(
     /**
      * The frame is created on the first getFrame call and then reused.
      */
-    val lazyContent = lazy { StickyImageFrame(layer, this) }
+    val lazyContent = lazy { ImageStickyFrame(layer.owner.requireContext, this) }
 
     override fun getFrame(): ItemHandle {
         return lazyContent.value
@@ -57,7 +57,7 @@ abstract class DrawableSticky<T : MenuItem2>(
     override fun onDeselected() { }
 
     override fun onPressed() {
-        (layer as InsertMenuLayer).noteOwner.requestRedraw()
+        (layer as InsertMenuLayer).noteOwner.asView.invalidate()
     }
 
     override fun hitTest(mode: Int, x: Float, y: Float): Boolean {
