@@ -7,12 +7,11 @@ import android.view.MotionEvent;
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.note.NoteType;
 
-import app.notes.CommonUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import util.Utils;
 
-import support.OwnerUtils;
+import ext.ContextExtKt;
 
 import app.draw.NoteViewModel;
 
@@ -75,7 +74,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
             // Handles 0 and 1 leave focus unchanged. Any other handle on the selected item moves
             // focus to the note view.
             if(handle != 0 && handle != 1) {
-                CommonUtils.requestFocus(((InsertMenuLayer) layer).noteOwner.getAsView());
+                ((InsertMenuLayer) layer).noteOwner.getAsView().requestFocus();
             }
         }
         // The return value tells the detector whether this gesture should be followed.
@@ -107,7 +106,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                 // Movement outside the layer bounds is ignored, except on an unlimited canvas. The
                 // gesture is still consumed in that case.
                 if ((x > 0.0f && x < layer.width && y > 0.0f && y < layer.height) ||
-                        ((NoteViewModel) ((DrawNoteActivity) OwnerUtils.requireActivity(((InsertMenuLayer) layer).noteOwner))
+                        ((NoteViewModel) ((DrawNoteActivity) ContextExtKt.findActivity(((InsertMenuLayer) layer).noteOwner.getRequireContext()))
                                 .getNoteViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
                     StickyItem selected = layer.selected;
                     Intrinsics.checkNotNull(selected);
@@ -184,7 +183,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                         // The layer is redrawn only when rotation, scale or geometry actually
                         // changed.
                         if (moved) {
-                            CommonUtils.invalidate(layer);
+                            layer.getOwner().getAsView().invalidate();
                         }
                     }
                 }

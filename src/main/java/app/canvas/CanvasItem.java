@@ -10,10 +10,8 @@ import app.ui.MenuItem2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.notes.CommonUtils;
 import kotlin.jvm.internal.Intrinsics;
 
-import concurrent.AppContainer;
 
 import app.sticky.image.StickyRef;
 import app.sticky.image.StickyTarget;
@@ -21,7 +19,7 @@ import app.sticky.image.StickyTarget;
 import app.sticky.text.TextSticky;
 import app.sticky.text.TextStyleMenu;
 
-import timer.TimerTask2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Base for items placed on a StickyLayer. The constructor casts the layer to InsertMenuLayer, so
@@ -59,8 +57,8 @@ public abstract class CanvasItem implements StickyItem {
         this.createTime = System.currentTimeMillis();
         if (touchPadding == 0) {
             NoteLayerOwner noteOwner = ((InsertMenuLayer) layer).noteOwner;
-            touchPadding = AppContainer.getDimension(noteOwner.getRequireContext(), R.dimen.edge_hit_slop);
-            handleRadius = AppContainer.getDimension(noteOwner.getRequireContext(), R.dimen.corner_hit_slop);
+            touchPadding = noteOwner.getRequireContext().getResources().getDimension(R.dimen.edge_hit_slop);
+            handleRadius = noteOwner.getRequireContext().getResources().getDimension(R.dimen.corner_hit_slop);
         }
         transform.touchPadding = touchPadding;
         transform.handleRadius = handleRadius;
@@ -102,7 +100,7 @@ public abstract class CanvasItem implements StickyItem {
             layer.deselect(sticky, false);
             layer.removeSticky(((CanvasItem) sticky).createTime);
             layer.addSegment(sticky.getSegment());
-            CommonUtils.invalidate(layer);
+            layer.getOwner().getAsView().invalidate();
         }
     }
 
@@ -120,9 +118,9 @@ public abstract class CanvasItem implements StickyItem {
     }
 
     /**
-     * Pressing pauses the running timers of the observers. Releasing clears every observer timer,
-     * running or not. The clearing flag stays true only for the duration of clear(), which lets
-     * the target tell a clear caused here from other clears.
+     * Pressing pauses the running image loads (Glide requests) of the observers. Releasing clears
+     * every observer's load, running or not. The target's retained flag stays true only for the
+     * duration of clear(), which lets the target tell a clear caused here from other clears.
      */
     public final void setPressed(boolean flag) {
         if (pressed != flag) {
@@ -130,16 +128,16 @@ public abstract class CanvasItem implements StickyItem {
             for (StickyRef sticky : observers) {
                 StickyTarget target = sticky.target;
                 if (flag) {
-                    TimerTask2 task = target.task;
+                    Request task = target.getRequest();
                     if (task != null && task.isRunning()) {
                         task.pause();
                     }
                 } else {
-                    TimerTask2 task = target.task;
+                    Request task = target.getRequest();
                     if (task != null) {
-                        target.clearing = true;
+                        target.retained = true;
                         task.clear();
-                        target.clearing = false;
+                        target.retained = false;
                     }
                 }
             }
@@ -155,16 +153,16 @@ public abstract class CanvasItem implements StickyItem {
             for (StickyRef sticky : listeners) {
                 StickyTarget target = sticky.target;
                 if (flag) {
-                    TimerTask2 task = target.task;
+                    Request task = target.getRequest();
                     if (task != null && task.isRunning()) {
                         task.pause();
                     }
                 } else {
-                    TimerTask2 task = target.task;
+                    Request task = target.getRequest();
                     if (task != null) {
-                        target.clearing = true;
+                        target.retained = true;
                         task.clear();
-                        target.clearing = false;
+                        target.retained = false;
                     }
                 }
             }

@@ -10,7 +10,7 @@ import com.motorola.stylus.note.widget.HorizontalColorPalette;
 
 import app.ui.MenuItem2;
 
-import app.view.AppContainer;
+import android.view.LayoutInflater;
 
 import app.canvas.InsertMenuLayer;
 
@@ -77,7 +77,7 @@ public final class TextStyleMenu implements MenuItem2 {
     @Override
     public final View createView(Context context, FrameLayout parent) {
         boolean darkModeEnabled = false;
-        View menuView = AppContainer.inflate(context, R.layout.menu_text_style, parent, false);
+        View menuView = LayoutInflater.from(context).inflate(R.layout.menu_text_style, parent, false);
         
         menuView.findViewById(R.id.bold).setOnClickListener(new TextStyleClickListener(this, 0));
         menuView.findViewById(com.lenovo.lr.lrdda.R.id.italic).setOnClickListener(new TextStyleClickListener(this, 1));
