@@ -112,7 +112,7 @@ public final class TextSticky extends CanvasItem implements StickyItem {
             return;
         }
         StickyLayer stickyLayer = this.layer;
-        DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppLog.getActivity(((InsertMenuLayer) stickyLayer).noteOwner);
+        DrawNoteActivity drawNoteActivity = (DrawNoteActivity) ext.ContextExtKt.findActivity(((InsertMenuLayer) stickyLayer).noteOwner.getRequireContext());
         Intent intent = new Intent(((InsertMenuLayer) stickyLayer).noteOwner.getRequireContext(), EditTextActivity.class);
         intent.putExtra("text_added", this.info.getText().toString());
         drawNoteActivity.editTextLauncher.launch(intent, null);

@@ -316,8 +316,10 @@ class DrawContainer(
 
     override fun getRequireContext(): Context = context
 
-    // The layers follow the activity's lifecycle themselves; the container has nothing to pause.
-    override fun pause() {}
+    // A layer asks its owner to show it anew after a change (TextSticky after its relayout).
+    override fun pause() {
+        invalidate()
+    }
 
     override fun resume() {}
 
