@@ -101,9 +101,9 @@ open class MergedNotesActivity : DrawNoteActivity() {
     }
 
     fun closeAllLayers() {
-        // Every layer gets onExit before the back press reaches the base class.
+        // Every layer gets onBack before the back press reaches the base class.
         for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
-            layer.layer.onExit()
+            layer.layer.onBack()
         }
         super.onBackPressed()
     }
