@@ -23,7 +23,10 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import org.koin.core.context.GlobalContext
 import com.motorola.stylus.note.NoteViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.motorola.stylus.note.NoteFileUtils
 import java.io.File
 import java.util.Date
 
@@ -65,10 +68,11 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A note of the list brings its header; the add button brings only the category of the
+        // new note.
         val header = intent.getParcelableExtra<Note.Header>(EXTRA_NOTE)
-        if (header != null) {
-            runOnLifecycle { onHeaderLoadedContinuation(header) }
-        }
+            ?: Note.Header(viewModel.getNoteType()).apply { categoryId = intent.getLongExtra("category_id", -99L) }
+        runOnLifecycle { onHeaderLoadedContinuation(header) }
     }
 
     /** Runs [block] each time the editor is started, and stops it when the editor stops. */
@@ -76,9 +80,25 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.CREATED, block) }
     }
 
-    /** Loads the note of [header] into the view model, then [queryNote]s it. */
+    /**
+     * Loads the note of [header] (read from its note file and unpacked into the cache, or a new
+     * one), hands it to the view model, then [queryNote]s it.
+     */
     open suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {
+        if (viewModel.note != null) return
         viewModel.loadNoteForHeader(header, state)
+        val stored = withContext(Dispatchers.IO) {
+            if (NoteFileUtils.hasNoteFile(header)) header.parse() else null
+        }
+        val item = stored ?: header.create()
+        val dir = NoteFileUtils.extractDir(item.header, viewModel.cacheDir).absolutePath
+        if (stored != null) withContext(Dispatchers.IO) { NoteFileUtils.extract(item.header, dir) }
+        item.header.extractedDir = dir
+        note = item
+        viewModel.note = item
+        viewModel.header = item.header
+        viewModel.isNewNote = stored == null
+        queryNote(item, state)
     }
 
     /** Shows the loaded [item]; [state] holds what the editor kept across a recreation. */
