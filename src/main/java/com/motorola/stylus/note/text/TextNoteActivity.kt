@@ -90,10 +90,9 @@ import com.bumptech.glide.startActivitiesSafely
 import app.note.TextNoteViewModel
 import app.stylus.BaseNoteActivity
 import com.motorola.stylus.note.menu.BottomToolBar as BottomToolBar2
-import menu.ItemType
+import app.ui.DefaultExtra as ItemType
 import menu.MenuItemGroup
 import toolbar.EditMode as ToolMode
-import menu.ToolbarItem
 import app.settings2.SettingsPrefs as Preferences
 import strings.toFileName
 import strings.toFileTitle
