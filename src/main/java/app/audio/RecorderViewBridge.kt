@@ -26,9 +26,11 @@ class RecorderViewBridge(@JvmField val recorder: AudioRecorder) {
                 // Merged notes may host several web view layers (text layers, priority 15); each
                 // one's recording is paused or resumed.
                 val noteLayers = context.getNoteView().getLayer() as AbstractNoteLayers
-                noteLayers.layerOwners.forEach { owner ->
-                    if (owner is WebViewLayer) {
-                        val recorder = owner.recorderLazy.value as AudioOperation
+                noteLayers.layers.forEach { holder ->
+                    // 15 is the layer type of web view layers
+                    if (holder.layer.getLayerType() == 15) {
+                        val webViewLayer = holder.layer as WebViewLayer
+                        val recorder = webViewLayer.recorderLazy.value as AudioOperation
                         if (isLocked) recorder.pauseRecording() else recorder.resumeRecording()
                     }
                 }
