@@ -91,7 +91,7 @@ import app.note.TextNoteViewModel
 import app.stylus.BaseNoteActivity
 import com.motorola.stylus.note.menu.BottomToolBar as BottomToolBar2
 import app.ui.DefaultExtra as ItemType
-import menu.MenuItemGroup
+import app.ui.MenuItem2 as MenuItemGroup
 import toolbar.EditMode as ToolMode
 import app.settings2.SettingsPrefs as Preferences
 import strings.toFileName
