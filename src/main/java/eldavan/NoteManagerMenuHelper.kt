@@ -26,7 +26,10 @@ class NoteManagerMenuHelper(
      * Resolved from the global Koin context on first access, so Koin must be started before this
      * is read.
      */
-    val viewModel: CategoryRepository by GlobalContext.get().inject()
+    private val viewModelLazy: Lazy<CategoryRepository> = GlobalContext.get().inject()
+
+    /** The categories' repository, under the name the new-category dialog's handler calls. */
+    fun getViewModel(): CategoryRepository = viewModelLazy.value
     @JvmField val items = ArrayList<Category>()
     @JvmField val adapter = CategoryAdapter(this)
     /**
@@ -39,8 +42,8 @@ class NoteManagerMenuHelper(
     /**
      * Read at construction and again with each category list.
      */
-    @JvmField var allCategory: Category? = viewModel.getCategory(-100L)
-    @JvmField var uncategorizedCategory: Category? = viewModel.getCategory(-99L)
+    @JvmField var allCategory: Category? = getViewModel().getCategory(-100L)
+    @JvmField var uncategorizedCategory: Category? = getViewModel().getCategory(-99L)
     @JvmField val popupView = inflate(activity, R.layout.main_category_popup)
     @JvmField val allNotesItem = CategoryViewHolder(
         this,
@@ -66,7 +69,7 @@ class NoteManagerMenuHelper(
             .setOnClickListener(ItemClickListener(this, 0))
         popupView.findViewById<View>(R.id.drawer_edit_layout)
             .setOnClickListener(ItemClickListener(this, 1))
-        viewModel.changes
+        getViewModel().changes
             .flowWithLifecycle(activity.lifecycle)
             .onEach { list ->
                 // The "all notes" and "uncategorized" entries have their own fixed items
@@ -74,8 +77,8 @@ class NoteManagerMenuHelper(
                 // Filters out types -100 and -99 so they are not listed twice next to their fixed
                 // items.
                 items.addAll(list.filterNot(SpecialNoteFilter))
-                allCategory = viewModel.getCategory(-100L)
-                uncategorizedCategory = viewModel.getCategory(-99L)
+                allCategory = getViewModel().getCategory(-100L)
+                uncategorizedCategory = getViewModel().getCategory(-99L)
                 allCategory?.let { allNotesItem.bind(it) }
                 uncategorizedCategory?.let { uncategorizedItem.bind(it) }
                 // The whole list is replaced, so a full refresh is used instead of item-level
@@ -112,7 +115,7 @@ class NoteManagerMenuHelper(
             uncategorizedItem.itemView,
             uncategorizedCategory != null && categoryId == uncategorizedCategory.categoryId
         )
-        val categories = viewModel.getCategoryList()
+        val categories = getViewModel().getCategoryList()
         for (item in categories) {
             // The lookup is keyed by item.type while selection is compared against categoryId.
             val holder2 = recyclerView.findViewHolderForItemId(item.type)
