@@ -1,7 +1,7 @@
 package listener
 
 import access.PermissionHost
-import actions.ClickActions
+import audionote.ui.AudioNoteAction
 import android.content.Intent
 import android.graphics.Rect
 import android.text.TextUtils
@@ -13,7 +13,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
-import callbacks.MultiplexFunction
 import com.airbnb.lottie.value.LottieFrameInfo
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -37,14 +36,11 @@ import com.motorola.stylus.settings.fragment.StylusActionsFragment
 import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import decoration.ItemOffsetsCallback
-import events.ResultListener
 import widget.Snackbars
 import floatingview.FullScreenTip
-import grants.GrantResultListener
 import java.io.Serializable
 import reminder.ReminderDialog
 import notes.updateStickyLayer
-import offsets.OffsetsCallback
 import okhttp3.Call
 import okhttp3.EventListener
 import org.koin.core.context.GlobalContext
@@ -57,15 +53,15 @@ import colorpalette.OnColorChangedListener as ItemSelectionListener
 import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceListener
 import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback as DrawingOrderCallback
 import result.ResultHolder
-import selection.SelectionListener
 import signin.SignInRepository
 import analytics.Analytics
-import sticky.BaseStickyLayer
+import app.canvas.StickyLayer as BaseStickyLayer
 import app.sticky.text.TextSticky
 import stickytext.TextStickyView
 import touch.ReorderHelper
 import util.dimen
 import app.settings2.StylusSettingsViewModel
+import app.tasks.SwitchLambda
 
 /**
  * Shared callback; [kind] selects which behaviour runs on [target].
@@ -74,8 +70,8 @@ class MultiplexCallback(
     // Fields, because Java callers (NoteContent.scaleTo, CheckAnimationListener) read them so.
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : ResultListener, GrantResultListener, SelectionListener, OnFailureListener, OnApplyWindowInsetsListener,
-    DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, OffsetsCallback, ItemSelectionListener,
+) : OnFailureListener, OnApplyWindowInsetsListener,
+    DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, ItemSelectionListener,
     Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
     EventListener.Factory, ActivityResultCallback<Any?>, CuteCheckbox.OnCheckedChangeListener,
     ReminderDialog.OnReminderSetListener {
@@ -239,7 +235,7 @@ class MultiplexCallback(
                     // activity finishes at once without waiting for them. With no data intent the
                     // activity stays open.
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-                    val onSignedIn = MultiplexFunction(6, activity)
+                    val onSignedIn = SwitchLambda(6, activity)
                     task.addOnSuccessListener { account -> onSignedIn.invoke(account) }
                     task.addOnFailureListener(MultiplexCallback(8, activity))
                     activity.finish()
@@ -255,7 +251,7 @@ class MultiplexCallback(
                         activity.rootView,
                         R.string.msg_require_audio_permission,
                         R.string.storage_permission_warning_ok,
-                        ClickActions(activity, 6)
+                        { AudioNoteAction(activity, 6).invoke() }
                     )
                 }
             }
@@ -270,7 +266,7 @@ class MultiplexCallback(
                         val adapter = activity.checklistAdapter
                         runCatching {
                             val todoId = bundle.getLong("todoId", -1L)
-                            adapter.editingState.setLastEditingId(todoId)
+                            adapter.editingState.setFocusedTodo(todoId)
                             adapter.updateTodo(todoId, 0, bundle)
                         }.onFailure {
                             Log.d("ChecklistAdapter", "tryToUpdateLastEditingByOuter:Handle activity result failed.")
@@ -379,7 +375,7 @@ class MultiplexCallback(
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val tip = target as FullScreenTip
-        tip.offsetPosition()
+        tip.layoutTip()
         // The insets are returned unchanged, so views further down still receive them.
         return insets
     }
