@@ -59,7 +59,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         typeIcon.visibility = View.GONE
         val type = noteHeader.type
         val content = if (type == NoteType.TEXT || type == NoteType.JOURNALNOTE || type == NoteType.MERGEDNOTE) {
-            noteHeader.getExtra()?.getPrimitiveExtra("EXTRA_TEXT_NOTE_TEXT") as String? ?: ""
+            noteHeader.extra?.getPrimitiveExtra("EXTRA_TEXT_NOTE_TEXT") as String? ?: ""
         } else ""
         // Text-based notes keep their preview image inside the note archive
         val hasThumbnail = if (type == NoteType.TEXT || type == NoteType.MERGEDNOTE || type == NoteType.JOURNALNOTE) {
@@ -72,7 +72,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val context = itemView.context.applicationContext
         // Falls back from the note's own category to the pinned category. Only when both lookups
         // return null does it log and pick a color from the pinned id alone.
-        val backgroundColor = categories.getCategory(noteHeader.getCategoryId())?.resolveColor(context)
+        val backgroundColor = categories.getCategory(noteHeader.categoryId)?.resolveColor(context)
             ?: categories.getCategory(pinnedCategoryId)?.resolveColor(context)
             ?: run {
                 Log.e(LogTags.tag(), "Header($noteHeader) category does not exist.", null)
@@ -88,7 +88,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             actionMode -> {
                 // In action mode the image is requested without resizing the frame. Unlike the
                 // other branch, this happens even when the frame is hidden.
-                requestManager.load(noteHeader).transform(CenterCrop()).signature(ObjectKey(noteHeader.getModifyTime())).into(thumbnail)
+                requestManager.load(noteHeader).transform(CenterCrop()).signature(ObjectKey(noteHeader.modifyTime)).into(thumbnail)
             }
             thumbnailFrame.visibility == View.VISIBLE -> {
                 // Makes the frame square at the given width, so a width of 240 gives a 240 by 240
@@ -97,14 +97,14 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 thumbnail.updateLayoutParams<ViewGroup.LayoutParams> { height = width }
                 // Keying the image on modify time makes an edited note load a fresh image instead
                 // of the cached one.
-                requestManager.load(noteHeader).transform(CenterCrop()).signature(ObjectKey(noteHeader.getModifyTime())).into(thumbnail)
+                requestManager.load(noteHeader).transform(CenterCrop()).signature(ObjectKey(noteHeader.modifyTime)).into(thumbnail)
             }
         }
-        dateText.text = NoteDates.formatTime(context, noteHeader.getModifyTime())
+        dateText.text = NoteDates.formatTime(context, noteHeader.modifyTime)
         // A non-empty title is highlighted only when a query is given. Without a title, the note
         // type picks the default text, and the support_v6_p1_features flag switches several types
         // to the merged-note title.
-        titleText.text = if (!noteHeader.getTitle().isNullOrEmpty()) query?.let { ListUtils.highlight(0, context, noteHeader.getTitle().toString(), it) } ?: noteHeader.getTitle() else when (noteHeader.type) {
+        titleText.text = if (!noteHeader.title.isNullOrEmpty()) query?.let { ListUtils.highlight(0, context, noteHeader.title.toString(), it) } ?: noteHeader.title else when (noteHeader.type) {
             NoteType.TEXT -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_text_note_item_title)
             NoteType.CHECKLIST -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_checklist_item_title) else context.getString(R.string.default_checklist_note_item_title)
             NoteType.DRAW -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) context.getString(R.string.default_merged_note_item_title) else context.getString(R.string.default_draw_note_item_title)
@@ -119,12 +119,12 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             var tempSnippet: CharSequence? = null
             var i = 0
             // Stops at the first search hit whose type is 3 or 2, so later hits are never shown.
-            // Throws if getSearchInfos() is null while a query is set.
-            while (i < noteHeader.getSearchInfos()!!.size && tempSnippet == null) {
-                tempSnippet = if (noteHeader.getSearchInfos()!![i].getType() == 3) {
-                    ListUtils.highlight(1, context, noteHeader.getSearchInfos()!![i].getText(), query)
-                } else if (noteHeader.getSearchInfos()!![i].getType() == 2) {
-                    ListUtils.highlight(1, context, noteHeader.getSearchInfos()!![i].getText(), query)
+            // Throws if searchInfos is null while a query is set.
+            while (i < noteHeader.searchInfos!!.size && tempSnippet == null) {
+                tempSnippet = if (noteHeader.searchInfos!![i].kind == 3) {
+                    ListUtils.highlight(1, context, noteHeader.searchInfos!![i].text, query)
+                } else if (noteHeader.searchInfos!![i].kind == 2) {
+                    ListUtils.highlight(1, context, noteHeader.searchInfos!![i].text, query)
                 } else null
                 i++
             }
@@ -145,12 +145,12 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             noteHeader.type == NoteType.TEXT || noteHeader.type == NoteType.JOURNALNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (it) View.VISIBLE else View.GONE } ?: View.GONE else (noteHeader.parse() as NoteTextContent?)?.let { if (it.hasAudio()) View.VISIBLE else View.GONE } ?: View.GONE
             // An audio note shows the icon only when its count, or its parsed audio list size, is
             // above zero.
-            noteHeader.type == NoteType.AUDIO -> (NoteFileUtils.audioCount(noteHeader) ?: (noteHeader.parse() as AudioNote?)?.getAudios()?.size)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: View.GONE
+            noteHeader.type == NoteType.AUDIO -> (NoteFileUtils.audioCount(noteHeader) ?: (noteHeader.parse() as AudioNote?)?.audios?.size)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: View.GONE
             else -> View.GONE
         }
         val pinnedNoteName = SettingsPrefs.getString("pinned_note_name")
         // The pin icon appears only when the stored pinned path exactly equals this note's path.
-        pinnedIcon.visibility = if (pinnedNoteName != null && pinnedNoteName == noteHeader.getRealPath()) View.VISIBLE else View.GONE
+        pinnedIcon.visibility = if (pinnedNoteName != null && pinnedNoteName == noteHeader.realPath) View.VISIBLE else View.GONE
     }
 
     /**
