@@ -42,9 +42,9 @@ class TodoDetailActivity : AppCompatActivity() {
         SettingsPrefs.prefs,
         "HAS_SHOWN_NOTIFICATION_PERMISSION_RATIONALE", false, false, null
     )
-    @JvmField var todoTime = 0L
-    @JvmField var todoContent: String = ""
-    @JvmField var todoLink: String = ""
+    var todoTime = 0L
+    var todoContent: String = ""
+    var todoLink: String = ""
     lateinit var timeView: AppCompatTextView
     lateinit var contentView: AppCompatEditText
     lateinit var linkView: AppCompatEditText

@@ -21,11 +21,11 @@ public final class TodoDetailTextWatcher implements TextWatcher {
         switch (kind) {
             case 0:
                 // String.valueOf turns a null editable into the text "null".
-                activity.todoContent = String.valueOf(editable);
+                activity.setTodoContent(String.valueOf(editable));
 
                 return;
             case 1:
-                activity.todoLink = String.valueOf(editable);
+                activity.setTodoLink(String.valueOf(editable));
                 View deleteLink = activity.deleteLink;
                 // 8 is View.GONE and 0 is View.VISIBLE, so the delete-link button is shown only
                 // when the link text is non-empty.
@@ -48,7 +48,7 @@ public final class TodoDetailTextWatcher implements TextWatcher {
                 }
 
                 if (text != null && text.length() == 0) {
-                    activity.todoTime = 0L;
+                    activity.setTodoTime(0L);
                 }
 
         }
