@@ -125,7 +125,8 @@ class NoteSettingActivity : SettingsHostActivity() {
                     true
                 }
                 "default_pen_setting" -> {
-                    com.bumptech.glide.startActivitiesSafely(context, null, false, Intent(requireContext(), DefaultPenSettingsActivity::class.java))
+                    // DefaultPenSettingsActivity is named, not referenced, while it waits on the pen palette classes
+                    com.bumptech.glide.startActivitiesSafely(context, null, false, Intent().setClassName(requireContext(), "com.motorola.stylus.settings.activity.DefaultPenSettingsActivity"))
                     true
                 }
                 else -> false

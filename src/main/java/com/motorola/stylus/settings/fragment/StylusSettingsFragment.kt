@@ -1,6 +1,5 @@
 package com.motorola.stylus.settings.fragment
 
-import a8.ToggleChangeListener
 import android.content.Intent
 import android.icu.text.DecimalFormat
 import android.icu.text.NumberFormat
@@ -13,13 +12,13 @@ import android.view.ViewGroup
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import floatingview.FloatingViewCallback
-import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment
 import com.motorola.stylus.settings.preference.LastRemovalPreference
 import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
-import listener.MultiplexCallback
+import com.motorola.stylus.settings.activity.SubStylusActionsSettingActivity
 import stylus.notification.AttachState
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
@@ -28,13 +27,13 @@ import java.util.Arrays
 import java.util.Locale
 import app.settings.AppUtil
 import app.settings.PreferenceDelegate
-import app.notes.observeStringPreference
+import app.settings.observeStringPreference
 import app.dialogs.Logger2
-import o5.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import org.koin.core.context.GlobalContext
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
-import app.settings3.RefreshSettingsBlock
+import app.settings3.PullOutStylusSummaryUpdater
 import app.settings3.StylusPreferenceListener
 import app.settings3.StylusSettingsCallback
 import app.checklist3.ViewLambda
@@ -135,20 +134,27 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
         val provider = GlobalContext.get().get<SettingsProvider2>()
         // Disabled when the user detached the stylus, or when it is detached while the detach lock
         // is on.
-        thirdPartyStylusPref.S(
+        thirdPartyStylusPref.setEnabled(
             !(provider.getAttachState() == AttachState.USER_DETACHED ||
                     provider.isDetachLocked() && provider.getAttachState() == AttachState.DETACHED))
 
         // The active-pen entry is optional in the XML and visible only in active mode.
-        findPreference<Preference>("active_pen")?.W(
+        findPreference<Preference>("active_pen")?.setVisible(
             GlobalContext.get().get<SettingsProvider2>().getStylusMode() ===
                     StylusMode2.ACTIVE
         )
         val findPreference10 = findPreference<NoteSwitchPreference>("settings_stylus_auto_bt")!!
         autoTurnOnBtPref = findPreference10
-        stylusActionsPref.setOnPreferenceClickListener(
-            MultiplexCallback(22, stylusActionsPref)
-        )
+        // the body of listener.MultiplexCallback kind 22: the stylus actions page
+        stylusActionsPref.setOnPreferenceClickListener {
+            val context = stylusActionsPref.context
+            val intent = Intent(context, SubStylusActionsSettingActivity::class.java)
+            intent.putExtra("preference_key", stylusActionsPref.key)
+            intent.putExtra("preference_title", context.getString(R.string.stylus_actions_title))
+            intent.putExtra("preference_fragment", StylusActionsFragment::class.java.name)
+            startActivitiesSafely(context, null, true, intent)
+            true
+        }
     }
 
     override fun onViewCreated(
@@ -217,19 +223,23 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
         }
         intent.putExtra("preference_title", title)
         intent.putExtra("preference_fragment", fragmentName)
-        d_2.f0(hostContext, null, false, arrayOf(intent))
+        startActivitiesSafely(hostContext, null, false, intent)
     }
 
     fun refreshPreferences() {
         // Starts the asynchronous refresh block, then updates the preferences synchronously below.
-        CoroutineLauncher.launch(RefreshSettingsBlock(this, null))
+        CoroutineLauncher.launch { PullOutStylusSummaryUpdater(this@StylusSettingsFragment).update() }
         val preference: NoteSwitchPreference = mLossReminderPreferences
-        preference.U(
+        preference.setSummary(
             if (GlobalContext.get().get<SettingsProvider2>().getStylusMode() ===
                 StylusMode2.ACTIVE
             ) R.string.settings_loss_reminder_summery_for_active_stylus else R.string.settings_loss_reminder_summery_for_passive_stylus
         )
-        preference.setOnPreferenceChangeListener(ToggleChangeListener(8))
+        // the body of a8.ToggleChangeListener kind 8: the loss reminder is the view model's
+        preference.setOnPreferenceChangeListener { _, value ->
+            GlobalContext.get().get<StylusSettingsViewModel>().removalReminderAvailable = value as Boolean
+            true
+        }
         val requireContext = requireContext()
         // If any of the three location permissions (coarse, fine, background) is missing, the
         // last-usage switch is forced off before its listener is attached.
@@ -241,27 +251,34 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
                 "android.permission.ACCESS_BACKGROUND_LOCATION"
             ) == 0)
         ) {
-            mLastUsagePreferences.a0(false)
+            mLastUsagePreferences.isChecked = false
         }
         val preference2: LastRemovalPreference = mLastUsagePreferences
         preference2.setOnPreferenceChangeListener(lastUsageClickListener)
         // The summary is rebuilt only while the switch is on.
-        if (preference2.Y) {
+        if (preference2.isChecked) {
             updateLastUsageSummary()
         }
         val preference3: NoteSwitchPreference = globalHandwritingPref
-        preference3.a0(GlobalContext.get().get<StylusSettingsViewModel>().handwritingEnabled)
-        preference3.setOnPreferenceChangeListener(ToggleChangeListener(9))
-        preference3.setOnPreferenceClickListener(
-            MultiplexCallback(23, preference3)
-        )
+        preference3.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().natrualInputAvailable
+        // the bodies of a8.ToggleChangeListener kind 9 and listener.MultiplexCallback kind 23
+        preference3.setOnPreferenceChangeListener { _, value ->
+            GlobalContext.get().get<StylusSettingsViewModel>().natrualInputAvailable = value as Boolean
+            true
+        }
+        preference3.setOnPreferenceClickListener {
+            val intent = Intent().setClassName("com.motorola.handwriting", "com.motorola.handwriting.settings.HandwritingSettingsActivity")
+            startActivitiesSafely(preference3.context, null, true, intent)
+        }
         val preference4: NoteSwitchPreference = showHoverPref
-        preference4.a0(GlobalContext.get().get<StylusSettingsViewModel>().showHover)
-        preference4.setOnPreferenceChangeListener(ToggleChangeListener(10))
+        preference4.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().hoverAvailable
+        // the body of a8.ToggleChangeListener kind 10
+        preference4.setOnPreferenceChangeListener { _, value ->
+            GlobalContext.get().get<StylusSettingsViewModel>().hoverAvailable = value as Boolean
+            true
+        }
         val preference5: NoteSwitchPreference = autoTurnOnBtPref
-        preference5.a0(
-            GlobalContext.get().get<StylusSettingsViewModel>().isAutoTurnOnBt()
-        )
+        preference5.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().autoTurnOnBtAvailable
         preference5.setOnPreferenceChangeListener(
             StylusPreferenceListener(
                 this,
@@ -294,7 +311,7 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
                 string3 = string6
             }
         }
-        mPosLockedPref.V(string3)
+        mPosLockedPref.summary = string3
     }
 
     fun updateLastUsageSummary() {
@@ -336,7 +353,7 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
             )
         }
         val string3 = context.getString(R.string.settings_time_and_location, charSequence, string2)
-        preference.V(string3)
+        preference.summary = string3
         // The bound row is only clickable and focusable when a location exists.
         if (preference.boundView != null) {
             preference.boundView!!.setClickable(
@@ -351,10 +368,10 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
     override fun onResume() {
         super.onResume()
         // These four entries are visible only in active stylus mode, re-evaluated on each resume.
-        stylusActionsPref.W(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
-        showHoverPref.W(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
-        autoTurnOnBtPref.W(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
-        firmwareUpdatePref.W(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
+        stylusActionsPref.setVisible(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
+        showHoverPref.setVisible(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
+        autoTurnOnBtPref.setVisible(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
+        firmwareUpdatePref.setVisible(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
         // Any failure while refreshing is logged and swallowed so that resuming the screen
         // continues.
         runCatching {
@@ -366,7 +383,7 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
             th.printStackTrace()
         }
         // Start a stylus check once the tutorial has been read
-        if (SettingsPrefs.getBoolean("stylus_tutorial_been_read", false) && !needsRefresh &&
+        if (SettingsPrefs.getBoolean2("stylus_tutorial_been_read", false) && !needsRefresh &&
             GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE
         ) {
             val value = lazyStylusState.value as StylusScanner

@@ -30,7 +30,7 @@ open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NoteP
     // a switch that its dependency turned off (shown disabled)
     var disabled = false
 
-    final override fun onBindViewHolder(holder: c0_2) {
+    override fun onBindViewHolder(holder: c0_2) {
         super.onBindViewHolder(holder)
         val widget = holder.findViewById(R.id.switchWidget) as Switch
         widget.isChecked = checked
