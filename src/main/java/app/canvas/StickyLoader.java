@@ -1,10 +1,9 @@
 package app.canvas;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.RedrawUtils;
 
 import com.motorola.stylus.note.NoteContent;
 import com.motorola.stylus.note.StickyState;
@@ -12,15 +11,15 @@ import com.motorola.stylus.note.NoteChange;
 
 import com.motorola.stylus.note.sticky.StickyCreateSegment;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.Iterator;
 
@@ -28,7 +27,7 @@ import java.util.Iterator;
  * Coroutine body that rebuilds a layer's stickies by replaying the note's stored segments in their
  * stored order.
  */
-public final class StickyLoader extends SuspendLambdaBase implements Function2 {
+public final class StickyLoader extends SuspendLambda implements Function2 {
     public final NoteContent content;
     public final StickyLayer layer;
 
@@ -73,7 +72,9 @@ public final class StickyLoader extends SuspendLambdaBase implements Function2 {
                 stickyLayer.stickyState.set(StickyState.IDLE);
                 Iterator iterator1 = stickyLayer.stickies.iterator();
                 while (iterator1.hasNext()) {
-                    RedrawUtils.redraw(stickyLayer, ((CanvasItem) (StickyItem) iterator1.next()).transform.getBounds());
+                    android.graphics.Rect dirty = new android.graphics.Rect();
+                    ((CanvasItem) (StickyItem) iterator1.next()).transform.getBounds().roundOut(dirty);
+                    stickyLayer.getOwner().getAsView().invalidate(dirty);
                 }
                 return Unit.INSTANCE;
             }

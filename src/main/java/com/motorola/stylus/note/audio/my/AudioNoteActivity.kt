@@ -196,6 +196,8 @@ class AudioNoteActivity : NoteLaunchActivity<AudioNote>(), AudioOperationListene
     override fun onRecordingTick(timeRecordedSecs: Long) {
     }
 
+    // Before the files are written a running recording ends (the view model's step then counts
+    // the recordings in the header).
     override suspend fun saveNoteContent(note: AudioNote) {
         stopRecordingAudio()
     }
