@@ -1,11 +1,9 @@
 package app.settings3
 
 import android.content.Intent
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import app.floatingmenu.ChooserDialog
-import app.preference.OnPreferenceChangeListener
-import app.preference.OnPreferenceClickListener
 import app.settings.Logger2
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
@@ -17,20 +15,20 @@ import com.motorola.stylus.settings.fragment.AboutFragment
 import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 import com.motorola.stylus.settings.fragment.ThirdPartyStylusFragment
 import og.a0_2
+import com.bumptech.glide.startActivitiesSafely
 import org.koin.core.context.GlobalContext
 import stylus.notification.AttachState
 import stylus.notification.ContextProvider
 import stylus.notification.SettingsProvider2
-import java.io.Serializable
 
-public class StylusPreferenceListener(private val fragment: StylusSettingsFragment, private val mode: Int) : OnPreferenceClickListener, OnPreferenceChangeListener {
+public class StylusPreferenceListener(private val fragment: StylusSettingsFragment, private val mode: Int) : Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
     override fun onPreferenceClick(preference: Preference): Boolean {
         // Each mode maps to one preference; every click branch returns true, so the click always
         // counts as handled.
         when (this.mode) {
             0 -> {
-                this.fragment.launchSubSettings(FloatingMenuSettingActivity::class.java as Class<*>, "settings_pull_out_stylus", "")
+                this.fragment.openSubSettings(FloatingMenuSettingActivity::class.java as Class<*>, "settings_pull_out_stylus", "")
                 return true
             }
             1 -> {
@@ -40,7 +38,7 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                 return true
             }
             2 -> {
-                this.fragment.launchSubSettings(SubSettingActivity::class.java as Class<*>, "settings_about", AboutFragment::class.java.name)
+                this.fragment.openSubSettings(SubSettingActivity::class.java as Class<*>, "settings_about", AboutFragment::class.java.name)
                 return true
             }
             3 -> {
@@ -58,12 +56,12 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                     // With an empty address there is no node to update, so the OTA screen is not
                     // opened and only a log line is written.
                     if (GlobalContext.get().get<SettingsProvider2>().address != "") {
-                        com.bumptech.glide.d_2.f0(this.fragment.getContext(), null, true, arrayOf<Intent?>(Intent(this.fragment.getContext(), OtaActivity::class.java).apply {
+                        startActivitiesSafely(this.fragment.getContext(), null, true, Intent(this.fragment.getContext(), OtaActivity::class.java).apply {
                             putExtra("nodeAddress", GlobalContext.get().get<SettingsProvider2>().address)
                             // isInFolio is true only when the attach state is ATTACHED; every
                             // other state gives false.
                             putExtra("isInFolio", GlobalContext.get().get<SettingsProvider2>().attachState() == AttachState.ATTACHED)
-                        }))
+                        })
                     } else {
                         Logger2.log("ActiveStylusManager", "OTA 2 address is empty")
                     }
@@ -74,7 +72,7 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                 return true
             }
             else -> {
-                this.fragment.launchSubSettings(SubSettingActivity::class.java as Class<*>, "settings_third_party_stylus", ThirdPartyStylusFragment::class.java.name)
+                this.fragment.openSubSettings(SubSettingActivity::class.java as Class<*>, "settings_third_party_stylus", ThirdPartyStylusFragment::class.java.name)
                 return true
             }
         }
@@ -84,7 +82,7 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
      * Mode 6 handles the last-usage toggle; every other mode treats newValue as the automatic
      * Bluetooth switch.
      */
-    override fun onPreferenceChange(preference: Preference, newValue: Serializable?) {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (this.mode) {
             6 -> {
                 val isChecked = newValue as Boolean
@@ -104,13 +102,13 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                     } else {
                         // The dialog has cancel turned off (l(false)), so it closes only through
                         // its cancel or grant button.
-                        val builder = o_2(this.fragment.requireContext())
-                        builder.q(R.string.dialog_location_permission_request_title)
-                        builder.m(R.string.dialog_location_permission_warning_msg)
-                        builder.l(false)
-                        builder.o(R.string.dialog_button_cancel, LocationPermissionListener(this.fragment, 0))
-                        builder.p(R.string.dialog_location_grant_permission, LocationPermissionListener(this.fragment, 1))
-                        builder.h().show()
+                        val builder = AlertDialog.Builder(this.fragment.requireContext())
+                        builder.setTitle(R.string.dialog_location_permission_request_title)
+                        builder.setMessage(R.string.dialog_location_permission_warning_msg)
+                        builder.setCancelable(false)
+                        builder.setNegativeButton(R.string.dialog_button_cancel, LocationPermissionListener(this.fragment, 0))
+                        builder.setPositiveButton(R.string.dialog_location_grant_permission, LocationPermissionListener(this.fragment, 1))
+                        builder.create().show()
                     }
                 } else {
                     val summary2 = this.fragment.mLastUsagePreferences
@@ -120,8 +118,8 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                 }
             }
             else -> {
-                val contextProvider = a0_2.P().a.d.a(null, ContextProvider::class, null) as ContextProvider
-                GlobalContext.get().get<StylusSettingsViewModel>().autoTurnOnBtSetting = newValue as Boolean
+                val contextProvider = GlobalContext.get().get<ContextProvider>()
+                GlobalContext.get().get<StylusSettingsViewModel>().autoTurnOnBtAvailable = newValue as Boolean
                 if (newValue == true) {
                     val model = contextProvider.stylusModel
                     if (model.hasBluetoothConnectPermission()) {
@@ -129,10 +127,11 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                     } else {
                         // Without BLUETOOTH_CONNECT the adapter is not enabled here; permission is
                         // requested with code 1003.
-                        this.fragment.requestPermissionsWithCode(1003, arrayOf<String?>("android.permission.BLUETOOTH_CONNECT"))
+                        this.fragment.requestPermissions(arrayOf("android.permission.BLUETOOTH_CONNECT"), 1003)
                     }
                 }
             }
         }
+        return true
     }
 }
