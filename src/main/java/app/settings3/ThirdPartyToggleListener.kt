@@ -13,6 +13,6 @@ public class ThirdPartyToggleListener : CompoundButton.OnCheckedChangeListener {
      * The toggle's checked state becomes the third-party stylus setting.
      */
     override fun onCheckedChanged(compoundButton: CompoundButton?, z: Boolean): Unit {
-        GlobalContext.get().get<StylusSettingsViewModel>().thirdPartySetting = z
+        GlobalContext.get().get<StylusSettingsViewModel>().thirdPartyAvailable = z
     }
 }
