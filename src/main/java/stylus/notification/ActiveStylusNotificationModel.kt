@@ -227,7 +227,7 @@ class ActiveStylusNotificationModel(
             }
             // The tips setting key depends on the dark flag, so light and dark tips are tracked as
             // shown separately; a missing key counts as not yet shown.
-            if (!SettingsPrefs.getBoolean2(AppContainer.tipsSetting(true, darkModeActive).key, false)) {
+            if (!SettingsPrefs.getBoolean2(AppContainer.tipsSetting(true, darkModeActive).spKey, false)) {
                 pushActivityToTask(VALUE_PROP_DIALOG_1, "Stylus tips")
                 popActivity(reason)
             }
