@@ -56,7 +56,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
         }
 
     private val menuItems = ArrayList<Any>()
-    private val appInfos = ArrayList<ComponentKey>()
+    val appInfos = ArrayList<ComponentKey>()
 
     private val windowManager2: WindowManager
     private val recyclerView: RecyclerView
@@ -82,6 +82,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
          * Checks each package against the shortcut list and relayouts at most once, on the first
          * match; null or empty package lists do nothing.
          */
+        @JvmStatic
         fun relayoutIfPackageListed(floatingMenu: FloatingMenu, vararg packages: String?) {
             var found: String? = null
             for (pkg in packages) {
@@ -99,6 +100,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
          * The anchor rect is read before launching so the coroutine copies the rect as it was at
          * call time.
          */
+        @JvmStatic
         fun relayoutAtAnchor(floatingMenu: FloatingMenu) {
             val anchor = floatingMenu.mAnchorRect
             // Cancelling the previous job keeps only the latest relayout from writing tmpRect.
@@ -108,6 +110,7 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
             }
         }
 
+        @JvmStatic
         fun applyBackgroundBlur(view: FloatingMenu, enable: Boolean) {
             val contentView = view.floatPanel
             // Blur can only be applied once the panel is in a window, so a detached panel is left
