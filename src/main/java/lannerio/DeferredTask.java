@@ -9,7 +9,6 @@ import android.view.SurfaceHolder;
 import com.motorola.stylus.R;
 import com.motorola.stylus.ota.gui.fwUpgrade.FwUpgradeService;
 import com.motorola.stylus.bellanix.activity.BellaNixActivity;
-import com.motorola.stylus.bellanix.fragment.BellaNixFragment;
 import com.motorola.stylus.views.DrawSurfaceView;
 import com.motorola.stylussdk.ActiveStylusProxy;
 import com.galnolia.penengine.sdk.operate.canvas.ICanvasOperator;
@@ -23,18 +22,15 @@ import app.dialogs.Logger2;
 
 import firmware.FirmwareUploadEngine;
 
-import stylus.ProxyCallback;
 import stylus.StylusStatusChecker;
 
-import kg.j_2;
-
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.stylus.GalnoliaDoodleLayer;
 
 import app.doodle3.DoodleLayerProvider;
 
-import lists.ListUtils;
+import app.fragments.ListUtils;
 
 /**
  * Runnable that dispatches on kind to one delayed action; target must be of the type that kind
@@ -64,7 +60,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 1:
                 StylusStatusChecker checker = (StylusStatusChecker) obj;
-                ProxyCallback proxyCallback = checker.proxyCallback;
+                ActiveStylusProxy.ProxyCallback proxyCallback = checker.proxyCallback;
                 ActiveStylusProxy.getActiveStylusProxy(checker.context, proxyCallback);
                 return;
             case 2:
@@ -85,9 +81,8 @@ public final class DeferredTask implements Runnable {
                 return;
             case 3:
                 BellaNixActivity activity = (BellaNixActivity) obj;
-                k0_2.s(activity, "this$0");
-                String savedImagesPath = BellaNixFragment.savedImagesPath;
-                activity.replaceFragment(ListUtils.wrap(activity.launchFromBubble));
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.replaceFragment(ListUtils.newFragment(activity.launchFromBubble));
                 return;
             case 4:
                 DelayedAction action = (DelayedAction) obj;
@@ -101,8 +96,7 @@ public final class DeferredTask implements Runnable {
                 return;
             case 5:
                 VolumeController volumeController = (VolumeController) obj;
-                j_2[] properties = VolumeController.properties;
-                k0_2.s(volumeController, "this$0");
+                Intrinsics.checkNotNullParameter(volumeController, "this$0");
                 int streamId = volumeController.streamId;
                 SoundPool soundPool = volumeController.soundPool;
                 // Any stream still playing is stopped before a new one starts, so at most one
@@ -126,17 +120,16 @@ public final class DeferredTask implements Runnable {
                 return;
             default:
                 DrawSurfaceView drawSurfaceView = (DrawSurfaceView) obj;
-                int flags = DrawSurfaceView.FLAGS;
-                k0_2.s(drawSurfaceView, "this$0");
+                Intrinsics.checkNotNullParameter(drawSurfaceView, "this$0");
                 DoodleLayerProvider doodleLayerProvider = drawSurfaceView.doodleProvider;
                 // The doodle provider must be set before this runs; otherwise this throws.
                 if (doodleLayerProvider == null) {
-                    k0_2.x0("viewInteract");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewInteract");
                     throw null;
                 }
                 GalnoliaDoodleLayer doodleLayer = doodleLayerProvider.getDoodleLayer();
                 SurfaceHolder surfaceHolder = drawSurfaceView.surfaceHolder;
-                k0_2.p(surfaceHolder);
+                Intrinsics.checkNotNull(surfaceHolder);
                 Surface surface = surfaceHolder.getSurface();
                 int screenType = ScreenType.CANVAS1.value;
                 doodleLayer.getClass();
@@ -153,7 +146,7 @@ public final class DeferredTask implements Runnable {
                 if (context != null) {
                     DoodleLayerProvider doodleLayerProvider2 = drawSurfaceView.doodleProvider;
                     if (doodleLayerProvider2 == null) {
-                        k0_2.x0("viewInteract");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewInteract");
                         throw null;
                     }
                     GalnoliaDoodleLayer doodleLayer2 = doodleLayerProvider2.getDoodleLayer();
