@@ -1,14 +1,14 @@
 package lannerio;
 
-import com.st.BlueSTSDK.p_2;
+import com.st.BlueSTSDK.Node;
 
 /**
  * Receives node connection and scan events from the connection manager.
  */
 public interface NodeStateCallback {
-    void onNodeUpdated(p_2 node);
+    void onNodeUpdated(Node node);
 
-    void onNodeConnected(p_2 node);
+    void onNodeConnected(Node node);
 
     void onNodeDisconnected();
 

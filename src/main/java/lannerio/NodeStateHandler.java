@@ -1,7 +1,6 @@
 package lannerio;
 
-import com.st.BlueSTSDK.m_2;
-import com.st.BlueSTSDK.p_2;
+import com.st.BlueSTSDK.Node;
 
 import app.dialogs.Logger2;
 
@@ -11,7 +10,7 @@ import common.AppLog;
  * Node state listener; eventType 0 serves the OTA node path, any other value the normal path that
  * also cancels the timeout.
  */
-public final class NodeStateHandler implements m_2 {
+public final class NodeStateHandler implements Node.NodeStateListener {
     public final int eventType;
     public final StylusConnectionManager manager;
 
@@ -20,12 +19,12 @@ public final class NodeStateHandler implements m_2 {
         this.manager = stylusConnectionManager;
     }
 
-    @Override // com.st.BlueSTSDK.m_2
-    public final void a(p_2 node, int state, int previousState) {
+    @Override
+    public final void onStateChange(Node node, int state, int previousState) {
         int type = this.eventType;
         StylusConnectionManager stylusConnectionManager = this.manager;
         if (type != 0) {
-            Logger2.info("h", "Node State: " + AppLog.stateName(state) + " node address: " + node.a.getAddress());
+            Logger2.info("h", "Node State: " + AppLog.stateName(state) + " node address: " + node.device.getAddress());
             // State 3 reports connecting and leaves the timeout pending.
             if (state == 3) {
                 stylusConnectionManager.nodeListener.onNodeConnecting();

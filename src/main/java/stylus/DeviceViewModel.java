@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.st.BlueSTSDK.i_2;
-import com.st.BlueSTSDK.p_2;
+import com.st.BlueSTSDK.Manager;
+import com.st.BlueSTSDK.Node;
 
 import lannerio.StylusConnectionManager;
 
@@ -20,7 +20,7 @@ import firmware.FirmwareRevision;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class DeviceViewModel extends androidx.lifecycle.a_2 {
+public final class DeviceViewModel extends androidx.lifecycle.AndroidViewModel {
 
 	public final StylusConnectionManager scanner;
 
@@ -81,9 +81,9 @@ public final class DeviceViewModel extends androidx.lifecycle.a_2 {
 
 	public String deviceId;
 
-	public p_2 firstNode;
+	public Node firstNode;
 
-	public p_2 secondNode;
+	public Node secondNode;
 
 	public int extraVisibility;
 	public int extraVisibility2;
@@ -132,7 +132,7 @@ public final class DeviceViewModel extends androidx.lifecycle.a_2 {
 		this.extraVisibility = 8;
 		this.extraVisibility2 = 8;
 		this.packageName = application.getPackageName();
-		this.scanner = new StylusConnectionManager(application, i_2.d());
+		this.scanner = new StylusConnectionManager(application, Manager.getSharedInstance());
 	}
 
 	/*
@@ -145,7 +145,7 @@ public final class DeviceViewModel extends androidx.lifecycle.a_2 {
 		StylusConnectionManager scanner = this.scanner;
 		if(scanner != null) {
 			Logger2.info("h", "stopScan");
-			scanner.bleManager.f();
+			scanner.bleManager.stopDiscovery();
 			scanner.disconnectNode(firstNode, false);
 			scanner.disconnectNode(secondNode, true);
 			Handler handler = scanner.handler;

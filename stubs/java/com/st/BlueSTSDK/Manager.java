@@ -57,6 +57,11 @@ public final class Manager {
         }
     }
 
+    /** Forgets the nodes found so far; the next discovery reports the ones in range again. */
+    public synchronized void resetDiscovery() {
+        known.clear();
+    }
+
     public synchronized List<Node> getNodes() {
         return new ArrayList<>(known);
     }
