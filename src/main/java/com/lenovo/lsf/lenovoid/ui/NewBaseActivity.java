@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.account.AppUtils;
-import broadcast.BroadcastUtil;
-import com.bumptech.glide.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.google.android.material.textfield.TextInputLayout;
 import com.motorola.stylus.R;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
@@ -88,7 +88,7 @@ public abstract class NewBaseActivity extends Activity {
             intent.setPackage(packageName);
         }
         intent.setAction("MOTOID_LOGIN_FINISHED");
-        BroadcastUtil.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -133,8 +133,8 @@ public abstract class NewBaseActivity extends Activity {
     }
 
     public boolean hasLogin() {
-        // The Motorola account package checks a different stored account value than other hosts.
-        return !TextUtils.isEmpty("com.motorola.account".equals(getPackageName()) ? d_2.m(this) : d_2.h(this));
+        // The signed-in account of the device's account list (LenovoIDApi).
+        return !TextUtils.isEmpty(LenovoIDApi.getUserName(this));
     }
 
     public void hideErrorMessage(TextInputLayout textInputLayout) {
@@ -180,7 +180,7 @@ public abstract class NewBaseActivity extends Activity {
     @Override // android.app.Activity
     public void onDestroy() {
         if (this.closeSdkReceiver != null && this.bRegistReceiver) {
-            BroadcastUtil.getInstance(this).unregisterReceiver(this.closeSdkReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.closeSdkReceiver);
         }
         super.onDestroy();
     }
@@ -194,7 +194,7 @@ public abstract class NewBaseActivity extends Activity {
             this.closeSdkReceiver = new CloseSdkReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MOTOID_LOGIN_FINISHED");
-            BroadcastUtil.getInstance(this).registerReceiver(this.closeSdkReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.closeSdkReceiver, intentFilter);
         }
     }
 
