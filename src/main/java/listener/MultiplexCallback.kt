@@ -57,7 +57,6 @@ import signin.SignInRepository
 import analytics.Analytics
 import app.canvas.StickyLayer as BaseStickyLayer
 import app.sticky.text.TextSticky
-import stickytext.TextStickyView
 import touch.ReorderHelper
 import util.dimen
 import app.settings2.StylusSettingsViewModel
@@ -179,48 +178,41 @@ class MultiplexCallback(
                             // Only stickies marked as editing take the returned text; every path
                             // below clears the flag, so a later result cannot touch the same
                             // sticky again.
-                            if (sticky.isEditing) {
-                                val textInfo = sticky.textInfo
+                            if (sticky.locked) {
+                                val textInfo = sticky.info
                                 // A sticky that already has text is being edited: empty returned
                                 // text deletes it, and different text replaces it and is measured
                                 // again. The break stops after the first such sticky in this
                                 // layer.
                                 if (textInfo.text.length > 0) {
                                     if (TextUtils.isEmpty(addedText)) {
-                                        sticky.removeSelf()
+                                        sticky.removeFromLayer()
                                     } else if (textInfo.text != addedText) {
-                                        sticky.setSelected(false)
-                                        textInfo.text = addedText
-                                        // The layout is updated both before and after measuring,
-                                        // because the measurement depends on the first layout and
-                                        // the second applies the measured size.
-                                        sticky.updateLayout()
-                                        sticky.measureText()
-                                        sticky.updateLayout()
-                                        val view = sticky.getContentView() as TextStickyView?
-                                        if (view != null) {
-                                            sticky.changeListener.onContentChanged(view, true)
-                                        }
+                                        stickyLayer.deselect(sticky, false)
+                                        textInfo.setText(addedText)
+                                        // The text is laid out and measured again, and the
+                                        // sticky's rect follows the new size.
+                                        sticky.invalidateLayout()
                                     }
-                                    sticky.isEditing = false
+                                    sticky.locked = false
                                     break
                                 }
                                 // A sticky with no text yet is newly created: empty returned text
                                 // removes it and reports the removal, otherwise the text is
                                 // applied and the region redrawn.
                                 if (TextUtils.isEmpty(addedText)) {
-                                    stickyLayer.removeSticky(sticky, false)
-                                    stickyLayer.onStickyRemoved(sticky.id)
+                                    stickyLayer.removeSticky(sticky.createTime)
+                                    stickyLayer.onStickyRemoved(sticky.createTime)
                                 } else {
-                                    textInfo.text = addedText
+                                    textInfo.setText(addedText)
                                     // The text may wrap at two thirds of the layer width, so a 900
                                     // px wide layer allows 600 px lines.
-                                    sticky.applyTextInfo(textInfo, stickyLayer.bounds.width() * 0.6666667f)
-                                    stickyLayer.invalidateRegion(sticky.getBounds())
+                                    sticky.updateText(textInfo, stickyLayer.bounds.width() * 0.6666667f)
+                                    stickyLayer.invalidateRegion(sticky.transform.getRotatedBounds())
                                     updateStickyLayer(stickyLayer)
                                     Analytics.track("TI")
                                 }
-                                sticky.isEditing = false
+                                sticky.locked = false
                             }
                         }
                     }

@@ -33,7 +33,7 @@ import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.note.text.TablePicker
 import com.motorola.stylus.note.text.TextNoteActivity
-import app.receiver.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog as AlertDialogBuilder
 import listener.MultiplexCallback
 import app.notes.Category
 import app.notes.KtHelpers
@@ -132,7 +132,7 @@ class ActionClickListener(
             }
             1 -> {
                 val checkBox = owner as CheckBox
-                val self = payload as BaseNoteActivity
+                val self = payload as BaseNoteActivity<*, *>
                 val dialog = extra as AlertDialogBuilder
                 // Ticking the box only ever sets the preference to true; leaving it unticked never
                 // clears an earlier true.
@@ -316,7 +316,7 @@ class ActionClickListener(
                 val binder = owner as ChecklistItemBinder
                 val focus = payload as EditorFocusHelper
                 val toolbar = extra as AppCompatImageView
-                val item = binder.checklist.todos.findTodo(focus.focusedTodoId)
+                val item = binder.adapter.todoData.findTodo(focus.focusedTodoId)
                 if (item != null) {
                     val bundle = Bundle(0).apply {
                         putLong("todoId", item.editor.id)
@@ -344,7 +344,7 @@ class ActionClickListener(
                 val todo = owner as ChecklistNote.Todo
                 val binder = payload as ChecklistItemBinder
                 val imageView = extra as ImageView
-                if (!todo.isTodoChecked && !binder.checklist.editState.isEditing) {
+                if (!todo.isTodoChecked && !binder.adapter.focusHelper.hasFocusedTodo()) {
                     val launchResult = runCatching {
                         val ctx = imageView.context
                         val link = todo.todoLink

@@ -31,7 +31,7 @@ import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylus.note.EditorComponent
 import com.motorola.stylus.note.LayerItem
 import com.motorola.stylus.note.Note
-import com.motorola.stylus.note.NoteEditorViewModel
+import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.widget.ColorView
 import com.motorola.stylus.sync.SyncNotificationChannels
@@ -53,7 +53,7 @@ import app.checklist.ChecklistNoteLoader
 import org.json.JSONArray
 import org.json.JSONObject
 import app.aicore.SummaryState
-import app.launcher.LauncherFilter
+import app.launcher.ComponentRegistry
 import app.canvas.OptionsDialog
 import app.settings2.MultiProcessPrefs as ObservablePreferences
 import app.paper.Component
@@ -94,7 +94,7 @@ class SwitchLambda(
                 val context = (target as ChecklistNoteLoader).application
                 val intent = Intent(context, StylusService::class.java)
                 intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE")
-                og.a0_2.j0(context, intent)
+                context.startService(intent)
                 Unit
             }
             4 -> {
@@ -109,7 +109,7 @@ class SwitchLambda(
                 // An activity passes when it is the target component itself or its flattened name
                 // is in the allowed set.
                 info.componentName == target as ComponentName?
-                    || LauncherFilter.allowedComponents.contains(info.componentName.flattenToString())
+                    || ComponentRegistry.DESK_ACTIVITIES.contains(info.componentName.flattenToString())
             }
             6 -> {
                 val account = p1 as GoogleSignInAccount
@@ -163,10 +163,10 @@ class SwitchLambda(
                 Unit
             }
             13 -> {
-                val context = (target as NoteEditorViewModel).application
+                val context = (target as NoteViewModel).app
                 val intent = Intent(context, StylusService::class.java)
                 intent.setAction("com.motorola.stylus.action.STOP_SAVING_SERVICE")
-                og.a0_2.j0(context, intent)
+                context.startService(intent)
                 Unit
             }
             14 -> {
@@ -327,31 +327,31 @@ class SwitchLambda(
                 val fragment: BaseFragment = target as CanvasesFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             8 -> {
                 val fragment: BaseFragment = target as CheckListsFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             9 -> {
                 val fragment: BaseFragment = target as JournalFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             10 -> {
                 val fragment: BaseFragment = target as NotesFragment
                 val message = "Illegal Note header: $header, currentCategoryId is ${fragment.currentCategoryId}"
                 Log.e("BaseFragment", message, null)
-                fragment.notesAdapter.e()
+                fragment.notesAdapter.notifyDataSetChanged()
             }
             else -> {
                 val activity = target as NoteManagerActivity
                 val message = "Illegal Note header: $header, currentCategoryId is ${activity.currentCategoryId}"
                 Log.e("NoteManagerActivity", message, null)
-                activity.notesAdapter.e()
+                activity.notesAdapter.notifyDataSetChanged()
             }
         }
     }

@@ -227,14 +227,14 @@ class ActiveStylusNotificationModel(
             }
             // The tips setting key depends on the dark flag, so light and dark tips are tracked as
             // shown separately; a missing key counts as not yet shown.
-            if (!SettingsPrefs.getBoolean2(AppContainer.tipsSetting(true, darkModeActive).key, false)) {
+            if (!SettingsPrefs.getBoolean2(AppContainer.tipsSetting(true, darkModeActive).spKey, false)) {
                 pushActivityToTask(VALUE_PROP_DIALOG_1, "Stylus tips")
                 popActivity(reason)
             }
         }
     }
 
-    private fun showToast(stringId: Int) {
+    fun showToast(stringId: Int) {
         val context = this.context
         val message = context.getString(stringId)
         val floatingView = FloatingWindowView(context, null, 0, 0)
