@@ -318,6 +318,16 @@ public abstract class StickyLayer extends BaseDrawLayer {
     }
   }
 
+  /** The sticky of this id has left the layer: the layer is drawn again without it. */
+  public void onStickyRemoved(long id) {
+    CommonUtils.invalidate(this);
+  }
+
+  /** The rect's part of the layer changed: the owner view is drawn again, as a whole. */
+  public void invalidateRegion(RectF rect) {
+    CommonUtils.invalidate(this);
+  }
+
   @Override
   public boolean isEmpty() {
     return stickies.isEmpty();
