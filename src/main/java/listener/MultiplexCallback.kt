@@ -14,6 +14,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
 import com.airbnb.lottie.value.LottieFrameInfo
+import com.bumptech.glide.startActivitiesSafely
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.tasks.OnFailureListener
@@ -101,7 +102,7 @@ class MultiplexCallback(
                 intent.putExtra("preference_key", notePreference.key)
                 intent.putExtra("preference_title", context.getString(R.string.stylus_actions_title))
                 intent.putExtra("preference_fragment", StylusActionsFragment::class.java.name)
-                com.bumptech.glide.d_2.f0(context, null, true, arrayOf(intent))
+                startActivitiesSafely(context, null, true, intent)
                 return true
             }
             else -> {
@@ -113,7 +114,7 @@ class MultiplexCallback(
                 )
                 // The result of the launch helper is returned as the click result, unlike the two
                 // branches above, which always report the click as handled.
-                return com.bumptech.glide.d_2.f0(switchPreference.context, null, true, arrayOf(intent))
+                return startActivitiesSafely(switchPreference.context, null, true, intent)
             }
         }
     }
