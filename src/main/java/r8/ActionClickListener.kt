@@ -194,7 +194,7 @@ class ActionClickListener(
                     val intent = Intent(activity, cls)
                     // The target activity reads the note header from "extra_note".
                     intent.putExtra("extra_note", note)
-                    d_2.f0(activity, null, false, arrayOf(intent))
+                    com.bumptech.glide.startActivitiesSafely(activity, null, false, intent)
                 }
             }
             3 -> {

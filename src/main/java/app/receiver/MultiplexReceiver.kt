@@ -102,7 +102,7 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                     // screen is off.
                     if (!AppContextHolder.isActive() || !AppContextHolder.isScreenOn()) {
                         Logger2.logWithTag("NoteActivityModel", "startLockScreenNoteActivity")
-                        com.bumptech.glide.d_2.f0(context, null, true, Intent(context, LockScreenNoteHelper.lockScreenActivity).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        com.bumptech.glide.startActivitiesSafely(context, null, true, Intent(context, LockScreenNoteHelper.lockScreenActivity).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                 }
             }

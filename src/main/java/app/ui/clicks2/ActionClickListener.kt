@@ -19,6 +19,7 @@ import app.colorpalette.ColorPalette
 import app.colorpalette.PaletteItem
 import colors.RecentColorPalette
 import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 import com.motorola.live.message.livemsg.menu.CalnoFenRendererIcon
 import com.motorola.live.message.livemsg.menu.RotateMenu
 import com.motorola.live.message.livemsg.widget.ColorPickerView
@@ -195,11 +196,11 @@ class ActionClickListener(
                     i2,
                 )
                 arg[0] = intent
-                d_2.f0(
+                startActivitiesSafely(
                     activity,
                     null,
                     true,
-                    *arg,
+                    *arg.requireNoNulls(),
                 )
             }
             8 -> {
@@ -214,7 +215,7 @@ class ActionClickListener(
                     is Fragment -> target.getContext()
                     else -> this2
                 } as Context
-                d_2.f0(
+                startActivitiesSafely(
                     context,
                     null,
                     false,
@@ -312,11 +313,11 @@ class ActionClickListener(
                         click1.categoryId,
                     )
                     arg[0] = intent
-                    d_2.f0(
+                    startActivitiesSafely(
                         this2,
                         null,
                         false,
-                        *arg,
+                        *arg.requireNoNulls(),
                     )
                 }
             }

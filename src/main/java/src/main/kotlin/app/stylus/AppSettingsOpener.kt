@@ -35,7 +35,7 @@ class AppSettingsOpener(
                     is Fragment -> host.context
                     else -> host as Context
                 }
-                com.bumptech.glide.d.f0(
+                com.bumptech.glide.startActivitiesSafely(
                     context,
                     null,
                     true,
