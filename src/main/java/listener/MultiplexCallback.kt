@@ -44,7 +44,6 @@ import reminder.ReminderDialog
 import notes.updateStickyLayer
 import okhttp3.Call
 import okhttp3.EventListener
-import org.koin.core.context.GlobalContext
 import app.paper.Paper
 import app.paper.PaperChangeListener
 import app.paper.PaperColourPicker
@@ -83,16 +82,15 @@ class MultiplexCallback(
     }
 
     /**
-     * Kind 21 saves the single-click action id, kind 22 opens the sub-settings screen for this
+     * Kind 21 opens the single-click action's settings, kind 22 opens the sub-settings screen for this
      * preference key, and any other kind opens the handwriting settings of another package.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         when (kind) {
             21 -> {
                 val fragment = target as StylusActionsFragment
-                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
                 val context = fragment.requireContext()
-                viewModel.saveId(context, "stylus_single_click_action")
+                StylusSettingsViewModel.openSettingsForKey(context, "stylus_single_click_action")
                 return true
             }
             22 -> {
