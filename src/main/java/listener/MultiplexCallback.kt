@@ -41,7 +41,6 @@ import widget.Snackbars
 import floatingview.FullScreenTip
 import java.io.Serializable
 import reminder.ReminderDialog
-import notes.updateStickyLayer
 import okhttp3.Call
 import okhttp3.EventListener
 import app.paper.Paper
@@ -208,7 +207,7 @@ class MultiplexCallback(
                                     // px wide layer allows 600 px lines.
                                     sticky.updateText(textInfo, stickyLayer.bounds.width() * 0.6666667f)
                                     stickyLayer.invalidateRegion(sticky.transform.getRotatedBounds())
-                                    updateStickyLayer(stickyLayer)
+                                    stickyLayer.recordSelectedSticky()
                                     Analytics.track("TI")
                                 }
                                 sticky.locked = false

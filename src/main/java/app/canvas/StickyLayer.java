@@ -318,6 +318,18 @@ public abstract class StickyLayer extends BaseDrawLayer {
     }
   }
 
+  /**
+   * A new sticky that got its content (the selected one: a new sticky is selected as it is placed)
+   * goes into the note's history now, so that undo takes it away again; one left empty is removed
+   * unrecorded.
+   */
+  public void recordSelectedSticky() {
+    if (selected != null) {
+      addSegment(selected.getSegment());
+    }
+    CommonUtils.invalidate(this);
+  }
+
   /** The sticky of this id has left the layer: the layer is drawn again without it. */
   public void onStickyRemoved(long id) {
     CommonUtils.invalidate(this);
