@@ -9,7 +9,7 @@ object ServiceLookup : () -> OfflineTranscribeViewModel {
      * Resolves the view model from the root scope on each call, so it is never cached here.
      */
     override fun invoke(): OfflineTranscribeViewModel {
-        val container = GlobalContext.get().scopeRegistry
-        return container.rootScope.get(OfflineTranscribeViewModel::class, null, null)
+        val container = GlobalContext.get()
+        return container.get(OfflineTranscribeViewModel::class, null, null)
     }
 }
