@@ -2,6 +2,7 @@ package com.motorola.stylus.note
 
 import app.draw.DrawLayerParent
 import app.account.AppUtils
+import app.notes.CommonUtils
 
 /**
  * Kind 0 reports whether any layer has content; any other kind undoes the newest action and
@@ -13,23 +14,23 @@ class LayerCheckAction(private val owner: AbstractNoteLayers, private val kind: 
       return owner.layers.any { !it.getLayer().isBlank() }
     }
     val parent = owner as DrawLayerParent
-    val action = (parent.owner.noteRecorder as NoteRecorderImpl).stacks.undoStack.peekFirst()
+    val action = (parent.owner.noteRecorder as HistoryRecorder).history.done.peekFirst() as NoteSegment?
     if (action == null) return null
     // If no layer matches the action's level, nothing changes on the stacks, but the action is
     // still returned.
     AppUtils.findLayerByLevel<NoteLayer>(parent, action.ownerLayer)?.let {
       it.applyAction(action)
-      na.k0_2.Q(parent)
-      val noteRecorder = parent.owner.noteRecorder as NoteRecorderImpl
-      val stacks = noteRecorder.stacks
-      // The action is moved from the undo stack to the redo stack only after it has been applied.
-      if (stacks.undoStack.isNotEmpty()) {
-        val undone = stacks.undoStack.pop()
+      CommonUtils.invalidate(parent)
+      val noteRecorder = parent.owner.noteRecorder as HistoryRecorder
+      val stacks = noteRecorder.history
+      // The action is moved from the done list to the undone list only after it has been applied.
+      if (stacks.done.isNotEmpty()) {
+        val undone = stacks.done.pop() as NoteSegment?
         if (undone != null) {
-          noteRecorder.onActionUndone(undone)
-          stacks.redoStack.push(undone)
-          NoteRecorderImpl.dispatchStacksChanged(noteRecorder, stacks)
-          noteRecorder.notifyAction(undone, true)
+          noteRecorder.notifySegmentAdded(undone)
+          stacks.undo.push(undone)
+          HistoryRecorder.trimHistory(noteRecorder, stacks)
+          noteRecorder.notifyListeners(undone, true)
         }
       }
     }
