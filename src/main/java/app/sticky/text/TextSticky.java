@@ -27,6 +27,7 @@ import app.util.AppLog;
 import app.canvas.CanvasItem;
 import app.canvas.InsertMenuLayer;
 import app.canvas.ItemHandle;
+import app.canvas.StickyItem;
 import app.canvas.StickyLayer;
 import app.canvas.Transformation;
 
