@@ -10,7 +10,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.motorola.stylus.R
-import app.stylus.StyleableAttrs
 import timer.gif.BatteryLevelDelegate
 
 open class ColorView(
@@ -54,17 +53,17 @@ open class ColorView(
         disabledColor = context.getColor(R.color.color_recents_unselected)
         innerRadius = resources.getDimension(R.dimen.palette_item_inner_circle_radius)
 
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorView, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorView, 0, 0)
         val defaultColor = 0x0
-        color = typedArray.getColor(4, defaultColor)
+        color = typedArray.getColor(R.styleable.ColorView_swatchColor, defaultColor)
         // Get info for drawing the circle
-        unselectedRadius = typedArray.getDimension(12, unselectedRadius)
-        selectedRadius = typedArray.getDimension(10, selectedRadius)
-        innerRadius = typedArray.getDimension(7, innerRadius)
+        unselectedRadius = typedArray.getDimension(R.styleable.ColorView_swatchUnselectedRadius, unselectedRadius)
+        selectedRadius = typedArray.getDimension(R.styleable.ColorView_swatchSelectedRadius, selectedRadius)
+        innerRadius = typedArray.getDimension(R.styleable.ColorView_swatchInnerRadius, innerRadius)
         // Without an attribute value the select colour contrasts with the theme: black in night
         // mode, white otherwise.
         selectColor = typedArray.getColor(
-            9,
+            R.styleable.ColorView_swatchSelectColor,
             if ((context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 Color.BLACK
             } else {
