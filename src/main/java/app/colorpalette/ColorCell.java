@@ -10,6 +10,16 @@ public final class ColorCell {
      * Bit 4 of the mask forces isDisabled to false and bit 8 forces isPalette to false, whatever
      * is passed in.
      */
+    /** An ordinary colour cell. */
+    public ColorCell(int color) {
+        this(color, false, false, 12);
+    }
+
+    /** A colour cell, greyed out when [isDisabled]. */
+    public ColorCell(int color, boolean isDisabled) {
+        this(color, isDisabled, false, 8);
+    }
+
     public ColorCell(int color, boolean isDisabled, boolean isPalette, int mask) {
         int selected;
         // The selection mark contrasts with the cell: white (-1) gets black (0xFF000000), and
@@ -56,7 +66,7 @@ public final class ColorCell {
     }
 
     public final int hashCode() {
-        return Boolean.hashCode(this.isPalette) + ((Boolean.hashCode(this.isDisabled) + a0.f_2.e(this.selectedColor, Integer.hashCode(this.color) * 31, 31)) * 31);
+        return Boolean.hashCode(this.isPalette) + ((Boolean.hashCode(this.isDisabled) + (Integer.hashCode(this.color) * 31 + this.selectedColor) * 31) * 31);
     }
 
     public final String toString() {
