@@ -57,7 +57,6 @@ import signin.SignInRepository
 import analytics.Analytics
 import app.canvas.StickyLayer as BaseStickyLayer
 import app.sticky.text.TextSticky
-import stickytext.TextStickyView
 import touch.ReorderHelper
 import util.dimen
 import app.settings2.StylusSettingsViewModel
@@ -190,17 +189,10 @@ class MultiplexCallback(
                                         sticky.removeFromLayer()
                                     } else if (textInfo.text != addedText) {
                                         stickyLayer.deselect(sticky, false)
-                                        textInfo.text = addedText
-                                        // The layout is updated both before and after measuring,
-                                        // because the measurement depends on the first layout and
-                                        // the second applies the measured size.
-                                        sticky.updateLayout()
-                                        sticky.measureText()
-                                        sticky.updateLayout()
-                                        val view = sticky.getContentView() as TextStickyView?
-                                        if (view != null) {
-                                            sticky.changeListener.onContentChanged(view, true)
-                                        }
+                                        textInfo.setText(addedText)
+                                        // The text is laid out and measured again, and the
+                                        // sticky's rect follows the new size.
+                                        sticky.invalidateLayout()
                                     }
                                     sticky.locked = false
                                     break
@@ -212,7 +204,7 @@ class MultiplexCallback(
                                     stickyLayer.removeSticky(sticky.createTime)
                                     stickyLayer.onStickyRemoved(sticky.createTime)
                                 } else {
-                                    textInfo.text = addedText
+                                    textInfo.setText(addedText)
                                     // The text may wrap at two thirds of the layer width, so a 900
                                     // px wide layer allows 600 px lines.
                                     sticky.updateText(textInfo, stickyLayer.bounds.width() * 0.6666667f)
