@@ -121,7 +121,7 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                 val contextProvider = GlobalContext.get().get<ContextProvider>()
                 GlobalContext.get().get<StylusSettingsViewModel>().autoTurnOnBtAvailable = newValue as Boolean
                 if (newValue == true) {
-                    val model = contextProvider.stylusModel
+                    val model = contextProvider.notificationModel
                     if (model.hasBluetoothConnectPermission()) {
                         model.bluetoothAdapter.enable()
                     } else {

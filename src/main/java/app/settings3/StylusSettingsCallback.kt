@@ -31,7 +31,7 @@ public class StylusSettingsCallback(private val fragment: StylusSettingsFragment
                 // The adapter is enabled only when z is true; z false does not disable Bluetooth,
                 // it only stores the off state.
                 if (z) {
-                    GlobalContext.get().get<ContextProvider>().stylusModel.bluetoothAdapter.enable()
+                    GlobalContext.get().get<ContextProvider>().notificationModel.bluetoothAdapter.enable()
                 }
                 SettingsPrefs.setBoolean("settings_stylus_auto_bt", z)
                 this.fragment.autoTurnOnBtPref.isChecked = z
