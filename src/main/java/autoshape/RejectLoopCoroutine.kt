@@ -1,6 +1,7 @@
 package autoshape
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
@@ -14,7 +15,7 @@ class RejectLoopCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
-            ShapeRecognitionQueue.processPending(queue)
+            suspendCoroutineUninterceptedOrReturn { ShapeRecognitionQueue.drainQueue(queue, it) }
             delay(100L)
         }
     }

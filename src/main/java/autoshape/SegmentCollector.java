@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers;
  * Flow collector whose behaviour depends on kind: 0 commits a batch of segments through the note
  * handler, any other value forwards the value to the target.
  */
-public final class SegmentCollector implements rg.i_2 {
+public final class SegmentCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class SegmentCollector implements rg.i_2 {
     }
 
     @Override
-    public final Object b(Object value, wf.e_2 completion) {
+    public final Object emit(Object value, kotlin.coroutines.Continuation completion) {
         Object unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:

@@ -9,8 +9,20 @@ import java.util.concurrent.DelayQueue;
 
 import kotlin.Pair;
 
-import app.notes.k0_2;
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Holds segments until they are due, then emits them in batches to the shared flow.
@@ -21,18 +33,18 @@ public final class ShapeRecognitionQueue {
      */
     public static int delayToCommit;
     public final DelayQueue<DelaySegment> queue;
-    public final qg.d_2 scope;
-    public final rg.d_2 shared;
+    public final Channel scope;
+    public final Flow shared;
 
     public ShapeRecognitionQueue() {
         delayToCommit = ((Number) FeatureFlags.delayToCommitToBg.getValue(FeatureFlags.flagProperties[8])).intValue();
         this.queue = new DelayQueue<>();
-        this.scope = k0_2.a(0, 2, 5);
-        this.shared = ia.g_2.V(this.scope);
-        o5.a_2.o(new RejectLoopCoroutine(this, null)).W();
+        this.scope = ChannelKt.Channel(0, BufferOverflow.SUSPEND, null);
+        this.shared = FlowKt.receiveAsFlow(this.scope);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, (Function2) new RejectLoopCoroutine(this));
     }
 
-    public static final Object drainQueue(ShapeRecognitionQueue shapeRecognitionQueue, wf.e_2 continuation) {
+    public static final Object drainQueue(ShapeRecognitionQueue shapeRecognitionQueue, Continuation continuation) {
         ArrayList arrayList;
         shapeRecognitionQueue.getClass();
         ArrayList arrayList2 = new ArrayList();
@@ -52,14 +64,14 @@ public final class ShapeRecognitionQueue {
         // An empty drain emits nothing.
         ArrayList result = arrayList.isEmpty() ^ true ? arrayList : null;
         Object sendBatch = result != null ? shapeRecognitionQueue.sendBatch(result, false, continuation) : null;
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        return sendBatch == coroutineSingletons ? sendBatch : sf.l_2.a;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        return sendBatch == coroutineSingletons ? sendBatch : Unit.INSTANCE;
     }
 
-    public final Object sendBatch(List delaySegments, boolean forceCommit, wf.e_2 continuation) {
+    public final Object sendBatch(List delaySegments, boolean forceCommit, Continuation continuation) {
         // Segments are sorted before emitting, so consumers receive them in a stable order.
-        Iterable sortedSegments = (Iterable) tf.m_2.W0((Iterable) delaySegments, vf.b_2.a);
-        ArrayList arrayList = new ArrayList(tf.j_2.E0(sortedSegments));
+        Iterable sortedSegments = (Iterable) CollectionsKt.sortedWith((Iterable) delaySegments, java.util.Comparator.naturalOrder());
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedSegments, 10));
         Iterator iterator = sortedSegments.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
@@ -67,8 +79,8 @@ public final class ShapeRecognitionQueue {
         }
 
         final Pair pair = new Pair(arrayList, Boolean.valueOf(forceCommit));
-        Object emitResult = this.scope.q(pair, continuation);
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
-        return emitResult == coroutineSingletons ? emitResult : sf.l_2.a;
+        Object emitResult = this.scope.send(pair, continuation);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        return emitResult == coroutineSingletons ? emitResult : Unit.INSTANCE;
     }
 }

@@ -21,38 +21,45 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.notes.k0_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Replaces the oldest pending stroke with the recognized shape, drawn with the active tool's
  * settings in shape mode.
  */
-public final class ShapeReplaceCoroutine extends yf.i_2 implements eg.p_2 {
+public final class ShapeReplaceCoroutine extends SuspendLambda implements Function2 {
     public final TouchTrailHandler owner;
     public final ShapeRecognitionResult result;
 
-    public ShapeReplaceCoroutine(TouchTrailHandler touchTrailHandler, ShapeRecognitionResult shapeRecognitionResult, wf.e_2 continuation) {
+    public ShapeReplaceCoroutine(TouchTrailHandler touchTrailHandler, ShapeRecognitionResult shapeRecognitionResult, Continuation continuation) {
         super(2, continuation);
         this.owner = touchTrailHandler;
         this.result = shapeRecognitionResult;
     }
 
     @Override
-    public final wf.e_2 create(final Object obj, final wf.e_2 continuation) {
+    public final Continuation create(final Object obj, final Continuation continuation) {
         return new ShapeReplaceCoroutine(this.owner, this.result, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShapeReplaceCoroutine coroutine = (ShapeReplaceCoroutine) create((og.z_2) obj, (wf.e_2) obj2);
-        sf.l_2 unit = sf.l_2.a;
+        ShapeReplaceCoroutine coroutine = (ShapeReplaceCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object obj) {
-        xf.a_2 coroutineSingletons = xf.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Results are matched to strokes in arrival order; an empty list yields null and nothing
         // is replaced.
@@ -93,7 +100,7 @@ public final class ShapeReplaceCoroutine extends yf.i_2 implements eg.p_2 {
                 List<ShapeRecognitionPoint> points = this.result.getLines().get(0).getPoints();
                 TouchTrailHandler touchTrailHandler2 = this.owner;
                 RecognizeTarget recognizeTarget2 = recognizeTarget;
-                ArrayList arrayList = new ArrayList(tf.j_2.E0(points));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
                 Iterator<ShapeRecognitionPoint> it = points.iterator();
                 while (it.hasNext()) {
                     ShapeRecognitionPoint shapeRecognitionPoint = (ShapeRecognitionPoint) it.next();
@@ -105,13 +112,13 @@ public final class ShapeReplaceCoroutine extends yf.i_2 implements eg.p_2 {
                     doodlePoint.time = recognizeTarget2.time;
                     arrayList.add(doodlePoint);
                 }
-                TouchTrailHandler.setLinesForRenderer(touchTrailHandler2, recognizeTarget2.id, arrayList, RendererInfo.from(renderer));
+                TouchTrailHandler.updateTrailRenderer(touchTrailHandler2, recognizeTarget2.id, arrayList, RendererInfo.from(renderer));
                 if (FeatureFlags.isAutoShapeDebugEnabled()) {
                     Logger2.debug("AutoShape", "replace");
                 }
             }
         }
 
-        return sf.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.stylus.R
@@ -29,8 +29,9 @@ import app.settings.LogTags
 import app.settings.Logger2
 import settings.PointerMoveCoroutine
 import app.settings.VolumeController
-import stroke.StrokeLine
-import stroke.StrokePoint
+import app.stream.DoodleLine as StrokeLine
+import app.stream.DoodlePoint as StrokePoint
+import app.stream.DoodleSegmentFactory
 import stylus.DoodleLayerBase
 import app.stylus.FeatureFlags
 import app.stylus.GalnoliaDoodleLayer
@@ -52,7 +53,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
     var regionRight = 0
     var regionBottom = 0
 
-    val host: TouchHost = host
+    val host: ShapeTargetMarker = host
     val stylusActive = LineResultHolder(false)
 
     /** Set once the hang-in-air tip has been shown. */
@@ -75,14 +76,14 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         stylusDetector = detector
     }
 
-    val pendingSegments: ArrayList<DoodleSegment?> = arrayListOf()
+    val pendingSegments: ArrayList<RecognizeTarget> = arrayListOf()
     val activeTrails: MutableMap<Int, PointerTracker> = linkedMapOf()
     val segmentHistory: ShapeRecognitionQueue
 
     init {
         val recognitionQueue = ShapeRecognitionQueue()
         val collector = SegmentChangeCollector(0, this)
-        val changes = recognitionQueue.changes
+        val changes = recognitionQueue.shared
         // The collector subscribes before the queue is published to the property, so no change
         // emitted after construction is missed.
         com.bumptech.glide.d_2.c().launch { changes.collect(collector) }
@@ -128,7 +129,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         if (manager.trails.size() == 0) {
             seg = null
         } else {
-            seg = DoodleSegment.create()
+            seg = DoodleSegmentFactory.obtain()
             val trails = manager.trails
             val size = trails.size()
             for (index in 0 until size) {
@@ -297,7 +298,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         val detectorResult = manager.primaryTrail?.line
         // The previous prediction is dropped before any new points are added, so a stale
         // prediction is never drawn with them.
-        detectorResult?.predictedPoint = null
+        detectorResult?.anchor = null
 
         val predictor = manager.predictor
         var changed: Boolean
@@ -332,7 +333,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
                     if (lineType == LineType.STYLUS || lineType == LineType.FINGER && manager.primaryTrail == null) {
                         manager.primaryTrail = newTrail
                         predictor.reset()
-                        predictor.addPoint(point)
+                        predictor.onTouchPoint(point)
                     }
                     // A trail with 60 or more points marks the stylus as active, which is what can
                     // show the hang-in-air tip.
@@ -388,7 +389,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
                                 // Axis 25 is AXIS_TILT.
                                 val historicalTilt = event.getHistoricalAxisValue(25, index, recordIndex)
                                 val historicalPoint = StrokePoint.obtain()
-                                historicalPoint.set(
+                                historicalPoint.setAll(
                                     historicalX, historicalY, historicalSize, historicalPressure, eventTime, toolType,
                                     historicalTouchMajor, historicalTouchMinor, historicalOrientation,
                                     historicalTilt
@@ -397,20 +398,20 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
                                 // Historical samples go to the predictor before the current point,
                                 // so it always sees points in time order.
                                 if (manager.primaryTrail == trackedPointer) {
-                                    predictor.addPoint(historicalPoint)
+                                    predictor.onTouchPoint(historicalPoint)
                                 }
                             }
                             trackedPointer.addPoint(point)
                             if (manager.primaryTrail == trackedPointer) {
                                 val line = trackedPointer.line
-                                predictor.addPoint(point)
+                                predictor.onTouchPoint(point)
                                 // The prediction is shown only when the predictor is enabled and
                                 // has an estimate. Otherwise the preview is cleared.
-                                val estimatedPoint = if (predictor.enabled) predictor.engine.estimatedPoint else null
+                                val estimatedPoint = if (predictor.enabled) predictor.prediction.estimatedPoint else null
                                 val previewPoint: StrokePoint?
                                 if (estimatedPoint != null) {
                                     previewPoint = StrokePoint.obtain()
-                                    previewPoint.set(
+                                    previewPoint.setAll(
                                         estimatedPoint.x, estimatedPoint.y, 0.0f, estimatedPoint.pressure,
                                         estimatedPoint.time, 2, 0.0f, 0.0f, estimatedPoint.orientation,
                                         estimatedPoint.tilt
@@ -418,7 +419,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
                                 } else {
                                     previewPoint = null
                                 }
-                                line.predictedPoint = previewPoint
+                                line.anchor = previewPoint
                             }
                             if (FeatureFlags.isLogEnabled()) {
                                 Logger2.debug(
