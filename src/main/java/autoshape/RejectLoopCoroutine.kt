@@ -15,7 +15,7 @@ class RejectLoopCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
-            suspendCoroutineUninterceptedOrReturn { ShapeRecognitionQueue.drainQueue(queue, it) }
+            suspendCoroutineUninterceptedOrReturn<Unit> { ShapeRecognitionQueue.drainQueue(queue, it) }
             delay(100L)
         }
     }

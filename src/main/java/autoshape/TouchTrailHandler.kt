@@ -13,10 +13,11 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.stylus.R
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment
 import com.motorola.stylus.util.CollectionUtil
-import di.KoinLazy
+import app.doodle.NoteDataSource
+import androidx.lifecycle.viewModelScope
 import app.doodle.DoodleController
 import app.doodle.RendererInfo
-import holders.LineResultHolder
+import kotlinx.coroutines.flow.MutableStateFlow as LineResultHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ai.helper.CoroutineBuilders
@@ -62,12 +63,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
     val rejectRegion = PalmFilter(FeatureFlags.palmRegionSize.toInt(), 4)
     val trailManager = PalmRejectManager(rejectRegion)
     val autoShapeHelper: AutoShapeHelper = GlobalContext.get().get<AutoShapeHelper>()
-    val lazyRecognizer = KoinLazy.inject(
-        GlobalContext.get().scopeRegistry.rootScope,
-        null,
-        23,
-        LazyThreadSafetyMode.SYNCHRONIZED
-    )
+    val lazyRecognizer = GlobalContext.get().inject<NoteDataSource>(null, LazyThreadSafetyMode.SYNCHRONIZED)
     val stylusDetector: VolumeController
 
     init {
@@ -82,11 +78,11 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
 
     init {
         val recognitionQueue = ShapeRecognitionQueue()
-        val collector = SegmentChangeCollector(0, this)
+        val collector = SegmentCollector(0, this)
         val changes = recognitionQueue.shared
         // The collector subscribes before the queue is published to the property, so no change
         // emitted after construction is missed.
-        com.bumptech.glide.d_2.c().launch { changes.collect(collector) }
+        viewModelScope.launch { changes.collect(collector) }
         this.segmentHistory = recognitionQueue
     }
 
@@ -627,18 +623,18 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
             paused = true
             val controller = host as DoodleController
             val view: View = AppContainer.inflate(
-                controller.fragment.requireContext,
+                controller.fragment.requireContext(),
                 R.layout.dialog_device_floating,
                 null,
                 false
             )
             controller.floatingTipDialog?.dismiss()
-            val builder = androidx.fragment.app.o_2(controller.fragment.requireContext)
-            builder.l(false)
-            builder.q(R.string.title_hang_in_air)
-            builder.r(view)
-            builder.p(R.string.tutorial_got_it, DialogClickListener(controller, 1, view))
-            controller.floatingTipDialog = builder.s()
+            val builder = androidx.appcompat.app.AlertDialog.Builder(controller.fragment.requireContext())
+            builder.setCancelable(false)
+            builder.setTitle(R.string.title_hang_in_air)
+            builder.setView(view)
+            builder.setPositiveButton(R.string.tutorial_got_it, DialogClickListener(controller, 1, view))
+            controller.floatingTipDialog = builder.show()
             Analytics.track("PRT")
         }
     }
