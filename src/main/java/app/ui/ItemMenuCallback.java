@@ -1,7 +1,5 @@
 package app.ui;
 
-import app.menu.MenuItem2;
-
 /**
  * A container of an editor's menu panels (note.menu.BottomMenuContainer): a tool's item tells it
  * when its panel is to show, hide or be selected.
@@ -12,4 +10,9 @@ public interface ItemMenuCallback {
     void onItemHidden(MenuItem2 item, boolean animate);
 
     boolean onItemSelected(MenuItem2 item, boolean animate);
+
+    /** Hides the panel that shows, if any; false when none shows. */
+    boolean canCloseMenu(boolean animate);
+
+    boolean hasItems();
 }
