@@ -123,7 +123,7 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
     }
 
     @Override
-    public void draw2(Canvas canvas, NoteCanvasContext noteCanvasContext) {
+    public void draw(Canvas canvas, NoteCanvasContext noteCanvasContext) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 

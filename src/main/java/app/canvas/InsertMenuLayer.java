@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.stylus.ActionHandler;
 import app.sticky.text.TextSticky;
 import app.sticky.text.TextStyleMenu;
-import app.ui.DefaultExtra;
+import app.ui.ToolbarItemType;
 import app.ui.DialogState;
 import toolbar.EditMode;
 
@@ -96,7 +96,7 @@ public final class InsertMenuLayer extends StickyLayer {
     public final List getChildren() {
         // Handler index 0 serves the picture item and index 1 the text item.
         StickyActionHandler pictureAction = new StickyActionHandler(this, 0);
-        DefaultExtra type = DefaultExtra.Clickable;
+        ToolbarItemType type = ToolbarItemType.Clickable;
         ToolbarToggleItem pictureItem = new ToolbarToggleItem(R.drawable.ic_bottom_item_picture, 4, 0, pictureAction, type, 2);
         EditMode mode = EditMode.DRAW;
         // Both items share the DRAW mode and the Clickable type.

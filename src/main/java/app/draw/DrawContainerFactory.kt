@@ -5,7 +5,6 @@ import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.note.draw.DrawContainer
 import injection.ParameterHolder
 import kotlin.jvm.internal.Lambda
-import layers.ResettableLayer
 import util.findActivity
 
 /**
@@ -17,7 +16,7 @@ class DrawContainerFactory(val container: DrawContainer, val variant: Int) : Lam
     override fun invoke(): Any? {
         when (variant) {
             0 -> {
-                (container.layer as ResettableLayer).reset()
+                container.layer.reset()
                 return Unit
             }
             1 -> return ContainerBinding(container, container.layer)

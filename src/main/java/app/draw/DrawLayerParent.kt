@@ -77,7 +77,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         (layerOwner.noteRecorder as HistoryRecorder).addListener(recorderListener)
     }
 
-    fun release() {
+    override fun release() {
         // Each layer is cast to OneShotAction and fired, so every layer held here must implement
         // it or release throws ClassCastException.
         attachedLayers.clear()
@@ -105,10 +105,10 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             return pageHeight
         }
 
-    override fun draw2(canvas: Canvas, context: NoteCanvasContext?) {
+    override fun draw(canvas: Canvas, context: NoteCanvasContext?) {
         for (layerOwner in layers) {
             val layer = layerOwner.layer
-            layer.draw2(canvas, context)
+            layer.draw(canvas, context)
         }
     }
 
@@ -173,13 +173,13 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         updateNavigationButtons()
     }
 
-    fun onPageChanged(i: Int) {
+    override fun onPageChanged(i: Int) {
     }
 
-    fun onPageCountChanged(i: Int) {
+    override fun onPageCountChanged(i: Int) {
     }
 
-    fun onNoteEvent(noteRecorder: NoteRecorder?, noteEvent: NoteContent?) {
+    override fun onNoteEvent(noteRecorder: NoteRecorder?, noteEvent: NoteContent?) {
     }
 
     override fun onPaperChanged(paper: Paper) {
@@ -415,7 +415,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             val arrayList = layers.map { it.layer }
             val arrayList2 = arrayList.filter { !it.isEmpty() }
             for (noteLayer2 in arrayList2) {
-                noteLayer2.draw2(canvas, noteCanvasContext)
+                noteLayer2.draw(canvas, noteCanvasContext)
             }
             return createBitmap
         }
@@ -424,7 +424,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         val arrayList3 = layers.map { it.layer }
         val arrayList4 = arrayList3.filter { !it.isEmpty() }
         for (noteLayer4 in arrayList4) {
-            noteLayer4.draw2(canvas2, noteCanvasContext)
+            noteLayer4.draw(canvas2, noteCanvasContext)
         }
         // Layers are drawn at full page size first and then scaled to one frame height; paper goes
         // underneath so it is not covered by transparent layer pixels.
@@ -511,6 +511,13 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         }
 
     override fun isSelected(): Boolean = false
+
+    /** A new note in the editor: each layer lets go of the last note's content. */
+    override fun reset() {
+        for (layerOwner in layers) {
+            layerOwner.layer.reset()
+        }
+    }
 
     // The parent draws and holds nothing of its own: its children (the layers' views) take the
     // touches, the selection and the saved state.

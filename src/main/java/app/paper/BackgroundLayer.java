@@ -85,7 +85,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
     }
 
     @Override
-    public void draw2(Canvas canvas, NoteCanvasContext noteContext) {
+    public void draw(Canvas canvas, NoteCanvasContext noteContext) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 

@@ -77,7 +77,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 // Here a null str never matches, and the sharedPreferences argument is never
                 // checked for null.
                 if (Intrinsics.areEqual("settings_pull_out_stylus", str)) {
-                    FloatingViewManager.updateFloatViews(stylusAppController.getController(), false, 3);
+                    stylusAppController.getController().updateFloatingViews(false, true);
                     return;
                 }
                 return;
