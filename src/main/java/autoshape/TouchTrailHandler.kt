@@ -22,7 +22,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ai.helper.CoroutineBuilders
 import app.notes.DialogClickListener
-import notes.TrailUtils
 import org.koin.core.context.GlobalContext
 import palm.PalmFilter
 import app.settings.LineType
@@ -47,7 +46,7 @@ import java.util.AbstractList
  * contact, plays stylus feedback sound and feeds hold tracking for auto-shape. The host must also
  * be a DoodleController and a GalnoliaDoodleLayer, because the casts below fail otherwise.
  */
-abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase) : BaseViewModel() {
+abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase) : BaseViewModel(), ShapeRecognizer {
 
     var regionLeft = 0
     var regionTop = 0
@@ -112,6 +111,11 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
             .onFailure { it.printStackTrace() }
         autoShapeHelper.clear()
         stylusDetector.release()
+    }
+
+    /** A recognised shape replaces the oldest stroke that waits for one, on the main thread. */
+    override fun onShapeRecognized(result: com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionResult) {
+        CoroutineBuilders.launchMain(ShapeReplaceCoroutine(this, result, null))
     }
 
     /**
