@@ -8,6 +8,7 @@ import app.doodle.RendererInfo
 import app.settings.LineType
 import app.stream.DoodlePoint
 import app.touch.PenPredictor
+import palm.PalmFilter
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**

@@ -510,7 +510,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         if (rejectPending.value) {
             val emptySegments = arrayListOf<DoodleSegment>()
             for (queued in segmentHistory.queue) {
-                val trailArea = queued.segment
+                val trailArea = queued.s
                 if (rejectRegion.intersects(trailArea.rect)) {
                     val lineIterator = trailArea.lines.iterator()
                     while (lineIterator.hasNext()) {

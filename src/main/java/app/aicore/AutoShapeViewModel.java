@@ -31,7 +31,7 @@ public final class AutoShapeViewModel extends ViewModel implements ShapeRecognit
      * Initialised from the same holder the result callback writes to, so both name one LiveData.
      */
     public final MutableLiveData<ShapeRecognitionResult> shapeLiveData = (MutableLiveData) shapeHolder$delegate.getValue();
-    public final Lazy shapeListenerHolder$delegate = kotlin.LazyKt.lazy(new AiStatusFetcher(this));
+    public final Lazy aiStatus = kotlin.LazyKt.lazy(new AiStatusFetcher(this));
 
     public AutoShapeViewModel(ShapeRecognitionModel shapeRecognitionModel) {
         Intrinsics.checkNotNullParameter(shapeRecognitionModel, "shapeRecognitionModel");
