@@ -323,10 +323,10 @@ public final class TaskRunnable implements Runnable {
                 OfflineAudioTranscribeData result = (OfflineAudioTranscribeData) this.payload;
                 na.k0_2.s(toolbar, "this$0");
                 na.k0_2.s(result, "$result");
-                eg.l_2 f2 = toolbar.onResult;
+                kotlin.jvm.functions.Function1 f2 = toolbar.onResult;
                 // A missing result callback is allowed; the result is then dropped.
                 if (f2 != null) {
-                    f2.invoke(result.value);
+                    f2.invoke(result.result);
                     return;
                 }
                 return;
