@@ -4,7 +4,6 @@ import app.canvas.InsertMenuLayer
 import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
 import layer.NoteLayer
-import analytics.PermissionHelper
 import app.settings2.StylusSettingsViewModel
 import com.motorola.aiservices.sdk.textrecognition.TextRecognitionModel
 import com.motorola.stylus.note.NoteLayerOwner
@@ -104,10 +103,6 @@ class ServiceDefinitions<out T : Any> constructor(
             7 -> {
                 val application = contextProvider.androidApplication()
                 return NoteActivityModel(application) as T
-            }
-            8 -> {
-                val application = contextProvider.androidApplication()
-                return PermissionHelper(application) as T
             }
         }
         // Every type not matched above, including 9, ends here and is built from androidContext
