@@ -23,7 +23,7 @@ import com.motorola.stylus.note.photo.OcrActivity
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import com.motorola.stylus.settings.activity.BaseSettingsFragment
 import app.floatingmenu.SettingsHostActivity
-import app.dfu.StylusScanner
+import app.dfu.DfuModeController as StylusScanner
 import app.settings.AppContextHolder
 import app.settings.AppMarker
 import com.motorola.stylus.settings.fragment.StylusSettingsFragment

@@ -7,8 +7,7 @@ import android.view.View;
 import com.st.BlueSTSDK.Node;
 
 import kotlin.jvm.functions.Function2;
-import app.receiver.AlertDialogBuilder;
-import app.receiver.AlertDialogHandle;
+import androidx.appcompat.app.AlertDialog;
 import lannerio.StylusConnectionManager;
 
 public final class DfuDialogClickListener implements Function2 {
@@ -26,7 +25,7 @@ public final class DfuDialogClickListener implements Function2 {
         switch (this.action) {
             case 0:
                 View view = (View)obj;
-                AlertDialogHandle alertDialogHandle = (AlertDialogBuilder)obj2;
+                AlertDialog alertDialogHandle = (AlertDialog)obj2;
                 // Set before connecting so the owner knows this connection is for power-off.
                 this.owner.powerOffSent = true;
                 Node foundOtaNode = this.owner.otaNode;
@@ -38,7 +37,7 @@ public final class DfuDialogClickListener implements Function2 {
                 return null;
             default:
                 View view2 = (View)obj;
-                AlertDialogHandle alertDialogHandle2 = (AlertDialogBuilder)obj2;
+                AlertDialog alertDialogHandle2 = (AlertDialog)obj2;
                 // The update path clears the flag, since no power-off is intended.
                 this.owner.powerOffSent = false;
                 Intent intent = new Intent("android.intent.action.MAIN");

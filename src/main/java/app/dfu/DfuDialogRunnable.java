@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.functions.Function2;
 import app.launch.CoroutineLauncher;
-import app.resources.OtaStrings;
+import com.motorola.stylus.R;
 
 /**
  * Shows one of two DFU dialogs, chosen by action: 0 is the power-off-done notice, any other value
@@ -24,9 +24,9 @@ public final class DfuDialogRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 DfuModeController dfuModeController = this.owner;
-                int titleRes = OtaStrings.dfu_mode_power_off_done_dialog_title;
-                int messageRes = OtaStrings.dfu_mode_power_off_done_dialog_message;
-                int buttonRes = OtaStrings.dfu_mode_power_off_done_dialog_button;
+                int titleRes = R.string.dfu_mode_power_off_done_dialog_title;
+                int messageRes = R.string.dfu_mode_power_off_done_dialog_message;
+                int buttonRes = R.string.dfu_mode_power_off_done_dialog_button;
                 // The single button only dismisses the notice; no second button is passed, hence
                 // the 0 and null.
                 Function2 function2 = (Function2)new DismissDialogAction();
@@ -35,10 +35,10 @@ public final class DfuDialogRunnable implements Runnable {
                 return;
             default:
                 DfuModeController dfuModeController2 = this.owner;
-                int actionTitleRes = OtaStrings.dfu_mode_action_dialog_title;
-                int actionMessageRes = OtaStrings.dfu_mode_action_dialog_message;
-                int powerOffButtonRes = OtaStrings.dfu_mode_action_dialog_power_off_button;
-                int updateButtonRes = OtaStrings.dfu_mode_action_dialog_update_button;
+                int actionTitleRes = R.string.dfu_mode_action_dialog_title;
+                int actionMessageRes = R.string.dfu_mode_action_dialog_message;
+                int powerOffButtonRes = R.string.dfu_mode_action_dialog_power_off_button;
+                int updateButtonRes = R.string.dfu_mode_action_dialog_update_button;
                 // Listener 0 sends power-off and listener 1 opens the update screen, matching the
                 // power-off and update button order.
                 DfuDialogClickListener dfuDialogClickListener = new DfuDialogClickListener(dfuModeController2, 0);

@@ -3,7 +3,7 @@ package app.dfu;
 import android.view.View;
 
 import kotlin.jvm.functions.Function2;
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Button action that only closes the dialog; the view argument is not used.
@@ -12,7 +12,7 @@ public final class DismissDialogAction implements Function2 {
     @Override
     public final Object invoke(Object view, Object dialog) {
         View view2 = (View)view;
-        AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder)dialog;
+        AlertDialog alertDialogBuilder = (AlertDialog)dialog;
         alertDialogBuilder.dismiss();
         return null;
     }

@@ -22,7 +22,7 @@ import com.motorola.stylus.settings.activity.SubStylusActionsSettingActivity
 import stylus.notification.AttachState
 import stylus.notification.SettingsProvider2
 import stylus.notification.StylusMode2
-import app.dfu.StylusScanner
+import app.dfu.DfuModeController as StylusScanner
 import java.util.Arrays
 import java.util.Locale
 import app.settings.AppUtil
@@ -197,7 +197,7 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
         iArr: IntArray
     ) {
         if (GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE) {
-            (lazyStylusState.value as StylusScanner).permissionHelper.onRequestPermissionsResult(i, strArr, iArr)
+            (lazyStylusState.value as StylusScanner).scanHelper.onRequestPermissionsResult(i, strArr, iArr)
         }
         // A grant counts only when the first result is 0 (granted); an empty result array, as from
         // a cancelled request, counts as denied.
@@ -387,9 +387,9 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
             GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE
         ) {
             val value = lazyStylusState.value as StylusScanner
-            if (value.permissionHelper.hasPermissions()) {
-                // The 2000 is the scan duration handed to the scanner together with its callback.
-                value.scanner.start(2000, value.scanCallback)
+            if (value.scanHelper.hasPermissions()) {
+                // The 2000 is the scan duration handed to the scanner together with the address it looks for.
+                value.nodeConnector.startScan(2000, value.otaAddress)
             } else {
                 Logger2.warn("d", " can not check without permission")
             }
@@ -405,15 +405,12 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
         // Set on every pause, so once the screen has been paused the resume check below is skipped
         // while this flag stays true.
         needsRefresh = true
-        // Stops a scan still running when the screen leaves the foreground and clears isChecking
-        // so the stop is not repeated.
+        // Stops a scan still running when the screen leaves the foreground.
         if (GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE) {
             val value = lazyStylusState.value as StylusScanner
-            if (value.isChecking) {
+            if (value.nodeConnector.bleManager.isDiscovering()) {
                 Logger2.info("d", "cleanup")
-                val listener = value.scanListener
-                value.scanner.stop(listener, true)
-                value.isChecking = false
+                value.nodeConnector.bleManager.stopDiscovery()
             }
         }
     }
