@@ -31,7 +31,7 @@ class GravityObserver(value: Int, val menu: RotateMenu, val type: Int) :
                         // The view is looked up twice; only items whose view implements
                         // GravityAware receive the gravity.
                         val v = menu.itemViews[item] as GravityAware
-                        v.applyGravity(menu.gravity)
+                        v.onOrientationChanged(menu.gravity)
                     }
                 }
                 menu.onModeChanged(false)

@@ -21,7 +21,7 @@ import res.R
 
 class PenMenuLayout(context: Context, val rendererFactory: RendererFactory, val callback: MultiplexCallback) :
     FrameLayout(context), GravityAware {
-    override fun applyGravity(gravity: Int) {
+    override fun onOrientationChanged(gravity: Int) {
         val bgView = findViewById<RoundCornerFrameLayout>(R.id.live_msg_sub_menu_bg_frame)
         val size = context.resources.getDimensionPixelSize(R.dimen.live_msg_pen_menu_size)
         val fl = bgView.layoutParams

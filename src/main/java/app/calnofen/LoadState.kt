@@ -1,0 +1,6 @@
+package app.calnofen
+
+/**
+ * The load state that LiveMessageSurfaceView keeps for its content.
+ */
+interface LoadState

@@ -1,0 +1,6 @@
+package app.calnofen
+
+/**
+ * What holds a live message colour menu (LiveColorSettingView.setOwner).
+ */
+interface MenuOwner
