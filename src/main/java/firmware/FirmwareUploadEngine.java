@@ -12,7 +12,7 @@ import com.motorola.stylus.ota.features.NewImageFeature;
 import com.motorola.stylus.ota.features.NewImageTUContentFeature;
 import com.motorola.stylus.ota.features.OtaModeControlFeature;
 import com.motorola.stylus.ota.gui.fwUpgrade.FwUpgradeService;
-import com.st.BlueSTSDK.p_2;
+import com.st.BlueSTSDK.Node;
 import engine.ProtocolEngine;
 import resource.stream.UriStream;
 import states.StateNames;
@@ -59,7 +59,7 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
 
 
     public FirmwareUploadEngine(final OtaModeControlFeature otaModeControl, final ImageFeature imageFeature, final NewImageFeature newImageFeature, final NewImageTUContentFeature newImageTUContent,
-                                final ExpectedImageTUSeqNumberFeature expectedSeqNumber, final p_2 manager) {
+                                final ExpectedImageTUSeqNumberFeature expectedSeqNumber, final Node manager) {
         super(10, null);
         this.memoryType = 0x08;
         this.checksum = 0;
@@ -80,7 +80,7 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
 
     public final ActivityLayoutConsumer firmwareListener = new ActivityLayoutConsumer(this);
 
-    public final p_2 manager;
+    public final Node manager;
     public final AudioAdapter uploadCallback = new AudioAdapter(this, 0);
     public final ZoomPercentController expectedSeqListener = new ZoomPercentController(this);
     public final FeatureListener newImageTUListener = new FeatureListener(this, 0);
@@ -106,25 +106,22 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
                 // Start the firmware upgrade through the OTA mode control feature
                 OtaModeControlFeature modeControl = this.otaModeControl;
                 modeControl.addFeatureListener(this.otaModeListener);
-                modeControl.getParentNode().l(modeControl);
+                modeControl.getParentNode().enableNotification(modeControl);
                 modeControl.sendFlashCmd(); // Send the flash command to start the firmware upgrade
                 break;
 
             case 1:
                 if (this.firmwareListener != null) {
-                    CopyOnWriteArrayList listeners = this.manager.q;
-                    if (!listeners.contains(this.firmwareListener)) {
-                        listeners.add(this.firmwareListener);
-                    }
+                    this.manager.addMtuListener(this.firmwareListener);
                 } else {
-                    p_2 node = this.manager;
+                    Node node = this.manager;
                     node.getClass();
                 }
 
                 // When q() is false the notification step is skipped and the engine jumps to state
                 // 3 at once.
-                if (this.manager.q()) {
-                    this.manager.A.post(new NodeRunnable(220, 5, this.manager));
+                if (this.manager.isConnected()) {
+                    this.handler.post(new NodeRunnable(220, 5, this.manager));
                 } else {
                     // Recursion: the nested advanceState call runs the next step before this call
                     // returns.
@@ -136,19 +133,19 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
             case 2:
                 NewImageFeature newImageTarget = this.newImageFeature;
                 newImageTarget.addFeatureListener(this.newImageListener);
-                newImageTarget.getParentNode().r(newImageTarget);
+                newImageTarget.getParentNode().readFeature(newImageTarget);
                 break;
 
             case 3:
                 NewImageTUContentFeature contentFeature = this.newImageTUContent;
                 contentFeature.addFeatureListener(this.newImageTUListener);
-                contentFeature.getParentNode().r(contentFeature);
+                contentFeature.getParentNode().readFeature(contentFeature);
                 break;
 
             case 4:
                 ImageFeature imageTarget = this.imageFeature;
                 imageTarget.addFeatureListener(this.imageListener);
-                imageTarget.getParentNode().r(imageTarget);
+                imageTarget.getParentNode().readFeature(imageTarget);
                 break;
 
             case 5:
@@ -183,14 +180,14 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
 
             case 6:
                 NewImageFeature notifiedFeature = this.newImageFeature;
-                notifiedFeature.getParentNode().r(notifiedFeature);
+                notifiedFeature.getParentNode().readFeature(notifiedFeature);
                 break;
 
             case 7:
                 // Listen for the expected sequence number
                 ExpectedImageTUSeqNumberFeature seqFeature = this.expectedSeqNumber;
                 seqFeature.addFeatureListener(this.expectedSeqListener);
-                seqFeature.getParentNode().l(seqFeature);
+                seqFeature.getParentNode().enableNotification(seqFeature);
                 break;
 
             case 8:
@@ -247,11 +244,11 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
                 if (this.slot == 0x01) {
                     newImage.removeFeatureListener(this.newImageTUListener);
                 } else {
-                    p_2 node = this.manager;
-                    node.q.remove(this.firmwareListener);
+                    Node node = this.manager;
+                    node.removeMtuListener(this.firmwareListener);
                 }
                 ExpectedImageTUSeqNumberFeature expected = this.expectedSeqNumber;
-                expected.getParentNode().k(expected);
+                expected.getParentNode().disableNotification(expected);
                 InputStream openInput = this.input;
                 if (openInput != null) {
                     try {
@@ -274,7 +271,7 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
                         FwUpgradeService service = (FwUpgradeService) this.callback;
                         // Elapsed time in seconds, e.g. 12500 ms gives 12.5.
                         float elapsed = (float) (System.currentTimeMillis() - service.startTime) / 1000.0f;
-                        service.broadcastManager.c(new Intent(FwUpgradeService.ACTION_UPGRADE_DONE).putExtra(FwUpgradeService.EXTRA_UPGRADE_TIME, elapsed));
+                        service.broadcastManager.sendBroadcast(new Intent(FwUpgradeService.ACTION_UPGRADE_DONE).putExtra(FwUpgradeService.EXTRA_UPGRADE_TIME, elapsed));
                     }
                     this.finished = false;
                     // State 12 ends the run; finished is cleared so the failure jump below does

@@ -73,8 +73,8 @@ public final class DeferredTask implements Runnable {
                     firmwareUploadEngine.retryCount = (short) (retries + 1);
                     Logger2.debug("h", "retriesForMissedNotification: " + ((int) firmwareUploadEngine.retryCount));
                 } else {
-                    ((FwUpgradeService) firmwareUploadEngine.upgradeService).reportStatus(1);
-                    firmwareUploadEngine.uploading = false;
+                    ((FwUpgradeService) firmwareUploadEngine.callback).reportStatus(1);
+                    firmwareUploadEngine.success = false;
                     firmwareUploadEngine.state = 11;
                 }
                 firmwareUploadEngine.advanceState();

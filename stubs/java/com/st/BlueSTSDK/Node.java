@@ -1,7 +1,7 @@
 // Stand-in for the BlueST SDK's node: the stylus as a Bluetooth LE device, which can't be had here.
 // It connects at once (connecting, then connected, told on the main thread), makes the features its
-// connection option names, answers reads with what a feature holds and passes writes to it. See
-// README, device.
+// connection option names, and hands reads, writes and notification requests to the pen's side
+// (PenFirmware). See README, device.
 package com.st.BlueSTSDK;
 
 import android.bluetooth.BluetoothDevice;
@@ -29,7 +29,16 @@ public class Node {
         void onStateChange(Node node, int newState, int prevState);
     }
 
+    /** Told when the link's MTU changes. */
+    public interface MtuListener {
+        void onMtuChanged(Node node, int mtu);
+    }
+
     public final BluetoothDevice device;
+    /** The pen's side of the features (its firmware and flash). */
+    public final PenFirmware pen = new PenFirmware(this);
+    private final CopyOnWriteArrayList<MtuListener> mtuListeners = new CopyOnWriteArrayList<>();
+    private int mtu = 23;
     private final String name;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArrayList<NodeStateListener> stateListeners = new CopyOnWriteArrayList<>();
@@ -111,7 +120,7 @@ public class Node {
         if (!isConnected()) {
             return false;
         }
-        handler.post(() -> feature.update(feature.read()));
+        handler.post(() -> feature.update(pen.onRead(feature)));
         return true;
     }
 
@@ -119,13 +128,39 @@ public class Node {
         if (!isConnected()) {
             return false;
         }
-        handler.post(() -> feature.write(data));
+        handler.post(() -> pen.onWrite(feature, data));
         return true;
     }
 
     /** Notifications of the stand-in's features come with each write and read. */
     public boolean enableNotification(Feature feature) {
-        return isConnected();
+        if (!isConnected()) {
+            return false;
+        }
+        handler.post(() -> pen.onNotificationsEnabled(feature));
+        return true;
+    }
+
+    public void addMtuListener(MtuListener listener) {
+        mtuListeners.addIfAbsent(listener);
+    }
+
+    public void removeMtuListener(MtuListener listener) {
+        mtuListeners.remove(listener);
+    }
+
+    /** Asks for a larger MTU; the pen grants up to 247 bytes and the listeners are told. */
+    public boolean requestMtu(int requested) {
+        if (!isConnected()) {
+            return false;
+        }
+        handler.post(() -> {
+            mtu = Math.min(requested, 247);
+            for (MtuListener listener : mtuListeners) {
+                listener.onMtuChanged(this, mtu);
+            }
+        });
+        return true;
     }
 
     public boolean disableNotification(Feature feature) {

@@ -15,6 +15,10 @@ import java.util.UUID;
 public final class StylusOtaSupportUUIDs {
     public static final UUID REBOOT_TO_OTA = uuidOf("reboot_to_ota");
     public static final UUID OTA_MODE_CONTROL = uuidOf("ota_mode_control");
+    public static final UUID IMAGE = uuidOf("image");
+    public static final UUID NEW_IMAGE = uuidOf("new_image");
+    public static final UUID NEW_IMAGE_TU_CONTENT = uuidOf("new_image_tu_content");
+    public static final UUID EXPECTED_IMAGE_TU_SEQ_NUMBER = uuidOf("expected_image_tu_seq_number");
 
     private StylusOtaSupportUUIDs() {
     }
@@ -32,6 +36,10 @@ public final class StylusOtaSupportUUIDs {
     public static Map<UUID, List<Class<?>>> getOTAFeatures() {
         Map<UUID, List<Class<?>>> map = new HashMap<>();
         map.put(OTA_MODE_CONTROL, Collections.singletonList(OtaModeControlFeature.class));
+        map.put(IMAGE, Collections.singletonList(ImageFeature.class));
+        map.put(NEW_IMAGE, Collections.singletonList(NewImageFeature.class));
+        map.put(NEW_IMAGE_TU_CONTENT, Collections.singletonList(NewImageTUContentFeature.class));
+        map.put(EXPECTED_IMAGE_TU_SEQ_NUMBER, Collections.singletonList(ExpectedImageTUSeqNumberFeature.class));
         return map;
     }
 
