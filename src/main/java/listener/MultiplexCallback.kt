@@ -14,6 +14,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.preference.Preference
 import com.airbnb.lottie.value.LottieFrameInfo
+import com.bumptech.glide.startActivitiesSafely
 import com.airbnb.lottie.value.SimpleLottieValueCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.tasks.OnFailureListener
@@ -40,10 +41,8 @@ import widget.Snackbars
 import floatingview.FullScreenTip
 import java.io.Serializable
 import reminder.ReminderDialog
-import notes.updateStickyLayer
 import okhttp3.Call
 import okhttp3.EventListener
-import org.koin.core.context.GlobalContext
 import app.paper.Paper
 import app.paper.PaperChangeListener
 import app.paper.PaperColourPicker
@@ -82,16 +81,15 @@ class MultiplexCallback(
     }
 
     /**
-     * Kind 21 saves the single-click action id, kind 22 opens the sub-settings screen for this
+     * Kind 21 opens the single-click action's settings, kind 22 opens the sub-settings screen for this
      * preference key, and any other kind opens the handwriting settings of another package.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
         when (kind) {
             21 -> {
                 val fragment = target as StylusActionsFragment
-                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
                 val context = fragment.requireContext()
-                viewModel.saveId(context, "stylus_single_click_action")
+                StylusSettingsViewModel.openSettingsForKey(context, "stylus_single_click_action")
                 return true
             }
             22 -> {
@@ -101,7 +99,7 @@ class MultiplexCallback(
                 intent.putExtra("preference_key", notePreference.key)
                 intent.putExtra("preference_title", context.getString(R.string.stylus_actions_title))
                 intent.putExtra("preference_fragment", StylusActionsFragment::class.java.name)
-                com.bumptech.glide.d_2.f0(context, null, true, arrayOf(intent))
+                startActivitiesSafely(context, null, true, intent)
                 return true
             }
             else -> {
@@ -113,7 +111,7 @@ class MultiplexCallback(
                 )
                 // The result of the launch helper is returned as the click result, unlike the two
                 // branches above, which always report the click as handled.
-                return com.bumptech.glide.d_2.f0(switchPreference.context, null, true, arrayOf(intent))
+                return startActivitiesSafely(switchPreference.context, null, true, intent)
             }
         }
     }
@@ -209,7 +207,7 @@ class MultiplexCallback(
                                     // px wide layer allows 600 px lines.
                                     sticky.updateText(textInfo, stickyLayer.bounds.width() * 0.6666667f)
                                     stickyLayer.invalidateRegion(sticky.transform.getRotatedBounds())
-                                    updateStickyLayer(stickyLayer)
+                                    stickyLayer.recordSelectedSticky()
                                     Analytics.track("TI")
                                 }
                                 sticky.locked = false
