@@ -46,7 +46,7 @@ import app.stylus.BaseNoteActivity
 import eldavan.NoteManagerMenuHelper
 import t1.ColorAction
 import t9.Analytics
-import tg.ServiceLookup
+import org.koin.core.context.GlobalContext
 import u8.ColorPickerBuilder
 import app.settings2.SettingsPrefs
 import app.ui.clicks2.ViewClickAction
@@ -158,28 +158,19 @@ class ActionClickListener(
                     // to the text editor under the v6 P1 note-manager flag. Unknown ordinals fall
                     // back to the drawing editor.
                     val cls: Class<*> = when (note.type.ordinal) {
-                        0 -> if ((ServiceLookup.resolve(
-                                Context::class.java, AppContainer.getLazy().registry.rootScope, null, null,
-                                "null cannot be cast to non-null type android.content.Context"
-                            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+                        0 -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)
                         ) {
                             MergedNotesActivity::class.java
                         } else {
                             DrawNoteActivity::class.java
                         }
-                        1 -> if ((ServiceLookup.resolve(
-                                Context::class.java, AppContainer.getLazy().registry.rootScope, null, null,
-                                "null cannot be cast to non-null type android.content.Context"
-                            ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
+                        1 -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)
                         ) {
                             MergedNotesActivity::class.java
                         } else {
                             TextNoteActivity::class.java
                         }
-                        2 -> if ((ServiceLookup.resolve(
-                                Context::class.java, AppContainer.getLazy().registry.rootScope, null, null,
-                                "null cannot be cast to non-null type android.content.Context"
-                            ) as Context).resources.getBoolean(R.bool.support_v6_p1_note_manager)
+                        2 -> if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_note_manager)
                         ) {
                             TextNoteActivity::class.java
                         } else {
@@ -361,7 +352,7 @@ class ActionClickListener(
                     val ex = launchResult.exceptionOrNull()
                     if (ex is ActivityNotFoundException) {
                         val ctx2 = imageView.context
-                        AppContainer.showToast(ctx2, R.string.toast_text_invalid_link, false, 6)
+                        AppContainer.showToast(ctx2, R.string.toast_text_invalid_link)
                     }
                 }
             }
