@@ -63,7 +63,7 @@ import state.StickyState
 import app.summary.SummaryDialog
 import app.tasks.SwitchLambda
 import tutorial.TutorialAnimationListener
-import util.PathUtils
+import org.koin.core.context.GlobalContext
 
 /** Click listener shared by many views; [index] selects the action and the meaning of [click2] and [click1]. */
 class ActionClickListener(
@@ -236,16 +236,9 @@ class ActionClickListener(
                 // DrawNoteActivity.
                 when ((click1.type.ordinal)) {
                     0 -> {
-                        val v = PathUtils.resolve(
-                            Context::class.java,
-                            AppContainer.container().registry.rootScope,
-                            null,
-                            null,
-                            "null cannot be cast to non-null type android.content.Context",
-                        ) as Context
+                        val v = GlobalContext.get().get<Context>()
                         // The resource flag decides between the merged screen and the screen for
-                        // this single type; it is read from the Context that PathUtils.resolve
-                        // returns.
+                        // this single type; it is read from the app's Context in Koin.
                         if(v.resources.getBoolean(R.bool.support_v6_p1_features)) {
                             MergedNotesActivity::class.java
                         } else {
@@ -253,13 +246,7 @@ class ActionClickListener(
                         }
                     }
                     1 -> {
-                        val v = PathUtils.resolve(
-                            Context::class.java,
-                            AppContainer.container().registry.rootScope,
-                            null,
-                            null,
-                            "null cannot be cast to non-null type android.content.Context",
-                        ) as Context
+                        val v = GlobalContext.get().get<Context>()
                         if(v.resources.getBoolean(R.bool.support_v6_p1_features)) {
                             MergedNotesActivity::class.java
                         } else {
@@ -267,13 +254,7 @@ class ActionClickListener(
                         }
                     }
                     2 -> {
-                        val v = PathUtils.resolve(
-                            Context::class.java,
-                            AppContainer.container().registry.rootScope,
-                            null,
-                            null,
-                            "null cannot be cast to non-null type android.content.Context",
-                        ) as Context
+                        val v = GlobalContext.get().get<Context>()
                         // This branch checks a different flag from ordinals 0 and 1: when it is
                         // set, TextNoteActivity opens instead of AudioNoteActivity.
                         if(v.resources.getBoolean(R.bool.support_v6_p1_note_manager)) {
@@ -411,7 +392,7 @@ class ActionClickListener(
                 val this2 = click2 as ColorPalette
                 val click1 = click1 as AlertDialogBuilder
                 this2.changed = true
-                val dialog = this2.dialog
+                val dialog = this2.callback
                 if(dialog != null) {
                     dialog()
                 }
