@@ -34,6 +34,8 @@ import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.RectUpdateAction
 import com.motorola.stylus.note.SharedRects
+import com.motorola.stylus.note.NoteSegment
+import com.motorola.stylus.note.NoteLayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ext.findActivity
@@ -511,6 +513,27 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         }
 
     override fun isSelected(): Boolean = false
+
+    // A recorded change goes to the layers, each of which applies what is its own.
+    override fun applyAction(noteSegment: NoteSegment?) {
+        for (layerOwner in layers) {
+            layerOwner.layer.applyAction(noteSegment)
+        }
+    }
+
+    override fun applyTransform(noteSegment: NoteSegment?, z: Boolean) {
+        for (layerOwner in layers) {
+            layerOwner.layer.applyTransform(noteSegment, z)
+        }
+    }
+
+    /** Layers are ordered by their type (the id they attach with). */
+    override fun compareTo(other: Any?): Int = getLayerType().compareTo((other as NoteLayer).getLayerType())
+
+    /** The parent is done with: it lets go of its layers (release). */
+    override fun trigger() {
+        release()
+    }
 
     /** A new note in the editor: each layer lets go of the last note's content. */
     override fun reset() {
