@@ -17,7 +17,7 @@ import java.util.ArrayList
 import listener.MultiplexCallback
 import prefs.SharedPrefs
 import live.renderer.RendererFactory
-import res.R
+import com.motorola.stylus.R
 
 class PenMenuLayout(context: Context, val rendererFactory: RendererFactory, val callback: MultiplexCallback) :
     FrameLayout(context), GravityAware {

@@ -13,10 +13,11 @@ import app.note.actions.AudioRecordingPart
 import app.ui.BaseToolbarItem
 import app.ui.ItemMenuCallback
 import app.ui.MenuItem2
-import app.ui.ToolMode
+import app.ui.ToolbarItemType
 import app.util.Activities
 import app.widget.onProgressChanged
 import org.koin.core.context.GlobalContext
+import toolbar.EditMode
 
 /**
  * Eraser item on bottom toolbar
@@ -24,14 +25,14 @@ import org.koin.core.context.GlobalContext
 class EraserMenuItem(context: ItemMenuCallback, private val state: EraserState) :
     BaseToolbarItem(context, R.drawable.ic_bottom_item_eraser, 2, false) {
     /**
-     * Reported through getType(); it is never reassigned here, so the eraser item always reports
+     * Reported through getMode(); it is never reassigned here, so the eraser item always reports
      * DRAW mode.
      */
-    private var type = ToolMode.DRAW
+    private var type = EditMode.DRAW
 
     private lateinit var eraserImage: CircleView
 
-    override fun getType(): ToolMode? {
+    override fun getMode(): EditMode? {
         return type
     }
 
@@ -118,14 +119,13 @@ class EraserMenuItem(context: ItemMenuCallback, private val state: EraserState) 
 
 class OcrMenuItem(note: AudioRecordingPart, menu: ItemMenuCallback) :
     BaseToolbarItem(
-        menu, R.drawable.ic_bottom_item_ocr, true, 4,
+        menu, R.drawable.ic_bottom_item_ocr, 4, ToolbarItemType.Checkable,
         if (!GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features))
-            R.string.tip_bottom_item_ocr else 0,
-        true
+            R.string.tip_bottom_item_ocr else 0
     ) {
     constructor(note: AudioRecordingPart) : this(note, note.menuCallback())
 
-    private var type = ToolMode.WRITE
+    private var type = EditMode.WRITE
 
     /**
      * Needs the hosting DrawNoteActivity; the cast fails if the note's host resolves to another
@@ -134,7 +134,7 @@ class OcrMenuItem(note: AudioRecordingPart, menu: ItemMenuCallback) :
     private val state =
         OcrItemDelegate(note, this, Activities.findActivity(note.host) as DrawNoteActivity)
 
-    override fun getType(): ToolMode? {
+    override fun getMode(): EditMode? {
         return type
     }
 

@@ -16,10 +16,10 @@ import app.aicore.ActionClickListener
 import app.core.inflateView
 import app.ui.BaseToolbarItem
 import app.ui.ItemMenuCallback
-import app.ui.ToolType
 import app.util.applyPaperMode
 import app.util.bindPen
 import app.util.seekBarChangedListener
+import toolbar.EditMode
 
 class PenMenuItem internal constructor(
     itemMenuCallback: ItemMenuCallback,
@@ -50,8 +50,8 @@ class PenMenuItem internal constructor(
         return R.layout.layout_renderer_icon
     }
 
-    override fun getToolType(): ToolType {
-        return ToolType.DRAW
+    override fun getMode(): EditMode {
+        return EditMode.DRAW
     }
 
     override fun getTitleResId(): Int {
