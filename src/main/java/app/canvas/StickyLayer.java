@@ -318,6 +318,28 @@ public abstract class StickyLayer extends BaseDrawLayer {
     }
   }
 
+  /**
+   * A new sticky that got its content (the selected one: a new sticky is selected as it is placed)
+   * goes into the note's history now, so that undo takes it away again; one left empty is removed
+   * unrecorded.
+   */
+  public void recordSelectedSticky() {
+    if (selected != null) {
+      addSegment(selected.getSegment());
+    }
+    CommonUtils.invalidate(this);
+  }
+
+  /** The sticky of this id has left the layer: the layer is drawn again without it. */
+  public void onStickyRemoved(long id) {
+    CommonUtils.invalidate(this);
+  }
+
+  /** The rect's part of the layer changed: the owner view is drawn again, as a whole. */
+  public void invalidateRegion(RectF rect) {
+    CommonUtils.invalidate(this);
+  }
+
   @Override
   public boolean isEmpty() {
     return stickies.isEmpty();
