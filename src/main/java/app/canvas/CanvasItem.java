@@ -82,9 +82,9 @@ public abstract class CanvasItem implements StickyItem {
             if (transform.rect.isEmpty()) {
                 return false;
             }
-            RectF hitRect = transform.hitRect;
-            PointF hitPoint = transform.hitPoint;
-            transform.mapToLocal(x, y, hitRect, hitPoint);
+            RectF hitRect = transform.boundsBuffer;
+            PointF hitPoint = transform.mappedPoint;
+            transform.mapTouchPoint(x, y, hitRect, hitPoint);
             return hitRect.contains(hitPoint.x, hitPoint.y);
         }
     }
@@ -109,7 +109,7 @@ public abstract class CanvasItem implements StickyItem {
         InsertMenuLayer insertMenuLayer = (InsertMenuLayer) layer;
         // Casts this to TextSticky, so calling it on any other item type throws. Only type 1 text
         // gets the layer's style menu; every other type returns null.
-        if (((TextSticky) this).type == 1) {
+        if (((TextSticky) this).getType() == 1) {
             touchController = insertMenuLayer.touchController;
         } else {
             touchController = null;

@@ -58,6 +58,9 @@ public abstract class StickyLayer extends BaseDrawLayer {
   public final kotlin.Lazy gestureDetector;
   public StickyItem selected;
   public int mode;
+  /** LOADING until StickyLoader has replayed the note's sticky records. */
+  public final java.util.concurrent.atomic.AtomicReference<com.motorola.stylus.note.StickyState> stickyState =
+      new java.util.concurrent.atomic.AtomicReference<>(com.motorola.stylus.note.StickyState.LOADING);
 
   public StickyLayer(
       NoteLayerOwner noteOwner,
@@ -87,7 +90,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
         // keeps the rotation from leaking into later items.
         canvas.rotate(frameTransform.rotation,
             frameTransform.rect.centerX(), frameTransform.rect.centerY());
-        final RectF frameRect = frameTransform.scaledRect;
+        final RectF frameRect = frameTransform.boundsBuffer;
         // Writes the scaled rect into the transform's own scaledRect, so no new RectF is made per
         // frame.
         Transformation.scaleRect(frameTransform.rect, frameTransform.scale, frameRect);
@@ -126,7 +129,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
         return false;
       }
       final CanvasItem item = (CanvasItem) current;
-      return item.enabled && item.contains(event2.getX(), event2.getY());
+      return item.enabled && item.hitTest(event2.getX(), event2.getY());
     }
     if (event2.getActionMasked() != MotionEvent.ACTION_UP || touchState.target == null) {
       return false;
@@ -176,7 +179,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
     // Walks from the end, so the topmost overlapping sticky wins.
     for (int i = stickies.size() - 1; i >= 0; i--) {
       final StickyItem item = stickies.get(i);
-      if (((CanvasItem)item).enabled && ((CanvasItem)item).contains(x, y)) {
+      if (((CanvasItem)item).enabled && ((CanvasItem)item).hitTest(x, y)) {
         return item;
       }
     }
@@ -257,7 +260,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
             owner.getNoteRecorder());
     // Every undone create segment that is not a delete has its sticky removed before the redo
     // stack is cleared, so no redo-only sticky stays on the canvas.
-    List<NoteSegment> createSegmentList = state.undo.stream()
+    List<NoteSegment> createSegmentList = ((List<NoteSegment>) state.undo).stream()
         .filter(segment -> segment
             instanceof StickyCreateSegment)
         .collect(toList());
@@ -469,10 +472,10 @@ public abstract class StickyLayer extends BaseDrawLayer {
   public Object deleteNote(NoteItem noteItem, Continuation continuation) {
     UndoRedoState state = (UndoRedoState) getUndoRedoState(
         owner.getNoteRecorder());
-    for (NoteSegment segment : state.undo) {
+    for (NoteSegment segment : (List<NoteSegment>) state.undo) {
       recycleSegment(segment);
     }
-    for (NoteSegment segment : state.done) {
+    for (NoteSegment segment : (List<NoteSegment>) state.done) {
       recycleSegment(segment);
     }
     // The stored segments are replaced by one copy per current sticky, in z-order.

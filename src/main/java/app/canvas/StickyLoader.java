@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.note.NoteContent;
 import com.motorola.stylus.note.StickyState;
-import com.motorola.stylus.note.NoteChange;
+import com.motorola.stylus.note.NoteSegment;
 
 import com.motorola.stylus.note.sticky.StickyCreateSegment;
 
@@ -27,11 +27,11 @@ import java.util.Iterator;
  * Coroutine body that rebuilds a layer's stickies by replaying the note's stored segments in their
  * stored order.
  */
-public final class StickyLoader extends SuspendLambda implements Function2 {
+public final class StickyLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteContent content;
     public final StickyLayer layer;
 
-    public StickyLoader(NoteContent noteContent, StickyLayer stickyLayer, Continuation<? super StickyLoader> continuation) {
+    public StickyLoader(NoteContent noteContent, StickyLayer stickyLayer, Continuation<Object> continuation) {
         super(2, continuation);
         this.content = noteContent;
         this.layer = stickyLayer;
@@ -52,18 +52,18 @@ public final class StickyLoader extends SuspendLambda implements Function2 {
         CoroutineSingletons COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure, before any state is touched.
         kotlin.ResultKt.throwOnFailure(obj);
-        Iterator<NoteChange> iterator = content.getSticky().getSegments().iterator();
+        Iterator<NoteSegment> iterator = content.getSticky().getSegments().iterator();
         StickyLayer stickyLayer;
         while (true) {
             if (iterator.hasNext()) {
                 stickyLayer = this.layer;
-                NoteChange segment = iterator.next();
+                NoteSegment segment = iterator.next();
                 // Creations and actions are replayed with false, so nothing is re-recorded.
                 // Segments of other types are skipped.
                 if (segment instanceof StickyCreateSegment) {
                     stickyLayer.handleCreateSegment((StickyCreateSegment) segment, false);
                 } else if (segment instanceof StickyAction) {
-                    stickyLayer.applyAction((StickyAction) segment, false);
+                    stickyLayer.applyStickyAction((StickyAction) segment, false);
                 }
             } else {
                 stickyLayer = this.layer;
@@ -73,7 +73,7 @@ public final class StickyLoader extends SuspendLambda implements Function2 {
                 Iterator iterator1 = stickyLayer.stickies.iterator();
                 while (iterator1.hasNext()) {
                     android.graphics.Rect dirty = new android.graphics.Rect();
-                    ((CanvasItem) (StickyItem) iterator1.next()).transform.getBounds().roundOut(dirty);
+                    ((CanvasItem) (StickyItem) iterator1.next()).transform.getRotatedBounds().roundOut(dirty);
                     stickyLayer.getOwner().getAsView().invalidate(dirty);
                 }
                 return Unit.INSTANCE;

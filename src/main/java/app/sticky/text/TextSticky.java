@@ -267,7 +267,7 @@ public final class TextSticky extends CanvasItem implements StickyItem {
         StickyLayer stickyLayer = this.layer;
         ((InsertMenuLayer) stickyLayer).noteOwner.markDirty();
         stickyLayer.addSegment(new TextStickyChangeSegment(
-                new TransformSegment<>(this.createTime, this.startTransformState, this.transform, 4, 0, 16, null),
+                new TransformSegment<>(this.createTime, this.startTransformState, this.transform, 4, 0),
                 new TextInfoSegment(this.createTime, this.startInfo, this.info)
         ));
     }

@@ -31,6 +31,9 @@ abstract class StickyCreateSegment<T : StickyItem>(state: Int) : StickySegment(1
     @Expose
     val transformation = Transformation()
 
+    /** The record of a removed sticky: it was no longer on its layer when recorded. */
+    var isDelete: Boolean = false
+
     /**
      * Records [sticky] as it stands now; with [ignoreCurrentContextProps] only its id is taken and
      * the caller sets the rest.
@@ -39,6 +42,7 @@ abstract class StickyCreateSegment<T : StickyItem>(state: Int) : StickySegment(1
         mStickyType = sticky.type
         if (sticky is CanvasItem) {
             id = sticky.createTime
+            isDelete = sticky.layer.stickiesById.get(id) !== sticky
             if (!ignoreCurrentContextProps) {
                 transformation.copyFrom(sticky.transform)
             }
@@ -55,6 +59,7 @@ abstract class StickyCreateSegment<T : StickyItem>(state: Int) : StickySegment(1
         json.put(RECT, GeometryJson.rectToJson(transformation.rect))
         json.put(SCALE, transformation.scale.toDouble())
         json.put(ROTATION, transformation.rotation.toDouble())
+        json.put(DELETE, isDelete)
     }
 
     override fun onRestoreFromJson(json: JSONObject?, basic: BasicInfo) {
@@ -65,6 +70,7 @@ abstract class StickyCreateSegment<T : StickyItem>(state: Int) : StickySegment(1
             GeometryJson.parseRect(json.optJSONObject(RECT), transformation.rect)
             transformation.scale = json.optDouble(SCALE, 1.0).toFloat()
             transformation.rotation = json.optDouble(ROTATION, 0.0).toFloat()
+            isDelete = json.optBoolean(DELETE, false)
         }
     }
 
@@ -74,6 +80,7 @@ abstract class StickyCreateSegment<T : StickyItem>(state: Int) : StickySegment(1
         const val RECT = "rt"
         const val SCALE = "sc"
         const val ROTATION = "ro"
+        const val DELETE = "dl"
 
         /** The create record of a saved sticky, by its "stt" kind; null for an unknown kind. */
         @JvmStatic
