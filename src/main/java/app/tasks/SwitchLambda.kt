@@ -45,7 +45,7 @@ import app.ui.MenuOption
 import app.ui.OptionsPopup
 import j0.PalmRegion
 import app.settings.Logger
-import app.settings.SettingsStore
+import app.settings.VolumeController as SettingsStore
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 import o5.UiTasks
