@@ -105,7 +105,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                 float y = e2.getY();
                 // Movement outside the layer bounds is ignored, except on an unlimited canvas. The
                 // gesture is still consumed in that case.
-                if ((x > 0.0f && x < layer.width && y > 0.0f && y < layer.height) ||
+                if ((x > 0.0f && x < layer.bounds.width() && y > 0.0f && y < layer.bounds.height()) ||
                         ((NoteViewModel) ((DrawNoteActivity) ContextExtKt.findActivity(((InsertMenuLayer) layer).noteOwner.getRequireContext()))
                                 .getNoteViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
                     StickyItem selected = layer.selected;
@@ -121,7 +121,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                         // rotate-and-scale handles. Everything else is a move or a resize limited
                         // to the handles the item supports.
                         int rotateHandle = mode & 0x1e;
-                        int resizeHandle = mode & item.getSupportedHandles();
+                        int resizeHandle = mode & item.getHandleState();
                         Transformation transform = item.transform;
                         boolean moved;
                         if (rotateHandle == 6 || rotateHandle == 10 || rotateHandle == 20 || rotateHandle == 24) {
@@ -178,7 +178,7 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                             float changedX = pointF.x;
                             float changedY = pointF.y;
                             Transformation.rotatePoint(x, y, transform.rect.centerX(), transform.rect.centerY(), -transform.rotation, pointF);
-                            moved = item.resize(resizeHandle, pointF.x - changedX, pointF.y - changedY);
+                            moved = item.hitTest(resizeHandle, pointF.x - changedX, pointF.y - changedY);
                         }
                         // The layer is redrawn only when rotation, scale or geometry actually
                         // changed.

@@ -37,11 +37,9 @@ public final class InsertMenuLayer extends StickyLayer {
     public final DialogState toolbarController;
 
     public InsertMenuLayer(NoteLayerOwner layerOwner, DrawLayerParent2 layerParent) {
+        super(layerOwner, layerParent);
         Intrinsics.checkNotNullParameter(layerOwner, "layerOwner");
         Intrinsics.checkNotNullParameter(layerParent, "layerParent");
-        // Parameter checks run before super, so a null owner or parent fails here and not inside
-        // the base constructor.
-        super(layerOwner, layerParent);
         this.noteOwner = layerOwner;
         this.parentLayer = layerParent;
         this.layerId2 = 1;

@@ -101,6 +101,11 @@ public abstract class StickyLayer extends BaseDrawLayer {
   }
 
   @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    return onTouchEvent2(event);
+  }
+
+  @Override
   public boolean onScroll(MotionEvent event1, MotionEvent event2) {
     ((GestureDetector) this.gestureDetector.getValue()).onTouchEvent(event2);
     if (event2.getActionMasked() == MotionEvent.ACTION_UP

@@ -59,7 +59,7 @@ public final class ImageSticky extends DrawableSticky {
         this.sourceType = imageSourceType.value;
         // Starts as a zero-size rect at the insertion point; the inset at the end grows it around
         // that point.
-        transformation.rect.set(x, y, x, y);
+        transform.rect.set(x, y, x, y);
         String resolvePath = media.ImagePaths.resolveImagePath(stickLayer, path);
         Context context = stickLayer.noteOwner.getRequireContext();
         Intrinsics.checkNotNullParameter(resolvePath, "<this>");
@@ -145,7 +145,7 @@ public final class ImageSticky extends DrawableSticky {
         AccountTypeUtil.computeInsets(pointF.x / pointF.y, 1024, 1024, array);
         // Negative insets grow the rect by half the computed size on each side, so it stays
         // centred on the insertion point.
-        transformation.rect.inset((-((float) array[0])) / 2.0f, (-((float) array[1])) / 2.0f);
+        transform.rect.inset((-((float) array[0])) / 2.0f, (-((float) array[1])) / 2.0f);
     }
 
     public ImageSticky(StickyLayer stickyLayer, String path, ImageSourceType imageSourceType, Transformation transformation) {
@@ -156,7 +156,7 @@ public final class ImageSticky extends DrawableSticky {
         this.sourceType = imageSourceType.value;
         // Values are copied into the sticky's own transformation, so later changes to the argument
         // do not affect it.
-        this.transformation.copyFrom(transformation);
+        this.transform.copyFrom(transformation);
     }
 
 }

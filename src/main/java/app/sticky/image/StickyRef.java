@@ -2,10 +2,10 @@ package app.sticky.image;
 
 /** Listener handle that a {@link StickyTarget} registers on its sticky. */
 public final class StickyRef {
-    public final StickyTarget sticky;
+    public final StickyTarget target;
 
     public StickyRef(StickyTarget stickyTarget) {
         // Both listener slots of one target hold a handle pointing back to it.
-        this.sticky = stickyTarget;
+        this.target = stickyTarget;
     }
 }

@@ -13,6 +13,7 @@ import app.ui.MenuItem2;
 import android.view.LayoutInflater;
 
 import app.canvas.InsertMenuLayer;
+import app.canvas.StickyItem;
 
 import app.colorpalette.ColorValue;
 

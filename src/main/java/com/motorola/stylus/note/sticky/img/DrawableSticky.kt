@@ -25,7 +25,7 @@ import media.resolveImagePath
  */
 abstract class DrawableSticky<T : MenuItem2>(
         layer: StickyLayer,
-        val imagePath: String
+        @JvmField val imagePath: String
 ) : CanvasItem(layer) {
     /**
      * The frame is created on the first getFrame call and then reused.
