@@ -73,7 +73,7 @@ public final class InsertMenuLayer extends StickyLayer {
         ArrayList result = new ArrayList(CollectionsKt.toList(textStickies));
         for (TextSticky textSticky : (ArrayList<TextSticky>) textStickies) {
             // Each sticky's content is flattened to a plain string for search, tagged with kind 2.
-            result.add(new SearchInfo(textSticky.info.getContent().toString(), 2));
+            result.add(new SearchInfo(textSticky.info.getText().toString(), 2));
         }
 
         return result;
