@@ -91,7 +91,7 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
                 val intent = Intent(noteView.requireContext, EditTextActivity::class.java)
                 activity.editLauncher.launch(intent, null)
                 // Marked as editing after the editor launch is requested.
-                stickyText.editing = true
+                stickyText.locked = true
             }
         }
     }
