@@ -37,11 +37,9 @@ public final class InsertMenuLayer extends StickyLayer {
     public final DialogState toolbarController;
 
     public InsertMenuLayer(NoteLayerOwner layerOwner, DrawLayerParent2 layerParent) {
+        super(layerOwner, layerParent);
         Intrinsics.checkNotNullParameter(layerOwner, "layerOwner");
         Intrinsics.checkNotNullParameter(layerParent, "layerParent");
-        // Parameter checks run before super, so a null owner or parent fails here and not inside
-        // the base constructor.
-        super(layerOwner, layerParent);
         this.noteOwner = layerOwner;
         this.parentLayer = layerParent;
         this.layerId2 = 1;
@@ -75,7 +73,7 @@ public final class InsertMenuLayer extends StickyLayer {
         ArrayList result = new ArrayList(CollectionsKt.toList(textStickies));
         for (TextSticky textSticky : (ArrayList<TextSticky>) textStickies) {
             // Each sticky's content is flattened to a plain string for search, tagged with kind 2.
-            result.add(new SearchInfo(textSticky.info.getContent().toString(), 2));
+            result.add(new SearchInfo(textSticky.info.getText().toString(), 2));
         }
 
         return result;
