@@ -3,7 +3,7 @@ package oneshot;
 import androidx.appcompat.app.AlertDialog;
 
 import app.doodle.DoodleController;
-import doodle.DoodleCoroutine;
+import app.doodle.PenRefreshCoroutine;
 
 import kotlin.jvm.functions.Function0;
 
@@ -33,7 +33,7 @@ public final class OneShotCallback extends OneShotAction {
                 return;
             case 1:
                 DoodleController controller = (DoodleController) payload;
-                CoroutineLauncher.launch(new DoodleCoroutine(controller, null));
+                CoroutineLauncher.launch(new PenRefreshCoroutine(controller));
                 return;
             // Every kind other than 0 and 1 comes here, so an unexpected kind still casts the
             // payload to a dialog.
