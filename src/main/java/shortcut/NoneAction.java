@@ -8,7 +8,7 @@ import android.view.View;
  * The tile that stands for "no shortcut": the menu has nothing to show but a pinned note. It names
  * no component and launches nothing.
  */
-public final class NoneAction extends BaseShortcut {
+public class NoneAction extends BaseShortcut {
 	private static final ComponentName NONE = new ComponentName("", "");
 
 	public ComponentName getComponentName2() {
