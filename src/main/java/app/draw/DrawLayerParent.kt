@@ -22,7 +22,7 @@ import app.ui.ItemMenuCallback
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.AbstractNoteLayers
-import com.motorola.stylus.note.HistoryCallbacks
+import doodle.HistoryCallbacks
 import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.note.NoteCanvasContext
 import com.motorola.stylus.note.NoteContent
@@ -570,6 +570,6 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     /** The parent's bounds are its layers': a union of its own is not kept. */
     override fun union(rectF: RectF?): SharedRects = this
 
-    val supportedTypes: List<Int>
+    override val supportedTypes: List<Int>
         get() = listOf(2, 4, 12, 7, 1, 14, 15)
 }

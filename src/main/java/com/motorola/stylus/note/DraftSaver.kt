@@ -15,8 +15,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import app.account.AppUtils
+import listener.MultiplexCallback
+import com.motorola.stylus.note.NoteContent as NoteEntity
+import com.motorola.stylus.note.NoteSegment as NoteAction
 
-abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), NoteDataSource {
+abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0) {
     val tag: String = "${javaClass.simpleName}@${hashCode().toString(16)}, @${hashCode()}"
     val lock = Any()
     // 0: not loaded, 1: loading, 2: loaded
@@ -27,14 +31,23 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), 
     val pendingLock = Any()
     val attachedLayers = Collections.synchronizedList<NoteLayerOwner>(arrayListOf())
     val pendingLayerIds = ArrayList<Int>(supportedTypes)
+    val released = AtomicBoolean(false)
+
+    /** The layer types this parent takes, each attached once before the note loads. */
+    abstract val supportedTypes: List<Int>
+
+    /** The note is closed: a load that has not started yet won't. */
+    override fun release() {
+        released.set(true)
+    }
 
     fun isLoaded(): Boolean {
         return loadState.get() == 2
     }
 
-    override fun getItems(): List<NoteItem> {
+    override fun getItems(): List<Any?> {
         // Items are concatenated in layer order; layers returning null contribute nothing.
-        return ArrayList<List<NoteItem>>().apply {
+        return ArrayList<List<Any?>>().apply {
             layers.forEach { layerOwner ->
                 layerOwner.layer.getItems()?.let {
                     add(it)
@@ -43,15 +56,15 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), 
         }.flatten()
     }
 
-    override fun applyAction(noteAction: NoteAction) {
+    override fun applyAction(noteAction: NoteAction?) {
         synchronized(lock) {
-            this.applyActionSync()
+            layers.forEach { it.layer.applyAction(noteAction) }
         }
     }
 
-    override fun applyTransform(noteAction: NoteAction, immediate: Boolean) {
+    override fun applyTransform(noteAction: NoteAction?, immediate: Boolean) {
         synchronized(lock) {
-            this.applyTransformSync(immediate)
+            layers.forEach { it.layer.applyTransform(noteAction, immediate) }
         }
     }
 
@@ -69,7 +82,7 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), 
 
     override fun isBlank(): Boolean {
         synchronized(lock) {
-            return isNoteEmpty()
+            return layers.all { it.layer.isBlank }
         }
     }
 
@@ -96,40 +109,36 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), 
     }
 
     suspend fun loadAllLayers(requestParams: NoteEntity, cache: SavedStateHandle) {
-        requestParams.applyDrawInfo(owner.frameWidth) { _, _ ->
-
-        }
+        requestParams.scaleTo(owner.frameWidth, MultiplexCallback(14, requestParams))
         if (!released.get()) {
             val header = requestParams.header
             if (header != null && header.extractedDir != null) {
-                (this.owner.noteRecorder as NoteRecorder).extractDir = requestParams.header?.extractedDir!!
+                (this.owner.noteRecorder as HistoryRecorder).extractDir = requestParams.header?.extractedDir!!
             }
         }
         Log.d(tag, "start loadData for all layers...")
         withContext(Dispatchers.IO) {
             layers.forEach { layer ->
-                layer.layer.loadNoteForParams(requestParams, cache)
+                layer.layer.queryNote(requestParams, cache)
             }
         }
     }
 
-    override suspend fun loadData(requestParams: LoadParams, cache: SavedStateHandle) {
+    suspend fun loadData(requestParams: LoadParams, cache: SavedStateHandle) {
         val params = requestParams as NoteEntity
         Logger2.log(tag, "start to load data!")
         // The flag is set to true on the first load, so a later load with the same cache (after
         // recreation) exports the recorder's layers into the note first instead of dropping them.
-        val key = "${tagName}_has_saved_doodle"
+        val key = "${javaClass.simpleName}_has_saved_doodle"
         val saveState = cache.get<Boolean>(key) ?: false
         cache[key] = true
         if (saveState) {
             Log.d(LogTags.defaultTag(), "$this hasSavedData, save recorder's data into note")
-            this.forEachLayerSuspend {
-                it.layer.exportLayer(params, null)
-            }
+            AppUtils.forEachLayerSuspend(this, RecorderAttachSuspend(this as AbstractNoteLayers, params))
             // Recorder history is cleared only when some layer exported, since its items now live
             // in the note.
             if (layers.size > 0) {
-                (this.owner.noteRecorder as NoteRecorder).history.items.clear()
+                (this.owner.noteRecorder as HistoryRecorder).history.done.clear()
             }
         }
         owner.run {
@@ -156,22 +165,26 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0), 
         // coroutineScope returns only after every onAllDataLoaded launched by forEachLayer has
         // finished.
         coroutineScope {
-            forEachLayer {
-                it.layer.onAllDataLoaded()
+            layers.forEach {
+                (it.layer as? NoteHost)?.onAllDataLoaded()
             }
         }
+    }
+
+    /** The content is in and the frame has its size: the parent fits its page to the content. */
+    open suspend fun onLayersAdded(content: NoteEntity) {
     }
 
     open suspend fun measureLayers() {
         layers.forEach {
             val v = it.layer
-            val bounds = RectF(0f, 0f, v.getWidth(), v.getHeight())
+            val bounds = RectF(0f, 0f, v.contentWidth.toFloat(), v.contentHeight.toFloat())
         }
     }
 
     open suspend fun exportLayers(requestParams: NoteEntity, file: File): Point {
         this.layers.forEach {
-            it.layer.exportLayer(requestParams, file)
+            it.layer.exportNoteToFile(requestParams, file)
         }
         return Point()
     }

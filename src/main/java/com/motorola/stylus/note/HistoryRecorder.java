@@ -1,8 +1,8 @@
 package com.motorola.stylus.note;
 
+import android.app.Activity;
 import android.util.SparseArray;
 
-import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.note.background.BackgroundSegment;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 import com.motorola.stylus.note.draw.DrawContainer;
@@ -14,12 +14,10 @@ import java.util.LinkedList;
 import app.doodle.DoodleController;
 import doodle.HistoryCallbacks;
 import app.draw.DrawLayerParent;
-import draw.NoteViewModel;
-import layers.LayerUpdates;
-import observer.ChangeObserver;
+import app.account.AppUtils;
 import app.paper.Paper;
-import app.tasks.SwitchLambda;
-import ui.ActivityUtils;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single undo/redo history capped at maxHistory entries. doneBottom marks the oldest entry that
@@ -68,58 +66,47 @@ public final class HistoryRecorder implements NoteRecorder {
             Object target = callbacks.target;
             switch (callbacks.kind) {
                 case 0:
-                    na.k0_2.s(segment, "segment");
+                    Intrinsics.checkNotNullParameter(segment, "segment");
                     if (contentChanged && !(segment instanceof DoodleSegment) && !(segment instanceof BackgroundSegment)) {
-                        ((DoodleController) target).drawView.invalidateContent(false, false);
+                        ((DoodleController) target).doodleView.getAsView().invalidate();
                     }
                     break;
                 case 1: {
-                    na.k0_2.s(segment, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(segment, "<anonymous parameter 0>");
                     DrawContainer container = (DrawContainer) target;
-                    if (((NoteLayer) container.getLayer()).isActiveLayer()) {
-                        UndoRedoState state = ((HistoryRecorder) container.getNoteRecorder()).history;
-                        // Undo is possible only while done holds more than doneBottom + 1 entries,
-                        // the same test undo() uses.
-                        boolean canUndo = state.done.size() - 1 > state.doneBottom;
-                        container.undoButton.setActive(canUndo);
-                        boolean canRedo = !((HistoryRecorder) container.getNoteRecorder()).history.undo.isEmpty();
-                        container.redoButton.setActive(canRedo);
-                        NoteViewModel viewModel = (NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel();
-                        ArrayList holders = ((NoteLayer) container.getLayer()).holders;
-                        // any layer holder with non-empty content
-                        boolean hasContent = false;
-                        for (Object holder : holders) {
-                            if (!((LayerHolder) holder).getLayer().isEmpty()) {
-                                hasContent = true;
-                                break;
-                            }
-                        }
-                        viewModel.contentEmpty = !hasContent;
-                        if (contentChanged) {
-                            ((NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel()).setModified(true);
-                        }
+                    UndoRedoState state = ((HistoryRecorder) container.getNoteRecorder()).history;
+                    // Undo is possible only while done holds more than doneBottom + 1 entries,
+                    // the same test undo() uses.
+                    boolean canUndo = state.done.size() - 1 > state.doneBottom;
+                    container.getUndoItem().setEnabled(canUndo);
+                    boolean canRedo = !((HistoryRecorder) container.getNoteRecorder()).history.undo.isEmpty();
+                    container.getRedoItem().setEnabled(canRedo);
+                    if (contentChanged) {
+                        // the editor's view model marks the note edited
+                        container.markDirty();
                     }
-                    ((NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel())
-                            .setMenuEnabled(!((NoteViewModel) ((DrawNoteActivity) ActivityUtils.findActivity(((DrawLayerParent) container.getLayer()).host)).getViewModel()).contentEmpty);
+                    // the action bar shows the undo and redo items again
+                    ((Activity) container.getContext()).invalidateOptionsMenu();
                     break;
                 }
                 case 2:
-                    na.k0_2.s(segment, "segment");
+                    Intrinsics.checkNotNullParameter(segment, "segment");
                     if (segment instanceof BackgroundSegment) {
                         DrawLayerParent layer = (DrawLayerParent) target;
                         Paper paper = ((BackgroundSegment) segment).getPaper();
-                        na.k0_2.s(layer, "<this>");
-                        na.k0_2.s(paper, "paper");
-                        LayerUpdates.apply(layer, new SwitchLambda(15, paper));
+                        Intrinsics.checkNotNullParameter(layer, "<this>");
+                        Intrinsics.checkNotNullParameter(paper, "paper");
+                        // every layer of the parent takes the paper
+                        AppUtils.INSTANCE.forEachLayer(layer, noteLayer -> {
+                            noteLayer.onPaperChanged(paper);
+                            return Unit.INSTANCE;
+                        });
                     }
-                    ((DrawLayerParent) target).invalidateLayer();
+                    ((DrawLayerParent) target).refreshLayers();
                     break;
                 default:
-                    na.k0_2.s(segment, "<anonymous parameter 0>");
-                    if (contentChanged) {
-                        ChangeObserver observer = (ChangeObserver) target;
-                        na.k0_2.k0(observer);
-                    }
+                    Intrinsics.checkNotNullParameter(segment, "<anonymous parameter 0>");
+                    // no listener of another kind is registered in the tree
                     break;
             }
         }
@@ -130,23 +117,23 @@ public final class HistoryRecorder implements NoteRecorder {
         while (it.hasNext()) {
             switch (((HistoryCallbacks) (HistoryListener) it.next()).kind) {
                 case 0:
-                    na.k0_2.s(segment, "segment");
+                    Intrinsics.checkNotNullParameter(segment, "segment");
                     break;
                 case 1:
-                    na.k0_2.s(segment, "segment");
+                    Intrinsics.checkNotNullParameter(segment, "segment");
                     break;
                 case 2:
-                    na.k0_2.s(segment, "segment");
+                    Intrinsics.checkNotNullParameter(segment, "segment");
                     break;
                 default:
-                    na.k0_2.s(segment, "segment");
+                    Intrinsics.checkNotNullParameter(segment, "segment");
                     break;
             }
         }
     }
 
     public final void addSegment(NoteSegment segment) {
-        na.k0_2.s(segment, "segment");
+        Intrinsics.checkNotNullParameter(segment, "segment");
         notifySegmentAdded(segment);
         // Segments that report they are not part of history are announced to listeners but not
         // stored.

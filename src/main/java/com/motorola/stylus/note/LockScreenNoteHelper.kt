@@ -5,13 +5,18 @@ import app.stylus.BaseNoteActivity
 import com.motorola.stylus.LockScreenDrawNoteActivity
 import com.motorola.stylus.LockScreenMergedNotesActivity
 import com.motorola.stylus.R
-import coroutine.CoroutineLauncher
-import lifecycle.runOnLifecycle
 import org.koin.core.context.GlobalContext
 import stylus.notification.SettingsProvider2
 import app.settings.AppContextHolder
+import app.ai.helper.CoroutineBuilders
+import com.motorola.stylus.sync.SyncAccountManager
+import floatingview.CallbackDispatcher
+import helper.DisplayState
+import startup.KoinApplicationAccess
+import stylus.notification.AttachState
+import stylus.notification.StylusCallback
 
-class LockScreenNoteHelper(val activity: BaseNoteActivity) {
+class LockScreenNoteHelper(val activity: BaseNoteActivity<*, *>) {
   var isFolded: Boolean = false
   var initialized: Boolean = false
 
@@ -19,20 +24,28 @@ class LockScreenNoteHelper(val activity: BaseNoteActivity) {
    * The fold state is read only after the first call, and initialized is set before it.
    */
   fun registerListeners() {
-    ia.g_2.Y(activity)
+    KoinApplicationAccess.reset(activity)
     initialized = true
-    isFolded = ia.g_2.H(activity)
-    val prefsCallback = PrefsDisableCb(this)
+    isFolded = DisplayState.isFolded(activity)
+    val prefsCallback = CallbackDispatcher(2, this)
     AppContextHolder.addListener(false, prefsCallback)
     // Both listeners are handed to the activity lifecycle so they can be removed later.
-    activity.runOnLifecycle(RevealStateCb(prefsCallback))
-    val floatingCallback = FloatingViewCallback(this)
-    GlobalContext.get().get<SettingsProvider2>().addObserver(floatingCallback)
-    activity.runOnLifecycle(ObserverCleanupCb(floatingCallback))
+    CoroutineBuilders.doOnDestroy(activity) { AppContextHolder.listeners.remove(prefsCallback) }
+    // the pen back in its slot ends the lock-screen note: saved when it needs it, else closed
+    val floatingCallback = object : StylusCallback {
+      override fun onAttachState(key: String, attachState: AttachState) {
+        if (attachState == AttachState.ATTACHED && !activity.isFinishing) {
+          if (activity.viewModel.needsSave()) activity.saveNote3(true) else activity.finish()
+        }
+      }
+    }
+    GlobalContext.get().get<SettingsProvider2>().addCallback(floatingCallback)
+    CoroutineBuilders.doOnDestroy(activity) { GlobalContext.get().get<SettingsProvider2>().removeCallback(floatingCallback) }
   }
 
+  /** The note written from the lock screen goes to the cloud as soon as the sync allows. */
   suspend fun syncNotes() {
-    CoroutineLauncher.runSuspending(SyncNotesTask(this))
+    GlobalContext.get().get<SyncAccountManager>().requestSync(false)
   }
 
   companion object {

@@ -17,6 +17,16 @@ public class MergedNoteData extends NoteContent {
     @SerializedName("hasAud")
     @Expose
     private boolean hasAudio;
+    /** The editor's document (its delta), as the text editor keeps it beside the html. */
+    @SerializedName("delta")
+    @Expose
+    private String delta = "";
+    @SerializedName("hasImg")
+    @Expose
+    private boolean hasImage;
+    @SerializedName("hasTab")
+    @Expose
+    private boolean hasTable;
     /**
      * Set when the text changed since the note was loaded; not stored.
      */
@@ -32,6 +42,22 @@ public class MergedNoteData extends NoteContent {
 
     public final String getText() {
         return text;
+    }
+
+    public final String getPlainText() {
+        return text;
+    }
+
+    public final String getSavedHtml() {
+        return html;
+    }
+
+    public final String getSavedDelta() {
+        return delta;
+    }
+
+    public final void setSavedDelta(String delta) {
+        this.delta = delta == null ? "" : delta;
     }
 
     public final void setText(String text) {
@@ -58,12 +84,24 @@ public class MergedNoteData extends NoteContent {
         return text.length() > 0;
     }
 
+    public final boolean hasImage() {
+        return hasImage || html.contains("<img");
+    }
+
     public final boolean hasImages() {
-        return html.contains("<img");
+        return hasImage();
+    }
+
+    public final void setHasImage(boolean hasImage) {
+        this.hasImage = hasImage;
     }
 
     public final boolean hasTable() {
-        return html.contains("<table");
+        return hasTable || html.contains("<table");
+    }
+
+    public final void setHasTable(boolean hasTable) {
+        this.hasTable = hasTable;
     }
 
     /**
@@ -71,6 +109,6 @@ public class MergedNoteData extends NoteContent {
      */
     @Override
     public boolean isEmpty() {
-        return super.isEmpty() && !hasTextContent() && !hasImages() && !hasTable() && !hasAudio;
+        return super.isEmpty() && !hasTextContent() && !hasImage() && !hasTable() && !hasAudio;
     }
 }

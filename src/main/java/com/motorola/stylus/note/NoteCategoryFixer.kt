@@ -2,8 +2,8 @@ package com.motorola.stylus.note
 
 class NoteCategoryFixer(
     private val viewModel: NoteViewModel
-){
-    suspend operator fun invoke(note: NoteItem) {
+): suspend (NoteItem) -> Unit {
+    override suspend operator fun invoke(note: NoteItem) {
         // Marks the note as saving before anything is written, so a second save sees a state other
         // than EDITED.
         viewModel.state = NoteState.SAVING
@@ -18,11 +18,11 @@ class NoteCategoryFixer(
                 header.categoryColor = viewModel.categoryRepository.getCategory(-99L)?.color ?: 0
             }
         }
-        viewModel.writeNote(note)
-        viewModel.exportRequests.tryEmit(note)
+        viewModel.header = note.header
+        viewModel.messageChannel.trySend(note)
         // Suspends until a recognition result arrives, so the export request above must be sent
         // first.
-        viewModel.recognitionRequests.receive()
+        viewModel.undoChannel.receive()
     }
 
 }

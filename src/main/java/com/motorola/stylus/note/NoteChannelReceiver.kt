@@ -26,7 +26,7 @@ class NoteChannelReceiver(
             // Loading runs in viewModelScope, so it is cancelled when the view model is cleared,
             // not with the screen.
             viewModel.viewModelScope.launch {
-                viewModel.loadNote(intent)
+                viewModel.loadNoteForHeader(intent.getParcelableExtra<Note.Header>("extra_note") ?: return@launch, viewModel.savedStateHandle)
             }
         }
     }

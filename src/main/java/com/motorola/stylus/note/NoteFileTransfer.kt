@@ -10,11 +10,11 @@ class NoteFileTransfer(
         // Type 0 routes the file through the cache-dir channel and returns its result; any other
         // type saves and returns Unit.
         if (type == 0) {
-            viewModel.cacheDir.tryEmit(file)
-            return viewModel.cacheDirResults.receive()
+            viewModel.navigationChannel.trySend(file)
+            return viewModel.redoChannel.receive()
         }
-        viewModel.saveRequests.tryEmit(file)
-        viewModel.saveResults.receive()
+        viewModel.toolChannel.trySend(file)
+        viewModel.insertChannel.receive()
         return Unit
     }
 }

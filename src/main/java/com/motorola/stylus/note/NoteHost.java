@@ -77,6 +77,10 @@ public abstract class NoteHost implements NoteLayer {
     public void release() {
     }
 
+    /** Every layer of the note has loaded its part of the content. */
+    public void onAllDataLoaded() {
+    }
+
     public void onPageChanged(int page) {
     }
 

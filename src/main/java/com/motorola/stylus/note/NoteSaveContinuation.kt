@@ -5,6 +5,7 @@ import app.tasks.SwitchLambda
 import app.stylus.NoteLifecycleHookImpl
 import app.stylus.NoteSaver
 import kotlinx.coroutines.CoroutineScope
+import android.graphics.Point
 
 class NoteSaveContinuation(private val viewModel: NoteViewModel) : suspend (CoroutineScope) -> Unit {
 
@@ -22,13 +23,13 @@ class NoteSaveContinuation(private val viewModel: NoteViewModel) : suspend (Coro
         // type 1 for files.
         NoteSaver("NoteViewModel", note, NoteLifecycleHookImpl().apply {
             beforeHook = NoteCategoryFixer(viewModel)
-            pointHook = NoteFileTransfer(viewModel, 0)
+            pointHook = { item, file -> NoteFileTransfer(viewModel, 0)(item, file) as Point? }
             valueHook = TitleSegmentsCollector(viewModel)
-            fileHook = NoteFileTransfer(viewModel, 1)
-            afterHook = AfterSaveHook(viewModel)
+            fileHook = { item, file -> NoteFileTransfer(viewModel, 1)(item, file) }
+            afterHook = NoteHeadersLoader(viewModel)
             // The done callback is handed only to the finish hook, so it runs when the saver
             // reaches that stage.
-            finishHook = FinishSaveHook(viewModel, done)
+            finishHook = NoteSaveContinuation2(viewModel, done)
         }).save(viewModel.isClosed)
     }
 

@@ -5,8 +5,8 @@ import org.koin.core.context.GlobalContext
 import app.notes.data.NoteMetaDataManager
 
 class NoteSaveContinuation2(private val state: NoteViewModel,
-                            private val callback: ((Note.Header?) -> Unit)?) : suspend (LoadParams) -> Unit {
-  override suspend operator fun invoke(request: LoadParams) {
+                            private val callback: ((Any?) -> Any?)?) : suspend (NoteItem) -> Unit {
+  override suspend operator fun invoke(request: NoteItem) {
     // Marked saved before storage is written, so the state reads saved even if a later step
     // throws.
     state.state = NoteState.SAVED
@@ -22,8 +22,8 @@ class NoteSaveContinuation2(private val state: NoteViewModel,
     state.setEdited(false)
     // Waits for the export reply before clearing the unsaved marker, so the marker survives an
     // interrupted export.
-    state.saveRequests.tryEmit(request)
-    state.exportRequests.receive()
+    state.exportChannel.trySend(request)
+    state.errorChannel.receive()
     state.app.getSharedPreferences("unsaved_note", 0).edit().apply {
       remove(state.header!!.extractedDir)
       apply()

@@ -29,10 +29,18 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import org.koin.java.KoinJavaComponent;
 import app.stylus.NoteSyncStorage;
+import app.stylus.CategoryRepository;
 
 /**
  * Shared state for one note screen: load state, event channels and save flags. The async storage
  * methods are no-ops.
+ *
+ * A save that the view model runs itself (NoteSaveContinuation) hands each step of NoteSaver to
+ * the editor: the step's hook sends a request on the step's channel, which the editor collects
+ * (the flow beside it), and waits for the editor's answer on the reply channel. Request / reply:
+ * pre-save messageChannel / undoChannel, thumbnail navigationChannel / redoChannel, search
+ * infos dialogChannel / shareChannel, note files toolChannel / insertChannel, share files
+ * pageChannel / selectionChannel, saved exportChannel / errorChannel.
  */
 public abstract class NoteViewModel extends AndroidViewModel implements NoteSyncStorage {
     public boolean isClosed;
@@ -157,7 +165,12 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
         this.editedState = StateFlowKt.MutableStateFlow(bool);
         this.needsSaveState = StateFlowKt.MutableStateFlow(bool);
         this.hasContentState = StateFlowKt.MutableStateFlow(bool);
-        this.noteSettings = KoinJavaComponent.inject(NoteRecorder.class);
+        this.noteSettings = KoinJavaComponent.inject(CategoryRepository.class);
+    }
+
+    /** The categories, which the save reads to fall back to the default one. */
+    public final CategoryRepository getCategoryRepository() {
+        return (CategoryRepository) this.noteSettings.getValue();
     }
 
     /** A channel that keeps only the latest event (capacity -1, conflated). */

@@ -1,8 +1,8 @@
 package com.motorola.stylus.note
 
-class TitleSegmentsCollector(private val viewModel: NoteViewModel) {
+class TitleSegmentsCollector(private val viewModel: NoteViewModel) : suspend (NoteItem) -> List<SearchInfo> {
 
-    suspend operator fun invoke(note: NoteItem): List<SearchInfo> {
+    override suspend operator fun invoke(note: NoteItem): List<SearchInfo> {
         val parts = ArrayList<SearchInfo>()
         
         val title = note.header.title
@@ -11,9 +11,9 @@ class TitleSegmentsCollector(private val viewModel: NoteViewModel) {
             // entries.
             parts.add(SearchInfo(title, 1))
         }
-        viewModel.noteRequests.tryEmit(note)
+        viewModel.dialogChannel.trySend(note)
         // Suspends for the transcript reply; a null reply adds nothing.
-        viewModel.transcriptRequests.receive()?.let(parts::addAll)
+        (viewModel.shareChannel.receive() as List<SearchInfo>?)?.let(parts::addAll)
         return parts
     }
 
