@@ -383,7 +383,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
     if (((NoteViewModel) ((DrawNoteActivity) AppContainer.findActivity(owner.getRequireContext())).getViewModel())
         .getNoteType() == NoteType.UNLIMITEDCANVAS) {
       final NoteContent noteContent = (NoteContent) ((NoteViewModel) ((DrawNoteActivity) AppContainer.findActivity(owner.getRequireContext()))
-          .getViewModel()).noteContent;
+          .getViewModel()).note;
       StickyData data = noteContent != null ? noteContent.getSticky() : null;
       data.setStickyDrawnRect(drawnBounds);
     }

@@ -9,16 +9,11 @@ import com.motorola.stylus.note.NoteRecorder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.coroutines.AppContainer;
-
-import app.container.AppComponent;
+import org.koin.java.KoinJavaComponent;
 
 import app.settings.DrawSettings;
 
 import kotlin.Lazy;
-import kotlin.LazyThreadSafetyMode;
-
-import app.injection.LazyInjection;
 
 /**
  * Draw-note view model; settings are injected lazily under a synchronized lazy.
@@ -35,16 +30,14 @@ public class NoteViewModel extends com.motorola.stylus.note.NoteViewModel {
         Intrinsics.checkNotNullParameter(saveStateHandle, "saveStateHandle");
         // The id is the same for every instance.
         this.viewModelId = 17353;
-        AppComponent component = AppContainer.getComponent();
-        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        this.drawSettings = LazyInjection.inject(component.registry.rootScope, null, 25, mode);
-        this.noteSettings = LazyInjection.inject(AppContainer.getComponent().registry.rootScope, null, 26, mode);
+        this.drawSettings = KoinJavaComponent.inject(DrawSettings.class);
+        this.noteSettings = KoinJavaComponent.inject(NoteRecorder.class);
         this.enabled = true;
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void onCleared() {
+        super.onCleared();
     }
 
     @Override
@@ -58,16 +51,19 @@ public class NoteViewModel extends com.motorola.stylus.note.NoteViewModel {
         return this.enabled;
     }
 
+    public final DrawSettings drawSettings() {
+        return (DrawSettings) this.drawSettings.getValue();
+    }
+
     public final NoteRecorder noteRecorder() {
         return (NoteRecorder) this.noteSettings.getValue();
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onNoteLoaded() {
         ((DrawSettings) this.drawSettings.getValue()).setActive(false);
     }
 
-    @Override
     public final void onReset() {
         ((DrawSettings) this.drawSettings.getValue()).setActive(true);
     }
