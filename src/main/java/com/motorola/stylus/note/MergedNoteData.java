@@ -17,16 +17,13 @@ public class MergedNoteData extends NoteContent {
     @SerializedName("hasAud")
     @Expose
     private boolean hasAudio;
-    /** The editor's document (its delta), as the text editor keeps it beside the html. */
+    /** The editor's content as its delta (the text layer restores from it before the html). */
     @SerializedName("delta")
     @Expose
     private String delta = "";
-    @SerializedName("hasImg")
-    @Expose
-    private boolean hasImage;
-    @SerializedName("hasTab")
-    @Expose
-    private boolean hasTable;
+    /** Set by the editor from its delta when it holds an image or a table. */
+    private transient boolean hasImage;
+    private transient boolean hasTable;
     /**
      * Set when the text changed since the note was loaded; not stored.
      */
@@ -42,22 +39,6 @@ public class MergedNoteData extends NoteContent {
 
     public final String getText() {
         return text;
-    }
-
-    public final String getPlainText() {
-        return text;
-    }
-
-    public final String getSavedHtml() {
-        return html;
-    }
-
-    public final String getSavedDelta() {
-        return delta;
-    }
-
-    public final void setSavedDelta(String delta) {
-        this.delta = delta == null ? "" : delta;
     }
 
     public final void setText(String text) {
@@ -80,28 +61,32 @@ public class MergedNoteData extends NoteContent {
         this.modified = modified;
     }
 
-    public final boolean hasTextContent() {
-        return text.length() > 0;
+    public final String getDelta() {
+        return delta;
     }
 
-    public final boolean hasImage() {
-        return hasImage || html.contains("<img");
-    }
-
-    public final boolean hasImages() {
-        return hasImage();
+    public final void setDelta(String delta) {
+        this.delta = delta == null ? "" : delta;
     }
 
     public final void setHasImage(boolean hasImage) {
         this.hasImage = hasImage;
     }
 
-    public final boolean hasTable() {
-        return hasTable || html.contains("<table");
-    }
-
     public final void setHasTable(boolean hasTable) {
         this.hasTable = hasTable;
+    }
+
+    public final boolean hasTextContent() {
+        return text.length() > 0;
+    }
+
+    public final boolean hasImages() {
+        return hasImage || html.contains("<img");
+    }
+
+    public final boolean hasTable() {
+        return hasTable || html.contains("<table");
     }
 
     /**
@@ -109,6 +94,6 @@ public class MergedNoteData extends NoteContent {
      */
     @Override
     public boolean isEmpty() {
-        return super.isEmpty() && !hasTextContent() && !hasImage() && !hasTable() && !hasAudio;
+        return super.isEmpty() && !hasTextContent() && !hasImages() && !hasTable() && !hasAudio;
     }
 }
