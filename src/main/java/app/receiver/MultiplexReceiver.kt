@@ -30,6 +30,14 @@ import stylus.notification.AttachState
 import stylus.notification.BaseStylusModel
 import stylus.notification.SettingsProvider2
 import app.fragments.ListUtils
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Logger
+import androidx.work.impl.constraints.trackers.BatteryChargingTracker
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
+import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker
+import app.ai.helper.CoroutineBuilders
+import com.st.BlueSTSDK.Manager
+import org.koin.core.context.GlobalContext
 
 // One receiver shared by several components; [kind] selects the handler and [target] is its owner.
 class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
@@ -41,16 +49,16 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         when (kind) {
-            0 -> (target as h.f0_2).g()
+            0 -> (target as AppCompatDelegate).applyDayNight()
             1 -> {
-                val tracker = target as a3.a_2
+                val tracker = target as BroadcastReceiverConstraintTracker<Boolean>
                 // The tracker's g field picks which broadcast family it listens to: 0 for power
                 // and charging, 1 for battery level, otherwise storage.
                 when (tracker.g) {
                     0 -> {
                         val action = intent.action
                         if (action != null) {
-                            t2.t_2.d().a(a3.b_2.a, "Received $action")
+                            Logger.get().debug(Logger.tagWithPrefix("BatteryChrgTracker"), "Received $action")
                             when (action) {
                                 "android.intent.action.ACTION_POWER_DISCONNECTED" -> tracker.b(false)
                                 "android.os.action.DISCHARGING" -> tracker.b(false)
@@ -61,7 +69,7 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                     }
                     1 -> {
                         if (intent.action != null) {
-                            t2.t_2.d().a(a3.c_2.a, "Received " + intent.action)
+                            Logger.get().debug(Logger.tagWithPrefix("BatteryNotLowTracker"), "Received " + intent.action)
                             when (intent.action) {
                                 "android.intent.action.BATTERY_OKAY" -> tracker.b(true)
                                 "android.intent.action.BATTERY_LOW" -> tracker.b(false)
@@ -70,7 +78,7 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                     }
                     else -> {
                         if (intent.action != null) {
-                            t2.t_2.d().a(a3.k_2.a, "Received " + intent.action)
+                            Logger.get().debug(Logger.tagWithPrefix("StorageNotLowTracker"), "Received " + intent.action)
                             when (intent.action) {
                                 "android.intent.action.DEVICE_STORAGE_LOW" -> tracker.b(false)
                                 "android.intent.action.DEVICE_STORAGE_OK" -> tracker.b(true)
@@ -79,28 +87,16 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                     }
                 }
             }
-            2 -> {
-                val monitor = target as d1.q_2
-                // The listener is notified only when the recomputed connection state differs from
-                // the previous one, so repeated broadcasts with no change are ignored.
-                val wasConnected = monitor.a
-                monitor.a = monitor.f()
-                if (wasConnected != monitor.a) {
-                    if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
-                        Log.d("ConnectivityMonitor", "connectivity changed, isConnected: " + monitor.a)
-                    }
-                    (monitor.c as q4.b_2).a(monitor.a)
-                }
-            }
-            3 -> o5.a_2.z(CleanupCoroutine(target as FloatingViewManager))
+            // Kind 2 was Glide's connectivity monitor's receiver: Glide registers its own.
+            3 -> CoroutineBuilders.launchJob(CleanupCoroutine(target as FloatingViewManager))
             4 -> {
                 // Only acts once setup has finished (device_provisioned is 1) and the model is
                 // enabled; the "lnp" counter increments on every such broadcast.
                 if (1 == Settings.Global.getInt(context.contentResolver, "device_provisioned", 0) && (target as NoteActivityModel).enabled) {
                     SettingsPrefs.setInt(SettingsPrefs.getInt("lnp") + 1, "lnp")
-                    // The lock screen note activity starts only when the app is inactive or the
+                    // The lock screen note activity starts only when the device is locked or the
                     // screen is off.
-                    if (!AppContextHolder.isActive() || !AppContextHolder.isScreenOn()) {
+                    if (!AppContextHolder.isUnlocked() || !AppContextHolder.isScreenOn()) {
                         Logger2.logWithTag("NoteActivityModel", "startLockScreenNoteActivity")
                         com.bumptech.glide.startActivitiesSafely(context, null, true, Intent(context, LockScreenNoteHelper.lockScreenActivity).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
@@ -116,7 +112,7 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                 val action: String? = intent.action
                 if (null != action) {
                     if (action == FwUpgradeService.ACTION_STARTED) {
-                        (target as FirmwareUploadListener).onUploadStarted()
+                        (target as FirmwareUploadListener).onProgress(0, intent.getLongExtra(FwUpgradeService.EXTRA_TOTAL, Int.MAX_VALUE.toLong()))
                     }
                     // This chain is separate from the ACTION_STARTED check, so a started action
                     // falls through it without matching any branch.
@@ -126,12 +122,13 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                         // to 0.
                         val total = intent.getLongExtra(FwUpgradeService.EXTRA_TOTAL, Int.MAX_VALUE.toLong())
                         val progress = intent.getLongExtra(FwUpgradeService.EXTRA_PROGRESS, 0)
-                        (target as FirmwareUploadListener).onUploadProgress(progress, total)
+                        (target as FirmwareUploadListener).onProgress(progress, total)
                     } else if (action == FwUpgradeService.ACTION_COMPLETE) {
-                        (target as FirmwareUploadListener).onUploadComplete()
+                        (target as FirmwareUploadListener).onComplete()
                     } else if (action == FwUpgradeService.ACTION_ERROR) {
                         val error = intent.getStringExtra(FwUpgradeService.EXTRA_ERROR)
-                        (target as FirmwareUploadListener).onUploadError(error)
+                        (target as FirmwareUploadListener).onMessage(error)
+                        (target as FirmwareUploadListener).onError()
                     }
                 }
             }
@@ -164,12 +161,12 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                     BluetoothAdapter.STATE_ON -> Logger2.log("BT Help:" + "STATE_ON")
                     BluetoothAdapter.STATE_TURNING_OFF -> {
                         Logger2.log("BT Help:" + "STATE_TURNING_OFF")
-                        val settingsProvider: SettingsProvider2 = (og.a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2)
+                        val settingsProvider: SettingsProvider2 = GlobalContext.get().get<SettingsProvider2>()
                         // Detached means either user-detached, or plain DETACHED while connected;
                         // the toast also requires the stylus to still be connected.
                         val detached =
                             settingsProvider.attachState() === AttachState.USER_DETACHED || settingsProvider.isConnected() && settingsProvider.attachState() === AttachState.DETACHED
-                        if (detached && (og.a0_2.P().a.d.a(null, SettingsProvider2::class, null) as SettingsProvider2).isConnected()) {
+                        if (detached && GlobalContext.get().get<SettingsProvider2>().isConnected()) {
                             val model = target as ActiveStylusNotificationModel
                             model.showToast(R.string.bt_turned_off_while_stylus_detached_and_connected)
                         }
@@ -195,12 +192,20 @@ class MultiplexReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                 // to be present.
                 if (intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", BluetoothDevice.BOND_NONE) == BluetoothDevice.BOND_BONDED) {
                     val device = intent.getParcelableExtra<BluetoothDevice>("android.bluetooth.device.extra.DEVICE")
-                    if (com.st.BlueSTSDK.i_2.d().c(device!!.address) != null) {
-                        val owner = target as com.st.BlueSTSDK.p_2
-                        owner.d?.post(owner.h)
+                    if (Manager.getSharedInstance().getNodeWithTag(device!!.address) != null) {
+                        val owner = target as com.st.BlueSTSDK.Node
+                        owner.backgroundHandler.post(owner.connectionTask)
                     }
                 }
             }
         }
     }
+}
+
+// WorkManager's broadcast trackers (kind 1): which of the three the tracker is, and its state.
+private val BroadcastReceiverConstraintTracker<Boolean>.g: Int
+    get() = if (this is BatteryChargingTracker) 0 else if (this is BatteryNotLowTracker) 1 else 2
+
+private fun BroadcastReceiverConstraintTracker<Boolean>.b(value: Boolean) {
+    state = value
 }

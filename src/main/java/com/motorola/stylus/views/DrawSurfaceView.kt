@@ -19,8 +19,9 @@ import app.doodle3.DoodleLayerProvider
 import app.doodle3.DoodleState
 
 class DrawSurfaceView constructor(context: Context, attrs: AttributeSet?) : SurfaceView(context, attrs, 0), SurfaceHolder.Callback, ICanvasOperateListener {
-    private var surfaceHolder: SurfaceHolder?
-    private lateinit var viewInteract: DoodleLayerProvider
+    @JvmField var surfaceHolder: SurfaceHolder?
+    @JvmField var doodleProvider: DoodleLayerProvider? = null
+    private val viewInteract: DoodleLayerProvider get() = doodleProvider!!
     private var surfaceWidth = 0
     private var surfaceHeight = 0
     var lastTime1: Long = 0
@@ -159,10 +160,10 @@ class DrawSurfaceView constructor(context: Context, attrs: AttributeSet?) : Surf
         private const val TAG = "DrawSurfaceView"
     }
 
-    private val contextRef: WeakReference<Context>
+    @JvmField val contextRef: WeakReference<Context>
 
     fun setSurfaceViewInteraction(viewInteraction: DoodleLayerProvider) {
-        viewInteract = viewInteraction
+        doodleProvider = viewInteraction
     }
 
     init {

@@ -27,11 +27,10 @@ import com.motorola.stylus.settings.preference.ActiveStylusPreference
 import com.motorola.stylus.stylus.StylusActionTutorialActivity
 import app.notes.CategoryAdapter
 import app.notes.NavDrawerController
-import common.dismissMenu
 import app.paper.DismissAction
 import analytics.Analytics
 import androidx.appcompat.app.AlertDialog as GuideDialog
-import drawing.DrawNoteViewModel
+import app.draw.NoteViewModel as DrawNoteViewModel
 import onboarding.Page
 import app.canvas.InsertMenuLayer
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -39,8 +38,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.ScopeCoroutine
 import eldavan.NoteManagerMenuHelper
-import palette.ColorItem
-import app.ui.BaseMenuItem
+import app.colorpalette.ColorValue as ColorItem
+import app.note.actions.PictureToolItem as BaseMenuItem
 import app.ui.ImageSourceType
 import app.sticky.image.ImageSticky
 import app.sticky.text.TextStyleMenu
@@ -102,7 +101,7 @@ class ActionHandler(
                 // Any failure in the copy or insert is printed and swallowed, so the caller never
                 // sees an exception.
                 runCatching {
-                    val noteItem = ((og.a0.a0(mainHandler.getRequireContext()) as DrawNoteActivity).getViewModel() as DrawNoteViewModel).note!!
+                    val noteItem = ((og.AppContainer.findActivity(mainHandler.getRequireContext()) as DrawNoteActivity).viewModel as DrawNoteViewModel).note!!
                     // The millisecond timestamp makes the file name unique per insert, for example
                     // Sticky_1700000000000.jpg.
                     val newImgPath = NoteFileUtils.resolveFilePath(noteItem, "Sticky_${System.currentTimeMillis()}.jpg")
@@ -122,24 +121,24 @@ class ActionHandler(
                         target,
                         destFile.name,
                         imageSource,
-                        target.insertBounds.centerX(),
-                        target.insertBounds.centerY(),
+                        target.insertRect.centerX(),
+                        target.insertRect.centerY(),
                     )
-                    val boundingBox = target.insertBounds
-                    val note = (og.a0.a0(mainHandler.getRequireContext()) as DrawNoteActivity).getViewModel() as DrawNoteViewModel
+                    val boundingBox = target.insertRect
+                    val note = (og.AppContainer.findActivity(mainHandler.getRequireContext()) as DrawNoteActivity).viewModel as DrawNoteViewModel
                     // Only unlimited canvases grow; other note types keep their fixed region even
                     // if the sticky falls outside it.
-                    if (note.noteType() == NoteType.UNLIMITEDCANVAS) {
+                    if (note.noteType == NoteType.UNLIMITEDCANVAS) {
                         // grow the unlimited canvas so it covers the inserted sticky
-                        (((og.a0.a0(mainHandler.getRequireContext()) as DrawNoteActivity).getViewModel() as DrawNoteViewModel).note as NoteContent?)
-                            ?.canvasRegion()!!.bounds().union(boundingBox)
+                        (((og.AppContainer.findActivity(mainHandler.getRequireContext()) as DrawNoteActivity).viewModel as DrawNoteViewModel).note as NoteContent?)
+                            ?.sticky!!.stickyDrawnRect.union(boundingBox)
                     }
                     // Add, update, then refresh the sticky's own bounds, so only that area is
                     // redrawn.
-                    target.addItem(sticky)
-                    target.updateItem(sticky, 1)
-                    target.refreshArea(sticky.bounds())
-                    dismissMenu(target)
+                    target.attachSticky(sticky)
+                    target.select(sticky, 1)
+                    target.invalidateRegion(sticky.transform.rotatedBounds)
+                    target.owner?.dismiss()
                     Analytics.track("GI")
                     Unit
                 }.onFailure { e ->
@@ -211,9 +210,9 @@ class ActionHandler(
                 view.findViewById<TextView?>(R.id.nav_title)?.visibility = View.GONE
                 view.findViewById<View?>(R.id.close)?.visibility = View.GONE
                 view.findViewById<AppCompatImageButton?>(R.id.next)
-                    ?.setOnClickListener(com.google.android.material.datepicker.k(27, view))
+                    ?.setOnClickListener { view.findViewById<ViewPager2>(R.id.view_pager)?.let { it.currentItem += 1 } }
                 view.findViewById<TextView?>(R.id.done)
-                    ?.setOnClickListener(com.google.android.material.datepicker.k(28, target))
+                    ?.setOnClickListener { imageViewerDialog.dismiss() }
             }
         }
     }
@@ -227,7 +226,7 @@ class ActionHandler(
             8 -> {
                 target as TextStyleMenu
                 target.style.color = c.color
-                target.style.customColor = c.customColor
+                target.style.customColor = c.isPalette
                 target.applyStyle()
             }
             else -> {
