@@ -5,6 +5,6 @@ import android.widget.PopupWindow
 
 /** An owner of a drop-down popup: the view it opens under, and the popup. */
 interface PopupAnchor {
-    val anchor: View
-    val popupWindow: PopupWindow
+    fun getAnchor(): View
+    fun getPopupWindow(): PopupWindow
 }

@@ -28,7 +28,7 @@ import com.motorola.stylus.fragment.journal.JournalFragment
 import com.motorola.stylus.fragment.notes.NotesFragment
 import com.motorola.stylus.manager.CategoryManagerActivity
 import com.motorola.stylus.manager.NoteManagerActivity
-import com.motorola.stylus.note.EditorComponent
+import app.paper.PaperChangeListener as EditorComponent
 import com.motorola.stylus.note.LayerItem
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteViewModel
@@ -40,25 +40,29 @@ import autoshape.ShapeRecognizer
 import notecanvas.AnimatorController
 import notecanvas.ProgressOverlay
 import imagecaption.ToolbarViews
-import ia.SeekBarListenerScope
-import app.ui.MenuOption
+import app.seekbar.SeekBarListenerBuilder as SeekBarListenerScope
+import app.ui.ImageSourceType as MenuOption
 import app.ui.OptionsPopup
-import j0.PalmRegion
+import android.graphics.RectF as PalmRegion
 import app.settings.Logger
 import app.settings.VolumeController as SettingsStore
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
-import o5.UiTasks
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import app.aicore.AiCoreClient
+import app.ai.helper.CoroutineBuilders
+import com.google.common.util.concurrent.ListenableFuture
 import app.checklist.ChecklistNoteLoader
 import org.json.JSONArray
 import org.json.JSONObject
 import app.aicore.SummaryState
 import app.launcher.ComponentRegistry
-import app.canvas.OptionsDialog
+import app.canvas.InsertMenuLayer as OptionsDialog
 import app.settings2.MultiProcessPrefs as ObservablePreferences
-import app.paper.Component
-import app.paper.ComponentHost
-import app.summary.SummaryPanel
+import app.paper.PaperChangeListener as Component
+import app.paper.Paper as ComponentHost
+import app.summary.SummaryDialog as SummaryPanel
 import java.util.concurrent.CancellationException
 
 class SwitchLambda(
@@ -175,7 +179,7 @@ class SwitchLambda(
             }
             15 -> {
                 val component: Component = p1 as EditorComponent
-                component.attach(target as ComponentHost)
+                component.onPaperChanged(target as ComponentHost)
                 Unit
             }
             16 -> {
@@ -203,9 +207,9 @@ class SwitchLambda(
             19 -> {
                 val result = p1 as ShapeRecognitionResult
                 val recognizer = target as ShapeRecognizer
-                // Recognition results are handed to a coroutine on UiTasks rather than applied in
+                // Recognition results are handed to a coroutine on the app's main scope rather than applied in
                 // place.
-                UiTasks.launch { recognizer.onShapeRecognized(result) }
+                CoroutineBuilders.launchJob { recognizer.onShapeRecognized(result) }
                 Unit
             }
             20 -> {
@@ -313,7 +317,7 @@ class SwitchLambda(
                 target as n_2
                 throw NullPointerException()
             }
-            else -> (target as r7.a_2).cancel(false)
+            else -> (target as ListenableFuture<*>).cancel(false)
         }
     }
 
@@ -368,8 +372,8 @@ class SwitchLambda(
             }
             else -> {
                 val optionsDialog = target as OptionsDialog
-                optionsDialog.dialog?.dismiss()
-                optionsDialog.listener.onOptionSelected(option)
+                optionsDialog.owner?.dismiss()
+                optionsDialog.toolbarController.onOptionSelected(option)
             }
         }
     }
@@ -378,36 +382,36 @@ class SwitchLambda(
         when (index) {
             25 -> {
                 val panel = target as SummaryPanel
-                panel.text = value
-                val model = panel.viewModel
-                val current = panel.text
+                panel.pendingText = value
+                val model = panel.getViewModel()
+                val current = panel.pendingText
                 // Both real newlines and literal backslash-n pairs become spaces before the text
                 // is summarized.
-                model.inputText = current?.replace("\n", " ")?.replace("\\n", " ")
-                panel.viewModel
+                model.textToSummarize = current?.replace("\n", " ")?.replace("\\n", " ")
+                panel.getViewModel()
                 // reads the minimum word count resource; the value is not kept
                 panel.context.resources.getInteger(R.integer.min_word_count)
-                val viewModel = panel.viewModel
-                val inputText = viewModel.inputText
+                val viewModel = panel.getViewModel()
+                val inputText = viewModel.textToSummarize
                 // Null, empty or a bare pair of quotes counts as no input and posts an empty
                 // summary with no error.
-                if (inputText != null && inputText.length != 0 && viewModel.inputText != "\"\"") {
+                if (inputText != null && inputText.length != 0 && viewModel.textToSummarize != "\"\"") {
                     val state = viewModel.connectionState
                     // When connected it summarizes at once; with no state yet it binds the
                     // service, and a bind failure is only printed.
                     if (state == AIConnectionState.CONNECTED) {
-                        com.bumptech.glide.d_2.a(og.i0_2.b).launch { viewModel.summarize() }
+                        CoroutineScope(Dispatchers.IO).launch { AiCoreClient.summarizeText(viewModel) }
                     } else if (state == null) {
-                        runCatching { viewModel.aiConnection.bindToService(viewModel, true, null) }
+                        runCatching { viewModel.summarizationModel.bindToService(viewModel, true, null) }
                             .exceptionOrNull()
                             ?.printStackTrace()
                     }
                 } else {
-                    viewModel.summaryResult().post(SummaryState("", error = null))
+                    viewModel.summaryResult.postValue(SummaryState("", true))
                 }
                 // Observation and the started flag are set on every path, including empty input.
-                panel.viewModel.summaryData.observe(panel.summaryObserver)
-                panel.isStarted = true
+                panel.getViewModel().uiState.observeForever(panel.observer)
+                panel.observing = true
             }
             else -> {
                 val preferences = target as ObservablePreferences

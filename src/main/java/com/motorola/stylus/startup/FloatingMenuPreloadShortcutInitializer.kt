@@ -52,7 +52,7 @@ class FloatingMenuPreloadShortcutInitializer : Initializer<Int> {
                         add(BellaNixShortcut.SKETCH_COMPONENT)
                     } else {
                         GifMakerShortcut().takeIf { it.isAvailable(context) }
-                            ?.let { add(GifMakerShortcut.GIF_MAKER_COMPONENT) }
+                            ?.let { add(GifMakerShortcut.GIF_COMPONENT) }
                     }
                     AppUtil.HANDWRITING_COMPONENT.takeIf {
                         GlobalContext.get().get<SettingsProvider>().getStylusMode() != StylusMode.NONE

@@ -7,5 +7,5 @@ import com.motorola.stylus.note.NoteContent
  * The item applies itself to this note content.
  */
 suspend fun NoteContent.emitItem(item: NoteLayer) {
-    item.applyTo(this)
+    item.saveNote2(this)
 }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import com.motorola.stylus.R
 import kotlin.properties.Delegates
-import td.PopupAnchor
-import td.SpinnerAdapter
+import popup.PopupAnchor
+import app.widget.SpinnerAdapterBase as SpinnerAdapter
 
 @SuppressLint("ClickableViewAccessibility")
 class NoteSpinner(context: Context, attrs: AttributeSet?) :
