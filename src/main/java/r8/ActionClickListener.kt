@@ -45,7 +45,7 @@ import og.AppContainer
 import app.stylus.BaseNoteActivity
 import eldavan.NoteManagerMenuHelper
 import t1.ColorAction
-import t9.Analytics
+import analytics.Analytics
 import org.koin.core.context.GlobalContext
 import u8.ColorPickerBuilder
 import app.settings2.SettingsPrefs
@@ -197,17 +197,17 @@ class ActionClickListener(
                 // tapping the current category just closes the drawer.
                 if (drawer.currentGroupId != category.categoryId) {
                     drawer.currentGroupId = category.categoryId
-                    drawer.refreshContent(false)
+                    drawer.startRefreshFlow(false)
                 }
                 val drawerLayout = drawer.drawerLayout
-                drawerLayout.e(false)
+                drawerLayout.closeDrawers()
                 val currentId = navDrawerController.selectedCategoryId
                 // The selection is updated when index is not an Int or differs from the stored id.
                 // Either way index must be a Number, or the conversion below throws.
                 if (index !is Int || currentId != index) {
                     val id = (index as Number).toInt()
                     navDrawerController.selectedCategoryId = id
-                    val currentList = navDrawerController.viewModel.currentList
+                    val currentList = navDrawerController.categories
                     for (c in (currentList as Iterable<Category>)) {
                         // Selection flags are set from the id read before the update, not from the
                         // new one.
@@ -268,7 +268,7 @@ class ActionClickListener(
                 val currentValue = self.selectedId
                 if (index !is Int || currentValue != index) {
                     self.selectedId = (index as Number).toInt()
-                    val currentList = self.viewModel.currentList
+                    val currentList = self.items
                     for (c in (currentList as Iterable<Category>)) {
                         // Unlike the drawer branch, selection flags are compared against the id
                         // that was just stored.
@@ -292,14 +292,14 @@ class ActionClickListener(
                 val dialog = extra as AlertDialogBuilder
                 // Confirmed is set before either listener runs, so both listeners see the dialog
                 // as confirmed.
-                picker.confirmed = true
+                picker.changed = true
                 // The change listener and the analytics event run only when the picked paper
                 // differs from the current one; otherwise only the unchanged listener runs.
-                if (picker.selectedPaper != view.paper) {
-                    Analytics.logEvent("BGE")
-                    picker.colorSelectionListener?.invoke(view.paper)
+                if (picker.paper != view.paper) {
+                    Analytics.track("BGE")
+                    picker.onColourLongClick?.invoke(view.paper)
                 } else {
-                    picker.unchangedListener?.invoke()
+                    picker.onDismissCallback?.invoke()
                 }
                 dialog.dismiss()
             }
@@ -381,7 +381,7 @@ class ActionClickListener(
                 val part = owner as AudioRecordingPart
                 val s = payload as String
                 val dialog = extra as AlertDialogBuilder
-                val composer = part.editComposer
+                val composer = part.getComposer()
                 composer.audioPaths.remove(s)
                 composer.callScript("deleteAudio", arrayOf(s))
                 dialog.dismiss()
@@ -390,7 +390,7 @@ class ActionClickListener(
                 val part = owner as AudioRecordingPart
                 val picker = payload as TablePicker
                 val dialog = extra as AlertDialogBuilder
-                val composer = part.editComposer
+                val composer = part.getComposer()
                 val arr = arrayOf<Any?>(picker.row, picker.col)
                 composer.callScript("insertTable", arr)
                 dialog.dismiss()

@@ -1,10 +1,7 @@
 package androidx.lifecycle
 
-import a2.DatabaseConfig
-import a2.DatabaseHelper
 import android.animation.ValueAnimator
 import android.content.DialogInterface
-import android.database.sqlite.SQLiteOpenHelper
 import android.text.Editable
 import android.util.Log
 import android.view.animation.LinearInterpolator
@@ -13,7 +10,6 @@ import android.widget.PopupWindow
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppMarker
-import floatingview.ServiceItem
 import com.motorola.metrics.provider.SettingsProvider
 import com.motorola.plugin.ExternalChecklistNoteActivity
 import com.motorola.stylus.DrawNoteActivity
@@ -26,27 +22,17 @@ import com.motorola.stylus.note.NoteState
 import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.audio.my.IndicatorView
 import prefs.PreferencesProvider as SettingsStore
-import app.draw.DrawNotePresenter
-import app.receiver.ErrorHandler
-import stylus.notification.ItemService
 import java.io.File
-import java.math.BigInteger
 import app.settings.AppContextHolder
-import m.SavedStateOwner
-import m2.Version
-import app.notes.DrawerController
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import app.notes.NavDrawerController as DrawerController
 import app.checklist.ChecklistNoteLoader
 import og.AppContainer
-import og.Cancellable
-import eldavan.DrawerPanel
-import rg.Entry
-import s0.AnimationUpdateListener
+import kotlinx.coroutines.Job as Cancellable
+import eldavan.NoteManagerMenuHelper as DrawerPanel
 import androidx.work.WorkManager
 import app.paper.BackgroundLayer
-import app.paper.LayerHolder
 import app.checklist3.EditorFocusHelper
-import y2.EntryHolder
-import androidx.lifecycle.ViewModelProvider as ViewModelProviderHolder
 import app.checklist3.ChecklistMarker
 
 // Small task selected by [a] and run against [b].
@@ -117,7 +103,8 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
 
             19 -> AppContextHolder.listeners.remove(b as AppMarker)
 
-            20 -> (AppContainer.current().registry.rootScope.get(null, ItemService::class, null) as ItemService).release(b as ServiceItem)
+            // Kind 20 released a stylus.notification.ItemService's ServiceItem: neither stands in the
+            // tree and nothing builds the kind.
 
             21 -> {
                 val actionBar = b as NoteActionBar
@@ -130,7 +117,7 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
 
             26 -> (b as () -> Any?).invoke()
 
-            else -> (b as RecyclerView).T()
+            else -> (b as RecyclerView).invalidateItemDecorations()
         }
     }
 
@@ -140,48 +127,9 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
      */
     override fun invoke(): Any? {
         return when (a) {
-            0 -> {
-                val owner = b as ViewModelStoreOwner
-                // The fixed key gives every call one shared SavedStateHandlesVM per owner.
-                ViewModelProviderHolder(owner, a1_2()).get(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
-            }
-
-            1 -> (b as SavedStateOwner).savedStateRegistry()
-
-            2 -> {
-                val databaseConfig = b as DatabaseConfig
-                val helper: SQLiteOpenHelper
-
-                // The no-backup path is used only for a named database; a null name keeps the
-                // default handling.
-                if (databaseConfig.name != null && databaseConfig.useNoBackupDirectory) {
-                    val noBackupFilesDir = databaseConfig.context.noBackupFilesDir
-                    val path = File(noBackupFilesDir, databaseConfig.name).absolutePath
-                    val errorHandler = ErrorHandler(11, null)
-                    helper = DatabaseHelper(databaseConfig.context, path, errorHandler, databaseConfig.callback, databaseConfig.allowDataLossOnRecovery)
-                } else {
-                    val errorHandler = ErrorHandler(11, null)
-                    helper = DatabaseHelper(databaseConfig.context, databaseConfig.name, errorHandler, databaseConfig.callback, databaseConfig.allowDataLossOnRecovery)
-                }
-
-                // The WAL setting is applied before the helper is returned, so callers get it
-                // already configured.
-                helper.setWriteAheadLoggingEnabled(databaseConfig.writeAheadLoggingEnabled)
-                helper
-            }
-
-            3 -> {
-                // Packs the three parts into one comparable number, 32 bits apart.
-                val version = b as Version
-                // Each part takes 32 bits, e.g. 1.2.3 gives 1·2^64 + 2·2^32 + 3, so comparing the
-                // numbers orders versions; a part at or above 2^32 would spill into the next.
-                BigInteger.valueOf(version.major.toLong()).shiftLeft(32)
-                    .or(BigInteger.valueOf(version.minor.toLong())).shiftLeft(32)
-                    .or(BigInteger.valueOf(version.patch.toLong()))
-            }
-
-            // Only sizes the array to match; every slot starts null.
-            4 -> arrayOfNulls<EntryHolder>((b as Array<Entry>).size)
+            // Kinds 0, 2, 3 and 4 were library lambdas (lifecycle's SavedStateHandlesVM, sqlite's
+            // framework open helper, window's Version, an entry array): the libraries build their own.
+            1 -> (b as SavedStateOwner).savedStateRegistry
 
             5 -> {
                 val context = (b as SettingsProvider).context!!
@@ -205,15 +153,15 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
             15, 17 -> {
                 val view: RecyclerView
                 when (a) {
-                    15 -> view = (b as DrawerController).root.findViewById(R.id.drawer_recycler_view)
-                    else -> view = (b as DrawerPanel).root.findViewById(R.id.drawer_recycler_view)
+                    15 -> view = (b as DrawerController).activity.findViewById(R.id.drawer_recycler_view)
+                    else -> view = (b as DrawerPanel).popupView.findViewById(R.id.drawer_recycler_view)
                 }
                 view
             }
 
             16 -> {
                 val activity = b as NoteSearchActivity
-                com.bumptech.glide.b_2.d(activity).g(activity)
+                com.bumptech.glide.Glide.with(activity)
             }
 
             18, 19, 20, 21 -> b()
@@ -226,18 +174,14 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
                 // 360 until it is cancelled.
                 animator.repeatMode = 1
                 animator.repeatCount = -1
-                animator.addUpdateListener(AnimationUpdateListener(indicatorView, 2, animator))
+                animator.addUpdateListener { indicatorView.rotation = animator.animatedValue as Float }
                 animator
             }
 
-            23 -> (b as BackgroundLayer).surface.asView
+            23 -> (b as BackgroundLayer).layerOwner.asView
 
-            24 -> {
-                val context = (b as LayerHolder).view.context
-                val activity = AppContainer.findActivity(context)
-                ((activity!! as DrawNoteActivity).presenter() as DrawNotePresenter).paperLayer()
-            }
-
+            // Kind 24 found a DrawNotePresenter's paper layer from an app.paper.LayerHolder: neither
+            // stands in the tree and nothing builds the kind.
             25 -> a()
 
             26, 27 -> b()

@@ -37,7 +37,7 @@ import com.motorola.stylus.note.widget.ColorView
 import com.motorola.stylus.sync.SyncNotificationChannels
 import autoshape.PalmTouch
 import autoshape.ShapeRecognizer
-import notecanvas.AnimatorController
+import notecanvas.ZoomGestureHandler as AnimatorController
 import notecanvas.ProgressOverlay
 import imagecaption.ToolbarViews
 import app.seekbar.SeekBarListenerBuilder as SeekBarListenerScope
@@ -200,7 +200,7 @@ class SwitchLambda(
                 // refreshed.
                 when (index) {
                     18 -> (target as PenSettingsFragment).refreshPreview()
-                    else -> (target as View as ColorView).setColor(intValue)
+                    else -> (target as View as ColorView).color = intValue
                 }
                 Unit
             }
@@ -261,7 +261,7 @@ class SwitchLambda(
                 // color.
                 when (index) {
                     18 -> (target as PenSettingsFragment).refreshPreview()
-                    else -> (target as View as ColorView).setColor(intValue)
+                    else -> (target as View as ColorView).color = intValue
                 }
                 Unit
             }
@@ -306,15 +306,15 @@ class SwitchLambda(
                 if (e == null) {
                     // Each case casts target first, so a wrong target type fails with a
                     // ClassCastException before the NullPointerException.
-                    target as n_2
+                    target as ListenableFuture<*>
                     throw NullPointerException()
                 }
                 if (e !is CancellationException) {
-                    target as n_2
+                    target as ListenableFuture<*>
                     e.cause
                     throw NullPointerException()
                 }
-                target as n_2
+                target as ListenableFuture<*>
                 throw NullPointerException()
             }
             else -> (target as ListenableFuture<*>).cancel(false)
