@@ -391,7 +391,7 @@ class ActionClickListener(
                 val picker = payload as TablePicker
                 val dialog = extra as AlertDialogBuilder
                 val composer = part.getComposer()
-                val arr = arrayOf<Any?>(picker.row, picker.col)
+                val arr = arrayOf<Any>(picker.row, picker.col)
                 composer.callScript("insertTable", arr)
                 dialog.dismiss()
             }

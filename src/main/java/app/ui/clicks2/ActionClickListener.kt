@@ -2,7 +2,7 @@ package app.ui.clicks2
 
 import app.ui.ActionItem
 import app.ui.ActionItemAdapter
-import aicore.MeasureCoroutine
+import app.aicore.SummaryState as MeasureCoroutine
 import android.app.Fragment
 import android.content.Context
 import android.content.Intent
@@ -11,14 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.PopupWindow
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog.Builder as o_2
 import audionote.ui.AnimatorHolder
 import audionote.ui.AudioNoteViewHolder
 import app.dialog.CategoryDialogs
 import app.colorpalette.ColorPalette
 import app.colorpalette.PaletteItem
 import colors.RecentColorPalette
-import com.bumptech.glide.d_2
 import com.bumptech.glide.startActivitiesSafely
 import com.motorola.live.message.livemsg.menu.CalnoFenRendererIcon
 import com.motorola.live.message.livemsg.menu.RotateMenu
@@ -44,7 +43,7 @@ import com.motorola.stylus.settings.activity.NoteSettingActivity
 import com.motorola.stylus.settings.preference.ActiveStylusPreference
 import com.motorola.stylus.bellanix.fragment.SketchTutorialFragment
 import com.motorola.stylus.valueprop.ValuePropFragment
-import container.AppContainer
+import og.AppContainer
 import app.sync2.ContextWrapperHolder
 import androidx.appcompat.app.AlertDialog as AlertDialogBuilder
 import events.EventBus
@@ -184,7 +183,7 @@ class ActionClickListener(
                     context,
                     click1,
                 )
-                val mGroupId = this2.groupId
+                val mGroupId = this2.currentCategoryId
                 // A group id of -100 is passed on as -99; every other id goes through unchanged.
                 val i2 = if (mGroupId == -100L) {
                     -99L
@@ -348,7 +347,7 @@ class ActionClickListener(
                 // The changed flag is set before the dismiss callback runs, so the callback sees
                 // the update.
                 this2.changed = true
-                val mOnDismissCallback = this2.mOnDismissCallback
+                val mOnDismissCallback = this2.onDismissCallback
                 if(mOnDismissCallback != null) {
                     mOnDismissCallback()
                 }
@@ -373,15 +372,15 @@ class ActionClickListener(
             16 -> {
                 val this2 = click2 as SummaryDialog
                 val click1 = click1 as MeasureCoroutine
-                val mSummaryText = this2.mSummaryText
+                val mSummaryText = this2.summaryText
                 val text = mSummaryText?.text
-                val mAddButtonCallback = this2.mAddButtonCallback
+                val mAddButtonCallback = this2.onSummaryAccepted
                 if(mAddButtonCallback != null) {
                     // The summary text is cast to String; if mSummaryText is null, text is null
                     // and the cast throws.
-                    mAddButtonCallback(text as String, click1.content.toString())
+                    mAddButtonCallback(text as String, click1.source.toString())
                 }
-                this2.mAddToNoteButton?.let { addToNote ->
+                this2.addToNoteButton?.let { addToNote ->
                     addToNote.setImageResource(R.drawable.ic_add_note_selected)
                 }
                 // The state is reset only after the callback has received the text and the button
@@ -415,16 +414,16 @@ class ActionClickListener(
                 FloatingMenuSettingActivity.saveShortcuts(
                     this2,
                 )
-                val addedAdapter = this2.addedAdapter
+                val addedAdapter = this2.shortcutAdapter
                 // Refreshes the rows from the removed position up to position 6. For example, if
                 // the item was at index 2, rows 2 to 5 are refreshed, 4 rows in all. If the item
                 // was missing, indexOf gives -1.
-                addedAdapter.observable.notifyItemRangeChanged(
+                addedAdapter.notifyItemRangeChanged(
                     indexOf,
                     6 - indexOf,
                     null,
                 )
-                val allAppAdapter = this2.allAppAdapter
+                val allAppAdapter = this2.appListAdapter
                 // Refreshes the matching row in the full app list so its added state is shown
                 // again.
                 allAppAdapter.notifyItemChanged(
@@ -446,7 +445,7 @@ class ActionClickListener(
                     // replaced with the new one at the end.
                     baseFragment.dialog = null
                     var inflate = AppContainer.inflate(
-                        baseFragment.getHelper(),
+                        baseFragment.requireContext(),
                         R.layout.fragment_value_prop_with_backgroud,
                         null,
                         false,
@@ -456,12 +455,12 @@ class ActionClickListener(
                         requiredContext,
                         R.style.NoteAlertDialogTheme,
                     )
-                    alert.r(
+                    alert.setView(
                         inflate as View,
                     )
                     // The dialog is shown before its window size is set; the window may not exist
                     // until the dialog is shown.
-                    val display = alert.h()
+                    val display = alert.show()
                     actionHandler.invoke(
                         inflate,
                         display,
@@ -506,16 +505,16 @@ class ActionClickListener(
             }
             else -> {
                 // Every index above 21 lands here and expects a ValuePropFragment and an Intent.
-                // The tapped view is passed along with the intent.
+                // The intent is started from the fragment's context.
                 val this2 = click2 as ValuePropFragment
                 val arg = arrayOfNulls<Intent>(1)
                 val click1 = click1 as Intent
                 arg[0] = click1
-                d_2.f0(
+                startActivitiesSafely(
                     this2.requireContext(),
-                    view,
+                    null,
                     false,
-                    *arg,
+                    *arg.requireNoNulls(),
                 )
             }
         }

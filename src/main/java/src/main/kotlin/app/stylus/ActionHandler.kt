@@ -31,7 +31,7 @@ import app.paper.DismissAction
 import analytics.Analytics
 import androidx.appcompat.app.AlertDialog as GuideDialog
 import app.draw.NoteViewModel as DrawNoteViewModel
-import onboarding.Page
+import charge.ChargeStep as Page
 import app.canvas.InsertMenuLayer
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
