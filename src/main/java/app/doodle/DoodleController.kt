@@ -1,23 +1,41 @@
 package app.doodle
 
 import android.app.Dialog
+import android.graphics.RectF
+import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.draw.DrawLayerParent2
+import app.paper.Paper
 import app.settings.ContentSettingValue
+import autoshape.ShapeTargetMarker
 import autoshape.TouchTrailHandler
 import com.motorola.stylus.note.NoteLayerOwner
+import org.koin.core.context.GlobalContext
 import kotlin.reflect.KProperty
 
 /**
- * The base of a doodle layer: it holds the view the layer draws into, its parent and the state of
- * the hang-in-air tip, and leaves the tools, the floating view and the touch guard to the layer.
+ * The base of a doodle layer: it holds the view the layer draws into, its parent, the pen state
+ * and the active tool, and the state of the hang-in-air tip.
  */
 abstract class DoodleController(
-    @JvmField val doodleView: NoteLayerOwner,
+    doodleView: NoteLayerOwner,
     val host: DrawLayerParent2,
     @JvmField val notShowAgainDelegate: ContentSettingValue,
-) {
+) : ShapeTargetMarker {
+
+    /** A layer whose tip setting is the system's "not show again" of the hang-in-air tip. */
+    constructor(doodleView: NoteLayerOwner, host: DrawLayerParent2) : this(
+        doodleView, host,
+        ContentSettingValue(
+            Settings.System::class.java, doodleView.requireContext.contentResolver,
+            NOT_SHOW_AGAIN_KEY, false, null, false
+        )
+    )
+
+    /** The view the layer draws into; it owns the layer's recorder and context. */
+    open val doodleView: NoteLayerOwner = doodleView
 
     /** The hang-in-air tip counts as shown once the user ticked "not show again". */
     val floatingTipShown: Boolean by notShowAgainDelegate
@@ -28,30 +46,70 @@ abstract class DoodleController(
     /** The hang-in-air tip while it is shown. */
     var floatingTipDialog: Dialog? = null
 
-    abstract val fragment: Fragment
+    /** The fragment that shows the doodle view. */
+    open val fragment: Fragment
+        get() = FragmentManager.findFragment(doodleView.asView)
 
-    abstract val noteHost: NoteLayerOwner
+    val noteHost: NoteLayerOwner
+        get() = doodleView
 
-    /** The pen state: selected pen type, its renderer and color. */
-    abstract val notShowDialogSetting: LayerBounds
+    /** The pen state: the pens by id, the selected one and its colour. */
+    val penManager = LayerBounds(GlobalContext.get().get(), Paper.defaultPaper(doodleView.requireContext))
 
-    abstract fun currentRenderer(): Renderer
+    /** The pen state, as the pen menu and its lambdas name it. */
+    val notShowDialogSetting: LayerBounds
+        get() = penManager
 
-    abstract fun getActiveTool(): Renderer
+    /** The tool the user draws with now (a pen, an eraser or the lasso); null: the selected pen. */
+    var activeRenderer: Renderer? = null
 
-    abstract fun setActiveTool(renderer: Renderer)
+    /** The part of the content shown now, and the content's size. */
+    val visibleRect = RectF()
+    var contentWidth = 0
+    var contentHeight = 0
 
-    abstract fun onToolChanged(renderer: Renderer)
+    /** The pen state shows this tool when the tool bar or a restored note picks it. */
+    fun currentTool(): Renderer = activeRenderer ?: penManager.getRenderer(penManager.selectedPenType)
 
-    abstract fun getFloatingView(): View
+    fun currentRenderer(): Renderer = currentTool()
 
-    abstract fun getNoteDrawer(): Any?
+    fun getActiveTool(): Renderer = currentTool()
 
-    abstract fun updateWindowProperty(drawer: Any?)
+    fun setActiveTool(renderer: Renderer) {
+        activeRenderer = renderer
+    }
 
-    abstract fun touchGuard(): TouchTrailHandler
+    fun onToolChanged(renderer: Renderer) {
+        onRendererChanged(renderer)
+    }
+
+    /** The layer hands the new tool to what draws with it. */
+    open fun onRendererChanged(tool: Renderer) {}
+
+    /** The shown part of the content moved or zoomed ([scaleState] says how). */
+    open fun onVisibleRectChanged(oriRect: RectF, newRect: RectF, scaleState: Int) {
+        visibleRect.set(newRect)
+    }
+
+    /** The view that follows the pen while it hangs in the air: the doodle view. */
+    open fun getFloatingView(): View = doodleView.asView
+
+    open fun getNoteDrawer(): Any? = host
+
+    /** Makes the window fit the note drawer that shows now. */
+    open fun updateWindowProperty(drawer: Any?) {
+        doodleView.asView.requestLayout()
+    }
+
+    /** The handler of this layer's touch trails (auto shape, palm filter); set when it is made. */
+    lateinit var touchTrailHandler: TouchTrailHandler
+
+    open fun touchGuard(): TouchTrailHandler = touchTrailHandler
 
     companion object {
+        /** The system setting that keeps the hang-in-air tip from showing again. */
+        const val NOT_SHOW_AGAIN_KEY = "key_floating_tip_not_show_again"
+
         /**
          * The controller's delegated properties; the "not show again" setting is the fifth, the
          * first four are the layer's own settings.

@@ -34,7 +34,7 @@ class PenMenuItem internal constructor(
     /**
      * Pens not selected are shifted down by this many pixels in onViewBound.
      */
-    private val penTranslationY = (itemMenuCallback as View).resources.getDimensionPixelSize(R.dimen.bottom_pen_menu_pen_translation).toFloat()
+    val penTranslationY = (itemMenuCallback as View).resources.getDimensionPixelSize(R.dimen.bottom_pen_menu_pen_translation).toFloat()
 
     /**
      * With the v6 feature flag set the item has no title, signalled by NONE (0).

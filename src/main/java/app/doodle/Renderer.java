@@ -23,6 +23,12 @@ public abstract class Renderer {
     /** The stroke's smallest and largest width. */
     public final float[] point = new float[2];
     public boolean shapeMode;
+    /** The user changed the pen (a default colour set by the app is not a change). */
+    public boolean modified;
+    /** A modifier (the stylus button) is held while the stroke is drawn. */
+    public boolean modifierActive;
+    /** The colour the pen was made with, before the paper swapped black and white. */
+    public int baseColor = 0xFF000000;
     protected int color = 0xFF000000;
     protected int sizeIndex = 2;
 
@@ -47,13 +53,40 @@ public abstract class Renderer {
         return 1;
     }
 
+    public void setColorInternal(int color, boolean overridden) {
+        this.color = color;
+        paint.setColor(color);
+    }
+
     public int getColor() {
         return color;
     }
 
-    public void setColorInternal(int color, boolean overridden) {
-        this.color = color;
-        paint.setColor(color);
+    public int color() {
+        return color;
+    }
+
+    public void setColor(int color, boolean overridden) {
+        setColorInternal(color, overridden);
+    }
+
+    /** 1 draws, 3 erases, 4 selects: as {@link #getType()}. */
+    public int getToolType() {
+        return getType();
+    }
+
+    /** The size level that the pen menu's seek bar shows. */
+    public int getSize() {
+        return sizeIndex;
+    }
+
+    public void setSize(int size) {
+        setSizeIndex(Math.max(0, Math.min(size, sizes.length - 1)));
+    }
+
+    /** The stroke's smallest and largest width, as the engine's pen and eraser take them. */
+    public float[] getSizes() {
+        return point;
     }
 
     public int getSizeIndex() {

@@ -11,6 +11,7 @@ import org.koin.dsl.module
  * [DrawNoteActivity]), the note view's layers for the container that asks with itself.
  */
 val drawModule = module {
+    single { app.doodle.NoteDataSource(get()) }
     scope(named<DrawNoteActivity>()) {
         scoped<NoteLayer> { (owner: NoteLayerOwner) -> DrawLayerParent(owner) }
     }
