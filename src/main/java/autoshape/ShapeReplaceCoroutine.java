@@ -70,7 +70,7 @@ public final class ShapeReplaceCoroutine extends SuspendLambda implements Functi
         if (recognizeTarget != null) {
             TouchTrailHandler touchTrailHandler = this.owner;
             ShapeTargetMarker shapeTargetMarker = touchTrailHandler.host;
-            k0_2.g0(((DoodleController) shapeTargetMarker).getDoodleView().getAsView());
+            k0_2.g0(((DoodleController) shapeTargetMarker).getDoodleView());
             // An UNKNOWN result leaves the original stroke untouched.
             if (this.result.getType() != ShapeRecognitionType.UNKNOWN) {
                 NoteDataSource noteDataSource = (NoteDataSource) touchTrailHandler.lazyRecognizer.getValue();

@@ -20,22 +20,22 @@ import kotlin.reflect.KProperty
  * and the active tool, and the state of the hang-in-air tip.
  */
 abstract class DoodleController(
-    doodleView: NoteLayerOwner,
+    doodleView: View,
     val host: DrawLayerParent2,
     @JvmField val notShowAgainDelegate: ContentSettingValue,
 ) : ShapeTargetMarker {
 
     /** A layer whose tip setting is the system's "not show again" of the hang-in-air tip. */
-    constructor(doodleView: NoteLayerOwner, host: DrawLayerParent2) : this(
+    constructor(doodleView: View, host: DrawLayerParent2) : this(
         doodleView, host,
         ContentSettingValue(
-            Settings.System::class.java, doodleView.requireContext.contentResolver,
+            Settings.System::class.java, doodleView.context.contentResolver,
             NOT_SHOW_AGAIN_KEY, false, null, false
         )
     )
 
-    /** The view the layer draws into; it owns the layer's recorder and context. */
-    open val doodleView: NoteLayerOwner = doodleView
+    /** The view the layer draws into. */
+    open val doodleView: View = doodleView
 
     /** The hang-in-air tip counts as shown once the user ticked "not show again". */
     val floatingTipShown: Boolean by notShowAgainDelegate
@@ -48,13 +48,14 @@ abstract class DoodleController(
 
     /** The fragment that shows the doodle view. */
     open val fragment: Fragment
-        get() = FragmentManager.findFragment(doodleView.asView)
+        get() = FragmentManager.findFragment(doodleView)
 
+    /** The note view that owns the layer: its context, recorder and activity. */
     val noteHost: NoteLayerOwner
-        get() = doodleView
+        get() = host.owner
 
     /** The pen state: the pens by id, the selected one and its colour. */
-    val penManager = LayerBounds(GlobalContext.get().get(), Paper.defaultPaper(doodleView.requireContext))
+    val penManager = LayerBounds(GlobalContext.get().get(), Paper.defaultPaper(doodleView.context))
 
     /** The pen state, as the pen menu and its lambdas name it. */
     val notShowDialogSetting: LayerBounds
@@ -92,13 +93,13 @@ abstract class DoodleController(
     }
 
     /** The view that follows the pen while it hangs in the air: the doodle view. */
-    open fun getFloatingView(): View = doodleView.asView
+    open fun getFloatingView(): View = doodleView
 
     open fun getNoteDrawer(): Any? = host
 
     /** Makes the window fit the note drawer that shows now. */
     open fun updateWindowProperty(drawer: Any?) {
-        doodleView.asView.requestLayout()
+        doodleView.requestLayout()
     }
 
     /** The handler of this layer's touch trails (auto shape, palm filter); set when it is made. */

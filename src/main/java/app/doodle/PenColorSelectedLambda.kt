@@ -6,7 +6,6 @@ import androidx.core.view.children
 import com.airbnb.lottie.LottieAnimationView
 import com.motorola.stylus.R
 import app.colorpalette.ColorValue
-import app.util.setStrokeColor
 
 class PenColorSelectedLambda(private val menu: PenMenuItem, private val view: View) : Function2<ColorValue, Boolean, Unit> {
 

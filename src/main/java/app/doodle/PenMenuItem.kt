@@ -13,12 +13,9 @@ import com.motorola.stylus.note.widget.HorizontalColorPalette
 import com.motorola.stylus.note.widget.RendererIcon
 import org.koin.core.context.GlobalContext
 import app.aicore.ActionClickListener
-import app.core.inflateView
+import app.core.AppContainer
 import app.ui.BaseToolbarItem
 import app.ui.ItemMenuCallback
-import app.util.applyPaperMode
-import app.util.bindPen
-import app.util.seekBarChangedListener
 import toolbar.EditMode
 
 class PenMenuItem internal constructor(
@@ -59,7 +56,7 @@ class PenMenuItem internal constructor(
     }
 
     override fun createView(context: Context, parent: FrameLayout): View {
-        val view = inflateView(context, R.layout.bottom_menu_pen, parent, false)
+        val view = AppContainer.inflate(context, R.layout.bottom_menu_pen, parent, false)
 
         val sizeSeekBar = view.findViewById<SeekBar>(R.id.size_seek_bar)
         penMenuState.let {
@@ -77,7 +74,7 @@ class PenMenuItem internal constructor(
 
         val penContainer = view.findViewById<ViewGroup>(R.id.pen_container)
         pens.forEach {
-            val penItemView = inflateView(context, R.layout.bottom_menu_pen_item, penContainer, false)
+            val penItemView = AppContainer.inflate(context, R.layout.bottom_menu_pen_item, penContainer, false)
             // The view is added before tagging; the tag holds the pen type used by every later
             // lookup of the selected pen.
             penContainer.addView(penItemView)
@@ -87,7 +84,7 @@ class PenMenuItem internal constructor(
             val lottieAnimationView = penItemView.findViewById<LottieAnimationView>(R.id.stroke)
             // Each preview starts with the current color at full progress until onViewBound sets
             // the real size.
-            lottieAnimationView.bindPen(it, 1f, penMenuState.currentColor().value)
+            lottieAnimationView.bindPen(it, 1f, penMenuState.currentColor().color)
 
             penItemView.findViewById<ImageView>(R.id.pen).setImageResource(it.penImage)
             penItemView.setOnClickListener(ActionClickListener(this, sizeSeekBar, colorPalette, penContainer, 2))

@@ -3,7 +3,6 @@ package app.doodle
 import android.view.View
 import app.seekbar.SeekBarListenerBuilder
 import app.stylus.GalnoliaDoodleLayer
-import app.util.penItems
 
 /**
  * Kind 0 reacts to a renderer switch on a doodle layer; kind 1 installs the size listener on a
@@ -38,9 +37,9 @@ internal class PenSelectionLambda : Function1<Any, Unit> {
                 // An unknown pen type keeps the previous toolbar icon, while the color is always
                 // refreshed.
                 if (item != null) {
-                    penMenuItem.selectedPenIcon = item.toolbarIcon
+                    penMenuItem.image = item.toolbarIcon
                 }
-                penMenuItem.selectedColor = owner.notShowDialogSetting.currentColor().value
+                penMenuItem.iconColor = owner.notShowDialogSetting.currentColor().color
             }
             else -> {
                 (any as SeekBarListenerBuilder).onProgressChanged = PenSizeChangedLambda(penMenuItem, target as View)
