@@ -1,18 +1,36 @@
 package app.doodle
 
+import android.app.Application
 import android.app.Dialog
 import android.graphics.RectF
 import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
 import app.paper.Paper
 import app.settings.ContentSettingValue
+import app.ui.ToolbarItemType
 import autoshape.ShapeTargetMarker
 import autoshape.TouchTrailHandler
+import com.motorola.stylus.R
+import com.motorola.stylus.note.HistoryRecorder
+import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.NoteLayerOwner
-import org.koin.core.context.GlobalContext
+import com.motorola.stylus.note.doodle.stroke.DoodleSegment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import java.io.Closeable
+import java.util.concurrent.Executors
 import kotlin.reflect.KProperty
 
 /**
@@ -23,7 +41,7 @@ abstract class DoodleController(
     doodleView: View,
     val host: DrawLayerParent2,
     @JvmField val notShowAgainDelegate: ContentSettingValue,
-) : ShapeTargetMarker {
+) : ShapeTargetMarker, KoinComponent {
 
     /** A layer whose tip setting is the system's "not show again" of the hang-in-air tip. */
     constructor(doodleView: View, host: DrawLayerParent2) : this(
@@ -55,7 +73,7 @@ abstract class DoodleController(
         get() = host.owner
 
     /** The pen state: the pens by id, the selected one and its colour. */
-    val penManager = LayerBounds(GlobalContext.get().get(), Paper.defaultPaper(doodleView.context))
+    val penManager = LayerBounds(get(), Paper.defaultPaper(doodleView.context))
 
     /** The pen state, as the pen menu and its lambdas name it. */
     val notShowDialogSetting: LayerBounds
@@ -68,6 +86,57 @@ abstract class DoodleController(
     val visibleRect = RectF()
     var contentWidth = 0
     var contentHeight = 0
+
+    /** The layer's coroutines; they end with the layer ([layerResource] closed). */
+    private val layerScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** What the layer holds until it is disposed of: its coroutines. */
+    val layerResource = Closeable { layerScope.cancel() }
+
+    /** Whether new ink merges into the page's cached picture (off: the engine draws the ink). */
+    var mergeEnabled = false
+
+    private val merger = MergeManager()
+
+    /** The activity callback that the layer registered while its editor shows; null: none. */
+    var lifecycleCallback: Application.ActivityLifecycleCallbacks? = null
+
+    /** The container that shows the tools' panels under the page. */
+    private val menuCallback get() = (host as DrawLayerParent).bottomMenuContainer
+
+    /** The pen tool: its panel picks the pen, its size and colour. */
+    val penBottomItem by lazy { PenMenuItem(menuCallback, penManager, penItems(true)) }
+
+    /** The eraser tool: pixel or object eraser, its size, and clearing the page. */
+    val eraserBottomItem by lazy {
+        EraserMenuItem(menuCallback, EraserState(get(), { host.reset() }, { setActiveTool(it); onToolChanged(it) }))
+    }
+
+    /** The colour tool: it opens the pen's panel, whose palette picks the pen's colour. */
+    val paletteBottomItem by lazy {
+        ToolbarToggleItem(
+            R.drawable.ic_bottom_item_palette, 3, R.string.tip_bottom_item_palette,
+            { penBottomItem.onItemClicked(true) }, ToolbarItemType.Clickable, 1
+        )
+    }
+
+    fun mergeManager(): MergeManager = merger
+
+    fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job = layerScope.launch(block = block)
+
+    fun launchInBackground(block: suspend CoroutineScope.() -> Unit): Job =
+        layerScope.launch(Dispatchers.IO, block = block)
+
+    /** Runs [block] on the pen engine's thread, one call after another. */
+    suspend fun <T> withEngineContext(block: suspend CoroutineScope.() -> T): T = withContext(engineDispatcher, block)
+
+    /** The note was saved with the layer's content; a layer that keeps more state hears it here. */
+    open fun onNoteSaved(content: NoteItem) {}
+
+    /** A stroke drawn elsewhere joins the note's history, as a stroke drawn here does. */
+    open fun onCommitToBackground(segment: DoodleSegment) {
+        (noteHost.noteRecorder as HistoryRecorder).addSegment(segment)
+    }
 
     /** The pen state shows this tool when the tool bar or a restored note picks it. */
     fun currentTool(): Renderer = activeRenderer ?: penManager.getRenderer(penManager.selectedPenType)
@@ -108,6 +177,9 @@ abstract class DoodleController(
     open fun touchGuard(): TouchTrailHandler = touchTrailHandler
 
     companion object {
+        /** The pen engine's one thread. */
+        private val engineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
         /** The system setting that keeps the hang-in-air tip from showing again. */
         const val NOT_SHOW_AGAIN_KEY = "key_floating_tip_not_show_again"
 

@@ -12,6 +12,8 @@ import org.koin.dsl.module
  */
 val drawModule = module {
     single { app.doodle.NoteDataSource(get()) }
+    single { pen.StylusDetector(get()) }
+    single { app.stylus.GalnoliaEngineSettings() }
     scope(named<DrawNoteActivity>()) {
         scoped<NoteLayer> { (owner: NoteLayerOwner) -> DrawLayerParent(owner) }
     }

@@ -17,19 +17,19 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.SavedStateHandle
-import bottombar.ItemGroup
-import bottombar.ItemProperty
+import toolbar.EditMode as ItemGroup
+import app.ui.ToolbarItemType as ItemProperty
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.Note.Header
-import com.motorola.stylus.note.NoteAction
+import com.motorola.stylus.note.NoteSegment as NoteAction
 import com.motorola.stylus.note.NoteContent
-import com.motorola.stylus.note.NoteFiles
+import com.motorola.stylus.note.NoteFileUtils as NoteFiles
 import com.motorola.stylus.note.NoteItem
-import com.motorola.stylus.note.NoteRecorder
+import com.motorola.stylus.note.HistoryRecorder as NoteRecorder
 import com.motorola.stylus.note.NoteType
-import com.motorola.stylus.note.RectUtils
-import com.motorola.stylus.note.RenderMode
+import app.stream.DoodleSegmentFactory
+import com.motorola.stylus.note.NoteCanvasContext as RenderMode
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment
 import com.motorola.stylus.views.GalnoliaDoodleView
 import com.galnolia.penengine.sdk.data.IDataAccess
@@ -51,41 +51,36 @@ import com.galnolia.penengine.sdk.operate.touch.LogUtil
 import com.galnolia.penengine.sdk.operate.touch.OperatorMode
 import com.galnolia.penengine.sdk.operate.touch.PenProp
 import com.galnolia.penengine.sdk.operate.touch.ShapeRecognizeParams
-import common.defaultPens
-import common.launchInBackground
-import common.launchOnMain
-import common.withEngineContext
-import convert.JiixConverter
-import doodle.BaseDoodleLayer
-import doodle.DoodleBottomItem
+import app.doodle.penItems as defaultPens
+import app.doodle.DoodleViewCallback
+import app.doodle.RenderedBitmap
+import app.doodle.LineEraserRenderer
+import app.doodle.JiixConverter
+import app.doodle.DoodleController as BaseDoodleLayer
+import app.doodle.ToolbarToggleItem as DoodleBottomItem
 import app.doodle.EraserRenderer
-import doodle.HighlighterRenderer
-import doodle.LassoRenderer
-import doodle.LineEraserRenderer
-import doodle.PenRenderer
-import doodle.RenderedBitmap
+import app.doodle.HighlighterRenderer
+import app.doodle.LassoRenderer
+import app.settings.NoteRecorder as PrefFlag
+import app.doodle.Renderer as PenRenderer
+import app.stream.DoodlePoint.create as touchPoint
 import app.doodle.RendererInfo
 import app.doodle3.DoodleState
-import doodleview.DoodleViewCallback
-import fileio.resetFile
-import notepage.LayerHost
-import notepage.NoteViewModel
+import app.draw.NoteViewModel
+import com.motorola.stylus.note.doodle.stroke.DoodleSegment.`access$set` as copySegment
+import app.draw.DrawLayerParent2 as LayerHost
+import app.pen.touch.PenModeController as PalmRejector
 import org.koin.core.component.get
 import org.koin.core.context.GlobalContext
-import palm.PalmRejector
-import palm.PenFingerTracker
+import app.pen.touch.PenTouchTracker as PenFingerTracker
+import app.settings.Logger2 as PalmLogger
 import app.paper.Paper
 import pen.StylusDetector
 import pen.StylusType
-import pencolor.PenColor
-import platform.findActivity
-import shared.booleanPreference
-import shared.finishSegment
-import stroke.touchPoint
-import ui.activityOf
-import util.DeviceProperties
-import util.PalmLogger
-import util.SystemProps
+import app.colorpalette.ColorValue as PenColor
+import ext.findActivity
+import app.settings.SystemPropertiesMethods as SystemProps
+import app.stylus.BitMasks as DeviceProperties
 import java.io.File
 import java.io.FileFilter
 import java.io.FileOutputStream
@@ -101,17 +96,17 @@ class GalnoliaDoodleLayer(
     host: LayerHost
 ) : BaseDoodleLayer(doodleView, host), StylusDoodleTarget, DoodleViewCallback, IDataAccessCallback {
 
-    private val doodleView: GalnoliaDoodleView = doodleView
+    override val doodleView: GalnoliaDoodleView = doodleView
 
-    private val palmRejectionEnabled by booleanPreference(
-        true, true, "settings_palm_reject_feature_enabled"
+    val palmRejectionEnabled by PrefFlag(
+        "settings_palm_reject_feature_enabled", true, true
     )
 
-    private val predictionEnabled by booleanPreference(
-        true, true, "galnolia_prediction_enabled"
+    private val predictionEnabled by PrefFlag(
+        "galnolia_prediction_enabled", true, true
     )
 
-    private val lassoRenderer = LassoRenderer(callbackHost.requireContext)
+    private val lassoRenderer = LassoRenderer(noteHost.requireContext)
 
     private val socManufacturer = SystemProps.get("ro.hardware.soc.manufacturer", "unknown")
 
@@ -176,7 +171,7 @@ class GalnoliaDoodleLayer(
     }
 
     init {
-        val engineLogEnabled by booleanPreference(false, false, "settings_engine_logs_enabled")
+        val engineLogEnabled by PrefFlag("settings_engine_logs_enabled", false, false)
         LogUtil.d("GalnoliaDoodleLayer", " init ")
         val context: Context = GlobalContext.get().get()
         val path = context.getExternalFilesDir("verifyInfos")?.path
@@ -220,36 +215,36 @@ class GalnoliaDoodleLayer(
 
         if (palmRejectionEnabled && GlobalContext.get().get<StylusDetector>().stylusType() != StylusType.NONE) {
             val palmRejector = palmRejector
-            val tracker = palmRejector.tracker
-            val trackerEnabled = tracker.isEnabled
+            val tracker = palmRejector.penTracker
+            val trackerEnabled = tracker.stylusEnabled
 
             // Step 1: Filter out gestures that are already being dispatched by one of the engines
-            if (trackerEnabled && !tracker.isRedispatching) {
+            if (trackerEnabled && !tracker.enabled) {
                 val action = event1.actionMasked
                 val activePointerId = event1.getPointerId(event1.actionIndex)
                 val count = event1.pointerCount
 
-                if (LayerDebug.isEnabled()) {
-                    PalmLogger.log("a", "${MotionEvent.actionToString(event1.actionMasked)} count:${count} id:${activePointerId}" + " writingId:${tracker.writingId}")
+                if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                    PalmLogger.debug("a", "${MotionEvent.actionToString(event1.actionMasked)} count:${count} id:${activePointerId}" + " writingId:${tracker.activeId}")
                 }
-                val writeEvents = tracker.writeEventCounts
-                val pendingDownEvents = tracker.pendingDownEvents
+                val writeEvents = tracker.pointerStates
+                val pendingDownEvents = tracker.pendingEvents
 
                 var isConsume = false
 
                 when (action) {
                     MotionEvent.ACTION_DOWN -> {
-                        tracker.onPointerDown(event1, event1.actionIndex)
+                        tracker.trackPointerDown(event1, event1.actionIndex)
                         // A finger that starts the gesture is rejected and consumed at once. A
                         // non-finger down is stored, so it can be re-sent later if the pointer is
                         // reclassified.
-                        if (!PenFingerTracker.isFingerTouch(event1)) {
+                        if (!PenFingerTracker.isPalm(event1)) {
                             pendingDownEvents.add(MotionEvent.obtain(event1))
                             writeEvents[activePointerId] = 0
-                            tracker.writingId = activePointerId
+                            tracker.activeId = activePointerId
                         } else {
-                            tracker.writingId = -1
-                            tracker.reject(activePointerId)
+                            tracker.activeId = -1
+                            tracker.ignorePointer(activePointerId)
                             isConsume = true
                         }
                     }
@@ -257,16 +252,16 @@ class GalnoliaDoodleLayer(
                     MotionEvent.ACTION_UP -> {
                         // All tracker state is reset on the final up, so no pointer id carries
                         // over into the next gesture.
-                        tracker.penIds.clear()
+                        tracker.passivePenIds.clear()
                         tracker.fingerIds.clear()
-                        tracker.rejectedIds.clear()
-                        tracker.trackedIds.clear()
+                        tracker.ignoredIds.clear()
+                        tracker.palmIds.clear()
                         writeEvents.clear()
                         pendingDownEvents.clear()
-                        if (LayerDebug.isEnabled()) {
-                            PalmLogger.log("a", "resetPointerIds")
+                        if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                            PalmLogger.debug("a", "resetPointerIds")
                         }
-                        tracker.writingId = -1
+                        tracker.activeId = -1
                     }
 
                     MotionEvent.ACTION_MOVE -> {
@@ -277,58 +272,58 @@ class GalnoliaDoodleLayer(
                                 val writeNum = writeEvents[id] ?: 0
                                 val pressure =
                                     event1.getPressure(i) // 获取压力值，TYPE_TOOL_FINGER为指尖，TYPE_TOOL_STYLUS为笔
-                                if (LayerDebug.isEnabled()) {
-                                    PalmLogger.trace("a", " 压感：$pressure id:${event1.getPointerId(i)}")
+                                if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                                    PalmLogger.debug("a", " 压感：$pressure id:${event1.getPointerId(i)}")
                                 }
                                 // The pen rule uses the tool type of the action pointer but the
                                 // pressure of pointer i. A pressure in [0.4, 0.9) marks a
                                 // finger-reported contact as a pen candidate.
                                 val penRule =
                                     event1.getToolType(event1.actionIndex) == MotionEvent.TOOL_TYPE_FINGER && pressure >= 0.4f && pressure < 0.9
-                                val fingerRule = PenFingerTracker.isStylus(event1, i)
+                                val fingerRule = PenFingerTracker.isPassivePen(event1, i)
                                 // A pointer held as a pen that now meets the pen rule is moved to
                                 // the finger set. If it was the writing pointer and exactly two
                                 // pointers are down, the stored pointer-down event is re-sent with
                                 // isRedispatching set. The second pointer can then take over
                                 // writing.
-                                if (penRule && tracker.penIds.contains(id)) {
-                                    if (tracker.writingId != -1 && tracker.writingId == id) {
+                                if (penRule && tracker.passivePenIds.contains(id)) {
+                                    if (tracker.activeId != -1 && tracker.activeId == id) {
                                         if (event1.pointerCount == 2) {
                                             val downPenEvent =
                                                 pendingDownEvents.firstOrNull { it.actionMasked == MotionEvent.ACTION_POINTER_DOWN }
 
                                             if (downPenEvent != null) {
-                                                if (LayerDebug.isEnabled()) {
-                                                    PalmLogger.log("a", "repeatCheck pen -> finger cancel write,repeat dispatch pointDown pointerId：$id")
+                                                if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                                                    PalmLogger.debug("a", "repeatCheck pen -> finger cancel write,repeat dispatch pointDown pointerId：$id")
                                                 }
-                                                tracker.writingId = -1
-                                                tracker.reject(id)
+                                                tracker.activeId = -1
+                                                tracker.ignorePointer(id)
                                                 tracker.layer?.let {
-                                                    tracker.isRedispatching = true
+                                                    tracker.enabled = true
                                                     it.interceptDrawEvent(downPenEvent, downPenEvent)
-                                                    tracker.isRedispatching = false
+                                                    tracker.enabled = false
                                                 }
                                             }
                                         } else {
-                                            if (LayerDebug.isEnabled()) {
-                                                PalmLogger.log("a", "repeatCheck pen -> finger pointerId：$id count:$count")
+                                            if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                                                PalmLogger.debug("a", "repeatCheck pen -> finger pointerId：$id count:$count")
                                             }
                                         }
                                     }
                                     tracker.fingerIds.add(id)
-                                    tracker.penIds.remove(id)
+                                    tracker.passivePenIds.remove(id)
                                     writeEvents.remove(id)
-                                    tracker.reclassify(id)
+                                    tracker.removePendingEvent(id)
                                 } else if (fingerRule && tracker.fingerIds.contains(id)) {
-                                    if (LayerDebug.isEnabled()) {
-                                        PalmLogger.log(
+                                    if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                                        PalmLogger.debug(
                                             "a", "repeatCheck finger -> pen pointerId：$id"
                                         )
                                     }
-                                    tracker.penIds.add(id)
+                                    tracker.passivePenIds.add(id)
                                     tracker.fingerIds.remove(id)
                                     writeEvents.remove(id)
-                                    tracker.reclassify(id)
+                                    tracker.removePendingEvent(id)
                                 } else if (writeNum <= 7) {
                                     writeEvents[id] = writeNum + 1
                                 } else {
@@ -339,12 +334,12 @@ class GalnoliaDoodleLayer(
                     }
 
                     MotionEvent.ACTION_POINTER_DOWN -> {
-                        tracker.onPointerDown(event1, event1.actionIndex)
+                        tracker.trackPointerDown(event1, event1.actionIndex)
 
                         // A pointer id already rejected in this gesture stays rejected when it
                         // goes down again.
-                        if (tracker.rejectedIds.contains(activePointerId)) {
-                            tracker.reject(activePointerId)
+                        if (tracker.ignoredIds.contains(activePointerId)) {
+                            tracker.ignorePointer(activePointerId)
                             isConsume = true
                         } else {
                             // 首次落笔，则加入下笔手势集中
@@ -352,22 +347,22 @@ class GalnoliaDoodleLayer(
                             pendingDownEvents.add(downEvent)
                             // 同时，加入书写ID手势集中
                             writeEvents[activePointerId] = 0
-                            if (tracker.writingId == -1) {
+                            if (tracker.activeId == -1) {
                                 // With two pointers down and no writer yet, a new pen pointer
                                 // becomes the writer and the other pointer is rejected. A new
                                 // finger pointer becomes the writer only if the other pointer was
                                 // already rejected. If both are fingers, both are rejected.
-                                if (count == 2 && !PenFingerTracker.isFingerTouch(event1)) {
-                                    if (tracker.penIds.contains(
+                                if (count == 2 && !PenFingerTracker.isPalm(event1)) {
+                                    if (tracker.passivePenIds.contains(
                                             activePointerId
                                         )
                                     ) {
-                                        tracker.writingId = activePointerId
+                                        tracker.activeId = activePointerId
                                         // 判定笔下笔成功，则将指尖Id纳入消费集
                                         for (j in 0 until count) {
                                             val id = event1.getPointerId(j)
                                             if (id != activePointerId) {
-                                                tracker.reject(id)
+                                                tracker.ignorePointer(id)
                                             }
                                         }
                                     } else if (tracker.fingerIds.contains(
@@ -377,11 +372,11 @@ class GalnoliaDoodleLayer(
                                         for (j in 0 until count) {
                                             val id = event1.getPointerId(j)
                                             if (id != activePointerId) {
-                                                if (tracker.rejectedIds.contains(event1.getPointerId(j))) {
-                                                    tracker.writingId = activePointerId
-                                                    tracker.reject(event1.getPointerId(j))
-                                                    if (LayerDebug.isEnabled()) {
-                                                        PalmLogger.log("a", " writingId:${tracker.writingId}")
+                                                if (tracker.ignoredIds.contains(event1.getPointerId(j))) {
+                                                    tracker.activeId = activePointerId
+                                                    tracker.ignorePointer(event1.getPointerId(j))
+                                                    if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                                                        PalmLogger.debug("a", " writingId:${tracker.activeId}")
                                                     }
                                                 } else if (tracker.fingerIds.contains(
                                                         event1.getPointerId(
@@ -389,9 +384,9 @@ class GalnoliaDoodleLayer(
                                                         )
                                                     )
                                                 ) {
-                                                    tracker.writingId = -1
-                                                    tracker.reject(event1.getPointerId(j))
-                                                    tracker.reject(activePointerId)
+                                                    tracker.activeId = -1
+                                                    tracker.ignorePointer(event1.getPointerId(j))
+                                                    tracker.ignorePointer(activePointerId)
                                                 }
                                             }
                                         }
@@ -399,44 +394,44 @@ class GalnoliaDoodleLayer(
                                 } else if (count >= 3) {
                                     val cancelEvent = MotionEvent.obtain(event1)
                                     cancelEvent.action = MotionEvent.ACTION_CANCEL
-                                    tracker.layer!!.handleTouchEvent(
+                                    tracker.layer!!.interceptDrawEvent(
                                         cancelEvent, cancelEvent
                                     )
                                     for (j in 0 until count) {
                                         val id = event1.getPointerId(j)
                                         if (id != activePointerId) {
-                                            tracker.reject(event1.getPointerId(j))
+                                            tracker.ignorePointer(event1.getPointerId(j))
                                         }
                                     }
-                                    tracker.writingId = -1
-                                    if (!PenFingerTracker.isStylus(event1, event1.actionIndex)) {
-                                        tracker.reject(activePointerId)
+                                    tracker.activeId = -1
+                                    if (!PenFingerTracker.isPassivePen(event1, event1.actionIndex)) {
+                                        tracker.ignorePointer(activePointerId)
                                         isConsume = true
                                     } else {
-                                        tracker.writingId = activePointerId
+                                        tracker.activeId = activePointerId
                                     }
                                 }
                             } else {
                                 // While a pen is writing, every extra pointer is consumed. While a
                                 // finger is writing, a new stylus cancels that finger's stroke in
                                 // the engine and takes over.
-                                if (tracker.penIds.contains(tracker.writingId)) {
+                                if (tracker.passivePenIds.contains(tracker.activeId)) {
                                     // 原则上，在消费手势集中，强制将当前手势消费-避免触控事件杂糅引起的"手掌下笔后，手指下笔无效"
-                                    tracker.reject(activePointerId)
+                                    tracker.ignorePointer(activePointerId)
                                     isConsume = true
                                 } else if (tracker.fingerIds.contains(
-                                        tracker.writingId
+                                        tracker.activeId
                                     )
                                 ) {
-                                    if (PenFingerTracker.isStylus(event1, event1.actionIndex)) {
-                                        val writingId = tracker.writingId
+                                    if (PenFingerTracker.isPassivePen(event1, event1.actionIndex)) {
+                                        val writingId = tracker.activeId
                                         tracker.layer!!.touchOperator.onCancel(writingId)
-                                        tracker.layer!!.setOperatorMode(OperatorMode.INVALID, tracker.writingId)
+                                        tracker.layer!!.setOperatorMode(OperatorMode.INVALID, tracker.activeId)
                                         // 取消消费集该事件id
-                                        tracker.reject(tracker.writingId)
-                                        tracker.writingId = activePointerId
+                                        tracker.ignorePointer(tracker.activeId)
+                                        tracker.activeId = activePointerId
                                     } else {
-                                        tracker.writingId = -1
+                                        tracker.activeId = -1
                                     }
                                 }
                             }
@@ -444,33 +439,33 @@ class GalnoliaDoodleLayer(
                     }
 
                     MotionEvent.ACTION_POINTER_UP -> {
-                        tracker.onPointerUp(event1, event1.actionIndex)
-                        if (tracker.trackedIds.contains(activePointerId)) {
-                            tracker.trackedIds.remove(activePointerId)
+                        tracker.trackPointerUp(event1, event1.actionIndex)
+                        if (tracker.palmIds.contains(activePointerId)) {
+                            tracker.palmIds.remove(activePointerId)
                         }
-                        if (tracker.writingId == activePointerId) {
-                            tracker.writingId = -1
+                        if (tracker.activeId == activePointerId) {
+                            tracker.activeId = -1
                         }
                     }
 
                     MotionEvent.ACTION_CANCEL -> {
                         for (i in 0 until count) {
-                            tracker.onPointerUp(event1, i)
+                            tracker.trackPointerUp(event1, i)
                             val id = event1.getPointerId(i)
-                            if (tracker.trackedIds.contains(id)) {
-                                tracker.trackedIds.remove(id)
+                            if (tracker.palmIds.contains(id)) {
+                                tracker.palmIds.remove(id)
                             }
                         }
-                        tracker.writingId = -1
+                        tracker.activeId = -1
                     }
 
                     else -> {}
                 }
 
-                if (LayerDebug.isEnabled()) {
-                    PalmLogger.log(
+                if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                    PalmLogger.debug(
                         "a",
-                        "${MotionEvent.actionToString(event1.actionMasked)} isConsume:$isConsume writingId:${tracker.writingId}"
+                        "${MotionEvent.actionToString(event1.actionMasked)} isConsume:$isConsume writingId:${tracker.activeId}"
                     )
                 }
 
@@ -483,11 +478,11 @@ class GalnoliaDoodleLayer(
             val action = event1.actionMasked
             val activePointerId = event1.getPointerId(event1.actionIndex)
             val count = event1.pointerCount
-            if (LayerDebug.isEnabled()) {
-                PalmLogger.log("b", "${MotionEvent.actionToString(event1.actionMasked)} id:${activePointerId}")
+            if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                PalmLogger.debug("b", "${MotionEvent.actionToString(event1.actionMasked)} id:${activePointerId}")
             }
-            val pointers = palmRejector.downTimes
-            val ids = palmRejector.dispatchIds
+            val pointers = palmRejector.pointerEvents
+            val ids = palmRejector.activePointers
             var isDispatch = false
             when (action) {
                 // 下笔
@@ -497,36 +492,36 @@ class GalnoliaDoodleLayer(
                     ids.add(activePointerId)
                     pointers.clear()
                     pointers[activePointerId] = event1.eventTime
-                    palmRejector.startDispatch(activePointerId)
+                    palmRejector.applyPointerMode(activePointerId)
                     isDispatch = true
                 }
 
                 // Interception ends with the gesture. The interceptAll flag is cleared on every up
                 // or cancel, whether or not anything was dispatched.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    if (!palmRejector.interceptAll) {
-                        if (palmRejector.hasDispatchTarget()) {
+                    if (!palmRejector.initialized) {
+                        if (palmRejector.hasActiveInput()) {
                             // 第一时间清空集合
                             ids.clear()
                             pointers.clear()
                             isDispatch = true
                         } else {
-                            palmRejector.palmIds.clear()
+                            palmRejector.pendingPointers.clear()
                         }
                     }
-                    if (palmRejector.interceptAll) {
-                        palmRejector.interceptAll = false
+                    if (palmRejector.initialized) {
+                        palmRejector.initialized = false
                     }
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    if (!palmRejector.interceptAll && palmRejector.hasDispatchTarget()) {
+                    if (!palmRejector.initialized && palmRejector.hasActiveInput()) {
                         for (i in 0 until count) {
                             val id = event1.getPointerId(i)
                             // When the pen/finger tracker is on, only the current writing pointer
                             // reaches the engine. When it is off, any pointer in the dispatch list
                             // does.
-                            if (if (tracker.isEnabled) tracker.writingId == id else ids.contains(id)) {
+                            if (if (tracker.stylusEnabled) tracker.activeId == id else ids.contains(id)) {
                                 isDispatch = true
                             }
                         }
@@ -534,20 +529,20 @@ class GalnoliaDoodleLayer(
                 }
 
                 MotionEvent.ACTION_POINTER_DOWN -> {
-                    palmRejector.palmIds.clear()
+                    palmRejector.pendingPointers.clear()
                     // A pointer going down is dispatched only if it is already the writing
                     // pointer, or already listed when the tracker is off. Otherwise it is
                     // classified as a possible palm.
-                    if (if (tracker.isEnabled) tracker.writingId == activePointerId else ids.contains(activePointerId)) {
+                    if (if (tracker.stylusEnabled) tracker.activeId == activePointerId else ids.contains(activePointerId)) {
                         if (!ids.contains(activePointerId)) {
                             ids.add(activePointerId)
                         }
                         pointers[activePointerId] = event1.eventTime
-                        palmRejector.startDispatch(activePointerId)
+                        palmRejector.applyPointerMode(activePointerId)
                         isDispatch = true
-                    } else if (!palmRejector.interceptAll) {
+                    } else if (!palmRejector.initialized) {
                         val layer = palmRejector.layer
-                        if (palmRejector.classify(event1) == 2) {
+                        if (palmRejector.countTouchPointers(event1) == 2) {
                             var cancelAll = true
                             if (ids.size != 0) {
                                 for (i in 0 until ids.size) {
@@ -558,7 +553,7 @@ class GalnoliaDoodleLayer(
                                     // every pointer in this event is recorded as palm.
                                     if (event1.eventTime - pointers[ids[i]]!! > 300L) {
                                         if (trackerEnabled) {
-                                            tracker.writingId = ids[i]
+                                            tracker.activeId = ids[i]
                                         }
                                         layer.setOperatorMode(OperatorMode.INVALID, activePointerId)
                                         cancelAll = false
@@ -572,45 +567,45 @@ class GalnoliaDoodleLayer(
                                 ids.clear()
                                 pointers.clear()
                                 for (i in 0 until count) {
-                                    palmRejector.palmIds.add(event1.getPointerId(i))
+                                    palmRejector.pendingPointers.add(event1.getPointerId(i))
                                 }
                             }
-                        } else if (palmRejector.classify(event1) >= 2) {
+                        } else if (palmRejector.countTouchPointers(event1) >= 2) {
                             if (ids.size != 0) {
                                 for (i in 0 until ids.size) {
                                     if (trackerEnabled) {
-                                        tracker.writingId = ids[i]
+                                        tracker.activeId = ids[i]
                                     }
                                 }
                                 layer.setOperatorMode(OperatorMode.INVALID, activePointerId)
                             } else {
                                 ids.clear()
                                 pointers.clear()
-                                palmRejector.palmIds.clear()
-                                palmRejector.interceptAll = true
+                                palmRejector.pendingPointers.clear()
+                                palmRejector.initialized = true
                             }
                         }
                     }
                 }
 
                 MotionEvent.ACTION_POINTER_UP -> {
-                    if (!palmRejector.interceptAll) {
-                        if (palmRejector.hasDispatchTarget()) {
+                    if (!palmRejector.initialized) {
+                        if (palmRejector.hasActiveInput()) {
                             if (!ids.contains(activePointerId)) {
                                 ids.remove(activePointerId)
                                 pointers.remove(activePointerId)
                             }
                             isDispatch = true
                         } else {
-                            palmRejector.palmIds.clear()
+                            palmRejector.pendingPointers.clear()
                         }
                     }
                 }
 
                 else -> {}
             }
-            if (LayerDebug.isEnabled()) {
-                PalmLogger.log("b", "returning from onTouchEvent isDispatch $isDispatch interceptAll ${palmRejector.interceptAll}")
+            if (FeatureFlags.isPalmRejectDebugEnabled()) {
+                PalmLogger.debug("b", "returning from onTouchEvent isDispatch $isDispatch interceptAll ${palmRejector.initialized}")
             }
             // Events not chosen for dispatch are reported as handled, so they never reach the
             // engine.
@@ -623,7 +618,7 @@ class GalnoliaDoodleLayer(
         LogUtil.d("GalnoliaDoodleLayer", "onHandleEvent")
         val renderer = activeRenderer!!
         val actionMasked = event1.actionMasked
-        val host = callbackHost
+        val host = noteHost
         val handled: Boolean
         when (actionMasked) {
             MotionEvent.ACTION_MOVE -> {
@@ -651,7 +646,7 @@ class GalnoliaDoodleLayer(
                     currentSegment?.let {
                         it.add(renderer, 0, touchPoint(event2.x, event2.y))
                         (host.noteRecorder as NoteRecorder).finishStroke()
-                        finishSegment(host.noteRecorder, it)
+                        (host.noteRecorder as NoteRecorder).notifySegmentAdded(it)
                         currentSegment = null
                     }
                 }
@@ -665,7 +660,7 @@ class GalnoliaDoodleLayer(
                     val rendererInfo = RendererInfo.of(renderer)
                     val matrix = Matrix()
                     val rect = RectF()
-                    val segment = DoodleSegment.obtain()
+                    val segment = DoodleSegmentFactory.obtain()
                     segment.rendererInfo = rendererInfo
                     segment.lines = ArrayList()
                     segment.isBlank = false
@@ -692,9 +687,9 @@ class GalnoliaDoodleLayer(
     }
 
     override suspend fun restorePenState(header: Header, savedState: SavedStateHandle): Any? {
-        val extra = header.getExtra()
+        val extra = header.extra
         if (extra != null) {
-            val privatePens = extra.getArrayExtra("private_pens")
+            val privatePens = extra.getList("private_pens")
             if (privatePens != null) {
                 privatePens.forEach {
                     val penData =
@@ -705,9 +700,9 @@ class GalnoliaDoodleLayer(
                     }
                     if (penData[1].isNotEmpty() && penData[1] != "null") {
                         val value = penData[1].toInt()
-                        val penState = penManager.rendererFor(penManager.currentPenId)
-                        penState.setSizeLevel(value)
-                        penManager.onRendererUpdated?.invoke(penState)
+                        val penState = penManager.getRenderer(penManager.selectedPenType)
+                        penState.size = value
+                        penManager.onRendererChanged?.invoke(penState)
                     }
                     if (penData[2].isNotEmpty() && penData[2] != "null") {
                         val value = penData[2].toInt()
@@ -716,13 +711,13 @@ class GalnoliaDoodleLayer(
                 }
             }
         }
-        val extra1 = header.getExtra()
+        val extra1 = header.extra
         if (extra1 != null) {
             val lastSelectedPen = extra1.getPrimitiveExtra("last_selected_pen")
             if (lastSelectedPen != null) {
                 // On devices without extra-pen support, this saved pen id is replaced by another
                 // pen id.
-                if (!DeviceProperties.supportsExtraPen && lastSelectedPen.toString().toLong() == 8796093022208L) {
+                if (!DeviceProperties.enabled && lastSelectedPen.toString().toLong() == 8796093022208L) {
                     penManager.selectPen(24189255811072L)
                 } else {
                     penManager.selectPen(lastSelectedPen.toString().toLong())
@@ -741,17 +736,17 @@ class GalnoliaDoodleLayer(
             doodleView.getSelectEditView().dismiss()
         }
 
-        val draw1 = doodleNote.doodleData()
-        val strokes: MutableList<DoodleSegment> = draw1.segments()
+        val draw1 = doodleNote.doodle
+        val strokes: MutableList<DoodleSegment> = draw1.segments
 
         // Pending doodle segments move from the recorder into the note's data, and are then
         // removed from the recorder. This keeps a later save from adding them twice.
-        val strokePool = (callbackHost.noteRecorder as NoteRecorder).pending.segments.filterIsInstance<DoodleSegment>()
+        val strokePool = (noteHost.noteRecorder as NoteRecorder).pending.segments.filterIsInstance<DoodleSegment>()
         strokes.addAll(strokePool)
         draw1.setWidth(contentWidth)
         draw1.setHeight(contentHeight)
-        draw1.bounds().set(contentBounds())
-        (callbackHost.noteRecorder as NoteRecorder).pending.segments.removeIf { it is DoodleSegment }
+        draw1.doodleDrawnRect.set(contentBounds())
+        (noteHost.noteRecorder as NoteRecorder).pending.segments.removeIf { it is DoodleSegment }
         return Unit
     }
 
@@ -760,9 +755,9 @@ class GalnoliaDoodleLayer(
         file: File
     ): Any? {
         val doodleNote = content as NoteContent
-        val extractPath = doodleNote.getHeader().getExtractedDir()
+        val extractPath = doodleNote.header.extractedDir
         extractPath?.let {
-            val entName = doodleNote.doodleData().entFileName()
+            val entName = doodleNote.doodle.doodlePath
             if (entName != null) {
                 val exportPath = "${extractPath}${File.separator}${entName}"
                 saveEntFile(exportPath)
@@ -793,17 +788,17 @@ class GalnoliaDoodleLayer(
         // The bounds are the union of the saved doodle bounds and every non-blank recorded
         // segment.
         val r = RectF()
-        ((activityOf(callbackHost) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).let {
+        ((findActivity(noteHost.requireContext) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).let {
             (it.note as NoteContent?)?.let { note ->
-                note.doodleData()?.bounds()?.let { rect ->
-                    RectUtils.union(r, rect)
+                note.doodle?.doodleDrawnRect?.let { rect ->
+                    r.union(rect)
                 }
             }
         }
-        val strokes = segmentGroup(callbackHost.noteRecorder).segments
+        val strokes = (noteHost.noteRecorder as NoteRecorder).history.done
         for (stroke in strokes) {
             if (!(stroke as DoodleSegment).isBlank) {
-                RectUtils.union(r, stroke.rect)
+                r.union(stroke.rect)
             }
         }
         return r
@@ -840,7 +835,7 @@ class GalnoliaDoodleLayer(
         noteEngine?.close()
         noteEngine = null
         runCatching {
-            val activity = findActivity(callbackHost.requireContext)!! as DrawNoteActivity
+            val activity = findActivity(noteHost.requireContext)!! as DrawNoteActivity
             val callback = lifecycleCallback
             // The callback list is locked while the callback is removed, matching its use
             // elsewhere.
@@ -849,10 +844,10 @@ class GalnoliaDoodleLayer(
             }
             activity.unregisterActivityLifecycleCallbacks(callback)
         }
-        dialog?.dismiss()
+        floatingTipDialog?.dismiss()
         layerResource.close()
         mergeManager().release()
-        penManager.onRendererUpdated = null
+        penManager.onRendererChanged = null
         penManager.renderers.clear()
     }
 
@@ -860,10 +855,10 @@ class GalnoliaDoodleLayer(
         if (doodleView.getSelectEditView().isShowing()) {
             doodleView.getSelectEditView().dismiss()
         }
-        paperView.applyPaper(paper)
-        penManager.paper = paper
-        val colors = paper.colors
-        val backgroundColor = if (paper.isDark) colors.darkColor else colors.lightColor
+        doodleView.background = Paper.createPaperDrawable(paper, doodleView.context)
+        penManager.paperStyle = paper
+        val colors = paper.color
+        val backgroundColor = if (paper.isDark) colors.darkColour else colors.lightColour
         // Black and white pens are swapped so they stay visible on the new paper
         if (backgroundColor == -16777216 && ColorUtils.setAlphaComponent(penManager.currentColor().color, 255) == -16777216) {
             penManager.setColor(PenColor(-1, false))
@@ -881,7 +876,7 @@ class GalnoliaDoodleLayer(
         // Default pens are reset by their base color, separately from the current color checked
         // above.
         for (pen in defaultPens(true)) {
-            val renderer = renderers[pen.penId]
+            val renderer = renderers[pen.type]
             if (paper.isDark) {
                 if (renderer != null && renderer.baseColor == -16777216) {
                     renderer.setColor(-1, false)
@@ -896,18 +891,18 @@ class GalnoliaDoodleLayer(
         val noteContent = content as NoteContent
         // On an unlimited canvas, the exported size is stored and returned. Otherwise the bounds
         // and the bitmap are stored and an empty Point is returned.
-        if (((activityOf(callbackHost) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).noteType() == NoteType.UNLIMITEDCANVAS) {
+        if (((findActivity(noteHost.requireContext) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).noteType == NoteType.UNLIMITEDCANVAS) {
             val p = exportBitmap()
             if (p != null) {
-                noteContent.doodleData().setWidth(p.rect.width().toInt())
-                noteContent.doodleData().setHeight(p.rect.height().toInt())
+                noteContent.doodle.setWidth(p.rect.width().toInt())
+                noteContent.doodle.setHeight(p.rect.height().toInt())
                 return Point(p.rect.width().toInt(), p.rect.height().toInt())
             }
         }
         val p = exportBitmap()
         if (p != null) {
-            noteContent.doodleData().setBounds(p.rect)
-            noteContent.doodleData().bitmap = p.bitmap
+            noteContent.doodle.setDoodleBitmapRect(p.rect)
+            noteContent.doodle.bitmap = p.bitmap
         }
         return Point()
     }
@@ -952,7 +947,7 @@ class GalnoliaDoodleLayer(
             ItemProperty.Focusable,
             1
         )
-        lasso.group = ItemGroup.DRAW
+        lasso.mode = ItemGroup.DRAW
         val items = mutableListOf<Any>()
         items.add(lasso)
         items.addAll(arrayOf(penBottomItem, eraserBottomItem, paletteBottomItem))
@@ -967,17 +962,17 @@ class GalnoliaDoodleLayer(
     }
 
     suspend fun loadNote(content: NoteContent, savedState: SavedStateHandle): Any? {
-        val draw = content.doodleData()
+        val draw = content.doodle
         val lastLoadPath = savedState.get<String>("last_opened_doodle_path")
-        val liveName = draw.entFileName()
+        val liveName = draw.doodlePath
         // A file counts as ent format when its name ends with "ent". Other formats are converted
         // from JIIX only when the view model asks for it.
         val isEntFormat = liveName != null && liveName.endsWith("ent")
-        var entFile = content.doodleData().entFileName()
-        if (!isEntFormat && ((activityOf(callbackHost) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).convertsJiix) {
+        var entFile = content.doodle.doodlePath
+        if (!isEntFormat && ((findActivity(noteHost.requireContext) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).convertsJiix) {
             val didLoad = generateEntFromJiix(content)
             if (didLoad) {
-                entFile = content.doodleData().entFileName()
+                entFile = content.doodle.doodlePath
                 LogUtil.d("GalnoliaDoodleLayer", "onNoteLoaded: entFile:${entFile} size:${File(entFile!!).totalSpace}")
             }
         }
@@ -988,23 +983,23 @@ class GalnoliaDoodleLayer(
             // 读取对应的ent
             File(lastLoadPath)
         } else if (!liveName.isNullOrEmpty() && isEntFormat) {
-            File(NoteFiles.resolve(content, liveName))
+            File(NoteFiles.resolveFilePath(content, liveName))
         } else {
-            File(NoteFiles.resolve(content, System.currentTimeMillis().toString() + ".ent"))
+            File(NoteFiles.resolveFilePath(content, System.currentTimeMillis().toString() + ".ent"))
         }
 
         // The chosen name is stored in the note only when it has none, so an existing name is
         // never overwritten.
-        if (content.doodleData().entFileName() == null) {
-            content.doodleData().setEntFileName(destFile.name)
+        if (content.doodle.doodlePath == null) {
+            content.doodle.setDoodlePath(destFile.name)
         }
 
         // If the target file is missing and was not the saved path, the note's recorded ent file
         // is loaded instead. A load failure is printed and does not stop loading.
         if (!destFile.exists() && destFile.absolutePath != lastLoadPath) {
             try {
-                loadEntFile(NoteFiles.resolve(content, entFile!!))
-                savedState.set("last_opened_doodle_path", NoteFiles.resolve(content, entFile))
+                loadEntFile(NoteFiles.resolveFilePath(content, entFile!!))
+                savedState.set("last_opened_doodle_path", NoteFiles.resolveFilePath(content, entFile))
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -1074,18 +1069,18 @@ class GalnoliaDoodleLayer(
     suspend fun generateEntFromJiix(content: NoteContent): Boolean {
         // Only the first .jiix file in the extracted folder is converted. The new ent file is
         // named after the current time.
-        val jiix = File(content.getHeader().getExtractedDir()).listFiles(FileFilter {
+        val jiix = File(content.header.extractedDir).listFiles(FileFilter {
             it.name.endsWith(".jiix")
         })?.getOrNull(0)
         LogUtil.d("GalnoliaDoodleLayer", "generateEntFromJiix: jiix:${jiix?.absolutePath}")
         if (jiix == null || !jiix.exists()) {
             return false
         }
-        val manager = JiixConverter(callbackHost.requireContext.applicationContext, noteEngine!!)
-        val note = NoteFiles.resolve(content, System.currentTimeMillis().toString() + ".ent")
+        val manager = JiixConverter(noteHost.requireContext.applicationContext, noteEngine!!)
+        val note = NoteFiles.resolveFilePath(content, System.currentTimeMillis().toString() + ".ent")
         val did = manager.convert(Uri.fromFile(jiix), File(note).absolutePath)
         return if (did) {
-            content.doodleData().setEntFileName(File(note).name)
+            content.doodle.setDoodlePath(File(note).name)
             true
         } else {
             false
@@ -1093,10 +1088,10 @@ class GalnoliaDoodleLayer(
     }
 
 
-    private fun obtainPenProp(): PenProp {
-        val penType = GalnoliaPenMapper.penType(currentTool()).value
+    fun obtainPenProp(): PenProp {
+        val penType = PenRenderUtils.penTypeOf(currentTool()).value
         val penColor = ColorUtils.setAlphaComponent(currentTool().color(), 255)
-        val penSize = GalnoliaPenMapper.penSize(currentTool(), callbackHost.requireContext)
+        val penSize = PenRenderUtils.sizeOf(currentTool(), noteHost.requireContext)
         // Highlighters use an alpha of 95, and every other pen uses 100. The color's own alpha is
         // forced to opaque, so transparency is only controlled here.
         val penAlpha = if (currentTool() is HighlighterRenderer) 95 else 100
@@ -1113,7 +1108,7 @@ class GalnoliaDoodleLayer(
         return this.penProp!!
     }
 
-    private fun obtainDeleteProp(): DeleteProp {
+    fun obtainDeleteProp(): DeleteProp {
         var eraserMode: EraserMode = EraserMode.PointMode
         var eraserType: EraserType = EraserType.CIRCLE
         var size: Float = currentTool().sizes[1]
@@ -1167,7 +1162,7 @@ class GalnoliaDoodleLayer(
         dataAccess.loadEntFile(path)
     }
 
-    private suspend fun commitSegmentsToBackground(segments: List<DoodleSegment?>) {
+    override suspend fun commitSegmentsToBackground(segments: List<*>) {
         var scale = 1F
         var dx = 0F
         var dy = 0F
@@ -1179,7 +1174,7 @@ class GalnoliaDoodleLayer(
         dy = visibleRect.top * scale
 
         for (segment: DoodleSegment in segments as List<DoodleSegment>) {
-            if (LayerDebug.isEnabled()) {
+            if (FeatureFlags.isPalmRejectDebugEnabled()) {
                 LogUtil.d(
                     "GalnoliaDoodleLayer",
                     "onCommitToBackground draw: ${segment}}"
@@ -1187,7 +1182,7 @@ class GalnoliaDoodleLayer(
             }
             // Each segment is copied before the viewport transform, so the caller's segments keep
             // their view coordinates.
-            val obtain = DoodleSegment.obtain(segment)
+            val obtain = DoodleSegmentFactory.obtain().also { copySegment(it, segment) }
             obtain.viewPortTransform(scale, dx.toInt(), dy.toInt())
             // The commit runs in the engine context, one segment at a time and in list order.
             withEngineContext {
@@ -1210,10 +1205,10 @@ class GalnoliaDoodleLayer(
      * together with the content range.
      */
     private fun exportBitmap(): RenderedBitmap? {
-        val host = callbackHost
+        val host = noteHost
         val externalCacheDir: File? = host.requireContext.externalCacheDir
         val bitmapFile = File(externalCacheDir, "galnolia_doodle_tmp.png")
-        resetFile(bitmapFile, false)
+        bitmapFile.delete()
         val appMainContext = host.requireContext
         val point = Point()
         val appMainWindow = ContextCompat.getSystemService(appMainContext, WindowManager::class.java)!!
@@ -1338,18 +1333,18 @@ class GalnoliaDoodleLayer(
 
         val contentRange = dataAccess.contentRange
         if (contentRange != null && !contentRange.isEmpty) {
-            val viewModel = (activityOf(host) as DrawNoteActivity).getNoteViewModel() as NoteViewModel
+            val viewModel = (findActivity(host.requireContext) as DrawNoteActivity).getNoteViewModel() as NoteViewModel
             val rangeWidth = contentRange.width().toInt()
             val maxSize = viewModel.maxCanvasSize
             // The final size follows the content range, but on an unlimited canvas each side is
             // capped at the view model's maximum canvas size. For other note types the content
             // size is always used.
-            width = if (maxSize <= rangeWidth && viewModel.noteType() == NoteType.UNLIMITEDCANVAS) {
+            width = if (maxSize <= rangeWidth && viewModel.noteType == NoteType.UNLIMITEDCANVAS) {
                 maxSize
             } else {
                 contentRange.width().toInt()
             }
-            height = if (maxSize > contentRange.height().toInt() || viewModel.noteType() != NoteType.UNLIMITEDCANVAS) {
+            height = if (maxSize > contentRange.height().toInt() || viewModel.noteType != NoteType.UNLIMITEDCANVAS) {
                 contentRange.height().toInt()
             } else {
                 maxSize
@@ -1370,12 +1365,12 @@ class GalnoliaDoodleLayer(
         @JvmStatic
         fun saveNoteEntFile(layer: GalnoliaDoodleLayer) {
             // Any missing part of the note, header, folder or file name silently skips the save.
-            val c = ((activityOf(layer.callbackHost) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).note as NoteContent? ?: return
-            val h = c.getHeader() ?: return
-            val dir = h.getExtractedDir() ?: return
-            val draw = ((activityOf(layer.callbackHost) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).note as NoteContent? ?: return
-            val data = draw.doodleData() ?: return
-            val file = data.entFileName() ?: return
+            val c = ((findActivity(layer.noteHost.requireContext) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).note as NoteContent? ?: return
+            val h = c.header ?: return
+            val dir = h.extractedDir ?: return
+            val draw = ((findActivity(layer.noteHost.requireContext) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).note as NoteContent? ?: return
+            val data = draw.doodle ?: return
+            val file = data.doodlePath ?: return
             val out = "$dir${File.separator}$file"
             layer.saveEntFile(out)
         }

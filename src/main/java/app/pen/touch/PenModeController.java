@@ -17,9 +17,9 @@ import java.util.HashMap;
  */
 public final class PenModeController {
     public final PenTouchTracker penTracker;
-    public final ArrayList activePointers = new ArrayList();
-    public final ArrayList pendingPointers = new ArrayList();
-    public final HashMap pointerEvents = new HashMap();
+    public final ArrayList<Integer> activePointers = new ArrayList<>();
+    public final ArrayList<Integer> pendingPointers = new ArrayList<>();
+    public final HashMap<Integer, Long> pointerEvents = new HashMap<>();
 
     public final GalnoliaDoodleLayer layer;
     public boolean initialized = false;
@@ -56,22 +56,22 @@ public final class PenModeController {
         GalnoliaDoodleLayer galnoliaDoodleLayer = this.layer;
         // Tool type 3 selects eraser mode; every other tool writes. The mode is set before the
         // matching properties are pushed for the pointer.
-        if (galnoliaDoodleLayer.getToolState().getToolType() == 3) {
-            galnoliaDoodleLayer.setTouchOperatorMode(OperatorMode.ERASER_MODE, i);
+        if (galnoliaDoodleLayer.currentTool().getToolType() == 3) {
+            galnoliaDoodleLayer.setOperatorMode(OperatorMode.ERASER_MODE, i);
             ITouchOperator touchOperator = galnoliaDoodleLayer.touchOperator;
             if (touchOperator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("touchOperator");
                 throw null;
             }
-            touchOperator.setEraserMode(galnoliaDoodleLayer.buildEraserProp(), i);
+            touchOperator.setEraserMode(galnoliaDoodleLayer.obtainDeleteProp(), i);
         } else {
-            galnoliaDoodleLayer.setTouchOperatorMode(OperatorMode.WRITE_MODE, i);
+            galnoliaDoodleLayer.setOperatorMode(OperatorMode.WRITE_MODE, i);
             ITouchOperator touchOperator = galnoliaDoodleLayer.touchOperator;
             if (touchOperator == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("touchOperator");
                 throw null;
             }
-            touchOperator.setWriteMode(galnoliaDoodleLayer.buildPenProp(), i);
+            touchOperator.setWriteMode(galnoliaDoodleLayer.obtainPenProp(), i);
         }
     }
 }

@@ -28,20 +28,19 @@ public final class PenTouchTracker {
     public final GalnoliaDoodleLayer layer;
     public int activeId = -1;
     public boolean enabled = false;
-    public final HashMap pointerStates = new HashMap();
-    public final ArrayList pendingEvents = new ArrayList();
-    public final ArrayList passivePenIds = new ArrayList();
-    public final ArrayList fingerIds = new ArrayList();
-    public final ArrayList palmIds = new ArrayList();
-    public final ArrayList ignoredIds = new ArrayList();
+    public final HashMap<Integer, Integer> pointerStates = new HashMap<>();
+    public final ArrayList<MotionEvent> pendingEvents = new ArrayList<>();
+    public final ArrayList<Integer> passivePenIds = new ArrayList<>();
+    public final ArrayList<Integer> fingerIds = new ArrayList<>();
+    public final ArrayList<Integer> palmIds = new ArrayList<>();
+    public final ArrayList<Integer> ignoredIds = new ArrayList<>();
 
     public PenTouchTracker(GalnoliaDoodleLayer galnoliaDoodleLayer) {
         Intrinsics.checkNotNullParameter(galnoliaDoodleLayer, "galnoliaDoodleLayer");
         this.layer = galnoliaDoodleLayer;
-        KProperty property = GalnoliaDoodleLayer.delegatedProperties3[0];
         // Read once at construction, so later changes to palmRejectionEnabled on the layer do not
         // reach this tracker.
-        this.stylusEnabled = (Boolean) galnoliaDoodleLayer.palmRejectionEnabled.getValue(property);
+        this.stylusEnabled = galnoliaDoodleLayer.getPalmRejectionEnabled();
     }
 
     // A finger contact pressing hard enough is treated as a palm.
@@ -78,7 +77,7 @@ public final class PenTouchTracker {
         }
         // The layer is switched to INVALID for this id even when it was already in the ignored
         // list.
-        this.layer.setTouchOperatorMode(OperatorMode.INVALID, i);
+        this.layer.setOperatorMode(OperatorMode.INVALID, i);
         if (FeatureFlags.isPalmRejectDebugEnabled()) {
             Logger2.debug("a", "isIgnoreId id:" + i);
         }
