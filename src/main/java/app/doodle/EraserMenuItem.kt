@@ -7,7 +7,8 @@ import android.widget.SeekBar
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.util.CircleView
-import app.common.inflate
+import app.core.AppContainer
+import app.settings2.SettingsPrefs
 import app.note.OcrItemDelegate
 import app.note.actions.AudioRecordingPart
 import app.ui.BaseToolbarItem
@@ -22,7 +23,7 @@ import toolbar.EditMode
 /**
  * Eraser item on bottom toolbar
  */
-class EraserMenuItem(context: ItemMenuCallback, private val state: EraserState) :
+class EraserMenuItem(context: ItemMenuCallback, @JvmField val state: EraserState) :
     BaseToolbarItem(context, R.drawable.ic_bottom_item_eraser, 2, false) {
     /**
      * Reported through getMode(); it is never reassigned here, so the eraser item always reports
@@ -37,17 +38,18 @@ class EraserMenuItem(context: ItemMenuCallback, private val state: EraserState) 
     }
 
     override fun createView(context: Context, container: FrameLayout): View? {
-        val view = context.inflate(R.layout.eraser_setting_layout, container, false)
+        val view = AppContainer.inflate(context, R.layout.eraser_setting_layout, container, false)
         val seekBar = view.findViewById<SeekBar>(R.id.size_seek_bar)
         seekBar.min = 0
         seekBar.max = state.maxSize
         // Start the slider from the active eraser's stored level so switching modes shows that
         // mode's own size.
-        seekBar.progress = state.currentMode.sizeLevel()
+        seekBar.progress = state.currentMode.size
         // Each slider change writes the size back to whichever eraser is current at that moment,
         // then redraws the preview circle.
         seekBar.onProgressChanged { progress ->
-            state.currentMode.updateSize(progress)
+            state.currentMode.size = progress
+            SettingsPrefs.store.edit().also { state.currentMode.savePrefs(it) }.apply()
             updateEraserImage()
         }
         // Step buttons move the same slider, so they pass through the same progress listener and
@@ -62,7 +64,7 @@ class EraserMenuItem(context: ItemMenuCallback, private val state: EraserState) 
         updateEraserImage()
         view.findViewById<View>(R.id.rendererTypeLayout).visibility = View.VISIBLE
         view.findViewById<View>(R.id.clear_all_btn).setOnClickListener {
-            context.showClearAllNotesDialog()
+            context.showClearAllNotesDialog(state.layer)
             closeMenu()
         }
         val pixel = view.findViewById<View>(R.id.pixel_eraser)
@@ -103,7 +105,7 @@ class EraserMenuItem(context: ItemMenuCallback, private val state: EraserState) 
             state.currentMode != state.pixelEraserMode
 
         val seekBar = view.findViewById<SeekBar>(R.id.size_seek_bar)
-        seekBar.progress = state.currentMode.sizeLevel()
+        seekBar.progress = state.currentMode.size
     }
 
     fun updateEraserImage() {

@@ -1,26 +1,28 @@
 package app.doodle
 
 import app.settings2.SettingsPrefs
-import app.settings2.boolVal
+import common.preference
 
 class EraserState(
     dataSource: NoteDataSource, val layer: () -> Unit,
-    val owner: (PenRenderer) -> Unit,
-) : SettingsHolder {
+    @JvmField val owner: (Renderer) -> Unit,
+) {
     private val lastPixelEraserPref =
-        SettingsPrefs.store.boolVal("key_is_last_eraser_pixel", false, false, null)
+        preference(SettingsPrefs.store, "key_is_last_eraser_pixel", false, false, null)
     /**
      * Persisted choice of the last eraser used, read once at construction to pick the starting
      * mode.
      */
-    private var isLastPixelEraser by lastPixelEraserPref
+    var isLastPixelEraser by lastPixelEraserPref
 
     // Renderer id of the pixel eraser
+    @JvmField
     val pixelEraserMode = dataSource.findRenderer(2199023255552L)!!.apply {
         bindSettings(SettingsPrefs.store, -1)
     }
 
     // Renderer id of the object (stroke) eraser
+    @JvmField
     val objectEraserMode = dataSource.findRenderer(17592186044416L)!!.apply {
         bindSettings(SettingsPrefs.store, -1)
     }
@@ -28,6 +30,7 @@ class EraserState(
     /**
      * Default false in the pref means a fresh install starts on the object eraser.
      */
+    @JvmField
     var currentMode = if (!isLastPixelEraser) objectEraserMode else pixelEraserMode
 
     /**

@@ -34,10 +34,9 @@ public final class PenModeClickListener  implements View.OnClickListener {
                 view.setSelected(true);
                 this.penButton.setSelected(false);
                 EraserState eraserState = (EraserState) this.owner.state;
-                KProperty property = EraserState.delegatedProperties[0];
                 // The choice is stored in the preference before currentMode changes, so the next
                 // start restores this mode.
-                eraserState.lastPixelEraserPref.setValue(Boolean.TRUE, property);
+                eraserState.setLastPixelEraser(true);
                 eraserState.currentMode = eraserState.pixelEraserMode;
                 eraserState.owner.invoke(eraserState.currentMode);
                 // The bar is moved to the new mode's own size, because each mode keeps a separate
@@ -50,8 +49,7 @@ public final class PenModeClickListener  implements View.OnClickListener {
                 view.setSelected(true);
                 this.penButton.setSelected(false);
                 EraserState eraserState2 = (EraserState) this.owner.state;
-                KProperty property2 = EraserState.delegatedProperties[0];
-                eraserState2.lastPixelEraserPref.setValue(Boolean.FALSE, property2);
+                eraserState2.setLastPixelEraser(false);
                 eraserState2.currentMode = eraserState2.objectEraserMode;
                 eraserState2.owner.invoke(eraserState2.currentMode);
                 this.seekBar.setProgress(eraserState2.currentMode.getSize());

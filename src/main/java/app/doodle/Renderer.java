@@ -119,6 +119,12 @@ public abstract class Renderer {
         shapeMode = (rendererInfo.values & SHAPE_BIT) != 0;
     }
 
+    /** Takes the colour and size saved for this pen; {@code index} -1 keeps the saved size, else it sets it. */
+    public void bindSettings(SharedPreferences prefs, int index) {
+        setColorInternal(prefs.getInt(getName() + "_color", color), false);
+        setSize(index >= 0 ? index : prefs.getInt(getName() + "_size", sizeIndex));
+    }
+
     public void savePrefs(SharedPreferences.Editor editor) {
         editor.putInt(getName() + "_color", color);
         editor.putInt(getName() + "_size", sizeIndex);
