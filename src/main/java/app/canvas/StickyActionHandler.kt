@@ -8,25 +8,23 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.sticky.text.EditTextActivity
-import com.motorola.aicore.sdk.propertygraphindex.schema.impl.SwitchingPredicate
 
-import a0.ActivityLayoutConsumer
+import ext.findActivity
 
 import app.draw.NoteViewModel
-import app.receiver.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import app.sticky.image.ImageSticky
 import app.sticky.text.TextSticky
 import app.tasks.SwitchLambda
 import app.ui.ImageSourceType
 
-import app.ai.helper.LifecycleCallbacks
+import app.ai.helper.CoroutineBuilders as LifecycleCallbacks
 
 import ia.ItemBinders
 
-import app.notes.StickyLayers
+import app.notes.CommonUtils as StickyLayers
 
 import og.AppContainer
-
-import t1.ImageCounter
 
 import oneshot.OneShotCallback
 
@@ -37,13 +35,12 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
             // Shows the insert image dialog unless the image sticky limit is reached
             0 -> {
                 // With 20 or more matching items, only a toast is shown and no dialog opens.
-                val stream = owner.items.stream()
-                val imageCounter = ImageCounter()
+                val stream = owner.stickies.stream()
                 var hasRoom = true
-                if (stream.filter(SwitchingPredicate(8, imageCounter)).count() >= 20L) {
+                if (stream.filter { it is ImageSticky }.count() >= 20L) {
                     hasRoom = false
                 }
-                val noteView = owner.noteView
+                val noteView = owner.noteOwner
                 if (!hasRoom) {
                     AppContainer.showToast(noteView.requireContext, R.string.toast_max_count_image_sticky)
                 }
@@ -60,8 +57,8 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
                         builder.setView(view)
                         val alertDialog = builder.create()
                         // Ties the dialog to the activity lifecycle through a one-shot callback.
-                        LifecycleCallbacks.observe(
-                            ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity,
+                        LifecycleCallbacks.bindToLifecycle(
+                            findActivity(noteView.requireContext) as DrawNoteActivity,
                             OneShotCallback(2, alertDialog)
                         )
                         owner.owner = alertDialog
@@ -74,20 +71,20 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
             else -> {
                 // The text sticky is centered in the insert rectangle, attached, selected and the
                 // layers redrawn before the editor opens.
-                val insertRect = owner.insertRect
+                val insertRect = owner.visibleRect
                 val stickyText = TextSticky(owner, insertRect.centerX(), insertRect.centerY())
                 owner.attachSticky(stickyText)
                 owner.select(stickyText, 1)
                 StickyLayers.invalidate(owner)
-                val noteView = owner.noteView
+                val noteView = owner.noteOwner
                 // On an unlimited canvas the sticky's drawn area is grown to cover the insert
                 // rectangle; this throws if the note content or its sticky is null.
-                if (((ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity).viewModel as NoteViewModel).noteType == NoteType.UNLIMITEDCANVAS) {
-                    val noteContent = ((ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity).viewModel as NoteViewModel).noteContent as NoteContent?
+                if (((findActivity(noteView.requireContext) as DrawNoteActivity).viewModel as NoteViewModel).noteType == NoteType.UNLIMITEDCANVAS) {
+                    val noteContent = ((findActivity(noteView.requireContext) as DrawNoteActivity).viewModel as NoteViewModel).note as NoteContent?
                     val stickyState = noteContent?.getSticky()
                     stickyState!!.getStickyDrawnRect().union(insertRect)
                 }
-                val activity = ActivityLayoutConsumer.getActivity(noteView) as DrawNoteActivity
+                val activity = findActivity(noteView.requireContext) as DrawNoteActivity
                 val intent = Intent(noteView.requireContext, EditTextActivity::class.java)
                 activity.editLauncher.launch(intent, null)
                 // Marked as editing after the editor launch is requested.

@@ -22,7 +22,7 @@ import app.ui.ItemMenuCallback
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.AbstractNoteLayers
-import com.motorola.stylus.note.HistoryCallbacks
+import doodle.HistoryCallbacks
 import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.note.NoteCanvasContext
 import com.motorola.stylus.note.NoteContent
@@ -56,7 +56,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     private val maxHeight: Int = 2400
 
     val touchHandler: ZoomGestureHandler = ZoomGestureHandler(this)
-    private val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost
+    val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost
     private val recorderListener: HistoryCallbacks = HistoryCallbacks(2, this)
 
     val pageUpButton: AppCompatImageView

@@ -1,6 +1,6 @@
 package app.draw
 
-import com.motorola.stylus.note.CanvasLayer
+import com.motorola.stylus.note.NoteLayerOwner as CanvasLayer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -17,7 +17,7 @@ class LayerMapper(val variant: Int) : Lambda<Any?>(1), (Any?) -> Any? {
             }
             else -> {
                 val layer = p1 as DrawLayer
-                return layer.item()
+                return layer.items
             }
         }
     }

@@ -3,7 +3,8 @@ package app.stylus
 import android.widget.PopupWindow
 import app.ai.helper.CoroutineBuilders
 import com.motorola.stylus.R
-import menu.PopupMenuBuilder
+import app.popup.PopupMenuBuilder
+import app.stylus.GalnoliaDoodleLayer as NotePresenter
 
 /**
  * Builds the lasso action popup. kind 0 = paste popup, any other kind = copy/delete popup.
@@ -16,18 +17,18 @@ class LassoPopupFactory(private val owner: NotePresenter, private val kind: Int)
         if (kind == 0) {
             val builder = PopupMenuBuilder(3)
             builder.addItem(R.string.lasso_popup_paste, PopupActionHandler(owner, 1))
-            val window = builder.build(owner.getLayerOwner().getRequireContext())
+            val window = builder.build(owner.owner.getRequireContext())
             window.setFocusable(true)
             return window
         }
         val builder2 = PopupMenuBuilder(3)
         builder2.addItem(R.string.lasso_popup_copy, PopupActionHandler(owner, 2))
         builder2.addItem(R.string.lasso_popup_delete, PopupActionHandler(owner, 3))
-        val window2 = builder2.build(owner.getLayerOwner().getRequireContext())
+        val window2 = builder2.build(owner.owner.getRequireContext())
         // Outside touches can dismiss this popup. It is also tied to the layer's destroy callback,
         // so the window is not left attached after its owner is gone.
         window2.setOutsideTouchable(true)
-        val layer = owner.getLayerOwner()
+        val layer = owner.owner
         CoroutineBuilders.doOnDestroy(layer, androidx.lifecycle.c1_2(10, window2))
         return window2
     }

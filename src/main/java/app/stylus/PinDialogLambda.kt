@@ -55,10 +55,10 @@ class PinDialogLambda(
                             rootActivity.layoutInflater.inflate(R.layout.custom_alert_dialog, null)
                         val findViewById =
                             inflate.findViewById<CheckBox>(com.lenovo.lr.lrdda.R.id.checkbox)
-                        val o0 = androidx.fragment.app.o(rootActivity, R.style.NoteAlertDialogTheme)
-                        o0.r(inflate)
-                        o0.q(R.string.note_pin_replace)
-                        val create = o0.h()
+                        val o0 = androidx.appcompat.app.AlertDialog.Builder(rootActivity, R.style.NoteAlertDialogTheme)
+                        o0.setView(inflate)
+                        o0.setTitle(R.string.note_pin_replace)
+                        val create = o0.create()
                         inflate.findViewById<TextView>(R.id.tv_msg)
                             .setText(R.string.dialog_button_pin_to_shortcuts_message)
                         val btnPositive = inflate.findViewById<Button>(R.id.btn_positive)
@@ -81,7 +81,7 @@ class PinDialogLambda(
                     }
                 } else {
                     val string = rootActivity.getString(R.string.note_unpinned_success)
-                    og.a0.u0(rootActivity, string)
+                    android.widget.Toast.makeText(rootActivity, string, android.widget.Toast.LENGTH_SHORT).show()
                     // Clearing the name and the flag together means the next pin is treated as a
                     // fresh pin with no replace prompt.
                     SettingsPrefs.setString(
@@ -94,7 +94,7 @@ class PinDialogLambda(
                     )
                     // The menu item is switched back to the pin label so it matches the unpinned
                     // state.
-                    rootActivity.pinItem.titleRes = R.string.dialog_button_pin_to_shortcuts
+                    rootActivity.pinItem.setTitleRes(R.string.dialog_button_pin_to_shortcuts)
                     rootActivity.isPinned = false
                 }
             }

@@ -3,7 +3,7 @@ package app.sticky.text
 import android.view.View
 import android.widget.TextView
 import com.motorola.stylus.note.sticky.text.EditTextFragment
-import ia.TextChangeEvent
+import textwatcher.TextChangeEvent
 
 public class EditTextCounterListener(private val fragment: EditTextFragment, private val counter: TextView, private val alert: View, private val mode: Int) : Function1<Any?, Unit> {
 
@@ -15,7 +15,8 @@ public class EditTextCounterListener(private val fragment: EditTextFragment, pri
                 this.fragment.updateCounter(this.counter, this.alert)
             }
             else -> {
-                (o as TextChangeEvent).listener = EditTextCounterListener(this.fragment, this.counter, this.alert, 0)
+                val refresh = EditTextCounterListener(this.fragment, this.counter, this.alert, 0)
+                (o as TextChangeEvent).onTextChanged = { _, _, _, _ -> refresh(null) }
             }
         }
     }

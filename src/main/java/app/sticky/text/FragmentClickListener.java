@@ -23,7 +23,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // Reading the static field only makes sure the fragment class is initialised.
-                int i = EditTextFragment.initTrigger;
+                int i = EditTextFragment.STABLE;
                 return;
             default:
                 // Reading the tag forces the fragment class to load before the click is logged.

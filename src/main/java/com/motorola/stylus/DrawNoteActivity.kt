@@ -2,6 +2,8 @@ package com.motorola.stylus
 
 import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import listener.MultiplexCallback
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.lifecycleScope
 import app.draw.NoteViewModel
@@ -37,6 +39,9 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     var isNoteInForeground = false
     var restoredFromState = false
     var toast: Toast? = null
+
+    /** Opens the sticky text editor; its result goes to the editing text sticky. */
+    val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiplexCallback(1, this))
 
     override fun getViewModelClass(): Class<NoteViewModel> = NoteViewModel::class.java
 

@@ -39,6 +39,7 @@ import app.stylus.NotesActivityAction
 import app.stylus.PayAttentionState
 import app.ui.ActionItem
 import app.ui.BaseToolbarItem
+import app.ui.ToolBarHost
 import toolbar.EditMode
 
 open class MergedNotesActivity : DrawNoteActivity() {
@@ -85,15 +86,15 @@ open class MergedNotesActivity : DrawNoteActivity() {
         val arrayList = (getNoteView().getLayer() as AbstractNoteLayers).layers.asSequence()
             .map { it.layer }
             .filterIsInstance(DrawLayer::class.java)
-            .map { it.toolBarHost }
-            .filterNotNull()
+            .flatMap { it.children.orEmpty() }
+            .filterIsInstance<ToolBarHost>()
             .toCollection(ArrayList())
         for (layer in arrayList) {
             // DRAW and WRITE entries mirror drawModeEnabled in opposite senses; other menu
             // containers keep their checked state.
-            if (layer.getMenuContainer() == EditMode.DRAW) {
+            if (layer.mode == EditMode.DRAW) {
                 (layer as BaseToolbarItem).setChecked(drawModeEnabled)
-            } else if (layer.getMenuContainer() == EditMode.WRITE) {
+            } else if (layer.mode == EditMode.WRITE) {
                 (layer as BaseToolbarItem).setChecked(!drawModeEnabled)
             }
         }

@@ -29,6 +29,7 @@ import com.motorola.stylus.manager.CanvasTutorialActivity
 import com.motorola.stylus.manager.TutorialActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.HistoryRecorder
+import doodle.HistoryCallbacks
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.audio.my.MutableFab
@@ -36,6 +37,7 @@ import com.motorola.stylus.note.menu.BottomToolBar
 import app.settings.Logger2
 import com.motorola.stylus.note.NoteLayer
 import app.ui.ToolBarHost
+import app.draw.DrawLayer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.getScopeId
@@ -171,7 +173,7 @@ class DrawContainer(
         val historyListener: () -> Unit = {
             (context as? Activity)?.invalidateOptionsMenu()
         }
-        (getNoteRecorder() as HistoryRecorder).addListener(historyListener)
+        (getNoteRecorder() as HistoryRecorder).addListener(HistoryCallbacks(1, this))
         // Invalidate the menu once on attach so the undo and redo state is shown before the first
         // history change.
         doOnAttach { historyListener() }
@@ -253,9 +255,10 @@ class DrawContainer(
         val activity = findActivity(context) as DrawNoteActivity
         activity.onDrawReady()
         val items = (getLayer() as AbstractNoteLayers).layers.asSequence()
-            .map { it.asView }
+            .map { it.layer }
+            .filterIsInstance<DrawLayer>()
+            .flatMap { it.children.orEmpty() }
             .filterIsInstance<ToolBarHost>()
-            .mapNotNull { it.toolBarItem }
             .toList()
         for (item in items) {
             // Only the item in draw mode starts selected; all others are cleared.
@@ -322,6 +325,11 @@ class DrawContainer(
     }
 
     override fun resume() {}
+
+    /** A layer changed the note: the view model saves it when the editor leaves. */
+    override fun markDirty() {
+        (findActivity(context) as DrawNoteActivity).viewModel.setEdited(true)
+    }
 
     override fun getLayer(): NoteLayer {
         return layerLazy.value

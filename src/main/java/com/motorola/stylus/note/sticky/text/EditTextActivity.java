@@ -4,18 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.t_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.account.AccountTypeUtil;
-import compat.CompatActivity;
-import compat.CompatContextListener;
-import compat.CompatStateProvider;
 import sticky.EditTextHost;
 
-import bundle.BundleHelper;
+import androidx.core.os.BundleKt;
 
 import com.motorola.stylus.R;
 
@@ -27,18 +25,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Hosts the text-editing fragment and returns the edited text as the "text_added" result when the
  * user goes back.
  */
-public final class EditTextActivity extends CompatActivity {
+public final class EditTextActivity extends AppCompatActivity {
     public EditTextActivity() {
-        super(0);
-        // Registers the saved-state provider and context listener in the constructor, before any
-        // state restore can run.
-        getSavedStateRegistry().c("androidx:appcompat", new CompatStateProvider(this));
-        addOnContextAvailableListener(new CompatContextListener(this));
+        super(R.layout.activity_edit_text);
     }
 
     @Override
     public final void onBackPressed() {
-        t_2 fragment = getSupportFragmentManager().y(R.id.fragment_container_view);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         if (fragment instanceof EditTextHost) {
             EditText mEditText = ((EditTextFragment) ((EditTextHost) fragment)).editText;
             // A missing EditText yields the string "null", not an empty string.
@@ -56,40 +50,34 @@ public final class EditTextActivity extends CompatActivity {
         super.onCreate(savedInstanceState);
         // The fragment always starts from the intent's text; the bundle built from saved state is
         // discarded, so restored text is not passed on.
-        Bundle bundleOf = BundleHelper.bundleOf(new Pair("text_added", getIntent().getStringExtra("text_added")));
+        Bundle bundleOf = BundleKt.bundleOf(new Pair("text_added", getIntent().getStringExtra("text_added")));
         if (savedInstanceState != null) {
-            BundleHelper.bundleOf(new Pair("text_added", savedInstanceState.getString("text_added")));
+            BundleKt.bundleOf(new Pair("text_added", savedInstanceState.getString("text_added")));
         }
-        n0_2 supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.r = true;
-        i0_2 fragmentFactory = transaction.a;
-        if (fragmentFactory == null) {
-            throw new IllegalStateException("Creating a Fragment requires that this FragmentTransaction was built with FragmentManager.beginTransaction()");
-        }
-        if (transaction.b == null) {
-            throw new IllegalStateException("The FragmentManager must be attached to itshost to create a Fragment");
-        }
-        t_2 fragment = fragmentFactory.a(EditTextFragment.class.getName());
-        fragment.r0(bundleOf);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
+        FragmentFactory fragmentFactory = supportFragmentManager.getFragmentFactory();
+        Fragment fragment = fragmentFactory.instantiate(getClassLoader(), EditTextFragment.class.getName());
+        fragment.setArguments(bundleOf);
         // Adds a new fragment on every create, including after recreation; the fragment removes
         // its restored copy in M.
-        transaction.f(R.id.fragment_container_view, fragment, null, 1);
-        transaction.d(false);
+        transaction.add(R.id.fragment_container_view, fragment, null);
+        transaction.commit();
     }
 
     @Override
     public final void onDestroy() {
-        t_2 fragment = getSupportFragmentManager().y(R.id.fragment_container_view);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         if (fragment != null) {
-            n0_2 supportFragmentManager = getSupportFragmentManager();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
             supportFragmentManager.getClass();
-            a_2 transaction = new a_2(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Removes the fragment before the activity goes away so it is not saved and restored
             // with the activity.
-            transaction.j(fragment);
-            transaction.d(true);
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
         super.onDestroy();
     }
@@ -97,7 +85,7 @@ public final class EditTextActivity extends CompatActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        t_2 fragment = getSupportFragmentManager().y(R.id.fragment_container_view);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         String textInput = "";
         if (fragment instanceof EditTextHost) {
             EditText mEditText = ((EditTextFragment) ((EditTextHost) fragment)).editText;

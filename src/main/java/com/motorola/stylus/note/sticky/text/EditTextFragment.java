@@ -8,27 +8,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.settings.CutoutInsetsListener;
 import app.sticky.text.EditTextCounterListener;
 import sticky.EditTextHost;
 import app.sticky.text.FragmentClickListener;
 
-import com.google.android.material.datepicker.k_2;
 import com.motorola.stylus.R;
 
-import app.notes.k0_2;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import kotlin.jvm.internal.Intrinsics;
 
-import widget.AppContainer;
+import og.AppContainer;
 
 /**
  * Editing screen for sticky text, with a live character counter and an alert shown at 140
  * characters or more.
  */
-public final class EditTextFragment extends t_2 implements EditTextHost {
+public final class EditTextFragment extends Fragment implements EditTextHost {
     public static final int STABLE;
     public EditText editText;
 
@@ -37,29 +38,29 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
     }
 
     @Override
-    public final void M(Bundle bundle) {
-        super.M(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // A restored instance is dropped; the activity adds a fresh fragment on every create
         if (bundle != null) {
             // Removing a restored instance avoids a duplicate beside the one the activity adds on
             // every create.
-            n0_2 parent = m0().getSupportFragmentManager();
+            FragmentManager parent = requireActivity().getSupportFragmentManager();
             parent.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parent);
-            transaction.j(this);
-            transaction.d(false);
+            FragmentTransaction transaction = parent.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String textData;
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_edit_text, container, false);
         TextView counter = (TextView) view.findViewById(R.id.counter);
         View alertView = view.findViewById(R.id.alert);
         EditText editText2 = (EditText) view.findViewById(R.id.edit_text);
-        Bundle arguments = this.f;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             textData = arguments.getString("text_added");
         }else
@@ -70,7 +71,7 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
         }
         editText2.setFocusableInTouchMode(true);
         editText2.setFocusable(true);
-        AppContainer.addTextWatcher(editText2, new EditTextCounterListener(this, counter, alertView, 1));
+        AppContainer.setTextWatcher(editText2, new EditTextCounterListener(this, counter, alertView, 1));
         // editText must be set before updateCounter, which requires it to be non-null.
         this.editText = editText2;
         Intrinsics.checkNotNull(counter);
@@ -79,22 +80,22 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
         view.setOnClickListener(new FragmentClickListener(0));
         View findViewById = view.findViewById(R.id.back);
         findViewById.setEnabled(true);
-        findViewById.setOnClickListener(new k_2(15, this));
+        findViewById.setOnClickListener(v -> requireActivity().onBackPressed());
         view.setOnApplyWindowInsetsListener(new CutoutInsetsListener());
         return view;
     }
 
     @Override
-    public final void S() {
+    public final void onDestroyView() {
         // Cleared when the view is destroyed so the old view is not kept; readers must handle
         // null.
         this.editText = null;
-        this.O = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void Z() {
-        this.O = true;
+    public final void onResume() {
+        super.onResume();
         EditText editText2 = this.editText;
         if (editText2 != null) {
             editText2.requestFocus();
@@ -102,7 +103,7 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
         EditText editText3 = this.editText;
         if (editText3 != null) {
             // Runs after requestFocus so the focused field receives the input.
-            k0_2.q0(editText3);
+            ((InputMethodManager) editText3.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText3, 0);
         }
     }
 
@@ -110,7 +111,7 @@ public final class EditTextFragment extends t_2 implements EditTextHost {
         EditText editText2 = this.editText;
         Intrinsics.checkNotNull(editText2);
         int length = editText2.getText().length();
-        textView.setText(E(R.string.character_counter, Integer.valueOf(length)));
+        textView.setText(getString(R.string.character_counter, Integer.valueOf(length)));
         // 0 is VISIBLE and 8 is GONE; for example 139 characters hide the alert and 140 show it.
         view.setVisibility(length >= 140 ? 0 : 8);
     }
