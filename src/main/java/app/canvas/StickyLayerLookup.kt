@@ -3,7 +3,7 @@ package app.canvas
 import androidx.core.view.ancestors
 
 import com.motorola.stylus.DrawNoteActivity
-import com.motorola.stylus.note.ImageCodeCancelListener
+import com.motorola.stylus.note.NoteLayerOwner as ImageCodeCancelListener
 import com.motorola.stylus.note.sticky.StickyContainer
 
 import app.draw.NoteViewModel
@@ -29,7 +29,7 @@ class StickyLayerLookup(val container: StickyContainer, val arrayOf: Int) : () -
             else -> {
                 // Throws if the context has no activity or it is not a DrawNoteActivity.
                 val activity = AppContainer.findActivity(container.context)!!
-                return ((activity as DrawNoteActivity).viewModel as NoteViewModel).getNoteState()
+                return ((activity as DrawNoteActivity).viewModel as NoteViewModel).state
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.draw
 
+import app.canvas.InsertMenuLayer
+import app.canvas.StickyLayer
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.note.NoteLayer
 import com.motorola.stylus.note.NoteLayerOwner
@@ -14,5 +16,6 @@ val drawModule = module {
     single { app.doodle.NoteDataSource(get()) }
     scope(named<DrawNoteActivity>()) {
         scoped<NoteLayer> { (owner: NoteLayerOwner) -> DrawLayerParent(owner) }
+        factory<StickyLayer> { (owner: NoteLayerOwner, parent: DrawLayerParent2) -> InsertMenuLayer(owner, parent) }
     }
 }

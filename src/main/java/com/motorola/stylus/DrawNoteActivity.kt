@@ -41,7 +41,7 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     var toast: Toast? = null
 
     /** Opens the sticky text editor; its result goes to the editing text sticky. */
-    val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiplexCallback(1, this))
+    val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiplexCallback(1, this)::onActivityResult)
 
     override fun getViewModelClass(): Class<NoteViewModel> = NoteViewModel::class.java
 
