@@ -11,6 +11,8 @@ import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
 import app.paper.Paper
 import app.settings.ContentSettingValue
+import app.stylus.NoteTouchTrailHandler
+import app.settings2.SettingsPrefs
 import app.ui.ToolbarItemType
 import autoshape.ShapeTargetMarker
 import autoshape.TouchTrailHandler
@@ -79,6 +81,15 @@ abstract class DoodleController(
     val notShowDialogSetting: LayerBounds
         get() = penManager
 
+    /** The user's auto shape setting: a stroke held still at its end turns into the shape it draws. */
+    val autoShapeEnabled: Boolean
+        get() = SettingsPrefs.prefs.getBoolean(
+            "settings_instant_note_auto_shape", doodleView.resources.getBoolean(R.bool.default_auto_shape)
+        )
+
+    /** The AI service's shape recognition while the layer's touch trail handler holds it; null: none. */
+    var aiSession: Any? = null
+
     /** The tool the user draws with now (a pen, an eraser or the lasso); null: the selected pen. */
     var activeRenderer: Renderer? = null
 
@@ -107,9 +118,9 @@ abstract class DoodleController(
     /** The pen tool: its panel picks the pen, its size and colour. */
     val penBottomItem by lazy { PenMenuItem(menuCallback, penManager, penItems(true)) }
 
-    /** The eraser tool: pixel or object eraser, its size, and clearing the page. */
+    /** The eraser tool: pixel or object eraser, its size, and clearing the page (the lookup's kind 1). */
     val eraserBottomItem by lazy {
-        EraserMenuItem(menuCallback, EraserState(get(), { host.reset() }, { setActiveTool(it); onToolChanged(it) }))
+        EraserMenuItem(menuCallback, EraserState(get(), { PenMenuLookupLambda(this, 1)() }, { setActiveTool(it); onToolChanged(it) }))
     }
 
     /** The colour tool: it opens the pen's panel, whose palette picks the pen's colour. */
@@ -171,8 +182,8 @@ abstract class DoodleController(
         doodleView.requestLayout()
     }
 
-    /** The handler of this layer's touch trails (auto shape, palm filter); set when it is made. */
-    lateinit var touchTrailHandler: TouchTrailHandler
+    /** The handler of this layer's touch trails (auto shape, palm filter), made on first use. */
+    val touchTrailHandler: TouchTrailHandler by lazy { NoteTouchTrailHandler(get(), this) }
 
     open fun touchGuard(): TouchTrailHandler = touchTrailHandler
 

@@ -4,8 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.motorola.stylus.R
-import com.motorola.stylus.note.DefaultNoteRecorder
-import com.motorola.stylus.note.doodle.stroke.DoodleSegment
+import com.motorola.stylus.note.HistoryRecorder as DefaultNoteRecorder
+import doodle.HistoryCallbacks as HistoryListenerLambda
+import app.stream.DoodleSegmentFactory
 import org.koin.core.parameter.parametersOf
 import app.draw.DrawLayerParent
 import app.stylus.GalnoliaDoodleLayer
@@ -29,11 +30,11 @@ internal class PenMenuLookupLambda(
         // Requires the owner to be a GalnoliaDoodleLayer; redraws, clears edits and adds a blank
         // segment, returning Unit.
         1 -> (owner as GalnoliaDoodleLayer).run {
-            boardView.onDraw(true, false)
+            doodleView.invalidate()
             editOperator.clear()
-            val segment = DoodleSegment.obtain()
+            val segment = DoodleSegmentFactory.obtain()
             segment.setBlank(true)
-            onSegmentAdded(segment)
+            onCommitToBackground(segment)
             Unit
         }
         2 -> owner.getFloatingView().findViewById<ImageView>(R.id.pen)
