@@ -1,23 +1,61 @@
 package app.doodle
 
+import android.app.Application
 import android.app.Dialog
+import android.graphics.RectF
+import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
+import app.paper.Paper
 import app.settings.ContentSettingValue
+import app.stylus.NoteTouchTrailHandler
+import app.settings2.SettingsPrefs
+import app.ui.ToolbarItemType
+import autoshape.ShapeTargetMarker
 import autoshape.TouchTrailHandler
+import com.motorola.stylus.R
+import com.motorola.stylus.note.HistoryRecorder
+import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.NoteLayerOwner
+import com.motorola.stylus.note.doodle.stroke.DoodleSegment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import java.io.Closeable
+import java.util.concurrent.Executors
 import kotlin.reflect.KProperty
 
 /**
- * The base of a doodle layer: it holds the view the layer draws into, its parent and the state of
- * the hang-in-air tip, and leaves the tools, the floating view and the touch guard to the layer.
+ * The base of a doodle layer: it holds the view the layer draws into, its parent, the pen state
+ * and the active tool, and the state of the hang-in-air tip.
  */
 abstract class DoodleController(
-    @JvmField val doodleView: NoteLayerOwner,
+    doodleView: View,
     val host: DrawLayerParent2,
     @JvmField val notShowAgainDelegate: ContentSettingValue,
-) {
+) : ShapeTargetMarker, KoinComponent {
+
+    /** A layer whose tip setting is the system's "not show again" of the hang-in-air tip. */
+    constructor(doodleView: View, host: DrawLayerParent2) : this(
+        doodleView, host,
+        ContentSettingValue(
+            Settings.System::class.java, doodleView.context.contentResolver,
+            NOT_SHOW_AGAIN_KEY, false, null, false
+        )
+    )
+
+    /** The view the layer draws into. */
+    open val doodleView: View = doodleView
 
     /** The hang-in-air tip counts as shown once the user ticked "not show again". */
     val floatingTipShown: Boolean by notShowAgainDelegate
@@ -28,30 +66,134 @@ abstract class DoodleController(
     /** The hang-in-air tip while it is shown. */
     var floatingTipDialog: Dialog? = null
 
-    abstract val fragment: Fragment
+    /** The fragment that shows the doodle view. */
+    open val fragment: Fragment
+        get() = FragmentManager.findFragment(doodleView)
 
-    abstract val noteHost: NoteLayerOwner
+    /** The note view that owns the layer: its context, recorder and activity. */
+    val noteHost: NoteLayerOwner
+        get() = host.owner
 
-    /** The pen state: selected pen type, its renderer and color. */
-    abstract val notShowDialogSetting: LayerBounds
+    /** The pen state: the pens by id, the selected one and its colour. */
+    val penManager = LayerBounds(get(), Paper.defaultPaper(doodleView.context))
 
-    abstract fun currentRenderer(): Renderer
+    /** The pen state, as the pen menu and its lambdas name it. */
+    val notShowDialogSetting: LayerBounds
+        get() = penManager
 
-    abstract fun getActiveTool(): Renderer
+    /** The user's auto shape setting: a stroke held still at its end turns into the shape it draws. */
+    val autoShapeEnabled: Boolean
+        get() = SettingsPrefs.prefs.getBoolean(
+            "settings_instant_note_auto_shape", doodleView.resources.getBoolean(R.bool.default_auto_shape)
+        )
 
-    abstract fun setActiveTool(renderer: Renderer)
+    /** The AI service's shape recognition while the layer's touch trail handler holds it; null: none. */
+    var aiSession: Any? = null
 
-    abstract fun onToolChanged(renderer: Renderer)
+    /** The tool the user draws with now (a pen, an eraser or the lasso); null: the selected pen. */
+    var activeRenderer: Renderer? = null
 
-    abstract fun getFloatingView(): View
+    /** The part of the content shown now, and the content's size. */
+    val visibleRect = RectF()
+    var contentWidth = 0
+    var contentHeight = 0
 
-    abstract fun getNoteDrawer(): Any?
+    /** The layer's coroutines; they end with the layer ([layerResource] closed). */
+    private val layerScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    abstract fun updateWindowProperty(drawer: Any?)
+    /** What the layer holds until it is disposed of: its coroutines. */
+    val layerResource = Closeable { layerScope.cancel() }
 
-    abstract fun touchGuard(): TouchTrailHandler
+    /** Whether new ink merges into the page's cached picture (off: the engine draws the ink). */
+    var mergeEnabled = false
+
+    private val merger = MergeManager()
+
+    /** The activity callback that the layer registered while its editor shows; null: none. */
+    var lifecycleCallback: Application.ActivityLifecycleCallbacks? = null
+
+    /** The container that shows the tools' panels under the page. */
+    private val menuCallback get() = (host as DrawLayerParent).bottomMenuContainer
+
+    /** The pen tool: its panel picks the pen, its size and colour. */
+    val penBottomItem by lazy { PenMenuItem(menuCallback, penManager, penItems(true)) }
+
+    /** The eraser tool: pixel or object eraser, its size, and clearing the page (the lookup's kind 1). */
+    val eraserBottomItem by lazy {
+        EraserMenuItem(menuCallback, EraserState(get(), { PenMenuLookupLambda(this, 1)() }, { setActiveTool(it); onToolChanged(it) }))
+    }
+
+    /** The colour tool: it opens the pen's panel, whose palette picks the pen's colour. */
+    val paletteBottomItem by lazy {
+        ToolbarToggleItem(
+            R.drawable.ic_bottom_item_palette, 3, R.string.tip_bottom_item_palette,
+            { penBottomItem.onItemClicked(true) }, ToolbarItemType.Clickable, 1
+        )
+    }
+
+    fun mergeManager(): MergeManager = merger
+
+    fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job = layerScope.launch(block = block)
+
+    fun launchInBackground(block: suspend CoroutineScope.() -> Unit): Job =
+        layerScope.launch(Dispatchers.IO, block = block)
+
+    /** Runs [block] on the pen engine's thread, one call after another. */
+    suspend fun <T> withEngineContext(block: suspend CoroutineScope.() -> T): T = withContext(engineDispatcher, block)
+
+    /** The note was saved with the layer's content; a layer that keeps more state hears it here. */
+    open fun onNoteSaved(content: NoteItem) {}
+
+    /** A stroke drawn elsewhere joins the note's history, as a stroke drawn here does. */
+    open fun onCommitToBackground(segment: DoodleSegment) {
+        (noteHost.noteRecorder as HistoryRecorder).addSegment(segment)
+    }
+
+    /** The pen state shows this tool when the tool bar or a restored note picks it. */
+    fun currentTool(): Renderer = activeRenderer ?: penManager.getRenderer(penManager.selectedPenType)
+
+    fun currentRenderer(): Renderer = currentTool()
+
+    fun getActiveTool(): Renderer = currentTool()
+
+    fun setActiveTool(renderer: Renderer) {
+        activeRenderer = renderer
+    }
+
+    fun onToolChanged(renderer: Renderer) {
+        onRendererChanged(renderer)
+    }
+
+    /** The layer hands the new tool to what draws with it. */
+    open fun onRendererChanged(tool: Renderer) {}
+
+    /** The shown part of the content moved or zoomed ([scaleState] says how). */
+    open fun onVisibleRectChanged(oriRect: RectF, newRect: RectF, scaleState: Int) {
+        visibleRect.set(newRect)
+    }
+
+    /** The view that follows the pen while it hangs in the air: the doodle view. */
+    open fun getFloatingView(): View = doodleView
+
+    open fun getNoteDrawer(): Any? = host
+
+    /** Makes the window fit the note drawer that shows now. */
+    open fun updateWindowProperty(drawer: Any?) {
+        doodleView.requestLayout()
+    }
+
+    /** The handler of this layer's touch trails (auto shape, palm filter), made on first use. */
+    val touchTrailHandler: TouchTrailHandler by lazy { NoteTouchTrailHandler(get(), this) }
+
+    open fun touchGuard(): TouchTrailHandler = touchTrailHandler
 
     companion object {
+        /** The pen engine's one thread. */
+        private val engineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+        /** The system setting that keeps the hang-in-air tip from showing again. */
+        const val NOT_SHOW_AGAIN_KEY = "key_floating_tip_not_show_again"
+
         /**
          * The controller's delegated properties; the "not show again" setting is the fifth, the
          * first four are the layer's own settings.

@@ -56,7 +56,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     private val maxHeight: Int = 2400
 
     val touchHandler: ZoomGestureHandler = ZoomGestureHandler(this)
-    private val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost
+    val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost
     private val recorderListener: HistoryCallbacks = HistoryCallbacks(2, this)
 
     val pageUpButton: AppCompatImageView
