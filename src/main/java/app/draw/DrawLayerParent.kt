@@ -570,6 +570,13 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     /** The parent's bounds are its layers': a union of its own is not kept. */
     override fun union(rectF: RectF?): SharedRects = this
 
+    /** Waits until every expected layer has attached, as a load does. */
+    suspend fun awaitReady() {
+        while (synchronized(pendingLock) { pendingLayerIds.isNotEmpty() }) {
+            kotlinx.coroutines.delay(10)
+        }
+    }
+
     val supportedTypes: List<Int>
         get() = listOf(2, 4, 12, 7, 1, 14, 15)
 }

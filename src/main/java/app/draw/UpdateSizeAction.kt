@@ -2,7 +2,7 @@ package app.draw
 
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.note.NoteType
-import host.AppLog
+import ext.findActivity
 
 class UpdateSizeAction(
     private val parent: DrawLayerParent2,
@@ -13,14 +13,14 @@ class UpdateSizeAction(
     suspend fun execute() {
         // The wait comes first so the view size is applied only once the parent is ready for the
         // touch handler to be used.
-        parent.awaitReady()
+        (parent as DrawLayerParent).awaitReady()
         val touchHandler = (parent as DrawLayerParent).touchHandler
         touchHandler.viewSize.set(pointX.toFloat(), pointY.toFloat())
         // Merged notes are left unconstrained.
         touchHandler.constrainBounds(
             1.0f,
             touchHandler.gestureState,
-            ((AppLog.getHostActivity((touchHandler.host as DrawLayerParent).owner) as DrawNoteActivity).viewModel as NoteViewModel).noteType != NoteType.MERGEDNOTE
+            ((findActivity((touchHandler.host as DrawLayerParent).owner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel).noteType != NoteType.MERGEDNOTE
         )
     }
 }

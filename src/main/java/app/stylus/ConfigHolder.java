@@ -1,15 +1,15 @@
 package app.stylus;
 
-import app.config.ConfigBuilder;
+import org.koin.core.module.Module;
 
 /**
  * Config is built once at class load; moduleInit fills it before it is published.
  */
 public abstract class ConfigHolder {
-    public static final ConfigBuilder config;
+    public static final Module config;
 
     static {
-        ConfigBuilder configBuilder = new ConfigBuilder(false);
+        Module configBuilder = new Module(false);
         MultiLambda.moduleInit.invoke(configBuilder);
         config = configBuilder;
     }

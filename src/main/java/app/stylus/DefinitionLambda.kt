@@ -2,11 +2,12 @@ package app.stylus
 
 import android.content.Context
 import autoshape.ShapeTargetMarker
-import com.motorola.stylus.GalnoliaDoodleTarget
-import params.KoinParams
-import scope.ContextProvider
-import container.AppContainer
-import support.androidApplication
+import stylus.DoodleLayerBase as GalnoliaDoodleTarget
+import app.stylus.NoteTouchTrailHandler as DoodleRenderer
+import org.koin.core.parameter.ParametersHolder as KoinParams
+import org.koin.core.scope.Scope as ContextProvider
+import org.koin.core.context.GlobalContext
+import org.koin.android.ext.koin.androidApplication
 import java.io.File
 
 /**
@@ -24,11 +25,7 @@ class DefinitionLambda(
                 // If externalCacheDir is null, the interpolation yields the literal text
                 // "null/configs".
                 val configDirPath = "${
-                    AppContainer.current().koin.registry.resolve(
-                        null,
-                        Context::class,
-                        null,
-                    ).let { it as Context }.externalCacheDir?.path
+                    GlobalContext.get().get<Context>().externalCacheDir?.path
                 }/configs"
                 val configsDir = File(configDirPath)
                 // The directory is created first so that the asset copies below have a target.
@@ -38,23 +35,15 @@ class DefinitionLambda(
                 // Each asset is copied only when missing, so existing files, including edited
                 // ones, are never overwritten.
                 if (!File(configDirPath, "shape.conf").exists()) {
-                    assetCopier.copyAsset(
-                        AppContainer.current().koin.registry.resolve(
-                            null,
-                            Context::class,
-                            null,
-                        ).let { it as Context },
+                    AssetCopier.copyAsset(
+                        GlobalContext.get().get<Context>(),
                         configDirPath,
                         "shape.conf",
                     )
                 }
                 if (!File(configDirPath, "shape.hdb").exists()) {
-                    assetCopier.copyAsset(
-                        AppContainer.current().koin.registry.resolve(
-                            null,
-                            Context::class,
-                            null,
-                        ).let { it as Context },
+                    AssetCopier.copyAsset(
+                        GlobalContext.get().get<Context>(),
                         configDirPath,
                         "shape.hdb",
                     )
@@ -65,7 +54,7 @@ class DefinitionLambda(
             else -> {
                 // The first parameter must be a GalnoliaDoodleTarget; any other type makes the cast
                 // throw ClassCastException.
-                val params = p2.get(0, ShapeTargetMarker::class)
+                val params = p2.elementAt<ShapeTargetMarker>(0, ShapeTargetMarker::class)
                 DoodleRenderer(p1.androidApplication(), params as GalnoliaDoodleTarget)
             }
         }

@@ -2,9 +2,13 @@ package app.note.scroll
 
 import android.graphics.Canvas
 import android.graphics.RectF
+import android.os.Bundle
 import android.view.MotionEvent
+import app.paper.Paper
+import com.motorola.stylus.note.NoteLayer
+import com.motorola.stylus.note.SharedRects
 
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.SavedStateHandle as y0_2
 
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -16,11 +20,11 @@ import com.motorola.stylus.note.NoteCanvasContext
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteHost
 import com.motorola.stylus.note.scrollbar.DrawScrollbarsView
-import com.motorola.stylus.note.NoteChange
+import com.motorola.stylus.note.NoteSegment as NoteChange
 import com.motorola.stylus.note.NoteItem
 import app.draw.DrawLayer
-import com.motorola.stylus.note.draw.IDrawLayerParent
-import com.motorola.stylus.note.draw.NoteViewModel
+import app.draw.DrawLayerParent2 as IDrawLayerParent
+import app.draw.NoteViewModel
 
 import java.io.File
 
@@ -28,7 +32,7 @@ import kotlin.math.max
 
 import org.koin.core.component.KoinComponent
 
-import ui.hostActivity
+import ext.findActivity
 
 /**
  * Overlay layer that only draws scrollbars; it holds no note content, so content, selection and
@@ -38,11 +42,11 @@ class DrawScrollbarsLayer(
     layerOwner: DrawScrollbarsView,
     private val layerParent: IDrawLayerParent
 ) :
-    NoteHost(layerOwner, 0), DrawLayer<NoteContent>, KoinComponent {
+    NoteHost(layerOwner, 12), DrawLayer, KoinComponent {
     /**
      * Narrowed to NoteLayerOwner so the base class sees the owner through that interface.
      */
-    override val layerOwner: NoteLayerOwner = layerOwner
+    val layerOwner: NoteLayerOwner = layerOwner
     private val scrollbars: Scrollbars
 
     init {
@@ -55,23 +59,19 @@ class DrawScrollbarsLayer(
     }
 
     private val bounds = RectF()
-    override val isBlank: Boolean
-        get() = true
-    override val isEmpty: Boolean
-        get() = true
-    override val rect: RectF
-        get() = bounds
-    override val id: Int
+    override fun isBlank(): Boolean = true
+    override fun isEmpty(): Boolean = true
+    override fun getRect(): RectF = bounds
+    val id: Int
         get() = 12
-    override val children: List<NoteItem>?
-        get() = null
+    override fun getChildren(): List<NoteItem>? = null
 
     override fun applyAction(change: NoteChange) {
     }
 
-    override suspend fun deleteNote(content: NoteContent) {}
+    override suspend fun deleteNote(content: NoteItem) {}
 
-    override suspend fun exportNoteToFile(content: NoteContent, file: File) {}
+    override suspend fun exportNoteToFile(content: NoteItem, file: File) {}
 
     override fun applyTransform(change: NoteChange, reverse: Boolean) {}
 
@@ -79,18 +79,18 @@ class DrawScrollbarsLayer(
         return false
     }
 
-    override suspend fun loadNoteContent(content: NoteContent): Any? {
+    override suspend fun loadNoteContent(content: NoteItem): Any? {
         return null
     }
 
     override suspend fun loadNoteForHeader(header: Header, callback: y0_2) {}
 
-    override fun onDetach() {}
+    override fun release() {}
 
-    override fun onRecord(recorder: NoteRecorder, content: NoteContent) {}
+    override fun writeSegments(recorder: NoteRecorder, content: NoteContent) {}
 
     override suspend fun queryNote(
-        content: NoteContent,
+        content: NoteItem,
         callback: y0_2
     ) {
     }
@@ -102,7 +102,7 @@ class DrawScrollbarsLayer(
     override fun setBounds(left: Int, top: Int, right: Int, height: Int) {
         var top1 = top
         val layerOwner = layerOwner
-        val noteViewModel = (layerOwner.hostActivity() as DrawNoteActivity).viewModel as NoteViewModel
+        val noteViewModel = (findActivity(layerOwner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel
         if (noteViewModel.noteType == NoteType.UNLIMITEDCANVAS) {
             top1 = layerOwner.frameHeight
         }
@@ -226,6 +226,43 @@ class DrawScrollbarsLayer(
     ): Boolean {
         return false
     }
+
+    override fun getItems(): List<Any?> = emptyList()
+
+    override fun getLayerIndex(): Int = 0
+
+    override fun getPosition(): Int = 0
+
+    override fun getLayerRect(): RectF = bounds
+
+    override fun getSize(): Int = 0
+
+    override fun getContentWidth(): Int = layerParent.contentWidth
+
+    override fun getContentHeight(): Int = layerParent.contentHeight
+
+    override fun isEditable(): Boolean = false
+
+    override fun setSelected(z: Boolean) {}
+
+    override fun onDestroy() {}
+
+    override fun onRestoreInstanceState(bundle: Bundle?) {}
+
+    override fun onSaveInstanceState(bundle: Bundle?) {}
+
+    override fun onTouchEvent(motionEvent: MotionEvent?): Boolean = false
+
+    override fun onDown(event: MotionEvent?): Boolean = false
+
+    override fun union(rectF: RectF?): SharedRects = this
+
+    override fun onPaperChanged(paper: Paper?) {}
+
+    /** Layers are ordered by their type. */
+    override fun compareTo(other: Any?): Int = getLayerType().compareTo((other as NoteLayer).getLayerType())
+
+    override fun trigger() {}
 
     /**
      * Scrollbars are recomputed after every transform so they follow scroll and zoom.

@@ -2,13 +2,13 @@ package app.note.scroll
 
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.note.NoteLayerOwner
-import com.motorola.stylus.note.draw.IDrawLayerParent
-import com.motorola.stylus.note.draw.NoteViewModel
+import app.draw.DrawLayerParent2 as IDrawLayerParent
+import app.draw.NoteViewModel
 import com.motorola.stylus.note.scrollbar.DrawScrollbarsView
 
-import util.findFragmentActivity
+import ext.findActivity
 
-import views.parentChain
+import androidx.core.view.ancestors
 
 /**
  * Type 0 builds the scrollbar layer for the nearest NoteLayerOwner ancestor; any other type
@@ -20,16 +20,16 @@ class ScrollbarLayerFactory(private val view: DrawScrollbarsView, private val ty
     override fun invoke(): Any? {
         return if (type == 0) {
             // first() throws when no ancestor is a NoteLayerOwner.
-            val layerParent = view.parentChain()
+            val layerParent = view.ancestors
                 .filterIsInstance(NoteLayerOwner::class.java)
                 .first()
                 .layer as IDrawLayerParent
             DrawScrollbarsLayer(view, layerParent)
         } else {
             // Non-null assertion and cast throw unless the view sits in a DrawNoteActivity.
-            val drawNoteActivity = view.context.findFragmentActivity()!! as DrawNoteActivity
+            val drawNoteActivity = findActivity(view.context)!! as DrawNoteActivity
             val noteViewModel = drawNoteActivity.viewModel as NoteViewModel
-            noteViewModel.context
+            noteViewModel.getApplication<android.app.Application>()
         }
     }
 }
