@@ -41,6 +41,13 @@ class ZoomGestureHandler(@JvmField val target: DrawLayerParent) {
 
     private var animator: ValueAnimator? = null
 
+    /** 3 once the shown part was scrolled (the merged note's text editor then follows [viewRect]). */
+    @JvmField var state = 0
+
+    /** The last scroll step, in content pixels. */
+    @JvmField var scrollDx = 0f
+    @JvmField var scrollDy = 0f
+
     /**
      * Keeps the shown part inside the content after the content or the view changed size; with
      * [constrain] off (a merged note) the view may rest past the content's end.
@@ -82,6 +89,9 @@ class ZoomGestureHandler(@JvmField val target: DrawLayerParent) {
     private fun scrollTo(left: Float, top: Float, width: Float, height: Float) {
         val width0 = if (width > 0f) width else target.owner.frameWidth.toFloat()
         val height0 = if (height > 0f) height else target.owner.frameHeight.toFloat()
+        scrollDx = left - viewRect.left
+        scrollDy = top - viewRect.top
+        state = 3
         viewRect.set(left, top, left + width0, top + height0)
         target.transform(RectF(viewRect), RectF(viewRect), 0)
     }

@@ -2,7 +2,7 @@ package app.stylus
 
 import android.content.Context
 import autoshape.ShapeTargetMarker
-import stylus.DoodleLayerBase as GalnoliaDoodleTarget
+import app.doodle.DoodleController as GalnoliaDoodleTarget
 import app.stylus.NoteTouchTrailHandler as DoodleRenderer
 import org.koin.core.parameter.ParametersHolder as KoinParams
 import org.koin.core.scope.Scope as ContextProvider

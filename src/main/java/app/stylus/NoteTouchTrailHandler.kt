@@ -2,7 +2,7 @@ package app.stylus
 
 import android.app.Application
 import autoshape.TouchTrailHandler
-import stylus.DoodleLayerBase
+import app.doodle.DoodleController as DoodleLayerBase
 
 /**
  * The touch trail handler of a note's doodle layer (DefinitionLambda kind 1 builds it for the

@@ -1,6 +1,8 @@
 package com.motorola.stylus
 
+import android.app.Application
 import android.os.Bundle
+import base.NoteLaunchActivity
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import listener.MultiplexCallback
@@ -39,6 +41,12 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     var isNoteInForeground = false
     var restoredFromState = false
     var toast: Toast? = null
+
+    /** The editor's app bar and title, where its layout has one (the action bar shows the title otherwise). */
+    var titleBar: NoteLaunchActivity.TitleBar? = null
+
+    /** The activity callbacks the note's layers registered (each layer removes its own). */
+    val layerCallbacks: MutableList<Application.ActivityLifecycleCallbacks> = ArrayList()
 
     /** Opens the sticky text editor; its result goes to the editing text sticky. */
     val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiplexCallback(1, this)::onActivityResult)

@@ -101,6 +101,11 @@ open class MergedNotesActivity : DrawNoteActivity() {
         getNoteView().bottomToolBar.setup(arrayList)
     }
 
+    /** Hides the note's layers while shared content is imported into it, and shows them after. */
+    fun setContentVisible(visible: Boolean) {
+        getNoteView().findViewById<View>(R.id.layer_container).visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
     fun closeAllLayers() {
         // Every layer gets onBack before the back press reaches the base class.
         for (layer in (getNoteView().getLayer() as AbstractNoteLayers).layers) {
