@@ -1,19 +1,21 @@
 package app.stylus
 
-import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Commits a batch of strokes (DoodleSegments) that the touch trail handler collected to its doodle
- * layer's content, in order.
+ * SegmentCollector kind 0's block for withContext: commits a batch of segments to the handler's
+ * doodle layer ([ShortcutSyncCoroutine]). [completion] is the caller's, unused as in the given
+ * call, which passes null.
  */
 class SegmentCommitCoroutine(
     private val handler: NoteTouchTrailHandler,
     private val segments: List<*>,
     completion: Continuation<*>?,
-) : suspend (CoroutineScope) -> Unit {
-
-    override suspend fun invoke(scope: CoroutineScope) {
-        (handler.host as StylusDoodleTarget).commitSegmentsToBackground(segments)
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
+        val commit: suspend () -> Unit = { ShortcutSyncCoroutine(handler, segments.filterNotNull()).run() }
+        @Suppress("UNCHECKED_CAST")
+        return (commit as (Continuation<Unit>) -> Any?).invoke(continuation)
     }
 }
