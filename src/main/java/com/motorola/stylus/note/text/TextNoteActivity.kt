@@ -90,7 +90,7 @@ import com.bumptech.glide.startActivitiesSafely
 import app.note.TextNoteViewModel
 import app.stylus.BaseNoteActivity
 import com.motorola.stylus.note.menu.BottomToolBar as BottomToolBar2
-import app.ui.DefaultExtra as ItemType
+import app.ui.ToolbarItemType as ItemType
 import app.ui.MenuItem2 as MenuItemGroup
 import toolbar.EditMode as ToolMode
 import app.settings2.SettingsPrefs as Preferences
