@@ -31,6 +31,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.SavedStateHandle
 import app.aicore.LoadState as AiAvailability
+import app.ai.helper.AiModels
+import app.ai.helper.AiDownloadDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
@@ -39,37 +41,36 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
-import com.motorola.stylus.note.BaseNote
-import com.motorola.stylus.note.EditableNote
-import com.motorola.stylus.note.HistoryAction
-import com.motorola.stylus.note.LayerEvent
-import com.motorola.stylus.note.MergedNote
+import com.motorola.stylus.note.NoteItem as BaseNote
+import com.motorola.stylus.note.NoteItem as EditableNote
+import com.motorola.stylus.note.NoteSegment as HistoryAction
+import com.motorola.stylus.note.NoteRecorder as LayerEvent
+import com.motorola.stylus.note.MergedNoteData as MergedNote
 import com.motorola.stylus.note.Note
-import com.motorola.stylus.note.NoteFiles
-import com.motorola.stylus.note.PageContainer
-import com.motorola.stylus.note.RectUtils
-import com.motorola.stylus.note.RenderMode
-import com.motorola.stylus.note.TextExport
-import com.motorola.stylus.note.TranscriptionDisclaimer
+import com.motorola.stylus.note.NoteFileUtils as NoteFiles
+import com.motorola.stylus.note.AbstractNoteLayers as PageContainer
+import com.motorola.stylus.note.DatabaseProvider as RectUtils
+import com.motorola.stylus.note.NoteCanvasContext as RenderMode
+import com.motorola.stylus.note.SearchInfo as TextExport
+import com.motorola.stylus.note.TranscriptionDialogs as TranscriptionDisclaimer
 import com.motorola.stylus.note.audio.AudioNote
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment
 import com.motorola.stylus.note.text.composer.EditComposer
 import com.motorola.stylus.note.text.composer.EditTextComposer
-import contexts.ContextUtils
+import og.AppContainer as ContextUtils
 import common.preference
 import ime.hideSoftInput
-import ext.SummaryHandler
-import fab.FabStyle
-import features.FeatureConfig
-import features.RecordingSession
+import common.SummaryCallback as SummaryHandler
+import ui.ButtonState as FabStyle
+import app.stylus.FeatureFlags as FeatureConfig
+import app.stylus.PayAttentionState as RecordingSession
 import host.HostUtils
-import items.BottomItem
-import items.HandwritingItem
-import items.LayerBitmap
+import app.doodle.ToolbarToggleItem as BottomItem
+import app.doodle.OcrMenuItem as HandwritingItem
 import kotlinx.coroutines.launch
-import layer.Layer
-import layer.LayerHost
-import layer.LayerHostImpl
+import app.draw.BaseDrawLayer as Layer
+import app.draw.DrawLayerParent2 as LayerHost
+import app.draw.DrawLayerParent as LayerHostImpl
 import com.motorola.stylus.note.NoteViewModel as NoteModel
 import org.json.JSONArray
 import org.json.JSONException
@@ -90,22 +91,35 @@ import app.note.actions.DialogDismissListener as AccountDismissListener
 import app.note.actions.ImageCopyCoroutine as InsertImageTask
 import app.note.actions.FlushAudioBufferJob as AudioDataTask
 import app.note.actions.TranscribeResultHandler as TranscriptResultCallback
-import app.note.actions.ComposerCallback as ResultCallback
+import app.note.actions.CallbackReceiver as ResultCallback
+import app.note.actions.ComposerCallback as LayerCallback
 import app.note.actions.TextStyleMenuItem as TextStyleItem
-import tasks.TaskRunner
+import app.note.actions.PictureToolItem as FormatItem
+import app.note.actions.AudioInsertCoroutine as PrepareRecordTask
+import app.note.actions.PermissionDeniedExit as PendingRecordTask
+import app.note.actions.InsertTextCoroutine as InsertAudioTask
+import app.note.actions.NoteInitJob as RestoreTextTask
+import app.note.ServiceProviderLambda as RecognizerFactory
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.startActivitiesSafely
+import com.motorola.stylus.note.NoteContent
+import com.motorola.stylus.note.NoteLayerOwner
+import host.HostUtils
+import strings.toFileName
+import strings.toFileTitle
+import coroutine.CoroutineLauncher as TaskRunner
 import toolbar.EditMode
-import toolbar.ItemType
-import toolbar.MenuActionItem
-import toolbar.ShowMode
-import toolbar.ToolbarItem
+import app.ui.ToolbarItemType as ItemType
+import app.ui.ActionItem as MenuActionItem
+import app.ui.ActionPosition as ShowMode
+import app.ui.ActionItem as ToolbarItem
 import transcribe.OfflineTranscriber as Transcriber
 import app.note.DialogDismissCancelListener as CancelListener
 import app.note.DialogCancelListener
-import ui.DisclaimerCancelListener
 import app.note.DialogClickListener as PositiveClickListener
 import app.note.BottomSheetExpander as ShowListener
 import app.note.SnackbarAction as SnackbarCallback
-import utils.AppLog
+import android.util.Log as AppLog
 import app.settings.SystemPropertiesMethods as DeviceFlags
 import app.settings.LogTags as LogTag
 import app.settings.NotificationFactory as RecordingNotifications
@@ -121,8 +135,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
-    Layer<EditableNote>(owner, host, 0), AudioManager.OnAudioFocusChangeListener, RecorderListener {
+    Layer(owner, host, 0), AudioManager.OnAudioFocusChangeListener, RecorderListener {
 
+    /** The view that shows this layer: its [EditComposer]. */
+    val page: NoteLayerOwner get() = owner
+    private val layerRect = RectF()
     var undoCount = 0
     var redoCount = 0
     var transcribeOnStop = false
@@ -155,14 +172,14 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     private var shouldShowToggleBottomToolBarTip: Boolean by preference(
         Prefs.store, "toggle_bottom_tool_bar_tip", true, false, null
     )
-    var contentHeight: Int = (host as LayerHostImpl).notePage.let {
+    var contentHeight: Int = (host as LayerHostImpl).owner.let {
         // The starting content height is the frame height plus five times 90% of it. For example,
         // a frame of 1000 gives 1000 + 900*5 = 5500.
         it.getFrameHeight() + (it.getFrameHeight() * 0.9f).toInt() * 5
     }
     var maxContentHeight = Int.MAX_VALUE
     val editable = true
-    val audioSavedFlag = AtomicBoolean(false)
+    val loaded = AtomicBoolean(false)
     val pendingLayers: MutableList<Any?> = Collections.synchronizedList(ArrayList())
     var pendingImport = true
     val dirtyRect = RectF()
@@ -180,23 +197,23 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     val stopRecordReceiver = RecordingReceiver(this, 0)
     val viewportLazy: Lazy<Any?> = lazy(LayerValueProvider(host, 1))
     val undoItem = MenuActionItem(
-        0, R.drawable.ic_menu_undo, 0, 0, 2, 0, ShowMode.Always, "undo", LayerCallback(this, 2), 105
-    ).apply { setItemEnabled(false) }
+        0, R.drawable.ic_menu_undo, 0, 0, 2, 0, ShowMode.Always, "undo", LayerCallback(this, 2)
+    ).apply { setEnabled(false) }
     val redoItem = MenuActionItem(
-        0, R.drawable.ic_menu_redo, 1, 0, 2, 0, ShowMode.Always, "redo", LayerCallback(this, 0), 105
-    ).apply { setItemEnabled(false) }
+        0, R.drawable.ic_menu_redo, 1, 0, 2, 0, ShowMode.Always, "redo", LayerCallback(this, 0)
+    ).apply { setEnabled(false) }
     val formatItem = FormatItem(this).apply { mode = EditMode.WRITE }
     val handwritingItem = HandwritingItem(this).apply {
         setSupported(AiSupport.isOcrSupported(page.getRequireContext()))
         mode = EditMode.WRITE
     }
-    val textStyleItem = TextStyleItem(this).apply { mode = EditMode.WRITE }
+    val textStyleItem = TextStyleItem(this).apply { editMode = EditMode.WRITE }
     val summarizeItem = BottomItem(
         R.drawable.ic_summarize_text, 7, 0, LayerAction(this, 13), ItemType.Clickable, 2
     )
 
     init {
-        summarizeStatus = AiAvailability.check(page.getRequireContext(), AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+        summarizeStatus = AiModels.getAiModelStatus(page.getRequireContext(), AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
         summarizeItem.mode = EditMode.WRITE
     }
 
@@ -217,7 +234,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     val stopFabStyleLazy: Lazy<Any?> = lazy(LayerAction(this, 11))
     val audioDataQueue = ConcurrentLinkedQueue<String>()
     var transcriptEnd = -1
-    val recognizerLazy: Lazy<Any?> = lazy(RecognizerFactory.INSTANCE)
+    val recognizerLazy: Lazy<Any?> = lazy(RecognizerFactory.RESOLVE_SERVICE)
     val recognitionObserver = RecognizedTextObserver(2, this)
     val apiVersion = "2"
     val lenovoUserStatusAction = "com.motorola.account.LENOVOUSER_STATUS"
@@ -245,7 +262,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
                     part.showPermissionSnackbar("android.permission.RECORD_AUDIO")
                     if (part.payAttentionMode) {
-                        TaskRunner.run(PendingRecordTask(part, null))
+                        TaskRunner.launch(PendingRecordTask(part, null))
                     }
                 } else {
                     part.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
@@ -261,8 +278,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             part.audioPending = true
             val live = FeatureConfig.isLiveTranscriptionEnabled()
             if (live) {
-                part.getRecognizer().start()
-                part.getRecognizer().results.observe(HostUtils.activityOf(part.page) as DrawNoteActivity, part.recognitionObserver)
+                part.getRecognizer().bindToService()
+                part.getRecognizer().transcriptionLiveData.observe(HostUtils.activityOf(part.page) as DrawNoteActivity, part.recognitionObserver)
                 part.recordingActive = true
                 part.recognizerStopped = false
             }
@@ -275,16 +292,16 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 val intents = arrayOf(
                     Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.packageName))
                 )
-                com.bumptech.glide.d_2.f0(context, null, true, intents)
+                startActivitiesSafely(context, null, true, *intents)
             } else {
-                part.getRecorder().activity = HostUtils.activityOf(part.page) as DrawNoteActivity
-                part.getRecorder().recognizer = part.getRecognizer()
+                part.getRecorder().context = HostUtils.activityOf(part.page) as DrawNoteActivity
+                part.getRecorder().sessionInfo = part.getRecognizer()
                 val note = ((HostUtils.activityOf(part.page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
                 if (note != null) {
-                    val path = NoteFiles.resolveAudioPath(note, part.currentAudio.path)
+                    val path = NoteFiles.getAudioFilePath(note, part.currentAudio.path)
                     if (path != null) {
                         // The 3600000 ms limit caps one recording at one hour.
-                        part.getRecorder().start(part.currentAudio, path, 3600000L, FeatureConfig.isLiveTranscriptionEnabled())
+                        part.getRecorder().startRecording(part.currentAudio, path, 3600000L, FeatureConfig.isLiveTranscriptionEnabled())
                         part.recordingTime = 0L
                         RecordingSession.setRecording(true)
                     }
@@ -354,7 +371,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     fun commitRecordedAudio() {
         val audioPath = this.audioPath
         if (audioPath != null) {
-            val title = mg.k_2.z0(audioPath)
+            val title = audioPath.toFileTitle()
             val url = "js_read_audio_file/" + this.audioPath
             // The recording is stopped first so that recordingTime and the file on disk are final
             // before the player entry refers to them.
@@ -388,21 +405,21 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                                     // onRecordingTimeChanged, in the recorder's time unit.
                                     player.put("totalDuration", recordingTime)
                                     insert.put("audioPlayer", player)
-                                    val activity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                                    val activity = ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity
                                     // Escaped slashes written by JSONObject are turned back into
                                     // plain "/", so the stored url matches the path used in the
                                     // html replacement below.
                                     activity.editorState.putString("last_delta", json.toString().replace("\\\\/", "/"))
-                                    val note = ((ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity)
+                                    val note = ((ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity)
                                         .getNoteViewModel() as NoteModel).note as EditableNote?
                                     val merged = note as MergedNote?
                                     if (merged != null) {
-                                        merged.setSavedDelta(
-                                            (ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity)
+                                        merged.setDelta(
+                                            (ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity)
                                                 .editorState.getString("last_delta").toString()
                                         )
                                     }
-                                    (ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity).getNoteViewModel().setEdited(true)
+                                    (ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity).getNoteViewModel().setEdited(true)
                                     replaced = true
                                     break
                                 }
@@ -429,11 +446,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                                 "\" controls=\"\" contenteditable=\"false\"></audio-player-element>"
                         )
                         (HostUtils.activityOf(page) as DrawNoteActivity).editorState.putString("last_html", updated)
-                        val note = ((ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity)
+                        val note = ((ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity)
                             .getNoteViewModel() as NoteModel).note as EditableNote?
                         val merged = note as MergedNote?
                         if (merged != null) {
-                            merged.setSavedHtml(
+                            merged.setHtml(
                                 (HostUtils.activityOf(page) as DrawNoteActivity).editorState.getString("last_html").toString()
                             )
                         }
@@ -448,14 +465,14 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         }
     }
 
-    override suspend fun onSave(note: EditableNote?) {
-        getComposer().callScript("resetAudioPlayers")
-        TaskRunner.run(ResetPlayersTask(this, null))
-        val pages = (pageContainer as PageContainer).pages
+    override suspend fun saveNote2(note: EditableNote) {
+        getEditComposer().callScript("resetAudioPlayers")
+        TaskRunner.launch(ResetPlayersTask(this, null))
+        val pages = (layerParent as PageContainer).layers
         val layers = pages.map { it.getLayer() }
         var allBlank = true
         for (layer in layers) {
-            if (!layer.isEmpty() && !layer.isBlankLayer()) {
+            if (!layer.isEmpty() && !layer.isBlank()) {
                 allBlank = false
             }
         }
@@ -463,18 +480,18 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // or blank. The preview is capped at 100 characters.
         if (allBlank) {
             val merged = note as MergedNote
-            val header = merged.getHeader()
-            val text = merged.getPlainText().trim().toString()
+            val header = merged.header
+            val text = merged.getText().trim().toString()
             val preview = text.substring(0, Math.min(text.length, 100))
-            NoteFiles.setSummary(header, preview)
+            NoteFiles.setPreviewText(header, preview)
             val current = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             if (current != null && (current as MergedNote).hasImage()) {
-                NoteFiles.setContentType(merged.getHeader(), 1)
+                NoteFiles.setContentType(merged.header, 1)
             } else {
-                NoteFiles.setContentType(merged.getHeader(), 0)
+                NoteFiles.setContentType(merged.header, 0)
             }
         }
-        getComposer().saveContent()
+        getEditComposer().removeUnusedFiles()
     }
 
     /**
@@ -487,36 +504,36 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             // Any earlier partial text is removed before the new partial text is inserted, so
             // partial results replace each other instead of piling up.
             if (transcriptEnd > transcriptStart) {
-                getComposer().callScript("updateContents", arrayOf<Any>(transcriptStart, transcriptEnd))
+                getEditComposer().callScript("updateContents", arrayOf<Any>(transcriptStart, transcriptEnd))
             }
             // transcriptEnd == -1 marks the first result after onRecordingStarted. A newline goes
             // in first, so the transcript starts on its own line.
             if (transcriptEnd == -1) {
-                getComposer().insertText(transcriptStart, "\n")
+                getEditComposer().insertText(transcriptStart, "\n")
                 transcriptEnd = 0
                 transcriptStart++
-                getComposer().setSelection(transcriptStart)
+                getEditComposer().moveCursorTo(transcriptStart)
             }
-            getComposer().insertText(transcriptStart, text)
+            getEditComposer().insertText(transcriptStart, text)
             // For example, with start 10 and the text "hello", the end becomes 15.
             transcriptEnd = transcriptStart + length
-            getComposer().setSelection(transcriptEnd)
+            getEditComposer().moveCursorTo(transcriptEnd)
         } else {
             // A final result keeps the partial text, which the last partial call already inserted,
             // and moves the start past it and past a new newline.
             transcriptStart = transcriptEnd
-            getComposer().insertText(transcriptStart, "\n")
+            getEditComposer().insertText(transcriptStart, "\n")
             transcriptStart++
-            getComposer().setSelection(transcriptStart)
+            getEditComposer().moveCursorTo(transcriptStart)
         }
     }
 
-    override fun getTopMenuItems(): List<ToolbarItem> {
+    override fun getChildren(): List<ToolbarItem> {
         val list = ArrayList<ToolbarItem>()
         val undo = undoItem
-        undo.setItemVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).isDrawMode)
+        undo.setVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).drawModeEnabled)
         val redo = redoItem
-        redo.setItemVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).isDrawMode)
+        redo.setVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).drawModeEnabled)
         list.add(undo)
         list.add(redo)
         return list
@@ -533,11 +550,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     suspend fun copyAudioFile(note: EditableNote?, target: File): Point {
-        val pages = (pageContainer as PageContainer).pages
+        val pages = (layerParent as PageContainer).layers
         val layers = pages.map { it.getLayer() }
         var allBlank = true
         for (layer in layers) {
-            if (!layer.isEmpty() && !layer.isBlankLayer()) {
+            if (!layer.isEmpty() && !layer.isBlank()) {
                 allBlank = false
             }
         }
@@ -546,10 +563,10 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (!allBlank) {
             return Point(0, 0)
         }
-        val names = getComposer().getAudioFileNames()
-        val found = names.firstOrNull { File(NoteFiles.getAttachmentPath(note!!.getHeader(), it)).exists() }
+        val names = getEditComposer().fetchAudios()
+        val found = names.firstOrNull { File(NoteFiles.getFilePath(note!!.header, it)).exists() }
         return if (found != null) {
-            File(NoteFiles.getAttachmentPath(note!!.getHeader(), found)).copyTo(target, true)
+            File(NoteFiles.getFilePath(note!!.header, found)).copyTo(target, true)
             Point(1, 1)
         } else {
             Point(0, 0)
@@ -557,20 +574,20 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     fun finishPayAttention() {
-        RecordingSession.endPayAttention()
+        RecordingSession.stopPayAttention()
         cancelNotifications()
         if ((HostUtils.activityOf(page) as DrawNoteActivity).isViewOnly) {
-            getComposer().disableInput()
-            getComposer().setFocusable(false)
+            getEditComposer().disableTyping()
+            getEditComposer().setFocusable(false)
         } else {
             onLeave()
         }
     }
 
-    override suspend fun exportImage(note: EditableNote?, file: File) {
+    override suspend fun exportNoteToFile(note: EditableNote, file: File) {
     }
 
-    override fun drawLayer(canvas: Canvas, mode: RenderMode) {
+    override fun draw(canvas: Canvas, mode: RenderMode) {
         if (mode != RenderMode.Draw) {
             val width = editorWidth
             // A zero editor size, seen before the first viewport update, skips drawing instead of
@@ -578,20 +595,20 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             val layerBitmap = if (width > 0 && editorHeight > 0) {
                 val bitmap = Bitmap.createBitmap(width, editorHeight, Bitmap.Config.ARGB_8888)
                 val bitmapCanvas = Canvas(bitmap)
-                getComposer().draw(bitmapCanvas)
-                LayerBitmap(bitmap, layerBounds)
+                getEditComposer().draw(bitmapCanvas)
+                bitmap
             } else {
                 null
             }
             if (layerBitmap != null) {
-                val rect = layerBitmap.rect
-                canvas.drawBitmap(layerBitmap.bitmap, rect.left, rect.top, null)
+                val rect = getLayerRect()
+                canvas.drawBitmap(layerBitmap, rect.left, rect.top, null)
             }
         }
     }
 
-    override suspend fun getExportItems(note: EditableNote?): List<TextExport> {
-        return listOf(TextExport((note as MergedNote).getPlainText(), 3))
+    suspend fun getExportItems(note: EditableNote?): List<TextExport> {
+        return listOf(TextExport((note as MergedNote).getText(), 3))
     }
 
     fun showMotoAccountDialog() {
@@ -621,7 +638,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         accountDialog?.show()
     }
 
-    override suspend fun exportAudio(note: EditableNote?, file: File): Any? {
+    override suspend fun importNoteFromFile(note: EditableNote, file: File): Any? {
         return copyAudioFile(note, file)
     }
 
@@ -637,12 +654,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         }
     }
 
-    override fun onGesture(event: MotionEvent, event1: MotionEvent?): Boolean {
+    fun onGesture(event: MotionEvent, event1: MotionEvent?): Boolean {
         return false
     }
 
     fun requestRecording() {
-        val recording = RecordingSession.isRecording()
+        val recording = RecordingSession.isRecordingInProgress()
         // Only one recording may run at a time, across the whole RecordingSession.
         if (recording) {
             Toast.makeText(page.getRequireContext(), R.string.audio_recording_in_progress, 1).show()
@@ -685,21 +702,21 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // Failures while stopping are swallowed by runCatching, and the code after it still
         // cancels notification 6.
         runCatching {
-            getRecorder().stop()
+            getRecorder().stopRecording()
             RecordingSession.setRecording(false)
-            if (payAttentionMode && RecordingSession.isPayAttentionActive()) {
-                val activity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+            if (payAttentionMode && RecordingSession.isPayAttentionStarted()) {
+                val activity = ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity
                 notificationManager = NotificationManagerCompat.from(activity)
                 notificationBuilder?.setProgress(0, 0, false)
-                val builderActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
-                val titleActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                val builderActivity = ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity
+                val titleActivity = ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity
                 notificationBuilder = RecordingNotifications.buildTranscribingNotification(builderActivity, titleActivity.getNoteTitle())
-                val managerActivity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+                val managerActivity = ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity
                 val manager = NotificationManagerCompat.from(managerActivity)
                 val notification = notificationBuilder?.build()
                 if (notification != null) {
                     if (ContextCompat.checkSelfPermission(
-                            ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity,
+                            ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity,
                             "android.permission.POST_NOTIFICATIONS"
                         ) != 0
                     ) {
@@ -725,7 +742,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             if (FeatureConfig.isLiveTranscriptionEnabled()) {
                 // transcribeOnStop is set so that onRecordingStopped takes the full stop path.
                 transcribeOnStop = true
-                getRecognizer().stop()
+                getRecognizer().unbindFromService()
                 recognizerStopped = true
             }
             stopRecording()
@@ -735,15 +752,15 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         }
     }
 
-    override suspend fun restoreHeader(header: Note.Header, state: SavedStateHandle) {
+    override suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {
     }
 
     fun showSummaryDialog() {
         val title = page.getRequireContext().resources.getString(R.string.text_summary_title)
-        val dialog = SummaryDialog(page.getRequireContext(), getComposer(), payAttentionMode)
+        val dialog = SummaryDialog(page.getRequireContext(), getEditComposer(), payAttentionMode)
         summaryDialog = dialog
-        dialog.onSummary = SummaryHandler(this, 4, title)
-        dialog.onDismiss = LayerAction(this, 14)
+        dialog.onSummaryAccepted = SummaryHandler(this, 4, title)
+        dialog.onDismiss = { LayerAction(this, 14).invoke() }
         dialog.show()
     }
 
@@ -770,15 +787,15 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     fun startTranscription(audioName: String) {
         val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
-        val header = note?.getHeader()
-        val path = if (header != null) NoteFiles.getAttachmentPath(header, audioName) else null
+        val header = note?.header
+        val path = if (header != null) NoteFiles.getFilePath(header, audioName) else null
         // The path must resolve, since a missing note header throws here. The recorded file is
         // expected to carry a ".wav" suffix.
         val file = File(path!! + ".wav")
         val transcriber = Transcriber(HostUtils.activityOf(page) as DrawNoteActivity, file, payAttentionMode)
         this.transcriber = transcriber
         transcriber.onResult = TranscriptResultCallback(this, audioName, 1)
-        transcriber.onFinished = LayerCallback(this, 1)
+        transcriber.onError = LayerCallback(this, 1)
         transcriber.start()
     }
 
@@ -796,27 +813,26 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (accountReceiverRegistered) {
             (HostUtils.activityOf(page) as DrawNoteActivity).unregisterReceiver(accountStatusReceiver)
         }
-        getComposer().destroy()
+        getEditComposer().destroy()
     }
 
-    override fun onLayerEvent(event: LayerEvent, note: EditableNote?) {
+    override fun onNoteEvent(event: LayerEvent, note: NoteContent) {
     }
 
-    override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
-        super.onSizeChanged(width, height, oldWidth, oldHeight)
-        val editorMinHeight = getComposer().getEditorMinHeight()
+    fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
+        val editorMinHeight = getEditComposer().getEditorMinHeight()
         needsHeightUpdate = false
         // The minimum height only grows. A value of 0 means the editor has not reported one yet,
         // so it is left alone.
-        if (getComposer().isReady() && editorMinHeight != 0 && editorMinHeight < height) {
-            getComposer().setEditorMinHeight(height)
+        if (getEditComposer().getCallback()!!.isReady() && editorMinHeight != 0 && editorMinHeight < height) {
+            getEditComposer().setEditorMinHeight(height)
         }
     }
 
-    override suspend fun prepare(note: EditableNote?) {
+    suspend fun prepare(note: EditableNote?) {
     }
 
-    override fun getContentBounds(): RectF {
+    override fun getRect(): RectF {
         val bounds = RectF()
         val note = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
         if (note != null) {
@@ -824,22 +840,22 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             if (textBounds != null) {
                 val rect = textBounds.getRect()
                 if (rect != null) {
-                    RectUtils.union(bounds, rect)
+                    RectUtils.unionRect(bounds, rect)
                 }
             }
         }
         val snapshot = getSnapshot(page.getNoteRecorder())
         val segments = snapshot.segments.filter { !(it as DoodleSegment).isBlank() }
         for (segment in segments) {
-            RectUtils.union(bounds, (segment as DoodleSegment).getRect())
+            RectUtils.unionRect(bounds, (segment as DoodleSegment).getRect())
         }
         return bounds
     }
 
-    override fun onLeave(): Boolean {
+    override fun onBack(): Boolean {
         stopRecordingIfActive()
-        getComposer().callScript("resetAudioPlayers")
-        getComposer().hideSoftInput()
+        getEditComposer().callScript("resetAudioPlayers")
+        getEditComposer().hideSoftInput()
         return false
     }
 
@@ -852,11 +868,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
-        getComposer().callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
+        getEditComposer().callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
     }
 
     override fun isBlank(): Boolean {
-        return getComposer().getText().isBlank() && getComposer().getHtml().length == 0
+        return getEditComposer().getText().isBlank() && getEditComposer().getHtml().length == 0
     }
 
     /**
@@ -864,7 +880,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
      * as not empty.
      */
     override fun isEmpty(): Boolean {
-        if (getComposer().getText().trim().toString().length == 0) {
+        if (getEditComposer().getText().trim().toString().length == 0) {
             val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             if (first != null && !(first as MergedNote).hasAudio()) {
                 val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
@@ -879,7 +895,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         return false
     }
 
-    override fun getBottomItems(): List<Any> {
+    override fun getItems(): List<Any> {
         val items = ArrayList<Any>()
         items.add(textStyleItem)
         items.add(formatItem)
@@ -895,7 +911,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         items.add(summarizeItem)
         var list: List<Any> = items
         // The record item is dropped when the feature is off or audio notes are not supported.
-        if (FeatureConfig.isAudioNoteEnabled) {
+        if (FeatureConfig.audioNoteEnabled) {
             if (audioNoteStatus == AiStatus.NOT_SUPPORTED) {
                 list = list - audioRecordItem
             }
@@ -913,11 +929,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         return list
     }
 
-    override fun undo(action: HistoryAction, flag: Boolean) {
-        getComposer().callScript("undo")
+    override fun applyTransform(action: HistoryAction, flag: Boolean) {
+        getEditComposer().callScript("undo")
     }
 
-    override fun getLayerPriority(): Int {
+    override fun getLayerType(): Int {
         return layerPriority
     }
 
@@ -932,46 +948,46 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     // The recording has begun.
     override fun onRecordingSaved(audio: AudioNote.Audio) {
-        getComposer().hideSoftInput()
-        getComposer().disableInput()
-        val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().getBottomToolBar()
+        getEditComposer().hideSoftInput()
+        getEditComposer().disableTyping()
+        val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().bottomToolBar
         (bottomToolBar as View).visibility = View.GONE
-        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
-            .getStopRecordFab().visibility = View.VISIBLE
-        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
-            .getMainFab().setStyle(stopFabStyleLazy.value as FabStyle)
-        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
-            .getMainFab().setImageTintList(
+        (ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .stopRecordFab.visibility = View.VISIBLE
+        (ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .mainFab.bindItem(stopFabStyleLazy.value as FabStyle)
+        (ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .mainFab.setImageTintList(
                 ColorStateList.valueOf(page.getRequireContext().getColor(R.color.color_main_fab_icon_record_stop))
             )
         // Resetting to -1 makes the first transcript result of this recording insert a leading
         // newline.
         transcriptEnd = -1
         launchTask(RecordingStartedTask(this, null))
-        val layoutParams = (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
-            .getPageDown().layoutParams
+        val layoutParams = (ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .pageDown.layoutParams
         (layoutParams as RelativeLayout.LayoutParams).addRule(2, R.id.stop_record)
     }
 
     fun audioRecordingStopped() {
         Log.d(LogTag.tag(), "LAT: audioRecordingStopped")
         (HostUtils.activityOf(page) as DrawNoteActivity).resetRecordingUi()
-        (ContextUtils.getActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
-            .getStopRecordFab().visibility = View.GONE
+        (ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
+            .stopRecordFab.visibility = View.GONE
         if (!payAttentionMode) {
-            val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().getBottomToolBar()
+            val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().bottomToolBar
             (bottomToolBar as View).visibility = View.VISIBLE
-            getComposer().requestInput()
+            getEditComposer().requestEditorFocus()
         }
-        getComposer().enableInput()
+        getEditComposer().enableTyping()
         // The audio name is read before insertAudio, which replaces currentAudio with a new idle
         // Audio.
-        var name = mg.k_2.x0(currentAudio.path)
+        var name = currentAudio.path.toFileName()
         insertAudio(name)
         audioPending = false
         // The cursor is moved one past the transcript start, after the inserted audio element.
         transcriptStart++
-        getComposer().setSelection(transcriptStart)
+        getEditComposer().moveCursorTo(transcriptStart)
         audioPath = null
         if (payAttentionMode) {
             // The extension is removed only when the dot is not the first character. Transcription
@@ -980,7 +996,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 name = name.substring(0, name.lastIndexOf("."))
             }
             if (FeatureConfig.isTranscriptionEnabled()) {
-                if (RecordingSession.isPayAttentionActive()) {
+                if (RecordingSession.isPayAttentionStarted()) {
                     transcribe(name)
                 }
             } else {
@@ -989,7 +1005,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         }
     }
 
-    override suspend fun getAttachments(note: EditableNote?): List<Any> {
+    suspend fun getAttachments(note: EditableNote?): List<Any> {
         return emptyList()
     }
 
@@ -1000,21 +1016,21 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         notificationManager.cancel(6)
     }
 
-    override fun onDrawModeChanged(drawMode: Boolean) {
+    fun onDrawModeChanged(drawMode: Boolean) {
         Log.d(LogTag.tag(), "drawModeChanged $drawMode")
         val undo = undoItem
         val showHistory = !drawMode
-        undo.setItemVisible(showHistory)
+        undo.setVisible(showHistory)
         val redo = redoItem
-        redo.setItemVisible(showHistory)
-        undo.setItemEnabled(undoCount > 0)
-        redo.setItemEnabled(redoCount > 0)
+        redo.setVisible(showHistory)
+        undo.setEnabled(undoCount > 0)
+        redo.setEnabled(redoCount > 0)
         if (drawMode) {
-            (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().getBottomToolBar().setAlwaysHasFocusItem(true)
-            getComposer().disableInput()
+            (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().bottomToolBar.setAlwaysHasFocusItem(true)
+            getEditComposer().disableTyping()
         } else {
-            (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().getBottomToolBar().setAlwaysHasFocusItem(false)
-            getComposer().enableInput()
+            (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().bottomToolBar.setAlwaysHasFocusItem(false)
+            getEditComposer().enableTyping()
         }
     }
 
@@ -1031,11 +1047,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                     requestRecording()
                 }
             } else {
-                val builder = androidx.fragment.app.o_2(page.getRequireContext())
-                builder.q(R.string.title_for_pay_attention_permission)
-                builder.m(R.string.message_for_pay_attention_permission)
-                builder.p(R.string.positive_button_for_pay_attention_permission, PositiveClickListener(1, this))
-                val dialog = builder.h()
+                val builder = androidx.appcompat.app.AlertDialog.Builder(page.getRequireContext())
+                builder.setTitle(R.string.title_for_pay_attention_permission)
+                builder.setMessage(R.string.message_for_pay_attention_permission)
+                builder.setPositiveButton(R.string.positive_button_for_pay_attention_permission, PositiveClickListener(1, this))
+                val dialog = builder.create()
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.setOnCancelListener(DialogCancelListener(1, this))
                 dialog.show()
@@ -1053,14 +1069,14 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun onDestroy() {
-        if (RecordingSession.isPayAttentionActive() || RecordingSession.isRecording()) {
+        if (RecordingSession.isPayAttentionStarted() || RecordingSession.isRecordingInProgress()) {
             // The recording flag is cleared only when this part owns an open recording, so a
             // recording from another screen is left as it is.
             if (audioPath != null) {
                 RecordingSession.setRecording(false)
             }
-            if (RecordingSession.isPayAttentionActive() && payAttentionMode) {
-                RecordingSession.endPayAttention()
+            if (RecordingSession.isPayAttentionStarted() && payAttentionMode) {
+                RecordingSession.stopPayAttention()
             }
             // An unfinished recording is turned into a player entry before teardown, so the audio
             // is not lost from the note.
@@ -1083,18 +1099,18 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         val title = savedInstanceState.getString("note_title", null)
         if (title != null && title.length != 0) {
             val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
-            val header = note?.getHeader()
+            val header = note?.header
             header?.setTitle(title)
             (HostUtils.activityOf(page) as DrawNoteActivity).setNoteTitle(title)
-            val activity = ContextUtils.getActivity(page.getRequireContext())!! as DrawNoteActivity
+            val activity = ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity
             val titleView = activity.titleBar?.titleView
             titleView?.setText(title)
         }
         val bold = savedInstanceState.getBoolean("bold_style_enabled", false)
         val textStyle = this.textStyleItem
-        textStyle.bold = bold
-        textStyle.italic = savedInstanceState.getBoolean("italic_style_enabled", false)
-        textStyle.underline = savedInstanceState.getBoolean("underline_style_enabled", false)
+        textStyle.boldActive = bold
+        textStyle.italicActive = savedInstanceState.getBoolean("italic_style_enabled", false)
+        textStyle.underlineActive = savedInstanceState.getBoolean("underline_style_enabled", false)
         var size = TextSize.NONE
         // The default index is 3. An out-of-range index falls back to TextSize.NONE instead of
         // throwing.
@@ -1104,7 +1120,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             size = sizes[index]
         }
         textStyle.textSize = size
-        textStyle.textColor = savedInstanceState.getInt(
+        textStyle.colorIndex = savedInstanceState.getInt(
             "text_color_set",
             if (((HostUtils.activityOf(page) as DrawNoteActivity).resources.configuration.uiMode and 0x30) == 32) -1
             else -16777216
@@ -1112,26 +1128,26 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        getComposer().callScript("resetAudioPlayers")
+        getEditComposer().callScript("resetAudioPlayers")
         // In pay-attention mode the recording goes on through the state save, so the placeholder
         // is kept there.
         if (audioPath != null && !payAttentionMode) {
             commitRecordedAudio()
         }
         val textStyle = this.textStyleItem
-        outState.putBoolean("bold_style_enabled", textStyle.bold)
-        outState.putBoolean("italic_style_enabled", textStyle.italic)
-        outState.putBoolean("underline_style_enabled", textStyle.underline)
+        outState.putBoolean("bold_style_enabled", textStyle.boldActive)
+        outState.putBoolean("italic_style_enabled", textStyle.italicActive)
+        outState.putBoolean("underline_style_enabled", textStyle.underlineActive)
         outState.putInt("text_size_in_seek_bar", textStyle.textSize.ordinal)
-        outState.putInt("text_color_set", textStyle.textColor)
+        outState.putInt("text_color_set", textStyle.colorIndex)
         if ((HostUtils.activityOf(page) as DrawNoteActivity).getNoteTitle().length > 0) {
             outState.putString("note_title", (HostUtils.activityOf(page) as DrawNoteActivity).getNoteTitle())
         }
     }
 
-    override suspend fun load(note: EditableNote?, state: SavedStateHandle) {
-        val delta = state.get<String>("last_delta") ?: (note as MergedNote).getSavedDelta()
-        var html = state.get<String>("last_html") ?: (note as MergedNote).getSavedHtml()
+    override suspend fun queryNote(note: EditableNote, state: SavedStateHandle) {
+        val delta = state.get<String>("last_delta") ?: (note as MergedNote).getDelta()
+        var html = state.get<String>("last_html") ?: (note as MergedNote).getHtml()
         val length = html.length
         if (length == 0) {
             // An empty saved html is replaced by the 208 blank paragraphs, and the delta flags
@@ -1151,7 +1167,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (text != null || uris != null || uri != null) {
             pendingImport = true
             (HostUtils.activityOf(page) as MergedNotesActivity).setContentVisible(false)
-            TaskRunner.run(PrepareImportTask(this, null))
+            TaskRunner.launch(PrepareImportTask(this, null))
         }
         if (uri != null) {
             launchTask(InsertImageTask(this, uri, null))
@@ -1172,20 +1188,20 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // A non-empty delta takes priority over html; the html is only loaded when there is no
         // delta at all.
         if (delta.length > 0) {
-            val composer: EditTextComposer = getComposer()
+            val composer: EditTextComposer = getEditComposer()
             composer.callScript("setContentDelta", arrayOf<Any>(delta), ResultCallback(onLoaded, 1))
         } else {
-            getComposer().loadHtml(html, onLoaded)
+            getEditComposer().setHtmlContent(html) { onLoaded() }
         }
         // Edit history is cleared after loading is requested, so undo cannot step back into an
         // empty editor.
-        getComposer().callScript("clearEditHistory")
+        getEditComposer().callScript("clearEditHistory")
     }
 
-    fun launchTask(task: suspend () -> Unit) {
+    fun launchTask(task: Any) {
         // All layer tasks go through SerialTask on the activity scope, so inserts and restores run
         // one after another in the order they were launched.
-        TaskRunner.scopeOf(HostUtils.activityOf(page) as DrawNoteActivity).launch(block = SerialTask(this, task, null))
+        (HostUtils.activityOf(page) as DrawNoteActivity).lifecycleScope.launch { SerialTask.run(task, this) }
     }
 
     override fun onRecordingPaused(audio: AudioNote.Audio) {
@@ -1195,11 +1211,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         return recorderLazy.value as AudioRecorder
     }
 
-    override fun redo(action: HistoryAction) {
-        getComposer().callScript("redo")
+    override fun applyAction(action: HistoryAction) {
+        getEditComposer().callScript("redo")
     }
 
-    fun getComposer(): EditComposer {
+    fun getEditComposer(): EditComposer {
         return composerLazy.value as EditComposer
     }
 
@@ -1211,10 +1227,10 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             stopHandled = true
             recordingActive = false
         } else {
-            insertAudio(mg.k_2.x0(currentAudio.path))
+            insertAudio(currentAudio.path.toFileName())
             audioPending = false
         }
-        val layoutParams = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().getPageDown().layoutParams
+        val layoutParams = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().pageDown.layoutParams
         (layoutParams as RelativeLayout.LayoutParams).addRule(2, R.id.bottom_tool_bar)
     }
 
@@ -1228,40 +1244,40 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onRecordingTick(time: Long) {
         this.recordingTime = time
-        getComposer().callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(time / 1000)))
+        getEditComposer().callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(time / 1000)))
     }
 
     // The paused recording goes on.
     override fun onRecordingStarted(audio: AudioNote.Audio) {
     }
 
-    override fun getMaxContentHeight(): Int {
+    fun getMaxContentHeight(): Int {
         return maxContentHeight
     }
 
     fun transcribe(audioName: String) {
         val context = page.getRequireContext()
         val useCase = AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE
-        offlineTranscribeStatus = AiAvailability.update(context, offlineTranscribeStatus, useCase)
+        offlineTranscribeStatus = AiModels.getModelStatus(context, offlineTranscribeStatus, useCase)
         val ordinal = offlineTranscribeStatus.ordinal
         // Ordinals 1 and 2 of AiStatus are treated as unavailable and show the unavailable
         // message. Any other status goes on to the disclaimer or to transcription.
         if (ordinal != 1 && ordinal != 2) {
             if (!Prefs.getBoolean2("transcription_disclaimer_accepted", false)) {
                 val disclaimer = TranscriptionDisclaimer(page.getRequireContext())
-                disclaimer.onCancel = DisclaimerCancelListener(disclaimer, 1)
-                disclaimer.onAccept = DisclaimerAcceptListener(this, audioName, 0)
-                disclaimer.show()
+                disclaimer.onDisclaimerDeclined = { }
+                disclaimer.onDisclaimerAccepted = { startTranscription(audioName) }
+                disclaimer.showDisclaimerDialog()
             } else {
                 startTranscription(audioName)
             }
         } else {
-            AiAvailability.showUnavailable(page.getRequireContext(), offlineTranscribeStatus, useCase)
+            AiDownloadDialog.showDownloadDialog(page.getRequireContext(), offlineTranscribeStatus, useCase)
         }
     }
 
-    override fun onViewportChanged(rect: RectF, overScrollRect: RectF, type: Int) {
-        super.onViewportChanged(rect, overScrollRect, type)
+    override fun onVisibleRectChanged(rect: RectF, overScrollRect: RectF, type: Int) {
+        super.onVisibleRectChanged(rect, overScrollRect, type)
         if (type != 1) {
             if (type == 2) {
                 canDrag = false
@@ -1273,12 +1289,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // State 3 syncs the editor scroll to the viewport only when they differ. At scale 1 it
         // uses absolute positions, and otherwise deltas scaled by the zoom.
         if (viewport.state == 3 &&
-            (viewport.viewRect.top.toInt() != getComposer().scrollY || viewport.viewRect.left.toInt() != getComposer().scrollX)
+            (viewport.viewRect.top.toInt() != getEditComposer().scrollY || viewport.viewRect.left.toInt() != getEditComposer().scrollX)
         ) {
             if (ScaleMath.current(viewport.scale) == 1.0f) {
-                getComposer().scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
+                getEditComposer().scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
             } else {
-                val view: View = getComposer()
+                val view: View = getEditComposer()
                 val dx = viewport.scrollDx
                 val scrollX = (ScaleMath.current(viewport.scale) * dx).toInt()
                 val dy = viewport.scrollDy
@@ -1286,20 +1302,45 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             }
         }
         if (type == 4) {
-            val view: View = getComposer()
+            val view: View = getEditComposer()
             val dx = viewport.scrollDx
             val scrollX = (ScaleMath.current(viewport.scale) * dx).toInt()
             val dy = viewport.scrollDy
             view.scrollBy(scrollX, (ScaleMath.current(viewport.scale) * dy).toInt())
-            val composer = getComposer()
+            val composer = getEditComposer()
             val scale = ScaleMath.current(viewport.scale)
             // Zoom is applied as the ratio to the last scale, so repeated events do not compound.
             // For example, 1.5 after 1.2 zooms by 1.25.
-            composer.zoomBy(scale / composer.zoomScale)
-            composer.zoomScale = scale
+            composer.zoomBy(scale / composer.zoom)
+            composer.zoom = scale
         }
         // The cached size is refreshed on every viewport change for use by drawLayer.
-        editorHeight = getComposer().getEditorHeight()
-        editorWidth = getComposer().width
+        editorHeight = getEditComposer().getEditorHeight()
+        editorWidth = getEditComposer().width
     }
+
+    override fun getLayerIndex(): Int = layerPriority
+
+    override fun getPosition(): Int = 0
+
+    override fun getLayerRect(): RectF = layerRect.apply { set(bounds) }
+
+    override fun getSize(): Int = 1
+
+    override fun getContentWidth(): Int = editorWidth
+
+    override fun isSelected(): Boolean = !(HostUtils.activityOf(page) as MergedNotesActivity).drawModeEnabled
+
+    override fun setSelected(selected: Boolean) {}
+
+    // The editor view takes its own touches.
+    override fun onTouchEvent(motionEvent: MotionEvent): Boolean = false
+
+    override fun compareTo(other: Any?): Int = layerPriority - ((other as? com.motorola.stylus.note.NoteLayer)?.getLayerType() ?: 0)
+
+    override fun trigger() {}
+
+    override fun onPaperChanged(paper: app.paper.Paper?) {}
+
+    override fun union(rectF: RectF?): com.motorola.stylus.note.SharedRects = this
 }

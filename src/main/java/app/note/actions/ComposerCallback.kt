@@ -1,6 +1,6 @@
 package app.note.actions
 
-import app.host.HostActivities
+import host.HostUtils as HostActivities
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import app.ui.ActionItem
@@ -19,19 +19,19 @@ class ComposerCallback(private val controller: AudioRecordingPart, private val i
             }
             1 -> {
                 // The argument must be a Boolean here or the cast throws.
-                val isTranscribed = it as Boolean
+                val isTranscribed = it as? Boolean ?: false
                 // The recorder reference is cleared whatever the outcome.
-                controller.fileRecorder = null
+                controller.transcriber = null
                 if (controller.transcribeOnStop) {
                     // A failed transcription only sets the failure subtext; recording finishes
                     // either way when transcribeOnStop is set.
                     if (!isTranscribed) {
-                        val host = controller.host
-                        val activity = (HostActivities.requireActivity(host) as DrawNoteActivity)
-                        activity.notificationSubtext = R.string.auto_transcribing_failure_noti_subtext
+                        val host = controller.page
+                        val activity = (HostActivities.activityOf(host) as DrawNoteActivity)
+                        controller.notificationBuilder?.setContentText(activity.getString(R.string.auto_transcribing_failure_noti_subtext))
                     }
 
-                    controller.finishRecording()
+                    controller.finishPayAttention()
                 }
             }
             else -> {

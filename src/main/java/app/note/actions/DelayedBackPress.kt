@@ -1,6 +1,6 @@
 package app.note.actions
 
-import app.host.HostActivities
+import host.HostUtils as HostActivities
 import com.motorola.stylus.DrawNoteActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,8 +12,8 @@ import kotlinx.coroutines.delay
 class DelayedBackPress(private val controller: AudioRecordingPart) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         delay(3000L);
-        val host = controller.host
-        val activity = (HostActivities.requireActivity(host) as DrawNoteActivity)
+        val host = controller.page
+        val activity = (HostActivities.activityOf(host) as DrawNoteActivity)
         activity.onBackPressed()
     }
 }

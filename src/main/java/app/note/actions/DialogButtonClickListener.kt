@@ -2,7 +2,7 @@ package app.note.actions
 
 import android.app.Dialog
 import android.view.View
-import app.coroutines.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,15 +17,15 @@ class DialogButtonClickListener(private val isClickedOutside: BooleanRef, privat
                 // Clearing the flag first stops the dismiss listener from treating the button
                 // press as an outside click.
                 isClickedOutside.element = false
-                val scope = CoroutineLauncher.scopeOf(dialog)
-                // The work runs on the IO dispatcher in the dialog's scope.
-                scope.launch(Dispatchers.IO, block = ShowRegistrationCoroutine(controller))
+                val scope = CoroutineScope(Dispatchers.IO)
+                // The work runs on the IO dispatcher; the dialog closes at once.
+                scope.launch(block = ShowRegistrationCoroutine(controller, null) as suspend CoroutineScope.() -> Unit)
                 dialog.dismiss()
             }
             else -> {
                 isClickedOutside.element = false
-                val scope = CoroutineLauncher.scopeOf(dialog)
-                scope.launch(Dispatchers.IO, block = LoginDataCoroutine(controller))
+                val scope = CoroutineScope(Dispatchers.IO)
+                scope.launch(block = LoginDataCoroutine(controller, null) as suspend CoroutineScope.() -> Unit)
                 dialog.cancel()
             }
         }

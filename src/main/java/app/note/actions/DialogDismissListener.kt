@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 class DialogDismissListener(private val isClickedOutside: BooleanRef, private val controller: AudioRecordingPart) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface?) {
         if (isClickedOutside.element && controller.transcribeOnStop) {
-            controller.finishRecording()
+            controller.finishPayAttention()
         }
 
         // The dialog reference is cleared on every dismiss.

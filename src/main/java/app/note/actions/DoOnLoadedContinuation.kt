@@ -15,7 +15,7 @@ class DoOnLoadedContinuation(private val controller: AudioRecordingPart) : suspe
         // pendingLayers must be non-null here or this throws.
         val pending = controller.pendingLayers!!
         for (doOnLoaded in pending) {
-            doOnLoaded.invoke()
+            (doOnLoaded as () -> Any?).invoke()
             Log.d(LogTags.tag(), "LAT: doOnLoaded $doOnLoaded")
         }
         // Cleared only after all callbacks ran, so one that throws leaves the whole list in place.

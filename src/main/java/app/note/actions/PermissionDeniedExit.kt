@@ -1,7 +1,7 @@
 package app.note.actions
 
 import android.util.Log
-import app.host.HostActivities
+import host.HostUtils as HostActivities
 import app.settings.LogTags
 import com.motorola.stylus.DrawNoteActivity
 import kotlinx.coroutines.CoroutineScope
@@ -17,9 +17,9 @@ class PermissionDeniedExit(private val controller: AudioRecordingPart) : suspend
         val tag = LogTags.tag();
         val concat = ("Pay Attention usecase - record permission not granted. Exit")
         Log.d(tag, concat)
-        val host = controller.host
+        val host = controller.page
         // The host must be attached to a DrawNoteActivity, or the cast throws.
-        val activity = (HostActivities.requireActivity(host) as DrawNoteActivity)
+        val activity = (HostActivities.activityOf(host) as DrawNoteActivity)
         activity.onBackPressed()
     }
 }

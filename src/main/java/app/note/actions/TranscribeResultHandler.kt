@@ -2,11 +2,10 @@ package app.note.actions
 
 import android.util.Log
 import app.core.AppContainer
-import app.draw.DrawState
 import app.stylus.FeatureFlags
-import app.host.HostActivities
+import host.HostUtils as HostActivities
 import app.settings.LogTags
-import app.util.Logger
+import util.Logger
 import app.settings.SystemPropertiesMethods
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS
 import com.lenovo.lsf.lenovoid.LenovoIDApi
@@ -39,10 +38,10 @@ class TranscribeResultHandler(private val controller: AudioRecordingPart, privat
                 val encodedText = EditTextComposer.base64Encode(caption)
                 val array = arrayOf<Any>(markerId, encodedText)
                 composer.callScript("insertOfflineAudioTranscription", array)
-                val fragment = controller.host
+                val fragment = controller.page
                 if (controller.transcribeOnStop) {
-                    val activity = (HostActivities.requireActivity(fragment) as DrawNoteActivity)
-                    activity.setTranscribing(false)
+                    val activity = (HostActivities.activityOf(fragment) as DrawNoteActivity)
+                    activity.startAutoSave()
                     // An empty transcription skips summarizing, sets the failure subtext and
                     // finishes recording.
                     if (caption.length > 0) {
@@ -57,7 +56,7 @@ class TranscribeResultHandler(private val controller: AudioRecordingPart, privat
                             if (status == LenovoIDApi.getStatus(context)) {
                                 val dataItem = controller.summarizeItem
                                 dataItem.setChecked(true)
-                                controller.showSummaryNotification()
+                                controller.showSummarizingNotification()
                                 // Returns early so the account sheet is not shown to a user who is
                                 // already logged in.
                                 return
@@ -66,18 +65,18 @@ class TranscribeResultHandler(private val controller: AudioRecordingPart, privat
                         // Without a login the account sheet appears only while the note is in the
                         // foreground; otherwise nothing more happens and recording is not
                         // finished.
-                        if ((HostActivities.requireActivity(fragment) as DrawNoteActivity).isNoteInForeground) {
-                            controller.showMotoAccountSheet()
-                            controller.showSummaryNotification()
+                        if ((HostActivities.activityOf(fragment) as DrawNoteActivity).isNoteInForeground) {
+                            controller.showMotoAccountDialog()
+                            controller.showSummarizingNotification()
                         }
                     } else {
-                        val failedActivity = (HostActivities.requireActivity(fragment) as DrawNoteActivity)
-                        failedActivity.notificationSubtext = R.string.auto_summarizing_failure_noti_subtext
-                        controller.finishRecording()
+                        val failedActivity = (HostActivities.activityOf(fragment) as DrawNoteActivity)
+                        controller.notificationBuilder?.setContentText(failedActivity.getString(R.string.auto_summarizing_failure_noti_subtext))
+                        controller.finishPayAttention()
                     }
                 } else {
                     val tag2 = LogTags.tag();
-                    val activity = (HostActivities.requireActivity(fragment) as DrawNoteActivity)
+                    val activity = (HostActivities.activityOf(fragment) as DrawNoteActivity)
                     val concat = ("transcribeResult isNoteInFrgrnd?:" + activity.isNoteInForeground)
                     Log.d(tag2, concat)
                     val context = fragment.getRequireContext()
@@ -94,11 +93,10 @@ class TranscribeResultHandler(private val controller: AudioRecordingPart, privat
                         // The same context is cast to MergedNotesActivity here and to
                         // DrawNoteActivity just below, so the found activity has to be both types.
                         val mergedActivity = (AppContainer.findActivity(context2)!! as MergedNotesActivity)
-                        val drawState = mergedActivity.getViewModel() as DrawState
-                        drawState.requestSave(true)
+                        mergedActivity.getNoteViewModel().setEdited(true)
                         val context3 = fragment.getRequireContext()
                         val drawActivity = AppContainer.findActivity(context3)!! as DrawNoteActivity
-                        drawActivity.setTranscribing(false)
+                        drawActivity.startAutoSave()
                     }
                 }
             }

@@ -6,21 +6,22 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import a0.AppLog
-import com.motorola.aicore.sdk.model.AiStatus
+import host.HostUtils as AppLog
+import com.motorola.stylus.DrawNoteActivity
+import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
 import app.ai.helper.AiModels as AiUtils
-import app.ui.MenuListView
+import com.motorola.stylus.note.menu.BottomToolBar as MenuListView
 import app.settings.Logger2
 import app.notes.LongClickListener
 import og.AppContainer
 import app.aicore.AiCoreClient
-import app.aicore.AiCoreStatus
+import app.aicore.LoadState as AiCoreStatus
+import org.koin.core.context.GlobalContext
 import app.aicore.AiUseCase
-import u2.BitmapUtils
 import app.note.actions.AudioRecordingPart
 import app.note.actions.EditorBridge
 
@@ -29,13 +30,17 @@ class EditComposer(
     context: Context,
     attrs: AttributeSet?,
 ) : EditTextComposer(context, attrs, 0, android.R.attr.webViewStyle), NoteLayerOwner {
-    override val layer: AudioRecordingPart by lazy { AudioRecordingPart(this) }
-    override val noteRecorder: NoteRecorder by lazy { NoteRecorder(this) }
+    private val layer: AudioRecordingPart by lazy {
+        AudioRecordingPart(this, (AppContainer.findActivity(context) as DrawNoteActivity).getNoteViews().getLayer() as app.draw.DrawLayerParent)
+    }
+    private val noteRecorder: NoteRecorder by lazy { HistoryRecorder() }
+    override fun getLayer(): AudioRecordingPart = layer
+    override fun getNoteRecorder(): NoteRecorder = noteRecorder
+    override fun markDirty() {}
 
     // Set by a long press; until then move events are not handled.
     private var dragging = false
-    override val asView: View
-        get() = this
+    override fun getAsView(): View = this
 
     override fun prepare() {
         // Pins the editor's minimum height to the current view height, so it should run after
@@ -64,18 +69,16 @@ class EditComposer(
      * Throws if the context does not lead to an activity.
      */
     override val lifecycle: Lifecycle
-        get() = AppContainer.findActivity(context)!!.lifecycle
+        get() = (AppContainer.findActivity(context) as androidx.lifecycle.LifecycleOwner).lifecycle
 
-    override val frameWidth: Int
-        get() = asView.measuredWidth
-    override val frameHeight: Int
-        get() = asView.measuredHeight
+    override fun getFrameWidth(): Int = asView.measuredWidth
+    override fun getFrameHeight(): Int = asView.measuredHeight
 
     override fun computeScroll() {
         super.computeScroll()
     }
 
-    override val requireContext get() = BitmapUtils.contextOf(this)
+    override fun getRequireContext(): Context = context
 
     var zoom = 1.0f
 
@@ -85,14 +88,14 @@ class EditComposer(
     }
 
     override fun pause() {
-        BitmapUtils.pauseWebView(this)
+        onPause()
     }
 
     override fun save() {
     }
 
     override fun resume() {
-        BitmapUtils.resumeWebView(this)
+        onResume()
     }
 
     init {
@@ -125,7 +128,7 @@ class EditComposer(
             // Typing is toggled only for single-pointer releases: a ready callback turns typing
             // off, otherwise it is turned back on.
             if (event.pointerCount == 1) {
-                if (callback!!.isReady) {
+                if (getCallback()!!.isReady) {
                     disableTyping()
                 } else {
                     enableTyping()
@@ -137,16 +140,16 @@ class EditComposer(
 
     protected override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        callback?.setSize(l, t)
+        getCallback()?.setSize(l, t)
     }
 
     protected override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val parent = layer.layerParent
         (parent as AbstractNoteLayers).onLayerAttached(this)
-        val e = layer.editComposer
+        val e = layer.getEditComposer()
         // set up the callback from the editor element
-        e.callback = EditorBridge(this.layer, e)
+        e.setCallback(EditorBridge(this.layer, e))
         // set up a long-click listener
         e.setOnLongClickListener(LongClickListener(e, this.layer, 2))
         this.layer.speechStatus = AiUtils.getAiModelStatus(
@@ -157,17 +160,17 @@ class EditComposer(
             this.layer.owner.requireContext,
             AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE,
         )
-        this.layer.aiStatus = AiUtils.getAiModelStatus(
+        this.layer.audioNoteStatus = AiUtils.getAiModelStatus(
             this.layer.owner.requireContext,
             AiUseCase.USE_CASE_LAT,
         )
-        val client: AiCoreClient =
-            AppContainer.koin().scopeRegistry.rootScope.get(null, AiCoreClient::class, null)
-        Logger2.debug(client.tag, "Is model available : ${client.modelStatus.value}")
+        val client: AiCoreClient = GlobalContext.get().get()
+        val modelStatus = AiUtils.getAiModelStatus(this.layer.owner.requireContext, AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+        Logger2.debug(client.logTag, "Is model available : $modelStatus")
         // Availability is only ever raised to AVAILABLE here; any other status leaves the earlier
         // value untouched.
-        if (client.modelStatus.value is AiStatus.Available) {
-            this.layer.modelAvailability = AiCoreStatus.AVAILABLE
+        if (modelStatus == AiCoreStatus.AVAILABLE) {
+            this.layer.summarizeStatus = AiCoreStatus.AVAILABLE
         }
     }
 }
