@@ -65,10 +65,10 @@ class SummaryObserver(val contextCompatCodePoint : Int,
                 stopRecording.onAudioDataReceived(liveText, false)
                 // Same partial-then-final sequence as the text-note branch, driven by the
                 // recording part's own transcription state.
-                if (stopRecording.transcriptionState.isProcessCompleted || stopRecording.isScreenOffOrLock) {
+                if (stopRecording.getRecognizer().isFinal || stopRecording.isScreenOffOrLock) {
                     stopRecording.isTranscriptionStoppedModelProcess = true
                     stopRecording.onAudioDataReceived(liveText, true)
-                    stopRecording.transcriptionState.clear()
+                    stopRecording.getRecognizer().isFinal = false
                 }
             }
             3 -> {

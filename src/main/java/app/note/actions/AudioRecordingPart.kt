@@ -94,6 +94,7 @@ import app.note.actions.TranscribeResultHandler as TranscriptResultCallback
 import app.note.actions.CallbackReceiver as ResultCallback
 import app.note.actions.ComposerCallback as LayerCallback
 import app.note.actions.TextStyleMenuItem as TextStyleItem
+import app.note.actions.FontSize as TextSize
 import app.note.actions.PictureToolItem as FormatItem
 import app.note.actions.AudioInsertCoroutine as PrepareRecordTask
 import app.note.actions.PermissionDeniedExit as PendingRecordTask
@@ -104,7 +105,6 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.startActivitiesSafely
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteLayerOwner
-import host.HostUtils
 import strings.toFileName
 import strings.toFileTitle
 import coroutine.CoroutineLauncher as TaskRunner
@@ -124,8 +124,8 @@ import app.settings.SystemPropertiesMethods as DeviceFlags
 import app.settings.LogTags as LogTag
 import app.settings.NotificationFactory as RecordingNotifications
 import app.settings.DimensionUtils as TimeFormat
-import viewport.Viewport
-import viewport.ViewportController
+import notecanvas.ZoomGestureHandler as Viewport
+import notecanvas.ZoomGestureHandler as ViewportController
 import widget.Snackbars
 import java.io.File
 import java.util.ArrayList
@@ -262,7 +262,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
                     part.showPermissionSnackbar("android.permission.RECORD_AUDIO")
                     if (part.payAttentionMode) {
-                        TaskRunner.launch(PendingRecordTask(part, null))
+                        TaskRunner.launch(PendingRecordTask(part))
                     }
                 } else {
                     part.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
@@ -485,7 +485,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             val preview = text.substring(0, Math.min(text.length, 100))
             NoteFiles.setPreviewText(header, preview)
             val current = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
-            if (current != null && (current as MergedNote).hasImage()) {
+            if (current != null && (current as MergedNote).hasImages()) {
                 NoteFiles.setContentType(merged.header, 1)
             } else {
                 NoteFiles.setContentType(merged.header, 0)
@@ -580,7 +580,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             getEditComposer().disableTyping()
             getEditComposer().setFocusable(false)
         } else {
-            onLeave()
+            onBack()
         }
     }
 
@@ -650,7 +650,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 "android.permission.POST_NOTIFICATIONS" -> R.string.message_for_pay_attention_permission
                 else -> Log.e("MotoStylus", "Invalid permission type", null)
             }
-            Snackbars.showWithAction(rootView, message, R.string.text_for_start_app_settings, LayerAction(this, 7))
+            Snackbars.showWithAction(rootView, message, R.string.text_for_start_app_settings, View.OnClickListener { LayerAction(this, 7).invoke() })
         }
     }
 
@@ -836,16 +836,16 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         val bounds = RectF()
         val note = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
         if (note != null) {
-            val textBounds = note.getTextBounds()
+            val textBounds = if ((note as MergedNote).hasTextContent()) RectF(0f, 0f, editorWidth.toFloat(), editorHeight.toFloat()) else null
             if (textBounds != null) {
-                val rect = textBounds.getRect()
+                val rect: RectF? = textBounds
                 if (rect != null) {
                     RectUtils.unionRect(bounds, rect)
                 }
             }
         }
-        val snapshot = getSnapshot(page.getNoteRecorder())
-        val segments = snapshot.segments.filter { !(it as DoodleSegment).isBlank() }
+        val snapshot = getUndoRedoState(page.getNoteRecorder())
+        val segments = snapshot.done.filter { !(it as DoodleSegment).isBlank() }
         for (segment in segments) {
             RectUtils.unionRect(bounds, (segment as DoodleSegment).getRect())
         }
@@ -884,7 +884,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             if (first != null && !(first as MergedNote).hasAudio()) {
                 val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
-                if (second != null && !(second as MergedNote).hasImage()) {
+                if (second != null && !(second as MergedNote).hasImages()) {
                     val third = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
                     if (third != null && !(third as MergedNote).hasTable()) {
                         return true
@@ -1088,7 +1088,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             transcriber = null
             val dialog = summaryDialog
             if (dialog != null) {
-                dialog.cancel()
+                dialog.reset()
                 dialog.dialog?.dismiss()
             }
             summaryDialog = null
@@ -1100,7 +1100,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (title != null && title.length != 0) {
             val note: BaseNote? = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             val header = note?.header
-            header?.setTitle(title)
+            header?.title = title
             (HostUtils.activityOf(page) as DrawNoteActivity).setNoteTitle(title)
             val activity = ContextUtils.findActivity(page.getRequireContext())!! as DrawNoteActivity
             val titleView = activity.titleBar?.titleView
@@ -1291,24 +1291,24 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (viewport.state == 3 &&
             (viewport.viewRect.top.toInt() != getEditComposer().scrollY || viewport.viewRect.left.toInt() != getEditComposer().scrollX)
         ) {
-            if (ScaleMath.current(viewport.scale) == 1.0f) {
+            if (ScaleMath.current(viewport.gestureState) == 1.0f) {
                 getEditComposer().scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
             } else {
                 val view: View = getEditComposer()
                 val dx = viewport.scrollDx
-                val scrollX = (ScaleMath.current(viewport.scale) * dx).toInt()
+                val scrollX = (ScaleMath.current(viewport.gestureState) * dx).toInt()
                 val dy = viewport.scrollDy
-                view.scrollBy(scrollX, (ScaleMath.current(viewport.scale) * dy).toInt())
+                view.scrollBy(scrollX, (ScaleMath.current(viewport.gestureState) * dy).toInt())
             }
         }
         if (type == 4) {
             val view: View = getEditComposer()
             val dx = viewport.scrollDx
-            val scrollX = (ScaleMath.current(viewport.scale) * dx).toInt()
+            val scrollX = (ScaleMath.current(viewport.gestureState) * dx).toInt()
             val dy = viewport.scrollDy
-            view.scrollBy(scrollX, (ScaleMath.current(viewport.scale) * dy).toInt())
+            view.scrollBy(scrollX, (ScaleMath.current(viewport.gestureState) * dy).toInt())
             val composer = getEditComposer()
-            val scale = ScaleMath.current(viewport.scale)
+            val scale = ScaleMath.current(viewport.gestureState)
             // Zoom is applied as the ratio to the last scale, so repeated events do not compound.
             // For example, 1.5 after 1.2 zooms by 1.25.
             composer.zoomBy(scale / composer.zoom)
@@ -1343,4 +1343,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     override fun onPaperChanged(paper: app.paper.Paper?) {}
 
     override fun union(rectF: RectF?): com.motorola.stylus.note.SharedRects = this
+
+    /** The live transcript was ended by the transcription model (or the screen going off). */
+    var isTranscriptionStoppedModelProcess = false
+
+    /** The screen is off or locked: no more audio follows, so a live transcript is final. */
+    val isScreenOffOrLock: Boolean
+        get() = !page.requireContext.getSystemService(android.os.PowerManager::class.java).isInteractive ||
+            page.requireContext.getSystemService(android.app.KeyguardManager::class.java).isKeyguardLocked
 }

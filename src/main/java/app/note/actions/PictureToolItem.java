@@ -11,7 +11,7 @@ import common.AppLog;
 import app.note.PictureItemDelegate;
 import app.ui.BaseToolbarItem;
 import app.ui.MenuItem2;
-import toolbar.ToolbarMode;
+import toolbar.EditMode;
 
 /**
  * Toolbar item for pictures. View creation and binding are delegated to a PictureItemDelegate that
@@ -19,13 +19,13 @@ import toolbar.ToolbarMode;
  */
 public final class PictureToolItem extends BaseToolbarItem {
     public final AudioRecordingPart host;
-    public ToolbarMode mode;
+    public EditMode mode;
     public final PictureItemDelegate pictureHandler;
     public PictureToolItem(final AudioRecordingPart host) {
-        super(host.getToolbarHost(), R.drawable.ic_bottom_item_picture, 3, true, 32);
+        super(host.getDrawModel(), R.drawable.ic_bottom_item_picture, 3, true);
         this.host = host;
         // The item starts in WRITE mode. The mode is a public field, so other code may change it.
-        mode = ToolbarMode.WRITE;
+        mode = EditMode.WRITE;
         // The host's owner has to be attached to a DrawNoteActivity when this is constructed, or
         // the cast fails.
         final DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppLog.requireActivity(host.owner);
@@ -33,7 +33,7 @@ public final class PictureToolItem extends BaseToolbarItem {
     }
 
     @Override
-    public final ToolbarMode getMode() {
+    public final EditMode getMode() {
         return this.mode;
     }
 

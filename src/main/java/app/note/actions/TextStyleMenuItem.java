@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.notes.PaletteColorListener;
 import coroutine.CoroutineLauncher;
 import app.ui.BaseToolbarItem;
-import app.ui.EditMode;
-import app.ui.ToolbarPanel;
+import toolbar.EditMode;
+import app.ui.MenuItem2;
 import app.widget.SeekBarListener;
 
 import com.motorola.stylus.DrawNoteActivity;
@@ -39,7 +39,7 @@ public final class TextStyleMenuItem extends BaseToolbarItem {
     public int colorIndex = 1;
 
     public TextStyleMenuItem(AudioRecordingPart editor) {
-        super(editor.getContext(), R.drawable.ic_bottom_item_text_style, 1, true, 32);
+        super(editor.getDrawModel(), R.drawable.ic_bottom_item_text_style, 1, true);
         this.editMode = EditMode.WRITE;
         this.editor = editor;
     }
@@ -87,7 +87,7 @@ public final class TextStyleMenuItem extends BaseToolbarItem {
     }
 
     @Override
-    public final void onAttached(ToolbarPanel toolbarPanel) {
+    public final void onAttached(MenuItem2 toolbarPanel) {
         super.onAttached(toolbarPanel);
         // Focus goes to the editor when the panel attaches, so the chosen styles apply where the
         // user is typing.

@@ -17,6 +17,13 @@ public class MergedNoteData extends NoteContent {
     @SerializedName("hasAud")
     @Expose
     private boolean hasAudio;
+    /** The editor's content as its delta (the text layer restores from it before the html). */
+    @SerializedName("delta")
+    @Expose
+    private String delta = "";
+    /** Set by the editor from its delta when it holds an image or a table. */
+    private transient boolean hasImage;
+    private transient boolean hasTable;
     /**
      * Set when the text changed since the note was loaded; not stored.
      */
@@ -54,16 +61,32 @@ public class MergedNoteData extends NoteContent {
         this.modified = modified;
     }
 
+    public final String getDelta() {
+        return delta;
+    }
+
+    public final void setDelta(String delta) {
+        this.delta = delta == null ? "" : delta;
+    }
+
+    public final void setHasImage(boolean hasImage) {
+        this.hasImage = hasImage;
+    }
+
+    public final void setHasTable(boolean hasTable) {
+        this.hasTable = hasTable;
+    }
+
     public final boolean hasTextContent() {
         return text.length() > 0;
     }
 
     public final boolean hasImages() {
-        return html.contains("<img");
+        return hasImage || html.contains("<img");
     }
 
     public final boolean hasTable() {
-        return html.contains("<table");
+        return hasTable || html.contains("<table");
     }
 
     /**

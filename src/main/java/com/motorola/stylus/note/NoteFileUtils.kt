@@ -13,6 +13,7 @@ import java.io.File
 object NoteFileUtils {
     private const val EXTRA_TEXT = "EXTRA_TEXT_NOTE_TEXT"
     private const val EXTRA_AUDIO_COUNT = "EXTRA_AUDIO_COUNT"
+    private const val EXTRA_CONTENT_TYPE = "EXTRA_CONTENT_TYPE"
 
     @JvmStatic
     fun getNotesDir(context: Context): File = File(context.filesDir, "notes")
@@ -141,6 +142,13 @@ object NoteFileUtils {
     fun setPreviewText(header: Note.Header, text: String) {
         header.initExtra()
         header.extra!!.putPairs(EXTRA_TEXT to text)
+    }
+
+    /** What a note without drawings shows: 1 its pictures, 0 its text. */
+    @JvmStatic
+    fun setContentType(header: Note.Header, type: Int) {
+        header.initExtra()
+        header.extra!!.putPairs(EXTRA_CONTENT_TYPE to type)
     }
 
     @JvmStatic

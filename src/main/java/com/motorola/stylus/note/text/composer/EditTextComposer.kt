@@ -188,7 +188,7 @@ open class EditTextComposer @JvmOverloads constructor(
         }
     }
 
-    private suspend fun fetchAudios(): List<String> {
+    suspend fun fetchAudios(): List<String> {
         val channel = Channel<List<String>>()
         callScript("getAudios", callback = MediaListCallback(channel, 1))
         // Waits at most 2000 ms for the page to reply. On timeout the channel is closed and an
