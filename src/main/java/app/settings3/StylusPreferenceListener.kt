@@ -8,13 +8,11 @@ import app.settings.Logger2
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
 import com.motorola.stylus.R
-import com.motorola.stylus.ota.gui.OtaActivity
 import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity
 import com.motorola.stylus.settings.activity.SubSettingActivity
 import com.motorola.stylus.settings.fragment.AboutFragment
 import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 import com.motorola.stylus.settings.fragment.ThirdPartyStylusFragment
-import og.a0_2
 import com.bumptech.glide.startActivitiesSafely
 import org.koin.core.context.GlobalContext
 import stylus.notification.AttachState
@@ -45,7 +43,8 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                 // The night-mode bits of uiMode are masked with 0x30; a value of 32 means night
                 // mode is on.
                 val isNightMode = (fragment.requireContext().getResources().getConfiguration().uiMode and 0x30) == 32
-                a0_2.p0(a0_2.q0(false, isNightMode), this.fragment.requireContext(), false, true, true, 16)
+                // "Learn more" opens the stylus help topic, as the floating menu's help entry does
+                startActivitiesSafely(this.fragment.requireContext(), null, true, Intent("com.motorola.help.VIEW_HELP").putExtra("topic", "help_url_stylus"))
                 return true
             }
             4 -> {
@@ -56,7 +55,7 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                     // With an empty address there is no node to update, so the OTA screen is not
                     // opened and only a log line is written.
                     if (GlobalContext.get().get<SettingsProvider2>().address != "") {
-                        startActivitiesSafely(this.fragment.getContext(), null, true, Intent(this.fragment.getContext(), OtaActivity::class.java).apply {
+                        startActivitiesSafely(this.fragment.getContext(), null, true, Intent().setClassName(this.fragment.requireContext(), "com.motorola.stylus.ota.gui.OtaActivity").apply {
                             putExtra("nodeAddress", GlobalContext.get().get<SettingsProvider2>().address)
                             // isInFolio is true only when the attach state is ATTACHED; every
                             // other state gives false.

@@ -9,10 +9,11 @@ import android.content.Context
  */
 class ContextProvider(context: Context) : BaseStylusModel(context) {
     val notificationModel = ActiveStylusNotificationModel(this)
+    val chargeErrorHandler = StylusNotificationHandler(this)
 
     val listeners: List<StylusListener> = listOf(
         notificationModel,
-        StylusNotificationHandler(this),
+        chargeErrorHandler,
         BatteryHandler(this),
         LocationAttachListener(this)
     )

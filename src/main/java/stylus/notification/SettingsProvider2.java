@@ -89,6 +89,10 @@ public interface SettingsProvider2 {
         addCallback(callback);
     }
 
+    default void registerStylusCallback(StylusCallback callback) {
+        addCallback(callback);
+    }
+
     default void addObserver(StylusCallback callback) {
         addCallback(callback);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AlertDialog.Builder as o_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -21,7 +21,6 @@ import floatingview.FloatingViewManager
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.android.material.datepicker.k_2
 import com.motorola.stylus.R
 
 import app.floatingmenu.FloatingMenuAdapter
@@ -32,7 +31,7 @@ import app.floatingmenu.AppListLoader
 import app.floatingmenu.SpanSizeProvider
 import app.floatingmenu.ChooserDialog
 import app.floatingmenu.FloatingMenuBaseActivity
-import app.listener.CheckedChangeListener
+import listeners.CheckedChangeListener
 
 import app.settings.ComponentKey
 import app.settings2.MultiProcessPrefs
@@ -40,9 +39,9 @@ import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
 import app.note.DialogClickListener
 
-import i0.c_2
-import i0.h_2
-import l0.b_2
+import androidx.appcompat.content.res.AppCompatResources as c_2
+import androidx.core.content.ContextCompat as h_2
+import androidx.core.graphics.drawable.DrawableCompat as b_2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -52,15 +51,18 @@ import kotlin.coroutines.CoroutineContext
 import shortcut.BaseShortcut
 import shortcut.ShortcutItem
 
-import og.a0_2
+import og.AppContainer
+import org.koin.core.context.GlobalContext
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.startActivitiesSafely
 
 import androidx.recyclerview.widget.ItemTouchHelper
 
 class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
-    lateinit var shortcutAdapter: FloatingMenuAdapter
-    lateinit var appListAdapter: FloatingMenuAdapter
+    lateinit var addedAdapter: FloatingMenuAdapter
+    lateinit var allAppAdapter: FloatingMenuAdapter
     lateinit var progressBar: View
     lateinit var content: View
     lateinit var mainContent: View
@@ -78,7 +80,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         newTaskStack = false
     }
 
-    val scopeHolder = d_2.c()
+    val scopeHolder = MainScope()
 
     override val coroutineContext: CoroutineContext
         get() = scopeHolder.coroutineContext
@@ -92,13 +94,12 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
-        toolbar.setNavigationOnClickListener(k_2(22, this))
+        toolbar.setNavigationOnClickListener { onBackPressed() }
 
         supportActionBar?.run {
-            m(true)
-            q()
-            s()
-            o(true)
+            setDisplayHomeAsUpEnabled(true)
+            show()
+            setHomeButtonEnabled(true)
         }
 
         findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).title = title
@@ -121,11 +122,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         switchBar = findViewById(R.id.switch_bar)
         switchText = findViewById(R.id.sub_switch_text)
         subSwitch = findViewById(R.id.sub_switch)
-        val defaultState = (a0_2.P().a.d.a(
-            null,
-            StylusSettingsViewModel::class,
-            null
-        ) as StylusSettingsViewModel).posDefaultUnlocked()
+        val defaultState = GlobalContext.get().get<StylusSettingsViewModel>().posDefaultUnlocked
         subSwitch.isChecked = defaultState
         switchText.setText(
             if (defaultState) {
@@ -140,33 +137,33 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         subSwitch.setOnCheckedChangeListener(CheckedChangeListener(1, this))
 
         findViewById<RecyclerView>(R.id.added_shortcuts).also { view ->
-            view.layoutManager = GridLayoutManager(1, 0)
-            shortcutAdapter = FloatingMenuAdapter(this, 0)
-            view.adapter = shortcutAdapter
+            view.layoutManager = GridLayoutManager(this, 3)
+            addedAdapter = FloatingMenuAdapter(this, 0)
+            view.adapter = addedAdapter
             ItemTouchHelper(DragCallback(this)).attachToRecyclerView(view)
         }
 
         findViewById<RecyclerView>(R.id.app_list).also { view ->
-            view.layoutManager = GridLayoutManager().apply {
+            view.layoutManager = GridLayoutManager(this, 5).apply {
                 spanSizeLookup = SpanSizeProvider(this@FloatingMenuSettingActivity)
             }
-            appListAdapter = FloatingMenuAdapter(this, 1)
-            view.adapter = appListAdapter
+            allAppAdapter = FloatingMenuAdapter(this, 1)
+            view.adapter = allAppAdapter
         }
 
         // Restart the loading job
         collectJob?.cancel()
-        collectJob = launch { AppListLoader(this@FloatingMenuSettingActivity) }
+        collectJob = launch { AppListLoader(this@FloatingMenuSettingActivity).load() }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.shortcuts_settings, 0, getString(R.string.shortcut_label_settings)).also { item ->
-            val colorTint = h_2.b(this, R.color.generic_icon_color_s)
+            val colorTint = h_2.getColorStateList(this, R.color.generic_icon_color_s)
 
             val res = R.drawable.ic_shortcut_settings
 
-            item.icon = (c_2.b(this, res) ?: throw Exception("Drawable not found"))
-                .also { drawable -> b_2.h(drawable, colorTint) }
+            item.icon = (c_2.getDrawable(this, res) ?: throw Exception("Drawable not found"))
+                .also { drawable -> b_2.setTintList(drawable, colorTint) }
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
 
@@ -179,7 +176,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         // The dialog is dismissed here so it does not outlive the activity window.
         leaveWarningDialog?.dismiss()
         collectJob?.cancel()
-        a0_2.w(this)
+        cancel()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -189,7 +186,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         // A new intent reuses this instance, so the previous loader is cancelled before a new one
         // starts, and two loaders never fill the same lists at once.
         collectJob?.cancel()
-        collectJob = launch { AppListLoader(this@FloatingMenuSettingActivity) }
+        collectJob = launch { AppListLoader(this@FloatingMenuSettingActivity).load() }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -210,7 +207,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
                 true
             }
             R.id.help_feedback -> {
-                d_2.f0(
+                startActivitiesSafely(
                     this,
                     null,
                     true,
@@ -231,9 +228,8 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         if (!suppressLeaveWarning && collectJob?.isCompleted == true
             && wasShortcutsEdited && addedShortcuts.isEmpty()
         ) {
-            a0_2.t0(
-                this, R.string.toast_shortcuts_removed,
-                true, 4
+            AppContainer.showToast(
+                this, R.string.toast_shortcuts_removed
             )
         }
     }
@@ -264,11 +260,11 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         leaveWarningDialog?.dismiss()
 
         leaveWarningDialog = o_2(this).apply {
-            q(R.string.title_warning_leave_without_shortcuts)
-            m(R.string.msg_warning_leave_without_shortcuts)
-            p(R.string.button_leave, DialogClickListener(2, this@FloatingMenuSettingActivity))
-            o(R.string.button_add_shortcuts, DismissClickListener())
-        }.s()
+            setTitle(R.string.title_warning_leave_without_shortcuts)
+            setMessage(R.string.msg_warning_leave_without_shortcuts)
+            setPositiveButton(R.string.button_leave, DialogClickListener(2, this@FloatingMenuSettingActivity))
+            setNegativeButton(R.string.button_add_shortcuts, DismissClickListener())
+        }.show()
 
         return true
     }
@@ -310,7 +306,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
                     // Null slots in addedShortcuts are skipped, so the saved list never contains
                     // an entry for them. The user is stored as its hash code, so two handles with
                     // equal hashes give equal keys.
-                    keys.add(ComponentKey((it as BaseShortcut).component, it.getUserHandle().hashCode()))
+                    keys.add(ComponentKey((it as BaseShortcut).componentName2, it.getUserHandle().hashCode()))
                 }
             }
 
@@ -322,14 +318,11 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
             for (i in keys.indices) {
                 entries.add("$i${keys[i]}")
             }
-            val editor: MultiProcessPrefs = SettingsPrefs.editor
+            val editor: MultiProcessPrefs = SettingsPrefs.prefs
             editor.putStringSet("settings_array_shortcut", entries)
             editor.apply()
 
-            (d_2.G(activity).a.d.a(
-                null,
-                FloatingViewManager::class,
-                null) as FloatingViewManager)
+            GlobalContext.get().get<FloatingViewManager>()
                 .run {
                     // After the set is stored, the floating view manager is told to refresh its
                     // bubble enable state so it reflects the new list.

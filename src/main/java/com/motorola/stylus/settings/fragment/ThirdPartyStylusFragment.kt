@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment
-import common.observeSetting
-import di.AppContainer
+import app.settings.observeStringPreference as observeSetting
+import org.koin.core.context.GlobalContext
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
 import subsetting.ThirdPartyEnabledCallback
@@ -39,11 +39,10 @@ class ThirdPartyStylusFragment : MultiProcessPreferenceFragment() {
             R.layout.fragment_third_party_stylus, container, false
         )
         enableSwitch = root.findViewById(R.id.switch_enable_third_party_stylus)
-        val settingsViewModel = AppContainer.instance().scopeRegistry.rootScope
-            .get(null, StylusSettingsViewModel::class, null) as StylusSettingsViewModel
+        val settingsViewModel = GlobalContext.get().get<StylusSettingsViewModel>()
         // Sets the initial state before the listener is attached, so loading the stored value is
         // not treated as a toggle.
-        enableSwitch.setChecked(settingsViewModel.getThirdPartySetting())
+        enableSwitch.setChecked(settingsViewModel.thirdPartyAvailable)
         enableSwitch.setOnCheckedChangeListener(
           ThirdPartyToggleListener()
         )

@@ -8,7 +8,7 @@ import app.ui.clicks2.ActionClickListener
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.widget.StylusChargeView
 import common.notifyCallback
-import di.AppContainer
+import org.koin.core.context.GlobalContext
 import kotlin.properties.Delegates
 import stylus.notification.AttachState
 import stylus.notification.BatteryStatus
@@ -65,11 +65,9 @@ class ActiveStylusPreference : NotePreference, StylusCallback {
             ActionClickListener(view, 20, this)
         )
 
-        val moteSettings = AppContainer.instance().scopeRegistry.rootScope
-            .get(null, SettingsProvider2::class, null) as SettingsProvider2
+        val moteSettings = GlobalContext.get().get<SettingsProvider2>()
         moteSettings.registerStylusCallback(this)
-        val settings = AppContainer.instance().scopeRegistry.rootScope
-            .get(null, SettingsProvider2::class, null) as SettingsProvider2
+        val settings = GlobalContext.get().get<SettingsProvider2>()
         // Pushes the current stylus state into this callback right away so the header is filled
         // without waiting for the next event.
         notifyCallback(settings, this)
@@ -77,17 +75,16 @@ class ActiveStylusPreference : NotePreference, StylusCallback {
 
     override fun onAttached() {
         super.onAttached()
-        val moteSettings = AppContainer.instance().scopeRegistry.rootScope
-            .get(null, SettingsProvider2::class, null) as SettingsProvider2
+        val moteSettings = GlobalContext.get().get<SettingsProvider2>()
         moteSettings.registerStylusCallback(this)
     }
 
-    override fun onStylusConnected(tag: String?, connected: Boolean, result: ConnectResult?) {
+    override fun onStylusConnected(tag: String, connected: Boolean, result: ConnectResult) {
         this.connected = connected
         this.updateState("onConnectChanged")
     }
 
-    override fun onEvent(levelStatus: Int, tag: String?) {
+    override fun onEvent(levelStatus: Int, tag: String) {
         // Non-positive levels keep the last known battery value
         if (levelStatus > 0) {
             battery = levelStatus
@@ -143,11 +140,11 @@ class ActiveStylusPreference : NotePreference, StylusCallback {
         }
     }
 
-    override fun onModeChanged(tag: String?, stylusMode: StylusMode) {
+    override fun onModeChanged(tag: String, stylusMode: StylusMode) {
         ;
     }
 
-    override fun onStatus(tag: String?, batteryStatus: BatteryStatus) {
+    override fun onStatus(tag: String, batteryStatus: BatteryStatus) {
         val inCharging = batteryStatus == BatteryStatus.CHARGING
         // Setting inCharging may already call updateState through the observer, so a charging
         // change can redraw twice.
@@ -157,13 +154,12 @@ class ActiveStylusPreference : NotePreference, StylusCallback {
         // the charge error handler on every such report.
         if (chargeState == BatteryStatus.EXCEPTION_OCP || chargeState == BatteryStatus.EXCEPTION_OTP
             || chargeState == BatteryStatus.EXCEPTION_OVP || chargeState == BatteryStatus.EXCEPTION_UVP) {
-            val contextProvider = AppContainer.instance().scopeRegistry.rootScope
-                .get(null, ContextProvider::class, null) as ContextProvider
-            contextProvider.chargeErrorHandler.handle()
+            val contextProvider = GlobalContext.get().get<ContextProvider>()
+            contextProvider.chargeErrorHandler.showChargingError()
         }
     }
 
-    override fun onAttachState(tag: String?, attachState: AttachState) {
+    override fun onAttachState(tag: String, attachState: AttachState) {
         attached = attachState == AttachState.ATTACHED
         this.updateState("onAttachChanged")
     }

@@ -15,9 +15,10 @@ import android.util.AttributeSet
 import android.view.View
 import app.settings.widget.ChargeMode
 import com.motorola.stylus.R
-import i0.c_2
+import androidx.appcompat.content.res.AppCompatResources as c_2
+import bitmap.toScaledBitmap
 import app.settings.DimensionUtils
-import app.stylus.StyleableAttrs
+import com.motorola.stylus.R.styleable as StyleableAttrs
 
 class ChargeView(context: Context, set: AttributeSet?) : View(context, set) {
     private var mode = ChargeMode.NORMAL
@@ -79,18 +80,18 @@ class ChargeView(context: Context, set: AttributeSet?) : View(context, set) {
             tracker.getDimension(0, 92.5F)
         tracker.recycle()
         val logoDrawable =
-            c_2.b(context, R.drawable.ic_lightningdark)
+            c_2.getDrawable(context, R.drawable.ic_lightningdark)
         logoBitmap =
-            com.bumptech.glide.c_2.u(
-                logoDrawable as VectorDrawable,
+            (
+                logoDrawable as VectorDrawable).toScaledBitmap(
                 logoBitmapWidth,
                 logoBitmapHeight
             )
         // The floating ring uses a thinner 2dp stroke; other modes use 5dp.
         strokeWidth = if (mode == ChargeMode.FLOAT) {
-            DimensionUtils.dpToPx(2.0f, context)
+            DimensionUtils.dpToPx(2.0f, context).toFloat()
         } else {
-            DimensionUtils.dpToPx(5.0f, context)
+            DimensionUtils.dpToPx(5.0f, context).toFloat()
         }
         lowBatteryPaint.let { paint ->
             paint.color = lowBatteryColor
@@ -187,8 +188,8 @@ class ChargeView(context: Context, set: AttributeSet?) : View(context, set) {
             )
             canvas.save()
             logoDrawable?.let { drawable ->
-                com.bumptech.glide.c_2.u(
-                    drawable as VectorDrawable,
+                (
+                    drawable as VectorDrawable).toScaledBitmap(
                     logoWidth,
                     logoHeight,
                 ).let {

@@ -17,9 +17,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.annotation.DrawableRes
 import bitmap.toScaledBitmap
 import com.motorola.stylus.R
-import content.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import timer.gif.BatteryLevelDelegate
-import app.stylus.StyleableAttrs
+import com.motorola.stylus.R.styleable as StyleableAttrs
 import app.settings.DimensionUtils
 import app.settings.widget.StylusViewMode
 
@@ -103,7 +103,7 @@ public class StylusChargeView(
         // Without a styled radius the background circle defaults to 110 dp, which is independent
         // of the measured width.
         backgroundRadius = typedArray.getDimension(
-            0, DimensionUtils.dpToPx(110f, context)
+            0, DimensionUtils.dpToPx(110f, context).toFloat()
         )
         typedArray.recycle()
 
