@@ -6,4 +6,7 @@ import android.content.SharedPreferences
 object LivePrefs {
     @JvmStatic
     lateinit var prefs: SharedPreferences
+
+    /** The same preferences, under the name the live message views read them by. */
+    val sp: SharedPreferences get() = prefs
 }

@@ -24,7 +24,7 @@ public final class RefreshThread extends Thread {
                 // frame later than 32 ms after this one began.
                 if (now - lastRefreshTime >= 32) {
                     lastRefreshTime = now;
-                    LiveMessageSurfaceView.drawToSurface(view);
+                    view.drawFrame();
                 }
                 // Any exception here, including an interrupt during sleep, is swallowed, so only
                 // clearing threadStarted ends the loop.

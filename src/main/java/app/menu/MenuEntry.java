@@ -14,4 +14,7 @@ public interface MenuEntry {
     View getIcon();
 
     View createView(Context context, FrameLayout parent);
+
+    /** Called when the rotate menu has hidden this entry's menu view. */
+    default void onMenuHide(View view) {}
 }

@@ -12,7 +12,7 @@ class GifRecorderTimer(
 
     // player currentTime(ms), or record currentTime(ms)
     var position = 0L
-    private var startTime = 0L
+    var startTime = 0L
 
     /**
      * Every switch to STARTED resets startTime, so each pause measures only the span since the
@@ -26,6 +26,21 @@ class GifRecorderTimer(
     }
 
     private val tickTask = TimerTickTask(this)
+
+    // The timer's state under the names the live message surface uses.
+    var elapsed: Long
+        get() = elapsedTime
+        set(value) { elapsedTime = value }
+    val onTick get() = onProgress
+    val ticker get() = tickTask
+
+    fun currentStatus() = timerStatus
+
+    fun updateStatus(status: TimerStatus) {
+        timerStatus = status
+    }
+
+    fun pause(updateOnly: Boolean) = timerPause(updateOnly)
 
     fun timerPause(updateOnly: Boolean) {
         if (timerStatus != TimerStatus.STARTED) return

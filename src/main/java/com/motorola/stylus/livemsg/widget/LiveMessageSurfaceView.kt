@@ -26,9 +26,9 @@ import la.MessageCallback
 import app.livemessage.FrameEncodeTask
 import app.livemessage.RefreshThread
 import app.livemessage.SurfaceViewCallback
-import app.notes.k0_2
-import og.a0_2
-import og.i0_2
+import kotlinx.coroutines.channels.Channel
+import android.view.InputDevice
+import kotlinx.coroutines.Dispatchers
 import p8.PanelCallback
 import q8.FrameCallback
 import q8.GifDrawingCanvas
@@ -38,10 +38,10 @@ import app.calnofen.MenuViewHost
 import s8.TrailDot
 import timer.gif.AudioAdapter
 import timer.gif.GifRecorderTimer
-import timer.gif.PrefsHolder
+import live.LivePrefs as PrefsHolder
 import timer.gif.StrokeStep
 import timer.gif.TimerStatus
-import v8.LayoutParams
+import brush.LayoutParams
 import live.renderer.BaseRenderer
 import live.renderer.PencilRenderer
 import live.renderer.RendererFactory
@@ -59,12 +59,12 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
     var count = 0
     lateinit var encoder: AudioAdapter
     private var job: Job? = null
-    private var frameChannel: qg.d_2? = null
+    var frameChannel: Channel<Bitmap>? = null
     lateinit var mCallback: PanelCallback
     private lateinit var mTimer: GifRecorderTimer
     private var scope: CoroutineScope? = null
     var timerStopped = false
-    private var threadStarted = false
+    @JvmField var threadStarted = false
     private var hardwareCanvasWarned = false
     private var mDialogShow = false
     var paintInited = false
@@ -180,10 +180,10 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
         val memoryCache = if (area != 0) maxMemory / area else 0
         // The frame count is floored at 1, so a view larger than the budget still gets a channel
         // with room for one frame.
-        val channel = k0_2.a(if (memoryCache < 1) 1 else memoryCache, 3, 4)
+        val channel = Channel<Bitmap>(if (memoryCache < 1) 1 else memoryCache)
         frameChannel = channel
-        channel.c(SurfaceViewCallback(this, 0))
-        val newScope = CoroutineScope(i0_2.a)
+        channel.invokeOnClose(SurfaceViewCallback(this, 0))
+        val newScope = CoroutineScope(Dispatchers.Default)
         scope = newScope
         val newJob = newScope.launch(block = FrameEncodeTask(this))
         job = newJob
@@ -439,9 +439,9 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
                 if (!whiteBrush) {
                     val render = renderer
                     val pointerId = event.getPointerId(0)
-                    // Historical samples are skipped when a0_2.T(event) is true, and only the
+                    // Historical samples are skipped for a mouse, and only the
                     // current position is added.
-                    val historySize = if (a0_2.T(event)) 0 else event.historySize
+                    val historySize = if (event.isFromSource(InputDevice.SOURCE_MOUSE)) 0 else event.historySize
                     val currentTimeMillis = System.currentTimeMillis()
                     for (historyIndex in 0 until historySize) {
                         val stroke = getPointerStroke(pointerId, render)
@@ -462,7 +462,7 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
                         // so one stroke advances the version at most once.
                         requestDraw(true)
                         // Points are copied because the pooled point from obtain may be reused.
-                        stroke.addPoint(StrokePoint.copy(point), render, drawingCanvas!!, drawParams, true)
+                        stroke.addPoint(StrokePoint.copyOf(point), render, drawingCanvas!!, drawParams, true)
                     }
                     val stroke = getPointerStroke(pointerId, render)
                     val x = event.getX(0)
@@ -481,7 +481,7 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
                     requestDraw(true)
                     // Historical points pass true and the latest point passes false as the last
                     // argument to addPoint.
-                    stroke.addPoint(StrokePoint.copy(point), render, drawingCanvas!!, drawParams, false)
+                    stroke.addPoint(StrokePoint.copyOf(point), render, drawingCanvas!!, drawParams, false)
                     if (!touchFinished && controlTimer) {
                         postInvalidate()
                     }
@@ -718,3 +718,17 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
         threadStarted = false
     }
 }
+
+// The renderer, stroke buffer, point and menu item members under the names this view calls them.
+private fun BaseRenderer.getPenId() = id
+private fun BaseRenderer.createStroke(penId: Long) = createState(penId)
+private fun BaseRenderer.getPenState() = encode()
+private fun BaseRenderer.getStrokeWidth() = radii[1]
+private val BaseStrokeBuffer.penId get() = cacheKey
+private fun BaseStrokeBuffer.addPoint(point: StrokePoint, renderer: BaseRenderer, host: RendererHost, params: LayoutParams, isEnd: Boolean) =
+    add(point, renderer, host, params, isEnd)
+private fun BaseStrokeBuffer.finish(renderer: BaseRenderer, host: RendererHost, params: LayoutParams, isEnd: Boolean) =
+    end(renderer, host, params, isEnd)
+private fun StrokePoint.set(x: Float, y: Float, pressure: Float, tilt: Float, time: Long, action: Int, azimuth: Float, distance: Float, rawPressure: Float, hoverDistance: Float) =
+    setAll(x, y, pressure, tilt, time, action, azimuth, distance, rawPressure, hoverDistance)
+private fun ClickableMenuItem.setItemEnabled(enabled: Boolean) = setIconEnabled(enabled)

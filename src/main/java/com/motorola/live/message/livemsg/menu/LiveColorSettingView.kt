@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 
 import androidx.core.view.children
 
-import app.calnofen.ActionClickListener
+import r8.ActionClickListener
 import app.calnofen.ColorChangeListener
 import app.calnofen.GravityAware
 import app.calnofen.MenuOwner
 
-import app.resources2.R
+import com.motorola.stylus.R
 
 import app.settings.Logger2
 
@@ -26,17 +26,17 @@ import colorpanel.ColorSettingPanel
 import com.motorola.live.message.note.widget.ColorView
 import com.motorola.live.message.note.widget.RainbowButton
 
-import menucallback.DiffCallback
+import q8.DiffCallback
 
-import timer.gif.LiveMessagePrefs
+import live.LivePrefs as LiveMessagePrefs
 
 class LiveColorSettingView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0), GravityAware {
 
-    private var owner: MenuOwner? = null
-    private val colorViews: MutableList<ColorView> = mutableListOf()
+    var owner: MenuOwner? = null
+    val colorViews: MutableList<ColorView> = mutableListOf()
     private var selectedView: ColorView? = null
     var onColorChangeListener: ColorChangeListener? = null
-    private val customColorButton: RainbowButton
+    val customColorButton: RainbowButton
     var panel: ColorSettingPanel? = null
 
     init {

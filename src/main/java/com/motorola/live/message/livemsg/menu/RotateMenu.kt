@@ -17,36 +17,28 @@ import app.menu.MenuEntry
 import app.menu.MenuItem2
 import app.menu.SelectionIndicatorView
 
-import app.resources2.R
+import com.motorola.stylus.R
 
-import app.ui.clicks2.MenuClickListener
+import app.calnofen.GravityObserver
 
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
 import com.motorola.live.message.note.menu.IMenu
 
-import kotlin.properties.Delegates.observable
 
 import menustate.MenuState
 
 class RotateMenu(private val container: ViewGroup, private val frame: FrameLayout) : IMenu {
-    private val context: Context = container.context
+    @JvmField val context: Context = container.context
 
     private val menuSize = context.resources.getDimensionPixelSize(R.dimen.live_msg_pen_menu_size)
     private var shownView: View? = null
     /**
      * Every change of gravity reapplies the frame layout with the default parameters.
      */
-    private var mGravity by observable(Gravity.BOTTOM) {
-        _, _, _ ->
-        applyLayout(this)
-    }
+    private var mGravity by GravityObserver(Gravity.BOTTOM, this, 1)
 
-    private var stack by observable(0) {
-        _, _, _ ->
-    }
+    private var stack by GravityObserver(0, this, 0)
 
-    private val itemViews = mutableMapOf<MenuEntry, View?>()
+    val itemViews = mutableMapOf<MenuEntry, View?>()
     private var chosenItem: MenuEntry? = null
     private var lastChosenItem: MenuEntry? = null
     private var menuItems: MutableList<MenuEntry>? = null
@@ -63,23 +55,23 @@ class RotateMenu(private val container: ViewGroup, private val frame: FrameLayou
                 // Recursing on the remembered item selects it again and updates chosenItem.
                 addItem(last)
             } else {
-                d_2.e0(menuItem, false)
+                showItemMenu(menuItem, false)
             }
             return
         } else if (menuItem.selected) {
             if (menuItem.selectable) {
-                d_2.e0(menuItem, !menuItem.menu.isItemSelected(menuItem))
+                showItemMenu(menuItem, !menuItem.menu.isItemSelected(menuItem))
             }
         } else {
             if (!menuItem.selectable) {
-                d_2.e0(menuItem, true)
+                showItemMenu(menuItem, true)
             }
             if (menuItem.checkable) {
                 if (!menuItem.selected) {
                     menuItem.selected = true
                 }
             }
-            e_2.R(item, true)
+            item.icon.isSelected = true
         }
 
         // The previous choice is cleared and, if selectable, remembered so an unselectable choice
@@ -90,8 +82,8 @@ class RotateMenu(private val container: ViewGroup, private val frame: FrameLayou
                 if (previous.checkable && previous.selected) {
                     previous.selected = false
                 }
-                d_2.e0(previous, false)
-                e_2.R(it, false)
+                showItemMenu(previous, false)
+                it.icon.isSelected = false
             }
             chosenItem?.let {
                 if ((it as MenuItem2).selectable) {
@@ -244,8 +236,8 @@ class RotateMenu(private val container: ViewGroup, private val frame: FrameLayou
         val menus = itemViews.keys.filter { (it as MenuItem2).enabled }
         // Only enabled items whose id has a bit in common with stack get an indicator; with stack
         // 0 none do.
-        val viewMenu = menus.filter { (stack and (it as MenuItem2).getId()) != 0 }
-        viewMenu.sortedWith(compareBy(ItemComparator)).forEach {
+        val viewMenu = menus.filter { (stack and (it as MenuItem2).menuId) != 0 }
+        viewMenu.sortedWith(Comparator(ItemComparator)).forEach {
             val indicator = SelectionIndicatorView(context)
             val parent = it.icon.parent
             // A view can have one parent, so the icon is detached before it is wrapped again.
@@ -271,9 +263,20 @@ class RotateMenu(private val container: ViewGroup, private val frame: FrameLayou
                 indicator.layoutParams = this
             }
 
-            indicator.setOnClickListener(MenuClickListener(this, 2, it))
+            indicator.setOnClickListener { _ -> it.invoke(it) }
         }
     }
+
+    /** Shows or hides the item's menu view. */
+    private fun showItemMenu(item: MenuItem2, show: Boolean) {
+        item.menu.setItemSelected(item, show, true)
+    }
+
+    /** The gravity, menu entries and relayout that GravityObserver applies a gravity change with. */
+    val gravity get() = mGravity
+    val items get() = menuItems
+
+    fun reLayoutMenus() = applyLayout(this)
 
     @Keep
     override fun toggleMenu(item: MenuEntry) {

@@ -19,7 +19,7 @@ public interface IMenu {
     void setItemSelected(MenuEntry item, boolean selected, boolean userInitiated);
 
     @Keep
-    void toggleMenu(MenuEntry item);
+    default void toggleMenu(MenuEntry item) { DefaultImpls.toggleMenu(this, item); }
 
     final class DefaultImpls {
         @Keep

@@ -18,9 +18,7 @@ import java.util.function.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.resources2.ColorRes;
-import app.resources2.DimenIds;
-import app.resources2.StyleableRes;
+import com.motorola.stylus.R;
 
 import auth.AuthHttpApi;
 
@@ -73,24 +71,24 @@ public class ColorView extends View {
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // The fallback size is 50dp converted to pixels for this display.
         defaultSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics()));
-        circleSpan = getResources().getDimension(DimenIds.live_menu_color_icon_span);
-        strokeWidth = getResources().getDimension(DimenIds.live_menu_color_icon_stroke_width);
-        getResources().getDimension(DimenIds.live_menu_color_icon_outline_width);
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.ColorView, defStyleAttr, 0);
-        color = a.getColor(StyleableRes.ColorView_color, Color.GRAY);
-        drawable = a.getDrawable(StyleableRes.ColorView_drawable);
-        radius = a.getDimension(StyleableRes.ColorView_radius, this.defaultSize / 4.0f);
-        strokeWidth = a.getDimension(StyleableRes.ColorView_strokeWidth, strokeWidth);
-        circleSpan = a.getDimension(StyleableRes.ColorView_circleSpan, circleSpan);
-        final int circleColor = a.getColor(StyleableRes.ColorView_circleColor, color);
-        selectColor = a.getColor(StyleableRes.ColorView_selectColor, circleColor);
-        a.getColor(StyleableRes.ColorView_circleOutlineColor, Color.TRANSPARENT);
+        circleSpan = getResources().getDimension(R.dimen.live_menu_color_icon_span);
+        strokeWidth = getResources().getDimension(R.dimen.live_menu_color_icon_stroke_width);
+        getResources().getDimension(R.dimen.live_menu_color_icon_outline_width);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiveColorView, defStyleAttr, 0);
+        color = a.getColor(R.styleable.LiveColorView_color, Color.GRAY);
+        drawable = a.getDrawable(R.styleable.LiveColorView_drawable);
+        radius = a.getDimension(R.styleable.LiveColorView_radius, this.defaultSize / 4.0f);
+        strokeWidth = a.getDimension(R.styleable.LiveColorView_strokeWidth, strokeWidth);
+        circleSpan = a.getDimension(R.styleable.LiveColorView_circleSpan, circleSpan);
+        final int circleColor = a.getColor(R.styleable.LiveColorView_circleColor, color);
+        selectColor = a.getColor(R.styleable.LiveColorView_selectColor, circleColor);
+        a.getColor(R.styleable.LiveColorView_circleOutlineColor, Color.TRANSPARENT);
         a.recycle();
         halfStrokeWidth = strokeWidth / 2;
         // The size is grown so the circle, its span on both sides and the stroke all fit; with
         // radius 30, span 4 and stroke 2 it is at least 70.
         defaultSize = (int) Math.max(defaultSize, (radius + circleSpan) * 2 + strokeWidth);
-        disabledColor = AuthHttpApi.resolveColorAttr(context, ColorRes.buttonDisabledColor);
+        disabledColor = AuthHttpApi.resolveColorAttr(context, R.attr.buttonDisabledColor);
     }
     
     private void setDrawable(final Drawable drawable) {
@@ -273,7 +271,7 @@ public class ColorView extends View {
         this.width = width;
     }
 
-    public final void setOnSelectChangeListener(final Consumer<Boolean> selectListener) {
+    public final void setOnSelectChangeListener(final Consumer selectListener) {
         this.selectListener = selectListener;
     }
 }
