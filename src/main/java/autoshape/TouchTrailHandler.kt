@@ -32,11 +32,12 @@ import app.settings.VolumeController
 import app.stream.DoodleLine as StrokeLine
 import app.stream.DoodlePoint as StrokePoint
 import app.stream.DoodleSegmentFactory
-import stylus.DoodleLayerBase
+import app.doodle.DoodleController as DoodleLayerBase
 import app.stylus.FeatureFlags
 import app.stylus.GalnoliaDoodleLayer
 import app.tasks.SwitchLambda
 import touch.AutoShapeHelper
+import tracking.HoldTrackers
 import tracking.TrackerFactory
 import util.AppContainer
 import java.util.AbstractList
@@ -85,7 +86,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         this.segmentHistory = recognitionQueue
     }
 
-    val pointerTracker = PalmFilter(application, TouchLambda(this, 1))
+    val pointerTracker = HoldTrackers(application, TouchLambda(this, 1))
     val aiConnection: AutoShapeViewModel
 
     init {
@@ -570,7 +571,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
                         // events.
                         val st = trackers.computeIfAbsent(
                             pId,
-                            com.motorola.aicore.sdk.informationextraction.schema.a_2(12, factory)
+                            java.util.function.Function { factory(it) }
                         )
                         val currentX = event.getX(pointerIndex)
                         val currentY = event.getY(pointerIndex)
@@ -675,3 +676,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         }
     }
 }
+
+/** How far around a palm touch lines are taken for palm strokes, in pixels. */
+private val FeatureFlags.palmRegionSize: Float
+    get() = 48f

@@ -7,14 +7,10 @@ import android.text.style.ForegroundColorSpan;
 
 import java.util.function.Consumer;
 
-import com.motorola.live.message.livemsg.menu.LiveColorSettingView;
-import com.motorola.live.message.note.widget.ColorView;
-
 import permission.dialog.PermissionDialog;
 
 /**
  * Lambda group chosen by {@code kind}; only the branches whose callers are in the build are written.
- * Kind 1: a colour of the live colour menu was selected; the menu saves it.
  * Kind 4: each clickable span of the consent dialog's privacy text is drawn in the dialog's link
  * colour.
  */
@@ -32,12 +28,6 @@ public final class DiffCallback implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (this.kind) {
-            case 1: {
-                if ((Boolean) obj) {
-                    ((LiveColorSettingView) this.target).saveColor((ColorView) this.arg);
-                }
-                return;
-            }
             case 4: {
                 PermissionDialog dialog = (PermissionDialog) this.target;
                 SpannableString text = (SpannableString) this.arg;
