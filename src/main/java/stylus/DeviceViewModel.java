@@ -10,7 +10,7 @@ import com.st.BlueSTSDK.Node;
 
 import lannerio.StylusConnectionManager;
 
-import ota.LoadAllBody;
+import app.load.LoadAllBody;
 
 import java.io.IOException;
 
