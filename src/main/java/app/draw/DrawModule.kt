@@ -14,6 +14,8 @@ import org.koin.dsl.module
  */
 val drawModule = module {
     single { app.doodle.NoteDataSource(get()) }
+    single { pen.StylusDetector(get()) }
+    single { app.stylus.GalnoliaEngineSettings() }
     scope(named<DrawNoteActivity>()) {
         scoped<NoteLayer> { (owner: NoteLayerOwner) -> DrawLayerParent(owner) }
         factory<StickyLayer> { (owner: NoteLayerOwner, parent: DrawLayerParent2) -> InsertMenuLayer(owner, parent) }
