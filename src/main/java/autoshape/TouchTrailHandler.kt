@@ -95,6 +95,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         // checks in handleTouchEvent skip the hold tracking.
         runCatching { viewModel.shapeModel.bindToService(viewModel, true, null) }
             .onFailure { it.printStackTrace() }
+        (this.host as DoodleController).aiSession = viewModel
         val owner = (this.host as DoodleController).fragment
         // The observer is tied to the host fragment's lifecycle, so results stop arriving once the
         // fragment is destroyed.

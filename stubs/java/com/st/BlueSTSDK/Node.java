@@ -45,6 +45,16 @@ public class Node {
     private final List<Feature> features = new ArrayList<>();
     private int state = STATE_IDLE;
     private boolean userAskedToDisconnect;
+    private Context lastContext;
+    private ConnectionOption lastOption;
+    /** The handler the node's tasks run on; the bond-state receiver posts connectionTask to it. */
+    public final Handler backgroundHandler = handler;
+    /** Connects again with the last connect's context and option (once the device is bonded). */
+    public final Runnable connectionTask = () -> {
+        if (lastOption != null) {
+            connect(lastContext, lastOption);
+        }
+    };
 
     public Node(BluetoothDevice device, String name) {
         this.device = device;
@@ -82,6 +92,8 @@ public class Node {
     /** Connects and makes the features that [option] maps for this node. */
     public void connect(Context context, ConnectionOption option) {
         userAskedToDisconnect = false;
+        lastContext = context;
+        lastOption = option;
         features.clear();
         for (Object classes : option.featureMap.values()) {
             for (Object featureClass : classes instanceof Collection ? (Collection<?>) classes : List.of(classes)) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 
 import androidx.annotation.Keep
 
+import app.calnofen.GravityObserver
 import app.calnofen.ItemComparator
 
 import app.menu.MenuEntry
@@ -19,7 +20,7 @@ import app.menu.SelectionIndicatorView
 
 import com.motorola.stylus.R
 
-import app.calnofen.GravityObserver
+import app.ui.clicks2.ActionClickListener as MenuClickListener
 
 import com.motorola.live.message.note.menu.IMenu
 
@@ -263,7 +264,7 @@ class RotateMenu(private val container: ViewGroup, private val frame: FrameLayou
                 indicator.layoutParams = this
             }
 
-            indicator.setOnClickListener { _ -> it.invoke(it) }
+            indicator.setOnClickListener(MenuClickListener(this, 2, it))
         }
     }
 
