@@ -1,6 +1,7 @@
 package app.calnofen
 
 /**
- * What holds a live message colour menu (LiveColorSettingView.setOwner).
+ * What holds a live message colour menu (LiveColorSettingView.setOwner): it hosts the menu's
+ * external view, where the colour picker opens.
  */
-interface MenuOwner
+interface MenuOwner : MenuViewHost
