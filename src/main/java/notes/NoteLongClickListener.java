@@ -2,6 +2,8 @@ package notes;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 import com.motorola.stylus.fragment.BaseFragment;
 
 import app.dialog.NoteHeaderViewHolder;
@@ -21,7 +23,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View it) {
-        fragment.runAction(true, false, new SaveCoroutine(this.fragment, this.itemView, this.holder, 0));
+        fragment.runAction(true, false, (Function0) new SaveCoroutine(this.fragment, this.itemView, this.holder, 0));
         // Always consumes the long press, so no click follows it.
         return true;
     }

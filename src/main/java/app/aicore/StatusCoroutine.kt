@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class StatusCoroutine(val owner: AiCoreClient) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The scope is unused; this only forwards to the owner's refresh.
-        owner.refresh()
+        // The scope is unused; this only runs the owner's summary request.
+        AiCoreClient.summarizeText(owner)
     }
 }

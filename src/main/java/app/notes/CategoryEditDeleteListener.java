@@ -48,7 +48,7 @@ public final class CategoryEditDeleteListener implements View.OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                Lazy lazy = CategoryDialogs.categoryRepository;
+                Lazy lazy = CategoryDialogs.categoryRepository$delegate;
                 RequestTransform requestTransform = new RequestTransform(categoryManagerActivity, 0, category);
                 NameIndexCallback nameIndexCallback = new NameIndexCallback(1, requestTransform);
                 categoryManagerActivity.firstDialog = CategoryDialogs.buildCategoryDialog(categoryManagerActivity, R.string.dialog_title_edit_category, category.name, category.color, nameIndexCallback);

@@ -1,7 +1,7 @@
 package app.notes
 
 import android.view.View
-import app.di.AppContainer
+import org.koin.core.context.GlobalContext
 import app.tasks.SwitchLambda
 import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylus.note.Note
@@ -14,8 +14,7 @@ class HeaderLoader(
 
     fun loadHeader() {
         // When sync is disabled the loading layout stays as it is.
-        if (!AppContainer.current().registry.rootScope
-                .get<SyncSettings>(null, SyncSettings::class, null)
+        if (!GlobalContext.get().get<SyncSettings>()
                 .isEnabled()
         ) return
 

@@ -49,11 +49,11 @@ class LoadAllBody(val activity: NoteManagerActivity) : suspend (CoroutineScope) 
         // ends with the activity's scope.
         activity.noteDatabaseLazy.value.changes
             .flowWithLifecycle(activity.lifecycle)
-            .onEach(LoadAllContinuation(activity, null))
+            .onEach { SelectedNoteApplier(activity, it).applySelectedNotes() }
             .launchIn(activity.lifecycleScope)
         (activity.noteRepositoryLazy.value as NoteRepositoryImpl).channel
             .flowWithLifecycle(activity.lifecycle)
-            .onEach(HeaderLoader(activity, null))
+            .onEach { HeaderLoader(activity, it).loadHeader() }
             .launchIn(activity.lifecycleScope)
 
         if (!GlobalContext.get().get<SyncSettings>().isUpgraded()) {

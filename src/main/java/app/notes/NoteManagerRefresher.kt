@@ -1,6 +1,6 @@
 package app.notes
 
-import androidx.fragment.app.o_2
+import notes.NoteSelectionCallback
 import app.dialog.NoteHeaderViewHolder
 import com.motorola.stylus.manager.NoteManagerActivity
 
@@ -28,7 +28,7 @@ class NoteManagerRefresher(
                     // An existing action mode is reused, so repeated long presses never stack
                     // modes.
                     activity.actionMode =
-                        activity.startSupportActionMode(o_2(1, activity))
+                        activity.startSupportActionMode(NoteSelectionCallback(activity.currentFragment))
                 }
 
                 // 2) 선택 처리

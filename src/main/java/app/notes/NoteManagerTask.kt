@@ -60,16 +60,16 @@ class NoteManagerTask(
                 // group -98, by clicking its item and marking it selected.
                 if (currentGroupId != -100L && currentGroupId != -98L) {
                     val noteLoader = activity.noteManagerMenuHelper
-                    val categoryViewModel = noteLoader.viewModel
+                    val categoryViewModel = noteLoader.getViewModel()
                     val category2 = categoryViewModel.getCategory(-98L)
                     if (category2 != null) {
                         val recyclerView = noteLoader.recyclerView
                         // The lookup uses the category's type; when no view holder is bound for
                         // it, no click happens but the selected flags are still updated.
-                        val findViewHolderForItemId = (recyclerView as RecyclerView).L(category2.type)
+                        val findViewHolderForItemId = (recyclerView as RecyclerView).findViewHolderForItemId(category2.type)
                         findViewHolderForItemId?.itemView?.performClick()
                     }
-                    val categoryList = activity.noteDatabaseLazy.value.categoryList
+                    val categoryList = activity.noteDatabaseLazy.value.getCategoryList()
                     for (category3 in categoryList) {
                         // Exactly the category with id -98 ends up selected; all others are
                         // cleared.
@@ -90,7 +90,7 @@ class NoteManagerTask(
                 } else {
                     // Kind 7 runs as the accept action, so acceptance leads to the same picker;
                     // declining does nothing.
-                    PermissionDialogs.showAdvancedPermissionDialog(activity, NoteManagerTask(activity, 7), EmptyAction)
+                    PermissionDialogs.showAdvancedPermissionDialog(activity, NoteManagerTask(activity, 7)::execute, EmptyAction)
                 }
             }
 

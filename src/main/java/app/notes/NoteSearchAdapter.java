@@ -94,7 +94,7 @@ public final class NoteSearchAdapter extends RecyclerView.Adapter {
             noteHeaderViewHolder.itemView.setSelected(false);
             noteHeaderViewHolder.getCheckBox().setChecked(false);
             noteHeaderViewHolder.getCheckBox().setVisibility(8);
-            Object value = noteHeaderViewHolder.typeIcon.getValue();
+            Object value = noteHeaderViewHolder.itemView.findViewById(R.id.type_icon);
             Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
             ((AppCompatImageView) value).setVisibility(8);
             return;

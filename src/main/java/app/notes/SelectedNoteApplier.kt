@@ -1,6 +1,6 @@
 package app.notes
 
-import app.di.AppContainer
+import org.koin.core.context.GlobalContext
 import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylus.sync.SyncSettings
 
@@ -11,8 +11,7 @@ class SelectedNoteApplier(
 
     fun applySelectedNotes() {
         // Nothing happens, not even a refresh, while sync is disabled.
-        if (!AppContainer.current().registry.rootScope
-                .get<SyncSettings>(null, SyncSettings::class, null)
+        if (!GlobalContext.get().get<SyncSettings>()
                 .isEnabled()
         ) return
 
@@ -25,7 +24,7 @@ class SelectedNoteApplier(
                     // current group.
                     activity.currentGroupId = categoryId
                     val noteLoader = activity.noteManagerMenuHelper
-                    noteLoader.onSelectionChanged(categoryId)
+                    noteLoader.setSelectedCategory(categoryId)
                 }
             }
         }

@@ -14,7 +14,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.k_2;
+import app.dialog.CategoryDialogs;
+import app.stylus.ActionHandler;
 import com.motorola.stylus.R;
 import com.motorola.stylus.note.NoteActionBar;
 
@@ -104,7 +105,8 @@ public final class CategoryManagerActivity extends BaseActivity {
         categoryAdapter.registerAdapterDataObserver(categoryObserver);
         Intrinsics.checkNotNullExpressionValue(requireViewById3, "apply(...)");
         RecyclerView categoryList = (RecyclerView)requireViewById3;
-        this.findViewById(R.id.add_new_category).setOnClickListener(new k_2(8, this));
+        // The add button opens the new-category dialog; its name is saved through kind 1.
+        this.findViewById(R.id.add_new_category).setOnClickListener(v -> firstDialog = CategoryDialogs.newCategoryDialog(this, new ActionHandler(1, this)));
         setEnterSharedElementCallback(new SharedElementListener(this));
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");

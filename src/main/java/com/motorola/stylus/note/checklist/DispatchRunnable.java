@@ -169,9 +169,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 5:
-                j2.p_2 request = (j2.p_2) target;
-                if (((com.st.BlueSTSDK.p_2) request.c).q()) {
-                    ((com.st.BlueSTSDK.p_2) request.c).b.requestMtu(request.b);
+                ble.NodeRunnable request = (ble.NodeRunnable) target;
+                if (request.node.isConnected()) {
+                    request.node.requestMtu(request.value);
                 }
                 return;
 
@@ -253,13 +253,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 6:
                 ZoomStateHolder zoomState = (ZoomStateHolder) target;
-                zoomState.zoomPending = true;
+                zoomState.pending = true;
                 // Subtracting 0 leaves the pivot unchanged; it is written back as it is read.
-                float pivotX = zoomState.pivotX -= 0.0F;
-                float pivotY = zoomState.pivotY -= 0.0F;
-                ScaleInfo baseScaleInfo = zoomState.baseScaleInfo;
+                float pivotX = zoomState.offsetX -= 0.0F;
+                float pivotY = zoomState.offsetY -= 0.0F;
+                ScaleInfo baseScaleInfo = zoomState.savedInfo;
                 float offsetX = pivotX - baseScaleInfo.offsetX;
-                ScaleInfo scaleInfo = zoomState.scaleInfo;
+                ScaleInfo scaleInfo = zoomState.identityInfo;
                 // The scale offset is the pivot measured relative to the base offset, and the base
                 // offset itself becomes the scale center.
                 scaleInfo.offsetX = offsetX;
@@ -270,7 +270,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 GoogleTokenTask googleTokenTask = (GoogleTokenTask) target;
                 Context context = googleTokenTask.activity;
-                Toast.makeText(context, context.getResources().getString(com.bumptech.glide.c_2.b(googleTokenTask.activity, "string", "motoid_lsf_third_google_failure_network")), 1).show();
+                Toast.makeText(context, context.getResources().getString(context.getResources().getIdentifier("motoid_lsf_third_google_failure_network", "string", context.getPackageName())), 1).show();
 
         }
     }
