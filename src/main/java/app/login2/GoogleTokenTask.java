@@ -63,7 +63,7 @@ public final class GoogleTokenTask extends AsyncTask {
             }
         } catch (IOException e) {
             // A network failure also leaves the token null, which onPostExecute treats as failure.
-            this.activity.runOnUiThread(new DispatchRunnable(7, this));
+            this.activity.runOnUiThread(new DispatchRunnable(7, this.activity));
         }
         return token;
     }

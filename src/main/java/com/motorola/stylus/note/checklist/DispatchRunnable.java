@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.RecorderViewBridge;
 import app.engine.edit.ZoomStateHolder;
-import app.login2.GoogleTokenTask;
 import app.settings.DimensionUtils;
 import app.settings.LogTags;
 import app.settings.NotificationFactory;
@@ -268,8 +267,9 @@ public final class DispatchRunnable implements Runnable {
                 scaleInfo.scaleCenterY = baseScaleInfo.offsetY;
                 return;
             default:
-                GoogleTokenTask googleTokenTask = (GoogleTokenTask) target;
-                Context context = googleTokenTask.activity;
+                // The target is the activity of GoogleTokenTask that posts this (it stays out of the
+                // build, on Play services).
+                Context context = (Context) target;
                 Toast.makeText(context, context.getResources().getString(context.getResources().getIdentifier("motoid_lsf_third_google_failure_network", "string", context.getPackageName())), 1).show();
 
         }
