@@ -23,6 +23,8 @@ public class NoteViewModel extends com.motorola.stylus.note.NoteViewModel {
     public final Lazy drawSettings;
     public final Lazy noteSettings;
     public boolean enabled;
+    /** An old note's .jiix ink is turned into the engine's .ent file when the editor opens it. */
+    public boolean convertsJiix = true;
 
     public NoteViewModel(Application application, SavedStateHandle saveStateHandle) {
         super(application, saveStateHandle);
@@ -49,6 +51,11 @@ public class NoteViewModel extends com.motorola.stylus.note.NoteViewModel {
     public boolean isNoteEmpty() {
         // True until enabled is changed, so a new note reports empty.
         return this.enabled;
+    }
+
+    /** The largest side of an unlimited canvas's exported picture, in px. */
+    public final int getMaxCanvasSize() {
+        return this.viewModelId;
     }
 
     public final DrawSettings drawSettings() {

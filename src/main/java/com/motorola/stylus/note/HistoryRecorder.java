@@ -68,7 +68,7 @@ public final class HistoryRecorder implements NoteRecorder {
                 case 0:
                     Intrinsics.checkNotNullParameter(segment, "segment");
                     if (contentChanged && !(segment instanceof DoodleSegment) && !(segment instanceof BackgroundSegment)) {
-                        ((DoodleController) target).doodleView.getAsView().invalidate();
+                        ((DoodleController) target).getDoodleView().invalidate();
                     }
                     break;
                 case 1: {
@@ -141,6 +141,29 @@ public final class HistoryRecorder implements NoteRecorder {
             UndoRedoState history2 = this.history;
             history2.done.push(segment);
             trimHistory(this, history2);
+        }
+    }
+
+    /** Takes back a segment that a stroke added and then cancelled; notify tells the listeners. */
+    public final void removeSegment(NoteSegment segment, boolean notify) {
+        Intrinsics.checkNotNullParameter(segment, "segment");
+        if (this.history.done.remove(segment) && notify) {
+            notifyListeners(segment, true);
+        }
+    }
+
+    /** An eraser or lasso stroke ended: its segment (added at the down) changed the content. */
+    public final void finishStroke() {
+        NoteSegment segment = (NoteSegment) this.history.done.peekFirst();
+        if (segment != null) {
+            notifyListeners(segment, true);
+        }
+    }
+
+    /** The stroke under way ends; false when it was cancelled and changed nothing. */
+    public final void endStroke(boolean contentChanged) {
+        if (contentChanged) {
+            finishStroke();
         }
     }
 

@@ -163,4 +163,13 @@ object NoteFileUtils {
         header.initExtra()
         header.extra!!.putPairs(EXTRA_AUDIO_COUNT to count)
     }
+
+    /**
+     * The note list's record of the saved note (its metadata row) is brought up to its header
+     * before the header is handed on, as the view model's save does for the other notes.
+     */
+    @JvmStatic
+    fun updateBodyHash(header: Note.Header) {
+        kotlinx.coroutines.runBlocking { get<app.notes.data.NoteMetaDataManager>().upsertNote(header) }
+    }
 }
