@@ -128,7 +128,7 @@ public final class DrawNoteConvertor extends RequestTransform {
                         }
                         line = (DoodleLine)it2.next();
                         // brush type bits of the line mark the chalk brush
-                        if ((line.style.bits & 0x1fe0000000000L) == 8796093022208L) {
+                        if ((line.rendererInfo.flags & 0x1fe0000000000L) == 8796093022208L) {
                             break;
                         }
                     }

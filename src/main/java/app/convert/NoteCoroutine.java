@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda that does nothing with its note and completes at once with Unit.
  */
-public final class NoteCoroutine extends SuspendLambda implements Function2 {
+public final class NoteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public NoteCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }

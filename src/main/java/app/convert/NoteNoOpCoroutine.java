@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend lambda that ignores the note it gets and completes at once with Unit.
  */
-public final class NoteNoOpCoroutine extends SuspendLambda implements Function2 {
+public final class NoteNoOpCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public NoteNoOpCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Returns a note's search infos as a list, or null when the header has none.
  */
-public final class SearchInfosCoroutine extends SuspendLambda implements Function2 {
+public final class SearchInfosCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object note;
 
     public SearchInfosCoroutine(int arity, Continuation continuation) {
