@@ -28,6 +28,12 @@ public final class HistoryRecorder implements NoteRecorder {
     public final int maxHistory = 20;
     public final ArrayList listeners = new ArrayList();
     public final UndoRedoState history = new UndoRedoState(null, null, 7);
+    /** The segments recorded since the note was last saved; a layer's save moves its own out. */
+    public final Pending pending = new Pending();
+
+    public static final class Pending {
+        public final ArrayList<NoteSegment> segments = new ArrayList<>();
+    }
 
     public HistoryRecorder() {
         new SparseArray();
@@ -141,12 +147,14 @@ public final class HistoryRecorder implements NoteRecorder {
             UndoRedoState history2 = this.history;
             history2.done.push(segment);
             trimHistory(this, history2);
+            this.pending.segments.add(segment);
         }
     }
 
     /** Takes back a segment that a stroke added and then cancelled; notify tells the listeners. */
     public final void removeSegment(NoteSegment segment, boolean notify) {
         Intrinsics.checkNotNullParameter(segment, "segment");
+        this.pending.segments.remove(segment);
         if (this.history.done.remove(segment) && notify) {
             notifyListeners(segment, true);
         }
