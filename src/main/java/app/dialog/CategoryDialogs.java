@@ -77,7 +77,7 @@ public abstract class CategoryDialogs {
                 context.getColor(R.color.custom_category_color_2), context.getColor(R.color.custom_category_color_3),
                 context.getColor(R.color.custom_category_color_4), context.getColor(R.color.custom_category_color_5),
                 context.getColor(R.color.custom_category_color_6)};
-        int mode = HorizontalColorPalette.DEFAULT_MODE;
+        int mode = HorizontalColorPalette.INITIAL_SPAN;
         ArrayList cells = new ArrayList<>(6);
         // Six cells, one for each custom category color, in the order of the colors array.
         for (int i = 0; i < 6; i++) {
