@@ -89,8 +89,8 @@ class ActionClickListener(
                 val isCustom = v2 === self.customColorButton
                 v2.setNotifyEnabled(!isCustom)
                 if (isCustom) {
-                    self.owner.externalMenuView.visibility = View.VISIBLE
-                    val pickerViewGroup = self.owner.externalMenuView
+                    self.owner!!.externalMenuView.visibility = View.VISIBLE
+                    val pickerViewGroup = self.owner!!.externalMenuView
                     val builder = ColorPickerBuilder(context, pickerViewGroup)
                     builder.color = v2.color
                     builder.colorListener = ColorAction(v2, 3, self)

@@ -12,9 +12,6 @@ import android.os.UserHandle
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import app.doodle.PenSettingsFragment
-import app.doodle.PenSizePanel
-import app.doodle.SizeChangeHandler
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionResult
@@ -40,7 +37,6 @@ import autoshape.ShapeRecognizer
 import notecanvas.ZoomGestureHandler as AnimatorController
 import notecanvas.ProgressOverlay
 import imagecaption.ToolbarViews
-import app.seekbar.SeekBarListenerBuilder as SeekBarListenerScope
 import app.ui.ImageSourceType as MenuOption
 import app.ui.OptionsPopup
 import android.graphics.RectF as PalmRegion
@@ -189,21 +185,9 @@ class SwitchLambda(
                 }
                 Unit
             }
-            17 -> {
-                val listenerScope = p1 as SeekBarListenerScope
-                listenerScope.onProgressChanged = SizeChangeHandler(target as PenSizePanel)
-                Unit
-            }
-            18 -> {
-                val intValue = (p1 as Number).toInt()
-                // Only index 18 reaches this block, so the int is unused and only the preview is
-                // refreshed.
-                when (index) {
-                    18 -> (target as PenSettingsFragment).refreshPreview()
-                    else -> (target as View as ColorView).color = intValue
-                }
-                Unit
-            }
+            // Kinds 17 and 18 set a pen size panel's seek bar listener and refreshed a pen settings
+            // preview: nothing builds them and their classes stand nowhere (draw: the pen panel's own
+            // lambdas do that work).
             19 -> {
                 val result = p1 as ShapeRecognitionResult
                 val recognizer = target as ShapeRecognizer
@@ -257,10 +241,8 @@ class SwitchLambda(
             }
             26 -> {
                 val intValue = (p1 as Number).toInt()
-                // Index 26 never matches 18, so the value is always applied as the ColorView's
-                // color.
+                // The value is applied as the ColorView's color.
                 when (index) {
-                    18 -> (target as PenSettingsFragment).refreshPreview()
                     else -> (target as View as ColorView).color = intValue
                 }
                 Unit

@@ -17,7 +17,6 @@ import audionote.ui.AudioNoteViewHolder
 import app.dialog.CategoryDialogs
 import app.colorpalette.ColorPalette
 import app.colorpalette.PaletteItem
-import colors.RecentColorPalette
 import com.bumptech.glide.startActivitiesSafely
 import com.motorola.live.message.livemsg.menu.CalnoFenRendererIcon
 import com.motorola.live.message.livemsg.menu.RotateMenu
@@ -46,14 +45,13 @@ import com.motorola.stylus.valueprop.ValuePropFragment
 import og.AppContainer
 import app.sync2.ContextWrapperHolder
 import androidx.appcompat.app.AlertDialog as AlertDialogBuilder
-import events.EventBus
 import app.widget.fab.ChecklistMenuItem
 import floatingview.FloatMenuViewHolder
 import floatingview.FloatingMenu
 import app.stylus.ActionHandler
 import app.calnofen.PenMenuLayout
 import app.menu.MenuEntry
-import menu.MenuItem
+import app.menu.MenuItem2 as MenuItem
 import noteview.HeaderListView
 import app.paper.PaperColourPicker
 import app.floatingmenu.SettingsHostActivity
@@ -95,45 +93,13 @@ class ActionClickListener(
             2 -> {
                 val this2 = click2 as RotateMenu
                 val click1 = click1 as MenuEntry
-                click1.onClick(click1)
+                click1.invoke(click1)
                 if((click1 as MenuItem).checkable) {
                     this2.addItem(click1)
                 }
             }
-            3 -> {
-                val this2 = click2 as RecentColorPalette
-                val click1 = click1 as ColorPickerView
-                val mFlag = RecentColorPalette.recentColors()
-                val k = click1.color
-                Log.d(
-                    "LiveMessage",
-                    "clear ok to set color ${k}",
-                    null,
-                )
-                // Removing before adding moves a color that is already present to the end instead
-                // of listing it twice, so the newest pick is always last.
-                mFlag.remove(k)
-                mFlag.add(k)
-                // Keeps the recent list at 20 entries at most; once a 21st color is added, the
-                // oldest one at position 0 is dropped.
-                if(mFlag.size > 20) {
-                    mFlag.removeAt(0)
-                }
-                // Posts the reordered list after it has been trimmed, so listeners never see more
-                // than 20 colors.
-                EventBus.post(
-                    SwitchLambda(
-                        2,
-                        mFlag,
-                    ),
-                )
-                val mColorSelected = this2.mColorSelected
-                mColorSelected?.let { action ->
-                    action(k)
-                }
-                // Hides the panel only after the selection callback has run with the chosen color.
-                this2.mPanel.visibility = View.GONE
-            }
+            // Kind 3 kept a live colour panel's recent colours (colors.RecentColorPalette, posted on
+            // events.EventBus): nothing builds it and neither stands in the tree (device).
             4 -> {
                 val this2 = click2 as ColorPickerView
                 val click1 = click1 as View

@@ -116,7 +116,7 @@ class DrawSurfaceView constructor(context: Context, attrs: AttributeSet?) : Surf
         // GalnoliaDoodleView.
         val galnoliaDoodleView: GalnoliaDoodleView = viewInteract as GalnoliaDoodleView
         galnoliaDoodleView.apply {
-            selectEditView.setISelectEditListener(galnoliaDoodleView.layer)
+            getSelectEditView().setISelectEditListener(galnoliaDoodleView.layer)
         }
         viewInteract.doodleLayer.apply {
             enablePrediction(true)
