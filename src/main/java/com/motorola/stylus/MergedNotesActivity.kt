@@ -39,6 +39,7 @@ import app.stylus.NotesActivityAction
 import app.stylus.PayAttentionState
 import app.ui.ActionItem
 import app.ui.BaseToolbarItem
+import app.ui.ToolBarHost
 import toolbar.EditMode
 
 open class MergedNotesActivity : DrawNoteActivity() {
@@ -85,19 +86,24 @@ open class MergedNotesActivity : DrawNoteActivity() {
         val arrayList = (getNoteView().getLayer() as AbstractNoteLayers).layers.asSequence()
             .map { it.layer }
             .filterIsInstance(DrawLayer::class.java)
-            .map { it.toolBarHost }
-            .filterNotNull()
+            .flatMap { it.children.orEmpty() }
+            .filterIsInstance<ToolBarHost>()
             .toCollection(ArrayList())
         for (layer in arrayList) {
             // DRAW and WRITE entries mirror drawModeEnabled in opposite senses; other menu
             // containers keep their checked state.
-            if (layer.getMenuContainer() == EditMode.DRAW) {
+            if (layer.mode == EditMode.DRAW) {
                 (layer as BaseToolbarItem).setChecked(drawModeEnabled)
-            } else if (layer.getMenuContainer() == EditMode.WRITE) {
+            } else if (layer.mode == EditMode.WRITE) {
                 (layer as BaseToolbarItem).setChecked(!drawModeEnabled)
             }
         }
         getNoteView().bottomToolBar.setup(arrayList)
+    }
+
+    /** Hides the note's layers while shared content is imported into it, and shows them after. */
+    fun setContentVisible(visible: Boolean) {
+        getNoteView().findViewById<View>(R.id.layer_container).visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
     fun closeAllLayers() {
