@@ -7,14 +7,12 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.view.SurfaceView
-import com.bumptech.glide.e_2
 import com.galnolia.penengine.sdk.operate.canvas.ICanvasOperateListener
 import com.galnolia.penengine.sdk.operate.canvas.ScreenType
 import lannerio.DeferredTask
 import java.lang.ref.WeakReference
 import app.settings.Logger2
 import app.stylus.PenRenderUtils
-import q1.CanvasDataRunnable
 import app.doodle3.DoodleLayerProvider
 import app.doodle3.DoodleState
 
@@ -82,7 +80,7 @@ class DrawSurfaceView constructor(context: Context, attrs: AttributeSet?) : Surf
         Logger2.b(TAG, "onTouchEvent")
         // Every touch is forwarded to the doodle layer, and its result decides whether the event
         // is consumed.
-        return e_2.C(viewInteract.doodleLayer, event)
+        return viewInteract.doodleLayer.onTouchEvent(event)
     }
 
     override fun surfaceCreated(surfaceHolder: SurfaceHolder) {
