@@ -93,7 +93,7 @@ class CommonStuffInitializer : Initializer<Int> {
         } else {
             // The cast assumes the ComposerPool binding is a ComposerPoolImpl; a different binding
             // would throw here.
-            val composerPool: ComposerPoolImpl = GlobalContext.get().get<ComposerPool>()
+            val composerPool: ComposerPoolImpl = GlobalContext.get().get<ComposerPool>() as ComposerPoolImpl
             composerPool.context = context
             // Filling the editor pool waits for the main looper to go idle so it doesn't compete
             // with startup work.

@@ -13,6 +13,18 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.stream.DispatchingConsumer;
 
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.SimpleColorFilter;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.motorola.stylus.R;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -22,20 +34,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import mg.k_2;
 
-import app.notes.k0_2;
 
-import app.stylus.StyleableAttrs;
 
-import actions.IndexedConsumer;
 
-import adapter.AudioAdapter;
 
-import tf.m_2;
-import tf.o_2;
 
-import callbacks.ValueConsumer;
 
 /**
  * Lottie view whose colours can be set from a layout attribute; entries are applied when the view
@@ -52,8 +56,8 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
 
     public LottieAnimationViewExt(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.LottieAnimationViewExt);
-        k0_2.r(typedArray, "obtainStyledAttributes(...)");
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.LottieAnimationViewExt);
+        Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
         // Attribute 0 holds ';'-separated entries, e.g. "a;b;" gives ["a", "b"] once the trailing
         // empty entry is dropped.
         CharSequence string = typedArray.getString(0);
@@ -61,15 +65,14 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
         // nothing.
         if (!TextUtils.isEmpty(string)) {
             colorValues.clear();
-            k0_2.p(string);
+            Intrinsics.checkNotNull(string);
             Pattern pattern = Pattern.compile(";");
-            k0_2.r(pattern, "compile(...)");
-            k_2.n0(0);
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             Matcher matcher = pattern.matcher(string);
             List parts;
             if (!matcher.find()) {
                 // No separator means the whole string is one entry.
-                parts = k0_2.U(string.toString());
+                parts = CollectionsKt.listOf(string.toString());
             } else {
                 ArrayList found = new ArrayList<>(10);
                 int start = 0;
@@ -89,15 +92,19 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                         if (((String) listIterator.previous()).length() != 0) {
                             // Keeps entries up to the last non-empty one; if every entry is empty
                             // the result is the empty list below.
-                            trimmed = m_2.X0((Iterable) parts, listIterator.nextIndex() + 1);
+                            trimmed = CollectionsKt.take((Iterable) parts, listIterator.nextIndex() + 1);
                             break trim;
                         }
                     }
                 }
-                trimmed = o_2.a;
+                trimmed = CollectionsKt.emptyList();
             }
             Stream stream = Arrays.stream(((Collection) trimmed).toArray(new String[0]));
-            final ValueConsumer valueConsumer = new ValueConsumer(5, this);
+            // Each entry is a colour or a comma-separated list of colours.
+            final Function1 valueConsumer = entry -> {
+                colorValues.add(parseColors(this, (String) entry));
+                return Unit.INSTANCE;
+            };
             stream.forEach(new DispatchingConsumer(1, valueConsumer));
         }
         // A TypedArray must be recycled after use; it is not used past this point.
@@ -109,14 +116,13 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
         ArrayList colors = new ArrayList<>(10);
         // For example "red,#ff0000," yields two entries; the trailing empty one is dropped before
         // parsing.
-        if (k_2.R(s, ",", false)) {
+        if (StringsKt.contains(s, ",", false)) {
             Pattern pattern = Pattern.compile(",");
-            k0_2.r(pattern, "compile(...)");
-            k_2.n0(0);
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             Matcher matcher = pattern.matcher(s);
             List parts;
             if (!matcher.find()) {
-                parts = k0_2.U(s.toString());
+                parts = CollectionsKt.listOf(s.toString());
             } else {
                 ArrayList found = new ArrayList<>(10);
                 int start = 0;
@@ -134,15 +140,21 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                     ListIterator listIterator = parts.listIterator(parts.size());
                     while (listIterator.hasPrevious()) {
                         if (((String) listIterator.previous()).length() != 0) {
-                            trimmed = m_2.X0((Iterable) parts, listIterator.nextIndex() + 1);
+                            trimmed = CollectionsKt.take((Iterable) parts, listIterator.nextIndex() + 1);
                             break trim;
                         }
                     }
                 }
-                trimmed = o_2.a;
+                trimmed = CollectionsKt.emptyList();
             }
             Stream stream = Arrays.stream((String[]) ((Collection) trimmed).toArray(new String[0]));
-            AudioAdapter audioAdapter = new AudioAdapter(ext, 14, colors);
+            Function1 audioAdapter = part -> {
+                int color = ext.parseColor((String) part);
+                if (color != 0) {
+                    colors.add(Integer.valueOf(color));
+                }
+                return Unit.INSTANCE;
+            };
             stream.forEach(new DispatchingConsumer(2, audioAdapter));
         } else {
             // Colour 0 doubles as the failure value, so a fully transparent black resolves to
@@ -159,13 +171,13 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
         // Only lowercase hex with 6 to 8 digits after '#' goes to Color.parseColor; any other text
         // is treated as a resource name.
         Pattern compile = Pattern.compile("#(\\d|[a-f]){6,8}");
-        k0_2.r(compile, "compile(...)");
-        k0_2.s(str, "input");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
+        Intrinsics.checkNotNullParameter(str, "input");
         if (!compile.matcher(str).matches()) {
-            if (k_2.s0(false, str, "attr/")) {
+            if (StringsKt.startsWith(str, "attr/", false)) {
                 // Drops the five-character "attr/" prefix, leaving the theme attribute name.
                 String substring = str.substring(5);
-                k0_2.r(substring, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 int identifier = getContext().getResources().getIdentifier(substring, "attr", getContext().getPackageName());
                 // getIdentifier returns 0 when the name is unknown, which is reported as
                 // DEFAULT_VALUE (0).
@@ -176,7 +188,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                 // Passing a null AttributeSet resolves the attribute against the context theme
                 // only; 0 is the fallback if it is unset.
                 TypedArray typedArray = getContext().obtainStyledAttributes(null, new int[]{identifier});
-                k0_2.r(typedArray, "obtainStyledAttributes(...)");
+                Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
                 int color = typedArray.getColor(0, 0);
                 typedArray.recycle();
                 String.format("0x%8x", Arrays.copyOf(new Object[]{Integer.valueOf(color)}, 1));
@@ -188,7 +200,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                 return DEFAULT_VALUE;
             }
             ColorStateList colorStateList = getContext().getColorStateList(identifier2);
-            k0_2.r(colorStateList, "getColorStateList(...)");
+            Intrinsics.checkNotNullExpressionValue(colorStateList, "getColorStateList(...)");
             // Only the default colour is used, so state-dependent colours of the list are ignored.
             int defaultColor = colorStateList.getDefaultColor();
             String.format("0x%8x", Arrays.copyOf(new Object[]{Integer.valueOf(defaultColor)}, 1));
@@ -200,12 +212,12 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
     }
 
     public final void playIfAnimationsEnabled(Context context) {
-        k0_2.s(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (getVisibility() == 0) {
             // A global animator scale of 0 means animations are turned off, so playback is
             // skipped; a missing setting counts as 1.
             if (Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0f) != 0.0f) {
-                e();
+                playAnimation();
             }
         }
     }
@@ -215,6 +227,11 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
         super.onAttachedToWindow();
         // Colours are applied on attach rather than in the constructor, so the animation they act
         // on is in place by then.
-        colorValues.forEach(new IndexedConsumer(6, this));
+        // Each entry's colours tint the whole animation, a later entry over an earlier one.
+        for (Object entry : colorValues) {
+            for (Object color : (ArrayList) entry) {
+                addValueCallback(new KeyPath("**"), LottieProperty.COLOR_FILTER, new LottieValueCallback<>(new SimpleColorFilter((Integer) color)));
+            }
+        }
     }
 }
