@@ -18,21 +18,21 @@ import app.colorpalette.ColorValue;
 
 import app.fendavia.PenTypeCache;
 
-import app.receiver.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.settings2.SettingsPrefs;
 
-import eg.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 
-import mg.FileNameUtils;
+import kotlin.text.StringsKt;
 
-import app.notes.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o5.CoroutineLauncher;
+import util.CoroutineLauncher;
 
-import z7.AuthHttpApi;
+import androidx.core.view.ViewGroupKt;
 
 /**
  * One click listener shared by two dialogs; kind 0 confirms a category dialog, and any other kind
@@ -68,12 +68,12 @@ public final class DialogClickListener implements View.OnClickListener {
                 Function2 callback = (Function2) owner;
                 EditText categoryEditText = (EditText) targetView;
                 Context ctx = (Context) context;
-                AlertDialogBuilder alertDialog = (AlertDialogBuilder) dialog;
-                k0_2.s(callback, "$callback");
-                k0_2.s(ctx, "$context");
-                k0_2.s(alertDialog, "$dialog");
+                AlertDialog alertDialog = (AlertDialog) dialog;
+                Intrinsics.checkNotNullParameter(callback, "$callback");
+                Intrinsics.checkNotNullParameter(ctx, "$context");
+                Intrinsics.checkNotNullParameter(alertDialog, "$dialog");
                 // The name is trimmed the same way the validator trims it.
-                String text = FileNameUtils.trim(categoryEditText.getText().toString()).toString();
+                String text = StringsKt.trim((CharSequence) categoryEditText.getText().toString()).toString();
                 ColorValue selectedColor = palette.getSelectedColor();
                 callback.invoke(text,
                         selectedColor != null ? selectedColor.color : ctx.getColor(R.color.custom_category_color_1));
@@ -86,28 +86,28 @@ public final class DialogClickListener implements View.OnClickListener {
                 ProgressBar bar = (SeekBar) targetView;
                 ViewGroup group = (ViewGroup) context;
                 View applyView = (View) dialog;
-                int state = DefaultPenSettingsActivity.DefaultPenSettingFragment.DEFAULT_STATE;
-                k0_2.s(fragment, "this$0");
-                k0_2.s(applyView, "$this_apply");
-                PenTypeCache penTypeCache = fragment.getPenTypeCache();
+                int state = DefaultPenSettingsActivity.DefaultPenSettingFragment.DEFAULT_PEN_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(applyView, "$this_apply");
+                PenTypeCache penTypeCache = fragment.getHelper();
                 // Pen rows carry their pen type as a Long tag; a missing tag fails the null check
                 // that follows.
                 Object tag = view.getTag(R.id.tag_pen_menu_pen_type);
-                k0_2.r(tag, "getTag(...)");
+                Intrinsics.checkNotNullExpressionValue(tag, "getTag(...)");
                 // The chosen type is stored in the cache and saved as the default in one step, so
                 // the two stay in sync.
-                SettingsPrefs.saveDefaultPenType(penTypeCache.penType = ((Long) tag).longValue());
-                PenTypeCache penTypeCache1 = fragment.getPenTypeCache();
+                SettingsPrefs.saveDefaultPenType(penTypeCache.currentPenType = ((Long) tag).longValue());
+                PenTypeCache penTypeCache1 = fragment.getHelper();
                 // The size bar and color palette are reset to the newly chosen pen's saved style.
-                bar.setProgress(penTypeCache1.getPenStyle(penTypeCache1.penType).size);
-                palette.setSelectedColor(new ColorValue(fragment.getPenTypeCache().getColor(), false));
+                bar.setProgress(penTypeCache1.getEntry(penTypeCache1.currentPenType).width);
+                palette.setSelectedColor(new ColorValue(fragment.getHelper().currentColor(), false));
                 LottieAnimationView strokeView = (LottieAnimationView) view.findViewById(R.id.stroke);
-                k0_2.p(strokeView);
+                Intrinsics.checkNotNull(strokeView);
                 strokeView.setVisibility(0);
-                CoroutineLauncher.applyColor(strokeView, fragment.getPenTypeCache().getColor());
-                k0_2.p(group);
+                CoroutineLauncher.applyColor(strokeView, fragment.getHelper().currentColor());
+                Intrinsics.checkNotNull(group);
                 // Raise the selected pen and lower the others
-                for (Iterator iterator = AuthHttpApi.childViews(group).iterator(); iterator.hasNext();) {
+                for (Iterator iterator = ViewGroupKt.getChildren(group).iterator(); iterator.hasNext();) {
                     View child = (View) iterator.next();
                     float translation;
                     if (child == view) {
@@ -118,7 +118,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         translation = applyView.getResources().getDimensionPixelSize(R.dimen.bottom_pen_menu_pen_translation);
                     }
                     View stroke = child.findViewById(R.id.stroke);
-                    k0_2.r(stroke, "findViewById(...)");
+                    Intrinsics.checkNotNullExpressionValue(stroke, "findViewById(...)");
                     // Only the clicked pen's stroke stays visible; the rest are set to GONE.
                     stroke.setVisibility(child == view ? 0 : 8);
                     View pen = child.findViewById(R.id.pen);
