@@ -96,7 +96,7 @@ class ActionHandler(
                 target.onImageSelected(imageUri, imageSource)
             }
             else -> {
-                target as InsertMenuLayer
+                val target = target as InsertMenuLayer
                 val mainHandler = target.noteOwner
                 // Any failure in the copy or insert is printed and swallowed, so the caller never
                 // sees an exception.
@@ -121,10 +121,10 @@ class ActionHandler(
                         target,
                         destFile.name,
                         imageSource,
-                        target.insertRect.centerX(),
-                        target.insertRect.centerY(),
+                        target.visibleRect.centerX(),
+                        target.visibleRect.centerY(),
                     )
-                    val boundingBox = target.insertRect
+                    val boundingBox = target.visibleRect
                     val note = (og.AppContainer.findActivity(mainHandler.getRequireContext()) as DrawNoteActivity).viewModel as DrawNoteViewModel
                     // Only unlimited canvases grow; other note types keep their fixed region even
                     // if the sticky falls outside it.
