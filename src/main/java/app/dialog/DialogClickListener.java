@@ -30,7 +30,7 @@ import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.CoroutineLauncher;
+import app.doodle.PenItemInfoKt;
 
 import androidx.core.view.ViewGroupKt;
 
@@ -96,7 +96,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(tag, "getTag(...)");
                 // The chosen type is stored in the cache and saved as the default in one step, so
                 // the two stay in sync.
-                SettingsPrefs.saveDefaultPenType(penTypeCache.currentPenType = ((Long) tag).longValue());
+                SettingsPrefs.setDefaultPenType(penTypeCache.currentPenType = ((Long) tag).longValue());
                 PenTypeCache penTypeCache1 = fragment.getHelper();
                 // The size bar and color palette are reset to the newly chosen pen's saved style.
                 bar.setProgress(penTypeCache1.getEntry(penTypeCache1.currentPenType).width);
@@ -104,7 +104,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 LottieAnimationView strokeView = (LottieAnimationView) view.findViewById(R.id.stroke);
                 Intrinsics.checkNotNull(strokeView);
                 strokeView.setVisibility(0);
-                CoroutineLauncher.applyColor(strokeView, fragment.getHelper().currentColor());
+                PenItemInfoKt.setStrokeColor(strokeView, fragment.getHelper().currentColor());
                 Intrinsics.checkNotNull(group);
                 // Raise the selected pen and lower the others
                 for (Iterator iterator = ViewGroupKt.getChildren(group).iterator(); iterator.hasNext();) {

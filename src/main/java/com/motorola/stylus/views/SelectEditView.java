@@ -32,7 +32,7 @@ import com.galnolia.penengine.sdk.operate.touch.TouchPoint;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import o5.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
 import app.stylus.DismissMenuPopupTask;
 import app.stylus.DismissPopupTask;
@@ -46,6 +46,9 @@ import t3.SelectEditController;
 import app.doodle3.ZoomPercentController;
 
 import app.select.SelectionConfig;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Selection overlay that draws the lasso or rectangle being dragged, the dashed outline of the
@@ -86,6 +89,8 @@ public final class SelectEditView extends View implements IEditListener {
     public final SelectEditController selectHelper;
     public final Paint strokePaint;
     public ZoomPercentController editListener;
+    /** Set once the layer's note file has loaded (the doodle layer emits true on it). */
+    private final MutableStateFlow<Boolean> isLoadFinished = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
     public SelectEditView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -270,6 +275,10 @@ public final class SelectEditView extends View implements IEditListener {
      * Only a visible view counts. setSelectEnable(false) sets the visibility to GONE, so
      * hasSelection() reports false afterwards even if selectRect is not empty.
      */
+    public final MutableStateFlow<Boolean> getIsLoadFinished() {
+        return this.isLoadFinished;
+    }
+
     public final boolean hasSelection() {
         if (this.getVisibility() != 0) {
             return false;
