@@ -1,7 +1,9 @@
 package t3;
 
 import com.galnolia.penengine.sdk.engine.INoteEngine;
+import com.galnolia.penengine.sdk.operate.edit.IEditOperator;
 import com.galnolia.penengine.sdk.operate.edit.ISelectObject;
+import com.galnolia.penengine.sdk.operate.edit.PasteInfo;
 
 /**
  * The lasso edit view's link to the pen engine: the engine and its edit operator, the view that
@@ -10,13 +12,13 @@ import com.galnolia.penengine.sdk.operate.edit.ISelectObject;
  */
 public final class SelectEditController {
     public Object view;
-    public Object selectObject;
-    public Object pasteInfo;
+    public ISelectObject selectObject;
+    public PasteInfo pasteInfo;
     public INoteEngine noteEngine;
-    public Object editOperator;
+    public IEditOperator editOperator;
 
     private ISelectObject selected() {
-        return (ISelectObject) selectObject;
+        return selectObject;
     }
 
     /** Ends the selection in the engine; the controller then holds none. */
