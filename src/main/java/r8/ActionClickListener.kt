@@ -381,7 +381,7 @@ class ActionClickListener(
                 val part = owner as AudioRecordingPart
                 val s = payload as String
                 val dialog = extra as AlertDialogBuilder
-                val composer = part.getEditComposer()
+                val composer = part.editComposer
                 composer.audioPaths.remove(s)
                 composer.callScript("deleteAudio", arrayOf(s))
                 dialog.dismiss()
@@ -390,7 +390,7 @@ class ActionClickListener(
                 val part = owner as AudioRecordingPart
                 val picker = payload as TablePicker
                 val dialog = extra as AlertDialogBuilder
-                val composer = part.getEditComposer()
+                val composer = part.editComposer
                 val arr = arrayOf<Any>(picker.row, picker.col)
                 composer.callScript("insertTable", arr)
                 dialog.dismiss()

@@ -380,7 +380,7 @@ class ActionClickListener(
                 FloatingMenuSettingActivity.saveShortcuts(
                     this2,
                 )
-                val addedAdapter = this2.addedAdapter
+                val addedAdapter = this2.shortcutAdapter
                 // Refreshes the rows from the removed position up to position 6. For example, if
                 // the item was at index 2, rows 2 to 5 are refreshed, 4 rows in all. If the item
                 // was missing, indexOf gives -1.
@@ -389,7 +389,7 @@ class ActionClickListener(
                     6 - indexOf,
                     null,
                 )
-                val allAppAdapter = this2.allAppAdapter
+                val allAppAdapter = this2.appListAdapter
                 // Refreshes the matching row in the full app list so its added state is shown
                 // again.
                 allAppAdapter.notifyItemChanged(
