@@ -106,7 +106,7 @@ class GalnoliaDoodleLayer(
         "galnolia_prediction_enabled", true, true
     )
 
-    private val lassoRenderer = LassoRenderer(noteHost.requireContext)
+    val lassoRenderer = LassoRenderer(noteHost.requireContext)
 
     private val socManufacturer = SystemProps.get("ro.hardware.soc.manufacturer", "unknown")
 
