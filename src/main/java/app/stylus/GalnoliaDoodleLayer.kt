@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
+import android.view.Surface
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
@@ -39,9 +40,11 @@ import com.galnolia.penengine.sdk.engine.IErrorListener
 import com.galnolia.penengine.sdk.engine.INoteEngine
 import com.galnolia.penengine.sdk.engine.VerifyInfo
 import com.galnolia.penengine.sdk.engine.WriteEngine
+import com.galnolia.penengine.sdk.operate.canvas.ICanvasOperateListener
 import com.galnolia.penengine.sdk.operate.canvas.ICanvasOperator
 import com.galnolia.penengine.sdk.operate.canvas.MixedMode
 import com.galnolia.penengine.sdk.operate.canvas.ScaleInfo
+import com.galnolia.penengine.sdk.operate.canvas.ScreenType
 import com.galnolia.penengine.sdk.operate.edit.IEditOperator
 import com.galnolia.penengine.sdk.operate.touch.DeleteProp
 import com.galnolia.penengine.sdk.operate.touch.EraserMode
@@ -171,6 +174,8 @@ class GalnoliaDoodleLayer(
     }
 
     init {
+        // The view reaches its layer (DoodleLayerProvider) from here on.
+        doodleView.layer = this
         val engineLogEnabled by PrefFlag("settings_engine_logs_enabled", false, false)
         LogUtil.d("GalnoliaDoodleLayer", " init ")
         val context: Context = GlobalContext.get().get()
@@ -1359,6 +1364,63 @@ class GalnoliaDoodleLayer(
         val results = if (contentRange != null) RenderedBitmap(scaledBitmap, contentRange) else null
         (bitmapFile).delete()
         return results
+    }
+
+    /** The surface has come: the layer takes the engine's operators and hears its data. */
+    fun createNoteEngine() {
+        val engine = noteEngine ?: return
+        touchOperator = engine.touchOperator
+        canvasOperator = engine.canvasOperator
+        editOperator = engine.editOperator
+        dataAccess = engine.dataAccess
+        dataAccess.setDataAccessListener(this)
+    }
+
+    fun setScreenType(type: ScreenType) {
+        if (::canvasOperator.isInitialized) canvasOperator.setScreenType(type, 1)
+    }
+
+    fun setWindow(surface: Surface?) {
+        if (::canvasOperator.isInitialized) canvasOperator.setWindow(surface)
+    }
+
+    fun setCanvasCallback(listener: ICanvasOperateListener?) {
+        if (::canvasOperator.isInitialized) canvasOperator.setCanvasOperateListener(listener)
+    }
+
+    /** The page is the surface's size. */
+    fun setVisibleSize(width: Float, height: Float) {
+        pageWidth = width
+        pageHeight = height
+        if (::canvasOperator.isInitialized) canvasOperator.setVisibleSize(width, height)
+    }
+
+    /** The engine writes or erases; the lasso's touches go to the selection, so the engine takes none. */
+    fun setInteractionMode(state: DoodleState) {
+        if (!::touchOperator.isInitialized) return
+        touchOperator.setOperatorMode(
+            when (state) {
+                DoodleState.WRITE_STATE -> OperatorMode.WRITE_MODE
+                DoodleState.ERASER_STATE -> OperatorMode.ERASER_MODE
+                DoodleState.SELECT_STATE -> OperatorMode.INVALID
+            }
+        )
+    }
+
+    /** The engine predicts the next points of a stroke while the prediction setting is on. */
+    fun enablePrediction(enable: Boolean) {
+        if (::touchOperator.isInitialized) touchOperator.enableEstimate(enable && predictionEnabled)
+    }
+
+    /** The engine tells a passive pen from fingers while the palm rejection setting is on. */
+    fun enablePalmRejection(enable: Boolean) {
+        if (::touchOperator.isInitialized) touchOperator.enablePassivePenRecognitionModel(enable && palmRejectionEnabled)
+    }
+
+    fun enableShapeRecognize(enable: Boolean) {
+        if (!::touchOperator.isInitialized) return
+        val params = shapeRecognizeParams ?: ShapeRecognizeParams().also { shapeRecognizeParams = it }
+        touchOperator.enableShapeRecognize(enable, params)
     }
 
     companion object {
