@@ -69,6 +69,7 @@ import app.doodle.Renderer as PenRenderer
 import app.stream.DoodlePoint.create as touchPoint
 import app.doodle.RendererInfo
 import app.doodle3.DoodleState
+import app.doodle3.ZoomPercentController
 import app.draw.NoteViewModel
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment.`access$set` as copySegment
 import app.draw.DrawLayerParent2 as LayerHost
@@ -97,7 +98,7 @@ import kotlin.math.abs
 class GalnoliaDoodleLayer(
     doodleView: GalnoliaDoodleView,
     host: LayerHost
-) : BaseDoodleLayer(doodleView, host), StylusDoodleTarget, DoodleViewCallback, IDataAccessCallback {
+) : BaseDoodleLayer(doodleView, host), StylusDoodleTarget, DoodleViewCallback, IDataAccessCallback, ZoomPercentController {
 
     override val doodleView: GalnoliaDoodleView = doodleView
 
@@ -1364,6 +1365,12 @@ class GalnoliaDoodleLayer(
         val results = if (contentRange != null) RenderedBitmap(scaledBitmap, contentRange) else null
         (bitmapFile).delete()
         return results
+    }
+
+    /** A touch on the engine's surface: the surface takes every touch it gets, so its strokes go on. */
+    fun onTouchEvent(event: MotionEvent): Boolean {
+        interceptDrawEvent(event, event)
+        return true
     }
 
     /** The surface has come: the layer takes the engine's operators and hears its data. */
