@@ -15,7 +15,7 @@ import app.ui.BaseToolbarItem
 import app.ui.ItemMenuCallback
 import app.ui.MenuItem2
 import app.ui.ToolbarItemType
-import app.util.Activities
+import host.HostUtils
 import app.widget.onProgressChanged
 import org.koin.core.context.GlobalContext
 import toolbar.EditMode
@@ -125,7 +125,7 @@ class OcrMenuItem(note: AudioRecordingPart, menu: ItemMenuCallback) :
         if (!GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features))
             R.string.tip_bottom_item_ocr else 0
     ) {
-    constructor(note: AudioRecordingPart) : this(note, note.menuCallback())
+    constructor(note: AudioRecordingPart) : this(note, note.drawModel)
 
     private var type = EditMode.WRITE
 
@@ -134,7 +134,7 @@ class OcrMenuItem(note: AudioRecordingPart, menu: ItemMenuCallback) :
      * activity type.
      */
     private val state =
-        OcrItemDelegate(note, this, Activities.findActivity(note.host) as DrawNoteActivity)
+        OcrItemDelegate(note, this, HostUtils.activityOf(note.page) as DrawNoteActivity)
 
     override fun getMode(): EditMode? {
         return type
