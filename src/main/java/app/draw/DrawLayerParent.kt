@@ -577,6 +577,6 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         }
     }
 
-    val supportedTypes: List<Int>
+    override val supportedTypes: List<Int>
         get() = listOf(2, 4, 12, 7, 1, 14, 15)
 }
