@@ -28,7 +28,7 @@ import java.util.List;
  * Sticky layer behind the insert menu. It keeps no items of its own and offers picture and text
  * entries in its toolbar.
  */
-public final class InsertMenuLayer extends StickyLayer implements OptionsDialog {
+public final class InsertMenuLayer extends StickyLayer {
     public final int layerId2;
     public AlertDialog owner;
     public final NoteLayerOwner noteOwner;
@@ -47,16 +47,6 @@ public final class InsertMenuLayer extends StickyLayer implements OptionsDialog 
         // The owner's activity is cast to DrawNoteActivity, so this layer can only be built in
         // that activity.
         this.toolbarController = new DialogState((DrawNoteActivity) ContextExtKt.findActivity(layerOwner.getRequireContext()), new ActionHandler(7, this));
-    }
-
-    @Override
-    public final AlertDialog getDialog() {
-        return this.owner;
-    }
-
-    @Override
-    public final DialogState getListener() {
-        return this.toolbarController;
     }
 
     @Override

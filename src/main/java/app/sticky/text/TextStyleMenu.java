@@ -99,7 +99,7 @@ public final class TextStyleMenu implements MenuItem2 {
         if ((i & 48) == 32) {
             darkModeEnabled = true;
         }
-        com.bumptech.glide.d_2.b0(colorPaletteMenu, darkModeEnabled);
+        app.util.PaletteModesKt.applyPaperMode(colorPaletteMenu, darkModeEnabled);
         colorPaletteMenu.setOnColorClickedListener(new ActionHandler(8, this));
         menuView.setClickable(true);
         return menuView;
