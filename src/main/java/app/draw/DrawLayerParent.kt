@@ -80,6 +80,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     }
 
     override fun release() {
+        super.release()
         // Each layer is cast to OneShotAction and fired, so every layer held here must implement
         // it or release throws ClassCastException.
         attachedLayers.clear()
@@ -241,6 +242,11 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         // the largest layer index and the frame height; for example a max of 3000 with a smallest
         // position of 800 and a frame height of 2000 gives 2000.
         return if (max > limit) limit else max
+    }
+
+    /** The content is in and the frame has its size: the page grows to fit the note. */
+    override suspend fun onLayersAdded(content: NoteContent) {
+        loadLayers(content, null)
     }
 
     suspend fun loadLayers(noteContent: NoteContent?, segmentCreator: (suspend (Int, Int) -> Unit)?) {

@@ -7,5 +7,5 @@ import java.io.File
  */
 suspend fun BaseNoteActivity<*, *>.exportFileJob(file: File) {
     exportNoteToFile(note, file)
-    viewModel.exportFinished.value = true
+    viewModel.insertChannel.trySend(true)
 }

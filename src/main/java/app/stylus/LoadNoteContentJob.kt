@@ -6,5 +6,5 @@ import com.motorola.stylus.note.NoteItem
  * The loaded content is published on deleteRequests, not a load-specific channel.
  */
 suspend fun BaseNoteActivity<*, *>.loadNoteContentJob(item: NoteItem) {
-    viewModel.deleteRequests.value = loadNoteContent(item)
+    viewModel.shareChannel.trySend(loadNoteContent(item))
 }

@@ -6,5 +6,5 @@ import com.motorola.stylus.note.NoteItem
  * Publishes the page list for the item on pageRequests.
  */
 suspend fun BaseNoteActivity<*, *>.loadPageListJob(item: NoteItem) {
-    viewModel.pageRequests.value = loadPageList(item)
+    viewModel.selectionChannel.trySend(loadPageList(item))
 }

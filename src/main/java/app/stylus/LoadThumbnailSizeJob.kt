@@ -8,5 +8,5 @@ import java.io.File
  */
 suspend fun BaseNoteActivity<*, *>.loadThumbnailSizeJob(file: File) {
     val point: Point = importNoteFromFile(note, file) as Point
-    viewModel.previewRequests.value = point
+    viewModel.redoChannel.trySend(point)
 }

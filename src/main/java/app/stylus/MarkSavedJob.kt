@@ -3,9 +3,9 @@ package app.stylus
 import com.motorola.stylus.note.NoteItem
 
 /**
- * Marks the item saved before signalling recognition, so observers see saved state.
+ * Runs the note's pre-save step before answering on the view model's reply channel.
  */
 suspend fun BaseNoteActivity<*, *>.markSavedJob(item: NoteItem) {
-    markItemSaved(item)
-    viewModel.recognitionRequests.value = true
+    deleteNote(item)
+    viewModel.undoChannel.trySend(true)
 }

@@ -7,5 +7,5 @@ import com.motorola.stylus.note.NoteItem
  */
 suspend fun BaseNoteActivity<*, *>.setSaveFlagJob(item: NoteItem) {
     saveNote2(note)
-    viewModel.zoomRequests.value = true
+    viewModel.errorChannel.trySend(true)
 }

@@ -61,7 +61,7 @@ class DrawContainer(
     NoteLayerOwner,
     KoinComponent {
 
-    private val undoItem: ActionItem = ActionItem(
+    val undoItem: ActionItem = ActionItem(
         0,
         R.drawable.ic_menu_undo,
         0,
@@ -76,7 +76,7 @@ class DrawContainer(
         setShowLabel(true)
         setCollapsible(false)
     }
-    private val redoItem: ActionItem = ActionItem(
+    val redoItem: ActionItem = ActionItem(
         0,
         R.drawable.ic_menu_redo,
         0,
