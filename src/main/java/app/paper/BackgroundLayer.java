@@ -139,13 +139,13 @@ public final class BackgroundLayer extends BlankNoteLayer {
         // after the copy nothing would differ.
         if (paper3.pattern != paper2.pattern && paper2.color != paper3.color) {
             this.layerOwner.getRequireContext();
-            Analytics.reportPaperChange(paper, PaperChangeType.BOTH_CHANGE);
+            Analytics.reportPaperChange(paper, ChangeType.BOTH_CHANGE);
         } else if (paper3.pattern != paper2.pattern) {
             this.layerOwner.getRequireContext();
-            Analytics.reportPaperChange(paper2, PaperChangeType.PATTERN_CHANGED);
+            Analytics.reportPaperChange(paper2, ChangeType.PATTERN_CHANGED);
         } else if (paper3.color != paper2.color) {
             this.layerOwner.getRequireContext();
-            Analytics.reportPaperChange(paper2, PaperChangeType.COLOR_CHANGED);
+            Analytics.reportPaperChange(paper2, ChangeType.COLOR_CHANGED);
         }
         // Copies values into the existing instance, so holders of `paper` see the new paper.
         paper3.copyFrom(paper);
