@@ -12,7 +12,7 @@ import app.common.showToast
 import app.gesture.SystemGestureLock
 import app.settings.ContentSettingValue
 import app.settings2.SettingsPrefs
-import app.settings2.boolVal
+import common.preference
 import app.stylus.ActivityLifecycleHook
 import app.stylus.BaseNoteActivity
 import app.ui.ActionItem
@@ -24,7 +24,7 @@ import stylus.notification.SettingsProvider2
 
 class GestureLockMenuItem(context: WeakReference<Context>) : ActionItem(), ActivityLifecycleHook {
     private val lockedPref =
-        SettingsPrefs.store.boolVal("sp_key_lock_system_gesture", true, false, null)
+        preference(SettingsPrefs.store, "sp_key_lock_system_gesture", true, false, null)
     private val visibility = ActionPosition.Never
     private var resumed = true
     private var locked by lockedPref
@@ -37,10 +37,10 @@ class GestureLockMenuItem(context: WeakReference<Context>) : ActionItem(), Activ
      * Null when the context is already gone, in which case the navigation-mode check in
      * updateMultiWindowState never passes.
      */
-    private val navigationModeSetting: ContentSettingValue<Int>? = contextRef.get()?.let {
-        ContentSettingValue<Int>(
+    private val navigationModeSetting: ContentSettingValue? = contextRef.get()?.let {
+        ContentSettingValue(
             Settings.Secure::class.java, it.contentResolver,
-            "navigation_mode", 0, ::updateMultiWindowState, false
+            "navigation_mode", 0, { updateMultiWindowState() }, false
         )
     }
 
@@ -80,7 +80,7 @@ class GestureLockMenuItem(context: WeakReference<Context>) : ActionItem(), Activ
 
     override fun onDestroy() {
         super.onDestroy()
-        navigationModeSetting?.release()
+        navigationModeSetting?.execute()
         applicationRef?.get()?.apply {
             // Matches the synchronized add in init so the listener list isn't modified
             // concurrently.
@@ -104,7 +104,7 @@ class GestureLockMenuItem(context: WeakReference<Context>) : ActionItem(), Activ
         contextRef.get()?.findActivity()?.let { activity ->
             updateAvailability(!activity.isInMultiWindowMode && SystemGestureLock.isSupported
                     && navigationModeSetting?.readValue() == 2
-                    && GlobalContext.get().get<SettingsProvider2>().currentStylusMode() != StylusMode2.NONE
+                    && inMyStylusMode()
             )
         }
     }
@@ -137,7 +137,7 @@ class GestureLockMenuItem(context: WeakReference<Context>) : ActionItem(), Activ
         onDestroy()
     }
 
-    override fun onMultiWindowModeChanged(activity: Activity, multiWindow: Boolean) {
+    fun onMultiWindowModeChanged(activity: Activity, multiWindow: Boolean) {
     }
 
     override fun onActivityConfigChangedPair(
@@ -148,6 +148,13 @@ class GestureLockMenuItem(context: WeakReference<Context>) : ActionItem(), Activ
     override fun onActivityRotated(activity: Activity, config: Configuration) {
         refreshLockState()
     }
+
+    override fun onActivityVisibility(activity: Activity, visible: Boolean) {
+    }
+
+    /** The phone works with a stylus now (a passive or an active pen). */
+    private fun inMyStylusMode(): Boolean =
+        GlobalContext.get().get<SettingsProvider2>().mode != StylusMode2.NONE
 
     init {
         contextRef.get()?.apply {
