@@ -738,8 +738,8 @@ class GalnoliaDoodleLayer(
         content: NoteItem
     ): Any? {
         val doodleNote = content as NoteContent
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
 
         val draw1 = doodleNote.doodle
@@ -858,8 +858,8 @@ class GalnoliaDoodleLayer(
     }
 
     override fun onPaperChanged(paper: Paper) {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         doodleView.background = Paper.createPaperDrawable(paper, doodleView.context)
         penManager.paperStyle = paper
@@ -928,15 +928,15 @@ class GalnoliaDoodleLayer(
     }
 
     override fun redo(cm: NoteAction) {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         editOperator.redo()
     }
 
     override fun undo(cm: NoteAction, record: Boolean) {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         editOperator.undo()
     }
@@ -961,8 +961,8 @@ class GalnoliaDoodleLayer(
     }
 
     override fun onBack(): Boolean {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         return false
     }
