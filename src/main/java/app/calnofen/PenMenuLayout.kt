@@ -9,13 +9,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.core.view.forEach
-import callbacks.DiffCallback
+import menucallback.DiffCallback
 import app.ui.clicks2.ActionClickListener
 import com.motorola.live.message.livemsg.menu.CalnoFenRendererIcon
 import com.motorola.live.message.note.widget.RoundCornerFrameLayout
 import java.util.ArrayList
+import java.util.function.Consumer
 import listener.MultiplexCallback
-import prefs.SharedPrefs
+import live.LivePrefs as SharedPrefs
 import live.renderer.RendererFactory
 import com.motorola.stylus.R
 
@@ -69,7 +70,7 @@ class PenMenuLayout(context: Context, val rendererFactory: RendererFactory, val 
             it.layoutParams = lp
             // The icon is told the orientation separately because sizing alone does not change how
             // it draws.
-            if (it is CalnoFenRendererIcon) it.isHorizontal = isHorizontal
+            if (it is CalnoFenRendererIcon) it.setHorizontal(isHorizontal)
         }
     }
 
@@ -94,7 +95,7 @@ class PenMenuLayout(context: Context, val rendererFactory: RendererFactory, val 
             icons.add(renderer)
             // Listeners are attached before the stored selection is applied below, so the
             // isSelected writes may already reach these callbacks.
-            renderer.setOnSelectChangeListener(DiffCallback(this, 2, renderer))
+            renderer.setOnSelectChangeListener(DiffCallback(this, 2, renderer) as Consumer<Boolean>)
             renderer.setOnClickListener(ActionClickListener(this, 1, renderer))
         }
 
