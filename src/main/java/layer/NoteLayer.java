@@ -11,7 +11,7 @@ import async.SuspendContinuation;
 import base.Checks;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.LayerGestures;
 import com.motorola.stylus.note.BlankNoteLayer;
 import com.motorola.stylus.note.HistoryRecorder;
 import com.motorola.stylus.note.NoteCanvasContext;
@@ -129,7 +129,7 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
 
     @Override
     public boolean onDown(MotionEvent motionEvent) {
-        return e_2.B(this, motionEvent);
+        return LayerGestures.handleDown(this, motionEvent);
     }
 
     @Override
@@ -152,6 +152,6 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
 
     @Override
     public boolean onTouchEvent2(MotionEvent event) {
-        return e_2.D(this, event);
+        return LayerGestures.handleTouchEvent(this, event);
     }
 }

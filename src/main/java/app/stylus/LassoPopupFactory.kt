@@ -17,18 +17,18 @@ class LassoPopupFactory(private val owner: NotePresenter, private val kind: Int)
         if (kind == 0) {
             val builder = PopupMenuBuilder(3)
             builder.addItem(R.string.lasso_popup_paste, PopupActionHandler(owner, 1))
-            val window = builder.build(owner.owner.getRequireContext())
+            val window = builder.build(owner.noteHost.getRequireContext())
             window.setFocusable(true)
             return window
         }
         val builder2 = PopupMenuBuilder(3)
         builder2.addItem(R.string.lasso_popup_copy, PopupActionHandler(owner, 2))
         builder2.addItem(R.string.lasso_popup_delete, PopupActionHandler(owner, 3))
-        val window2 = builder2.build(owner.owner.getRequireContext())
+        val window2 = builder2.build(owner.noteHost.getRequireContext())
         // Outside touches can dismiss this popup. It is also tied to the layer's destroy callback,
         // so the window is not left attached after its owner is gone.
         window2.setOutsideTouchable(true)
-        val layer = owner.owner
+        val layer = owner.noteHost
         CoroutineBuilders.doOnDestroy(layer, androidx.lifecycle.c1_2(10, window2))
         return window2
     }

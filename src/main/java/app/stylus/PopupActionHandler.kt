@@ -19,8 +19,8 @@ class PopupActionHandler(
             0 -> {
                 // The argument must be a Boolean here; only true switches to the select renderer.
                 if (p1 as Boolean) {
-                    editor.setActiveTool(editor.selectRenderer)
-                    editor.onToolChanged(editor.selectRenderer)
+                    editor.setActiveTool(editor.lassoRenderer)
+                    editor.onToolChanged(editor.lassoRenderer)
                 }
             }
             1 -> {
@@ -41,7 +41,7 @@ class PopupActionHandler(
     private fun handlePopup(popup: PopupWindow) {
         when (kind) {
             1 -> {
-                val selectView = editor.doodleView2.selectEditView
+                val selectView = editor.doodleView.selectEditView
                 val helper = selectView.selectHelper
                 // Paste only runs when clipboard info exists; the popup is dismissed either way.
                 if ((helper?.pasteInfo as PasteInfo?) != null) {
@@ -62,15 +62,15 @@ class PopupActionHandler(
             // Dismisses before copying, so the popup is gone even if copying throws.
             2 -> {
                 popup.dismiss()
-                editor.doodleView2.selectEditView.copySelection()
+                editor.doodleView.selectEditView.copySelection()
             }
 
             else -> {
                 popup.dismiss()
                 // A blank segment is recorded before deleting the selection.
                 val segment = DoodleSegmentFactory.obtain().apply { isBlank = true }
-                editor.onSegmentAdded(segment)
-                editor.doodleView2.selectEditView.deleteSelection()
+                editor.onCommitToBackground(segment)
+                editor.doodleView.selectEditView.deleteSelection()
             }
         }
     }
