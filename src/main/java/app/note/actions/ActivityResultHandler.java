@@ -19,23 +19,23 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void d(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.mode) {
             case 0: {
-                e.a_2 result = (e.a_2) obj;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "it");
                 AudioRecordingPart audioRecordingPart = this.owner;
-                Intent data = result.b;
+                Intent data = result.getData();
                 String ocrResult = data != null ? data.getStringExtra("OCR_RESULT") : null;
                 String tag = LogTags.tag();
                 StringBuilder sb = new StringBuilder("Ocr: ");
-                int resultCode = result.a;
+                int resultCode = result.getResultCode();
                 StringBuilder append = sb.append(resultCode).append(", ");
                 String message = append.append(ocrResult).toString();
                 Log.d(tag, message != null ? message : "null");
                 // Only an OK result (-1) with non-empty text is inserted.
                 if (resultCode == -1 && ocrResult != null && ocrResult.length() != 0) {
-                    audioRecordingPart.launchInScope(new InsertOcrTextJob(audioRecordingPart, ocrResult, null));
+                    audioRecordingPart.launchTask(new InsertOcrTextJob(audioRecordingPart, ocrResult, null));
                 }
                 break;
             }
@@ -45,16 +45,16 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
                 if (isPermitted) {
                     // With auto-transcribe, notification permission is requested first and that
                     // handler starts recording.
-                    if (audioRecordingPart.transcribeOnStop) {
-                        audioRecordingPart.requestNotificationPermission();
+                    if (audioRecordingPart.getPayAttentionMode()) {
+                        audioRecordingPart.checkNotificationPermission();
                     } else {
-                        audioRecordingPart.startRecordingAudio();
+                        audioRecordingPart.requestRecording();
                     }
-                } else if (audioRecordingPart.transcribeOnStop) {
+                } else if (audioRecordingPart.getPayAttentionMode()) {
                     audioRecordingPart.showPermissionSnackbar("android.permission.RECORD_AUDIO");
                     // Denial in auto-transcribe mode also exits, since that flow cannot go on
                     // without audio.
-                    CoroutineLauncher.launch(new PermissionDeniedExit(audioRecordingPart, null));
+                    CoroutineLauncher.launch(new PermissionDeniedExit(audioRecordingPart));
                 } else {
                     audioRecordingPart.showPermissionSnackbar("android.permission.RECORD_AUDIO");
                 }
@@ -65,8 +65,8 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
                 AudioRecordingPart audioRecordingPart = this.owner;
                 // Starts whether or not the permission was granted, but only once: an existing
                 // audio path means recording already began.
-                if (audioRecordingPart.transcribeOnStop && audioRecordingPart.audioPath == null) {
-                    audioRecordingPart.startRecordingAudio();
+                if (audioRecordingPart.getPayAttentionMode() && audioRecordingPart.getAudioPath() == null) {
+                    audioRecordingPart.requestRecording();
                 }
                 break;
             }

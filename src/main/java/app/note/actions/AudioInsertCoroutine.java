@@ -45,7 +45,6 @@ public final class AudioInsertCoroutine extends SuspendLambda implements kotlin.
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         Log.d(LogTags.tag(), "LAT: addAudioRecorder");
-        kotlin.reflect.KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
         Object[] args = new Object[1];
         AudioRecordingPart audioRecordingPart = this.editor;
         audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex);

@@ -146,7 +146,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     var needsHeightUpdate = false
     var editorHeight = 0
     var editorWidth = 0
-    var transcriptStart = 0
+    @JvmField var lineIndex = 0
     var needsRefresh = false
     var stopHandled = false
     var recordingActive = false
@@ -495,7 +495,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     /**
-     * Live transcript text is kept between transcriptStart and transcriptEnd. A partial result
+     * Live transcript text is kept between lineIndex and transcriptEnd. A partial result
      * replaces that range, and a final result closes the range and starts a new line.
      */
     fun updateTranscript(text: String, isFinal: Boolean) {
@@ -503,28 +503,28 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (!isFinal) {
             // Any earlier partial text is removed before the new partial text is inserted, so
             // partial results replace each other instead of piling up.
-            if (transcriptEnd > transcriptStart) {
-                getEditComposer().callScript("updateContents", arrayOf<Any>(transcriptStart, transcriptEnd))
+            if (transcriptEnd > lineIndex) {
+                getEditComposer().callScript("updateContents", arrayOf<Any>(lineIndex, transcriptEnd))
             }
             // transcriptEnd == -1 marks the first result after onRecordingStarted. A newline goes
             // in first, so the transcript starts on its own line.
             if (transcriptEnd == -1) {
-                getEditComposer().insertText(transcriptStart, "\n")
+                getEditComposer().insertText(lineIndex, "\n")
                 transcriptEnd = 0
-                transcriptStart++
-                getEditComposer().moveCursorTo(transcriptStart)
+                lineIndex++
+                getEditComposer().moveCursorTo(lineIndex)
             }
-            getEditComposer().insertText(transcriptStart, text)
+            getEditComposer().insertText(lineIndex, text)
             // For example, with start 10 and the text "hello", the end becomes 15.
-            transcriptEnd = transcriptStart + length
+            transcriptEnd = lineIndex + length
             getEditComposer().moveCursorTo(transcriptEnd)
         } else {
             // A final result keeps the partial text, which the last partial call already inserted,
             // and moves the start past it and past a new newline.
-            transcriptStart = transcriptEnd
-            getEditComposer().insertText(transcriptStart, "\n")
-            transcriptStart++
-            getEditComposer().moveCursorTo(transcriptStart)
+            lineIndex = transcriptEnd
+            getEditComposer().insertText(lineIndex, "\n")
+            lineIndex++
+            getEditComposer().moveCursorTo(lineIndex)
         }
     }
 
@@ -986,8 +986,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         insertAudio(name)
         audioPending = false
         // The cursor is moved one past the transcript start, after the inserted audio element.
-        transcriptStart++
-        getEditComposer().moveCursorTo(transcriptStart)
+        lineIndex++
+        getEditComposer().moveCursorTo(lineIndex)
         audioPath = null
         if (payAttentionMode) {
             // The extension is removed only when the dot is not the first character. Transcription

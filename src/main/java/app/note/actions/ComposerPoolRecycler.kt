@@ -1,7 +1,9 @@
 package app.note.actions
 
 import android.content.MutableContextWrapper
-import app.coroutines.CoroutineLauncher
+import coroutine.CoroutineLauncher
+import app.webview.pool.ComposerPool
+import org.koin.core.context.GlobalContext
 import app.webview.pool.RecycleIdleCoroutine
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +16,7 @@ class ComposerPoolRecycler(private val composer: EditTextComposer) : suspend (Co
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Waits 5 ms before touching the pool.
         delay(5L);
-        val pool = EditTextComposer.poolOf(composer)
+        val pool = GlobalContext.get().get<ComposerPool>()
         // Every check and change of the pool list happens under pool.lock so the size test and the
         // add stay atomic.
         synchronized(pool.lock) {
@@ -22,7 +24,7 @@ class ComposerPoolRecycler(private val composer: EditTextComposer) : suspend (Co
                 composer.cleanup()
                 // A pooled composer is rebound to the application context
                 val mutableContextWrapper = composer.context as MutableContextWrapper
-                mutableContextWrapper.setBaseContext(pool.appContext)
+                mutableContextWrapper.setBaseContext(pool.context)
                 // Guards against adding the same composer twice when it is recycled more than
                 // once.
                 if (!pool.pool.contains(composer)) {
@@ -35,9 +37,9 @@ class ComposerPoolRecycler(private val composer: EditTextComposer) : suspend (Co
                 composer.release()
             }
         }
-        val impl = EditTextComposer.poolOf(composer)
+        val impl = GlobalContext.get().get<ComposerPool>()
         // The idle recycle coroutine is launched on every call, whether the composer was pooled or
         // released.
-        CoroutineLauncher.launch(RecycleIdleCoroutine(impl))
+        CoroutineLauncher.launch { RecycleIdleCoroutine(impl).invoke() }
     }
 }

@@ -92,7 +92,6 @@ public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jv
                             throw rethrow(th);
                         }
                         CoroutineBuilders.closeFinally(fileOutputStream, null);
-                        kotlin.reflect.KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
                         EditTextComposer editComposer = audioRecordingPart.getEditComposer();
                         Object[] args = new Object[2];
                         String strInsertNewImage = file.getName();

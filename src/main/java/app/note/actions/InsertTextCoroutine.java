@@ -46,7 +46,6 @@ public final class InsertTextCoroutine extends SuspendLambda implements kotlin.j
         MergedNoteData mergedNoteData;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlin.reflect.KProperty[] kPropertyArr = AudioRecordingPart.propertyDelegates;
         AudioRecordingPart audioRecordingPart = this.editor;
         // The text is inserted at lineIndex with the recording time, and the cursor then moves to
         // that same line.
