@@ -28,7 +28,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
             default: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
-                ((AudioRecordingPart) part).startRecordingAudio();
+                ((AudioRecordingPart) part).requestRecording();
                 break;
             }
         }

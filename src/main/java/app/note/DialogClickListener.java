@@ -25,13 +25,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((TextNoteActivity) this.owner, "this$0");
-                ((TextNoteActivity) this.owner).notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS", null);
+                ((TextNoteActivity) this.owner).getNotificationPermissionLauncher().launch("android.permission.POST_NOTIFICATIONS", null);
                 break;
             }
             case 1: {
                 AudioRecordingPart part = (AudioRecordingPart) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(part, "this$0");
-                ((AudioRecordingPart) part).notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS", null);
+                ((AudioRecordingPart) part).getNotificationPermissionLauncher().launch("android.permission.POST_NOTIFICATIONS", null);
                 break;
             }
             case 2: {

@@ -13,7 +13,6 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
 
 import app.dialog.NoteHeaderViewHolder;
 import app.note.actions.AudioRecordingPart;
-import base.NoteActivityHelper;
 import kotlin.reflect.KProperty;
 
 /**
@@ -52,7 +51,6 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 1: {
                 WebView webView = (EditTextComposer) owner;
                 TextNoteActivity activity = (TextNoteActivity) argument;
-                NoteActivityHelper helper = TextNoteActivity.COMPANION;
                 Intrinsics.checkNotNullParameter(webView, "$this_apply");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
@@ -69,14 +67,13 @@ public final class LongClickListener implements View.OnLongClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("composer");
                         throw null;
                     }
-                    composer.handleLongClick(hitTestResult.getExtra());
+                    composer.longPressed(hitTestResult.getExtra());
                 }
                 return handled;
             }
             default: {
                 WebView webView = (EditComposer) owner;
                 AudioRecordingPart part = (AudioRecordingPart) argument;
-                KProperty[] properties = AudioRecordingPart.delegatedProperties;
                 Intrinsics.checkNotNullParameter(webView, "$this_apply");
                 Intrinsics.checkNotNullParameter(part, "this$0");
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
@@ -87,7 +84,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                     handled = false;
                 }
                 if (handled) {
-                    part.getComposer().handleLongClick(hitTestResult.getExtra());
+                    part.getEditComposer().longPressed(hitTestResult.getExtra());
                 }
                 return handled;
             }

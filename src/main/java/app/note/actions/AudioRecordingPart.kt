@@ -172,12 +172,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     private var shouldShowToggleBottomToolBarTip: Boolean by preference(
         Prefs.store, "toggle_bottom_tool_bar_tip", true, false, null
     )
-    var contentHeight: Int = (host as LayerHostImpl).owner.let {
+    @JvmField var contentHeight: Int = (host as LayerHostImpl).owner.let {
         // The starting content height is the frame height plus five times 90% of it. For example,
         // a frame of 1000 gives 1000 + 900*5 = 5500.
         it.getFrameHeight() + (it.getFrameHeight() * 0.9f).toInt() * 5
     }
-    var maxContentHeight = Int.MAX_VALUE
+    @JvmField var maxContentHeight = Int.MAX_VALUE
     val editable = true
     val loaded = AtomicBoolean(false)
     val pendingLayers: MutableList<Any?> = Collections.synchronizedList(ArrayList())

@@ -25,22 +25,19 @@ import org.json.JSONObject;
 
 import app.ai.helper.AiModels;
 import app.aicore.AiUseCase;
-import androidx.fragment.app.o_2;
-import async.CoroutineLauncher;
-import common.AppLog;
+import androidx.appcompat.app.AlertDialog;
+import coroutine.CoroutineLauncher;
+import host.HostUtils;
 import app.draw.DrawLayerParent;
-import draw.NoteViewModel;
 import app.stylus.FeatureFlags;
 import imagecaption.ImageOptionsDialog;
-import imaging.BitmapUtils;
-import app.calnofen.ActionClickListener;
-import mg.k_2;
-import app.notes.k0_2;
+import r8.ActionClickListener;
+import kotlin.text.StringsKt;
+import ime.SoftInputKt;
 import notecanvas.ZoomGestureHandler;
 import notes.ImageCaptionCallback;
 import app.note.TrimCursorClickListener;
-import og.a0_2;
-import sf.f_2;
+import og.AppContainer;
 import util.ListUtils;
 
 /**
@@ -60,14 +57,14 @@ public final class EditorBridge implements NoteWebBridge {
         // Inserting tables, summaries or audio recordings is disabled while the cursor sits inside
         // a table, and enabled again once it leaves.
         boolean isInTable = json.optBoolean("isInTable");
-        this$0.insertTableItem.setAvailable(!isInTable);
-        this$0.summaryItem.setAvailable(!isInTable);
-        this$0.audioRecordItem.setAvailable(!isInTable);
-        TextStyleMenuItem styleItem = this$0.textStyle;
+        this$0.getInsertTableItem().setVisible(!isInTable);
+        this$0.getSummarizeItem().setVisible(!isInTable);
+        this$0.getAudioRecordItem().setVisible(!isInTable);
+        TextStyleMenuItem styleItem = this$0.getTextStyleItem();
         styleItem.boldActive = json.optBoolean("bold");
         styleItem.italicActive = json.optBoolean("italic");
         styleItem.underlineActive = json.optBoolean("underline");
-        styleItem.textSize = BitmapUtils.parseTextSize(json.optString("size"));
+        styleItem.textSize = FontSize.fromId(json.optString("size"));
         Object result;
         try {
             // Color parsing is wrapped so that an empty or malformed color string ends up as a
@@ -76,7 +73,7 @@ public final class EditorBridge implements NoteWebBridge {
         } catch (Throwable th) {
             result = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = f_2.a(result);
+        Throwable error = result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
         // An unparsable color falls back to 0.
         styleItem.colorIndex = ((Number) (error != null ? Integer.valueOf(0) : result)).intValue();
     }
@@ -86,7 +83,7 @@ public final class EditorBridge implements NoteWebBridge {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(relativePath, "relativePath");
         // Resolution depends on the note header. With no current note or header, the path is null
         // and the check below rejects it.
-        NoteItem current = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).getViewModel()).noteContent;
+        NoteItem current = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(this$0.owner)).getNoteViewModel().note;
         Note.Header header;
         String path;
         if (current != null && (header = current.getHeader()) != null) {
@@ -105,36 +102,36 @@ public final class EditorBridge implements NoteWebBridge {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deltaPatch, "contentDelta");
         // Updates that arrive before the host is ready are dropped whole, so counts, flags and
         // saved state are left unchanged.
-        if (!this$0.ready.get()) {
+        if (!this$0.getLoaded().get()) {
             return;
         }
-        this$0.undoCount = undoSteps;
-        this$0.redoCount = redoSteps;
+        this$0.setUndoCount(undoSteps);
+        this$0.setRedoCount(redoSteps);
         // Undo and redo are enabled only when their counts are positive. Both are hidden while
         // draw mode is on.
-        this$0.undoItem.setActionEnabled(undoSteps > 0);
-        this$0.redoItem.setActionEnabled(redoSteps > 0);
-        this$0.undoItem.setItemVisible(!((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).drawModeEnabled);
-        this$0.redoItem.setItemVisible(!((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).drawModeEnabled);
+        this$0.getUndoItem().setEnabled(undoSteps > 0);
+        this$0.getRedoItem().setEnabled(redoSteps > 0);
+        this$0.getUndoItem().setVisible(!((MergedNotesActivity) HostUtils.activityOf(this$0.owner)).getDrawModeEnabled());
+        this$0.getRedoItem().setVisible(!((MergedNotesActivity) HostUtils.activityOf(this$0.owner)).getDrawModeEnabled());
         NoteHost noteHost = this$0;
-        ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(noteHost.owner.getRequireContext())).getViewModel()).setTextEdited(true);
+        ((MergedNotesActivity) HostUtils.activityOf(noteHost.owner)).getNoteViewModel().setEdited(true);
         NoteHost noteHost2 = this$0;
-        ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(noteHost2.owner.getRequireContext())).getViewModel()).setContentChanged(true);
-        NoteContent current = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(this$0.owner.getRequireContext())).getViewModel()).noteContent;
+        ((MergedNotesActivity) HostUtils.activityOf(noteHost2.owner)).getNoteViewModel().setEdited(true);
+        NoteContent current = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(this$0.owner)).getNoteViewModel().note;
         String previousHtml = current != null ? ((MergedNoteData) current).getHtml() : null;
         // When both the html and the plain text match what is stored, nothing is saved and only a
         // layout pass runs. This repeats no work for echo updates.
         if (kotlin.jvm.internal.Intrinsics.areEqual(previousHtml, htmlContent)) {
-            NoteContent current2 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(this$0.owner)).getViewModel()).noteContent;
+            NoteContent current2 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(this$0.owner)).getNoteViewModel().note;
             String previousText = current2 != null ? ((MergedNoteData) current2).getText() : null;
             if (kotlin.jvm.internal.Intrinsics.areEqual(previousText, plainText)) {
                 CoroutineLauncher.launch(new EditorLayoutJob(this$0, null));
                 return;
             }
         }
-        ((DrawNoteActivity) AppLog.requireActivity(this$0.owner)).savedBundle.putString("last_html", htmlContent);
+        ((DrawNoteActivity) HostUtils.activityOf(this$0.owner)).getSavedBundle().putString("last_html", htmlContent);
         NoteHost noteHost3 = this$0;
-        ((DrawNoteActivity) a0_2.a0(noteHost3.owner.getRequireContext())).savedBundle.putString("last_delta", deltaPatch);
+        ((DrawNoteActivity) AppContainer.findActivity(noteHost3.owner.getRequireContext())).getSavedBundle().putString("last_delta", deltaPatch);
         MergedNoteData htmlData;
         MergedNoteData textData;
         MergedNoteData textOnlyData;
@@ -142,111 +139,106 @@ public final class EditorBridge implements NoteWebBridge {
         MergedNoteData linkData;
         MergedNoteData tableData;
         NoteHost noteHost4 = this$0;
-        NoteContent current3 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) a0_2.a0(noteHost4.owner.getRequireContext())).getViewModel()).noteContent;
+        NoteContent current3 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(noteHost4.owner)).getNoteViewModel().note;
         htmlData = current3 != null ? (MergedNoteData) current3 : null;
         if (htmlData != null) {
             htmlData.setHtml(htmlContent);
         }
         NoteHost noteHost5 = this$0;
-        NoteContent current4 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost5.owner)).getViewModel()).noteContent;
+        NoteContent current4 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(noteHost5.owner)).getNoteViewModel().note;
         textData = current4 != null ? (MergedNoteData) current4 : null;
         if (textData != null) {
             textData.setText(plainText);
         }
         NoteHost noteHost6 = this$0;
-        NoteContent current5 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost6.owner)).getViewModel()).noteContent;
+        NoteContent current5 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(noteHost6.owner)).getNoteViewModel().note;
         textOnlyData = current5 != null ? (MergedNoteData) current5 : null;
         if (textOnlyData != null) {
             textOnlyData.setDelta(deltaPatch);
         }
         NoteHost noteHost7 = this$0;
-        NoteContent current6 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost7.owner)).getViewModel()).noteContent;
+        NoteContent current6 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(noteHost7.owner)).getNoteViewModel().note;
         imageData = current6 != null ? (MergedNoteData) current6 : null;
         if (imageData != null) {
             // Content flags come from substring searches on the raw delta JSON rather than from
             // parsing it. Changes to the editor's delta format must keep these exact key
             // spellings.
-            imageData.setHasImage(k_2.R(deltaPatch, "\"insert\":{\"image\":", false));
+            imageData.setHasImage(StringsKt.contains((CharSequence) deltaPatch, (CharSequence) "\"insert\":{\"image\":", false));
         }
         NoteHost noteHost8 = this$0;
-        NoteContent current7 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost8.owner)).getViewModel()).noteContent;
+        NoteContent current7 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(noteHost8.owner)).getNoteViewModel().note;
         linkData = current7 != null ? (MergedNoteData) current7 : null;
         if (linkData != null) {
-            linkData.setHasAudio(k_2.R(deltaPatch, "\"insert\":{\"audioPlayer\":", false));
+            linkData.setHasAudio(StringsKt.contains((CharSequence) deltaPatch, (CharSequence) "\"insert\":{\"audioPlayer\":", false));
         }
         NoteHost noteHost9 = this$0;
-        NoteContent current8 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost9.owner)).getViewModel()).noteContent;
+        NoteContent current8 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(noteHost9.owner)).getNoteViewModel().note;
         tableData = current8 != null ? (MergedNoteData) current8 : null;
         if (tableData != null) {
             // Table rows appear in the delta as a "table" attribute whose value starts with
             // "row-".
-            tableData.setHasTable(k_2.R(deltaPatch, "\"table\":\"row-", false));
+            tableData.setHasTable(StringsKt.contains((CharSequence) deltaPatch, (CharSequence) "\"table\":\"row-", false));
         }
         NoteHost noteHost10 = this$0;
-        NoteContent current9 = (NoteContent) ((NoteViewModel) ((MergedNotesActivity) AppLog.requireActivity(noteHost10.owner)).getViewModel()).noteContent;
+        NoteContent current9 = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(noteHost10.owner)).getNoteViewModel().note;
         if (current9 != null) {
             MergedNoteData mergedData = (MergedNoteData) current9;
             // The note counts as having text unless the plain text is blank.
-            mergedData.setHasText(!k_2.c0(plainText));
+            mergedData.setHasText(!StringsKt.isBlank(plainText));
         }
 
-        ((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner)).getViewModel().setContentChanged(true);
+        ((DrawNoteActivity) HostUtils.activityOf(this.this$0.owner)).getNoteViewModel().setEdited(true);
         CoroutineLauncher.launch(new EditorLayoutJob(this.this$0, null));
     }
 
     @Override
     public final void showMessage(String audioPath) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioPath, "audioName");
-        this$0.startOfflineTranscription(audioPath);
+        this$0.transcribe(audioPath);
     }
 
     @Override
     public final boolean isReady() {
         // State 1 is the only state reported as ready.
-        return this$0.currentAudio.getState() == 1;
+        return this$0.getCurrentAudio().getState() == 1;
     }
 
     @Override
     public final void setSize(int width, int height) {
         // Scrolling to follow the editor is skipped when typing is disabled, during over-scroll,
         // or when the top edge is already at the requested height.
-        if (!this$0.getEditComposer().getTypingEnabled() || this$0.overScrollActive) {
+        if (!this$0.getEditComposer().getTypingEnabled() || this$0.getCanDrag()) {
             return;
         }
-        RectF visibleRect = ((ZoomGestureHandler) this$0.getScrollState()).viewRect;
+        RectF visibleRect = ((ZoomGestureHandler) this$0.getViewport()).viewRect;
         if ((int) visibleRect.top == height) {
             return;
         }
         // Moves the canvas by the given offset, framed as a gesture start and end.
-        ZoomGestureHandler handler = ((DrawLayerParent) this.$composer.getLayer().layerParent).touchHandler;
-        Matrix transform = handler.transform;
+        ZoomGestureHandler handler = ((DrawLayerParent) this.$composer.getLayer().layerParent).getTouchHandler();
         // Listeners see the move as a gesture. They get a start event (1) and an end event (2),
         // each with a snapshot of the matrix, and gestureMode is set to 3 for the move and reset
         // to 0 afterwards.
-        handler.dispatchTransform(ListUtils.copyOf(transform), 1, true);
-        handler.gestureMode = 3;
         RectF rect = handler.viewRect;
         // The offsets are subtracted from the current origin. For example, left 10 and width 4
         // move the left edge to 6.
-        handler.moveTo(rect.left - width, rect.top - height, false);
-        handler.dispatchTransform(ListUtils.copyOf(transform), 2, true);
-        handler.gestureMode = 0;
+        handler.startScroll(rect.left - width, rect.top - height);
     }
 
     @Override
     public final void setScale(float scaleX, float scaleY) {
         // The rect always starts at the origin, so the two values act as its right and bottom
         // edges.
-        this$0.dirtyRect.set(0.0f, 0.0f, scaleX, scaleY);
+        this$0.getDirtyRect().set(0.0f, 0.0f, scaleX, scaleY);
     }
 
     @Override
     public final void setStatus(int wordCount, String reason) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reason, "source");
-        if (this$0.cursorTracking) {
+        if (this$0.getLoaded().get()) {
             // Negative indices are clamped to 0 before the value is stored and saved.
             this$0.lineIndex = Math.max(wordCount, 0);
-            ((DrawNoteActivity) AppLog.requireActivity(this$0.owner)).savedBundle.putInt("last_cursor_index", this$0.lineIndex);
+            ((DrawNoteActivity) HostUtils.activityOf(this$0.owner)).getSavedBundle().putInt("last_cursor_index", this$0.lineIndex);
         }
         // A "user-forced" status moves the cursor one position past the recorded index, even when
         // tracking is off.
@@ -259,14 +251,14 @@ public final class EditorBridge implements NoteWebBridge {
     @Override
     public final void setFlag(String audioPath, boolean showRename) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioPath, "audioName");
-        k0_2.L(this.$composer);
+        SoftInputKt.hideSoftInput(this.$composer);
         NoteHost noteHost = this.this$0;
         LayoutInflater inflater = LayoutInflater.from(noteHost.owner.getRequireContext());
         View view = inflater.inflate(R.layout.custom_alert_dialog, null);
-        o_2 builder = new o_2(noteHost.owner.getRequireContext(), R.style.NoteAlertDialogTheme);
-        builder.r(view);
-        builder.q(R.string.dialog_title_delete_audio);
-        androidx.appcompat.app.AlertDialog dialog = builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(noteHost.owner.getRequireContext(), R.style.NoteAlertDialogTheme);
+        builder.setView(view);
+        builder.setTitle(R.string.dialog_title_delete_audio);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         ((CheckBox) view.findViewById(com.lenovo.lr.lrdda.R.id.checkbox)).setVisibility(8);
         ((TextView) view.findViewById(R.id.tv_msg)).setText(R.string.dialog_msg_delete_audio);
 
@@ -282,8 +274,8 @@ public final class EditorBridge implements NoteWebBridge {
         // When image captioning is flagged off or unsupported, the dialog opens with only the
         // delete action. Otherwise captioning is prepared first and the dialog gets zoom, delete
         // and result callbacks.
-        if (!FeatureFlags.INSTANCE.getIMAGE_CAPTIONING_ENABLED() || !AiModels.isSupported(this.this$0.speechStatus)) {
-            ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner), imagePath, this.this$0.speechStatus, false, false);
+        if (!FeatureFlags.INSTANCE.getIMAGE_CAPTIONING_ENABLED() || !AiModels.isSupported(this.this$0.getSpeechStatus())) {
+            ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) HostUtils.activityOf(this.this$0.owner), imagePath, this.this$0.getSpeechStatus(), false, false);
             dialog.deleteAction = new TextInsertAction(this.this$0, plainText, 2);
             dialog.showDialog();
             return;
@@ -292,8 +284,8 @@ public final class EditorBridge implements NoteWebBridge {
         Context context = this.$composer.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The prepared status is stored back on the host so that later dialogs reuse it.
-        noteHost.speechStatus = AiModels.getModelStatus(context, this.this$0.speechStatus, AiUseCase.USE_CASE_IMAGE_CAPTION);
-        ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) AppLog.requireActivity(this.this$0.owner), imagePath, this.this$0.speechStatus, true, true);
+        noteHost.setSpeechStatus(AiModels.getModelStatus(context, this.this$0.getSpeechStatus(), AiUseCase.USE_CASE_IMAGE_CAPTION));
+        ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) HostUtils.activityOf(this.this$0.owner), imagePath, this.this$0.getSpeechStatus(), true, true);
         dialog.zoomAction = new ImageCaptionCallback(this, plainText, imagePath, 4);
         dialog.deleteAction = new TextInsertAction(this.this$0, plainText, 1);
         dialog.resultCallback = new TranscribeResultHandler(this.this$0, plainText, 0);
@@ -303,10 +295,10 @@ public final class EditorBridge implements NoteWebBridge {
     @Override
     public final void reset() {
         // Any state other than 2 starts transcription, and state 2 pauses it.
-        if (this.this$0.currentAudio.getState() != 2) {
-            this.this$0.getTranscriber().start();
+        if (this.this$0.getCurrentAudio().getState() != 2) {
+            this.this$0.getRecorder().pauseRecording();
         } else {
-            this.this$0.getTranscriber().pause();
+            this.this$0.getRecorder().resumeRecording();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.note.actions;
 
-import app.notes.k0_2;
+import ime.SoftInputKt;
 
 /**
  * Single-argument coroutine that runs one step against the host's edit composer. It never actually
@@ -18,7 +18,7 @@ public final class EditorInitCoroutine extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object result) {
         final kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        k0_2.L(this.this$0.getEditComposer());
+        SoftInputKt.hideSoftInput(this.this$0.getEditComposer());
         return kotlin.Unit.INSTANCE;
     }
 

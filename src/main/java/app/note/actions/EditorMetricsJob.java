@@ -33,10 +33,10 @@ public final class EditorMetricsJob extends kotlin.coroutines.jvm.internal.Suspe
         // Both values are read when the job runs, so they reflect layout at that moment rather
         // than at launch.
         int editorHeight = audioRecordingPart.getEditComposer().getEditorHeight();
-        audioRecordingPart.editorHeight = editorHeight;
+        audioRecordingPart.setEditorHeight(editorHeight);
         AudioRecordingPart audioRecordingPart2 = this.recorder;
         int width = audioRecordingPart2.getEditComposer().getWidth();
-        audioRecordingPart2.editorWidth = width;
+        audioRecordingPart2.setEditorWidth(width);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,10 +33,10 @@ public final class EditorMetricsJobAlt extends kotlin.coroutines.jvm.internal.Su
         AudioRecordingPart audioRecordingPart = this.recorder;
         // Values are read when the job runs, so they match the layout at that time.
         int editorHeight = audioRecordingPart.getEditComposer().getEditorHeight();
-        audioRecordingPart.editorHeight = editorHeight;
+        audioRecordingPart.setEditorHeight(editorHeight);
         AudioRecordingPart audioRecordingPart2 = this.recorder;
         int width = audioRecordingPart2.getEditComposer().getWidth();
-        audioRecordingPart2.editorWidth = width;
+        audioRecordingPart2.setEditorWidth(width);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -38,16 +38,16 @@ public final class FlushAudioBufferJob extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(result);
         // Draining stops as soon as recording becomes inactive, leaving any remaining entries
         // queued.
-        while (this.recorder.pendingTexts.peek() != null && this.recorder.recordingActive) {
+        while (this.recorder.getAudioDataQueue().peek() != null && this.recorder.getRecordingActive()) {
             try {
                 if (false) {
                     throw new InterruptedException();
                 }
                 // Peek then remove, so an entry is consumed only once it is known to exist.
-                String str = (String) this.recorder.pendingTexts.peek();
-                this.recorder.pendingTexts.remove();
+                String str = (String) this.recorder.getAudioDataQueue().peek();
+                this.recorder.getAudioDataQueue().remove();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(str);
-                this.recorder.writeAudioText(str, false);
+                this.recorder.updateTranscript(str, false);
             } catch (InterruptedException e) {
                 String tag = LogTags.tag();
                 String TAG = "LAT: AudioRecordBuffer error: " + e;
@@ -56,14 +56,14 @@ public final class FlushAudioBufferJob extends kotlin.coroutines.jvm.internal.Su
         }
         // Finalization needs both a saved audio file and a flush request; the empty write carries
         // the flush flag.
-        if (this.recorder.audioSaved && this.flush) {
-            this.recorder.writeAudioText("", this.flush);
+        if (this.recorder.getRecognizerStopped() && this.flush) {
+            this.recorder.updateTranscript("", this.flush);
             // Clears leftovers and resets both flags before the stop callback so it sees a
             // finished state.
-            this.recorder.pendingTexts.clear();
-            this.recorder.audioSaved = false;
-            this.recorder.recordingActive = false;
-            this.recorder.onRecordingStopped();
+            this.recorder.getAudioDataQueue().clear();
+            this.recorder.setRecognizerStopped(false);
+            this.recorder.setRecordingActive(false);
+            this.recorder.audioRecordingStopped();
         }
         return kotlin.Unit.INSTANCE;
     }

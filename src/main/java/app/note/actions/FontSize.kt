@@ -10,4 +10,10 @@ enum class FontSize(val id: String) {
     LARGE("large"),
     HUGE("huge"),
     NONE("");
+
+    companion object {
+        /** The size whose [id] the editor page reports; any other value is a mix of sizes (NONE). */
+        @JvmStatic
+        fun fromId(id: String?): FontSize = values().firstOrNull { it != NONE && it.id == id } ?: NONE
+    }
 }

@@ -34,7 +34,7 @@ public final class FormatToggleListener implements View.OnClickListener {
                 toolbar.boldActive = !toolbar.boldActive;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 TextStyleMenuItem.applyItemBackground(view, toolbar.boldActive);
-                EditTextComposer.runCommand(host.getEditComposer(), "setBold", null, null, 6);
+                host.getEditComposer().callScript("setBold", new Object[]{""}, null);
                 return;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "this$0");
@@ -42,7 +42,7 @@ public final class FormatToggleListener implements View.OnClickListener {
                 toolbar.italicActive = !toolbar.italicActive;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 TextStyleMenuItem.applyItemBackground(view, toolbar.italicActive);
-                EditTextComposer.runCommand(host.getEditComposer(), "setItalic", null, null, 6);
+                host.getEditComposer().callScript("setItalic", new Object[]{""}, null);
                 return;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "this$0");
@@ -50,7 +50,7 @@ public final class FormatToggleListener implements View.OnClickListener {
                 toolbar.underlineActive = !toolbar.underlineActive;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 TextStyleMenuItem.applyItemBackground(view, toolbar.underlineActive);
-                EditTextComposer.runCommand(host.getEditComposer(), "setUnderline", null, null, 6);
+                host.getEditComposer().callScript("setUnderline", new Object[]{""}, null);
         }
     }
 

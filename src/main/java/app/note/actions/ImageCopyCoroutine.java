@@ -3,11 +3,9 @@ package app.note.actions;
 import android.net.Uri;
 import android.util.Log;
 
-import app.ai.helper.CoroutineBuilders;
 
 import app.core.AppContainer;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.draw.DrawViewModel;
 
 
 
@@ -60,16 +58,16 @@ public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jv
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         try {
-            Object objAsActivity = AppContainer.asActivity(this.editor.host.getRequireContext());
+            Object objAsActivity = AppContainer.asActivity(this.editor.owner.getRequireContext());
             Intrinsics.checkNotNull(objAsActivity);
             // openInputStream can return null; then nothing is copied and no error is logged.
             InputStream inputStreamOpenInputStream = ((DrawNoteActivity) objAsActivity).getContentResolver().openInputStream(this.uri);
             if (inputStreamOpenInputStream != null) {
                 AudioRecordingPart audioRecordingPart = this.editor;
                 try {
-                    Object objAsActivity2 = AppContainer.asActivity(audioRecordingPart.host.getRequireContext());
+                    Object objAsActivity2 = AppContainer.asActivity(audioRecordingPart.owner.getRequireContext());
                     Intrinsics.checkNotNull(objAsActivity2);
-                    NoteContent noteContent2 = (NoteContent) ((DrawViewModel) ((MergedNotesActivity) objAsActivity2).getViewModel()).noteContent;
+                    NoteContent noteContent2 = (NoteContent) ((MergedNotesActivity) objAsActivity2).getNoteViewModel().note;
                     // The name holds the current time in milliseconds, e.g.
                     // Image_1700000000000.jpg. Two inserts in the same millisecond get the same
                     // name.
@@ -88,10 +86,10 @@ public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jv
                         } catch (Throwable th) {
                             // The output is closed on failure too, with the error kept as the
                             // cause, before rethrowing.
-                            CoroutineBuilders.closeFinally(fileOutputStream, th);
+                            kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                             throw rethrow(th);
                         }
-                        CoroutineBuilders.closeFinally(fileOutputStream, null);
+                        kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
                         EditTextComposer editComposer = audioRecordingPart.getEditComposer();
                         Object[] args = new Object[2];
                         String strInsertNewImage = file.getName();
@@ -107,10 +105,10 @@ public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jv
                         editComposer.callScript("insertImage", args, null);
                     }
                 } catch (Throwable th2) {
-                    CoroutineBuilders.closeFinally(inputStreamOpenInputStream, th2);
+                    kotlin.io.CloseableKt.closeFinally(inputStreamOpenInputStream, th2);
                     throw rethrow(th2);
                 }
-                CoroutineBuilders.closeFinally(inputStreamOpenInputStream, null);
+                kotlin.io.CloseableKt.closeFinally(inputStreamOpenInputStream, null);
             }
         } catch (FileNotFoundException e2) {
             String strConcat = "Shared Image file not found error: " + e2;

@@ -39,7 +39,7 @@ public final class InsertOcrTextJob extends kotlin.coroutines.jvm.internal.Suspe
         EditTextComposer editComposer = audioRecordingPart.getEditComposer();
         // The text is trimmed and HTML-escaped before insertion, so markup characters in OCR
         // output appear literally.
-        String encode = TextUtils.htmlEncode(mg.k_2.B0(this.text).toString());
+        String encode = TextUtils.htmlEncode(kotlin.text.StringsKt.trim((CharSequence) this.text).toString());
         int lineIndex = audioRecordingPart.lineIndex;
         // Uses the line index at run time, not at launch time, so cursor moves in between change
         // where the text lands.

@@ -1,9 +1,8 @@
 package app.note.actions;
 
-import app.common.AppLog;
+import host.HostUtils;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.draw.DrawViewModel;
 
 
 
@@ -49,12 +48,12 @@ public final class InsertTextCoroutine extends SuspendLambda implements kotlin.j
         AudioRecordingPart audioRecordingPart = this.editor;
         // The text is inserted at lineIndex with the recording time, and the cursor then moves to
         // that same line.
-        audioRecordingPart.getEditComposer().insertAudio(audioRecordingPart.lineIndex, this.text, audioRecordingPart.recordingTime);
+        audioRecordingPart.getEditComposer().insertAudio(audioRecordingPart.lineIndex, this.text, audioRecordingPart.getRecordingTime());
         audioRecordingPart.getEditComposer().moveCursorTo(audioRecordingPart.lineIndex);
         // When the view model has no note content, nothing is marked dirty and the insert is still
         // kept.
-        NoteContent noteContent = (NoteContent) ((DrawViewModel) ((MergedNotesActivity) AppLog.unwrap(audioRecordingPart.host))
-                .getViewModel()).noteContent;
+        NoteContent noteContent = (NoteContent) ((MergedNotesActivity) HostUtils.activityOf(audioRecordingPart.owner))
+                .getNoteViewModel().note;
         if (noteContent != null) {
             mergedNoteData = (MergedNoteData) noteContent;
         } else {
@@ -62,7 +61,7 @@ public final class InsertTextCoroutine extends SuspendLambda implements kotlin.j
         }
         if (mergedNoteData != null) {
             // Marking the note dirty makes the inserted text count as an unsaved change.
-            mergedNoteData.setDirty(true);
+            mergedNoteData.setModified(true);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.note.actions;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.account.ClientIds;
+import login.LoadState;
 
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -43,11 +43,11 @@ public final class LoginDataCoroutine extends SuspendLambda implements kotlin.jv
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown here, before any work is done.
         kotlin.ResultKt.throwOnFailure(obj);
-        Context context = this.editor.host.getRequireContext();
+        Context context = this.editor.owner.getRequireContext();
         Bundle bundle2 = new Bundle();
         // The flag is false, so the login flow is started without the registration option.
         bundle2.putBoolean("show_regist", false);
-        LenovoIDApi.getStDataInfo(context, "com.motorola.stylus", ClientIds.clientId, true, bundle2);
+        LenovoIDApi.getStDataInfo(context, "com.motorola.stylus", LoadState.loginListener, true, bundle2);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.note.actions;
 
-import app.log.AppLog;
+import host.HostUtils;
 import com.motorola.stylus.MergedNotesActivity;
 import com.motorola.stylus.note.NoteLayerOwner;
 
@@ -36,7 +36,7 @@ public final class MergedNotesRefreshJob extends kotlin.coroutines.jvm.internal.
         NoteLayerOwner noteLayerOwner = this.recorder.owner;
         // The cast assumes the owner's host is a MergedNotesActivity; any other host throws
         // ClassCastException.
-        MergedNotesActivity activity = (MergedNotesActivity) AppLog.getHost(noteLayerOwner);
+        MergedNotesActivity activity = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner);
         activity.updateToolbarState();
         return kotlin.Unit.INSTANCE;
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.audio.AudioRecorder;
 import app.settings.LogTags;
@@ -35,38 +36,38 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                 // Stop from the notification only pauses when transcribe-on-stop is set; otherwise
                 // the action is ignored.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && this.recorder.transcribeOnStop) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && this.recorder.getAudioPending()) {
                     String tag = LogTags.tag();
                     AudioRecordingPart audioRecordingPart = this.recorder;
                     String TAG = "StopRecord from Notification";
                     Log.d(tag, TAG != null ? TAG : "null");
-                    audioRecordingPart.pauseRecordingForEdit();
+                    audioRecordingPart.stopRecordingIfActive();
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "CONTINUE_RECORDING")) {
                     // The notification manager is created lazily here because this action can
                     // arrive before anything else built it.
                     if (this.recorder.notificationManager == null) {
                         AudioRecordingPart audioRecordingPart2 = this.recorder;
-                        audioRecordingPart2.notificationManager = new h0.t0_2(context);
+                        audioRecordingPart2.notificationManager = NotificationManagerCompat.from(context);
                     }
                     // Extend the recording by one more hour.
-                    AudioRecorder activeRecorder = this.recorder.getTranscriber().recorder;
+                    AudioRecorder activeRecorder = this.recorder.getRecorder().recorder;
                     if (activeRecorder != null) {
                         // Adds 3600000 ms, one hour, to the recorder's allowed duration; for
                         // example 3600000 becomes 7200000.
-                        activeRecorder.initialDuration += 3600000L;
+                        activeRecorder.setInitialDuration(activeRecorder.getInitialDuration() + 3600000L);
                     }
-                    AudioRecorder currentRecorder = this.recorder.getTranscriber().recorder;
+                    AudioRecorder currentRecorder = this.recorder.getRecorder().recorder;
                     if (currentRecorder != null) {
-                        AudioRecordingForegroundService recordingService = currentRecorder.recordingService;
+                        AudioRecordingForegroundService recordingService = currentRecorder.getRecordingService();
                         kotlin.jvm.internal.Intrinsics.checkNotNull(recordingService);
                         // Re-arms automatic stop so the extended limit is still enforced.
                         recordingService.autoStop = true;
                     }
-                    h0.t0_2 notificationManager = this.recorder.notificationManager;
+                    NotificationManagerCompat notificationManager = this.recorder.notificationManager;
                     if (notificationManager != null) {
                         // If the manager is still null here, the next branch throws instead of
                         // continuing.
-                        notificationManager.a(6);
+                        notificationManager.cancel(6);
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                         throw null;
@@ -83,7 +84,7 @@ public final class NoteBroadcastReceiver extends BroadcastReceiver {
                 AudioRecordingPart audioRecordingPart3 = this.recorder;
                 // The summary dialog is shown only once: the preference flag is set right after,
                 // so later matching broadcasts skip it.
-                if (kotlin.jvm.internal.Intrinsics.areEqual(tag, audioRecordingPart3.apiVersion) && !SettingsPrefs.getBoolean2("moto_account_signed_in", false)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(tag, audioRecordingPart3.getApiVersion()) && !SettingsPrefs.getBoolean2("moto_account_signed_in", false)) {
                     AudioRecordingPart audioRecordingPart4 = this.recorder;
                     audioRecordingPart4.showSummaryDialog();
                     SettingsPrefs.setBoolean("moto_account_signed_in", true);

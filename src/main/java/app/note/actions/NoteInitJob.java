@@ -2,18 +2,17 @@ package app.note.actions;
 
 import android.util.Log;
 import androidx.lifecycle.SavedStateHandle;
-import app.aicore.AiStatus;
-import app.container.AppContainer;
-import app.draw.NoteDrawController;
+import app.aicore.LoadState;
+import og.AppContainer;
 import coroutine.CoroutineLauncher;
-import app.log.AppLog;
+import host.HostUtils;
 import app.settings.LogTags;
 import app.settings.SystemPropertiesMethods;
 import app.stylus.FeatureFlags;
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.MergedNotesActivity;
 import com.motorola.stylus.note.MergedNoteData;
-import com.motorola.stylus.note.NoteActionBar;
+import com.motorola.stylus.note.menu.BottomToolBar;
 import com.motorola.stylus.note.NoteContent;
 import com.motorola.stylus.note.NoteLayerOwner;
 import com.motorola.stylus.note.text.composer.EditComposer;
@@ -56,7 +55,7 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         AudioRecordingPart audioRecordingPart = this.recorder;
-        ((DrawNoteActivity) AppLog.getHost(audioRecordingPart.owner)).refreshActionBar();
+        ((DrawNoteActivity) HostUtils.activityOf(audioRecordingPart.owner)).invalidateOptionsMenu();
         // A missing saved cursor falls back to 0; the saved keys are removed so a later init does
         // not restore them again.
         Integer lastCursorIndex = (Integer) this.savedState.get("last_cursor_index");
@@ -64,8 +63,8 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
         this.savedState.remove("last_html");
         this.savedState.remove("last_cursor_index");
         NoteLayerOwner noteLayerOwner2 = audioRecordingPart.owner;
-        NoteDrawController drawController = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-        NoteContent noteContent = (NoteContent) drawController.currentNote;
+        MergedNotesActivity drawController = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+        NoteContent noteContent = (NoteContent) drawController.getNoteViewModel().note;
         // Marks whether the note has text, ignoring whitespace; an empty or null composer text
         // counts as none.
         MergedNoteData mergedNoteData = noteContent != null ? (MergedNoteData) noteContent : null;
@@ -81,38 +80,38 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
             mergedNoteData.setHasText(!(trimmed == null || trimmed.length() == 0));
         }
         // Show the toolbar when the note already has text, images, audio or a table.
-        NoteDrawController drawController2 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-        NoteContent noteContent2 = (NoteContent) drawController2.currentNote;
+        MergedNotesActivity drawController2 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+        NoteContent noteContent2 = (NoteContent) drawController2.getNoteViewModel().note;
         if (noteContent2 == null || !((MergedNoteData) noteContent2).hasTextContent()) {
-            NoteDrawController drawController3 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-            NoteContent noteContent3 = (NoteContent) drawController3.currentNote;
+            MergedNotesActivity drawController3 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+            NoteContent noteContent3 = (NoteContent) drawController3.getNoteViewModel().note;
             if (noteContent3 == null || !((MergedNoteData) noteContent3).hasImages()) {
-                NoteDrawController drawController4 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-                NoteContent noteContent4 = (NoteContent) drawController4.currentNote;
+                MergedNotesActivity drawController4 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+                NoteContent noteContent4 = (NoteContent) drawController4.getNoteViewModel().note;
                 if (noteContent4 == null || !((MergedNoteData) noteContent4).hasAudio()) {
-                    NoteDrawController drawController5 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-                    NoteContent noteContent5 = (NoteContent) drawController5.currentNote;
+                    MergedNotesActivity drawController5 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+                    NoteContent noteContent5 = (NoteContent) drawController5.getNoteViewModel().note;
                     if (noteContent5 != null && ((MergedNoteData) noteContent5).hasTable()) {
-                        NoteDrawController drawController6 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-                        drawController6.setToolbarVisible(true);
+                        MergedNotesActivity drawController6 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+                        drawController6.getNoteViews().getBottomToolBar().setVisibility(android.view.View.VISIBLE);
                     }
                 } else {
-                    NoteDrawController drawController7 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-                    drawController7.setToolbarVisible(true);
+                    MergedNotesActivity drawController7 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+                    drawController7.getNoteViews().getBottomToolBar().setVisibility(android.view.View.VISIBLE);
                 }
             } else {
-                NoteDrawController drawController8 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-                drawController8.setToolbarVisible(true);
+                MergedNotesActivity drawController8 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+                drawController8.getNoteViews().getBottomToolBar().setVisibility(android.view.View.VISIBLE);
             }
         } else {
-            NoteDrawController drawController9 = (NoteDrawController) ((MergedNotesActivity) AppLog.getHost(noteLayerOwner2)).getDrawController();
-            drawController9.setToolbarVisible(true);
+            MergedNotesActivity drawController9 = (MergedNotesActivity) HostUtils.activityOf(noteLayerOwner2);
+            drawController9.getNoteViews().getBottomToolBar().setVisibility(android.view.View.VISIBLE);
         }
         // A negative index is clamped to 0, but the cursor only moves there when a refresh is
         // pending.
         if (audioRecordingPart.lineIndex < 0) {
             audioRecordingPart.lineIndex = 0;
-            if (audioRecordingPart.needsRefresh) {
+            if (audioRecordingPart.getNeedsRefresh()) {
                 audioRecordingPart.getEditComposer().moveCursorTo(0);
             }
         } else {
@@ -122,7 +121,6 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
         String TAG = "isFirstTimeCursorInit";
         Log.d(tag, TAG != null ? TAG : "null");
         // Must be set after the cursor is placed so later work sees the cursor as initialized.
-        audioRecordingPart.cursorInitialized = true;
         String str = this.text;
         // Shared text is inserted at the start and its saved key removed so it is not inserted
         // twice.
@@ -139,23 +137,23 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
         // Only an explicit TRUE starts auto-recording; the key is removed so a restore does not
         // start it again.
         if (kotlin.jvm.internal.Intrinsics.areEqual(this.savedState.get("AutoRecordTranscribeSummarize"), Boolean.TRUE)) {
-            audioRecordingPart.transcribeOnStop = true;
+            audioRecordingPart.setPayAttentionMode(true);
             this.savedState.remove("AutoRecordTranscribeSummarize");
-            DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppContainer.fromContext(noteLayerOwner2.getRequireContext());
+            DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppContainer.findActivity(noteLayerOwner2.getRequireContext());
             kotlin.jvm.internal.Intrinsics.checkNotNull(drawNoteActivity);
-            NoteActionBar noteActionBar = drawNoteActivity.actionBar;
+            BottomToolBar noteActionBar = drawNoteActivity.getNoteViews().getBottomToolBar();
             if (noteActionBar != null) {
                 // Hides the bottom bar before recording starts; a missing action bar throws
                 // instead.
-                noteActionBar.bottomBar.setVisibility(4);
-                AudioRecordingPart.startRecordingIfPermitted(audioRecordingPart);
+                noteActionBar.setVisibility(4);
+                AudioRecordingPart.onAudioNoteClick(audioRecordingPart);
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("noteActionBar");
                 throw null;
             }
         }
-        audioRecordingPart.drawModeToggle.setActive(true);
-        audioRecordingPart.summaryItem.setActive(true);
+        audioRecordingPart.getDrawModeItem().setEnabled(true);
+        audioRecordingPart.getSummarizeItem().setEnabled(true);
         int editorHeight = audioRecordingPart.getEditComposer().getEditorHeight();
         kotlin.jvm.functions.Function2 block = new ResizeFrameCoroutine(editorHeight, audioRecordingPart, null);
         CoroutineLauncher.launch(block);
@@ -164,9 +162,9 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
         // Offline transcription is offered only when the feature flag is on, the status is
         // supported and the device is not PRC.
         if (FeatureFlags.isOfflineTranscriptionEnabled()) {
-            AiStatus status = audioRecordingPart.offlineTranscribeStatus;
+            LoadState status = audioRecordingPart.getOfflineTranscribeStatus();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
-            if (status != AiStatus.NOT_SUPPORTED && !SystemPropertiesMethods.isPrcDevice) {
+            if (status != LoadState.NOT_SUPPORTED && !SystemPropertiesMethods.isPrcDevice) {
                 enabled = true;
             }
         }

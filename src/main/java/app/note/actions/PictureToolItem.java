@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.R;
 
-import common.AppLog;
+import host.HostUtils;
 import app.note.PictureItemDelegate;
 import app.ui.BaseToolbarItem;
 import app.ui.MenuItem2;
@@ -28,7 +28,7 @@ public final class PictureToolItem extends BaseToolbarItem {
         mode = EditMode.WRITE;
         // The host's owner has to be attached to a DrawNoteActivity when this is constructed, or
         // the cast fails.
-        final DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppLog.requireActivity(host.owner);
+        final DrawNoteActivity drawNoteActivity = (DrawNoteActivity) HostUtils.activityOf(host.owner);
         this.pictureHandler = new PictureItemDelegate(host, this, drawNoteActivity);
     }
 
@@ -47,6 +47,12 @@ public final class PictureToolItem extends BaseToolbarItem {
     @Override
     public final void onAttached(final MenuItem2 menuItem2) {
         super.onAttached(menuItem2);
+    }
+
+    /** A click picks the picture to insert. */
+    @Override
+    public final void onItemClicked(boolean wasChecked) {
+        this.pictureHandler.pick();
     }
 
     @Override

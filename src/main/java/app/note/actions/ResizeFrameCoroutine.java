@@ -44,13 +44,13 @@ public final class ResizeFrameCoroutine extends SuspendLambda implements kotlin.
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         AudioRecordingPart audioRecordingPart = this.editor;
-        DrawLayerParent drawLayerParent = (DrawLayerParent) audioRecordingPart.drawParent;
+        DrawLayerParent drawLayerParent = (DrawLayerParent) audioRecordingPart.layerParent;
         // needsHeightUpdate makes this a one-time grow: after the first resize, later calls do
         // nothing until the flag is cleared.
-        if (drawLayerParent.pageHeight < this.width && !audioRecordingPart.needsHeightUpdate) {
+        if (drawLayerParent.pageHeight < this.width && !audioRecordingPart.getNeedsHeightUpdate()) {
             audioRecordingPart.contentHeight = this.width;
-            audioRecordingPart.maxHeight = this.width;
-            audioRecordingPart.needsHeightUpdate = true;
+            audioRecordingPart.maxContentHeight = this.width;
+            audioRecordingPart.setNeedsHeightUpdate(true);
             // The frame width is kept and only the height changes to the requested value.
             drawLayerParent.resizeCanvas(drawLayerParent.owner.getFrameWidth(), false, this.width);
         }

@@ -30,6 +30,6 @@ public final class SaveNoteContinuation extends kotlin.coroutines.jvm.internal.C
         this.label |= Integer.MIN_VALUE;
         // The null arguments are placeholders; on resume the saved state in this continuation is
         // used instead.
-        return this.recorder.copyAudioToFile(null, null, this);
+        return this.recorder.copyAudioFile(null, null, this);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 
-import account.AccountConfig;
+import login.LoadState;
 
 /**
  * Coroutine that opens the account flow with registration shown. It does no suspending work.
@@ -39,7 +39,7 @@ public final class ShowRegistrationCoroutine extends kotlin.coroutines.jvm.inter
         // sign-in.
         extras.putBoolean("show_regist", true);
         // The package name and app key identify this app to the account service.
-        LenovoIDApi.getStDataInfo(context, "com.motorola.stylus", AccountConfig.appKey, true, extras);
+        LenovoIDApi.getStDataInfo(context, "com.motorola.stylus", LoadState.loginListener, true, extras);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -6,15 +6,14 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import app.colorpalette.ColorValue;
-import app.common.AppLog;
+import host.HostUtils;
 import app.core.AppContainer;
 import kotlin.jvm.internal.Intrinsics;
-import app.notes.PaletteColorListener;
-import coroutine.CoroutineLauncher;
+import app.note.FontSizeSeekListener;
 import app.ui.BaseToolbarItem;
 import toolbar.EditMode;
 import app.ui.MenuItem2;
-import app.widget.SeekBarListener;
+import app.seekbar.SeekBarListenerBuilder;
 
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.R;
@@ -69,20 +68,27 @@ public final class TextStyleMenuItem extends BaseToolbarItem {
         AudioRecordingPart audioRecordingPart = this.editor;
         // The last argument picks the style each toggle applies: 0 bold, 1 italic, 2 underline.
         inflate.findViewById(R.id.bold).setOnClickListener(new FormatToggleListener(this, audioRecordingPart, 0));
-        inflate.findViewById(com.lenovo.lr.lrdda.R.id.italic).setOnClickListener(new FormatToggleListener(this, audioRecordingPart, 1));
+        inflate.findViewById(R.id.italic).setOnClickListener(new FormatToggleListener(this, audioRecordingPart, 1));
         inflate.findViewById(R.id.underline).setOnClickListener(new FormatToggleListener(this, audioRecordingPart, 2));
         SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.size_seek_bar);
         // The maximum is the number of FontSize values minus two. With five constants, positions
         // run 0 to 3.
         seekBar.setMax(FontSize.values().length - 2);
         seekBar.setMin(0);
-        CoroutineLauncher.bindSeekBar(seekBar, new SeekBarListener(audioRecordingPart, 11, this));
+        SeekBarListenerBuilder seekBarListener = new SeekBarListenerBuilder();
+        seekBarListener.setOnProgressChanged(new FontSizeSeekListener(1, audioRecordingPart, this));
+        seekBar.setOnSeekBarChangeListener(seekBarListener);
         HorizontalColorPalette horizontalColorPalette = (HorizontalColorPalette) inflate.findViewById(R.id.color_palette);
         horizontalColorPalette.setRecentColorSpKey("text_recent_used_colors_key");
         // The uiMode night mask (48) equal to 32 means dark mode is on, and the palette gets that
         // flag.
-        com.bumptech.glide.d_2.b0(horizontalColorPalette, (((DrawNoteActivity) AppLog.unwrap(audioRecordingPart.host)).getResources().getConfiguration().uiMode & 48) == 32);
-        horizontalColorPalette.setOnColorClickedListener(new PaletteColorListener(audioRecordingPart, 3, this));
+        com.bumptech.glide.d_2.b0(horizontalColorPalette, (((DrawNoteActivity) HostUtils.activityOf(audioRecordingPart.owner)).getResources().getConfiguration().uiMode & 48) == 32);
+        horizontalColorPalette.setOnColorClickedListener((color, fromUser) -> {
+            // The chosen colour is the editor's text colour from here on.
+            this.colorIndex = ((ColorValue) color).color;
+            audioRecordingPart.getEditComposer().setTextColor(this.colorIndex);
+            return kotlin.Unit.INSTANCE;
+        });
         return inflate;
     }
 
@@ -102,7 +108,7 @@ public final class TextStyleMenuItem extends BaseToolbarItem {
         View findViewById = view.findViewById(R.id.bold);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         applyItemBackground(findViewById, this.boldActive);
-        View findViewById2 = view.findViewById(com.lenovo.lr.lrdda.R.id.italic);
+        View findViewById2 = view.findViewById(R.id.italic);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         applyItemBackground(findViewById2, this.italicActive);
         View findViewById3 = view.findViewById(R.id.underline);

@@ -24,6 +24,7 @@ public class MergedNoteData extends NoteContent {
     /** Set by the editor from its delta when it holds an image or a table. */
     private transient boolean hasImage;
     private transient boolean hasTable;
+    private transient boolean hasText;
     /**
      * Set when the text changed since the note was loaded; not stored.
      */
@@ -77,8 +78,12 @@ public class MergedNoteData extends NoteContent {
         this.hasTable = hasTable;
     }
 
+    public final void setHasText(boolean hasText) {
+        this.hasText = hasText;
+    }
+
     public final boolean hasTextContent() {
-        return text.length() > 0;
+        return hasText || text.length() > 0;
     }
 
     public final boolean hasImages() {
