@@ -18,7 +18,7 @@ class SummaryCallback(private val target: Any, private val kind: Int, private va
             val part = target as AudioRecordingPart
             val viewModel = (HostUtils.activityOf(part.page) as DrawNoteActivity).getNoteViewModel()
             viewModel.note?.header?.summary = summary
-            part.getEditComposer().insertText(0, "$title\n$summary\n")
+            part.editComposer.insertText(0, "$title\n$summary\n")
             viewModel.setEdited(true)
             return
         }

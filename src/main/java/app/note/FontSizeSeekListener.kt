@@ -28,8 +28,8 @@ class FontSizeSeekListener(private val kind: Int, private val target: Any, priva
                 val recordingPart = target as AudioRecordingPart
                 // Same MEDIUM fallback; the menu item shows the size read back from the composer,
                 // not the raw progress.
-                recordingPart.getEditComposer().setFontSize(runCatching { DrawStyle.values()[i] }.getOrElse { DrawStyle.MEDIUM })
-                (holder as ActionsTextStyleMenuItem).textSize = recordingPart.getEditComposer().getFontSize()
+                recordingPart.editComposer.setFontSize(runCatching { DrawStyle.values()[i] }.getOrElse { DrawStyle.MEDIUM })
+                (holder as ActionsTextStyleMenuItem).textSize = recordingPart.editComposer.getFontSize()
             }
         }
     }

@@ -466,7 +466,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override suspend fun saveNote2(note: EditableNote) {
-        getEditComposer().callScript("resetAudioPlayers")
+        editComposer.callScript("resetAudioPlayers")
         TaskRunner.launch(ResetPlayersTask(this, null))
         val pages = (layerParent as PageContainer).layers
         val layers = pages.map { it.getLayer() }
@@ -491,7 +491,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 NoteFiles.setContentType(merged.header, 0)
             }
         }
-        getEditComposer().removeUnusedFiles()
+        editComposer.removeUnusedFiles()
     }
 
     /**
@@ -504,27 +504,27 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             // Any earlier partial text is removed before the new partial text is inserted, so
             // partial results replace each other instead of piling up.
             if (transcriptEnd > lineIndex) {
-                getEditComposer().callScript("updateContents", arrayOf<Any>(lineIndex, transcriptEnd))
+                editComposer.callScript("updateContents", arrayOf<Any>(lineIndex, transcriptEnd))
             }
             // transcriptEnd == -1 marks the first result after onRecordingStarted. A newline goes
             // in first, so the transcript starts on its own line.
             if (transcriptEnd == -1) {
-                getEditComposer().insertText(lineIndex, "\n")
+                editComposer.insertText(lineIndex, "\n")
                 transcriptEnd = 0
                 lineIndex++
-                getEditComposer().moveCursorTo(lineIndex)
+                editComposer.moveCursorTo(lineIndex)
             }
-            getEditComposer().insertText(lineIndex, text)
+            editComposer.insertText(lineIndex, text)
             // For example, with start 10 and the text "hello", the end becomes 15.
             transcriptEnd = lineIndex + length
-            getEditComposer().moveCursorTo(transcriptEnd)
+            editComposer.moveCursorTo(transcriptEnd)
         } else {
             // A final result keeps the partial text, which the last partial call already inserted,
             // and moves the start past it and past a new newline.
             lineIndex = transcriptEnd
-            getEditComposer().insertText(lineIndex, "\n")
+            editComposer.insertText(lineIndex, "\n")
             lineIndex++
-            getEditComposer().moveCursorTo(lineIndex)
+            editComposer.moveCursorTo(lineIndex)
         }
     }
 
@@ -563,7 +563,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (!allBlank) {
             return Point(0, 0)
         }
-        val names = getEditComposer().fetchAudios()
+        val names = editComposer.fetchAudios()
         val found = names.firstOrNull { File(NoteFiles.getFilePath(note!!.header, it)).exists() }
         return if (found != null) {
             File(NoteFiles.getFilePath(note!!.header, found)).copyTo(target, true)
@@ -577,8 +577,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         RecordingSession.stopPayAttention()
         cancelNotifications()
         if ((HostUtils.activityOf(page) as DrawNoteActivity).isViewOnly) {
-            getEditComposer().disableTyping()
-            getEditComposer().setFocusable(false)
+            editComposer.disableTyping()
+            editComposer.setFocusable(false)
         } else {
             onBack()
         }
@@ -595,7 +595,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             val layerBitmap = if (width > 0 && editorHeight > 0) {
                 val bitmap = Bitmap.createBitmap(width, editorHeight, Bitmap.Config.ARGB_8888)
                 val bitmapCanvas = Canvas(bitmap)
-                getEditComposer().draw(bitmapCanvas)
+                editComposer.draw(bitmapCanvas)
                 bitmap
             } else {
                 null
@@ -757,7 +757,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     fun showSummaryDialog() {
         val title = page.getRequireContext().resources.getString(R.string.text_summary_title)
-        val dialog = SummaryDialog(page.getRequireContext(), getEditComposer(), payAttentionMode)
+        val dialog = SummaryDialog(page.getRequireContext(), editComposer, payAttentionMode)
         summaryDialog = dialog
         dialog.onSummaryAccepted = SummaryHandler(this, 4, title)
         dialog.onDismiss = { LayerAction(this, 14).invoke() }
@@ -813,19 +813,19 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (accountReceiverRegistered) {
             (HostUtils.activityOf(page) as DrawNoteActivity).unregisterReceiver(accountStatusReceiver)
         }
-        getEditComposer().destroy()
+        editComposer.destroy()
     }
 
     override fun onNoteEvent(event: LayerEvent, note: NoteContent) {
     }
 
     fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
-        val editorMinHeight = getEditComposer().getEditorMinHeight()
+        val editorMinHeight = editComposer.getEditorMinHeight()
         needsHeightUpdate = false
         // The minimum height only grows. A value of 0 means the editor has not reported one yet,
         // so it is left alone.
-        if (getEditComposer().getCallback()!!.isReady() && editorMinHeight != 0 && editorMinHeight < height) {
-            getEditComposer().setEditorMinHeight(height)
+        if (editComposer.getCallback()!!.isReady() && editorMinHeight != 0 && editorMinHeight < height) {
+            editComposer.setEditorMinHeight(height)
         }
     }
 
@@ -854,8 +854,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onBack(): Boolean {
         stopRecordingIfActive()
-        getEditComposer().callScript("resetAudioPlayers")
-        getEditComposer().hideSoftInput()
+        editComposer.callScript("resetAudioPlayers")
+        editComposer.hideSoftInput()
         return false
     }
 
@@ -868,11 +868,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
-        getEditComposer().callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
+        editComposer.callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
     }
 
     override fun isBlank(): Boolean {
-        return getEditComposer().getText().isBlank() && getEditComposer().getHtml().length == 0
+        return editComposer.getText().isBlank() && editComposer.getHtml().length == 0
     }
 
     /**
@@ -880,7 +880,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
      * as not empty.
      */
     override fun isEmpty(): Boolean {
-        if (getEditComposer().getText().trim().toString().length == 0) {
+        if (editComposer.getText().trim().toString().length == 0) {
             val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             if (first != null && !(first as MergedNote).hasAudio()) {
                 val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
@@ -930,7 +930,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun applyTransform(action: HistoryAction, flag: Boolean) {
-        getEditComposer().callScript("undo")
+        editComposer.callScript("undo")
     }
 
     override fun getLayerType(): Int {
@@ -948,8 +948,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     // The recording has begun.
     override fun onRecordingSaved(audio: AudioNote.Audio) {
-        getEditComposer().hideSoftInput()
-        getEditComposer().disableTyping()
+        editComposer.hideSoftInput()
+        editComposer.disableTyping()
         val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().bottomToolBar
         (bottomToolBar as View).visibility = View.GONE
         (ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
@@ -977,9 +977,9 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (!payAttentionMode) {
             val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().bottomToolBar
             (bottomToolBar as View).visibility = View.VISIBLE
-            getEditComposer().requestEditorFocus()
+            editComposer.requestEditorFocus()
         }
-        getEditComposer().enableTyping()
+        editComposer.enableTyping()
         // The audio name is read before insertAudio, which replaces currentAudio with a new idle
         // Audio.
         var name = currentAudio.path.toFileName()
@@ -987,7 +987,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         audioPending = false
         // The cursor is moved one past the transcript start, after the inserted audio element.
         lineIndex++
-        getEditComposer().moveCursorTo(lineIndex)
+        editComposer.moveCursorTo(lineIndex)
         audioPath = null
         if (payAttentionMode) {
             // The extension is removed only when the dot is not the first character. Transcription
@@ -1027,10 +1027,10 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         redo.setEnabled(redoCount > 0)
         if (drawMode) {
             (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().bottomToolBar.setAlwaysHasFocusItem(true)
-            getEditComposer().disableTyping()
+            editComposer.disableTyping()
         } else {
             (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().bottomToolBar.setAlwaysHasFocusItem(false)
-            getEditComposer().enableTyping()
+            editComposer.enableTyping()
         }
     }
 
@@ -1128,7 +1128,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        getEditComposer().callScript("resetAudioPlayers")
+        editComposer.callScript("resetAudioPlayers")
         // In pay-attention mode the recording goes on through the state save, so the placeholder
         // is kept there.
         if (audioPath != null && !payAttentionMode) {
@@ -1188,14 +1188,14 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // A non-empty delta takes priority over html; the html is only loaded when there is no
         // delta at all.
         if (delta.length > 0) {
-            val composer: EditTextComposer = getEditComposer()
+            val composer: EditTextComposer = editComposer
             composer.callScript("setContentDelta", arrayOf<Any>(delta), ResultCallback(onLoaded, 1))
         } else {
-            getEditComposer().setHtmlContent(html) { onLoaded() }
+            editComposer.setHtmlContent(html) { onLoaded() }
         }
         // Edit history is cleared after loading is requested, so undo cannot step back into an
         // empty editor.
-        getEditComposer().callScript("clearEditHistory")
+        editComposer.callScript("clearEditHistory")
     }
 
     fun launchTask(task: Any) {
@@ -1212,12 +1212,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun applyAction(action: HistoryAction) {
-        getEditComposer().callScript("redo")
+        editComposer.callScript("redo")
     }
 
-    fun getEditComposer(): EditComposer {
-        return composerLazy.value as EditComposer
-    }
+    val editComposer: EditComposer
+        get() = composerLazy.value as EditComposer
 
     override fun onRecordingStopped(audio: AudioNote.Audio) {
         // The full stop handling runs only once per recording, guarded by stopHandled. Other
@@ -1244,7 +1243,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onRecordingTick(time: Long) {
         this.recordingTime = time
-        getEditComposer().callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(time / 1000)))
+        editComposer.callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(time / 1000)))
     }
 
     // The paused recording goes on.
@@ -1289,12 +1288,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // State 3 syncs the editor scroll to the viewport only when they differ. At scale 1 it
         // uses absolute positions, and otherwise deltas scaled by the zoom.
         if (viewport.state == 3 &&
-            (viewport.viewRect.top.toInt() != getEditComposer().scrollY || viewport.viewRect.left.toInt() != getEditComposer().scrollX)
+            (viewport.viewRect.top.toInt() != editComposer.scrollY || viewport.viewRect.left.toInt() != editComposer.scrollX)
         ) {
             if (ScaleMath.current(viewport.gestureState) == 1.0f) {
-                getEditComposer().scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
+                editComposer.scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
             } else {
-                val view: View = getEditComposer()
+                val view: View = editComposer
                 val dx = viewport.scrollDx
                 val scrollX = (ScaleMath.current(viewport.gestureState) * dx).toInt()
                 val dy = viewport.scrollDy
@@ -1302,12 +1301,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             }
         }
         if (type == 4) {
-            val view: View = getEditComposer()
+            val view: View = editComposer
             val dx = viewport.scrollDx
             val scrollX = (ScaleMath.current(viewport.gestureState) * dx).toInt()
             val dy = viewport.scrollDy
             view.scrollBy(scrollX, (ScaleMath.current(viewport.gestureState) * dy).toInt())
-            val composer = getEditComposer()
+            val composer = editComposer
             val scale = ScaleMath.current(viewport.gestureState)
             // Zoom is applied as the ratio to the last scale, so repeated events do not compound.
             // For example, 1.5 after 1.2 zooms by 1.25.
@@ -1315,8 +1314,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             composer.zoom = scale
         }
         // The cached size is refreshed on every viewport change for use by drawLayer.
-        editorHeight = getEditComposer().getEditorHeight()
-        editorWidth = getEditComposer().width
+        editorHeight = editComposer.getEditorHeight()
+        editorWidth = editComposer.width
     }
 
     override fun getLayerIndex(): Int = layerPriority

@@ -14,7 +14,7 @@ class ComposerCallback(private val controller: AudioRecordingPart, private val i
         when (index) {
             0 -> {
                 it as ActionItem
-                val composer = controller.getEditComposer()
+                val composer = controller.editComposer
                 composer.callScript("redo");
             }
             1 -> {
@@ -36,7 +36,7 @@ class ComposerCallback(private val controller: AudioRecordingPart, private val i
             }
             else -> {
                 it as ActionItem
-                val composer = controller.getEditComposer()
+                val composer = controller.editComposer
                 composer.callScript("undo");
             }
         }

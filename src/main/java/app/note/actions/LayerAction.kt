@@ -62,7 +62,7 @@ class LayerAction(private val part: AudioRecordingPart, private val kind: Int) :
             8, 9 -> AudioRecordingPart.startRecording(part)
             11 -> ButtonState(R.drawable.ic_stop, R.color.audio_record_stop, LayerAction(part, 12))
             12 -> {
-                part.getEditComposer().hideSoftInput()
+                part.editComposer.hideSoftInput()
                 part.stopRecordingIfActive()
             }
             13 -> AudioRecordingPart.onSummarizeClick(part)
@@ -73,7 +73,7 @@ class LayerAction(private val part: AudioRecordingPart, private val kind: Int) :
                 Unit
             }
             15 -> {
-                part.getEditComposer().hideSoftInput()
+                part.editComposer.hideSoftInput()
                 val view = AppContainer.inflate(context, R.layout.dialog_table_picker, null, false)
                 val tablePicker: TablePicker = view.findViewById(R.id.table_picker)
                 val dialog = AlertDialog.Builder(context).setView(view).create()

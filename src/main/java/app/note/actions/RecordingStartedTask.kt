@@ -10,6 +10,6 @@ class RecordingStartedTask(private val part: AudioRecordingPart, @Suppress("UNUS
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        part.getEditComposer().moveCursorTo(part.lineIndex)
+        part.editComposer.moveCursorTo(part.lineIndex)
     }
 }

@@ -10,6 +10,6 @@ class TextInsertAction(
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : () -> Unit {
     override fun invoke() {
-        part.getEditComposer().deleteImage(imagePath)
+        part.editComposer.deleteImage(imagePath)
     }
 }

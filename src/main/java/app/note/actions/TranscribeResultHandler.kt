@@ -25,7 +25,7 @@ class TranscribeResultHandler(private val controller: AudioRecordingPart, privat
                 val tag = LogTags.tag();
                 val concat2 = ("Image caption received : " + caption)
                 Log.d(tag, concat2)
-                val composer = controller.getEditComposer()
+                val composer = controller.editComposer
                 val marker = text
                 // Text is base64-encoded before it is passed to the editor script.
                 val encodedCaption = EditTextComposer.base64Encode(caption)
@@ -33,7 +33,7 @@ class TranscribeResultHandler(private val controller: AudioRecordingPart, privat
                 composer.callScript("insertCaptionForImage", array)
             }
             else -> {
-                val composer = controller.getEditComposer()
+                val composer = controller.editComposer
                 val markerId = text
                 val encodedText = EditTextComposer.base64Encode(caption)
                 val array = arrayOf<Any>(markerId, encodedText)

@@ -147,7 +147,7 @@ class EditComposer(
         super.onAttachedToWindow()
         val parent = layer.layerParent
         (parent as AbstractNoteLayers).onLayerAttached(this)
-        val e = layer.getEditComposer()
+        val e = layer.editComposer
         // set up the callback from the editor element
         e.setCallback(EditorBridge(this.layer, e))
         // set up a long-click listener
