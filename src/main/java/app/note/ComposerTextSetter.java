@@ -45,7 +45,7 @@ public final class ComposerTextSetter extends kotlin.coroutines.jvm.internal.Sus
             // inserted as literal text.
             String encoded = TextUtils.htmlEncode(mg.k_2.B0(this.text).toString());
             // Inserts at the stored cursor index and doesn't change that index here.
-            composer.insertText(this.activity.cursorIndex, encoded);
+            composer.insertText(this.activity.getCursorIndex(), encoded);
             return kotlin.Unit.INSTANCE;
         }
         // Reaching this line means the composer field was never set; the call below throws.

@@ -43,8 +43,8 @@ public final class TrimCursorClickListener implements View.OnClickListener {
                 if (removeChars) {
                     // There is no lower bound; for example, index 2 becomes -1 and is passed on as
                     // it is.
-                    int newIndex = activity.cursorIndex - 3;
-                    activity.cursorIndex = newIndex;
+                    int newIndex = activity.getCursorIndex() - 3;
+                    activity.setCursorIndex(newIndex);
                     EditTextComposer composer = activity.composer;
                     if (composer != null) {
                         // The stored index and the composer cursor are updated together so they

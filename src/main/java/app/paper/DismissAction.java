@@ -60,7 +60,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 TextNoteActivity textNoteActivity = (TextNoteActivity) obj;
                 Intrinsics.checkNotNullParameter(textNoteActivity, "this$0");
                 // Clears the reference so a new bottom sheet can be created later.
-                textNoteActivity.bottomSheetDialog = null;
+                textNoteActivity.setMotoAccountSheet(null);
                 return;
             case 3:
                 ColorPalette colorPalette = (ColorPalette) obj;
