@@ -183,15 +183,17 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     val pendingLayers: MutableList<Any?> = Collections.synchronizedList(ArrayList())
     var pendingImport = true
     val dirtyRect = RectF()
-    val activityResultLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultCallback(this, 0)::onActivityResult)
+    // The layer is built when its editor view attaches, after the activity started: its launchers
+    // go on the activity's registry directly.
+    val activityResultLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).activityResultRegistry.register("text_layer_result_0_${hashCode()}", ActivityResultContracts.StartActivityForResult(), PermissionResultCallback(this, 0)::onActivityResult)
     val audioManagerLazy: Lazy<Any?> = lazy(LayerAction(this, 1))
     val focusRequestLazy: Lazy<Any?> = lazy(LayerAction(this, 0))
     val handler = Handler()
     val audioRecordItem = BottomItem(
         R.drawable.ic_audio_note, 5, 0, LayerAction(this, 4), ItemType.Clickable, 2
     ).apply { mode = EditMode.WRITE }
-    val audioPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1)::onActivityResult)
-    val notificationPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 2)::onActivityResult)
+    val audioPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).activityResultRegistry.register("text_layer_result_1_${hashCode()}", ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1)::onActivityResult)
+    val notificationPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).activityResultRegistry.register("text_layer_result_2_${hashCode()}", ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 2)::onActivityResult)
     val recorderLazy: Lazy<Any?> = lazy(LayerAction(this, 2))
     var currentAudio = AudioNote.Audio(state = 0)
     val stopRecordReceiver = RecordingReceiver(this, 0)
@@ -528,7 +530,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         }
     }
 
-    override fun getChildren(): List<ToolbarItem> {
+    override fun getItems(): List<ToolbarItem> {
         val list = ArrayList<ToolbarItem>()
         val undo = undoItem
         undo.setVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).drawModeEnabled)
@@ -895,7 +897,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         return false
     }
 
-    override fun getItems(): List<Any> {
+    override fun getChildren(): List<Any> {
         val items = ArrayList<Any>()
         items.add(textStyleItem)
         items.add(formatItem)
