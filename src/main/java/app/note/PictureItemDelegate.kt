@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import app.note.actions.AudioRecordingPart
-import app.note.actions.ImageCopyCoroutine
-import app.ui.BaseToolbarItem
+import app.note.actions.PictureToolItem
+import app.ui.ImageSourceType
 import com.motorola.stylus.DrawNoteActivity
 
 /**
@@ -16,7 +16,7 @@ import com.motorola.stylus.DrawNoteActivity
  */
 class PictureItemDelegate(
     private val part: AudioRecordingPart,
-    private val item: BaseToolbarItem,
+    private val item: PictureToolItem,
     activity: DrawNoteActivity,
 ) {
     // Registered on the activity's registry directly, as the layer may be built after the
@@ -25,7 +25,7 @@ class PictureItemDelegate(
         "merged_note_picture_${item.hashCode()}", ActivityResultContracts.GetContent()
     ) { uri: Uri? ->
         if (uri != null) {
-            part.launchTask(ImageCopyCoroutine(part, uri, null))
+            item.onImageSelected(uri, ImageSourceType.Album)
         }
     }
 

@@ -1,6 +1,7 @@
 package app.note.actions;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -10,6 +11,7 @@ import com.motorola.stylus.R;
 import host.HostUtils;
 import app.note.PictureItemDelegate;
 import app.ui.BaseToolbarItem;
+import app.ui.ImageSourceType;
 import app.ui.MenuItem2;
 import toolbar.EditMode;
 
@@ -47,6 +49,11 @@ public final class PictureToolItem extends BaseToolbarItem {
     @Override
     public final void onAttached(final MenuItem2 menuItem2) {
         super.onAttached(menuItem2);
+    }
+
+    /** A picture picked from the album goes into the text at the layer's line. */
+    public final void onImageSelected(Uri uri, ImageSourceType source) {
+        host.launchTask(new ImageCopyCoroutine(host, uri, null));
     }
 
     /** A click picks the picture to insert. */

@@ -82,7 +82,7 @@ public final class TextStyleMenuItem extends BaseToolbarItem {
         horizontalColorPalette.setRecentColorSpKey("text_recent_used_colors_key");
         // The uiMode night mask (48) equal to 32 means dark mode is on, and the palette gets that
         // flag.
-        com.bumptech.glide.d_2.b0(horizontalColorPalette, (((DrawNoteActivity) HostUtils.activityOf(audioRecordingPart.owner)).getResources().getConfiguration().uiMode & 48) == 32);
+        app.util.PaletteModesKt.applyPaperMode(horizontalColorPalette, (((DrawNoteActivity) HostUtils.activityOf(audioRecordingPart.owner)).getResources().getConfiguration().uiMode & 48) == 32);
         horizontalColorPalette.setOnColorClickedListener((color, fromUser) -> {
             // The chosen colour is the editor's text colour from here on.
             this.colorIndex = ((ColorValue) color).color;
