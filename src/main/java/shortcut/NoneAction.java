@@ -10,6 +10,8 @@ import android.view.View;
  */
 public class NoneAction extends BaseShortcut {
 	private static final ComponentName NONE = new ComponentName("", "");
+	/** The empty tile's component, which the menu editor compares a tile's component with. */
+	public static final ComponentName INSTANCE = NONE;
 
 	public ComponentName getComponentName2() {
 		return NONE;

@@ -174,5 +174,7 @@ class ChooserDialog : Dialog {
     companion object {
         private const val REPLACE_WITH_INFO = 1
         private const val REPLACE_WITHOUT_INFO = 0
+        // the mode its buttons' listeners (DialogButtonClickListener) read
+        const val DEFAULT_MODE = REPLACE_WITHOUT_INFO
     }
 }

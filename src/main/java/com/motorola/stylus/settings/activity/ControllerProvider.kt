@@ -1,6 +1,6 @@
 package com.motorola.stylus.settings.activity
 
-import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
+import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 import stylus.notification.SettingsProvider2
 import app.dfu.DfuModeController
 import org.koin.core.context.GlobalContext

@@ -9,17 +9,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import api.AuthHttpApi;
+import androidx.core.view.ViewGroupKt;
 import app.dialog.DialogClickListener;
 import app.settings.SystemPropertiesMethods;
-import doodle.PenInfo;
+import app.doodle.PenItemInfo;
+import app.doodle.PenItemInfoKt;
 import app.doodle.SeekBarStepListener;
 import app.floatingmenu.SettingsHostActivity;
 import app.colorpalette.ColorValue;
 import app.fendavia.PenTypeCache;
-import theme.BooleanBoxer;
-import util.CoroutineLauncher;
-import views.AppContainer;
+import og.AppContainer;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.motorola.stylus.R;
@@ -59,7 +58,7 @@ public final class DefaultPenSettingsActivity extends SettingsHostActivity {
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
             // The supported pen list depends on whether the device is a PRC build.
-            this.supportedPenInfos = CoroutineLauncher.getSupportedPenInfos(!SystemPropertiesMethods.isPrcDevice);
+            this.supportedPenInfos = PenItemInfoKt.penItems(!SystemPropertiesMethods.isPrcDevice);
             // uiMode & 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES, so the cache is
             // created for the dark or light theme.
             this.helper = new PenTypeCache((requireContext().getResources().getConfiguration().uiMode & 48) == 32);
@@ -70,20 +69,20 @@ public final class DefaultPenSettingsActivity extends SettingsHostActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
             View inflate = inflater.inflate(R.layout.activity_default_pen_settings, viewGroup, false);
             SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.size_seek_bar);
-            CoroutineLauncher.bindSeekBar(seekBar, new SeekBarListenerSetup(seekBar, this, inflate));
+            PenItemInfoKt.seekBarChangedListener(seekBar, new SeekBarListenerSetup(seekBar, this, inflate));
             // 4 and 5 select the step direction in SeekBarStepListener for the minus and plus
             // buttons.
             inflate.findViewById(R.id.size_less).setOnClickListener(new SeekBarStepListener(seekBar, 4));
             inflate.findViewById(R.id.size_add).setOnClickListener(new SeekBarStepListener(seekBar, 5));
             HorizontalColorPalette horizontalColorPalette = (HorizontalColorPalette) inflate.findViewById(R.id.color_palette);
             Context context = horizontalColorPalette.getContext();
-            BooleanBoxer.setNightMode(horizontalColorPalette, (context.getResources().getConfiguration().uiMode & 48) == 32);
+            PenItemInfoKt.applyPaperMode(horizontalColorPalette, (context.getResources().getConfiguration().uiMode & 48) == 32);
             horizontalColorPalette.setOnColorClickedListener(new PenColorChangeListener(this, inflate));
             final ViewGroup viewGroup2 = (ViewGroup) inflate.findViewById(R.id.pen_container);
             List list = this.supportedPenInfos;
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                PenInfo penInfo = (PenInfo) it.next();
+                PenItemInfo penInfo = (PenItemInfo) it.next();
                 // If the fragment has already detached, getContext returns null and that pen item
                 // is not added.
                 Context itemContext = getContext();
@@ -92,12 +91,12 @@ public final class DefaultPenSettingsActivity extends SettingsHostActivity {
                     viewGroup2.addView(penItemView);
                     // The pen type tag is read back in onViewCreated to find the selected item;
                     // every child of the container needs it.
-                    penItemView.setTag(R.id.tag_pen_menu_pen_type, Long.valueOf(penInfo.penType));
+                    penItemView.setTag(R.id.tag_pen_menu_pen_type, Long.valueOf(penInfo.getType()));
                     View findViewById = penItemView.findViewById(R.id.stroke);
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById;
                     PenTypeCache helper2 = getHelper();
-                    CoroutineLauncher.renderStroke(lottieAnimationView, penInfo, helper2.getEntry(helper2.currentPenType).size, getHelper().currentColor());
-                    ((ImageView) penItemView.findViewById(R.id.pen)).setImageResource(penInfo.iconResId);
+                    PenItemInfoKt.bindPen(lottieAnimationView, penInfo, (float) helper2.getEntry(helper2.currentPenType).width / helper2.defaultType, getHelper().currentColor());
+                    ((ImageView) penItemView.findViewById(R.id.pen)).setImageResource(penInfo.getPenImage());
                     penItemView.setOnClickListener(new DialogClickListener(this, seekBar, horizontalColorPalette, viewGroup2, penItemView, 1));
                 }
             }
@@ -109,7 +108,7 @@ public final class DefaultPenSettingsActivity extends SettingsHostActivity {
             // super.onViewCreated is not called, so the base class does not clear the RecyclerView
             // animator on this screen.
             ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.pen_container);
-            Iterator it = AuthHttpApi.children(viewGroup).iterator();
+            Iterator it = ViewGroupKt.getChildren(viewGroup).iterator();
             while (it.hasNext()) {
                 View view2 = (View) it.next();
                 Object tag = view2.getTag(R.id.tag_pen_menu_pen_type);
@@ -124,19 +123,19 @@ public final class DefaultPenSettingsActivity extends SettingsHostActivity {
                 view2.findViewById(R.id.pen).setTranslationY(z ? 0.0f : this.penTranslationY);
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) view2.findViewById(R.id.stroke);
                 lottieAnimationView.setVisibility(z ? 0 : 8);
-                // Progress is size / maxSize as a float. Example: size 6 with maxSize 12 gives
+                // Progress is width / defaultType as a float. Example: width 6 with defaultType 12 gives
                 // 0.5.
-                lottieAnimationView.setProgress((float) getHelper().getEntry(getHelper().currentPenType).size / getHelper().maxSize);
+                lottieAnimationView.setProgress((float) getHelper().getEntry(getHelper().currentPenType).width / getHelper().defaultType);
             }
             SeekBar seekBar = (SeekBar) view.findViewById(R.id.size_seek_bar);
-            seekBar.setProgress(getHelper().getEntry(getHelper().currentPenType).size);
+            seekBar.setProgress(getHelper().getEntry(getHelper().currentPenType).width);
             HorizontalColorPalette horizontalColorPalette = (HorizontalColorPalette) view.findViewById(R.id.color_palette);
             Context context = horizontalColorPalette.getContext();
             boolean z2 = true;
             if ((context.getResources().getConfiguration().uiMode & 48) != 32) {
                 z2 = false;
             }
-            BooleanBoxer.setNightMode(horizontalColorPalette, z2);
+            PenItemInfoKt.applyPaperMode(horizontalColorPalette, z2);
             horizontalColorPalette.setSelectedColor(new ColorValue(getHelper().currentColor(), false));
         }
     }

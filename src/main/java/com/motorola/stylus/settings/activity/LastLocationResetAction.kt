@@ -1,6 +1,6 @@
 package com.motorola.stylus.settings.activity
 
-import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
+import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 
 internal class LastLocationResetAction(
     private val fragment: StylusSettingsFragment
@@ -10,7 +10,7 @@ internal class LastLocationResetAction(
      */
     override fun invoke() {
         fragment
-            .lastKnownLocationPref
+            .mLastUsagePreferences
             .setChecked(false)
     }
 }

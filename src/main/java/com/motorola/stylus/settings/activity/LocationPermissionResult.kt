@@ -3,7 +3,7 @@ package com.motorola.stylus.settings.activity
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
+import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 import org.koin.core.context.GlobalContext
 import app.settings2.StylusSettingsViewModel
 
@@ -16,8 +16,8 @@ internal class LocationPermissionResult(
      */
     override fun invoke(requestCode: Int, data: Intent?) {
         GlobalContext.get().get<StylusSettingsViewModel>().run {
-            setLastKnownLocationAvailable(
-                if (GlobalContext.get().get<StylusSettingsViewModel>().requestLocationPermissionsSetting) {
+            lastKnownLocationAvailable = (
+                if (GlobalContext.get().get<StylusSettingsViewModel>().isRequestLocationPermissionsTriggered) {
                     fragment
                         .requireContext()
                         .run {

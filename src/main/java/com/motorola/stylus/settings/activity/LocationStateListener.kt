@@ -1,6 +1,6 @@
 package com.motorola.stylus.settings.activity
 
-import com.motorola.stylus.settings.activity.StylusSettingsActivity.StylusSettingsFragment
+import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 import app.settings2.SettingsPrefs
 
 internal class LocationStateListener(
@@ -11,7 +11,7 @@ internal class LocationStateListener(
             // Skips the update once the fragment is detached or last-usage recording is off; the
             // country argument is unused.
             if (it.isAdded && SettingsPrefs.getRecordLastUsage()) {
-                it.updateLastLocationSummary()
+                it.updateLastUsageSummary()
             }
         }
     }

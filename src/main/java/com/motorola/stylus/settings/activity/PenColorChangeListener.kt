@@ -6,7 +6,7 @@ import androidx.core.view.children
 import app.colorpalette.ColorValue
 import com.airbnb.lottie.LottieAnimationView
 import com.motorola.stylus.R
-import lottieext.setColor
+import app.doodle.setStrokeColor as setColor
 import app.fendavia.PenTypeCache
 
 /**
@@ -18,9 +18,9 @@ class PenColorChangeListener(
     private val view: View
 ) : (ColorValue, Boolean) -> Unit {
     override fun invoke(color: ColorValue, ctrlHeld: Boolean) {
-        val helper = fragment.helper2
+        val helper = fragment.helper
         val selectedPen = helper.getEntry(helper.currentPenType)
-        selectedPen.color = color.value
+        selectedPen.color = color.color
         // The color is saved before the view is looked up, so it is kept even if the pen view is
         // missing.
         PenTypeCache.savePen(selectedPen)
@@ -29,10 +29,10 @@ class PenColorChangeListener(
         view.findViewById<ViewGroup>(R.id.pen_container).children.firstOrNull {
             // The pen view is matched by its pen-type tag; if no child matches, only the saved
             // value changes.
-            it.getTag(R.id.tag_pen_menu_pen_type) == fragment.helper2.currentPenType
+            it.getTag(R.id.tag_pen_menu_pen_type) == fragment.helper.currentPenType
         }?.let {
             it.findViewById<LottieAnimationView>(R.id.stroke)?.let { strokeView ->
-                strokeView.setColor(color.value)
+                strokeView.setColor(color.color)
             }
         }
     }

@@ -16,7 +16,7 @@ class PenStrokeWidthListener(
     private val view: View
 ) : (SeekBar, Int, Boolean) -> Unit {
     override fun invoke(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-        val helper = fragment.helper2
+        val helper = fragment.helper
         val currentPen = helper.currentPenType
         val selectedPen = helper.getEntry(currentPen)
 
@@ -24,14 +24,14 @@ class PenStrokeWidthListener(
         PenTypeCache.savePen(selectedPen)
         // find view and update stroke width
         view.findViewById<ViewGroup>(R.id.pen_container).children.firstOrNull {
-            it.getTag(R.id.tag_pen_menu_pen_type) == fragment.helper2.currentPenType
+            it.getTag(R.id.tag_pen_menu_pen_type) == fragment.helper.currentPenType
         }?.let {
             val strokeView = it.findViewById<LottieAnimationView>(R.id.stroke)
-            val penHelper = fragment.helper2
+            val penHelper = fragment.helper
             // The animation progress is width divided by defaultType, the seek bar max, so the
             // range runs from 0 to 1; for example width 30 with max 60 gives 0.5.
             strokeView.setProgress(
-                penHelper.getEntry(penHelper.currentPenType).width.toFloat() / fragment.helper2.defaultType
+                penHelper.getEntry(penHelper.currentPenType).width.toFloat() / fragment.helper.defaultType
             )
         }
     }

@@ -2,7 +2,7 @@ package com.motorola.stylus.settings.activity
 
 import android.view.View
 import android.widget.SeekBar
-import seekbarlistener.SeekBarChangedListenerBuilder
+import app.seekbar.SeekBarListenerBuilder as SeekBarChangedListenerBuilder
 
 /**
  * Sets the width seek bar range to 0..defaultType so that progress divided by defaultType stays
@@ -14,11 +14,11 @@ class SeekBarListenerSetup(
     private val view: View
 ) : (SeekBarChangedListenerBuilder) -> Unit {
     override fun invoke(barSwipe: SeekBarChangedListenerBuilder) {
-        fragment.helper2
+        fragment.helper
         // The minimum is set before the maximum, and both come before the listener so no width is
         // saved while the range is being set.
         bar.min = 0
-        bar.max = fragment.helper2.defaultType
+        bar.max = fragment.helper.defaultType
 
         barSwipe.onProgressChanged = PenStrokeWidthListener(fragment, view)
     }

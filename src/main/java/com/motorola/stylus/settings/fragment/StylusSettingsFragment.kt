@@ -36,7 +36,7 @@ import app.settings2.StylusSettingsViewModel
 import app.settings3.PullOutStylusSummaryUpdater
 import app.settings3.StylusPreferenceListener
 import app.settings3.StylusSettingsCallback
-import app.checklist3.ViewLambda
+import com.motorola.stylus.settings.activity.ControllerProvider
 
 class StylusSettingsFragment : MultiProcessPreferenceFragment() {
     var needsRefresh = false
@@ -51,7 +51,7 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
     lateinit var showHoverPref: NoteSwitchPreference
     lateinit var thirdPartyStylusPref: Preference
     val lazyStylusState =
-        lazy(ViewLambda(16, this))
+        lazy(ControllerProvider(this))
     val stylusStateListener = FloatingViewCallback(2, this)
     val lastUsageLocation: PreferenceDelegate =
         observeStringPreference(SettingsPrefs.prefs, "settings_record_last_usage_location", "0.00,0.00", false, StylusSettingsCallback(this, 0))
