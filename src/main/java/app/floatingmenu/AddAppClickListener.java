@@ -57,21 +57,21 @@ public final class AddAppClickListener implements View.OnClickListener {
                 arrayList.add(floatingMenuSettingActivity.appList.get(this.position));
                 floatingMenuSettingActivity.wasShortcutsEdited = true;
                 FloatingMenuSettingActivity.saveShortcuts(floatingMenuSettingActivity);
-                RecyclerView.Adapter adapterBase = floatingMenuSettingActivity.addedAdapter;
+                RecyclerView.Adapter adapterBase = floatingMenuSettingActivity.shortcutAdapter;
                 if (adapterBase != null) {
                     // The new item always goes at the end, so only the last slot is notified.
                     adapterBase.notifyItemInserted(arrayList.size() - 1);
-                    RecyclerView.Adapter allAppAdapter = floatingMenuSettingActivity.allAppAdapter;
+                    RecyclerView.Adapter allAppAdapter = floatingMenuSettingActivity.appListAdapter;
                     if (allAppAdapter != null) {
                         // Rebind the tapped icon so it shows as added.
                         allAppAdapter.bindViewHolder(animatorHostBase, animatorHostBase.getAdapterPosition());
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("allAppAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("appListAdapter");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("addedAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("shortcutAdapter");
                     throw null;
                 }
             }

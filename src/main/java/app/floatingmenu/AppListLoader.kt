@@ -65,8 +65,8 @@ class AppListLoader(private val activity: FloatingMenuSettingActivity) {
         )
 
         // --- Update UI ---
-        activity.addedAdapter.notifyDataSetChanged()
-        activity.allAppAdapter.notifyDataSetChanged()
+        activity.shortcutAdapter.notifyDataSetChanged()
+        activity.appListAdapter.notifyDataSetChanged()
 
         activity.wasShortcutsEdited = activity.appList.isNotEmpty()
 

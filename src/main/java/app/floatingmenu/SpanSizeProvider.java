@@ -20,10 +20,10 @@ public final class SpanSizeProvider extends GridLayoutManager.SpanSizeLookup {
     /** The item view type doubles as the span size: 5 for headers, 1 for app icons. */
     @Override
     public final int getSpanSize(int position) {
-        FloatingMenuAdapter allAppAdapter = this.activity.allAppAdapter;
-        // Throws if called before allAppAdapter is set.
+        FloatingMenuAdapter allAppAdapter = this.activity.appListAdapter;
+        // Throws if called before appListAdapter is set.
         if (allAppAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("allAppAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("appListAdapter");
             throw null;
         }
 

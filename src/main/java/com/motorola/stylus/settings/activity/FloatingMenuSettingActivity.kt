@@ -61,8 +61,8 @@ import com.bumptech.glide.startActivitiesSafely
 import androidx.recyclerview.widget.ItemTouchHelper
 
 class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
-    lateinit var addedAdapter: FloatingMenuAdapter
-    lateinit var allAppAdapter: FloatingMenuAdapter
+    lateinit var shortcutAdapter: FloatingMenuAdapter
+    lateinit var appListAdapter: FloatingMenuAdapter
     lateinit var progressBar: View
     lateinit var content: View
     lateinit var mainContent: View
@@ -138,8 +138,8 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
 
         findViewById<RecyclerView>(R.id.added_shortcuts).also { view ->
             view.layoutManager = GridLayoutManager(this, 3)
-            addedAdapter = FloatingMenuAdapter(this, 0)
-            view.adapter = addedAdapter
+            shortcutAdapter = FloatingMenuAdapter(this, 0)
+            view.adapter = shortcutAdapter
             ItemTouchHelper(DragCallback(this)).attachToRecyclerView(view)
         }
 
@@ -147,8 +147,8 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
             view.layoutManager = GridLayoutManager(this, 5).apply {
                 spanSizeLookup = SpanSizeProvider(this@FloatingMenuSettingActivity)
             }
-            allAppAdapter = FloatingMenuAdapter(this, 1)
-            view.adapter = allAppAdapter
+            appListAdapter = FloatingMenuAdapter(this, 1)
+            view.adapter = appListAdapter
         }
 
         // Restart the loading job
