@@ -5,10 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import listener.MultiplexCallback
-import app.common.AppContainer
+import org.koin.core.context.GlobalContext
 import app.settings2.StylusSettingsViewModel
 import com.motorola.stylus.settings.activity.LocationPermissionResult
-import com.motorola.stylus.settings.activity.StylusSettingsActivity
+import com.motorola.stylus.settings.fragment.StylusSettingsFragment
 
 /**
  * Click listener used by StylusSettingsFragment for its dialog buttons.
@@ -17,7 +17,7 @@ import com.motorola.stylus.settings.activity.StylusSettingsActivity
  * @param which 0 = revert the switch, otherwise open the app details settings
  */
 class SettingsClickListener(
-    val fragment: StylusSettingsActivity.StylusSettingsFragment,
+    val fragment: StylusSettingsFragment,
     val which: Int
 ) : DialogInterface.OnClickListener {
 
@@ -27,23 +27,23 @@ class SettingsClickListener(
                 // Negative: revert switch to off and dismiss
                 dialog.dismiss()
                 // The switch is turned back off because the permission was not granted.
-                fragment.lastKnownLocationPref.setChecked(false)
+                fragment.mLastUsagePreferences.setChecked(false)
             }
             else -> {
                 // Positive: open settings to grant the permission
-                AppContainer.getKoin().get<StylusSettingsViewModel>()
-                    .requestLocationPermissionsSetting = true
-                val helper = fragment.getHelper()
+                GlobalContext.get().get<StylusSettingsViewModel>()
+                    .isRequestLocationPermissionsTriggered = true
+                val helper = fragment.requireActivity() as SettingsHostActivity
                 // The package URI opens the system details page for this app.
                 val intent = Intent(
                     "android.settings.APPLICATION_DETAILS_SETTINGS",
-                    Uri.fromParts("package", fragment.o0().packageName, null),
+                    Uri.fromParts("package", fragment.requireContext().packageName, null),
                 )
                 val callback = LocationPermissionResult(fragment)
                 val resultHandler = helper.startForResultLauncher
                 // The result callback is swapped in before launch so the reply from settings
                 // reaches LocationPermissionResult.
-                resultHandler.onResult = MultiplexCallback(6, callback)
+                resultHandler.onResult = MultiplexCallback(6, callback)::onActivityResult
                 (resultHandler.launcher as ActivityResultLauncher<Intent>).launch(intent, null)
             }
         }

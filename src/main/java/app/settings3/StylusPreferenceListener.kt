@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import app.floatingmenu.ChooserDialog
+import app.floatingmenu.SettingsClickListener as LocationPermissionListener
 import app.settings.Logger2
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
