@@ -2,21 +2,32 @@ package app.settings
 
 import android.content.SharedPreferences
 
+/** Reads one preference of [prefs] as its type, or [defaultValue] when it is unset. */
+fun interface PreferenceReader {
+    fun read(prefs: SharedPreferences, key: String, defaultValue: Any?): Any?
+}
+
 /**
- * One preference [key] of [prefs], watched until [unregister]: [onChanged] hears each new value.
+ * One preference [key] of [prefs], watched until [unregister]: [value] follows it, read through
+ * [reader], and [callback] hears each new value. Its fields are the ones that
+ * app.stylus.PrefChangeListener's default kind (this watcher's body there) reads.
  */
 class PreferenceDelegate(
-    private val prefs: SharedPreferences,
-    private val key: String,
-    private val defaultValue: Any?,
-    private val onChanged: ((Any?) -> Unit)?,
+    @JvmField val prefs: SharedPreferences,
+    @JvmField val key: String,
+    @JvmField val defaultValue: Any?,
+    @JvmField val reader: PreferenceReader,
+    @JvmField val callback: ((Any?) -> Unit)?,
 ) : SharedPreferences.OnSharedPreferenceChangeListener {
+    @JvmField
+    var value: Any? = reader.read(prefs, key, defaultValue)
+
     init {
         prefs.registerOnSharedPreferenceChangeListener(this)
     }
 
-    /** The stored value, read as the default's type (an int or a string). */
-    fun get(): Any? = if (defaultValue is Int) prefs.getInt(key, defaultValue) else prefs.getString(key, defaultValue as String?)
+    /** The stored value, read again. */
+    fun get(): Any? = reader.read(prefs, key, defaultValue)
 
     fun unregister() = prefs.unregisterOnSharedPreferenceChangeListener(this)
 
@@ -24,7 +35,8 @@ class PreferenceDelegate(
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, changedKey: String?) {
         if (changedKey == key) {
-            onChanged?.invoke(get())
+            value = get()
+            callback?.invoke(value)
         }
     }
 }
@@ -39,6 +51,8 @@ fun observeStringPreference(
     defaultValue: Any?,
     notifyNow: Boolean,
     onChanged: ((Any?) -> Unit)?,
-): PreferenceDelegate = PreferenceDelegate(prefs, key, defaultValue, onChanged).also {
-    if (notifyNow) onChanged?.invoke(it.get())
+): PreferenceDelegate = PreferenceDelegate(prefs, key, defaultValue, { p, k, d ->
+    if (d is Int) p.getInt(k, d) else p.getString(k, d as String?)
+}, onChanged).also {
+    if (notifyNow) onChanged?.invoke(it.value)
 }
