@@ -2,7 +2,7 @@ package app.ota.handlers;
 
 import android.net.Uri;
 
-import app.resources.Strings;
+import com.motorola.stylus.R;
 import com.motorola.stylus.ota.gui.fragments.OtaCriticalUpdateFragment;
 
 /**
@@ -24,16 +24,16 @@ public final class CriticalUpdateRunnable implements Runnable {
         OtaCriticalUpdateFragment otaCriticalUpdateFragment = this.fragment;
         switch (i) {
             case 0:
-                String string = otaCriticalUpdateFragment.getString(Strings.ota_upload_search_failed);
+                String string = otaCriticalUpdateFragment.getString(R.string.ota_upload_search_failed);
                 otaCriticalUpdateFragment.onUploadFailed(string);
                 return;
             case 1:
-                String string2 = otaCriticalUpdateFragment.getString(Strings.ota_upload_connect_failed);
+                String string2 = otaCriticalUpdateFragment.getString(R.string.ota_upload_connect_failed);
                 otaCriticalUpdateFragment.onUploadFailed(string2);
                 return;
             // Steps 1 and 2 show the same connect failure text, so callers may use either.
             case 2:
-                String string3 = otaCriticalUpdateFragment.getString(Strings.ota_upload_connect_failed);
+                String string3 = otaCriticalUpdateFragment.getString(R.string.ota_upload_connect_failed);
                 otaCriticalUpdateFragment.onUploadFailed(string3);
                 return;
             case 3:
@@ -46,8 +46,8 @@ public final class CriticalUpdateRunnable implements Runnable {
                 otaCriticalUpdateFragment.startDfuUpdate(uri);
                 return;
             default:
-                otaCriticalUpdateFragment.uploadMessage.setText(Strings.ota_upload_searching);
-                otaCriticalUpdateFragment.uploadNote.setText(Strings.ota_upload_start_note);
+                otaCriticalUpdateFragment.uploadMessage.setText(R.string.ota_upload_searching);
+                otaCriticalUpdateFragment.uploadNote.setText(R.string.ota_upload_start_note);
                 // 8 and 0 are View.GONE and View.VISIBLE: only the connect spinner stays on
                 // screen.
                 otaCriticalUpdateFragment.uploadProgress.setVisibility(8);

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.dialogs.Logger2;
 import app.load.LoadAllBody;
-import app.resources.Ids;
+import com.motorola.stylus.R;
 import firmware.FirmwareRevision;
 import app.ota.SoftwareVersionTask;
 import app.ota.OtaVersionViewModel;
@@ -86,7 +86,7 @@ public final class OtaModeObserver implements Observer {
                             OtaNotNeedFragment otaNotNeedFragment = new OtaNotNeedFragment();
                             FragmentManager fragmentManager3 = otaActivity.fragmentManager;
                             BackStackRecord backStackRecord = new BackStackRecord(fragmentManager3);
-                            backStackRecord.k(Ids.fragment_upload, otaNotNeedFragment, tag);
+                            backStackRecord.k(R.id.fragment_upload, otaNotNeedFragment, tag);
                             // Commits without allowing state loss, so a commit after the state is
                             // saved throws.
                             backStackRecord.d(false);

@@ -2,7 +2,7 @@ package app.ota.handlers;
 
 import android.net.Uri;
 
-import app.resources.Strings;
+import com.motorola.stylus.R;
 import com.motorola.stylus.ota.gui.fragments.OtaUploadFragment;
 
 /**
@@ -24,7 +24,7 @@ public final class OtaUploadRunnable implements Runnable {
         OtaUploadFragment otaUploadFragment = this.fragment;
         switch (i) {
             case 0:
-                String string = otaUploadFragment.getString(Strings.ota_upload_connect_failed);
+                String string = otaUploadFragment.getString(R.string.ota_upload_connect_failed);
                 otaUploadFragment.onUploadFailed(string);
                 return;
             case 1:
@@ -35,12 +35,12 @@ public final class OtaUploadRunnable implements Runnable {
                 otaUploadFragment.startDfuUpdate(uri);
                 return;
             case 3:
-                String string2 = otaUploadFragment.getString(Strings.ota_upload_search_failed);
+                String string2 = otaUploadFragment.getString(R.string.ota_upload_search_failed);
                 otaUploadFragment.onUploadFailed(string2);
                 return;
             default:
-                otaUploadFragment.uploadMessage.setText(Strings.ota_upload_searching);
-                otaUploadFragment.uploadNote.setText(Strings.ota_upload_start_note);
+                otaUploadFragment.uploadMessage.setText(R.string.ota_upload_searching);
+                otaUploadFragment.uploadNote.setText(R.string.ota_upload_start_note);
                 // 8 and 0 are View.GONE and View.VISIBLE; only the connect spinner is left showing
                 // while searching.
                 otaUploadFragment.uploadProgress.setVisibility(8);

@@ -31,10 +31,7 @@ import app.ota.handlers.CriticalUpdateRunnable;
 import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.Logger2;
 import app.receiver.MultiplexReceiver;
-import app.resources.DrawableIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import com.motorola.stylus.R;
 import firmware.FirmwareUploadListener;
 import app.ota.OtaVersionViewModel;
 import stylus.DeviceViewModel;
@@ -94,14 +91,14 @@ public class OtaCriticalUpdateFragment extends Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         Logger2.verbose(TAG, "onCreateView");
-        View root = inflater.inflate(LayoutIds.fragment_ota_critical_update,
+        View root = inflater.inflate(R.layout.fragment_ota_critical_update,
                 container, false);
-        uploadMessage = root.findViewById(ViewIds.ota_upload_message);
-        uploadNote = root.findViewById(ViewIds.ota_upload_note);
-        connectProgress = root.findViewById(ViewIds.connect_or_search_progress);
-        uploadProgress = root.findViewById(ViewIds.ota_upload_progress);
-        stateImage = root.findViewById(ViewIds.upload_state_image);
-        actionButton = root.findViewById(ViewIds.upload_result_action_button);
+        uploadMessage = root.findViewById(R.id.ota_upload_message);
+        uploadNote = root.findViewById(R.id.ota_upload_note);
+        connectProgress = root.findViewById(R.id.connect_or_search_progress);
+        uploadProgress = root.findViewById(R.id.ota_upload_progress);
+        stateImage = root.findViewById(R.id.upload_state_image);
+        actionButton = root.findViewById(R.id.upload_result_action_button);
         actionButton.setOnClickListener(new k_2(18, this));
 
         FragmentActivity activity = requireActivity();
@@ -163,8 +160,8 @@ public class OtaCriticalUpdateFragment extends Fragment
         Logger2.debug(TAG, "onUploadStarted");
         // A max of 0 marks the size as unknown, so the first progress event sets it.
         uploadProgress.setMax(0);
-        uploadMessage.setText(StringIds.ota_upload_start);
-        uploadNote.setText(StringIds.ota_upload_start_note);
+        uploadMessage.setText(R.string.ota_upload_start);
+        uploadNote.setText(R.string.ota_upload_start_note);
     }
 
     @Override
@@ -250,13 +247,13 @@ public class OtaCriticalUpdateFragment extends Fragment
                 Context context = requireContext();
                 com.bumptech.glide.b_2.d(context)
                         .f(context)
-                        .p(DrawableIds.ic_ota_success)
+                        .p(R.drawable.ic_ota_success)
                         .B(stateImage);
             } else {
                 Context context = requireContext();
                 com.bumptech.glide.b_2.d(context)
                         .f(context)
-                        .p(DrawableIds.ic_ota_failed)
+                        .p(R.drawable.ic_ota_failed)
                         .B(stateImage);
             }
         }
@@ -322,15 +319,15 @@ public class OtaCriticalUpdateFragment extends Fragment
             ((OtaActivity) uploadCallback).setUploadInProgress(false);
             viewModel.showFourthAction = true;
             actionButton.setVisibility(View.VISIBLE);
-            actionButton.setText(StringIds.ota_upload_result_ok_action);
-            uploadMessage.setText(StringIds.ota_upload_finished);
+            actionButton.setText(R.string.ota_upload_result_ok_action);
+            uploadMessage.setText(R.string.ota_upload_finished);
             uploadNote.setVisibility(View.GONE);
             uploadProgress.setVisibility(View.GONE);
             stateImage.setVisibility(View.VISIBLE);
             Context context = requireContext();
             com.bumptech.glide.b_2.d(context)
                     .f(context)
-                    .p(DrawableIds.ic_ota_success)
+                    .p(R.drawable.ic_ota_success)
                     .B(stateImage);
             broadcastOtaCompleted();
             viewModel.scanner.disconnect(viewModel.secondNode, true);
@@ -361,16 +358,16 @@ public class OtaCriticalUpdateFragment extends Fragment
         viewModel.showFourthAction = true;
         viewModel.lastMessage = errorMessage;
         actionButton.setVisibility(View.VISIBLE);
-        actionButton.setText(StringIds.ota_upload_result_failed_action);
+        actionButton.setText(R.string.ota_upload_result_failed_action);
         connectProgress.setVisibility(View.GONE);
         uploadProgress.setVisibility(View.GONE);
-        uploadMessage.setText(StringIds.ota_upload_failed);
-        uploadNote.setText(StringIds.ota_upload_error_note);
+        uploadMessage.setText(R.string.ota_upload_failed);
+        uploadNote.setText(R.string.ota_upload_error_note);
         stateImage.setVisibility(View.VISIBLE);
         Context context = requireContext();
         com.bumptech.glide.b_2.d(context)
                 .f(context)
-                .p(DrawableIds.ic_ota_failed)
+                .p(R.drawable.ic_ota_failed)
                 .B(stateImage);
     }
 
@@ -398,7 +395,7 @@ public class OtaCriticalUpdateFragment extends Fragment
         Logger2.debug(TAG, "doStylusUpdateInDFU");
         // A null file ends the run as a failure and nothing is uploaded.
         if (newUri == null) {
-            onUploadFailed(getString(StringIds.ota_upload_invalid_file));
+            onUploadFailed(getString(R.string.ota_upload_invalid_file));
         } else {
             viewModel.pendingUri = newUri;
             uploadProgress.setVisibility(View.VISIBLE);

@@ -22,8 +22,7 @@ import app.ota.handlers.OtaModeObserver;
 import app.ota.handlers.OtaModeRunnable;
 import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.Logger2;
-import resources.LayoutIds;
-import resources.ViewIds;
+import com.motorola.stylus.R;
 import app.ota.FirmwareVersionTask;
 import app.ota.OtaVersionViewModel;
 import stylus.DeviceViewModel;
@@ -81,28 +80,28 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
         Logger2.verbose(TAG, "onCreateView");
         View v =
                 inflater.inflate(
-                        LayoutIds.fragment_ota_mode, container, false);
+                        R.layout.fragment_ota_mode, container, false);
         connectionLayout =
                 v.findViewById(
-                        ViewIds.ota_mode_connection_layout);
+                        R.id.ota_mode_connection_layout);
         connectFailedLayout =
                 v.findViewById(
-                        ViewIds.ota_mode_connect_failed_layout);
+                        R.id.ota_mode_connect_failed_layout);
         retryButton =
                 v.findViewById(
-                        ViewIds.ota_mode_retry);
+                        R.id.ota_mode_retry);
         updateInfoLayout =
                 v.findViewById(
-                        ViewIds.ota_mode_update_info_layout);
+                        R.id.ota_mode_update_info_layout);
         updateVersionText =
                 v.findViewById(
-                        ViewIds.ota_mode_update_version);
+                        R.id.ota_mode_update_version);
         updateDetailsText =
                 v.findViewById(
-                        ViewIds.ota_mode_update_details);
+                        R.id.ota_mode_update_details);
         updateButton =
                 v.findViewById(
-                        ViewIds.ota_mode_update);
+                        R.id.ota_mode_update);
         FragmentActivity activity = requireActivity();
         viewModel =
                 (DeviceViewModel) new ViewModelProvider(

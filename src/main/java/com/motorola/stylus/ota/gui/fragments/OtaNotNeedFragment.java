@@ -13,8 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.datepicker.k_2;
 
 import androidx.lifecycle.ViewModelProvider;
-import resources.LayoutIds;
-import resources.ViewIds;
+import com.motorola.stylus.R;
 import stylus.DeviceViewModel;
 
 /**
@@ -44,10 +43,10 @@ public class OtaNotNeedFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutIds.fragment_ota_not_need,
+        View root = inflater.inflate(R.layout.fragment_ota_not_need,
                 container, false);
-        versionText = root.findViewById(ViewIds.version_value);
-        notNeedButton = root.findViewById(ViewIds.ota_not_need_btn);
+        versionText = root.findViewById(R.id.version_value);
+        notNeedButton = root.findViewById(R.id.ota_not_need_btn);
         return root;
     }
 
