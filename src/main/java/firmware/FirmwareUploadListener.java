@@ -7,11 +7,33 @@ public interface FirmwareUploadListener {
     /**
      * progress counts toward max.
      */
-    void onProgress(long progress, long max);
+    default void onProgress(long progress, long max) {
+        // The start of an upload comes as progress 0.
+        if (progress == 0) {
+            onUploadStarted();
+        }
+        onUploadProgress(progress, max);
+    }
 
-    void onMessage(String message);
+    /** A failed upload's message; onError follows it. */
+    default void onMessage(String message) {
+        onUploadFailed(message);
+    }
 
-    void onError();
+    /** The failure was reported with its message (onMessage). */
+    default void onError() {
+    }
 
-    void onComplete();
+    default void onComplete() {
+        onUploadFinished();
+    }
+
+    /** The update screen's side of the upload's broadcasts (OtaCriticalUpdateFragment). */
+    void onUploadStarted();
+
+    void onUploadProgress(long progress, long max);
+
+    void onUploadFinished();
+
+    void onUploadFailed(String errorMessage);
 }

@@ -17,4 +17,8 @@ public interface NodeStateCallback {
     void onScanStopped();
 
     void onStart();
+
+    /** Told when the update screens start a scan; nothing else listens for it. */
+    default void startScan() {
+    }
 }

@@ -102,6 +102,10 @@ public final class DeviceViewModel extends androidx.lifecycle.AndroidViewModel {
 	public FirmwareRevision latestStackOtaVersion;
 
 	public final String packageName;
+	/** The update screens' state: a version read is under way, the pen's hardware version (0 unknown). */
+	public boolean busy;
+	public int hardwareVersion;
+	public boolean observingVersion;
 
 	/**
 	 * Visibility fields start at 8, which is View.GONE, so those views are hidden until state

@@ -22,6 +22,16 @@ public final class StylusStatusChecker {
             Logger2.info(TAG, "active stylus " + proxy.getAddress() + ": attached " + proxy.getAttachStatus()
                     + ", connected " + proxy.getConnectState() + ", battery " + proxy.getBatteryLevel());
 
+    /**
+     * Keeps whether the stylus still needs the critical update (in the update's preferences,
+     * beside the app version MyPackageReplacedReceiver keeps); the update screens clear it once
+     * the pen is up to date.
+     */
+    public static void setCriticalUpdateNeeded(Context context, boolean needed) {
+        context.getSharedPreferences("stylus_ota_preference", Context.MODE_PRIVATE).edit()
+                .putBoolean("critical_ota_needed", needed).apply();
+    }
+
     public StylusStatusChecker(Context context) {
         this.context = context.getApplicationContext();
         new Handler(Looper.getMainLooper()).post(new DeferredTask(1, this));

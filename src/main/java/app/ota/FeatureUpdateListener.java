@@ -1,7 +1,7 @@
 package app.ota;
 
 import com.motorola.stylus.ota.features.OtaModeControlFeature;
-import com.st.BlueSTSDK.g_2;
+import com.st.BlueSTSDK.Feature;
 
 import app.note.WindowInsetsListener;
 
@@ -12,7 +12,7 @@ import firmware.FirmwareRevision;
 /**
  * One listener class shared by the three version tasks; type picks the cast and the read.
  */
-public final class FeatureUpdateListener implements com.st.BlueSTSDK.e_2 {
+public final class FeatureUpdateListener implements Feature.FeatureListener {
     public final int type;
     public final ReadTask owner;
 
@@ -23,7 +23,7 @@ public final class FeatureUpdateListener implements com.st.BlueSTSDK.e_2 {
 
     // type selects which version task owns this listener
     @Override
-    public final void a(g_2 sample) {
+    public final void onUpdate(Feature feature, Feature.Sample sample) {
         FirmwareRevision firmwareRevision;
         switch (type) {
             case 0:
@@ -48,7 +48,7 @@ public final class FeatureUpdateListener implements com.st.BlueSTSDK.e_2 {
                 otaModeVersionTask.feature.removeFeatureListener(this);
                 // OTA-mode listening is also switched off on the node, undoing the call made in
                 // startReading.
-                otaModeVersionTask.feature.getParentNode().k(otaModeVersionTask.feature);
+                otaModeVersionTask.feature.getParentNode().disableNotification(otaModeVersionTask.feature);
                 return;
             default:
                 SoftwareVersionTask softwareVersionTask = (SoftwareVersionTask) owner;

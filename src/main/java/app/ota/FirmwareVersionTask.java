@@ -20,6 +20,6 @@ public final class FirmwareVersionTask extends ReadTask {
     public final void startReading() {
         // The listener is registered before the read request, so a quick reply is not lost.
         this.feature.addFeatureListener(new FeatureUpdateListener(this, 0));
-        this.feature.getParentNode().r(this.feature);
+        this.feature.getParentNode().readFeature(this.feature);
     }
 }

@@ -21,7 +21,7 @@ public final class OtaModeVersionTask extends ReadTask {
         this.feature.addFeatureListener(new FeatureUpdateListener(this, 1));
         // Unlike the other tasks, this turns on node listening and sends an explicit OTA-mode read
         // command, in that order.
-        this.feature.getParentNode().l(this.feature);
+        this.feature.getParentNode().enableNotification(this.feature);
         this.feature.readVersionInOtaMode();
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.motorola.stylus.ota.features.OtaModeControlFeature;
-import com.st.BlueSTSDK.p_2;
+import com.st.BlueSTSDK.Node;
 
 import app.dialogs.Logger2;
 
@@ -23,14 +23,27 @@ public final class OtaVersionViewModel extends ViewModel {
     public final MutableLiveData<FirmwareRevision> hardwareVersion = new MutableLiveData<>();
     public final MutableLiveData loadingState = new MutableLiveData();
     public final MutableLiveData<Boolean> upgradeFlag = new MutableLiveData<>();
+    /** The normal-mode pen's firmware and software revisions, as the update screen reads them. */
+    public final MutableLiveData<FirmwareRevision> firmwareRevision = new MutableLiveData<>();
+    public final MutableLiveData<FirmwareRevision> softwareRevision = new MutableLiveData<>();
+
+    /** The OTA-mode pen's version, under the name the critical update screen calls. */
+    public final void loadFromNode(Node node) {
+        loadOtaModeVersionFromNode(node);
+    }
+
+    /** Reads a version into the given observable, under the name the update screen calls. */
+    public final void load(ReadTask task, MutableLiveData versionObservable) {
+        loadVersionByConsole(task, versionObservable);
+    }
 
     /**
      * Without an OTA mode control feature the upgrade is still flagged and the hardware version
      * falls back to 3.0.0.
      */
-    public final void loadOtaModeVersionFromNode(p_2 node) {
+    public final void loadOtaModeVersionFromNode(Node node) {
         Logger2.info("c", "loadOtaModeVersionFromNode");
-        OtaModeControlFeature otaModeControlFeature = (OtaModeControlFeature) node.p(OtaModeControlFeature.class);
+        OtaModeControlFeature otaModeControlFeature = node.getFeature(OtaModeControlFeature.class);
         OtaModeVersionTask otaModeVersionTask = null;
         if (otaModeControlFeature != null) {
             otaModeVersionTask = new OtaModeVersionTask(otaModeControlFeature);

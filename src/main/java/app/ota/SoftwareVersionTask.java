@@ -20,6 +20,6 @@ public final class SoftwareVersionTask extends ReadTask {
     public final void startReading() {
         // Any type other than 0 or 1 selects the software branch; 2 is used here.
         this.feature.addFeatureListener(new FeatureUpdateListener(this, 2));
-        this.feature.getParentNode().r(this.feature);
+        this.feature.getParentNode().readFeature(this.feature);
     }
 }

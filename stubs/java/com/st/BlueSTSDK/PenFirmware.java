@@ -1,6 +1,6 @@
 // Stand-in for the stylus's side of its Bluetooth features (the pen's firmware and flash), part of
 // the plain stand-in for the pen, which can't be had. It knows the OTA features by their class
-// names: it answers the mode control's commands and version read, gives its flash bounds, takes the
+// names: it answers the mode control's commands and version reads (and the revision features'), gives its flash bounds, takes the
 // new image's parameters and content (acknowledging each chunk with the next sequence number), and
 // once the whole image is in, runs it: its version becomes the image's first three bytes
 // (hardware, major, minor). Other features keep what was written to them. See README, device.
@@ -32,6 +32,8 @@ public final class PenFirmware {
     byte[] onRead(Feature feature) {
         switch (feature.getClass().getSimpleName()) {
             case "OtaModeControlFeature":
+            case "FirmwareRevisionFeature":
+            case "SoftwareRevisionFeature":
                 return getVersion();
             case "ImageFeature":
                 return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(FLASH_START).putInt(FLASH_END).array();

@@ -72,7 +72,7 @@ public final class CriticalUpdateCallback implements Observer {
                     // The user firmware upload starts in every non-null case; resultUri set above
                     // only adds the stack image.
                     Uri parse2 = Uri.parse("android.resource://assets/user_ota/" + otaCriticalUpdateFragment.viewModel.fwFileName);
-                    otaCriticalUpdateFragment.startDfuUpdate(parse2);
+                    otaCriticalUpdateFragment.doStylusUpdateInDFU(parse2);
                     return;
                 }
                 otaCriticalUpdateFragment.disconnectNodeOnErr();

@@ -43,7 +43,7 @@ public final class CriticalUpdateRunnable implements Runnable {
                 // Uses the URI stored earlier in the view model; it is read when the runnable
                 // runs, not when it is built.
                 Uri uri = otaCriticalUpdateFragment.viewModel.pendingUri;
-                otaCriticalUpdateFragment.startDfuUpdate(uri);
+                otaCriticalUpdateFragment.doStylusUpdateInDFU(uri);
                 return;
             default:
                 otaCriticalUpdateFragment.uploadMessage.setText(R.string.ota_upload_searching);

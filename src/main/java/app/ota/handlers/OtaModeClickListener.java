@@ -51,7 +51,7 @@ public final class OtaModeClickListener implements View.OnClickListener {
                     Logger2.d("OtaModeFragment", "The device is rebooting to OTA mode...");
                     // The scanner callback is cleared before waiting so the rebooting device's
                     // disconnect is not taken as a failure.
-                    otaModeFragment2.viewModel.scanner.callback = null;
+                    otaModeFragment2.viewModel.scanner.nodeListener = null;
                     ((OtaActivity) otaModeFragment2.modeCallback).waitForReboot();
                     return;
                 }

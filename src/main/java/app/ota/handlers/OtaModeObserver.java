@@ -2,7 +2,7 @@ package app.ota.handlers;
 
 import android.content.res.Resources;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
@@ -72,12 +72,12 @@ public final class OtaModeObserver implements Observer {
                     // When the bundled firmware is not newer than the device, no update is offered
                     // and the not-needed page is shown.
                     if (firmwareRevision.compareTo(version) <= 0) {
-                        otaModeFragment.viewModel.scanner.callback = null;
+                        otaModeFragment.viewModel.scanner.nodeListener = null;
                         OtaHost otaHost = otaModeFragment.modeCallback;
                         String revision = version.toString();
                         OtaActivity otaActivity = (OtaActivity) otaHost;
                         Logger2.i("OtaActivity", "displayOtaNotNeededFragment");
-                        otaActivity.upgradeInfo.versionText = revision;
+                        otaActivity.upgradeInfo.searchQuery = revision;
                         FragmentManager fragmentManager2 = otaActivity.fragmentManager;
                         String tag = OtaActivity.NOT_NEEDED_TAG;
                         // The tag lookup keeps repeated emissions from stacking a second
@@ -85,11 +85,11 @@ public final class OtaModeObserver implements Observer {
                         if (fragmentManager2.findFragmentByTag(tag) == null) {
                             OtaNotNeedFragment otaNotNeedFragment = new OtaNotNeedFragment();
                             FragmentManager fragmentManager3 = otaActivity.fragmentManager;
-                            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager3);
-                            backStackRecord.k(R.id.fragment_upload, otaNotNeedFragment, tag);
+                            FragmentTransaction backStackRecord = fragmentManager3.beginTransaction();
+                            backStackRecord.replace(R.id.fragment_upload, otaNotNeedFragment, tag);
                             // Commits without allowing state loss, so a commit after the state is
                             // saved throws.
-                            backStackRecord.d(false);
+                            backStackRecord.commit();
                             return;
                         }
                         return;

@@ -19,6 +19,8 @@ public final class StylusOtaSupportUUIDs {
     public static final UUID NEW_IMAGE = uuidOf("new_image");
     public static final UUID NEW_IMAGE_TU_CONTENT = uuidOf("new_image_tu_content");
     public static final UUID EXPECTED_IMAGE_TU_SEQ_NUMBER = uuidOf("expected_image_tu_seq_number");
+    public static final UUID FIRMWARE_REVISION = uuidOf("firmware_revision");
+    public static final UUID SOFTWARE_REVISION = uuidOf("software_revision");
 
     private StylusOtaSupportUUIDs() {
     }
@@ -30,6 +32,8 @@ public final class StylusOtaSupportUUIDs {
     public static Map<UUID, List<Class<?>>> getRebootToOtaFeature() {
         Map<UUID, List<Class<?>>> map = new HashMap<>();
         map.put(REBOOT_TO_OTA, Collections.singletonList(RebootToOTAModeFeature.class));
+        map.put(FIRMWARE_REVISION, Collections.singletonList(FirmwareRevisionFeature.class));
+        map.put(SOFTWARE_REVISION, Collections.singletonList(SoftwareRevisionFeature.class));
         return map;
     }
 

@@ -1,5 +1,6 @@
 package com.motorola.stylus.ota.gui.fragments;
 
+import com.st.BlueSTSDK.Node;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +24,10 @@ import com.motorola.stylus.ota.features.RebootToOTAModeFeature;
 import com.motorola.stylus.ota.gui.OtaActivity;
 import com.motorola.stylus.ota.gui.fwUpgrade.FwUpgradeService;
 
-import broadcast.BroadcastUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lannerio.NodeStateCallback;
 import lannerio.OtaUploadCallback;
-import handlers.CriticalUpdateObserver;
+import app.ota.handlers.CriticalUpdateCallback;
 import app.ota.handlers.CriticalUpdateRunnable;
 import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.Logger2;
@@ -68,7 +69,7 @@ public class OtaCriticalUpdateFragment extends Fragment
      */
     public final void startUploadFile(Uri uri) {
         Logger2.debug(TAG, "startUploadFile:" + uri);
-        com.st.BlueSTSDK.p_2 bluetoothHandler = viewModel.secondNode;
+        Node bluetoothHandler = viewModel.secondNode;
         FwUpgradeService.startUpload(requireContext(), bluetoothHandler, uri);
     }
 
@@ -106,7 +107,7 @@ public class OtaCriticalUpdateFragment extends Fragment
         // while the firmware view model below is scoped to the fragment.
         viewModel = (DeviceViewModel) new ViewModelProvider(activity).get(DeviceViewModel.class);
         // Scanner events from now on go to this fragment; any earlier listener is replaced.
-        viewModel.scanner.listener = this;
+        viewModel.scanner.nodeListener = this;
 
         firmwareViewModel =
                 (OtaVersionViewModel) new ViewModelProvider(
@@ -116,7 +117,7 @@ public class OtaCriticalUpdateFragment extends Fragment
 
         // listen to the status of OTA updating, while we're in the OTA updating fragment.
         broadcastReceiver = new MultiplexReceiver(this);
-        BroadcastUtil broadcastUtil = BroadcastUtil.getInstance(requireContext());
+        LocalBroadcastManager broadcastUtil = LocalBroadcastManager.getInstance(requireContext());
         IntentFilter filter = new IntentFilter(FwUpgradeService.ACTION_UPLOAD_PROGRESS);
         filter.addAction(FwUpgradeService.ACTION_UPLOAD_DONE);
         filter.addAction(FwUpgradeService.ACTION_UPLOAD_START);
@@ -131,7 +132,7 @@ public class OtaCriticalUpdateFragment extends Fragment
         super.onDetach();
         Logger2.verbose(TAG, "onDetach");
         // onDetach reads the views inflated in onCreateView, so it assumes they were created.
-        BroadcastUtil.getInstance(requireContext()).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver);
         uploadCallback = null;
 
         // save the current status to restore them after the activity is recreated.
@@ -175,40 +176,40 @@ public class OtaCriticalUpdateFragment extends Fragment
             viewModel.showThirdAction = true;
             // connect to the first node to reboot it into OTA mode.
             ((OtaActivity) uploadCallback).setUploadInProgress(true);
-            viewModel.scanner.connect(viewModel.firstNode, false);
+            viewModel.scanner.connectNode(viewModel.firstNode, false);
         } else if (viewModel.showThirdAction) {
             // A run already under way is resumed without starting over.
             if (viewModel.observingVersion) {
                 // the firmware version is reading from the second device.
                 observeVersionForOtaUpload();
-            } else if (viewModel.secondNode != null && viewModel.secondNode.F != 3
-                    && viewModel.secondNode.F != 4) {
-                viewModel.scanner.cancelConnect(viewModel.firstNode, false);
-                viewModel.scanner.connect(viewModel.secondNode, true);
+            } else if (viewModel.secondNode != null && viewModel.secondNode.getState() != 3
+                    && viewModel.secondNode.getState() != 4) {
+                viewModel.scanner.removeNodeStateListener(viewModel.firstNode, false);
+                viewModel.scanner.connectNode(viewModel.secondNode, true);
             }
         }
     }
 
     @Override
-    public final void otaNodeNotFound() {
+    public final void onScanStopped() {
         Logger2.debug(TAG, "otaNodeNotFound");
-        viewModel.scanner.cancelConnect(viewModel.firstNode, false);
+        viewModel.scanner.removeNodeStateListener(viewModel.firstNode, false);
         e_2.Q(this, new CriticalUpdateRunnable(this, 0));
     }
 
     @Override
-    public final void showConnected(com.st.BlueSTSDK.p_2 node) {
+    public final void onNodeConnected(Node node) {
         Logger2.debug(TAG, "showConnected isAdded: " + isAdded());
         // With no second node yet, the connected node is the first one, which is rebooted into OTA
         // mode and then scanned for again for up to 60000 ms.
         if (viewModel.secondNode == null) {
             Logger2.debug(TAG, "rebootToOtaMode");
             RebootToOTAModeFeature f = (RebootToOTAModeFeature)
-                    viewModel.firstNode.p(RebootToOTAModeFeature.class);
+                    viewModel.firstNode.getFeature(RebootToOTAModeFeature.class);
             if (f != null) {
                 f.rebootToFlash();
                 Logger2.debug(TAG, "The device is rebooting to OTA mode...");
-                viewModel.scanner.scan(60000,
+                viewModel.scanner.startScan(60000,
                         viewModel.deviceId);
             } else {
                 Logger2.warn(TAG, "no RebootToOTAModeFeature");
@@ -245,35 +246,35 @@ public class OtaCriticalUpdateFragment extends Fragment
         if (stateImage.getVisibility() == View.VISIBLE) {
             if (viewModel.showSecondAction) {
                 Context context = requireContext();
-                com.bumptech.glide.b_2.d(context)
-                        .f(context)
-                        .p(R.drawable.ic_ota_success)
-                        .B(stateImage);
+                com.bumptech.glide.Glide.get(context).getRequestManagerRetriever()
+                        .get(context)
+                        .load(R.drawable.ic_ota_success)
+                        .into(stateImage);
             } else {
                 Context context = requireContext();
-                com.bumptech.glide.b_2.d(context)
-                        .f(context)
-                        .p(R.drawable.ic_ota_failed)
-                        .B(stateImage);
+                com.bumptech.glide.Glide.get(context).getRequestManagerRetriever()
+                        .get(context)
+                        .load(R.drawable.ic_ota_failed)
+                        .into(stateImage);
             }
         }
     }
 
     @Override
-    public final void showDisconnected() {
+    public final void onNodeDisconnected() {
         if (viewModel.secondNode == null) {
             // A first-node disconnect is an error only when its state is not 4.
-            if (viewModel.firstNode.F != 4) {
+            if (viewModel.firstNode.getState() != 4) {
                 Logger2.debug(TAG, "node disconnected");
-                viewModel.scanner.cancelConnect(viewModel.firstNode, false);
+                viewModel.scanner.removeNodeStateListener(viewModel.firstNode, false);
                 e_2.Q(this, new CriticalUpdateRunnable(this, 1));
             }
         } else if (!viewModel.showFourthAction) {
-            int state = viewModel.secondNode.F;
+            int state = viewModel.secondNode.getState();
             if (state != 3
                     && state != 4) {
                 Logger2.debug(TAG, "ota node disconnected");
-                viewModel.scanner.cancelConnect(viewModel.secondNode, true);
+                viewModel.scanner.removeNodeStateListener(viewModel.secondNode, true);
                 e_2.Q(this, new CriticalUpdateRunnable(this, 2));
             }
         }
@@ -290,7 +291,7 @@ public class OtaCriticalUpdateFragment extends Fragment
     }
 
     @Override
-    public final void showConnecting() {
+    public final void onNodeConnecting() {
         Logger2.debug(TAG, "showConnecting");
         e_2.Q(this, new CriticalUpdateRunnable(this, 5));
     }
@@ -305,10 +306,10 @@ public class OtaCriticalUpdateFragment extends Fragment
             viewModel.resultUri = null;
             stateImage.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
-            viewModel.scanner.disconnect(viewModel.secondNode, true);
+            viewModel.scanner.disconnectNode(viewModel.secondNode, true);
             viewModel.secondNode = null;
             // scan again for the node after the stack file upload.
-            viewModel.scanner.scan(60000, viewModel.deviceId);
+            viewModel.scanner.startScan(60000, viewModel.deviceId);
         } else {
             // user file uploading finished
             Logger2.debug(TAG, "User file upload finished");
@@ -325,17 +326,17 @@ public class OtaCriticalUpdateFragment extends Fragment
             uploadProgress.setVisibility(View.GONE);
             stateImage.setVisibility(View.VISIBLE);
             Context context = requireContext();
-            com.bumptech.glide.b_2.d(context)
-                    .f(context)
-                    .p(R.drawable.ic_ota_success)
-                    .B(stateImage);
+            com.bumptech.glide.Glide.get(context).getRequestManagerRetriever()
+                    .get(context)
+                    .load(R.drawable.ic_ota_success)
+                    .into(stateImage);
             broadcastOtaCompleted();
-            viewModel.scanner.disconnect(viewModel.secondNode, true);
+            viewModel.scanner.disconnectNode(viewModel.secondNode, true);
             requireContext()
                     .getSystemService(NotificationManager.class)
                     .cancel("CRITICAL_OTA_TAG", 1);
             // Called with false, the same call OtaNotNeedFragment makes once no update is needed.
-            com.bumptech.glide.d_2.a0(requireContext(), false);
+            stylus.StylusStatusChecker.setCriticalUpdateNeeded(requireContext(), false);
         }
     }
 
@@ -365,29 +366,29 @@ public class OtaCriticalUpdateFragment extends Fragment
         uploadNote.setText(R.string.ota_upload_error_note);
         stateImage.setVisibility(View.VISIBLE);
         Context context = requireContext();
-        com.bumptech.glide.b_2.d(context)
-                .f(context)
-                .p(R.drawable.ic_ota_failed)
-                .B(stateImage);
+        com.bumptech.glide.Glide.get(context).getRequestManagerRetriever()
+                .get(context)
+                .load(R.drawable.ic_ota_failed)
+                .into(stateImage);
     }
 
     @Override
-    public final void foundOtaNode(com.st.BlueSTSDK.p_2 node) {
-        Logger2.debug(TAG, "foundOtaNode: " + node.a.getAddress()
+    public final void onNodeUpdated(Node node) {
+        Logger2.debug(TAG, "foundOtaNode: " + node.device.getAddress()
                 + " isAdded: " + isAdded());
         viewModel.secondNode = node;
         // cancel connecting to first node if we find two nodes.
-        viewModel.scanner.cancelConnect(viewModel.firstNode, false);
-        viewModel.scanner.connect(viewModel.secondNode, true);
+        viewModel.scanner.removeNodeStateListener(viewModel.firstNode, false);
+        viewModel.scanner.connectNode(viewModel.secondNode, true);
     }
 
     // disconnect node when error happened.
     public final void disconnectNodeOnErr() {
         Logger2.debug(TAG, "disconnectNodeOnErr");
         if (viewModel.secondNode == null) {
-            viewModel.scanner.disconnect(viewModel.firstNode, false);
+            viewModel.scanner.disconnectNode(viewModel.firstNode, false);
         } else {
-            viewModel.scanner.disconnect(viewModel.secondNode, true);
+            viewModel.scanner.disconnectNode(viewModel.secondNode, true);
         }
     }
 
@@ -409,7 +410,7 @@ public class OtaCriticalUpdateFragment extends Fragment
         Logger2.verbose(TAG, "observeVersionForOtaUpload");
         // Both observers are tied to this fragment's lifecycle and are removed when it is
         // destroyed.
-        firmwareViewModel.upgradeFlag.observe(this, new CriticalUpdateObserver(this, 0));
-        firmwareViewModel.hardwareVersion.observe(this, new CriticalUpdateObserver(this, 1));
+        firmwareViewModel.upgradeFlag.observe(this, new CriticalUpdateCallback(this, 0));
+        firmwareViewModel.hardwareVersion.observe(this, new CriticalUpdateCallback(this, 1));
     }
 }

@@ -1,5 +1,6 @@
 package com.motorola.stylus.ota.gui.fragments;
 
+import com.st.BlueSTSDK.Node;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
                         .get(
                                 DeviceViewModel.class);
         // This fragment becomes the scanner's listener, replacing any earlier one.
-        viewModel.scanner.listener = this;
+        viewModel.scanner.nodeListener = this;
         firmwareViewModel =
                 (OtaVersionViewModel) new ViewModelProvider(
                         this)
@@ -126,7 +127,7 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
         // fragment sets it again.
         if (requireActivity().isDestroyed()) {
             // the activity is quitting, release the (scanner)viewModel.
-            viewModel.scanner.listener = null;
+            viewModel.scanner.nodeListener = null;
         }
         modeCallback = null;
         // save the visibility of views to continue displaying them after
@@ -152,13 +153,13 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
         if (viewModel.updating) {
             return;
         }
-        com.st.BlueSTSDK.p_2 firstNode = viewModel.firstNode;
-        int stState = firstNode.F;
+        Node firstNode = viewModel.firstNode;
+        int stState = firstNode.getState();
         // States other than 3 and 4 connect the node again. In state 4 the observers resume,
         // chosen by which flag is set, failed or complete.
         if (stState != 3
                 && stState != 4) {
-            viewModel.scanner.connect(firstNode, false);
+            viewModel.scanner.connectNode(firstNode, false);
         } else if (stState == 4) {
             if (viewModel.failed) {
                 observeFirmwareVersionForOtaMode();
@@ -169,11 +170,11 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
     }
 
     @Override
-    public final void otaNodeNotFound() {
+    public final void onScanStopped() {
     }
 
     @Override
-    public final void showConnected(com.st.BlueSTSDK.p_2 node) {
+    public final void onNodeConnected(Node node) {
         Logger2.debug(TAG, "showConnected");
         // The connected node replaces firstNode, so later calls use this instance.
         viewModel.firstNode = node;
@@ -181,7 +182,7 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
         // load the firmware revision from the connected node.
         Logger2.debug("c", "loadFirmwareRevisionFromNode");
         FirmwareRevisionFeature feature =
-                (FirmwareRevisionFeature) node.p(FirmwareRevisionFeature.class);
+                (FirmwareRevisionFeature) node.getFeature(FirmwareRevisionFeature.class);
         FirmwareVersionTask task;
         if (feature != null) {
             task = new FirmwareVersionTask(feature);
@@ -210,26 +211,26 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
     }
 
     @Override
-    public final void showDisconnected() {
+    public final void onNodeDisconnected() {
         Logger2.debug(TAG, "showDisconnected");
-        viewModel.scanner.cancelConnect(viewModel.firstNode, false);
+        viewModel.scanner.removeNodeStateListener(viewModel.firstNode, false);
         // Setting updating stops onStart from connecting to the first node again.
         viewModel.updating = true;
         e_2.Q(this, new OtaModeRunnable(this, 1));
     }
 
     @Override
-    public final void showConnecting() {
+    public final void onNodeConnecting() {
         Logger2.debug(TAG, "showConnecting");
     }
 
     @Override
-    public final void foundOtaNode(com.st.BlueSTSDK.p_2 node) {
+    public final void onNodeUpdated(Node node) {
     }
 
     public final void disconnectNodeOnErrOrDestroy() {
         Logger2.verbose(TAG, "disconnectNodeOnErrOrDestroy");
-        viewModel.scanner.disconnect(viewModel.firstNode, false);
+        viewModel.scanner.disconnectNode(viewModel.firstNode, false);
     }
 
     public final void observeFirmwareVersionForOtaMode() {

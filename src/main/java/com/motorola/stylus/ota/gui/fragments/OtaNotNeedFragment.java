@@ -36,7 +36,7 @@ public class OtaNotNeedFragment extends Fragment {
                 (DeviceViewModel) new ViewModelProvider(
                         activity)
                         .get(DeviceViewModel.class);
-        com.bumptech.glide.d_2.a0(requireContext(), false);
+        stylus.StylusStatusChecker.setCriticalUpdateNeeded(requireContext(), false);
     }
 
     @Nullable
