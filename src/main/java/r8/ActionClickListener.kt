@@ -89,8 +89,8 @@ class ActionClickListener(
                 val isCustom = v2 === self.customColorButton
                 v2.setNotifyEnabled(!isCustom)
                 if (isCustom) {
-                    self.owner.externalMenuView.visibility = View.VISIBLE
-                    val pickerViewGroup = self.owner.externalMenuView
+                    self.owner!!.externalMenuView.visibility = View.VISIBLE
+                    val pickerViewGroup = self.owner!!.externalMenuView
                     val builder = ColorPickerBuilder(context, pickerViewGroup)
                     builder.color = v2.color
                     builder.colorListener = ColorAction(v2, 3, self)
@@ -381,7 +381,7 @@ class ActionClickListener(
                 val part = owner as AudioRecordingPart
                 val s = payload as String
                 val dialog = extra as AlertDialogBuilder
-                val composer = part.getComposer()
+                val composer = part.getEditComposer()
                 composer.audioPaths.remove(s)
                 composer.callScript("deleteAudio", arrayOf(s))
                 dialog.dismiss()
@@ -390,7 +390,7 @@ class ActionClickListener(
                 val part = owner as AudioRecordingPart
                 val picker = payload as TablePicker
                 val dialog = extra as AlertDialogBuilder
-                val composer = part.getComposer()
+                val composer = part.getEditComposer()
                 val arr = arrayOf<Any>(picker.row, picker.col)
                 composer.callScript("insertTable", arr)
                 dialog.dismiss()
