@@ -1,5 +1,7 @@
 package autoshape;
 
+import android.view.MotionEvent;
+
 import app.doodle.RendererInfo;
 
 import app.settings.LineType;
@@ -9,7 +11,6 @@ import app.stream.DoodlePoint;
 
 import app.stylus.FeatureFlags;
 
-import app.notes.k0_2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,8 +46,8 @@ public final class PointerTracker {
 
         // pointCount grows while the checks hold and the pressure leaves the anchor;
         // otherwise it resets and the anchor becomes this pressure.
-        if (k0_2.S(doodlePoint.flags, doodlePoint.pressure)) {
-            if (!k0_2.T(doodlePoint.flags, this.anchor)) {
+        if (isWriting(doodlePoint.flags, doodlePoint.pressure)) {
+            if (!pressedOtherwise(doodlePoint.flags, this.anchor)) {
                 this.pointCount++;
             }
         } else {
@@ -62,10 +63,31 @@ public final class PointerTracker {
         // A flag chooses the stroke's maximum or its mean pressure as the limit for
         // classification.
         float pressureLimit = ((Boolean) FeatureFlags.useMaxPressure.getValue(property)).booleanValue() ? doodleLineTmp.maxPressure : doodleLineTmp.avgPressure;
-        LineType lineType2 = k0_2.j0(doodlePoint.flags, pressureLimit);
+        LineType lineType2 = classify(doodlePoint.flags, pressureLimit);
         if (this.lineType != lineType2) {
             this.lineType = lineType2;
         }
+    }
+
+    /** A point's flags are its tool type: a stylus (tip or eraser) pressing the screen writes. */
+    static boolean isWriting(int toolType, float pressure) {
+        return (toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER) && pressure > 0.0f;
+    }
+
+    /** The pointer pressed the screen as something other than a writing stylus (its anchor). */
+    static boolean pressedOtherwise(int toolType, float anchor) {
+        return anchor > 0.0f;
+    }
+
+    /** Stylus, palm (a finger at the palm pressure, 0.9 or more, as util.AppContainer tells it) or finger. */
+    static LineType classify(int toolType, float pressureLimit) {
+        if (toolType == MotionEvent.TOOL_TYPE_STYLUS || toolType == MotionEvent.TOOL_TYPE_ERASER) {
+            return LineType.STYLUS;
+        }
+        if (toolType == MotionEvent.TOOL_TYPE_FINGER) {
+            return pressureLimit >= 0.9f ? LineType.PALM : LineType.FINGER;
+        }
+        return LineType.INVALID;
     }
 
     public final String toString() {

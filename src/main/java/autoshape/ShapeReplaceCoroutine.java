@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.notes.k0_2;
+import android.view.HapticFeedbackConstants;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Replaces the oldest pending stroke with the recognized shape, drawn with the active tool's
  * settings in shape mode.
  */
-public final class ShapeReplaceCoroutine extends SuspendLambda implements Function2 {
+public final class ShapeReplaceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TouchTrailHandler owner;
     public final ShapeRecognitionResult result;
 
@@ -70,7 +70,7 @@ public final class ShapeReplaceCoroutine extends SuspendLambda implements Functi
         if (recognizeTarget != null) {
             TouchTrailHandler touchTrailHandler = this.owner;
             ShapeTargetMarker shapeTargetMarker = touchTrailHandler.host;
-            k0_2.g0(((DoodleController) shapeTargetMarker).getDoodleView());
+            ((DoodleController) shapeTargetMarker).getDoodleView().performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
             // An UNKNOWN result leaves the original stroke untouched.
             if (this.result.getType() != ShapeRecognitionType.UNKNOWN) {
                 NoteDataSource noteDataSource = (NoteDataSource) touchTrailHandler.lazyRecognizer.getValue();
