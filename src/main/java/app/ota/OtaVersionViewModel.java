@@ -23,9 +23,14 @@ public final class OtaVersionViewModel extends ViewModel {
     public final MutableLiveData<FirmwareRevision> hardwareVersion = new MutableLiveData<>();
     public final MutableLiveData loadingState = new MutableLiveData();
     public final MutableLiveData<Boolean> upgradeFlag = new MutableLiveData<>();
-    /** The normal-mode pen's firmware and software revisions, as the update screen reads them. */
-    public final MutableLiveData<FirmwareRevision> firmwareRevision = new MutableLiveData<>();
-    public final MutableLiveData<FirmwareRevision> softwareRevision = new MutableLiveData<>();
+    /**
+     * The normal-mode pen's firmware and software revisions, under the names the update screen
+     * reads: the version check loads the software revision into loadingState.
+     */
+    @SuppressWarnings("unchecked")
+    public final MutableLiveData<FirmwareRevision> firmwareRevision = errorState;
+    @SuppressWarnings("unchecked")
+    public final MutableLiveData<FirmwareRevision> softwareRevision = loadingState;
 
     /** The OTA-mode pen's version, under the name the critical update screen calls. */
     public final void loadFromNode(Node node) {
