@@ -69,6 +69,7 @@ import app.doodle.Renderer as PenRenderer
 import app.stream.DoodlePoint.create as touchPoint
 import app.doodle.RendererInfo
 import app.doodle3.DoodleState
+import app.doodle3.ZoomPercentController
 import app.draw.NoteViewModel
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment.`access$set` as copySegment
 import app.draw.DrawLayerParent2 as LayerHost
@@ -97,7 +98,7 @@ import kotlin.math.abs
 class GalnoliaDoodleLayer(
     doodleView: GalnoliaDoodleView,
     host: LayerHost
-) : BaseDoodleLayer(doodleView, host), StylusDoodleTarget, DoodleViewCallback, IDataAccessCallback {
+) : BaseDoodleLayer(doodleView, host), StylusDoodleTarget, DoodleViewCallback, IDataAccessCallback, ZoomPercentController {
 
     override val doodleView: GalnoliaDoodleView = doodleView
 
@@ -737,8 +738,8 @@ class GalnoliaDoodleLayer(
         content: NoteItem
     ): Any? {
         val doodleNote = content as NoteContent
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
 
         val draw1 = doodleNote.doodle
@@ -857,8 +858,8 @@ class GalnoliaDoodleLayer(
     }
 
     override fun onPaperChanged(paper: Paper) {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         doodleView.background = Paper.createPaperDrawable(paper, doodleView.context)
         penManager.paperStyle = paper
@@ -927,15 +928,15 @@ class GalnoliaDoodleLayer(
     }
 
     override fun redo(cm: NoteAction) {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         editOperator.redo()
     }
 
     override fun undo(cm: NoteAction, record: Boolean) {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         editOperator.undo()
     }
@@ -960,8 +961,8 @@ class GalnoliaDoodleLayer(
     }
 
     override fun onBack(): Boolean {
-        if (doodleView.getSelectEditView().isShowing()) {
-            doodleView.getSelectEditView().dismiss()
+        if (doodleView.getSelectEditView().hasSelection()) {
+            doodleView.getSelectEditView().clearSelection()
         }
         return false
     }
@@ -1364,6 +1365,12 @@ class GalnoliaDoodleLayer(
         val results = if (contentRange != null) RenderedBitmap(scaledBitmap, contentRange) else null
         (bitmapFile).delete()
         return results
+    }
+
+    /** A touch on the engine's surface: the surface takes every touch it gets, so its strokes go on. */
+    fun onTouchEvent(event: MotionEvent): Boolean {
+        interceptDrawEvent(event, event)
+        return true
     }
 
     /** The surface has come: the layer takes the engine's operators and hears its data. */
