@@ -3,17 +3,21 @@ package app.notes
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.motorola.stylus.R
 import com.motorola.stylus.manager.CategoryManagerActivity
+import com.motorola.stylus.stylus.StylusActionTutorialActivity
 import eldavan.NoteManagerMenuHelper
+import onboarding.Page
 
 /**
  * The category rows of the navigation drawer ([NavDrawerController]), of the tabs' category
  * drop-down ([NoteManagerMenuHelper]) and of the category manager ([CategoryManagerActivity],
  * kind 0: each row edits or deletes its category). A row's id is its category's type, by which the
- * owners find the bound rows again to restyle the selection.
+ * owners find the bound rows again to restyle the selection. The same adapter pages the stylus
+ * action tutorial's dialog ([StylusActionTutorialActivity]): the stylus tips' pages.
  */
 class CategoryAdapter private constructor(
     private val drawer: NavDrawerController?,
@@ -27,6 +31,12 @@ class CategoryAdapter private constructor(
 
     constructor(manager: CategoryManagerActivity, kind: Int) : this(null, null, manager)
 
+    constructor(tutorial: StylusActionTutorialActivity) : this(null, null, null) {
+        tutorialPages = app.core.AppContainer.tipsSetting(true, false).pages.filterIsInstance<Page>()
+    }
+
+    private var tutorialPages: List<Page>? = null
+
     init {
         setHasStableIds(true)
     }
@@ -35,11 +45,15 @@ class CategoryAdapter private constructor(
     private val categories: List<Category>
         get() = drawer?.categories ?: menu?.items ?: (manager!!.categories as List<Category>)
 
-    override fun getItemCount(): Int = categories.size
+    override fun getItemCount(): Int = tutorialPages?.size ?: categories.size
 
-    override fun getItemId(position: Int): Long = categories[position].type
+    override fun getItemId(position: Int): Long = if (tutorialPages != null) position.toLong() else categories[position].type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (tutorialPages != null) {
+            val page = LayoutInflater.from(parent.context).inflate(R.layout.item_charge_step, parent, false)
+            return object : RecyclerView.ViewHolder(page) {}
+        }
         if (manager != null) {
             val row = LayoutInflater.from(parent.context).inflate(R.layout.category_manager_item, parent, false)
             return object : RecyclerView.ViewHolder(row) {}
@@ -49,6 +63,13 @@ class CategoryAdapter private constructor(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        tutorialPages?.let { pages ->
+            val page = pages[position]
+            if (page.imageRes != 0) holder.itemView.findViewById<ImageView>(R.id.image).setImageResource(page.imageRes)
+            holder.itemView.findViewById<TextView>(R.id.title).setText(page.title)
+            holder.itemView.findViewById<TextView>(R.id.summary).setText(page.summary)
+            return
+        }
         val category = categories[position]
         when (holder) {
             is CategoryViewHolder -> holder.bind(category)
