@@ -21,4 +21,7 @@ public interface DrawLayer extends NoteLayer {
     boolean onLongPress(MotionEvent event, MotionEvent event1);
 
     boolean onScroll(MotionEvent event, MotionEvent event1);
+
+    /** The layer's own gesture handling of a touch (onTouchEvent hands it here). */
+    boolean onTouchEvent2(MotionEvent event);
 }
