@@ -168,7 +168,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
     // always go on.
     if (AppContainer.findActivity(owner.getRequireContext()) instanceof MergedNotesActivity
         && (!(AppContainer.findActivity(owner.getRequireContext()) instanceof MergedNotesActivity)
-        || !((MergedNotesActivity) AppContainer.findActivity(owner.getRequireContext())).drawModeEnabled)) {
+        || !((MergedNotesActivity) AppContainer.findActivity(owner.getRequireContext())).getDrawModeEnabled())) {
       return false;
     }
     var sticky = findStickyAt(event2.getX(), event2.getY());
