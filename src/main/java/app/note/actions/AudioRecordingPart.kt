@@ -146,7 +146,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     var needsHeightUpdate = false
     var editorHeight = 0
     var editorWidth = 0
-    var transcriptStart = 0
+    @JvmField var lineIndex = 0
     var needsRefresh = false
     var stopHandled = false
     var recordingActive = false
@@ -172,26 +172,28 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     private var shouldShowToggleBottomToolBarTip: Boolean by preference(
         Prefs.store, "toggle_bottom_tool_bar_tip", true, false, null
     )
-    var contentHeight: Int = (host as LayerHostImpl).owner.let {
+    @JvmField var contentHeight: Int = (host as LayerHostImpl).owner.let {
         // The starting content height is the frame height plus five times 90% of it. For example,
         // a frame of 1000 gives 1000 + 900*5 = 5500.
         it.getFrameHeight() + (it.getFrameHeight() * 0.9f).toInt() * 5
     }
-    var maxContentHeight = Int.MAX_VALUE
+    @JvmField var maxContentHeight = Int.MAX_VALUE
     val editable = true
     val loaded = AtomicBoolean(false)
     val pendingLayers: MutableList<Any?> = Collections.synchronizedList(ArrayList())
     var pendingImport = true
     val dirtyRect = RectF()
-    val activityResultLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultCallback(this, 0)::onActivityResult)
+    // The layer is built when its editor view attaches, after the activity started: its launchers
+    // go on the activity's registry directly.
+    val activityResultLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).activityResultRegistry.register("text_layer_result_0_${hashCode()}", ActivityResultContracts.StartActivityForResult(), PermissionResultCallback(this, 0)::onActivityResult)
     val audioManagerLazy: Lazy<Any?> = lazy(LayerAction(this, 1))
     val focusRequestLazy: Lazy<Any?> = lazy(LayerAction(this, 0))
     val handler = Handler()
     val audioRecordItem = BottomItem(
         R.drawable.ic_audio_note, 5, 0, LayerAction(this, 4), ItemType.Clickable, 2
     ).apply { mode = EditMode.WRITE }
-    val audioPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1)::onActivityResult)
-    val notificationPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 2)::onActivityResult)
+    val audioPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).activityResultRegistry.register("text_layer_result_1_${hashCode()}", ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 1)::onActivityResult)
+    val notificationPermissionLauncher = (HostUtils.activityOf(page) as DrawNoteActivity).activityResultRegistry.register("text_layer_result_2_${hashCode()}", ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 2)::onActivityResult)
     val recorderLazy: Lazy<Any?> = lazy(LayerAction(this, 2))
     var currentAudio = AudioNote.Audio(state = 0)
     val stopRecordReceiver = RecordingReceiver(this, 0)
@@ -466,7 +468,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override suspend fun saveNote2(note: EditableNote) {
-        getEditComposer().callScript("resetAudioPlayers")
+        editComposer.callScript("resetAudioPlayers")
         TaskRunner.launch(ResetPlayersTask(this, null))
         val pages = (layerParent as PageContainer).layers
         val layers = pages.map { it.getLayer() }
@@ -491,11 +493,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 NoteFiles.setContentType(merged.header, 0)
             }
         }
-        getEditComposer().removeUnusedFiles()
+        editComposer.removeUnusedFiles()
     }
 
     /**
-     * Live transcript text is kept between transcriptStart and transcriptEnd. A partial result
+     * Live transcript text is kept between lineIndex and transcriptEnd. A partial result
      * replaces that range, and a final result closes the range and starts a new line.
      */
     fun updateTranscript(text: String, isFinal: Boolean) {
@@ -503,32 +505,32 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (!isFinal) {
             // Any earlier partial text is removed before the new partial text is inserted, so
             // partial results replace each other instead of piling up.
-            if (transcriptEnd > transcriptStart) {
-                getEditComposer().callScript("updateContents", arrayOf<Any>(transcriptStart, transcriptEnd))
+            if (transcriptEnd > lineIndex) {
+                editComposer.callScript("updateContents", arrayOf<Any>(lineIndex, transcriptEnd))
             }
             // transcriptEnd == -1 marks the first result after onRecordingStarted. A newline goes
             // in first, so the transcript starts on its own line.
             if (transcriptEnd == -1) {
-                getEditComposer().insertText(transcriptStart, "\n")
+                editComposer.insertText(lineIndex, "\n")
                 transcriptEnd = 0
-                transcriptStart++
-                getEditComposer().moveCursorTo(transcriptStart)
+                lineIndex++
+                editComposer.moveCursorTo(lineIndex)
             }
-            getEditComposer().insertText(transcriptStart, text)
+            editComposer.insertText(lineIndex, text)
             // For example, with start 10 and the text "hello", the end becomes 15.
-            transcriptEnd = transcriptStart + length
-            getEditComposer().moveCursorTo(transcriptEnd)
+            transcriptEnd = lineIndex + length
+            editComposer.moveCursorTo(transcriptEnd)
         } else {
             // A final result keeps the partial text, which the last partial call already inserted,
             // and moves the start past it and past a new newline.
-            transcriptStart = transcriptEnd
-            getEditComposer().insertText(transcriptStart, "\n")
-            transcriptStart++
-            getEditComposer().moveCursorTo(transcriptStart)
+            lineIndex = transcriptEnd
+            editComposer.insertText(lineIndex, "\n")
+            lineIndex++
+            editComposer.moveCursorTo(lineIndex)
         }
     }
 
-    override fun getChildren(): List<ToolbarItem> {
+    override fun getItems(): List<ToolbarItem> {
         val list = ArrayList<ToolbarItem>()
         val undo = undoItem
         undo.setVisible(!(HostUtils.activityOf(page) as MergedNotesActivity).drawModeEnabled)
@@ -563,7 +565,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (!allBlank) {
             return Point(0, 0)
         }
-        val names = getEditComposer().fetchAudios()
+        val names = editComposer.fetchAudios()
         val found = names.firstOrNull { File(NoteFiles.getFilePath(note!!.header, it)).exists() }
         return if (found != null) {
             File(NoteFiles.getFilePath(note!!.header, found)).copyTo(target, true)
@@ -577,8 +579,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         RecordingSession.stopPayAttention()
         cancelNotifications()
         if ((HostUtils.activityOf(page) as DrawNoteActivity).isViewOnly) {
-            getEditComposer().disableTyping()
-            getEditComposer().setFocusable(false)
+            editComposer.disableTyping()
+            editComposer.setFocusable(false)
         } else {
             onBack()
         }
@@ -595,7 +597,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             val layerBitmap = if (width > 0 && editorHeight > 0) {
                 val bitmap = Bitmap.createBitmap(width, editorHeight, Bitmap.Config.ARGB_8888)
                 val bitmapCanvas = Canvas(bitmap)
-                getEditComposer().draw(bitmapCanvas)
+                editComposer.draw(bitmapCanvas)
                 bitmap
             } else {
                 null
@@ -757,7 +759,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     fun showSummaryDialog() {
         val title = page.getRequireContext().resources.getString(R.string.text_summary_title)
-        val dialog = SummaryDialog(page.getRequireContext(), getEditComposer(), payAttentionMode)
+        val dialog = SummaryDialog(page.getRequireContext(), editComposer, payAttentionMode)
         summaryDialog = dialog
         dialog.onSummaryAccepted = SummaryHandler(this, 4, title)
         dialog.onDismiss = { LayerAction(this, 14).invoke() }
@@ -813,19 +815,19 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (accountReceiverRegistered) {
             (HostUtils.activityOf(page) as DrawNoteActivity).unregisterReceiver(accountStatusReceiver)
         }
-        getEditComposer().destroy()
+        editComposer.destroy()
     }
 
     override fun onNoteEvent(event: LayerEvent, note: NoteContent) {
     }
 
     fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
-        val editorMinHeight = getEditComposer().getEditorMinHeight()
+        val editorMinHeight = editComposer.getEditorMinHeight()
         needsHeightUpdate = false
         // The minimum height only grows. A value of 0 means the editor has not reported one yet,
         // so it is left alone.
-        if (getEditComposer().getCallback()!!.isReady() && editorMinHeight != 0 && editorMinHeight < height) {
-            getEditComposer().setEditorMinHeight(height)
+        if (editComposer.getCallback()!!.isReady() && editorMinHeight != 0 && editorMinHeight < height) {
+            editComposer.setEditorMinHeight(height)
         }
     }
 
@@ -854,8 +856,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onBack(): Boolean {
         stopRecordingIfActive()
-        getEditComposer().callScript("resetAudioPlayers")
-        getEditComposer().hideSoftInput()
+        editComposer.callScript("resetAudioPlayers")
+        editComposer.hideSoftInput()
         return false
     }
 
@@ -868,11 +870,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.e_2.k(audioBufferArray)
-        getEditComposer().callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
+        editComposer.callScript("getAudioRecordAmplitude", arrayOf<Any>(amplitude))
     }
 
     override fun isBlank(): Boolean {
-        return getEditComposer().getText().isBlank() && getEditComposer().getHtml().length == 0
+        return editComposer.getText().isBlank() && editComposer.getHtml().length == 0
     }
 
     /**
@@ -880,7 +882,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
      * as not empty.
      */
     override fun isEmpty(): Boolean {
-        if (getEditComposer().getText().trim().toString().length == 0) {
+        if (editComposer.getText().trim().toString().length == 0) {
             val first = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
             if (first != null && !(first as MergedNote).hasAudio()) {
                 val second = ((HostUtils.activityOf(page) as MergedNotesActivity).getNoteViewModel() as NoteModel).note as EditableNote?
@@ -895,7 +897,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         return false
     }
 
-    override fun getItems(): List<Any> {
+    override fun getChildren(): List<Any> {
         val items = ArrayList<Any>()
         items.add(textStyleItem)
         items.add(formatItem)
@@ -930,7 +932,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun applyTransform(action: HistoryAction, flag: Boolean) {
-        getEditComposer().callScript("undo")
+        editComposer.callScript("undo")
     }
 
     override fun getLayerType(): Int {
@@ -948,8 +950,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     // The recording has begun.
     override fun onRecordingSaved(audio: AudioNote.Audio) {
-        getEditComposer().hideSoftInput()
-        getEditComposer().disableTyping()
+        editComposer.hideSoftInput()
+        editComposer.disableTyping()
         val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().bottomToolBar
         (bottomToolBar as View).visibility = View.GONE
         (ContextUtils.findActivity(page.getRequireContext())!! as MergedNotesActivity).getNoteViews()
@@ -977,17 +979,17 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         if (!payAttentionMode) {
             val bottomToolBar = (HostUtils.activityOf(page) as MergedNotesActivity).getNoteViews().bottomToolBar
             (bottomToolBar as View).visibility = View.VISIBLE
-            getEditComposer().requestEditorFocus()
+            editComposer.requestEditorFocus()
         }
-        getEditComposer().enableTyping()
+        editComposer.enableTyping()
         // The audio name is read before insertAudio, which replaces currentAudio with a new idle
         // Audio.
         var name = currentAudio.path.toFileName()
         insertAudio(name)
         audioPending = false
         // The cursor is moved one past the transcript start, after the inserted audio element.
-        transcriptStart++
-        getEditComposer().moveCursorTo(transcriptStart)
+        lineIndex++
+        editComposer.moveCursorTo(lineIndex)
         audioPath = null
         if (payAttentionMode) {
             // The extension is removed only when the dot is not the first character. Transcription
@@ -1027,10 +1029,10 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         redo.setEnabled(redoCount > 0)
         if (drawMode) {
             (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().bottomToolBar.setAlwaysHasFocusItem(true)
-            getEditComposer().disableTyping()
+            editComposer.disableTyping()
         } else {
             (HostUtils.activityOf(page) as DrawNoteActivity).getNoteViews().bottomToolBar.setAlwaysHasFocusItem(false)
-            getEditComposer().enableTyping()
+            editComposer.enableTyping()
         }
     }
 
@@ -1128,7 +1130,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        getEditComposer().callScript("resetAudioPlayers")
+        editComposer.callScript("resetAudioPlayers")
         // In pay-attention mode the recording goes on through the state save, so the placeholder
         // is kept there.
         if (audioPath != null && !payAttentionMode) {
@@ -1188,14 +1190,14 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // A non-empty delta takes priority over html; the html is only loaded when there is no
         // delta at all.
         if (delta.length > 0) {
-            val composer: EditTextComposer = getEditComposer()
+            val composer: EditTextComposer = editComposer
             composer.callScript("setContentDelta", arrayOf<Any>(delta), ResultCallback(onLoaded, 1))
         } else {
-            getEditComposer().setHtmlContent(html) { onLoaded() }
+            editComposer.setHtmlContent(html) { onLoaded() }
         }
         // Edit history is cleared after loading is requested, so undo cannot step back into an
         // empty editor.
-        getEditComposer().callScript("clearEditHistory")
+        editComposer.callScript("clearEditHistory")
     }
 
     fun launchTask(task: Any) {
@@ -1212,12 +1214,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     }
 
     override fun applyAction(action: HistoryAction) {
-        getEditComposer().callScript("redo")
+        editComposer.callScript("redo")
     }
 
-    fun getEditComposer(): EditComposer {
-        return composerLazy.value as EditComposer
-    }
+    val editComposer: EditComposer
+        get() = composerLazy.value as EditComposer
 
     override fun onRecordingStopped(audio: AudioNote.Audio) {
         // The full stop handling runs only once per recording, guarded by stopHandled. Other
@@ -1244,7 +1245,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun onRecordingTick(time: Long) {
         this.recordingTime = time
-        getEditComposer().callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(time / 1000)))
+        editComposer.callScript("getCurrentRecordingTime", arrayOf<Any>(TimeFormat.formatDuration(time / 1000)))
     }
 
     // The paused recording goes on.
@@ -1289,12 +1290,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // State 3 syncs the editor scroll to the viewport only when they differ. At scale 1 it
         // uses absolute positions, and otherwise deltas scaled by the zoom.
         if (viewport.state == 3 &&
-            (viewport.viewRect.top.toInt() != getEditComposer().scrollY || viewport.viewRect.left.toInt() != getEditComposer().scrollX)
+            (viewport.viewRect.top.toInt() != editComposer.scrollY || viewport.viewRect.left.toInt() != editComposer.scrollX)
         ) {
             if (ScaleMath.current(viewport.gestureState) == 1.0f) {
-                getEditComposer().scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
+                editComposer.scrollTo(overScrollRect.left.toInt(), overScrollRect.top.toInt())
             } else {
-                val view: View = getEditComposer()
+                val view: View = editComposer
                 val dx = viewport.scrollDx
                 val scrollX = (ScaleMath.current(viewport.gestureState) * dx).toInt()
                 val dy = viewport.scrollDy
@@ -1302,12 +1303,12 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             }
         }
         if (type == 4) {
-            val view: View = getEditComposer()
+            val view: View = editComposer
             val dx = viewport.scrollDx
             val scrollX = (ScaleMath.current(viewport.gestureState) * dx).toInt()
             val dy = viewport.scrollDy
             view.scrollBy(scrollX, (ScaleMath.current(viewport.gestureState) * dy).toInt())
-            val composer = getEditComposer()
+            val composer = editComposer
             val scale = ScaleMath.current(viewport.gestureState)
             // Zoom is applied as the ratio to the last scale, so repeated events do not compound.
             // For example, 1.5 after 1.2 zooms by 1.25.
@@ -1315,8 +1316,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             composer.zoom = scale
         }
         // The cached size is refreshed on every viewport change for use by drawLayer.
-        editorHeight = getEditComposer().getEditorHeight()
-        editorWidth = getEditComposer().width
+        editorHeight = editComposer.getEditorHeight()
+        editorWidth = editComposer.width
     }
 
     override fun getLayerIndex(): Int = layerPriority

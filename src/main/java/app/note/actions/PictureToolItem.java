@@ -1,15 +1,17 @@
 package app.note.actions;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.motorola.stylus.DrawNoteActivity;
 import com.motorola.stylus.R;
 
-import common.AppLog;
+import host.HostUtils;
 import app.note.PictureItemDelegate;
 import app.ui.BaseToolbarItem;
+import app.ui.ImageSourceType;
 import app.ui.MenuItem2;
 import toolbar.EditMode;
 
@@ -28,7 +30,7 @@ public final class PictureToolItem extends BaseToolbarItem {
         mode = EditMode.WRITE;
         // The host's owner has to be attached to a DrawNoteActivity when this is constructed, or
         // the cast fails.
-        final DrawNoteActivity drawNoteActivity = (DrawNoteActivity) AppLog.requireActivity(host.owner);
+        final DrawNoteActivity drawNoteActivity = (DrawNoteActivity) HostUtils.activityOf(host.owner);
         this.pictureHandler = new PictureItemDelegate(host, this, drawNoteActivity);
     }
 
@@ -47,6 +49,17 @@ public final class PictureToolItem extends BaseToolbarItem {
     @Override
     public final void onAttached(final MenuItem2 menuItem2) {
         super.onAttached(menuItem2);
+    }
+
+    /** A picture picked from the album goes into the text at the layer's line. */
+    public final void onImageSelected(Uri uri, ImageSourceType source) {
+        host.launchTask(new ImageCopyCoroutine(host, uri, null));
+    }
+
+    /** A click picks the picture to insert. */
+    @Override
+    public final void onItemClicked(boolean wasChecked) {
+        this.pictureHandler.pick();
     }
 
     @Override
