@@ -26,20 +26,16 @@ import com.motorola.stylus.fragment.notes.NotesFragment
 import com.motorola.stylus.manager.CategoryManagerActivity
 import com.motorola.stylus.manager.NoteManagerActivity
 import app.paper.PaperChangeListener as EditorComponent
-import com.motorola.stylus.note.LayerItem
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.widget.ColorView
 import com.motorola.stylus.sync.SyncNotificationChannels
-import autoshape.PalmTouch
 import autoshape.ShapeRecognizer
 import notecanvas.ZoomGestureHandler as AnimatorController
 import notecanvas.ProgressOverlay
-import imagecaption.ToolbarViews
 import app.ui.ImageSourceType as MenuOption
 import app.ui.OptionsPopup
-import android.graphics.RectF as PalmRegion
 import app.settings.Logger
 import app.settings.VolumeController as SettingsStore
 import kotlin.jvm.internal.Lambda
@@ -169,10 +165,8 @@ class SwitchLambda(
                 context.startService(intent)
                 Unit
             }
-            14 -> {
-                val item = p1 as LayerItem
-                item.layer.index() == (target as LayerItem).layer.index()
-            }
+            // Kind 14 compared two layer items' layer indexes (note.LayerItem): nothing builds it and
+            // no such item stands in the tree.
             15 -> {
                 val component: Component = p1 as EditorComponent
                 component.onPaperChanged(target as ComponentHost)
@@ -201,32 +195,10 @@ class SwitchLambda(
                 (target as SettingsStore).savedTime = longValue
                 Unit
             }
-            21 -> {
-                val palm = p1 as PalmTouch
-                (target as PalmRegion).contains(palm.bounds)
-            }
-            22 -> {
-                val enabled = p1 as Boolean
-                val views = target as ToolbarViews
-                // The three panels are always hidden and the icon panel shown, whatever the flag
-                // is.
-                views.primaryPanel?.visibility = View.GONE
-                views.secondaryPanel?.visibility = View.GONE
-                views.extraPanel?.visibility = View.GONE
-                views.iconPanel?.visibility = View.VISIBLE
-                val showCenter = views.showCenterIcon
-                // The start icon is only touched when enabled; when disabled it keeps its last
-                // visibility.
-                if (enabled) {
-                    views.startIcon?.visibility = if (views.showStartIcon) View.VISIBLE else View.INVISIBLE
-                    views.centerIcon?.visibility = if (showCenter) View.VISIBLE else View.INVISIBLE
-                    views.endIcon?.visibility = View.VISIBLE
-                } else {
-                    views.centerIcon?.visibility = if (showCenter) View.VISIBLE else View.INVISIBLE
-                    views.endIcon?.visibility = View.VISIBLE
-                }
-                Unit
-            }
+            // Kind 21 tested a palm touch's bounds against a region (autoshape.PalmTouch): nothing
+            // builds it and no such touch stands in the tree.
+            // Kind 22 laid out an image caption toolbar's panels and icons (imagecaption.ToolbarViews):
+            // nothing builds it and no such toolbar stands in the tree.
             23 -> {
                 dispatchOption(p1 as MenuOption)
                 Unit

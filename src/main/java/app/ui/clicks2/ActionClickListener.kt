@@ -1,7 +1,6 @@
 package app.ui.clicks2
 
 import app.ui.ActionItem
-import app.ui.ActionItemAdapter
 import app.aicore.SummaryState as MeasureCoroutine
 import android.app.Fragment
 import android.content.Context
@@ -12,7 +11,6 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog.Builder as o_2
-import audionote.ui.AnimatorHolder
 import audionote.ui.AudioNoteViewHolder
 import app.dialog.CategoryDialogs
 import app.colorpalette.ColorPalette
@@ -52,7 +50,6 @@ import app.stylus.ActionHandler
 import app.calnofen.PenMenuLayout
 import app.menu.MenuEntry
 import app.menu.MenuItem2 as MenuItem
-import noteview.HeaderListView
 import app.paper.PaperColourPicker
 import app.floatingmenu.SettingsHostActivity
 import shortcut.ShortcutItem
@@ -76,12 +73,8 @@ class ActionClickListener(
         view: View?,
     ) {
         when(index) {
-            0 -> {
-                val this2 = click2 as InkLine
-                val click1 = click1 as View.OnClickListener
-                click1.onClick(view)
-                this2.close(1)
-            }
+            // Kind 0 forwarded a click and closed an InkLine: nothing builds it and no such class
+            // stands in the tree.
             1 -> {
                 val this2 = click2 as PenMenuLayout
                 val click1 = click1 as CalnoFenRendererIcon
@@ -109,11 +102,8 @@ class ActionClickListener(
                 this2.color = k
                 click1.invalidate()
             }
-            5 -> {
-                val this2 = click2 as HeaderListView
-                val click1 = click1 as Note.Header
-                this2.onHeaderClick.invoke(click1)
-            }
+            // Kind 5 handed a note header to a noteview.HeaderListView: nothing builds it and no such
+            // list stands in the tree.
             6 -> {
                 val this2 = click2 as FloatMenuViewHolder
                 val click1 = click1 as FloatingMenu
@@ -267,19 +257,8 @@ class ActionClickListener(
                     )
                 }
             }
-            10 -> {
-                val this2 = click2 as NoteActionBar
-                val click1 = click1 as ActionItem
-                val mActionBarPopMenu = this2.mActionBarPopMenu
-                // Closes any popup that is already open before showing a new one, so only one is
-                // kept in mDeferredActionBarPopMenu.
-                if(mActionBarPopMenu != null) {
-                    mActionBarPopMenu.dismiss()
-                }
-                var context = this2.getContext()
-                val x = click1.showDialog(context)
-                this2.mActionBarPopMenu = x
-            }
+            // Kind 10 opened an action bar item's overflow popup (NoteActionBar.mActionBarPopMenu,
+            // ActionItem.showDialog): nothing builds it and the bar has no overflow popup.
             11 -> {
                 val this2 = click2 as View
                 val click1 = click1 as CategorySpinnerAdapter
@@ -292,21 +271,8 @@ class ActionClickListener(
                     ),
                 )
             }
-            12 -> {
-                val this2 = click2 as AudioNoteViewHolder
-                val click1 = click1 as ViewGroup
-                val mAdapter = this2.mAdapter
-                if(mAdapter != null) {
-                    // Clicks that arrive while the list is scrolling are ignored, and so are
-                    // clicks made before an adapter is set.
-                    if(!(mAdapter as AnimatorHolder).isScrolling) {
-                        this2.itemClick.invoke(
-                            this2.noteId,
-                            0,
-                        )
-                    }
-                }
-            }
+            // Kind 12 opened an audio note row unless its list was scrolling (audionote.ui.AnimatorHolder):
+            // nothing builds it and the row has no such adapter.
             13 -> {
                 val this2 = click2 as PaperColourPicker
                 val click1 = click1 as AlertDialogBuilder
@@ -329,12 +295,8 @@ class ActionClickListener(
                     clickListener()
                 }
             }
-            15 -> {
-                val this2 = click2 as ActionItem
-                val click1 = click1 as ActionItemAdapter
-                this2.onItemClick(this2)
-                click1.listener.invoke()
-            }
+            // Kind 15 ran an overflow popup's action item and closed the popup (app.ui.ActionItemAdapter):
+            // nothing builds it and no such adapter stands in the tree.
             16 -> {
                 val this2 = click2 as SummaryDialog
                 val click1 = click1 as MeasureCoroutine
