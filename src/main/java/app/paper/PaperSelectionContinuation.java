@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine step that updates the settings dialog for a paper and then notifies the change
  * listener.
  */
-public final class PaperSelectionContinuation extends SuspendLambda implements Function2 {
+public final class PaperSelectionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaperSettingView dialog;
     public final Paper paper;
     public final boolean selectedOnly;
@@ -46,7 +46,7 @@ public final class PaperSelectionContinuation extends SuspendLambda implements F
         // With selectedOnly the pattern buttons and colour list are left as they are and only the
         // listener is told.
         if (!this.selectedOnly) {
-            int[] referencedIds = this.dialog.patternGroup.getReferencedIds();
+            int[] referencedIds = this.dialog.getPatternGroup().getReferencedIds();
             Intrinsics.checkNotNullExpressionValue(referencedIds, "getReferencedIds(...)");
             int length = referencedIds.length;
             int i10 = 0;
@@ -57,7 +57,7 @@ public final class PaperSelectionContinuation extends SuspendLambda implements F
                 findViewById.setSelected(findViewById.getTag() == this.paper.pattern);
                 i10++;
             }
-            this.dialog.colorAdapter.notifyDataSetChanged();
+            this.dialog.getColorAdapter().notifyDataSetChanged();
         }
         PaperChangeListener paperChangeListener$app_galnoliaRelease = this.dialog.getPaperChangeListener();
         // The listener is optional; with none the change is not passed on.

@@ -2,7 +2,7 @@ package app.ruler;
 
 import android.view.MotionEvent;
 
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.Logger2;
 
@@ -145,7 +145,9 @@ public final class RotationGestureTracker extends TouchCentroidTracker {
                 fArr[1] = f2;
                 rulerView.inverseMatrix.mapPoints(rulerView.protractorCenter, fArr);
                 if (!rulerView.protractorVisible) {
-                    Intrinsics.activate(rulerView);
+                    // A rotation shows the protractor.
+                    rulerView.protractorVisible = true;
+                    rulerView.invalidate();
                 }
             }
             rulerView.protractorVisible = z;

@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Dismisses the menu popup only when it is showing; its view is kept.
  */
-public final class DismissMenuPopupTask extends SuspendLambda implements Function2 {
-    public final NoteActivityAnchor owner;
+public final class DismissMenuPopupTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final GalnoliaDoodleLayer owner;
 
-    public DismissMenuPopupTask(NoteActivityAnchor noteActivityAnchor, Continuation continuation) {
+    public DismissMenuPopupTask(GalnoliaDoodleLayer noteActivityAnchor, Continuation continuation) {
         super(2, continuation);
         this.owner = noteActivityAnchor;
     }
@@ -36,7 +36,7 @@ public final class DismissMenuPopupTask extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        NoteActivityAnchor noteActivityAnchor = this.owner;
+        GalnoliaDoodleLayer noteActivityAnchor = this.owner;
         // Reading the lazy value builds the popup if it has not been built yet.
         if (((PopupWindow) noteActivityAnchor.menuPopup.getValue()).isShowing()) {
             ((PopupWindow) noteActivityAnchor.menuPopup.getValue()).dismiss();

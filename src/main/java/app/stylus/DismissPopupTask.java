@@ -15,10 +15,10 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Dismisses the content popup and then detaches its view.
  */
-public final class DismissPopupTask extends SuspendLambda implements Function2 {
-    public final NoteActivityAnchor owner;
+public final class DismissPopupTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final GalnoliaDoodleLayer owner;
 
-    public DismissPopupTask(NoteActivityAnchor noteActivityAnchor, Continuation continuation) {
+    public DismissPopupTask(GalnoliaDoodleLayer noteActivityAnchor, Continuation continuation) {
         super(2, continuation);
         this.owner = noteActivityAnchor;
     }
@@ -37,7 +37,7 @@ public final class DismissPopupTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        NoteActivityAnchor noteActivityAnchor = this.owner;
+        GalnoliaDoodleLayer noteActivityAnchor = this.owner;
         Lazy contentPopup = noteActivityAnchor.contentPopup;
         // getValue creates the popup on first access, even when it will only be checked.
         if (((PopupWindow) contentPopup.getValue()).isShowing()) {

@@ -18,7 +18,7 @@ import com.motorola.stylus.note.RestrictedZone;
 
 import hh.LineMath;
 
-import ia.KoinApplicationAccess;
+import app.display.KoinApplicationAccess;
 
 import app.settings.DimensionUtils;
 import geometry.GeometryJson;
@@ -30,7 +30,7 @@ import app.ruler.RulerHost;
 import app.ruler.RulerRunnable;
 import app.ruler.RulerTarget;
 
-import u2.BitmapUtils;
+import util.Utils;
 
 import app.settings2.SettingsPrefs;
 
@@ -192,9 +192,9 @@ public final class RulerView extends View implements RulerHost, RulerTarget {
                 // Place the touch point on the line using the distances of
                 // the triangle made of the two line points and the touch
                 // point (Heron's formula).
-                double a = BitmapUtils.distance(touchX, touchY, lineStart[0], lineStart[1]);
-                double b = BitmapUtils.distance(touchX, touchY, lineEnd[0], lineEnd[1]);
-                double c = BitmapUtils.distance(lineStart[0], lineStart[1], lineEnd[0], lineEnd[1]);
+                double a = Utils.distance(touchX, touchY, lineStart[0], lineStart[1]);
+                double b = Utils.distance(touchX, touchY, lineEnd[0], lineEnd[1]);
+                double c = Utils.distance(lineStart[0], lineStart[1], lineEnd[0], lineEnd[1]);
                 double s = (c + b + a) / 2.0;
                 // Heron's formula: s is the half perimeter and area that of the triangle (touch,
                 // lineStart, lineEnd). For a 3-4-5 triangle s is 6 and the area is sqrt(3*2*1*6) =
@@ -294,9 +294,9 @@ public final class RulerView extends View implements RulerHost, RulerTarget {
             // Restart the rotation gesture once the ruler sits on a snap angle.
             if (angle == 0 || angle == 45 || angle == 90 || angle == 135 || angle == 180) {
                 RotationGestureTracker tracker = dragHelper;
-                tracker.restart = true;
-                tracker.lastX = 0.0f;
-                tracker.lastY = 0.0f;
+                tracker.slowRotation = true;
+                tracker.scratch[0] = 0.0f;
+                tracker.scratch[1] = 0.0f;
                 tracker.lastTime = 0L;
                 tracker.lastAngle = 0.0f;
             }
@@ -380,17 +380,17 @@ public final class RulerView extends View implements RulerHost, RulerTarget {
     public RestrictedZone getRestrictZone() {
         if (getVisibility() == View.VISIBLE) {
             restrictZone.matrix.set(matrix);
-            restrictZone.bounds.set(bounds);
+            restrictZone.rect.set(bounds);
             if (touchMode == TOUCH_MODE_OUTSIDE_TOP) {
                 // The zone reaches a million pixels past the ruler on the side away from the
                 // touch. This covers everything beyond the active edge in the ruler's own frame.
-                restrictZone.bounds.bottom += 1_000_000.0f;
+                restrictZone.rect.bottom += 1_000_000.0f;
             } else if (touchMode == TOUCH_MODE_OUTSIDE_BOTTOM) {
-                restrictZone.bounds.top -= 1_000_000.0f;
+                restrictZone.rect.top -= 1_000_000.0f;
             }
         } else {
             restrictZone.matrix.reset();
-            restrictZone.bounds.setEmpty();
+            restrictZone.rect.setEmpty();
         }
         return restrictZone;
     }
@@ -537,7 +537,7 @@ public final class RulerView extends View implements RulerHost, RulerTarget {
 
         boolean consumed = false;
         if (touchMode == TOUCH_MODE_MIDDLE) {
-            dragHelper.track(motionEvent, false);
+            dragHelper.updateCentroid(motionEvent, false);
             consumed = true;
 
             if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP ||
