@@ -53,6 +53,9 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     val deleteItem = ActionItem(R.string.delete)
     val pinItem = ActionItem(R.string.dialog_button_pin_to_shortcuts)
 
+    /** The lifecycle hooks the screen's items registered (each removes its own; cleared when settings open). */
+    val listeners: MutableList<ActivityLifecycleHook> = ArrayList()
+
     /** The view model of this editor, of the class [getViewModelClass] gives. */
     val viewModel: VM by lazy { ViewModelProvider(this)[getViewModelClass()] }
 
