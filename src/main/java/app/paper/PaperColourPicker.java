@@ -15,7 +15,6 @@ import com.motorola.stylus.R;
 
 import listener.MultiplexCallback;
 
-import calnofen.MultiClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public final class PaperColourPicker {
         paperSettingView.getBtnNegative().setText(android.R.string.cancel);
         paperSettingView.getBtnNegative().setOnClickListener(new ActionClickListener(this, 13, dialog));
         paperSettingView.getBtnPositive().setText(R.string.color_picker_ok);
-        paperSettingView.getBtnPositive().setOnClickListener(new MultiClickListener(this, paperSettingView, dialog, 5));
+        paperSettingView.getBtnPositive().setOnClickListener(new r8.ActionClickListener(this, paperSettingView, dialog, 5));
         dialog.show();
     }
 }
