@@ -15,6 +15,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.WindowManager
+import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.SavedStateHandle
@@ -137,6 +138,12 @@ class GalnoliaDoodleLayer(
     private val palmRejector = PalmRejector(this)
     private val lazyLayerA = lazy { GalnoliaMixedLayer(this, 0) }
     private val lazyLayerB = lazy { GalnoliaMixedLayer(this, 1) }
+
+    /** The lasso's popups: the paste menu, and copy/delete of the selection. */
+    @JvmField
+    val menuPopup: Lazy<PopupWindow> = lazy(LassoPopupFactory(this, 0))
+    @JvmField
+    val contentPopup: Lazy<PopupWindow> = lazy(LassoPopupFactory(this, 1))
 
     private val lastVisibleRect = RectF()
     private val lastOverScrollRect = RectF()
