@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * dispatcher.
  */
 suspend fun BaseNoteActivity<*, *>.computeShareItemsJob(items: List<*>) {
-    val includeWatermark = SettingsPrefs.instantNoteWatermark
+    val includeWatermark = SettingsPrefs.getInstantNoteWatermark()
     withContext(og.i0_2.b) {
         computeShareItems(items, this@computeShareItemsJob, includeWatermark)
     }

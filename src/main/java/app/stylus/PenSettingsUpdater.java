@@ -50,7 +50,7 @@ public final class PenSettingsUpdater extends SuspendLambda implements Function2
         baseNoteActivity.shareItem.setVisible(z);
         baseNoteActivity.deleteItem.setVisible(z);
         // Pin also needs the pull-out-stylus setting, which defaults to true.
-        baseNoteActivity.pinItem.setVisible(z && SettingsPrefs.getBoolean("settings_pull_out_stylus", true));
+        baseNoteActivity.pinItem.setVisible(z && SettingsPrefs.getBoolean2("settings_pull_out_stylus", true));
         List<ActionItem> extraActions = baseNoteActivity.getExtraActions();
         // Activities without extra actions skip this step.
         if (extraActions != null) {

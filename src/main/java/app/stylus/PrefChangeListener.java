@@ -43,7 +43,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 // Pin item visibility follows the pull-out-stylus setting, which defaults to true
                 // when unset.
                 if (mg.k_2.V(true, "settings_pull_out_stylus", str)) {
-                    boolean visible = SettingsPrefs.getBoolean("settings_pull_out_stylus", true);
+                    boolean visible = SettingsPrefs.getBoolean2("settings_pull_out_stylus", true);
                     baseNoteActivity.pinItem.setVisible(visible);
                     return;
                 }
