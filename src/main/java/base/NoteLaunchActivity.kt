@@ -59,6 +59,8 @@ abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel
         titleBar = TitleBar(appBar, findViewById(R.id.note_title)).also { it.titleView?.text = noteTitle }
     }
 
+    // The title property of the base keeps the JVM name setNoteTitle.
+    @JvmName("applyNoteTitle")
     fun setNoteTitle(title: String) {
         noteTitle = title
         if (this::note.isInitialized) {

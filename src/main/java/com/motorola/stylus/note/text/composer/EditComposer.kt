@@ -30,9 +30,11 @@ class EditComposer(
     context: Context,
     attrs: AttributeSet?,
 ) : EditTextComposer(context, attrs, 0, android.R.attr.webViewStyle), NoteLayerOwner {
+    @get:JvmName("textLayer")
     private val layer: AudioRecordingPart by lazy {
         AudioRecordingPart(this, (AppContainer.findActivity(context) as DrawNoteActivity).getNoteViews().getLayer() as app.draw.DrawLayerParent)
     }
+    @get:JvmName("historyRecorder")
     private val noteRecorder: NoteRecorder by lazy { HistoryRecorder() }
     override fun getLayer(): AudioRecordingPart = layer
     override fun getNoteRecorder(): NoteRecorder = noteRecorder
