@@ -206,8 +206,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     ).apply { setEnabled(false) }
     val formatItem = FormatItem(this).apply { mode = EditMode.WRITE }
     val handwritingItem = HandwritingItem(this).apply {
-        setSupported(AiSupport.isOcrSupported(page.getRequireContext()))
-        mode = EditMode.WRITE
+        // Shown only where text recognition is supported; the OCR tool is a write-mode tool.
+        setVisible(AiSupport.isOcrSupported(page.getRequireContext()))
     }
     val textStyleItem = TextStyleItem(this).apply { editMode = EditMode.WRITE }
     val summarizeItem = BottomItem(
