@@ -165,7 +165,7 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
     }
 
     @Override // android.content.SharedPreferences
-    public final Set getStringSet(String key, Set set) {
+    public final Set<String> getStringSet(String key, Set<String> set) {
         LinkedHashSet resultSet = null;
         // A null default sends no extras. Null is returned on failure or when the reply has no
         // list.
