@@ -14,12 +14,17 @@ import com.motorola.stylus.R
 class SubSettingPagerAdapter(private val context: Context, key: String) :
     RecyclerView.Adapter<SubSettingPagerAdapter.Page>() {
 
+    /** The stylus action tutorial's pages (StylusActionTutorialActivity): every action's page. */
+    constructor(context: Context) : this(context, TUTORIAL)
+
     private val pages: List<Int> = when (key) {
         "screen_editor_stylus_actions_enabled" -> listOf(R.string.screen_editor_summary)
         "moto_note_stylus_actions_enabled" -> listOf(R.string.moto_note_summary)
         "settings_actions_air_mouse" -> listOf(R.string.air_mouse_summary)
         "coloring_book_stylus_actions_enabled" -> listOf(R.string.coloring_book_summary)
         "stylus_report_play_pause" -> listOf(R.string.media_control_summary)
+        TUTORIAL -> listOf(R.string.screen_editor_summary, R.string.moto_note_summary, R.string.air_mouse_summary,
+            R.string.coloring_book_summary, R.string.media_control_summary)
         else -> emptyList()
     }
 
@@ -33,4 +38,8 @@ class SubSettingPagerAdapter(private val context: Context, key: String) :
     override fun onBindViewHolder(holder: Page, position: Int) = holder.text.setText(pages[position])
 
     override fun getItemCount() = pages.size
+
+    companion object {
+        private const val TUTORIAL = "stylus_action_tutorial"
+    }
 }
