@@ -20,14 +20,12 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 import compat.ColorPalette;
 
-import app.resources2.DimenIds;
-import app.resources2.StyleableRes;
+import com.motorola.stylus.R;
 
 import picker.OnColorChangedListener;
 
 import listener.MultiplexCallback;
 
-import app.resources2.ColorResources;
 
 /**
  * Custom color picker: a saturation/value panel plus a hue bar. The bar sits below the panel at
@@ -96,42 +94,42 @@ public class ColorPickerView extends View {
         Resources resources = context.getResources();
 
         this.borderWidth = 0;
-        this.topPadding = resources.getDimension(DimenIds.live_msg_picker_top);
-        this.rightPadding = resources.getDimension(DimenIds.live_msg_picker_right);
-        this.hueHeight = resources.getDimension(DimenIds.live_hue_height);
-        final float svHeight = resources.getDimension(DimenIds.live_sv_height);
-        this.svWidth = resources.getDimension(DimenIds.live_sv_width);
-        this.gap = resources.getDimension(DimenIds.live_gap_hue_sv);
-        this.svTrackerRadius = resources.getDimension(DimenIds.live_sv_tracker_radius);
-        this.svTrackerBorder = resources.getDimension(DimenIds.live_sv_tracker_border);
-        this.hueTrackerHeight = resources.getDimension(DimenIds.live_hue_tracker_height);
-        this.hueTrackerWidth = resources.getDimension(DimenIds.live_hue_tracker_width);
+        this.topPadding = resources.getDimension(R.dimen.live_msg_picker_top);
+        this.rightPadding = resources.getDimension(R.dimen.live_msg_picker_right);
+        this.hueHeight = resources.getDimension(R.dimen.live_hue_height);
+        final float svHeight = resources.getDimension(R.dimen.live_sv_height);
+        this.svWidth = resources.getDimension(R.dimen.live_sv_width);
+        this.gap = resources.getDimension(R.dimen.live_gap_hue_sv);
+        this.svTrackerRadius = resources.getDimension(R.dimen.live_sv_tracker_radius);
+        this.svTrackerBorder = resources.getDimension(R.dimen.live_sv_tracker_border);
+        this.hueTrackerHeight = resources.getDimension(R.dimen.live_hue_tracker_height);
+        this.hueTrackerWidth = resources.getDimension(R.dimen.live_hue_tracker_width);
 
-        int defaultSvTrackerStrokeColor = resources.getColor(ColorResources.color_picker_sv_stroker, context.getTheme());
-        lightTrackerColor = resources.getColor(ColorResources.live_sv_tracker_color_light, context.getTheme());
-        darkTrackerColor = resources.getColor(ColorResources.live_sv_tracker_color_dark, context.getTheme());
+        int defaultSvTrackerStrokeColor = resources.getColor(R.color.color_picker_sv_stroker, context.getTheme());
+        lightTrackerColor = resources.getColor(R.color.live_sv_tracker_color_light, context.getTheme());
+        darkTrackerColor = resources.getColor(R.color.live_sv_tracker_color_dark, context.getTheme());
         float defaultSvTrackerLineWidth = svTrackerBorder;
 
-        int[] attr = StyleableRes.ColorPickerView;
+        int[] attr = R.styleable.ColorPickerView;
         TypedArray a = context.obtainStyledAttributes(attrs, attr, 0, 0);
 
-        this.borderWidth = a.getDimension(StyleableRes.ColorPickerView_borderWidth, 0);
-        this.outlineWidth = a.getDimension(StyleableRes.ColorPickerView_outlineWidth, 0);
-        this.hueHeight = a.getDimension(StyleableRes.ColorPickerView_hueHeight, hueHeight);
-        final float svHeight2 = a.getDimension(StyleableRes.ColorPickerView_svHeight, svHeight);
-        this.gap = a.getDimension(StyleableRes.ColorPickerView_gap, gap);
-        this.svTrackerRadius = a.getDimension(StyleableRes.ColorPickerView_svTrackerRadius, svTrackerRadius);
-        this.hueTrackerHeight = a.getDimension(StyleableRes.ColorPickerView_hueTrackerHeight, hueTrackerHeight);
-        this.hueTrackerWidth = a.getDimension(StyleableRes.ColorPickerView_hueTrackerWidth, hueTrackerWidth);
+        this.borderWidth = a.getDimension(R.styleable.ColorPickerView_borderWidth, 0);
+        this.outlineWidth = a.getDimension(R.styleable.ColorPickerView_outlineWidth, 0);
+        this.hueHeight = a.getDimension(R.styleable.ColorPickerView_hueHeight, hueHeight);
+        final float svHeight2 = a.getDimension(R.styleable.ColorPickerView_svHeight, svHeight);
+        this.gap = a.getDimension(R.styleable.ColorPickerView_gap, gap);
+        this.svTrackerRadius = a.getDimension(R.styleable.ColorPickerView_svTrackerRadius, svTrackerRadius);
+        this.hueTrackerHeight = a.getDimension(R.styleable.ColorPickerView_hueTrackerHeight, hueTrackerHeight);
+        this.hueTrackerWidth = a.getDimension(R.styleable.ColorPickerView_hueTrackerWidth, hueTrackerWidth);
 
-        int svTrackerStrokeColor = a.getColor(StyleableRes.ColorPickerView_svTrackerStrokerColor,
+        int svTrackerStrokeColor = a.getColor(R.styleable.ColorPickerView_svTrackerStrokerColor,
                 defaultSvTrackerStrokeColor);
-        int hueTrackerStrokeColor = a.getColor(StyleableRes.ColorPickerView_hueTrackerStrokerColor,
+        int hueTrackerStrokeColor = a.getColor(R.styleable.ColorPickerView_hueTrackerStrokerColor,
                 svTrackerStrokeColor);
-        this.svTrackerBorder = a.getDimension(StyleableRes.ColorPickerView_svTrackerLineWidth,
+        this.svTrackerBorder = a.getDimension(R.styleable.ColorPickerView_svTrackerLineWidth,
                 defaultSvTrackerLineWidth);
 
-        this.svPanelRadius = a.getDimension(StyleableRes.ColorPickerView_svPanelRadius, 0);
+        this.svPanelRadius = a.getDimension(R.styleable.ColorPickerView_svPanelRadius, 0);
         a.recycle();
 
         // Insets reserve 1.5 times the larger of the tracker radius and the border, so a tracker
