@@ -22,7 +22,7 @@ import compat.ColorPalette;
 
 import com.motorola.stylus.R;
 
-import picker.OnColorChangedListener;
+import colorpalette.OnColorChangedListener;
 
 import listener.MultiplexCallback;
 
