@@ -108,4 +108,18 @@ public final class AuthHttpApi {
             }
         }
     }
+
+    public static HttpResponse postRequest(String path, String[] params, Map<String, String> headers) throws HttpException2 {
+        return post(path, params, headers);
+    }
+
+    public static String joinParams(String[] params) {
+        return buildQuery(params);
+    }
+
+    /** The "USS-..." code of an error reply; USS-C0203 when it holds none. */
+    public static String errorMessage(HttpResponse response) {
+        String code = parseErrorCode(response);
+        return code != null ? code : "USS-C0203";
+    }
 }

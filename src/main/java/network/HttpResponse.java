@@ -21,4 +21,8 @@ public final class HttpResponse {
     public String getBody() {
         return bodyAsString();
     }
+
+    public String body() {
+        return bodyAsString();
+    }
 }

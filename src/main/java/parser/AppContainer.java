@@ -45,4 +45,86 @@ public final class AppContainer {
         }
         return null;
     }
+
+    /** The second-step methods of a queryMfaStatus answer (a JSON object's "mfaList"). */
+    public static void parseMfaStatus(HttpResponse response, network.MfaStatusResult result) {
+        try {
+            org.json.JSONArray list = new org.json.JSONObject(response.bodyAsString()).optJSONArray("mfaList");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                result.mfaList.add(list.getString(i));
+            }
+        } catch (org.json.JSONException e) {
+            result.errorCode = "USS-C0203";
+        }
+    }
+
+    /**
+     * A service ticket reply ("TicketInfo" with "Value" and "TTL", and when the ticket-granting
+     * ticket was renewed with it, "Tgt" and "TgtTTL") as "st:ttl" or "st:ttl:tgt:tgtTtl";
+     * USS-C0200 when it holds no ticket.
+     */
+    public static String parseSt(Reader reader) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(reader);
+        String st = null;
+        String ttl = null;
+        String tgt = null;
+        String tgtTtl = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG) {
+                String name = parser.getName();
+                if ("Value".equalsIgnoreCase(name)) {
+                    st = parser.nextText();
+                } else if ("TTL".equalsIgnoreCase(name)) {
+                    ttl = parser.nextText();
+                } else if ("Tgt".equalsIgnoreCase(name)) {
+                    tgt = parser.nextText();
+                } else if ("TgtTTL".equalsIgnoreCase(name)) {
+                    tgtTtl = parser.nextText();
+                }
+            }
+        }
+        if (st == null || ttl == null) {
+            return "USS-C0200";
+        }
+        return tgt != null && tgtTtl != null ? st + ":" + ttl + ":" + tgt + ":" + tgtTtl : st + ":" + ttl;
+    }
+
+    /**
+     * The sign-in of a registration reply (its "TicketInfo": "Value", "TTL", "Userid" and
+     * "Username") as "tgt:ttl:userId:name"; null when it holds no ticket.
+     */
+    public static String parseLoginResult(HttpResponse response) {
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new StringReader(response.bodyAsString()));
+            java.util.Map<String, String> values = new java.util.HashMap<>();
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    String name = parser.getName().toLowerCase(java.util.Locale.ROOT);
+                    if (parser.next() == XmlPullParser.TEXT) {
+                        values.put(name, parser.getText());
+                    }
+                }
+            }
+            String tgt = values.get("value");
+            String ttl = values.get("ttl");
+            String userId = values.get("userid");
+            if (tgt == null || ttl == null || userId == null) {
+                return null;
+            }
+            return tgt + ":" + ttl + ":" + userId + ":" + values.get("username");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The "USS-..." code of an error reply, or null. */
+    public static String parseError(HttpResponse response) {
+        try {
+            return readErrorCode(new StringReader(response.bodyAsString()));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -23,8 +23,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * It listens on loopback only, keeps the registered accounts in memory and answers the paths the
  * account tasks call (http.AuthHttpApi), working each answer out from the request:
  * accounts/1.4/regLogin registers an account (name in the "email" or "phone" query parameter,
- * the client's password hash in the form), and accounts/1.4/getIsExistBtName tells whether a
- * name is registered. An error is an XML reply whose "Code" element holds "USS-<number>":
+ * the client's password hash in the form) and signs it in, accounts/1.4/getIsExistBtName tells
+ * whether a name is registered, authen/1.2/tgt signs in with name and password hash (USS-0101 a
+ * wrong password), authen/1.2/tgt/renew renews a ticket-granting ticket and
+ * authen/1.2/st/getbycredential gives a realm's service ticket for one (USS-0120 an unknown
+ * one). A sign-in answers a "TicketInfo" (Value, TTL, Userid, Username). An error is an XML reply whose "Code" element holds "USS-<number>":
  * USS-0100 a malformed name or a bad sign, USS-0103 no such account, USS-0105 already registered.
  * start() points the client at it through the setting "stylus.account.url".
  */
@@ -33,6 +36,22 @@ public final class AccountStandInServer {
     private final String baseUrl;
     /** Account name (lower case) to the password hash it registered with. */
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** Account name (lower case) to its user id. */
+    private final Map<String, String> userIds = new ConcurrentHashMap<>();
+    /** Ticket-granting tickets handed out, to the account name they sign in. */
+    private final Map<String, String> grants = new ConcurrentHashMap<>();
+    /** Service tickets handed out, to the account name. */
+    private final Map<String, String> tickets = new ConcurrentHashMap<>();
+    /** A ticket's time to live, in seconds. */
+    private static final int TTL = 7 * 24 * 3600;
+
+    /** A new ticket-granting ticket for the account, as the sign-in replies carry it. */
+    private String ticketGrant(String name) {
+        String tgt = UUID.randomUUID().toString();
+        grants.put(tgt, name);
+        return "<TicketInfo><Value>" + tgt + "</Value><TTL>" + TTL + "</TTL><Userid>"
+                + userIds.get(name.toLowerCase()) + "</Userid><Username>" + name + "</Username></TicketInfo>";
+    }
 
     private AccountStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -73,8 +92,40 @@ public final class AccountStandInServer {
                     } else if (passwords.putIfAbsent(name.toLowerCase(), params.get("password")) != null) {
                         error(exchange, "USS-0105");
                     } else {
-                        reply(exchange, 200, "<IdentityInfo><AccountID>" + UUID.randomUUID() + "</AccountID><Username>"
-                                + name + "</Username></IdentityInfo>");
+                        userIds.put(name.toLowerCase(), UUID.randomUUID().toString());
+                        reply(exchange, 200, ticketGrant(name));
+                    }
+                    break;
+                case "authen/1.2/tgt":
+                    name = params.get("username");
+                    if (empty(name) || empty(params.get("password"))) {
+                        error(exchange, "USS-0100");
+                    } else if (!passwords.containsKey(name.toLowerCase())) {
+                        error(exchange, "USS-0103");
+                    } else if (!passwords.get(name.toLowerCase()).equals(params.get("password"))) {
+                        error(exchange, "USS-0101");
+                    } else {
+                        reply(exchange, 200, ticketGrant(name));
+                    }
+                    break;
+                case "authen/1.2/tgt/renew":
+                    name = grants.get(String.valueOf(params.get("lpsutgt")));
+                    if (name == null) {
+                        error(exchange, "USS-0120");
+                    } else {
+                        reply(exchange, 200, ticketGrant(name));
+                    }
+                    break;
+                case "authen/1.2/st/getbycredential":
+                    name = grants.get(String.valueOf(params.get("lpsutgt")));
+                    if (name == null) {
+                        error(exchange, "USS-0120");
+                    } else if (empty(params.get("realm"))) {
+                        error(exchange, "USS-0100");
+                    } else {
+                        String st = UUID.randomUUID().toString();
+                        tickets.put(st, name);
+                        reply(exchange, 200, "<TicketInfo><Value>" + st + "</Value><TTL>" + TTL + "</TTL></TicketInfo>");
                     }
                     break;
                 default:

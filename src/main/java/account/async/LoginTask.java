@@ -13,7 +13,7 @@ import analytics.KeyValuePair;
 import app.account.AccountTypeUtil;
 import app.ai.helper.AiUtils;
 import app.login.SingleUserAuthHelper;
-import app.notes.AccountHelper;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
 import network.LoginResult;
 
 /**
@@ -40,8 +40,8 @@ public final class LoginTask extends AsyncTask<Void, Void, STInfo> {
         String password = this.password;
         Context context = this.context;
         String deviceId = this.deviceId;
-        LoginResult loginResult = SingleUserAuthHelper.login(context, userName, password, loginType, deviceId);
-        String resultCode = loginResult.resultCode;
+        LoginResult loginResult = SingleUserAuthHelper.loginUser(context, userName, password, loginType, deviceId);
+        String resultCode = loginResult.errorCode;
         if (AccountTypeUtil.isErrorCode(resultCode)) {
             AccountTypeUtil.isEmail(userName);
             // A failed login gives a non-ST STInfo holding the error code.
@@ -59,7 +59,7 @@ public final class LoginTask extends AsyncTask<Void, Void, STInfo> {
             if (!TextUtils.isEmpty(deviceId)) {
                 AiUtils.getInstance();
                 com.bumptech.glide.e_2.g(context, "UserName", userName);
-                String accountId = loginResult.accountId;
+                String accountId = loginResult.userName;
                 stInfo = SingleUserAuthHelper.getStInfoForCredentials(this.context, this.deviceId, accountId, null, sid, null);
                 if (!stInfo.isStinfo()) {
                     AccountTypeUtil.isEmail(userName);

@@ -9,10 +9,10 @@ import app.ai.helper.CoroutineBuilders;
 
 import com.lenovo.lsf.lenovoid.ui.FindPasswordSecondStepActivity;
 
-import bundle.BundleHelper;
+import util.BundleHelper;
 import network.HttpException2;
 import network.HttpResponse;
-import parser.CoroutineLauncher;
+import parser.AppContainer;
 import log.AppLog;
 import http.AuthHttpApi;
 
@@ -65,7 +65,7 @@ public final class ModifyPasswordTask extends AsyncTask<Void, Void, Integer> {
         if (errorCode != 200) {
             String error;
             try {
-                error = CoroutineLauncher.readErrorCode(new StringReader(response.bodyAsString()));
+                error = AppContainer.readErrorCode(new StringReader(response.bodyAsString()));
             } catch (Exception e) {
                 e.printStackTrace();
                 error = null;

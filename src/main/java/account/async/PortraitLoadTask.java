@@ -14,7 +14,7 @@ import app.account.AccountTypeUtil;
 import app.account.AppConfig;
 import app.ai.helper.AiUtils;
 import com.bumptech.glide.d_2;
-import net.PortraitInfo;
+import network.PortraitInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public final class PortraitLoadTask extends AsyncTask<Void, Object, Bitmap> {
             this.errorCode = stInfo.getErrorCode();
             return result;
         }
-        PortraitInfo portraitInfo = AccountTypeUtil.getPortraitInfo(context,realm, stInfo.getSt());
+        PortraitInfo portraitInfo = AccountTypeUtil.getPortrait(context,realm, stInfo.getSt());
         String errCode = portraitInfo.errorCode;
         String oldVersion;
         if (TextUtils.isEmpty(errCode)) {

@@ -1,6 +1,6 @@
 package account.async;
 
-import net.PortraitInfo;
+import network.PortraitInfo;
 
 public interface PortraitUploadCallback {
     void onUploaded(PortraitInfo info);

@@ -12,7 +12,7 @@ import app.account.AccountTypeUtil;
 import app.account.AppConfig;
 import app.account.MultiHolder;
 import com.bumptech.glide.d_2;
-import net.PortraitInfo;
+import network.PortraitInfo;
 
 public final class PortraitUploadTask extends AsyncTask<Bitmap, Integer, PortraitInfo> {
     public PortraitUploadCallback callback;

@@ -15,19 +15,19 @@ import java.util.Map;
 import app.account.AccountTypeUtil;
 import app.account.AppConfig;
 import app.account.Md5Util;
-import stats.LoginStatsHelper;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
 import app.login.SingleUserAuthHelper;
 import app.ai.helper.CoroutineBuilders;
-import model.KeyValuePair;
-import common.AppContainer;
+import analytics.KeyValuePair;
+import parser.AppContainer;
 import com.bumptech.glide.d_2;
 import network.HttpException2;
 import network.HttpResponse;
-import net.PortraitInfo;
+import network.PortraitInfo;
 import log.AppLog;
-import bundle.BundleHelper;
+import util.BundleHelper;
 import http.AuthHttpApi;
-import parser.CoroutineLauncher;
+import parser.AppContainer;
 
 public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInfo> {
     public String errorCode;
@@ -120,7 +120,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                     HttpResponse response = AuthHttpApi.post(URL, parameters, headers);
                     int code2 = response.statusCode;
                     if (code2 == 200) {
-                        errorCode = CoroutineLauncher.parseLoginResult(response);
+                        errorCode = AppContainer.parseLoginResult(response);
                         if (errorCode == null) {
                             errorCode = "USS-C0200";
                         }
@@ -144,12 +144,12 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                         tryAccount = account;
                     }
                     String sec = "";
-                    SingleUserAuthHelper.saveAccount(context, sec, accountInfo[2], tryAccount, code, accountInfo[0], accountInfo[1]);
+                    SingleUserAuthHelper.addLenovoAccount(context, sec, accountInfo[2], tryAccount, code, accountInfo[0], accountInfo[1]);
                     int accountId = 1;
                     if (AccountTypeUtil.isEmail(tryAccount)) {
                         accountId = 2;
                     }
-                    SingleUserAuthHelper.saveCredentials(accountId, context, tryAccount, accountInfo[0], accountInfo[1], accountInfo[2]);
+                    SingleUserAuthHelper.onLoginSuccess(accountId, context, tryAccount, accountInfo[0], accountInfo[1], accountInfo[2]);
                     failed = false;
                     errorCode = accountInfo[0];
                 } else {
@@ -173,19 +173,19 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                 String userId = d_2.h(this.context);
                 this.stInfo = d_2.g(this.context, this.token, userId, true, realm);
                 if (!this.stInfo.isStinfo()) {
-                    this.stInfo = LoginStatsHelper.createStInfo(true, errorCode, null);
+                    this.stInfo = AccountHelper.createStInfo(true, errorCode, null);
                 }
                 //统计时间差
-                float otpTime = (System.currentTimeMillis() - LoginStatsHelper.getSavedTime(this.context, "get_OTP_time")) / 1000;
-                float loginTime = (System.currentTimeMillis() - LoginStatsHelper.getSavedTime(this.context, "start_login_time")) / 1000;
-                LoginStatsHelper.report(this.context, this.stInfo.getSt(), new KeyValuePair[]{new KeyValuePair(this.token, "suca"),
+                float otpTime = (System.currentTimeMillis() - AccountHelper.getSavedTime(this.context, "get_OTP_time")) / 1000;
+                float loginTime = (System.currentTimeMillis() - AccountHelper.getSavedTime(this.context, "start_login_time")) / 1000;
+                AccountHelper.trackEvent(this.context, this.stInfo.getSt(), new KeyValuePair[]{new KeyValuePair(this.token, "suca"),
                         new KeyValuePair("ntsuia"),
                         new KeyValuePair((int) otpTime, "sucoe"),
                         new KeyValuePair("ntsiia"),
                         new KeyValuePair(loginTime, "suen")});
 
             } else {
-                this.stInfo = LoginStatsHelper.createStInfo(true, errorCode, null);
+                this.stInfo = AccountHelper.createStInfo(true, errorCode, null);
             }
 
 

@@ -1,6 +1,6 @@
 package account.async;
 
-import net.ResultInfo;
+import network.ResultInfo;
 
 public interface ResultCallback {
     void onResult(ResultInfo result);

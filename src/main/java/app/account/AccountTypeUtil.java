@@ -113,4 +113,166 @@ public final class AccountTypeUtil {
     public static void putTextExtra(Intent intent, String name, String text) {
         intent.putExtra(name, text);
     }
+
+    /** The request's sign: the lowercase hex MD5 of the text. */
+    public static String makeSign(String text) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            byte[] hash = digest.digest(text.getBytes());
+            StringBuilder hex = new StringBuilder(hash.length * 2);
+            for (byte b : hash) {
+                hex.append(Md5Util.HEX_DIGITS_LOWER[b >> 4 & 0xf]).append(Md5Util.HEX_DIGITS_LOWER[b & 0xf]);
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    /** The device id is the Android id, which needs no set-up: nothing to do. */
+    public static void initDeviceInfo(Context context) {
+    }
+
+    /**
+     * Signs in with name and password (authen/1.2/tgt): "tgt:ttl:userId:name" from the reply's
+     * TicketInfo, or the service's error code.
+     */
+    public static String fetchTgt(Context context, String userName, String password) {
+        String[] params = {"lang", getLanguage(context), "source", getSource(context),
+                "username", userName, "password", Md5Util.md5Hex(password), "passwordEncryptionType", "1",
+                "deviceidtype", getDeviceIdType(), "deviceid", getDeviceId(context)};
+        try {
+            network.HttpResponse response = http.AuthHttpApi.post("authen/1.2/tgt", params, null);
+            if (response.statusCode != 200) {
+                return http.AuthHttpApi.errorMessage(response);
+            }
+            java.util.Map<String, String> info = readElements(response.bodyAsString());
+            String tgt = info.get("value");
+            String ttl = info.get("ttl");
+            String userId = info.get("userid");
+            if (tgt == null || ttl == null || userId == null) {
+                return "USS-C0200";
+            }
+            return tgt + ":" + ttl + ":" + userId + ":" + (info.get("username") != null ? info.get("username") : userName);
+        } catch (network.HttpException2 e) {
+            return "USS-C0203";
+        }
+    }
+
+    /** The text of each element of an XML reply by its lowercase name (the last one wins). */
+    private static java.util.Map<String, String> readElements(String xml) {
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        try {
+            org.xmlpull.v1.XmlPullParser parser = android.util.Xml.newPullParser();
+            parser.setInput(new java.io.StringReader(xml));
+            for (int event = parser.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == org.xmlpull.v1.XmlPullParser.START_TAG) {
+                    String name = parser.getName().toLowerCase(java.util.Locale.ROOT);
+                    if (parser.next() == org.xmlpull.v1.XmlPullParser.TEXT) {
+                        values.put(name, parser.getText());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "readElements", e);
+        }
+        return values;
+    }
+
+    /** The app's signing certificate as the service knows it: its MD5, in hex. */
+    public static String hashSignature(byte[] certificate) {
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("MD5").digest(certificate);
+            StringBuilder hex = new StringBuilder(hash.length * 2);
+            for (byte b : hash) {
+                hex.append(Md5Util.HEX_DIGITS_LOWER[b >> 4 & 0xf]).append(Md5Util.HEX_DIGITS_LOWER[b & 0xf]);
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    /** Drops the locally kept ticket-granting ticket and the user values kept with it. */
+    public static void clearTgtData(Context context, String tgtKey) {
+        com.bumptech.glide.e_2.c(context);
+    }
+
+    /** The user's profile (accounts/1.4/userinfo, asked with the realm's ticket). */
+    public static profile.UserProfile getUserInfo(Context context, String realm, String st) {
+        profile.UserProfile profile = new profile.UserProfile();
+        java.util.Map<String, String> info = new java.util.HashMap<>();
+        profile.error = askWithTicket(context, "accounts/1.4/userinfo", realm, st, info);
+        profile.nickName = info.get("nickname");
+        profile.gender = info.get("gender");
+        return profile;
+    }
+
+    /** The user's portrait: its version and address (accounts/1.4/portrait). */
+    public static network.PortraitInfo getPortrait(Context context, String realm, String st) {
+        network.PortraitInfo portrait = new network.PortraitInfo();
+        java.util.Map<String, String> info = new java.util.HashMap<>();
+        portrait.errorCode = askWithTicket(context, "accounts/1.4/portrait", realm, st, info);
+        portrait.version = info.get("version");
+        portrait.url = info.get("url");
+        return portrait;
+    }
+
+    /** Asks the service with the ticket; null when it answered, otherwise the error code. */
+    private static String askWithTicket(Context context, String path, String realm, String st, java.util.Map<String, String> into) {
+        return askWithTicket(context, 1, path, realm, st, into);
+    }
+
+    private static String askWithTicket(Context context, int method, String path, String realm, String st, java.util.Map<String, String> into, String... more) {
+        if (st == null) {
+            return "USS-C0202";
+        }
+        String[] base = {"lpsust", st, "realm", realm, "lang", getLanguage(context), "source", getSource(context)};
+        String[] params = java.util.Arrays.copyOf(base, base.length + more.length);
+        System.arraycopy(more, 0, params, base.length, more.length);
+        try {
+            network.HttpResponse response = http.AuthHttpApi.request(method, path, params, null);
+            if (response.statusCode != 200) {
+                return http.AuthHttpApi.errorMessage(response);
+            }
+            into.putAll(readElements(response.bodyAsString()));
+            return null;
+        } catch (network.HttpException2 e) {
+            return "USS-C0203";
+        }
+    }
+
+    /** Where the user's portrait is kept: files/portrait/<user>.png. */
+    public static String getPortraitPath(Context context, String userName) {
+        return new File(new File(context.getFilesDir(), "portrait"), userName + ".png").getPath();
+    }
+
+    public static void savePortrait(Context context, Bitmap portrait, String userName) {
+        File file = new File(getPortraitPath(context, userName));
+        saveBitmap(portrait, file.getParent(), file.getName(), false);
+    }
+
+    /** The portrait as PNG in Base64 (no line breaks), as the service takes it; null when it can't be written. */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+            return null;
+        }
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    /** Sets the user's portrait (a POST to accounts/1.4/portrait): its new version and address. */
+    public static network.PortraitInfo uploadPortrait(Context context, String realm, String st, String base64Portrait) {
+        network.PortraitInfo portrait = new network.PortraitInfo();
+        java.util.Map<String, String> info = new java.util.HashMap<>();
+        portrait.errorCode = askWithTicket(context, 2, "accounts/1.4/portrait", realm, st, info, "portrait", base64Portrait);
+        portrait.version = info.get("version");
+        portrait.url = info.get("url");
+        return portrait;
+    }
+
+    /** The kept portrait of the user, or null. */
+    public static Bitmap loadPortrait(Context context, String userName) {
+        return android.graphics.BitmapFactory.decodeFile(getPortraitPath(context, userName));
+    }
 }

@@ -34,28 +34,28 @@ import java.util.Map;
 import app.account.AccountTypeUtil;
 import app.account.AppConfig;
 
-import broadcast.BroadcastUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import event.Dispatcher;
 
-import logging.AppLog;
+import log.AppLog;
 
 import model.AllowedPackages;
-import model.HttpException2;
-import model.HttpResponse;
-import model.LoginResult;
-import model.PortraitInfo;
+import network.HttpException2;
+import network.HttpResponse;
+import network.LoginResult;
+import network.PortraitInfo;
 
 import http.AuthHttpApi;
 
-import parser.CoroutineLauncher;
+import parser.AppContainer;
 
 import profile.UserProfile;
 
 import app.ai.helper.AiUtils;
 import app.ai.helper.CoroutineBuilders;
 
-import strings.BundleHelper;
+import util.BundleHelper;
 
 import text.PathUtils;
 
@@ -479,7 +479,7 @@ public abstract class SingleUserAuthHelper {
         } else if (response.statusCode == 200) {
             try {
                 Reader reader = new StringReader(response.body());
-                retval = CoroutineLauncher.parseSt(reader);
+                retval = AppContainer.parseSt(reader);
             } catch (Exception e) {
                 e.printStackTrace();
                 retval = "USS-0200";
@@ -610,7 +610,7 @@ public abstract class SingleUserAuthHelper {
             clearLocalAccount(context, currentUser);
         }
 
-        Log.d("NormalSingleUserAuthHelper", BundleHelper.newMessage(" logout case 1").append(context.getPackageName()).toString());
+        Log.d("NormalSingleUserAuthHelper", BundleHelper.newBuilder(" logout case 1").append(context.getPackageName()).toString());
         AccountTypeUtil.clearTgtData(context, tgtDataKey);
 
         if ("com.motorola.account".equals(context.getPackageName())) {
@@ -625,7 +625,7 @@ public abstract class SingleUserAuthHelper {
                     finishedIntent.setPackage(packageName);
                 }
                 finishedIntent.setAction("MOTOID_LOGIN_FINISHED");
-                BroadcastUtil.getInstance(context).sendBroadcast(finishedIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(finishedIntent);
             }
         } else {
             Log.d("NormalSingleUserAuthHelper", " logout broadcast");
@@ -939,7 +939,7 @@ public abstract class SingleUserAuthHelper {
             editor.commit();
 
             PortraitInfo pI = AccountTypeUtil.getPortrait(context, realm, st);
-            if (TextUtils.isEmpty(pI.error)) {
+            if (TextUtils.isEmpty(pI.errorCode)) {
                 String localVersion = preference.getString("protrait_version", "");
 
                 if (localVersion.equalsIgnoreCase(pI.version)) {
@@ -967,10 +967,10 @@ public abstract class SingleUserAuthHelper {
                     }
                 }
             } else {
-                Log.i("NormalSingleUserAuthHelper", BundleHelper.newMessage("getPortraitUrl error:").append(pI.error).toString());
+                Log.i("NormalSingleUserAuthHelper", BundleHelper.newBuilder("getPortraitUrl error:").append(pI.errorCode).toString());
             }
         } else {
-            Log.i("NormalSingleUserAuthHelper", BundleHelper.newMessage("getUki error:").append((String) userInfo.error).toString());
+            Log.i("NormalSingleUserAuthHelper", BundleHelper.newBuilder("getUki error:").append((String) userInfo.error).toString());
         }
     }
 

@@ -23,4 +23,27 @@ public final class AccountHelper {
     public static String getUserName(Context context) {
         return LenovoIDApi.getUserName(context);
     }
+
+    /** The answer of a ticket request (see StInfoHelper.createStInfo). */
+    public static com.lenovo.lsf.lenovoid.STInfo createStInfo(boolean success, String stOrError, String ttl) {
+        return ticket.StInfoHelper.createStInfo(success, stOrError, ttl);
+    }
+
+    /** The device account named userName, or null. */
+    public static android.accounts.Account findAccount(Context context, String userName) {
+        return ticket.StInfoHelper.getAccount(context, userName);
+    }
+
+    /** The time (ms) the sign-in screens kept under key, such as "start_login_time"; 0 when none. */
+    public static long getSavedTime(Context context, String key) {
+        return context.getSharedPreferences(STATS, Context.MODE_PRIVATE).getLong(key, 0L);
+    }
+
+    /** Tells the analytics SDK of a sign-in event and its attributes. */
+    public static void trackEvent(Context context, String st, analytics.KeyValuePair... pairs) {
+        android.util.Log.d("AccountHelper", "event " + java.util.Arrays.toString(pairs));
+    }
+
+    /** The sign-in screens' times (ms) of their steps. */
+    public static final String STATS = "lenovoid_login_stats";
 }

@@ -1,0 +1,40 @@
+package app.account;
+
+import android.content.Context;
+import android.net.Uri;
+
+import http.AuthHttpApi;
+
+/**
+ * The account SDK's configuration: the realm the app signs in to and the app's package, which
+ * {@code LenovoIDApi.init} sets; and the sign-in service's base address (the setting
+ * "stylus.account.url", see {@link AuthHttpApi#baseUrl()}).
+ */
+public final class AppConfig {
+    private static final AppConfig INSTANCE = new AppConfig();
+
+    /** The service's base address; read when a request is built. */
+    public static Uri baseUri = Uri.parse(AuthHttpApi.baseUrl());
+
+    public volatile String realm;
+    public volatile String packageName;
+
+    private AppConfig() {
+    }
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppConfig getConfig() {
+        return INSTANCE;
+    }
+
+    /**
+     * Whether the sign-in keeps the account in the device's account list: only when the app
+     * declares the account type's authenticator permissions, which every app of the build does.
+     */
+    public static boolean isAddAccountSupported(Context context) {
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.bumptech.glide;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+
+import com.lenovo.lsf.lenovoid.LenovoIDApi;
+import com.lenovo.lsf.lenovoid.STInfo;
+import com.lenovo.lsf.lenovoid.userauth.LsfUserAccount;
+
+/**
+ * The account SDK's helpers that R8 merged into one class of the Glide package (the sign-in
+ * code's h, m, g, i): the signed-in name, and the service ticket of a realm, which the
+ * sign-in keeps as the device account's auth token of that realm.
+ */
+public final class d_2 {
+    private d_2() {
+    }
+
+    /** The signed-in account's name, null when none is signed in. */
+    public static String h(Context context) {
+        return LenovoIDApi.getUserName(context);
+    }
+
+    /** The same, as the account app itself asks for it. */
+    public static String m(Context context) {
+        return LsfUserAccount.getCurrentAccountName(context);
+    }
+
+    /**
+     * The service ticket of the realm for the signed-in user: not signed in (USS-C0202) when
+     * there is no user or another one is signed in, no ticket (USS-C0200) when none is kept.
+     */
+    public static STInfo g(Context context, String realm, String userName, boolean showUi, String packageName) {
+        STInfo stInfo = new STInfo();
+        String st = userName != null && userName.equals(h(context)) ? i(context, realm) : null;
+        stInfo.setAccount(userName);
+        stInfo.setStinfo(st != null);
+        stInfo.setSt(st);
+        if (st == null) {
+            stInfo.setErrorCode(userName == null || !userName.equals(h(context)) ? "USS-C0202" : "USS-C0200");
+        }
+        return stInfo;
+    }
+
+    /** The kept service ticket of the realm, null without one. */
+    public static String i(Context context, String realm) {
+        AccountManager manager = AccountManager.get(context);
+        Account[] accounts = manager.getAccountsByType("com.motorola.account");
+        return accounts.length > 0 ? manager.peekAuthToken(accounts[0], realm) : null;
+    }
+}

@@ -1,0 +1,12 @@
+package network;
+
+/**
+ * The outcome of a sign-in with name and password: when it succeeded, the ticket-granting
+ * ticket (errorCode, as the sign-in code keeps it) and the name the service knows the user by;
+ * otherwise failed, with the service's error code.
+ */
+public class LoginResult {
+    public boolean failed;
+    public String errorCode;
+    public String userName;
+}
