@@ -346,7 +346,7 @@ public class IdAuthActivtySecond extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void updateResendLabels(boolean isLoading) {
+    public void onCodeTypeChanged(boolean isLoading) {
         // The voice/SMS switch link only appears for phone accounts outside restricted regions
         // with area code +86. Otherwise only the resend label changes.
         if (!mAccount.contains("@")) {

@@ -187,7 +187,7 @@ public class RegistByEmailSecondActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onCountDownFinished(boolean isFinished) {
+    public void onCodeTypeChanged(boolean isFinished) {
         voiceCodeText.setVisibility(View.INVISIBLE);
         resendCodeText.setText(ResourceHelper.getResourceId(this, "string", "common_msg_recode"));
     }
