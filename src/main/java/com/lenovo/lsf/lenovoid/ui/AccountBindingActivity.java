@@ -19,7 +19,7 @@ import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.lenovo.lsf.lenovoid.utility.RegionUtils;
 import com.lenovo.lsf.lenovoid.utility.ToastUtil;
 
-import util.EditTextHelper;
+import helper.EditTextHelper;
 
 /**
  * Screen that links a third-party sign-in to an account: the user enters an existing account name

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import views.EditTextHelper;
+import helper.EditTextHelper;
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
 import com.lenovo.lsf.lenovoid.userauth.LsfUserAccount;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 
-import util.EditTextHelper;
+import helper.EditTextHelper;
 
 /**
  * Final step of a password reset: collects a new password twice, checks it locally and then
@@ -174,7 +174,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
                     this.passwordToggle.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "password_invisible_icon_selector"));
                     this.passwordVisible = true;
                 }
-                EditTextHelper.refreshCursor(this.passwordInput);
+                EditTextHelper.moveCursorToEnd(this.passwordInput);
             } else if (view.getId() == ResourceHelper.getResourceId(this, "id", "iv_common_img_confirm")) {
                 if (this.confirmVisible) {
                     this.confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -185,7 +185,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
                     this.confirmToggle.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "password_invisible_icon_selector"));
                     this.confirmVisible = true;
                 }
-                EditTextHelper.refreshCursor(this.confirmInput);
+                EditTextHelper.moveCursorToEnd(this.confirmInput);
             }
         }
     }

@@ -411,7 +411,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements Vie
             }
 
             VoiceCodeClickListener2 voicerNoteClickListener = new VoiceCodeClickListener2(this);
-            String smsAndVoicerNoteText = common.EditTextHelper.concat(smsRegionTips, voicerNoteText);
+            String smsAndVoicerNoteText = helper.EditTextHelper.concat(smsRegionTips, voicerNoteText);
             SpannableString spanString = new SpannableString(smsAndVoicerNoteText);
 
             // make the trailing switch-code text clickable and colored

@@ -18,7 +18,7 @@ import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.lenovo.lsf.lenovoid.utility.CountryCodeUtils;
 import com.lenovo.lsf.lenovoid.utility.ToastUtil;
 
-import views.EditTextHelper;
+import helper.EditTextHelper;
 
 public class RegistByPhoneActivityThirdStep extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;
@@ -164,7 +164,7 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
                 passwordVisible = true;
             }
             // Changing the transformation method moves the caret, so it is put back at the end.
-            EditTextHelper.keepCursorAtEnd(passwordInput);
+            EditTextHelper.moveCursorToEnd(passwordInput);
         } else if (id == ResourceHelper.getViewId(this, "id", "iv_common_img_confirm")) {
             if (confirmVisible) {
                 confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -175,7 +175,7 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
                 confirmToggle.setBackgroundResource(ResourceHelper.getResId(this, "drawable", "password_invisible_icon_selector"));
                 confirmVisible = true;
             }
-            EditTextHelper.keepCursorAtEnd(confirmInput);
+            EditTextHelper.moveCursorToEnd(confirmInput);
         }
     }
 

@@ -23,7 +23,7 @@ import com.lenovo.lsf.lenovoid.utility.ImgDialogUtils;
 import com.lenovo.lsf.lenovoid.utility.LogUtils;
 import com.lenovo.lsf.lenovoid.utility.RegionUtils;
 
-import common.EditTextHelper;
+import helper.EditTextHelper;
 
 /**
  * 设置/验证安全邮箱的code

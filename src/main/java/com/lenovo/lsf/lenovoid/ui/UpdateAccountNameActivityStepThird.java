@@ -23,7 +23,7 @@ import com.lenovo.lsf.lenovoid.utility.CountryCodeUtils;
 import com.lenovo.lsf.lenovoid.utility.ImgDialogUtils;
 import com.lenovo.lsf.lenovoid.utility.RegionUtils;
 
-import util.EditTextHelper;
+import helper.EditTextHelper;
 
 public class UpdateAccountNameActivityStepThird extends BaseActivity implements View.OnClickListener, CodeTypeListener
 {
