@@ -11,8 +11,8 @@ import com.lenovo.lsf.lenovoid.ui.TwoStepVerifyByCodeActivity;
 import analytics.KeyValuePair;
 import app.account.AccountTypeUtil;
 import app.login.SingleUserAuthHelper;
-import app.login.TgtRenewRunnable;
-import app.notes.AccountHelper;
+import app.login.ZoomPercentController;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
 
 /**
  * Fetches a new TGT after MFA and stores the credentials; the result is empty on success,
@@ -70,13 +70,13 @@ public final class RefreshTgtTask extends AsyncTask<String, String, String> {
                                 } else {
                                     loginId = userNameRef;
                                 }
-                                SingleUserAuthHelper.saveCredentials(activity, nicknameRef, st, loginId, "password", tgt, scope);
-                                SingleUserAuthHelper.saveTokens(2, activity, loginId, parts[0], parts[1], parts[2]);
+                                SingleUserAuthHelper.addLenovoAccount(activity, nicknameRef, st, loginId, "password", tgt, scope);
+                                SingleUserAuthHelper.onLoginSuccess(2, activity, loginId, parts[0], parts[1], parts[2]);
                                 result = tgt;
                                 status = 0;
                                 // Starts the background TGT renewal once the credentials are
                                 // saved.
-                                new Thread(new TgtRenewRunnable(1, activity, userNameRef)).start();
+                                new Thread(new ZoomPercentController(1, activity, userNameRef)).start();
                             } else {
                                 result = "USS-C0200";
                                 Log.i("NormalSingleUserAuthHelper", "nickname refreshTgt:USS-C0200");

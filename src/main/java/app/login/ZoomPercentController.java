@@ -6,7 +6,8 @@ import android.net.Uri;
 
 /**
  * The sign-in code's jobs, chosen by kind: 0 fetches the signed-in user's profile and portrait
- * after a sign-in (text is the user's name); 2 shows the page the service asks the user to
+ * after a sign-in (text is the user's name); 1 renews the user's ticket-granting ticket after
+ * the two-step sign-in (RefreshTgtTask); 2 shows the page the service asks the user to
  * confirm the sign-in on (text is its address), after which the waiting ticket request goes on.
  */
 public final class ZoomPercentController implements Runnable {
@@ -25,6 +26,9 @@ public final class ZoomPercentController implements Runnable {
         switch (kind) {
             case 0:
                 SingleUserAuthHelper.updateUserPortrait(context, text);
+                return;
+            case 1:
+                SingleUserAuthHelper.renewTgtData(context, text);
                 return;
             case 2:
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(text));
