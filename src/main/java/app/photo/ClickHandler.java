@@ -7,7 +7,7 @@ import com.motorola.stylus.note.CategorySpinnerAdapter;
 
 import app.notes.Category;
 import kotlin.jvm.internal.Intrinsics;
-import app.spinner.BaseSpinnerAdapter;
+import app.widget.SpinnerAdapterBase;
 import app.ui.ActionItem;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final int position;
     public final Object target;
 
-    public ClickHandler(int position, BaseSpinnerAdapter spinnerAdapter) {
+    public ClickHandler(int position, SpinnerAdapterBase spinnerAdapter) {
         this.kind = 1;
         this.position = position;
         this.target = spinnerAdapter;
@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                BaseSpinnerAdapter spinnerAdapter = (BaseSpinnerAdapter) this.target;
+                SpinnerAdapterBase spinnerAdapter = (SpinnerAdapterBase) this.target;
                 int categoryIndex = this.position;
                 Intrinsics.checkNotNullParameter(spinnerAdapter, "this$0");
                 CategorySpinnerAdapter categorySpinnerAdapter = (CategorySpinnerAdapter) spinnerAdapter;

@@ -7,20 +7,19 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.AnimatorHostBase;
-import app.coroutine.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.di.AppContainer;
-import app.di.Injection;
 import app.icon.CategoryIcons;
-import app.koin.KoinApplicationAccess;
+import kotlinx.coroutines.flow.FlowKt;
 import app.notes.Category;
-import app.notes.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.photo.ClickHandler;
 import app.stylus.BaseNoteActivity;
 import app.stylus.CategoryRepository;
 import app.widget.SpinnerAdapterBase;
 
-import com.bumptech.glide.LifecycleFlows;
+import androidx.lifecycle.FlowExtKt;
+import org.koin.java.KoinJavaComponent;
 import com.motorola.stylus.R;
 import com.motorola.stylus.view.widget.spinner.NoteSpinner;
 
@@ -44,22 +43,22 @@ public final class CategorySpinnerAdapter extends SpinnerAdapterBase {
      * The repository is resolved lazily and synchronized, so the first access may come from any
      * thread.
      */
-    public final Lazy modelHolder$delegate = Injection.lazyInject(AppContainer.getComponent().scopeRegistry.rootScope, null, 21, LazyThreadSafetyMode.SYNCHRONIZED);
+    public final Lazy modelHolder$delegate = KoinJavaComponent.inject(CategoryRepository.class);
     public final ArrayList items = new ArrayList();
     public long selectedId = -99;
 
     public CategorySpinnerAdapter(CategorySpinnerController categorySpinnerController) {
         this.spinnerHost = categorySpinnerController;
-        Flow categoryList = getModel().categoryList;
+        Flow categoryList = getModel().getChanges();
         Lifecycle lifecycle = categorySpinnerController.owner.getLifecycle();
-        Intrinsics.checkValue(lifecycle, "<get-lifecycle>(...)");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
         // The category flow is collected only while the activity lifecycle is active, and it stops
         // with the activity's scope.
-        KoinApplicationAccess.launchIn(KoinApplicationAccess.collectWith(LifecycleFlows.flowWithLifecycle(categoryList, lifecycle), new CollectCategories(this, null)), CoroutineLauncher.scopeOf(categorySpinnerController.owner));
+        FlowKt.launchIn(FlowKt.onEach(FlowExtKt.flowWithLifecycle(categoryList, lifecycle, Lifecycle.State.STARTED), new CollectCategories(this, null)), LifecycleOwnerKt.getLifecycleScope(categorySpinnerController.owner));
     }
 
     @Override
-    public final void onBindHolder(AnimatorHostBase viewHolder, int position) {
+    public final void onBindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         ClickHandler clickHandler = new ClickHandler(position, this);
         View itemView = holder.itemView;
@@ -69,24 +68,29 @@ public final class CategorySpinnerAdapter extends SpinnerAdapterBase {
         // collector refreshes items.
         Category category = (Category) items.get(position);
         Context context = itemView.getContext();
-        Intrinsics.checkValue(context, "getContext(...)");
-        String title = category.getTitle(context, false);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        String title = category.getDisplayName(context, false);
         holder.title.setText(title);
         TextView counts = holder.counts;
         Context countsContext = counts.getContext();
         // The count fills the one placeholder in the counts format string.
-        formatArgs[0] = category.noteCount;
+        formatArgs[0] = category.count;
         counts.setText(countsContext.getString(R.string.text_for_category_counts, formatArgs));
         CategoryIcons.showIcon(category, holder.image);
     }
 
     @Override
-    public final AnimatorHostBase onCreateHolder(RecyclerView parent, int viewType) {
-        Intrinsics.checkParam(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateHolder(RecyclerView parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
-        Intrinsics.checkValue(context, "getContext(...)");
-        View view = AppContainer.inflate(context, R.layout.item_spinner_category, parent, 4);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        View view = AppContainer.inflate(context, R.layout.item_spinner_category, parent, false);
         return new CategoryViewHolder(view);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
     }
 
     public final CategoryRepository getModel() {
@@ -97,7 +101,7 @@ public final class CategorySpinnerAdapter extends SpinnerAdapterBase {
      * An id that is not present, including -99, falls back to the repository's default category.
      */
     public final void selectById(long id) {
-        Iterator iterator = ((Iterable) getModel().getCategories()).iterator();
+        Iterator iterator = ((Iterable) getModel().getCategoryList()).iterator();
         Object next;
         do {
             if (!iterator.hasNext()) {
@@ -105,31 +109,31 @@ public final class CategorySpinnerAdapter extends SpinnerAdapterBase {
                 break;
             }
             next = iterator.next();
-        } while (((Category) next).id != id);
+        } while (((Category) next).getId() != id);
         Category category = (Category) next;
         select(category == null ? getModel().getDefaultCategory() : category);
     }
 
     public final void select(Category selected) {
-        Intrinsics.checkParam(selected, "selected");
+        Intrinsics.checkNotNullParameter(selected, "selected");
         CategorySpinnerController host = spinnerHost;
         BaseNoteActivity activity = host.owner;
-        long id = selected.id;
+        long id = selected.getId();
         // The activity is told first; then the local id, title and flags are updated.
-        activity.onCategorySelected(id);
+        activity.getNote().getHeader().setCategoryId(id);
         selectedId = id;
-        Object value = host.titleView.getValue();
-        Intrinsics.checkValue(value, "getValue(...)");
-        ((TextView) value).setText(selected.getTitle(host.owner, false));
+        Object value = host.titleView;
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        ((TextView) value).setText(selected.getDisplayName(host.owner, false));
         // Flags are reset on every category, so exactly one matches the id, or none if it is
         // absent from the list.
-        for (Category category : (List<Category>) getModel().getCategories()) {
-            category.selected = category.id == id;
+        for (Category category : (List<Category>) getModel().getCategoryList()) {
+            category.selected = category.getId() == id;
         }
-        NoteSpinner spinner = host.spinner;
+        NoteSpinner spinner = host.categorySpinner;
         // Dismissing only when showing keeps this call safe when it is made outside the spinner.
-        if (spinner.isShowing()) {
-            spinner.dismiss();
+        if (spinner.isPopupShowing()) {
+            spinner.dismissPopup();
         }
     }
 }

@@ -26,11 +26,13 @@ import app.ui.clicks2.ActionClickListener;
 import eldavan.DismissListener;
 import app.checklist2.FocusChangeHandler;
 import handler.TitleTouchHandler;
-import spinner.BaseSpinnerAdapter;
+import app.widget.SpinnerAdapterBase;
 import app.stylus.BaseNoteActivity;
 import text.TitleInputFilter;
 import app.photo.TouchInterceptListener;
 import util.SafeInputFilter;
+import kotlin.jvm.internal.Intrinsics;
+import og.AppContainer;
 
 /**
  * Drives the note title bar: the read-only title, the inline title editor, and the category
@@ -40,8 +42,8 @@ public final class CategorySpinnerController {
     public final BaseNoteActivity owner;
     public String originalTitle;
     public final NoteSpinner categorySpinner;
-    public final sf.h_2 expandAnimator = new sf.h_2(new AnimatorProvider(this, 2));
-    public final sf.h_2 collapseAnimator = new sf.h_2(new AnimatorProvider(this, 1));
+    public final kotlin.Lazy expandAnimator = kotlin.LazyKt.lazy(new AnimatorProvider(this, 2));
+    public final kotlin.Lazy collapseAnimator = kotlin.LazyKt.lazy(new AnimatorProvider(this, 1));
     public final TextView titleView;
     public final EditText titleEditText;
     public final ViewGroup titleLayout;
@@ -50,20 +52,20 @@ public final class CategorySpinnerController {
     public CategorySpinnerController(BaseNoteActivity activity, boolean showSpinner) {
         this.owner = activity;
         View spinnerView = activity.findViewById(R.id.category_spinner);
-        na.k0_2.r(spinnerView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(spinnerView, "findViewById(...)");
         this.categorySpinner = (NoteSpinner) spinnerView;
         View editView = activity.findViewById(R.id.title_edit_text);
-        na.k0_2.r(editView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(editView, "findViewById(...)");
         this.titleEditText = (EditText) editView;
         View layoutView = activity.findViewById(R.id.title_layout);
-        na.k0_2.r(layoutView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutView, "findViewById(...)");
         this.titleLayout = (ViewGroup) layoutView;
         View textView = activity.findViewById(R.id.title);
-        na.k0_2.r(textView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(textView, "findViewById(...)");
         this.titleView = (TextView) textView;
         this.originalTitle = "";
         Context context = this.titleEditText.getContext();
-        na.k0_2.r(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Display display = context.getDisplay();
         // The title can only be edited on display id 0. On other displays the edit field takes
         // neither clicks nor focus.
@@ -84,18 +86,18 @@ public final class CategorySpinnerController {
             expandAnimators[0] = expand;
             expand.setDuration(120L);
             expand.addUpdateListener(new SpinnerAnimatorListener(this, 0));
-            ArrayList expandList = na.k0_2.l(expandAnimators);
+            ArrayList expandList = kotlin.collections.CollectionsKt.arrayListOf(expandAnimators);
             ValueAnimator[] collapseAnimators = new ValueAnimator[1];
             ValueAnimator collapse = ValueAnimator.ofFloat(180.0f, 0.0f);
             collapseAnimators[0] = collapse;
             collapse.setDuration(120L);
             collapse.addUpdateListener(new SpinnerAnimatorListener(this, 1));
-            ArrayList collapseList = na.k0_2.l(collapseAnimators);
+            ArrayList collapseList = kotlin.collections.CollectionsKt.arrayListOf(collapseAnimators);
             // The same adapter backs both the spinner and the popup's recycler view, so a
             // selection in the list updates the spinner.
             this.categorySpinner.adapter = adapter;
-            PopupWindow popup = this.categorySpinner.popupWindow;
-            View popupView = og.a0_2.V(activity, R.layout.category_popup_window, null, 6);
+            PopupWindow popup = this.categorySpinner.getPopupWindow();
+            View popupView = AppContainer.inflate(activity, R.layout.category_popup_window, null, false);
             RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             recyclerView.setAdapter(adapter);
@@ -107,7 +109,7 @@ public final class CategorySpinnerController {
             itemText.setText(R.string.spinner_category_new);
             itemText.setTextColor(itemContainer.getContext().getColor(R.color.colorPrimary));
             View divider = itemContainer.findViewById(R.id.divider);
-            na.k0_2.r(divider, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(divider, "findViewById(...)");
             divider.setVisibility(0);
             itemContainer.setOnClickListener(new ActionClickListener(itemContainer, 11, adapter));
             popup.setContentView(popupView);
@@ -117,8 +119,8 @@ public final class CategorySpinnerController {
             popup.setOutsideTouchable(true);
             popup.setBackgroundDrawable(null);
             Context spinnerContext = this.categorySpinner.getContext();
-            na.k0_2.r(spinnerContext, "getContext(...)");
-            popup.setElevation(og.a0_2.H(spinnerContext, R.dimen.dp_10));
+            Intrinsics.checkNotNullExpressionValue(spinnerContext, "getContext(...)");
+            popup.setElevation(spinnerContext.getResources().getDimension(R.dimen.dp_10));
             // The popup is sized from an unconstrained measure (spec 0 is UNSPECIFIED), so it
             // wraps its content. Measuring must come before setting the width and height.
             popup.getContentView().measure(0, 0);
@@ -154,9 +156,9 @@ public final class CategorySpinnerController {
      * offset to (0, 0).
      */
     public final void refreshTitle() {
-        BaseSpinnerAdapter spinnerAdapter = this.categorySpinner.getSpinnerAdapter();
+        SpinnerAdapterBase spinnerAdapter = this.categorySpinner.getSpinnerAdapter();
         if (spinnerAdapter != null) {
-            ((CategorySpinnerAdapter) spinnerAdapter).setCurrentCategory(this.owner.getCategory());
+            ((CategorySpinnerAdapter) spinnerAdapter).selectById(this.owner.getNote().getHeader().getCategoryId());
         }
         this.categorySpinner.popupOffset.set(0, 0);
         this.titleView.setText(this.owner.getNoteTitle());
@@ -165,7 +167,7 @@ public final class CategorySpinnerController {
         // The filters are replaced on each refresh, so repeated calls never stack more than one
         // title filter.
         this.titleEditText.setFilters(new InputFilter[]{new SafeInputFilter(new TitleInputFilter(this, 6, this.titleEditText))});
-        og.a0_2.r0(this.titleEditText, new CategoryTextCallback(this, 1));
+        AppContainer.setTextWatcher(this.titleEditText, new CategoryTextCallback(this, 1));
     }
 
     /**
@@ -187,16 +189,16 @@ public final class CategorySpinnerController {
             // The title at edit start is saved so the exit path can tell whether it changed.
             this.originalTitle = this.owner.getNoteTitle();
             this.titleEditText.setText(this.originalTitle);
-            ((InputMethodManager) i0.d_2.b(this.owner, InputMethodManager.class)).showSoftInput(this.titleEditText, 0);
+            ((InputMethodManager) androidx.core.content.ContextCompat.getSystemService(this.owner, InputMethodManager.class)).showSoftInput(this.titleEditText, 0);
             this.titleEditText.setSelection(this.titleEditText.getText().length());
             this.titleEditText.setTextAppearance(R.style.HelloUi_Topline_Small);
             return;
         }
         // The analytics event fires only when the title differs from the one saved at edit start.
-        if (!na.k0_2.k(this.originalTitle, this.owner.getNoteTitle())) {
+        if (!Intrinsics.areEqual(this.originalTitle, this.owner.getNoteTitle())) {
             Analytics.track("GET");
         }
-        ((InputMethodManager) i0.d_2.b(this.owner, InputMethodManager.class)).hideSoftInputFromWindow(this.titleEditText.getWindowToken(), 0);
+        ((InputMethodManager) androidx.core.content.ContextCompat.getSystemService(this.owner, InputMethodManager.class)).hideSoftInputFromWindow(this.titleEditText.getWindowToken(), 0);
         this.titleEditText.clearFocus();
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.AnimatorHostBase;
-import app.notes.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.motorola.stylus.R;
 
 /**
  * Holds the title, icon and count views of one category row.
  */
-public final class CategoryViewHolder extends AnimatorHostBase {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView counts;
     public final ImageView image;
     public final TextView title;
@@ -22,13 +22,13 @@ public final class CategoryViewHolder extends AnimatorHostBase {
         // Each view is checked right after lookup, so a layout missing one of these ids fails here
         // rather than on bind.
         View findViewById = view.findViewById(R.id.text);
-        Intrinsics.checkValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.title = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.image);
-        Intrinsics.checkValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.image = (ImageView) findViewById2;
         View findViewById3 = view.findViewById(R.id.counts);
-        Intrinsics.checkValue(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.counts = (TextView) findViewById3;
     }
 }

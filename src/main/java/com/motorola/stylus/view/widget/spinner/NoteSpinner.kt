@@ -1,6 +1,7 @@
 package com.motorola.stylus.view.widget.spinner
 
 import android.annotation.SuppressLint
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
@@ -18,16 +19,20 @@ class NoteSpinner(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs),
     PopupAnchor {
 
-    private var adapter: SpinnerAdapter? = null
+    @JvmField var adapter: SpinnerAdapter? = null
     private val popupWindow: PopupWindow
     private var dismissListener: (() -> Unit)? = null
     private var showListener: (() -> Unit)? = null
-    private var touchInterceptor: OnTouchListener? = null
+    @JvmField var touchInterceptor: OnTouchListener? = null
 
     private val items: MutableList<Any> = mutableListOf()
     private val otherItems: MutableList<Any> = mutableListOf()
 
-    private val popupOffset: Point
+    @JvmField val popupOffset: Point
+
+    /** Run when the popup shows (expand) and when it is dismissed (collapse). */
+    @JvmField val expandAnimators = ArrayList<ValueAnimator>()
+    @JvmField val collapseAnimators = ArrayList<ValueAnimator>()
 
     /**
      * Fires the show or dismiss listener only when the value actually flips, so setting the same
@@ -36,6 +41,7 @@ class NoteSpinner(context: Context, attrs: AttributeSet?) :
     private var isShowing by Delegates.observable(false) { _, oldValue, newValue ->
         if (oldValue != newValue) {
             if (newValue) showListener?.invoke() else dismissListener?.invoke()
+            (if (newValue) expandAnimators else collapseAnimators).forEach { it.start() }
         }
     }
 
@@ -141,5 +147,11 @@ class NoteSpinner(context: Context, attrs: AttributeSet?) :
          * Sentinel meaning the popup offset has not been computed yet.
          */
         private const val DEFAULT_VALUE = -9527
+
+        /** The popup closed by itself (an outside touch): the spinner no longer shows it. */
+        @JvmStatic
+        fun onPopupDismissed(spinner: NoteSpinner) {
+            spinner.isShowing = false
+        }
     }
 }
