@@ -41,9 +41,9 @@ public final class ComposerTextSetter extends kotlin.coroutines.jvm.internal.Sus
         kotlin.ResultKt.throwOnFailure(obj);
         EditTextComposer composer = this.activity.composer;
         if (composer != null) {
-            // Applies mg.k_2.B0 to the text, then HTML-encodes it, so markup characters are
+            // Trims the text, then HTML-encodes it, so markup characters are
             // inserted as literal text.
-            String encoded = TextUtils.htmlEncode(mg.k_2.B0(this.text).toString());
+            String encoded = TextUtils.htmlEncode(kotlin.text.StringsKt.trim((CharSequence) this.text).toString());
             // Inserts at the stored cursor index and doesn't change that index here.
             composer.insertText(this.activity.getCursorIndex(), encoded);
             return kotlin.Unit.INSTANCE;

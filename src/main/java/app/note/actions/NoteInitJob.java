@@ -73,7 +73,7 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
             String composerText;
             String trimmed;
             if (composer != null && (composerText = composer.getText()) != null) {
-                trimmed = mg.k_2.B0(composerText).toString();
+                trimmed = kotlin.text.StringsKt.trim((CharSequence) composerText).toString();
             } else {
                 trimmed = null;
             }
