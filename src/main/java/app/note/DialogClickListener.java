@@ -38,7 +38,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 FloatingMenuSettingActivity activity = (FloatingMenuSettingActivity) this.owner;
                 int initialIndex = FloatingMenuSettingActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                ((FloatingMenuSettingActivity) activity).suppressLeaveWarning = true;
+                ((FloatingMenuSettingActivity) activity).setSuppressLeaveWarning(true);
                 activity.onBackPressed();
                 break;
             }
