@@ -39,7 +39,7 @@ import app.notes.Category
 import app.notes.KtHelpers
 import app.notes.NavDrawerController
 import app.notes.NoteManagerRefresher
-import app.resources2.LiveMessageIds
+import com.motorola.stylus.R.id as LiveMessageIds
 import app.dialog.NoteHeaderViewHolder
 import og.AppContainer
 import app.stylus.BaseNoteActivity
@@ -49,7 +49,7 @@ import analytics.Analytics
 import org.koin.core.context.GlobalContext
 import u8.ColorPickerBuilder
 import app.settings2.SettingsPrefs
-import app.ui.clicks2.ViewClickAction
+import app.ui.clicks2.ActionClickListener as ViewClickAction
 import app.paper.PaperColourPicker
 import app.paper.PaperSettingView
 import app.checklist3.ChecklistItemBinder

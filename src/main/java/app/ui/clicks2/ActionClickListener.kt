@@ -93,6 +93,10 @@ class ActionClickListener(
             }
             // Kind 3 kept a live colour panel's recent colours (colors.RecentColorPalette, posted on
             // events.EventBus): nothing builds it and neither stands in the tree (device).
+            3 -> {
+                // The picker panel's ok button accepts the picker's colour.
+                (click2 as u8.ColorPickerBuilder).apply((click1 as ColorPickerView).color)
+            }
             4 -> {
                 val this2 = click2 as ColorPickerView
                 val click1 = click1 as View

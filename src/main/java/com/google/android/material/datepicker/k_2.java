@@ -39,6 +39,10 @@ public final class k_2 implements View.OnClickListener {
                 CoroutineBuilders.doOnDestroy(activity, new c1_2(9, dialog));
                 return;
             }
+            case 5:
+                // The live colour picker panel's cancel button closes it.
+                ((u8.ColorPickerBuilder) this.target).dismiss();
+                return;
             case 18:
                 ((OtaCriticalUpdateFragment) this.target).requireActivity().finish();
                 return;
