@@ -116,17 +116,7 @@ public final class AccountTypeUtil {
 
     /** The request's sign: the lowercase hex MD5 of the text. */
     public static String makeSign(String text) {
-        try {
-            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
-            byte[] hash = digest.digest(text.getBytes());
-            StringBuilder hex = new StringBuilder(hash.length * 2);
-            for (byte b : hash) {
-                hex.append(Md5Util.HEX_DIGITS_LOWER[b >> 4 & 0xf]).append(Md5Util.HEX_DIGITS_LOWER[b & 0xf]);
-            }
-            return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            return "";
-        }
+        return hashSignature(text.getBytes());
     }
 
     /** The device id is the Android id, which needs no set-up: nothing to do. */
