@@ -3,12 +3,10 @@ package layer;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.i1_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import async.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 
-import base.Checks;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.LayerGestures;
@@ -16,12 +14,12 @@ import com.motorola.stylus.note.BlankNoteLayer;
 import com.motorola.stylus.note.HistoryRecorder;
 import com.motorola.stylus.note.NoteCanvasContext;
 import com.motorola.stylus.note.NoteContent;
-import com.motorola.stylus.note.NoteData;
+import com.motorola.stylus.note.Note;
 import com.motorola.stylus.note.NoteItem;
 import com.motorola.stylus.note.NoteLayerOwner;
 import com.motorola.stylus.note.NoteRecorder;
 
-import doodle.DoodleTask;
+import doodle.HistoryCallbacks;
 
 import app.draw.DrawLayer;
 import app.draw.DrawLayerParent2;
@@ -30,7 +28,7 @@ import app.ai.helper.CoroutineBuilders;
 
 import java.util.List;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import app.account.AppUtils;
 
@@ -58,7 +56,6 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
         return this.layerParent;
     }
 
-    @Override
     public int getId2() {
         return 3;
     }
@@ -75,13 +72,12 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
 
     @Override
     public void setSelected(boolean selected) {
-        Checks.logTag(this);
         // Only a true value starts work. Deselecting is a no-op, and isSelected stays false either
         // way.
         if (selected) {
-            DoodleTask doodleTask = new DoodleTask(3, this);
+            HistoryCallbacks doodleTask = new HistoryCallbacks(3, this);
             ((HistoryRecorder) this.layerOwner.getNoteRecorder()).addListener(doodleTask);
-            CoroutineBuilders.launch(this.layerOwner, new i1_2(this, 22, doodleTask));
+            CoroutineBuilders.launch(this.layerOwner, () -> ((HistoryRecorder) this.layerOwner.getNoteRecorder()).listeners.remove(doodleTask));
         }
     }
 
@@ -113,13 +109,12 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
      * suspends.
      */
     @Override
-    public Object load(NoteData noteData, y0_2 context, SuspendContinuation continuation) {
-        Checks.logTag(this);
-        return UnitValue.INSTANCE;
+    public Object loadNoteForHeader(Note.Header noteData, SavedStateHandle context, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
-    public void record(NoteRecorder noteRecorder, NoteContent noteContent) {
+    public void writeSegments(NoteRecorder noteRecorder, NoteContent noteContent) {
     }
 
     @Override
@@ -153,5 +148,76 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
     @Override
     public boolean onTouchEvent2(MotionEvent event) {
         return LayerGestures.handleTouchEvent(this, event);
+    }
+
+    // A blank layer: no items, no bounds of its own, nothing to edit or keep in a bundle.
+    @Override
+    public List getItems() {
+        return null;
+    }
+
+    @Override
+    public android.graphics.RectF getRect() {
+        return getLayerRect();
+    }
+
+    @Override
+    public com.motorola.stylus.note.SharedRects union(android.graphics.RectF rectF) {
+        return this;
+    }
+
+    @Override
+    public int getLayerIndex() {
+        return 0;
+    }
+
+    @Override
+    public int getPosition() {
+        return 0;
+    }
+
+    @Override
+    public int getContentWidth() {
+        return this.layerParent.getContentWidth();
+    }
+
+    @Override
+    public int getContentHeight() {
+        return this.layerParent.getContentHeight();
+    }
+
+    @Override
+    public boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onSaveInstanceState(android.os.Bundle bundle) {
+    }
+
+    @Override
+    public void onRestoreInstanceState(android.os.Bundle bundle) {
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return onTouchEvent2(motionEvent);
+    }
+
+    @Override
+    public void onPaperChanged(app.paper.Paper paper) {
+    }
+
+    @Override
+    public void trigger() {
+    }
+
+    @Override
+    public int compareTo(Object other) {
+        return Integer.compare(getLayerType(), ((com.motorola.stylus.note.NoteLayer) other).getLayerType());
     }
 }

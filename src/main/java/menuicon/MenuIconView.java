@@ -7,10 +7,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.resources2.ColorRes;
+import com.motorola.stylus.R;
 import app.resources2.ColorResources;
 
-import theme.AuthHttpApi;
+import auth.AuthHttpApi;
 
 /**
  * An ImageView that tints its drawable with a normal or a disabled color depending on its enabled state.
@@ -28,8 +28,8 @@ public final class MenuIconView extends AppCompatImageView {
     public MenuIconView(Context context) {
         super(context, null, 0);
         Intrinsics.checkNotNull(context);
-        this.normalColor = AuthHttpApi.resolveColor(context, ColorRes.menuIconNormalColor);
-        this.disabledColor = AuthHttpApi.resolveColor(context, ColorRes.menuIconDisabledColor);
+        this.normalColor = AuthHttpApi.resolveColorAttr(context, R.attr.menuIconNormalColor);
+        this.disabledColor = AuthHttpApi.resolveColorAttr(context, R.attr.menuIconDisabledColor);
         // Runs before any drawable is set, so it only records the enabled state; the tint is
         // applied later by onFinishInflate or setImageDrawable.
         setEnabled(true);

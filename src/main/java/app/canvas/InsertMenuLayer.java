@@ -37,7 +37,7 @@ public final class InsertMenuLayer extends StickyLayer {
     public final DialogState toolbarController;
 
     public InsertMenuLayer(NoteLayerOwner layerOwner, DrawLayerParent2 layerParent) {
-        super(layerOwner, layerParent);
+        super(layerOwner, (app.draw.DrawLayerParent) layerParent);
         Intrinsics.checkNotNullParameter(layerOwner, "layerOwner");
         Intrinsics.checkNotNullParameter(layerParent, "layerParent");
         this.noteOwner = layerOwner;
@@ -117,5 +117,66 @@ public final class InsertMenuLayer extends StickyLayer {
     @Override
     public final DrawLayerParent2 getLayerParent() {
         return this.parentLayer;
+    }
+
+    @Override
+    public void onSaveInstanceState(android.os.Bundle bundle) {
+    }
+
+    @Override
+    public void onRestoreInstanceState(android.os.Bundle bundle) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    // The sticky layer covers the parent's content; its place among the layers is its type.
+    @Override
+    public int getContentWidth() {
+        return this.parentLayer.getContentWidth();
+    }
+
+    @Override
+    public int getContentHeight() {
+        return this.parentLayer.getContentHeight();
+    }
+
+    @Override
+    public android.graphics.RectF getLayerRect() {
+        return getRect();
+    }
+
+    @Override
+    public int getLayerIndex() {
+        return 0;
+    }
+
+    @Override
+    public int getPosition() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    public com.motorola.stylus.note.SharedRects union(android.graphics.RectF rectF) {
+        return this;
+    }
+
+    @Override
+    public void onPaperChanged(app.paper.Paper paper) {
+    }
+
+    @Override
+    public void trigger() {
+    }
+
+    @Override
+    public int compareTo(Object other) {
+        return Integer.compare(getLayerType(), ((com.motorola.stylus.note.NoteLayer) other).getLayerType());
     }
 }

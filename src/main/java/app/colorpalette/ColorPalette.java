@@ -69,7 +69,7 @@ public final class ColorPalette {
             // Only one entry is added per call, so dropping the oldest once keeps the list at 20
             // or fewer; with 20 stored and a new colour picked, 21 drops back to 20.
             if (loadColors.size() > 20) {
-                loadColors.removeFirst();
+                loadColors.remove(0);
             }
             SettingsPrefs.setString(colorPalette.prefsKey, new JSONObject().put("colors", new JSONArray(loadColors)).toString());
             Analytics.track("PAL");

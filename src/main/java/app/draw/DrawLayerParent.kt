@@ -48,12 +48,13 @@ import kotlin.math.abs
 
 class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwner), DrawLayerParent2, KoinComponent {
     @JvmField var pageHeight: Int = 0
-    val pageHelper: LayerScrollHelper = LayerScrollHelper(this)
+    @JvmField val pageHelper: LayerScrollHelper = LayerScrollHelper(this)
     private val canvasSize: PointF = PointF()
 
     private val thumbWidth: Int = 540
     private val maxWidth: Int = 1080
     private val maxHeight: Int = 2400
+    fun getMaxPageHeight(): Int = maxHeight
 
     val touchHandler: ZoomGestureHandler = ZoomGestureHandler(this)
     val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost
@@ -296,7 +297,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         return true
     }
 
-    private suspend fun saveShareImage(noteContent: NoteContent?): Any? {
+    suspend fun saveShareImage(noteContent: NoteContent?): Any? {
         // Once finishing has been requested, an empty file list is returned and nothing is
         // rendered.
         if ((findActivity(owner.requireContext) as DrawNoteActivity).finishRequested) {
@@ -583,6 +584,9 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         }
     }
 
+    // The layers whose owner views the containers hold: paper 1, stickies 4, scroll bars 12 and
+    // the merged note's text 15. The doodle (2) and the layers 7 and 14 have no owner view in the
+    // tree yet, so a load waiting on them would never end.
     override val supportedTypes: List<Int>
-        get() = listOf(2, 4, 12, 7, 1, 14, 15)
+        get() = listOf(4, 12, 1, 15)
 }

@@ -28,7 +28,7 @@ public final class ScrollClickListener implements View.OnClickListener {
             case 0:
                 {
                     Intrinsics.checkNotNullParameter(drawLayerParent, "this$0");
-                    ZoomGestureHandler zoomGestureHandler = drawLayerParent.touchHandler;
+                    ZoomGestureHandler zoomGestureHandler = drawLayerParent.getTouchHandler();
                     RectF rectF = zoomGestureHandler.viewRect;
                     // Scrolls up by one view height, stopping at 0, e.g. top 300 and height 1000
                     // gives 0.
@@ -40,7 +40,7 @@ public final class ScrollClickListener implements View.OnClickListener {
             case 1:
                 {
                     Intrinsics.checkNotNullParameter(drawLayerParent, "this$0");
-                    ZoomGestureHandler zoomGestureHandler2 = drawLayerParent.touchHandler;
+                    ZoomGestureHandler zoomGestureHandler2 = drawLayerParent.getTouchHandler();
                     // Scrolls down by one view height but never past pageHeight minus the view
                     // height, e.g. page 2500, height 1000 and top 1200 gives min(1500, 2200) =
                     // 1500.
@@ -58,9 +58,9 @@ public final class ScrollClickListener implements View.OnClickListener {
                 // Scrolls only when the resize reports a change; the follow-up action runs after
                 // the scroll animation.
                 if (drawLayerParent.resizeCanvas(drawLayerParent.owner.getFrameWidth(), false, Integer.MAX_VALUE)) {
-                    drawLayerParent.touchHandler.startScroll(drawLayerParent.touchHandler.viewRect.left,
-                            drawLayerParent.touchHandler.viewRect.top);
-                    drawLayerParent.touchHandler.runAfterAnimation(new DrawLayerAction(drawLayerParent, 0));
+                    drawLayerParent.getTouchHandler().startScroll(drawLayerParent.getTouchHandler().viewRect.left,
+                            drawLayerParent.getTouchHandler().viewRect.top);
+                    drawLayerParent.getTouchHandler().runAfterAnimation(new DrawLayerAction(drawLayerParent, 0));
                 }
                 return;
         }

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Grows the page toward targetY and then applies the new frame rect.
  */
-public final class ScrollCoroutine extends SuspendLambda implements Function2 {
+public final class ScrollCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawLayerParent owner;
     public final int startY;
     public final int targetY;

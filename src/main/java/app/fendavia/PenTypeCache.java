@@ -2,8 +2,6 @@ package app.fendavia;
 
 import com.google.gson.JsonArray;
 
-import com.motorola.aicore.sdk.informationextraction.schema.SwitchFunction;
-
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -41,9 +39,9 @@ public final class PenTypeCache {
         // Falls back to 6597069766656 when no default pen type has been saved.
         this.currentPenType = SettingsPrefs.prefs.getLong("default_pen_type", 6597069766656L);
         try {
-            // Only pens listed in BitMasks.allMasks are loaded; a pen with no saved string keeps
+            // Only pens listed in BitMasks.masks are loaded; a pen with no saved string keeps
             // the entry getEntry creates for it.
-            for (Number number : (List<Number>) BitMasks.allMasks) {
+            for (Number number : (List<Number>) BitMasks.masks) {
                 long pen = number.longValue();
                 String json = SettingsPrefs.getString(String.valueOf(pen));
                 if (json != null) {
@@ -96,9 +94,7 @@ public final class PenTypeCache {
      */
     public final PenSetting getEntry(long type) {
         Long key = type;
-        LoadState state = new LoadState(type);
-        SwitchFunction switchFunction = new SwitchFunction(11, state);
-        Object result = this.entries.computeIfAbsent(key, switchFunction);
+        Object result = this.entries.computeIfAbsent(key, id -> new PenSetting(type));
         Intrinsics.checkNotNull(result, "computeIfAbsent(...)");
         return (PenSetting)result;
     }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import app.resources2.ColorResources;
-import app.resources2.DimenIds;
+import com.motorola.stylus.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -49,9 +49,9 @@ public final class SelectionIndicatorView extends FrameLayout {
     public SelectionIndicatorView(Context context) {
         super(context, null, 0);
         Intrinsics.checkNotNullParameter(context, "context");
-        this.selectedHeight = context.getResources().getDimension(DimenIds.live_renderer_selected_height);
-        this.selectedWidth = context.getResources().getDimension(DimenIds.live_renderer_selected_width);
-        float dimension = context.getResources().getDimension(DimenIds.live_renderer_selected_radius);
+        this.selectedHeight = context.getResources().getDimension(R.dimen.live_renderer_selected_height);
+        this.selectedWidth = context.getResources().getDimension(R.dimen.live_renderer_selected_width);
+        float dimension = context.getResources().getDimension(R.dimen.live_renderer_selected_radius);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the rounded corners.
         Paint paint = new Paint(1);
         paint.setColor(context.getColor(ColorResources.menu_icon_indicator));

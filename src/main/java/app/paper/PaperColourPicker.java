@@ -72,7 +72,7 @@ public final class PaperColourPicker {
             }
             paperSettingView.items.addAll(arrayList3);
         }
-        paperSettingView.colorAdapter.notifyDataSetChanged();
+        paperSettingView.getColorAdapter().notifyDataSetChanged();
         paperSettingView.setPaper(new Paper(this.paper));
         paperSettingView.setPaperChangeListener(new MultiplexCallback(16, this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);

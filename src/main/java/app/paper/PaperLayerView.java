@@ -95,4 +95,10 @@ public final class PaperLayerView implements NoteLayerOwner {
     public int getFrameHeight() {
         return this.view.getMeasuredHeight();
     }
+
+    /** A paper change is an edit of the note: the container marks it. */
+    @Override
+    public void markDirty() {
+        ((DrawContainer) this.view).markDirty();
+    }
 }

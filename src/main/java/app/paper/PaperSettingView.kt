@@ -21,8 +21,8 @@ class PaperSettingView(context: Context): FrameLayout(context, null, 0, 0) {
     /**
      * True only when the night bits of uiMode are UI_MODE_NIGHT_YES.
      */
-    val isNightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
-    val items = ArrayList<Any>()
+    @JvmField val isNightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    @JvmField val items = ArrayList<Any>()
 
     val colorAdapter = PaperColorAdapter(this)
     var paper: Paper = Paper()

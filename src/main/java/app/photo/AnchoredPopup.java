@@ -41,7 +41,7 @@ public final class AnchoredPopup {
         View content = LayoutInflater.from(context).inflate(R.layout.popup_container, null);
         RecyclerView recyclerView = (RecyclerView) content.findViewById(R.id.recycler_view);
         recyclerView.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(popupAdapter);
         this.contentView = content;
         PopupWindow popupWindow = new PopupWindow(content);

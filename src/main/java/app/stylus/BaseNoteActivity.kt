@@ -44,14 +44,17 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
 
     var isPinned = false
 
-    var alertDialog: AlertDialog? = null
+    @JvmField var alertDialog: AlertDialog? = null
 
     /** The title and category bar of the editor, once the editor shows one. */
     var contentController: com.motorola.stylus.note.CategorySpinnerController? = null
 
-    val shareItem = ActionItem(R.string.share)
-    val deleteItem = ActionItem(R.string.delete)
-    val pinItem = ActionItem(R.string.dialog_button_pin_to_shortcuts)
+    @JvmField val shareItem = ActionItem(R.string.share)
+    @JvmField val deleteItem = ActionItem(R.string.delete)
+    @JvmField val pinItem = ActionItem(R.string.dialog_button_pin_to_shortcuts)
+
+    /** The background colour of the editor's bottom menu panels (BottomMenuContainer follows it). */
+    @JvmField val menuColorFlow = kotlinx.coroutines.flow.MutableStateFlow(android.graphics.Color.WHITE)
 
     /** The lifecycle hooks the screen's items registered (each removes its own; cleared when settings open). */
     val listeners: MutableList<ActivityLifecycleHook> = ArrayList()
@@ -76,6 +79,18 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
         val header = intent.getParcelableExtra<Note.Header>(EXTRA_NOTE)
             ?: Note.Header(viewModel.getNoteType()).apply { categoryId = intent.getLongExtra("category_id", -99L) }
         runOnLifecycle { onHeaderLoadedContinuation(header) }
+        // A save that the view model runs itself asks the editor for each step on a request
+        // channel and waits on the reply channel (NoteViewModel's request / reply pairs).
+        answerRequests(viewModel.messages) { markSavedJob(it as NoteItem) }
+        answerRequests(viewModel.navigationEvents) { loadThumbnailSizeJob(it as java.io.File) }
+        answerRequests(viewModel.dialogEvents) { loadNoteContentJob(it as NoteItem) }
+        answerRequests(viewModel.toolEvents) { exportFileJob(it as java.io.File) }
+        answerRequests(viewModel.pageEvents) { loadPageListJob(it as NoteItem) }
+        answerRequests(viewModel.exportEvents) { setSaveFlagJob(it as NoteItem) }
+    }
+
+    private fun answerRequests(requests: kotlinx.coroutines.flow.Flow<*>, job: suspend (Any?) -> Unit) {
+        lifecycleScope.launch { requests.collect { job(it) } }
     }
 
     /** Runs [block] each time the editor is started, and stops it when the editor stops. */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Closes the note screen, removing the task when the activity asks for it.
  */
-public final class FinishActivityTask extends SuspendLambda implements Function2 {
+public final class FinishActivityTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseNoteActivity owner;
 
     public FinishActivityTask(BaseNoteActivity baseNoteActivity, Continuation continuation) {

@@ -9,11 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.snackbar.SnackbarMessageHandler;
-import app.pen.BallpointRenderer;
-import app.pen.BrushRenderer;
-import app.pen.CalligraphyRenderer;
+import app.doodle.NoteDataSource;
+import app.doodle.HighlighterRenderer;
 import app.doodle.FountainRenderer;
-import app.pen.MarkerRenderer;
 import app.doodle.Renderer;
 
 import com.galnolia.penengine.sdk.operate.touch.PenType;
@@ -45,16 +43,16 @@ public abstract class PenRenderUtils {
         boolean z = renderer instanceof FountainRenderer;
         PenType penType = PenType.PEN_BALLPOINT;
         if (!z) {
-            if (renderer instanceof BallpointRenderer) {
+            if (renderer.getFlag() == NoteDataSource.COLOR_PEN) {
                 return penType;
             }
-            if (renderer instanceof CalligraphyRenderer) {
+            if (renderer.getFlag() == NoteDataSource.PE_BIG) {
                 return PenType.PEN_CALLIGRAPHIC;
             }
-            if (renderer instanceof BrushRenderer) {
+            if (renderer.getFlag() == NoteDataSource.PE_SMALL) {
                 return PenType.PEN_CALLIGRAPHIC;
             }
-            return renderer instanceof MarkerRenderer ? PenType.PEN_MARK : PenType.PEN_FOUNTAIN;
+            return renderer instanceof HighlighterRenderer ? PenType.PEN_MARK : PenType.PEN_FOUNTAIN;
         }
         return PenType.PEN_FOUNTAIN;
     }
@@ -68,17 +66,17 @@ public abstract class PenRenderUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         if (renderer instanceof FountainRenderer) {
             f = fineSizes[((FountainRenderer) renderer).getSizeIndex()];
-        } else if (renderer instanceof BallpointRenderer) {
-            f = mediumSizes[((BallpointRenderer) renderer).getSizeIndex()];
+        } else if (renderer.getFlag() == NoteDataSource.COLOR_PEN) {
+            f = mediumSizes[renderer.getSizeIndex()];
         } else {
-            boolean z = renderer instanceof CalligraphyRenderer;
+            boolean z = renderer.getFlag() == NoteDataSource.PE_BIG;
             // Calligraphy and brush share the coarse table, so index 2 gives 18 for either.
             float[] sizes = coarseSizes;
             if (z) {
-                f = sizes[((CalligraphyRenderer) renderer).getSizeIndex()];
+                f = sizes[renderer.getSizeIndex()];
             } else {
                 // Markers and any other renderer use the large table, so index 0 gives 20.
-                f = renderer instanceof BrushRenderer ? sizes[((BrushRenderer) renderer).getSizeIndex()] : largeSizes[renderer.getSizeIndex()];
+                f = renderer.getFlag() == NoteDataSource.PE_SMALL ? sizes[renderer.getSizeIndex()] : largeSizes[renderer.getSizeIndex()];
             }
         }
         return f;

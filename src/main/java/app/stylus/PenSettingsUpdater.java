@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Updates note menu items when the editing-enabled flag changes.
  */
-public final class PenSettingsUpdater extends SuspendLambda implements Function2 {
+public final class PenSettingsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean enabled;
     public final BaseNoteActivity owner;
 

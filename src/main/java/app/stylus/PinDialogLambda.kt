@@ -4,7 +4,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import app.settings2.SettingsPrefs
-import app.calnofen.ActionClickListener
+import r8.ActionClickListener
 import app.ui.ActionItem
 import com.motorola.stylus.R
 

@@ -41,7 +41,7 @@ class PopupActionHandler(
     private fun handlePopup(popup: PopupWindow) {
         when (kind) {
             1 -> {
-                val selectView = editor.doodleView.selectEditView
+                val selectView = editor.doodleView.getSelectEditView()
                 val helper = selectView.selectHelper
                 // Paste only runs when clipboard info exists; the popup is dismissed either way.
                 if ((helper?.pasteInfo as PasteInfo?) != null) {
@@ -62,7 +62,7 @@ class PopupActionHandler(
             // Dismisses before copying, so the popup is gone even if copying throws.
             2 -> {
                 popup.dismiss()
-                editor.doodleView.selectEditView.copySelection()
+                editor.doodleView.getSelectEditView().copySelection()
             }
 
             else -> {
@@ -70,7 +70,7 @@ class PopupActionHandler(
                 // A blank segment is recorded before deleting the selection.
                 val segment = DoodleSegmentFactory.obtain().apply { isBlank = true }
                 editor.onCommitToBackground(segment)
-                editor.doodleView.selectEditView.deleteSelection()
+                editor.doodleView.getSelectEditView().deleteSelection()
             }
         }
     }

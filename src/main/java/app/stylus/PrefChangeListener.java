@@ -4,15 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
-import app.adapter.AdapterBase;
 import app.settings.PreferenceDelegate;
 import app.settings2.SettingsPrefs;
 import floatingview.FloatingMenu;
 import floatingview.StylusAppController;
 import floatingview.FloatingViewManager;
 
-import com.motorola.stylus.fragment.BaseFragment;
-import com.motorola.stylus.manager.NoteManagerActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -42,7 +39,7 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
                 // Pin item visibility follows the pull-out-stylus setting, which defaults to true
                 // when unset.
-                if (mg.k_2.V(true, "settings_pull_out_stylus", str)) {
+                if (kotlin.text.StringsKt.equals("settings_pull_out_stylus", str, true)) {
                     boolean visible = SettingsPrefs.getBoolean2("settings_pull_out_stylus", true);
                     baseNoteActivity.pinItem.setVisible(visible);
                     return;
@@ -55,15 +52,15 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                 Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
                 // The shortcut list is cleared before refilling so removed shortcuts do not
                 // linger, then the menu is relaid at its anchor.
-                if (mg.k_2.V(true, "settings_array_shortcut", str)) {
-                    floatingMenu.appInfos.clear();
+                if (kotlin.text.StringsKt.equals("settings_array_shortcut", str, true)) {
+                    floatingMenu.getAppInfos().clear();
                     java.util.List shortcuts = SettingsPrefs.getShortcuts();
-                    floatingMenu.appInfos.addAll(shortcuts);
+                    floatingMenu.getAppInfos().addAll(shortcuts);
                     FloatingMenu.relayoutAtAnchor(floatingMenu);
                 }
                 // Label and pin-state changes need only a relayout; the shortcut list is left as
                 // is.
-                if (mg.k_2.V(true, "shortcut_panel_label_settings", str)) {
+                if (kotlin.text.StringsKt.equals("shortcut_panel_label_settings", str, true)) {
                     FloatingMenu.relayoutAtAnchor(floatingMenu);
                 }
                 if (Intrinsics.areEqual(str, "check_note_is_pinned")) {
@@ -81,33 +78,8 @@ public final class PrefChangeListener implements SharedPreferences.OnSharedPrefe
                     return;
                 }
                 return;
-            case 3:
-                BaseFragment baseFragment = (BaseFragment) target;
-                int DEFAULT_LOADER_ID = BaseFragment.DEFAULT_LOADER_ID;
-                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
-                Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
-                // Refreshes only when a note is selected; a pinned-name change with no selection
-                // is ignored.
-                if (mg.k_2.V(true, "pinned_note_name", str) && baseFragment.selectedNote != null) {
-                    baseFragment.getNoteController().refresh();
-                    return;
-                }
-                return;
-            case 4:
-                NoteManagerActivity noteManagerActivity = (NoteManagerActivity) target;
-                int DEFAULT_INDEX = NoteManagerActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(noteManagerActivity, "this$0");
-                Intrinsics.checkNotNullParameter(sharedPreferences, "<anonymous parameter 0>");
-                if (mg.k_2.V(true, "pinned_note_name", str)) {
-                    // The adapter may not exist yet; in that case the change is dropped.
-                    AdapterBase adapterBase = noteManagerActivity.notesAdapter;
-                    if (adapterBase != null) {
-                        adapterBase.refresh();
-                        return;
-                    }
-                    return;
-                }
-                return;
+            // Kinds 3 (BaseFragment) and 4 (NoteManagerActivity) are not built: the home screens
+            // hold their own listeners of the pinned note's name.
             default:
                 PreferenceDelegate preferenceDelegate = (PreferenceDelegate) target;
                 Intrinsics.checkNotNullParameter(preferenceDelegate, "this$0");

@@ -90,6 +90,12 @@ open class ActionItem @JvmOverloads constructor(
 
     fun onItemClick(item: ActionItem) = onClick(item)
 
+    /** Runs the item from an overflow popup (app.photo.AnchoredPopup): the dialog it opened, if any. */
+    open fun showDialog(context: android.content.Context): android.app.Dialog? {
+        onClick(this)
+        return null
+    }
+
     /** Called when the screen showing the item goes away. */
     open fun onDestroy() {}
 }

@@ -253,6 +253,8 @@ class DrawScrollbarsLayer(
 
     override fun onTouchEvent(motionEvent: MotionEvent?): Boolean = false
 
+    override fun onTouchEvent2(event: MotionEvent): Boolean = false
+
     override fun onDown(event: MotionEvent?): Boolean = false
 
     override fun union(rectF: RectF?): SharedRects = this

@@ -23,7 +23,7 @@ public final class StickyTarget extends CustomTarget<Drawable> {
   public StickyTarget(DrawableSticky sticky, StickyTarget parent) {
     // The requested size is the rect scaled by the transformation; a 200x100 rect at scale 1.5
     // asks for 300x150.
-    super((int)(sticky.transformation.rect.width() * sticky.transformation.scale), (int)(sticky.transformation.rect.height() * sticky.transformation.scale));
+    super((int)(sticky.transform.rect.width() * sticky.transform.scale), (int)(sticky.transform.rect.height() * sticky.transform.scale));
     this.sticky = sticky;
     this.parent = parent;
     // Two separate handles are kept so each can later be removed from its own list.
@@ -67,7 +67,7 @@ public final class StickyTarget extends CustomTarget<Drawable> {
     detachParent();
     DrawableSticky drawableSticky = this.sticky;
     drawableSticky.getClass();
-    drawableSticky.drawableDelegate.setValue(drawableSticky, null, DrawableSticky.drawableProperties[0]);
+    drawableSticky.setDrawable(null);
     // A retained target keeps its listeners and can receive a later load.
     if (!this.retained)
       release(); 
@@ -78,7 +78,7 @@ public final class StickyTarget extends CustomTarget<Drawable> {
     Drawable drawable = (Drawable) resource;
     DrawableSticky drawableSticky = this.sticky;
     drawableSticky.getClass();
-    drawableSticky.drawableDelegate.setValue(drawableSticky, drawable, DrawableSticky.drawableProperties[0]);
+    drawableSticky.setDrawable(drawable);
     // The parent is dropped only after the new drawable is set, so the old image stays shown until
     // the replacement arrives.
     detachParent();

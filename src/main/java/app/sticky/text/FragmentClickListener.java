@@ -27,7 +27,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             default:
                 // Reading the tag forces the fragment class to load before the click is logged.
-                String str = BellaNixFragment.TAG;
                 Logger2.log("BellaNixFragment", "selectStyleContainer clicked");
                 return;
         }

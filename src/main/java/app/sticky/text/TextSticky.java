@@ -116,7 +116,7 @@ public final class TextSticky extends CanvasItem implements StickyItem {
         DrawNoteActivity drawNoteActivity = (DrawNoteActivity) ext.ContextExtKt.findActivity(((InsertMenuLayer) stickyLayer).noteOwner.getRequireContext());
         Intent intent = new Intent(((InsertMenuLayer) stickyLayer).noteOwner.getRequireContext(), EditTextActivity.class);
         intent.putExtra("text_added", this.info.getText().toString());
-        drawNoteActivity.editTextLauncher.launch(intent, null);
+        drawNoteActivity.getEditLauncher().launch(intent, null);
         this.locked = true;
     }
 

@@ -36,7 +36,7 @@ public final class CheckAnimationListener implements Animator.AnimatorListener {
                 CuteCheckbox.OnCheckedChangeListener zoomPercentController = cuteCheckbox.onCheckedChangeListener;
                 if (zoomPercentController != null) {
                     boolean checked = cuteCheckbox.checked;
-                    ChecklistNote.Todo todo = (ChecklistNote.Todo) ((MultiplexCallback) zoomPercentController).getTarget();
+                    ChecklistNote.Todo todo = (ChecklistNote.Todo) ((MultiplexCallback) zoomPercentController).target;
                     Intrinsics.checkNotNullParameter(todo, "$todo");
                     todo.onCheck(checked);
                     break;

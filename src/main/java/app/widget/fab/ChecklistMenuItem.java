@@ -7,12 +7,10 @@ import applog.AppLog;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import notes.MenuClickAction;
-
 import pathutil.PathUtils;
 
 public final class ChecklistMenuItem {
-    public ChecklistMenuItem(String description, int icon, int rank, int tooltip, MenuClickAction clickListener) {
+    public ChecklistMenuItem(String description, int icon, int rank, int tooltip, Function0 clickListener) {
         this.itemId = 0L;
         this.description = description;
         this.icon = icon;

@@ -34,9 +34,9 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     val editorState = Bundle()
     val savedBundle: Bundle get() = editorState
 
-    var isReadOnly = false
+    @JvmField var isReadOnly = false
     var isViewOnly = false
-    var syncThemeWithPaper = false
+    @JvmField var syncThemeWithPaper = false
     var finishRequested = false
     var isNoteInForeground = false
     var restoredFromState = false
@@ -126,8 +126,10 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
         setupActionBar()
     }
 
+    @JvmName("getNoteTitleText")
     fun getNoteTitle(): String = noteTitle ?: ""
 
+    @JvmName("setNoteTitleText")
     fun setNoteTitle(title: String) {
         updateTitle(title)
     }

@@ -52,6 +52,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
      */
     var drawModeEnabled: Boolean = GlobalContext.get().get<SettingsProvider2>()
         .getStylusMode() != StylusMode2.NONE
+        private set
     var flipOpenDialog: AlertDialog? = null
 
     public override fun getExtraActions(): List<ActionItem>? {

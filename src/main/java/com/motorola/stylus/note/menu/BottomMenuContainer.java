@@ -22,7 +22,8 @@ import app.ui.MenuViewCache;
 import app.ui.TranslateRunnable;
 import app.ui.MenuHiddenCallback;
 
-import app.ai.helper.CoroutineBuilders;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import app.settings.ContentSettingValue;
 import app.settings.DimensionUtils;
@@ -36,7 +37,6 @@ import app.checklist3.ViewLambda;
 
 import app.viewext.ViewExtensions;
 
-import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.motorola.stylus.R;
 
@@ -44,7 +44,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.anim.MenuShownCallback;
 
-import app.common.AppContainer;
+import ext.ContextExtKt;
 
 import app.predraw.PreDrawHelper;
 
@@ -72,7 +72,7 @@ public final class BottomMenuContainer extends FrameLayout implements ItemMenuCa
         this.viewHelper = new MenuViewHelper(context);
         // The constructor needs a BaseNoteActivity host, so inflating this view in any other
         // context fails at the null check or the cast.
-        Object host = AppContainer.findActivity(context);
+        Object host = ContextExtKt.findActivity(context);
         Intrinsics.checkNotNull(host);
         BaseNoteActivity activity = (BaseNoteActivity) host;
         ViewExtensions.doOnDetach(this, new ViewLambda(6, this));
@@ -80,7 +80,7 @@ public final class BottomMenuContainer extends FrameLayout implements ItemMenuCa
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
         // The background colour follows the activity's menu colour flow, and collection stays
         // bound to the activity lifecycle.
-        CoroutineBuilders.launchIn(CoroutineBuilders.collectLatest(e_2.x(activity.menuColorFlow, lifecycle), new BottomMenuColorSync(this, null)), d_2.c());
+        FlowKt.launchIn(FlowKt.mapLatest(e_2.x(activity.menuColorFlow, lifecycle), new BottomMenuColorSync(this, null)), CoroutineScopeKt.MainScope());
         this.popup = new PopupWindow(context);
     }
 

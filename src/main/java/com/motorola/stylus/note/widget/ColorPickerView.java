@@ -27,7 +27,6 @@ import listener.MultiplexCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.stylus.StyleableAttrs;
 
 /**
  * Hue bar and saturation/value panel; hue is 0..360, saturation and value are 0..1 and feed
@@ -108,7 +107,7 @@ public class ColorPickerView extends View {
         int color3 = resources.getColor(R.color.live_sv_tracker_color_dark, context.getTheme());
         this.liveTrackerDarkColor = color3;
         float dimension9 = resources.getDimension(R.dimen.sv_panel_radius);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.ColorPickerView, 0, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ColorPickerView, 0, 0);
         float dimension8 = obtainStyledAttributes.getDimension(0, 0.0f);
         this.strokeOffset = dimension8;
         this.hueTrackerBorder = obtainStyledAttributes.getDimension(6, 0.0f);

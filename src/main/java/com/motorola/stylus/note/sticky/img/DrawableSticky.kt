@@ -37,7 +37,11 @@ abstract class DrawableSticky<T : MenuItem2>(
     }
 
     private var glideTarget: StickyTarget? = null
-    private var drawable: Drawable? by BatteryLevelDelegate(null, 8, layer)
+    var drawable: Drawable? by BatteryLevelDelegate(null, 8, layer)
+
+    /** The Glide targets loading this sticky's image (StickyTarget's two handles). */
+    @JvmField val drawableListeners = ArrayList<app.sticky.image.StickyRef>()
+    @JvmField val layerListeners = ArrayList<app.sticky.image.StickyRef>()
     @Keep
     private var loadDrawableForDiffSize = true
 
