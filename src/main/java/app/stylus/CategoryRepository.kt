@@ -148,6 +148,16 @@ class CategoryRepository(context: Application) : OneShotAction() {
         return cache[-99L]!!
     }
 
+    /** Renames and recolours [category] (the edit-category dialog). */
+    fun updateCategory(category: Category, name: String, imageId: Int) {
+        val values = ContentValues()
+        values.put("_name", name)
+        values.put("_image_id", imageId)
+        values.put("date_modify", System.currentTimeMillis())
+        context.getContentResolver().update(CategoryColumns.categoryUri, values, "_id = ?", arrayOf(category.type.toString()))
+        GlobalContext.get().get<SyncSettings>().markChanged(true)
+    }
+
     fun deleteCategory(category: Category) {
         val args = arrayOf(category.type.toString())
         // LIKE is matched against the numeric _id as text, with no wildcards in the argument.

@@ -16,9 +16,9 @@ import startup.KoinApplicationAccess
 import stylus.notification.AttachState
 import stylus.notification.StylusCallback
 
-class LockScreenNoteHelper(val activity: BaseNoteActivity<*, *>) {
-  var isFolded: Boolean = false
-  var initialized: Boolean = false
+class LockScreenNoteHelper(@JvmField val activity: BaseNoteActivity<*, *>) {
+  @JvmField var isFolded: Boolean = false
+  @JvmField var initialized: Boolean = false
 
   /**
    * The fold state is read only after the first call, and initialized is set before it.

@@ -91,6 +91,7 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
 
     override fun getDataList(): MutableList<ChecklistNote.Todo> = todoList
 
+    @get:JvmName("checklistView")
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.checklist) }
 
     companion object {

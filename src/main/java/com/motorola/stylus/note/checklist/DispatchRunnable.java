@@ -87,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
                             if (recorderViewBridge != null) {
                                 // The listener is held by reference and may already be cleared, so
                                 // a null referent is skipped.
-                                recorderViewBridge.recorder.recordStartTime = service.recordStartTime;
+                                recorderViewBridge.recorder.setRecordStartTime(service.recordStartTime);
                             }
                         }
 
@@ -118,8 +118,8 @@ public final class DispatchRunnable implements Runnable {
                             // record time minus one chunk; dividing by 1000 turns the millisecond
                             // difference into seconds. With no bridge the threshold is 0, so any
                             // non-negative start time passes.
-                            if (service.recordStartTime >= (currentBridge != null ? (currentBridge.recorder.recordTime - service.chunkDurationMs) / 1000 : 0L)) {
-                                Class<?> targetActivity = NotificationFactory.targetActivity;
+                            if (service.recordStartTime >= (currentBridge != null ? (currentBridge.recorder.getRecordTime() - service.chunkDurationMs) / 1000 : 0L)) {
+                                Class<?> targetActivity = NotificationFactory.INSTANCE.getTargetActivity();
                                 Intent transcribeIntent = new Intent(service.getApplicationContext(), targetActivity);
                                 transcribeIntent.setAction("com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE");
                                 PendingIntent pendingIntentTranscriptAndSummary = PendingIntent.getActivity(service, 0, transcribeIntent, 201326592);
