@@ -1,6 +1,7 @@
 package floatingview
 
 import android.animation.ValueAnimator
+import floatingview.BaseFloatingView as RequestTransform
 
 /**
  * Moves the view along a line: position is base plus the animated fraction times range, e.g. base
@@ -19,6 +20,6 @@ class PopupAnimationListener(
         view.params.x = (baseX + value * rangeX).toInt()
         view.params.y = (baseY + value * rangeY).toInt()
         // Params are always updated, but the window layout only while attached.
-        if (view.isAttachedToWindow) view.updateLayout()
+        if (view.isAttachedToWindow) view.updateLayoutParams(view.params)
     }
 }

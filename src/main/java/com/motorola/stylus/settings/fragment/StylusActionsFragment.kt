@@ -82,11 +82,7 @@ class StylusActionsFragment : MultiProcessPreferenceFragment() {
         // its own listener.
         mMediaControl.run {
             setChecked(GlobalContext.get().get<StylusSettingsViewModel>().playPauseAvailable)
-            // the body of a8.ToggleChangeListener kind 7: media control is kept by the view model
-            onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, value ->
-                GlobalContext.get().get<StylusSettingsViewModel>().playPauseAvailable = value as Boolean
-                true
-            }
+            onPreferenceChangeListener = ToggleChangeListener(7)
         }
     }
     

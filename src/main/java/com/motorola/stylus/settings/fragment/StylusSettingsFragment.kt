@@ -1,5 +1,6 @@
 package com.motorola.stylus.settings.fragment
 
+import a8.ToggleChangeListener
 import android.content.Intent
 import android.icu.text.DecimalFormat
 import android.icu.text.NumberFormat
@@ -235,11 +236,7 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
                 StylusMode2.ACTIVE
             ) R.string.settings_loss_reminder_summery_for_active_stylus else R.string.settings_loss_reminder_summery_for_passive_stylus
         )
-        // the body of a8.ToggleChangeListener kind 8: the loss reminder is the view model's
-        preference.setOnPreferenceChangeListener { _, value ->
-            GlobalContext.get().get<StylusSettingsViewModel>().removalReminderAvailable = value as Boolean
-            true
-        }
+        preference.setOnPreferenceChangeListener(ToggleChangeListener(8))
         val requireContext = requireContext()
         // If any of the three location permissions (coarse, fine, background) is missing, the
         // last-usage switch is forced off before its listener is attached.
@@ -261,22 +258,15 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
         }
         val preference3: NoteSwitchPreference = globalHandwritingPref
         preference3.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().natrualInputAvailable
-        // the bodies of a8.ToggleChangeListener kind 9 and listener.MultiplexCallback kind 23
-        preference3.setOnPreferenceChangeListener { _, value ->
-            GlobalContext.get().get<StylusSettingsViewModel>().natrualInputAvailable = value as Boolean
-            true
-        }
+        preference3.setOnPreferenceChangeListener(ToggleChangeListener(9))
+        // the body of listener.MultiplexCallback kind 23
         preference3.setOnPreferenceClickListener {
             val intent = Intent().setClassName("com.motorola.handwriting", "com.motorola.handwriting.settings.HandwritingSettingsActivity")
             startActivitiesSafely(preference3.context, null, true, intent)
         }
         val preference4: NoteSwitchPreference = showHoverPref
         preference4.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().hoverAvailable
-        // the body of a8.ToggleChangeListener kind 10
-        preference4.setOnPreferenceChangeListener { _, value ->
-            GlobalContext.get().get<StylusSettingsViewModel>().hoverAvailable = value as Boolean
-            true
-        }
+        preference4.setOnPreferenceChangeListener(ToggleChangeListener(10))
         val preference5: NoteSwitchPreference = autoTurnOnBtPref
         preference5.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().autoTurnOnBtAvailable
         preference5.setOnPreferenceChangeListener(

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import a8.ToggleChangeListener
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment
 import com.motorola.stylus.settings.activity.SubSettingActivity
@@ -101,16 +102,9 @@ class SubStylusActionsFragment : MultiProcessPreferenceFragment() {
             // Checking the radio before attaching the listener keeps the restored selection from
             // being reported as a user change.
             radioGroup.check(checkId)
-            // the body of a8.ToggleChangeListener kind 11: the chosen radio's action is saved
-            radioGroup.setChildCheckedListener {
-                val viewModel = GlobalContext.get().get<StylusSettingsViewModel>()
-                when (it.id) {
-                    R.id.single_click_screenshot -> viewModel.setSingleClickAction(ScreenshotAction())
-                    R.id.single_click_screenshot_and_edit -> viewModel.setSingleClickAction(ScreenshotAndEditAction())
-                    R.id.single_click_creat_note -> viewModel.setSingleClickAction(CreateMoteAction())
-                    R.id.single_click_none -> viewModel.setSingleClickAction(NoAction())
-                }
-            }
+            radioGroup.setChildCheckedListener(
+                ToggleChangeListener(11)
+            )
         }
     }
 
