@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ClearCacheContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearCacheContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String key;
     public final boolean removeKey;
     public final CacheRegistry cache;

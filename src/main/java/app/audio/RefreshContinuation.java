@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 
 
-public final class RefreshContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RefreshContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioRecorder session;
 
     public RefreshContinuation(AudioRecorder audioRecorder, kotlin.coroutines.Continuation continuation) {

@@ -15,7 +15,7 @@ import functions.SegmentCreator;
 
 
 
-public final class SendBufferContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SendBufferContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioRecorder session;
     public final byte[] buffer;
 

@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Inserts a newline and an audio recorder at the cursor, moving the cursor past both.
  */
-public final class AddAudioRecorderCoroutine extends SuspendLambda implements Function1 {
+public final class AddAudioRecorderCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
 
     @Override

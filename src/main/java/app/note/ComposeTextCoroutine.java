@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Inserts an audio item at the activity's cursor and marks the note as having audio.
  */
-public final class ComposeTextCoroutine extends SuspendLambda implements Function1 {
+public final class ComposeTextCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
     public final String text;
 

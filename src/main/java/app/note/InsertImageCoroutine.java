@@ -21,7 +21,7 @@ import java.io.InputStream;
 /**
  * Copies an image from a content Uri into the notes folder and inserts it at the cursor.
  */
-public final class InsertImageCoroutine extends SuspendLambda implements Function1 {
+public final class InsertImageCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
     public final Uri uri;
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ResetRecordingFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ResetRecordingFlagAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AudioOperation owner;
 

@@ -18,7 +18,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * Coroutine body that opens an empty line after the current one and adds an audio recorder block
  * there.
  */
-public final class AudioInsertCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class AudioInsertCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final AudioRecordingPart editor;
 
     public AudioInsertCoroutine(AudioRecordingPart audioRecordingPart, kotlin.coroutines.Continuation continuation) {

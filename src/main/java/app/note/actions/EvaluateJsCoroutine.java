@@ -15,7 +15,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  * Coroutine body that runs a script in the composer's WebView and hands its result to the
  * callback.
  */
-public final class EvaluateJsCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class EvaluateJsCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final ValueCallback callback;
     public final EditTextComposer composer;
     public final String script;

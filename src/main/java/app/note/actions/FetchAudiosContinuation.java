@@ -8,7 +8,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  */
 public final class FetchAudiosContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
-    public qg.d_2 flow;
+    public kotlinx.coroutines.channels.Channel flow;
 
     public int label;
 
@@ -27,6 +27,6 @@ public final class FetchAudiosContinuation extends kotlin.coroutines.jvm.interna
         // Setting the sign bit marks this as a resumed call so fetchAudios continues from its
         // saved label instead of restarting.
         this.label |= Integer.MIN_VALUE;
-        return EditTextComposer.fetchAudios(this.composer, this);
+        return this.composer.fetchAudios(this);
     }
 }

@@ -8,7 +8,7 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
  */
 public final class FetchImagesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
-    public qg.d_2 flow;
+    public kotlinx.coroutines.channels.Channel flow;
 
     public int label;
 
@@ -26,6 +26,6 @@ public final class FetchImagesContinuation extends kotlin.coroutines.jvm.interna
         this.result = obj;
         // Setting the sign bit tells fetchImages this is a resumption, not a new call.
         this.label |= Integer.MIN_VALUE;
-        return EditTextComposer.fetchImages(this.composer, this);
+        return this.composer.fetchImages(this);
     }
 }

@@ -28,7 +28,7 @@ import java.io.InputStream;
  * Coroutine body that copies a shared image URI into the note folder as a timestamped JPEG and
  * inserts it at the current line.
  */
-public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class ImageCopyCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final AudioRecordingPart editor;
     public final Uri uri;
 

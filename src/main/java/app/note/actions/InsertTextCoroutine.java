@@ -17,7 +17,7 @@ import com.motorola.stylus.note.NoteContent;
  * Coroutine body that inserts the transcribed text at the recording's line and marks the note
  * dirty.
  */
-public final class InsertTextCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class InsertTextCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final AudioRecordingPart editor;
     public final String text;
 

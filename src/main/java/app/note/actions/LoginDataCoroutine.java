@@ -17,7 +17,7 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 /**
  * Coroutine body that asks the account API for login data for this app's package and client id.
  */
-public final class LoginDataCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoginDataCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AudioRecordingPart editor;
 
     public LoginDataCoroutine(AudioRecordingPart audioRecordingPart, kotlin.coroutines.Continuation continuation) {

@@ -25,6 +25,6 @@ public final class RemoveUnusedFilesContinuation extends kotlin.coroutines.jvm.i
         this.result = obj;
         // The sign bit marks resumption so removeUnusedFiles continues from its saved label.
         this.label |= Integer.MIN_VALUE;
-        return EditTextComposer.removeUnusedFiles(this.composer, this);
+        return this.composer.removeUnusedFiles(this);
     }
 }

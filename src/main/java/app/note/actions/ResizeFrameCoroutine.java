@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Coroutine body that grows the canvas once to a new height, when that height is larger than the
  * page.
  */
-public final class ResizeFrameCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResizeFrameCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int width;
     public final AudioRecordingPart editor;
 

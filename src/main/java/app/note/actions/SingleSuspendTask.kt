@@ -1,13 +1,13 @@
 package app.note.actions
 
-import app.task.TaskOwner
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Returns whatever owner.load yields; the coroutine scope is ignored.
+ * Returns the next list the owner channel yields; the coroutine scope is ignored.
  */
-class SingleSuspendTask(private val owner: TaskOwner) : suspend (CoroutineScope) -> Any? {
+class SingleSuspendTask(private val owner: ReceiveChannel<List<String>>) : suspend (CoroutineScope) -> Any? {
     override suspend operator fun invoke(scope: CoroutineScope) : Any? {
-        return owner.load();
+        return owner.receive()
     }
 }

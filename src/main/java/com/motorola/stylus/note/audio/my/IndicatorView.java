@@ -9,19 +9,20 @@ import androidx.lifecycle.c1_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import core.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Image view whose indicator animator is built lazily.
  */
 public final class IndicatorView extends AppCompatImageView {
-    public final Lazy2 indicatorAnimator;
+    public final Lazy indicatorAnimator;
 
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Intrinsics.checkNotNullParameter(context, "context");
         // The animator is created on first use.
-        this.indicatorAnimator = new Lazy2(new c1_2(22, this));
+        this.indicatorAnimator = LazyKt.lazy(new c1_2(22, this));
     }
 
     private final ValueAnimator getIndicatorAnimator() {

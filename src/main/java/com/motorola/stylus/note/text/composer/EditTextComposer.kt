@@ -797,7 +797,7 @@ open class EditTextComposer @JvmOverloads constructor(
             }
         }
 
-        private fun parseRect(obj: JSONObject): RectF {
+        fun parseRect(obj: JSONObject): RectF {
             return RectF().apply {
                 // Converts CSS pixels to view pixels. A missing key gives NaN from optDouble.
                 left = (obj.optDouble("left") * scale).toFloat()

@@ -41,7 +41,7 @@ public final class EditorSizeContinuation extends SuspendLambda implements Funct
         float h = this.$h;
         // The log shows old -> new height along with both scale factors.
         Logger2.debug("EditTextComposer",
-                "onEditorSizeChanged h: " + lastEditorHeight + " -> " + h + "(" + this.$scale + " * " + this.jsInterface.scale + ")");
+                "onEditorSizeChanged h: " + lastEditorHeight + " -> " + h + "(" + this.$scale + " * " + this.jsInterface.getScale() + ")");
         // The callback is fetched but not used.
         composer.getCallback();
         composer.setLastEditorHeight(h);

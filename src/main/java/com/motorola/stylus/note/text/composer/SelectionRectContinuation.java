@@ -38,9 +38,9 @@ public final class SelectionRectContinuation extends SuspendLambda implements Fu
         try {
             kotlin.ResultKt.throwOnFailure($result);
             JSONObject object = new JSONObject(this.$json);
-            RectF firstRect = EditTextComposer.EditorJavaScriptInterface.parseRect(this.jsInterface, object);
+            RectF firstRect = this.jsInterface.parseRect(object);
             // The second rectangle comes from v, parsed the same way as the first.
-            RectF secondRect = EditTextComposer.EditorJavaScriptInterface.parseRect(this.jsInterface, new JSONObject(this.$v));
+            RectF secondRect = this.jsInterface.parseRect(new JSONObject(this.$v));
             this.composer.showTableHandlePopup(firstRect, secondRect);
             // Redraws so the popup position is shown.
             this.composer.postInvalidate();
