@@ -9,7 +9,12 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.concurrent.locks.Lock;
 
-import app.notes.k0_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,32 +22,34 @@ import org.jetbrains.annotations.NotNull;
  * Glide-style transform that scales a bitmap to fill the target and crops only horizontally,
  * keeping the top edge fixed.
  */
-public final class CenterCropTransform extends l4.e_2 {
+public final class CenterCropTransform extends BitmapTransformation {
+
+    private static final Paint DEFAULT_PAINT = new Paint(TransformationUtils.PAINT_FLAGS);
 
     @NotNull
     public static final byte[] ID_BYTES;
 
     static {
-        Charset charset = c4.h_2.a;
-        k0_2.r(charset, "CHARSET");
+        Charset charset = Key.CHARSET;
+        Intrinsics.checkNotNullExpressionValue(charset, "CHARSET");
         ID_BYTES = "com.motorola.stylus.manager.util.CenterCrop".getBytes(charset);
-        k0_2.r(ID_BYTES, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(ID_BYTES, "getBytes(...)");
     }
 
     /**
      * Feeds the fixed ID bytes into the cache key so results of this transform are cached apart
      * from other transforms.
      */
-    public void a(@NotNull MessageDigest messageDigest) {
-        k0_2.s(messageDigest, "messageDigest");
+    public void updateDiskCacheKey(@NotNull MessageDigest messageDigest) {
+        Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
         messageDigest.update(ID_BYTES);
     }
 
     /* 等比缩放铺满目标尺寸，只在水平方向居中，竖直方向保持顶部对齐。 */
     @NotNull
-    public Bitmap c(@NotNull f4.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        k0_2.s(pool, "pool");
-        k0_2.s(toTransform, "toTransform");
+    protected Bitmap transform(@NotNull BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Intrinsics.checkNotNullParameter(pool, "pool");
+        Intrinsics.checkNotNullParameter(toTransform, "toTransform");
         // A bitmap already at the exact target size is returned as is, with no pool allocation.
         if(toTransform.getWidth() == outWidth && toTransform.getHeight() == outHeight) {
             return toTransform;
@@ -68,20 +75,20 @@ public final class CenterCropTransform extends l4.e_2 {
             // Rounds half of dx to a whole pixel; -100 gives (int)(-49.5) = -49 because the int
             // cast truncates toward zero.
             matrix.postTranslate((float)((int)(dx * 0.5F + 0.5F)), 0.0F);
-            Paint paint = NoneAction.DEFAULT_PAINT;
+            Paint paint = DEFAULT_PAINT;
             // A null config on the source falls back to ARGB_8888 so the pool always gets a
             // concrete config.
-            Bitmap result = pool.a(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
-            k0_2.r(result, "get(...)");
+            Bitmap result = pool.get(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+            Intrinsics.checkNotNullExpressionValue(result, "get(...)");
             result.setHasAlpha(toTransform.hasAlpha());
             // Drawing is done under a shared lock, and unlock sits in finally so an exception
             // while drawing cannot leave it held.
-            Lock lock = NoneAction.BITMAP_LOCK;
+            Lock lock = TransformationUtils.getBitmapDrawableLock();
             lock.lock();
 
             try {
                 Canvas byCanvas = new Canvas(result);
-                byCanvas.drawBitmap(toTransform, matrix, NoneAction.DEFAULT_PAINT);
+                byCanvas.drawBitmap(toTransform, matrix, DEFAULT_PAINT);
                 // Detaches the canvas from the result bitmap before the bitmap is returned.
                 byCanvas.setBitmap(null);
             } finally {
@@ -93,7 +100,7 @@ public final class CenterCropTransform extends l4.e_2 {
     }
 
     public boolean equals(Object other) {
-        return other instanceof l4.h_2;
+        return other instanceof CenterCrop;
     }
 
     public int hashCode() {

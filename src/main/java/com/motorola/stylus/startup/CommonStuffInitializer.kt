@@ -20,7 +20,7 @@ import app.settings.AppContextHolder
 import app.settings.LogTags
 import app.settings.StylusTipManager
 import coroutines.CoroutineLauncher
-import handwriting.KoinApplicationAccess
+import appstate.KoinApplicationAccess
 import live.LivePrefs
 import app.notes.ScreenStateReceiver
 import stylus.notification.SettingsProvider2 as SettingsProvider
