@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda taking the editor's menu colour: the bottom menu container keeps it for the
  * panels it shows next and paints the panel that shows now.
  */
-public final class BottomMenuColorSync extends SuspendLambda implements Function2 {
+public final class BottomMenuColorSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public int colour;
     public final BottomMenuContainer container;
 

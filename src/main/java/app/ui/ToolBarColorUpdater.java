@@ -15,7 +15,7 @@ import app.paper.Paper;
  * Suspend lambda taking a Paper and picking the bottom toolbar's theme value from the paper's
  * colour and darkness.
  */
-public final class ToolBarColorUpdater extends SuspendLambda implements Function2 {
+public final class ToolBarColorUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object paper;
     public final BottomToolBar toolBar;
 
