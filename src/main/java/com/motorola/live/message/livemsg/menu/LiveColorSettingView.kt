@@ -33,6 +33,7 @@ import live.LivePrefs as LiveMessagePrefs
 class LiveColorSettingView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0), GravityAware {
 
     var owner: MenuOwner? = null
+        private set
     val colorViews: MutableList<ColorView> = mutableListOf()
     private var selectedView: ColorView? = null
     var onColorChangeListener: ColorChangeListener? = null
