@@ -54,6 +54,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
     var regionRight = 0
     var regionBottom = 0
 
+    @JvmField
     val host: ShapeTargetMarker = host
     val stylusActive = LineResultHolder(false)
 
@@ -63,6 +64,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
     val rejectRegion = PalmFilter(FeatureFlags.palmRegionSize.toInt(), 4)
     val trailManager = PalmRejectManager(rejectRegion)
     val autoShapeHelper: AutoShapeHelper = GlobalContext.get().get<AutoShapeHelper>()
+    @JvmField
     val lazyRecognizer = GlobalContext.get().inject<NoteDataSource>(null, LazyThreadSafetyMode.SYNCHRONIZED)
     val stylusDetector: VolumeController
 
@@ -72,6 +74,7 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         stylusDetector = detector
     }
 
+    @JvmField
     val pendingSegments: ArrayList<RecognizeTarget> = arrayListOf()
     val activeTrails: MutableMap<Int, PointerTracker> = linkedMapOf()
     val segmentHistory: ShapeRecognitionQueue
