@@ -9,4 +9,12 @@ public class LoginResult {
     public boolean failed;
     public String errorCode;
     public String userName;
+    /** A third-party sign-in's ticket-granting ticket and its time to live, and the account's id and email. */
+    public String tgt;
+    public String tgtTtl;
+    public String userId;
+    public String email;
+    /** The third party's name and picture of the user. */
+    public String screenName;
+    public String profileImageUrl;
 }

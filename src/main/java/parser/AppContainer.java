@@ -119,6 +119,36 @@ public final class AppContainer {
         }
     }
 
+    /**
+     * A third-party sign-in's reply: its "TicketInfo" ("Value", "TTL"), the account's "Userid"
+     * and "Username" (its email), and the third party's "Screenname" and "Profileimageurl".
+     */
+    public static network.LoginResult parseThirdLogin(HttpResponse response) {
+        network.LoginResult result = new network.LoginResult();
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new StringReader(response.bodyAsString()));
+            java.util.Map<String, String> values = new java.util.HashMap<>();
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    String name = parser.getName().toLowerCase(java.util.Locale.ROOT);
+                    if (parser.next() == XmlPullParser.TEXT) {
+                        values.put(name, parser.getText());
+                    }
+                }
+            }
+            result.tgt = values.get("value");
+            result.tgtTtl = values.get("ttl");
+            result.userId = values.get("userid");
+            result.email = values.get("username");
+            result.screenName = values.get("screenname");
+            result.profileImageUrl = values.get("profileimageurl");
+        } catch (Exception e) {
+            result.failed = true;
+        }
+        return result;
+    }
+
     /** The "USS-..." code of an error reply, or null. */
     public static String parseError(HttpResponse response) {
         try {

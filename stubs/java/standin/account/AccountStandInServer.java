@@ -29,6 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * authen/1.2/st/getbycredential gives a realm's service ticket for one (USS-0120 an unknown
  * one). A sign-in answers a "TicketInfo" (Value, TTL, Userid, Username). An error is an XML reply whose "Code" element holds "USS-<number>":
  * USS-0100 a malformed name or a bad sign, USS-0103 no such account, USS-0105 already registered.
+ * accounts/1.4/sendCode "sends" a registration's six-digit code to the "account" (kept here, and
+ * read by sentCode as a mailbox would be); a registration of that name must then give it as
+ * "code" (USS-0140 otherwise).
  * start() points the client at it through the setting "stylus.account.url".
  */
 public final class AccountStandInServer {
@@ -42,6 +45,8 @@ public final class AccountStandInServer {
     private final Map<String, String> grants = new ConcurrentHashMap<>();
     /** Service tickets handed out, to the account name. */
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
+    /** Account name (lower case) to the registration code sent to it. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** A ticket's time to live, in seconds. */
     private static final int TTL = 7 * 24 * 3600;
 
@@ -86,9 +91,20 @@ public final class AccountStandInServer {
                         reply(exchange, 200, "<Exist>" + name + "</Exist>");
                     }
                     break;
+                case "accounts/1.4/sendCode":
+                    name = params.get("account");
+                    if (empty(name)) {
+                        error(exchange, "USS-0100");
+                    } else {
+                        codes.put(name.toLowerCase(), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+                        reply(exchange, 200, "<Result>sent</Result>");
+                    }
+                    break;
                 case "accounts/1.4/regLogin":
                     if (!validName(params) || empty(params.get("password"))) {
                         error(exchange, "USS-0100");
+                    } else if (codes.containsKey(name.toLowerCase()) && !codes.get(name.toLowerCase()).equals(params.get("code"))) {
+                        error(exchange, "USS-0140");
                     } else if (passwords.putIfAbsent(name.toLowerCase(), params.get("password")) != null) {
                         error(exchange, "USS-0105");
                     } else {
@@ -134,6 +150,11 @@ public final class AccountStandInServer {
         } catch (Exception e) {
             reply(exchange, 500, "<Error><Code>USS-0500</Code></Error>");
         }
+    }
+
+    /** The registration code last sent to the account, or null. */
+    public String sentCode(String account) {
+        return codes.get(account.toLowerCase());
     }
 
     /** An email name holds one '@' with text on both sides; a phone name is digits. */

@@ -8,7 +8,7 @@ import com.lenovo.lsf.lenovoid.ui.NewBaseActivity;
 import app.account.AccountTypeUtil;
 
 /**
- * Sends an SMS code; a null result goes to onFailure and a non-null one to onError.
+ * Sends an SMS code; a null result goes to onSuccess and a non-null one to onError.
  */
 public final class SendSmsCodeTask extends AsyncTask<String, Integer, String> {
     public final String account;
@@ -56,7 +56,7 @@ public final class SendSmsCodeTask extends AsyncTask<String, Integer, String> {
         this.ticket = "";
         this.nonce = "";
         if (result == null) {
-            this.callback.onFailure();
+            this.callback.onSuccess();
         } else {
             this.callback.onError(result);
         }

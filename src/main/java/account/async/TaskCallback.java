@@ -4,7 +4,7 @@ package account.async;
  * Lifecycle callbacks for SendSmsCodeTask.
  */
 public interface TaskCallback {
-    void onFailure();
+    void onSuccess();
 
     void onError(String error);
 

@@ -40,6 +40,26 @@ public final class AccountTypeUtil {
         return isEmail(account) ? "email" : "phone";
     }
 
+    /** The sign-in type the app records: 2 for an email address, 1 otherwise (as LoginTask). */
+    public static int toAccountType(String userName) {
+        return isEmail(userName) ? 2 : 1;
+    }
+
+    /** The sign-in type the app records for a third party's sign-in: 3 for Google, 0 otherwise. */
+    public static int getThirdPartyType(String thirdPartyName) {
+        return "google".equals(thirdPartyName) ? 3 : 0;
+    }
+
+    /** Whether the device has an authenticator of Google accounts to choose one from. */
+    public static boolean isGoogleSignInAvailable(Context context) {
+        for (android.accounts.AuthenticatorDescription type : android.accounts.AccountManager.get(context).getAuthenticatorTypes()) {
+            if ("com.google".equals(type.type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The client that sends a request: the app's package. */
     public static String getSource(Context context) {
         return context.getPackageName();
@@ -144,6 +164,25 @@ public final class AccountTypeUtil {
                 return "USS-C0200";
             }
             return tgt + ":" + ttl + ":" + userId + ":" + (info.get("username") != null ? info.get("username") : userName);
+        } catch (network.HttpException2 e) {
+            return "USS-C0203";
+        }
+    }
+
+    /**
+     * Asks the service to send a verification code to the account (type 1 registration), with
+     * the answer of an image captcha and its image's id when the service asked for one: null when
+     * it was sent, the service's error code otherwise. No line of the tree names the service's
+     * path; accounts/1.4/sendCode is the stand-in's.
+     */
+    public static String sendSmsCode(int type, Context context, String account, String countryCode,
+                                     String captcha, String captchaId) {
+        String[] params = {"lang", getLanguage(context), "source", getSource(context), "account", account,
+                "type", String.valueOf(type), "countrycode", countryCode,
+                "captcha", captcha == null ? "" : captcha, "t", captchaId == null ? "" : captchaId};
+        try {
+            network.HttpResponse response = http.AuthHttpApi.post("accounts/1.4/sendCode", params, null);
+            return response.statusCode == 200 ? null : http.AuthHttpApi.errorMessage(response);
         } catch (network.HttpException2 e) {
             return "USS-C0203";
         }

@@ -5,11 +5,10 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import app.account.AppUtils;
-import app.googleauth.AuthTokenException;
-import app.googleauth.GoogleAuth;
-import app.login.RetryRunnable;
 
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.motorola.stylus.note.checklist.DispatchRunnable;
 
@@ -53,12 +52,12 @@ public final class GoogleTokenTask extends AsyncTask {
         String token = null;
         try {
             try {
-                token = GoogleAuth.getToken(this.activity, this.accountName, this.scope);
+                token = GoogleAuthUtil.getToken(this.activity, this.accountName, this.scope);
             } catch (UserRecoverableAuthException e) {
                 // A user-recoverable error is handed to the UI thread with the exception, so the
                 // user can resolve it and retry.
-                this.activity.runOnUiThread(new RetryRunnable(this, 1, e));
-            } catch (AuthTokenException e) {
+                this.activity.runOnUiThread(() -> this.activity.startActivityForResult(e.getIntent(), 1001));
+            } catch (GoogleAuthException e) {
                 e.printStackTrace();
             }
         } catch (IOException e) {

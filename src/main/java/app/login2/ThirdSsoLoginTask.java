@@ -15,19 +15,18 @@ import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.lenovo.lsf.lenovoid.STInfo;
 
 import app.account.AppUtils;
-import app.account.DeviceUtils;
-import app.account.ServerConfig;
+import app.account.AccountTypeUtil;
+import app.ai.helper.AiUtils;
 import analytics.KeyValuePair;
-import app.data.AccountData;
-import app.data.LogUtils;
+import com.lenovo.lsf.lenovoid.utility.LogUtils;
 import http.AuthHttpApi;
 import app.account.AppConfig;
-import app.net.HttpException2;
-import app.net.HttpResponse;
-import app.net.LoginResult;
-import app.notes.CommonUtils;
-import app.parser.ResponseParser;
-import app.text.StringUtils;
+import app.login.SingleUserAuthHelper;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
+import network.HttpException2;
+import network.HttpResponse;
+import network.LoginResult;
+import parser.AppContainer;
 
 import java.util.HashMap;
 
@@ -92,7 +91,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
         // An ST is requested only when rid is set; otherwise stInfo stays the empty instance made
         // in the constructor.
         if (!TextUtils.isEmpty(this.rid)) {
-            this.stInfo = AppConfig.getStInfoForCredentials(this.context, this.rid, retEntity.email, null, this.appPackageName, this.appSign);
+            this.stInfo = SingleUserAuthHelper.getStInfoForCredentials(this.context, this.rid, retEntity.email, null, this.appPackageName, this.appSign);
         }
 
         return retEntity;
@@ -104,12 +103,12 @@ public final class ThirdSsoLoginTask extends AsyncTask {
         LoginResult result = new LoginResult();
         // Default code when no device id is available, because the request is then skipped.
         result.errorCode = "USS-C0201";
-        String deviceId = DeviceUtils.getDeviceId(context);
+        String deviceId = AccountTypeUtil.getDeviceId(context);
         request: {
             if (deviceId != null) {
-                String lang = DeviceUtils.getLanguage(context);
-                String source = DeviceUtils.getSource(context);
-                String deviceIdType = DeviceUtils.getDeviceIdType();
+                String lang = AccountTypeUtil.getLanguage(context);
+                String source = AccountTypeUtil.getSource(context);
+                String deviceIdType = AccountTypeUtil.getDeviceIdType();
                 String vendor = Build.MANUFACTURER;
                 String model = Build.MODEL;
                 String osVersion = Build.VERSION.RELEASE;
@@ -121,7 +120,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String realm = (String) ServerConfig.current().second;
+                String realm = (String) AppConfig.getInstance().realm;
                 // Sent as form fields in name, value pairs, so the array must keep an even length
                 // and this order.
                 String[] params = new String[] {
@@ -147,7 +146,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 try {
                     response = AuthHttpApi.request(2, "authenthird/1.0/tgt/getTgtRegBind", params, map);
                 } catch (HttpException2 e) {
-                    LogUtils.logError("thirdSsoLoginAndBind", e);
+                    LogUtils.error("LenovoIdServerApi", "thirdSsoLoginAndBind", e);
                     e.getMessage();
                     // Transport failure ends the request block with this code and skips parsing.
                     result.errorCode = "USS-C0203";
@@ -155,7 +154,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 }
                 int statusCode = response.statusCode;
                 if (statusCode == 200) {
-                    result = ResponseParser.parseSuccess(response);
+                    result = AppContainer.parseThirdLogin(response);
                     String tgt = result.tgt;
                     if (tgt != null && result.tgtTtl != null) {
                         // On success the TGT is stored in errorCode, so isErrorCode below must not
@@ -165,28 +164,29 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                         result.errorCode = "USS-C0200";
                     }
                 } else {
-                    result = ResponseParser.parseError(response);
+                    result = new LoginResult();
+                    result.errorCode = AppContainer.parseError(response);
                     // An empty or unrecognised server code is replaced with "USS-0" plus the HTTP
                     // status, such as "USS-0500" for status 500.
                     if (TextUtils.isEmpty(result.errorCode)) {
-                        result.errorCode = StringUtils.concat("USS-0", statusCode);
-                    } else if (!DeviceUtils.isErrorCode(result.errorCode)) {
-                        result.errorCode = StringUtils.concat("USS-0", statusCode);
+                        result.errorCode = "USS-0" + statusCode;
+                    } else if (!AccountTypeUtil.isErrorCode(result.errorCode)) {
+                        result.errorCode = "USS-0" + statusCode;
                     }
                 }
             }
         }
         // The account is saved only when all four of tgt, email, userId and tgtTtl are present;
         // otherwise it becomes USS-C0200.
-        if (!DeviceUtils.isErrorCode(result.errorCode)) {
+        if (!AccountTypeUtil.isErrorCode(result.errorCode)) {
             String tgt = result.tgt;
             String email = result.email;
             String userId = result.userId;
             String tgtTtl = result.tgtTtl;
             if (tgt != null && email != null && userId != null && tgtTtl != null) {
-                int type = DeviceUtils.getThirdPartyType(thirdPartyName);
-                AppConfig.saveAccount(context, null, userId, email, null, tgt, tgtTtl);
-                AppConfig.saveThirdPartyLogin(type, context, email, tgt, tgtTtl, userId);
+                int type = AccountTypeUtil.getThirdPartyType(thirdPartyName);
+                SingleUserAuthHelper.addLenovoAccount(context, null, userId, email, null, tgt, tgtTtl);
+                SingleUserAuthHelper.onLoginSuccess(type, context, email, tgt, tgtTtl, userId);
             } else {
                 result.errorCode = "USS-C0200";
             }
@@ -199,12 +199,12 @@ public final class ThirdSsoLoginTask extends AsyncTask {
         Uri baseUri = AppConfig.baseUri;
         LoginResult result = new LoginResult();
         result.errorCode = "USS-C0201";
-        String deviceId = DeviceUtils.getDeviceId(context);
+        String deviceId = AccountTypeUtil.getDeviceId(context);
         request: {
             if (deviceId != null) {
-                String lang = DeviceUtils.getLanguage(context);
-                String source = DeviceUtils.getSource(context);
-                String deviceIdType = DeviceUtils.getDeviceIdType();
+                String lang = AccountTypeUtil.getLanguage(context);
+                String source = AccountTypeUtil.getSource(context);
+                String deviceIdType = AccountTypeUtil.getDeviceIdType();
                 String vendor = Build.MANUFACTURER;
                 String model = Build.MODEL;
                 String osVersion = Build.VERSION.RELEASE;
@@ -214,7 +214,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String realm = (String) ServerConfig.current().second;
+                String realm = (String) AppConfig.getInstance().realm;
                 String[] params = new String[] {
                     "thirdpartyname", thirdPartyName,
                     "source", source,
@@ -238,14 +238,14 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 try {
                     response = AuthHttpApi.request(2, "authenthird/1.1/tgt/getTgtRegBind", params, map);
                 } catch (HttpException2 e) {
-                    LogUtils.logError("thirdSsoLoginAndBindIdToken", e);
+                    LogUtils.error("LenovoIdServerApi", "thirdSsoLoginAndBindIdToken", e);
                     e.getMessage();
                     result.errorCode = "USS-C0203";
                     break request;
                 }
                 int statusCode = response.statusCode;
                 if (statusCode == 200) {
-                    result = ResponseParser.parseSuccess(response);
+                    result = AppContainer.parseThirdLogin(response);
                     String tgt = result.tgt;
                     if (tgt != null && result.tgtTtl != null) {
                         result.errorCode = tgt;
@@ -253,24 +253,25 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                         result.errorCode = "USS-C0200";
                     }
                 } else {
-                    result = ResponseParser.parseError(response);
+                    result = new LoginResult();
+                    result.errorCode = AppContainer.parseError(response);
                     if (TextUtils.isEmpty(result.errorCode)) {
-                        result.errorCode = StringUtils.concat("USS-0", statusCode);
-                    } else if (!DeviceUtils.isErrorCode(result.errorCode)) {
-                        result.errorCode = StringUtils.concat("USS-0", statusCode);
+                        result.errorCode = "USS-0" + statusCode;
+                    } else if (!AccountTypeUtil.isErrorCode(result.errorCode)) {
+                        result.errorCode = "USS-0" + statusCode;
                     }
                 }
             }
         }
-        if (!DeviceUtils.isErrorCode(result.errorCode)) {
+        if (!AccountTypeUtil.isErrorCode(result.errorCode)) {
             String tgt = result.tgt;
             String email = result.email;
             String userId = result.userId;
             String tgtTtl = result.tgtTtl;
             if (tgt != null && email != null && userId != null && tgtTtl != null) {
-                int type = DeviceUtils.getThirdPartyType(thirdPartyName);
-                AppConfig.saveAccount(context, null, userId, email, null, tgt, tgtTtl);
-                AppConfig.saveThirdPartyLogin(type, context, email, tgt, tgtTtl, userId);
+                int type = AccountTypeUtil.getThirdPartyType(thirdPartyName);
+                SingleUserAuthHelper.addLenovoAccount(context, null, userId, email, null, tgt, tgtTtl);
+                SingleUserAuthHelper.onLoginSuccess(type, context, email, tgt, tgtTtl, userId);
             } else {
                 result.errorCode = "USS-C0200";
             }
@@ -335,13 +336,13 @@ public final class ThirdSsoLoginTask extends AsyncTask {
         } else {
             // Seconds since the stored third-party login start time; the integer division drops
             // any fraction before it becomes a float.
-            float duration = (System.currentTimeMillis() - CommonUtils.getPreference(this.context, "start_third_login_time")) / 1000L;
+            float duration = (System.currentTimeMillis() - AccountHelper.getSavedTime(this.context, "start_third_login_time")) / 1000L;
             if (!TextUtils.isEmpty(retStr)) {
                 // With a rid, success depends on whether a usable ST was obtained.
                 if (this.stInfo.isStinfo()) {
                     "google".equals(currentName);
-                    AccountData.getInstance();
-                    AccountData.setUserData(this.context, "DataCache", "UserName", retEntity.email, null);
+                    AiUtils.getInstance();
+                    AiUtils.setAccountUserData(this.context, "DataCache", "UserName", retEntity.email, null);
 
                     thirdPartyCallback.onLoginResult(true, email, this.stInfo);
                 } else {
@@ -349,8 +350,8 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 }
             } else {
                 "google".equals(currentName);
-                AccountData.getInstance();
-                AccountData.setUserData(this.context, "DataCache", "UserName", retEntity.email, null);
+                AiUtils.getInstance();
+                AiUtils.setAccountUserData(this.context, "DataCache", "UserName", retEntity.email, null);
 
                 // Without a rid no ST is requested, so the login is marked as successful directly.
                 this.stInfo.setStinfo(true);
@@ -359,7 +360,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
 
             // Only successful logins report the event with the elapsed seconds; failures return
             // earlier without reporting.
-            CommonUtils.reportEvent(
+            AccountHelper.trackEvent(
                 this.context,
                 this.stInfo.getSt(),
                 new KeyValuePair(Integer.valueOf((int) duration), "suen"),

@@ -17,6 +17,11 @@ public final class d_2 {
     private d_2() {
     }
 
+    /** The system's screen to choose an account of the given types. */
+    public static android.content.Intent U(String[] accountTypes) {
+        return android.accounts.AccountManager.newChooseAccountIntent(null, null, accountTypes, null, null, null, null);
+    }
+
     /** The signed-in account's name, null when none is signed in. */
     public static String h(Context context) {
         return LenovoIDApi.getUserName(context);

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.auth.m_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lenovo.lsf.lenovoid.OnSTInfoListener;
@@ -36,21 +35,18 @@ import account.async.AccountExistTask;
 import account.async.IntegerCallback;
 import app.ai.helper.AiUtils;
 import app.login.SingleUserAuthHelper;
-import broadcast.BroadcastUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import browser.TabIntentBuilder;
-import content.ColorPalette;
-import content.ContextServices;
-import content.Instance;
+import androidx.core.content.ContextCompat;
 import app.login2.GoogleTokenTask;
 import app.login2.LoginCallback;
 import app.login2.ThirdSsoLoginTask;
-import network.AppContainer;
-import params.KeyValuePair;
-import session.TicketHelper;
-import transition.ActivityAnimations;
+import analytics.KeyValuePair;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
+import androidx.core.app.ActivityOptionsCompat;
 import app.account.AccountTypeUtil;
 import app.account.AppUtils;
-import validation.KoinApplicationAccess;
+import com.lenovo.lsf.lenovoid.utility.ClickableColorSpan;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -111,7 +107,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
             boolean isCalledByGmailActivity;
             if (requestCode == 10003) {
                 isCalledByGmailActivity = intent.getBooleanExtra("ret", false);
-                this.finishWithResult(isCalledByGmailActivity, TicketHelper.createStInfo(isCalledByGmailActivity, intent.getStringExtra("st"), intent.getStringExtra("ttl")));
+                this.finishWithResult(isCalledByGmailActivity, AccountHelper.createStInfo(isCalledByGmailActivity, intent.getStringExtra("st"), intent.getStringExtra("ttl")));
             } else {
                 String name;
                 if (requestCode == 1000) {
@@ -162,9 +158,9 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                 this.password = this.passwordInput.getText().toString();
                 this.emailAddress = this.accountInput.getText().toString().trim();
                 String registerEmailRegex;
-                if (!AppContainer.isNetworkAvailable(this)) {
+                if (!ResourceHelper.isNetworkAvailable(this)) {
                     registerEmailRegex = this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_no_network"));
-                    AppUtils.showAlertDialog(this, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_network_error")), registerEmailRegex, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_lenovouser_btn_ok"), new ExportCoroutine());
+                    AppUtils.showLenovoDialog(this, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_network_error")), registerEmailRegex, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_lenovouser_btn_ok"), () -> { });
                 } else if (this.emailAddress.length() == 0) {
                     this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_error_empty_email"), this.accountInput);
                 } else if (!Pattern.compile("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$").matcher(this.emailAddress).matches()) {
@@ -172,15 +168,15 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                 } else {
                     String passwordText = this.passwordInput.getText().toString();
                     if (passwordText.equals(this.passwordConfirmInput.getText().toString()) && !"".equals(passwordText) && passwordText.length() != 0) {
-                        if (KoinApplicationAccess.matches(this.password, "(^\\s+.*)|(.*\\s+$)")) {
+                        if (ResourceHelper.matches(this.password, "(^\\s+.*)|(.*\\s+$)")) {
                             this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_space_first_last"), this.passwordInput);
-                        } else if (KoinApplicationAccess.matches(this.password, "^.*[^\\x00-\\xff].*$")) {
+                        } else if (ResourceHelper.matches(this.password, "^.*[^\\x00-\\xff].*$")) {
                             this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_special"), this.passwordInput);
-                        } else if (KoinApplicationAccess.matches(this.password, "^.*[^a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-].*$")) {
+                        } else if (ResourceHelper.matches(this.password, "^.*[^a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-].*$")) {
                             this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_special"), this.passwordInput);
-                        } else if (KoinApplicationAccess.matches(this.password, "^.*(.)\\1{2,}.*$")) {
+                        } else if (ResourceHelper.matches(this.password, "^.*(.)\\1{2,}.*$")) {
                             this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_repeat"), this.passwordInput);
-                        } else if (!KoinApplicationAccess.matches(this.password, "^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-Z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![a-z0-9]+$)(?![a-z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)[a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]{8,20}$")) {
+                        } else if (!ResourceHelper.matches(this.password, "^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-Z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![a-z0-9]+$)(?![a-z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)[a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]{8,20}$")) {
                             this.showFieldError(ResourceHelper.getIdentifier(this.activity, "string", "com_lenovo_lsf_check_password_rules"), this.passwordInput);
                         } else if (!this.yearsOldCheckBox.isChecked()) {
                             ErrorDialog.make(this.activity, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_need_years_old")).show();
@@ -231,7 +227,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                     return;
                 }
 
-                if (!AppContainer.isNetworkAvailable(this)) {
+                if (!ResourceHelper.isNetworkAvailable(this)) {
                     ErrorDialog.make(this.activity, ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_no_network")).show();
                     return;
                 }
@@ -266,26 +262,25 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
 
                     TabIntentBuilder intentBuilder = new TabIntentBuilder();
                     int colorRes = R.color.moto_lsf_page_background_color;
-                    Object palette = ColorPalette.lock;
-                    int color = Instance.getColor(this, colorRes) | 0xFF000000;
-                    int secondaryColor = Instance.getColor(this, colorRes);
+                    int color = ContextCompat.getColor(this, colorRes) | 0xFF000000;
+                    int secondaryColor = ContextCompat.getColor(this, colorRes);
                     Bundle extras = new Bundle();
                     extras.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color);
                     extras.putInt("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", secondaryColor);
                     intentBuilder.colorSchemeParams = extras;
-                    Bundle enterAnim = ActivityAnimations.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+                    Bundle enterAnim = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
                     intentBuilder.startAnimationBundle = enterAnim;
-                    Bundle exitAnim = ActivityAnimations.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    Bundle exitAnim = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                     intentBuilder.intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnim);
-                    m_2 customTabsIntent = intentBuilder.build();
+                    TabIntentBuilder.CustomTabsIntent customTabsIntent = intentBuilder.build();
                     ((Intent) customTabsIntent.b).setPackage("com.android.chrome");
                     Uri uri = Uri.parse(src);
                     ((Intent) customTabsIntent.b).setData(uri);
-                    ContextServices.startActivity(this, (Intent) customTabsIntent.b, (Bundle) customTabsIntent.c);
+                    ContextCompat.startActivity(this, (Intent) customTabsIntent.b, (Bundle) customTabsIntent.c);
                 }
             } else if (id == ResourceHelper.getIdentifier(this.activity, "id", "tv_privacy_policy")) {
-                Intent intent = new Intent(this, WebViewActivity.class);
-                AccountTypeUtil.getLocale(this.activity);
+                Intent intent = new Intent(this, ThirdLoginWebView.class);
+                AccountTypeUtil.getLanguage(this.activity);
                 intent.putExtra("url", "https://help.example/hc/apps/settings/index.php?type=privacy");
                 this.startActivity(intent);
             }
@@ -330,26 +325,26 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
         this.yearsOldLayout = (RelativeLayout) this.findViewById(ResourceHelper.getIdentifier(this.activity, "id", "rel_years_old_restriction"));
         this.signInText.setMovementMethod(LinkMovementMethod.getInstance());
         TextView signInView = this.signInText;
-        RenderCoroutine onClickListener = new RenderCoroutine(this);
+        View.OnClickListener onClickListener = v -> startPsLogin(this);
         String fullString = this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_already_have_account"));
         String clickableString = this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_sign_in"));
         SpannableString spannableString = new SpannableString(fullString + " " + clickableString);
         int startIndex = fullString.length();
         int i2;
         i2 = spannableString.length();
-        spannableString.setSpan(new SetVisibleAction(this, onClickListener), startIndex, i2, 33);
+        spannableString.setSpan(new ClickableColorSpan(onClickListener, "#2196F3"), startIndex, i2, 33);
         signInView.setText(spannableString);
         this.backImage.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
         this.googleLoginLayout.setOnClickListener(this);
         this.privacyPolicyView.setOnClickListener(this);
         this.yearsOldLayout.setOnClickListener(this);
-        this.accountInput.addTextChangedListener(new LoadAllContinuation(this));
-        this.passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-        this.passwordConfirmInput.addTextChangedListener(new LoadAllBody(this));
+        this.accountInput.addTextChangedListener(new FieldErrorWatcher(this.accountLayout));
+        this.passwordInput.addTextChangedListener(new FieldErrorWatcher(this.passwordLayout));
+        this.passwordConfirmInput.addTextChangedListener(new FieldErrorWatcher(this.passwordConfirmLayout));
         IntentFilter filter = new IntentFilter();
         filter.addAction("MOTOID_LOGIN_FINISHED");
-        BroadcastUtil.getInstance(this).registerReceiver(this.loginReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.loginReceiver, filter);
     }
 
     private void showFieldError(int messageId, TextInputEditText input) {
@@ -369,7 +364,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
         }
 
         if (this.loginReceiver != null) {
-            BroadcastUtil.getInstance(this).unregisterReceiver(this.loginReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.loginReceiver);
             this.loginReceiver = null;
         }
 
@@ -411,7 +406,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                             if ("0".equals(loginSuccess)) {
                                 if (this.progressDialog == null) {
                                     this.progressDialog = new ProgressDialog(this);
-                                    AppUtils.showProgress(this.getBaseContext(), this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
+                                    AppUtils.showProgressDialog(this.getBaseContext(), this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
                                 } else {
                                     this.progressDialog.show();
                                 }
@@ -448,7 +443,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
             String st = intent.getStringExtra("st");
             String ttl = intent.getStringExtra("ttl");
             boolean ret = intent.getBooleanExtra("ret", false);
-            RegisterAccountByEmail.this.finishWithResult(ret, TicketHelper.createStInfo(ret, st, ttl));
+            RegisterAccountByEmail.this.finishWithResult(ret, AccountHelper.createStInfo(ret, st, ttl));
         }
     };
 
@@ -471,7 +466,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
         Intent data = new Intent();
         if (success) {
             String name = this.emailAddress;
-            Account usernameFilledAccount = TicketHelper.findAccount(this, name);
+            Account usernameFilledAccount = AccountHelper.findAccount(this, name);
             if (usernameFilledAccount != null) {
                 name = usernameFilledAccount.name;
             }
@@ -504,9 +499,9 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
     private void loginWithCredentials(final HashMap<String, String> credentials) {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
-            AppUtils.showProgress(this.getBaseContext(), this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
+            AppUtils.showProgressDialog(this.getBaseContext(), this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
         } else {
-            AppUtils.updateProgressMessage(this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
+            AppUtils.setProgressTips(this.progressDialog, this.getString(ResourceHelper.getIdentifier(this.activity, "string", "motoid_lsf_login_common_logining")));
 
             this.progressDialog.show();
         }
@@ -542,7 +537,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                     RegisterAccountByEmail.this.dismissProgressDialog();
                     String userName = credentials.get("un");
                     if (st.isStinfo()) {
-                        TicketHelper.report(RegisterAccountByEmail.getActivity(RegisterAccountByEmail.this), st.getSt(), new KeyValuePair("ntsuia"), new KeyValuePair(RegisterAccountByEmail.this.realmId, "suca"));
+                        AccountHelper.trackEvent(RegisterAccountByEmail.getActivity(RegisterAccountByEmail.this), st.getSt(), new KeyValuePair("ntsuia"), new KeyValuePair(RegisterAccountByEmail.this.realmId, "suca"));
                         RegisterAccountByEmail.this.onLoginResult(true, userName, st);
                     } else {
                         RegisterAccountByEmail.this.onLoginResult(false, userName, st);

@@ -18,11 +18,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.motorola.stylus.R;
 
-import app.notes.Intrinsics;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
+import com.lenovo.lsf.lenovoid.utility.ClickableColorSpan;
 import account.async.CaptchaImageTask;
 import account.async.SendSmsCodeTask;
 import account.async.TaskCallback;
-import text.TextUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -41,7 +41,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         }
 
         @Override
-        public final void onFailure(String error) {
+        public final void onError(String error) {
             clearCodeTask(RegisterAccountByEmailFirstStepActivity.this);
             // A failed request marks the code as sent so that the resend link is shown instead of
             // a countdown.
@@ -76,7 +76,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         }
 
         @Override
-        public final void onCancelled() {
+        public final void onCancel() {
             dismissImageCodeDialog(RegisterAccountByEmailFirstStepActivity.this);
         }
 
@@ -96,7 +96,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         }
 
         @Override
-        public final void onFailure(String error) {
+        public final void onError(String error) {
             clearCodeTask(RegisterAccountByEmailFirstStepActivity.this);
             markCodeSent(RegisterAccountByEmailFirstStepActivity.this);
             // The resend link is refreshed before the error is handled so that the user can try
@@ -118,7 +118,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         }
 
         @Override
-        public final void onCancelled() {
+        public final void onCancel() {
             dismissProgressDialog();
         }
 
@@ -127,6 +127,28 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
             RegisterAccountByEmailFirstStepActivity act = RegisterAccountByEmailFirstStepActivity.this;
             act.showProgressDialog(act.getString(ResourceHelper.getIdentifier(getActivity(RegisterAccountByEmailFirstStepActivity.this),
                     "string", "motoid_lsf_getting_verify_code")));
+        }
+    }
+
+    /** Lets the image code dialog's OK button be pressed only once an answer is typed. */
+    public static final class ImageCodeTextWatcher implements android.text.TextWatcher {
+        private final View okButton;
+
+        public ImageCodeTextWatcher(View okButton) {
+            this.okButton = okButton;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable text) {
+            okButton.setEnabled(text.toString().trim().length() > 0);
         }
     }
 
@@ -269,14 +291,18 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
     private void showResendLink() {
         resendText.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView = resendText;
-        ResendSpan resendSpan = new ResendSpan(this);
+        View.OnClickListener resendSpan = v -> {
+            if (isCodeSent(this)) {
+                sendVerifyCode(this);
+            }
+        };
         String str = getString(ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_no_get_code"));
         String str2 = getString(ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_resend_verify_code"));
         SpannableString spannableString = new SpannableString(str + " " + str2);
         // The clickable span starts after the prompt text, so it covers the space and the resend
         // label. For a prompt of 10 characters and a label of 6, the span runs from 10 to 17. The
         // flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ResendClickListener(this, resendSpan), str.length(), spannableString.length(), 33);
+        spannableString.setSpan(new ClickableColorSpan(resendSpan, "#2196F3"), str.length(), spannableString.length(), 33);
         textView.setText(spannableString);
     }
 
@@ -285,7 +311,12 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         // Only one captcha image load runs at a time; a click during a load is ignored until
         // clearImageCodeTask resets the field.
         if (self.imageCodeTask == null) {
-            self.imageCodeTask = new CaptchaImageTask(act, new BottomToolBar2(act, view, textView, self));
+            self.imageCodeTask = new CaptchaImageTask(act, (drawable, imageId) -> {
+                clearImageCodeTask(self);
+                // The image's id goes with the typed answer in the next code request.
+                setSessionId(self, imageId);
+                view.setImageDrawable(drawable);
+            });
             self.imageCodeTask.execute(new Void[0]);
         }
     }
@@ -340,10 +371,14 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         TextView okBtn = dialogView.findViewById(ResourceHelper.getIdentifier(act.activity, "id", "btn_ok"));
         act.imageCodeDialog = builder.create();
         act.imageCodeDialog.setCanceledOnTouchOutside(false);
-        cancelBtn.setOnClickListener(new ImageCodeCancelListener(act));
-        editText.addTextChangedListener(new ImageCodeTextWatcher(act, okBtn));
-        okBtn.setOnClickListener(new ImageCodeConfirmListener(act, editText));
-        act.imageCodeView.setOnClickListener(new DraftSaver(act));
+        cancelBtn.setOnClickListener(v -> dismissImageCodeDialog(act));
+        okBtn.setEnabled(false);
+        editText.addTextChangedListener(new ImageCodeTextWatcher(okBtn));
+        okBtn.setOnClickListener(v -> {
+            setToken(act, editText.getText().toString().trim());
+            requestCodeWithCaptcha(act);
+        });
+        act.imageCodeView.setOnClickListener(v -> loadImageCode(act.activity, act.imageCodeView, act.imageCodeError, act));
         // The window is made non-focusable before show and focusable again after it, and the input
         // gets focus with a task 200 ms later, so that the soft keyboard can open for the image
         // code field.
@@ -353,7 +388,12 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         act.imageCodeDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         Timer focusTimer = new Timer();
         editText.requestFocus();
-        focusTimer.schedule(new ImageCodeFocusTask(act, editText), 200L);
+        focusTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                editText.post(() -> act.getSystemService(android.view.inputmethod.InputMethodManager.class).showSoftInput(editText, 0));
+            }
+        }, 200L);
         // The captcha image is requested as soon as the dialog is built, so the dialog shows a
         // fresh image each time it opens.
         loadImageCode(act.activity, act.imageCodeView, act.imageCodeError, act);
@@ -407,7 +447,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         if (act.codeTask == null) {
             CodeRequestCallback callback = act.new CodeRequestCallback();
             // The time of each code request is stored under "get_OTP_time" before the task starts.
-            Intrinsics.putLong(act.activity, "get_OTP_time", System.currentTimeMillis());
+            AccountHelper.putLong(act.activity, "get_OTP_time", System.currentTimeMillis());
             act.codeTask = new SendSmsCodeTask(act.activity, callback, act.userName, 1, act.token, act.sessionId);
             act.codeTask.execute(new String[0]);
         }
@@ -494,17 +534,17 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         nextButton = this.findViewById(ResourceHelper.getIdentifier(activity, "id", "btn_next"));
         resendText = this.findViewById(
                 ResourceHelper.getIdentifier(activity, "id", "tv_resend_code"));
-        verifyCodeInput.addTextChangedListener(new DefaultExtra(this));
+        verifyCodeInput.addTextChangedListener(new FieldErrorWatcher(verifyCodeLayout));
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView = privacyText;
-        NoteRecorder clickListener = new NoteRecorder(this);
+        View.OnClickListener clickListener = v -> startActivity(new Intent(this, ServiceProtocolActivity.class));
         String agreeText = getString(R.string.motoid_lsf_agree_privacy_and_terms) + " ";
         String privacyTerms = getString(R.string.motoid_lsf_userinfo_privacy);
-        SpannableString spannableString = new SpannableString(TextUtil.join(agreeText, privacyTerms));
+        SpannableString spannableString = new SpannableString(agreeText + privacyTerms);
         // The first span covers the privacy text, which starts after the agreement text and its
         // trailing space; the second span covers whatever TextUtil.join adds after both.
-        spannableString.setSpan(new PreferenceDelegate(this, clickListener), agreeText.length(), (agreeText + privacyTerms).length(), 33);
-        spannableString.setSpan(new LayerBounds(this, clickListener), (agreeText + privacyTerms).length(), spannableString.length(), 33);
+        spannableString.setSpan(new ClickableColorSpan(clickListener, "#2196F3"), agreeText.length(), (agreeText + privacyTerms).length(), 33);
+        spannableString.setSpan(new ClickableColorSpan(clickListener, "#2196F3"), (agreeText + privacyTerms).length(), spannableString.length(), 33);
         textView.setText(spannableString);
         imageBack.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -512,7 +552,7 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         // sessionId because no captcha has been solved yet.
         if (codeTask == null) {
             CodeRequestCallback callback = new CodeRequestCallback();
-            Intrinsics.putLong(activity, "get_OTP_time", System.currentTimeMillis());
+            AccountHelper.putLong(activity, "get_OTP_time", System.currentTimeMillis());
             codeTask = new SendSmsCodeTask(activity, callback, userName, 1, token, sessionId);
             codeTask.execute(new String[0]);
         }

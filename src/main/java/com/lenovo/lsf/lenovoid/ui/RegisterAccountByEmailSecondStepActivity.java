@@ -24,13 +24,9 @@ import com.lenovo.lsf.ucrop.UCrop;
 import com.lenovo.lsf.ucrop.util.BitmapLoadUtils;
 
 import account.async.RegisterAndLoginTask;
-import account.RegisterListener;
 import app.account.AvatarPicker;
-import broadcast.BroadcastUtil;
-import files.CoroutineLauncher;
-import network.AppContainer;
-import photo.CameraPhoto;
-import prefs.PrefsUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
 
 import java.io.File;
 import java.util.Locale;
@@ -85,8 +81,8 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
         userAvatar = findViewById(ResourceHelper.getIdentifier(activity, "id", "img_avatar"));
         btnCreateAccount = findViewById(ResourceHelper.getIdentifier(activity, "id", "btn_create_account"));
 
-        firstNameEt.addTextChangedListener(new FirstNameWatcher(this));
-        lastNameEt.addTextChangedListener(new LastNameWatcher(this));
+        firstNameEt.addTextChangedListener(new FieldErrorWatcher(firstNameTIL));
+        lastNameEt.addTextChangedListener(new FieldErrorWatcher(lastNameTIL));
         imgBack.setOnClickListener(this);
         btnCreateAccount.setOnClickListener(this);
         userAvatar.setOnClickListener(this);
@@ -127,14 +123,14 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    startCrop(CameraPhoto.imageUri);
+                    startCrop(AvatarPicker.imageUri);
                     break;
                 case 2:
                     if (data != null) {
                         String uriString = data.getData().toString();
                         if (!TextUtils.isEmpty(uriString)) {
                             Uri uri = Uri.parse(uriString);
-                            File file = CoroutineLauncher.copyUriToFile(activity, uri,
+                            File file = AvatarPicker.copyUriToFile(activity, uri,
                                     getExternalFilesDir(null).getAbsoluteFile() + File.separator);
                             if (file.exists()) {
                                 Uri contentUri = FileProvider.getUriForFile(activity,
@@ -153,7 +149,10 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
                         if (data != null) {
                             Uri saveUri = UCrop.getOutput(data);
                             if (saveUri != null) {
-                                BitmapLoadUtils.decodeBitmapInBackground(activity, saveUri, null, 200, 200, new NoteRepository(this));
+                                BitmapLoadUtils.decodeBitmapInBackground(activity, saveUri, null, 200, 200, bitmap -> {
+                                    avatar = bitmap;
+                                    userAvatar.setImageBitmap(bitmap);
+                                });
                             } else {
                                 Log.i(TAG, "CROP_PHOTO saveUri bitmap return null");
                             }
@@ -201,12 +200,12 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
         } else if (id == ResourceHelper.getIdentifier(activity, "id", "btn_create_account")) {
             firstName = firstNameEt.getText().toString();
             lastName = lastNameEt.getText().toString();
-            if (!AppContainer.isNetworkAvailable(this)) {
+            if (!ResourceHelper.isNetworkAvailable(this)) {
                 ErrorDialog.make(activity, ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_no_network")).show();
                 return;
             }
             if (null == registerTask) {
-                PrefsUtil.putLong(activity, "start_login_time", System.currentTimeMillis());
+                AccountHelper.putLong(activity, "start_login_time", System.currentTimeMillis());
                 RegisterCallback registerCallback = new RegisterCallback();
                 registerTask = new RegisterAndLoginTask(getApplicationContext(), registerCallback, password, captcha, username, countryCode, realmId, packageName, firstName, lastName, avatar);
                 registerTask.execute();
@@ -216,7 +215,7 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
         }
     }
 
-    public final class RegisterCallback implements RegisterListener {
+    public final class RegisterCallback implements account.async.RegisterCallback {
         @Override
         public final void start() {
             showProgressDialog(getString(ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_creating_account_text")));
@@ -266,7 +265,7 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
                 }
                 intent.putExtra("st", st);
                 intent.putExtra("ttl", info.getStTTL());
-                BroadcastUtil.getInstance(RegisterAccountByEmailSecondStepActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(RegisterAccountByEmailSecondStepActivity.this).sendBroadcast(intent);
 
                 finish();
             }

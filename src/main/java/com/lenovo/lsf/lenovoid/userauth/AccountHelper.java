@@ -39,6 +39,11 @@ public final class AccountHelper {
         return context.getSharedPreferences(STATS, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
+    /** Keeps the time (ms) of a sign-in screen's step under key, for getSavedTime. */
+    public static void putLong(Context context, String key, long value) {
+        context.getSharedPreferences(STATS, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+    }
+
     /** Tells the analytics SDK of a sign-in event and its attributes. */
     public static void trackEvent(Context context, String st, analytics.KeyValuePair... pairs) {
         android.util.Log.d("AccountHelper", "event " + java.util.Arrays.toString(pairs));
