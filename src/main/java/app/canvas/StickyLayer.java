@@ -163,7 +163,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
 
   @Override
   public boolean onLongPress(MotionEvent event1, MotionEvent event2) {
-    NoteLayerOwner owner = owner;
+    NoteLayerOwner owner = this.owner;
     // In MergedNotesActivity, long press does nothing unless draw mode is on; other activities
     // always go on.
     if (AppContainer.findActivity(owner.getRequireContext()) instanceof MergedNotesActivity
@@ -259,7 +259,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   }
 
   public void addSegment(StickySegment sticky) {
-    final NoteLayerOwner owner = owner;
+    final NoteLayerOwner owner = this.owner;
     final UndoRedoState state =
         (UndoRedoState) getUndoRedoState(
             owner.getNoteRecorder());
@@ -369,7 +369,7 @@ public abstract class StickyLayer extends BaseDrawLayer {
   @Override
   public RectF getRect() {
     final RectF bounds = new RectF(), drawnBounds = new RectF();
-    final NoteLayerOwner owner = owner;
+    final NoteLayerOwner owner = this.owner;
     // For unlimited canvas, the drawn rect covers every sticky, disabled ones included. The
     // returned bounds cover only enabled stickies.
     for (var sticky : stickies) {

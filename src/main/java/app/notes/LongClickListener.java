@@ -13,7 +13,9 @@ import com.motorola.stylus.note.text.composer.EditTextComposer;
 
 import app.dialog.NoteHeaderViewHolder;
 import app.note.actions.AudioRecordingPart;
+import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
+import notes.SaveCoroutine;
 
 /**
  * Long-press handler: kind 0 starts note selection, other kinds pass web view image hits to the
@@ -42,7 +44,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 NoteHeaderViewHolder holder = (NoteHeaderViewHolder) argument;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                NoteItemAction action = new NoteItemAction(activity, holder, 0);
+                Function0 action = new SaveCoroutine(activity.getCurrentFragment(), null, holder, 0);
                 int defaultIndex = NoteManagerActivity.DEFAULT_INDEX;
                 // Returns true so the long press does not also fire a click.
                 activity.enterSelectionMode(true, false, action);
