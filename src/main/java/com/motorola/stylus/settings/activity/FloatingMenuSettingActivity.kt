@@ -72,7 +72,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
     lateinit var backgroundOn: Drawable
     lateinit var backgroundOff: Drawable
     var collectJob: Job? = null
-    var wasShortcutsEdited = false
+    @JvmField var wasShortcutsEdited = false
     var leaveWarningDialog: AlertDialog? = null
     var suppressLeaveWarning = false
 
@@ -269,8 +269,8 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         return true
     }
 
-    val addedShortcuts = ArrayList<ShortcutItem?>()
-    val appList = ArrayList<Any>()
+    @JvmField val addedShortcuts = ArrayList<ShortcutItem?>()
+    @JvmField val appList = ArrayList<Any>()
 
     companion object {
         const val INITIAL_INDEX = 0
