@@ -24,11 +24,11 @@ public final class LockScreenJournalContinuation extends kotlin.coroutines.jvm.i
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit marks this as a resumed call, so onNoteLoaded continues from the
+        // Setting the sign bit marks this as a resumed call, so onNoteReady continues from the
         // saved label and doesn't start afresh.
         this.label |= Integer.MIN_VALUE;
         // The first argument is passed as null because a resumed call reads its state from this
         // continuation.
-        return activity.onNoteLoaded(null, this);
+        return activity.onNoteReady(null, this);
     }
 }

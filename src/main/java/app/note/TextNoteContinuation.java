@@ -3,7 +3,7 @@ package app.note;
 import com.motorola.stylus.note.text.TextNoteActivity;
 
 /**
- * Continuation for [TextNoteActivity.restoreContent].
+ * Continuation for [TextNoteActivity.loadNote].
  *
  * @param activity       the [TextNoteActivity] instance
  * @param continuation   the completion continuation
@@ -26,9 +26,9 @@ public final class TextNoteContinuation extends kotlin.coroutines.jvm.internal.C
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit marks a resumed call, so restoreContent continues from the saved label; its
+        // The sign bit marks a resumed call, so loadNote continues from the saved label; its
         // null arguments are read back from this continuation.
         this.label |= Integer.MIN_VALUE;
-        return TextNoteActivity.restoreContent(ownerActivity, null, null, this);
+        return ownerActivity.loadNote(null, null, this);
     }
 }

@@ -173,7 +173,7 @@ public final class AudioOperation {
                 thisState.clear();
                 thisState.add(AudioState.IDLE);
             } else {
-                thisState.removeLast();
+                kotlin.collections.CollectionsKt.removeLast(thisState);
                 // This recursive call appends RECORDING_PAUSED, which is not IDLE, so it never
                 // recurses again.
                 setState(AudioState.RECORDING_PAUSED);

@@ -28,8 +28,8 @@ public final class ResetRecordingFlagAction extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        ResetRecordingFlagAction resetRecordingFlagAction = (ResetRecordingFlagAction) create((z_2) coroutineScope, (Continuation) continuation);
-        l_2 unit = l_2.a;
+        ResetRecordingFlagAction resetRecordingFlagAction = (ResetRecordingFlagAction) create((CoroutineScope) coroutineScope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         resetRecordingFlagAction.invokeSuspend(unit);
         return unit;
     }
@@ -41,6 +41,6 @@ public final class ResetRecordingFlagAction extends kotlin.coroutines.jvm.intern
         // Clears the busy flag so a new operation can begin; it runs once when a transcribing
         // recorder starts.
         owner.busy = false;
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ import r8.ActionClickListener;
 import kotlin.text.StringsKt;
 import ime.SoftInputKt;
 import notecanvas.ZoomGestureHandler;
-import notes.ImageCaptionCallback;
+import com.github.chrisbanes.photoview.PhotoView;
 import app.note.TrimCursorClickListener;
 import og.AppContainer;
 import util.ListUtils;
@@ -286,7 +286,16 @@ public final class EditorBridge implements NoteWebBridge {
         // The prepared status is stored back on the host so that later dialogs reuse it.
         noteHost.setSpeechStatus(AiModels.getModelStatus(context, this.this$0.getSpeechStatus(), AiUseCase.USE_CASE_IMAGE_CAPTION));
         ImageOptionsDialog dialog = new ImageOptionsDialog((DrawNoteActivity) HostUtils.activityOf(this.this$0.owner), imagePath, this.this$0.getSpeechStatus(), true, true);
-        dialog.zoomAction = new ImageCaptionCallback(this, plainText, imagePath, 4);
+        dialog.zoomAction = () -> {
+            // The picture is shown full size over the note; a tap closes it.
+            PhotoView photoView = new PhotoView(this.$composer.getContext());
+            com.bumptech.glide.Glide.with(photoView).load(imagePath).into(photoView);
+            android.app.Dialog viewer = new android.app.Dialog(photoView.getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            viewer.setContentView(photoView);
+            photoView.setOnClickListener(v -> viewer.dismiss());
+            viewer.show();
+            return kotlin.Unit.INSTANCE;
+        };
         dialog.deleteAction = new TextInsertAction(this.this$0, plainText, 1);
         dialog.resultCallback = new TranscribeResultHandler(this.this$0, plainText, 0);
         dialog.showDialog();
