@@ -22,6 +22,7 @@ val appModules: List<Module>
         // engine
         // aisdk
         // draw
+        app.draw.drawModule,
         // text
         app.webview.pool.textModule,
         // home
