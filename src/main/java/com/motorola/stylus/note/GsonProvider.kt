@@ -27,6 +27,7 @@ object GsonProvider {
             .registerTypeAdapter(Rect::class.java, RectGsonAdapter())
             .registerTypeAdapter(RectF::class.java, RectFGsonAdapter())
             .registerTypeAdapter(CharSequence::class.java, CharSequenceGsonAdapter())
+            .registerTypeAdapter(app.stream.DoodleLine::class.java, com.motorola.stylus.note.doodle.stroke.DoodleLineGsonAdapter())
             .create()
     }
 
