@@ -1,0 +1,30 @@
+package com.motorola.stylus.settings.activity
+
+import android.widget.TextView
+import app.settings.AppContextHolder
+import com.motorola.stylus.R
+import com.motorola.stylussdk.ActiveStylusProxy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class StylusSettingsActivityTest {
+    @Test
+    fun theStylusHeaderFollowsThePen() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        ActiveStylusProxy.setConnected(true)
+        // the stylus settings page: its header (ActiveStylusPreference) shows the pen's state
+        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val info = activity.findViewById<TextView>(R.id.tv_active_info)
+        assertEquals(activity.getString(R.string.active_pen_connected), info.text)
+        ActiveStylusProxy.setConnected(false)
+        ShadowLooper.idleMainLooper()
+        assertEquals(activity.getString(R.string.active_pen_disconnected), info.text)
+    }
+}
