@@ -99,12 +99,14 @@ public final class AppContainer {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(response.bodyAsString()));
             java.util.Map<String, String> values = new java.util.HashMap<>();
+            // The element whose text comes next; a nested start tag takes its place.
+            String name = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
-                    String name = parser.getName().toLowerCase(java.util.Locale.ROOT);
-                    if (parser.next() == XmlPullParser.TEXT) {
-                        values.put(name, parser.getText());
-                    }
+                    name = parser.getName().toLowerCase(java.util.Locale.ROOT);
+                } else if (event == XmlPullParser.TEXT && name != null) {
+                    values.put(name, parser.getText());
+                    name = null;
                 }
             }
             String tgt = values.get("value");
@@ -129,12 +131,14 @@ public final class AppContainer {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(response.bodyAsString()));
             java.util.Map<String, String> values = new java.util.HashMap<>();
+            // The element whose text comes next; a nested start tag takes its place.
+            String name = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
-                    String name = parser.getName().toLowerCase(java.util.Locale.ROOT);
-                    if (parser.next() == XmlPullParser.TEXT) {
-                        values.put(name, parser.getText());
-                    }
+                    name = parser.getName().toLowerCase(java.util.Locale.ROOT);
+                } else if (event == XmlPullParser.TEXT && name != null) {
+                    values.put(name, parser.getText());
+                    name = null;
                 }
             }
             result.tgt = values.get("value");

@@ -194,12 +194,14 @@ public final class AccountTypeUtil {
         try {
             org.xmlpull.v1.XmlPullParser parser = android.util.Xml.newPullParser();
             parser.setInput(new java.io.StringReader(xml));
+            // The element whose text comes next; a nested start tag takes its place.
+            String name = null;
             for (int event = parser.getEventType(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == org.xmlpull.v1.XmlPullParser.START_TAG) {
-                    String name = parser.getName().toLowerCase(java.util.Locale.ROOT);
-                    if (parser.next() == org.xmlpull.v1.XmlPullParser.TEXT) {
-                        values.put(name, parser.getText());
-                    }
+                    name = parser.getName().toLowerCase(java.util.Locale.ROOT);
+                } else if (event == org.xmlpull.v1.XmlPullParser.TEXT && name != null) {
+                    values.put(name, parser.getText());
+                    name = null;
                 }
             }
         } catch (Exception e) {
