@@ -23,7 +23,9 @@ class ViewModelInitializer(
 ) : () -> ViewModel {
     @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
-        val storeOwner = ownerProducer() as ViewModelStoreOwner
+        // The producer gives Koin's ViewModelOwner (its store owner holds the store), or the store owner itself.
+        val produced = ownerProducer()
+        val storeOwner = (produced as? org.koin.androidx.viewmodel.ViewModelOwner)?.storeOwner ?: produced as ViewModelStoreOwner
         // Kind 3 is the one kind the tree builds.
         val vmClass = TextRecognitionViewModel::class
         return resolveViewModel(
