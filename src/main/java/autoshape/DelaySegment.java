@@ -31,7 +31,7 @@ public final class DelaySegment implements Delayed {
                 if (!this.s.getLines().isEmpty() && !this.s.getLines().get(0).points.isEmpty()) {
                     ownTime = this.s.getLines().get(0).points.get(0).time;
                 }
-                long diff = otherTime - ownTime;
+                long diff = ownTime - otherTime;
                 // Equal start times are ordered by hash code so distinct segments rarely compare
                 // as equal; a hash tie still returns 1 in both directions.
                 if (diff < 0 || (diff <= 0 && this.s.hashCode() < delaySegment.s.hashCode())) {

@@ -20,6 +20,7 @@ val appModules: List<Module>
         // model
         com.motorola.stylus.data.modelModule,
         // engine
+        autoshape.engineModule,
         // aisdk
         // draw
         // text
