@@ -33,5 +33,7 @@ class DfuModeControllerTest {
 
         // Connected with its OTA features, sent the power-off command, and gone.
         assertEquals(Node.STATE_IDLE, pen.state)
+        // The scan ends after its 2 s, as it would on a device (the pen stand-in is shared by the tests).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
     }
 }
