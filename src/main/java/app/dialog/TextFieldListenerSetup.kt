@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import textwatcher.TextChangeEvent
 
-class TextFieldListenerSetup(private val name: String,
+class TextFieldListenerSetup(private val name: String?,
                              private val input: EditText,
                              private val layout: TextInputLayout,
                              private val button: Button) : (TextChangeEvent) -> Unit {
