@@ -7,12 +7,19 @@ import android.text.style.ForegroundColorSpan;
 
 import java.util.function.Consumer;
 
+import com.motorola.live.message.livemsg.menu.CalnoFenRendererIcon;
+import com.motorola.live.message.livemsg.menu.LiveColorSettingView;
+import com.motorola.live.message.note.widget.ColorView;
+
+import live.LivePrefs;
 import permission.dialog.PermissionDialog;
 
 /**
  * Lambda group chosen by {@code kind}; only the branches whose callers are in the build are written.
- * Kind 4: each clickable span of the consent dialog's privacy text is drawn in the dialog's link
- * colour.
+ * Kind 1: a colour of the live colour menu was selected; the menu saves it. Kind 2: a pen of the
+ * live pen menu was selected; its renderer type is kept as the selected one
+ * ("live_selected_renderer", which the pen menu starts on). Kind 4: each clickable span of the
+ * consent dialog's privacy text is drawn in the dialog's link colour.
  */
 public final class DiffCallback implements Consumer {
     public final Object target;
@@ -28,6 +35,17 @@ public final class DiffCallback implements Consumer {
     @Override
     public final void accept(Object obj) {
         switch (this.kind) {
+            case 1:
+                if ((Boolean) obj) {
+                    ((LiveColorSettingView) this.target).saveColor((ColorView) this.arg);
+                }
+                return;
+            case 2:
+                if ((Boolean) obj) {
+                    LivePrefs.getPrefs().edit()
+                            .putLong("live_selected_renderer", ((CalnoFenRendererIcon) this.arg).getRendererType()).apply();
+                }
+                return;
             case 4: {
                 PermissionDialog dialog = (PermissionDialog) this.target;
                 SpannableString text = (SpannableString) this.arg;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.children
 import androidx.core.view.forEach
-import menucallback.DiffCallback
+import q8.DiffCallback
 import app.ui.clicks2.ActionClickListener
 import com.motorola.live.message.livemsg.menu.CalnoFenRendererIcon
 import com.motorola.live.message.note.widget.RoundCornerFrameLayout

@@ -12,6 +12,7 @@ import androidx.startup.Initializer
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
 import com.motorola.stylus.checkin.CheckInWorker
 import com.motorola.stylus.livemsg.LiveMessageService
 import com.motorola.stylus.settings.activity.StylusSettingsActivity
@@ -121,6 +122,7 @@ class CommonStuffInitializer : Initializer<Int> {
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {
-        return listOf(SpInitializer::class.java, StylusManagerInitializer::class.java)
+        // WorkManager must be started before the check-in is enqueued on it.
+        return listOf(SpInitializer::class.java, StylusManagerInitializer::class.java, WorkManagerInitializer::class.java)
     }
 }

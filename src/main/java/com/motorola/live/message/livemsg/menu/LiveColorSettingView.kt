@@ -26,7 +26,7 @@ import colorpanel.ColorSettingPanel
 import com.motorola.live.message.note.widget.ColorView
 import com.motorola.live.message.note.widget.RainbowButton
 
-import menucallback.DiffCallback
+import q8.DiffCallback
 
 import live.LivePrefs as LiveMessagePrefs
 
