@@ -20,8 +20,10 @@ val appModules: List<Module>
         // model
         com.motorola.stylus.data.modelModule,
         // engine
+        autoshape.engineModule,
         // aisdk
         // draw
+        app.draw.drawModule,
         // text
         app.webview.pool.textModule,
         // home
