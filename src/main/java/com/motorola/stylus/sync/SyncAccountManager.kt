@@ -46,12 +46,11 @@ class SyncAccountManager(private val context: Context, val syncSettings: SyncSet
     }
 
     /**
-     * Asks for a sync of the changed notes; [replace] replaces a sync already waiting. The sync
-     * workers come into the build with the note model; then this call enqueues them
-     * (enqueueSync in SyncWork.kt, which comes in with them).
+     * Asks for a sync of the changed notes; [replace] replaces a sync already waiting.
      */
     fun requestSync(replace: Boolean) {
         if (!syncSettings.isSyncOn()) return
+        enqueueSync(context, syncSettings, replace)
     }
 
     companion object {

@@ -9,4 +9,5 @@ import org.koin.dsl.module
 val syncModule = module {
     single { SyncSettings(get()) }
     single { SyncAccountManager(get(), get()) } bind v::class
+    single<RemoteDataStore> { LeCloudStore() }
 }
