@@ -28,6 +28,7 @@ val appModules: List<Module>
         // checklist
         // stylus
         stylus.notification.stylusModule,
+        floatingview.floatingViewModule,
         // settings
         app.settings2.settingsModule,
         // account

@@ -30,6 +30,8 @@ import app.prefs.BitmapUtils;
 
 import app.settings.Logger2;
 
+import app.tasks.SwitchLambda;
+
 /**
  * SharedPreferences and Editor in one object. Every read and write is forwarded to the provider,
  * so edit() returns this and puts take effect through the provider, not in a local batch.
@@ -42,7 +44,7 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
     public MultiProcessPrefs(Context context, String name) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(name, "name");
-        Function1 listener = this::notifyListeners;
+        SwitchLambda listener = new SwitchLambda(29, this);
         String processName = Application.getProcessName();
         Intrinsics.checkNotNullExpressionValue(processName, "getProcessName(...)");
         BitmapUtils delegate;
@@ -74,14 +76,6 @@ public final class MultiProcessPrefs implements SharedPreferences, SharedPrefere
         List synchronizedList = Collections.synchronizedList(new ArrayList());
         Intrinsics.checkNotNullExpressionValue(synchronizedList, "synchronizedList(...)");
         this.listeners = synchronizedList;
-    }
-
-    /** Tells each registered listener of a changed key, in the order they were added. */
-    private Unit notifyListeners(Object key) {
-        for (Object listener : this.listeners.toArray()) {
-            ((SharedPreferences.OnSharedPreferenceChangeListener) listener).onSharedPreferenceChanged(this, (String) key);
-        }
-        return Unit.INSTANCE;
     }
 
     @Override // android.content.SharedPreferences.Editor

@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
 import app.settings.AppMarker
 import app.settings.UnregisterTask
 import app.sync2.ContextWrapperHolder
 import oneshot.Trigger
+import floatingview.CallbackDispatcher
 import org.koin.core.context.GlobalContext
 
 abstract class BaseStylusModel(
@@ -53,12 +55,7 @@ abstract class BaseStylusModel(
             addAction(Intent.ACTION_USER_FOREGROUND)
             addAction(Intent.ACTION_USER_BACKGROUND)
         }.also { intentFilter ->
-            // the user-switch branch (kind 13) of app.receiver.MultiplexReceiver
-            object : BroadcastReceiver() {
-                override fun onReceive(context: Context, intent: Intent) {
-                    isUserForeground = intent.action == Intent.ACTION_USER_FOREGROUND
-                }
-            }.also { receiver ->
+            MultiplexReceiver(13, this).also { receiver ->
                 context.registerReceiver(receiver, intentFilter, "com.motorola.stylus.ONLY_MOTO_NOTE", null, 2)
                 // The receiver's unregister task is tied to this holder so the receiver registered
                 // above is released with it.
@@ -67,8 +64,7 @@ abstract class BaseStylusModel(
         }
 
         // Screen-state callbacks arrive through this dispatcher once receivers are registered.
-        // the stylus-model branch of floatingview.CallbackDispatcher
-        AppContextHolder.addListener(true, AppMarker { screenOn, state -> onScreenState(screenOn, state) })
+        AppContextHolder.addListener(true, CallbackDispatcher(this))
         GlobalContext.get().get<SettingsProvider2>().also { settingsProvider ->
             settingsProvider.addCallback(this)
             // The settings provider is observed for the holder's lifetime; the registration is

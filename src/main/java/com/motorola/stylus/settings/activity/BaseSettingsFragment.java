@@ -12,8 +12,10 @@ import android.view.WindowManager;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
+import listener.MultiplexCallback;
 import androidx.appcompat.app.AlertDialog;
 import app.floatingmenu.SettingsHostActivity;
+import app.checklist3.ViewLambda;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment;
@@ -35,8 +37,7 @@ public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragmen
     public int windowWidth;
     public static final int DEFAULT_LAYOUT_MODE = 0;
 
-    // the body of app.checklist3.ViewLambda kind 15, which is not in the build yet
-    public final Lazy hostActivity = LazyKt.lazy(this::requireActivity);
+    public final Lazy hostActivity = LazyKt.lazy(new ViewLambda(15, this));
 
     public final ArrayList prefKeys = new ArrayList();
 
@@ -110,11 +111,7 @@ public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragmen
             if (pref != null) {
                 String prefKey = pref.getKey();
                 onBindNotePreference(pref, prefKey);
-                // the body of listener.MultiplexCallback kind 20, which is not in the build yet
-                pref.setOnPreferenceChangeListener((changed, value) -> {
-                    onNotePreferenceChanged((NotePreference) changed, changed.getKey(), (Boolean) value);
-                    return true;
-                });
+                pref.setOnPreferenceChangeListener(new MultiplexCallback(20, this));
             }
         }
     }

@@ -11,6 +11,7 @@ import com.motorola.android.provider.MotorolaSettings
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment
 import com.motorola.stylus.settings.preference.NotificationPreference
+import listener.MultiplexCallback
 import org.koin.core.context.GlobalContext
 import a8.ToggleChangeListener
 
@@ -46,11 +47,8 @@ class StylusActionsFragment : MultiProcessPreferenceFragment() {
     override fun onResume() {
         super.onResume()
         // The title is rebuilt on resume, so a changed single-click action shows after returning.
-        // the body of listener.MultiplexCallback kind 21, which is not in the build yet
-        mSingleClickButton.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            StylusSettingsViewModel.openSettingsForKey(requireContext(), "stylus_single_click_action")
-            true
-        }
+        mSingleClickButton.onPreferenceClickListener =
+            MultiplexCallback(21, this)
         val action = GlobalContext.get().get<StylusSettingsViewModel>().getSingleClickAction()
         // This when has no else branch, so every action type must be matched, or it will not
         // compile.

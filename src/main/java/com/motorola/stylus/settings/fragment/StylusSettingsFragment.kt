@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import floatingview.FloatingViewCallback
+import listener.MultiplexCallback
 import com.bumptech.glide.startActivitiesSafely
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.MultiProcessPreferenceFragment
@@ -146,16 +147,9 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
         )
         val findPreference10 = findPreference<NoteSwitchPreference>("settings_stylus_auto_bt")!!
         autoTurnOnBtPref = findPreference10
-        // the body of listener.MultiplexCallback kind 22: the stylus actions page
-        stylusActionsPref.setOnPreferenceClickListener {
-            val context = stylusActionsPref.context
-            val intent = Intent(context, SubStylusActionsSettingActivity::class.java)
-            intent.putExtra("preference_key", stylusActionsPref.key)
-            intent.putExtra("preference_title", context.getString(R.string.stylus_actions_title))
-            intent.putExtra("preference_fragment", StylusActionsFragment::class.java.name)
-            startActivitiesSafely(context, null, true, intent)
-            true
-        }
+        stylusActionsPref.setOnPreferenceClickListener(
+            MultiplexCallback(22, stylusActionsPref)
+        )
     }
 
     override fun onViewCreated(
@@ -259,11 +253,9 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
         val preference3: NoteSwitchPreference = globalHandwritingPref
         preference3.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().natrualInputAvailable
         preference3.setOnPreferenceChangeListener(ToggleChangeListener(9))
-        // the body of listener.MultiplexCallback kind 23
-        preference3.setOnPreferenceClickListener {
-            val intent = Intent().setClassName("com.motorola.handwriting", "com.motorola.handwriting.settings.HandwritingSettingsActivity")
-            startActivitiesSafely(preference3.context, null, true, intent)
-        }
+        preference3.setOnPreferenceClickListener(
+            MultiplexCallback(23, preference3)
+        )
         val preference4: NoteSwitchPreference = showHoverPref
         preference4.isChecked = GlobalContext.get().get<StylusSettingsViewModel>().hoverAvailable
         preference4.setOnPreferenceChangeListener(ToggleChangeListener(10))

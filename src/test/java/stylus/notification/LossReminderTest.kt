@@ -1,0 +1,45 @@
+package stylus.notification
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import app.settings.AppContextHolder
+import com.motorola.stylus.R
+import com.motorola.stylussdk.ActiveStylusProxy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class LossReminderTest {
+    @Test
+    fun lostPenPostsTheLossReminderUntilItConnectsAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // set at start by CommonStuffInitializer, which is not in the build yet
+        AppContextHolder.mContext = app
+        ActiveStylusProxy.attach()
+        ActiveStylusProxy.setConnected(true)
+        // the stylus listeners' model, as StylusService registers it
+        GlobalContext.get().get<ContextProvider>()
+        ShadowLooper.idleMainLooper()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        ActiveStylusProxy.detach()
+        ActiveStylusProxy.setConnected(false)
+        ShadowLooper.idleMainLooper()
+        val posted = notifications.allNotifications.single()
+        assertEquals(app.getString(R.string.title_active_stylus_loss), posted.extras.getString(Notification.EXTRA_TITLE))
+
+        ActiveStylusProxy.setConnected(true)
+        ShadowLooper.idleMainLooper()
+        assertTrue(notifications.allNotifications.isEmpty())
+        ActiveStylusProxy.attach()
+    }
+}
