@@ -4,11 +4,13 @@ import app.receiver.MultiplexReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
 import floatingview.CallbackDispatcher
 import app.settings.UnregisterTask
 import app.sync2.ContextWrapperHolder
 import oneshot.Trigger
+import floatingview.CallbackDispatcher
 import org.koin.core.context.GlobalContext
 
 abstract class BaseStylusModel(
