@@ -32,7 +32,8 @@ class SyncStateServiceTest {
         assertTrue(settings.isSyncOn())
         assertTrue(settings.prefs.getBoolean("sync_trigger_pending", false))
         val jobs = context.getSystemService(JobScheduler::class.java).allPendingJobs
-        assertEquals(listOf(1001), jobs.map { it.id })
+        // the start's check-in (WorkManager) is a pending job too
+        assertTrue(jobs.any { it.id == 1001 })
 
         AccountManager.get(context).removeAccountExplicitly(account)
         service.onStartJob(null)
