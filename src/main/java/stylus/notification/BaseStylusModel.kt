@@ -1,6 +1,5 @@
 package stylus.notification
 
-import app.receiver.MultiplexReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -10,7 +9,6 @@ import floatingview.CallbackDispatcher
 import app.settings.UnregisterTask
 import app.sync2.ContextWrapperHolder
 import oneshot.Trigger
-import floatingview.CallbackDispatcher
 import org.koin.core.context.GlobalContext
 
 abstract class BaseStylusModel(
