@@ -312,6 +312,7 @@ public class MotoExtHwManager {
         if (mContext != null)
             Log.v(TAG, "setStylusUseState enable = " + status + ", TOKEN = " + TOKEN + " by ("
                     + mContext.getOpPackageName() + ")");
+        if (mService == null) return;
         try {
             mService.setStylusUseState(status);
         } catch (RemoteException e) {
