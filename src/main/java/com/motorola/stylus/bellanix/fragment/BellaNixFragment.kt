@@ -193,7 +193,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
      * @return The inflated view for the fragment.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel.refreshConnection(false)
+        viewModel.refreshConnection(true)
         return inflater.inflate(R.layout.fragment_sketch_to_image, container, false)
     }
 
