@@ -32,7 +32,8 @@ class SyncStateServiceTest {
         assertTrue(settings.isSyncOn())
         assertTrue(settings.prefs.getBoolean("sync_trigger_pending", false))
         val jobs = context.getSystemService(JobScheduler::class.java).allPendingJobs
-        assertEquals(listOf(1001), jobs.map { it.id })
+        // WorkManager schedules its own jobs beside it (the check-in worker)
+        assertTrue(1001 in jobs.map { it.id })
 
         AccountManager.get(context).removeAccountExplicitly(account)
         service.onStartJob(null)
