@@ -1,0 +1,33 @@
+package com.motorola.stylus.note.checklist
+
+import android.os.Looper
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
+import org.junit.Assert.fail
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper, giving background work time, until [condition] holds. */
+fun waitUntil(what: String, condition: () -> Boolean) {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(50)
+    }
+    fail("timed out waiting for $what")
+}
+
+/** Makes a new checklist in the editor, leaves the editor (which saves it) and returns its stored header. */
+fun saveChecklist(title: String, vararg todos: ChecklistNote.Todo): Note.Header {
+    val controller = Robolectric.buildActivity(ChecklistNoteActivity::class.java).setup()
+    val editor = controller.get()
+    waitUntil("the new checklist") { editor.store.note != null }
+    editor.store.note!!.header.title = title
+    editor.getDataList().addAll(todos)
+    controller.pause().stop()
+    val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+    waitUntil("the saved checklist") { repository.getAllHeadersSorted().any { it.title == title } }
+    return repository.getAllHeadersSorted().single { it.title == title }
+}
