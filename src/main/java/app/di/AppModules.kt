@@ -30,6 +30,7 @@ val appModules: List<Module>
         // checklist
         // stylus
         stylus.notification.stylusModule,
+        floatingview.floatingViewModule,
         // settings
         app.settings2.settingsModule,
         // account

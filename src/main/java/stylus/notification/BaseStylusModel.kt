@@ -1,9 +1,9 @@
 package stylus.notification
 
-import app.receiver.MultiplexReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import app.receiver.MultiplexReceiver
 import app.settings.AppContextHolder
 import floatingview.CallbackDispatcher
 import app.settings.UnregisterTask
