@@ -99,9 +99,9 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
         runCatching { viewModel.shapeModel.bindToService(viewModel, true, null) }
             .onFailure { it.printStackTrace() }
         (this.host as DoodleController).aiSession = viewModel
-        val owner = (this.host as DoodleController).fragment
-        // The observer is tied to the host fragment's lifecycle, so results stop arriving once the
-        // fragment is destroyed.
+        val owner = (this.host as DoodleController).noteHost
+        // The observer is tied to the note view's lifecycle, so results stop arriving once the
+        // editor is destroyed.
         viewModel.shapeLiveData.observe(owner, ShapeObserver(0, SwitchLambda(19, this)))
         this.aiConnection = viewModel
     }

@@ -2,11 +2,17 @@ package app.doodle
 
 import android.app.Application
 import android.app.Dialog
+import android.graphics.Canvas
 import android.graphics.RectF
+import android.os.Bundle
+import android.view.MotionEvent
+import androidx.lifecycle.SavedStateHandle
+import com.motorola.stylus.note.Note
 import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.draw.DrawLayer
 import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
 import app.paper.Paper
@@ -18,8 +24,12 @@ import autoshape.ShapeTargetMarker
 import autoshape.TouchTrailHandler
 import com.motorola.stylus.R
 import com.motorola.stylus.note.HistoryRecorder
+import com.motorola.stylus.note.NoteCanvasContext
+import com.motorola.stylus.note.NoteHost
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.NoteLayerOwner
+import com.motorola.stylus.note.NoteSegment
+import com.motorola.stylus.note.SharedRects
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,13 +47,14 @@ import kotlin.reflect.KProperty
 
 /**
  * The base of a doodle layer: it holds the view the layer draws into, its parent, the pen state
- * and the active tool, and the state of the hang-in-air tip.
+ * and the active tool, and the state of the hang-in-air tip. It is the note's layer 2, owned by
+ * its doodle view; the note layer's steps are the [DoodleViewCallback] steps of the layer.
  */
 abstract class DoodleController(
     doodleView: View,
     val host: DrawLayerParent2,
     @JvmField val notShowAgainDelegate: ContentSettingValue,
-) : ShapeTargetMarker, KoinComponent {
+) : NoteHost(doodleView as NoteLayerOwner, 2), DrawLayer, DoodleViewCallback, ShapeTargetMarker, KoinComponent {
 
     /** A layer whose tip setting is the system's "not show again" of the hang-in-air tip. */
     constructor(doodleView: View, host: DrawLayerParent2) : this(
@@ -93,10 +104,9 @@ abstract class DoodleController(
     /** The tool the user draws with now (a pen, an eraser or the lasso); null: the selected pen. */
     var activeRenderer: Renderer? = null
 
-    /** The part of the content shown now, and the content's size. */
-    val visibleRect = RectF()
-    var contentWidth = 0
-    var contentHeight = 0
+    /** The content's size: the doodle view's (the visible part is [visibleRect]). */
+    override fun getContentWidth(): Int = doodleView.width
+    override fun getContentHeight(): Int = doodleView.height
 
     /** The layer's coroutines; they end with the layer ([layerResource] closed). */
     private val layerScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -168,7 +178,7 @@ abstract class DoodleController(
     open fun onRendererChanged(tool: Renderer) {}
 
     /** The shown part of the content moved or zoomed ([scaleState] says how). */
-    open fun onVisibleRectChanged(oriRect: RectF, newRect: RectF, scaleState: Int) {
+    override fun onVisibleRectChanged(oriRect: RectF, newRect: RectF, scaleState: Int) {
         visibleRect.set(newRect)
     }
 
@@ -186,6 +196,36 @@ abstract class DoodleController(
     val touchTrailHandler: TouchTrailHandler by lazy { NoteTouchTrailHandler(get(), this) }
 
     open fun touchGuard(): TouchTrailHandler = touchTrailHandler
+
+    // The note layer's steps, under the doodle layer's names: the pre-save step moves the
+    // recorded strokes into the note; a load restores the pens and shows the note.
+    override suspend fun deleteNote(item: NoteItem) { prepareSave(item) }
+    override suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) { restorePenState(header, state) }
+    override suspend fun queryNote(item: NoteItem, state: SavedStateHandle) { onNoteLoaded(item, state) }
+    override fun draw(canvas: Canvas, context: NoteCanvasContext) = drawOnCanvas(canvas, context)
+    override fun getRect(): RectF = contentBounds()
+    override fun getLayerRect(): RectF = contentBounds()
+    override fun union(rectF: RectF?): SharedRects = this
+    override fun getChildren(): List<Any> = bottomItems()
+    override fun getLayerParent(): DrawLayerParent2 = host
+    override fun applyAction(noteSegment: NoteSegment?) { noteSegment?.let { redo(it) } }
+    override fun applyTransform(noteSegment: NoteSegment?, z: Boolean) { noteSegment?.let { undo(it, z) } }
+    override fun onDestroy() = onDispose()
+    override fun onRestoreInstanceState(bundle: Bundle?) {}
+    override fun getItems(): List<Any?> = emptyList()
+    override fun getLayerIndex(): Int = 0
+    override fun getPosition(): Int = 0
+    override fun getSize(): Int = 0
+    override fun isEditable(): Boolean = true
+    override fun isSelected(): Boolean = false
+    override fun setSelected(selected: Boolean) {}
+    override fun trigger() = onDispose()
+    override fun compareTo(other: Any?): Int = layerType.compareTo((other as com.motorola.stylus.note.NoteLayer).layerType)
+    override fun onDown(event: MotionEvent): Boolean = false
+    override fun onFling(event: MotionEvent, event1: MotionEvent): Boolean = false
+    override fun onLongPress(event: MotionEvent, event1: MotionEvent): Boolean = false
+    override fun onScroll(event: MotionEvent, event1: MotionEvent): Boolean = false
+    override fun onTouchEvent2(event: MotionEvent): Boolean = onTouchEvent(event)
 
     companion object {
         /** The pen engine's one thread. */

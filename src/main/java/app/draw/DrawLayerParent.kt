@@ -174,6 +174,7 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
 
     override fun transform(rect: RectF, overScrollRect: RectF, i: Int) {
         super.transform(rect, overScrollRect, i)
+        for (layerOwner in layers) layerOwner.layer.transform(rect, overScrollRect, i)
         updateNavigationButtons()
     }
 
@@ -584,9 +585,9 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         }
     }
 
-    // The layers whose owner views the containers hold: paper 1, stickies 4, scroll bars 12 and
-    // the merged note's text 15. The doodle (2) and the layers 7 and 14 have no owner view in the
-    // tree yet, so a load waiting on them would never end.
+    // The layers whose owner views the containers hold: paper 1, doodle 2, stickies 4, scroll
+    // bars 12 and the merged note's text 15. The layers 7 and 14 have no owner view in the tree
+    // yet, so a load waiting on them would never end.
     override val supportedTypes: List<Int>
-        get() = listOf(4, 12, 1, 15)
+        get() = listOf(2, 4, 12, 1, 15)
 }

@@ -1374,9 +1374,14 @@ class GalnoliaDoodleLayer(
         return results
     }
 
-    /** A touch on the engine's surface: the surface takes every touch it gets, so its strokes go on. */
-    fun onTouchEvent(event: MotionEvent): Boolean {
-        interceptDrawEvent(event, event)
+    /**
+     * A touch on the engine's surface: the surface takes every touch it gets, so its strokes go on.
+     * The engine takes it once its surface gave the layer the operators; the touch trails (palm
+     * filter, auto shape) take it too and commit the stroke to the note.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (::touchOperator.isInitialized) interceptDrawEvent(event, event)
+        touchGuard().handleTouchEvent(event)
         return true
     }
 

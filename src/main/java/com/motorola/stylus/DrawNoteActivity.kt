@@ -15,6 +15,8 @@ import app.stylus.NoteSaver
 import app.stylus.NoteStorage
 import app.stylus.NoteSyncStorage
 import com.motorola.stylus.note.AbstractNoteLayers
+import app.account.AppUtils
+import com.motorola.stylus.note.NoteLayer
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.draw.DrawContainer
@@ -97,7 +99,8 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     /** The note view's layers: they write the note's pages, thumbnail and share picture. */
     private val layers: NoteSyncStorage get() = getNoteView().getLayer() as NoteSyncStorage
 
-    override suspend fun deleteNote(item: NoteItem) = layers.deleteNote(item)
+    /** The pre-save step reaches every layer: each puts what it recorded into the note. */
+    override suspend fun deleteNote(item: NoteItem) = AppUtils.forEachLayerSuspend(layers as NoteLayer) { it.deleteNote(item) }
 
     override suspend fun importNoteFromFile(item: NoteItem, file: File): Any? = layers.importNoteFromFile(item, file)
 

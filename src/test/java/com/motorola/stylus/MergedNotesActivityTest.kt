@@ -15,10 +15,14 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MergedNotesActivityTest {
+    /** A new merged note, with the folder that the editor's load gives it. */
+    private fun newNote(activity: MergedNotesActivity) = (Note.Header(NoteType.MERGEDNOTE).create() as NoteContent)
+        .apply { header.extractedDir = activity.cacheDir.absolutePath }
+
     private fun loadedState(intent: Intent): SavedStateHandle {
         val activity = Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup().get()
         val state = SavedStateHandle()
-        runBlocking { activity.handleNoteLoaded(Note.Header(NoteType.MERGEDNOTE).create() as NoteContent, state) }
+        runBlocking { activity.handleNoteLoaded(newNote(activity), state) }
         return state
     }
 
@@ -35,7 +39,7 @@ class MergedNotesActivityTest {
         val intent = Intent("com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE")
         val activity = Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup().get()
         val state = SavedStateHandle()
-        runBlocking { activity.handleNoteLoaded(Note.Header(NoteType.MERGEDNOTE).create() as NoteContent, state) }
+        runBlocking { activity.handleNoteLoaded(newNote(activity), state) }
         assertEquals(true, state.get<Boolean>("AutoRecordTranscribeSummarize"))
         assertEquals(false, activity.drawModeEnabled)
     }
