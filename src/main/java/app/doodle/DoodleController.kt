@@ -202,7 +202,8 @@ abstract class DoodleController(
     override suspend fun deleteNote(item: NoteItem) { prepareSave(item) }
     override suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) { restorePenState(header, state) }
     override suspend fun queryNote(item: NoteItem, state: SavedStateHandle) { onNoteLoaded(item, state) }
-    override fun draw(canvas: Canvas, context: NoteCanvasContext) = drawOnCanvas(canvas, context)
+    /** An empty layer (no engine content, as before its surface came) draws nothing. */
+    override fun draw(canvas: Canvas, context: NoteCanvasContext) { if (!isEmpty()) drawOnCanvas(canvas, context) }
     override fun getRect(): RectF = contentBounds()
     override fun getLayerRect(): RectF = contentBounds()
     override fun union(rectF: RectF?): SharedRects = this
