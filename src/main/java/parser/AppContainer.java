@@ -90,25 +90,30 @@ public final class AppContainer {
         return tgt != null && tgtTtl != null ? st + ":" + ttl + ":" + tgt + ":" + tgtTtl : st + ":" + ttl;
     }
 
+    /** Each element's text of a reply, by its lower-cased name (a nested start tag takes its place). */
+    private static java.util.Map<String, String> readValues(HttpResponse response) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(response.bodyAsString()));
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        String name = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG) {
+                name = parser.getName().toLowerCase(java.util.Locale.ROOT);
+            } else if (event == XmlPullParser.TEXT && name != null) {
+                values.put(name, parser.getText());
+                name = null;
+            }
+        }
+        return values;
+    }
+
     /**
      * The sign-in of a registration reply (its "TicketInfo": "Value", "TTL", "Userid" and
      * "Username") as "tgt:ttl:userId:name"; null when it holds no ticket.
      */
     public static String parseLoginResult(HttpResponse response) {
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new StringReader(response.bodyAsString()));
-            java.util.Map<String, String> values = new java.util.HashMap<>();
-            // The element whose text comes next; a nested start tag takes its place.
-            String name = null;
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG) {
-                    name = parser.getName().toLowerCase(java.util.Locale.ROOT);
-                } else if (event == XmlPullParser.TEXT && name != null) {
-                    values.put(name, parser.getText());
-                    name = null;
-                }
-            }
+            java.util.Map<String, String> values = readValues(response);
             String tgt = values.get("value");
             String ttl = values.get("ttl");
             String userId = values.get("userid");
@@ -128,19 +133,7 @@ public final class AppContainer {
     public static network.LoginResult parseThirdLogin(HttpResponse response) {
         network.LoginResult result = new network.LoginResult();
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new StringReader(response.bodyAsString()));
-            java.util.Map<String, String> values = new java.util.HashMap<>();
-            // The element whose text comes next; a nested start tag takes its place.
-            String name = null;
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG) {
-                    name = parser.getName().toLowerCase(java.util.Locale.ROOT);
-                } else if (event == XmlPullParser.TEXT && name != null) {
-                    values.put(name, parser.getText());
-                    name = null;
-                }
-            }
+            java.util.Map<String, String> values = readValues(response);
             result.tgt = values.get("value");
             result.tgtTtl = values.get("ttl");
             result.userId = values.get("userid");
