@@ -66,11 +66,6 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
     }
 
     @Override
-    public boolean isSelected() {
-        return false;
-    }
-
-    @Override
     public void setSelected(boolean selected) {
         // Only a true value starts work. Deselecting is a no-op, and isSelected stays false either
         // way.
@@ -157,26 +152,6 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
     }
 
     @Override
-    public android.graphics.RectF getRect() {
-        return getLayerRect();
-    }
-
-    @Override
-    public com.motorola.stylus.note.SharedRects union(android.graphics.RectF rectF) {
-        return this;
-    }
-
-    @Override
-    public int getLayerIndex() {
-        return 0;
-    }
-
-    @Override
-    public int getPosition() {
-        return 0;
-    }
-
-    @Override
     public int getContentWidth() {
         return this.layerParent.getContentWidth();
     }
@@ -187,37 +162,8 @@ public final class NoteLayer extends BlankNoteLayer implements DrawLayer {
     }
 
     @Override
-    public boolean isEditable() {
-        return false;
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onSaveInstanceState(android.os.Bundle bundle) {
-    }
-
-    @Override
-    public void onRestoreInstanceState(android.os.Bundle bundle) {
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         return onTouchEvent2(motionEvent);
     }
 
-    @Override
-    public void onPaperChanged(app.paper.Paper paper) {
-    }
-
-    @Override
-    public void trigger() {
-    }
-
-    @Override
-    public int compareTo(Object other) {
-        return Integer.compare(getLayerType(), ((com.motorola.stylus.note.NoteLayer) other).getLayerType());
-    }
 }

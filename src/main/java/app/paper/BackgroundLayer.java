@@ -230,66 +230,12 @@ public final class BackgroundLayer extends BlankNoteLayer {
     }
 
     @Override
-    public int getLayerIndex() {
-        return 0;
-    }
-
-    @Override
-    public int getPosition() {
-        return 0;
-    }
-
-    @Override
     public int getSize() {
         return 0;
-    }
-
-    @Override
-    public android.graphics.RectF getRect() {
-        return getLayerRect();
-    }
-
-    @Override
-    public com.motorola.stylus.note.SharedRects union(android.graphics.RectF rectF) {
-        return this;
-    }
-
-    @Override
-    public boolean isEditable() {
-        return false;
-    }
-
-    @Override
-    public boolean isSelected() {
-        return false;
     }
 
     @Override
     public void setSelected(boolean selected) {
     }
 
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void onSaveInstanceState(android.os.Bundle bundle) {
-    }
-
-    @Override
-    public void onRestoreInstanceState(android.os.Bundle bundle) {
-    }
-
-    @Override
-    public void onPaperChanged(Paper paper) {
-    }
-
-    @Override
-    public void trigger() {
-    }
-
-    @Override
-    public int compareTo(Object other) {
-        return Integer.compare(getLayerType(), ((com.motorola.stylus.note.NoteLayer) other).getLayerType());
-    }
 }
