@@ -1,5 +1,6 @@
 package com.motorola.stylus.note.checklist
 
+import android.content.Intent
 import android.os.Looper
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteEventListener
@@ -7,6 +8,7 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper, giving background work time, until [condition] holds. */
@@ -19,9 +21,22 @@ fun waitUntil(what: String, condition: () -> Boolean) {
     fail("timed out waiting for $what")
 }
 
+/**
+ * Opens the editor in the foreground on an activity context, as a device does (Robolectric
+ * otherwise attaches the application's context, which has no display for the rows to read).
+ */
+fun openEditor(intent: Intent = Intent()): ActivityController<ChecklistNoteActivity> {
+    System.setProperty("robolectric.createActivityContexts", "true")
+    try {
+        return Robolectric.buildActivity(ChecklistNoteActivity::class.java, intent).setup()
+    } finally {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+}
+
 /** Makes a new checklist in the editor, leaves the editor (which saves it) and returns its stored header. */
 fun saveChecklist(title: String, vararg todos: ChecklistNote.Todo): Note.Header {
-    val controller = Robolectric.buildActivity(ChecklistNoteActivity::class.java).setup()
+    val controller = openEditor()
     val editor = controller.get()
     waitUntil("the new checklist") { editor.store.note != null }
     editor.store.note!!.header.title = title
