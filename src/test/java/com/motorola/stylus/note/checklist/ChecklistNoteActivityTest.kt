@@ -9,6 +9,7 @@ import com.motorola.stylus.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,23 +34,38 @@ class ChecklistNoteActivityTest {
     fun aDueReminderSetInTheTodoDetailPostsTheTodosNotification() {
         val editor = openEditor().get()
         waitUntil("the new checklist") { editor.store.note != null }
-        // A new to-do from the add button, its text typed, then its detail screen from the info icon
+        setDueReminder(editor, "call the plumber")
+        waitUntil("the reminder's notification") { reminderOf(editor, "call the plumber") != null }
+    }
+
+    @Test
+    fun theRemindersDoneActionChecksTheTodo() {
+        val editor = openEditor().get()
+        waitUntil("the new checklist") { editor.store.note != null }
+        setDueReminder(editor, "water the plants")
+        val todo = editor.getDataList().single { it.todoContent == "water the plants" }
+        waitUntil("the reminder's notification") { reminderOf(editor, "water the plants") != null }
+        val done = reminderOf(editor, "water the plants")!!.actions[0].actionIntent
+        Robolectric.buildActivity(FakeActivity::class.java, shadowOf(done).savedIntent).setup()
+        waitUntil("the to-do checked") { todo.isTodoChecked }
+    }
+
+    /** Adds a to-do with the add button, types [text], and answers its detail screen with a due reminder. */
+    private fun setDueReminder(editor: ChecklistNoteActivity, text: String) {
         editor.findViewById<View>(R.id.add_todo).performClick()
         waitUntil("the new to-do's row") { editor.checklistAdapter.focusHelper.getFocusedViewHolder() != null }
         val row = editor.checklistAdapter.focusHelper.getFocusedViewHolder()!!
-        row.editText.setText("call the plumber")
+        row.editText.setText(text)
         row.infoIcon.performClick()
         val opened = shadowOf(editor).nextStartedActivityForResult.intent
-        // The detail screen answers with the to-do and a reminder time that is already due
         val detail = Bundle(opened.getBundleExtra("ACTIVE_INFO")).apply {
             putLong("todoTime", System.currentTimeMillis() - 1000)
         }
         shadowOf(editor).receiveResult(opened, -100, Intent().putExtra("DETAIL_INFO", detail))
-        val notifications = shadowOf(editor.getSystemService(NotificationManager::class.java))
-        waitUntil("the reminder's notification") {
-            notifications.allNotifications.any {
-                it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "call the plumber"
-            }
-        }
     }
+
+    private fun reminderOf(editor: ChecklistNoteActivity, text: String): Notification? =
+        shadowOf(editor.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull {
+            it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == text
+        }
 }
