@@ -6,9 +6,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.motorola.stylus.R
+import com.motorola.stylus.manager.NoteManagerActivity
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
+import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.start.StartHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +34,20 @@ class ChecklistNoteActivityTest {
             listOf("milk" to false, "bread" to true),
             reopened.store.note!!.todos.map { it.todoContent to it.isTodoChecked },
         )
+    }
+
+    @Test
+    fun theChecklistsTabsAddButtonMakesAChecklistThatIsSaved() {
+        val home = StartHost.start(StartHost.launcherIntent()).get() as NoteManagerActivity
+        home.findViewById<View>(R.id.tab_checklists).performClick()
+        StartHost.settle()
+        home.currentFragment.requireView().findViewById<View>(R.id.fab).performClick()
+        val controller = openEditor(shadowOf(home).nextStartedActivity)
+        waitUntil("the new checklist") { controller.get().store.note != null }
+        controller.get().getDataList().add(ChecklistNote.Todo(todoContent = "milk"))
+        controller.pause().stop()
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        waitUntil("the saved checklist") { repository.getAllHeadersSorted().any { it.type == NoteType.CHECKLIST } }
     }
 
     @Test
