@@ -10,6 +10,7 @@ import com.motorola.plugins.host.ExampleRemoteChannel
 import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.checklist.ChecklistNoteActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +41,13 @@ class ChecklistPluginImplTest {
         assertEquals(2, view.findViewById<RecyclerView>(R.id.checklistRV).adapter!!.itemCount)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.previewFrame).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.descriptionFrame).visibility)
+
+        // A tapped preview opens that checklist in the app's editor
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        view.findViewById<RecyclerView>(R.id.checklistRV).getChildAt(0).performClick()
+        val opened = shadowOf(context).nextStartedActivity
+        assertEquals(ChecklistNoteActivity::class.java.name, opened.component!!.className)
+        assertEquals("Groceries", opened.getParcelableExtra("extra_note", Note.Header::class.java)!!.title)
     }
 }
