@@ -181,6 +181,9 @@ class TodoDataHelper(@JvmField val adapter: ChecklistAdapter) : ChecklistCallbac
         )
     }
 
+    /** A to-do's checkbox: the checked to-do goes under the anchor, an unchecked one back to the list. */
+    override fun onCheckStateChange(todoId: Long, isChecked: Boolean) = checkTodo(todoId, isChecked, true)
+
     override fun onEditStateChange(todoId: Long, isEditing: Boolean) {
         Log.d("DataHelper", "onEditStateChange: target=${findTodo(todoId)}, isEditing=$isEditing")
     }

@@ -50,6 +50,9 @@ class ChecklistAdapter(
 
     init {
         setHasStableIds(true)
+        // Checks, inserts and deletes of to-dos reach the focus (which ends editing) and the reminders
+        todoData.checkStates.registerFocusObserver(focusHelper)
+        todoData.checkStates.registerFocusObserver(reminderScheduler)
     }
 
     fun updateTodo(todoId: Long, action: Int, extras: Bundle? = null, notify: Boolean = true) {

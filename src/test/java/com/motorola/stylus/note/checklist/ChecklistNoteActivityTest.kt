@@ -4,7 +4,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.checklist4.TodoItemViewHolder
 import com.motorola.stylus.R
 import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylus.note.NoteEventListener
@@ -18,6 +21,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ChecklistNoteActivityTest {
@@ -34,6 +38,24 @@ class ChecklistNoteActivityTest {
             listOf("milk" to false, "bread" to true),
             reopened.store.note!!.todos.map { it.todoContent to it.isTodoChecked },
         )
+    }
+
+    @Test
+    fun aRowsCheckboxChecksItsTodoAndItsDeleteIconRemovesIt() {
+        val sweep = ChecklistNote.Todo(todoContent = "sweep")
+        val dust = ChecklistNote.Todo(todoContent = "dust")
+        val editor = openEditor(Intent().putExtra("extra_note", saveChecklist("Chores", sweep, dust))).get()
+        val rows = editor.findViewById<RecyclerView>(R.id.checklist)
+        waitUntil("the rows") { rows.childCount == 2 }
+        fun row(text: String) = (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }
+            .filterIsInstance<TodoItemViewHolder>().single { it.editText.text.toString() == text }
+        row("sweep").checkboxRoot.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the check's animation
+        row("dust").deleteIcon.performClick()
+        val data = editor.checklistAdapter.todoData
+        waitUntil("the checked and the deleted to-do") {
+            data.getTodos().none { it.todoContent == "dust" } && data.findTodo(996L)?.children?.map { it.todoContent } == listOf("sweep")
+        }
     }
 
     @Test
