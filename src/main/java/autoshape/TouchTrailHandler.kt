@@ -632,13 +632,13 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
             paused = true
             val controller = host as DoodleController
             val view: View = AppContainer.inflate(
-                controller.fragment.requireContext(),
+                controller.fragment.requireContext,
                 R.layout.dialog_device_floating,
                 null,
                 false
             )
             controller.floatingTipDialog?.dismiss()
-            val builder = androidx.appcompat.app.AlertDialog.Builder(controller.fragment.requireContext())
+            val builder = androidx.appcompat.app.AlertDialog.Builder(controller.fragment.requireContext)
             builder.setCancelable(false)
             builder.setTitle(R.string.title_hang_in_air)
             builder.setView(view)

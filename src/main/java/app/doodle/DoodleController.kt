@@ -10,8 +10,6 @@ import androidx.lifecycle.SavedStateHandle
 import com.motorola.stylus.note.Note
 import android.provider.Settings
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.draw.DrawLayer
 import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
@@ -77,9 +75,9 @@ abstract class DoodleController(
     /** The hang-in-air tip while it is shown. */
     var floatingTipDialog: Dialog? = null
 
-    /** The fragment that shows the doodle view. */
-    open val fragment: Fragment
-        get() = FragmentManager.findFragment(doodleView)
+    /** The note view that shows the doodle view (the editor's, no fragment): its context shows the tips. */
+    open val fragment: NoteLayerOwner
+        get() = noteHost
 
     /** The note view that owns the layer: its context, recorder and activity. */
     val noteHost: NoteLayerOwner
@@ -209,8 +207,14 @@ abstract class DoodleController(
     override fun union(rectF: RectF?): SharedRects = this
     override fun getChildren(): List<Any> = bottomItems()
     override fun getLayerParent(): DrawLayerParent2 = host
-    override fun applyAction(noteSegment: NoteSegment?) { noteSegment?.let { redo(it) } }
-    override fun applyTransform(noteSegment: NoteSegment?, z: Boolean) { noteSegment?.let { undo(it, z) } }
+    // Undone, a stroke leaves the note's content (the strokes not saved yet and the doodle page);
+    // redone, it waits for the next save as a new stroke does.
+    override fun applyAction(noteSegment: NoteSegment?) { noteSegment?.let { redo(it); recorderPending().add(it) } }
+    override fun applyTransform(noteSegment: NoteSegment?, z: Boolean) {
+        noteSegment?.let { undo(it, z); recorderPending().remove(it) }
+        (noteSegment as? DoodleSegment)?.let { ((ext.findActivity(noteHost.requireContext) as? com.motorola.stylus.DrawNoteActivity)?.viewModel?.note as com.motorola.stylus.note.NoteContent?)?.doodle?.segments?.remove(it) }
+    }
+    private fun recorderPending() = (noteHost.noteRecorder as HistoryRecorder).pending.segments
     override fun onDestroy() = onDispose()
     override fun onRestoreInstanceState(bundle: Bundle?) {}
     override fun getItems(): List<Any?> = emptyList()

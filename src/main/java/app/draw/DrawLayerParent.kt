@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ext.findActivity
 import notecanvas.ZoomGestureHandler
-import oneshot.OneShotAction
+import oneshot.Trigger
 import org.koin.core.component.KoinComponent
 import com.motorola.stylus.note.NoteFileUtils
 import java.io.File
@@ -82,12 +82,10 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
 
     override fun release() {
         super.release()
-        // Each layer is cast to OneShotAction and fired, so every layer held here must implement
-        // it or release throws ClassCastException.
         attachedLayers.clear()
         for (layerOwner in layers) {
             val editLayer = layerOwner.layer
-            val oneShotAction = editLayer as OneShotAction
+            val oneShotAction = editLayer as Trigger
             oneShotAction.trigger()
         }
 

@@ -938,14 +938,14 @@ class GalnoliaDoodleLayer(
         if (doodleView.getSelectEditView().hasSelection()) {
             doodleView.getSelectEditView().clearSelection()
         }
-        editOperator.redo()
+        if (::editOperator.isInitialized) editOperator.redo()
     }
 
     override fun undo(cm: NoteAction, record: Boolean) {
         if (doodleView.getSelectEditView().hasSelection()) {
             doodleView.getSelectEditView().clearSelection()
         }
-        editOperator.undo()
+        if (::editOperator.isInitialized) editOperator.undo()
     }
 
     override fun bottomItems(): List<Any> {

@@ -10,6 +10,11 @@ import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.views.GalnoliaDoodleView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
+import app.draw.DrawLayerParent
+import com.motorola.stylus.note.doodle.stroke.DoodleSegment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,28 +31,59 @@ class DoodleStrokeTest {
         0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
     )
 
+    private fun drawStroke(activity: DrawNoteActivity, moves: Int = 3) {
+        val surface = activity.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
+        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0, 10f))
+        for (i in 1..moves) surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, 10L * i, 10f + 60f * i / moves))
+        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_UP, 10L * moves + 10, 70f))
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun savedStrokes(activity: DrawNoteActivity): List<DoodleSegment> {
+        activity.saveNote3(false)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        val dir = File(activity.cacheDir, "read").apply { deleteRecursively(); mkdirs() }
+        NoteFileUtils.extract((activity.note as NoteContent).header, dir.absolutePath)
+        return GsonProvider.get().fromJson(File(dir, Note.Header().dataFile).readText(), NoteContent::class.java).doodle.segments
+    }
+
     /** A stylus stroke on the editor's doodle layer goes into the note's doodle page and its file. */
     @Test
     fun aStrokeDrawnOnTheDoodleLayerIsInTheSavedNote() {
         val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        val surface = activity.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0, 10f))
-        for (i in 1..3) surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, 10L * i, 10f + 20 * i))
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_UP, 40, 70f))
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
-
-        activity.saveNote3(false)
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
-
-        val dir = File(activity.cacheDir, "read").apply { mkdirs() }
-        NoteFileUtils.extract((activity.note as NoteContent).header, dir.absolutePath)
-        val read = GsonProvider.get().fromJson(File(dir, Note.Header().dataFile).readText(), NoteContent::class.java)
-        val xs = read.doodle.segments.single().lines.single().points.map { it.x }
+        drawStroke(activity)
+        val xs = savedStrokes(activity).single().lines.single().points.map { it.x }
         assertEquals(10f, xs.first())
         assertEquals(70f, xs.last())
+    }
+
+    /** Undo in the editor's action bar takes the stroke out of the saved note, redo puts it back. */
+    @Test
+    fun undoAndRedoFromTheEditorsMenu() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+        fun click(title: String) = activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+        click("undo doodle")
+        assertEquals(0, savedStrokes(activity).size)
+        click("redo doodle")
+        assertEquals(1, savedStrokes(activity).size)
+    }
+
+    /** A long stylus stroke shows the hang-in-air tip once; closing the editor lets go of its layers. */
+    @Test
+    fun aLongStrokeShowsTheHangInAirTipAndTheEditorCloses() {
+        val controller = Robolectric.buildActivity(DrawNoteActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        drawStroke(controller.get(), 70)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val parent = controller.get().getNoteView().getLayer() as DrawLayerParent
+        controller.pause().stop().destroy()
+        assertTrue(parent.released.get())
     }
 }

@@ -2,6 +2,10 @@ package com.motorola.stylus
 
 import android.app.Application
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import app.ui.ActionItem
+import app.ui.ActionPosition
 import base.NoteLaunchActivity
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -75,6 +79,8 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The editor is closed: the note view's layers let go of what they hold (DrawLayerParent.release).
+        getNoteView().getLayer().trigger()
         GlobalContext.get().getScopeOrNull(getScopeId())?.close()
     }
 
@@ -123,6 +129,24 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     open fun setupActionBar() {
         supportActionBar?.title = noteTitle
         invalidateOptionsMenu()
+    }
+
+    /** The action bar's items: the note view's (its layers', undo and redo); null while its layers load. */
+    override fun getExtraActions(): List<ActionItem>? = getNoteView().getActionBarItems()
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        getExtraActions()?.forEachIndexed { i, item ->
+            menu.add(0, i, i, if (item.getTitleRes() != 0) getString(item.getTitleRes()) else item.getTitle())
+                .setIcon(item.getIconRes()).setEnabled(item.isEnabled()).setVisible(item.isVisible())
+                .setShowAsAction(if (item.getVisibility() == ActionPosition.Always) MenuItem.SHOW_AS_ACTION_ALWAYS else MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val action = getExtraActions()?.getOrNull(item.itemId) ?: return super.onOptionsItemSelected(item)
+        action.onClick(action)
+        return true
     }
 
     fun refreshActionBar() {

@@ -19,7 +19,7 @@ class LayerCheckAction(private val owner: AbstractNoteLayers, private val kind: 
     // If no layer matches the action's level, nothing changes on the stacks, but the action is
     // still returned.
     AppUtils.findLayerByLevel<NoteLayer>(parent, action.ownerLayer)?.let {
-      it.applyAction(action)
+      it.applyTransform(action, true)
       CommonUtils.invalidate(parent)
       val noteRecorder = parent.owner.noteRecorder as HistoryRecorder
       val stacks = noteRecorder.history

@@ -71,7 +71,8 @@ class DrawContainer(
         ActionPosition.Always,
         "undo doodle"
     ) {
-        (getNoteRecorder() as HistoryRecorder).undo(true)
+        // The newest change is undone on its own layer, then moves to the redo list.
+        com.motorola.stylus.note.LayerCheckAction(getLayer() as AbstractNoteLayers, 1)()
     }.apply {
         setShowLabel(true)
         setCollapsible(false)
@@ -86,7 +87,12 @@ class DrawContainer(
         ActionPosition.Always,
         "redo doodle"
     ) {
-        (getNoteRecorder() as HistoryRecorder).redo(true)
+        // The last undone change is done again on its own layer, then moves back to the done list.
+        val recorder = getNoteRecorder() as HistoryRecorder
+        (recorder.history.undo.peekFirst() as com.motorola.stylus.note.NoteSegment?)?.let {
+            app.account.AppUtils.findLayerByLevel<NoteLayer>(getLayer() as com.motorola.stylus.note.ParentNoteLayer, it.ownerLayer)?.applyAction(it)
+        }
+        recorder.redo(true)
     }.apply {
         setShowLabel(true)
         setCollapsible(false)
