@@ -1,13 +1,17 @@
 package floatingview
 
+import android.content.ComponentName
 import android.os.Looper
 import android.provider.Settings
-import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppContextHolder
 import app.settings2.SettingsPrefs
+import com.motorola.stylus.R
 import com.motorola.stylus.StylusService
+import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylussdk.ActiveStylusProxy
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import shortcut.NoteManagerShortcut
 
 @RunWith(RobolectricTestRunner::class)
 class FloatingBubbleTest {
@@ -25,11 +30,8 @@ class FloatingBubbleTest {
         Settings.Global.putInt(app.contentResolver, "device_provisioned", 1)
         AppContextHolder.mContext = app
         // the pen has been in its slot since the boot (the boot receiver recorded it); the menu
-        // holds the note manager and menu settings tiles
-        SettingsPrefs.prefs.edit().putBoolean("stylus_ever_attached_since_reboot", true)
-            .putStringSet("settings_array_shortcut", setOf(
-                "0com.motorola.stylus/com.motorola.stylus.manager.NoteManagerActivity",
-                "1com.motorola.stylus/com.motorola.stylus.settings.activity.FloatingMenuSettingActivity")).commit()
+        // holds the default tiles that the start seeded
+        SettingsPrefs.prefs.edit().putBoolean("stylus_ever_attached_since_reboot", true).commit()
         ActiveStylusProxy.attach()
         Robolectric.buildService(StylusService::class.java).create()
         shadowOf(Looper.getMainLooper()).idle()
@@ -39,8 +41,12 @@ class FloatingBubbleTest {
         // the pen comes out: the menu opens at the bubble's place (its tiles load off the main thread)
         ActiveStylusProxy.detach()
         val menu = waitFor { manager.menuView?.takeIf { it.isAttachedToWindow } }
-        // a touch outside folds the menu into the bubble, whose click opens the menu again
-        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0f, 0f, 0))
+        // the note manager's tile starts the note list and folds the menu into the bubble, whose
+        // click opens the menu again
+        val tiles = menu.findViewById<RecyclerView>(R.id.recycler_view)
+        val noteManager = (tiles.adapter as FloatMenuAdapter).items.indexOfFirst { it is NoteManagerShortcut }
+        waitFor { tiles.findViewHolderForAdapterPosition(noteManager) }.itemView.performClick()
+        assertEquals(ComponentName(app, NoteManagerActivity::class.java), shadowOf(app).nextStartedActivity.component)
         val bubble = waitFor { manager.bubbleView?.takeIf { it.isAttachedToWindow && !menu.isAttachedToWindow } }
         bubble.performClick()
         waitFor { menu.takeIf { it.isAttachedToWindow && !bubble.isAttachedToWindow } }
