@@ -47,7 +47,7 @@ import app.paper.Paper
 import app.paper.PaperChangeListener
 import app.paper.PaperColourPicker
 import permission.PermissionRequester
-import picker.ItemPicker
+import app.colorpalette.ColorPalette as ItemPicker
 import colorpalette.OnColorChangedListener as ItemSelectionListener
 import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceListener
 import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback as DrawingOrderCallback
@@ -376,7 +376,7 @@ class MultiplexCallback(
             7 -> {}
             else -> {
                 val picker = target as ItemPicker
-                picker.onItemSelected?.invoke(position)
+                (picker.onSelect as ((Int) -> Any?)?)?.invoke(position)
             }
         }
     }

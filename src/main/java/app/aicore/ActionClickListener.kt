@@ -272,7 +272,7 @@ class ActionClickListener(val arg0: Any?, val arg1: Any?,
                         callback = ColorSelectionListener(
                             oldEntry, entry,
                             boxView, colorPalette, adapter, v)
-                        onSelect = SwitchLambda(26,v)
+                        onSelect = SwitchLambda(26,v.findViewById<View>(R.id.color_box))
                         onColorPicked = ColorPickedAction(entry,12,colorPalette)
                     }
                     val content = AppContainer.inflate(context,

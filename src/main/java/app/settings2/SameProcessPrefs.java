@@ -19,6 +19,8 @@ import kotlin.jvm.functions.Function1;
 public final class SameProcessPrefs extends BitmapUtils {
     public final String prefsName;
     public final SpProvider provider;
+    // Kept while these prefs call the provider directly; dropped, it was finalized unclosed.
+    public final ContentProviderClient client;
     // SharedPreferences holds its listeners weakly: this reference keeps the listener alive.
     private final PrefsChangeListener changeListener;
 
@@ -26,6 +28,7 @@ public final class SameProcessPrefs extends BitmapUtils {
         Intrinsics.checkNotNullParameter(name, "name");
         this.prefsName = name;
         this.provider = provider;
+        this.client = contentProviderClient;
         this.changeListener = new PrefsChangeListener(1, listener);
         // Changes reach the listener from the provider's local preferences.
         provider.getPreferences(name).registerOnSharedPreferenceChangeListener(changeListener);

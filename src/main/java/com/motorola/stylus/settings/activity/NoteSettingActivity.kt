@@ -125,8 +125,7 @@ class NoteSettingActivity : SettingsHostActivity() {
                     true
                 }
                 "default_pen_setting" -> {
-                    // DefaultPenSettingsActivity is named, not referenced, while it waits on the pen palette classes
-                    com.bumptech.glide.startActivitiesSafely(context, null, false, Intent().setClassName(requireContext(), "com.motorola.stylus.settings.activity.DefaultPenSettingsActivity"))
+                    com.bumptech.glide.startActivitiesSafely(context, null, false, Intent(requireContext(), DefaultPenSettingsActivity::class.java))
                     true
                 }
                 else -> false

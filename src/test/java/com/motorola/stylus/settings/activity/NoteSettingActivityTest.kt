@@ -3,13 +3,19 @@ package com.motorola.stylus.settings.activity
 import android.content.Intent
 import app.settings.AppContextHolder
 import app.settings2.SettingsPrefs
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.TwoStatePreference
+import app.stylus.FeatureFlags
+import com.motorola.stylus.settings.dev.DevSettingsActivity
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NoteSettingActivityTest {
@@ -18,8 +24,11 @@ class NoteSettingActivityTest {
         // set at start by CommonStuffInitializer, which is not in the build yet
         AppContextHolder.mContext = RuntimeEnvironment.getApplication()
         val before = SettingsPrefs.getInstantNoteWatermark()
-        val activity = Robolectric.buildActivity(NoteSettingActivity::class.java, Intent("com.motorola.stylus.NOTE_SETTING"))
-            .setup().get()
+        // the home drawer's settings entry sends this intent; the manifest gives it to this screen
+        val app = RuntimeEnvironment.getApplication()
+        val opened = Intent("com.motorola.stylus.NOTE_SETTING").setPackage(app.packageName)
+        assertEquals(NoteSettingActivity::class.java.name, app.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(NoteSettingActivity::class.java, opened).setup().get()
         val fragment = activity.settingsFragment!!
         val watermark = fragment.findPreference<NoteSwitchPreference>("settings_instant_note_watermark")!!
         assertEquals(before, watermark.isChecked)
@@ -27,5 +36,17 @@ class NoteSettingActivityTest {
         fragment.onPreferenceTreeClick(watermark)
         assertEquals(!before, watermark.isChecked)
         assertEquals(!before, SettingsPrefs.getInstantNoteWatermark())
+    }
+
+    @Test
+    fun theDeveloperOptionsOpenFromTheirRowAndSwitchAFlagThatItsUserReads() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val settings = Robolectric.buildActivity(NoteSettingActivity::class.java).setup().get()
+        val fragment = settings.settingsFragment!!
+        fragment.onPreferenceTreeClick(fragment.findPreference("moto_note_dev_mode")!!)
+        val dev = Robolectric.buildActivity(DevSettingsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val page = dev.supportFragmentManager.fragments.single() as PreferenceFragmentCompat
+        page.findPreference<TwoStatePreference>("live_transcription_enabled")!!.performClick()
+        assertTrue(FeatureFlags.isLiveTranscriptionEnabled())
     }
 }
