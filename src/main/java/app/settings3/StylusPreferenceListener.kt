@@ -9,6 +9,7 @@ import app.settings.Logger2
 import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
 import com.motorola.stylus.R
+import com.motorola.stylus.ota.gui.OtaActivity
 import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity
 import com.motorola.stylus.settings.activity.SubSettingActivity
 import com.motorola.stylus.settings.fragment.AboutFragment
@@ -56,7 +57,7 @@ public class StylusPreferenceListener(private val fragment: StylusSettingsFragme
                     // With an empty address there is no node to update, so the OTA screen is not
                     // opened and only a log line is written.
                     if (GlobalContext.get().get<SettingsProvider2>().address != "") {
-                        startActivitiesSafely(this.fragment.getContext(), null, true, Intent().setClassName(this.fragment.requireContext(), "com.motorola.stylus.ota.gui.OtaActivity").apply {
+                        startActivitiesSafely(this.fragment.getContext(), null, true, Intent(this.fragment.getContext(), OtaActivity::class.java).apply {
                             putExtra("nodeAddress", GlobalContext.get().get<SettingsProvider2>().address)
                             // isInFolio is true only when the attach state is ATTACHED; every
                             // other state gives false.

@@ -1,12 +1,17 @@
 package com.motorola.stylus.settings.activity
 
 import android.content.Intent
+import android.widget.Button
+import android.widget.RadioButton
 import app.settings.AppContextHolder
 import app.settings2.SettingsPrefs
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.TwoStatePreference
 import app.stylus.FeatureFlags
+import com.bumptech.glide.e_2
+import com.motorola.stylus.R
 import com.motorola.stylus.settings.dev.DevSettingsActivity
+import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stylus.TranscriptionLanguage
 
 @RunWith(RobolectricTestRunner::class)
 class NoteSettingActivityTest {
@@ -48,5 +55,19 @@ class NoteSettingActivityTest {
         val page = dev.supportFragmentManager.fragments.single() as PreferenceFragmentCompat
         page.findPreference<TwoStatePreference>("live_transcription_enabled")!!.performClick()
         assertTrue(FeatureFlags.isLiveTranscriptionEnabled())
+    }
+
+    @Test
+    fun theAiLanguageChosenIsTheOneTranscriptionReadsAndTheRowShows() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val settings = Robolectric.buildActivity(NoteSettingActivity::class.java).setup().get()
+        val fragment = settings.settingsFragment!!
+        val row = fragment.findPreference<NotePreference>("transcription_language")!!
+        fragment.onPreferenceTreeClick(row)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RadioButton>(R.id.spanish).performClick()
+        dialog.findViewById<Button>(R.id.continue_button).performClick()
+        assertEquals(TranscriptionLanguage.SPANISH, e_2.z(settings))
+        assertEquals(settings.getString(R.string.transcription_language_spanish), row.summary)
     }
 }

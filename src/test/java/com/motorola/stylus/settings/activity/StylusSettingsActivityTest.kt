@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,8 +19,12 @@ class StylusSettingsActivityTest {
     fun theStylusHeaderFollowsThePen() {
         AppContextHolder.mContext = RuntimeEnvironment.getApplication()
         ActiveStylusProxy.setConnected(true)
-        // the stylus settings page: its header (ActiveStylusPreference) shows the pen's state
-        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().visible().get()
+        // the note settings' stylus row opens the stylus settings page: its header
+        // (ActiveStylusPreference) shows the pen's state
+        val settings = Robolectric.buildActivity(NoteSettingActivity::class.java).setup().get()
+        settings.settingsFragment!!.let { it.onPreferenceTreeClick(it.findPreference("stylus_setting_link")!!) }
+        val opened = shadowOf(settings).nextStartedActivity
+        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java, opened).setup().visible().get()
         ShadowLooper.idleMainLooper()
         val info = activity.findViewById<TextView>(R.id.tv_active_info)
         assertEquals(activity.getString(R.string.active_pen_connected), info.text)
