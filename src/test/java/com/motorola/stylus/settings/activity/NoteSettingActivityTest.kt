@@ -70,4 +70,14 @@ class NoteSettingActivityTest {
         assertEquals(TranscriptionLanguage.SPANISH, e_2.z(settings))
         assertEquals(settings.getString(R.string.transcription_language_spanish), row.summary)
     }
+
+    @Test
+    fun theAutoSyncSwitchGoesThroughTheAccountsSignIn() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val settings = Robolectric.buildActivity(NoteSettingActivity::class.java).setup().get()
+        val fragment = settings.settingsFragment!!
+        fragment.onPreferenceTreeClick(fragment.findPreference("settings_auto_sync_notes")!!)
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals("com.motorola.stylus.LoggingActivity", settings.packageManager.resolveActivity(opened, 0)!!.activityInfo.name)
+    }
 }
