@@ -15,6 +15,8 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.start.StartHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -42,8 +44,8 @@ class ChecklistNoteActivityTest {
 
     @Test
     fun aRowsCheckboxChecksItsTodoAndItsDeleteIconRemovesIt() {
-        val sweep = ChecklistNote.Todo(todoContent = "sweep")
-        val dust = ChecklistNote.Todo(todoContent = "dust")
+        val sweep = ChecklistNote.Todo(todoId = 1, todoContent = "sweep")
+        val dust = ChecklistNote.Todo(todoId = 2, todoContent = "dust")
         val editor = openEditor(Intent().putExtra("extra_note", saveChecklist("Chores", sweep, dust))).get()
         val rows = editor.findViewById<RecyclerView>(R.id.checklist)
         waitUntil("the rows") { rows.childCount == 2 }
@@ -56,6 +58,24 @@ class ChecklistNoteActivityTest {
         waitUntil("the checked and the deleted to-do") {
             data.getTodos().none { it.todoContent == "dust" } && data.findTodo(996L)?.children?.map { it.todoContent } == listOf("sweep")
         }
+    }
+
+    @Test
+    fun aDraggedRowMovesAmongTheOpenToDosButNotIntoTheCheckedOnes() {
+        val shop = ChecklistNote.Todo(todoId = 3, todoContent = "shop")
+        val header = saveChecklist("Errands", ChecklistNote.Todo(todoId = 1, todoContent = "bank"), ChecklistNote.Todo(todoId = 2, todoContent = "post"), shop)
+        val editor = openEditor(Intent().putExtra("extra_note", header)).get()
+        val rows = editor.findViewById<RecyclerView>(R.id.checklist)
+        waitUntil("the rows") { rows.childCount == 3 }
+        val data = editor.checklistAdapter.todoData
+        data.checkTodo(shop.todoId, true, true) // as its checkbox does
+        waitUntil("the checked row under the anchor") { data.findAnchorIndex() == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the move's animation
+        val (bank, post, anchor) = (0 until 3).map { rows.findViewHolderForAdapterPosition(it)!! }
+        val drag = ChecklistSwipeCallback(editor.checklistAdapter)
+        assertTrue(drag.onMove(rows, bank, post))
+        assertEquals(listOf("post", "bank"), data.getTodos().take(2).map { it.todoContent })
+        assertFalse(drag.onMove(rows, post, anchor))
     }
 
     @Test
