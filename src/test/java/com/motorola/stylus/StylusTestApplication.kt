@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import com.motorola.stylus.data.NoteDatabase
 import java.lang.reflect.Method
 import org.koin.core.context.GlobalContext
 import org.robolectric.TestLifecycleApplication
@@ -35,5 +36,7 @@ class StylusTestApplication : Application(), TestLifecycleApplication {
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        // and the note database, which opens once per process, its instance
+        NoteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -5,6 +5,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.notes.data.NoteMetaDataManager
 import app.settings.Logger2
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.sync.SyncSettings
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -26,6 +28,9 @@ class NoteDBUpgradeWorker(context: Context, params: WorkerParameters) : Coroutin
         try {
             get<NoteMetaDataManager>().upgradeToDb()
             prefs.edit().putBoolean("db_upgraded", true).apply()
+            // The repository waited for the upgrade: it drops the headers cached before it (once)
+            // and loads them from the database
+            (get<NoteEventListener>() as NoteRepositoryImpl).run { trigger(); scheduleUpdate() }
         } finally {
             prefs.edit().putBoolean("db_upgrade_ongoing", false).apply()
         }

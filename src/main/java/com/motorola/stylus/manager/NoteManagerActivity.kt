@@ -7,8 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.notes.LoadAllBody
 import app.notes.NavDrawerController
 import app.notes.NoteSpacingProvider
 import app.stylus.CategoryRepository
@@ -29,6 +31,7 @@ import notes.NotePagerList
 import org.koin.core.context.GlobalContext
 import tutorial.createPageBuild
 import java.util.BitSet
+import kotlinx.coroutines.launch
 
 /**
  * The home screen and the launcher's activity: the note lists in four tabs (notes, journal,
@@ -117,6 +120,8 @@ class NoteManagerActivity : AppCompatActivity() {
         }
         navDrawerController = NavDrawerController(this, NoteSpacingProvider(this))
         viewPager.setCurrentItem(DEFAULT_INDEX, false)
+        // Converts old notes, queues the database upgrade and follows the repository's headers
+        lifecycleScope.launch(block = LoadAllBody(this))
     }
 
     override fun onResume() {

@@ -67,11 +67,11 @@ class JournalFragment : BaseFragment() {
         noView.playIfAnimationsEnabled(requireContext())
 
         // The item count is used as a delay in milliseconds; for example, 12 items hide the empty
-        // view after 12 ms, and an adapter that is null or empty hides it at once.
+        // view after 12 ms; an empty list keeps it.
         val animDuration = recyclerView().adapter?.let {
             it.getItemCount()
         } ?: 0
-        recyclerView().postDelayed({ emptyView().visibility = 8 }, animDuration.toLong())
+        recyclerView().postDelayed({ if (noteHeaders.isNotEmpty()) emptyView().visibility = 8 }, animDuration.toLong())
     }
 
     @SuppressLint("NotifyDataSetChanged")

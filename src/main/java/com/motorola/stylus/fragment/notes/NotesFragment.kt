@@ -67,11 +67,11 @@ class NotesFragment : BaseFragment() {
         noView.playIfAnimationsEnabled(requireContext())
 
         // The adapter item count is reused as a delay in milliseconds; for example, 30 items hide
-        // the empty view after 30 ms, and a null adapter gives 0.
+        // the empty view after 30 ms; an empty list keeps it.
         val animDuration = recyclerView().adapter?.let {
             it.getItemCount()
         } ?: 0
-        recyclerView().postDelayed({ emptyView().visibility = 8 }, animDuration.toLong())
+        recyclerView().postDelayed({ if (noteHeaders.isNotEmpty()) emptyView().visibility = 8 }, animDuration.toLong())
     }
 
     @SuppressLint("NotifyDataSetChanged")
