@@ -1,0 +1,91 @@
+package com.motorola.stylus.note.checklist
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.motorola.stylus.R
+import com.motorola.stylus.manager.NoteManagerActivity
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
+import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.start.StartHost
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChecklistNoteActivityTest {
+    @Test
+    fun todosOfASavedChecklistAreReadBackWhenItOpens() {
+        val header = saveChecklist(
+            "Groceries",
+            ChecklistNote.Todo(todoContent = "milk"),
+            ChecklistNote.Todo(todoContent = "bread", isTodoChecked = true),
+        )
+        val reopened = openEditor(Intent().putExtra("extra_note", header)).get()
+        waitUntil("the stored checklist") { reopened.store.note != null }
+        assertEquals(
+            listOf("milk" to false, "bread" to true),
+            reopened.store.note!!.todos.map { it.todoContent to it.isTodoChecked },
+        )
+    }
+
+    @Test
+    fun theChecklistsTabsAddButtonMakesAChecklistThatIsSaved() {
+        val home = StartHost.start(StartHost.launcherIntent()).get() as NoteManagerActivity
+        home.findViewById<View>(R.id.tab_checklists).performClick()
+        StartHost.settle()
+        home.currentFragment.requireView().findViewById<View>(R.id.fab).performClick()
+        val controller = openEditor(shadowOf(home).nextStartedActivity)
+        waitUntil("the new checklist") { controller.get().store.note != null }
+        controller.get().getDataList().add(ChecklistNote.Todo(todoContent = "milk"))
+        controller.pause().stop()
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        waitUntil("the saved checklist") { repository.getAllHeadersSorted().any { it.type == NoteType.CHECKLIST } }
+    }
+
+    @Test
+    fun aDueReminderSetInTheTodoDetailPostsTheTodosNotification() {
+        val editor = openEditor().get()
+        waitUntil("the new checklist") { editor.store.note != null }
+        setDueReminder(editor, "call the plumber")
+        waitUntil("the reminder's notification") { reminderOf(editor, "call the plumber") != null }
+    }
+
+    @Test
+    fun theRemindersDoneActionChecksTheTodo() {
+        val editor = openEditor().get()
+        waitUntil("the new checklist") { editor.store.note != null }
+        setDueReminder(editor, "water the plants")
+        val todo = editor.getDataList().single { it.todoContent == "water the plants" }
+        waitUntil("the reminder's notification") { reminderOf(editor, "water the plants") != null }
+        val done = reminderOf(editor, "water the plants")!!.actions[0].actionIntent
+        Robolectric.buildActivity(FakeActivity::class.java, shadowOf(done).savedIntent).setup()
+        waitUntil("the to-do checked") { todo.isTodoChecked }
+    }
+
+    /** Adds a to-do with the add button, types [text], and answers its detail screen with a due reminder. */
+    private fun setDueReminder(editor: ChecklistNoteActivity, text: String) {
+        editor.findViewById<View>(R.id.add_todo).performClick()
+        waitUntil("the new to-do's row") { editor.checklistAdapter.focusHelper.getFocusedViewHolder() != null }
+        val row = editor.checklistAdapter.focusHelper.getFocusedViewHolder()!!
+        row.editText.setText(text)
+        row.infoIcon.performClick()
+        val opened = shadowOf(editor).nextStartedActivityForResult.intent
+        val detail = Bundle(opened.getBundleExtra("ACTIVE_INFO")).apply {
+            putLong("todoTime", System.currentTimeMillis() - 1000)
+        }
+        shadowOf(editor).receiveResult(opened, -100, Intent().putExtra("DETAIL_INFO", detail))
+    }
+
+    private fun reminderOf(editor: ChecklistNoteActivity, text: String): Notification? =
+        shadowOf(editor.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull {
+            it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == text
+        }
+}
