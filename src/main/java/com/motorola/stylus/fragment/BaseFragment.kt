@@ -405,6 +405,11 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
             actionMode?.finish()
             actionModePending = false
         }
+        // Notes shared meanwhile (MultiplexReceiver kinds 5-8) are listed again
+        if (needsRefresh) {
+            needsRefresh = false
+            reloadNotes()
+        }
         super.onResume()
     }
 

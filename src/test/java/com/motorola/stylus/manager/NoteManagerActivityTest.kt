@@ -1,5 +1,6 @@
 package com.motorola.stylus.manager
 
+import android.app.Activity
 import android.view.View
 import app.stylus.CategoryRepository
 import com.motorola.stylus.MergedNotesActivity
@@ -19,9 +20,11 @@ import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.start.StartHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -115,5 +118,15 @@ class NoteManagerActivityTest {
         assertEquals(NoteSearchActivity::class.java.name, StartHost.resolve(shadowOf(home).nextStartedActivity).className)
         home.findViewById<View>(R.id.drawer_edit_layout).performClick()
         assertEquals(CategoryManagerActivity::class.java.name, StartHost.resolve(shadowOf(home).nextStartedActivity).className)
+    }
+
+    @Test
+    fun theDrawersTutorialPagesThroughToItsEnd() {
+        val home = startHome()
+        home.findViewById<View>(R.id.drawer_play_tutorial).performClick()
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        repeat(tutorial.pageBuild.pages.size) { tutorial.positive.performClick() }
+        assertEquals(Activity.RESULT_OK, shadowOf(tutorial).resultCode)
+        assertTrue(tutorial.isFinishing)
     }
 }
