@@ -1,10 +1,15 @@
 package app.login
 
+import android.content.pm.Signature
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import app.account.Md5Util
+import com.lenovo.lsf.lenovoid.LOGIN_STATUS
+import com.lenovo.lsf.lenovoid.LenovoIDApi
 import http.AuthHttpApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +36,23 @@ class SingleUserAuthHelperTest {
         assertEquals("USS-0101", wrong.errorCode)
         assertEquals("USS-C0101", SingleUserAuthHelper.loginUser(context, "bo@mail.test", "", 2, null).errorCode)
         assertEquals("USS-C0103", SingleUserAuthHelper.loginUser(context, "", "x", 2, null).errorCode)
+    }
+
+    /** Sign-out (as the service's end of a session starts it): the app's signed-in name is gone. */
+    @Test
+    fun signingOutClearsTheSignedInName() {
+        AccountStandInServer.start()
+        val context = RuntimeEnvironment.getApplication()
+        AuthHttpApi.post("accounts/1.4/regLogin?email=di%40mail.test", arrayOf("password", Md5Util.md5Hex("secret1")), null)
+        SingleUserAuthHelper.loginUser(context, "di@mail.test", "secret1", 2, null)
+        assertEquals("di@mail.test", LenovoIDApi.getUserName(context))
+
+        // the sign-out asks for a ticket, which names the app's signature, as an installed app has one
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(Signature("a1b2"))
+        SingleUserAuthHelper.logoutAsync(context, "di@mail.test", false)
+        val end = System.currentTimeMillis() + 10_000
+        while (LenovoIDApi.getUserName(context) != null && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertNull(LenovoIDApi.getUserName(context))
+        assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(context))
     }
 }

@@ -48,10 +48,10 @@ public final class d_2 {
         return stInfo;
     }
 
-    /** The kept service ticket of the realm, null without one. */
+    /** The kept service ticket of the realm (the device account's, else the sign-in's cached one), null without one. */
     public static String i(Context context, String realm) {
         AccountManager manager = AccountManager.get(context);
         Account[] accounts = manager.getAccountsByType("com.motorola.account");
-        return accounts.length > 0 ? manager.peekAuthToken(accounts[0], realm) : null;
+        return accounts.length > 0 ? manager.peekAuthToken(accounts[0], realm) : app.login.SingleUserAuthHelper.getCachedSt(context, realm);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import com.motorola.stylus.data.NoteDatabase
 import java.lang.reflect.Method
 import org.koin.core.context.GlobalContext
 import org.robolectric.TestLifecycleApplication
@@ -12,8 +13,8 @@ import org.robolectric.TestLifecycleApplication
  * The app under Robolectric. Android creates the manifest's content providers, androidx.startup's
  * among them, as the process starts; Robolectric creates one only when it is first used, so this
  * creates them at the start. Robolectric keeps static state between tests while the app starts
- * Koin once per process, so each test's Koin and androidx.startup's record
- * of the initializers it ran are cleared after it.
+ * Koin once per process, so each test's Koin, androidx.startup's record
+ * of the initializers it ran, WorkManager's and the note database's instances are cleared after it.
  */
 class StylusTestApplication : Application(), TestLifecycleApplication {
     override fun onCreate() {
@@ -35,5 +36,7 @@ class StylusTestApplication : Application(), TestLifecycleApplication {
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        // and the note database its instance, whose file was the test's
+        NoteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }

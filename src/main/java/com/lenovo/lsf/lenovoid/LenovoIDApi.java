@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import app.ai.helper.AiUtils;
+import app.login.SingleUserAuthHelper;
+
 /**
  * The account SDK's entry for the app. The signed-in account is the device account of type
- * "com.motorola.account" that the SDK's sign-in adds; its service tickets are kept as that
- * account's auth tokens, one per realm.
+ * "com.motorola.account" that the SDK's sign-in asks the account app to add; its service tickets
+ * are kept as that account's auth tokens, one per realm. Without it, the sign-in's own record
+ * in the app (its name and the tickets it cached) stands.
  */
 public final class LenovoIDApi {
     private static final String TAG = "LenovoIDApi";
@@ -41,12 +45,19 @@ public final class LenovoIDApi {
     }
 
     public static LOGIN_STATUS getStatus(Context context) {
-        return getAccount(context) != null ? LOGIN_STATUS.ONLINE : LOGIN_STATUS.OFFLINE;
+        return getUserName(context) != null ? LOGIN_STATUS.ONLINE : LOGIN_STATUS.OFFLINE;
     }
 
+    /**
+     * The device account's name; else the sign-in's own record, which an app other than the
+     * account app keeps (SingleUserAuthHelper.onLoginSuccess) and its sign-out clears.
+     */
     public static String getUserName(Context context) {
         Account account = getAccount(context);
-        return account != null ? account.name : null;
+        if (account != null) {
+            return account.name;
+        }
+        return "1".equals(AiUtils.getStringValue(context, "IsLogon")) ? AiUtils.getStringValue(context, "UserName") : null;
     }
 
     /** The account is shared by every app of the device through the system's account list. */
@@ -62,10 +73,12 @@ public final class LenovoIDApi {
     public static void getStDataInfo(Context context, String realm, OnSTInfoListener listener,
                                      boolean showUi, Bundle extras) {
         Account account = getAccount(context);
+        String userName = getUserName(context);
         STInfo stInfo = new STInfo();
-        if (account != null) {
-            String st = AccountManager.get(context).peekAuthToken(account, realm);
-            stInfo.setAccount(account.name);
+        if (userName != null) {
+            String st = account != null ? AccountManager.get(context).peekAuthToken(account, realm)
+                    : SingleUserAuthHelper.getCachedSt(context, realm);
+            stInfo.setAccount(userName);
             stInfo.setStinfo(st != null);
             stInfo.setSt(st);
             if (st == null) {

@@ -13,6 +13,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.textfield.TextInputLayout
+import com.lenovo.lsf.lenovoid.LenovoIDApi
 import com.motorola.stylus.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -81,6 +82,8 @@ class RegisterAccountByEmailTest {
         val result = shadowOf(register).resultIntent
         assertEquals("cy@mail.test", result.getStringExtra("authAccount"))
         assertNotNull(result.getStringExtra("authtoken"))
+        // the app sees the new account signed in
+        assertEquals("cy@mail.test", LenovoIDApi.getUserName(context))
     }
 
     /** The portrait from the camera: once allowed, the camera gets a file of the sign-in's file provider to write. */

@@ -1,0 +1,122 @@
+package com.motorola.stylus.sync
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.os.Looper
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.notes.data.NoteMetaDataManager
+import app.settings2.SettingsPrefs
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteType
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executors
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.cloudsync.CloudSyncOptionProvider
+import standin.fss.FssStandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class AutoSyncWorkerTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** Runs [block] off the main thread and turns the main looper, where the store answers, until it ends. */
+    @OptIn(DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    private fun <T> await(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        val end = System.currentTimeMillis() + 20_000
+        while (!job.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return job.getCompleted()
+    }
+
+    /** Runs the auto sync as WorkManager would start it. */
+    private fun runAutoSync(): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val done = { SettableFuture.create<Void>().apply { set(null) } }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            ProgressUpdater { _, _, _ -> done() }, ForegroundUpdater { _, _, _ -> done() },
+        )
+        return await { AutoSyncWorker(context, params).doWork() }
+    }
+
+    /** A signed-in account whose store has logged in, sync on, as after the first full sync. */
+    private fun signedInWithSyncOn(): NoteMetaDataManager {
+        // A signed-in account with a service ticket for the notes app, the cloud sync app's
+        // provider, and the consent accepted, as on a device.
+        val account = Account("ann@mail.test", "com.motorola.account")
+        AccountManager.get(context).addAccountExplicitly(account, null, null)
+        AccountManager.get(context).setAuthToken(account, DriverService.REALM, "ticket")
+        Robolectric.setupContentProvider(CloudSyncOptionProvider::class.java, "com.lenovo.leos.cloud.sync.option")
+        SettingsPrefs.setBoolean("cta_dialog_advanced_condition_accepted", true)
+        val koin = GlobalContext.get()
+        val syncSettings = koin.get<SyncSettings>()
+        syncSettings.prefs.putBoolean("initial_sync_complete", true)
+        syncSettings.prefs.apply()
+        assertEquals(1, await { koin.get<SyncAccountManager>().driveService.init() })
+        assertTrue(syncSettings.isSyncOn())
+        return koin.get()
+    }
+
+    /** The note's row as the note save records it; its file is written only when [content] is given. */
+    private fun saveNote(manager: NoteMetaDataManager, name: String, content: String?): File {
+        val file = File(NoteFileUtils.getNotesDir(context).apply { mkdirs() }, name)
+        content?.let { file.writeText(it) }
+        val header = Note.Header(NoteType.TEXT).apply { filePath = file.path; title = name }
+        await { manager.upsertNote(header) }
+        return file
+    }
+
+    @Test
+    fun aSavedNoteIsUploadedToTheCloudStore() {
+        val server = FssStandInServer.start()
+        val manager = signedInWithSyncOn()
+        saveNote(manager, "groceries.mntt", "milk, eggs")
+
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+        assertTrue(server.fileNames("moto_note_partition").contains("groceries.mntt"))
+        assertNotNull(await { manager.dao.noteDao.findByFileName("groceries.mntt") }!!.remoteFileId)
+        assertTrue(await { manager.queryPendingSync() }.isEmpty())
+    }
+
+    @Test
+    fun aFailedUploadIsRetried() {
+        val server = FssStandInServer.start()
+        val manager = signedInWithSyncOn()
+        // The store can't take a note whose file isn't there: the sync asks to be run again and
+        // the note stays pending.
+        val file = saveNote(manager, "late.mntt", null)
+        assertEquals(ListenableWorker.Result.retry(), runAutoSync())
+        assertEquals(SyncState.RETRY_BACKOFF, GlobalContext.get().get<SyncSettings>().state)
+        assertEquals(1, await { manager.queryPendingSync() }.size)
+
+        file.writeText("written")
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+        assertTrue(server.fileNames("moto_note_partition").contains("late.mntt"))
+        assertTrue(await { manager.queryPendingSync() }.isEmpty())
+    }
+}
