@@ -2,7 +2,9 @@ package com.motorola.stylus.sync
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.content.Context
 import android.os.Looper
+import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
@@ -13,18 +15,24 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.notes.data.NoteMetaDataManager
 import app.settings2.SettingsPrefs
+import com.motorola.stylus.data.NoteDatabase
+import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,8 +60,8 @@ class AutoSyncWorkerTest {
         return job.getCompleted()
     }
 
-    /** Runs the auto sync as WorkManager would start it. */
-    private fun runAutoSync(): ListenableWorker.Result {
+    /** Runs a sync worker as WorkManager would start it. */
+    private fun runWorker(create: (Context, WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
         val executor = Executors.newSingleThreadExecutor()
         val done = { SettableFuture.create<Void>().apply { set(null) } }
         val params = WorkerParameters(
@@ -61,8 +69,10 @@ class AutoSyncWorkerTest {
             executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
             ProgressUpdater { _, _, _ -> done() }, ForegroundUpdater { _, _, _ -> done() },
         )
-        return await { AutoSyncWorker(context, params).doWork() }
+        return await { create(context, params).doWork() }
     }
+
+    private fun runAutoSync() = runWorker(::AutoSyncWorker)
 
     /** A signed-in account whose store has logged in, sync on, as after the first full sync. */
     private fun signedInWithSyncOn(): NoteMetaDataManager {
@@ -118,5 +128,44 @@ class AutoSyncWorkerTest {
         assertEquals(ListenableWorker.Result.success(), runAutoSync())
         assertTrue(server.fileNames("moto_note_partition").contains("late.mntt"))
         assertTrue(await { manager.queryPendingSync() }.isEmpty())
+    }
+
+    @Test
+    fun aNoteDeletedInTheAppIsDeletedInTheStore() {
+        val server = FssStandInServer.start()
+        val manager = signedInWithSyncOn()
+        saveNote(manager, "old.mntt", "x")
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+
+        await { manager.markDeleted("old.mntt") }
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+        assertFalse(server.fileNames("moto_note_partition").contains("old.mntt"))
+        assertNull(await { manager.dao.noteDao.findByFileName("old.mntt") })
+    }
+
+    @Test
+    fun aFreshInstallRestoresTheNotesFromTheStore() {
+        FssStandInServer.start()
+        val manager = signedInWithSyncOn()
+        // a note file as the app writes it, a zip with the note's header
+        val header = Note.Header(NoteType.TEXT).apply { title = "trip" }
+        val file = File(NoteFileUtils.getNotesDir(context).apply { mkdirs() }, "trip.mntt")
+        ZipOutputStream(file.outputStream()).use {
+            it.putNextEntry(ZipEntry("header.data"))
+            it.write(GsonProvider.get().toJson(header).toByteArray())
+        }
+        header.filePath = file.path
+        await { manager.upsertNote(header) }
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+
+        // a fresh install: no note file, an empty note database, no sync done yet
+        file.delete()
+        await { NoteDatabase.getInstance(context).clearAllTables() }
+        val syncSettings = GlobalContext.get().get<SyncSettings>()
+        syncSettings.reset()
+        assertEquals(ListenableWorker.Result.success(), runWorker(::InitialSyncWorker))
+        assertTrue(file.exists())
+        assertNotNull(await { manager.dao.noteDao.findByFileName("trip.mntt") }!!.remoteFileId)
+        assertTrue(syncSettings.prefs.getBoolean("initial_sync_complete", false))
     }
 }
