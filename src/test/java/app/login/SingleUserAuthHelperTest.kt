@@ -43,13 +43,13 @@ class SingleUserAuthHelperTest {
     fun signingOutClearsTheSignedInName() {
         AccountStandInServer.start()
         val context = RuntimeEnvironment.getApplication()
-        AuthHttpApi.post("accounts/1.4/regLogin?email=di%40mail.test", arrayOf("password", Md5Util.md5Hex("secret1")), null)
-        SingleUserAuthHelper.loginUser(context, "di@mail.test", "secret1", 2, null)
-        assertEquals("di@mail.test", LenovoIDApi.getUserName(context))
+        AuthHttpApi.post("accounts/1.4/regLogin?email=eve%40mail.test", arrayOf("password", Md5Util.md5Hex("secret1")), null)
+        SingleUserAuthHelper.loginUser(context, "eve@mail.test", "secret1", 2, null)
+        assertEquals("eve@mail.test", LenovoIDApi.getUserName(context))
 
         // the sign-out asks for a ticket, which names the app's signature, as an installed app has one
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(Signature("a1b2"))
-        SingleUserAuthHelper.logoutAsync(context, "di@mail.test", false)
+        SingleUserAuthHelper.logoutAsync(context, "eve@mail.test", false)
         val end = System.currentTimeMillis() + 10_000
         while (LenovoIDApi.getUserName(context) != null && System.currentTimeMillis() < end) Thread.sleep(20)
         assertNull(LenovoIDApi.getUserName(context))

@@ -144,6 +144,24 @@ class AutoSyncWorkerTest {
     }
 
     @Test
+    fun aNoteDeletedInTheStoreIsUploadedAgainWhenItChanges() {
+        val server = FssStandInServer.start()
+        val manager = signedInWithSyncOn()
+        saveNote(manager, "memo.mntt", "v1")
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+        // another device deletes it from the store
+        val remoteId = await { manager.dao.noteDao.findByFileName("memo.mntt") }!!.remoteFileId!!
+        await { GlobalContext.get().get<SyncAccountManager>().driveService.deleteRemoteFile(RemoteFile(remoteId, "memo.mntt")) }
+        assertFalse(server.fileNames("moto_note_partition").contains("memo.mntt"))
+
+        // the note changes here: the sync finds it gone, forgets its remote id, and uploads it anew
+        saveNote(manager, "memo.mntt", "v2")
+        assertEquals(ListenableWorker.Result.retry(), runAutoSync())
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+        assertTrue(server.fileNames("moto_note_partition").contains("memo.mntt"))
+    }
+
+    @Test
     fun aFreshInstallRestoresTheNotesFromTheStore() {
         FssStandInServer.start()
         val manager = signedInWithSyncOn()
