@@ -15,6 +15,7 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.notes.data.NoteMetaDataManager
 import app.settings2.SettingsPrefs
+import app.stylus.CategoryRepository
 import com.motorola.stylus.data.NoteDatabase
 import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
@@ -61,11 +62,11 @@ class AutoSyncWorkerTest {
     }
 
     /** Runs a sync worker as WorkManager would start it. */
-    private fun runWorker(create: (Context, WorkerParameters) -> CoroutineWorker): ListenableWorker.Result {
+    private fun runWorker(create: (Context, WorkerParameters) -> CoroutineWorker, attempt: Int = 0): ListenableWorker.Result {
         val executor = Executors.newSingleThreadExecutor()
         val done = { SettableFuture.create<Void>().apply { set(null) } }
         val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), attempt, 0,
             executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
             ProgressUpdater { _, _, _ -> done() }, ForegroundUpdater { _, _, _ -> done() },
         )
@@ -128,6 +129,23 @@ class AutoSyncWorkerTest {
         assertEquals(ListenableWorker.Result.success(), runAutoSync())
         assertTrue(server.fileNames("moto_note_partition").contains("late.mntt"))
         assertTrue(await { manager.queryPendingSync() }.isEmpty())
+    }
+
+    @Test
+    fun aChangedCategoryListIsUploadedAndTheFourthRetryGivesUp() {
+        FssStandInServer.start()
+        val manager = signedInWithSyncOn()
+        val syncSettings = GlobalContext.get().get<SyncSettings>()
+        GlobalContext.get().get<CategoryRepository>().insertCategory(0, "Work")
+        assertTrue(syncSettings.prefs.getBoolean("category_updated", false))
+        assertEquals(ListenableWorker.Result.success(), runAutoSync())
+        assertFalse(syncSettings.prefs.getBoolean("category_updated", true))
+        assertFalse(syncSettings.prefs.getString("category_remote_file_id", null).isNullOrEmpty())
+
+        // WorkManager's fourth retry is its last: the note stays pending
+        saveNote(manager, "never.mntt", "x")
+        assertEquals(ListenableWorker.Result.failure(), runWorker(::AutoSyncWorker, attempt = 4))
+        assertEquals(1, await { manager.queryPendingSync() }.size)
     }
 
     @Test
