@@ -51,7 +51,7 @@ class SingleUserAuthHelperTest {
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(Signature("a1b2"))
         SingleUserAuthHelper.logoutAsync(context, "eve@mail.test", false)
         val end = System.currentTimeMillis() + 10_000
-        while (LenovoIDApi.getUserName(context) != null && System.currentTimeMillis() < end) Thread.sleep(20)
+        while ((LenovoIDApi.getUserName(context) != null || SingleUserAuthHelper.logoutInProgress) && System.currentTimeMillis() < end) Thread.sleep(20)
         assertNull(LenovoIDApi.getUserName(context))
         assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(context))
     }

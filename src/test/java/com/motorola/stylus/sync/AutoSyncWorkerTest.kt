@@ -20,6 +20,7 @@ import com.motorola.stylus.data.NoteDatabase
 import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import java.io.File
 import java.util.UUID
@@ -152,10 +153,13 @@ class AutoSyncWorkerTest {
     fun aNoteDeletedInTheAppIsDeletedInTheStore() {
         val server = FssStandInServer.start()
         val manager = signedInWithSyncOn()
-        saveNote(manager, "old.mntt", "x")
+        val file = saveNote(manager, "old.mntt", "x")
         assertEquals(ListenableWorker.Result.success(), runAutoSync())
 
-        await { manager.markDeleted("old.mntt") }
+        // the note list deletes it: its row is marked for the sync
+        GlobalContext.get().get<NoteRepositoryImpl>().deleteHeaders(listOf(Note.Header(NoteType.TEXT).apply { filePath = file.path }))
+        val end = System.currentTimeMillis() + 10_000
+        while (await { manager.queryPendingSync() }.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(ListenableWorker.Result.success(), runAutoSync())
         assertFalse(server.fileNames("moto_note_partition").contains("old.mntt"))
         assertNull(await { manager.dao.noteDao.findByFileName("old.mntt") })
