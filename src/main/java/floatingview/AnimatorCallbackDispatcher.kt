@@ -4,7 +4,8 @@ import android.animation.Animator
 
 /**
  * Hands a floating view's exit to its [StateCallback]s: when the exit animation (or the removal
- * without one) ends, each is told the view is no longer visible and whether it was animated.
+ * without one) ends, each is told the view is no longer visible and whether it was animated; one
+ * that answers true is dropped.
  */
 class AnimatorCallbackDispatcher : Animator.AnimatorListener {
     var cancelled = false
@@ -17,7 +18,8 @@ class AnimatorCallbackDispatcher : Animator.AnimatorListener {
 
     override fun onAnimationEnd(animation: Animator) {
         if (!cancelled) {
-            callbacks.toList().forEach { it.onPairChanged(false, animated) }
+            // a callback that answers true was for this exit only
+            callbacks.toList().forEach { if (it.onPairChanged(false, animated)) callbacks.remove(it) }
         }
     }
 

@@ -6,7 +6,7 @@ import floatingview.StateCallback
 
 /**
  * A floating menu listener by kind; 2 (a free-form item tapped in the menu): once the menu has
- * finished hiding, the item is launched from the tapped [view].
+ * finished hiding, the item is launched from the tapped [view], once.
  */
 internal class StickyState(private val kind: Int, private val view: View?, private val holder: FloatMenuViewHolder) : StateCallback {
     override fun shouldConsume(visible: Boolean): Boolean = false
@@ -19,6 +19,7 @@ internal class StickyState(private val kind: Int, private val view: View?, priva
             val icon = holder.iconView
             icon.itemInfo.launch(icon.context, view)
         }
-        return false
+        // launched once: the menu drops this listener
+        return !visible
     }
 }

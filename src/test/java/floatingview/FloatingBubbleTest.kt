@@ -11,8 +11,9 @@ import com.motorola.stylus.StylusService
 import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylussdk.ActiveStylusProxy
 import java.time.Duration
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shortcut.NoteManagerShortcut
+import shortcut.ScreenshotShortcut
+import shortcut.ShortcutItem
 
 @RunWith(RobolectricTestRunner::class)
 class FloatingBubbleTest {
@@ -41,20 +44,35 @@ class FloatingBubbleTest {
         // the pen comes out: the menu opens at the bubble's place (its tiles load off the main thread)
         ActiveStylusProxy.detach()
         val menu = waitFor { manager.menuView?.takeIf { it.isAttachedToWindow } }
-        // the note manager's tile starts the note list and folds the menu into the bubble, whose
-        // click opens the menu again
-        val tiles = menu.findViewById<RecyclerView>(R.id.recycler_view)
-        val noteManager = (tiles.adapter as FloatMenuAdapter).items.indexOfFirst { it is NoteManagerShortcut }
-        waitFor { tiles.findViewHolderForAdapterPosition(noteManager) }.itemView.performClick()
-        assertEquals(ComponentName(app, NoteManagerActivity::class.java), shadowOf(app).nextStartedActivity.component)
+        // the screenshot tile folds the menu into the bubble and, once the menu is gone, starts
+        // the screenshot app
+        tapTile(menu) { it is ScreenshotShortcut }
         val bubble = waitFor { manager.bubbleView?.takeIf { it.isAttachedToWindow && !menu.isAttachedToWindow } }
+        assertTrue(ScreenshotShortcut.SCREENSHOT_COMPONENT in started())
+        // the bubble's click opens the menu again; the note manager's tile starts the note list
+        // (and no second screenshot)
         bubble.performClick()
         waitFor { menu.takeIf { it.isAttachedToWindow && !bubble.isAttachedToWindow } }
+        tapTile(menu) { it is NoteManagerShortcut }
+        waitFor { bubble.takeIf { it.isAttachedToWindow } }
+        val started = started()
+        assertTrue(ComponentName(app, NoteManagerActivity::class.java) in started)
+        assertFalse(ScreenshotShortcut.SCREENSHOT_COMPONENT in started)
 
         ActiveStylusProxy.attach()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(manager.bubbleView)
         assertNull(manager.menuView)
+    }
+
+    // the components started since the last look (the stylus tips come and go beside them)
+    private fun started() =
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component }.toList()
+
+    private fun tapTile(menu: FloatingMenu, which: (ShortcutItem) -> Boolean) {
+        val tiles = menu.findViewById<RecyclerView>(R.id.recycler_view)
+        val at = (tiles.adapter as FloatMenuAdapter).items.indexOfFirst(which)
+        waitFor { tiles.findViewHolderForAdapterPosition(at) }.itemView.performClick()
     }
 
     private fun <T : Any> waitFor(found: () -> T?): T {
