@@ -5,7 +5,7 @@ import floatingview.BaseFloatingView
 
 /**
  * Layout listeners chosen by kind. Kind 5: a floating view laid out in its window for the first
- * time is told it is shown, and the listener removes itself.
+ * time is told it is shown and runs its enter animation, and the listener removes itself.
  */
 class GlobalLayoutCallback(private val kind: Int, private val target: Any) :
     ViewTreeObserver.OnGlobalLayoutListener {
@@ -16,6 +16,7 @@ class GlobalLayoutCallback(private val kind: Int, private val target: Any) :
                 val view = target as BaseFloatingView
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 view.onShown()
+                view.animateEnter()
             }
         }
     }

@@ -1,6 +1,7 @@
 package floatingview
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.Configuration
@@ -119,6 +120,27 @@ abstract class BaseFloatingView @JvmOverloads constructor(
 			exitAnimator!!.addListener(FloatingAnimatorListener(0, this))
 			exitAnimator!!.start()
 		}
+	}
+
+	/**
+	 * Runs the enter animation once the view is laid out (onShown); at its end, unless a hide
+	 * cancelled it, the listeners hear that the view shows.
+	 */
+	fun animateEnter() {
+		val animator = createAnimator(true)
+		enterAnimator = animator
+		if (animator == null) {
+			listeners.callbacks.toList().forEach { it.onPairChanged(true, seamless) }
+			return
+		}
+		animator.addListener(object : AnimatorListenerAdapter() {
+			var cancelled = false
+			override fun onAnimationCancel(animation: Animator) { cancelled = true }
+			override fun onAnimationEnd(animation: Animator) {
+				if (!cancelled) listeners.callbacks.toList().forEach { it.onPairChanged(true, seamless) }
+			}
+		})
+		animator.start()
 	}
 
 	fun removeListener(stateCallback: StateCallback) {

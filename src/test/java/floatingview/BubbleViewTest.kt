@@ -14,14 +14,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BubbleViewTest {
     @Test
-    fun bubbleShowsOverOtherAppsAndTellsItsCallbackWhenHidden() {
+    fun bubbleShowsOverOtherAppsAndTellsItsCallbackWhenShownAndHidden() {
         val bubble = BubbleView(RuntimeEnvironment.getApplication())
-        val hidden = mutableListOf<Boolean>()
+        val told = mutableListOf<Boolean>()
         bubble.addListener(object : StateCallback {
             override fun shouldConsume(visible: Boolean) = false
             override fun onChanged(visible: Boolean) {}
             override fun onPairChanged(visible: Boolean, focused: Boolean): Boolean {
-                hidden += visible
+                told += visible
                 return false
             }
         })
@@ -30,6 +30,6 @@ class BubbleViewTest {
         assertTrue(WindowInspector.getGlobalWindowViews().contains(bubble))
         bubble.animateVisibility(false)
         assertFalse(WindowInspector.getGlobalWindowViews().contains(bubble))
-        assertEquals(listOf(false), hidden)
+        assertEquals(listOf(true, false), told)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppContextHolder
+import app.settings.StylusTipManager
 import app.settings2.SettingsPrefs
 import com.motorola.stylus.R
 import com.motorola.stylus.StylusService
@@ -44,6 +45,8 @@ class FloatingBubbleTest {
         // the pen comes out: the menu opens at the bubble's place (its tiles load off the main thread)
         ActiveStylusProxy.detach()
         val menu = waitFor { manager.menuView?.takeIf { it.isAttachedToWindow } }
+        // once the menu has come in, its first show points at the settings tile with a tip
+        waitFor { StylusTipManager.tipView?.takeIf { it.isAttachedToWindow } }
         // the screenshot tile folds the menu into the bubble and, once the menu is gone, starts
         // the screenshot app
         tapTile(menu) { it is ScreenshotShortcut }
