@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import com.motorola.aicore.sdk.propertygraphindex.schema.impl.SwitchingPredicate;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -52,7 +53,7 @@ public final class CategoryListCollector extends SuspendLambda implements Functi
         arrayList.addAll((Collection) list);
         SpecialCategoryFilter filter = SpecialCategoryFilter.INSTANCE;
         // Special categories are removed from the list and shown through their own holders.
-        arrayList.removeIf(category -> filter.invoke((Category) category));
+        arrayList.removeIf(new SwitchingPredicate(2, filter));
         // -100 and -99 are the all-notes and uncategorized types, looked up apart from the list.
         navDrawerController.allNotesCategory = navDrawerController.getViewModel().getCategory(-100L);
         navDrawerController.uncategorizedCategory = navDrawerController.getViewModel().getCategory(-99L);

@@ -2,6 +2,7 @@ package app.settings2
 
 import android.content.SharedPreferences
 
+import com.motorola.aicore.sdk.informationextraction.schema.SwitchFunction
 import com.motorola.stylus.settings.SpProvider
 
 /**
@@ -20,7 +21,7 @@ class PrefsListenerLookup(val provider: SpProvider, val prefsName: String, val t
                 val sharedPreferences = provider.context!!.getSharedPreferences(prefsName, 0)
                 // computeIfAbsent keeps one listener per preferences name, so repeated lookups
                 // reuse it; the name argument is ignored.
-                val listener = provider.bundleCache.computeIfAbsent(prefsName) { PrefsListenerLookup(provider, prefsName, 0).invoke(it as String) }
+                val listener = provider.bundleCache.computeIfAbsent(prefsName, SwitchFunction(9, PrefsListenerLookup(provider, prefsName, 0)))
                 sharedPreferences.registerOnSharedPreferenceChangeListener(listener as SharedPreferences.OnSharedPreferenceChangeListener)
                 return sharedPreferences
             }

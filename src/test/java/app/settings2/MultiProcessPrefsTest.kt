@@ -42,4 +42,15 @@ class MultiProcessPrefsTest {
         assertEquals("red", local.getString("pen_color", null))
         assertTrue("pen_color" in changed)
     }
+
+    @Test
+    fun otherProcessHearsOfAChangeThroughSpProvider() {
+        // SpProvider opens the file (SwitchFunction kind 8) with its change listener (kind 9),
+        // which tells the other processes' observers of the changed key.
+        val heard = mutableListOf<Any?>()
+        CrossProcessPrefs(context, "cross_notify") { key -> heard.add(key); Unit }
+        MultiProcessPrefs(context, "cross_notify").putInt("pen_width", 3)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("pen_width"), heard)
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.CancellationSignal
 import android.util.Log
 import app.ai.helper.CoroutineBuilders
+import com.motorola.aicore.sdk.propertygraphindex.schema.impl.SwitchingPredicate
 import com.motorola.stylus.data.provider.ThumbnailProvider
 import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
@@ -64,7 +65,7 @@ class NoteMetaDataManager : KoinComponent {
         val jiixMatcher = ActivityLayoutConsumer.INSTANCE
         // An archive that already holds a matching entry was converted before. Returning here
         // keeps repeated upgrades from converting the same file twice.
-        if (stream.anyMatch(jiixMatcher)) {
+        if (stream.anyMatch(SwitchingPredicate(1, jiixMatcher))) {
             Logger2.debug("NoteMetaDataManager", "Jiix exists - so not converting again")
             return
         }

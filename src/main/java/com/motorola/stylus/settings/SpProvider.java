@@ -15,6 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.settings.Logger2;
 import app.settings2.PrefsListenerLookup;
 
+import com.motorola.aicore.sdk.informationextraction.schema.SwitchFunction;
+
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
@@ -78,7 +80,7 @@ public final class SpProvider extends ContentProvider {
         Intrinsics.checkNotNullParameter(name, "name");
         ConcurrentHashMap<String, SharedPreferences> concurrentHashMap = this.sharedPrefsCache;
         PrefsListenerLookup function = new PrefsListenerLookup(this, name, 1);
-        Object computeIfAbsent = concurrentHashMap.computeIfAbsent(name, key -> (SharedPreferences) function.invoke(key));
+        Object computeIfAbsent = concurrentHashMap.computeIfAbsent(name, new SwitchFunction(8, function));
         Intrinsics.checkNotNullExpressionValue(computeIfAbsent, "computeIfAbsent(...)");
         return (SharedPreferences) computeIfAbsent;
     }

@@ -11,6 +11,7 @@ import com.motorola.stylus.note.NoteType
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -42,5 +43,32 @@ class NoteDBUpgradeWorkerTest {
         val stored = GlobalContext.get().get<NoteMetaDataRepository>().noteDao.findByFileName(fileName)!!
         assertEquals(1234L, stored.categoryId)
         assertEquals(1234L, NoteMetaDataManager.readHeader(note.header.realPath!!)!!.categoryId)
+    }
+
+    @Test
+    fun legacyDrawNoteIsConvertedAndAConvertedOneKept() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        suspend fun saveDraw(title: String, vararg files: String): String {
+            val dir = File(context.cacheDir, title).apply { mkdirs() }
+            files.forEach { File(dir, it).writeText(title) }
+            val note = Note.Header(NoteType.DRAW).apply {
+                this.title = title
+                extractedDir = dir.absolutePath
+            }.create()
+            NoteSaver("test", note, NoteLifecycleHookImpl()).save(true)
+            return note.header.realPath!!
+        }
+        // No .jiix entry: convertLegacyDraw unpacks and repacks it. With one, the engine's
+        // page (.iink) is not converted again.
+        val legacy = saveDraw("legacy")
+        val converted = saveDraw("converted", "page.iink", "page.jiix")
+
+        GlobalContext.get().get<NoteMetaDataManager>().upgradeToDb()
+
+        assertFalse(File(legacy.removeSuffix(".mntd")).exists())
+        assertFalse(File(converted.removeSuffix(".mntd")).exists())
+        val dao = GlobalContext.get().get<NoteMetaDataRepository>().noteDao
+        assertEquals("legacy", dao.findByFileName(File(legacy).name)!!.title)
+        assertEquals("converted", dao.findByFileName(File(converted).name)!!.title)
     }
 }

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import app.doodle.Renderer;
 
-import com.motorola.aicore.sdk.propertygraphindex.schema.impl.NodeProxy;
 import com.motorola.stylus.note.doodle.stroke.DoodleSegment;
 import com.motorola.stylus.settings.SpProvider;
 
@@ -13,8 +12,6 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.function.Function;
 import java.util.stream.Stream;
-
-import font.FontSize;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,15 +35,14 @@ public final class SwitchFunction implements Function {
         // failing.
         switch (this.classId) {
             case 0:
-                return SchemaBuilder.EEBuilder.applyTransform(this.function, obj);
+                return this.function.invoke(obj);
             case 1:
-                return SchemaBuilder.EEBuilder.applyMapping(this.function, obj);
+                return this.function.invoke(obj);
             case 2:
-                return SchemaBuilder.REBuilder.applyMapping(this.function, obj);
+                return this.function.invoke(obj);
             case 3:
-                return SchemaBuilder.REBuilder.applyTransform(this.function, obj);
-            case 4:
-                return NodeProxy.applyTransform(this.function, obj);
+                return this.function.invoke(obj);
+            // case 4 (NodeProxy.applyTransform): NodeProxy is in no file and no caller builds kind 4.
             case 5:
                 Function1 tmp0 = this.function;
                 // Rejects a null wrapped function before it is invoked.
@@ -57,7 +53,7 @@ public final class SwitchFunction implements Function {
                 Intrinsics.checkNotNullParameter(tmp02, "$tmp0");
                 return (Renderer) tmp02.invoke(obj);
             case 7:
-                return DoodleSegment.applyConversion(this.function, obj);
+                return this.function.invoke(obj);
             case 8:
                 Function1 tmp03 = this.function;
                 // Read but never used; removing it could change when SpProvider is initialised.
@@ -81,7 +77,7 @@ public final class SwitchFunction implements Function {
             default:
                 Function1 tmp07 = this.function;
                 Intrinsics.checkNotNullParameter(tmp07, "$tmp0");
-                return (FontSize) tmp07.invoke(obj);
+                return tmp07.invoke(obj); // font.FontSize is in no file: the value goes uncast
         }
     }
 }

@@ -31,9 +31,7 @@ public final class SwitchingPredicate implements Predicate {
         int i = kind;
         Function1 function = this.function;
         switch (i) {
-            case 0:
-                // Kind 0 defers to NodeProxy.matchesFilter.
-                return NodeProxy.matchesFilter(function, t);
+            // case 0 (NodeProxy.matchesFilter): NodeProxy is in no file and no caller builds kind 0.
             case 1:
                 Intrinsics.checkNotNullParameter(function, "$tmp0");
                 // The function must return a Boolean; any other type causes a ClassCastException,
