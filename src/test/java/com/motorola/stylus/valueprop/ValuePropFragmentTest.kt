@@ -1,0 +1,29 @@
+package com.motorola.stylus.valueprop
+
+import android.view.View
+import app.core.AppContainer
+import app.settings2.SettingsPrefs
+import com.motorola.stylus.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ValuePropFragmentTest {
+    @Test
+    fun theStylusTipsShowInTheDialogAndDoneRecordsThemAsShown() {
+        val app = RuntimeEnvironment.getApplication()
+        val tips = AppContainer.tipsSetting(true, false)
+        AppContainer.showTips(tips, app)
+        val dialog = Robolectric.buildActivity(BackgroundValuePropDialogActivity::class.java,
+            shadowOf(app).nextStartedActivity).setup().get()
+        dialog.findViewById<View>(R.id.next).performClick()
+        dialog.findViewById<View>(R.id.done).performClick()
+        assertTrue(SettingsPrefs.getBoolean2(tips.spKey, false))
+        assertTrue(dialog.isFinishing)
+    }
+}
