@@ -3,7 +3,6 @@ package stylus.notification
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
-import app.settings.AppContextHolder
 import com.motorola.stylus.R
 import com.motorola.stylussdk.ActiveStylusProxy
 import org.junit.Assert.assertEquals
@@ -22,8 +21,6 @@ class LossReminderTest {
     fun lostPenPostsTheLossReminderUntilItConnectsAgain() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // set at start by CommonStuffInitializer, which is not in the build yet
-        AppContextHolder.mContext = app
         ActiveStylusProxy.attach()
         ActiveStylusProxy.setConnected(true)
         // the stylus listeners' model, as StylusService registers it
