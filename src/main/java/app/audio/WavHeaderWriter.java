@@ -26,11 +26,11 @@ public final class WavHeaderWriter {
         this.channelMask = i;
         this.sampleRate = i2;
         this.encoding = i3;
-        this.riffTag = new char[]{};
-        this.fmtTag = new char[]{};
-        this.waveTag = new char[]{};
+        this.riffTag = new char[]{'R', 'I', 'F', 'F'};
+        this.fmtTag = new char[]{'f', 'm', 't', ' '};
+        this.waveTag = new char[]{'W', 'A', 'V', 'E'};
         this.bitsPerSample = 16;
-        this.dataTag = new char[]{};
+        this.dataTag = new char[]{'d', 'a', 't', 'a'};
     }
 
     public static void writeChars(ByteArrayOutputStream byteArrayOutputStream, char[] cArr) {
@@ -39,12 +39,13 @@ public final class WavHeaderWriter {
         }
     }
 
+    // little-endian, as WAV stores its numbers
     public static void writeInt(ByteArrayOutputStream byteArrayOutputStream, int i) throws IOException {
-        byteArrayOutputStream.write(new byte[]{});
+        byteArrayOutputStream.write(new byte[]{(byte) i, (byte) (i >> 8), (byte) (i >> 16), (byte) (i >> 24)});
     }
 
     public static void writeShort(ByteArrayOutputStream byteArrayOutputStream, int i) throws IOException {
-        byteArrayOutputStream.write(new byte[]{});
+        byteArrayOutputStream.write(new byte[]{(byte) i, (byte) (i >> 8)});
     }
 
     public final byte[] buildHeader() throws IOException {
@@ -60,8 +61,8 @@ public final class WavHeaderWriter {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         writeChars(byteArrayOutputStream, this.riffTag);
         writeInt(byteArrayOutputStream, this.chunkSize);
-        writeChars(byteArrayOutputStream, this.fmtTag);
         writeChars(byteArrayOutputStream, this.waveTag);
+        writeChars(byteArrayOutputStream, this.fmtTag);
         writeInt(byteArrayOutputStream, 16);
         writeShort(byteArrayOutputStream, 1);
         writeShort(byteArrayOutputStream, this.channels);

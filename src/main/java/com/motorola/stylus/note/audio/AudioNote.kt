@@ -21,11 +21,12 @@ class AudioNote : NoteItem() {
         get() = audios.isEmpty()
 
     /**
-     * One recording. The state is what the audio list shows: 1 recording, 4 playing, 5 paused,
+     * One recording, in the file [path] next to the note (a new one is named by the time it is
+     * made). The state is what the audio list shows: 1 recording, 4 playing, 5 paused,
      * 6 idle (see AudioNoteViewHolder.updateIndicator); it is not saved.
      */
     class Audio @JvmOverloads constructor(
-        @SerializedName("path") @Expose var path: String? = null,
+        @SerializedName("path") @Expose var path: String? = "audio_${System.currentTimeMillis()}.wav",
         @SerializedName("duration") @Expose var duration: Long = 0,
         @SerializedName("create_time") @Expose var createTime: Long = System.currentTimeMillis(),
         @SerializedName("translation") @Expose var translation: String? = null,

@@ -209,7 +209,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), TextNoteResultCallback(this, 2)::onActivityResult)
     val audioRecorderLazy = lazy(TextNoteAction(this, 5))
-    var currentAudio = AudioNote.Audio(null, 0, 0L, null, 0, 0)
+    var currentAudio = AudioNote.Audio(state = 0)
     val recordControlReceiver = TextNoteReceiver(this, 0)
     val fabStopItemLazy = lazy(TextNoteAction(this, 16))
     val transcriptQueue = ConcurrentLinkedQueue<String>()
@@ -409,7 +409,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     fun insertAudioPlayer(audioName: String) {
         if (isRecordingActive) {
             launchInScope(AudioPlayerInsertTask(this, audioName, null))
-            currentAudio = AudioNote.Audio(null, 0, 0L, null, 0, 0)
+            currentAudio = AudioNote.Audio(state = 0)
         }
     }
 

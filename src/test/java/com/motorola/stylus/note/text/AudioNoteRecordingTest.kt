@@ -1,0 +1,103 @@
+package com.motorola.stylus.note.text
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.note.ActionLambda
+import app.note.NoteTextContent
+import app.note.actions.ComposerWebViewClient
+import com.motorola.stylus.R
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.audio.my.MutableFab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * An audio note recorded and saved. With this build's note-manager flag the note list opens an
+ * AUDIO note in the text editor, whose audio tool records into a WAV file next to the note. The
+ * microphone is the device's: Robolectric's AudioRecord shadow stands in (silence, at the pace of
+ * 16 kHz mono), and the recording service is bound as the platform would bind it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AudioNoteRecordingTest {
+    @Test
+    fun recordingIsSavedAsAWavFileOfTheNote() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                Thread.sleep(size / 32L)
+                return size
+            }
+        })
+        val service = Robolectric.buildService(AudioRecordingForegroundService::class.java).create().get()
+        val serviceIntent = Intent(app, AudioRecordingForegroundService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, AudioRecordingForegroundService::class.java), service.onBind(serviceIntent)
+        )
+        val intent = Intent(app, TextNoteActivity::class.java).putExtra("extra_note", Note.Header(NoteType.AUDIO))
+        val controller = Robolectric.buildActivity(TextNoteActivity::class.java, intent).setup()
+        ShadowLooper.idleMainLooper()
+        val activity = controller.get()
+        // the WebView runs no script under Robolectric: the test reports the page loaded and
+        // answers for it (the content set, the text change, the lists of pictures and recordings)
+        val composer = activity.composer
+        composer.visualStateCallback.onComplete(101L)
+        (composer.webViewClient as ComposerWebViewClient).onPageFinished(composer, composer.url)
+        ActionLambda(activity, 9).invoke()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+
+        // the audio tool of the bottom bar starts the recording, the round button stops it
+        val bar = activity.findViewById<ViewGroup>(R.id.bottom_tool_bar).getChildAt(0) as RecyclerView
+        bar.measure(0, 0)
+        bar.layout(0, 0, 2000, 200)
+        bar.findViewHolderForAdapterPosition(activity.bottomToolBar.items.indexOf(activity.audioNoteItem))!!
+            .itemView.performClick()
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        val name = activity.currentAudio.path!!
+        activity.findViewById<MutableFab>(R.id.fab).performClick()
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        // the recording's player goes into the page, which reports the changed note
+        assertTrue(composer.audioPaths.contains(name))
+        composer.EditorJavaScriptInterface().onTextChanged(
+            "", "<audio-player-element src=\"js_read_audio_file/$name\"></audio-player-element>",
+            "{\"ops\":[{\"insert\":{\"audioPlayer\":{\"url\":\"js_read_audio_file/$name\"}}}]}", 1, 0
+        )
+        ShadowLooper.idleMainLooper()
+        controller.pause().stop()
+
+        val note = activity.currentNote as NoteTextContent
+        val wav = File(NoteFileUtils.getAudioFilePath(note, name))
+        val dataFile = File(note.header.extractedDir, note.header.dataFile)
+        var answered: Any? = null
+        var waited = 0
+        while (!dataFile.exists() && waited++ < 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            val reply = shadowOf(composer).lastEvaluatedJavascriptCallback
+            if (reply != null && reply !== answered) {
+                answered = reply
+                val script = shadowOf(composer).lastEvaluatedJavascript
+                reply.onReceiveValue(if (script.contains("getAudios")) "[\"$name\"]" else "[]")
+            }
+            Thread.sleep(20)
+        }
+        val bytes = wav.readBytes()
+        assertEquals("RIFF WAVE", String(bytes, 0, 4) + " " + String(bytes, 8, 4))
+        assertTrue(bytes.size > 44)
+        assertTrue(dataFile.readText().contains("\"hasAud\":true"))
+    }
+}
