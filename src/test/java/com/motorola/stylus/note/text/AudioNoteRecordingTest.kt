@@ -3,8 +3,11 @@ package com.motorola.stylus.note.text
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.AudioStatus
 import app.note.ActionLambda
 import app.note.NoteTextContent
 import app.note.actions.ComposerWebViewClient
@@ -85,7 +88,8 @@ class AudioNoteRecordingTest {
         val dataFile = File(note.header.extractedDir, note.header.dataFile)
         var answered: Any? = null
         var waited = 0
-        while (!dataFile.exists() && waited++ < 100) {
+        // the WAV file is written once the recorder's reading thread has ended
+        while ((activity.audioRecorder.recorder.audioStatus != AudioStatus.STATUS_STOPPED || !dataFile.exists()) && waited++ < 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             val reply = shadowOf(composer).lastEvaluatedJavascriptCallback
             if (reply != null && reply !== answered) {
@@ -99,5 +103,15 @@ class AudioNoteRecordingTest {
         assertEquals("RIFF WAVE", String(bytes, 0, 4) + " " + String(bytes, 8, 4))
         assertTrue(bytes.size > 44)
         assertTrue(dataFile.readText().contains("\"hasAud\":true"))
+        // the page's player plays it through the editor's web client
+        val played = (composer.webViewClient as ComposerWebViewClient).shouldInterceptRequest(composer, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://com.motorola.stylus.composer/assets/editor/js_read_audio_file/$name")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        })!!
+        assertEquals(bytes.size, played.data.readBytes().size)
     }
 }
