@@ -12,9 +12,7 @@ import app.note.ActionLambda
 import app.note.NoteTextContent
 import app.note.actions.ComposerWebViewClient
 import com.motorola.stylus.R
-import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
-import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.audio.my.MutableFab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,10 +28,13 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * An audio note recorded and saved. With this build's note-manager flag the note list opens an
- * AUDIO note in the text editor, whose audio tool records into a WAV file next to the note. The
- * microphone is the device's: Robolectric's AudioRecord shadow stands in (silence, at the pace of
- * 16 kHz mono), and the recording service is bound as the platform would bind it.
+ * An audio note recorded, saved, opened again and played. This build records audio in text notes
+ * (the flag audio_in_text_note): nothing makes an AUDIO note (home's NoteManagerTask kind 5 is not
+ * used) and an AUDIO note file would reopen as an AudioNote, which the text editor can't show; the
+ * journal editor, which the home screen's journal tab opens, records into a WAV file next to the
+ * note with its audio tool. The microphone is the device's: Robolectric's AudioRecord shadow
+ * stands in (silence, at the pace of 16 kHz mono), and the recording service is bound as the
+ * platform would bind it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AudioNoteRecordingTest {
@@ -52,8 +53,9 @@ class AudioNoteRecordingTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, AudioRecordingForegroundService::class.java), service.onBind(serviceIntent)
         )
-        val intent = Intent(app, TextNoteActivity::class.java).putExtra("extra_note", Note.Header(NoteType.AUDIO))
-        val controller = Robolectric.buildActivity(TextNoteActivity::class.java, intent).setup()
+        // the journal tab's add button (as JournalNoteActivityTest follows it)
+        val intent = Intent(app, JournalNoteActivity::class.java)
+        val controller = Robolectric.buildActivity(JournalNoteActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
         val activity = controller.get()
         // the WebView runs no script under Robolectric: the test reports the page loaded and
@@ -103,6 +105,13 @@ class AudioNoteRecordingTest {
         assertEquals("RIFF WAVE", String(bytes, 0, 4) + " " + String(bytes, 8, 4))
         assertTrue(bytes.size > 44)
         assertTrue(dataFile.readText().contains("\"hasAud\":true"))
+        // the saved note opens again from the list with its recording
+        val reopened = Robolectric.buildActivity(JournalNoteActivity::class.java, Intent(intent).putExtra("extra_note", note.header)).setup().get()
+        while (!reopened.isNoteLoaded && waited++ < 200) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue((reopened.currentNote as NoteTextContent).hasAudio())
         // the page's player plays it through the editor's web client
         val played = (composer.webViewClient as ComposerWebViewClient).shouldInterceptRequest(composer, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://com.motorola.stylus.composer/assets/editor/js_read_audio_file/$name")

@@ -7,9 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.note.ActionLambda
 import com.motorola.stylus.R
-import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
-import com.motorola.stylus.note.NoteType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +20,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * A picture inserted into a text note: the bottom bar's picture tool picks an image, which is
+ * A picture inserted into a journal note (as the journal tab adds one): the bottom bar's picture tool picks an image, which is
  * copied next to the note and handed to the page at the cursor.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +28,8 @@ class PictureItemTest {
     @Test
     fun pickedPictureIsCopiedToTheNoteAndInserted() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, TextNoteActivity::class.java).putExtra("extra_note", Note.Header(NoteType.AUDIO))
-        val activity = Robolectric.buildActivity(TextNoteActivity::class.java, intent).setup().get()
+        val intent = Intent(app, JournalNoteActivity::class.java)
+        val activity = Robolectric.buildActivity(JournalNoteActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
         ActionLambda(activity, 9).invoke()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
