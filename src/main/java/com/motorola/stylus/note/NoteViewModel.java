@@ -230,6 +230,8 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
 
     @Override
     public final Object saveNote2(NoteItem noteItem, Continuation continuation) {
+        // The saved note's header goes into the list's repository, as the checklist's save does.
+        ((NoteRepositoryImpl) this.noteRepository.getValue()).saveHeader(noteItem.getHeader());
         return Unit.INSTANCE;
     }
 

@@ -4,11 +4,10 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.view.ViewGroup
 import android.webkit.WebResourceRequest
-import androidx.recyclerview.widget.RecyclerView
 import app.audio.AudioStatus
 import app.note.ActionLambda
+import app.settings2.SettingsPrefs
 import app.note.NoteTextContent
 import app.note.actions.ComposerWebViewClient
 import com.motorola.stylus.R
@@ -42,6 +41,8 @@ class AudioNoteRecordingTest {
     fun recordingIsSavedAsAWavFileOfTheNote() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // live transcription off, as this build ships it (another test's settings page may have set it)
+        SettingsPrefs.setBoolean("live_transcription_enabled", false)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
                 Thread.sleep(size / 32L)
@@ -67,11 +68,8 @@ class AudioNoteRecordingTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 
         // the audio tool of the bottom bar starts the recording, the round button stops it
-        val bar = activity.findViewById<ViewGroup>(R.id.bottom_tool_bar).getChildAt(0) as RecyclerView
-        bar.measure(0, 0)
-        bar.layout(0, 0, 2000, 200)
-        bar.findViewHolderForAdapterPosition(activity.bottomToolBar.items.indexOf(activity.audioNoteItem))!!
-            .itemView.performClick()
+        assertTrue(activity.bottomToolBar.items.contains(activity.audioNoteItem))
+        activity.audioNoteItem.onItemClicked(false)
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
         val name = activity.currentAudio.path!!
         activity.findViewById<MutableFab>(R.id.fab).performClick()

@@ -3,11 +3,14 @@ package com.motorola.stylus.note.text
 import app.note.ActionLambda
 import app.note.NoteTextContent
 import com.motorola.stylus.manager.NoteManagerActivity
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -17,8 +20,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A journal note: the home screen's journal tab adds one in the journal editor, which saves the
- * typed text as a journal note (the page's text change is reported as the page would, since the
- * WebView runs no script under Robolectric).
+ * typed text as a journal note that the list's repository then holds (the page's text change is
+ * reported as the page would, since the WebView runs no script under Robolectric).
  */
 @RunWith(RobolectricTestRunner::class)
 class JournalNoteActivityTest {
@@ -49,5 +52,12 @@ class JournalNoteActivityTest {
             Thread.sleep(20)
         }
         assertTrue(dataFile.readText().contains("Dear diary"))
+        // the list's repository holds it
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        while (repository.getAllHeadersSorted().none { it.uuid == note.header.uuid } && waited++ < 200) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals(NoteType.JOURNALNOTE, repository.getAllHeadersSorted().single { it.uuid == note.header.uuid }.type)
     }
 }

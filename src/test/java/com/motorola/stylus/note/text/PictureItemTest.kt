@@ -3,6 +3,7 @@ package com.motorola.stylus.note.text
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.note.ActionLambda
@@ -35,7 +36,8 @@ class PictureItemTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 
         val bar = activity.findViewById<ViewGroup>(R.id.bottom_tool_bar).getChildAt(0) as RecyclerView
-        bar.measure(0, 0)
+        bar.requestLayout()
+        bar.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), 0)
         bar.layout(0, 0, 2000, 200)
         bar.findViewHolderForAdapterPosition(activity.bottomToolBar.items.indexOf(activity.pictureItem))!!
             .itemView.performClick()
