@@ -43,11 +43,12 @@ class NoteFileTest {
             assertEquals("hello", saveAndReload(text, "text").text)
         }
 
-        val audio = Note.Header(NoteType.AUDIO).create()
-        if (audio is AudioNote) {
-            audio.audios += AudioNote.Audio(path = "a.m4a", duration = 1500)
-            assertEquals(1500L, saveAndReload(audio, "audio").audios.single().duration)
-        }
+        // With the note manager flag a new AUDIO header creates a text note; the audio editor's
+        // note (and every stored AUDIO note) is an AudioNote.
+        val audio = AudioNote().also { it.header = Note.Header(NoteType.AUDIO) }
+        audio.audios += AudioNote.Audio(path = "a.m4a", duration = 1500, translation = "hi")
+        val audioBack = saveAndReload(audio, "audio").audios.single()
+        assertEquals(listOf("a.m4a", 1500L, "hi"), listOf(audioBack.path, audioBack.duration, audioBack.translation))
 
         val drawing = Note.Header(NoteType.DRAW).create()
         assertEquals(NoteType.DRAW, saveAndReload(drawing, "drawing").header.type)

@@ -1,0 +1,111 @@
+package app.aicore
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.webkit.WebView
+import android.widget.TextView
+import app.note.ActionLambda
+import app.note.NoteTextContent
+import app.settings2.SettingsPrefs
+import com.motorola.aicore.standin.AiCoreHost
+import com.motorola.aiservices.standin.AiServicesHost
+import com.motorola.stylus.R
+import com.motorola.stylus.note.Note
+import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.text.TextNoteActivity
+import com.motorola.stylus.note.text.composer.EditTextComposer
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The text note's AI jobs from where the editor shows them, against the AI service stand-ins. The
+ * WebView runs no script under Robolectric: the page's answers are given as the page would.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TextNoteAiTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun openTextNote(): TextNoteActivity {
+        val intent = Intent(context, TextNoteActivity::class.java).putExtra("extra_note", Note.Header(NoteType.AUDIO))
+        val activity = Robolectric.buildActivity(TextNoteActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        // the editor page has loaded and drawn
+        activity.composer.webViewClient.onPageFinished(activity.composer, activity.composer.url)
+        activity.composer.visualStateCallback.onComplete(101L)
+        ActionLambda(activity, 9).invoke()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun waitFor(done: () -> Boolean, step: () -> Unit = {}) {
+        var waited = 0
+        while (!done() && waited++ < 300) {
+            step()
+            AiServicesHost.idle()
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theSummaryButtonShowsTheNotesSummary() {
+        AiCoreHost.install()
+        AccountManager.get(context).addAccountExplicitly(Account("reader@example.com", "com.motorola.account"), "pw", null)
+        SettingsPrefs.setBoolean("moto_account_signed_in", true)
+        SettingsPrefs.setBoolean("transcription_disclaimer_accepted", true)
+        val activity = openTextNote()
+
+        activity.summarizeItem.onItemClicked(false)
+        ShadowLooper.idleMainLooper()
+        // the page answers getTextExcludingSummary with the note's text
+        shadowOf(activity.composer as WebView).lastEvaluatedJavascriptCallback.onReceiveValue(
+            "The garden needs water every morning. Tomatoes grow fast in the garden. " +
+                "We bought a new hose on Monday. The garden tomatoes need water before noon."
+        )
+        val summary = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.summarizeTextView)
+        waitFor({ summary.text.isNotEmpty() })
+
+        assertEquals("The garden tomatoes need water before noon.", summary.text.toString())
+    }
+
+    @Test
+    fun aTappedPicturesCaptionGoesIntoTheNote() {
+        AiServicesHost.install()
+        SettingsPrefs.setBoolean("image_captioning_enabled", true)
+        val activity = openTextNote()
+        val header = (activity.currentNote as NoteTextContent).header
+        File(NoteFileUtils.resolvePath(header, "p.png")).outputStream().use {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+
+        activity.composer.EditorJavaScriptInterface()
+            .onImageClicked("https://com.motorola.stylus.composer/assets/editor/js_read_image_file/p.png")
+        waitFor({ ShadowDialog.getLatestDialog() != null })
+        val page = shadowOf(activity.composer as WebView)
+        // the caption icon does nothing until the picture has loaded
+        waitFor({ page.lastEvaluatedJavascript.orEmpty().contains("insertCaptionForImage") }) {
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.captionIcon).performClick()
+        }
+
+        assertEquals(
+            "javascript:EC.insertCaptionForImage('p.png','" +
+                EditTextComposer.base64Encode("A mostly blue landscape picture") + "');",
+            page.lastEvaluatedJavascript
+        )
+    }
+}
