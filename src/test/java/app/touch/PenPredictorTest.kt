@@ -1,10 +1,16 @@
 package app.touch
 
+import android.view.InputDevice
+import android.view.MotionEvent
 import app.stream.DoodlePoint
+import com.motorola.stylus.DrawNoteActivity
+import com.motorola.stylus.R
+import com.motorola.stylus.views.GalnoliaDoodleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,5 +27,24 @@ class PenPredictorTest {
         val estimated = predictor.prediction.estimatedPoint
         assertTrue(estimated.x > 390f)
         assertEquals(50f + (estimated.x - 100f) / 2, estimated.y, 0.01f)
+    }
+
+    /** The pen's stroke in the drawing editor carries a predicted point ahead of its last one. */
+    @Test
+    fun theEditorsStylusStrokeIsPredictedAhead() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        val doodle = activity.findViewById<GalnoliaDoodleView>(R.id.doodle)
+        fun stylus(action: Int, i: Int) = MotionEvent.obtain(
+            0, 8L * i, action, 1,
+            arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
+            arrayOf(MotionEvent.PointerCoords().apply { x = 10f + 10 * i; y = 40f; pressure = 0.5f }),
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
+        )
+        doodle.getChildAt(0).dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0))
+        for (i in 1..30) doodle.getChildAt(0).dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, i))
+
+        val line = doodle.getDoodleLayer().touchGuard().trailManager.primaryTrail!!.line
+        assertEquals(310f, line.points.last().x)
+        assertTrue(line.anchor!!.x > 310f)
     }
 }
