@@ -145,7 +145,7 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             noteHeader.type == NoteType.TEXT || noteHeader.type == NoteType.JOURNALNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (it) View.VISIBLE else View.GONE } ?: View.GONE else (noteHeader.parse() as NoteTextContent?)?.let { if (it.hasAudio()) View.VISIBLE else View.GONE } ?: View.GONE
             // An audio note shows the icon only when its count, or its parsed audio list size, is
             // above zero.
-            noteHeader.type == NoteType.AUDIO -> (NoteFileUtils.audioCount(noteHeader) ?: (noteHeader.parse() as AudioNote?)?.audios?.size)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: View.GONE
+            noteHeader.type == NoteType.AUDIO -> (NoteFileUtils.audioCount(noteHeader) ?: (noteHeader.parse() as? AudioNote)?.audios?.size)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: View.GONE
             else -> View.GONE
         }
         val pinnedNoteName = SettingsPrefs.getString("pinned_note_name")

@@ -297,7 +297,7 @@ abstract class Note : NoteBase {
          */
         fun <T : Note?> loadNote(): T? {
             // The chosen class must mirror newNote so a note reloads as the class it was created
-            // as; AUDIO here always reads AudioNote regardless of the note manager flag.
+            // as (with the note manager flag an AUDIO note is a text note).
             val res = when (type) {
                 NoteType.DRAW -> {
                     val ctx = get<Context>()
@@ -405,9 +405,10 @@ abstract class Note : NoteBase {
 
                 NoteType.AUDIO ->  runCatching {
                         ZipFile(filePath).let { f ->
-                            val note = GsonProvider.get().fromJson<AudioNote>(
+                            val audioAsText = get<Context>().resources.getBoolean(R.bool.support_v6_p1_note_manager)
+                            val note = GsonProvider.get().fromJson<Note>(
                                 JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
-                                TypeToken.get(AudioNote::class.java)
+                                (if (audioAsText) TextNote::class.java else AudioNote::class.java) as java.lang.reflect.Type
                             )
                             note.header = this@Header
                             note

@@ -4,7 +4,6 @@ import app.note.NoteTextContent
 import app.notes.data.NoteMetaDataManager
 import app.stylus.NoteLifecycleHookImpl
 import app.stylus.NoteSaver
-import com.motorola.stylus.note.audio.AudioNote
 import com.motorola.stylus.note.checklist.ChecklistNote
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -43,12 +42,13 @@ class NoteFileTest {
             assertEquals("hello", saveAndReload(text, "text").text)
         }
 
-        // With the note manager flag a new AUDIO header creates a text note; the audio editor's
-        // note (and every stored AUDIO note) is an AudioNote.
-        val audio = AudioNote().also { it.header = Note.Header(NoteType.AUDIO) }
-        audio.audios += AudioNote.Audio(path = "a.m4a", duration = 1500, translation = "hi")
-        val audioBack = saveAndReload(audio, "audio").audios.single()
-        assertEquals(listOf("a.m4a", 1500L, "hi"), listOf(audioBack.path, audioBack.duration, audioBack.translation))
+        // With this build's note manager flag an audio note is a text note with recordings (the
+        // text editor opens it), and it reads back as one.
+        val audio = Note.Header(NoteType.AUDIO).create() as NoteTextContent
+        audio.setText("memo")
+        audio.setHasAudio(true)
+        val audioBack = saveAndReload(audio, "audio")
+        assertEquals(listOf("memo", true), listOf(audioBack.text, audioBack.hasAudio()))
 
         val drawing = Note.Header(NoteType.DRAW).create()
         assertEquals(NoteType.DRAW, saveAndReload(drawing, "drawing").header.type)
