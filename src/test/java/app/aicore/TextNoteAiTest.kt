@@ -5,8 +5,10 @@ import android.accounts.AccountManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.note.ActionLambda
 import app.note.NoteTextContent
 import app.settings2.SettingsPrefs
@@ -69,7 +71,12 @@ class TextNoteAiTest {
         SettingsPrefs.setBoolean("transcription_disclaimer_accepted", true)
         val activity = openTextNote()
 
-        activity.summarizeItem.onItemClicked(false)
+        // the bottom bar shows the summary item (summarization is available) and it is tapped
+        val bar = activity.findViewById<ViewGroup>(R.id.bottom_tool_bar).getChildAt(0) as RecyclerView
+        bar.measure(0, 0)
+        bar.layout(0, 0, 2000, 200)
+        bar.findViewHolderForAdapterPosition(activity.bottomToolBar.items.indexOf(activity.summarizeItem))!!
+            .itemView.performClick()
         ShadowLooper.idleMainLooper()
         // the page answers getTextExcludingSummary with the note's text
         shadowOf(activity.composer as WebView).lastEvaluatedJavascriptCallback.onReceiveValue(
