@@ -14,7 +14,8 @@ import org.robolectric.TestLifecycleApplication
  * among them, as the process starts; Robolectric creates one only when it is first used, so this
  * creates them at the start. Robolectric keeps static state between tests while the app starts
  * Koin once per process, so each test's Koin, androidx.startup's record
- * of the initializers it ran, WorkManager's and the note database's instances are cleared after it.
+ * of the initializers it ran, WorkManager's and the note database's instances and the settings'
+ * preferences are cleared after it.
  */
 class StylusTestApplication : Application(), TestLifecycleApplication {
     override fun onCreate() {
@@ -29,6 +30,8 @@ class StylusTestApplication : Application(), TestLifecycleApplication {
     override fun prepareTest(test: Any) {}
 
     override fun afterTest(method: Method) {
+        // the settings' preferences are held in a static too: a flag a test set stays set
+        app.settings2.SettingsPrefs.prefs.clear()
         GlobalContext.stopKoin()
         // androidx.startup keeps the initializers it ran in a static instance
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
