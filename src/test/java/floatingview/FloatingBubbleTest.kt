@@ -77,13 +77,14 @@ class FloatingBubbleTest {
         val at = (tiles.adapter as FloatMenuAdapter).items.indexOfFirst(which)
         waitFor { tiles.findViewHolderForAdapterPosition(at) }.itemView.performClick()
     }
+}
 
-    private fun <T : Any> waitFor(found: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            found()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("not reached")
+/** Turns the main looper in 50 ms steps until `found` answers. */
+internal fun <T : Any> waitFor(found: () -> T?): T {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        found()?.let { return it }
+        Thread.sleep(20)
     }
+    throw AssertionError("not reached")
 }

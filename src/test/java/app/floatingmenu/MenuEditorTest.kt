@@ -1,6 +1,5 @@
 package app.floatingmenu
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppContextHolder
@@ -8,7 +7,6 @@ import app.settings.ComponentKey
 import app.settings2.SettingsPrefs
 import com.motorola.stylus.R
 import com.motorola.stylus.settings.activity.FloatingMenuSettingActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import shortcut.NoteManagerShortcut
 import shortcut.ScreenshotShortcut
+import floatingview.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MenuEditorTest {
@@ -33,14 +32,5 @@ class MenuEditorTest {
         waitFor { apps.findViewHolderForAdapterPosition(screenshot) }.itemView.findViewById<View>(R.id.icon).performClick()
         assertEquals(listOf(NoteManagerShortcut.NOTE_MANAGER_COMPONENT, ScreenshotShortcut.SCREENSHOT_COMPONENT),
             (SettingsPrefs.getShortcuts() as List<ComponentKey>).map { it.component })
-    }
-
-    private fun <T : Any> waitFor(found: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            found()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("not reached")
     }
 }

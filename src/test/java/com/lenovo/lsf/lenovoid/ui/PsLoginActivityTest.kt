@@ -3,7 +3,6 @@ package com.lenovo.lsf.lenovoid.ui
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.Signature
-import android.os.Looper
 import android.provider.Settings
 import android.widget.EditText
 import app.account.Md5Util
@@ -22,15 +21,6 @@ import standin.account.AccountStandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PsLoginActivityTest {
-    private fun <T> waitFor(done: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The sign-in screen: a wrong password gets its message, the right one answers with the ticket. */
     @Test

@@ -28,17 +28,6 @@ import standin.account.AccountStandInServer
 class RegisterAccountByEmailTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    /** Turns the main looper until the background tasks have handed on what `done` waits for. */
-    private fun <T> waitFor(done: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun started(activity: Activity): Intent = waitFor { shadowOf(activity).nextStartedActivityForResult?.intent }
 
     /** Registration through the three screens against the stand-in: the first screen answers with the new account and its ticket. */
@@ -96,4 +85,15 @@ class RegisterAccountByEmailTest {
         val output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
         assertEquals("${context.packageName}.lenovoid.fileprovider", output.authority)
     }
+}
+
+/** Turns the main looper until the background tasks have handed on what `done` waits for. */
+internal fun <T> waitFor(done: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        done()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
 }
