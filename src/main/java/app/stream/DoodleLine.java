@@ -194,9 +194,10 @@ public final class DoodleLine extends RectableBase implements Parcelable {
             }
         }
         RendererInfo rendererInfo = this.rendererInfo;
-        // Only the renderer version is copied into a fresh RendererInfo, and a null rendererInfo
-        // throws here.
+        // The renderer (its packed state and version) is copied into a fresh RendererInfo, and a
+        // null rendererInfo throws here.
         RendererInfo rendererInfo2 = new RendererInfo();
+        rendererInfo2.setValues(rendererInfo.values);
         rendererInfo2.version = rendererInfo.version;
         clone.rendererInfo = rendererInfo2;
         clone.avgPressure = this.avgPressure;

@@ -1,6 +1,17 @@
 package app.paper
 
 import android.graphics.drawable.LayerDrawable
+import android.view.View
+import com.motorola.stylus.DrawNoteActivity
+import com.motorola.stylus.R
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
+import com.motorola.stylus.note.checklist.waitUntil
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import com.google.gson.GsonBuilder
 import com.motorola.stylus.note.background.`Paper$Deserializer`
 import com.motorola.stylus.note.background.`Paper$Serializer`
@@ -26,6 +37,23 @@ class PaperTest {
         assertEquals(paper, restored)
         val drawable = Paper.createPaperDrawable(restored, RuntimeEnvironment.getApplication())
         assertTrue(drawable is LayerDrawable)
+    }
+
+    /** The editor's paper item opens the paper dialog; the pattern picked there is the saved note's paper. */
+    @Test
+    fun theEditorsPaperItemChangesTheSavedNotesPaper() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+        val title = activity.getString(R.string.action_bar_item_set_bg)
+        activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.window!!.decorView.findViewWithTag<View>(PaperPattern.GRID).performClick()
+        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        activity.saveNote3(false)
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        waitUntil("the saved note") { repository.getAllHeadersSorted().isNotEmpty() }
+        assertEquals(PaperPattern.GRID, repository.getAllHeadersSorted().single().background!!.pattern)
     }
 
     @Test

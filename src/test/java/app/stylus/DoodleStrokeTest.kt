@@ -2,6 +2,8 @@ package app.stylus
 
 import android.view.InputDevice
 import android.view.MotionEvent
+import android.view.View.MeasureSpec.EXACTLY
+import androidx.recyclerview.widget.RecyclerView
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.GsonProvider
@@ -59,6 +61,21 @@ class DoodleStrokeTest {
         val xs = savedStrokes(activity).single().lines.single().points.map { it.x }
         assertEquals(10f, xs.first())
         assertEquals(70f, xs.last())
+    }
+
+    /** The bottom bar's eraser tool erases: its stroke is saved with the eraser's renderer over the pen's. */
+    @Test
+    fun theEraserToolsStrokeIsSavedAsAnErasure() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        // the eraser's icon in the bottom bar: a first tap picks the tool, a second opens its panel, which makes it the tool drawn with
+        val bar = activity.getNoteView().bottomToolBar
+        val list = (bar.getChildAt(0) as RecyclerView).apply { measure(1080 or EXACTLY, 200 or EXACTLY); layout(0, 0, 1080, 200) }
+        val eraser = list.findViewHolderForAdapterPosition(bar.items.indexOf(activity.findViewById<GalnoliaDoodleView>(R.id.doodle).layer!!.eraserBottomItem))!!
+        repeat(2) { eraser.itemView.performClick(); ShadowLooper.idleMainLooper() }
+        drawStroke(activity)
+        assertEquals(listOf(1, 3), savedStrokes(activity).map { it.lines.single().rendererInfo.type })
     }
 
     /** Undo in the editor's action bar takes the stroke out of the saved note, redo puts it back. */
