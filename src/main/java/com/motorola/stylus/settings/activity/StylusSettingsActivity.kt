@@ -1,6 +1,5 @@
 package com.motorola.stylus.settings.activity
 
-import android.os.Bundle
 import app.floatingmenu.SettingsHostActivity
 import com.motorola.stylus.R
 
@@ -11,17 +10,7 @@ import com.motorola.stylus.R
 class StylusSettingsActivity : SettingsHostActivity() {
     override val layoutResId: Int = R.layout.note_setting_layout
 
-    // The stylus settings page is a MultiProcessPreferenceFragment, not a BaseSettingsFragment, so
-    // this screen adds it itself instead of through the host.
-    override val fragmentClassName: String = ""
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            val page = supportFragmentManager.fragmentFactory.instantiate(classLoader, STYLUS_SETTINGS_PAGE)
-            supportFragmentManager.beginTransaction().replace(containerId, page).commit()
-        }
-    }
+    override val fragmentClassName: String = STYLUS_SETTINGS_PAGE
 
     companion object {
         // named like the sub-pages the settings hosts open (SubSettingActivity's "preference_fragment")

@@ -16,7 +16,7 @@ import floatingview.FloatingViewCallback
 import listener.MultiplexCallback
 import com.bumptech.glide.startActivitiesSafely
 import com.motorola.stylus.R
-import com.motorola.stylus.settings.MultiProcessPreferenceFragment
+import com.motorola.stylus.settings.activity.BaseSettingsFragment
 import com.motorola.stylus.settings.preference.LastRemovalPreference
 import com.motorola.stylus.settings.preference.NotePreference
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
@@ -40,7 +40,7 @@ import app.settings3.StylusPreferenceListener
 import app.settings3.StylusSettingsCallback
 import com.motorola.stylus.settings.activity.ControllerProvider
 
-class StylusSettingsFragment : MultiProcessPreferenceFragment() {
+class StylusSettingsFragment : BaseSettingsFragment() {
     var needsRefresh = false
     lateinit var mLossReminderPreferences: NoteSwitchPreference
     lateinit var mLastUsagePreferences: LastRemovalPreference
@@ -58,6 +58,9 @@ class StylusSettingsFragment : MultiProcessPreferenceFragment() {
     val lastUsageLocation: PreferenceDelegate =
         observeStringPreference(SettingsPrefs.prefs, "settings_record_last_usage_location", "0.00,0.00", false, StylusSettingsCallback(this, 0))
     val lastUsageClickListener = StylusPreferenceListener(this, 6)
+
+    // the page inflates its own screen in onCreatePreferences
+    override fun getPreferencesResId(): Int = 0
 
     override fun onCreatePreferences(
         bundle: Bundle?,

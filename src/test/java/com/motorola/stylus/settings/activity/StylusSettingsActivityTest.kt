@@ -1,16 +1,19 @@
 package com.motorola.stylus.settings.activity
 
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import app.settings.AppContextHolder
 import com.motorola.stylus.R
 import com.motorola.stylussdk.ActiveStylusProxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,5 +34,17 @@ class StylusSettingsActivityTest {
         ActiveStylusProxy.setConnected(false)
         ShadowLooper.idleMainLooper()
         assertEquals(activity.getString(R.string.active_pen_disconnected), info.text)
+    }
+
+    @Test
+    fun theHeadersChargeGuideShowsTheChargeSteps() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        // the header's guide reads the page through its host's settingsFragment
+        activity.findViewById<TextView>(R.id.tv_charge_guide).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(2, dialog.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
     }
 }
