@@ -2,6 +2,7 @@ package com.motorola.stylus.settings.preference
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.Switch
 import com.motorola.stylus.R
@@ -39,6 +40,13 @@ open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NoteP
         widget.setOnCheckedChangeListener { buttonView, isChecked ->
             setChecked(isChecked)
         }
+    }
+
+    // the stored state (else the XML's default) is the one shown, as setChecked stores it
+    override fun onGetDefaultValue(a: TypedArray, index: Int): Any = a.getBoolean(index, false)
+
+    override fun onSetInitialValue(defaultValue: Any?) {
+        checked = getPersistedBoolean(defaultValue as? Boolean ?: false)
     }
 
     fun setChecked(newState: Boolean) {

@@ -1,11 +1,17 @@
 package com.motorola.stylus.settings.activity
 
 import android.widget.TextView
+import androidx.preference.Preference
 import androidx.viewpager.widget.ViewPager
 import app.settings.AppContextHolder
 import com.motorola.stylus.R
+import com.motorola.stylus.settings.fragment.AboutFragment
+import com.motorola.stylus.settings.fragment.StylusActionsFragment
+import com.motorola.stylus.settings.fragment.ThirdPartyStylusFragment
+import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import com.motorola.stylussdk.ActiveStylusProxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import stylus.notification.StylusNotificationHandler
 
 @RunWith(RobolectricTestRunner::class)
 class StylusSettingsActivityTest {
@@ -46,5 +53,34 @@ class StylusSettingsActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals(2, dialog.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+    }
+
+    @Test
+    fun theLossReminderSwitchIsReadByTheRemovalNotification() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().get().settingsFragment!!
+        val reminder = page.findPreference<NoteSwitchPreference>("settings_loss_reminder")!!
+        // the switch shows the stored setting, on by default
+        assertTrue(reminder.isChecked)
+        page.onPreferenceTreeClick(reminder)
+        assertFalse(reminder.isChecked)
+        assertFalse(StylusNotificationHandler.isRemovalEnabled())
+    }
+
+    @Test
+    fun theStylusPagesRowsOpenTheirScreens() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().get()
+        listOf(
+            Triple("settings_pull_out_stylus", FloatingMenuSettingActivity::class.java, ""),
+            Triple("settings_stylus_actions", SubStylusActionsSettingActivity::class.java, StylusActionsFragment::class.java.name),
+            Triple("settings_third_party_stylus", SubSettingActivity::class.java, ThirdPartyStylusFragment::class.java.name),
+            Triple("settings_about", SubSettingActivity::class.java, AboutFragment::class.java.name),
+        ).forEach { (key, screen, page) ->
+            activity.settingsFragment!!.findPreference<Preference>(key)!!.performClick()
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(screen.name, opened.component!!.className)
+            assertEquals(page, opened.getStringExtra("preference_fragment"))
+        }
     }
 }
