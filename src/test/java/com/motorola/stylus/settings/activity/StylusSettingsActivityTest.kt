@@ -1,6 +1,16 @@
 package com.motorola.stylus.settings.activity
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.floatingmenu.ChooserDialog
+import app.floatingmenu.RadioListAdapter
+import app.settings.PosData
+import app.settings2.SettingsPrefs
 import androidx.preference.Preference
 import androidx.viewpager.widget.ViewPager
 import app.settings.AppContextHolder
@@ -82,5 +92,32 @@ class StylusSettingsActivityTest {
             assertEquals(screen.name, opened.component!!.className)
             assertEquals(page, opened.getStringExtra("preference_fragment"))
         }
+    }
+
+    @Test
+    fun theAppChosenForTheLockedDeviceIsStoredAndShown() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.mContext = app
+        // another app that opens over the lock screen
+        val other = ComponentName("com.example.sketch", "com.example.sketch.Secure")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply {
+                packageName = other.packageName
+                applicationInfo = ApplicationInfo().apply { packageName = other.packageName; nonLocalizedLabel = "Sketch" }
+            })
+            addActivityIfNotPresent(other)
+            addIntentFilterForActivity(other, IntentFilter("com.motorola.stylus.secure.OPEN").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val page = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().get().settingsFragment!!
+        val row = page.findPreference<Preference>("pos_locked_switch")!!
+        row.performClick()
+        val chooser = ShadowDialog.getLatestDialog() as ChooserDialog
+        val adapter = chooser.dialogView as RadioListAdapter
+        val item = adapter.createViewHolder(chooser.findViewById<RecyclerView>(R.id.recyclerView), 0)
+        adapter.bindViewHolder(item, adapter.items.indexOfFirst { (it as PosData).pkg == other.packageName })
+        item.itemView.performClick()
+        // the package the pen's pull-out on the lock screen opens (NoteActivityModel reads it)
+        assertEquals(other.packageName, SettingsPrefs.getPosLocked())
+        assertEquals(app.getString(R.string.settings_launch_app, "Sketch"), row.summary)
     }
 }
