@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.note.ActionLambda
@@ -22,6 +23,7 @@ import com.motorola.stylus.note.text.TextNoteActivity
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The text note's AI jobs from where the editor shows them, against the AI service stand-ins. The
@@ -114,5 +117,25 @@ class TextNoteAiTest {
                 EditTextComposer.base64Encode("A mostly blue landscape picture") + "');",
             page.lastEvaluatedJavascript
         )
+    }
+
+    @Test
+    fun transcribingWithTheModelNotDownloadedOffersTheDownload() {
+        AiServicesHost.install()
+        val activity = openTextNote()
+
+        // the page's audio player asks for a transcript; the stand-in has no transcription model
+        activity.composer.EditorJavaScriptInterface().onAudioTranscriptionClicked("a1")
+        waitFor({ ShadowDialog.getLatestDialog() != null })
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(
+            activity.getString(R.string.ai_download_summary, activity.getString(R.string.ai_live_audio_model)),
+            dialog.findViewById<TextView>(R.id.tv_msg).text.toString()
+        )
+        dialog.findViewById<Button>(R.id.btn_positive).performClick()
+        AiServicesHost.idle()
+
+        assertFalse(dialog.isShowing)
+        assertEquals(activity.getString(R.string.ai_download_message), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -63,6 +63,7 @@ import kotlinx.coroutines.withContext
 import org.koin.java.KoinJavaComponent
 import app.settings2.SettingsPrefs
 import com.motorola.stylus.bellanix.activity.BellaNixActivity
+import bellanix.BellaNixClickListener
 import bellanix.DelayedLineQueue
 import bellanix.PenTintHelper
 import bellanix.SketchStyle
@@ -613,8 +614,8 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
             resetToLoading()
         }
 
-        resultAddBtn.setOnClickListener {
-        }
+        // hands the shown image back to the note that opened the screen ("result_uri")
+        resultAddBtn.setOnClickListener(BellaNixClickListener(this, 1))
 
         exitBtn.setOnClickListener {
             activity?.finish()

@@ -2,8 +2,10 @@ package com.motorola.stylus.bellanix.activity
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import app.launcher.ComponentRegistry
 import app.settings2.SettingsPrefs
 import com.motorola.aicore.standin.AiCoreHost
 import com.motorola.stylus.R
@@ -16,8 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import shortcut.BellaNixShortcut
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,15 +29,12 @@ class BellaNixActivityTest {
     private val context = RuntimeEnvironment.getApplication()
     private val fromBubble = Intent(context, BellaNixActivity::class.java).putExtra("LAUNCH_FROM_BUBBLE", true)
 
-    @Test
-    fun aSignedInUsersSketchBecomesAnImage() {
-        AiCoreHost.install()
+    // a signed-in user who has seen the sign-in note and the tutorial draws and asks for an image
+    private fun sketchMadeIntoAnImage(intent: Intent): Pair<BellaNixActivity, BellaNixFragment> {
         AccountManager.get(context).addAccountExplicitly(Account("reader@example.com", "com.motorola.account"), "pw", null)
-        // the sign-in note and the tutorial were seen before
         SettingsPrefs.setBoolean("moto_account_signed_in", true)
         SettingsPrefs.setBoolean("sketch_to_image_draw_snackbar", true)
-
-        val activity = Robolectric.buildActivity(BellaNixActivity::class.java, fromBubble).setup().get()
+        val activity = Robolectric.buildActivity(BellaNixActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as BellaNixFragment
         AiCoreHost.idle()
         fragment.generateSketch(fragment.selectedStyle!!, true)
@@ -43,9 +44,35 @@ class BellaNixActivityTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
-
         assertEquals(1, fragment.resultUris!!.size)
         assertEquals(View.VISIBLE, fragment.resultPreviewContainer.visibility)
+        return activity to fragment
+    }
+
+    @Test
+    fun theMenusSketchTileMakesASketchAnImage() {
+        // the floating menu offers the tile (the stand-in's image model is ready) and it is tapped
+        AiCoreHost.install()
+        val tile = ComponentRegistry.loadComponents(context)[BellaNixShortcut.SKETCH_COMPONENT]!!
+        assertTrue(tile.launch(context, null))
+
+        val (_, fragment) = sketchMadeIntoAnImage(shadowOf(context).nextStartedActivity)
+
+        // the image is saved to the pictures and shown with the bubble's copy, share and save bar
+        assertEquals(View.VISIBLE, fragment.sbResultContainer.visibility)
+    }
+
+    @Test
+    fun aNoteAskingForASketchGetsTheImageBack() {
+        AiCoreHost.install()
+        val (activity, fragment) = sketchMadeIntoAnImage(Intent(context, BellaNixActivity::class.java))
+
+        fragment.resultAddBtn.performClick()
+
+        val result = shadowOf(activity)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(fragment.resultUris!![0].toString(), result.resultIntent.getStringExtra("result_uri"))
     }
 
     @Test
