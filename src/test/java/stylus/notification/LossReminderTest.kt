@@ -4,12 +4,13 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import com.motorola.stylus.R
+import com.motorola.stylus.StylusService
 import com.motorola.stylussdk.ActiveStylusProxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,8 +24,8 @@ class LossReminderTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ActiveStylusProxy.attach()
         ActiveStylusProxy.setConnected(true)
-        // the stylus listeners' model, as StylusService registers it
-        GlobalContext.get().get<ContextProvider>()
+        // the service registers the stylus listeners' model, the loss reminder's handler among them
+        Robolectric.buildService(StylusService::class.java).create()
         ShadowLooper.idleMainLooper()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
