@@ -1,16 +1,16 @@
 package com.motorola.stylus.manager
 
 import android.app.Activity
+import android.content.ContentValues
 import android.view.View
-import app.stylus.CategoryRepository
+import app.dialog.CategoryColumns
+import app.notes.data.NoteMetaDataManager
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.UnlimitedCanvasActivity
 import com.motorola.stylus.fragment.notes.NotesFragment
 import com.motorola.stylus.note.Note
-import com.motorola.stylus.note.NoteEventListener
 import com.motorola.stylus.note.NoteFileUtils
-import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ChecklistNoteActivity
@@ -18,6 +18,9 @@ import com.motorola.stylus.note.checklist.saveChecklist
 import com.motorola.stylus.note.checklist.waitUntil
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.start.StartHost
+import com.motorola.stylus.sync.SyncSettings
+import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
@@ -50,10 +54,35 @@ class NoteManagerActivityTest {
     }
 
     @Test
-    fun theStartOpensTheNoteListWhichShowsTheSavedNotesByTab() {
-        val saved = saveChecklist("Groceries", ChecklistNote.Todo(todoContent = "milk"))
-        val home = checklistsTab(saved)
-        assertEquals(1, home.currentFragment.noteRecyclerView.adapter!!.itemCount)
+    fun theStartListsTheStoredNotesByTabAndByCategory() {
+        // Stored by an earlier run: a category, the note files with their database rows, and the
+        // database marked upgraded
+        val work = 1_000L
+        RuntimeEnvironment.getApplication().contentResolver.insert(CategoryColumns.categoryUri,
+            ContentValues().apply { put("cat_id", work); put("_name", "Work"); put("notes_type", NoteType.ALLNOTES.ordinal) })
+        val stored = listOf(Triple("Plan", NoteType.TEXT, work), Triple("Misc", NoteType.TEXT, -99L),
+            Triple("Diary", NoteType.JOURNALNOTE, -97L), Triple("Sketch", NoteType.UNLIMITEDCANVAS, -99L),
+            Triple("Groceries", NoteType.CHECKLIST, -98L))
+        for ((title, type, category) in stored) {
+            val file = File(NoteFileUtils.notesDir(), "$title.${type.suffix}").apply { parentFile!!.mkdirs(); createNewFile() }
+            val header = Note.Header(type).apply { this.title = title; categoryId = category; realPath = file.absolutePath }
+            runBlocking { GlobalContext.get().get<NoteMetaDataManager>().insertMetaData(header) }
+        }
+        GlobalContext.get().get<SyncSettings>().prefs.edit().putBoolean("db_upgraded", true).apply()
+
+        val home = startHome()
+        val byTab = listOf(setOf("Plan", "Misc"), setOf("Diary"), setOf("Sketch"), setOf("Groceries"))
+        home.fragments.zip(byTab).forEach { (tab, titles) ->
+            waitUntil("the stored notes of ${tab.javaClass.simpleName}") {
+                tab.noteHeaders.map { (it as Note.Header).title }.toSet() == titles
+            }
+        }
+        val dropDown = (home.fragments[0] as NotesFragment).noteManagerMenuHelper
+        val rows = dropDown.recyclerView
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(dropDown.items.indexOfFirst { it.categoryId == work })!!.itemView.performClick()
+        waitUntil("the notes of Work") { home.currentFragment.noteHeaders.map { (it as Note.Header).title } == listOf("Plan") }
     }
 
     @Test
@@ -88,27 +117,6 @@ class NoteManagerActivityTest {
         firstItem(home).performClick()
         assertNull(tab.actionMode)
         assertEquals(View.VISIBLE, tab.fabView.visibility)
-    }
-
-    @Test
-    fun theCategoryDropDownListsTheNotesOfTheChosenCategory() {
-        val home = startHome()
-        waitUntil("the notes tab's first list") { home.currentFragment.showEmptyState }
-        val categories = GlobalContext.get().get<CategoryRepository>()
-        categories.insertCategory(0, "Work")
-        waitUntil("the new category") { categories.getCategoryList().any { it.name == "Work" } }
-        val work = categories.getCategoryList().single { it.name == "Work" }.categoryId
-        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
-        for ((title, category) in listOf("Plan" to work, "Misc" to -99L)) {
-            repository.saveHeader(Note.Header(NoteType.TEXT).apply {
-                this.title = title
-                categoryId = category
-                realPath = NoteFileUtils.notesDir().absolutePath + "/$title.mntt"
-            })
-        }
-        waitUntil("both notes") { home.currentFragment.noteHeaders.size == 2 }
-        (home.fragments[0] as NotesFragment).noteManagerMenuHelper.uncategorizedItem.itemView.performClick()
-        waitUntil("the uncategorised note") { home.currentFragment.noteHeaders.map { it.title } == listOf("Misc") }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -16,6 +17,8 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A phone's screen: on Robolectric's default (320x470dp) the empty list's text lies below the tab bar
+@Config(qualifiers = "w411dp-h914dp")
 class StartRun {
     @Test
     fun start() {
