@@ -155,6 +155,8 @@ abstract class DoodleController(
     /** A stroke drawn elsewhere joins the note's history, as a stroke drawn here does. */
     open fun onCommitToBackground(segment: DoodleSegment) {
         (noteHost.noteRecorder as HistoryRecorder).addSegment(segment)
+        // as the paper's change does: the listeners mark the note edited and enable undo
+        (noteHost.noteRecorder as HistoryRecorder).notifyListeners(segment, true)
     }
 
     /** The pen state shows this tool when the tool bar or a restored note picks it. */

@@ -49,9 +49,9 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
     /** The title and category bar of the editor, once the editor shows one. */
     var contentController: com.motorola.stylus.note.CategorySpinnerController? = null
 
-    @JvmField val shareItem = ActionItem(R.string.share)
-    @JvmField val deleteItem = ActionItem(R.string.delete)
-    @JvmField val pinItem = ActionItem(R.string.dialog_button_pin_to_shortcuts)
+    @JvmField val shareItem = ActionItem(R.string.share, listener = { lifecycleScope.launch { prepareShareJob() } })
+    @JvmField val deleteItem = ActionItem(R.string.delete, listener = PinDialogLambda(this, 0))
+    @JvmField val pinItem = ActionItem(R.string.dialog_button_pin_to_shortcuts, listener = PinDialogLambda(this, 2))
 
     /** The background colour of the editor's bottom menu panels (BottomMenuContainer follows it). */
     @JvmField val menuColorFlow = kotlinx.coroutines.flow.MutableStateFlow(android.graphics.Color.WHITE)
@@ -158,7 +158,7 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
 
     /** Hands [files] to the system's share sheet. */
     fun startShare(files: List<File>) {
-        val uris = ArrayList(files.map { FileProvider.getUriForFile(this, "$packageName.fileprovider", it) })
+        val uris = ArrayList(files.map { FileProvider.getUriForFile(this, packageName, it) })
         val intent = if (uris.size == 1) {
             Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
         } else {

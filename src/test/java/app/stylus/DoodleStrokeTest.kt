@@ -1,5 +1,6 @@
 package app.stylus
 
+import android.content.Intent
 import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View.MeasureSpec.EXACTLY
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -84,12 +86,30 @@ class DoodleStrokeTest {
         val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         drawStroke(activity)
-        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
-        fun click(title: String) = activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
-        click("undo doodle")
+        menuClick(activity, "undo doodle")
         assertEquals(0, savedStrokes(activity).size)
-        click("redo doodle")
+        menuClick(activity, "redo doodle")
         assertEquals(1, savedStrokes(activity).size)
+    }
+
+    private fun menuClick(activity: DrawNoteActivity, title: String) {
+        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+        activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+    }
+
+    /** Share in the editor's menu hands the picture of the edited page to the share sheet. */
+    @Test
+    fun shareFromTheEditorsMenuSendsThePagesPicture() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        menuClick(activity, activity.getString(R.string.share))
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val picture = activity.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() }
+        assertTrue(picture.isNotEmpty())
     }
 
     /** A long stylus stroke shows the hang-in-air tip once; closing the editor lets go of its layers. */

@@ -134,8 +134,11 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     /** The action bar's items: the note view's (its layers', undo and redo); null while its layers load. */
     override fun getExtraActions(): List<ActionItem>? = getNoteView().getActionBarItems()
 
+    /** The menu: the note view's items, then the editor's own (share, delete, pin). */
+    private fun menuItems(): List<ActionItem> = (getExtraActions() ?: emptyList()) + listOf(shareItem, deleteItem, pinItem)
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        getExtraActions()?.forEachIndexed { i, item ->
+        menuItems().forEachIndexed { i, item ->
             menu.add(0, i, i, if (item.getTitleRes() != 0) getString(item.getTitleRes()) else item.getTitle())
                 .setIcon(item.getIconRes()).setEnabled(item.isEnabled()).setVisible(item.isVisible())
                 .setShowAsAction(if (item.getVisibility() == ActionPosition.Always) MenuItem.SHOW_AS_ACTION_ALWAYS else MenuItem.SHOW_AS_ACTION_IF_ROOM)
@@ -144,7 +147,7 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val action = getExtraActions()?.getOrNull(item.itemId) ?: return super.onOptionsItemSelected(item)
+        val action = menuItems().getOrNull(item.itemId) ?: return super.onOptionsItemSelected(item)
         action.onClick(action)
         return true
     }
