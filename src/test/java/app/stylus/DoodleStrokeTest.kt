@@ -1,6 +1,12 @@
 package app.stylus
 
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
+import com.motorola.stylus.note.checklist.waitUntil
+import org.koin.core.context.GlobalContext
 import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View.MeasureSpec.EXACTLY
@@ -110,6 +116,20 @@ class DoodleStrokeTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         val picture = activity.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() }
         assertTrue(picture.isNotEmpty())
+    }
+
+    /** Delete in the editor's menu, confirmed, takes the saved note out of the list and closes the editor. */
+    @Test
+    fun deleteFromTheEditorsMenuRemovesTheSavedNote() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        savedStrokes(activity)
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        waitUntil("the saved note") { repository.getAllHeadersSorted().isNotEmpty() }
+        menuClick(activity, activity.getString(R.string.delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the note deleted") { repository.getAllHeadersSorted().isEmpty() && activity.isFinishing }
     }
 
     /** A long stylus stroke shows the hang-in-air tip once; closing the editor lets go of its layers. */
