@@ -2,9 +2,13 @@ package app.aicore
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
@@ -19,6 +23,7 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.photo.OcrActivity
 import com.motorola.stylus.note.text.TextNoteActivity
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import java.io.File
@@ -116,6 +121,40 @@ class TextNoteAiTest {
             "javascript:EC.insertCaptionForImage('p.png','" +
                 EditTextComposer.base64Encode("A mostly blue landscape picture") + "');",
             page.lastEvaluatedJavascript
+        )
+    }
+
+    @Test
+    fun theOcrToolPutsAPhotosTextIntoTheNote() {
+        AiServicesHost.install()
+        val activity = openTextNote()
+        val photo = File(context.cacheDir, "page.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.WHITE)
+                Canvas(this).drawText("HELLO 42", 12f, 56f, Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 40f })
+            }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+
+        // the bottom bar's OCR tool (text recognition is ready) picks the photo
+        val bar = activity.findViewById<ViewGroup>(R.id.bottom_tool_bar).getChildAt(0) as RecyclerView
+        bar.measure(0, 0)
+        bar.layout(0, 0, 2000, 200)
+        bar.findViewHolderForAdapterPosition(activity.bottomToolBar.items.indexOf(activity.ocrItem))!!
+            .itemView.performClick()
+        val note = shadowOf(activity)
+        note.receiveResult(note.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        // the OCR screen reads the photo through the stand-in, and its close button hands the text back
+        val ocrIntent = note.nextStartedActivityForResult.intent
+        val ocr = Robolectric.buildActivity(OcrActivity::class.java, ocrIntent).setup().get()
+        waitFor({ ocr.recognizedText.isNotEmpty() })
+        ocr.findViewById<android.view.View>(R.id.ocr_close).performClick()
+        note.receiveResult(ocrIntent, shadowOf(ocr).resultCode, shadowOf(ocr).resultIntent)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(
+            "javascript:EC.insertText('" + EditTextComposer.base64Encode("HELLO 42") + "','" + activity.cursorIndex + "');",
+            shadowOf(activity.composer as WebView).lastEvaluatedJavascript
         )
     }
 

@@ -53,7 +53,7 @@ class AiServicesStandInProvider : ContentProvider() {
         const val AUTHORITY = "com.motorola.aiservices.provider"
 
         /** The models the stand-in service can run; no simple method serves the others. */
-        val SERVED = setOf(UseCase.SHAPE_RECOGNITION, UseCase.IMAGE_CAPTION, UseCase.KEY_EXTRACTION)
+        val SERVED = setOf(UseCase.SHAPE_RECOGNITION, UseCase.IMAGE_CAPTION, UseCase.KEY_EXTRACTION, UseCase.TEXT_RECOGNITION)
 
         private const val INSTALLED = 1
         private const val UNINSTALLED = 2

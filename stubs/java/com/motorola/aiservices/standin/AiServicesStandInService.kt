@@ -40,6 +40,7 @@ class AiServicesStandInService : Service() {
                     error(ErrorCode.SERVICE_NOT_AVAILABLE, "The ${useCase.modelName} model is not installed.")
                 useCase == UseCase.SHAPE_RECOGNITION -> recognizeShape(msg.data)
                 useCase == UseCase.IMAGE_CAPTION -> caption(msg.data)
+                useCase == UseCase.TEXT_RECOGNITION -> recognizeText(msg.data)
                 useCase == UseCase.KEY_EXTRACTION && msg.what == MSG_KEY_EXTRACTION ->
                     success(Bundle().apply { putStringArray(KEY_RESULT, ImageDescriber.keyWords(msg.data.getString(KEY_TEXT).orEmpty()).toTypedArray()) })
                 // The stand-in has one language, the text's own, so a translation leaves it as it is.
@@ -65,6 +66,16 @@ class AiServicesStandInService : Service() {
             val bitmap = data.getParcelable(KEY_BITMAP, Bitmap::class.java)
                 ?: return error(ErrorCode.INVALID_INPUT_PARAMS, "No picture to describe.")
             return success(Bundle().apply { putString(KEY_RESULT, ImageDescriber.caption(bitmap)) })
+        }
+
+        private fun recognizeText(data: Bundle): Message {
+            val image = data.getParcelable(KEY_IMAGE, Bitmap::class.java)
+                ?: return error(ErrorCode.INVALID_INPUT_PARAMS, "No picture to read.")
+            val block = TextReader.read(image)
+            return success(Bundle().apply {
+                putString(KEY_RECOGNIZED_TEXT, block?.text.orEmpty())
+                putParcelableArrayList(KEY_RECOGNIZED_BLOCKS, ArrayList(listOfNotNull(block)))
+            })
         }
 
         /** An installed model is there at once; no other model can be fetched. */
@@ -103,6 +114,9 @@ class AiServicesStandInService : Service() {
         const val KEY_BITMAP = "bitmap"
         const val KEY_RESULT = "result"
         const val KEY_TEXT = "text"
+        const val KEY_IMAGE = "image"
+        const val KEY_RECOGNIZED_TEXT = "recognized_text"
+        const val KEY_RECOGNIZED_BLOCKS = "recognized_blocks"
         const val MSG_KEY_EXTRACTION = 1
         const val MSG_TRANSLATE = 4
     }
