@@ -94,6 +94,8 @@ abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel
     /** Makes [note] the editor's note; the editor then shows its content. */
     open suspend fun loadNote(note: T, state: SavedStateHandle) {
         this.note = note
+        // a title set before the note came (by the launch intent) is the new note's
+        if (note.header.title == null) note.header.title = noteTitle
         noteTitle = note.header.title
         titleBar?.titleView?.text = noteTitle
     }
@@ -104,6 +106,9 @@ abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel
 
     /** Whether the editor is recording for a "pay attention" (auto-record) session. */
     open fun isPayAttention(): Boolean = false
+
+    /** The base's name of the same question (the merged editor answers it with its auto-record flag). */
+    override fun shouldFinishTask(): Boolean = isPayAttention()
 
     open fun onTitleEditStarted() {
     }

@@ -140,9 +140,9 @@ class NoteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // A stored audio count wins when there is one. Only a null count makes the note be
             // parsed to learn whether it has audio.
             noteHeader.type == NoteType.MERGEDNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (!it) View.GONE else View.VISIBLE } ?: View.GONE
-            // Without a stored count, the feature flag decides whether the text is parsed as
-            // merged data or as plain text content.
-            noteHeader.type == NoteType.TEXT || noteHeader.type == NoteType.JOURNALNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features)) (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (it) View.VISIBLE else View.GONE } ?: View.GONE else (noteHeader.parse() as NoteTextContent?)?.let { if (it.hasAudio()) View.VISIBLE else View.GONE } ?: View.GONE
+            // Without a stored count, the feature flag decides whether a text note is parsed as
+            // merged data or as plain text content (a journal note is always text content).
+            noteHeader.type == NoteType.TEXT || noteHeader.type == NoteType.JOURNALNOTE -> NoteFileUtils.audioCount(noteHeader)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: if (GlobalContext.get().get<Context>().resources.getBoolean(R.bool.support_v6_p1_features) && noteHeader.type == NoteType.TEXT) (noteHeader.parse() as MergedNoteData?)?.hasAudio()?.let { if (it) View.VISIBLE else View.GONE } ?: View.GONE else (noteHeader.parse() as NoteTextContent?)?.let { if (it.hasAudio()) View.VISIBLE else View.GONE } ?: View.GONE
             // An audio note shows the icon only when its count, or its parsed audio list size, is
             // above zero.
             noteHeader.type == NoteType.AUDIO -> (NoteFileUtils.audioCount(noteHeader) ?: (noteHeader.parse() as? AudioNote)?.audios?.size)?.let { if (it <= 0) View.GONE else View.VISIBLE } ?: View.GONE
