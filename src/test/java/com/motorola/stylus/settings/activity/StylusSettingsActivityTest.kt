@@ -1,17 +1,37 @@
 package com.motorola.stylus.settings.activity
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.floatingmenu.ChooserDialog
+import app.floatingmenu.RadioListAdapter
+import app.settings.PosData
+import app.settings2.SettingsPrefs
+import androidx.preference.Preference
+import androidx.viewpager.widget.ViewPager
 import app.settings.AppContextHolder
 import com.motorola.stylus.R
+import com.motorola.stylus.settings.fragment.AboutFragment
+import com.motorola.stylus.settings.fragment.StylusActionsFragment
+import com.motorola.stylus.settings.fragment.ThirdPartyStylusFragment
+import com.motorola.stylus.settings.preference.NoteSwitchPreference
 import com.motorola.stylussdk.ActiveStylusProxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import stylus.notification.StylusNotificationHandler
 
 @RunWith(RobolectricTestRunner::class)
 class StylusSettingsActivityTest {
@@ -31,5 +51,73 @@ class StylusSettingsActivityTest {
         ActiveStylusProxy.setConnected(false)
         ShadowLooper.idleMainLooper()
         assertEquals(activity.getString(R.string.active_pen_disconnected), info.text)
+    }
+
+    @Test
+    fun theHeadersChargeGuideShowsTheChargeSteps() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        // the header's guide reads the page through its host's settingsFragment
+        activity.findViewById<TextView>(R.id.tv_charge_guide).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(2, dialog.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+    }
+
+    @Test
+    fun theLossReminderSwitchIsReadByTheRemovalNotification() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().get().settingsFragment!!
+        val reminder = page.findPreference<NoteSwitchPreference>("settings_loss_reminder")!!
+        // the switch shows the stored setting, on by default
+        assertTrue(reminder.isChecked)
+        page.onPreferenceTreeClick(reminder)
+        assertFalse(reminder.isChecked)
+        assertFalse(StylusNotificationHandler.isRemovalEnabled())
+    }
+
+    @Test
+    fun theStylusPagesRowsOpenTheirScreens() {
+        AppContextHolder.mContext = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().get()
+        listOf(
+            Triple("settings_pull_out_stylus", FloatingMenuSettingActivity::class.java, ""),
+            Triple("settings_stylus_actions", SubStylusActionsSettingActivity::class.java, StylusActionsFragment::class.java.name),
+            Triple("settings_third_party_stylus", SubSettingActivity::class.java, ThirdPartyStylusFragment::class.java.name),
+            Triple("settings_about", SubSettingActivity::class.java, AboutFragment::class.java.name),
+        ).forEach { (key, screen, page) ->
+            activity.settingsFragment!!.findPreference<Preference>(key)!!.performClick()
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(screen.name, opened.component!!.className)
+            assertEquals(page, opened.getStringExtra("preference_fragment"))
+        }
+    }
+
+    @Test
+    fun theAppChosenForTheLockedDeviceIsStoredAndShown() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.mContext = app
+        // another app that opens over the lock screen
+        val other = ComponentName("com.example.sketch", "com.example.sketch.Secure")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply {
+                packageName = other.packageName
+                applicationInfo = ApplicationInfo().apply { packageName = other.packageName; nonLocalizedLabel = "Sketch" }
+            })
+            addActivityIfNotPresent(other)
+            addIntentFilterForActivity(other, IntentFilter("com.motorola.stylus.secure.OPEN").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val page = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().get().settingsFragment!!
+        val row = page.findPreference<Preference>("pos_locked_switch")!!
+        row.performClick()
+        val chooser = ShadowDialog.getLatestDialog() as ChooserDialog
+        val adapter = chooser.dialogView as RadioListAdapter
+        val item = adapter.createViewHolder(chooser.findViewById<RecyclerView>(R.id.recyclerView), 0)
+        adapter.bindViewHolder(item, adapter.items.indexOfFirst { (it as PosData).pkg == other.packageName })
+        item.itemView.performClick()
+        // the package the pen's pull-out on the lock screen opens (NoteActivityModel reads it)
+        assertEquals(other.packageName, SettingsPrefs.getPosLocked())
+        assertEquals(app.getString(R.string.settings_launch_app, "Sketch"), row.summary)
     }
 }
