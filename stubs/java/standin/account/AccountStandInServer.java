@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * accounts/1.4/sendCode "sends" a registration's six-digit code to the "account" (kept here, and
  * read by sentCode as a mailbox would be); a registration of that name must then give it as
  * "code" (USS-0140 otherwise).
- * start() points the client at it through the setting "stylus.account.url".
+ * start() points the client at it through the setting "stylus.account.url"; it starts one server
+ * per process, which the tests share, so each test registers an account name of its own.
  */
 public final class AccountStandInServer {
     private final HttpServer server;

@@ -29,10 +29,10 @@ class AccountExistTaskTest {
     @Test
     fun tellsRegisteredUnknownAndMalformedNamesApart() {
         AccountStandInServer.start()
-        assertEquals(103, exists("ann@mail.test"))
-        val reply = AuthHttpApi.post("accounts/1.4/regLogin?email=ann%40mail.test", arrayOf("password", "0A1B"), null)
+        assertEquals(103, exists("al@mail.test"))
+        val reply = AuthHttpApi.post("accounts/1.4/regLogin?email=al%40mail.test", arrayOf("password", "0A1B"), null)
         assertEquals(200, reply.statusCode)
-        assertEquals(0, exists("Ann@mail.test"))
+        assertEquals(0, exists("Al@mail.test"))
         assertEquals(100, exists("ann@"))
     }
 }

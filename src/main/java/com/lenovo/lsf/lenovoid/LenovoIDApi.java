@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.ai.helper.AiUtils;
-import app.login.SingleUserAuthHelper;
 
 /**
  * The account SDK's entry for the app. The signed-in account is the device account of type
@@ -67,17 +66,15 @@ public final class LenovoIDApi {
 
     /**
      * Hands the listener a service ticket for the realm. Without a signed-in account it opens the
-     * sign-in screen when showUi is set and the screen is there (the extras' "show_regist" asks
-     * for registration), and otherwise answers "not signed in" (USS-C0202).
+     * registration screen when showUi is set and the screen is there (the sign-in screen when the
+     * extras' "show_regist" is false), and otherwise answers "not signed in" (USS-C0202).
      */
     public static void getStDataInfo(Context context, String realm, OnSTInfoListener listener,
                                      boolean showUi, Bundle extras) {
-        Account account = getAccount(context);
         String userName = getUserName(context);
         STInfo stInfo = new STInfo();
         if (userName != null) {
-            String st = account != null ? AccountManager.get(context).peekAuthToken(account, realm)
-                    : SingleUserAuthHelper.getCachedSt(context, realm);
+            String st = com.bumptech.glide.d_2.i(context, realm);
             stInfo.setAccount(userName);
             stInfo.setStinfo(st != null);
             stInfo.setSt(st);
@@ -85,8 +82,9 @@ public final class LenovoIDApi {
                 stInfo.setErrorCode("USS-C0200");
             }
         } else if (showUi) {
-            Intent intent = new Intent().setClassName(context,
-                    "com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmail");
+            boolean register = extras == null || extras.getBoolean("show_regist", true);
+            Intent intent = new Intent().setClassName(context, register
+                    ? "com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmail" : "com.lenovo.lsf.lenovoid.ui.PsLoginActivity");
             if (extras != null) {
                 intent.putExtras(extras);
             }

@@ -1,0 +1,68 @@
+package com.lenovo.lsf.lenovoid.ui
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.provider.Settings
+import android.widget.EditText
+import app.account.Md5Util
+import com.google.android.material.textfield.TextInputLayout
+import com.motorola.stylus.R
+import http.AuthHttpApi
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.account.AccountStandInServer
+
+/** The account screens' messages for empty fields and a wrong password. */
+@RunWith(RobolectricTestRunner::class)
+class SignInMessagesTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun <T : Activity> open(screen: Class<T>): T = Robolectric.buildActivity(screen, Intent(context, screen)
+        .putExtra("rid", "com.motorola.stylus").putExtra("package_name", context.packageName)).setup().get()
+
+    /** The message of the error dialog the screen shows, which is then closed. */
+    private fun shownMessage(): String {
+        val dialog = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        dialog.dismiss()
+        return shadowOf(dialog).message.toString()
+    }
+
+    @Test
+    fun theRegistrationScreenMarksAnEmptyNameOrPassword() {
+        val register = open(RegisterAccountByEmail::class.java)
+        register.findViewById<android.view.View>(R.id.btn_next).performClick()
+        assertEquals(register.getString(R.string.motoid_lsf_error_empty_email),
+            register.findViewById<TextInputLayout>(R.id.til_account).error.toString())
+
+        register.findViewById<EditText>(R.id.et_account).setText("hal@mail.test")
+        Thread.sleep(600) // past the screen's double-click guard
+        register.findViewById<android.view.View>(R.id.btn_next).performClick()
+        assertEquals(register.getString(R.string.com_lenovo_lsf_erro_password),
+            register.findViewById<TextInputLayout>(R.id.til_password).error.toString())
+    }
+
+    @Test
+    fun theSignInScreenTellsAnEmptyNameOrPasswordAndAWrongPassword() {
+        AccountStandInServer.start()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        AuthHttpApi.post("accounts/1.4/regLogin?email=ivy%40mail.test", arrayOf("password", Md5Util.md5Hex("Secret12!")), null)
+        val login = open(PsLoginActivity::class.java)
+        val signIn = login.findViewById<android.view.View>(R.id.btn_login)
+
+        signIn.performClick()
+        assertEquals(login.getString(R.string.motoid_lsf_error_empty_email), shownMessage())
+        login.findViewById<EditText>(R.id.et_account).setText("ivy@mail.test")
+        signIn.performClick()
+        assertEquals(login.getString(R.string.com_lenovo_lsf_erro_password), shownMessage())
+        login.findViewById<EditText>(R.id.et_password).setText("Wrong123!")
+        signIn.performClick()
+        assertEquals(login.getString(R.string.motoid_lsf_psauthen_error4), shownMessage())
+    }
+}
