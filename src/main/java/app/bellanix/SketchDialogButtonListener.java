@@ -15,7 +15,8 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * The constructor chosen sets the mode: (activity, dialog) for registration and (dialog, activity)
- * for sign-in.
+ * for sign-in. The start runs in the activity's scope: the dialog's ends as the dialog closes right
+ * after, which cancelled the start when it had not yet run.
  */
 public final class SketchDialogButtonListener implements View.OnClickListener {
     public final BellaNixActivity activity;
@@ -44,7 +45,7 @@ public final class SketchDialogButtonListener implements View.OnClickListener {
                 // This flag is set before launching, so the activity rechecks login when it
                 // resumes after registration.
                 this.activity.checkLoginOnResume = true;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.dialog), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShowRegistrationCoroutine(this.activity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShowRegistrationCoroutine(this.activity, null));
                 // Registration dismisses the dialog without firing cancel listeners.
                 this.dialog.dismiss();
                 return;
@@ -52,7 +53,7 @@ public final class SketchDialogButtonListener implements View.OnClickListener {
                 int defaultFlag2 = BellaNixActivity.defaultFlag;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$this_apply");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.dialog), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShowSignInCoroutine(this.activity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShowSignInCoroutine(this.activity, null));
                 // Sign-in cancels the dialog, which fires any cancel listener attached to it.
                 this.dialog.cancel();
                 return;
