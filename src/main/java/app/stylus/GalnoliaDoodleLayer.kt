@@ -799,7 +799,7 @@ class GalnoliaDoodleLayer(
 
     override fun contentBounds(): RectF {
         // The bounds are the union of the saved doodle bounds and every non-blank recorded
-        // segment.
+        // doodle segment (the shared history also holds the stickies' segments).
         val r = RectF()
         ((findActivity(noteHost.requireContext) as DrawNoteActivity).getNoteViewModel() as NoteViewModel).let {
             (it.note as NoteContent?)?.let { note ->
@@ -810,7 +810,7 @@ class GalnoliaDoodleLayer(
         }
         val strokes = (noteHost.noteRecorder as NoteRecorder).history.done
         for (stroke in strokes) {
-            if (!(stroke as DoodleSegment).isBlank) {
+            if (stroke is DoodleSegment && !stroke.isBlank) {
                 r.union(stroke.rect)
             }
         }

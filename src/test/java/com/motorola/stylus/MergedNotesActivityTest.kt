@@ -4,13 +4,9 @@ import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.lifecycle.SavedStateHandle
-import com.motorola.stylus.note.Note
-import com.motorola.stylus.note.NoteContent
-import com.motorola.stylus.note.NoteType
-import kotlinx.coroutines.runBlocking
+import app.webview.pool.BaseWebView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,28 +14,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MergedNotesActivityTest {
-    /** A new merged note, with the folder that the editor's load gives it. */
-    private fun newNote(activity: MergedNotesActivity) = (Note.Header(NoteType.MERGEDNOTE).create() as NoteContent)
-        .apply { header.extractedDir = activity.cacheDir.absolutePath }
-
-    private fun loadedState(intent: Intent): SavedStateHandle {
-        val activity = Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup().get()
-        val state = SavedStateHandle()
-        runBlocking { activity.handleNoteLoaded(newNote(activity), state) }
-        return state
-    }
-
+    /** Text shared from another app opens the merged note, whose load inserts it into the page and takes its title. */
     @Test
-    fun sharedTextGoesToTheTextLayerAndItsTitleToTheNote() {
-        val state = loadedState(Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, "shopping list").putExtra(Intent.EXTRA_TITLE, "Shared"))
-        assertEquals("shopping list", state.get<String>("TextLayerText"))
-        assertNull(state.get<Any>("DrawLayerPdf"))
+    fun sharedTextIsInsertedIntoTheNotesPage() {
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TITLE, "Shared")
+            .setClassName(RuntimeEnvironment.getApplication(), MergedNotesActivity::class.java.name).putExtra(Intent.EXTRA_TEXT, "shopping list")
+        val activity = Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup().get()
+        // the web engine's answers (none runs under Robolectric): the page has loaded and is drawn
+        val page = activity.findViewById<BaseWebView>(R.id.edit_composer)
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
+        page.visualStateCallback.onComplete(101L)
+        // the page is asked to insert the text (base64 of "shopping list") at the start
+        val inserted = { ShadowLog.getLogsForTag("EditTextComposer").any { it.msg.endsWith("EC.insertText('c2hvcHBpbmcgbGlzdA==','0');") } }
+        var waited = 0
+        while (!inserted() && waited++ < 50) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertTrue(inserted())
+        assertEquals("Shared", activity.getNoteTitle())
     }
 
     /** The auto-record action opens the merged note in write mode, which records until its round button stops it. */
