@@ -1,7 +1,16 @@
 package app.stylus
 
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
+import com.motorola.stylus.note.checklist.waitUntil
+import org.koin.core.context.GlobalContext
 import android.view.InputDevice
 import android.view.MotionEvent
+import android.view.View.MeasureSpec.EXACTLY
+import androidx.recyclerview.widget.RecyclerView
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.GsonProvider
@@ -19,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -61,18 +71,65 @@ class DoodleStrokeTest {
         assertEquals(70f, xs.last())
     }
 
+    /** The bottom bar's eraser tool erases: its stroke is saved with the eraser's renderer over the pen's. */
+    @Test
+    fun theEraserToolsStrokeIsSavedAsAnErasure() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        // the eraser's icon in the bottom bar: a first tap picks the tool, a second opens its panel, which makes it the tool drawn with
+        val bar = activity.getNoteView().bottomToolBar
+        val list = (bar.getChildAt(0) as RecyclerView).apply { measure(1080 or EXACTLY, 200 or EXACTLY); layout(0, 0, 1080, 200) }
+        val eraser = list.findViewHolderForAdapterPosition(bar.items.indexOf(activity.findViewById<GalnoliaDoodleView>(R.id.doodle).layer!!.eraserBottomItem))!!
+        repeat(2) { eraser.itemView.performClick(); ShadowLooper.idleMainLooper() }
+        drawStroke(activity)
+        assertEquals(listOf(1, 3), savedStrokes(activity).map { it.lines.single().rendererInfo.type })
+    }
+
     /** Undo in the editor's action bar takes the stroke out of the saved note, redo puts it back. */
     @Test
     fun undoAndRedoFromTheEditorsMenu() {
         val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         drawStroke(activity)
-        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
-        fun click(title: String) = activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
-        click("undo doodle")
+        menuClick(activity, "undo doodle")
         assertEquals(0, savedStrokes(activity).size)
-        click("redo doodle")
+        menuClick(activity, "redo doodle")
         assertEquals(1, savedStrokes(activity).size)
+    }
+
+    private fun menuClick(activity: DrawNoteActivity, title: String) {
+        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+        activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+    }
+
+    /** Share in the editor's menu hands the picture of the edited page to the share sheet. */
+    @Test
+    fun shareFromTheEditorsMenuSendsThePagesPicture() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        menuClick(activity, activity.getString(R.string.share))
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val picture = activity.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.use { it.readBytes() }
+        assertTrue(picture.isNotEmpty())
+    }
+
+    /** Delete in the editor's menu, confirmed, takes the saved note out of the list and closes the editor. */
+    @Test
+    fun deleteFromTheEditorsMenuRemovesTheSavedNote() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        savedStrokes(activity)
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        waitUntil("the saved note") { repository.getAllHeadersSorted().isNotEmpty() }
+        menuClick(activity, activity.getString(R.string.delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the note deleted") { repository.getAllHeadersSorted().isEmpty() && activity.isFinishing }
     }
 
     /** A long stylus stroke shows the hang-in-air tip once; closing the editor lets go of its layers. */
