@@ -1,13 +1,11 @@
 package app.canvas
 
+import app.stylus.savedNoteData
 import android.view.View.MeasureSpec.EXACTLY
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseToolbarItem
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
-import com.motorola.stylus.note.Note
-import com.motorola.stylus.note.NoteContent
-import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.sticky.text.EditTextActivity
 import com.motorola.stylus.note.sticky.text.EditTextFragment
 import org.junit.Assert.assertTrue
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /** A sticky added: the editor's text tool opens the sticky text editor, whose text is saved in the note as a text sticky. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +38,6 @@ class StickyActionHandlerTest {
         shadowOf(activity).receiveResult(request, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         ShadowLooper.idleMainLooper()
 
-        activity.saveNote3(false)
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
-        val dir = File(activity.cacheDir, "read").apply { deleteRecursively(); mkdirs() }
-        NoteFileUtils.extract((activity.note as NoteContent).header, dir.absolutePath)
-        assertTrue(File(dir, Note.Header().dataFile).readText().contains("\"text\":\"call the plumber\""))
+        assertTrue(savedNoteData(activity).contains("\"text\":\"call the plumber\""))
     }
 }

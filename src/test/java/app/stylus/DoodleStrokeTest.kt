@@ -32,6 +32,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
+/** Saves the editor's note and reads back its data file. */
+fun savedNoteData(activity: DrawNoteActivity): String {
+    activity.saveNote3(false)
+    ShadowLooper.idleMainLooper()
+    Thread.sleep(300)
+    ShadowLooper.idleMainLooper()
+    val dir = File(activity.cacheDir, "read").apply { deleteRecursively(); mkdirs() }
+    NoteFileUtils.extract((activity.note as NoteContent).header, dir.absolutePath)
+    return File(dir, Note.Header().dataFile).readText()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class DoodleStrokeTest {
     private fun stylus(action: Int, time: Long, x: Float) = MotionEvent.obtain(
@@ -50,15 +61,8 @@ class DoodleStrokeTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun savedStrokes(activity: DrawNoteActivity): List<DoodleSegment> {
-        activity.saveNote3(false)
-        ShadowLooper.idleMainLooper()
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
-        val dir = File(activity.cacheDir, "read").apply { deleteRecursively(); mkdirs() }
-        NoteFileUtils.extract((activity.note as NoteContent).header, dir.absolutePath)
-        return GsonProvider.get().fromJson(File(dir, Note.Header().dataFile).readText(), NoteContent::class.java).doodle.segments
-    }
+    private fun savedStrokes(activity: DrawNoteActivity): List<DoodleSegment> =
+        GsonProvider.get().fromJson(savedNoteData(activity), NoteContent::class.java).doodle.segments
 
     /** A stylus stroke on the editor's doodle layer goes into the note's doodle page and its file. */
     @Test

@@ -1,5 +1,6 @@
 package com.motorola.stylus
 
+import com.motorola.stylus.note.text.recordSilence
 import android.Manifest
 import android.content.Intent
 import android.view.View
@@ -13,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -46,12 +46,7 @@ class MergedNotesActivityTest {
     fun autoRecordRecordsInWriteModeUntilStopped() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(size / 32L)
-                return size
-            }
-        })
+        recordSilence()
         val intent = Intent("com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE")
         val activity = Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup().get()
         val views = activity.getNoteViews()

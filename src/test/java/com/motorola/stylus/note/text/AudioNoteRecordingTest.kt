@@ -26,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -47,12 +46,7 @@ class AudioNoteRecordingTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // live transcription off, as this build ships it (another test's settings page may have set it)
         SettingsPrefs.setBoolean("live_transcription_enabled", false)
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(size / 32L)
-                return size
-            }
-        })
+        recordSilence()
         val service = Robolectric.buildService(AudioRecordingForegroundService::class.java).create().get()
         val serviceIntent = Intent(app, AudioRecordingForegroundService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(

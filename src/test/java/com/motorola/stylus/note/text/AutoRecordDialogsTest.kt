@@ -22,6 +22,16 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
+/** The microphone: Robolectric's AudioRecord shadow, silence at the pace of 16 kHz mono. */
+fun recordSilence() {
+    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+            Thread.sleep(size / 32L)
+            return size
+        }
+    })
+}
+
 /**
  * The auto-record launch (the recording notifications' intent on devices without the pen's
  * modes opens the journal editor): the transcription disclaimer, then the language dialog, then
@@ -33,13 +43,7 @@ class AutoRecordDialogsTest {
     fun disclaimerAndLanguageLeadToARecordingThatTheNotificationStops() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
-        // the microphone: Robolectric's AudioRecord shadow, silence at the pace of 16 kHz mono
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                Thread.sleep(size / 32L)
-                return size
-            }
-        })
+        recordSilence()
         val service = Robolectric.buildService(AudioRecordingForegroundService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioRecordingForegroundService::class.java), service.binder)
         val intent = Intent(app, JournalNoteActivity::class.java).setAction("com.motorola.stylus.AUTO_RECORD_TRANSCRIBE_SUMMARIZE")
