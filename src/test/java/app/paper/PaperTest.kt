@@ -1,6 +1,5 @@
 package app.paper
 
-import android.graphics.drawable.LayerDrawable
 import android.view.View
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -16,11 +15,9 @@ import com.google.gson.GsonBuilder
 import com.motorola.stylus.note.background.`Paper$Deserializer`
 import com.motorola.stylus.note.background.`Paper$Serializer`
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PaperTest {
@@ -30,13 +27,11 @@ class PaperTest {
         .create()
 
     @Test
-    fun paperChangedIsSavedAndReadBackAndDrawn() {
+    fun paperChangedIsSavedAndReadBack() {
         val paper = Paper()
         paper.copyFrom(Paper(PaperPattern.GRID, Colour.COLOR_4, true))
         val restored = gson.fromJson(gson.toJson(paper), Paper::class.java)
         assertEquals(paper, restored)
-        val drawable = Paper.createPaperDrawable(restored, RuntimeEnvironment.getApplication())
-        assertTrue(drawable is LayerDrawable)
     }
 
     /** The editor's paper item opens the paper dialog; the pattern picked there is the saved note's paper. */

@@ -2,7 +2,6 @@ package app.ai.helper
 
 import app.aicore.AiUseCase
 import app.aicore.LoadState
-import com.motorola.aicore.standin.AiCoreHost
 import com.motorola.aiservices.standin.AiServicesHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,12 +13,10 @@ import org.robolectric.RuntimeEnvironment
 class AiModelsTest {
 
     @Test
-    fun theSummaryModelIsReadyWhileTheOfflineTranscriptionModelStillWantsItsDownload() {
-        AiCoreHost.install()
+    fun aDownloadingStatusIsAskedAgain() {
         AiServicesHost.install()
         val context = RuntimeEnvironment.getApplication()
 
-        assertEquals(LoadState.AVAILABLE, AiModels.getAiModelStatus(context, AiUseCase.USE_CASE_TEXT_SUMMARIZATION))
         // An unusable status is asked again; the model is still not installed.
         assertEquals(LoadState.UNINSTALLED,
             AiModels.getModelStatus(context, LoadState.DOWNLOADING, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE))

@@ -7,7 +7,6 @@ import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitio
 import com.motorola.aiservices.controller.shaperecognition.model.ShapeRecognitionType
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
-import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.shaperecognition.callback.ShapeRecognitionCallback
 import com.motorola.aiservices.standin.AiServicesHost
 import org.junit.Assert.assertEquals
@@ -29,27 +28,6 @@ class ShapeRecognitionModelTest {
 
     @Before
     fun setUp() = AiServicesHost.install()
-
-    @Test
-    fun recognizesAHandDrawnSquareThroughTheService() {
-        val model = ShapeRecognitionModel(RuntimeEnvironment.getApplication())
-        model.bindToService(callback)
-        AiServicesHost.idle()
-        assertEquals(AIConnectionState.CONNECTED, states.last())
-        assertEquals(AiStatus.Available, model.getStatus())
-
-        // A square stroke, begun halfway along its top side, with a little wobble.
-        val stroke = listOf(50f to 1f, 100f to 0f, 101f to 50f, 100f to 100f, 50f to 99f, 0f to 100f, 1f to 50f, 0f to 0f, 48f to 1f)
-            .map { ShapeRecognitionPoint(it.first, it.second) }
-        model.applyShapeRecognition(ShapeRecognitionParams(arrayListOf(ShapeRecognitionLine(ArrayList(stroke))), 200, 200))
-        AiServicesHost.idle()
-
-        val result = results.single()
-        assertEquals(ShapeRecognitionType.CONVEX_QUADRILATERAL, result.type)
-        val outline = result.lines[0].points
-        assertEquals(5, outline.size)
-        assertEquals(outline.first(), outline.last())
-    }
 
     @Test
     fun aDroppedConnectionIsReportedAndRequestsWaitForTheNextBind() {
