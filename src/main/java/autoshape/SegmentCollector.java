@@ -1,6 +1,6 @@
 package autoshape;
 
-import app.stylus.NoteTouchTrailHandler;
+import app.stylus.AppInitializer;
 import app.stylus.SegmentCommitCoroutine;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SegmentCollector implements kotlinx.coroutines.flow.FlowColle
                 TouchTrailHandler touchTrailHandler = (TouchTrailHandler) this.target;
                 List list = (List) pair.getFirst();
                 boolean booleanValue = ((Boolean) pair.getSecond()).booleanValue();
-                NoteTouchTrailHandler noteTouchTrailHandler = (NoteTouchTrailHandler) touchTrailHandler;
+                AppInitializer noteTouchTrailHandler = (AppInitializer) touchTrailHandler;
                 SegmentCommitCoroutine commitCoroutine = new SegmentCommitCoroutine(noteTouchTrailHandler, list, null);
                 Object result = BuildersKt.withContext(Dispatchers.getIO(), commitCoroutine, completion);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;

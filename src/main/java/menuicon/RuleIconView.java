@@ -15,7 +15,7 @@ import app.resources2.ColorResources;
 import app.resources2.DrawableIds;
 import app.resources2.StyleableRes;
 
-import theme.AuthHttpApi;
+import auth.AuthHttpApi;
 
 public final class RuleIconView extends AppCompatImageView {
     public final int unselectedColor;
@@ -31,7 +31,7 @@ public final class RuleIconView extends AppCompatImageView {
         setScaleType(ImageView.ScaleType.CENTER);
         int integerResolveColor = getResources().getColor(ColorResources.menu_icon_normal, context.getTheme());
         int selectedColorAttr = ColorRes.menuIconSelectedColor;
-        int menuIconSelectedColor = AuthHttpApi.resolveColor(context, selectedColorAttr);
+        int menuIconSelectedColor = AuthHttpApi.resolveColorAttr(context, selectedColorAttr);
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(null, StyleableRes.RendererIcon);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "obtainStyledAttributes(...)");
         // Styled attributes are read with a null attribute set, so only theme-level values apply;

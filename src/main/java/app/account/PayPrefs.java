@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.SharedPreferences;
 
-import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
+import android.content.Context;
 
 /**
  * Opens the pay_default preferences in private mode 0; changes take effect only after the editor
@@ -11,7 +11,7 @@ import com.lenovo.lsf.lenovoid.ui.AccountInfoActivity;
 public final class PayPrefs {
    public final SharedPreferences.Editor edit;
 
-   public PayPrefs(AccountInfoActivity activity) {
+   public PayPrefs(Context activity) {
       SharedPreferences preferences = activity.getSharedPreferences("pay_default", 0);
       this.edit = preferences.edit();
    }

@@ -57,13 +57,12 @@ class ReminderScheduler(@JvmField val adapter: ChecklistAdapter) : TodoSelection
         val owner = adapter.provider.lifecycleOwner
         if (owner != null) {
             // While the owner's lifecycle is active, a reminder acted on after it was shown (its
-            // notification's "Done") checks its to-do, as ReminderHelper's copy does; rescheduling
+            // notification's "Done") checks its to-do (ReminderCheckCoroutine); rescheduling
             // here would post a due reminder again on each write of its own record.
+            @Suppress("UNCHECKED_CAST")
             ActionDatabase.getInstance(adapter.provider.contextInstance).actionDao().queryAllActions()
                 .flowWithLifecycle(owner.lifecycle)
-                .onEach { actions ->
-                    adapter.dataSource.checkTodosIfNotChecked(actions.filter { it.actionTime > it.notifyTime }.map { it.actionId })
-                }
+                .onEach(ReminderCheckCoroutine(this, null) as suspend (List<action.Action>) -> Unit)
                 .launchIn(owner.lifecycleScope)
 
         } else {

@@ -1,13 +1,17 @@
 package app.checklists
 
 import android.util.Log
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import app.convert.NoteConvertor
 import com.motorola.stylus.R
 import com.motorola.stylus.fragment.checklists.CheckListsFragment
 import com.motorola.stylus.note.NoteRepositoryImpl
-import core.AppContainer
-import scopes.LifecycleScopes
-import support.KoinApplicationAccess
+import ext.findActivity
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.koin.core.context.GlobalContext
 
 class UpgradeTipLoader(val fragment: CheckListsFragment) {
 
@@ -17,7 +21,7 @@ class UpgradeTipLoader(val fragment: CheckListsFragment) {
      */
     suspend fun load() {
         try {
-            (AppContainer.koinApplication().koin.rootScope.get(null, NoteConvertor::class, null) as NoteConvertor).let { convertor ->
+            (GlobalContext.get().get<NoteConvertor>()).let { convertor ->
                 if (convertor.getNeedToConvert2()) {
                     fragment.loadingText = fragment.requireView().findViewById(R.id.loading_text)
                     fragment.loadingText.setText(R.string.loading_note_tip_for_upgrade)
@@ -26,19 +30,15 @@ class UpgradeTipLoader(val fragment: CheckListsFragment) {
                 convertor.runConversion()
             }
         } catch (e: Exception) {
-            Log.e("BaseFragment", " Unable to convert note " + KoinApplicationAccess.describe(e), null as Throwable?)
+            Log.e("BaseFragment", " Unable to convert note " + Log.getStackTraceString(e), null as Throwable?)
         }
         // Without a context or an activity, nothing is collected.
         fragment.context?.let { context ->
-            val activity = AppContainer.findActivity(context)
+            val activity = findActivity(context) as ComponentActivity?
             activity?.let {
-                KoinApplicationAccess.launchIn(
-                    KoinApplicationAccess.onEach(
-                        com.bumptech.glide.e_2.x((fragment.noteRepository as NoteRepositoryImpl).channel, activity.lifecycle),
-                        UpgradeTipCollector(fragment, null)
-                    ),
-                    LifecycleScopes.scopeOf(AppContainer.findActivity(fragment.o0())!!)
-                )
+                (fragment.noteRepository() as NoteRepositoryImpl).channel.flowWithLifecycle(activity.lifecycle)
+                    .onEach(UpgradeTipCollector(fragment, null))
+                    .launchIn((findActivity(fragment.requireContext()) as ComponentActivity).lifecycleScope)
             }
         }
     }

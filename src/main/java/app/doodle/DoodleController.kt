@@ -15,7 +15,7 @@ import app.draw.DrawLayerParent
 import app.draw.DrawLayerParent2
 import app.paper.Paper
 import app.settings.ContentSettingValue
-import app.stylus.NoteTouchTrailHandler
+import app.stylus.AppInitializer
 import app.settings2.SettingsPrefs
 import app.ui.ToolbarItemType
 import autoshape.ShapeTargetMarker
@@ -193,7 +193,7 @@ abstract class DoodleController(
     }
 
     /** The handler of this layer's touch trails (auto shape, palm filter), made on first use. */
-    val touchTrailHandler: TouchTrailHandler by lazy { NoteTouchTrailHandler(get(), this) }
+    val touchTrailHandler: TouchTrailHandler by lazy { AppInitializer(get(), this) }
 
     open fun touchGuard(): TouchTrailHandler = touchTrailHandler
 

@@ -2,13 +2,20 @@ package app.stylus;
 
 import android.app.Application;
 
-import autoshape.DataProviderBase;
+import app.doodle.DoodleController;
+import autoshape.TouchTrailHandler;
 
 /**
- * Hands the application and config source to DataProviderBase; adds no behaviour of its own.
+ * The touch trail handler of a note's doodle layer: the recognised segments are committed to its
+ * host ({@link #getTarget()}, a StylusDoodleTarget) through ShortcutSyncCoroutine.
  */
-public final class AppInitializer extends DataProviderBase {
-    public AppInitializer(Application application, ConfigProvider configProvider) {
+public final class AppInitializer extends TouchTrailHandler {
+    public AppInitializer(Application application, DoodleController configProvider) {
         super(application, configProvider);
+    }
+
+    /** The doodle layer the segments go to. */
+    public Object getTarget() {
+        return host;
     }
 }

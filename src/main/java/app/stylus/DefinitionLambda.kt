@@ -3,7 +3,7 @@ package app.stylus
 import android.content.Context
 import autoshape.ShapeTargetMarker
 import app.doodle.DoodleController as GalnoliaDoodleTarget
-import app.stylus.NoteTouchTrailHandler as DoodleRenderer
+import app.stylus.AppInitializer as DoodleRenderer
 import org.koin.core.parameter.ParametersHolder as KoinParams
 import org.koin.core.scope.Scope as ContextProvider
 import org.koin.core.context.GlobalContext

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * call, which passes null.
  */
 class SegmentCommitCoroutine(
-    private val handler: NoteTouchTrailHandler,
+    private val handler: AppInitializer,
     private val segments: List<*>,
     completion: Continuation<*>?,
 ) : (CoroutineScope, Continuation<Unit>) -> Any? {

@@ -1,7 +1,5 @@
 package app.stylus
 
-import app.stylus.NoteTouchTrailHandler as AppInitializer
-
 class ShortcutSyncCoroutine(
     private val repository: AppInitializer,
     private val notes: List<Any>

@@ -41,6 +41,9 @@ open class ContextWrapperHolder(@JvmField val context: Context) : ContextWrapper
         })
     }
 
+    /** Ties the pen state [model] to this holder: it is released with this one. */
+    fun attachPenState(model: ContextWrapperHolder) = addCleanup { model.release() }
+
     /** [cleanup] fires when this model is released. */
     fun addCleanup(cleanup: Trigger) {
         cleanups.add(cleanup)

@@ -1,12 +1,10 @@
 package app.net.trace;
 
-import core.AppContainer;
-
 import java.util.Collections;
 
 import tracing.TraceOption;
 
-public final class CloudTraceInterceptor extends AppContainer {
+public final class CloudTraceInterceptor {
     static {
         // Header name used for cloud trace context propagation.
         Collections.singletonList("X-Cloud-Trace-Context");

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import app.notes.NotesLoadCoroutine
+import app.checklists.UpgradeTipLoader
 import com.motorola.stylus.R
 import com.motorola.stylus.fragment.BaseFragment
 import com.motorola.stylus.note.Note
@@ -32,6 +32,7 @@ class CheckListsFragment : BaseFragment() {
     @JvmField
     var noNoteText: TextView? = null
     lateinit var loadingLayout: View
+    lateinit var loadingText: TextView
 
     override fun getSearchHint(): String {
         val context = findActivity(requireContext())!!
@@ -80,7 +81,7 @@ class CheckListsFragment : BaseFragment() {
         )
         CoroutineBuilders.doOnDestroy(this) { receiverContext.unregisterReceiver(receiver) }
         loadingLayout = rootView.findViewById<View>(R.id.loading_layout)!!.apply { visibility = View.VISIBLE }
-        CoroutineLauncher.launch(NotesLoadCoroutine(this, null))
+        CoroutineLauncher.launch { UpgradeTipLoader(this@CheckListsFragment).load() }
         return rootView
     }
 

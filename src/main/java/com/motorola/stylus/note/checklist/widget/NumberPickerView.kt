@@ -9,4 +9,8 @@ import com.google.android.material.color.MaterialColors
 class NumberPickerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     @JvmField
     var mThemePrimaryColor: Int = MaterialColors.getColor(context, android.R.attr.colorPrimary, 0)
+
+    /** True while a scroll animation runs; its end listener clears it (NumberPickerAnimatorListener kind 1). */
+    @JvmField
+    var isAnimating: Boolean = false
 }
