@@ -5,45 +5,46 @@ import android.view.View;
 
 import com.motorola.stylus.livemsg.widget.LiveMessageSurfaceView;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.notes.RuntimeChecks;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import async.Resumable;
+import kotlin.coroutines.Continuation;
 
-import core.VoidResult;
+import kotlin.Unit;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import markers.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import panel.LiveMessagePanel;
 
 /**
  * Coroutine body that restores the panel controls after playback ends.
  */
-public final class PlayCompleteCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class PlayCompleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveMessageSurfaceView view;
 
-    public PlayCompleteCoroutine(LiveMessageSurfaceView liveMessageSurfaceView, Resumable continuation) {
+    public PlayCompleteCoroutine(LiveMessageSurfaceView liveMessageSurfaceView, Continuation continuation) {
         super(2, continuation);
         this.view = liveMessageSurfaceView;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlayCompleteCoroutine(view, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PlayCompleteCoroutine) create(obj, (Resumable) continuation)).invokeSuspend(VoidResult.INSTANCE);
+        return ((PlayCompleteCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        RuntimeChecks.checkResult(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         LiveMessagePanel panel = (LiveMessagePanel) view.getMCallback();
         Log.d("LiveMessagePanel", "onPlayComplete");
         // playing is cleared before any view is checked, so it stays false even when a missing
@@ -63,18 +64,18 @@ public final class PlayCompleteCoroutine extends SuspendLambdaBase implements Bi
                     View view4 = panel.menuViewGroup;
                     if (view4 != null) {
                         view4.setVisibility(0);
-                        return VoidResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }
-                    RuntimeChecks.throwUninitialized("menuViewGroup");
+                    Intrinsics.throwUninitializedPropertyAccessException("menuViewGroup");
                     throw null;
                 }
-                RuntimeChecks.throwUninitialized("encodeGif");
+                Intrinsics.throwUninitializedPropertyAccessException("encodeGif");
                 throw null;
             }
-            RuntimeChecks.throwUninitialized("progressView");
+            Intrinsics.throwUninitializedPropertyAccessException("progressView");
             throw null;
         }
-        RuntimeChecks.throwUninitialized("close");
+        Intrinsics.throwUninitializedPropertyAccessException("close");
         throw null;
     }
 }

@@ -4,50 +4,51 @@ import android.view.View;
 
 import com.motorola.stylus.livemsg.widget.LiveMessageSurfaceView;
 
-import app.ai.helper.CoroutineBuilders;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.coroutine.lambda.SuspendLambdaBase;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.notes.RuntimeChecks;
+import kotlin.coroutines.Continuation;
 
-import async.Resumable;
+import kotlin.Unit;
 
-import core.VoidResult;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutines.DispatcherProvider;
+import kotlin.jvm.functions.Function2;
 
-import functions.BinaryFunction;
-
-import markers.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import panel.LiveMessagePanel;
 import panel.PanelAction;
 import panel.PanelJob;
 
-import scheduling.WorkerDispatcher;
-
-import tools.EditorCallback;
 
 /**
  * Coroutine body that moves the panel from the processing state to the saved preview once a save
  * finishes.
  */
-public final class ShowSaveResultCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class ShowSaveResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveMessageSurfaceView view;
 
-    public ShowSaveResultCoroutine(LiveMessageSurfaceView liveMessageSurfaceView, Resumable continuation) {
+    public ShowSaveResultCoroutine(LiveMessageSurfaceView liveMessageSurfaceView, Continuation continuation) {
         super(2, continuation);
         this.view = liveMessageSurfaceView;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowSaveResultCoroutine(view, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ShowSaveResultCoroutine) create(obj, (Resumable) continuation)).invokeSuspend(VoidResult.INSTANCE);
+        return ((ShowSaveResultCoroutine) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -56,8 +57,8 @@ public final class ShowSaveResultCoroutine extends SuspendLambdaBase implements 
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
-        RuntimeChecks.checkResult(obj);
+        CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         LiveMessagePanel panel = (LiveMessagePanel) view.getMCallback();
         View view = panel.processingLayout;
         if (view != null) {
@@ -77,26 +78,26 @@ public final class ShowSaveResultCoroutine extends SuspendLambdaBase implements 
                         View view5 = panel.messageView;
                         if (view5 != null) {
                             view5.setVisibility(8);
-                            WorkerDispatcher dispatcher = DispatcherProvider.defaultDispatcher;
+                            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                             // Follow-up panel job is started before onSaveComplete, so it is
                             // already queued when the panel's save callback runs.
-                            CoroutineBuilders.startJob(com.bumptech.glide.d_2.a(EditorCallback.dispatcher), null, 0, new PanelJob(panel, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PanelJob(panel, null));
                             panel.onSaveComplete();
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
-                        RuntimeChecks.throwUninitialized("messageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("messageView");
                         throw null;
                     }
-                    RuntimeChecks.throwUninitialized("drawingLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("drawingLayout");
                     throw null;
                 }
-                RuntimeChecks.throwUninitialized("saveComplete");
+                Intrinsics.throwUninitializedPropertyAccessException("saveComplete");
                 throw null;
             }
-            RuntimeChecks.throwUninitialized("previewLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
             throw null;
         }
-        RuntimeChecks.throwUninitialized("processingLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("processingLayout");
         throw null;
     }
 }

@@ -49,6 +49,10 @@ import live.renderer.RendererHost
 import drawing.stroke.BaseStrokeBuffer
 import drawing.stroke.StrokePoint
 import app.menu.ClickableMenuItem
+import app.ai.helper.CoroutineBuilders
+import app.livemessage.PlayCompleteCoroutine
+import coroutines.CoroutineLauncher
+import kotlinx.coroutines.delay
 
 /**
  * 作为 Live Message 的前景显示
@@ -78,7 +82,7 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
     private var clearMenuItem: ClickableMenuItem? = null
     var currentVersion = 0
     var step: StrokeStep? = null
-    private var playbackMode = false
+    var playbackMode = false
     private var touchFinished = false //是否在回放模式触摸过
     private var paused = false
     private var mDrawRequested = false
@@ -150,6 +154,54 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
                 holder.unlockCanvasAndPost(canvas)
             }
         }
+    }
+
+    /**
+     * Plays the recorded strokes again on the backup canvas, the steps one after another as the
+     * timer counted them, one frame every 70 ms. With [save] each frame also goes to the frame
+     * channel, which is closed at the end so that the encoder finishes; otherwise the panel's
+     * controls come back (PlayCompleteCoroutine).
+     */
+    fun play(save: Boolean) = CoroutineLauncher.launch {
+        playbackMode = true
+        val recorded = drawingCanvas
+        drawingCanvas = backupCanvas
+        backupCanvas = recorded as GifDrawingCanvas?
+        backupRenderer = renderer
+        (drawingCanvas as GifDrawingCanvas).drawBlank(renderer)
+        mTrail.clear()
+        var start = 0L
+        val offsets = steps.map { step ->
+            val offset = start
+            val span = step.events.last().eventTime - step.events[0].eventTime
+            start += (span + 69) / 70 * 70
+            offset
+        }
+        var index = 0
+        var event = 0
+        var time = 0L
+        while (true) {
+            while (index < steps.size) {
+                val step = steps[index]
+                if (offsets[index] + step.events[event].eventTime - step.events[0].eventTime > time) break
+                if (event == 0) renderer = renderFact.createStyledRenderer(step.penState) ?: backupRenderer
+                dispatchTouch(step.events[event], false)
+                if (++event == step.events.size) {
+                    index++
+                    event = 0
+                }
+            }
+            if (save) frameChannel!!.send(drawSurfaceBitmap())
+            if (index == steps.size) break
+            delay(70L)
+            time += 70L
+        }
+        renderer = backupRenderer
+        backupCanvas = drawingCanvas as GifDrawingCanvas?
+        drawingCanvas = recorded
+        mTrail.clear()
+        playbackMode = false
+        if (save) frameChannel!!.close() else CoroutineBuilders.launchMain(PlayCompleteCoroutine(this@LiveMessageSurfaceView, null))
     }
 
     fun drawBlank(newVersion: Boolean = false) {

@@ -1,0 +1,101 @@
+package com.motorola.stylus.livemsg
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import android.os.PowerManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import panel.LiveMessagePanel
+
+@RunWith(RobolectricTestRunner::class)
+class LiveMessageServiceTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val replies = mutableListOf<Message>()
+    private val client = Messenger(Handler(Looper.getMainLooper()) { replies.add(Message.obtain(it)); true })
+    private val looper = shadowOf(Looper.getMainLooper())
+    private val service = Robolectric.setupService(LiveMessageService::class.java)
+
+    /** Another app's request: the panel opens over the screen. */
+    private fun request(): LiveMessagePanel {
+        Messenger(service.onBind(Intent())).send(Message.obtain(null, 1).apply { replyTo = client })
+        looper.idle()
+        return service.handler.manager.panel!!
+    }
+
+    private fun stroke(view: View, vararg points: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = when (i) {
+                0 -> MotionEvent.ACTION_DOWN
+                points.size - 1 -> MotionEvent.ACTION_UP
+                else -> MotionEvent.ACTION_MOVE
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100L, action, x, y, 0))
+        }
+    }
+
+    @Test
+    fun aRequestedMessageIsWrittenPlayedAndSavedAsAGifForTheApp() {
+        val panel = request()
+        assertTrue(panel.messageView.width > 0)
+        stroke(panel.messageView, 40f to 40f, 80f to 60f, 120f to 90f, 160f to 100f)
+        assertTrue(panel.undo.isEnabled)
+
+        panel.progressView.performClick()
+        assertTrue(panel.playing)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertFalse(panel.playing)
+        assertEquals(View.VISIBLE, panel.close.visibility)
+
+        panel.encodeGif.performClick()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (replies.isEmpty() && System.currentTimeMillis() < deadline) {
+            looper.idleFor(Duration.ofMillis(70))
+            Thread.sleep(10)
+        }
+        assertEquals(View.VISIBLE, panel.previewLayout.visibility)
+        val uri = replies.single().data.getParcelable<Uri>("uri")!!
+        val gif = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        assertTrue(GifHeaderParser().setData(gif).parseHeader().numFrames > 1)
+
+        // the saved message shows a while, then the panel closes
+        looper.idleFor(Duration.ofSeconds(3))
+        assertNull(service.handler.manager.panel)
+    }
+
+    @Test
+    fun aPanelClosedWithNothingWrittenSendsNoGif() {
+        val panel = request()
+        panel.encodeGif.performClick()
+        panel.close.performClick()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertNull(service.handler.manager.panel)
+        assertTrue(replies.isEmpty())
+        assertFalse(File(context.cacheDir, "livemessage").exists())
+
+        // a panel open when the screen goes off closes too
+        request()
+        shadowOf(context.getSystemService(PowerManager::class.java)).setIsInteractive(false)
+        context.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        looper.idle()
+        assertNull(service.handler.manager.panel)
+    }
+}
