@@ -10,7 +10,10 @@ import android.os.PowerManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import com.bumptech.glide.gifdecoder.GifHeaderParser
+import android.graphics.Bitmap
+import com.bumptech.glide.gifdecoder.StandardGifDecoder
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -23,9 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import panel.LiveMessagePanel
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LiveMessageServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private val replies = mutableListOf<Message>()
@@ -52,6 +57,12 @@ class LiveMessageServiceTest {
         }
     }
 
+    private fun inked(frame: Bitmap): Int {
+        val pixels = IntArray(frame.width * frame.height)
+        frame.getPixels(pixels, 0, frame.width, 0, 0, frame.width, frame.height)
+        return pixels.count { it != pixels[0] }
+    }
+
     @Test
     fun aRequestedMessageIsWrittenPlayedAndSavedAsAGifForTheApp() {
         val panel = request()
@@ -74,7 +85,12 @@ class LiveMessageServiceTest {
         assertEquals(View.VISIBLE, panel.previewLayout.visibility)
         val uri = replies.single().data.getParcelable<Uri>("uri")!!
         val gif = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-        assertTrue(GifHeaderParser().setData(gif).parseHeader().numFrames > 1)
+        // the frames play the stroke back: the first shows no ink yet, the last shows it
+        val frames = StandardGifDecoder(GifBitmapProvider(BitmapPoolAdapter())).apply { read(gif) }
+        val ink = List(frames.frameCount) { frames.advance(); inked(frames.nextFrame!!) }
+        assertTrue(ink.size > 1)
+        assertEquals(0, ink.first())
+        assertTrue(ink.last() > 0)
 
         // the saved message shows a while, then the panel closes
         looper.idleFor(Duration.ofSeconds(3))
