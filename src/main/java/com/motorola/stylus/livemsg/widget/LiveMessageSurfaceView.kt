@@ -82,7 +82,7 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
     private var clearMenuItem: ClickableMenuItem? = null
     var currentVersion = 0
     var step: StrokeStep? = null
-    var playbackMode = false
+    private var playbackMode = false
     private var touchFinished = false //是否在回放模式触摸过
     private var paused = false
     private var mDrawRequested = false
