@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class LossReminderTest {
     @Test
-    fun lostPenPostsTheLossReminderUntilItConnectsAgain() {
+    fun lostPenPostsTheLossReminderWhichItsButtonsOrAConnectClear() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ActiveStylusProxy.attach()
@@ -30,14 +30,19 @@ class LossReminderTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
         ActiveStylusProxy.detach()
-        ActiveStylusProxy.setConnected(false)
-        ShadowLooper.idleMainLooper()
-        val posted = notifications.allNotifications.single()
-        assertEquals(app.getString(R.string.title_active_stylus_loss), posted.extras.getString(Notification.EXTRA_TITLE))
-
-        ActiveStylusProxy.setConnected(true)
-        ShadowLooper.idleMainLooper()
-        assertTrue(notifications.allNotifications.isEmpty())
+        // "Got it" and "Settings" each clear the reminder; so does the pen's link coming back
+        listOf(R.string.tutorial_got_it, R.string.dialog_location_permission_ok, null).forEach { button ->
+            ActiveStylusProxy.setConnected(false)
+            ShadowLooper.idleMainLooper()
+            val posted = notifications.allNotifications.single()
+            assertEquals(app.getString(R.string.title_active_stylus_loss), posted.extras.getString(Notification.EXTRA_TITLE))
+            button?.let { posted.actions.single { it.title == app.getString(button) }.actionIntent.send() }
+            ShadowLooper.idleMainLooper()
+            if (button != null) assertTrue(notifications.allNotifications.isEmpty())
+            ActiveStylusProxy.setConnected(true)
+            ShadowLooper.idleMainLooper()
+            assertTrue(notifications.allNotifications.isEmpty())
+        }
         ActiveStylusProxy.attach()
     }
 }
