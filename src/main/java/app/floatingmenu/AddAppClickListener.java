@@ -59,8 +59,8 @@ public final class AddAppClickListener implements View.OnClickListener {
                 FloatingMenuSettingActivity.saveShortcuts(floatingMenuSettingActivity);
                 RecyclerView.Adapter adapterBase = floatingMenuSettingActivity.shortcutAdapter;
                 if (adapterBase != null) {
-                    // The new item always goes at the end, so only the last slot is notified.
-                    adapterBase.notifyItemInserted(arrayList.size() - 1);
+                    // The new item fills the first free slot of the fixed grid, so that slot changed.
+                    adapterBase.notifyItemChanged(arrayList.size() - 1);
                     RecyclerView.Adapter allAppAdapter = floatingMenuSettingActivity.appListAdapter;
                     if (allAppAdapter != null) {
                         // Rebind the tapped icon so it shows as added.
