@@ -25,10 +25,11 @@ public abstract class BitMasks {
         enabled = z;
     }
     /**
-     * Fixed set of five long values, built once at class load; callers must not modify it.
+     * The pens whose saved width and colour the default pens page loads (each pen its menu
+     * offers), built once at class load; callers must not modify it.
      */
     public static final List masks =
-            kotlin.collections.CollectionsKt.listOf(new Long[]{6597069766656L, 10995116277760L, 8796093022208L, 13194139533312L, 24189255811072L});
+            kotlin.collections.CollectionsKt.listOf(new Long[]{6597069766656L, 10995116277760L, 8796093022208L, 13194139533312L, 21990232555520L, 24189255811072L});
 
 
 }

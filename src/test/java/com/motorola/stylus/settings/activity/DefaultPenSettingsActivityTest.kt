@@ -2,6 +2,8 @@ package com.motorola.stylus.settings.activity
 
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.widget.SeekBar
+import androidx.core.view.children
 import app.fendavia.PenTypeCache
 import app.settings.AppContextHolder
 import com.motorola.stylus.R
@@ -9,6 +11,7 @@ import com.motorola.stylus.note.widget.ColorPickerView
 import com.motorola.stylus.note.widget.ColorView
 import com.motorola.stylus.note.widget.HorizontalColorPalette
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,17 +23,24 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DefaultPenSettingsActivityTest {
     @Test
-    fun theNoteSettingsOpenTheDefaultPensAndThePenChosenIsThePenMenusFirst() {
+    fun theNoteSettingsOpenTheDefaultPensAndEachPenChosenKeepsItsDefaultWidthAndColour() {
         AppContextHolder.mContext = RuntimeEnvironment.getApplication()
         val settings = Robolectric.buildActivity(NoteSettingActivity::class.java).setup().get()
         val fragment = settings.settingsFragment!!
         fragment.onPreferenceTreeClick(fragment.findPreference("default_pen_setting")!!)
         val opened = shadowOf(settings).nextStartedActivity
         val activity = Robolectric.buildActivity(DefaultPenSettingsActivity::class.java, opened).setup().get()
-        val pen = activity.findViewById<ViewGroup>(R.id.pen_container).getChildAt(2)
-        pen.performClick()
-        // the pen menu's cache starts from the stored default
-        assertEquals(pen.getTag(R.id.tag_pen_menu_pen_type), PenTypeCache(false).currentPenType)
+        val bar = activity.findViewById<SeekBar>(R.id.size_seek_bar)
+        activity.findViewById<ViewGroup>(R.id.pen_container).children.forEach { pen ->
+            pen.performClick()
+            // the pen menu's cache starts from the stored default pen, with its stored width and
+            // colour: each pen's default (seeded at the first start) is shown and kept
+            val cache = PenTypeCache(false)
+            assertEquals(pen.getTag(R.id.tag_pen_menu_pen_type), cache.currentPenType)
+            val saved = cache.getEntry(cache.currentPenType)
+            assertEquals(saved.width, bar.progress)
+            assertTrue(saved.width > 0 && saved.color != 0)
+        }
     }
 
     @Test
