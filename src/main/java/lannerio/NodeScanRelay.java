@@ -5,8 +5,8 @@ import com.st.BlueSTSDK.Node;
 
 /**
  * Holds the manager so it can be added to and removed from the BLE manager's listener list during
- * a scan: it hands the nodes found (those whose address is the scan's filter, when there is one) and
- * the scan's end to the manager's node listener.
+ * a scan: it hands the scan's start, the nodes found (those whose address is the scan's filter, when
+ * there is one) and the scan's end to the manager's node listener.
  */
 public final class NodeScanRelay implements Manager.ManagerListener {
     public final StylusConnectionManager manager;
@@ -21,6 +21,8 @@ public final class NodeScanRelay implements Manager.ManagerListener {
         if (!enabled) {
             bleManager.removeListener(this);
             manager.nodeListener.onScanStopped();
+        } else {
+            manager.nodeListener.startScan();
         }
     }
 

@@ -18,7 +18,7 @@ public interface NodeStateCallback {
 
     void onStart();
 
-    /** Told when the update screens start a scan; nothing else listens for it. */
+    /** Told when a scan starts (the update page then shows that it searches). */
     default void startScan() {
     }
 }

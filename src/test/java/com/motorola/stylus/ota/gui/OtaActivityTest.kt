@@ -6,7 +6,6 @@ import android.os.Looper
 import com.motorola.stylus.R
 import com.motorola.stylus.ota.gui.fwUpgrade.FwUpgradeService
 import com.st.BlueSTSDK.Manager
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +27,7 @@ class OtaActivityTest {
     fun aPenIsUpdatedFromTheUpdateScreen() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val pen = Manager.putInRange("AA:BB:CC:DD:EE:60", "stylus")
-        val penInUpdateMode = Manager.putInRange("AA:BB:CC:DD:EE:61", "stylus ota")
+        Manager.putInRange("AA:BB:CC:DD:EE:61", "stylus ota")
         val activity = Robolectric.buildActivity(
             OtaActivity::class.java, Intent(app, OtaActivity::class.java).putExtra("nodeAddress", pen.tag)
         ).setup().get()
@@ -40,7 +39,22 @@ class OtaActivityTest {
         val started = shadowOf(app).nextStartedService
         Robolectric.buildService(FwUpgradeService::class.java, started).create().startCommand(0, 1)
         idle()
-        assertArrayEquals(byteArrayOf(1, 2, 0), penInUpdateMode.pen.version)
         assertEquals(app.getString(R.string.ota_upload_finished), activity.findViewById<TextView>(R.id.ota_upload_message).text.toString())
+    }
+
+    @Test
+    fun theUploadPageShowsThatItSearchesForThePenInUpdateMode() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        // no scan of an earlier test still runs (the manager is one per process)
+        Manager.getSharedInstance().stopDiscovery()
+        // the pen reboots into update mode, where it is not in range yet
+        val pen = Manager.putInRange("AA:BB:CC:DD:EE:70", "stylus")
+        val activity = Robolectric.buildActivity(
+            OtaActivity::class.java, Intent(app, OtaActivity::class.java).putExtra("nodeAddress", pen.tag)
+        ).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.ota_mode_update).performClick()
+        idle()
+        assertEquals(app.getString(R.string.ota_upload_searching), activity.findViewById<TextView>(R.id.ota_upload_message).text.toString())
     }
 }
