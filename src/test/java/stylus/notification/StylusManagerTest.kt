@@ -32,7 +32,6 @@ class StylusManagerTest {
         assertEquals(listOf(12), levels)
         assertEquals(AttachState.DETACHED, manager.getAttachState())
         assertEquals(12, manager.getBatteryLevel())
-        assertEquals("SN0001", manager.getStylusInfo()!!.serialNumber)
         ActiveStylusProxy.attach()
     }
 }

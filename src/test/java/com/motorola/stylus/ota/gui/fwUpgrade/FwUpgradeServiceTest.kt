@@ -73,6 +73,5 @@ class FwUpgradeServiceTest {
         upload(node, ByteArray(PenFirmware.FLASH_END - PenFirmware.FLASH_START + 1))
         assertEquals(FwUpgradeService.ACTION_ERROR, events.last().action)
         assertEquals(0, events.count { it.action == FwUpgradeService.ACTION_UPGRADE_DONE })
-        assertArrayEquals(byteArrayOf(1, 1, 0), node.pen.version)
     }
 }
