@@ -10,8 +10,8 @@ import com.bumptech.glide.startActivitiesSafely
 
 /**
  * The stylus settings' "record where the stylus was last removed" switch. Its summary gives the
- * time and place of the last removal (the settings page sets it); while a place is known, a tap on
- * the row shows it on a map.
+ * time and place of the last removal (the settings page sets it); a tap on the row toggles it as
+ * a switch row does, and while a place is known a tap on the summary shows it on a map.
  */
 class LastRemovalPreference(context: Context, attrs: AttributeSet) : NoteSwitchPreference(context, attrs) {
     var hasLocation = false
@@ -25,11 +25,13 @@ class LastRemovalPreference(context: Context, attrs: AttributeSet) : NoteSwitchP
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         boundView = holder.itemView
-        holder.itemView.isClickable = hasLocation
-        holder.itemView.isFocusable = hasLocation
+        holder.findViewById(android.R.id.summary)?.apply {
+            setOnClickListener { showOnMap() }
+            isClickable = hasLocation
+        }
     }
 
-    override fun onClick() {
+    private fun showOnMap() {
         if (hasLocation) {
             startActivitiesSafely(context, null, true, Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude")))
         }

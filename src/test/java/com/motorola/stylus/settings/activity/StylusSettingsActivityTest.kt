@@ -1,6 +1,18 @@
 package com.motorola.stylus.settings.activity
 
+import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
+import android.graphics.Rect
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceGroupAdapter
+import app.settings2.StylusSettingsViewModel
+import com.motorola.stylus.settings.preference.LastRemovalPreference
+import org.koin.core.context.GlobalContext
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
@@ -75,6 +87,40 @@ class StylusSettingsActivityTest {
         page.onPreferenceTreeClick(reminder)
         assertFalse(reminder.isChecked)
         assertFalse(StylusNotificationHandler.isRemovalEnabled())
+    }
+
+    @Test
+    fun aTapOnLastRemovalsSwitchWithoutLocationAsksForItAndAllowTurnsItOn() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.mContext = app
+        val activity = Robolectric.buildActivity(StylusSettingsActivity::class.java).setup().get()
+        val page = activity.settingsFragment!!
+        val lastRemoval = page.findPreference<LastRemovalPreference>("settings_record_last_usage")!!
+        val at = (page.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(lastRemoval)
+        page.listView.scrollToPosition(at)
+        ShadowLooper.idleMainLooper()
+        // a finger on the row's switch
+        val row = page.listView.findViewHolderForAdapterPosition(at)!!.itemView
+        val switch = Rect().also { row.findViewById<View>(R.id.switchWidget).getDrawingRect(it) }
+        (row as ViewGroup).offsetDescendantRectToMyCoords(row.findViewById(R.id.switchWidget), switch)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, switch.exactCenterX(), switch.exactCenterY(), 0))
+        }
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.dialog_location_permission_request_title),
+            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        // Allow opens the app's details, where the user grants the location
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val details = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(activity).receiveResult(details.intent, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(lastRemoval.isChecked)
+        // the place of the pen's next removal is recorded (LocationAttachListener reads it)
+        assertTrue(GlobalContext.get().get<StylusSettingsViewModel>().lastKnownLocationAvailable)
     }
 
     @Test
