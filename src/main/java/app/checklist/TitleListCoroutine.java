@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
- * Suspend lambda that builds search entries from a checklist note's title.
+ * Suspend lambda that builds search entries from a checklist note's to-dos and title.
  */
 public final class TitleListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public TitleListCoroutine(int arity, Continuation continuation) {
@@ -47,7 +47,13 @@ public final class TitleListCoroutine extends SuspendLambda implements Function2
         ChecklistNote note = (ChecklistNote) this.note;
         ArrayList arrayList = new ArrayList();
         String title = note.getHeader().getTitle();
-        // A null or empty title yields an empty list, so at most one entry is ever returned.
+        // Each to-do's words are the checklist's text (kind 3), as a text note gives its content.
+        for (ChecklistNote.Todo todo : note.getTodos()) {
+            if (todo.getTodoContent().length() > 0) {
+                arrayList.add(new SearchInfo(todo.getTodoContent(), 3));
+            }
+        }
+        // A null or empty title adds no title entry.
         if (title == null) {
             return arrayList;
         }

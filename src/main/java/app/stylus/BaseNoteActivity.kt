@@ -40,7 +40,12 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
 
     lateinit var note: NoteItem
 
+    /** The note's title; a title typed in the title bar is the note's own (its header's). */
     var noteTitle: String? = null
+        set(value) {
+            field = value
+            if (this::note.isInitialized) note.header.title = value
+        }
 
     var isPinned = false
 
@@ -117,6 +122,32 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
         viewModel.header = item.header
         viewModel.isNewNote = stored == null
         queryNote(item, state)
+        showTitleBar()
+    }
+
+    /**
+     * The title and category bar ([contentController]) of the loaded note: in the layout's app bar
+     * in place of its plain title, or as the action bar's own view.
+     */
+    private fun showTitleBar() {
+        if (contentController == null) {
+            // The bar reads its display (title editing on the main one only); a context with no
+            // display of its own (no window) shows none
+            runCatching { display }.getOrNull() ?: return
+            val bar = layoutInflater.inflate(R.layout.note_title_bar, null)
+            val appBar = findViewById<android.view.ViewGroup>(R.id.app_bar)
+            if (appBar != null) {
+                findViewById<android.view.View>(R.id.note_title)?.visibility = android.view.View.GONE
+                appBar.addView(bar)
+            } else {
+                val actionBar = supportActionBar ?: return
+                actionBar.setDisplayShowTitleEnabled(false)
+                actionBar.setDisplayShowCustomEnabled(true)
+                actionBar.customView = bar
+            }
+            contentController = com.motorola.stylus.note.CategorySpinnerController(this, true)
+        }
+        contentController?.refreshTitle()
     }
 
     /** Shows the loaded [item]; [state] holds what the editor kept across a recreation. */

@@ -309,7 +309,7 @@ class SwitchLambda(
                 val activity = target as NoteManagerActivity
                 val message = "Illegal Note header: $header, currentCategoryId is ${activity.currentCategoryId}"
                 Log.e("NoteManagerActivity", message, null)
-                activity.notesAdapter.notifyDataSetChanged()
+                activity.notesAdapter?.notifyDataSetChanged()
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.motorola.stylus.fragment
 
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.view.Menu
@@ -27,6 +29,7 @@ import com.bumptech.glide.startActivitiesSafely
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.fragment.journal.JournalFragment
 import com.motorola.stylus.manager.TutorialActivity
@@ -219,9 +222,8 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
 
     fun setupToolbar() {
         toolbar = notesInflater.findViewById(R.id.toolbar)
-        if (context?.let { findActivity(it) } is AppCompatActivity) {
-            (findActivity(requireContext()) as AppCompatActivity).setSupportActionBar(toolbar)
-        }
+        // The tab on screen makes its toolbar the action bar when it resumes (onResume): the
+        // pager creates the other tabs after it, and the last one created would take the bar.
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -238,7 +240,15 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
 
     fun setupFab(activityClass: Class<*>) {
         fabView = notesInflater.findViewById(R.id.fab)
-        fabView.setOnClickListener { startActivity(Intent(requireContext(), activityClass)) }
+        // A new note goes to the tab's category (all notes, -100, is none: the editor's default)
+        fabView.setOnClickListener {
+            // An editor that an update or a boot switched off (CommonBroadcastIntentReceiver: the
+            // journal) gives way to the merged notes editor that it switched on
+            val switchedOff = requireContext().packageManager.getComponentEnabledSetting(ComponentName(requireContext(), activityClass)) ==
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+            val editor = if (switchedOff) MergedNotesActivity::class.java else activityClass
+            startActivity(Intent(requireContext(), editor).apply { if (categoryId != -100L) putExtra("category_id", categoryId) })
+        }
     }
 
     fun setupRecyclerView() {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import androidx.drawerlayout.widget.DrawerLayout
@@ -12,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.notes.LoadAllBody
 import app.notes.NavDrawerController
+import app.notes.NoteManagerTask
+import app.settings.PermissionDialogs
+import app.settings.SystemPropertiesMethods
+import app.settings2.SettingsPrefs
 import app.notes.NoteSpacingProvider
 import app.stylus.CategoryRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -82,7 +87,9 @@ class NoteManagerActivity : AppCompatActivity() {
         set(value) {
             currentFragment.actionMode = value
         }
-    val notesAdapter: NoteAdapter get() = currentFragment.notesAdapter
+    /** The list adapter of the tab on screen; null until that tab's views exist (a warm start
+     *  replays the repository's list before the pager has created them). */
+    val notesAdapter: NoteAdapter? get() = currentFragment.takeIf { it.view != null }?.notesAdapter
     val noteRecyclerView: RecyclerView get() = currentFragment.noteRecyclerView
     val listItemDecoration: ListItemDecoration get() = currentFragment.listItemDecoration
     val gridItemDecoration: GridItemDecoration get() = currentFragment.gridItemDecoration
@@ -93,6 +100,11 @@ class NoteManagerActivity : AppCompatActivity() {
             is JournalFragment -> fragment.noteManagerMenuHelper
             else -> (fragments[0] as NotesFragment).noteManagerMenuHelper
         }
+
+    /** The startup guide; gone through to its end, it is read and not shown again. */
+    private val guideLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) SettingsPrefs.setBoolean("guide_has_been_read", true)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,6 +134,20 @@ class NoteManagerActivity : AppCompatActivity() {
         viewPager.setCurrentItem(DEFAULT_INDEX, false)
         // Converts old notes, queues the database upgrade and follows the repository's headers
         lifecycleScope.launch(block = LoadAllBody(this))
+        if (savedInstanceState == null) showOnboarding()
+    }
+
+    /**
+     * A first start: on PRC devices the consent dialog comes first (its answers, [NoteManagerTask]
+     * kinds 9 and 10, record the consent and show the guide); elsewhere the startup guide until
+     * it has been read.
+     */
+    private fun showOnboarding() {
+        if (SystemPropertiesMethods.isPrcDevice && !SettingsPrefs.getBoolean2("cta_dialog_condition_accepted", false)) {
+            PermissionDialogs.showPermissionDialog(this, NoteManagerTask(this, 9)::execute, NoteManagerTask(this, 10)::execute)
+        } else if (!SettingsPrefs.getBoolean2("guide_has_been_read", false)) {
+            showStartupGuide()
+        }
     }
 
     override fun onResume() {
@@ -146,7 +172,7 @@ class NoteManagerActivity : AppCompatActivity() {
 
     /** The tutorial, shown once the permission dialogs are accepted. */
     fun showStartupGuide() {
-        startActivity(Intent(this, TutorialActivity::class.java).putExtra("PAGE_BUILD", createPageBuild(this)))
+        guideLauncher.launch(Intent(this, TutorialActivity::class.java).putExtra("PAGE_BUILD", createPageBuild(this)))
     }
 
     /** Reloads every tab's list; [changed] tells whether the notes themselves changed. */

@@ -1,8 +1,19 @@
 package com.motorola.stylus.manager
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.note.ActionLambda
+import app.notes.Category
+import com.motorola.stylus.note.CategorySpinnerAdapter
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
 import app.dialog.CategoryColumns
 import app.notes.data.NoteMetaDataManager
 import com.motorola.stylus.MergedNotesActivity
@@ -19,9 +30,12 @@ import com.motorola.stylus.note.checklist.waitUntil
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.start.StartHost
 import com.motorola.stylus.sync.SyncSettings
+import app.settings2.SettingsPrefs
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +46,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class NoteManagerActivityTest {
@@ -136,5 +152,92 @@ class NoteManagerActivityTest {
         repeat(tutorial.pageBuild.pages.size) { tutorial.positive.performClick() }
         assertEquals(Activity.RESULT_OK, shadowOf(tutorial).resultCode)
         assertTrue(tutorial.isFinishing)
+    }
+
+    @Test
+    fun aSecondStartWithNotesListsThemWithoutAnError() {
+        val saved = saveChecklist("Groceries", ChecklistNote.Todo(todoContent = "milk"))
+        checklistsTab(saved)
+        // The repository replays its list to the second home screen before its tabs exist
+        checklistsTab(saved)
+    }
+
+    @Test
+    fun theNotesTabShowsItsMenuAtStart() {
+        val home = startHome()
+        assertNotNull(home.fragments[0].toolbar.menu.findItem(R.id.menu_settings))
+    }
+
+    @Test
+    fun aFirstStartShowsTheGuideAndAStartAfterItIsReadDoesNot() {
+        val home = startHome()
+        val guide = shadowOf(home).nextStartedActivityForResult
+        assertEquals(TutorialActivity::class.java.name, guide.intent.component!!.className)
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, guide.intent).setup().get()
+        repeat(tutorial.pageBuild.pages.size) { tutorial.positive.performClick() }
+        shadowOf(home).receiveResult(guide.intent, shadowOf(tutorial).resultCode, null)
+        assertTrue(SettingsPrefs.getBoolean2("guide_has_been_read", false))
+        assertNull(shadowOf(startHome()).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun aTodosWordFindsItsChecklist() {
+        val home = startHome()
+        home.viewPager.currentItem = 3
+        home.currentFragment.fabView.performClick()
+        saveChecklist("Groceries", ChecklistNote.Todo(todoContent = "milk"), intent = shadowOf(home).nextStartedActivity)
+        home.currentFragment.onOptionsItemSelected(RoboMenuItem(R.id.action_search))
+        val search = Robolectric.buildActivity(NoteSearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        search.findViewById<EditText>(R.id.search_text).setText("milk")
+        waitUntil("the checklist found by its to-do") { search.searchResults.map { it.title } == listOf("Groceries") }
+    }
+
+    @Test
+    fun aNoteSavedWithATitleAndACategoryFromTheEditorIsListedSo() {
+        val home = startHome()
+        home.fragments[1].fabView.performClick()
+        // The editor on an activity context, with a display, as on a device
+        System.setProperty("robolectric.createActivityContexts", "true")
+        val controller = try {
+            Robolectric.buildActivity(JournalNoteActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts")
+        }
+        val editor = controller.get()
+        waitUntil("the editor's title bar") { editor.contentController != null }
+        val bar = editor.contentController!!
+        bar.titleView.performClick()
+        bar.titleEditText.setText("Trip")
+        bar.titleEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val categories = bar.categorySpinner.adapter as CategorySpinnerAdapter
+        waitUntil("the categories") { categories.items.isNotEmpty() }
+        val rows = bar.categorySpinner.getPopupWindow().contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(categories.items.indexOfFirst { (it as Category).categoryId == -96L })!!.itemView.performClick()
+        ActionLambda(editor, 9).invoke()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        editor.composer.EditorJavaScriptInterface().onTextChanged("Day one", "<p>Day one</p>", "{\"ops\":[{\"insert\":\"Day one\\n\"}]}", 1, 0)
+        ShadowLooper.idleMainLooper()
+        controller.pause().stop()
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        var waited = 0
+        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 200) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("Trip" to -96L), repository.getAllHeadersSorted().map { it.title to it.categoryId })
+    }
+
+    @Test
+    fun afterAnUpdateTheJournalTabsAddButtonOpensAnEditorThatIsSwitchedOn() {
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
+        val home = startHome()
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            app.packageManager.getComponentEnabledSetting(ComponentName(app, JournalNoteActivity::class.java)))
+        home.fragments[1].fabView.performClick()
+        val editor = shadowOf(home).nextStartedActivity.component!!
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(editor))
     }
 }

@@ -17,6 +17,8 @@ class ValuePropFragmentTest {
     @Test
     fun theStylusTipsShowInTheDialogAndDoneRecordsThemAsShown() {
         val app = RuntimeEnvironment.getApplication()
+        // The home screen's startup guide has been read: done carries the consent forward
+        SettingsPrefs.setBoolean("guide_has_been_read", true)
         val tips = AppContainer.tipsSetting(true, false)
         AppContainer.showTips(tips, app)
         val dialog = Robolectric.buildActivity(BackgroundValuePropDialogActivity::class.java,
@@ -25,5 +27,7 @@ class ValuePropFragmentTest {
         dialog.findViewById<View>(R.id.done).performClick()
         assertTrue(SettingsPrefs.getBoolean2(tips.spKey, false))
         assertTrue(dialog.isFinishing)
+        assertTrue(SettingsPrefs.getBoolean2("cta_dialog_condition_accepted", false))
+        assertTrue(SettingsPrefs.getBoolean2("cta_dialog_advanced_condition_accepted", false))
     }
 }

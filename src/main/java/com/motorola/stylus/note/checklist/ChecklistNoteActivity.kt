@@ -60,7 +60,11 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
         }
         store.initHeader = intent.getParcelableExtra<Note.Header>("extra_note")
         lifecycleScope.launch {
-            ChecklistHeaderLoader(store) { note -> lifecycleScope.launch { showTodos(note) } }.load()
+            ChecklistHeaderLoader(store) { note ->
+                // A new checklist goes to the category of the tab that adds it
+                if (store.initHeader == null) note.header.categoryId = intent.getLongExtra("category_id", note.header.categoryId)
+                lifecycleScope.launch { showTodos(note) }
+            }.load()
         }
         lifecycleScope.launch { ChecklistFlowCollector(checklistAdapter).collect() }
     }

@@ -35,8 +35,8 @@ fun openEditor(intent: Intent = Intent()): ActivityController<ChecklistNoteActiv
 }
 
 /** Makes a new checklist in the editor, leaves the editor (which saves it) and returns its stored header. */
-fun saveChecklist(title: String, vararg todos: ChecklistNote.Todo): Note.Header {
-    val controller = openEditor()
+fun saveChecklist(title: String, vararg todos: ChecklistNote.Todo, intent: Intent = Intent()): Note.Header {
+    val controller = openEditor(intent)
     val editor = controller.get()
     waitUntil("the new checklist") { editor.store.note != null }
     editor.store.note!!.header.title = title
