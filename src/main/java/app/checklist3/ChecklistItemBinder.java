@@ -252,7 +252,7 @@ public final class ChecklistItemBinder {
             // scrollOffset is only used in the other branch.
             view1.post(new IndexedRunnable(position, 2, this));
         } else {
-            MainThreadPoster smoothScroller1 = new MainThreadPoster(view1, scrollOffset);
+            MainThreadPoster smoothScroller1 = new MainThreadPoster(view1, scrollOffset, scrollListener);
             view1.postDelayed(smoothScroller1, todoId);
         }
     }

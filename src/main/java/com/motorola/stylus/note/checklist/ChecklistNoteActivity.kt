@@ -114,6 +114,9 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
             }
             val flat = ArrayList<ChecklistNote.Todo>()
             for (todo in activity.todoList) {
+                // The to-do being typed keeps its text (the editor holds it until editing ends).
+                todo.onFinishEdit()
+                todo.children.forEach { it.onFinishEdit() }
                 flat.add(todo)
                 flat.addAll(todo.children)
             }

@@ -23,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +77,30 @@ class ChecklistNoteActivityTest {
         assertTrue(drag.onMove(rows, bank, post))
         assertEquals(listOf("post", "bank"), data.getTodos().take(2).map { it.todoContent })
         assertFalse(drag.onMove(rows, post, anchor))
+    }
+
+    @Test
+    fun afterACheckTheAddButtonAddsAToDoWhoseTypedTextIsKeptOnLeaving() {
+        val mail = ChecklistNote.Todo(todoId = 3, todoContent = "mail")
+        val header = saveChecklist("Trip", ChecklistNote.Todo(todoId = 1, todoContent = "pack"), ChecklistNote.Todo(todoId = 2, todoContent = "lock"), mail)
+        val controller = openEditor(Intent().putExtra("extra_note", header))
+        val editor = controller.get()
+        val rows = editor.findViewById<RecyclerView>(R.id.checklist)
+        waitUntil("the rows") { rows.childCount == 3 }
+        val data = editor.checklistAdapter.todoData
+        data.checkTodo(mail.todoId, true, true) // as its checkbox does
+        waitUntil("the checked row under the anchor") { data.findAnchorIndex() == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the move's animation
+        // the new to-do goes above the anchor: the list rests there, so nothing scrolls first
+        editor.findViewById<View>(R.id.add_todo).performClick()
+        val focus = editor.checklistAdapter.focusHelper
+        waitUntil("the added to-do's row") { data.findAnchorIndex() == 3 && focus.getFocusedViewHolder() != null }
+        // typed, then the editor is left while the to-do is still being typed
+        focus.getFocusedViewHolder()!!.editText.apply { requestFocus(); setText("tickets") }
+        controller.pause().stop()
+        val saved = File(editor.store.note!!.header.extractedDir, editor.store.note!!.header.dataFile)
+        repeat(40) { if (!saved.readText().contains("tickets")) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertTrue(saved.readText() + editor.getDataList() + editor.store.note!!.todos, saved.readText().contains("tickets"))
     }
 
     @Test
