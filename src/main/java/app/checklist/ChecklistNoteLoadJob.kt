@@ -4,6 +4,7 @@ import app.stylus.NoteLifecycleHookImpl
 import app.stylus.NoteSaver
 import app.tasks.SwitchLambda
 import com.motorola.stylus.note.NoteItem
+import util.Utils
 
 class ChecklistNoteLoadJob(private val store: ChecklistNoteLoader) {
 
@@ -19,5 +20,7 @@ class ChecklistNoteLoadJob(private val store: ChecklistNoteLoader) {
         // after hooks.
         callbacks.finishHook = SaveNoteCoroutine(store, tasks, null) as suspend (NoteItem) -> Unit
         NoteSaver("ChecklistNoteLoader", note, callbacks).save(true)
+        // The checklists' watchers (the plug-in, through its host) follow the saved checklist.
+        Utils.updateTodoUI(store.application)
     }
 }

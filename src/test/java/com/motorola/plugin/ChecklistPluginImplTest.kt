@@ -1,16 +1,19 @@
 package com.motorola.plugin
 
-import android.os.Bundle
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.motorola.plugins.host.ExamplePluginHost
 import com.motorola.plugins.host.ExampleRemoteChannel
 import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
-import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ChecklistNoteActivity
+import com.motorola.stylus.note.checklist.saveChecklist
+import com.motorola.stylus.note.checklist.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,33 +24,30 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChecklistPluginImplTest {
     @Test
-    fun theHostShowsThePluginWithTheChecklistsOfTheAppsAnswer() {
+    fun theHostShowsThePluginWithTheAppsChecklistsAndFollowsTheirChanges() {
         val context = RuntimeEnvironment.getApplication()
-        val checklists = arrayOf(
-            Note.Header(NoteType.CHECKLIST).apply { title = "Groceries" },
-            Note.Header(NoteType.TEXT).apply { title = "Diary" },
-            Note.Header(NoteType.CHECKLIST).apply { title = "Garden" },
-        )
-        val channel = ExampleRemoteChannel { method, _ ->
-            if (method != "loadAllChecklists") null else Bundle().apply {
-                putParcelableArray("key_checklist_note_data", checklists)
-                putIntArray("key_checklist_note_category_color", intArrayOf(1, 2, 3))
-            }
-        }
+        saveChecklist("Groceries", ChecklistNote.Todo(todoContent = "milk"))
+        // the host passes the plug-in's calls to the app's checklists' provider
+        val channel = ExampleRemoteChannel(context, Uri.parse("content://com.motorola.stylus.checklist"), "loadAllChecklists")
         val view = ExamplePluginHost(context, channel).show("com.motorola.plugin.ChecklistPluginImpl", FrameLayout(context))
         shadowOf(Looper.getMainLooper()).idle()
-
-        // Only the checklists are listed
-        assertEquals(2, view.findViewById<RecyclerView>(R.id.checklistRV).adapter!!.itemCount)
+        fun previews() = view.findViewById<RecyclerView>(R.id.checklistRV)
+        assertEquals(1, previews().adapter!!.itemCount)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.previewFrame).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.descriptionFrame).visibility)
 
-        // A tapped preview opens that checklist in the app's editor
+        // a checklist saved in the editor shows in the plug-in
+        saveChecklist("Garden", ChecklistNote.Todo(todoContent = "mow"))
+        waitUntil("the plug-in's previews") { previews().adapter!!.itemCount == 2 }
+
+        // a tapped preview opens that checklist in the app's editor
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 1920)
-        view.findViewById<RecyclerView>(R.id.checklistRV).getChildAt(0).performClick()
+        val row = previews().getChildAt(0)
+        val title = row.findViewById<TextView>(R.id.preview_title).text.toString()
+        row.performClick()
         val opened = shadowOf(context).nextStartedActivity
         assertEquals(ChecklistNoteActivity::class.java.name, opened.component!!.className)
-        assertEquals("Groceries", opened.getParcelableExtra("extra_note", Note.Header::class.java)!!.title)
+        assertEquals(title, opened.getParcelableExtra("extra_note", Note.Header::class.java)!!.title)
     }
 }
