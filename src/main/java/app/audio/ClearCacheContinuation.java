@@ -23,11 +23,11 @@ public final class ClearCacheContinuation extends SuspendLambda implements kotli
     public final String key;
     public final boolean removeKey;
     public final CacheRegistry cache;
-    public final ScreenshotEditAction listener;
+    public final translator.CacheStatus listener;
     public final boolean replace;
     public final String tag;
 
-    public ClearCacheContinuation(String str, boolean z, CacheRegistry cacheRegistry, ScreenshotEditAction screenshotEditAction, boolean z2, String str2, kotlin.coroutines.Continuation continuation) {
+    public ClearCacheContinuation(String str, boolean z, CacheRegistry cacheRegistry, translator.CacheStatus screenshotEditAction, boolean z2, String str2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.key = str;
         this.removeKey = z;

@@ -170,6 +170,7 @@ class AudioNoteViewHolder(view: View, private val itemClick: (Int, Long) -> Unit
                 updateIndicator(1)
                 playAudioName.visibility = View.GONE
                 playDuration.visibility = View.VISIBLE
+                playDuration.text = audio.getAudioDurationFormat()
             }
 
             6 -> {

@@ -5,11 +5,12 @@ import com.motorola.stylus.note.NoteDocument;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import core.FailureMarker;
+import kotlin.Result;
 
 import coroutine.CoroutineLauncher;
 
-import files.KoinApplicationAccess;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import serialization.ToJsonBuilderKt;
 
@@ -104,12 +105,12 @@ public class OldAudioExtra implements Extra {
     public final String getText() {
         Object obj;
         try {
-            obj = KoinApplicationAccess.readText(new File(this.textFile));
+            obj = FilesKt.readText(new File(this.textFile), Charsets.UTF_8);
         } catch (Throwable th2) {
             obj = kotlin.ResultKt.createFailure(th2);
         }
         // A failed read yields no text.
-        return (String) (obj instanceof FailureMarker ? null : obj);
+        return (String) (obj instanceof Result.Failure ? null : obj);
     }
 
     /**

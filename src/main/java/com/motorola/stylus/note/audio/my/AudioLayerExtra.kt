@@ -4,6 +4,8 @@ import com.motorola.stylus.note.BasicInfo
 import com.motorola.stylus.note.Extra
 import com.motorola.stylus.note.NoteDocument
 import com.motorola.stylus.note.audio.AudioNote
+import com.motorola.stylus.note.audio.OldAudioExtra
+import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -64,7 +66,8 @@ class AudioLayerExtra(jsonObject: JSONObject? = null, info: BasicInfo? = null) :
     override fun viewPortTransform(ratio: Float, vx: Int, vy: Int) {
     }
 
+    // Each recording's transcription is canceled and its file deleted, as the audio extra does.
     override fun recycle(path: String) {
-        // do nothing
+        audios.forEach { OldAudioExtra(File(path, File(it.path.orEmpty()).name).path, "").recycle(path) }
     }
 }

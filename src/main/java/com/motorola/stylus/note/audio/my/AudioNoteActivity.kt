@@ -1,5 +1,7 @@
 package com.motorola.stylus.note.audio.my
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Point
 import android.media.AudioFocusRequest
 import android.media.AudioManager
@@ -23,6 +25,8 @@ import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.NoteItem
 import com.motorola.stylus.note.SearchInfo
 import com.motorola.stylus.note.audio.AudioNote
+import graphics.scaleDown
+import graphics.writeTo
 import listener.MultiplexCallback
 import ui.ButtonState
 import java.io.File
@@ -137,7 +141,10 @@ class AudioNoteActivity : NoteLaunchActivity<AudioNote>(), AudioOperationListene
         }
     }
 
+    // The recording's level goes to the panel, as the text editor hands it to its page.
     override fun onAudioData(pcmSegment: ByteArray) {
+        val amplitude = com.bumptech.glide.e_2.k(pcmSegment)
+        runOnUiThread { recordPanel.showLevel(amplitude) }
     }
 
     override fun onAudioError(error: AudioPlayState, audio: AudioNote.Audio?) {
@@ -193,7 +200,13 @@ class AudioNoteActivity : NoteLaunchActivity<AudioNote>(), AudioOperationListene
         startAutoSave()
     }
 
+    // The recording's time (in milliseconds, as the text editor reads it) goes to its row.
     override fun onRecordingTick(timeRecordedSecs: Long) {
+        val audio = audioOperation.pendingSavedAudio ?: return
+        runOnUiThread {
+            audio.duration = timeRecordedSecs
+            audioAdapter.refreshItem(19, audio.createTime)
+        }
     }
 
     // Before the files are written a running recording ends (the view model's step then counts
@@ -202,14 +215,32 @@ class AudioNoteActivity : NoteLaunchActivity<AudioNote>(), AudioOperationListene
         stopRecordingAudio()
     }
 
-    override suspend fun createThumbnail(note: AudioNote, file: File): Point = Point(0, 0)
+    /** The page as it shows (the recordings' list), as the text editor draws its page; none without recordings. */
+    private fun drawPage(): Bitmap? {
+        val list = findViewById<RecyclerView>(R.id.audio_list)
+        if (currentNote.audios.isEmpty() || list.width <= 0 || list.height <= 0) return null
+        return Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888).also { list.draw(Canvas(it)) }
+    }
 
-    override suspend fun getSearchContents(note: AudioNote): List<SearchInfo> = emptyList()
+    // The Point is a flag, as the text editor's: (1, 1) a thumbnail was written, (0, 0) none.
+    override suspend fun createThumbnail(note: AudioNote, file: File): Point {
+        val page = drawPage() ?: return Point(0, 0)
+        page.scaleDown(page.height / 2).writeTo(file)
+        return Point(1, 1)
+    }
+
+    // The recordings' names and transcripts, as the text editor gives its text.
+    override suspend fun getSearchContents(note: AudioNote): List<SearchInfo> =
+        listOf(SearchInfo(note.audios.joinToString("\n") { listOfNotNull(it.getAudioNameFormat(this), it.translation).joinToString("\n") }, 3))
 
     override suspend fun exportAttachments(note: AudioNote, file: File) {
     }
 
-    override suspend fun createShareImages(note: AudioNote): List<String> = emptyList()
+    override suspend fun createShareImages(note: AudioNote): List<String> {
+        val page = drawPage() ?: return emptyList()
+        page.writeTo(File(NoteFileUtils.getFilePath(note.header, "AudioNoteShareImg.jpg")))
+        return listOf("AudioNoteShareImg.jpg")
+    }
 
     companion object {
         /** The list or, when the note has no recording, the tips that say how to make one. */

@@ -58,6 +58,13 @@ class RecordPanelView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         progressAnimator.start()
     }
 
+    /** The recording's level (a sample's peak, 0 to 32767): the dot grows with it. */
+    fun showLevel(amplitude: Int) {
+        val scale = 1f + amplitude.coerceIn(0, 32767) / 32767f
+        vFlicker.scaleX = scale
+        vFlicker.scaleY = scale
+    }
+
     fun pause() {
         progressAnimator.pause()
         flicker(false)
