@@ -2,8 +2,12 @@ package com.motorola.stylus.note.audio.my
 
 import android.Manifest
 import android.content.ComponentName
+import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Resources
+import org.koin.dsl.module
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.AudioStatus
@@ -24,37 +28,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowResources
-import org.robolectric.util.reflector.Direct
-import org.robolectric.util.reflector.ForType
-import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * This build sets support_v6_p1_note_manager (model's bools_model.xml: an AUDIO note is made and
- * read as a text note, for the text editor); the audio note's own editor runs where it is off.
+ * read as a text note, for the text editor); the audio note's own editor runs where it is off, so
+ * the notes' context (Koin's, which the note model reads the flag from) answers it off.
  */
-@Implements(Resources::class)
-class AudioNotesAsAudioNotes : ShadowResources() {
-    @field:RealObject
-    lateinit var resources: Resources
-
-    @Implementation
-    fun getBoolean(id: Int): Boolean =
-        id != R.bool.support_v6_p1_note_manager && reflector(BooleanReflector::class.java, resources).getBoolean(id)
-
-    @ForType(Resources::class)
-    interface BooleanReflector {
-        @Direct
-        fun getBoolean(id: Int): Boolean
+fun audioNotesAsAudioNotes(app: Application) {
+    val resources = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+        override fun getBoolean(id: Int) = id != R.bool.support_v6_p1_note_manager && super.getBoolean(id)
     }
+    val context = object : ContextWrapper(app) {
+        override fun getResources() = resources
+    }
+    GlobalContext.loadKoinModules(module {
+        single<Context> { context }
+        single<Application> { app }
+    })
 }
 
 /**
@@ -66,11 +60,11 @@ class AudioNotesAsAudioNotes : ShadowResources() {
 @RunWith(RobolectricTestRunner::class)
 class AudioNoteActivityTest {
     @Test
-    @Config(shadows = [AudioNotesAsAudioNotes::class])
     fun aRecordingShowsItsLevelAndTimeAndIsSavedListedAndFound() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         SettingsPrefs.setBoolean("live_transcription_enabled", false)
+        audioNotesAsAudioNotes(app)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
                 Thread.sleep(size / 32L)
@@ -110,6 +104,9 @@ class AudioNoteActivityTest {
         waitUntil("the listed note") { repository.getAllHeadersSorted().any { it.uuid == note.header.uuid } }
         val listed = repository.getAllHeadersSorted().single { it.uuid == note.header.uuid }
         assertEquals(NoteType.AUDIO, listed.type)
+        // with its thumbnail and share image drawn from the recordings' list
+        assertEquals(1, listed.thumbnailWidth)
+        assertTrue(listed.shareFiles!!.contains("AudioNoteShareImg.jpg"))
         val bytes = File(NoteFileUtils.getAudioFilePath(note, audio.path)).readBytes()
         assertEquals("RIFF", String(bytes, 0, 4))
         // found by the recording's name, as the search matches a note's search text
