@@ -122,4 +122,17 @@ public final class AuthHttpApi {
         String code = parseErrorCode(response);
         return code != null ? code : "USS-C0203";
     }
+
+    /** A reply's result: 0 when the service accepted the request, else the number of its "USS-..." code (-203 when it holds none). */
+    public static int getResultCode(HttpResponse response) {
+        if (response.statusCode == 200) {
+            return 0;
+        }
+        String code = parseErrorCode(response);
+        try {
+            return code != null && code.regionMatches(true, 0, "USS-", 0, 4) ? Integer.parseInt(code.substring(4)) : -203;
+        } catch (NumberFormatException e) {
+            return -203;
+        }
+    }
 }

@@ -40,6 +40,11 @@ public final class AccountTypeUtil {
         return isEmail(account) ? "email" : "phone";
     }
 
+    /** Whether a name is one of the account service's own accounts, which sign in by mail address (type 2). */
+    public static boolean isMotorolaAccount(String userName) {
+        return isEmail(userName);
+    }
+
     /** The sign-in type the app records: 2 for an email address, 1 otherwise (as LoginTask). */
     public static int toAccountType(String userName) {
         return isEmail(userName) ? 2 : 1;

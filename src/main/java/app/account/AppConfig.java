@@ -31,10 +31,18 @@ public final class AppConfig {
     }
 
     /**
-     * Whether the sign-in keeps the account in the device's account list: only when the app
-     * declares the account type's authenticator permissions, which every app of the build does.
+     * Whether the sign-in can keep the account in the device's account list: only when the device
+     * has the account type's authenticator (the account app), which AccountManager.addAccount
+     * hands the account to.
      */
     public static boolean isAddAccountSupported(Context context) {
-        return true;
+        String type = AccountTypeUtil.getAccountType(context);
+        for (android.accounts.AuthenticatorDescription authenticator
+                : android.accounts.AccountManager.get(context).getAuthenticatorTypes()) {
+            if (type.equals(authenticator.type)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -74,6 +74,7 @@ class TextNoteAiTest {
     @Test
     fun theSummaryButtonShowsTheNotesSummary() {
         AiCoreHost.install()
+        shadowOf(AccountManager.get(context)).addAuthenticator("com.motorola.account")
         AccountManager.get(context).addAccountExplicitly(Account("reader@example.com", "com.motorola.account"), "pw", null)
         SettingsPrefs.setBoolean("moto_account_signed_in", true)
         SettingsPrefs.setBoolean("transcription_disclaimer_accepted", true)

@@ -1,5 +1,6 @@
 package app.login
 
+import android.accounts.AccountManager
 import android.content.pm.Signature
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,5 +55,20 @@ class SingleUserAuthHelperTest {
         while ((LenovoIDApi.getUserName(context) != null || SingleUserAuthHelper.logoutInProgress) && System.currentTimeMillis() < end) Thread.sleep(20)
         assertNull(LenovoIDApi.getUserName(context))
         assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(context))
+    }
+
+    /** A sign-in hands the account to the device's account app (AccountManager.addAccount) only where the device has that app. */
+    @Test
+    fun handsTheAccountToTheAccountAppOnlyWhereTheDeviceHasIt() {
+        AccountStandInServer.start()
+        val context = RuntimeEnvironment.getApplication()
+        AuthHttpApi.post("accounts/1.4/regLogin?email=dora%40mail.test", arrayOf("password", Md5Util.md5Hex("secret1")), null)
+        val accounts = shadowOf(AccountManager.get(context))
+        SingleUserAuthHelper.loginUser(context, "dora@mail.test", "secret1", 2, null)
+        assertNull(accounts.peekNextAddAccountOptions())
+
+        accounts.addAuthenticator("com.motorola.account")
+        SingleUserAuthHelper.loginUser(context, "dora@mail.test", "secret1", 2, null)
+        assertEquals(context.packageName, accounts.peekNextAddAccountOptions()!!.getString("source"))
     }
 }

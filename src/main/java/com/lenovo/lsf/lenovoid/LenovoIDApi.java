@@ -59,9 +59,12 @@ public final class LenovoIDApi {
         return "1".equals(AiUtils.getStringValue(context, "IsLogon")) ? AiUtils.getStringValue(context, "UserName") : null;
     }
 
-    /** The account is shared by every app of the device through the system's account list. */
+    /**
+     * Single sign-on: the account is shared by the device's apps through the account app, the
+     * authenticator of the account type. Without it on the device there is none.
+     */
     public static boolean isCanSSO(Context context) {
-        return true;
+        return app.account.AppConfig.isAddAccountSupported(context);
     }
 
     /**

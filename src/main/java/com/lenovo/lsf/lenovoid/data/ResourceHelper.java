@@ -93,6 +93,10 @@ public final class ResourceHelper {
         showToast(context, name);
     }
 
+    public static void showNamedTip(Context context, String name) {
+        showToast(context, name);
+    }
+
     public static void showNetworkError(Context context) {
         showToast(context, "motoid_lsf_no_network");
     }

@@ -16,7 +16,7 @@ import com.lenovo.lsf.lenovoid.utility.ClientInfo;
 import com.lenovo.lsf.lenovoid.utility.DialogUtil;
 import com.lenovo.lsf.lenovoid.utility.LogUtils;
 import com.lenovo.lsf.lenovoid.utility.RegionUtils;
-import text.UrlBuilder;
+import log.AppLog;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class AccountH5InfoActivity extends BaseActivity implements View.OnClickL
         String vn = (RegionUtils.isOversea(activity) ? "1" : "0");
         String url = ResourceHelper.getServerUrl(activity) + "wauthen2/sdk/select?";
         // mStInfo must already be set through setStInfo, or getSt() throws a NullPointerException.
-        url = UrlBuilder.startWith(url, "select=accountinfo&lpsust=")
+        url = AppLog.startUrl(url, "select=accountinfo&lpsust=")
                 .append(activity.mStInfo.getSt())
                 .append("&realm=account.example&lang=")
                 .append(ClientInfo.getLanguage(activity))

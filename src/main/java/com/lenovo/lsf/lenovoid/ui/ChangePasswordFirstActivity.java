@@ -141,7 +141,7 @@ public class ChangePasswordFirstActivity extends BaseActivity
             // Keeps the cursor at the end after the transformation change resets it.
             passwordInput.setSelection(passwordInput.length());
         } else if (i == ResourceHelper.lookupResourceId(this, "id", "tv_change_pwd_findPW")) {
-            Intent intent = new Intent(this, FindPasswordActivity.class);
+            Intent intent = new Intent(this, FindPasswordFirstStepActivity.class);
             intent.putExtra("current_account", account);
             intent.putExtra("disable_account_change", accountLocked);
 

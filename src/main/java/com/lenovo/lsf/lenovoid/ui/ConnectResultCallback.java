@@ -1,20 +1,19 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-
-import api.ApiResult;
-import api.ResultListener;
 
 /**
  * Receives the revoke-access result from onLoginResult; the status is not used.
  */
-final class ConnectResultCallback implements ResultListener {
+final class ConnectResultCallback implements ResultCallback<Result> {
 
    public ConnectResultCallback() {
    }
 
    @Override
-   public final void onResult(ApiResult result) {
+   public final void onResult(Result result) {
       Status status = (Status)result;
    }
 }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import account.async.CaptchaImageTask;
 import account.async.SendSmsCodeTask;
 import account.async.TaskCallback;
-import notes.PrefsUtil;
-import app.receiver.AlertDialogBuilder;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -49,7 +49,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 	private CaptchaImageTask captchaTask;
 	private TextView errorText;
 	private ImageView captchaImage;
-	private AlertDialogBuilder captchaDialog;
+	private AlertDialog captchaDialog;
 	private CountDownHandler handler = null;
 	private CountDownTask countDownTask;
 	private FindPasswordFirstStepActivity context;
@@ -83,7 +83,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 		// records when it was requested.
 		if(codeTask==null){
 			SendCodeCallback sendCodeCallback = new SendCodeCallback();
-			PrefsUtil.saveLong(context,"get_OTP_time", System.currentTimeMillis());
+			AccountHelper.putLong(context,"get_OTP_time", System.currentTimeMillis());
 			codeTask = new SendSmsCodeTask(context, sendCodeCallback, account,
 					2, captchaId, captchaAnswer);
 			codeTask.execute();
@@ -154,7 +154,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 	private void sendCode() {
 		if(codeTask==null){
 			SendCodeCallback sendCodeCallback = new SendCodeCallback();
-			PrefsUtil.saveLong(context,"get_OTP_time", System.currentTimeMillis());
+			AccountHelper.putLong(context,"get_OTP_time", System.currentTimeMillis());
 			codeTask = new SendSmsCodeTask(context, sendCodeCallback, account,
 					2, captchaId, captchaAnswer);
 			codeTask.execute();
@@ -196,12 +196,12 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			}
 			else if ("uss-0151".equalsIgnoreCase(error)) {
 				showResendLink(FindPasswordFirstStepActivity.this);
-				new ErrorDisplayer(getActivity(FindPasswordFirstStepActivity.this), 
+				new ErrorDialog(getActivity(FindPasswordFirstStepActivity.this), 
 						ResourceHelper.getIdentifier(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error6")).show();
 			}
 			else {
 				showResendLink(FindPasswordFirstStepActivity.this);
-				new ErrorDisplayer(getActivity(FindPasswordFirstStepActivity.this), getString(R.string.motoid_lsf_error_code)
+				new ErrorDialog(getActivity(FindPasswordFirstStepActivity.this), getString(R.string.motoid_lsf_error_code)
 						+ error).show();
 			}
 		}
@@ -276,13 +276,13 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			} 
 			else if ("uss-0151".equalsIgnoreCase(error)) {
 				showResendLink(FindPasswordFirstStepActivity.this);
-				new ErrorDisplayer(getActivity(FindPasswordFirstStepActivity.this), 
+				new ErrorDialog(getActivity(FindPasswordFirstStepActivity.this), 
 						ResourceHelper.getIdentifier(getActivity(FindPasswordFirstStepActivity.this), "string", "motoid_lsf_lenovouser_register_error6")).show();
 				dismissCaptchaDialog(FindPasswordFirstStepActivity.this);
 			}
 			else {
 				showResendLink(FindPasswordFirstStepActivity.this);
-				new ErrorDisplayer(getActivity(FindPasswordFirstStepActivity.this), error).show();
+				new ErrorDialog(getActivity(FindPasswordFirstStepActivity.this), error).show();
 				dismissCaptchaDialog(FindPasswordFirstStepActivity.this);
 			}
 		}
@@ -388,15 +388,15 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 	}
 
 	public static void showCaptchaDialog(FindPasswordFirstStepActivity f) {
-		androidx.fragment.app.o_2 builder = new androidx.fragment.app.o_2(f.context, R.style.motoDialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(f.context, R.style.motoDialog);
 		View content = View.inflate(f.context, R.layout.motoid_lsf_img_verify_code_dialog, null);
-		builder.r(content);
+		builder.setView(content);
 		final EditText captchaInput = (EditText) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "et_image_code"));
 		f.captchaImage = (ImageView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "iv_imag_virfycode"));
 		f.errorText = (TextView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "tv_dialog_error"));
 		TextView cancelText = (TextView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "btn_cancel"));
 		TextView confirmText = (TextView) content.findViewById(ResourceHelper.getIdentifier(f.context, "id", "btn_ok"));
-		f.captchaDialog = builder.h();
+		f.captchaDialog = builder.create();
 		f.captchaDialog.setCanceledOnTouchOutside(false);
 
 		captchaInput.addTextChangedListener(new ConfirmButtonWatcher(f, confirmText));

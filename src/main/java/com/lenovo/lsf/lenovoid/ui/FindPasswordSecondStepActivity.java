@@ -21,10 +21,8 @@ import analytics.KeyValuePair;
 import app.account.AccountTypeUtil;
 import app.account.AppUtils;
 import app.login.SingleUserAuthHelper;
-import app.notes.StatsUtil;
-import auth.LoginResult;
-import network.AppContainer;
-import validation.RegexUtil;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
+import network.LoginResult;
 
 /**
  * Second step of password recovery: takes the new password twice, validates it locally, changes it
@@ -82,15 +80,15 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
                 String st = this.stInfo.getSt();
                 if (!TextUtils.isEmpty(st)) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    long otpTime = StatsUtil.getLong(FindPasswordSecondStepActivity.this, "get_OTP_time");
+                    long otpTime = AccountHelper.getSavedTime(FindPasswordSecondStepActivity.this, "get_OTP_time");
                     // Both durations are measured from timestamps kept by StatsUtil.
                     // "start_login_time" is written in onClick just before the change request. The
                     // division truncates to whole seconds before any cast, so 2999 ms gives 2.
                     long otpElapsed = currentTimeMillis - otpTime;
                     long currentTimeMillis2 = System.currentTimeMillis();
-                    long loginStartTime = StatsUtil.getLong(FindPasswordSecondStepActivity.this, "start_login_time");
+                    long loginStartTime = AccountHelper.getSavedTime(FindPasswordSecondStepActivity.this, "start_login_time");
                     long loginElapsed = currentTimeMillis2 - loginStartTime;
-                    StatsUtil.logEvent(FindPasswordSecondStepActivity.this, st, new KeyValuePair[]{new KeyValuePair("ufpf"), new KeyValuePair(Integer.valueOf((int) (float) (otpElapsed / 1000)), "sucoe"), new KeyValuePair("ntsiia"), new KeyValuePair(Float.valueOf((float) (loginElapsed / 1000)), "suen")});
+                    AccountHelper.trackEvent(FindPasswordSecondStepActivity.this, st, new KeyValuePair[]{new KeyValuePair("ufpf"), new KeyValuePair(Integer.valueOf((int) (float) (otpElapsed / 1000)), "sucoe"), new KeyValuePair("ntsiia"), new KeyValuePair(Float.valueOf((float) (loginElapsed / 1000)), "suen")});
                 }
             }
             return loginUser;
@@ -131,7 +129,7 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
             }
             // A failed login after a successful change tells the user to log in again and returns
             // result 53.
-            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_expired_identity_login_again")).show();
+            new ErrorDialog(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_expired_identity_login_again")).show();
             FindPasswordSecondStepActivity.this.setResult(53);
             FindPasswordSecondStepActivity.this.closeAllActivity(intent);
         }
@@ -212,31 +210,31 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
             // The password is read before the network check, so later steps and tasks see the
             // value the user typed.
             this.password = this.passwordEditText.getText().toString();
-            if (!AppContainer.isNetworkAvailable(this)) {
+            if (!ResourceHelper.isNetworkAvailable(this)) {
                 String string = getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_error_net_exception"));
                 AppUtils.showLenovoDialog(this, getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_network_error")), string, ResourceHelper.getIdentifier(this, "string", "motoid_lsf_lenovouser_btn_ok"), new FloatingViewController());
             } else if (!this.password.equals(this.confirmPasswordEditText.getText().toString()) || "".equals(this.password) || this.password.length() == 0) {
                 showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_erro_password"), this.passwordEditText);
-            } else if (RegexUtil.matches(this.password, "(^\\s+.*)|(.*\\s+$)")) {
+            } else if (ResourceHelper.matches(this.password, "(^\\s+.*)|(.*\\s+$)")) {
                 showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_space_first_last"), this.passwordEditText);
-            } else if (RegexUtil.matches(this.password, "^.*[^\\x00-\\xff].*$")) {
+            } else if (ResourceHelper.matches(this.password, "^.*[^\\x00-\\xff].*$")) {
                 showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_special"), this.passwordEditText);
-            } else if (RegexUtil.matches(this.password, "^.*[^a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-].*$")) {
+            } else if (ResourceHelper.matches(this.password, "^.*[^a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-].*$")) {
                 showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_special"), this.passwordEditText);
-            } else if (RegexUtil.matches(this.password, "^.*(.)\\1{2,}.*$")) {
+            } else if (ResourceHelper.matches(this.password, "^.*(.)\\1{2,}.*$")) {
                 showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_repeat"), this.passwordEditText);
-            } else if (!RegexUtil.matches(this.password, "^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-Z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![a-z0-9]+$)(?![a-z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)[a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]{8,20}$")) {
+            } else if (!ResourceHelper.matches(this.password, "^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-Z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![a-z0-9]+$)(?![a-z\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)(?![0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]+$)[a-zA-Z0-9\\s\\{\\}\\[\\]\\(\\)\\|\\/~#?!@$%^`&*\\\\+=\\\\.,<>\"';:_-]{8,20}$")) {
                 showPasswordError(ResourceHelper.getIdentifier(this, "string", "com_lenovo_lsf_check_password_rules"), this.passwordEditText);
             } else if (this.modifyPasswordTask == null) {
                 showProgressDialog(getString(ResourceHelper.getIdentifier(this, "string", "motoid_lsf_updating")));
                 // This is the start time that FindPasswordTask later reports as elapsed login
                 // time.
-                StatsUtil.putLong(this, "start_login_time", System.currentTimeMillis());
+                AccountHelper.putLong(this, "start_login_time", System.currentTimeMillis());
                 ModifyPasswordTask task = new ModifyPasswordTask();
                 task.activity = this.activity;
                 task.account = this.account;
-                task.captcha = this.captcha;
-                task.password = this.password;
+                task.verifyCode = this.captcha;
+                task.newPassword = this.password;
                 task.callback = new PasswordChangeCallback() {
 
                     @Override // account.async.PasswordChangeCallback
@@ -252,22 +250,22 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
                         FindPasswordSecondStepActivity.clearModifyPasswordTask(FindPasswordSecondStepActivity.this);
                         FindPasswordSecondStepActivity.this.dismissProgressDialog();
                         if (i == -203) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_no_network")).show();
+                            new ErrorDialog(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_no_network")).show();
                         } else if (i == 103) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0103")).show();
+                            new ErrorDialog(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0103")).show();
                         } else if (i == 111) {
                             FindPasswordSecondStepActivity.this.showAccountLocked(String.format("uss-%d", Integer.valueOf(i)), FindPasswordSecondStepActivity.this.account);
                         } else if (i == 135) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0135")).show();
+                            new ErrorDialog(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0135")).show();
                         } else if (i == 140) {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_string_wrong_captcha_return")).show();
+                            new ErrorDialog(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_string_wrong_captcha_return")).show();
                         } else if (i == 151) {
                             // Code 151 shows a message and also opens the account-locked screen.
                             // Code 111 opens only that screen.
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0151")).show();
+                            new ErrorDialog(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_error_uss_0151")).show();
                             FindPasswordSecondStepActivity.this.showAccountLocked(String.format("uss-%d", Integer.valueOf(i)), FindPasswordSecondStepActivity.this.account);
                         } else {
-                            new ErrorDisplayer(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_lenovouser_login_error20")).show();
+                            new ErrorDialog(FindPasswordSecondStepActivity.this, ResourceHelper.getIdentifier(FindPasswordSecondStepActivity.this, "string", "motoid_lsf_lenovouser_login_error20")).show();
                         }
                     }
                 };

@@ -25,7 +25,7 @@ import com.lenovo.lsf.lenovoid.utility.ImgDialogUtils;
 import com.lenovo.lsf.lenovoid.utility.LogUtils;
 import com.lenovo.lsf.lenovoid.utility.RegionUtils;
 
-import outline.TextConcat;
+import helper.EditTextHelper;
 
 /**
  * 验证码验证界面
@@ -369,7 +369,7 @@ public class IdAuthActivtySecond extends BaseActivity implements View.OnClickLis
                             "common_msg_smscode"));
                 }
                 SpannableString spannableString = new SpannableString(
-                        TextConcat.concat(voiceCode, smsCode));
+                        EditTextHelper.concat(voiceCode, smsCode));
                 // Only the second string, the part after the prompt, is clickable. The span runs
                 // from the prompt's length to the end of the combined text.
                 int start = voiceCode.length();

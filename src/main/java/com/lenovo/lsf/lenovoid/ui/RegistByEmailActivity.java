@@ -181,7 +181,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
 
         setContentView(ResourceHelper.getResourceId(this, "layout", "activity_regist_by_email"));
 
-        lenovoSetBean = settingBean;
+        lenovoSetBean = LenovoSetBean.getLenovoSetBean();
         rid = getIntent().getStringExtra("rid");
         appPackageName = getIntent().getStringExtra("appPackageName");
         callPackageName = getIntent().getStringExtra("CallPackageName");

@@ -114,7 +114,7 @@ public class RegistByEmailSecondActivity extends BaseActivity implements View.On
         // The resend timer runs for 60 seconds in one-second ticks and starts at once, because the
         // code has presumably already been sent for this account.
         countDownTimer = new CountDownButtonTimer(resendCodeText, 60000, 1000, false, this);
-        countDownTimer.setListener(this);
+        countDownTimer.setCodeTypeListener(this);
         countDownTimer.start();
         dialogUtils2 = new ImgDialogUtils(this);
         titleText.setText(ResourceHelper.getResourceId(this, "string", "verifycode_common"));

@@ -15,7 +15,7 @@ import com.lenovo.lsf.lenovoid.utility.ClientInfo;
 import com.lenovo.lsf.lenovoid.utility.DialogUtil;
 import com.lenovo.lsf.lenovoid.utility.LogUtils;
 import com.lenovo.lsf.lenovoid.utility.RegionUtils;
-import strings.UrlBuilder;
+import log.AppLog;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class SafeQuestionActivity extends BaseActivity implements View.OnClickLi
         // Both branches share every parameter up to secret; only the non-modify form adds
         // verifycode and primarytype.
         if (activity.modify) {
-            StringBuilder sb = UrlBuilder.of(baseUrl, "select=");
+            StringBuilder sb = AppLog.startUrl(baseUrl, "select=");
             sb.append(activity.verifyType);
             sb.append("&lpsust=");
             // stInfo must be set before this is called, or this throws a NullPointerException.
@@ -93,7 +93,7 @@ public class SafeQuestionActivity extends BaseActivity implements View.OnClickLi
             sb.append(encoded);
             url = sb.toString();
         } else {
-            StringBuilder sb = UrlBuilder.of(baseUrl, "select=");
+            StringBuilder sb = AppLog.startUrl(baseUrl, "select=");
             sb.append(activity.verifyType);
             sb.append("&lpsust=");
             sb.append(activity.stInfo.getSt());

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lenovo.lsf.lenovoid.data.DataStore;
+import app.ai.helper.AiUtils;
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.lenovo.lsf.lenovoid.utility.ImgDialogUtils;
 
@@ -80,7 +80,7 @@ public class SetSafemailOrBindPhoneNumActivity extends BaseActivity implements
 		if (activity.tgtFetchTask == null) {
 			// The stored tgt is reread on every new fetch, keyed by the current account name, so
 			// the task sees the latest saved value.
-			activity.tgtData = DataStore.getInstance().getData(activity, "TgtData",
+			activity.tgtData = AiUtils.getAccountValue(activity, "TgtData",
 					activity.mCurrentAccountName);
 			activity.tgtFetchTask = new TgtFetchTask(activity, null);
 			activity.tgtFetchTask.execute();

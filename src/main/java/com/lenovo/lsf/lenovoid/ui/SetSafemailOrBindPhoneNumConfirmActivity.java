@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lenovo.lsf.lenovoid.data.DataStore;
+import app.ai.helper.AiUtils;
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 import com.lenovo.lsf.lenovoid.ui.widget.LenovoIDVerificationView;
 import com.lenovo.lsf.lenovoid.utility.ClickableColorSpan;
@@ -280,7 +280,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
 		}
 
 		// The saved tgt is loaded once here; startTgtFetch reloads it before each later fetch.
-		tgtData = DataStore.getInstance().getData( SetSafemailOrBindPhoneNumConfirmActivity.this, "TgtData",
+		tgtData = AiUtils.getAccountValue( SetSafemailOrBindPhoneNumConfirmActivity.this, "TgtData",
 		mCurrentAccountName);
 
 		mTitleTv = (TextView) findViewById(ResourceHelper.getIdentifier(this, "id",
@@ -373,7 +373,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
 	private void startTgtFetch() {
 		// Only one fetch at a time; the tgt is reread from the store before it starts.
 		if (tgtFetchTask == null) {
-			tgtData = DataStore.getInstance().getData(this, "TgtData",
+			tgtData = AiUtils.getAccountValue(this, "TgtData",
 					mCurrentAccountName);
 			tgtFetchTask = new TgtFetchTask2(
 					SetSafemailOrBindPhoneNumConfirmActivity.this, null);

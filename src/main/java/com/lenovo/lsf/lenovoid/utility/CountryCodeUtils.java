@@ -43,4 +43,9 @@ public final class CountryCodeUtils {
     public static String normalizePhoneNumber(String number) {
         return formatPhoneNumber(number);
     }
+
+    /** A length in density-independent pixels, in pixels of the screen. */
+    public static int dip2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -1,5 +1,6 @@
 package com.lenovo.lsf.lenovoid.ui
 
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.Signature
@@ -14,6 +15,7 @@ import com.motorola.aicore.standin.AiCoreHost
 import com.motorola.stylus.R
 import com.motorola.stylus.bellanix.activity.BellaNixActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +69,8 @@ class SignInFromTheAppTest {
         // A device has an id, and an installed app a signature; the ticket requests name both.
         // The sketch feature's AI service is on the device too.
         AiCoreHost.install()
+        // the device's account app, through which the apps share the account (single sign-on)
+        shadowOf(AccountManager.get(context)).addAuthenticator("com.motorola.account")
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(Signature("30820122"))
         val name = "gus@mail.test"
@@ -106,5 +110,15 @@ class SignInFromTheAppTest {
 
         signOut(name)
         assertTrue(openSketch().get().bottomSheetDialog!!.isShowing)
+    }
+
+    /** Without the device's account app there is no single sign-on: the sketch screen asks for no account and goes on to its feature. */
+    @Test
+    fun withoutTheAccountAppTheSketchScreenAsksForNoAccount() {
+        AiCoreHost.install()
+        val sketch = openSketch()
+        assertNull(sketch.get().bottomSheetDialog)
+        waitFor { sketch.get().supportFragmentManager.findFragmentById(R.id.fragment_container) }
+        sketch.pause().stop().destroy()
     }
 }

@@ -31,6 +31,7 @@ class BellaNixActivityTest {
 
     // a signed-in user who has seen the sign-in note and the tutorial draws and asks for an image
     private fun sketchMadeIntoAnImage(intent: Intent): Pair<BellaNixActivity, BellaNixFragment> {
+        shadowOf(AccountManager.get(context)).addAuthenticator("com.motorola.account")
         AccountManager.get(context).addAccountExplicitly(Account("reader@example.com", "com.motorola.account"), "pw", null)
         SettingsPrefs.setBoolean("moto_account_signed_in", true)
         SettingsPrefs.setBoolean("sketch_to_image_draw_snackbar", true)
@@ -77,6 +78,7 @@ class BellaNixActivityTest {
 
     @Test
     fun withoutAnAccountTheScreenAsksToSignInFirst() {
+        shadowOf(AccountManager.get(context)).addAuthenticator("com.motorola.account")
         val activity = Robolectric.buildActivity(BellaNixActivity::class.java, fromBubble).setup().get()
 
         assertTrue(activity.signInPromptShown)

@@ -27,7 +27,7 @@ import com.lenovo.lsf.lenovoid.utility.LogUtils;
 
 import java.io.IOException;
 
-import logging.LogHelper;
+import logging.AppLog;
 
 /**
  * The scan screen. The camera opens once a preview surface exists, either directly in onResume or
@@ -246,7 +246,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	
 	public void handleDecode(Result result, Bitmap barcode) {
 		String msg = result.getText();
-		LogHelper.log("handleDecode... msg is: ", msg, "CaptureActivity");
+		AppLog.log("handleDecode... msg is: ", msg, "CaptureActivity");
 		inactivityTimer.onActivity();
 		viewfinderView.drawResultBitmap(barcode);
 	    if (vibrate) {

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.lenovo.lsf.lenovoid.data.DataStore;
-import com.lenovo.lsf.lenovoid.data.ResourceHelper;
-import com.lenovo.lsf.lenovoid.net.HttpRequester;
-import com.lenovo.lsf.lenovoid.net.HttpMethod;
-import com.lenovo.lsf.lenovoid.net.HttpResponse;
-import com.lenovo.lsf.lenovoid.net.HttpException;
+import app.ai.helper.AiUtils;
+import http.AuthHttpApi;
+import network.HttpResponse;
+import network.HttpException2;
 import com.lenovo.lsf.lenovoid.utility.ClientInfo;
 import com.lenovo.lsf.lenovoid.utility.LogUtils;
 
@@ -29,24 +27,22 @@ public abstract class VerifyCodeTask extends AsyncTask
         // The first argument must be a String[] whose first element is the object to verify; it is
         // also the key for looking up the stored ticket.
         String strVerifyObject = ((String[]) arg0)[0];
-        String strtgt = DataStore.getInstance().getData(context, "TgtData", strVerifyObject);
+        String strtgt = AiUtils.getAccountValue(context, "TgtData", strVerifyObject);
         // -202 means no ticket is stored for this object, so no request is sent.
         if (strtgt == null) return -202;
         HttpResponse response;
         String[] arrayOfString = new String[] { "source", ClientInfo.getSource(context), "lang",
                 ClientInfo.getLanguage(context), "lpsutgt", strtgt, "verifyobject", strVerifyObject,
                 "devicevendor", Build.MANUFACTURER };
-        String url = ResourceHelper.getServerUrl(context);
         String subUrl = "accounts/1.2/v/gotoverify";
                 
         try {
-            response = HttpRequester.executeRequest(context, HttpMethod.POST, url, subUrl,
-                    arrayOfString, null);
-        } catch (HttpException e) {
+            response = AuthHttpApi.post(subUrl, arrayOfString, null);
+        } catch (HttpException2 e) {
             LogUtils.error("LenovoIdServerApi", "getVerifyCodeOrLink", e);
             // -203 marks a network or HTTP failure, as distinct from a server result code.
             return -203;
         }
-        return HttpRequester.getResultCode(response);
+        return AuthHttpApi.getResultCode(response);
     }
 }

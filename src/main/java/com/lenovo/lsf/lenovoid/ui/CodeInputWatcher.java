@@ -1,0 +1,28 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** The identity check's code field: six digits typed send the code to be checked. */
+final class CodeInputWatcher implements TextWatcher {
+    private final IdAuthActivtySecond activity;
+
+    CodeInputWatcher(IdAuthActivtySecond activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.length() == 6) {
+            IdAuthActivtySecond.startVerifyTask(activity, IdAuthActivtySecond.getAccount(activity), s.toString());
+        }
+    }
+}

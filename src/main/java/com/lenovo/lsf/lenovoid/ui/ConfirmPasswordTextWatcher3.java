@@ -1,0 +1,23 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+/** The new password's confirmation: the button is enabled once both fields hold text. */
+final class ConfirmPasswordTextWatcher3 extends ButtonStateWatcher {
+    private final FindPasswordFinalActivity activity;
+
+    ConfirmPasswordTextWatcher3(FindPasswordFinalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    Button button() {
+        return FindPasswordFinalActivity.getSubmitButton(activity);
+    }
+
+    @Override
+    EditText[] fields() {
+        return new EditText[]{FindPasswordFinalActivity.getPasswordInput(activity), FindPasswordFinalActivity.getConfirmInput(activity)};
+    }
+}

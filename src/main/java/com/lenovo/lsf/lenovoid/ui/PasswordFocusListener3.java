@@ -1,0 +1,17 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.view.View;
+
+/** The new password's row shows as selected while its field has the focus. */
+final class PasswordFocusListener3 extends RowFocusListener {
+    private final FindPasswordFinalActivity activity;
+
+    PasswordFocusListener3(FindPasswordFinalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    View row() {
+        return FindPasswordFinalActivity.getPasswordLayout(activity);
+    }
+}

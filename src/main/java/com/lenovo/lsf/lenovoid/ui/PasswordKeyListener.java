@@ -1,0 +1,17 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.widget.Button;
+
+/** Enter in the registration's password field submits it. */
+final class PasswordKeyListener extends SubmitKeyListener {
+    private final RegistByEmailThirdActivity activity;
+
+    PasswordKeyListener(RegistByEmailThirdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    Button button() {
+        return RegistByEmailThirdActivity.getNextButton(activity);
+    }
+}

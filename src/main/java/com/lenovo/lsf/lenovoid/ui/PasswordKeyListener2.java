@@ -1,0 +1,17 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.widget.Button;
+
+/** Enter in the phone registration's password field submits it. */
+final class PasswordKeyListener2 extends SubmitKeyListener {
+    private final RegistByPhoneActivityThirdStep activity;
+
+    PasswordKeyListener2(RegistByPhoneActivityThirdStep activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    Button button() {
+        return RegistByPhoneActivityThirdStep.getCommitButton(activity);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.widget.Button;
+
+/** Enter in the new password's field submits it. */
+final class PasswordKeyListener4 extends SubmitKeyListener {
+    private final FindPasswordFinalActivity activity;
+
+    PasswordKeyListener4(FindPasswordFinalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    Button button() {
+        return FindPasswordFinalActivity.getSubmitButton(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+/** The phone registration's password: the button is enabled once both fields hold text. */
+final class PasswordTextWatcher3 extends ButtonStateWatcher {
+    private final RegistByPhoneActivityThirdStep activity;
+
+    PasswordTextWatcher3(RegistByPhoneActivityThirdStep activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    Button button() {
+        return RegistByPhoneActivityThirdStep.getCommitButton(activity);
+    }
+
+    @Override
+    EditText[] fields() {
+        return new EditText[]{RegistByPhoneActivityThirdStep.getPasswordInput(activity), RegistByPhoneActivityThirdStep.getConfirmInput(activity)};
+    }
+}

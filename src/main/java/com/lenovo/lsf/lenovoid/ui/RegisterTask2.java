@@ -1,0 +1,41 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+/** The mail registration's last step: registers the address with the mailed code and the password. */
+final class RegisterTask2 extends AccountRegisterTask {
+    private final RegistByEmailThirdActivity activity;
+
+    RegisterTask2(RegistByEmailThirdActivity activity, Object unused) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    String account() {
+        return RegistByEmailThirdActivity.getAccount(activity);
+    }
+
+    @Override
+    String code() {
+        return RegistByEmailThirdActivity.getCaptcha(activity);
+    }
+
+    @Override
+    String password() {
+        return RegistByEmailThirdActivity.getPasswordField(activity).getText().toString();
+    }
+
+    @Override
+    String rid() {
+        return RegistByEmailThirdActivity.getRid(activity);
+    }
+
+    @Override
+    String packageName() {
+        return RegistByEmailThirdActivity.getAppPackageName(activity);
+    }
+
+    @Override
+    void done() {
+        RegistByEmailThirdActivity.setRegisterTask(activity, null);
+    }
+}

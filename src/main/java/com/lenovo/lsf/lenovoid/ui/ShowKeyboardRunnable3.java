@@ -1,0 +1,17 @@
+package com.lenovo.lsf.lenovoid.ui;
+
+import android.widget.EditText;
+
+/** The mail field takes the focus and the keyboard shows once the screen is up. */
+final class ShowKeyboardRunnable3 extends ShowKeyboardAction {
+    private final RegistByEmailActivity activity;
+
+    ShowKeyboardRunnable3(RegistByEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    EditText field() {
+        return RegistByEmailActivity.getAccountInput(activity);
+    }
+}
