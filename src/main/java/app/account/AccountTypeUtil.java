@@ -153,9 +153,27 @@ public final class AccountTypeUtil {
      * TicketInfo, or the service's error code.
      */
     public static String fetchTgt(Context context, String userName, String password) {
-        String[] params = {"lang", getLanguage(context), "source", getSource(context),
-                "username", userName, "password", Md5Util.md5Hex(password), "passwordEncryptionType", "1",
+        return requestTgt(context, userName, new String[]{"password", Md5Util.md5Hex(password), "passwordEncryptionType", "1"});
+    }
+
+    /**
+     * The ticket after a two-step sign-in: as fetchTgt, with the code that the service's two-step
+     * check handed out (ViewModelProviderHolder.preStCode) in place of the password.
+     */
+    public static String requestTgt(Context context, String userName) {
+        return requestTgt(context, userName, new String[]{"prestcode", (String) ViewModelProviderHolder.getInstance().preStCode});
+    }
+
+    /** The ticket of a sign-in by phone number with the code texted to it: as fetchTgt, with the code in place of the password. */
+    public static String fetchTgtWithCode(Context context, String phone, String code) {
+        return requestTgt(context, phone, new String[]{"smscode", code});
+    }
+
+    private static String requestTgt(Context context, String userName, String[] credentials) {
+        String[] common = {"lang", getLanguage(context), "source", getSource(context), "username", userName,
                 "deviceidtype", getDeviceIdType(), "deviceid", getDeviceId(context)};
+        String[] params = java.util.Arrays.copyOf(common, common.length + credentials.length);
+        System.arraycopy(credentials, 0, params, common.length, credentials.length);
         try {
             network.HttpResponse response = http.AuthHttpApi.post("authen/1.2/tgt", params, null);
             if (response.statusCode != 200) {

@@ -52,6 +52,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
     private TextView subtitleText;
     private volatile boolean running = false;
     private Thread progressThread = null;
+    private final com.lenovo.lsf.lenovoid.utility.LenovoSetBean loginSetBean = com.lenovo.lsf.lenovoid.utility.LenovoSetBean.getLenovoSetBean();
 
     public void onBackPressed() {
         super.onBackPressed();
@@ -94,7 +95,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
                 this.bindingTask.execute(this.userName);
             }
         } else if (id == ResourceHelper.getIdentifier(this, "id", "binding_text_forgetpwd")) {
-            final Intent intent = new Intent(this, FindPasswordActivity.class);
+            final Intent intent = new Intent(this, FindPasswordFirstStepActivity.class);
             intent.putExtra("current_account", this.accountEdit.getText().toString());
             intent.putExtra("isBinding", true);
             // Request code 7 is matched in onActivityResult. The current text is passed untrimmed,

@@ -214,7 +214,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void updateCodeHint(boolean useSms) {
+	public void onCodeTypeChanged(boolean useSms) {
 		if (!RegionUtils.isOversea(this)) {
 			if (CountryCodeUtils.getCountryCode().equals("+86")) {
 				voiceCodeView.setVisibility(View.VISIBLE);

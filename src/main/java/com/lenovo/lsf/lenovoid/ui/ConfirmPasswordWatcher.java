@@ -1,8 +1,12 @@
 package com.lenovo.lsf.lenovoid.ui;
 
-/** The password recovery's confirmation field: as the new password's field (errors cleared, "Next" enabled once both hold text). */
+/** The confirmation field of the password recovery and of the third-party binding: as the new password's field. */
 final class ConfirmPasswordWatcher extends PasswordWatcher {
     ConfirmPasswordWatcher(FindPasswordSecondStepActivity activity) {
+        super(activity);
+    }
+
+    ConfirmPasswordWatcher(AccountBindingRegistActivity activity) {
         super(activity);
     }
 }

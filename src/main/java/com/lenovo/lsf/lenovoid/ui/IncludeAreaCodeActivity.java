@@ -86,7 +86,7 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
      * Request code 1. Results 2 and 3 from that screen are handled in onActivityResult.
      */
     public static void openFindPassword(IncludeAreaCodeActivity activity, String account) {
-        Intent intent = new Intent(activity, FindPasswordConfirmActivity.class);
+        Intent intent = new Intent(activity, FindPasswordFirstStepActivity.class);
         intent.putExtra("current_account", account);
         intent.putExtra("rid", activity.rid);
         intent.putExtra("appPackageName", activity.appPackageName);
@@ -207,7 +207,7 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
                 // Login mode accepts phone numbers only and forwards the caller's identity extras
                 // to the login screen under request 9.
                 if (ResourceHelper.isPhone(account)) {
-                    Intent intent = new Intent(this, PsLoginCommonActivity.class);
+                    Intent intent = new Intent(this, PsLoginActivity.class);
                     intent.putExtra("type", "phone");
                     intent.putExtra("rid", rid);
                     intent.putExtra("CallPackageName", CallPackageName);

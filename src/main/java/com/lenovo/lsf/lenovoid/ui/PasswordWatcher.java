@@ -4,12 +4,22 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-/** The password recovery's new password: an edit clears the field's error, and "Next" is enabled once both fields hold text. */
+/**
+ * The new password's field of the password recovery and of the third-party binding: an edit
+ * clears the fields' errors, and the screen's button is enabled once both fields hold text.
+ */
 class PasswordWatcher implements TextWatcher {
-    final FindPasswordSecondStepActivity activity;
+    private final FindPasswordSecondStepActivity recovery;
+    private final AccountBindingRegistActivity binding;
 
     PasswordWatcher(FindPasswordSecondStepActivity activity) {
-        this.activity = activity;
+        recovery = activity;
+        binding = null;
+    }
+
+    PasswordWatcher(AccountBindingRegistActivity activity) {
+        recovery = null;
+        binding = activity;
     }
 
     @Override
@@ -22,10 +32,16 @@ class PasswordWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        FindPasswordSecondStepActivity.getPasswordLayout(activity).setError(null);
-        FindPasswordSecondStepActivity.getConfirmPasswordLayout(activity).setError(null);
-        FindPasswordSecondStepActivity.getNextButton(activity).setEnabled(
-                !TextUtils.isEmpty(FindPasswordSecondStepActivity.getPasswordEditText(activity).getText())
-                        && !TextUtils.isEmpty(FindPasswordSecondStepActivity.getConfirmPasswordEditText(activity).getText()));
+        if (binding != null) {
+            AccountBindingRegistActivity.getConfirmButton(binding).setEnabled(
+                    !TextUtils.isEmpty(AccountBindingRegistActivity.getInputEdit(binding).getText())
+                            && !TextUtils.isEmpty(AccountBindingRegistActivity.getConfirmEdit(binding).getText()));
+            return;
+        }
+        FindPasswordSecondStepActivity.getPasswordLayout(recovery).setError(null);
+        FindPasswordSecondStepActivity.getConfirmPasswordLayout(recovery).setError(null);
+        FindPasswordSecondStepActivity.getNextButton(recovery).setEnabled(
+                !TextUtils.isEmpty(FindPasswordSecondStepActivity.getPasswordEditText(recovery).getText())
+                        && !TextUtils.isEmpty(FindPasswordSecondStepActivity.getConfirmPasswordEditText(recovery).getText()));
     }
 }

@@ -263,7 +263,7 @@ public class PsLoginPhoneCodeActivity extends BaseActivity
     // The resend countdown runs on the phone-code link for 60 s and ticks once a second, e.g. 60
     // ticks before the link can be used again.
     this.countDownHelper = new CountDownButtonTimer(this.phoneCodeView, 60000L, 1000L, false, this);
-    this.countDownHelper.setListener(this);
+    this.countDownHelper.setCodeTypeListener(this);
 
     this.titleView.setText(ResourceHelper.getResourceId(this, "string", "login_common_phonelogin"));
     this.findPwView.setVisibility(4);
@@ -356,7 +356,7 @@ public class PsLoginPhoneCodeActivity extends BaseActivity
   }
 
   @Override
-  public void updateCodeTips(boolean isSmsCode)
+  public void onCodeTypeChanged(boolean isSmsCode)
   {
     // The hint to switch between an SMS and a voice code is shown only in mainland mode with
     // country code "+86". Only the second half of the text is clickable: the span runs from the

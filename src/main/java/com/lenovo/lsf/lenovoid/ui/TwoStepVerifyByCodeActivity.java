@@ -24,10 +24,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.motorola.stylus.R;
 
 import app.account.AccountTypeUtil;
-import app.account.LoginCache;
-import cache.DataCacheManager;
-import network.AppContainer;
-import util.AccountUtil;
+import app.ai.helper.AiUtils;
+import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
+import ticket.StInfoHelper;
 import account.async.CaptchaImageTask;
 import account.async.CheckMfaCodeTask;
 import account.async.RefreshTgtTask;
@@ -117,7 +116,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         // The send time is recorded before the request is made. getOtpTask is cleared in
         // onPostExecute, so only one request can be in flight at a time.
         if (getOtpTask == null) {
-            AccountUtil.putLong(context, "get_OTP_time", System.currentTimeMillis());
+            AccountHelper.putLong(context, "get_OTP_time", System.currentTimeMillis());
             getOtpTask = new GetOtpTask();
             getOtpTask.execute(new String[0]);
         }
@@ -155,7 +154,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         if (id == ResourceHelper.getIdentifier(context, "id", "img_back")) {
             goBack();
         } else if (id == ResourceHelper.getIdentifier(context, "id", "btn_verify")) {
-            if (!AppContainer.isNetworkAvailable(this)) {
+            if (!ResourceHelper.isNetworkAvailable(this)) {
                 ErrorDialog.create(context, ResourceHelper.getIdentifier(context, "string",
                         "motoid_lsf_no_network")).show();
                 return;
@@ -399,21 +398,21 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
     }
 
     public static void onLoginVerified(TwoStepVerifyByCodeActivity activity) {
-        LoginCache loginCache = LoginCache.getInstance();
-        // The cached ticket and TTL are emptied before either branch runs.
-        loginCache.ticket = "";
-        loginCache.ticketTtl = "";
+        app.account.ViewModelProviderHolder loginCache = app.account.ViewModelProviderHolder.getInstance();
+        // The two-step session's codes are spent: they are emptied before either branch runs.
+        loginCache.preMfaCode = "";
+        loginCache.preStCode = "";
         // When a rid is present, the user name is stored and the work goes on in a separate
         // thread. Without a rid, the account data is saved and the result is returned at once,
         // with a null st and ttl.
         if (!TextUtils.isEmpty(activity.rid)) {
-            DataCacheManager.getInstance();
+            AiUtils.getInstance();
             com.bumptech.glide.e_2.g(activity.context, "UserName", activity.accountName);
             new Thread(new RidLoginRunnable(activity)).start();
         } else {
-            DataCacheManager.getInstance();
-            Account account = AccountUtil.getAccount(activity.context, activity.accountName);
-            DataCacheManager.saveAccountData(activity.context, "DataCache", "UserName", activity.accountName, account);
+            AiUtils.getInstance();
+            Account account = StInfoHelper.getAccount(activity.context, activity.accountName);
+            AiUtils.getInstance().setAccountUserData(activity.context, "DataCache", "UserName", activity.accountName, account);
             activity.finishWithResult(true, null, null);
         }
     }
@@ -421,9 +420,9 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
     public static void startLoginCodeTask(TwoStepVerifyByCodeActivity activity) {
         if (activity.loginCodeTask == null) {
             RefreshTgtTask task = new RefreshTgtTask();
-            task.context = activity.context;
-            task.accountName = activity.accountName;
-            task.rid = activity.rid;
+            task.activity = activity.context;
+            task.userName = activity.accountName;
+            task.nickname = activity.rid;
             task.callback = new RefreshTgtCallback(activity);
             activity.loginCodeTask = task;
             task.execute(new String[0]);
@@ -432,7 +431,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
 
     public static void startGetOtpTask(TwoStepVerifyByCodeActivity activity) {
         if (activity.getOtpTask == null) {
-            AccountUtil.putLong(activity.context, "get_OTP_time", System.currentTimeMillis());
+            AccountHelper.putLong(activity.context, "get_OTP_time", System.currentTimeMillis());
             activity.getOtpTask = activity.new GetOtpTask();
             activity.getOtpTask.execute(new String[0]);
         }
@@ -523,7 +522,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
 
         @Override
         protected String doInBackground(String... strings) {
-            return AccountTypeUtil.requestLoginCode(16, getBaseContext(), accountName, "", requestToken, requestSign);
+            return AccountTypeUtil.sendSmsCode(16, getBaseContext(), accountName, "", requestToken, requestSign);
         }
 
         @Override
@@ -582,7 +581,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
 
         @Override
         protected String doInBackground(String... strings) {
-            return AccountTypeUtil.requestLoginCode(16, getBaseContext(), accountName, "", requestToken, requestSign);
+            return AccountTypeUtil.sendSmsCode(16, getBaseContext(), accountName, "", requestToken, requestSign);
         }
 
         @Override
