@@ -246,9 +246,9 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
             subtitleText.setText(ResourceHelper.getResourceId(this, "string", "account_binding_input_description"));
 
         RegionUtils.isOverseas(this);
-        accountEdit.setOnFocusChangeListener(new FocusChangeListener2(this, this.accountEdit, this.accountLayout));
+        accountEdit.setOnFocusChangeListener(new PasswordFocusListener(this, this.accountEdit, this.accountLayout));
 
-        this.passwordEdit.setOnFocusChangeListener(new FocusChangeListener2(this, this.passwordEdit, this.passwordLayout));
+        this.passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this, this.passwordEdit, this.passwordLayout));
         this.accountEdit.addTextChangedListener(new AccountTextWatcher(this));
 
         this.passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));

@@ -211,7 +211,7 @@ public class AccountBindingRegistFinalActivity extends BaseActivity implements V
         // Watchers are attached after the prefill, so filling the fields above does not fire them.
         mPasswordET.addTextChangedListener(new PasswordTextWatcher5(AccountBindingRegistFinalActivity.this));
         mPasswordConfirmET
-                .addTextChangedListener(new ConfirmPasswordTextWatcher2(AccountBindingRegistFinalActivity.this));
+                .addTextChangedListener(new PasswordTextWatcher5(AccountBindingRegistFinalActivity.this));
     }
 
     @Override

@@ -250,13 +250,13 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
             this.passwordInput.postDelayed(new ShowKeyboardRunnable2(this), 500);
         }
         this.passwordInput.addTextChangedListener(new PasswordTextWatcher7(this));
-        this.confirmInput.addTextChangedListener(new ConfirmPasswordTextWatcher3(this));
+        this.confirmInput.addTextChangedListener(new PasswordTextWatcher7(this));
         this.passwordLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
         this.confirmLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
         this.passwordInput.setOnFocusChangeListener(new PasswordFocusListener3(this));
         this.confirmInput.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
         this.passwordInput.setOnKeyListener(new PasswordKeyListener4(this));
-        this.confirmInput.setOnKeyListener(new ConfirmPasswordKeyListener2(this));
+        this.confirmInput.setOnKeyListener(new PasswordKeyListener4(this));
         // Explicit focus order for key and D-pad navigation: back, password, its toggle, confirm,
         // its toggle, then the button.
         this.backImage.setNextFocusDownId(ResourceHelper.getResourceId(this, "id", "et_common_input"));

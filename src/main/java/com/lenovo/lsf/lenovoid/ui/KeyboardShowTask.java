@@ -1,16 +1,17 @@
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.util.TimerTask;
 
-/** Shows the keyboard for the password recovery's captcha field once its dialog is up. */
+/** Shows the keyboard for a captcha dialog's field (password recovery, two-step sign-in) once the dialog is up. */
 final class KeyboardShowTask extends TimerTask {
     private final EditText input;
 
-    KeyboardShowTask(FindPasswordFirstStepActivity activity, EditText input) {
+    KeyboardShowTask(Activity activity, EditText input) {
         this.input = input;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-/** A registration screen's password field: its row shows as selected while the field has the focus. */
+/** A sign-in screen's field (registration, binding, phone sign-in, real-name check): its row shows as selected while the field has the focus. */
 final class PasswordFocusListener extends RowFocusListener {
     private final View row;
 

@@ -2,7 +2,7 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.widget.Button;
 
-/** Enter in the registration's password field submits it. */
+/** Enter in the registration's password or confirmation field submits it. */
 final class PasswordKeyListener extends SubmitKeyListener {
     private final RegistByEmailThirdActivity activity;
 

@@ -2,7 +2,7 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.widget.Button;
 
-/** Enter in the phone registration's password field submits it. */
+/** Enter in the phone registration's password or confirmation field submits it. */
 final class PasswordKeyListener2 extends SubmitKeyListener {
     private final RegistByPhoneActivityThirdStep activity;
 

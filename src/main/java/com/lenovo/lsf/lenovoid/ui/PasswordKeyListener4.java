@@ -2,7 +2,7 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.widget.Button;
 
-/** Enter in the new password's field submits it. */
+/** Enter in the new password's field or its confirmation submits it. */
 final class PasswordKeyListener4 extends SubmitKeyListener {
     private final FindPasswordFinalActivity activity;
 

@@ -277,8 +277,8 @@ public class PsLoginPhoneCodeActivity extends BaseActivity
     this.passwordEdit.setHint(ResourceHelper.getResourceId(this, "string", "login_smscode_hint"));
 
     this.verifyCodeView = ((LenovoIDVerificationView)findViewById(ResourceHelper.getId(this, "id", "verify_code")));
-    this.accountEdit.setOnFocusChangeListener(new FocusListener(this, this.accountEdit, this.accountLayout));
-    this.passwordEdit.setOnFocusChangeListener(new FocusListener(this, this.passwordEdit, this.passwordLayout));
+    this.accountEdit.setOnFocusChangeListener(new PasswordFocusListener(this, this.accountEdit, this.accountLayout));
+    this.passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this, this.passwordEdit, this.passwordLayout));
 
     // A preset account from the caller is shown locked, so the user cannot switch accounts on this
     // screen. Without one, the field takes focus for typing. The clear button starts hidden in

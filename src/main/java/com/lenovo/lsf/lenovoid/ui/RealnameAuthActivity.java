@@ -173,7 +173,7 @@ public class RealnameAuthActivity extends BaseActivity implements View.OnClickLi
 
         layoutView = (RelativeLayout) findViewById(ResourceHelper.getIdentifier(
                 this, "id", "rl_common_rl"));
-        inputView.setOnFocusChangeListener(new RealnameFocusListener(this, inputView, layoutView));
+        inputView.setOnFocusChangeListener(new PasswordFocusListener(this, inputView, layoutView));
 
         // Focus is requested half a second after creation rather than immediately.
         inputView.postDelayed(new RealnameDelayedFocusRunnable(this), 500);

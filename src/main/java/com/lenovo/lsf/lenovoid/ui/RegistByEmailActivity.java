@@ -253,8 +253,8 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         // The keyboard is raised after a 500 ms delay.
         accountInput.postDelayed(new ShowKeyboardRunnable3(this), 500);
 
-        accountInput.setOnFocusChangeListener(new FocusChangeListener(this, accountInput, accountLayout));
-        passwordInput.setOnFocusChangeListener(new FocusChangeListener(this, passwordInput, passwordLayout));
+        accountInput.setOnFocusChangeListener(new PasswordFocusListener(this, accountInput, accountLayout));
+        passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, passwordInput, passwordLayout));
 
         accountInput.addTextChangedListener(new AccountTextWatcher2(this));
 

@@ -260,7 +260,7 @@ public class RegistByEmailThirdActivity extends BaseActivity implements android.
         passwordLayout.setBackgroundResource(ResourceHelper.getResourceId(this, "drawable", "edite_background"));
         confirmPasswordLayout.setBackgroundResource(ResourceHelper.getResourceId(this, "drawable", "edite_background"));
         passwordField.setOnKeyListener(new PasswordKeyListener(this));
-        confirmPasswordField.setOnKeyListener(new ConfirmPasswordKeyListener(this));
+        confirmPasswordField.setOnKeyListener(new PasswordKeyListener(this));
         // A password passed in by the caller prefills both fields and enables the next button at
         // once. Otherwise the keyboard is shown after 500 ms.
         if (pwd != null) {
@@ -277,7 +277,7 @@ public class RegistByEmailThirdActivity extends BaseActivity implements android.
         // The text watchers are attached after any prefill, so setText above does not trigger
         // them.
         passwordField.addTextChangedListener(new PasswordTextWatcher4(this));
-        confirmPasswordField.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
+        confirmPasswordField.addTextChangedListener(new PasswordTextWatcher4(this));
         titleBackButton.setNextFocusDownId(ResourceHelper.getIdResourceId(this, "id", "et_password"));
     }
 

@@ -241,9 +241,9 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
             passwordInput.postDelayed(new DelayedFocusTask(this), 500L);
         }
         passwordInput.addTextChangedListener(new PasswordTextWatcher3(this));
-        confirmInput.addTextChangedListener(new ConfirmTextWatcher(this));
+        confirmInput.addTextChangedListener(new PasswordTextWatcher3(this));
         passwordInput.setOnKeyListener(new PasswordKeyListener2(this));
-        confirmInput.setOnKeyListener(new ConfirmKeyListener(this));
+        confirmInput.setOnKeyListener(new PasswordKeyListener2(this));
     }
 
     @Override

@@ -353,7 +353,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
 
         Timer timer = new Timer();
         editText.requestFocus();
-        timer.schedule(new StickyState(activity, editText),
+        timer.schedule(new KeyboardShowTask(activity, editText),
                 200);
 
         // This loads the image captcha as soon as the dialog opens. The owner argument is passed
