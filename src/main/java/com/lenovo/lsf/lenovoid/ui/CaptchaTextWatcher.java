@@ -5,14 +5,19 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-/** The two-step sign-in's captcha field: "OK" is enabled while it holds text, and an edit clears the error. */
+/** The captcha field of the two-step sign-in and of the password recovery: "OK" is enabled while it holds text, and an edit clears the error. */
 final class CaptchaTextWatcher implements TextWatcher {
-    private final TwoStepVerifyByCodeActivity activity;
     private final TextView ok;
+    private final TextView error;
 
     CaptchaTextWatcher(TwoStepVerifyByCodeActivity activity, TextView ok) {
-        this.activity = activity;
         this.ok = ok;
+        error = TwoStepVerifyByCodeActivity.getCaptchaErrorText(activity);
+    }
+
+    CaptchaTextWatcher(FindPasswordFirstStepActivity activity, TextView ok) {
+        this.ok = ok;
+        error = FindPasswordFirstStepActivity.getErrorText(activity);
     }
 
     @Override
@@ -26,7 +31,6 @@ final class CaptchaTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         ok.setEnabled(!TextUtils.isEmpty(s));
-        TextView error = TwoStepVerifyByCodeActivity.getCaptchaErrorText(activity);
         if (error != null) {
             error.setText("");
         }

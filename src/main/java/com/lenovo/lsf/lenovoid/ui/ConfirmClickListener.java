@@ -2,28 +2,46 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 
-/** The password recovery's captcha dialog "OK": the typed answer goes with the next code request, which is sent. */
+import java.util.function.Consumer;
+
+/**
+ * The captcha dialog's "OK" of the password recovery and of the two-step sign-in: the typed
+ * answer goes with the next code request, which is sent.
+ */
 final class ConfirmClickListener implements View.OnClickListener {
-    private final FindPasswordFirstStepActivity activity;
     private final EditText input;
+    private final TextView error;
+    private final Consumer<String> send;
 
     ConfirmClickListener(FindPasswordFirstStepActivity activity, EditText input) {
-        this.activity = activity;
         this.input = input;
+        error = FindPasswordFirstStepActivity.getErrorText(activity);
+        send = answer -> {
+            FindPasswordFirstStepActivity.setCaptchaAnswer(activity, answer);
+            FindPasswordFirstStepActivity.resendCode(activity);
+        };
+    }
+
+    ConfirmClickListener(TwoStepVerifyByCodeActivity activity, EditText input) {
+        this.input = input;
+        error = TwoStepVerifyByCodeActivity.getCaptchaErrorText(activity);
+        send = answer -> {
+            activity.requestToken = answer;
+            TwoStepVerifyByCodeActivity.startResendTask(activity);
+        };
     }
 
     @Override
     public void onClick(View view) {
         String answer = input.getText().toString().trim();
         if (answer.isEmpty()) {
-            FindPasswordFirstStepActivity.getErrorText(activity).setText(
-                    ResourceHelper.getIdentifier(activity, "string", "motoid_lsf_error_captcha_pattern"));
+            error.setText(ResourceHelper.getIdentifier(view.getContext(), "string", "motoid_lsf_error_captcha_pattern"));
             return;
         }
-        FindPasswordFirstStepActivity.setCaptchaAnswer(activity, answer);
-        FindPasswordFirstStepActivity.resendCode(activity);
+        send.accept(answer);
     }
 }

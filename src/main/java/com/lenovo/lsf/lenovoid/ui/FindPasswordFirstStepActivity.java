@@ -399,7 +399,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 		f.captchaDialog = builder.create();
 		f.captchaDialog.setCanceledOnTouchOutside(false);
 
-		captchaInput.addTextChangedListener(new ConfirmButtonWatcher(f, confirmText));
+		captchaInput.addTextChangedListener(new CaptchaTextWatcher(f, confirmText));
 		cancelText.setOnClickListener(new CancelClickListener(f));
 		confirmText.setOnClickListener(new ConfirmClickListener(f, captchaInput));
 		f.captchaImage.setOnClickListener(new ImageRefreshListener(f));

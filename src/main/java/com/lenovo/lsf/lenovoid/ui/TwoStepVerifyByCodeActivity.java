@@ -338,7 +338,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         activity.captchaDialog.setCanceledOnTouchOutside(false);
         editText.addTextChangedListener(new CaptchaTextWatcher(activity, ok));
         cancel.setOnClickListener(new ResolvePointContinuation(activity));
-        ok.setOnClickListener(new NoteStore(activity, editText));
+        ok.setOnClickListener(new ConfirmClickListener(activity, editText));
         activity.captchaImageView.setOnClickListener(new SaveContinuation(activity));
 
         // The window is made non-focusable while it is shown, and focus is allowed again right
