@@ -9,6 +9,7 @@ import com.motorola.stylus.note.checklist.waitUntil
 import org.koin.core.context.GlobalContext
 import android.view.InputDevice
 import android.view.MotionEvent
+import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import androidx.recyclerview.widget.RecyclerView
 import com.motorola.stylus.DrawNoteActivity
@@ -32,6 +33,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
+/**
+ * A stylus event at ([x], [y]) of the editor's page, sent as a pen on the screen sends it: to the
+ * activity's window, at the page's place in it.
+ */
+fun stylusOnPage(activity: android.app.Activity, action: Int, time: Long, x: Float, y: Float) {
+    val at = IntArray(2).also { activity.findViewById<View>(R.id.doodle).getLocationInWindow(it) }
+    activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(
+        0, time, action, 1,
+        arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
+        arrayOf(MotionEvent.PointerCoords().apply { this.x = at[0] + x; this.y = at[1] + y; pressure = 0.5f }),
+        0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
+    ))
+}
+
 /** Saves the editor's note and reads back its data file. */
 fun savedNoteData(activity: DrawNoteActivity): String {
     activity.saveNote3(false)
@@ -45,18 +60,10 @@ fun savedNoteData(activity: DrawNoteActivity): String {
 
 @RunWith(RobolectricTestRunner::class)
 class DoodleStrokeTest {
-    private fun stylus(action: Int, time: Long, x: Float) = MotionEvent.obtain(
-        0, time, action, 1,
-        arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
-        arrayOf(MotionEvent.PointerCoords().apply { this.x = x; y = 40f; pressure = 0.5f }),
-        0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
-    )
-
     private fun drawStroke(activity: DrawNoteActivity, moves: Int = 3) {
-        val surface = activity.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0, 10f))
-        for (i in 1..moves) surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, 10L * i, 10f + 60f * i / moves))
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_UP, 10L * moves + 10, 70f))
+        stylusOnPage(activity, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
+        for (i in 1..moves) stylusOnPage(activity, MotionEvent.ACTION_MOVE, 10L * i, 10f + 60f * i / moves, 40f)
+        stylusOnPage(activity, MotionEvent.ACTION_UP, 10L * moves + 10, 70f, 40f)
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
     }

@@ -35,6 +35,8 @@ class GalnoliaDoodleView @JvmOverloads constructor(context: Context, attrs: Attr
         addView(surfaceView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(selectEditView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         surfaceView.setSurfaceViewInteraction(this)
+        // The lasso's view takes the touches only while the lasso is the tool (setDoodleState).
+        selectEditView.setSelectEnable(false)
     }
 
     override fun getDoodleLayer(): GalnoliaDoodleLayer =
@@ -43,6 +45,7 @@ class GalnoliaDoodleView @JvmOverloads constructor(context: Context, attrs: Attr
     fun getSelectEditView(): SelectEditView = selectEditView
 
     fun setDoodleState(state: DoodleState) {
+        selectEditView.setSelectEnable(state == DoodleState.SELECT_STATE)
         getDoodleLayer().setInteractionMode(state)
     }
 

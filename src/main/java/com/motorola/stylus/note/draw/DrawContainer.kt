@@ -187,13 +187,13 @@ class DrawContainer(
         val layerContainer = findViewById<DrawFrameLayout>(R.id.layer_container)
         var isSingleTap = false
         // The interception result is remembered so that dispatch only feeds the gesture detector
-        // while a single tap is in progress.
+        // while a single tap is in progress; else the layout dispatches as it does by itself.
         layerContainer.setOnInterceptTouchEventListener { event: MotionEvent, _: Any? ->
             isSingleTap = singleTapGestureDetector.onTouchEvent(event)
             isSingleTap
         }
-        layerContainer.setDispatchTouchEventProxy { event: MotionEvent, _: Any? ->
-            isSingleTap && singleTapGestureDetector.onTouchEvent(event)
+        layerContainer.setDispatchTouchEventProxy { event: MotionEvent, superDispatch: Any? ->
+            isSingleTap && singleTapGestureDetector.onTouchEvent(event) || (superDispatch as () -> Boolean)()
         }
 
         if (is_tutorial_page_on && canShowTutorial(context)) {
