@@ -1,17 +1,15 @@
 package autoshape
 
 import android.os.Looper
-import android.view.InputDevice
 import android.view.MotionEvent
 import app.settings2.SettingsPrefs
 import com.motorola.aiservices.standin.AiServicesHost
 import com.motorola.stylus.DrawNoteActivity
-import com.motorola.stylus.R
+import app.stylus.stylusOnPage
 import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteFileUtils
-import com.motorola.stylus.views.GalnoliaDoodleView
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -24,13 +22,6 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class HeldStrokeTest {
-    private fun stylus(action: Int, time: Long, x: Float, y: Float) = MotionEvent.obtain(
-        0, time, action, 1,
-        arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
-        arrayOf(MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 0.5f }),
-        0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
-    )
-
     /** A wobbly stroke held still at its end is saved as the straight line shape recognition gives. */
     @Test
     fun aStrokeHeldAtItsEndBecomesTheRecognisedShape() {
@@ -38,17 +29,16 @@ class HeldStrokeTest {
         SettingsPrefs.setBoolean("settings_instant_note_auto_shape", true)
         val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        val surface = activity.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
 
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0, 10f, 40f))
+        stylusOnPage(activity, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
         AiServicesHost.idle() // the shape service binds while the pen is down
         listOf(43f, 38f, 42f, 40f).forEachIndexed { i, y ->
-            surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, 10L * (i + 1), 60f + 50 * i, y))
+            stylusOnPage(activity, MotionEvent.ACTION_MOVE, 10L * (i + 1), 60f + 50 * i, y)
         }
         // the pen stays still past the auto-shape pause; the recognised shape replaces the stroke
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
         repeat(3) { AiServicesHost.idle(); Thread.sleep(50) }
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_UP, 900, 210f, 40f))
+        stylusOnPage(activity, MotionEvent.ACTION_UP, 900, 210f, 40f)
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
 

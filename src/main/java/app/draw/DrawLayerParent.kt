@@ -135,6 +135,11 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
             }
         }
 
+        // An unlimited canvas is at least this page; each layer covers the page (the stickies
+        // wrap and move within it).
+        canvasSize.set(left.toFloat(), top.toFloat())
+        for (layerOwner in layers) layerOwner.layer.setBounds(0, 0, left, top)
+
         touchHandler.contentSize.set(left.toFloat(), top.toFloat())
         // Bounds are constrained only for note types other than merged notes.
         touchHandler.constrainBounds(

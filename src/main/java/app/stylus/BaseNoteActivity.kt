@@ -116,6 +116,10 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
         viewModel.note = item
         viewModel.header = item.header
         viewModel.isNewNote = stored == null
+        if (stored != null && header.realPath == SettingsPrefs.getString("pinned_note_name")) {
+            isPinned = true
+            pinItem.setTitleRes(R.string.note_unpinned_success)
+        }
         queryNote(item, state)
     }
 
@@ -186,7 +190,8 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
 
     /** Pins the note to the home screen's shortcuts. */
     fun pinNote() {
-        SettingsPrefs.setString("pinned_note_name", note.header.title)
+        // the note's file, as the list compares it; a new note's first save fills it in (SaveZipCoroutine)
+        SettingsPrefs.setString("pinned_note_name", note.header.realPath)
         SettingsPrefs.setBoolean("check_note_is_pinned", true)
         pinItem.setTitleRes(R.string.note_unpinned_success)
         isPinned = true

@@ -10,7 +10,6 @@ import org.koin.core.context.GlobalContext
 import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
 import androidx.recyclerview.widget.RecyclerView
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -45,6 +44,21 @@ fun stylusOnPage(activity: android.app.Activity, action: Int, time: Long, x: Flo
         arrayOf(MotionEvent.PointerCoords().apply { this.x = at[0] + x; this.y = at[1] + y; pressure = 0.5f }),
         0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
     ))
+}
+
+/** A finger's tap on [view], sent to its window (the activity's or a popup's) at the view's middle, as the screen sends it. */
+fun tapOnScreen(view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+    ShadowLooper.idleMainLooper()
+}
+
+/** Picks the item of the editor's action bar menu with the [title]. */
+fun menuClick(activity: DrawNoteActivity, title: String) {
+    val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+    activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
 }
 
 /** Saves the editor's note and reads back its data file. */
@@ -90,9 +104,8 @@ class DoodleStrokeTest {
         drawStroke(activity)
         // the eraser's icon in the bottom bar: a first tap picks the tool, a second opens its panel, which makes it the tool drawn with
         val bar = activity.getNoteView().bottomToolBar
-        val list = (bar.getChildAt(0) as RecyclerView).apply { measure(1080 or EXACTLY, 200 or EXACTLY); layout(0, 0, 1080, 200) }
-        val eraser = list.findViewHolderForAdapterPosition(bar.items.indexOf(activity.findViewById<GalnoliaDoodleView>(R.id.doodle).layer!!.eraserBottomItem))!!
-        repeat(2) { eraser.itemView.performClick(); ShadowLooper.idleMainLooper() }
+        val eraser = (bar.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(bar.items.indexOf(activity.findViewById<GalnoliaDoodleView>(R.id.doodle).layer!!.eraserBottomItem))!!
+        repeat(2) { tapOnScreen(eraser.itemView) }
         drawStroke(activity)
         assertEquals(listOf(1, 3), savedStrokes(activity).map { it.lines.single().rendererInfo.type })
     }
@@ -107,11 +120,6 @@ class DoodleStrokeTest {
         assertEquals(0, savedStrokes(activity).size)
         menuClick(activity, "redo doodle")
         assertEquals(1, savedStrokes(activity).size)
-    }
-
-    private fun menuClick(activity: DrawNoteActivity, title: String) {
-        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
-        activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
     }
 
     /** Share in the editor's menu hands the picture of the edited page to the share sheet. */

@@ -1,6 +1,6 @@
 package app.touch
 
-import android.view.InputDevice
+import app.stylus.stylusOnPage
 import android.view.MotionEvent
 import app.stream.DoodlePoint
 import com.motorola.stylus.DrawNoteActivity
@@ -34,14 +34,8 @@ class PenPredictorTest {
     fun theEditorsStylusStrokeIsPredictedAhead() {
         val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
         val doodle = activity.findViewById<GalnoliaDoodleView>(R.id.doodle)
-        fun stylus(action: Int, i: Int) = MotionEvent.obtain(
-            0, 8L * i, action, 1,
-            arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
-            arrayOf(MotionEvent.PointerCoords().apply { x = 10f + 10 * i; y = 40f; pressure = 0.5f }),
-            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
-        )
-        doodle.getChildAt(0).dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0))
-        for (i in 1..30) doodle.getChildAt(0).dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, i))
+        stylusOnPage(activity, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
+        for (i in 1..30) stylusOnPage(activity, MotionEvent.ACTION_MOVE, 8L * i, 10f + 10 * i, 40f)
 
         val line = doodle.getDoodleLayer().touchGuard().trailManager.primaryTrail!!.line
         assertEquals(310f, line.points.last().x)

@@ -3,14 +3,15 @@ package com.motorola.stylus
 import android.app.KeyguardManager
 import android.content.Intent
 import android.provider.Settings
-import android.view.InputDevice
+import android.view.View
+import app.stylus.menuClick
+import app.stylus.stylusOnPage
 import android.view.MotionEvent
 import android.view.View.MeasureSpec.EXACTLY
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteEventListener
 import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.checklist.waitUntil
-import com.motorola.stylus.views.GalnoliaDoodleView
 import org.robolectric.RuntimeEnvironment
 import app.draw.NoteViewModel
 import com.motorola.stylus.manager.NoteManagerActivity
@@ -31,22 +32,23 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class EditorEntriesTest {
-    /** A note drawn from the Notes tab's add button is saved, listed, and opens again with its stroke. */
-    @Test
-    fun aNoteDrawnFromTheAddButtonIsListedAndOpensAgain() {
+    /**
+     * Draws two strokes (sent through the window) on a note opened from the Notes tab's add button,
+     * runs [beforeLeaving] on its editor, leaves it, and opens the list that the saved note is in.
+     */
+    private fun listWithANoteDrawnFromTheAddButton(beforeLeaving: (MergedNotesActivity) -> Unit = {}): NoteManagerActivity {
         val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
         home.fragments[0].fabView.performClick()
         val controller = Robolectric.buildActivity(MergedNotesActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         ShadowLooper.idleMainLooper()
-        val surface = controller.get().findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 70f)) {
-            surface.dispatchTouchEvent(MotionEvent.obtain(0, x.toLong(), action, 1,
-                arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
-                arrayOf(MotionEvent.PointerCoords().apply { this.x = x; y = 40f; pressure = 0.5f }),
-                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0))
+        for (y in listOf(40f, 80f)) {
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 70f)) {
+                stylusOnPage(controller.get(), action, x.toLong(), x, y)
+            }
+            Thread.sleep(300)
+            ShadowLooper.idleMainLooper()
         }
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
+        beforeLeaving(controller.get())
         controller.pause().stop()
         // the merged note's save asks its page (no script runs) and goes on when the page's time is up
         val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
@@ -58,12 +60,37 @@ class EditorEntriesTest {
 
         val list = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
         waitUntil("the saved note in the list") { list.currentFragment.noteHeaders.isNotEmpty() }
+        return list
+    }
+
+    /** The list's first row, and the editor that tapping it opens. */
+    private fun openFirstRow(list: NoteManagerActivity): Pair<View, MergedNotesActivity> {
         val rows = list.currentFragment.noteRecyclerView.apply { measure(1080 or EXACTLY, 1920 or EXACTLY); layout(0, 0, 1080, 1920) }
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val reopened = Robolectric.buildActivity(MergedNotesActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val row = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        row.performClick()
+        return row to Robolectric.buildActivity(MergedNotesActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+    }
+
+    /** A note drawn from the Notes tab's add button is saved, listed, and opens again with its two strokes. */
+    @Test
+    fun aNoteDrawnFromTheAddButtonIsListedAndOpensAgain() {
+        val reopened = openFirstRow(listWithANoteDrawnFromTheAddButton()).second
         val note = { (reopened.viewModel as NoteViewModel).note as NoteContent? }
-        waitUntil("the reopened note's stroke") { note()?.doodle?.segments?.isNotEmpty() == true }
-        assertEquals(70f, note()!!.doodle.segments.single().lines.single().points.last().x)
+        waitUntil("the reopened note's strokes") { note()?.doodle?.segments?.isNotEmpty() == true }
+        assertEquals(listOf(70f, 70f), note()!!.doodle.segments.map { it.lines.single().points.last().x })
+    }
+
+    /** A titled note pinned from the editor's menu shows pinned in the list and in the editor opened again. */
+    @Test
+    fun aPinnedNoteShowsPinnedInTheListAndTheReopenedEditor() {
+        val list = listWithANoteDrawnFromTheAddButton {
+            it.setNoteTitle("Groceries")
+            menuClick(it, it.getString(R.string.dialog_button_pin_to_shortcuts))
+        }
+        val (row, reopened) = openFirstRow(list)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.pinned_icon).visibility)
+        waitUntil("the reopened note") { (reopened.viewModel as NoteViewModel).note != null }
+        assertTrue(reopened.isPinned)
     }
 
     /** The Canvases tab's add button opens the unlimited canvas editor on a new canvas. */
@@ -75,9 +102,13 @@ class EditorEntriesTest {
         home.fragments[2].fabView.performClick()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(UnlimitedCanvasActivity::class.java.name, intent.component?.className)
-        val editor = Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, intent).setup().get()
+        val editor = Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
-        assertEquals(NoteType.UNLIMITEDCANVAS, (editor.viewModel as NoteViewModel).noteType)
+        assertEquals(NoteType.UNLIMITEDCANVAS, (editor.get().viewModel as NoteViewModel).noteType)
+        // left empty, the canvas is saved (its picture is the page's paper)
+        editor.pause().stop()
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        waitUntil("the empty canvas saved") { repository.getAllHeadersSorted().isNotEmpty() }
     }
 
     /** A create-note request while the phone is locked opens the lock-screen note, which watches the pen. */

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import oneshot.OneShotAction
 import org.koin.core.context.GlobalContext
 import app.settings.Logger2
+import app.settings2.SettingsPrefs
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -68,6 +69,11 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
         .filter { it.realPath != null }
         .forEach { header ->
           headerCache.remove(header.realPath)
+          // a deleted pinned note is no longer pinned
+          if (header.realPath == SettingsPrefs.getString("pinned_note_name")) {
+            SettingsPrefs.setString("pinned_note_name", null)
+            SettingsPrefs.setBoolean("check_note_is_pinned", false)
+          }
           header.getFileName()?.let { fileName ->
             CoroutineLauncher.launch(NoteFileDeleter(fileName))
           }

@@ -61,6 +61,11 @@ class StickyContainer(context: Context, attrs: AttributeSet?) : View(context, at
     override val lifecycle: Lifecycle
         get() = (findActivity(context) as ComponentActivity).lifecycle
 
+    /** The stickies show on the page as the layer draws them. */
+    override fun onDraw(canvas: android.graphics.Canvas) {
+        layer.draw(canvas, com.motorola.stylus.note.NoteCanvasContext.Draw)
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         (parentOwner.layer as AbstractNoteLayers).onLayerAttached(this)

@@ -1,5 +1,7 @@
 package com.motorola.stylus.note.sticky
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.motorola.stylus.note.BasicInfo
 import com.motorola.stylus.note.NoteDocument
 import com.motorola.stylus.note.NoteSegment
@@ -12,7 +14,10 @@ import serialization.toJsonSegment
  * `SegmentCreators.STICKY` reads back (1 create, 2 transform, 3 text info, 4 text change), [state]
  * the sticky's state when it was recorded.
  */
-abstract class StickySegment(@JvmField val stickySegmentType: Int, @JvmField var state: Int) : NoteSegment {
+abstract class StickySegment(
+    @Expose @SerializedName("segment_type") @JvmField val stickySegmentType: Int,
+    @JvmField var state: Int
+) : NoteSegment {
     override fun getOwnerLayer(): Int = 4
 
     override fun addToHistory(): Boolean = true
