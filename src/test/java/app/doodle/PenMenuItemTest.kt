@@ -1,6 +1,14 @@
 package app.doodle
 
+import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.stylus.tapOnScreen
+import com.motorola.stylus.views.GalnoliaDoodleView
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import android.widget.FrameLayout
 import app.paper.Paper
 import com.motorola.stylus.R
@@ -25,5 +33,28 @@ class PenMenuItemTest {
         assertEquals(penItems(true).size, pens.childCount)
         pens.getChildAt(2).performClick()
         assertEquals(NoteDataSource.HIGHLIGHTER, state.selectedPenType)
+    }
+
+    /** The ruler switch of the editor's pen panel (both tapped on the screen) shows the ruler on the page. */
+    @Test
+    fun theRulerSwitchOfThePenPanelShowsTheRuler() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val bar = activity.getNoteView().bottomToolBar
+        val pen = (bar.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(
+            bar.items.indexOf(activity.findViewById<GalnoliaDoodleView>(R.id.doodle).layer!!.penBottomItem)
+        )!!.itemView
+        // the pen is the tool drawn with: a tap on it opens its panel (a popup over the bar)
+        val panel = activity.findViewById<BottomMenuContainer>(R.id.bottom_menu_container).popup
+        for (tap in 1..2) {
+            if (panel.isShowing) break
+            tapOnScreen(pen)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        tapOnScreen(panel.contentView.findViewById(R.id.ruler_switch))
+        // back on the page (the pen's tap closes its panel), the ruler shows once the page is drawn again
+        tapOnScreen(pen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ruler).visibility)
     }
 }
