@@ -4,6 +4,10 @@ import android.app.KeyguardManager
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.settings2.SettingsPrefs
+import org.robolectric.shadows.ShadowDialog
 import app.stylus.menuClick
 import app.stylus.stylusOnPage
 import android.view.MotionEvent
@@ -91,6 +95,10 @@ class EditorEntriesTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.pinned_icon).visibility)
         waitUntil("the reopened note") { (reopened.viewModel as NoteViewModel).note != null }
         assertTrue(reopened.isPinned)
+        // deleted, the note is no longer the pinned one
+        menuClick(reopened, reopened.getString(R.string.delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the pinned note deleted") { SettingsPrefs.getString("pinned_note_name") == null }
     }
 
     /** The Canvases tab's add button opens the unlimited canvas editor on a new canvas. */
