@@ -2,6 +2,7 @@ package app.paper
 
 import android.graphics.drawable.LayerDrawable
 import android.view.View
+import app.stylus.tapOnScreen
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.NoteEventListener
@@ -48,8 +49,9 @@ class PaperTest {
         val title = activity.getString(R.string.action_bar_item_set_bg)
         activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.window!!.decorView.findViewWithTag<View>(PaperPattern.GRID).performClick()
-        dialog.findViewById<View>(R.id.btn_positive).performClick()
+        ShadowLooper.idleMainLooper()
+        tapOnScreen(dialog.window!!.decorView.findViewWithTag<View>(PaperPattern.GRID))
+        tapOnScreen(dialog.findViewById<View>(R.id.btn_positive))
         activity.saveNote3(false)
         val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
         waitUntil("the saved note") { repository.getAllHeadersSorted().isNotEmpty() }
