@@ -85,9 +85,8 @@ abstract class DoodleController(
 
     /** The pen state: the pens by id, the selected one and its colour. */
     val penManager = LayerBounds(get(), Paper.defaultPaper(doodleView.context)).apply {
-        // a pen picked (or changed) becomes the tool drawn with; the ruler shows or hides
+        // a pen picked (or changed) becomes the tool drawn with
         onRendererChanged = PenToggleLambda(this@DoodleController, 1)
-        onRulerChanged = PenToggleLambda(this@DoodleController, 2)
     }
 
     /** The pen state, as the pen menu and its lambdas name it. */

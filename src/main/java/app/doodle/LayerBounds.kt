@@ -18,10 +18,6 @@ class LayerBounds(@JvmField val penRegistry: NoteDataSource, @JvmField var paper
     /** Told of the selected pen after it changed (selection, size or colour). */
     var onRendererChanged: ((Renderer) -> Unit)? = null
 
-    /** Whether the pen panel's ruler switch is on; [onRulerChanged] is told of each change. */
-    var rulerShown = false
-    var onRulerChanged: ((Boolean) -> Unit)? = null
-
     /** The largest size level of a pen. */
     val maxSize: Int = Renderer.sizes.size - 1
 

@@ -3,7 +3,6 @@ package app.doodle
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -73,11 +72,6 @@ class PenMenuItem internal constructor(
         val colorPalette = view.findViewById<HorizontalColorPalette>(R.id.color_palette)
         colorPalette.setOnColorClickedListener(PenColorSelectedLambda(this, view))
 
-        view.findViewById<CompoundButton>(R.id.ruler_switch).setOnCheckedChangeListener { _, shown ->
-            penMenuState.rulerShown = shown
-            penMenuState.onRulerChanged?.invoke(shown)
-        }
-
         val penContainer = view.findViewById<ViewGroup>(R.id.pen_container)
         pens.forEach {
             val penItemView = AppContainer.inflate(context, R.layout.bottom_menu_pen_item, penContainer, false)
@@ -139,6 +133,5 @@ class PenMenuItem internal constructor(
         val colorPalette = view.findViewById<HorizontalColorPalette>(R.id.color_palette)!!
         colorPalette.applyPaperMode(penMenuState.paperStyle.isDark)
         colorPalette.setSelectedColor(penMenuState.currentColor())
-        view.findViewById<CompoundButton>(R.id.ruler_switch).isChecked = penMenuState.rulerShown
     }
 }

@@ -49,15 +49,4 @@ class PenMenuItemTest {
         tapOnScreen(pens.getChildAt(2))
         assertEquals(NoteDataSource.HIGHLIGHTER, layer.penManager.selectedPenType)
     }
-
-    /** The ruler switch of the editor's pen panel (both tapped on the screen) shows the ruler on the page. */
-    @Test
-    fun theRulerSwitchOfThePenPanelShowsTheRuler() {
-        val pen = penIcon()
-        tapOnScreen(openPenPanel(pen).contentView.findViewById(R.id.ruler_switch))
-        // back on the page (the pen's tap closes its panel), the ruler shows once the page is drawn again
-        tapOnScreen(pen)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ruler).visibility)
-    }
 }
