@@ -9,7 +9,7 @@ import com.motorola.stylus.note.checklist.waitUntil
 import org.koin.core.context.GlobalContext
 import android.view.InputDevice
 import android.view.MotionEvent
-import android.view.View.MeasureSpec.EXACTLY
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -32,6 +32,35 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
+/**
+ * A stylus event at ([x], [y]) of the editor's page, sent as a pen on the screen sends it: to the
+ * activity's window, at the page's place in it.
+ */
+fun stylusOnPage(activity: android.app.Activity, action: Int, time: Long, x: Float, y: Float) {
+    val at = IntArray(2).also { activity.findViewById<View>(R.id.doodle).getLocationInWindow(it) }
+    activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(
+        0, time, action, 1,
+        arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
+        arrayOf(MotionEvent.PointerCoords().apply { this.x = at[0] + x; this.y = at[1] + y; pressure = 0.5f }),
+        0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
+    ))
+}
+
+/** A finger's tap on [view], sent to its window (the activity's or a popup's) at the view's middle, as the screen sends it. */
+fun tapOnScreen(view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+    ShadowLooper.idleMainLooper()
+}
+
+/** Picks the item of the editor's action bar menu with the [title]. */
+fun menuClick(activity: DrawNoteActivity, title: String) {
+    val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
+    activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+}
+
 /** Saves the editor's note and reads back its data file. */
 fun savedNoteData(activity: DrawNoteActivity): String {
     activity.saveNote3(false)
@@ -45,18 +74,10 @@ fun savedNoteData(activity: DrawNoteActivity): String {
 
 @RunWith(RobolectricTestRunner::class)
 class DoodleStrokeTest {
-    private fun stylus(action: Int, time: Long, x: Float) = MotionEvent.obtain(
-        0, time, action, 1,
-        arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
-        arrayOf(MotionEvent.PointerCoords().apply { this.x = x; y = 40f; pressure = 0.5f }),
-        0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
-    )
-
     private fun drawStroke(activity: DrawNoteActivity, moves: Int = 3) {
-        val surface = activity.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0, 10f))
-        for (i in 1..moves) surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, 10L * i, 10f + 60f * i / moves))
-        surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_UP, 10L * moves + 10, 70f))
+        stylusOnPage(activity, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
+        for (i in 1..moves) stylusOnPage(activity, MotionEvent.ACTION_MOVE, 10L * i, 10f + 60f * i / moves, 40f)
+        stylusOnPage(activity, MotionEvent.ACTION_UP, 10L * moves + 10, 70f, 40f)
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
     }
@@ -83,9 +104,8 @@ class DoodleStrokeTest {
         drawStroke(activity)
         // the eraser's icon in the bottom bar: a first tap picks the tool, a second opens its panel, which makes it the tool drawn with
         val bar = activity.getNoteView().bottomToolBar
-        val list = (bar.getChildAt(0) as RecyclerView).apply { measure(1080 or EXACTLY, 200 or EXACTLY); layout(0, 0, 1080, 200) }
-        val eraser = list.findViewHolderForAdapterPosition(bar.items.indexOf(activity.findViewById<GalnoliaDoodleView>(R.id.doodle).layer!!.eraserBottomItem))!!
-        repeat(2) { eraser.itemView.performClick(); ShadowLooper.idleMainLooper() }
+        val eraser = (bar.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(bar.items.indexOf(activity.findViewById<GalnoliaDoodleView>(R.id.doodle).layer!!.eraserBottomItem))!!
+        repeat(2) { tapOnScreen(eraser.itemView) }
         drawStroke(activity)
         assertEquals(listOf(1, 3), savedStrokes(activity).map { it.lines.single().rendererInfo.type })
     }
@@ -100,11 +120,6 @@ class DoodleStrokeTest {
         assertEquals(0, savedStrokes(activity).size)
         menuClick(activity, "redo doodle")
         assertEquals(1, savedStrokes(activity).size)
-    }
-
-    private fun menuClick(activity: DrawNoteActivity, title: String) {
-        val menu = RoboMenu(activity).also { activity.onCreateOptionsMenu(it) }
-        activity.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
     }
 
     /** Share in the editor's menu hands the picture of the edited page to the share sheet. */
