@@ -55,6 +55,13 @@ public final class DoodlePage implements EmptyCheckable {
 
     public transient Bitmap bitmap;
 
+    /** The editor's mode when the page was drawn into bitmap (1 drawing, 0 read only; PDF share). */
+    public transient int mode;
+
+    public final void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
     public final RectF getDoodleBitmapRect() {
         return doodleBitmapRect;
     }

@@ -208,6 +208,8 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     }
 
     override suspend fun archiveNote(note: NoteItem): Any? {
+        // A note on a PDF shares the PDF with its drawing over the pages
+        layers.map { it.layer }.filterIsInstance<app.note.pdf.PdfController>().firstOrNull { it.pdfFile != null }?.let { return it.archiveNote(note) }
         return saveShareImage(note as NoteContent?)
     }
 
@@ -583,9 +585,9 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         }
     }
 
-    // The layers whose owner views the containers hold: paper 1, doodle 2, stickies 4, scroll
-    // bars 12 and the merged note's text 15. The layers 7 and 14 have no owner view in the tree
-    // yet, so a load waiting on them would never end.
+    // The layers whose owner views the containers hold: paper 1, doodle 2, stickies 4, the PDF's
+    // pages 7, scroll bars 12 and the merged note's text 15. The layer 14 has no owner view in
+    // the tree, so a load waiting on it would never end.
     override val supportedTypes: List<Int>
-        get() = listOf(2, 4, 12, 1, 15)
+        get() = listOf(2, 4, 12, 7, 1, 15)
 }

@@ -50,7 +50,37 @@ public final class TaskRunnable implements Runnable {
             // callback, window's layout callback): the libraries run their own.
             // Kinds 11 (a DiffCalculator's area visit), 12 (paper change counts) and 13 (an audio
             // note row's animation): nothing builds them and their targets stand nowhere.
-            // Kinds 14 and 15 were a PDF view library's part cache: the library runs its own.
+            case 14: {
+                // A PDF page's part is rendered: the page view keeps it and shows it.
+                app.rendering.PageView view = (app.rendering.PageView) this.owner;
+                pdf.PagePart part = (pdf.PagePart) this.payload;
+                Intrinsics.checkNotNullParameter(part, "part");
+                // Only the LOADED state moves to SHOWN; any other state is kept as it is.
+                if (view.state == app.rendering.PageView.State.LOADED) { view.state = app.rendering.PageView.State.SHOWN; }
+                ArrayList<pdf.PagePart> cache = view.cache;
+                // Keep at most 8 cached parts; a part already cached has its new bitmap dropped.
+                synchronized (cache) {
+                    // Evicts from the front until there is room for one more; each evicted part's
+                    // bitmap is recycled and must not be drawn again.
+                    while (cache.size() >= 8) {
+                        cache.remove(0).renderedBitmap.recycle();
+                    }
+                    if (cache.contains(part)) {
+                        part.renderedBitmap.recycle();
+                    } else {
+                        cache.add(part);
+                    }
+                }
+                // Runs after the cache lock is released so the redraw sees the updated list.
+                view.invalidate();
+                return;
+            }
+            case 15: {
+                // A page failed to render: the page view keeps what it shows.
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.payload, "$ex");
+                return;
+            }
             default: {
                 NoteToolbar toolbar = (NoteToolbar) this.owner;
                 OfflineAudioTranscribeData result = (OfflineAudioTranscribeData) this.payload;

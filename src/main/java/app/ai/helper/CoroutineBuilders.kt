@@ -164,6 +164,11 @@ object CoroutineBuilders {
     @JvmStatic
     fun prepareFile(file: File, isDirectory: Boolean): Boolean = ensureExists(file, isDirectory)
 
+    /** The path of [name] in the folder of the note that [controller]'s editor shows. */
+    @JvmStatic
+    fun tempPath(controller: app.note.pdf.PdfController, name: String): String =
+        com.motorola.stylus.note.NoteFileUtils.resolvePath(((host.HostUtils.activityOf(controller.host) as com.motorola.stylus.DrawNoteActivity).viewModel.note as com.motorola.stylus.note.NoteContent).header, name)
+
     /** Width and height of the image in [file], read from its header; (0, 0) when unreadable. */
     @JvmStatic
     fun readImageSize(file: File): Point {

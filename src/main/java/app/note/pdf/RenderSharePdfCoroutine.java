@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import launcher.CoroutineLauncher;
+import coroutine.CoroutineLauncher;
 import layout.PageSize;
 import layout.ScaleMode;
 import loader.PdfLoadListener;
@@ -100,7 +100,7 @@ public final class RenderSharePdfCoroutine extends SuspendLambda implements Func
             }
             // On failure the in-progress flag is cleared, so another save can start, and the error
             // toast is launched.
-            if (sf.f_2.a(outcome) != null) {
+            if (outcome instanceof kotlin.Result.Failure) {
                 controller.setSaveInProgress(false);
                 CoroutineLauncher.launch(new ShowResultCoroutine(this.showError, controller, null));
             }

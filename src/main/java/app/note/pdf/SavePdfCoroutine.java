@@ -8,8 +8,8 @@ import com.motorola.stylus.note.NoteFileUtils;
 
 import java.io.File;
 
-import common.AppLog;
-import draw.NoteViewModel;
+import host.HostUtils;
+import app.draw.NoteViewModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -56,7 +56,7 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
         kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         PdfController controller = this.controller;
-        DrawNoteActivity activity = (DrawNoteActivity) AppLog.activityOf(controller.host);
+        DrawNoteActivity activity = (DrawNoteActivity) HostUtils.activityOf(controller.host);
         NoteViewModel noteViewModel = (NoteViewModel) activity.getViewModel();
         NoteContent noteContent = (NoteContent) noteViewModel.note;
         Unit unit = Unit.INSTANCE;
@@ -69,7 +69,7 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
                 // With no PDF file yet, the copy is skipped but the success message is still
                 // logged.
                 if (pdfFile != null) {
-                    dg.j_2.i0(pdfFile, file, true, 4);
+                    kotlin.io.FilesKt.copyTo(pdfFile, file, true, 8192);
                 }
                 String message = "pdf is saved in onLoadComplete path : " + NoteFileUtils.resolvePath(noteContent.getHeader(), "MotoDrawPdf.pdf");
                 String text;
@@ -83,7 +83,7 @@ public final class SavePdfCoroutine extends SuspendLambda implements Function2<O
             }
             // A non-null value here means the outcome holds a failure; it is only logged, never
             // shown to the user.
-            if (sf.f_2.a(outcome) != null) {
+            if (outcome instanceof kotlin.Result.Failure) {
                 String failure = "failed to save in onLoadComplete ".toString();
                 Log.d("PdfLayer", failure != null ? failure : nullText);
             }

@@ -2,7 +2,7 @@ package app.note.pdf;
 
 import com.motorola.stylus.DrawNoteActivity;
 
-import common.AppLog;
+import host.HostUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -46,9 +46,9 @@ public final class ToggleDrawModeCoroutine extends SuspendLambda implements Func
         // The cast assumes the host belongs to a DrawNoteActivity; any other activity throws
         // ClassCastException.
         if (enable) {
-            ((DrawNoteActivity) AppLog.activityOf(controller.host)).enableDrawMode();
+            ((DrawNoteActivity) HostUtils.activityOf(controller.host)).enableDrawMode();
         } else {
-            ((DrawNoteActivity) AppLog.activityOf(controller.host)).disableDrawMode();
+            ((DrawNoteActivity) HostUtils.activityOf(controller.host)).disableDrawMode();
         }
         return Unit.INSTANCE;
     }

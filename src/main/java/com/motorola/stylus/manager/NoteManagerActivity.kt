@@ -137,11 +137,17 @@ class NoteManagerActivity : AppCompatActivity() {
         startActivity(Intent(this, activityClass).putExtra("category_id", currentGroupId))
     }
 
+    /** The picked PDF opens as a drawing note of the current category, as a PDF shared to the app does. */
+    private val pdfPicker = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocument()) { uri ->
+        if (uri != null) {
+            startActivity(Intent(this, com.motorola.stylus.MergedNotesActivity::class.java).setAction(Intent.ACTION_SEND)
+                .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri).putExtra("category_id", currentGroupId))
+        }
+    }
+
     /** Lets the user pick a PDF, which opens as a drawing note. */
     fun openPdfPicker() {
-        startActivity(
-            Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("application/pdf")
-        )
+        pdfPicker.launch(arrayOf("application/pdf"))
     }
 
     /** The tutorial, shown once the permission dialogs are accepted. */

@@ -11,7 +11,7 @@ import com.motorola.stylus.note.AbstractNoteLayers;
 import com.motorola.stylus.note.NoteRecorder;
 import com.motorola.stylus.note.NoteLayerOwner;
 
-import app.ui.BottomToolBar2;
+import com.motorola.stylus.note.menu.BottomToolBar;
 
 import app.rendering.PdfViewInitializer;
 import app.rendering.PageView;
@@ -20,7 +20,7 @@ import app.note.pdf.PdfController;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.common.AppContainer;
+import ext.ContextExtKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -52,7 +52,7 @@ public final class DraftPdfView extends PageView implements NoteLayerOwner {
         return this;
     }
 
-    public BottomToolBar2 getBottomToolBar() {
+    public BottomToolBar getBottomToolBar() {
         // This view has no bottom tool bar.
         return null;
     }
@@ -76,7 +76,7 @@ public final class DraftPdfView extends PageView implements NoteLayerOwner {
     public Lifecycle getLifecycle() {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        ComponentActivity activity = AppContainer.findComponentActivity(context);
+        ComponentActivity activity = (ComponentActivity) ContextExtKt.findActivity(context);
         Intrinsics.checkNotNull(activity);
         Lifecycle lifecycle = activity.getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
@@ -111,5 +111,10 @@ public final class DraftPdfView extends PageView implements NoteLayerOwner {
 
     @Override
     public final void save() {
+    }
+
+    @Override
+    public void markDirty() {
+        getLayer().parentOwner.markDirty();
     }
 }

@@ -1,0 +1,8 @@
+package layout;
+
+/**
+ * How a PDF page is fitted to the view: WIDTH scales every page to the view's width.
+ */
+public enum ScaleMode {
+    WIDTH
+}

@@ -1,0 +1,139 @@
+package app.note.pdf
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.pdf.PdfRenderer
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.View.MeasureSpec.EXACTLY
+import app.draw.NoteViewModel
+import app.rendering.PageView
+import com.motorola.stylus.MergedNotesActivity
+import com.motorola.stylus.R
+import com.motorola.stylus.manager.NoteManagerActivity
+import com.motorola.stylus.note.NoteContent
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.NoteRepositoryImpl
+import com.motorola.stylus.note.checklist.waitUntil
+import com.motorola.stylus.note.pdf.DraftPdfView
+import com.motorola.stylus.views.GalnoliaDoodleView
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class PdfNoteTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A PDF of two pages of 300x400 points, as the bytes of a minimal file. */
+    private fun twoPagePdf(): Uri {
+        val pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n" +
+            "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 300 400] >> endobj\n" +
+            "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n" +
+            "trailer << /Root 1 0 R >>\n%%EOF\n"
+        return Uri.fromFile(File(app.cacheDir, "two pages.pdf").apply { writeText(pdf) })
+    }
+
+    private fun shared(uri: Uri) = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
+        .setClassName(app, MergedNotesActivity::class.java.name)
+
+    /** Opens the editor of [intent] and waits until its PDF layer shows its pages. */
+    private fun openOnPages(intent: Intent): ActivityController<MergedNotesActivity> {
+        val editor = Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup()
+        val view = editor.get().findViewById<DraftPdfView>(R.id.pdf_view)
+        waitUntil("the PDF's pages") { view.cache.size == 2 }
+        assertEquals(PageView.State.SHOWN, view.state)
+        return editor
+    }
+
+    private fun drawStroke(editor: MergedNotesActivity) {
+        val surface = editor.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 70f)) {
+            surface.dispatchTouchEvent(MotionEvent.obtain(0, x.toLong(), action, 1,
+                arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
+                arrayOf(MotionEvent.PointerCoords().apply { this.x = x; y = 40f; pressure = 0.5f }),
+                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0))
+        }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun pageCount(file: File) = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { it.pageCount }
+
+    /** A PDF shared to the app opens on its pages; with a stroke it is saved, listed and opens again on both. */
+    @Test
+    fun aSharedPdfIsDrawnOnSavedAndOpensAgain() {
+        val editor = openOnPages(shared(twoPagePdf()))
+        drawStroke(editor.get())
+        editor.pause().stop()
+        // the merged note's save asks its page (no script runs) and goes on when the page's time is up
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        var waited = 0
+        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        val kept = File(app.cacheDir, "kept").apply { deleteRecursively(); mkdirs() }
+        NoteFileUtils.extract(repository.getAllHeadersSorted().single(), kept.absolutePath)
+        assertEquals(2, pageCount(File(kept, "MotoDrawPdf.pdf")))
+
+        val list = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
+        waitUntil("the saved note in the list") { list.currentFragment.noteHeaders.isNotEmpty() }
+        val rows = list.currentFragment.noteRecyclerView.apply { measure(1080 or EXACTLY, 1920 or EXACTLY); layout(0, 0, 1080, 1920) }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val reopened = openOnPages(shadowOf(list).nextStartedActivity).get()
+        val note = (reopened.viewModel as NoteViewModel).note as NoteContent
+        assertEquals(70f, note.doodle.segments.single().lines.single().points.last().x)
+    }
+
+    /** The home screen's PDF entry: the picker's answer opens the picked PDF in the drawing editor. */
+    @Test
+    fun aPdfPickedOnTheHomeScreenOpensOnItsPages() {
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
+        home.openPdfPicker()
+        val picker = shadowOf(home).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(twoPagePdf()))
+        openOnPages(shadowOf(home).nextStartedActivity)
+    }
+
+    /** Share in the editor's menu sends MotoDrawPdfShare.pdf, the drawing over both pages. */
+    @Test
+    fun shareFromTheEditorsMenuSendsThePdfWithBothPages() {
+        val editor = openOnPages(shared(twoPagePdf())).get()
+        drawStroke(editor)
+        val menu = RoboMenu(editor).also { editor.onCreateOptionsMenu(it) }
+        editor.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == editor.getString(R.string.share) })
+        waitUntil("the share sheet") { shadowOf(editor).peekNextStartedActivity() != null }
+        val send = shadowOf(editor).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("MotoDrawPdfShare.pdf", stream.lastPathSegment)
+        val received = File(app.cacheDir, "received.pdf")
+        app.contentResolver.openInputStream(stream)!!.use { input -> received.outputStream().use { input.copyTo(it) } }
+        assertEquals(2, pageCount(received))
+    }
+
+    /** A file that isn't a PDF, shared as one, shows the load error and no pages. */
+    @Test
+    fun aFileThatIsNotAPdfShowsTheLoadError() {
+        val text = Uri.fromFile(File(app.cacheDir, "notes.pdf").apply { writeText("shopping list") })
+        val editor = Robolectric.buildActivity(MergedNotesActivity::class.java, shared(text)).setup().get()
+        waitUntil("the load error") { ShadowToast.getTextOfLatestToast() == editor.getString(R.string.toast_message_for_error_loading_pdf) }
+        assertTrue(editor.findViewById<DraftPdfView>(R.id.pdf_view).cache.isEmpty())
+    }
+}
