@@ -10,6 +10,7 @@ import android.view.MotionEvent
 import android.view.View.MeasureSpec.EXACTLY
 import app.draw.NoteViewModel
 import app.rendering.PageView
+import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.manager.NoteManagerActivity
@@ -112,13 +113,30 @@ class PdfNoteTest {
         openOnPages(shadowOf(home).nextStartedActivity)
     }
 
+    /** The drawing editor's "Add PDF" item: the picked PDF opens in the note on its pages. */
+    @Test
+    fun theEditorsAddPdfItemOpensThePickedPdf() {
+        val editor = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        menuClick(editor, editor.getString(R.string.text_for_add_pdf))
+        val picker = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(twoPagePdf()))
+        val view = editor.findViewById<DraftPdfView>(R.id.pdf_view)
+        waitUntil("the PDF's pages") { view.cache.size == 2 }
+    }
+
+    private fun menuClick(editor: DrawNoteActivity, title: String) {
+        val menu = RoboMenu(editor).also { editor.onCreateOptionsMenu(it) }
+        editor.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+    }
+
     /** Share in the editor's menu sends MotoDrawPdfShare.pdf, the drawing over both pages. */
     @Test
     fun shareFromTheEditorsMenuSendsThePdfWithBothPages() {
         val editor = openOnPages(shared(twoPagePdf())).get()
         drawStroke(editor)
-        val menu = RoboMenu(editor).also { editor.onCreateOptionsMenu(it) }
-        editor.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == editor.getString(R.string.share) })
+        menuClick(editor, editor.getString(R.string.share))
         waitUntil("the share sheet") { shadowOf(editor).peekNextStartedActivity() != null }
         val send = shadowOf(editor).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
