@@ -93,6 +93,8 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
         val renderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
         val viewWidth = if (host.width > 0) host.width else parentOwner.frameWidth
         val loaded = PageRenderer(source, renderer, ScaleMode.WIDTH, PageSize(viewWidth, host.height), IntArray(renderer.pageCount) { it }, true, false)
+        // A PDF added over another replaces it
+        pageRenderer?.renderer?.close()
         pageRenderer = loaded
         pdfFile = file
         val sizes = (0 until loaded.pageCount).map { loaded.getPageSize(it) }
