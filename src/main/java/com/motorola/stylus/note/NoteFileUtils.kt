@@ -166,10 +166,11 @@ object NoteFileUtils {
 
     /**
      * The note list's record of the saved note (its metadata row) is brought up to its header
-     * before the header is handed on, as the view model's save does for the other notes.
+     * before the header is handed on, and a sync is asked for, as the view model's save does for
+     * the other notes.
      */
     @JvmStatic
     fun updateBodyHash(header: Note.Header) {
-        kotlinx.coroutines.runBlocking { get<app.notes.data.NoteMetaDataManager>().upsertNote(header) }
+        kotlinx.coroutines.runBlocking { NoteSaveContinuation2.recordSaved(header) }
     }
 }

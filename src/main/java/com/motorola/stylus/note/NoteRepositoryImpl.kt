@@ -2,7 +2,6 @@ package com.motorola.stylus.note
 
 import android.app.Application
 import app.stylus.CategoryRepository
-import com.motorola.stylus.sync.SyncAccountManager
 import com.motorola.stylus.sync.SyncSettings
 import coroutine.CoroutineLauncher
 import kotlinx.coroutines.Job
@@ -68,11 +67,11 @@ class NoteRepositoryImpl(context: Application) : OneShotAction(), NoteEventListe
         .filter { it.realPath != null }
         .forEach { header ->
           headerCache.remove(header.realPath)
+          // A sync request is sent once per deleted header with a path, not once per batch,
+          // once the deletion is recorded (NoteFileDeleter), so the sync finds it.
           header.getFileName()?.let { fileName ->
             CoroutineLauncher.launch(NoteFileDeleter(fileName))
           }
-          // A sync request is sent once per deleted header with a path, not once per batch.
-          GlobalContext.get().get<SyncAccountManager>().requestSync(false)
         }
     // Until sync settings are ready the change stays in the cache only and no sync runner is
     // started.

@@ -32,4 +32,15 @@ class NoteSaveContinuation2(private val state: NoteViewModel,
     callback?.invoke(state.header)
   }
 
+  companion object {
+    /**
+     * The end of a save that an editor runs itself (its last step, the view model's saveNote2):
+     * the note's metadata row, as above, and the sync that uploads it.
+     */
+    @JvmStatic
+    suspend fun recordSaved(header: Note.Header) {
+      GlobalContext.get().get<NoteMetaDataManager>().upsertNote(header)
+      GlobalContext.get().get<SyncAccountManager>().requestSync(false)
+    }
+  }
 }

@@ -230,9 +230,10 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
 
     @Override
     public final Object saveNote2(NoteItem noteItem, Continuation continuation) {
-        // The saved note's header goes into the list's repository, as the checklist's save does.
+        // The saved note's header goes into the list's repository, as the checklist's save does;
+        // its metadata row and a sync follow, as at the end of the view model's own save.
         ((NoteRepositoryImpl) this.noteRepository.getValue()).saveHeader(noteItem.getHeader());
-        return Unit.INSTANCE;
+        return NoteSaveContinuation2.recordSaved(noteItem.getHeader(), continuation);
     }
 
     public final void discard() {

@@ -5,13 +5,14 @@ import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
 /**
  * Enqueues the sync for [SyncAccountManager.requestSync]: the first one as the full backup and
  * restore (InitialSyncWorker), the later ones as the auto sync of the changed notes
  * (AutoSyncWorker). Both wait for a network, an unmetered one unless the settings allow mobile
- * data; [replace] replaces an auto sync that waits.
+ * data; [replace] replaces an auto sync that waits, and a request while one runs follows it.
  */
 internal fun enqueueSync(context: Context, syncSettings: SyncSettings, replace: Boolean) {
     val network = if (syncSettings.prefs.getBoolean("allow_sync_mobile_data", false)) {
@@ -30,7 +31,15 @@ internal fun enqueueSync(context: Context, syncSettings: SyncSettings, replace: 
         val request = OneTimeWorkRequest.Builder(AutoSyncWorker::class.java)
             .setConstraints(constraints)
             .build()
-        val policy = if (replace) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.KEEP
+        // A change made while the sync runs (and none waits) gets a sync after it: the running
+        // one may have read the changed notes before the change.
+        val waiting = workManager.getWorkInfosForUniqueWork(SyncAccountManager.AUTO_SYNC_WORK).get()
+            .filter { !it.state.isFinished }
+        val policy = when {
+            replace -> ExistingWorkPolicy.REPLACE
+            waiting.isNotEmpty() && waiting.all { it.state == WorkInfo.State.RUNNING } -> ExistingWorkPolicy.APPEND_OR_REPLACE
+            else -> ExistingWorkPolicy.KEEP
+        }
         workManager.enqueueUniqueWork(SyncAccountManager.AUTO_SYNC_WORK, policy, request)
     }
 }

@@ -3,6 +3,8 @@ package com.motorola.stylus.sync
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import androidx.work.CoroutineWorker
 import androidx.work.Data
@@ -16,12 +18,15 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.notes.data.NoteMetaDataManager
 import app.settings2.SettingsPrefs
 import app.stylus.CategoryRepository
+import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.data.NoteDatabase
 import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
+import com.motorola.stylus.note.checklist.ChecklistNote
+import com.motorola.stylus.note.checklist.saveChecklist
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -43,6 +48,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.cloudsync.CloudSyncOptionProvider
 import standin.fss.FssStandInServer
 
@@ -103,16 +110,32 @@ class AutoSyncWorkerTest {
         return file
     }
 
-    @Test
-    fun aSavedNoteIsUploadedToTheCloudStore() {
-        val server = FssStandInServer.start()
-        val manager = signedInWithSyncOn()
-        saveNote(manager, "groceries.mntt", "milk, eggs")
+    /** Runs the main looper, giving WorkManager's threads time, until [condition] holds. */
+    private fun eventually(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 
-        assertEquals(ListenableWorker.Result.success(), runAutoSync())
-        assertTrue(server.fileNames("moto_note_partition").contains("groceries.mntt"))
-        assertNotNull(await { manager.dao.noteDao.findByFileName("groceries.mntt") }!!.remoteFileId)
-        assertTrue(await { manager.queryPendingSync() }.isEmpty())
+    @Test
+    fun notesSavedInTheirEditorsOnWifiAreUploadedByTheSyncsTheirSavesAskFor() {
+        val server = FssStandInServer.start()
+        // on Wi-Fi, where the sync's unmetered network is met
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        signedInWithSyncOn()
+        val store = { server.fileNames("moto_note_partition") }
+
+        val checklist = saveChecklist("Groceries", ChecklistNote.Todo(todoContent = "milk")).getFileName()!!
+        val drawing = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        drawing.saveNote3(false)
+        eventually("the notes uploaded by the syncs their saves asked for") {
+            store().contains(checklist) && drawing.note.header.getFileName()?.let { store().contains(it) } == true
+        }
     }
 
     @Test
