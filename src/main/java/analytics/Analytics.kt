@@ -61,11 +61,6 @@ object Analytics {
         publisher.scheduleDailyStatsUpload(context)
     }
 
-    private fun publisher(context: Context): MetricsPublisher = MetricsPublisher.instance
-        ?: MetricsPublisher(MetricsDataSource(context), PreferencesProvider(context)).also {
-            MetricsPublisher.instance = it
-        }
-
     /** An event of this app, with no metrics yet. */
     private fun event(context: Context): AnalyticsEvent {
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
@@ -99,7 +94,7 @@ object Analytics {
      */
     @JvmStatic
     fun firstParty(table: Map<String, String>, contentResolver: ContentResolver, context: Context): Boolean {
-        val publisher = publisher(context)
+        val publisher = MetricsPublisher(MetricsDataSource(context), PreferencesProvider(context))
         val event = event(context)
         event.metrics = table.map { (key, value) -> Metric(value, key) }
         val accepted = try {
