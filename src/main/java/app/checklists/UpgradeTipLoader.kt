@@ -38,7 +38,7 @@ class UpgradeTipLoader(val fragment: CheckListsFragment) {
             activity?.let {
                 (fragment.noteRepository() as NoteRepositoryImpl).channel.flowWithLifecycle(activity.lifecycle)
                     .onEach(UpgradeTipCollector(fragment, null))
-                    .launchIn((findActivity(fragment.requireContext()) as ComponentActivity).lifecycleScope)
+                    .launchIn(activity.lifecycleScope)
             }
         }
     }

@@ -20,6 +20,7 @@ import app.settings2.SettingsPrefs
 import app.notes.NoteSpacingProvider
 import app.stylus.CategoryRepository
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.fragment.BaseFragment
 import com.motorola.stylus.fragment.canvases.CanvasesFragment
@@ -164,9 +165,9 @@ class NoteManagerActivity : AppCompatActivity() {
     }
 
     /** The picked PDF opens as a drawing note of the current category, as a PDF shared to the app does. */
-    private val pdfPicker = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocument()) { uri ->
+    private val pdfPicker = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) {
-            startActivity(Intent(this, com.motorola.stylus.MergedNotesActivity::class.java).setAction(Intent.ACTION_SEND)
+            startActivity(Intent(this, MergedNotesActivity::class.java).setAction(Intent.ACTION_SEND)
                 .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri).putExtra("category_id", currentGroupId))
         }
     }
