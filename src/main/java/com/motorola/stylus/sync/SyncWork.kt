@@ -31,14 +31,18 @@ internal fun enqueueSync(context: Context, syncSettings: SyncSettings, replace: 
         val request = OneTimeWorkRequest.Builder(AutoSyncWorker::class.java)
             .setConstraints(constraints)
             .build()
-        // A change made while the sync runs (and none waits) gets a sync after it: the running
-        // one may have read the changed notes before the change.
-        val waiting = workManager.getWorkInfosForUniqueWork(SyncAccountManager.AUTO_SYNC_WORK).get()
-            .filter { !it.state.isFinished }
-        val policy = when {
-            replace -> ExistingWorkPolicy.REPLACE
-            waiting.isNotEmpty() && waiting.all { it.state == WorkInfo.State.RUNNING } -> ExistingWorkPolicy.APPEND_OR_REPLACE
-            else -> ExistingWorkPolicy.KEEP
+        val policy = if (replace) {
+            ExistingWorkPolicy.REPLACE
+        } else {
+            // A change made while the sync runs (and none waits) gets a sync after it: the running
+            // one may have read the changed notes before the change.
+            val unfinished = workManager.getWorkInfosForUniqueWork(SyncAccountManager.AUTO_SYNC_WORK).get()
+                .filter { !it.state.isFinished }
+            if (unfinished.isNotEmpty() && unfinished.all { it.state == WorkInfo.State.RUNNING }) {
+                ExistingWorkPolicy.APPEND_OR_REPLACE
+            } else {
+                ExistingWorkPolicy.KEEP
+            }
         }
         workManager.enqueueUniqueWork(SyncAccountManager.AUTO_SYNC_WORK, policy, request)
     }
