@@ -72,14 +72,20 @@ public final class PageRenderer {
         return new PagePart(task.page, bitmap, task.bounds, task.cacheOrder);
     }
 
-    /** Draws page index, whole, into canvas at size. */
-    public void draw(int index, Canvas canvas, PageSize size) {
+    /** Renders page index, whole, at size: one part, cached in the page's order. */
+    public PagePart renderPage(int index, PageSize size) {
         RenderingTask task = new RenderingTask();
         task.page = index;
         task.width = size.width;
         task.height = size.height;
         task.bounds = new RectF(0, 0, 1, 1);
-        Bitmap bitmap = render(task).renderedBitmap;
+        task.cacheOrder = index;
+        return render(task);
+    }
+
+    /** Draws page index, whole, into canvas at size. */
+    public void draw(int index, Canvas canvas, PageSize size) {
+        Bitmap bitmap = renderPage(index, size).renderedBitmap;
         canvas.drawBitmap(bitmap, 0, 0, null);
         bitmap.recycle();
     }

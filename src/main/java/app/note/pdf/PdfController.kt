@@ -19,7 +19,6 @@ import app.ai.helper.CoroutineBuilders
 import app.draw.DrawLayerParent
 import app.paper.Paper
 import app.receiver.TaskRunnable
-import app.rendering.RenderingTask
 import app.ui.ActionItem
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -102,14 +101,7 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
         main.post { host.onPagesLoaded(sizes) }
         // Each page is rendered whole as one part and handed to the view on the main thread
         for ((index, size) in sizes.withIndex()) {
-            val task = RenderingTask().apply {
-                page = index
-                width = size.width.toFloat()
-                height = size.height.toFloat()
-                bounds = RectF(0f, 0f, 1f, 1f)
-                cacheOrder = index
-            }
-            val result = runCatching { loaded.render(task) }
+            val result = runCatching { loaded.renderPage(index, size) }
             main.post(TaskRunnable(host, if (result.isSuccess) 14 else 15, result.getOrNull() ?: result.exceptionOrNull()))
         }
     }
@@ -231,7 +223,8 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
         /**
          * Loads the PDF of [source] (a shared or picked Uri, or the file the note keeps) into
          * [owner]'s note: a working copy in the cache, its pages shown, the editor drawing; then
-         * the copy is kept in the note's folder. A file that isn't a PDF shows the load error.
+         * a PDF new to the note is kept in the note's folder. A file that isn't a PDF shows the
+         * load error.
          */
         @JvmStatic
         suspend fun savePdf(owner: PdfController, source: Any?): Any? {
@@ -251,8 +244,9 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
                 return Unit
             }
             CoroutineBuilders.launchMain(ToggleDrawModeCoroutine(true, owner, null))
-            // A PDF new to the note edits it
-            if (source is Uri) withContext(Dispatchers.Main) { owner.parentOwner.markDirty() }
+            // A PDF new to the note edits it and is kept in its folder (the note's own stands there already)
+            if (source !is Uri) return Unit
+            withContext(Dispatchers.Main) { owner.parentOwner.markDirty() }
             return owner.resumeSavePdf(null)
         }
     }
