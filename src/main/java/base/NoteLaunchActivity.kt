@@ -63,9 +63,6 @@ abstract class NoteLaunchActivity<T : NoteItem> : BaseNoteActivity<NoteViewModel
     @JvmName("applyNoteTitle")
     fun setNoteTitle(title: String) {
         noteTitle = title
-        if (this::note.isInitialized) {
-            note.header.title = title
-        }
     }
 
     fun setCategoryId(categoryId: Long) {

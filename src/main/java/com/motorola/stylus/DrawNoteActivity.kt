@@ -166,9 +166,6 @@ open class DrawNoteActivity : BaseNoteActivity<NoteViewModel, NoteContent>() {
 
     fun updateTitle(title: String) {
         noteTitle = title
-        if (this::note.isInitialized) {
-            note.header.title = title
-        }
         setupActionBar()
     }
 
