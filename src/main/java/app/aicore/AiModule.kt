@@ -12,13 +12,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The ai part's Koin definitions: the summary client that the summary dialog shares with the
- * note screens; the view models that the note screens and the drawing's touch handler look up
- * (shape recognition, live and offline transcription, the image options dialog's caption), and
- * the sketch-to-image one; the text recognition screen's view model, kept in the screen's store.
+ * The ai part's Koin definitions: a summary client for each summary dialog's session, which the
+ * dialog unbinds when it closes; the view models that the note screens and the drawing's touch
+ * handler look up (shape recognition, live and offline transcription, the image options dialog's
+ * caption), and the sketch-to-image one; the text recognition screen's view model, kept in the
+ * screen's store.
  */
 val aiModule = module {
-    single { AiCoreClient(SummarizationModel(androidApplication())) }
+    factory { AiCoreClient(SummarizationModel(androidApplication())) }
     factory { AutoShapeViewModel(ShapeRecognitionModel(androidApplication())) }
     factory { LiveTranscriptionViewModel(LiveTranscriptionModel(androidApplication())) }
     factory { OfflineTranscribeViewModel(OfflineAudioTranscribeModel(androidApplication())) }

@@ -72,7 +72,7 @@ class TextNoteAiTest {
     }
 
     @Test
-    fun theSummaryButtonShowsTheNotesSummary() {
+    fun theSummaryButtonShowsEachTextsOwnSummary() {
         AiCoreHost.install()
         shadowOf(AccountManager.get(context)).addAuthenticator("com.motorola.account")
         AccountManager.get(context).addAccountExplicitly(Account("reader@example.com", "com.motorola.account"), "pw", null)
@@ -84,18 +84,33 @@ class TextNoteAiTest {
         val bar = activity.findViewById<ViewGroup>(R.id.bottom_tool_bar).getChildAt(0) as RecyclerView
         bar.measure(0, 0)
         bar.layout(0, 0, 2000, 200)
-        bar.findViewHolderForAdapterPosition(activity.bottomToolBar.items.indexOf(activity.summarizeItem))!!
-            .itemView.performClick()
-        ShadowLooper.idleMainLooper()
-        // the page answers getTextExcludingSummary with the note's text
-        shadowOf(activity.composer as WebView).lastEvaluatedJavascriptCallback.onReceiveValue(
-            "The garden needs water every morning. Tomatoes grow fast in the garden. " +
-                "We bought a new hose on Monday. The garden tomatoes need water before noon."
-        )
-        val summary = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.summarizeTextView)
-        waitFor({ summary.text.isNotEmpty() })
+        fun summarize(text: String): String {
+            bar.findViewHolderForAdapterPosition(activity.bottomToolBar.items.indexOf(activity.summarizeItem))!!
+                .itemView.performClick()
+            ShadowLooper.idleMainLooper()
+            // the page answers getTextExcludingSummary with the note's text
+            shadowOf(activity.composer as WebView).lastEvaluatedJavascriptCallback.onReceiveValue(text)
+            val summary = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.summarizeTextView)
+            waitFor({ summary.text.isNotEmpty() })
+            return summary.text.toString()
+        }
 
-        assertEquals("The garden tomatoes need water before noon.", summary.text.toString())
+        assertEquals(
+            "The garden tomatoes need water before noon.",
+            summarize(
+                "The garden needs water every morning. Tomatoes grow fast in the garden. " +
+                    "We bought a new hose on Monday. The garden tomatoes need water before noon."
+            )
+        )
+        // the summary is added to the note, and then another text is summarized
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.addToNoteBtnLayout).performClick()
+        assertEquals(
+            "The late train reached the station at nine.",
+            summarize(
+                "The train leaves the station at eight. Our train was late again on Friday. " +
+                    "Buses run every hour downtown. The late train reached the station at nine."
+            )
+        )
     }
 
     @Test
