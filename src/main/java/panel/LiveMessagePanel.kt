@@ -15,7 +15,7 @@ import timer.gif.GifEncoder
 
 /**
  * The live message panel that another app asks for (LiveMessageManager shows it over the screen):
- * the surface to write on, undo, play (the progress view, which fills as the 15 s recording goes),
+ * the surface to write on with its menus (pen, colour, undo, clear), undo, play (the progress view, which fills as the 15 s recording goes),
  * save as a GIF, and close. Saving plays the message again into the GIF encoder; once the GIF is
  * written (ShowSaveResultCoroutine) the panel shows it and hands its file to the manager.
  */
@@ -49,6 +49,7 @@ class LiveMessagePanel(context: Context, private val manager: LiveMessageManager
         undo = findViewById(R.id.undo)
         preview = findViewById(R.id.gif_preview)
         messageView.setCallback(this)
+        messageView.setupMenus(findViewById(R.id.menu_container), findViewById(R.id.menu_frame), findViewById(R.id.color_picker_layout))
         progressView.setOnClickListener(PanelAction(this, 0))
         close.setOnClickListener(PanelAction(this, 1))
         encodeGif.setOnClickListener(PanelAction(this, 2))

@@ -11,6 +11,8 @@ import com.motorola.live.message.livemsg.menu.CalnoFenRendererIcon;
 import com.motorola.live.message.livemsg.menu.LiveColorSettingView;
 import com.motorola.live.message.note.widget.ColorView;
 
+import app.calnofen.PenMenuLayout;
+import com.motorola.stylus.livemsg.widget.LiveMessageSurfaceView;
 import live.LivePrefs;
 import permission.dialog.PermissionDialog;
 
@@ -18,7 +20,8 @@ import permission.dialog.PermissionDialog;
  * Lambda group chosen by {@code kind}; only the branches whose callers are in the build are written.
  * Kind 1: a colour of the live colour menu was selected; the menu saves it. Kind 2: a pen of the
  * live pen menu was selected; its renderer type is kept as the selected one
- * ("live_selected_renderer", which the pen menu starts on). Kind 4: each clickable span of the
+ * ("live_selected_renderer", which the pen menu starts on) and the surface that holds the menu
+ * (its callback's target) draws with it. Kind 4: each clickable span of the
  * consent dialog's privacy text is drawn in the dialog's link colour.
  */
 public final class DiffCallback implements Consumer {
@@ -42,8 +45,9 @@ public final class DiffCallback implements Consumer {
                 return;
             case 2:
                 if ((Boolean) obj) {
-                    LivePrefs.getPrefs().edit()
-                            .putLong("live_selected_renderer", ((CalnoFenRendererIcon) this.arg).getRendererType()).apply();
+                    long pen = ((CalnoFenRendererIcon) this.arg).getRendererType();
+                    LivePrefs.getPrefs().edit().putLong("live_selected_renderer", pen).apply();
+                    ((LiveMessageSurfaceView) ((PenMenuLayout) this.target).getCallback().target).setPen(pen);
                 }
                 return;
             case 4: {

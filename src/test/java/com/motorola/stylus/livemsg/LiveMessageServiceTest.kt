@@ -10,6 +10,9 @@ import android.os.PowerManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.graphics.Color
+import com.motorola.stylus.R
 import android.graphics.Bitmap
 import com.bumptech.glide.gifdecoder.StandardGifDecoder
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
@@ -57,10 +60,28 @@ class LiveMessageServiceTest {
         }
     }
 
-    private fun inked(frame: Bitmap): Int {
+    /** The pixels that differ from the background (the first pixel). */
+    private fun ink(frame: Bitmap): List<Int> {
         val pixels = IntArray(frame.width * frame.height)
         frame.getPixels(pixels, 0, frame.width, 0, 0, frame.width, frame.height)
-        return pixels.count { it != pixels[0] }
+        return pixels.filter { it != pixels[0] }
+    }
+
+    private fun inked(frame: Bitmap) = ink(frame).size
+
+    /** Saves the message and reads the frames of the GIF that the client gets back. */
+    private fun savedFrames(panel: LiveMessagePanel): List<Bitmap> {
+        panel.encodeGif.performClick()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (replies.isEmpty() && System.currentTimeMillis() < deadline) {
+            looper.idleFor(Duration.ofMillis(70))
+            Thread.sleep(10)
+        }
+        assertEquals(View.VISIBLE, panel.previewLayout.visibility)
+        val uri = replies.single().data.getParcelable<Uri>("uri")!!
+        val gif = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        val frames = StandardGifDecoder(GifBitmapProvider(BitmapPoolAdapter())).apply { read(gif) }
+        return List(frames.frameCount) { frames.advance(); frames.nextFrame!! }
     }
 
     @Test
@@ -76,18 +97,8 @@ class LiveMessageServiceTest {
         assertFalse(panel.playing)
         assertEquals(View.VISIBLE, panel.close.visibility)
 
-        panel.encodeGif.performClick()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (replies.isEmpty() && System.currentTimeMillis() < deadline) {
-            looper.idleFor(Duration.ofMillis(70))
-            Thread.sleep(10)
-        }
-        assertEquals(View.VISIBLE, panel.previewLayout.visibility)
-        val uri = replies.single().data.getParcelable<Uri>("uri")!!
-        val gif = context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
         // the frames play the stroke back: the first shows no ink yet, the last shows it
-        val frames = StandardGifDecoder(GifBitmapProvider(BitmapPoolAdapter())).apply { read(gif) }
-        val ink = List(frames.frameCount) { frames.advance(); inked(frames.nextFrame!!) }
+        val ink = savedFrames(panel).map(::inked)
         assertTrue(ink.size > 1)
         assertEquals(0, ink.first())
         assertTrue(ink.last() > 0)
@@ -95,6 +106,38 @@ class LiveMessageServiceTest {
         // the saved message shows a while, then the panel closes
         looper.idleFor(Duration.ofSeconds(3))
         assertNull(service.handler.manager.panel)
+    }
+
+    @Test
+    fun aPenAndAColourFromTheMenusDrawTheNextStrokeAndUndoAndClearTakeStrokesAway() {
+        val panel = request()
+        val view = panel.messageView
+        // the menu row: pen, colour, undo, clear
+        val menus = panel.findViewById<ViewGroup>(R.id.menu_container)
+        val colors = panel.findViewById<View>(R.id.color_setting_container).parent as View
+        menus.getChildAt(0).performClick()
+        panel.findViewById<View>(R.id.live_highlighter).performClick()
+        menus.getChildAt(1).performClick()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(0f, colors.translationY)
+        (colors as ViewGroup).findViewById<ViewGroup>(R.id.color_setting_container).getChildAt(4).performClick()
+
+        // a stroke shuts the open menu; undo takes the last stroke away and clear takes all
+        stroke(view, 40f to 40f, 80f to 60f, 120f to 90f, 160f to 100f)
+        assertTrue(colors.translationY > 0f)
+        val first = inked(view.drawSurfaceBitmap())
+        stroke(view, 40f to 200f, 80f to 210f, 120f to 215f, 160f to 220f)
+        assertTrue(inked(view.drawSurfaceBitmap()) > first)
+        menus.getChildAt(2).performClick()
+        assertEquals(first, inked(view.drawSurfaceBitmap()))
+        menus.getChildAt(3).performClick()
+        assertEquals(0, inked(view.drawSurfaceBitmap()))
+        assertFalse(panel.undo.isEnabled)
+
+        // the GIF draws the next stroke with the highlighter's see-through blue
+        stroke(view, 40f to 40f, 80f to 60f, 120f to 90f, 160f to 100f)
+        val ink = ink(savedFrames(panel).last()).groupingBy { it }.eachCount().maxBy { it.value }.key
+        assertTrue(Color.blue(ink) > Color.red(ink) + 20 && Color.red(ink) > 150)
     }
 
     @Test

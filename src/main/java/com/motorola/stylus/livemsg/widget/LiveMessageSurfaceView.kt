@@ -34,7 +34,14 @@ import q8.FrameCallback
 import q8.GifDrawingCanvas
 import q8.VersionRestoreCallback
 import app.calnofen.LoadState
-import app.calnofen.MenuViewHost
+import app.calnofen.MenuOwner
+import app.calnofen.ColorChangeListener
+import app.calnofen.PenMenuLayout
+import app.menu.MenuEntry
+import android.widget.FrameLayout
+import com.motorola.live.message.livemsg.menu.LiveColorSettingView
+import com.motorola.live.message.livemsg.menu.RotateMenu
+import listener.MultiplexCallback
 import s8.TrailDot
 import timer.gif.AudioAdapter
 import timer.gif.GifRecorderTimer
@@ -59,7 +66,7 @@ import kotlinx.coroutines.delay
  * 在 Recording UI 下监听触摸事件, 将笔画展现到屏幕
  */
 class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
-    SurfaceView(context, attrs, 0), MenuViewHost, SurfaceHolder.Callback {
+    SurfaceView(context, attrs, 0), MenuOwner, ColorChangeListener, SurfaceHolder.Callback {
     var count = 0
     lateinit var encoder: AudioAdapter
     private var job: Job? = null
@@ -109,7 +116,7 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
         // The pen id read from preferences must map to a renderer; a null from createRenderer
         // throws here.
         renderer = renderFact.createRenderer(pen)!!.apply {
-            applyColor(color, selUser)
+            applyColor(this@LiveMessageSurfaceView.color, selUser)
             setRadiusIndex(2)
         }
         holder.addCallback(this)
@@ -723,6 +730,55 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
         }
         // Touches are taken and dropped while paused or while a dialog is showing.
         return true
+    }
+
+    /**
+     * Sets up the panel's menus: the pen and the colour menus open in [frame] from their icons in
+     * [container], beside undo and clear; a custom colour is picked in [picker].
+     */
+    fun setupMenus(container: ViewGroup, frame: FrameLayout, picker: ViewGroup) {
+        externalMenuView = picker
+        val rotateMenu = RotateMenu(container, frame)
+        // a menu's icon opens its menu and closes the one open, or closes its own
+        val open = { item: Any? ->
+            val shown = rotateMenu.isItemSelected(item as MenuEntry)
+            rotateMenu.isAllowed(true)
+            if (!shown) rotateMenu.setItemSelected(item, true, true)
+        }
+        val pens = PenMenuLayout(context, renderFact, MultiplexCallback(13, this))
+        val colors = LiveColorSettingView(context, null)
+        colors.setOwner(this)
+        colors.onColorChangeListener = this
+        val undo = ClickableMenuItem(rotateMenu, R.drawable.live_ic_menu_undo, 4) { _: Any? -> undoStep(false) }
+        val clear = ClickableMenuItem(rotateMenu, R.drawable.live_menu_clear_all, 8) { _: Any? ->
+            undoStep(true)
+            drawBlank()
+        }
+        rotateMenu.setMenus(mapOf(
+            ClickableMenuItem(rotateMenu, R.drawable.live_pen_icon_pen, 1, open) to pens,
+            ClickableMenuItem(rotateMenu, R.drawable.live_menu_color, 2, open) to colors,
+            undo to null, clear to null), 15)
+        undo.setItemEnabled(false)
+        clear.setItemEnabled(false)
+        menu = rotateMenu
+        undoMenuItem = undo
+        clearMenuItem = clear
+    }
+
+    /** The pen chosen from the pen menu: the next stroke is drawn with it, in the same colour. */
+    fun setPen(pen: Long) {
+        val custom = renderer.colorOverridden
+        renderer = renderFact.createRenderer(pen)!!.apply {
+            applyColor(this@LiveMessageSurfaceView.color, custom)
+            setRadiusIndex(2)
+        }
+    }
+
+    /** The colour chosen from the colour menu: the next stroke is drawn in it, and the next panel starts with it. */
+    override fun onColorChange(color: Int, isCustom: Boolean) {
+        this.color = color
+        renderer.applyColor(color, isCustom)
+        PrefsHolder.sp.edit().putInt("live_msg_color", color).putBoolean("live_msg_custom", isCustom).apply()
     }
 
     fun setCallback(callback: PanelCallback) {

@@ -279,6 +279,19 @@ class RotateMenu(private val container: ViewGroup, private val frame: FrameLayou
 
     fun reLayoutMenus() = applyLayout(this)
 
+    /**
+     * Sets the menu's entries, each with its menu view (or none), put hidden into the frame; the
+     * icons of those whose id is in [mode] then show in the container.
+     */
+    fun setMenus(menus: Map<MenuEntry, View?>, mode: Int) {
+        menuItems = menus.keys.toMutableList()
+        menus.forEach { (item, view) ->
+            if (view != null) frame.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            itemViews[item] = view
+        }
+        stack = mode
+    }
+
     @Keep
     override fun toggleMenu(item: MenuEntry) {
         super.toggleMenu(item)
