@@ -745,6 +745,7 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
             rotateMenu.isAllowed(true)
             if (!shown) rotateMenu.setItemSelected(item, true, true)
         }
+        // the pen menu's callback holds this surface, which draws with the pen chosen (q8.DiffCallback kind 2)
         val pens = PenMenuLayout(context, renderFact, MultiplexCallback(13, this))
         val colors = LiveColorSettingView(context, null)
         colors.setOwner(this)
