@@ -591,8 +591,8 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     }
 
     // The layers whose owner views the containers hold: paper 1, doodle 2, stickies 4, the PDF's
-    // pages 7, scroll bars 12 and the merged note's text 15. The layer 14 has no owner view in
-    // the tree, so a load waiting on it would never end.
+    // pages 7, scroll bars 12 and the merged note's text 15. The layer 14 has no owner view, so
+    // a load waiting on it would never end.
     override val supportedTypes: List<Int>
         get() = listOf(2, 4, 12, 7, 1, 15)
 }

@@ -147,7 +147,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 		confirmLayout = (RelativeLayout) this.findViewById(ResourceHelper
 				.getIdentifier(this, "id", "rl_common_rl_confirm"));
 		// The resend control counts down from 60 seconds in 1-second ticks. It reports back
-		// through updateCodeHint so the hint text can switch between SMS and voice codes.
+		// through onCodeTypeChanged so the hint text can switch between SMS and voice codes.
 		resendTimer = new CountDownButtonTimer(resendView, 60 * 1000,
 				1000, false, this);
 		resendTimer.setCodeTypeListener(this);

@@ -36,7 +36,7 @@ final class AccountCheckTask extends AsyncTask<String, Void, String> {
             if ("USS-0105".equals(error)) {
                 IncludeAreaCodeActivity.openFindPassword(areaCode, account);
             } else {
-                ServiceCall.showError(areaCode, error != null ? "USS-0103" : error);
+                ServiceCall.showError(areaCode, error == null ? "USS-0103" : error);
             }
             return;
         }

@@ -81,7 +81,7 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements V
                 if (!TextUtils.isEmpty(st)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     long otpTime = AccountHelper.getSavedTime(FindPasswordSecondStepActivity.this, "get_OTP_time");
-                    // Both durations are measured from timestamps kept by StatsUtil.
+                    // Both durations are measured from timestamps kept by AccountHelper.
                     // "start_login_time" is written in onClick just before the change request. The
                     // division truncates to whole seconds before any cast, so 2999 ms gives 2.
                     long otpElapsed = currentTimeMillis - otpTime;

@@ -12,8 +12,7 @@ import network.HttpResponse;
 /**
  * A request of the sign-in screens' tasks to the account service (a form POST with the client's
  * source and language): null when the service accepted it, else its "USS-..." code (USS-C0203
- * when it can't be reached). The tree names the paths of only a few of these requests; the others
- * are the stand-in's.
+ * when it can't be reached).
  */
 public final class ServiceCall {
     private ServiceCall() {
