@@ -1,6 +1,5 @@
 package com.motorola.metrics.worker
 
-import android.view.InputDevice
 import android.view.MotionEvent
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -11,12 +10,11 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.stylus.stylusOnPage
 import com.motorola.metrics.data.MetricsDataSource
 import com.motorola.metrics.standin.MetricsServerStandIn
 import com.motorola.stylus.DrawNoteActivity
-import com.motorola.stylus.R
 import com.motorola.stylus.note.checklist.waitUntil
-import com.motorola.stylus.views.GalnoliaDoodleView
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
@@ -32,13 +30,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MetricsUploadWorkerTest {
     private val context = RuntimeEnvironment.getApplication()
-
-    private fun stylus(action: Int, time: Long, x: Float) = MotionEvent.obtain(
-        0, time, action, 1,
-        arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
-        arrayOf(MotionEvent.PointerCoords().apply { this.x = x; y = 40f; pressure = 0.5f }),
-        0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0
-    )
 
     @Test
     fun theStartSchedulesTheDailyUploadWhichSendsACountedUse() {
@@ -56,10 +47,9 @@ class MetricsUploadWorkerTest {
             // a counted use: a long stroke in a drawing shows the hang-in-air tip
             val drawing = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
             ShadowLooper.idleMainLooper()
-            val surface = drawing.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
-            surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_DOWN, 0, 10f))
-            for (i in 1..70) surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_MOVE, 10L * i, 10f + 60f * i / 70))
-            surface.dispatchTouchEvent(stylus(MotionEvent.ACTION_UP, 710, 70f))
+            stylusOnPage(drawing, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
+            for (i in 1..70) stylusOnPage(drawing, MotionEvent.ACTION_MOVE, 10L * i, 10f + 60f * i / 70, 40f)
+            stylusOnPage(drawing, MotionEvent.ACTION_UP, 710, 70f, 40f)
             waitUntil("the use counted") { MetricsDataSource(context).getDailyStatMetricMap()?.get("PRT") == 1 }
 
             // the daily upload, as WorkManager starts it

@@ -27,6 +27,7 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.saveChecklist
+import com.motorola.stylus.note.checklist.waitUntil
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -110,16 +111,6 @@ class AutoSyncWorkerTest {
         return file
     }
 
-    /** Runs the main looper, giving WorkManager's threads time, until [condition] holds. */
-    private fun eventually(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun notesSavedInTheirEditorsOnWifiAreUploadedByTheSyncsTheirSavesAskFor() {
         val server = FssStandInServer.start()
@@ -133,7 +124,7 @@ class AutoSyncWorkerTest {
         val drawing = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         drawing.saveNote3(false)
-        eventually("the notes uploaded by the syncs their saves asked for") {
+        waitUntil("the notes uploaded by the syncs their saves asked for") {
             store().contains(checklist) && drawing.note.header.getFileName()?.let { store().contains(it) } == true
         }
     }
