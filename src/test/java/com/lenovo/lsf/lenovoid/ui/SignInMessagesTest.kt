@@ -17,9 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.account.AccountStandInServer
 
-/** The account screens' messages for empty fields and a wrong password. */
+/** The account screens' messages for empty fields, a wrong password and a name with no account. */
 @RunWith(RobolectricTestRunner::class)
 class SignInMessagesTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -64,5 +65,26 @@ class SignInMessagesTest {
         login.findViewById<EditText>(R.id.et_password).setText("Wrong123!")
         signIn.performClick()
         assertEquals(login.getString(R.string.motoid_lsf_psauthen_error4), shownMessage())
+    }
+
+    @Test
+    fun theAreaCodeScreenTellsAFreeNameFromAServiceItCantReach() {
+        AccountStandInServer.start()
+        val check = {
+            val screen = Robolectric.buildActivity(IncludeAreaCodeActivity::class.java, Intent(context, IncludeAreaCodeActivity::class.java)
+                .putExtra("fromFindPwd", true).putExtra("current_account", "free@mail.test")).setup().get()
+            screen.findViewById<android.view.View>(R.id.bt_common).performClick()
+        }
+        check()
+        assertEquals(context.getString(R.string.motoid_lsf_error_uss_0103), shownMessage())
+
+        val url = System.getProperty("stylus.account.url")
+        System.setProperty("stylus.account.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/")
+        try {
+            check()
+            assertEquals(context.getString(R.string.motoid_lsf_no_network), waitFor { ShadowToast.getTextOfLatestToast() })
+        } finally {
+            System.setProperty("stylus.account.url", url)
+        }
     }
 }
