@@ -19,6 +19,7 @@ import app.checklist.ChecklistNoteLoader
 import app.checklist3.ChecklistAnimatorListener
 import app.checklist3.ChecklistLoadCoroutine
 import com.motorola.stylus.R
+import com.motorola.stylus.note.checklist.helper.ReminderHelper
 import com.motorola.stylus.note.Note
 import kotlinx.coroutines.launch
 import listener.MultiplexCallback
@@ -78,6 +79,8 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
             if (parent != null) parent.addChild(todo) else todoList.add(todo)
         }
         ChecklistLoadCoroutine(0L, checklistAdapter.todoData).invoke(lifecycleScope)
+        // A reminder's "Done" given while no checklist was open checks its to-do now that it is loaded
+        ReminderHelper(checklistAdapter).checkCompletedTodoFromDbWhenContextDead()
     }
 
     override fun onStop() {

@@ -137,6 +137,23 @@ class ChecklistNoteActivityTest {
         waitUntil("the to-do checked") { todo.isTodoChecked }
     }
 
+    @Test
+    fun theRemindersDoneWithTheChecklistClosedChecksTheTodoWhenItNextOpens() {
+        val controller = openEditor()
+        val editor = controller.get()
+        waitUntil("the new checklist") { editor.store.note != null }
+        setDueReminder(editor, "post the parcel")
+        waitUntil("the reminder's notification") { reminderOf(editor, "post the parcel") != null }
+        val done = reminderOf(editor, "post the parcel")!!.actions[0].actionIntent
+        controller.pause().stop()
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        waitUntil("the saved checklist") { repository.getAllHeadersSorted().any { it.type == NoteType.CHECKLIST } }
+        controller.destroy()
+        Robolectric.buildActivity(FakeActivity::class.java, shadowOf(done).savedIntent).setup()
+        val reopened = openEditor(Intent().putExtra("extra_note", repository.getAllHeadersSorted().single())).get()
+        waitUntil("the to-do checked") { reopened.checklistAdapter.todoData.findTodo(996L)?.children?.singleOrNull()?.todoContent == "post the parcel" }
+    }
+
     /** Adds a to-do with the add button, types [text], and answers its detail screen with a due reminder. */
     private fun setDueReminder(editor: ChecklistNoteActivity, text: String) {
         editor.findViewById<View>(R.id.add_todo).performClick()

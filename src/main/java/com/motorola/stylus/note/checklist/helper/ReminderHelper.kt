@@ -296,6 +296,8 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore {
             ActionDatabase.getInstance(adapter.host.getContextInstance())
                 .actionDao()
                 .getAll()
+                // The reminders acted on (the notification's "Done"), as the table observer above
+                .filter { it.actionTime > it.notifyTime }
         }?.also { list ->
             if (list.isNotEmpty()) {
                 // Failures while checking are logged and swallowed so the caller keeps going.
