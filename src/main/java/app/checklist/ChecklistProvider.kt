@@ -27,7 +27,7 @@ class ChecklistProvider : ContentProvider() {
         val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
         val checklists = repository.getAllHeadersSorted().filter { it.type == NoteType.CHECKLIST }
         val asked = extras?.getParcelable("key_header_from_plugin", Note.Header::class.java)
-        val stored = checklists.firstOrNull { it.uuid == asked?.uuid }
+        val stored = checklists.firstOrNull { it.realPath == asked?.realPath }
         return when (method) {
             "loadAllChecklists" -> Bundle().apply {
                 val categories = GlobalContext.get().get<CategoryRepository>()

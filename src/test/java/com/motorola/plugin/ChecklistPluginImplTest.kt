@@ -1,6 +1,7 @@
 package com.motorola.plugin
 
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -49,5 +50,28 @@ class ChecklistPluginImplTest {
         val opened = shadowOf(context).nextStartedActivity
         assertEquals(ChecklistNoteActivity::class.java.name, opened.component!!.className)
         assertEquals(title, opened.getParcelableExtra("extra_note", Note.Header::class.java)!!.title)
+    }
+
+    @Test
+    fun aCardShowsItsChecklistsToDosAndTheDefaultTitleWhenItHasNone() {
+        val context = RuntimeEnvironment.getApplication()
+        saveChecklist("", ChecklistNote.Todo(todoContent = "milk"), ChecklistNote.Todo(todoContent = "eggs"))
+        val channel = ExampleRemoteChannel(context, Uri.parse("content://com.motorola.stylus.checklist"), "loadAllChecklists")
+        val view = ExamplePluginHost(context, channel).show("com.motorola.plugin.ChecklistPluginImpl", FrameLayout(context))
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        val card = view.findViewById<RecyclerView>(R.id.checklistRV).getChildAt(0)
+        assertEquals("Checklist", card.findViewById<TextView>(R.id.preview_title).text.toString())
+        assertEquals("milk\neggs", card.findViewById<TextView>(R.id.preview_todos).text.toString())
+    }
+
+    @Test
+    fun loadChecklistAnswersTheChecklistAskedForNotTheNewest() {
+        val context = RuntimeEnvironment.getApplication()
+        val asked = saveChecklist("Groceries", ChecklistNote.Todo(todoContent = "milk"))
+        saveChecklist("Garden", ChecklistNote.Todo(todoContent = "mow"))
+        val channel = ExampleRemoteChannel(context, Uri.parse("content://com.motorola.stylus.checklist"), "loadAllChecklists")
+        val answer = channel.call("loadChecklist", Bundle().apply { putParcelable("key_header_from_plugin", asked) })
+        assertEquals("Groceries", answer!!.getParcelable("key_header", Note.Header::class.java)!!.title)
     }
 }
