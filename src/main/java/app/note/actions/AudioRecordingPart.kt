@@ -1330,7 +1330,8 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun getContentWidth(): Int = editorWidth
 
-    override fun isSelected(): Boolean = !(HostUtils.activityOf(page) as MergedNotesActivity).drawModeEnabled
+    /** Like the note's other layers: the page's text is in its picture whether the page is written or drawn on. */
+    override fun isSelected(): Boolean = false
 
     override fun setSelected(selected: Boolean) {}
 

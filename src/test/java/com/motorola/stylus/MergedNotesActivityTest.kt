@@ -4,6 +4,13 @@ import com.motorola.stylus.note.text.recordSilence
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import com.motorola.stylus.manager.NoteManagerActivity
+import com.motorola.stylus.note.text.composer.EditComposer
+import com.motorola.stylus.start.StartHost
+import java.util.zip.ZipFile
+import com.motorola.stylus.note.NoteEventListener
+import com.motorola.stylus.note.NoteRepositoryImpl
+import org.koin.core.context.GlobalContext
 import android.widget.RelativeLayout
 import app.webview.pool.BaseWebView
 import org.junit.Assert.assertEquals
@@ -62,5 +69,31 @@ class MergedNotesActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertEquals(View.GONE, views.stopRecordFab.visibility)
         assertEquals(R.id.bottom_tool_bar, pageDownAbove())
+    }
+
+    /** A note added with the Notes tab's add button and typed in (write mode) has a picture of its page from its first save. */
+    @Test
+    fun aNewNotesFirstSaveHasAThumbnailOfItsPage() {
+        val home = StartHost.start(StartHost.launcherIntent()).get() as NoteManagerActivity
+        home.findViewById<View>(R.id.tab_notes).performClick()
+        StartHost.settle()
+        home.currentFragment.requireView().findViewById<View>(R.id.fab).performClick()
+        val controller = Robolectric.buildActivity(MergedNotesActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val activity = controller.get()
+        val page = activity.findViewById<EditComposer>(R.id.edit_composer)
+        shadowOf(page).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
+        page.visualStateCallback.onComplete(101L)
+        activity.setDrawModeEnabled(false) // as the toolbar's write item
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        page.EditorJavaScriptInterface().onTextChanged("Buy milk", "<p>Buy milk</p>", "{\"ops\":[{\"insert\":\"Buy milk\\n\"}]}", 0, 8)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        controller.pause().stop()
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        var waited = 0
+        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertTrue(ZipFile(activity.note.header.realPath!!).use { it.getEntry("thumbnail.png").size } > 0)
     }
 }
