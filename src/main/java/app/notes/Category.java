@@ -29,9 +29,9 @@ public final class Category {
         return this.categoryId;
     }
 
-    /** The row id of the category table, which the category's type is. */
+    /** The category's id, as a note's category id names it. */
     public final long getId() {
-        return this.type;
+        return this.categoryId;
     }
 
     public final int resolveColor(Context context) {

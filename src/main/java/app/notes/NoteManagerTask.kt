@@ -59,7 +59,7 @@ class NoteManagerTask(
                 // Only when the current group is neither -100 nor -98 is the view switched to
                 // group -98, by clicking its item and marking it selected.
                 if (currentGroupId != -100L && currentGroupId != -98L) {
-                    val noteLoader = activity.noteManagerMenuHelper
+                    val noteLoader = activity.noteManagerMenuHelper!!
                     val categoryViewModel = noteLoader.getViewModel()
                     val category2 = categoryViewModel.getCategory(-98L)
                     if (category2 != null) {

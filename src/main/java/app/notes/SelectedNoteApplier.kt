@@ -24,7 +24,7 @@ class SelectedNoteApplier(
                     // current group.
                     activity.currentGroupId = categoryId
                     val noteLoader = activity.noteManagerMenuHelper
-                    noteLoader.setSelectedCategory(categoryId)
+                    noteLoader?.setSelectedCategory(categoryId)
                 }
             }
         }

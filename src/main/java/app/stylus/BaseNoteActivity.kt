@@ -135,9 +135,6 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
      */
     private fun showTitleBar() {
         if (contentController == null) {
-            // The bar reads its display (title editing on the main one only); a context with no
-            // display of its own (no window) shows none
-            runCatching { display }.getOrNull() ?: return
             val bar = layoutInflater.inflate(R.layout.note_title_bar, null)
             val appBar = findViewById<android.view.ViewGroup>(R.id.app_bar)
             if (appBar != null) {

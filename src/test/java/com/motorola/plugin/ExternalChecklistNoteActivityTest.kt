@@ -14,13 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class ExternalChecklistNoteActivityTest {
     @Test
     fun onTheMainDisplayTheHostsEditorOpensANewChecklistWithoutTheWallpaper() {
-        // An activity context, as a device gives it (see SavedChecklists.openEditor)
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val editor = try {
-            Robolectric.buildActivity(ExternalChecklistNoteActivity::class.java, Intent()).setup().get()
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts")
-        }
+        val editor = Robolectric.buildActivity(ExternalChecklistNoteActivity::class.java, Intent()).setup().get()
         waitUntil("the new checklist") { editor.store.note != null }
         assertEquals(View.GONE, editor.findViewById<View>(R.id.externalWallpaperImg).visibility)
     }

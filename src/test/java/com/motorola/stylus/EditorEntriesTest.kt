@@ -131,13 +131,7 @@ class EditorEntriesTest {
         ShadowLooper.idleMainLooper()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(LockScreenMergedNotesActivity::class.java.name, intent.component?.className)
-        // The lock-screen note reads its display (a folded phone shows it on the cover screen).
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val editor = try {
-            Robolectric.buildActivity(LockScreenMergedNotesActivity::class.java, intent).setup().get()
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts")
-        }
+        val editor = Robolectric.buildActivity(LockScreenMergedNotesActivity::class.java, intent).setup().get()
         assertTrue(editor.lockScreenHelper.initialized)
     }
 

@@ -95,11 +95,12 @@ class NoteManagerActivity : AppCompatActivity() {
     val listItemDecoration: ListItemDecoration get() = currentFragment.listItemDecoration
     val gridItemDecoration: GridItemDecoration get() = currentFragment.gridItemDecoration
 
-    /** The category drop-down of the tab on screen (the notes tab's for tabs without one). */
-    val noteManagerMenuHelper: NoteManagerMenuHelper
+    /** The category drop-down of the tab on screen (the notes tab's for tabs without one); null
+     *  until that tab's views exist (a warm start replays the categories before the pager creates them). */
+    val noteManagerMenuHelper: NoteManagerMenuHelper?
         get() = when (val fragment = currentFragment) {
-            is JournalFragment -> fragment.noteManagerMenuHelper
-            else -> (fragments[0] as NotesFragment).noteManagerMenuHelper
+            is JournalFragment -> fragment.takeIf { it.view != null }?.noteManagerMenuHelper
+            else -> (fragments[0] as NotesFragment).takeIf { it.view != null }?.noteManagerMenuHelper
         }
 
     /** The startup guide; gone through to its end, it is read and not shown again. */

@@ -5,12 +5,15 @@ import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.note.ActionLambda
 import app.notes.Category
+import app.stylus.CategoryRepository
+import app.stylus.stylusOnPage
 import com.motorola.stylus.note.CategorySpinnerAdapter
 import com.motorola.stylus.note.NoteEventListener
 import com.motorola.stylus.note.NoteRepositoryImpl
@@ -19,6 +22,8 @@ import app.notes.data.NoteMetaDataManager
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.UnlimitedCanvasActivity
+import com.motorola.stylus.fragment.BaseFragment
+import com.motorola.stylus.fragment.journal.JournalFragment
 import com.motorola.stylus.fragment.notes.NotesFragment
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
@@ -62,6 +67,38 @@ class NoteManagerActivityTest {
         return home
     }
 
+    /** A category made in the category manager; its id. */
+    private fun userCategory(name: String): Long {
+        val categories = GlobalContext.get().get<CategoryRepository>()
+        categories.insertCategory(0, name)
+        waitUntil("the new category") { categories.getCategoryList().any { it.name == name } }
+        return categories.getCategoryList().single { it.name == name }.categoryId
+    }
+
+    /** Runs the clock until a note is saved; the saved notes. */
+    private fun savedHeaders(): List<Note.Header> {
+        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+        var waited = 0
+        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 200) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        return repository.getAllHeadersSorted()
+    }
+
+    /** Taps the row at [position] of a category list (a drop-down's or a spinner's). */
+    private fun tapRow(rows: RecyclerView, position: Int) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Picks [category] in the drop-down of [tab] of the home screen. */
+    private fun pickInTab(tab: BaseFragment, category: Long) {
+        val dropDown = if (tab is JournalFragment) tab.noteManagerMenuHelper else (tab as NotesFragment).noteManagerMenuHelper
+        tapRow(dropDown.recyclerView, dropDown.items.indexOfFirst { it.categoryId == category })
+    }
+
     private fun firstItem(home: NoteManagerActivity): View {
         val list = home.currentFragment.noteRecyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -93,11 +130,7 @@ class NoteManagerActivityTest {
                 tab.noteHeaders.map { (it as Note.Header).title }.toSet() == titles
             }
         }
-        val dropDown = (home.fragments[0] as NotesFragment).noteManagerMenuHelper
-        val rows = dropDown.recyclerView
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
-        rows.findViewHolderForAdapterPosition(dropDown.items.indexOfFirst { it.categoryId == work })!!.itemView.performClick()
+        pickInTab(home.fragments[0], work)
         waitUntil("the notes of Work") { home.currentFragment.noteHeaders.map { (it as Note.Header).title } == listOf("Plan") }
     }
 
@@ -193,40 +226,61 @@ class NoteManagerActivityTest {
     }
 
     @Test
-    fun aNoteSavedWithATitleAndACategoryFromTheEditorIsListedSo() {
+    fun aNoteGivenAUserCategoryInTheEditorIsListedThereAfterTwoStarts() {
+        val trip = userCategory("Trip")
         val home = startHome()
         home.fragments[1].fabView.performClick()
-        // The editor on an activity context, with a display, as on a device
-        System.setProperty("robolectric.createActivityContexts", "true")
-        val controller = try {
-            Robolectric.buildActivity(JournalNoteActivity::class.java, shadowOf(home).nextStartedActivity).setup()
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts")
-        }
+        val controller = Robolectric.buildActivity(JournalNoteActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         val editor = controller.get()
         waitUntil("the editor's title bar") { editor.contentController != null }
         val bar = editor.contentController!!
         bar.titleView.performClick()
-        bar.titleEditText.setText("Trip")
+        bar.titleEditText.setText("Day one")
         bar.titleEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
         val categories = bar.categorySpinner.adapter as CategorySpinnerAdapter
         waitUntil("the categories") { categories.items.isNotEmpty() }
-        val rows = bar.categorySpinner.getPopupWindow().contentView.findViewById<RecyclerView>(R.id.recycler_view)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
-        rows.findViewHolderForAdapterPosition(categories.items.indexOfFirst { (it as Category).categoryId == -96L })!!.itemView.performClick()
+        tapRow(bar.categorySpinner.getPopupWindow().contentView.findViewById(R.id.recycler_view),
+            categories.items.indexOfFirst { (it as Category).categoryId == trip })
         ActionLambda(editor, 9).invoke()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         editor.composer.EditorJavaScriptInterface().onTextChanged("Day one", "<p>Day one</p>", "{\"ops\":[{\"insert\":\"Day one\\n\"}]}", 1, 0)
         ShadowLooper.idleMainLooper()
         controller.pause().stop()
-        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
-        var waited = 0
-        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 200) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
+        assertEquals(listOf("Day one" to trip), savedHeaders().map { it.title to it.categoryId })
+        // The categories, the picked one selected, reach each new home screen before its tabs
+        // exist; an exception on the main thread would end the app
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        var thrown: Throwable? = null
+        main.setUncaughtExceptionHandler { _, e -> thrown = e }
+        val journal = try {
+            startHome()
+            startHome().fragments[1]
+        } finally {
+            main.uncaughtExceptionHandler = handler
         }
-        assertEquals(listOf("Trip" to -96L), repository.getAllHeadersSorted().map { it.title to it.categoryId })
+        assertNull(thrown)
+        pickInTab(journal, trip)
+        waitUntil("the note in Trip") { journal.noteHeaders.map { (it as Note.Header).title } == listOf("Day one") }
+    }
+
+    @Test
+    fun aDrawingAddedInAUserCategorysTabShowsTheTitleBarAndIsListedThere() {
+        val trip = userCategory("Trip")
+        val home = startHome()
+        val notes = home.fragments[0]
+        pickInTab(notes, trip)
+        notes.fabView.performClick()
+        val controller = StartHost.start(shadowOf(home).nextStartedActivity)
+        val editor = controller.get() as MergedNotesActivity
+        assertTrue(editor.findViewById<View>(R.id.category_spinner).isShown)
+        stylusOnPage(editor, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
+        stylusOnPage(editor, MotionEvent.ACTION_MOVE, 10, 40f, 40f)
+        stylusOnPage(editor, MotionEvent.ACTION_UP, 20, 70f, 40f)
+        Thread.sleep(300)
+        controller.pause().stop()
+        assertEquals(listOf(trip), savedHeaders().map { it.categoryId })
+        waitUntil("the drawing in Trip") { notes.noteHeaders.size == 1 }
     }
 
     @Test

@@ -21,17 +21,9 @@ fun waitUntil(what: String, condition: () -> Boolean) {
     fail("timed out waiting for $what")
 }
 
-/**
- * Opens the editor in the foreground on an activity context, as a device does (Robolectric
- * otherwise attaches the application's context, which has no display for the rows to read).
- */
+/** Opens the editor in the foreground. */
 fun openEditor(intent: Intent = Intent()): ActivityController<ChecklistNoteActivity> {
-    System.setProperty("robolectric.createActivityContexts", "true")
-    try {
-        return Robolectric.buildActivity(ChecklistNoteActivity::class.java, intent).setup()
-    } finally {
-        System.clearProperty("robolectric.createActivityContexts")
-    }
+    return Robolectric.buildActivity(ChecklistNoteActivity::class.java, intent).setup()
 }
 
 /** Makes a new checklist in the editor, leaves the editor (which saves it) and returns its stored header. */
