@@ -135,8 +135,10 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
      */
     private fun showTitleBar() {
         if (contentController == null) {
-            val bar = layoutInflater.inflate(R.layout.note_title_bar, null)
             val appBar = findViewById<android.view.ViewGroup>(R.id.app_bar)
+            // In the bar's own theme, so that its text and arrows show on the bar's colour
+            val bar = android.view.LayoutInflater.from(appBar?.context ?: supportActionBar?.themedContext ?: this)
+                .inflate(R.layout.note_title_bar, null)
             if (appBar != null) {
                 findViewById<android.view.View>(R.id.note_title)?.visibility = android.view.View.GONE
                 appBar.addView(bar)
