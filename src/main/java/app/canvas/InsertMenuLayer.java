@@ -154,7 +154,7 @@ public final class InsertMenuLayer extends StickyLayer {
 
     @Override
     public int getPosition() {
-        return 0;
+        return Integer.MAX_VALUE;
     }
 
     @Override

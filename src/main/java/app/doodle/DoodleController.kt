@@ -224,7 +224,7 @@ abstract class DoodleController(
     override fun onRestoreInstanceState(bundle: Bundle?) {}
     override fun getItems(): List<Any?> = emptyList()
     override fun getLayerIndex(): Int = 0
-    override fun getPosition(): Int = 0
+    override fun getPosition(): Int = Int.MAX_VALUE
     override fun getSize(): Int = 0
     override fun isEditable(): Boolean = true
     override fun isSelected(): Boolean = false

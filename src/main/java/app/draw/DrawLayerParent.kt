@@ -54,7 +54,8 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
     private val thumbWidth: Int = 540
     private val maxWidth: Int = 1080
     private val maxHeight: Int = 2400
-    fun getMaxPageHeight(): Int = maxHeight
+    /** The page grows to 2400 px, or further as far as its layers reach (a PDF's pages). */
+    fun getMaxPageHeight(): Int = if (layers.isEmpty()) maxHeight else maxOf(maxHeight, getLayerIndex())
 
     val touchHandler: ZoomGestureHandler = ZoomGestureHandler(this)
     val ruler: RulerHost = layerOwner.asView.findViewById<View>(R.id.ruler) as RulerHost

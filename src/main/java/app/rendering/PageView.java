@@ -16,7 +16,8 @@ import pdf.PagePart;
 /**
  * Shows a PDF's pages one below the other at the view's width: the rendered parts of the pages
  * (at most 8, kept by TaskRunnable kind 14 as they arrive) drawn where their pages stand, moved
- * and scaled to the part of the document that is visible.
+ * and scaled to the part of the document that is visible. The pages that come into view with no
+ * part are rendered for it (pagesToRender).
  */
 public class PageView extends View {
     /** DEFAULT until a document's pages are laid out, LOADED then, SHOWN once a part is drawn. */
@@ -64,6 +65,25 @@ public class PageView extends View {
     public void setViewport(RectF visible) {
         viewport.set(visible);
         invalidate();
+    }
+
+    /** The pages in the visible part of the document (its top while none is set) that no cached part holds. */
+    public List<Integer> pagesToRender() {
+        RectF visible = viewport.isEmpty() ? new RectF(0, 0, getWidth(), getHeight()) : viewport;
+        List<RectF> bounds = pageBounds;
+        ArrayList<Integer> pages = new ArrayList<>();
+        synchronized (cache) {
+            for (int page = 0; page < bounds.size(); page++) {
+                boolean cached = false;
+                for (PagePart part : cache) {
+                    cached |= part.page == page;
+                }
+                if (!cached && RectF.intersects(bounds.get(page), visible)) {
+                    pages.add(page);
+                }
+            }
+        }
+        return pages;
     }
 
     /** Draws the rendered parts in the document's coordinates. */

@@ -1322,7 +1322,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
 
     override fun getLayerIndex(): Int = layerPriority
 
-    override fun getPosition(): Int = 0
+    override fun getPosition(): Int = Int.MAX_VALUE
 
     override fun getLayerRect(): RectF = layerRect.apply { set(bounds) }
 

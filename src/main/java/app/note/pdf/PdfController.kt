@@ -66,6 +66,9 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
 
     @Volatile private var pageRenderer: PageRenderer? = null
 
+    /** The pages being rendered for the page view (read and written on the main thread). */
+    private val rendering = HashSet<Int>()
+
     /** A share file is being written. */
     @Volatile var saveInProgress = false
 
@@ -97,12 +100,31 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
         pageRenderer = loaded
         pdfFile = file
         val sizes = (0 until loaded.pageCount).map { loaded.getPageSize(it) }
+        Handler(Looper.getMainLooper()).post {
+            host.onPagesLoaded(sizes)
+            rendering.clear()
+            renderInView()
+        }
+    }
+
+    /**
+     * Renders, off the main thread, each page that has come into the page view and that it holds
+     * no part of: each whole as one part, handed to the view on the main thread. Runs on the main thread.
+     */
+    private fun renderInView() {
+        val renderer = pageRenderer ?: return
+        val pages = host.pagesToRender().filter { rendering.add(it) }
+        if (pages.isEmpty()) return
         val main = Handler(Looper.getMainLooper())
-        main.post { host.onPagesLoaded(sizes) }
-        // Each page is rendered whole as one part and handed to the view on the main thread
-        for ((index, size) in sizes.withIndex()) {
-            val result = runCatching { loaded.renderPage(index, size) }
-            main.post(TaskRunnable(host, if (result.isSuccess) 14 else 15, result.getOrNull() ?: result.exceptionOrNull()))
+        CoroutineBuilders.launchTask {
+            for (index in pages) {
+                val result = runCatching { renderer.renderPage(index, renderer.getPageSize(index)) }
+                main.post {
+                    rendering.remove(index)
+                    // A part of a PDF since replaced is dropped
+                    if (pageRenderer === renderer) TaskRunnable(host, if (result.isSuccess) 14 else 15, result.getOrNull() ?: result.exceptionOrNull()).run()
+                }
+            }
         }
     }
 
@@ -162,6 +184,7 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
     override fun onVisibleRectChanged(rect: RectF, frameRect: RectF, flag: Int) {
         super.onVisibleRectChanged(rect, frameRect, flag)
         host.setViewport(rect)
+        renderInView()
     }
 
     override fun draw(canvas: Canvas, context: NoteCanvasContext) {
@@ -178,7 +201,7 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
 
     override fun getLayerIndex(): Int = host.documentHeight
 
-    override fun getPosition(): Int = 0
+    override fun getPosition(): Int = Int.MAX_VALUE
 
     override fun getSize(): Int = pageRenderer?.pageCount ?: 0
 
@@ -243,6 +266,8 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
                 Handler(Looper.getMainLooper()).post(ToastTask(owner, 1))
                 return Unit
             }
+            // The page grows to hold the PDF's pages, laid out by now on the main thread
+            withContext(Dispatchers.Main) { (owner.noteLayers as DrawLayerParent).loadLayers(null, null) }
             CoroutineBuilders.launchMain(ToggleDrawModeCoroutine(true, owner, null))
             // A PDF new to the note edits it and is kept in its folder (the note's own stands there already)
             if (source !is Uri) return Unit

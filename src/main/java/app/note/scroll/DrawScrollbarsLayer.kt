@@ -231,7 +231,7 @@ class DrawScrollbarsLayer(
 
     override fun getLayerIndex(): Int = 0
 
-    override fun getPosition(): Int = 0
+    override fun getPosition(): Int = Int.MAX_VALUE
 
     override fun getLayerRect(): RectF = bounds
 

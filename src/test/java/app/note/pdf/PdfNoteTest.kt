@@ -2,14 +2,21 @@ package app.note.pdf
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
-import android.view.InputDevice
 import android.view.MotionEvent
+import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
+import app.draw.DrawLayerParent
 import app.draw.NoteViewModel
 import app.rendering.PageView
+import app.stylus.menuClick
+import app.stylus.stylusOnPage
+import app.stylus.tapOnScreen
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
@@ -20,7 +27,6 @@ import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.checklist.waitUntil
 import com.motorola.stylus.note.pdf.DraftPdfView
-import com.motorola.stylus.views.GalnoliaDoodleView
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -32,8 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -41,14 +47,16 @@ import org.robolectric.shadows.ShadowToast
 class PdfNoteTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A PDF of two pages of 300x400 points, as the bytes of a minimal file. */
-    private fun twoPagePdf(): Uri {
+    /** A PDF of [pages] pages of 300x400 points, as the bytes of a minimal file. */
+    private fun pdf(pages: Int): Uri {
+        val kids = (3 until 3 + pages)
         val pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n" +
-            "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 300 400] >> endobj\n" +
-            "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n" +
-            "trailer << /Root 1 0 R >>\n%%EOF\n"
-        return Uri.fromFile(File(app.cacheDir, "two pages.pdf").apply { writeText(pdf) })
+            "2 0 obj << /Type /Pages /Kids [${kids.joinToString(" ") { "$it 0 R" }}] /Count $pages /MediaBox [0 0 300 400] >> endobj\n" +
+            kids.joinToString("") { "$it 0 obj << /Type /Page /Parent 2 0 R >> endobj\n" } + "trailer << /Root 1 0 R >>\n%%EOF\n"
+        return Uri.fromFile(File(app.cacheDir, "$pages pages.pdf").apply { writeText(pdf) })
     }
+
+    private fun twoPagePdf() = pdf(2)
 
     private fun shared(uri: Uri) = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
         .setClassName(app, MergedNotesActivity::class.java.name)
@@ -57,18 +65,13 @@ class PdfNoteTest {
     private fun openOnPages(intent: Intent): ActivityController<MergedNotesActivity> {
         val editor = Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup()
         val view = editor.get().findViewById<DraftPdfView>(R.id.pdf_view)
-        waitUntil("the PDF's pages") { view.cache.size == 2 }
-        assertEquals(PageView.State.SHOWN, view.state)
+        waitUntil("the PDF's pages") { view.state == PageView.State.SHOWN }
         return editor
     }
 
     private fun drawStroke(editor: MergedNotesActivity) {
-        val surface = editor.findViewById<GalnoliaDoodleView>(R.id.doodle).getChildAt(0)
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 70f)) {
-            surface.dispatchTouchEvent(MotionEvent.obtain(0, x.toLong(), action, 1,
-                arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS }),
-                arrayOf(MotionEvent.PointerCoords().apply { this.x = x; y = 40f; pressure = 0.5f }),
-                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, 0))
+            stylusOnPage(editor, action, x.toLong(), x, 40f)
         }
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
@@ -100,6 +103,7 @@ class PdfNoteTest {
         val reopened = openOnPages(shadowOf(list).nextStartedActivity).get()
         val note = (reopened.viewModel as NoteViewModel).note as NoteContent
         assertEquals(70f, note.doodle.segments.single().lines.single().points.last().x)
+        assertEquals(2, sharedPages(reopened))
     }
 
     /** The home screen's PDF entry: the picker's answer opens the picked PDF in the drawing editor. */
@@ -123,12 +127,20 @@ class PdfNoteTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(twoPagePdf()))
         val view = editor.findViewById<DraftPdfView>(R.id.pdf_view)
-        waitUntil("the PDF's pages") { view.cache.size == 2 }
+        waitUntil("the PDF's pages") { view.state == PageView.State.SHOWN }
     }
 
-    private fun menuClick(editor: DrawNoteActivity, title: String) {
-        val menu = RoboMenu(editor).also { editor.onCreateOptionsMenu(it) }
-        editor.onOptionsItemSelected((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+    /** Picks Share in [editor]'s menu: the share sheet gets MotoDrawPdfShare.pdf, as a PDF; gives the pages it holds. */
+    private fun sharedPages(editor: MergedNotesActivity): Int {
+        menuClick(editor, editor.getString(R.string.share))
+        waitUntil("the share sheet") { shadowOf(editor).peekNextStartedActivity() != null }
+        val send = shadowOf(editor).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", send.type)
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("MotoDrawPdfShare.pdf", stream.lastPathSegment)
+        val received = File(app.cacheDir, "received.pdf")
+        app.contentResolver.openInputStream(stream)!!.use { input -> received.outputStream().use { input.copyTo(it) } }
+        return pageCount(received)
     }
 
     /** Share in the editor's menu sends MotoDrawPdfShare.pdf, the drawing over both pages. */
@@ -136,14 +148,32 @@ class PdfNoteTest {
     fun shareFromTheEditorsMenuSendsThePdfWithBothPages() {
         val editor = openOnPages(shared(twoPagePdf())).get()
         drawStroke(editor)
-        menuClick(editor, editor.getString(R.string.share))
-        waitUntil("the share sheet") { shadowOf(editor).peekNextStartedActivity() != null }
-        val send = shadowOf(editor).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("MotoDrawPdfShare.pdf", stream.lastPathSegment)
-        val received = File(app.cacheDir, "received.pdf")
-        app.contentResolver.openInputStream(stream)!!.use { input -> received.outputStream().use { input.copyTo(it) } }
-        assertEquals(2, pageCount(received))
+        assertEquals(2, sharedPages(editor))
+    }
+
+    /**
+     * A shared 10-page PDF scrolls by page down to its last page and by page up back to its first,
+     * each page showing rendered as it comes into view.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLongSharedPdfScrollsToItsLastPageEachPageShown() {
+        val editor = openOnPages(shared(pdf(10))).get()
+        val view = editor.findViewById<DraftPdfView>(R.id.pdf_view)
+        val shown = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        val visible = (editor.getNoteView().getLayer() as DrawLayerParent).touchHandler.viewRect
+        for ((button, end) in listOf(R.id.page_down to view.documentHeight.toFloat(), R.id.page_up to 0f)) {
+            var taps = 0
+            while (editor.findViewById<View>(button).visibility == View.VISIBLE && taps++ < 20) {
+                tapOnScreen(editor.findViewById(button))
+                waitUntil("the page in view rendered") {
+                    shown.eraseColor(0)
+                    view.draw(Canvas(shown))
+                    listOf(1, view.height / 2, view.height - 2).all { Color.alpha(shown.getPixel(view.width / 2, it)) == 255 }
+                }
+            }
+            assertEquals(end, if (button == R.id.page_down) visible.bottom else visible.top, 1f)
+        }
     }
 
     /** A file that isn't a PDF, shared as one, shows the load error and no pages. */

@@ -79,7 +79,7 @@ public abstract class BlankNoteLayer extends NoteHost {
 
     @Override
     public int getPosition() {
-        return 0;
+        return Integer.MAX_VALUE;
     }
 
     @Override

@@ -27,6 +27,7 @@ public interface NoteLayer extends SharedRects, NoteSyncStorage, PaperChangeList
 
     NoteLayerOwner getOwner();
 
+    /** How far the layer lets the note's page grow (the parent caps its layers' index there); Integer.MAX_VALUE sets no limit. */
     int getPosition();
 
     RectF getLayerRect();

@@ -1,5 +1,6 @@
 package com.motorola.stylus.note
 
+import app.notes.data.NoteMetaDataManager
 import database.NoteDatabaseManager
 import app.settings.Logger2 as Logger
 import kotlinx.coroutines.CoroutineScope
@@ -65,6 +66,8 @@ class NoteReloader(private val repository: NoteRepositoryImpl) : suspend (Corout
                     NoteFileUtils.setPreviewText(this, it.text!!)
                 }
                 realPath = "${NoteFileUtils.notesDir().absolutePath}/${it.fileName}"
+                // The rows keep no share files: the note file's own header holds them
+                shareFiles = NoteMetaDataManager.readHeader(realPath!!)?.shareFiles
             }
         }
         // Keyed by file path, so two rows with the same file name keep only the last one.
