@@ -56,8 +56,6 @@ class PdfNoteTest {
         return Uri.fromFile(File(app.cacheDir, "$pages pages.pdf").apply { writeText(pdf) })
     }
 
-    private fun twoPagePdf() = pdf(2)
-
     private fun shared(uri: Uri) = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
         .setClassName(app, MergedNotesActivity::class.java.name)
 
@@ -82,7 +80,7 @@ class PdfNoteTest {
     /** A PDF shared to the app opens on its pages; with a stroke it is saved, listed and opens again on both. */
     @Test
     fun aSharedPdfIsDrawnOnSavedAndOpensAgain() {
-        val editor = openOnPages(shared(twoPagePdf()))
+        val editor = openOnPages(shared(pdf(2)))
         drawStroke(editor.get())
         editor.pause().stop()
         // the merged note's save asks its page (no script runs) and goes on when the page's time is up
@@ -113,7 +111,7 @@ class PdfNoteTest {
         home.openPdfPicker()
         val picker = shadowOf(home).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(twoPagePdf()))
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pdf(2)))
         openOnPages(shadowOf(home).nextStartedActivity)
     }
 
@@ -125,7 +123,7 @@ class PdfNoteTest {
         menuClick(editor, editor.getString(R.string.text_for_add_pdf))
         val picker = shadowOf(editor).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(twoPagePdf()))
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(pdf(2)))
         val view = editor.findViewById<DraftPdfView>(R.id.pdf_view)
         waitUntil("the PDF's pages") { view.state == PageView.State.SHOWN }
     }
@@ -146,7 +144,7 @@ class PdfNoteTest {
     /** Share in the editor's menu sends MotoDrawPdfShare.pdf, the drawing over both pages. */
     @Test
     fun shareFromTheEditorsMenuSendsThePdfWithBothPages() {
-        val editor = openOnPages(shared(twoPagePdf())).get()
+        val editor = openOnPages(shared(pdf(2))).get()
         drawStroke(editor)
         assertEquals(2, sharedPages(editor))
     }
