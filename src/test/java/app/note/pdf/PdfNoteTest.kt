@@ -22,18 +22,15 @@ import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylus.note.NoteContent
-import com.motorola.stylus.note.NoteEventListener
 import com.motorola.stylus.note.NoteFileUtils
-import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.checklist.waitUntil
+import com.motorola.stylus.note.checklist.savedHeaders
 import com.motorola.stylus.note.pdf.DraftPdfView
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -83,15 +80,9 @@ class PdfNoteTest {
         val editor = openOnPages(shared(pdf(2)))
         drawStroke(editor.get())
         editor.pause().stop()
-        // the merged note's save asks its page (no script runs) and goes on when the page's time is up
-        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
-        var waited = 0
-        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        val saved = savedHeaders().single()
         val kept = File(app.cacheDir, "kept").apply { deleteRecursively(); mkdirs() }
-        NoteFileUtils.extract(repository.getAllHeadersSorted().single(), kept.absolutePath)
+        NoteFileUtils.extract(saved, kept.absolutePath)
         assertEquals(2, pageCount(File(kept, "MotoDrawPdf.pdf")))
 
         val list = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()

@@ -16,6 +16,7 @@ import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteEventListener
 import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.checklist.waitUntil
+import com.motorola.stylus.note.checklist.savedHeaders
 import org.robolectric.RuntimeEnvironment
 import app.draw.NoteViewModel
 import com.motorola.stylus.manager.NoteManagerActivity
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class EditorEntriesTest {
@@ -54,13 +54,7 @@ class EditorEntriesTest {
         }
         beforeLeaving(controller.get())
         controller.pause().stop()
-        // the merged note's save asks its page (no script runs) and goes on when the page's time is up
-        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
-        var waited = 0
-        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        savedHeaders()
 
         val list = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
         waitUntil("the saved note in the list") { list.currentFragment.noteHeaders.isNotEmpty() }

@@ -1,5 +1,6 @@
 package com.motorola.stylus
 
+import com.motorola.stylus.note.checklist.savedHeaders
 import com.motorola.stylus.note.text.recordSilence
 import android.Manifest
 import android.content.Intent
@@ -8,9 +9,6 @@ import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylus.note.text.composer.EditComposer
 import com.motorola.stylus.start.StartHost
 import java.util.zip.ZipFile
-import com.motorola.stylus.note.NoteEventListener
-import com.motorola.stylus.note.NoteRepositoryImpl
-import org.koin.core.context.GlobalContext
 import android.widget.RelativeLayout
 import app.webview.pool.BaseWebView
 import org.junit.Assert.assertEquals
@@ -88,12 +86,7 @@ class MergedNotesActivityTest {
         page.EditorJavaScriptInterface().onTextChanged("Buy milk", "<p>Buy milk</p>", "{\"ops\":[{\"insert\":\"Buy milk\\n\"}]}", 0, 8)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         controller.pause().stop()
-        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
-        var waited = 0
-        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+        savedHeaders()
         assertTrue(ZipFile(activity.note.header.realPath!!).use { it.getEntry("thumbnail.png").size } > 0)
     }
 }

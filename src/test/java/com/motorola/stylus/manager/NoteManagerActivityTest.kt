@@ -15,8 +15,6 @@ import app.notes.Category
 import app.stylus.CategoryRepository
 import app.stylus.stylusOnPage
 import com.motorola.stylus.note.CategorySpinnerAdapter
-import com.motorola.stylus.note.NoteEventListener
-import com.motorola.stylus.note.NoteRepositoryImpl
 import app.dialog.CategoryColumns
 import app.notes.data.NoteMetaDataManager
 import com.motorola.stylus.MergedNotesActivity
@@ -32,6 +30,7 @@ import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ChecklistNoteActivity
 import com.motorola.stylus.note.checklist.saveChecklist
 import com.motorola.stylus.note.checklist.waitUntil
+import com.motorola.stylus.note.checklist.savedHeaders
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.start.StartHost
 import com.motorola.stylus.sync.SyncSettings
@@ -73,17 +72,6 @@ class NoteManagerActivityTest {
         categories.insertCategory(0, name)
         waitUntil("the new category") { categories.getCategoryList().any { it.name == name } }
         return categories.getCategoryList().single { it.name == name }.categoryId
-    }
-
-    /** Runs the clock until a note is saved; the saved notes. */
-    private fun savedHeaders(): List<Note.Header> {
-        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
-        var waited = 0
-        while (repository.getAllHeadersSorted().isEmpty() && waited++ < 200) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        return repository.getAllHeadersSorted()
     }
 
     /** Taps the row at [position] of a category list (a drop-down's or a spinner's). */

@@ -10,6 +10,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Runs the main looper, giving background work time, until [condition] holds. */
 fun waitUntil(what: String, condition: () -> Boolean) {
@@ -19,6 +21,20 @@ fun waitUntil(what: String, condition: () -> Boolean) {
         Thread.sleep(50)
     }
     fail("timed out waiting for $what")
+}
+
+/**
+ * Runs the main looper's clock until the store lists a saved note (a merged note's save asks its
+ * page, where no script runs, and goes on when the page's time is up); the saved notes.
+ */
+fun savedHeaders(): List<Note.Header> {
+    val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
+    var waited = 0
+    while (repository.getAllHeadersSorted().isEmpty() && waited++ < 200) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+    return repository.getAllHeadersSorted()
 }
 
 /** Opens the editor in the foreground. */
