@@ -115,10 +115,7 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
         val pen = PrefsHolder.sp.getLong("live_msg_pen", 10995116277760L)
         // The pen id read from preferences must map to a renderer; a null from createRenderer
         // throws here.
-        renderer = renderFact.createRenderer(pen)!!.apply {
-            applyColor(this@LiveMessageSurfaceView.color, selUser)
-            setRadiusIndex(2)
-        }
+        renderer = createRenderer(pen, selUser)
         holder.addCallback(this)
         backgroundColor = context.getColor(R.color.live_msg_panel_background)
     }
@@ -768,11 +765,13 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
 
     /** The pen chosen from the pen menu: the next stroke is drawn with it, in the same colour. */
     fun setPen(pen: Long) {
-        val custom = renderer.colorOverridden
-        renderer = renderFact.createRenderer(pen)!!.apply {
-            applyColor(this@LiveMessageSurfaceView.color, custom)
-            setRadiusIndex(2)
-        }
+        renderer = createRenderer(pen, renderer.colorOverridden)
+    }
+
+    /** A renderer of [pen] in the surface's colour ([custom]: a colour of the user's own). */
+    private fun createRenderer(pen: Long, custom: Boolean) = renderFact.createRenderer(pen)!!.apply {
+        applyColor(this@LiveMessageSurfaceView.color, custom)
+        setRadiusIndex(2)
     }
 
     /** The colour chosen from the colour menu: the next stroke is drawn in it, and the next panel starts with it. */
