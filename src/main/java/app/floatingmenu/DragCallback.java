@@ -14,7 +14,6 @@ import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import java.util.Collections;
 
 
 public final class DragCallback extends ItemTouchHelper.Callback {
@@ -68,7 +67,7 @@ public final class DragCallback extends ItemTouchHelper.Callback {
         return  15 | 983040;
     }
 
-    /** A filled slot dragged over another filled slot trades places with it. */
+    /** A filled slot dragged over another filled slot moves to its place, and the new order is saved. */
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         if (!((EditableAppViewHolder) target).pinned) {
@@ -76,8 +75,9 @@ public final class DragCallback extends ItemTouchHelper.Callback {
         }
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
-        Collections.swap(this.activity.addedShortcuts, from, to);
+        this.activity.addedShortcuts.add(to, this.activity.addedShortcuts.remove(from));
         recyclerView.getAdapter().notifyItemMoved(from, to);
+        FloatingMenuSettingActivity.saveShortcuts(this.activity);
         return true;
     }
 
