@@ -142,7 +142,7 @@ public final class DeviceViewModel extends androidx.lifecycle.AndroidViewModel {
 	/*
 	 * ViewModel 被清除：停止扫描并断开所有连接。
 	 */
-	public final void b() {
+	public final void onCleared() {
 		// Order matters: scanning stops first, then both nodes are disconnected, then pending
 		// timeout callbacks are dropped and the handler and listener references are cleared.
 		Logger2.info("a", "onCleared");

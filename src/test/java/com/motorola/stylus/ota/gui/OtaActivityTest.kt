@@ -57,4 +57,19 @@ class OtaActivityTest {
         idle()
         assertEquals(app.getString(R.string.ota_upload_searching), activity.findViewById<TextView>(R.id.ota_upload_message).text.toString())
     }
+
+    @Test
+    fun theUpdateScreenOpenedAgainReadsThePenAgain() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Manager.getSharedInstance().stopDiscovery()
+        val pen = Manager.putInRange("AA:BB:CC:DD:EE:80", "stylus")
+        val intent = Intent(app, OtaActivity::class.java).putExtra("nodeAddress", pen.tag)
+        // the screen is left once it showed the pen's version, then opened again
+        repeat(2) {
+            val screen = Robolectric.buildActivity(OtaActivity::class.java, intent).setup()
+            idle()
+            assertEquals(app.getString(R.string.ota_mode_new_version, "2.0", ""), screen.get().findViewById<TextView>(R.id.ota_mode_update_version).text.toString())
+            screen.pause().stop().destroy()
+        }
+    }
 }
