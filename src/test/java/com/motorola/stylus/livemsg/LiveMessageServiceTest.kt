@@ -141,6 +141,19 @@ class LiveMessageServiceTest {
     }
 
     @Test
+    fun theNextPanelStartsWithThePenChosenInTheLast() {
+        // the highlighter is chosen in the pen menu, the panel closed and another requested
+        val first = request()
+        first.findViewById<ViewGroup>(R.id.menu_container).getChildAt(0).performClick()
+        first.findViewById<View>(R.id.live_highlighter).performClick()
+        val chosen = first.messageView.renderer.javaClass
+        first.close.performClick()
+        looper.idleFor(Duration.ofSeconds(1))
+        assertNull(service.handler.manager.panel)
+        assertEquals(chosen, request().messageView.renderer.javaClass)
+    }
+
+    @Test
     fun aPanelClosedWithNothingWrittenSendsNoGif() {
         val panel = request()
         panel.encodeGif.performClick()

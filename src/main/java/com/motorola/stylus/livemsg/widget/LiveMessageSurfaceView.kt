@@ -763,9 +763,10 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
         clearMenuItem = clear
     }
 
-    /** The pen chosen from the pen menu: the next stroke is drawn with it, in the same colour. */
+    /** The pen chosen from the pen menu: the next stroke is drawn with it, in the same colour, and the next panel starts with it. */
     fun setPen(pen: Long) {
         renderer = createRenderer(pen, renderer.colorOverridden)
+        PrefsHolder.sp.edit().putLong("live_msg_pen", pen).apply()
     }
 
     /** A renderer of [pen] in the surface's colour ([custom]: a colour of the user's own). */
