@@ -18,6 +18,7 @@ import app.checklist.ChecklistNoteLoadJob
 import app.checklist.ChecklistNoteLoader
 import app.checklist3.ChecklistAnimatorListener
 import app.checklist3.ChecklistLoadCoroutine
+import coroutine.CoroutineLauncher
 import com.motorola.stylus.R
 import com.motorola.stylus.note.checklist.helper.ReminderHelper
 import com.motorola.stylus.note.Note
@@ -85,7 +86,8 @@ open class ChecklistNoteActivity : AppCompatActivity(), ChecklistHost, DataModel
 
     override fun onStop() {
         super.onStop()
-        lifecycleScope.launch { saveNote(this@ChecklistNoteActivity, null, null) }
+        // In the app's scope: Back destroys the editor, cancelling its own scope, before the save ends
+        CoroutineLauncher.launch { saveNote(this@ChecklistNoteActivity, null, null) }
     }
 
     override fun getContextInstance() = this

@@ -104,17 +104,20 @@ class ChecklistNoteActivityTest {
     }
 
     @Test
-    fun theChecklistsTabsAddButtonMakesAChecklistThatIsSaved() {
+    fun aChecklistFromTheTabsAddButtonLeftWithBackIsListedAndReopensWithItsTodos() {
         val home = StartHost.start(StartHost.launcherIntent()).get() as NoteManagerActivity
         home.findViewById<View>(R.id.tab_checklists).performClick()
         StartHost.settle()
         home.currentFragment.requireView().findViewById<View>(R.id.fab).performClick()
         val controller = openEditor(shadowOf(home).nextStartedActivity)
         waitUntil("the new checklist") { controller.get().store.note != null }
-        controller.get().getDataList().add(ChecklistNote.Todo(todoContent = "milk"))
-        controller.pause().stop()
-        val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
-        waitUntil("the saved checklist") { repository.getAllHeadersSorted().any { it.type == NoteType.CHECKLIST } }
+        val todos = listOf("Return the library books", "Buy second-class stamps")
+        controller.get().getDataList().addAll(todos.map { ChecklistNote.Todo(todoContent = it) })
+        controller.pause().stop().destroy() // Back on a device: stop and destroy at once
+        assertEquals(NoteType.CHECKLIST, savedHeaders().single().type)
+        waitUntil("the checklist in the tab") { home.currentFragment.noteHeaders.size == 1 }
+        val reopened = openEditor(Intent().putExtra("extra_note", home.currentFragment.noteHeaders.single())).get()
+        waitUntil("its to-dos") { reopened.store.note?.todos?.map { it.todoContent } == todos }
     }
 
     @Test
