@@ -341,8 +341,7 @@ public class IncludeAreaCodeActivity extends BaseActivity implements View.OnClic
             clearPassword.setNextFocusDownId(ResourceHelper.getResId(this, "id", "bt_common"));
             bindNextstep.setNextFocusUpId(ResourceHelper.getResId(this, "id", "et_phonenum"));
             phoneNumber.setNextFocusUpId(ResourceHelper.getResId(this, "id", "view_areacode"));
-            // Points at "titleBack", while the back view elsewhere is looked up as "title_back".
-            mAccountPage.setNextFocusUpId(ResourceHelper.getResId(this, "id", "titleBack"));
+            mAccountPage.setNextFocusUpId(ResourceHelper.getResId(this, "id", "title_back"));
         }
     }
 
