@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.account.AccountStandInServer
 
-/** The account screens' messages for empty fields, a wrong password and a name with no account. */
+/** The account screens' messages for empty fields, a malformed address, a wrong password and a name with no account. */
 @RunWith(RobolectricTestRunner::class)
 class SignInMessagesTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -47,6 +47,20 @@ class SignInMessagesTest {
         register.findViewById<android.view.View>(R.id.btn_next).performClick()
         assertEquals(register.getString(R.string.com_lenovo_lsf_erro_password),
             register.findViewById<TextInputLayout>(R.id.til_password).error.toString())
+    }
+
+    @Test
+    fun registerByEmailTellsAnEmptyOrMalformedAddress() {
+        val register = open(RegistByEmailActivity::class.java)
+        val next = shadowOf(register.findViewById<android.view.View>(R.id.commit_login))
+        next.checkedPerformClick()
+        assertEquals(register.getString(R.string.motoid_lsf_error_wrong_account), ShadowToast.getTextOfLatestToast())
+
+        register.findViewById<EditText>(R.id.accountName).setText("hal@mail")
+        Thread.sleep(1100) // past the screen's double-click guard
+        next.checkedPerformClick()
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals(register.getString(R.string.motoid_lsf_error_wrong_account), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
