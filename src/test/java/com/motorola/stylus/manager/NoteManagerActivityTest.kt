@@ -5,10 +5,15 @@ import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.note.ActionLambda
 import app.notes.Category
@@ -36,6 +41,8 @@ import com.motorola.stylus.start.StartHost
 import com.motorola.stylus.sync.SyncSettings
 import app.settings2.SettingsPrefs
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -48,6 +55,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLooper
@@ -85,6 +93,19 @@ class NoteManagerActivityTest {
     private fun pickInTab(tab: BaseFragment, category: Long) {
         val dropDown = if (tab is JournalFragment) tab.noteManagerMenuHelper else (tab as NotesFragment).noteManagerMenuHelper
         tapRow(dropDown.recyclerView, dropDown.items.indexOfFirst { it.categoryId == category })
+    }
+
+    /** Adds a drawing with [tab]'s add button: a stroke, saved as the editor is left. */
+    private fun addDrawing(home: NoteManagerActivity, tab: BaseFragment): MergedNotesActivity {
+        tab.fabView.performClick()
+        val controller = StartHost.start(shadowOf(home).nextStartedActivity)
+        val editor = controller.get() as MergedNotesActivity
+        stylusOnPage(editor, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
+        stylusOnPage(editor, MotionEvent.ACTION_MOVE, 10, 40f, 40f)
+        stylusOnPage(editor, MotionEvent.ACTION_UP, 20, 70f, 40f)
+        Thread.sleep(300)
+        controller.pause().stop()
+        return editor
     }
 
     private fun firstItem(home: NoteManagerActivity): View {
@@ -258,17 +279,47 @@ class NoteManagerActivityTest {
         val home = startHome()
         val notes = home.fragments[0]
         pickInTab(notes, trip)
-        notes.fabView.performClick()
-        val controller = StartHost.start(shadowOf(home).nextStartedActivity)
-        val editor = controller.get() as MergedNotesActivity
+        val editor = addDrawing(home, notes)
         assertTrue(editor.findViewById<View>(R.id.category_spinner).isShown)
-        stylusOnPage(editor, MotionEvent.ACTION_DOWN, 0, 10f, 40f)
-        stylusOnPage(editor, MotionEvent.ACTION_MOVE, 10, 40f, 40f)
-        stylusOnPage(editor, MotionEvent.ACTION_UP, 20, 70f, 40f)
-        Thread.sleep(300)
-        controller.pause().stop()
         assertEquals(listOf(trip), savedHeaders().map { it.categoryId })
         waitUntil("the drawing in Trip") { notes.noteHeaders.size == 1 }
+    }
+
+    @Test
+    fun theCategoryInUseWhenTheHomeWasLeftIsListedAtTheNextStartAndTakesItsNewNotes() {
+        val choir = userCategory("Choir")
+        val first = StartHost.start(StartHost.launcherIntent())
+        val notes = (first.get() as NoteManagerActivity).fragments[0]
+        pickInTab(notes, choir)
+        addDrawing(first.get() as NoteManagerActivity, notes)
+        savedHeaders()
+        first.pause().stop().destroy()
+        val tab = startHome().fragments[0] as NotesFragment
+        waitUntil("the note of Choir") { tab.noteHeaders.map { it.categoryId } == listOf(choir) }
+        assertEquals("Choir", (tab.collapsingToolBarSpinner.titleView.value as TextView).text.toString())
+        addDrawing(tab.requireActivity() as NoteManagerActivity, tab)
+        savedHeaders(2)
+        waitUntil("both notes in Choir") { tab.noteHeaders.map { it.categoryId } == listOf(choir, choir) }
+    }
+
+    /** A drawing that an earlier run stored with its picture shows that picture in its card. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aStoredDrawingShowsItsPictureInItsCard() {
+        val file = File(NoteFileUtils.notesDir(), "Sketch.${NoteType.DRAW.suffix}").apply { parentFile!!.mkdirs() }
+        ZipOutputStream(file.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("thumbnail.png"))
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, zip)
+        }
+        val header = Note.Header(NoteType.DRAW).apply { title = "Sketch"; realPath = file.absolutePath }
+        runBlocking { GlobalContext.get().get<NoteMetaDataManager>().insertMetaData(header) }
+        GlobalContext.get().get<SyncSettings>().prefs.edit().putBoolean("db_upgraded", true).apply()
+
+        val home = startHome()
+        waitUntil("the stored drawing") { home.currentFragment.noteHeaders.isNotEmpty() }
+        val picture = firstItem(home).findViewById<ImageView>(R.id.thumbnail)
+        waitUntil("the card's picture") { picture.drawable != null }
+        assertEquals(Color.RED, (picture.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
     }
 
     @Test

@@ -229,6 +229,10 @@ class NotesFragment : BaseFragment() {
         )
         collapsingToolBarSpinner =
             EldaVan(noteManagerActivity, rootView, noteManagerMenuHelper)
+        // The category that SelectedNoteApplier made current before these views existed (a new
+        // start) is listed and marked in the drop-down, as a pick in the drop-down does
+        currentCategoryId = noteManagerActivity.currentGroupId
+        collapsingToolBarSpinner.categoryId = currentCategoryId
         return rootView
     }
 

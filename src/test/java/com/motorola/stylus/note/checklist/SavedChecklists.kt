@@ -24,13 +24,13 @@ fun waitUntil(what: String, condition: () -> Boolean) {
 }
 
 /**
- * Runs the main looper's clock until the store lists a saved note (a merged note's save asks its
- * page, where no script runs, and goes on when the page's time is up); the saved notes.
+ * Runs the main looper's clock until the store lists [count] saved notes (a merged note's save asks
+ * its page, where no script runs, and goes on when the page's time is up); the saved notes.
  */
-fun savedHeaders(): List<Note.Header> {
+fun savedHeaders(count: Int = 1): List<Note.Header> {
     val repository = GlobalContext.get().get<NoteEventListener>() as NoteRepositoryImpl
     var waited = 0
-    while (repository.getAllHeadersSorted().isEmpty() && waited++ < 200) {
+    while (repository.getAllHeadersSorted().size < count && waited++ < 200) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         Thread.sleep(20)
     }
