@@ -6,8 +6,10 @@ import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -15,13 +17,18 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.canvas.InsertMenuLayer
+import app.draw.DrawLayerParent
 import app.note.ActionLambda
 import app.notes.Category
 import app.stylus.CategoryRepository
 import app.stylus.stylusOnPage
+import app.sticky.image.ImageSticky
+import app.ui.BaseToolbarItem
 import com.motorola.stylus.note.CategorySpinnerAdapter
 import app.dialog.CategoryColumns
 import app.notes.data.NoteMetaDataManager
+import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.UnlimitedCanvasActivity
@@ -41,8 +48,7 @@ import com.motorola.stylus.start.StartHost
 import com.motorola.stylus.sync.SyncSettings
 import app.settings2.SettingsPrefs
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import java.util.zip.ZipFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -58,6 +64,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -302,24 +309,50 @@ class NoteManagerActivityTest {
         waitUntil("both notes in Choir") { tab.noteHeaders.map { it.categoryId } == listOf(choir, choir) }
     }
 
-    /** A drawing that an earlier run stored with its picture shows that picture in its card. */
+    /**
+     * A drawing and a canvas, each given a picture (left half blue, right half red) with the
+     * editor's picture tool from the album, show in their cards the thumbnail that their save wrote:
+     * Glide's CenterCrop scales it to cover the square frame and crops the rest, so each of two
+     * points of the card has the colour of the thumbnail's point that it is cropped from.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aStoredDrawingShowsItsPictureInItsCard() {
-        val file = File(NoteFileUtils.notesDir(), "Sketch.${NoteType.DRAW.suffix}").apply { parentFile!!.mkdirs() }
-        ZipOutputStream(file.outputStream()).use { zip ->
-            zip.putNextEntry(ZipEntry("thumbnail.png"))
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, zip)
-        }
-        val header = Note.Header(NoteType.DRAW).apply { title = "Sketch"; realPath = file.absolutePath }
-        runBlocking { GlobalContext.get().get<NoteMetaDataManager>().insertMetaData(header) }
-        GlobalContext.get().get<SyncSettings>().prefs.edit().putBoolean("db_upgraded", true).apply()
-
+    fun aDrawingAndACanvasWithAPictureShowTheirSavedThumbnailInTheirCards() {
         val home = startHome()
-        waitUntil("the stored drawing") { home.currentFragment.noteHeaders.isNotEmpty() }
-        val picture = firstItem(home).findViewById<ImageView>(R.id.thumbnail)
-        waitUntil("the card's picture") { picture.drawable != null }
-        assertEquals(Color.RED, (picture.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
+        val picture = File(home.cacheDir, "halves.png")
+        picture.outputStream().use { out ->
+            Bitmap.createBitmap(IntArray(200 * 100) { if (it % 200 < 100) Color.BLUE else Color.RED }, 200, 100, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
+        for ((tab, count) in listOf(0 to 1, 2 to 2)) {
+            home.viewPager.setCurrentItem(tab, false)
+            home.currentFragment.fabView.performClick()
+            val controller = StartHost.start(shadowOf(home).nextStartedActivity)
+            val editor = controller.get() as DrawNoteActivity
+            val tools = editor.getNoteView().bottomToolBar
+            tapRow(tools.getChildAt(0) as RecyclerView, tools.items.indexOfFirst { (it as? BaseToolbarItem)?.iconResId == R.drawable.ic_bottom_item_picture })
+            val album = ArrayList<View>()
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(album, editor.getString(R.string.insert_picture_from_album), View.FIND_VIEWS_WITH_TEXT)
+            album.single().performClick()
+            val pick = shadowOf(editor).nextStartedActivityForResult.intent
+            shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            val stickies = (editor.getNoteView().getLayer() as DrawLayerParent).layers.map { it.layer }.filterIsInstance<InsertMenuLayer>().single().stickies
+            // the picture is on the page, its image loaded, when the editor is left
+            waitUntil("the picture shown") { (stickies.singleOrNull() as ImageSticky?)?.drawable != null }
+            controller.pause().stop()
+            val saved = savedHeaders(count).maxBy { it.modifyTime }
+            val thumbnail = ZipFile(saved.realPath!!).use { zip -> BitmapFactory.decodeStream(zip.getInputStream(zip.getEntry(saved.thumbnail))) }
+            waitUntil("the note listed") { home.currentFragment.noteHeaders.isNotEmpty() }
+            val frame = firstItem(home).findViewById<ImageView>(R.id.thumbnail)
+            waitUntil("the card's picture") { frame.drawable != null }
+            val card = (frame.drawable as BitmapDrawable).bitmap
+            assertEquals(frame.width to frame.height, card.width to card.height)
+            val scale = maxOf(card.width.toFloat() / thumbnail.width, card.height.toFloat() / thumbnail.height)
+            val points = listOf(card.width / 4, card.width * 3 / 4).map { x ->
+                card.getPixel(x, card.height / 2) to thumbnail.getPixel(((x - card.width / 2) / scale + thumbnail.width / 2).toInt(), thumbnail.height / 2)
+            }
+            assertEquals(listOf(Color.BLUE to Color.BLUE, Color.RED to Color.RED), points)
+        }
     }
 
     @Test
