@@ -31,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * USS-0100 a malformed name or a bad sign, USS-0103 no such account, USS-0105 already registered.
  * accounts/1.4/sendCode "sends" a registration's six-digit code to the "account" (kept here, and
  * read by sentCode as a mailbox would be); a registration of that name must then give it as
- * "code" (USS-0140 otherwise).
+ * "code" (USS-0140 otherwise); accounts/1.2/v/checkcode checks a "verifycode" against the code
+ * last sent to the "account" (USS-0140 when it differs).
  * start() points the client at it through the setting "stylus.account.url"; it starts one server
  * per process, which the tests share, so each test registers an account name of its own.
  */
@@ -143,6 +144,16 @@ public final class AccountStandInServer {
                         String st = UUID.randomUUID().toString();
                         tickets.put(st, name);
                         reply(exchange, 200, "<TicketInfo><Value>" + st + "</Value><TTL>" + TTL + "</TTL></TicketInfo>");
+                    }
+                    break;
+                case "accounts/1.2/v/checkcode":
+                    name = params.get("account");
+                    if (empty(name) || empty(params.get("verifycode"))) {
+                        error(exchange, "USS-0100");
+                    } else if (!params.get("verifycode").equals(codes.get(name.toLowerCase()))) {
+                        error(exchange, "USS-0140");
+                    } else {
+                        reply(exchange, 200, "<Result>checked</Result>");
                     }
                     break;
                 default:
