@@ -33,6 +33,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * read by sentCode as a mailbox would be); a registration of that name must then give it as
  * "code" (USS-0140 otherwise); accounts/1.2/v/checkcode checks a "verifycode" against the code
  * last sent to the "account" (USS-0140 when it differs).
+ * accounts/1.4/mpwd sets the account's new password hash ("password"), proven by the code last
+ * sent to it ("verifycode", type 2; USS-0140 when it differs) or by its old password hash
+ * ("oldpassword", type 1; USS-0101 when it differs).
  * start() points the client at it through the setting "stylus.account.url"; it starts one server
  * per process, which the tests share, so each test registers an account name of its own.
  */
@@ -156,6 +159,9 @@ public final class AccountStandInServer {
                         reply(exchange, 200, "<Result>checked</Result>");
                     }
                     break;
+                case "accounts/1.4/mpwd":
+                    changePassword(exchange, params, name);
+                    break;
                 default:
                     reply(exchange, 404, "<Error><Code>USS-0404</Code></Error>");
             }
@@ -193,6 +199,23 @@ public final class AccountStandInServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A password change: type 2 proves the account with the code sent to it, type 1 with its old password. */
+    private void changePassword(HttpExchange exchange, Map<String, String> params, String name) throws IOException {
+        boolean byCode = "2".equals(params.get("type"));
+        String key = String.valueOf(name).toLowerCase();
+        String proof = byCode ? codes.get(key) : passwords.get(key);
+        if (!validName(params) || empty(params.get("password"))) {
+            error(exchange, "USS-0100");
+        } else if (!passwords.containsKey(key)) {
+            error(exchange, "USS-0103");
+        } else if (proof == null || !proof.equals(params.get(byCode ? "verifycode" : "oldpassword"))) {
+            error(exchange, byCode ? "USS-0140" : "USS-0101");
+        } else {
+            passwords.put(key, params.get("password"));
+            reply(exchange, 200, "<Result>changed</Result>");
         }
     }
 
