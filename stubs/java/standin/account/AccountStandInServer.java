@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,6 +34,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * read by sentCode as a mailbox would be); a registration of that name must then give it as
  * "code" (USS-0140 otherwise); accounts/1.2/v/checkcode checks a "verifycode" against the code
  * last sent to the "account" (USS-0140 when it differs).
+ * authen/1.2/tgt also signs a phone number in with the code sent to it as "smscode" (a new number
+ * gets an account). accounts/1.2/v/gotoverify sends a code to the "verifyobject" for the account
+ * of the ticket "lpsutgt", as sendCode does; accounts/1.2/v/bind binds that phone number or mail
+ * address to the ticket's account when "verifycode" is its code; accounts/1.2/v/activate marks the
+ * "account" active, and accounts/1.4/realname records the "phone" of the account's real-name check,
+ * when the code sent to it matches (USS-0140 when it differs).
  * start() points the client at it through the setting "stylus.account.url"; it starts one server
  * per process, which the tests share, so each test registers an account name of its own.
  */
@@ -49,6 +56,12 @@ public final class AccountStandInServer {
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
     /** Account name (lower case) to the registration code sent to it. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Account name (lower case) to the phone number or mail address bound to it. */
+    private final Map<String, String> bound = new ConcurrentHashMap<>();
+    /** The activated accounts' names (lower case). */
+    private final Set<String> active = ConcurrentHashMap.newKeySet();
+    /** Account name (lower case) to the phone number of its real-name check. */
+    private final Map<String, String> realNames = new ConcurrentHashMap<>();
     /** A ticket's time to live, in seconds. */
     private static final int TTL = 7 * 24 * 3600;
 
@@ -116,7 +129,16 @@ public final class AccountStandInServer {
                     break;
                 case "authen/1.2/tgt":
                     name = params.get("username");
-                    if (empty(name) || empty(params.get("password"))) {
+                    if (!empty(name) && params.containsKey("smscode")) {
+                        if (!sentTo(name, params.get("smscode"))) {
+                            error(exchange, "USS-0140");
+                        } else {
+                            if (passwords.putIfAbsent(name.toLowerCase(), UUID.randomUUID().toString()) == null) {
+                                userIds.put(name.toLowerCase(), UUID.randomUUID().toString());
+                            }
+                            reply(exchange, 200, ticketGrant(name));
+                        }
+                    } else if (empty(name) || empty(params.get("password"))) {
                         error(exchange, "USS-0100");
                     } else if (!passwords.containsKey(name.toLowerCase())) {
                         error(exchange, "USS-0103");
@@ -156,6 +178,44 @@ public final class AccountStandInServer {
                         reply(exchange, 200, "<Result>checked</Result>");
                     }
                     break;
+                case "accounts/1.2/v/gotoverify":
+                case "accounts/1.2/v/bind": {
+                    name = grants.get(String.valueOf(params.get("lpsutgt")));
+                    String object = params.get("verifyobject");
+                    if (name == null) {
+                        error(exchange, "USS-0120");
+                    } else if (empty(object)) {
+                        error(exchange, "USS-0100");
+                    } else if (path.endsWith("gotoverify")) {
+                        codes.put(object.toLowerCase(), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+                        reply(exchange, 200, "<Result>sent</Result>");
+                    } else if (!sentTo(object, params.get("verifycode"))) {
+                        error(exchange, "USS-0140");
+                    } else {
+                        bound.put(name.toLowerCase(), object);
+                        reply(exchange, 200, "<Result>bound</Result>");
+                    }
+                    break;
+                }
+                case "accounts/1.2/v/activate":
+                case "accounts/1.4/realname": {
+                    name = params.get("account");
+                    String phone = path.endsWith("realname") ? params.get("phone") : name;
+                    if (empty(name) || empty(phone)) {
+                        error(exchange, "USS-0100");
+                    } else if (!passwords.containsKey(name.toLowerCase())) {
+                        error(exchange, "USS-0103");
+                    } else if (!sentTo(phone, params.get("verifycode"))) {
+                        error(exchange, "USS-0140");
+                    } else if (path.endsWith("activate")) {
+                        active.add(name.toLowerCase());
+                        reply(exchange, 200, "<Result>activated</Result>");
+                    } else {
+                        realNames.put(name.toLowerCase(), phone);
+                        reply(exchange, 200, "<Result>verified</Result>");
+                    }
+                    break;
+                }
                 default:
                     reply(exchange, 404, "<Error><Code>USS-0404</Code></Error>");
             }
@@ -194,6 +254,11 @@ public final class AccountStandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Whether the code is the one last sent to the account, phone number or mail address. */
+    private boolean sentTo(String object, String code) {
+        return !empty(code) && code.equals(codes.get(object.toLowerCase()));
     }
 
     private static Map<String, String> parse(String query) {
