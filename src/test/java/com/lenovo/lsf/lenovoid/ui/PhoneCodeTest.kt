@@ -2,6 +2,7 @@ package com.lenovo.lsf.lenovoid.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.Signature
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.account.AccountStandInServer
 import java.net.URLEncoder
@@ -39,7 +41,9 @@ class PhoneCodeTest {
 
     @Before
     fun device() {
+        // A device has an id, and an installed app a signature; the ticket requests name both.
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(Signature("30820122"))
     }
 
     /** Registers the name and signs it in, as a sign-in with password leaves it. */
@@ -116,6 +120,7 @@ class PhoneCodeTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rCN") // offered in the service's home region only
     fun aThirdPartySignInIsBoundToAPhoneNumberWhoseCodeIsChecked() {
         val phone = "15550100004"
         signIn("lou@mail.test")
@@ -134,6 +139,7 @@ class PhoneCodeTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rCN") // offered in the service's home region only
     fun theRealNameCheckTiesTheCodesPhoneNumberToTheAccount() {
         signIn("ned@mail.test")
         val phone = "15550100005"
