@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -148,6 +149,22 @@ class NoteManagerActivityTest {
         }
         pickInTab(home.fragments[0], work)
         waitUntil("the notes of Work") { home.currentFragment.noteHeaders.map { (it as Note.Header).title } == listOf("Plan") }
+        // The canvases and checklists tabs name themselves in the header that their layout draws,
+        // expanded at the start and collapsed once their list is swiped up
+        for ((index, name) in listOf(2 to R.string.tab_item_canvases, 3 to R.string.tab_item_checklists)) {
+            home.viewPager.setCurrentItem(index, false)
+            StartHost.settle()
+            val tab = home.fragments[index]
+            assertEquals(home.getString(name) to 0, tab.collapsingToolbarLayout.title?.toString() to tab.appBarLayout.top)
+            val time = SystemClock.uptimeMillis()
+            (0..10).forEach { step ->
+                val action = if (step == 0) MotionEvent.ACTION_DOWN else if (step == 10) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+                tab.noteRecyclerView.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, action, 100f, 250f - step * 25, 0))
+            }
+            StartHost.settle()
+            assertEquals(home.getString(name) to -tab.appBarLayout.totalScrollRange,
+                tab.collapsingToolbarLayout.title?.toString() to tab.appBarLayout.top)
+        }
     }
 
     @Test
