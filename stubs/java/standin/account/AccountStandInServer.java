@@ -33,6 +33,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * read by sentCode as a mailbox would be); a registration of that name must then give it as
  * "code" (USS-0140 otherwise); accounts/1.2/v/checkcode checks a "verifycode" against the code
  * last sent to the "account" (USS-0140 when it differs).
+ * capt/1.2/getimage gives a PNG that shows a new five-character image code, kept for the request's
+ * token "t"; a code request (sendCode) that names a token must give that code as "captcha" (USS-0140
+ * otherwise; each code answers once). accounts/1.4/modifyaccount moves an "account" with its
+ * password and user id to "newaccount", given the password and the code sent to the new name.
  * start() points the client at it through the setting "stylus.account.url"; it starts one server
  * per process, which the tests share, so each test registers an account name of its own.
  */
@@ -49,6 +53,8 @@ public final class AccountStandInServer {
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
     /** Account name (lower case) to the registration code sent to it. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Image codes handed out, by the token they were asked under. */
+    private final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     /** A ticket's time to live, in seconds. */
     private static final int TTL = 7 * 24 * 3600;
 
@@ -97,6 +103,9 @@ public final class AccountStandInServer {
                     name = params.get("account");
                     if (empty(name)) {
                         error(exchange, "USS-0100");
+                    } else if (!empty(params.get("t"))
+                            && !String.valueOf(params.get("captcha")).equalsIgnoreCase(imageCodes.remove(params.get("t")))) {
+                        error(exchange, "USS-0140");
                     } else {
                         codes.put(name.toLowerCase(), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
                         reply(exchange, 200, "<Result>sent</Result>");
@@ -156,6 +165,41 @@ public final class AccountStandInServer {
                         reply(exchange, 200, "<Result>checked</Result>");
                     }
                     break;
+                case "capt/1.2/getimage":
+                    if (empty(params.get("t"))) {
+                        error(exchange, "USS-0100");
+                    } else {
+                        StringBuilder code = new StringBuilder();
+                        for (int i = 0; i < 5; i++) {
+                            code.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(new java.security.SecureRandom().nextInt(32)));
+                        }
+                        imageCodes.put(params.get("t"), code.toString());
+                        byte[] png = picture(code.toString());
+                        exchange.getResponseHeaders().set("Content-Type", "image/png");
+                        exchange.sendResponseHeaders(200, png.length);
+                        try (OutputStream out = exchange.getResponseBody()) {
+                            out.write(png);
+                        }
+                    }
+                    break;
+                case "accounts/1.4/modifyaccount":
+                    name = params.get("account");
+                    if (empty(name) || empty(params.get("newaccount")) || empty(params.get("password"))) {
+                        error(exchange, "USS-0100");
+                    } else if (!passwords.containsKey(name.toLowerCase())) {
+                        error(exchange, "USS-0103");
+                    } else if (!passwords.get(name.toLowerCase()).equals(params.get("password"))) {
+                        error(exchange, "USS-0101");
+                    } else if (!String.valueOf(params.get("verifycode")).equals(codes.get(params.get("newaccount").toLowerCase()))) {
+                        error(exchange, "USS-0140");
+                    } else if (passwords.putIfAbsent(params.get("newaccount").toLowerCase(), passwords.get(name.toLowerCase())) != null) {
+                        error(exchange, "USS-0105");
+                    } else {
+                        userIds.put(params.get("newaccount").toLowerCase(), userIds.remove(name.toLowerCase()));
+                        passwords.remove(name.toLowerCase());
+                        reply(exchange, 200, "<Result>modified</Result>");
+                    }
+                    break;
                 default:
                     reply(exchange, 404, "<Error><Code>USS-0404</Code></Error>");
             }
@@ -194,6 +238,26 @@ public final class AccountStandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The image code last handed out for the token, or null once it has been answered. */
+    public String imageCode(String token) {
+        return imageCodes.get(token);
+    }
+
+    /** A PNG picture of the code, dark letters on a light ground. */
+    private static byte[] picture(String code) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(100, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xEEEEEE));
+        g.fillRect(0, 0, 100, 36);
+        g.setColor(new java.awt.Color(0x1A237E));
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 24));
+        g.drawString(code, 8, 27);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static Map<String, String> parse(String query) {

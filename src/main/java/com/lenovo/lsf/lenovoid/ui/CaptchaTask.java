@@ -44,7 +44,6 @@ final class CaptchaTask extends AsyncTask<Void, Void, String> {
             @Override
             public void onConfirm(String captchaCode, String inputCode) {
                 activity.captchaId = captchaCode;
-                dialog.dismissDialog();
                 UpdateAccountNameActivityStepSecond.startCheckTask(activity);
             }
         });

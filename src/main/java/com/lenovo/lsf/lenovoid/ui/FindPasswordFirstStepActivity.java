@@ -85,7 +85,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			SendCodeCallback sendCodeCallback = new SendCodeCallback();
 			AccountHelper.putLong(context,"get_OTP_time", System.currentTimeMillis());
 			codeTask = new SendSmsCodeTask(context, sendCodeCallback, account,
-					2, captchaId, captchaAnswer);
+					2, captchaAnswer, captchaId);
 			codeTask.execute();
 		}
 		
@@ -156,7 +156,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 			SendCodeCallback sendCodeCallback = new SendCodeCallback();
 			AccountHelper.putLong(context,"get_OTP_time", System.currentTimeMillis());
 			codeTask = new SendSmsCodeTask(context, sendCodeCallback, account,
-					2, captchaId, captchaAnswer);
+					2, captchaAnswer, captchaId);
 			codeTask.execute();
 		}
 	}
@@ -236,7 +236,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 		if (codeTask == null) {
 			ResendCallback resendCallback = new ResendCallback();
 			codeTask = new SendSmsCodeTask(context, resendCallback, account,
-					2, captchaId, captchaAnswer);
+					2, captchaAnswer, captchaId);
 			codeTask.execute();
 		}
 	}
