@@ -31,9 +31,13 @@ final class GetVerifyCodeTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String error) {
         UpdateAccountNameActivityStepThird.setCodeTask(activity, null);
+        ImgDialogUtils dialog = UpdateAccountNameActivityStepThird.getImgDialogUtils(activity);
         if (error == null) {
             UpdateAccountNameActivityStepThird.getImgDialogUtils(activity).dismissDialog();
             UpdateAccountNameActivityStepThird.getCountDownTimer(activity).start();
+        } else if ("uss-0140".equalsIgnoreCase(error) && ImgDialogUtils.getCodeImage(dialog) != null && ImgDialogUtils.getCodeImage(dialog).isShown()) {
+            // a wrong answer in the open dialog: its message and a new image
+            dialog.showCodeError(140);
         } else if ("uss-0140".equalsIgnoreCase(error) || "uss-0160".equalsIgnoreCase(error)) {
             UpdateAccountNameActivityStepThird.showImgDialog(activity);
         } else {
