@@ -123,7 +123,7 @@ class PhoneCodeTest {
     @Config(qualifiers = "en-rCN") // offered in the service's home region only
     fun aThirdPartySignInIsBoundToAPhoneNumberWhoseCodeIsChecked() {
         val phone = "15550100004"
-        signIn("lou@mail.test")
+        signIn("bea@bind.test")
         val pre = open(PreAccountBindingActivity::class.java) {
             putExtra("rid", "com.motorola.stylus").putExtra("thirdPartyName", "weixin").putExtra("halfName", "lou").putExtra("appkey", "key1")
         }
@@ -141,7 +141,7 @@ class PhoneCodeTest {
     @Test
     @Config(qualifiers = "en-rCN") // offered in the service's home region only
     fun theRealNameCheckTiesTheCodesPhoneNumberToTheAccount() {
-        signIn("ned@mail.test")
+        signIn("nia@idcheck.test")
         val phone = "15550100005"
         val first = open(RealnameAuthActivity::class.java)
         first.findViewById<EditText>(R.id.et_common_input).setText(phone)
