@@ -33,6 +33,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * read by sentCode as a mailbox would be); a registration of that name must then give it as
  * "code" (USS-0140 otherwise); accounts/1.2/v/checkcode checks a "verifycode" against the code
  * last sent to the "account" (USS-0140 when it differs).
+ * accounts/1.4/userinfo answers the profile of the account whose service ticket ("lpsust") it is
+ * given, and accounts/1.4/portrait keeps the portrait that a POST uploads (Base64 "portrait") and
+ * answers its version and the address it is served from (USS-0120 an unknown ticket). qrcode/1.0/scan
+ * opens a QR code's web sign-in for the ticket's account, qrcode/1.0/confirm by that account signs it
+ * in (read by qrSignedIn as the web page would) and qrcode/1.0/cancel drops it. authenthird's
+ * getTgtRegBind signs in, with a third party's token, the account the test told tokenStandsFor
+ * (USS-0210 an unknown token), or registers an "account" with its password; authenthird/1.0/bind
+ * binds a token to the account of a ticket-granting ticket.
  * start() points the client at it through the setting "stylus.account.url"; it starts one server
  * per process, which the tests share, so each test registers an account name of its own.
  */
@@ -49,6 +57,14 @@ public final class AccountStandInServer {
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
     /** Account name (lower case) to the registration code sent to it. */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** User id to the portrait it uploaded, a PNG in Base64. */
+    private final Map<String, String> portraits = new ConcurrentHashMap<>();
+    /** QR codes scanned, to the account that scanned them. */
+    private final Map<String, String> qrScans = new ConcurrentHashMap<>();
+    /** QR codes confirmed, to the account they signed in. */
+    private final Map<String, String> qrSignIns = new ConcurrentHashMap<>();
+    /** Third parties' tokens to the account each stands for. */
+    private final Map<String, String> thirdParty = new ConcurrentHashMap<>();
     /** A ticket's time to live, in seconds. */
     private static final int TTL = 7 * 24 * 3600;
 
@@ -156,6 +172,90 @@ public final class AccountStandInServer {
                         reply(exchange, 200, "<Result>checked</Result>");
                     }
                     break;
+                case "accounts/1.4/userinfo":
+                    name = tickets.get(String.valueOf(params.get("lpsust")));
+                    if (name == null) {
+                        error(exchange, "USS-0120");
+                    } else {
+                        reply(exchange, 200, "<Userinfo><Userid>" + userIds.get(name.toLowerCase()) + "</Userid><Username>" + name
+                                + "</Username><Nickname>" + name + "</Nickname></Userinfo>");
+                    }
+                    break;
+                case "accounts/1.4/portrait":
+                    name = tickets.get(String.valueOf(params.get("lpsust")));
+                    String userId = name == null ? null : userIds.get(name.toLowerCase());
+                    if (userId == null) {
+                        error(exchange, "USS-0120");
+                        break;
+                    } else if ("POST".equals(exchange.getRequestMethod())) {
+                        if (empty(params.get("portrait"))) {
+                            error(exchange, "USS-0100");
+                            break;
+                        }
+                        portraits.put(userId, params.get("portrait"));
+                    }
+                    String portrait = portraits.get(userId);
+                    reply(exchange, 200, portrait == null ? "<Portrait></Portrait>" : "<Portrait><Version>" + md5(portrait)
+                            + "</Version><Url>" + baseUrl + "accounts/1.4/portrait/image?id=" + userId + "</Url></Portrait>");
+                    break;
+                case "accounts/1.4/portrait/image":
+                    String image = portraits.get(String.valueOf(params.get("id")));
+                    if (image == null) {
+                        reply(exchange, 404, "<Error><Code>USS-0404</Code></Error>");
+                    } else {
+                        replyImage(exchange, java.util.Base64.getDecoder().decode(image));
+                    }
+                    break;
+                case "qrcode/1.0/scan":
+                case "qrcode/1.0/confirm":
+                case "qrcode/1.0/cancel":
+                    name = tickets.get(String.valueOf(params.get("lpsust")));
+                    String qrCode = params.get("qrcode_value");
+                    boolean scan = path.endsWith("scan");
+                    if (name == null) {
+                        error(exchange, "USS-0120");
+                    } else if (empty(qrCode) || qrSignIns.containsKey(qrCode) || !scan && !name.equals(qrScans.get(qrCode))) {
+                        error(exchange, "USS-0100");
+                    } else {
+                        if (scan) {
+                            qrScans.put(qrCode, name);
+                        } else if (qrScans.remove(qrCode) != null && path.endsWith("confirm")) {
+                            qrSignIns.put(qrCode, name);
+                        }
+                        reply(exchange, 200, "<Result>" + path.substring(path.lastIndexOf('/') + 1) + "</Result>");
+                    }
+                    break;
+                case "authenthird/1.0/tgt/getTgtRegBind":
+                case "authenthird/1.1/tgt/getTgtRegBind":
+                    String token = params.containsKey("idtoken") ? params.get("idtoken") : params.get("accesstoken");
+                    name = token != null ? thirdParty.get(token) : params.get("account");
+                    if (token != null && name == null) {
+                        error(exchange, "USS-0210");
+                    } else if (token != null) {
+                        userIds.putIfAbsent(name.toLowerCase(), UUID.randomUUID().toString());
+                        reply(exchange, 200, ticketGrant(name));
+                    } else if (empty(name) || empty(params.get("password"))) {
+                        error(exchange, "USS-0100");
+                    } else if (codes.containsKey(name.toLowerCase()) && !codes.get(name.toLowerCase()).equals(params.get("verifycode"))) {
+                        error(exchange, "USS-0140");
+                    } else if (passwords.putIfAbsent(name.toLowerCase(), params.get("password")) != null) {
+                        error(exchange, "USS-0105");
+                    } else {
+                        userIds.put(name.toLowerCase(), UUID.randomUUID().toString());
+                        reply(exchange, 200, ticketGrant(name));
+                    }
+                    break;
+                case "authenthird/1.0/bind":
+                    name = grants.get(String.valueOf(params.get("lpsutgt")));
+                    if (name == null) {
+                        error(exchange, "USS-0120");
+                    } else if (empty(params.get("accesstoken"))) {
+                        error(exchange, "USS-0100");
+                    } else {
+                        thirdParty.put(params.get("accesstoken"), name);
+                        reply(exchange, 200, "<Result>bound</Result>");
+                    }
+                    break;
                 default:
                     reply(exchange, 404, "<Error><Code>USS-0404</Code></Error>");
             }
@@ -167,6 +267,16 @@ public final class AccountStandInServer {
     /** The registration code last sent to the account, or null. */
     public String sentCode(String account) {
         return codes.get(account.toLowerCase());
+    }
+
+    /** Tells the stand-in the account that a third party's token stands for, as the party would vouch for it. */
+    public void tokenStandsFor(String token, String account) {
+        thirdParty.put(token, account);
+    }
+
+    /** The account that a confirmed QR code signed in, or null: what the web page that showed the code learns. */
+    public String qrSignedIn(String qrCode) {
+        return qrSignIns.get(qrCode);
     }
 
     /** An email name holds one '@' with text on both sides; a phone name is digits. */
@@ -193,6 +303,14 @@ public final class AccountStandInServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static void replyImage(HttpExchange exchange, byte[] png) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
         }
     }
 

@@ -7,7 +7,7 @@ import http.AuthHttpApi;
 
 /**
  * The account SDK's configuration: the realm the app signs in to and the app's package, which
- * {@code LenovoIDApi.init} sets; and the sign-in service's base address (the setting
+ * {@code LenovoIDApi.init} sets (a null realm keeps the app's own); and the sign-in service's base address (the setting
  * "stylus.account.url", see {@link AuthHttpApi#baseUrl()}).
  */
 public final class AppConfig {
@@ -16,7 +16,8 @@ public final class AppConfig {
     /** The service's base address; read when a request is built. */
     public static Uri baseUri = Uri.parse(AuthHttpApi.baseUrl());
 
-    public volatile String realm;
+    /** The app's realm, in which it asks its tickets (as the sync's DriverService.REALM), unless init names another. */
+    public volatile String realm = "com.motorola.stylus";
     public volatile String packageName;
 
     private AppConfig() {

@@ -88,9 +88,9 @@ public final class ThirdSsoLoginTask extends AsyncTask {
             retEntity = thirdSsoLoginAndBindIdToken(this.context, this.idToken, this.thirdPartyName, this.appKey);
         }
 
-        // An ST is requested only when rid is set; otherwise stInfo stays the empty instance made
-        // in the constructor.
-        if (!TextUtils.isEmpty(this.rid)) {
+        // An ST is requested only when rid is set and the sign-in succeeded; otherwise stInfo stays
+        // the empty instance made in the constructor.
+        if (!TextUtils.isEmpty(this.rid) && !AccountTypeUtil.isErrorCode(retEntity.errorCode)) {
             this.stInfo = SingleUserAuthHelper.getStInfoForCredentials(this.context, this.rid, retEntity.email, null, this.appPackageName, this.appSign);
         }
 

@@ -34,11 +34,15 @@ public final class d_2 {
 
     /**
      * The service ticket of the realm for the signed-in user: not signed in (USS-C0202) when
-     * there is no user or another one is signed in, no ticket (USS-C0200) when none is kept.
+     * there is no user or another one is signed in; the kept one, else one that the service is
+     * asked for (and that is kept), or its error code.
      */
     public static STInfo g(Context context, String realm, String userName, boolean showUi, String packageName) {
         STInfo stInfo = new STInfo();
         String st = userName != null && userName.equals(h(context)) ? i(context, realm) : null;
+        if (st == null && userName != null && userName.equals(h(context))) {
+            return app.login.SingleUserAuthHelper.getStInfoForCredentials(context, realm, userName, null, packageName, null);
+        }
         stInfo.setAccount(userName);
         stInfo.setStinfo(st != null);
         stInfo.setSt(st);

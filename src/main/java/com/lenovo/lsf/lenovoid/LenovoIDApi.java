@@ -30,7 +30,9 @@ public final class LenovoIDApi {
     }
 
     public static void init(Context context, String realm, OnSTInfoListener listener) {
-        app.account.AppConfig.getInstance().realm = realm;
+        if (realm != null) {
+            app.account.AppConfig.getInstance().realm = realm;
+        }
         app.account.AppConfig.getInstance().packageName = context.getPackageName();
         if (listener != null) {
             STInfo stInfo = new STInfo();
