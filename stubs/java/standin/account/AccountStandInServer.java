@@ -33,6 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * read by sentCode as a mailbox would be); a registration of that name must then give it as
  * "code" (USS-0140 otherwise); accounts/1.2/v/checkcode checks a "verifycode" against the code
  * last sent to the "account" (USS-0140 when it differs).
+ * start() points the client at it through the setting "stylus.account.url"; it starts one server
+ * per process, which the tests share, so each test registers an account name of its own.
  * accounts/1.4/userinfo answers the profile of the account whose service ticket ("lpsust") it is
  * given, and accounts/1.4/portrait keeps the portrait that a POST uploads (Base64 "portrait") and
  * answers its version and the address it is served from (USS-0120 an unknown ticket). qrcode/1.0/scan
@@ -41,8 +43,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * getTgtRegBind signs in, with a third party's token, the account the test told tokenStandsFor
  * (USS-0210 an unknown token), or registers an "account" with its password; authenthird/1.0/bind
  * binds a token to the account of a ticket-granting ticket.
- * start() points the client at it through the setting "stylus.account.url"; it starts one server
- * per process, which the tests share, so each test registers an account name of its own.
  */
 public final class AccountStandInServer {
     private final HttpServer server;
