@@ -35,7 +35,7 @@ class QrSignInTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).signatures = arrayOf(Signature("30820122"))
         val name = "quin@qr.test"
-        AuthHttpApi.post("accounts/1.4/regLogin?email=max%40mail.test", arrayOf("password", Md5Util.md5Hex("Secret12!")), null)
+        AuthHttpApi.post("accounts/1.4/regLogin?email=quin%40qr.test", arrayOf("password", Md5Util.md5Hex("Secret12!")), null)
         val login = Robolectric.buildActivity(PsLoginActivity::class.java, Intent(context, PsLoginActivity::class.java)
             .putExtra("username", name).putExtra("rid", "com.motorola.stylus").putExtra("package_name", context.packageName)).setup().get()
         login.findViewById<EditText>(R.id.et_password).setText("Secret12!")
