@@ -200,7 +200,7 @@ public final class AccountStandInServer {
                     name = params.get("account");
                     if (empty(name) || empty(params.get("verifycode"))) {
                         error(exchange, "USS-0100");
-                    } else if (!params.get("verifycode").equals(codes.get(name.toLowerCase()))) {
+                    } else if (!sentTo(name, params.get("verifycode"))) {
                         error(exchange, "USS-0140");
                     } else {
                         reply(exchange, 200, "<Result>checked</Result>");
@@ -267,7 +267,7 @@ public final class AccountStandInServer {
                         error(exchange, "USS-0103");
                     } else if (!passwords.get(name.toLowerCase()).equals(params.get("password"))) {
                         error(exchange, "USS-0101");
-                    } else if (!String.valueOf(params.get("verifycode")).equals(codes.get(params.get("newaccount").toLowerCase()))) {
+                    } else if (!sentTo(params.get("newaccount"), params.get("verifycode"))) {
                         error(exchange, "USS-0140");
                     } else if (passwords.putIfAbsent(params.get("newaccount").toLowerCase(), passwords.get(name.toLowerCase())) != null) {
                         error(exchange, "USS-0105");
