@@ -139,20 +139,15 @@ public final class AccountStandInServer {
                             && !String.valueOf(params.get("captcha")).equalsIgnoreCase(imageCodes.remove(params.get("t")))) {
                         error(exchange, "USS-0140");
                     } else {
-                        codes.put(name.toLowerCase(), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+                        sendCodeTo(name);
                         reply(exchange, 200, "<Result>sent</Result>");
                     }
                     break;
                 case "accounts/1.4/regLogin":
                     if (!validName(params) || empty(params.get("password"))) {
                         error(exchange, "USS-0100");
-                    } else if (codes.containsKey(name.toLowerCase()) && !codes.get(name.toLowerCase()).equals(params.get("code"))) {
-                        error(exchange, "USS-0140");
-                    } else if (passwords.putIfAbsent(name.toLowerCase(), params.get("password")) != null) {
-                        error(exchange, "USS-0105");
                     } else {
-                        userIds.put(name.toLowerCase(), UUID.randomUUID().toString());
-                        reply(exchange, 200, ticketGrant(name));
+                        register(exchange, name, params.get("password"), params.get("code"));
                     }
                     break;
                 case "authen/1.2/tgt":
@@ -218,7 +213,7 @@ public final class AccountStandInServer {
                     } else if (empty(object)) {
                         error(exchange, "USS-0100");
                     } else if (path.endsWith("gotoverify")) {
-                        codes.put(object.toLowerCase(), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+                        sendCodeTo(object);
                         reply(exchange, 200, "<Result>sent</Result>");
                     } else if (!sentTo(object, params.get("verifycode"))) {
                         error(exchange, "USS-0140");
@@ -341,13 +336,8 @@ public final class AccountStandInServer {
                         reply(exchange, 200, ticketGrant(name));
                     } else if (empty(name) || empty(params.get("password"))) {
                         error(exchange, "USS-0100");
-                    } else if (codes.containsKey(name.toLowerCase()) && !codes.get(name.toLowerCase()).equals(params.get("verifycode"))) {
-                        error(exchange, "USS-0140");
-                    } else if (passwords.putIfAbsent(name.toLowerCase(), params.get("password")) != null) {
-                        error(exchange, "USS-0105");
                     } else {
-                        userIds.put(name.toLowerCase(), UUID.randomUUID().toString());
-                        reply(exchange, 200, ticketGrant(name));
+                        register(exchange, name, params.get("password"), params.get("verifycode"));
                     }
                     break;
                 case "authenthird/1.0/bind":
@@ -425,6 +415,23 @@ public final class AccountStandInServer {
         } else {
             passwords.put(key, params.get("password"));
             reply(exchange, 200, "<Result>changed</Result>");
+        }
+    }
+
+    /** "Sends" a new six-digit code to the account, phone number or mail address (kept, as sentCode reads it). */
+    private void sendCodeTo(String object) {
+        codes.put(object.toLowerCase(), String.format("%06d", new java.security.SecureRandom().nextInt(1000000)));
+    }
+
+    /** Registers the name with its password hash and signs it in, given the code sent to it where one was (USS-0140 otherwise). */
+    private void register(HttpExchange exchange, String name, String password, String code) throws IOException {
+        if (codes.containsKey(name.toLowerCase()) && !codes.get(name.toLowerCase()).equals(code)) {
+            error(exchange, "USS-0140");
+        } else if (passwords.putIfAbsent(name.toLowerCase(), password) != null) {
+            error(exchange, "USS-0105");
+        } else {
+            userIds.put(name.toLowerCase(), UUID.randomUUID().toString());
+            reply(exchange, 200, ticketGrant(name));
         }
     }
 
