@@ -1,6 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.account.AccountStandInServer
 
 /**
@@ -84,6 +86,9 @@ class PasswordResetAndChangeTest {
         register(name)
         val first = open(ChangePasswordFirstActivity::class.java,
             Intent(context, ChangePasswordFirstActivity::class.java).putExtra("current_account", name))
+        first.findViewById<EditText>(R.id.et_common_input).setText("Wrong123!") // told as the sign-in tells it
+        first.findViewById<View>(R.id.bt_common_button).performClick()
+        assertEquals(context.getString(R.string.motoid_lsf_psauthen_error4), shadowOf(waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }).message.toString())
         first.findViewById<EditText>(R.id.et_common_input).setText("Secret12!")
         first.findViewById<View>(R.id.bt_common_button).performClick()
         val started = waitFor { shadowOf(first).nextStartedActivityForResult?.intent }

@@ -1,11 +1,13 @@
 package com.lenovo.lsf.lenovoid.ui
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.Signature
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.account.AccountTypeUtil
 import app.account.Md5Util
 import app.login.SingleUserAuthHelper
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.account.AccountStandInServer
 import java.net.URLEncoder
 
@@ -64,9 +67,8 @@ class PhoneCodeTest {
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
 
-    /** Types the code that the stand-in sent to the name into the screen's code view. */
-    private fun typeCode(screen: Activity, sentTo: String) {
-        val code = waitFor { server.sentCode(sentTo) }
+    /** Types the code that the stand-in sent to the name (or the code given) into the screen's code view. */
+    private fun typeCode(screen: Activity, sentTo: String, code: String = waitFor { server.sentCode(sentTo) }) {
         (screen.findViewById<LenovoIDVerificationView>(R.id.verify_code).getChildAt(0) as EditText).setText(code)
     }
 
@@ -111,6 +113,8 @@ class PhoneCodeTest {
         first.findViewById<EditText>(R.id.et_common_input).setText(phone)
         first.findViewById<View>(R.id.bt_common_button).performClick()
         val confirm = next(first, SetSafemailOrBindPhoneNumConfirmActivity::class.java)
+        typeCode(confirm, phone, "000000") // a wrong code is told as one, before the right one binds
+        assertEquals(context.getString(R.string.motoid_lsf_string_wrong_captcha_return), shadowOf(waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }).message.toString())
         typeCode(confirm, phone)
         waitFor { confirm.isFinishing.takeIf { it } }
         // its result 6 ends the first screen too
@@ -144,6 +148,9 @@ class PhoneCodeTest {
         signIn("nia@idcheck.test")
         val phone = "15550100005"
         val first = open(RealnameAuthActivity::class.java)
+        val hint = first.findViewById<EditText>(R.id.et_common_input).hint.toString()
+        assertEquals(context.getString(R.string.login_common_et_hint_phone), hint)
+        assertTrue(first.findViewById<TextView>(R.id.tv_subtitle).text.contains(hint.lowercase()))
         first.findViewById<EditText>(R.id.et_common_input).setText(phone)
         first.findViewById<View>(R.id.bt_common_button).performClick()
         val second = next(first, RealnameAuthSecondActivity::class.java)
