@@ -113,7 +113,7 @@ class PhoneCodeTest {
         first.findViewById<EditText>(R.id.et_common_input).setText(phone)
         first.findViewById<View>(R.id.bt_common_button).performClick()
         val confirm = next(first, SetSafemailOrBindPhoneNumConfirmActivity::class.java)
-        typeCode(confirm, phone, "000000") // a wrong code is told as one, before the right one binds
+        typeCode(confirm, phone, waitFor { server.sentCode(phone) }.map { '0' + (it - '0' + 1) % 10 }.joinToString("")) // a wrong code is told as one, before the right one binds
         assertEquals(context.getString(R.string.motoid_lsf_string_wrong_captcha_return), shadowOf(waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }).message.toString())
         typeCode(confirm, phone)
         waitFor { confirm.isFinishing.takeIf { it } }
