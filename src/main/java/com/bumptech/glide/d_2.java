@@ -39,15 +39,16 @@ public final class d_2 {
      */
     public static STInfo g(Context context, String realm, String userName, boolean showUi, String packageName) {
         STInfo stInfo = new STInfo();
-        String st = userName != null && userName.equals(h(context)) ? i(context, realm) : null;
-        if (st == null && userName != null && userName.equals(h(context))) {
+        boolean signedIn = userName != null && userName.equals(h(context));
+        String st = signedIn ? i(context, realm) : null;
+        if (signedIn && st == null) {
             return app.login.SingleUserAuthHelper.getStInfoForCredentials(context, realm, userName, null, packageName, null);
         }
         stInfo.setAccount(userName);
         stInfo.setStinfo(st != null);
         stInfo.setSt(st);
         if (st == null) {
-            stInfo.setErrorCode(userName == null || !userName.equals(h(context)) ? "USS-C0202" : "USS-C0200");
+            stInfo.setErrorCode("USS-C0202");
         }
         return stInfo;
     }
