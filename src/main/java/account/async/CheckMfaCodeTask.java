@@ -117,10 +117,10 @@ public final class CheckMfaCodeTask extends AsyncTask<String, Void, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return "USS-C0203";
             }
         }
-        // Also reached when reading the error body throws, so a non-200 reply can end up looking
-        // like success.
+        // Reached only after a 200 reply whose preStCode was stored.
         return null;
     }
 
