@@ -62,9 +62,9 @@ public final class RefreshTgtTask extends AsyncTask<String, String, String> {
                         if (scope != null) {
                             String st = parts[2];
                             if (st != null) {
-                                // Requires four parts; a reply with no account segment makes the
-                                // index out of bounds, not null.
-                                String accountName = parts[3];
+                                // The account segment is optional; without it the user name is
+                                // used.
+                                String accountName = parts.length > 3 ? parts[3] : null;
                                 if (accountName != null) {
                                     loginId = accountName;
                                 } else {
