@@ -136,10 +136,10 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
 
             if (!AccountTypeUtil.isErrorCode(errorCode)) {
                 String[] accountInfo = errorCode.split(":");
-                if (accountInfo[0] != null && accountInfo[1] != null
+                if (accountInfo.length > 2 && accountInfo[0] != null && accountInfo[1] != null
                         && accountInfo[2] != null) {
                     errorCode = accountInfo[0];
-                    String tryAccount = accountInfo[3];
+                    String tryAccount = accountInfo.length > 3 ? accountInfo[3] : null;
                     if (tryAccount == null) {
                         tryAccount = account;
                     }
