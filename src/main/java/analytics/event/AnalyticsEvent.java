@@ -67,17 +67,16 @@ public final class AnalyticsEvent {
 
   @Override
   public int hashCode() {
-    // Calls hashCode directly on requestId, osVersion and lastUpdateDate, which the constructor
-    // never checks, so a null in any of them throws here. metrics is the only field handled for
-    // null.
+    // requestId, osVersion, lastUpdateDate and metrics are never checked by the constructor, so a
+    // null in any of them hashes as 0.
     int hashCode = this.project.hashCode();
     int hashCode2 = this.platform.hashCode();
-    int hashCode3 = this.requestId.hashCode();
+    int hashCode3 = this.requestId == null ? 0 : this.requestId.hashCode();
     int hashCode4 = this.operatingSystem.hashCode();
-    int hashCode5 = this.osVersion.hashCode();
+    int hashCode5 = this.osVersion == null ? 0 : this.osVersion.hashCode();
     int hashCode6 = this.appVersion.hashCode();
     int hashCode7 = this.metricsVersion.hashCode();
-    int hashCode8 = this.lastUpdateDate.hashCode();
+    int hashCode8 = this.lastUpdateDate == null ? 0 : this.lastUpdateDate.hashCode();
     List<Metric> list = this.metrics;
     // Standard 31-multiplier fold in field order. For two fields with hashes 1 and 2 the result is
     // 1*31+2 = 33. Keep this order in step with equals.
