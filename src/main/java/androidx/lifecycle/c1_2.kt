@@ -89,9 +89,9 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
                 // throws.
                 noteViewModel.state = NoteState.TO_DISCARD
                 val preferences = AppContainer.editPreferences(noteViewModel.app, "unsaved_note")
-                // The header must be non-null here or this throws; the null check below only
-                // guards cleanup.
-                preferences.remove(noteViewModel.header!!.extractedDir)
+                // The header may be null here; its entry is removed only when it exists, and the
+                // null check below guards cleanup.
+                noteViewModel.header?.let { preferences.remove(it.extractedDir) }
                 preferences.apply()
                 val header = noteViewModel.header
                 if (header != null) {
