@@ -433,9 +433,11 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
             val thumbnailName = FileNameUtils.stripExtension(FileNameUtils.fileName(realPath!!)) + ".png"
             val thumbnailTarget = File(thumbnailDir, thumbnailName)
             val thumbnailPath = NoteFileUtils.getFilePath(note, "thumbnail.png")
-            File(thumbnailPath).copyTo(thumbnailTarget, true)
-            val header2 = note.header
-            header2.thumbnailUrl = util.ListUtils.toContentUri(thumbnailTarget).toString()
+            if (thumbnailPath != null && File(thumbnailPath).exists()) {
+                File(thumbnailPath).copyTo(thumbnailTarget, true)
+                val header2 = note.header
+                header2.thumbnailUrl = util.ListUtils.toContentUri(thumbnailTarget).toString()
+            }
             val header3 = note.header
             NoteFileUtils.updateStoredPath(header3, realPath)
             header3.realPath = realPath
