@@ -198,6 +198,10 @@ object CoroutineBuilders {
             var entry = input.nextEntry
             while (entry != null) {
                 val target = File(dest, entry.name)
+                if (!target.canonicalPath.startsWith(dest.canonicalPath + File.separator)) {
+                    entry = input.nextEntry
+                    continue
+                }
                 if (entry.isDirectory) {
                     target.mkdirs()
                 } else {
