@@ -172,9 +172,9 @@ object PdfSliceExport {
                 for (y in 0 until height) {
                     image.getPixels(row, 0, width, 0, y, width, 1)
                     for (x in 0 until width) {
-                        // Only the low byte of each pixel value is written, as an 8-bit sample, so
-                        // every row is exactly width bytes long.
-                        writer.writeBits(8, (row[x] and 0xFF).toLong())
+                        // Only the alpha byte (bits 24..31) of each pixel value is written, as an
+                        // 8-bit sample, so every row is exactly width bytes long.
+                        writer.writeBits(8, (row[x] ushr 24 and 0xFF).toLong())
                     }
                     // Rows must start on a byte boundary; with 8-bit samples the row already ends
                     // on one, so the padding below never writes anything, but it keeps each row
