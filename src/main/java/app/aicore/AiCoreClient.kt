@@ -90,9 +90,9 @@ class AiCoreClient(
             uiState.postValue(SummaryState("", false, null, 3))
             return
         }
-        // Results with no text list, or an empty one, are dropped without publishing anything. The
-        // UI then keeps its previous state, even for FAILED statuses.
-        val firstOrNull = data.data?.text?.firstOrNull() ?: return
+        // A COMPLETE result with no text list, or an empty one, is dropped without publishing
+        // anything.
+        val firstOrNull = data.data?.text?.firstOrNull()
         val status = data.status
         if (status == SummarizationResponse.IN_PROGRESS) {
             Logger.log(logTag, "Summarization is still in progress")
@@ -105,7 +105,7 @@ class AiCoreClient(
             }
             // The first text entry must be a JSON object. A malformed payload throws here, inside
             // a binder callback, and is not caught.
-            val result = JSONObject(firstOrNull)
+            val result = JSONObject(firstOrNull ?: return)
             val summary = result.optString("summary")
             // An empty summary is still published as success. The log line is the only signal.
             if (summary == "") {
@@ -162,8 +162,8 @@ class AiCoreClient(
 
     companion object {
         /**
-         * Everything runs inside runCatching, so a token or SDK failure is only printed and no
-         * failure state reaches summaryResult. The caller would wait with no result.
+         * Everything runs inside runCatching, so a token or SDK failure is printed and a failure
+         * state is posted to summaryResult.
          */
         suspend fun summarizeText(model: AiCoreClient) {
             val application = GlobalContext.get().get<Application>()
@@ -202,7 +202,8 @@ class AiCoreClient(
                         model.summarizationModel.applySummarizationOnText(text, SummarizationType.NOTES)
                     }
                 }
-            }.exceptionOrNull()?.printStackTrace()
+            }.onFailure { model.uiState.postValue(SummaryState("", false, null, 3)) }
+                .exceptionOrNull()?.printStackTrace()
         }
     }
 }
