@@ -30,9 +30,9 @@ public abstract class LongDigits {
         int i = pos;
         int i2 = startDigit;
         while (true) {
-            // Uses long arithmetic only while the remainder exceeds int range; the rest switches
-            // to cheaper int division.
-            if (remainder > 2147483647L && (remainder > 0 || !skipLeadingZeros)) {
+            // Uses long arithmetic only while the remainder exceeds int range or the power exceeds
+            // the int table; the rest switches to cheaper int division.
+            if ((remainder > 2147483647L || i >= intPowers.length) && (remainder > 0 || !skipLeadingZeros)) {
                 long pow = longPowers[i];
                 long digit = remainder / pow;
                 remainder -= digit * pow;
