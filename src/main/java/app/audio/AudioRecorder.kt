@@ -34,7 +34,7 @@ class AudioRecorder(
     val isTranscriptionNeeded: Boolean
 ) {
     /**
-     * Read size in bytes; the same buffer is reused for every read and sent to the transcriber.
+     * Read size in bytes; one buffer is reused for every read, and a copy goes to the transcriber.
      */
     val bufferSize = 3200
     private var audioRecord: AudioRecord? = null
@@ -70,7 +70,8 @@ class AudioRecorder(
                         // Writes the full buffer size whatever ret reports, so a short read adds
                         // stale bytes.
                         tmp.write(buffer, 0, size)
-                        CoroutineLauncher.launch({ recorder.sendBufferToTranscriber(buffer) })
+                        val chunk = buffer.copyOf()
+                        CoroutineLauncher.launch({ recorder.sendBufferToTranscriber(chunk) })
                     }
                 }
                 // Only a normal stop from STARTED leads to the header write; other exits leave the
