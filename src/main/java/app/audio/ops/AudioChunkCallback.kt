@@ -32,11 +32,12 @@ class AudioChunkCallback(val session: AudioOperation, val clearOnFull: Boolean) 
                 try {
                     val viewModel = session.sessionInfo
                     viewModel.applyAudio(byteBufferWrap, !isLast)
-                    // Reset happens only after a successful send; on failure the full buffer is
-                    // kept and grows past bufferSize, so later chunks never match again.
+                    // Reset happens after a send; on failure the full buffer is also discarded
+                    // so later chunks can fill it again.
                     byteBuffer.reset()
                 } catch (e: Exception) {
                     Log.d(LogTags.tag(), "LAT: AudioTranscriptionError: " + e)
+                    byteBuffer.reset()
                 }
             }
             // An idle session becomes busy, which stops further buffering.
