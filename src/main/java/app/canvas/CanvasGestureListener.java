@@ -137,10 +137,10 @@ public final class CanvasGestureListener extends GestureDetector.SimpleOnGesture
                             // atan only covers a 180-degree range, so the computed angle jumps
                             // when the finger crosses the vertical through the center. A step
                             // above 100 degrees is taken as such a jump and folded back, for
-                            // example +170 becomes 10.
+                            // example +170 becomes -10.
                             if(Math.abs(rotation) > 100 ) {
                                 if(rotation > 0){
-                                    rotation = 180 - rotation;
+                                    rotation = rotation - 180;
                                 } else {
                                     rotation = 180 + rotation;
                                 }
