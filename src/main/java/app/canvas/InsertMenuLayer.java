@@ -68,9 +68,9 @@ public final class InsertMenuLayer extends StickyLayer {
             }
         }
 
-        // The result holds the TextSticky objects first, then one SearchInfo per sticky in the
-        // same order. Three text stickies give six entries.
-        ArrayList result = new ArrayList(CollectionsKt.toList(textStickies));
+        // The result holds one SearchInfo per sticky in the same order. Three text stickies give
+        // three entries.
+        ArrayList result = new ArrayList(textStickies.size());
         for (TextSticky textSticky : (ArrayList<TextSticky>) textStickies) {
             // Each sticky's content is flattened to a plain string for search, tagged with kind 2.
             result.add(new SearchInfo(textSticky.info.getText().toString(), 2));
