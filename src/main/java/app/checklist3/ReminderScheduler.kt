@@ -174,11 +174,15 @@ class ReminderScheduler(@JvmField val adapter: ChecklistAdapter) : TodoSelection
         ) {
             // The list is filtered on the IO dispatcher, and scheduling then runs in the caller's
             // context.
-            adapter.dataSource.getTodos().filter { it.hasReminderTime() }
+            adapter.dataSource.getTodos()
+                .filter { it.hasReminderTime() && it.todoTime > System.currentTimeMillis() }
         }?.let {
             if (it.isNotEmpty()) {
                 runBlocking {
-                    it.forEach { todo -> scheduleReminder(todo) }
+                    it.forEach { todo ->
+                        cancelReminder(todo)
+                        scheduleReminder(todo)
+                    }
                 }
             }
         }
