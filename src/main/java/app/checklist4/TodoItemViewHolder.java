@@ -56,7 +56,7 @@ public final class TodoItemViewHolder extends RecyclerView.ViewHolder implements
         ConstraintSet constraintSet = new ConstraintSet();
         // Cloning copies the current layout params so only the visibility changes.
         constraintSet.clone(this.contentRoot);
-        constraintSet.getConstraint(view.getId()).propertySet.visibility = visible ? 0 : 8;
+        constraintSet.getConstraint(view.getId()).propertySet.visibility = visible ? 0 : (view.getId() == this.infoIcon.getId() ? 4 : 8);
         constraintSet.applyTo(this.contentRoot);
         // Clearing the stored set keeps later layouts from reapplying stale constraints.
         this.contentRoot.setConstraintSet(null);
