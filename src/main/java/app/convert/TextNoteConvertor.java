@@ -86,8 +86,8 @@ public final class TextNoteConvertor extends RequestTransform {
             // The order matters: font tags become span before color and size attributes are
             // rewritten inside them.
             textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "color=\"", "style=\"color: ", false));
-            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "size=\"1\"", "<span class=\"ql-size-small\"", false));
-            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "size=\"6\"", "<span class=\"ql-size-huge\"", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "size=\"1\"", "class=\"ql-size-small\"", false));
+            textContent.setOldHtml(StringsKt.replace(textContent.getOldHtml(), "size=\"6\"", "class=\"ql-size-huge\"", false));
             // List markup is flattened: each closing li becomes a paragraph break and the ul/li
             // tags are removed.
             if(StringsKt.contains(textContent.getOldHtml(), "<ul>", false)) {
