@@ -458,9 +458,9 @@ class DrawLayerParent(layerOwner: NoteLayerOwner) : AbstractNoteLayers(layerOwne
         val paper2 = backgroundLayer2?.paper
         if (backgroundLayer2 != null && paper2 != null) {
             val paperDrawable2 = Paper.createPaperDrawable(paper2, owner.requireContext)
-            // The paper bounds use the unscaled page size, so on a page taller than the frame part
-            // of the paper lies outside the scaled bitmap and is clipped.
-            paperDrawable2.setBounds(0, 0, width, height)
+            // The paper bounds use the scaled bitmap size, so the ruling lines up with the scaled
+            // layers.
+            paperDrawable2.setBounds(0, 0, bitmap.width, bitmap.height)
             paperDrawable2.draw(canvas3)
         }
         canvas3.drawBitmap(bitmap, 0.0f, 0.0f, null)
