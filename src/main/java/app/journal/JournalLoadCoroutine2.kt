@@ -36,20 +36,20 @@ suspend fun JournalFragment.journalLoadCoroutine2() {
         Log.e("BaseFragment", " Unable to convert note ${e.errMsg()}")
     }
 
-    // Both collectors stop while the activity is below STARTED and are launched in the activity's
-    // scope, so they outlive this fragment's view.
+    // Both collectors stop while this fragment is below STARTED and are launched in the fragment's
+    // scope, so they end when this fragment is destroyed.
     context?.let { findActivity(it) }?.let { loadInfo ->
         viewModel.deletingState.flowWithLifecycle(
-            loadInfo.lifecycle
+            lifecycle
         ).onEach { state ->
             syncDeletionState(state)
-        }.launchIn(findActivity(requireContext())!!.lifecycleScope)
+        }.launchIn(lifecycleScope)
     }
     context?.let { findActivity(it) }?.let { loadInfo ->
         (hostModel() as SelectionModel).isSelectMode.flowWithLifecycle(
-            loadInfo.lifecycle
+            lifecycle
         ).onEach { isSelect ->
             syncSelectMode(isSelect)
-        }.launchIn(findActivity(requireContext())!!.lifecycleScope)
+        }.launchIn(lifecycleScope)
     }
 }
