@@ -532,7 +532,7 @@ public abstract class SingleUserAuthHelper {
 
                 if ("com.motorola.account".equals(context.getPackageName())) {
                     return AppLog.formatError("USS-0701", loginUrl);
-                } else {
+                } else if (context instanceof Activity) {
                     waitingForUi = true;
                     Activity activity = (Activity) context;
                     activity.runOnUiThread(new ZoomPercentController(2, context, loginUrl));
