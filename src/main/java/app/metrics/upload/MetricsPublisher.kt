@@ -154,7 +154,9 @@ class MetricsPublisher(
         event.requestId = UUID.randomUUID().toString()
 
         try {
-            ResultHandler.handle(postEvent(context, event))
+            val result = postEvent(context, event)
+            ResultHandler.handle(result)
+            if (result != null) return MetricSuccess
         } catch (e: Exception) {
             Log.e(LogConfig.getTag(), "exception in publishMetricAsValue(), ${e.message}")
             // When the post throws, the event is saved under its requestId in the instance map so
@@ -167,7 +169,7 @@ class MetricsPublisher(
                 .putString("instance_metrics_event_map", JsonSerializer().toJson(instanceEvents))
                 .apply()
         }
-        // The result is always this failure value, even after a post that succeeded.
+        // A post that threw or was not accepted ends with this failure value.
         return MetricFailure(MetricErrorType.LOG_METRIC_AS_VALUE_FAILED)
     }
 
