@@ -15,7 +15,7 @@ class LoadedCallbackDispatcher(private val activity: TextNoteActivity) {
         val loadedCallbacks = activity.pendingTasks
         for (item in loadedCallbacks) {
             @Suppress("UNCHECKED_CAST")
-            (item as () -> Any?).invoke()
+            (item as suspend () -> Any?).invoke()
             Log.d(LogTags.tag(), "LAT: doOnLoaded $item")
         }
         // Clearing after the loop keeps each callback from running again on a later dispatch.
