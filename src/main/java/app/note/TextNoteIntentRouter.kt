@@ -44,9 +44,10 @@ class TextNoteIntentRouter(
             ) {
                 activity.intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 Log.d(LogTags.tag(), "Pay Attention is already active".toString())
-                // finishAndRemoveTask does not return early, so the checks below still run for
+                // Routing stops here once the task is closing, so the checks below do not run for
                 // this intent.
                 activity.finishAndRemoveTask()
+                return
             }
 
             if (Intent.ACTION_SEND == activity.intent?.action
