@@ -57,11 +57,15 @@ class TranscribeResultHandler(private val activity: TextNoteActivity, private va
                                 return
                             }
                         }
-                        // Otherwise the account sheet is shown only while the note is in the
-                        // foreground.
-                        if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                        // Otherwise the account sheet is shown only while summarising is on and
+                        // the note is in the foreground; else auto-record ends with the failure text.
+                        if (FeatureFlags.isTextSummarizationEnabled() && !SystemPropertiesMethods.isPrcDevice &&
+                            activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             activity.showMotoAccountSheet()
                             activity.showSummarizingNotification()
+                        } else {
+                            activity.notificationBuilder?.setContentText(activity.getString(R.string.auto_summarizing_failure_noti_subtext))
+                            activity.finishAutoRecord()
                         }
                     } else {
                         activity.notificationBuilder?.setContentText(activity.getString(R.string.auto_summarizing_failure_noti_subtext))
