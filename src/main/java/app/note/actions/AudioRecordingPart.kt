@@ -156,6 +156,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
     var accountDialog: BottomSheetDialog? = null
     var accountReceiverRegistered = false
     var payAttentionMode = false
+    private var stopReceiverRegistered = false
     lateinit var notificationManager: NotificationManagerCompat
     var notificationBuilder: NotificationCompat.Builder? = null
     var summaryDialog: SummaryDialog? = null
@@ -667,14 +668,17 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             Toast.makeText(page.getRequireContext(), R.string.audio_recording_in_progress, 1).show()
             return
         }
-        if (payAttentionMode) {
+        if (payAttentionMode && !stopReceiverRegistered) {
             val filter = IntentFilter()
             filter.addAction("STOP_RECORD")
             filter.addAction("CONTINUE_RECORDING")
             val applicationContext = (HostUtils.activityOf(page) as DrawNoteActivity).applicationContext
             // In pay-attention mode, stop and continue actions arrive as broadcasts, so the
-            // receiver must be registered before recording starts. Flag 2 is RECEIVER_EXPORTED.
-            applicationContext?.registerReceiver(stopRecordReceiver, filter, 2)
+            // receiver must be registered before recording starts. It only takes this app's broadcasts.
+            if (applicationContext != null) {
+                ContextCompat.registerReceiver(applicationContext, stopRecordReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+                stopReceiverRegistered = true
+            }
         }
         val startAction = LayerAction(this, 8)
         // When no music is playing, recording starts without asking for audio focus; focus is only
@@ -814,6 +818,10 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         transcriber?.release()
         if (accountReceiverRegistered) {
             (HostUtils.activityOf(page) as DrawNoteActivity).unregisterReceiver(accountStatusReceiver)
+        }
+        if (stopReceiverRegistered) {
+            (HostUtils.activityOf(page) as DrawNoteActivity).applicationContext.unregisterReceiver(stopRecordReceiver)
+            stopReceiverRegistered = false
         }
         editComposer.destroy()
     }
