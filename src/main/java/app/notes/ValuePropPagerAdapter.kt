@@ -194,9 +194,9 @@ class ValuePropPagerAdapter private constructor(
                   // The rest of the title goes on the second line after the highlighted words
                   var rest = titleText.substringAfter(highlightText).trim()
                   // If the title ends at the highlighted words, the rest is empty; the replace
-                  // then yields the full title again.
+                  // then yields the leading words.
                   if (rest.isEmpty()) {
-                     rest = titleText.replace(highlightText, titleText).trim()
+                     rest = titleText.replace(highlightText, "").trim()
                   }
 
                   builder.append(rest)
