@@ -28,6 +28,11 @@ public final class ComponentKey {
     }
 
     @Override
+    public final int hashCode() {
+        return 31 * this.component.hashCode() + this.count;
+    }
+
+    @Override
     public final String toString() {
         return this.component.flattenToString() + "#" + this.count;
     }
