@@ -98,19 +98,18 @@ class ContentSettingValue(
     }
 
     init {
-        observerRef =
+        val settingObserver: ContentObserver? =
             when {
                 hasObserver ->
-                    WeakReference(
-                        SettingObserver(
-                            Handler(Looper.getMainLooper()),
-                            this,
-                            observer,
-                        )
+                    SettingObserver(
+                        Handler(Looper.getMainLooper()),
+                        this,
+                        observer,
                     )
 
                 else -> null
             }
+        observerRef = settingObserver?.let { WeakReference(it) }
         // must read value before observer take effect.
         cachedValue = readType.call(providerClass, resolver, key, defaultValue)
         // the provider class exposes getUriFor(String) to resolve the setting's Uri
@@ -120,6 +119,6 @@ class ContentSettingValue(
                 .invoke(null, key) as Uri
         // Registered only when observing. With notifyForDescendants set to false, only this exact
         // Uri is watched.
-        observerRef?.get()?.let { observer -> resolver.registerContentObserver(uri, false, observer) }
+        settingObserver?.let { observer -> resolver.registerContentObserver(uri, false, observer) }
     }
 }
