@@ -323,7 +323,7 @@ public final class TextSticky extends CanvasItem implements StickyItem {
         // is kept; a maxWidth of zero or less skips this.
         if (maxWidth > 0.0f) {
             float min = Math.min(Layout.getDesiredWidth(this.info.getText(), this.paint), maxWidth);
-            this.transform.rect.inset((-min) / 2, (-min) / 2);
+            this.transform.rect.inset((-min) / 2, 0.0f);
         }
         invalidateLayout();
     }
