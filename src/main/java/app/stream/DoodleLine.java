@@ -195,11 +195,13 @@ public final class DoodleLine extends RectableBase implements Parcelable {
         }
         RendererInfo rendererInfo = this.rendererInfo;
         // The renderer (its packed state and version) is copied into a fresh RendererInfo, and a
-        // null rendererInfo throws here.
-        RendererInfo rendererInfo2 = new RendererInfo();
-        rendererInfo2.setValues(rendererInfo.values);
-        rendererInfo2.version = rendererInfo.version;
-        clone.rendererInfo = rendererInfo2;
+        // null rendererInfo stays null in the clone.
+        if (rendererInfo != null) {
+            RendererInfo rendererInfo2 = new RendererInfo();
+            rendererInfo2.setValues(rendererInfo.values);
+            rendererInfo2.version = rendererInfo.version;
+            clone.rendererInfo = rendererInfo2;
+        }
         clone.avgPressure = this.avgPressure;
         clone.maxPressure = this.maxPressure;
         clone.getRect().set(getRect());
