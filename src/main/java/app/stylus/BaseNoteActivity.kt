@@ -108,7 +108,13 @@ abstract class BaseNoteActivity<VM : NoteViewModel, N : NoteItem> : AppCompatAct
      * one), hands it to the view model, then [queryNote]s it.
      */
     open suspend fun loadNoteForHeader(header: Note.Header, state: SavedStateHandle) {
-        if (viewModel.note != null) return
+        val existing = viewModel.note
+        if (existing != null) {
+            note = existing
+            queryNote(existing, state)
+            showTitleBar()
+            return
+        }
         viewModel.loadNoteForHeader(header, state)
         val stored = withContext(Dispatchers.IO) {
             if (NoteFileUtils.hasNoteFile(header)) header.parse() else null
