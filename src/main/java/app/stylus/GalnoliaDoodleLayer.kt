@@ -604,7 +604,7 @@ class GalnoliaDoodleLayer(
                 MotionEvent.ACTION_POINTER_UP -> {
                     if (!palmRejector.initialized) {
                         if (palmRejector.hasActiveInput()) {
-                            if (!ids.contains(activePointerId)) {
+                            if (ids.contains(activePointerId)) {
                                 ids.remove(activePointerId)
                                 pointers.remove(activePointerId)
                             }
@@ -1367,6 +1367,10 @@ class GalnoliaDoodleLayer(
         // The bitmap is read back from the PNG just written and scaled to the content size. The
         // temporary file is then deleted, so it never outlives this call.
         val initialBitmap = BitmapFactory.decodeFile(bitmapFile.absolutePath)
+        if (initialBitmap == null) {
+            bitmapFile.delete()
+            return null
+        }
         val scaledBitmap = Bitmap.createScaledBitmap(initialBitmap, width, height, true)
         // With no content range the result is null, even though a bitmap was rendered and written.
         val results = if (contentRange != null) RenderedBitmap(scaledBitmap, contentRange) else null
