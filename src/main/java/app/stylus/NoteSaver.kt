@@ -132,6 +132,8 @@ class NoteSaver(
              }
              note.header.thumbnailUrl = null
         }
+        headerFile.writeText(gson.toJson(note.header))
+        dataFile.writeText(gson.toJson(note))
 
         // 10. Record the saved note off the calling thread
         val header = note.header
