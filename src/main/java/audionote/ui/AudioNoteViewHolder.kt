@@ -289,7 +289,7 @@ class AudioNoteViewHolder(view: View, private val itemClick: (Int, Long) -> Unit
                 val level = time / duration.toFloat() * 10000
                 flickerAnimator.cancel()
                 progressAnimator.setIntValues(level.toInt(), 10000)
-                progressAnimator.setDuration(duration - time)
+                progressAnimator.setDuration((duration - time).coerceAtLeast(0L))
                 progressAnimator.start()
             }
         }
