@@ -70,6 +70,7 @@ class PalmRejectManager(private val region: PalmFilter) {
 
     fun reset() {
         trails.clear()
+        blockedEvents.clear()
         region.clear()
     }
 
