@@ -210,8 +210,8 @@ public class InkModel implements InkFunc, GestureDetector.OnGestureListener, Sca
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        // Returns false, so the detector gets no confirmation that a scale gesture began.
-        return false;
+        // Returns true, so the detector goes on to deliver onScale events for this gesture.
+        return true;
     }
 
     private class InkCanvasCallback implements SelectEditCallback {
