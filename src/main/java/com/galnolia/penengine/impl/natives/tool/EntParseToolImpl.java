@@ -715,7 +715,7 @@ public class EntParseToolImpl {
                     byte[] strTxtByte = strTxt.getBytes(StandardCharsets.UTF_8);
                     int txtSizeInfo = strTxtByte.length + 4;
                     itemSize = strTxtByte.length + 40;
-                    dos.writeInt(strTxtByte.length + 48);
+                    dos.writeInt(itemSize);
                     dos.writeShort(shape);
                     dos.writeShort(penType);
                     int txtColor = text.getInt("txtColor");
@@ -777,13 +777,17 @@ public class EntParseToolImpl {
             return null;
         }
         FileInputStream fis = new FileInputStream(file);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        int readBytes;
-        while ((readBytes = fis.read(b, 0, b.length)) != -1) {
-            bos.write(b, 0, readBytes);
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            int readBytes;
+            while ((readBytes = fis.read(b, 0, b.length)) != -1) {
+                bos.write(b, 0, readBytes);
+            }
+            return bos.toByteArray();
+        } finally {
+            fis.close();
         }
-        return bos.toByteArray();
     }
 
     /**
@@ -854,7 +858,12 @@ public class EntParseToolImpl {
 
         @Override
         public String doInBackground(Void... voids) {
-            return EntParseToolImpl.convertEntToJson(entPathDir, outJsonPathDir);
+            try {
+                return EntParseToolImpl.convertEntToJson(entPathDir, outJsonPathDir);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         @Override
@@ -889,6 +898,7 @@ public class EntParseToolImpl {
             String dest = outEntPathDir;
 
             // 0.检查json文件是否合法
+            try {
             if (TextUtils.isEmpty(src)) {
                 throw new RuntimeException("jsonFilePath can not be null");
             }
@@ -913,6 +923,10 @@ public class EntParseToolImpl {
 
             if (!filePath.exists()) {
                 filePath.mkdirs();
+            }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return null;
             }
 
             String entPath = new StringBuilder(dest)
@@ -983,6 +997,7 @@ public class EntParseToolImpl {
                 for (int i = 0; i < pageList.size(); i++) {
                     writeEntFile(entArray.getJSONObject(i), entPath, pageList.get(i));
                 }
+                dest = entPath;
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
                 dest = null;
