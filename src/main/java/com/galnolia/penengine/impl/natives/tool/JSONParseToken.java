@@ -88,9 +88,9 @@ public class JSONParseToken {
                 current = nextNonWhitespace();
                 return object;
             }
-            // Cleared here and again at the closing brace, so pending names and data never carry
-            // over from a nested object into its parent.
-            pendingNames.clear();
+            // Each object keeps its own pending names and data, so they never carry over between
+            // a nested object and its parent.
+            HashMap<String, String> pendingNames = new HashMap<>(4);
             for (;;) {
                 Object name = readValue();
                 if (name instanceof String) {
@@ -109,11 +109,11 @@ public class JSONParseToken {
                 Object value = readValue();
                 // The name keys are cached and also kept in the object.
                 if ("backgroundName".equals(key) || "thumbnailName".equals(key) || "picName".equals(key)) {
-                    pendingNames.put(key, (String) value);
+                    pendingNames.put(key, value instanceof String ? (String) value : null);
                     object.put(key, value);
                 } else if ("background".equals(key) || "thumbnail".equals(key) || "image".equals(key)) {
                     // 内嵌的Base64数据先缓存，对象中只保留空串，结束时写入文件
-                    String dataString = (String) value;
+                    String dataString = value instanceof String ? (String) value : null;
                     // An empty payload is stored as it is and is not queued for writing.
                     if (!TextUtils.isEmpty(dataString)) {
                         pendingNames.put(key, dataString);
@@ -285,6 +285,9 @@ public class JSONParseToken {
                 if (c == '\r' || c == '\n' || "{}[]/\\:,=;# \t\f".indexOf(c) != -1) {
                     break;
                 }
+            }
+            if (current == ' ' || current == '\t' || current == '\n' || current == '\r') {
+                current = nextNonWhitespace();
             }
             String string = builder.toString();
             int length = string.length();
