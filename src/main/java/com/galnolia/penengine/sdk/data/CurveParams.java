@@ -1,9 +1,11 @@
 package com.galnolia.penengine.sdk.data;
 
+import java.io.Serializable;
+
 /**
  * Stroke size and alpha as value ranges, plus the color as an int.
  */
-public class CurveParams {
+public class CurveParams implements Serializable {
 
     /**
      * May be null; unlike BrushParams, these getters do not create defaults.
@@ -43,7 +45,7 @@ public class CurveParams {
      * Int value with bounds; the default range is 0 to 100. Setters do not clamp or check that min
      * is at most max.
      */
-    public static class ValueType {
+    public static class ValueType implements Serializable {
         public int value;
         public int max = 100;
         public int min;
