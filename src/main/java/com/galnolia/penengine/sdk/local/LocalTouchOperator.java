@@ -550,10 +550,10 @@ public class LocalTouchOperator implements ITouchOperator {
         }
 
         TouchPoint touchPoint = new TouchPoint(motionEvent.getX(index), motionEvent.getY(index),
-                motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1.0f : motionEvent.getPressure(),
+                motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1.0f : motionEvent.getPressure(index),
                 motionEvent.getEventTime(),
-                motionEvent.getOrientation() + scale,
-                motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getAxisValue(MotionEvent.AXIS_TILT));
+                motionEvent.getOrientation(index) + scale,
+                motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getAxisValue(MotionEvent.AXIS_TILT, index));
         log("getTouchPoints index：" + index + " PointerId：" + motionEvent.getPointerId(index) + " 报点：" + touchPoint);
         // In multi-write mode, only the historical samples are returned when there are any, and
         // the current sample is left out. With 3 history entries this gives 3 points; with none it
@@ -567,7 +567,7 @@ public class LocalTouchOperator implements ITouchOperator {
                 touchPoints[h] = new TouchPoint(
                         motionEvent.getHistoricalX(index, h),
                         motionEvent.getHistoricalY(index, h),
-                        motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1.0f : motionEvent.getHistoricalPressure(h),
+                        motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1.0f : motionEvent.getHistoricalPressure(index, h),
                         motionEvent.getHistoricalEventTime(h),
                         motionEvent.getHistoricalOrientation(index, h) + scale,
                         motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getHistoricalAxisValue(MotionEvent.AXIS_TILT, index, h));
@@ -585,7 +585,7 @@ public class LocalTouchOperator implements ITouchOperator {
             for (int i = 0; i < motionEvent.getHistorySize(); i++) {
                 touchPoints[i] = new TouchPoint(motionEvent.getHistoricalX(index, i),
                         motionEvent.getHistoricalY(index, i),
-                        motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1.0f : motionEvent.getHistoricalPressure(i),
+                        motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1.0f : motionEvent.getHistoricalPressure(index, i),
                         motionEvent.getHistoricalEventTime(i),
                         motionEvent.getHistoricalOrientation(index, i) + scale,
                         motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getHistoricalAxisValue(MotionEvent.AXIS_TILT, index, i));
