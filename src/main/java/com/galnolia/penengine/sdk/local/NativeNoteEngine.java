@@ -77,7 +77,7 @@ public class NativeNoteEngine implements INoteEngine {
 
     @Override
     public String getEngineVersion() {
-        if(engineState.isAvailable()) return "";
+        if(engineState==null || engineState.isAvailable()) return "";
         String version=GalnoliaEngineNativeImpl.getEngineVersion(engineState.nativePtr);
         return version!=null?version:"";
     }
@@ -112,7 +112,7 @@ public class NativeNoteEngine implements INoteEngine {
             sdkJniPath = new File(file.getParentFile(),
                     "sdk-jni-" + new SimpleDateFormat("yyyy_MM_dd").format(new Date(System.currentTimeMillis()))+".log");
         }
-        if(engineState.nativePtr!=0){
+        if(engineState!=null && engineState.nativePtr!=0){
             GalnoliaEngineNativeImpl.setLevel(engineState.nativePtr, level);
             long pEngine=engineState.nativePtr;
 
@@ -138,7 +138,7 @@ public class NativeNoteEngine implements INoteEngine {
 
     @Override
     public void waitForIdle(int delta) {
-        if(engineState.isAvailable()) return;
+        if(engineState==null || engineState.isAvailable()) return;
         GalnoliaEngineNativeImpl.waitForIdle(engineState.nativePtr,delta);
     }
 }
