@@ -185,6 +185,7 @@ public class NativePageEntOperator implements IPageEntOperator {
     public void release() {
         if (isHandleValid()) {
             PageEntOperatorNativeImpl.deletePageInfo(nativeHandle);
+            nativeHandle = 0;
         }
     }
 
