@@ -5,8 +5,8 @@ import com.galnolia.penengine.sdk.operate.touch.TouchStroke;
 import com.galnolia.penengine.sdk.tool.IParseStrokeTool;
 
 /**
- * Holds one native ENT parse tool created in the constructor. Calls go to native code without any
- * handle check.
+ * Holds one native ENT parse tool created in the constructor. Calls after release do not reach
+ * native code.
  */
 public class NativeParseStrokeTool implements IParseStrokeTool {
 
@@ -21,6 +21,7 @@ public class NativeParseStrokeTool implements IParseStrokeTool {
      */
     @Override
     public void endAction() {
+        if(nativeHandle==0) return;
         ParseStrokeToolImpl.endAction(nativeHandle);
     }
 
@@ -34,7 +35,7 @@ public class NativeParseStrokeTool implements IParseStrokeTool {
     public boolean parseStrokesToEnt(TouchStroke... strokes) {
         // Null or empty input returns false without a native call. One stroke uses the
         // single-stroke call, and more than one use the array call.
-        if(strokes!=null&&strokes.length>0){
+        if(nativeHandle!=0&&strokes!=null&&strokes.length>0){
             if(strokes.length==1)
                 return ParseStrokeToolImpl.parseStrokeToEnt(nativeHandle,strokes[0]);
             else
@@ -48,7 +49,9 @@ public class NativeParseStrokeTool implements IParseStrokeTool {
      */
     @Override
     public void release() {
+        if(nativeHandle==0) return;
         ParseStrokeToolImpl.deleteEntParseTool(nativeHandle);
+        nativeHandle=0;
     }
 
     /**
@@ -58,6 +61,7 @@ public class NativeParseStrokeTool implements IParseStrokeTool {
      */
     @Override
     public void startAction(String path) {
+        if(nativeHandle==0) return;
         ParseStrokeToolImpl.startAction(nativeHandle,path);
     }
 }
