@@ -156,8 +156,9 @@ public class RulerOperatorImpl implements IRulerOperator {
                     // An up flagged as cancelled is sent as a cancel for that pointer, not as an
                     // up, and counts as handled.
                     if ((event.getFlags() & MotionEvent.FLAG_CANCELED) == MotionEvent.FLAG_CANCELED) {
-                        int touchId = events[0].touchId;
-                        onCancel(touchId);
+                        if (events[0] != null) {
+                            onCancel(events[0].touchId);
+                        }
                         handled = true;
                     } else {
                         TouchEvent touchEvent = events[0];
@@ -173,7 +174,9 @@ public class RulerOperatorImpl implements IRulerOperator {
                 if (!hasKspDown) break;
                 if ((event.getFlags() & MotionEvent.FLAG_CANCELED) == MotionEvent.FLAG_CANCELED) {
                     // actionIndex selects the pointer going up within events.
-                    onCancel(events[actionIndex].touchId);
+                    if (events[actionIndex] != null) {
+                        onCancel(events[actionIndex].touchId);
+                    }
                     handled = true;
                 } else {
                     handled = onPointUp(events, actionIndex);
@@ -190,7 +193,9 @@ public class RulerOperatorImpl implements IRulerOperator {
                 // Every pointer in the event is cancelled, and the gesture ends whether or not
                 // hasKspDown was set.
                 for (int i = 0; i < pointCount; i++) {
-                    onCancel(events[i].touchId);
+                    if (events[i] != null) {
+                        onCancel(events[i].touchId);
+                    }
                 }
                 hasKspDown = false;
                 break;
