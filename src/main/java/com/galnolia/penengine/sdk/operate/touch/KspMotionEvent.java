@@ -139,10 +139,10 @@ public class KspMotionEvent {
             TouchPoint point = new TouchPoint(
                     motionEvent.getX(index),
                     motionEvent.getY(index),
-                    motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getPressure(),
+                    motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getPressure(index),
                     motionEvent.getEventTime(),
-                    motionEvent.getOrientation() + offset,
-                    motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getAxisValue(MotionEvent.AXIS_TILT));
+                    motionEvent.getOrientation(index) + offset,
+                    motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getAxisValue(MotionEvent.AXIS_TILT, index));
 
             // With 3 history samples the array holds 4 points: history at 0..2, current at 3.
             if (motionEvent.getHistorySize() != 0) {
@@ -153,7 +153,7 @@ public class KspMotionEvent {
                     TouchPoint temp = new TouchPoint(
                             motionEvent.getHistoricalX(index, historyIndex),
                             motionEvent.getHistoricalY(index, historyIndex),
-                            motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getHistoricalPressure(historyIndex),
+                            motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getHistoricalPressure(index, historyIndex),
                             motionEvent.getHistoricalEventTime(historyIndex),
                             motionEvent.getHistoricalOrientation(index, historyIndex) + offset,
                             motionEvent.getToolType(index) == MotionEvent.TOOL_TYPE_FINGER ? 1 : motionEvent.getHistoricalAxisValue(MotionEvent.AXIS_TILT, index, historyIndex));
