@@ -27,8 +27,10 @@ public class ImageUtil {
         BitmapFactory.decodeFile(path, options);
         if (options.outWidth != 0 && options.outHeight != 0) {
             options.inJustDecodeBounds = false;
-            // The second decode leaves inSampleSize at its default of 1, so the bitmap comes back
-            // at full file size and the requested width and height aren't used to size it.
+            // The second decode samples down toward the requested width and height so the full
+            // file size isn't decoded.
+            options.inSampleSize = Math.min(getSampleScale(options.outWidth, dstWidth),
+                    getSampleScale(options.outHeight, dstHeight));
             options.outWidth = dstWidth;
             options.outHeight = dstHeight;
             return BitmapFactory.decodeFile(path, options);
@@ -86,6 +88,9 @@ public class ImageUtil {
             options.inJustDecodeBounds = false;
             options.inSampleSize = scale;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return null;
+            }
             // Applies the EXIF rotation; with angle 0 this just copies the decoded bitmap through
             // an identity matrix.
             Bitmap retBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
