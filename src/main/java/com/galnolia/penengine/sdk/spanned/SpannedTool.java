@@ -120,9 +120,8 @@ public class SpannedTool {
     }
 
     /**
-     * Returns a new bitmap the size of dstRect, rounded up. The input is drawn stretched into
-     * dstRect's own offset, so a non-zero left or top shifts the content and part of it falls
-     * outside.
+     * Returns a new bitmap the size of dstRect, rounded up. The input is drawn stretched to
+     * dstRect's size at the bitmap's origin, so dstRect's left and top don't shift the content.
      */
     public final Bitmap scaleBitmapToRect(Bitmap bitmap, RectF dstRect) {
         LogUtil.d("SpannedTool", "renderTextTypeBitmap dstRect:" + dstRect);
@@ -132,7 +131,7 @@ public class SpannedTool {
                 (int) Math.ceil(dstRect.height()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
         Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        canvas.drawBitmap(bitmap, srcRect, dstRect, null);
+        canvas.drawBitmap(bitmap, srcRect, new RectF(0, 0, dstRect.width(), dstRect.height()), null);
         canvas.setBitmap(null);
         return newBitmap;
     }
@@ -225,12 +224,14 @@ public class SpannedTool {
 
                     int style = textData.textStyle;
                     //设置下划线
+                    textPaint.setUnderlineText(false);
                     if ((style & TextStyle.UNDERLINE.value) == TextStyle.UNDERLINE.value) {
-                        // Underline is only ever turned on here, never off, so a previous
-                        // underlined item leaves the cached paint underlined.
+                        // Underline is cleared above and turned on here only for underlined
+                        // items, so the cached paint doesn't carry it over.
                         textPaint.setUnderlineText(true);
                     }
                     //设置加粗
+                    textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
                     boolean isBold = false;
                     if ((style & TextStyle.BOLD.value) == TextStyle.BOLD.value) {
                         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
