@@ -113,8 +113,8 @@ public class LRPenPrediction {
      * @param tp Touch Point
      */
     public boolean addPoint(TouchPoint tp){
-        // Only addPoint holds this monitor. clearPoints, getEstimatedPoint and getPointBuffer read
-        // or replace the buffers without it.
+        // addPoint, clearPoints and getEstimatedPointList hold this monitor. getPointBuffer returns
+        // the buffer without it.
         synchronized (this){
             // A null point, or a point added before a successful initialPrediction, is dropped and
             // returns false.
@@ -154,7 +154,7 @@ public class LRPenPrediction {
     /**
      * Clear all points in point buffer
      */
-    public void clearPoints(){
+    public synchronized void clearPoints(){
         DebugMsg("Call clearPoints()");
 
         // Fresh lists are assigned rather than cleared, so a list handed out earlier by
@@ -206,7 +206,7 @@ public class LRPenPrediction {
      * Return estimated point list
      * @return estimated point list
      */
-    private List<TouchPoint> getEstimatedPointList() {
+    private synchronized List<TouchPoint> getEstimatedPointList() {
         DebugMsg("Call getEstimatedPointList()");
         List<TouchPoint> estimatedPointList = new ArrayList<TouchPoint>();
         if (this.fwPointBuffer.size() == 0) {
