@@ -174,6 +174,17 @@ public abstract class NewBaseActivity extends Activity {
         // requestWindowFeature must run before content is set. Subclasses call setContentView
         // after super.onCreate returns.
         requestWindowFeature(1);
+    }
+
+    @Override // android.app.Activity
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initTitleBar();
+    }
+
+    @Override // android.app.Activity
+    public void setContentView(View view) {
+        super.setContentView(view);
         initTitleBar();
     }
 
