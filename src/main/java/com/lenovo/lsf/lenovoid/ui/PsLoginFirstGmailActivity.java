@@ -128,6 +128,10 @@ public class PsLoginFirstGmailActivity extends AppActivity implements LoginCallb
       // Without a Google account name there is nothing to sign in with, so the activity closes
       // without setting a result.
       if (TextUtils.isEmpty(gmailId)) {
+         if (this.authenticatorResponse != null) {
+            this.authenticatorResponse.onError(4, "canceled");
+            this.authenticatorResponse = null;
+         }
          this.finish();
       } else {
          // Sign-in options: id token for the server client id, bound to the given Google account
