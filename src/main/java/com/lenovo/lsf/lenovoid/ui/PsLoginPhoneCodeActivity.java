@@ -151,7 +151,7 @@ public class PsLoginPhoneCodeActivity extends BaseActivity
       {
         this.accountName = data.getStringExtra("name");
       }
-      finishWithResult(true, LsfUserAccount.buildStInfo(data.getBooleanExtra("ret", false), str1, str2));
+      finishWithResult(data.getBooleanExtra("ret", false), LsfUserAccount.buildStInfo(data.getBooleanExtra("ret", false), str1, str2));
     }
     super.onActivityResult(requestCode, resultCode, data);
   }
