@@ -114,8 +114,10 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
 
 
         // The send time is recorded before the request is made. getOtpTask is cleared in
-        // onPostExecute, so only one request can be in flight at a time.
-        if (getOtpTask == null) {
+        // onPostExecute, so only one request can be in flight at a time. A recreation that resumes
+        // a running countdown sends no new code.
+        Bundle retained = (Bundle) getLastNonConfigurationInstance();
+        if (getOtpTask == null && (retained == null || retained.getInt("count") == 0)) {
             AccountHelper.putLong(context, "get_OTP_time", System.currentTimeMillis());
             getOtpTask = new GetOtpTask();
             getOtpTask.execute(new String[0]);
