@@ -6,6 +6,7 @@ import config.ApiPaths;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import handler.CreateDirCallback;
@@ -82,11 +83,10 @@ public class FssImpl implements IFssApi {
     @Override
     public void doLogin(String realm, String lpsustoken, String grantType, String clientId, String clientSecret, LoginCallback callback) {
 
-        // Values are concatenated without URL encoding, so a value containing & or = changes the
-        // form fields.
-        String params = "realm=" + realm + "&lpsust" +
-                "=" + lpsustoken + "&grant_type=" + grantType + "&client_id"
-                + "=" + clientId + "&client_secret=" + clientSecret;
+        // Values are URL encoded, so a value containing & or = does not change the form fields.
+        String params = "realm=" + Uri.encode(realm) + "&lpsust" +
+                "=" + Uri.encode(lpsustoken) + "&grant_type=" + Uri.encode(grantType) + "&client_id"
+                + "=" + Uri.encode(clientId) + "&client_secret=" + Uri.encode(clientSecret);
 
         LoginHandler cb = new LoginHandler(callback);
         OkHttpUtil.getInstance().postAsynForm(ApiPaths.LOGIN_URL, cb, params);
@@ -260,9 +260,9 @@ public class FssImpl implements IFssApi {
         if (TextUtils.isEmpty(type)) {
             type = "BOTH";
         }
-        // name goes into the query string without encoding, so spaces or & alter the request.
+        // name is URL encoded, so spaces or & do not alter the request.
         String url = ApiPaths.DIR_URL_PREFIX + dirId + ApiPaths.DIR_QUERY_URL_SUFFIX
-                + "?name=" + name + "&recursive=" + recursive + "&type=" + type;
+                + "?name=" + Uri.encode(name) + "&recursive=" + recursive + "&type=" + type;
         DirQueryHandler cb = new DirQueryHandler(callback);
         OkHttpUtil.getInstance().getAsyn(url, cb);
     }
