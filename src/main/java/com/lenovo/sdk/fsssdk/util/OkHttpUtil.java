@@ -130,9 +130,9 @@ public class OkHttpUtil {
                         return;
                     }
 
-                    // Only these six codes count as failures. Any other code, including other 4xx
-                    // and 5xx, falls through to parsing as success.
-                    if (httpCode == 400 || httpCode == 401 || httpCode == 403 ||httpCode == 404 || httpCode == 406 || httpCode == 500) {
+                    // Every 4xx and 5xx code counts as a failure. Any other code falls through to
+                    // parsing as success.
+                    if (httpCode >= 400) {
                         sendFailedStringCallback(httpCode, response.request(), null, resultCallback);
 
                     } else {
