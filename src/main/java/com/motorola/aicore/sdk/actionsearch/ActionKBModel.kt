@@ -340,8 +340,8 @@ class ActionKBModel(private val context: Context) {
     }
 
     fun getStatus(): AiStatus {
-        // The status is read for the SUMMARIZATION use case, while getVersion reads ACTION_SEARCH.
-        val status = dataProvider.getModelStatus(UseCase.SUMMARIZATION).status
+        // The status is read for the ACTION_SEARCH use case, the same one getVersion reads.
+        val status = dataProvider.getModelStatus(UseCase.ACTION_SEARCH).status
         status.let {
             if (Logger.DEBUG) Log.d(Logger.tag, "Status: $it")
         }
