@@ -450,11 +450,38 @@ class GlobalSearchBroker(
             GlobalSearchBrokerSendInputForSettingsAndAppSearchCNMessageClosure(this),
             GlobalSearchBrokerSendInputForSettingsAndAppSearchCNMessageClosure2(this)
         )
-        // Unlike the other request methods, this one sends without checking binder liveness,
-        // catching send errors or scheduling an error response; when the messenger is null nothing
-        // is sent and the job id is still returned.
+        // Error handling matches the other request methods.
         val binder = connection.binder
-        binder?.send(message)
+        binder?.let {
+            if (it.binder != null && it.binder.isBinderAlive) {
+                try {
+                    connection.binder?.send(message)
+                } catch (e: Exception) {
+                    scheduleErrorResponse(
+                        jobId,
+                        GlobalSearchBrokerSendInputClosure(this),
+                        200L,
+                        GlobalSearchBrokerSendInputClosure2(this),
+                        connection.state, e
+                    )
+                }
+                return jobId
+            }
+        }
+
+        Log.w(
+            Logger.tag,
+            "SDK -  Invalid connection : jobId: $jobId, messenger is null? = ${binder == null}" +
+                ", connection state = ${connection.state.value}" +
+                ", binder is alive = ${binder?.binder?.isBinderAlive}"
+        )
+        scheduleErrorResponse(
+            jobId,
+            GlobalSearchBrokerSendInputClosure(this),
+            200L,
+            GlobalSearchBrokerSendInputClosure2(this),
+            connection.state, null
+        )
         return jobId
     }
 
