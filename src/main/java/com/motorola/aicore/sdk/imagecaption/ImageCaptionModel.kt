@@ -164,9 +164,8 @@ class ImageCaptionModel(private val context: Context) {
     }
 
     fun isLoginRequired(): Boolean {
-        // This reads the login flag of UseCase.IMAGE_GENERATION, not IMAGE_CAPTION as used by
-        // getStatus and getVersion.
-        return dataProvider.getUseCaseInfo(UseCase.IMAGE_GENERATION).loginRequired
+        // This reads the login flag of UseCase.IMAGE_CAPTION, as used by getStatus and getVersion.
+        return dataProvider.getUseCaseInfo(UseCase.IMAGE_CAPTION).loginRequired
     }
 
     private fun onAvailableLanguagesResult(message: OutputData?) {
