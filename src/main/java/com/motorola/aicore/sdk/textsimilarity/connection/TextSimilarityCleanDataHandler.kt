@@ -24,16 +24,14 @@ class TextSimilarityCleanDataHandler(
         // Set before getParcelable so OutputData can be unmarshalled with this class loader.
         data.classLoader = TextSimilarityCleanDataHandler::class.java.classLoader
         val resultData: OutputData? = data.getParcelable(KEY_OUTPUT_DATA, OutputData::class.java)
-        // onResult is never invoked here, so a caller waiting on it for a clean-data reply gets no
-        // callback on success.
+        // onResult receives the clean-data reply, including its status.
         resultData?.let { outputData ->
-            // The status is compared but the result is not acted upon.
-            outputData.status == "success"
+            onResult.invoke(outputData)
         }
     }
 
     /**
-     * Failures still reach onError, unlike success, which reaches no callback.
+     * Failures reach onError; successful replies reach onResult.
      */
     override fun onErrorReceived(e: Exception) {
         if (Logger.DEBUG) {
