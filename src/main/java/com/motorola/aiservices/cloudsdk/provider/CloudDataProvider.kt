@@ -15,9 +15,8 @@ class CloudDataProvider(private val context: Context) {
             val uri = Uri.parse(MODEL_STATUS_URI)
             context.contentResolver.query(uri, null, null, null, null).use { cursor ->
                 if (cursor == null) return null
-                // The return of moveToNext is not checked, so the read below relies on at least
-                // one row.
-                cursor.moveToNext()
+                // Returns null when the cursor has no rows.
+                if (!cursor.moveToNext()) return null
                 // Throws if the cursor has no column with this name.
                 return cursor.getString(cursor.getColumnIndexOrThrow(CLOUD_URL_COLUMN_NAME))
             }
