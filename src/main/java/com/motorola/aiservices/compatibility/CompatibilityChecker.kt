@@ -32,6 +32,16 @@ internal class CompatibilityChecker(private val context: Context) {
             .toInt()
     }
 
+    private fun compareVersionParts(first: String, second: String): Int {
+        val a = first.substringBefore("-").split(".").map { p -> p.filter { it.isDigit() }.toIntOrNull() ?: 0 }
+        val b = second.substringBefore("-").split(".").map { p -> p.filter { it.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val cmp = a.getOrElse(i) { 0 }.compareTo(b.getOrElse(i) { 0 })
+            if (cmp != 0) return cmp
+        }
+        return 0
+    }
+
     @SuppressLint("QueryPermissionsNeeded")
     private fun isAiServicesInstalled(): Boolean {
         return try {
@@ -65,20 +75,15 @@ internal class CompatibilityChecker(private val context: Context) {
     fun getAiServicesApkVersion() = getVersionValue(serviceVersionName)
 
     fun getModelFinalStatus(modelStatus: ModelStatus): ModelStatus {
-        // Minimum and installed versions are compared as digit-only numbers, so both must use the
-        // same dotted layout.
-        val minimumCompatibleVersion = getVersionValue(modelStatus.useCase.minSupportedVersion)
-
-        val serviceApkVersion = getVersionValue(serviceVersionName)
-
         val serviceMajorVersion = getMajorValue(serviceVersionName)
         // The SDK major value is 1 here.
         val sdkMajorVersion = getMajorValue("1.1.79.2-2c26033e")
 
         // Order matters: a too-old service is reported as SERVICE_DEPRECATED even when the majors
-        // also differ.
+        // also differ. Minimum and installed versions are compared part by part on their dotted
+        // numbers.
         val finalModelStatus = when {
-            serviceApkVersion < minimumCompatibleVersion -> ModelStatus(
+            compareVersionParts(serviceVersionName, modelStatus.useCase.minSupportedVersion) < 0 -> ModelStatus(
                 useCase = modelStatus.useCase,
                 status = AiStatus.Incompatible(CompatibilityIssue.SERVICE_DEPRECATED)
             )
