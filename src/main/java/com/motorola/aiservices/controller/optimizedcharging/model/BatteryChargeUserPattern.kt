@@ -15,7 +15,7 @@ class BatteryChargeUserPattern(
 
     /**
      * Converts minutes of the day into a calendar set to that hour and minute,
-     * moved to the next day when the current hour is before the target hour.
+     * moved to the next day when the current hour is after the target hour.
      */
     private fun getCalendar(minutesOfDay: Int): Calendar {
         val calendar = Calendar.getInstance()
@@ -25,7 +25,7 @@ class BatteryChargeUserPattern(
         // Only the hour is compared, so a target later in the current hour (e.g. now 14:10, target
         // 14:50) stays today, while an earlier one (14:05) still lands today and may already be
         // past.
-        if (calendar.get(Calendar.HOUR_OF_DAY) < hours) {
+        if (calendar.get(Calendar.HOUR_OF_DAY) > hours) {
             calendar.add(Calendar.DATE, 1)
         }
         // Seconds and milliseconds keep the current time's values; only hour and minute are
