@@ -46,9 +46,9 @@ class AppUsageModel(
         }
         connection.bindToService(intent = UseCase.APP_USAGE.intent, rebind, timeout)
 
-        // Each call replaces the stored subscription without disposing the previous one, so
-        // calling bind twice leaves the earlier state subscription active and still delivering to
-        // the earlier callback.
+        // Each call disposes the previous state subscription before storing the new one, so only
+        // the latest callback receives state updates.
+        connectObservable?.dispose()
         connectObservable = connection.state.subscribe(
             { connectionState ->
                 callback.onBindResult(connectionState)
