@@ -19,10 +19,10 @@ class BlurResponseHandler(
 
     override fun onMessageSuccess(data: Bundle) {
 
-        // The blurred bitmap is read from the reply bundle under RESULT_KEY; if absent, null is
-        // passed to onResult.
+        // The blurred bitmap is read from the reply bundle under RESULT_KEY; if absent, onResult
+        // is not called.
         val blurredBitmap = data.getParcelable<Bitmap>(RESULT_KEY)
-        onResult(blurredBitmap)
+        blurredBitmap?.let { onResult(it) }
     }
 
     companion object {
