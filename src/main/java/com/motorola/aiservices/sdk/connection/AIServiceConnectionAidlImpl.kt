@@ -18,9 +18,11 @@ class AIServiceConnectionAidlImpl(
 
     override var binder: IMotAIService? = null
 
+    private var isBound = false
+
     private fun bindService(intent: Intent): Boolean {
         // BIND_AUTO_CREATE combined with flag 0x200
-        return context.bindService(intent, this, 513)
+        return context.bindService(intent, this, 513).also { isBound = true }
     }
 
     private fun connect(action: String, shouldLoad: Boolean, timeout: Int?): Boolean {
@@ -101,10 +103,11 @@ class AIServiceConnectionAidlImpl(
 
     override fun unbindFromService() {
         if (Logger.DEBUG) Log.d(Logger.tag, "SDK - unbindFromService")
-        // Unbinding is skipped unless CONNECTED, so a bind still pending is left registered; state
+        // Unbinding happens whenever a bind was issued, including one still pending; state
         // returns to UNKNOWN, not DISCONNECTED.
-        if (state.value == AIConnectionState.CONNECTED) {
+        if (isBound) {
             context.unbindService(this)
+            isBound = false
             state.onNext(AIConnectionState.UNKNOWN)
         }
     }
