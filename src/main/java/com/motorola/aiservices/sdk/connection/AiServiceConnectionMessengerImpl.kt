@@ -18,6 +18,8 @@ class AiServiceConnectionMessengerImpl(
 
     override var binder: Messenger? = null
 
+    private var isBound = false
+
     private fun bindService(intent: Intent): Boolean {
         // BIND_AUTO_CREATE combined with flag 0x200
         return context.bindService(intent, this, 513)
@@ -40,6 +42,7 @@ class AiServiceConnectionMessengerImpl(
             }
 
             val bound = bindService(bindIntent)
+            isBound = isBound || bound
             // A failed bind marks ERROR here; unlike the AIDL variant, binder is left as it was.
             if (!bound) {
                 onBindError()
@@ -86,8 +89,9 @@ class AiServiceConnectionMessengerImpl(
 
     override fun unbindFromService() {
         if (Logger.DEBUG) Log.d(Logger.tag, "SDK - unbindFromService - ${state.value}")
-        if (state.value == AIConnectionState.CONNECTED) {
+        if (isBound) {
             context.unbindService(this)
+            isBound = false
 
             // Unbinding happens before the state change, so a failing notification cannot leave
             // the connection bound.
