@@ -69,7 +69,7 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
     fun runAll(bmp: Bitmap) {
         val message =
             messagePreparing.prepareRunAllMessage(
-                fashionStyleTransferParams = FashionStyleTransferParams(contentImage = null, styleImage = bmp, percentagesList = null),
+                input = FashionStyleTransferParams(contentImage = null, styleImage = bmp, percentagesList = null),
                 onResult = ::onRunAllResult,
                 onError = ::onError,
                 context)
@@ -88,7 +88,7 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
     fun approachOpenCV(mat: Bitmap) {
         val message =
             messagePreparing.prepareApproachOpenCVMessage(
-                fashionStyleTransferParams = FashionStyleTransferParams(contentImage = null, styleImage = mat, percentagesList = null),
+                input = FashionStyleTransferParams(contentImage = null, styleImage = mat, percentagesList = null),
                 onResult = ::onApproachOpenCVResult,
                 onError = ::onError,
                 context = context)
@@ -98,7 +98,7 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
     fun findPatches(content: Bitmap) {
         val message =
             messagePreparing.prepareFindPatchesMessage(
-                fashionStyleTransferParams = FashionStyleTransferParams(contentImage = content, styleImage = null, percentagesList = null),
+                input = FashionStyleTransferParams(contentImage = content, styleImage = null, percentagesList = null),
                 onResult = ::onFindPatchesResult,
                 onError = ::onError,
                 context = context)
@@ -109,7 +109,7 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
         mat: Bitmap, mutableList: MutableList<Int>) {
         val message =
             messagePreparing.prepareApproachGenerativeMessage(
-                fashionStyleTransferParams = FashionStyleTransferParams(contentImage = null, styleImage = mat, percentagesList = mutableList),
+                input = FashionStyleTransferParams(contentImage = null, styleImage = mat, percentagesList = mutableList),
                 onResult = ::onApproachGenerativeResult,
                 onError = ::onError,
                 context = context)
@@ -119,7 +119,7 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
     fun approachOilPainting(mat: Bitmap) {
         val message =
             messagePreparing.prepareApproachOilPaintingMessage(
-                fashionStyleTransferParams = FashionStyleTransferParams(contentImage = null, styleImage = mat, percentagesList = null),
+                input = FashionStyleTransferParams(contentImage = null, styleImage = mat, percentagesList = null),
                 onResult = ::onApproachOilPaintingResult,
                 onError = ::onError,
                 context = context)
@@ -146,29 +146,29 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
                 ErrorInfo(ErrorCode.EXECUTION_FAILED, "Couldn't generate images based on the input."))
             return
         }
-        fashionStyleTransferCallback?.onRunAllResult(listOfImages = result.matList)
+        fashionStyleTransferCallback?.onRunAllResult(result.matList)
     }
 
     private fun onApproachOpenCVResult(result: FashionStyleTransferResult?) {
-        fashionStyleTransferCallback?.onApproachOpenCVResult(mat = result?.mat)
+        fashionStyleTransferCallback?.onApproachOpenCVResult(result?.mat)
     }
 
     private fun onFindPatchesResult(result: FashionStyleTransferResult?) {
         // Both lists are forwarded as received and may be null.
-        fashionStyleTransferCallback?.onFindPatchesResult(matListContentPatches = result?.matList,
-            colorListContentPatches = result?.colorList)
+        fashionStyleTransferCallback?.onFindPatchesResult(result?.matList,
+            result?.colorList)
     }
 
     private fun onApproachGenerativeResult(result: FashionStyleTransferResult?) {
-        fashionStyleTransferCallback?.onApproachGenerativeResult(mat = result?.mat)
+        fashionStyleTransferCallback?.onApproachGenerativeResult(result?.mat)
     }
 
     private fun onApproachOilPaintingResult(result: FashionStyleTransferResult?) {
-        fashionStyleTransferCallback?.onApproachOilPaintingResult(mat = result?.mat)
+        fashionStyleTransferCallback?.onApproachOilPaintingResult(result?.mat)
     }
 
     private fun onError(info: ErrorInfo) {
-        fashionStyleTransferCallback?.onFashionStyleTransferError(info = info)
+        fashionStyleTransferCallback?.onFashionStyleTransferError(info)
     }
 
     private companion object {
