@@ -87,8 +87,8 @@ class HARModel(private val context: Context) {
         // ModelDispatcher ids 17 and 18 label the success and error routes for this model's bind
         // state.
         val observer = CallbackPair<AIConnectionState>(
-            onSuccess = ModelDispatcher(17, callback::onBindResult),
-            onError = ModelDispatcher(18) { error ->
+            ModelDispatcher(17, callback::onBindResult),
+            ModelDispatcher(18) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)
             }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
