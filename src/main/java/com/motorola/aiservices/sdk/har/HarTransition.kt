@@ -75,8 +75,8 @@ class HarTransition(private val context: Context) {
         // ModelDispatcher ids 19 and 20 label the success and error routes for the registration
         // state.
         val observer = CallbackPair<AIConnectionState>(
-            onSuccess = ModelDispatcher(19, callback::onRegisterResult),
-            onError = ModelDispatcher(20) { error ->
+            ModelDispatcher(19, callback::onRegisterResult),
+            ModelDispatcher(20) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)
             }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
 
