@@ -84,8 +84,8 @@ class ImageCaptionModel(private val context: Context) {
     }
 
     private fun onTranslateResult(result: List<String>?) {
-        // Only the first entry is used; an empty non-null list throws here.
-        val translation = result?.get(0)
+        // Only the first entry is used; an empty list gives no translation.
+        val translation = result?.firstOrNull()
         if (Logger.DEBUG) AppLog.debugWithText("onTranslateResult:", translation, Logger.tag)
         imageCaptionTranslatedResult = translation
         // Keywords are extracted from the original caption, not the translation
