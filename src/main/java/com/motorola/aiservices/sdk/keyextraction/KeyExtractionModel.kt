@@ -41,13 +41,12 @@ class KeyExtractionModel(private val context: Context) {
     }
 
     private fun onSetLanguageResult(result: List<String>?) {
-        // Only the first entry of the reply list is forwarded; a null list passes null, while an
-        // empty list throws IndexOutOfBoundsException.
-        keyExtractionCallback?.onSetLanguageResult(result?.get(0))
+        // Only the first entry of the reply list is forwarded; a null or empty list passes null.
+        keyExtractionCallback?.onSetLanguageResult(result?.getOrNull(0))
     }
 
     private fun onTranslateResult(result: List<String>?) {
-        keyExtractionCallback?.onTranslateResult(result?.get(0))
+        keyExtractionCallback?.onTranslateResult(result?.getOrNull(0))
     }
 
     fun applyKeyExtraction(content: String) {
