@@ -361,8 +361,11 @@ class OfflineAudioTranscribeModel(
      * @return {@link WhisperResult} parsed from the json.
      */
     private fun toWhisperResult(uri: Uri, context: Context): WhisperResult {
-        // Throws if the Uri cannot be opened; with Uri.EMPTY from a null partial or final result,
-        // openInputStream has nothing to resolve and the caller sees the exception.
+        // Throws if the Uri cannot be opened; Uri.EMPTY from a null partial or final result yields an
+        // empty result instead.
+        if (uri == Uri.EMPTY) {
+            return WhisperResult("", null)
+        }
         val json = BufferedReader(InputStreamReader(context.contentResolver.openInputStream(uri))).use {
             it.readText()
         }
