@@ -59,9 +59,9 @@ class SceneDetectionMessagePreparing {
         for (i in pixels.indices) {
             val pixelValue = pixels[i]
             // Extract the RGB values from the pixel value and scale them to floats.
-            val red = Color.red(pixelValue).toFloat() / MAX_CONVERSION_VALUE / 2 - 1
-            val green = Color.green(pixelValue).toFloat() / MAX_CONVERSION_VALUE / 2 - 1
-            val blue = Color.blue(pixelValue).toFloat() / MAX_CONVERSION_VALUE / 2 - 1
+            val red = Color.red(pixelValue).toFloat() / MAX_CONVERSION_VALUE * 2 - 1
+            val green = Color.green(pixelValue).toFloat() / MAX_CONVERSION_VALUE * 2 - 1
+            val blue = Color.blue(pixelValue).toFloat() / MAX_CONVERSION_VALUE * 2 - 1
             processedBitmap[i * RGB_CHANNELS + RED_ARRAY_SHIFT] = red
             processedBitmap[i * RGB_CHANNELS + GREEN_ARRAY_SHIFT] = green
             processedBitmap[i * RGB_CHANNELS + BLUE_ARRAY_SHIFT] = blue
