@@ -92,7 +92,12 @@ class StyleTransferAltModel(
 
         // The subscription handle is kept so unbindFromService can stop state updates; a second
         // bind replaces it without disposing the earlier one.
-        val callbackPair = a_2<AIConnectionState>(rxOnConnect, rxOnConnectError)
+        val callbackPair = a_2<AIConnectionState>(
+            rxOnConnect,
+            rxOnConnectError,
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer<b_2>()
+        )
 
         stateObservable.subscribe(callbackPair)
         this@StyleTransferAltModel.connectObservable = callbackPair
