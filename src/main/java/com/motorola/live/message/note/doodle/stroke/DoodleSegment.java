@@ -49,7 +49,7 @@ public final class DoodleSegment extends StrokeBase implements Parcelable {
         // the read.
         bounds.path.reset();
         bounds.rect.setEmpty();
-        bounds.set((LayoutParams) in.readParcelable(RectF.class.getClassLoader()));
+        bounds.set((LayoutParams) in.readParcelable(LayoutParams.class.getClassLoader()));
         ArrayList list = in.createTypedArrayList(Stroke.CREATOR);
         // The strokes list must not be null; checkNotNull throws here rather than leaving a null
         // list.
