@@ -236,9 +236,10 @@ public class ColorView extends View {
         super.setEnabled(enabled);
         if (drawable != null) {
             if (enabled) {
-                drawable.setTint(disabledColor);
+                drawable.setTintList(null);
             } else {
-                drawable.setTintMode(PorterDuff.Mode.CLEAR);
+                drawable.setTintMode(PorterDuff.Mode.SRC_IN);
+                drawable.setTint(disabledColor);
             }
         }
     }
