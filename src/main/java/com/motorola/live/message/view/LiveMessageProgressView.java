@@ -211,7 +211,7 @@ public class LiveMessageProgressView extends View {
       if (this.progress <= 6.0F) {
         int widthHalf = this.width / 2;
         float yOffset = realProgressWidth + this.padding;
-        float totalLength = (widthHalf - realRadius2) * this.progress / 6.0F;
+        float totalLength = (widthHalf - this.padding - realRadius2) * this.progress / 6.0F;
         // horizontal progress: 0-6
         canvas.drawLine(
             widthHalf,
@@ -225,7 +225,7 @@ public class LiveMessageProgressView extends View {
         canvas.drawLine(
             widthHalf2,
             yOffset2,
-            this.width - realRadius2,
+            this.width - this.padding - realRadius2,
             yOffset2,
             (Paint) this.strokePaint);
 
@@ -250,17 +250,17 @@ public class LiveMessageProgressView extends View {
               (Paint) this.strokePaint);
 
           if (this.progress <= 56.0F) {
-            float xOffset = this.width - realRadius2;
+            float xOffset = this.width - this.padding - realRadius2;
             float yOffset3 = this.height - realProgressWidth - (float) this.padding;
-            // Covers the straight bottom length width - 2 * realRadius over the 12 units of 44-56.
-            // With width 200 and realRadius 40, p = 50 draws 60.
-            float lastLength = (this.progress - 44.0F) * (this.width - (realRadius2 * 2.0F)) / 12.0F;
+            // Covers the straight bottom length width - 2 * (padding + realRadius) over the 12 units
+            // of 44-56. With width 200, padding 10 and realRadius 40, progress 50 draws 50.
+            float lastLength = (this.progress - 44.0F) * (this.width - ((this.padding + realRadius2) * 2.0F)) / 12.0F;
             // horizontal progress: 44-56
             canvas.drawLine(xOffset, yOffset3, xOffset - lastLength, yOffset3, (Paint) this.strokePaint);
           } else {
-            float xOffset2 = this.width - realRadius2;
+            float xOffset2 = this.width - this.padding - realRadius2;
             float yOffset4 = this.height - realProgressWidth - (float) this.padding;
-            canvas.drawLine(xOffset2, yOffset4, realRadius2, yOffset4, (Paint) this.strokePaint);
+            canvas.drawLine(xOffset2, yOffset4, this.padding + realRadius2, yOffset4, (Paint) this.strokePaint);
 
             if (this.progress <= 94.0F) {
               // left arc progress: 56-94
@@ -281,12 +281,12 @@ public class LiveMessageProgressView extends View {
                   (Paint) this.strokePaint);
 
               float yOffset5 = (float) this.padding + realProgressWidth;
-              float totalLeftLength = (this.width / 2) - realRadius2;
+              float totalLeftLength = (this.width / 2) - this.padding - realRadius2;
               // horizontal progress: 94-100
               canvas.drawLine(
-                  realRadius2,
+                  this.padding + realRadius2,
                   yOffset5,
-                  realRadius2 + totalLeftLength * (this.progress - 94.0F) / 6.0F,
+                  this.padding + realRadius2 + totalLeftLength * (this.progress - 94.0F) / 6.0F,
                   yOffset5,
                   (Paint) this.strokePaint);
             }
@@ -299,7 +299,7 @@ public class LiveMessageProgressView extends View {
       if (this.progress <= 6.0F) {
         float xOffset3 = realProgressWidth + this.padding;
         float yOffset6 = (this.height / 2);
-        float totalLength2 = (yOffset6 - realRadius2) * this.progress / 6.0F;
+        float totalLength2 = (yOffset6 - this.padding - realRadius2) * this.progress / 6.0F;
         // vertical progress: 0-6
         canvas.drawLine(
             xOffset3,
@@ -314,7 +314,7 @@ public class LiveMessageProgressView extends View {
             xOffset4,
             yOffset7,
             xOffset4,
-            realRadius2,
+            this.padding + realRadius2,
             (Paint) this.strokePaint);
 
         if (this.progress <= 44.0F) {
