@@ -1271,10 +1271,16 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
             showInitialDrawingState()
             return
         }
-        // Each bitmap is written out and must produce a URI. A null from saveBitmapToUri throws
-        // here.
-        val uris = result.map { bitmap ->
-            SketchViewUtils.saveBitmapToUri(requireContext(), bitmap)!!
+        // Each bitmap is written out; bitmaps that produce no URI are skipped, and when none is
+        // saved the error state is shown.
+        val uris = result.mapNotNull { bitmap ->
+            SketchViewUtils.saveBitmapToUri(requireContext(), bitmap)
+        }
+        if (uris.isEmpty()) {
+            listOf(resultPreviewContainer, sbResultContainer).forEach { hideView(it) }
+            showLoadingMessage(getString(R.string.unknown_error_title))
+            viewModel.clearResult()
+            return
         }
         resultUris= uris
 
