@@ -475,8 +475,8 @@ class DrawingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     var sketch: Bitmap?
         get() = sketchBitmap
         set(value) {
-            // Only the reference is replaced; offscreenCanvas still draws into the previous bitmap
-            // until the next size change.
+            // The reference is replaced and offscreenCanvas is rebuilt to draw into the new bitmap.
             sketchBitmap = value
+            offscreenCanvas = value?.takeIf { it.isMutable }?.let { Canvas(it) }
         }
 }
