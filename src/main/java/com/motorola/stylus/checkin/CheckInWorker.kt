@@ -239,7 +239,7 @@ class CheckInWorker(
         // sau - shortcut app usage counter
         val counter = SettingsPrefs.prefs.getString("shortcuts_app_counter", null)
         // Hashtable rejects null values, so the string is stored only after the emptiness check.
-        if (!TextUtils.isEmpty(counter)) {
+        if (!counter.isNullOrEmpty()) {
             metricsTable["sau"] = counter
         }
 
