@@ -182,6 +182,7 @@ class FloatingMenu(context: Context) : FloatingWindowView(context, null, 0, 0), 
         // Layout alignment and anchor are computed only on the first show, and skipped if the
         // window is being removed.
         if (isFirstAttach && !mFlagToRemove && !mIsRemovingFromWindow) {
+            tempRect.set(mAnchorRect)
             isStartAligned = computeLayout(tempRect, params).first
             updateAnchor()
         }
