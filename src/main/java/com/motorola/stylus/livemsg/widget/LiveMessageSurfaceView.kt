@@ -258,12 +258,15 @@ class LiveMessageSurfaceView(context: Context, attrs: AttributeSet?) :
         }
         val currentTimeMillis = System.currentTimeMillis()
         if (playbackMode) {
-            for (i in 0 until mTrail.size) {
-                val dot = mTrail[i]
-                val position = dot.positionAt(currentTimeMillis)
-                mPaint.color = dot.color
-                mPaint.alpha = dot.alpha
-                canvas.drawCircle(position.x, position.y, dot.radius, mPaint)
+            try {
+                for (i in 0 until mTrail.size) {
+                    val dot = mTrail[i]
+                    val position = dot.positionAt(currentTimeMillis)
+                    mPaint.color = dot.color
+                    mPaint.alpha = dot.alpha
+                    canvas.drawCircle(position.x, position.y, dot.radius, mPaint)
+                }
+            } catch (e: Exception) {
             }
         } else {
             try {
