@@ -118,7 +118,7 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0) {
         }
         Log.d(tag, "start loadData for all layers...")
         withContext(Dispatchers.IO) {
-            layers.forEach { layer ->
+            synchronized(lock) { layers.toList() }.forEach { layer ->
                 layer.layer.queryNote(requestParams, cache)
             }
         }
@@ -192,13 +192,13 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0) {
     fun onLayerAttached(layerOwner: NoteLayerOwner) {
         // Removes any equal entry first, so re-attaching an owner replaces it rather than
         // duplicating it; the contains check after this is therefore always false.
-        layers.removeIf { it == layerOwner }
+        synchronized(lock) { layers.removeIf { it == layerOwner } }
         if (layers.contains(layerOwner)) return
         // Only ids in supportedTypes may attach; any other layer throws IllegalStateException.
         if (!supportedTypes.contains(layerOwner.layer.layerType)) {
             error("unexpected child $layerOwner attached!")
         }
-        layers.add(layerOwner)
+        synchronized(lock) { layers.add(layerOwner) }
         synchronized(pendingLock) {
             pendingLayerIds.remove(layerOwner.layer.layerType)
             // a lone pending layer 15 is not waited for
@@ -210,7 +210,7 @@ abstract class DraftSaver(layerOwner: NoteLayerOwner): NoteHost(layerOwner, 0) {
                 if (layers.size > 1) {
                     // Sorting by layerId fixes the order layers are loaded, exported and listed in
                     // getItems.
-                    layers.sortWith(compareBy { it.layer.layerType })
+                    synchronized(lock) { layers.sortWith(compareBy { it.layer.layerType }) }
                 }
                 owner.save()
             }
