@@ -303,7 +303,7 @@ abstract class Note : NoteBase {
                     val ctx = get<Context>()
                     if(ctx.resources.getBoolean(R.bool.support_v6_p1_features)){
                         runCatching {
-                                ZipFile(filePath).let { f ->
+                                ZipFile(filePath).use { f ->
                                     val note = GsonProvider.get().fromJson<MergedNote>(
                                         JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                         TypeToken.get(MergedNote::class.java)
@@ -316,7 +316,7 @@ abstract class Note : NoteBase {
                             }.getOrNull() as Note?
                     }else{
                         runCatching {
-                            ZipFile(filePath).let { f ->
+                            ZipFile(filePath).use { f ->
                                 val note = GsonProvider.get().fromJson<DrawNote>(
                                     JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                     TypeToken.get(DrawNote::class.java)
@@ -331,7 +331,7 @@ abstract class Note : NoteBase {
                 }
                 NoteType.UNLIMITEDCANVAS -> {
                         runCatching {
-                            ZipFile(filePath).let { f ->
+                            ZipFile(filePath).use { f ->
                                 val note = GsonProvider.get().fromJson<DrawNote>(
                                     JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                     TypeToken.get(DrawNote::class.java)
@@ -345,7 +345,7 @@ abstract class Note : NoteBase {
                 }
 
                 NoteType.MERGEDNOTE ->  runCatching {
-                        ZipFile(filePath).let { f ->
+                        ZipFile(filePath).use { f ->
                             val note = GsonProvider.get().fromJson<MergedNote>(
                                 JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                 TypeToken.get(MergedNote::class.java)
@@ -361,7 +361,7 @@ abstract class Note : NoteBase {
                     val ctx = get<Context>()
                     if(ctx.resources.getBoolean(R.bool.support_v6_p1_features)){
                         runCatching {
-                            ZipFile(filePath).let { f ->
+                            ZipFile(filePath).use { f ->
                                 val note = GsonProvider.get().fromJson<MergedNote>(
                                     JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                     TypeToken.get(MergedNote::class.java)
@@ -374,7 +374,7 @@ abstract class Note : NoteBase {
                         }.getOrNull() as Note?
                     }else{
                         runCatching {
-                            ZipFile(filePath).let { f ->
+                            ZipFile(filePath).use { f ->
                                 val note = GsonProvider.get().fromJson<TextNote>(
                                     JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                     TypeToken.get(TextNote::class.java)
@@ -391,7 +391,7 @@ abstract class Note : NoteBase {
                 }
 
                 NoteType.JOURNALNOTE ->  runCatching {
-                        ZipFile(filePath).let { f ->
+                        ZipFile(filePath).use { f ->
                             val note:JournalNote = GsonProvider.get().fromJson<JournalNote>(
                                 JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                 TypeToken.get(JournalNote::class.java)
@@ -404,7 +404,7 @@ abstract class Note : NoteBase {
                     }.getOrNull() as Note?
 
                 NoteType.AUDIO ->  runCatching {
-                        ZipFile(filePath).let { f ->
+                        ZipFile(filePath).use { f ->
                             val audioAsText = get<Context>().resources.getBoolean(R.bool.support_v6_p1_note_manager)
                             val note = GsonProvider.get().fromJson<Note>(
                                 JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
@@ -418,7 +418,7 @@ abstract class Note : NoteBase {
                     }.getOrNull() as Note?
 
                 NoteType.CHECKLIST -> runCatching {
-                        ZipFile(filePath).let { f ->
+                        ZipFile(filePath).use { f ->
                             val note = GsonProvider.get().fromJson<ChecklistNote>(
                                 JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                 TypeToken.get(ChecklistNote::class.java)
@@ -430,7 +430,7 @@ abstract class Note : NoteBase {
                         Log.e(LogTag.tag(), "parseFromFile failed", it)
                     }.getOrNull() as Note?
                 else -> runCatching {
-                        ZipFile(filePath).let { f ->
+                        ZipFile(filePath).use { f ->
                             val note = GsonProvider.get().fromJson<DrawNote>(
                                 JsonReader(f.getInputStream(f.getEntry(dataFileName)).reader(Charsets.UTF_8)),
                                 TypeToken.get(DrawNote::class.java)
@@ -500,7 +500,7 @@ abstract class Note : NoteBase {
                         primitive.isBoolean -> list.add(element.asBoolean)
                         primitive.isNumber -> {
                             // Number subclasses outside these six, such as Gson's lazily parsed
-                            // number, are not added, so parsed numeric elements may be skipped.
+                            // number, are added as they are.
                             when(val num = primitive.asNumber){
                                 is Long -> list.add(num)
                                 is Int -> list.add(num)
@@ -508,6 +508,7 @@ abstract class Note : NoteBase {
                                 is Short -> list.add(num)
                                 is Byte -> list.add(num)
                                 is Double -> list.add(num)
+                                else -> list.add(num)
                             }
                         }
                     }
