@@ -96,9 +96,12 @@ public final class NoteDocument {
                             // array order.
                             for (int j = done.length() - 1; j >= 0; j--) {
                                 LinkedHashMap linkedHashMap = SegmentFactory.segmentCreators;
-                                // The result of create is added even when it is null; the legacy
-                                // branch below filters nulls.
-                                stack2.done.add(SegmentFactory.create((JSONObject) done.opt(j), this.basicInfo));
+                                // Null results of create are skipped, as in the legacy branch
+                                // below.
+                                NoteSegment doneSegment = SegmentFactory.create(done.optJSONObject(j), this.basicInfo);
+                                if (doneSegment != null) {
+                                    stack2.done.add(doneSegment);
+                                }
                             }
                         }
                         JSONArray undo = stackData.optJSONArray("undo");
@@ -106,7 +109,10 @@ public final class NoteDocument {
                             int N2 = undo.length();
                             for (int j2 = 0; j2 < N2; j2++) {
                                 LinkedHashMap linkedHashMap2 = SegmentFactory.segmentCreators;
-                                stack2.undo.add(SegmentFactory.create((JSONObject) undo.opt(j2), this.basicInfo));
+                                NoteSegment undoSegment = SegmentFactory.create(undo.optJSONObject(j2), this.basicInfo);
+                                if (undoSegment != null) {
+                                    stack2.undo.add(undoSegment);
+                                }
                             }
                         }
                     }
