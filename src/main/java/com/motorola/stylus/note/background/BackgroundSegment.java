@@ -57,8 +57,8 @@ public final class BackgroundSegment implements NoteSegment {
 
     @Override
     public boolean isBlank() {
-        // Always blank, so callers that skip blank segments treat the background as empty content.
-        return true;
+        // Never blank, so callers that skip blank segments keep the background.
+        return false;
     }
 
     @Override
