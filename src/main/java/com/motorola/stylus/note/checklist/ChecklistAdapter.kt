@@ -196,7 +196,7 @@ class ChecklistAdapter(
         // animator's duration instead of happening now.
         if (ani?.isRunning == true || ctx.isComputingLayout || ctx.scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // Wait for animation finish
-            ctx.postDelayed({ EditorFocusHelper.focusAndShowIme(holder) }, ctx.itemAnimator!!.addDuration)
+            ctx.postDelayed({ EditorFocusHelper.focusAndShowIme(holder) }, ani?.addDuration ?: 0L)
         } else {
             EditorFocusHelper.requestEditFocus(holder, "No, scroll")
             EditorFocusHelper.focusAndShowIme(holder)
