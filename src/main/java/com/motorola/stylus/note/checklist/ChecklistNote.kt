@@ -120,7 +120,7 @@ class ChecklistNote : NoteItem() {
 
         override fun describeContents(): Int = 0
 
-        fun deepCopy(): Todo = Todo().also { newTodo ->
+        fun deepCopy(): Todo = Todo(path = path).also { newTodo ->
             newTodo.todoId = todoId
             newTodo.todoContent = todoContent
             newTodo.todoLink = todoLink
@@ -143,7 +143,7 @@ class ChecklistNote : NoteItem() {
             "children=$children)"
 
         override fun equals(other: Any?): Boolean {
-            other as Todo
+            if (other !is Todo) return false
             if (todoId != other.todoId) return false
             if (todoContent != other.todoContent) return false
             if (todoLink != other.todoLink) return false
