@@ -84,7 +84,7 @@ public final class DoodleSegment extends RectableBase implements NoteSegment, Pa
         // identity matrix.
         this.restrictedZone.matrix.reset();
         this.restrictedZone.rect.setEmpty();
-        RestrictedZone zone = (RestrictedZone) in.readParcelable(RectF.class.getClassLoader());
+        RestrictedZone zone = (RestrictedZone) in.readParcelable(RestrictedZone.class.getClassLoader());
         if (zone != null) {
             this.restrictedZone.matrix.set(zone.matrix);
             this.restrictedZone.rect.set(zone.rect);
@@ -115,11 +115,11 @@ public final class DoodleSegment extends RectableBase implements NoteSegment, Pa
     }
 
     /**
-     * Lines are appended as clones, not replaced; the renderer info is copied only when this
-     * segment already has one, and then other must have one too.
+     * Lines are appended as clones, not replaced; the renderer info is copied only when other
+     * has one.
      */
     private final void set(DoodleSegment other) {
-        if (this.rendererInfo != null) {
+        if (other.rendererInfo != null) {
             RendererInfo otherInfo = other.rendererInfo;
             Intrinsics.checkNotNull(otherInfo);
             RendererInfo copy = new RendererInfo();
