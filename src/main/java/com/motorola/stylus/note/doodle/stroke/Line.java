@@ -186,9 +186,11 @@ public final class Line extends BaseShape implements Parcelable {
                 l.points.add(StrokePoint.copy(p));
             }
         }
-        LineData.Info infoCopy = new LineData.Info();
-        infoCopy.properties = info.properties;
-        l.info = infoCopy;
+        if (info != null) {
+            LineData.Info infoCopy = new LineData.Info();
+            infoCopy.properties = info.properties;
+            l.info = infoCopy;
+        }
         l.avgThickness = avgThickness;
         l.maxThickness = maxThickness;
         l.getRect().set(getRect());
