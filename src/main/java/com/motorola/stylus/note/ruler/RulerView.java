@@ -216,9 +216,9 @@ public final class RulerView extends View implements RulerHost, RulerTarget {
             }
         }
 
-        // The event is moved only when both shifts are non-zero. A shift along one axis alone, as
-        // on a ruler lying exactly horizontal or vertical, leaves the event where it is.
-        if (touchOffset[0] != 0.0f && touchOffset[1] != 0.0f) {
+        // The event is moved when either shift is non-zero, including a shift along one axis
+        // alone, as on a ruler lying exactly horizontal or vertical.
+        if (touchOffset[0] != 0.0f || touchOffset[1] != 0.0f) {
             motionEvent.offsetLocation(touchOffset[0], touchOffset[1]);
             motionEvent.setEdgeFlags(motionEvent.getEdgeFlags() |
                     MotionEvent.EDGE_LEFT | MotionEvent.EDGE_TOP |
