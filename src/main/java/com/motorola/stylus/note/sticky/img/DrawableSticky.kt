@@ -97,6 +97,7 @@ abstract class DrawableSticky<T : MenuItem2>(
         runCatching {
             drawable?.let { drawable ->
                 canvas.save()
+                try {
                 // Rotation and scale both pivot on the rect centre, so the image turns and grows
                 // in place.
                 canvas.rotate(transform.rotation, transform.rect.centerX(), transform.rect.centerY())
@@ -113,7 +114,9 @@ abstract class DrawableSticky<T : MenuItem2>(
                 drawable.bounds = dst
 
                 drawable.draw(canvas)
-                canvas.restore()
+                } finally {
+                    canvas.restore()
+                }
             }
 
         }.onFailure {
