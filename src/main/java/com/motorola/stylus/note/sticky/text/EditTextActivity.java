@@ -48,11 +48,11 @@ public final class EditTextActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment always starts from the intent's text; the bundle built from saved state is
-        // discarded, so restored text is not passed on.
+        // The fragment starts from the intent's text, or from the saved text when the activity is
+        // recreated.
         Bundle bundleOf = BundleKt.bundleOf(new Pair("text_added", getIntent().getStringExtra("text_added")));
         if (savedInstanceState != null) {
-            BundleKt.bundleOf(new Pair("text_added", savedInstanceState.getString("text_added")));
+            bundleOf = BundleKt.bundleOf(new Pair("text_added", savedInstanceState.getString("text_added")));
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
