@@ -911,9 +911,9 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
             val filter = IntentFilter()
             filter.addAction("STOP_RECORD")
             filter.addAction("CONTINUE_RECORDING")
-            // The stop and continue actions are received on the application context. The flag 2 is
-            // RECEIVER_EXPORTED, so broadcasts from outside this app can control the recording.
-            findActivity(this)?.applicationContext?.registerReceiver(recordControlReceiver, filter, 2)
+            // The stop and continue actions are received on the application context. The receiver
+            // is not exported, so only this app can control the recording.
+            findActivity(this)?.applicationContext?.registerReceiver(recordControlReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED)
             recordReceiverRegistered = true
         }
         val startAction = TextNoteAction(this, 13)
@@ -1092,10 +1092,10 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
     }
 
     final override fun onAudioFocusChange(focusChange: Int) {
-        // -1 is AUDIOFOCUS_LOSS. A permanent focus loss stops the recorder only while the audio is
+        // -1 is AUDIOFOCUS_LOSS. A permanent focus loss stops the recording only while the audio is
         // in state 1; a transient loss is ignored.
         if (focusChange == -1 && currentAudio.state == 1) {
-            stopRecorder()
+            stopRecording()
         }
     }
 
