@@ -165,11 +165,11 @@ open class EditTextComposer @JvmOverloads constructor(
 
     /**
      * Deletes every tracked image or audio file that the page no longer references. If a fetch
-     * times out, its list is empty, so every tracked file of that kind is deleted. Requires a
+     * times out, no tracked file of that kind is deleted. Requires a
      * non-null callback.
      */
     suspend fun removeUnusedFiles() {
-        fetchImages().let { referencedList ->
+        fetchMediaOrNull("getImages", 0)?.let { referencedList ->
             imagePaths.filter { imagePath ->
                 !referencedList.contains(imagePath)
             }.forEach {
@@ -179,13 +179,25 @@ open class EditTextComposer @JvmOverloads constructor(
             }
         }
 
-        fetchAudios().let { referencedList ->
+        fetchMediaOrNull("getAudios", 1)?.let { referencedList ->
             audioPaths.filter { audioPath ->
                 !referencedList.contains(audioPath)
             }.forEach {
                 File(getCallback()!!.evaluate(it)).delete()
             }
         }
+    }
+
+    private suspend fun fetchMediaOrNull(func: String, type: Int): List<String>? {
+        val channel = Channel<List<String>>()
+        callScript(func, callback = MediaListCallback(channel, type))
+        val list = withTimeoutOrNull(2000) {
+            channel.receive()
+        }
+        if (list == null) {
+            channel.close()
+        }
+        return list
     }
 
     suspend fun fetchAudios(): List<String> {
@@ -343,6 +355,7 @@ open class EditTextComposer @JvmOverloads constructor(
         setHtmlContent("", null)
         // Sent directly because setEditorMinHeight ignores values that are not positive.
         callScript("setMinHeight", arrayOf("0px"))
+        editorMinHeight = DEFAULT_VALUE
     }
 
     open fun getCallback(): EditorCallback? = callback
@@ -587,7 +600,7 @@ open class EditTextComposer @JvmOverloads constructor(
         textGravity = gravity
         when (gravity) {
             Gravity.CENTER_HORIZONTAL
-            -> callScript("setVerticalAlign", arrayOf("bottom"))
+            -> callScript("setTextAlign", arrayOf("center"))
             Gravity.LEFT -> callScript("setTextAlign", arrayOf("left"))
             Gravity.RIGHT -> callScript("setTextAlign", arrayOf("right"))
             Gravity.TOP -> callScript("setVerticalAlign", arrayOf("top"))
