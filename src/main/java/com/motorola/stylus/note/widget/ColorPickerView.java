@@ -275,7 +275,7 @@ public class ColorPickerView extends View {
                 iArr[i3] = Color.HSVToColor(new float[]{i4, 1.0f, 1.0f});
                 i3--;
             }
-            // Cached after the first draw; it is never rebuilt if hueRect changes size later.
+            // Cached after the first draw; it is rebuilt when onSizeChanged clears it.
             LinearGradient linearGradient2 = new LinearGradient(rectF4.right,
                     rectF4.bottom, rectF4.left, rectF4.bottom, iArr,
                             null, Shader.TileMode.CLAMP);
@@ -335,6 +335,8 @@ public class ColorPickerView extends View {
     @Override // android.view.View
     public final void onSizeChanged(int i3, int i4, int i5, int i6) {
         super.onSizeChanged(i3, i4, i5, i6);
+        this.svGradient = null;
+        this.hueGradient = null;
         Context context = getContext();
         Intrinsics.checkNotNullParameter(context, "<this>");
         Object windowManager = ContextCompat.getSystemService(context, WindowManager.class);
