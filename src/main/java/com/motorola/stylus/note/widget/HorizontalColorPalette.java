@@ -205,7 +205,9 @@ public final class HorizontalColorPalette extends LinearLayout {
         // After the list is replaced, the current selection is re-run against the new cells, which
         // may rebind it to a new cell or to none.
         if (getSelectedColor() != null) {
-            setSelectedColor(getSelectedColor());
+            ColorValue selected = getSelectedColor();
+            this.selectedEntry = null;
+            setSelectedColor(selected);
         }
     }
 }
