@@ -40,6 +40,7 @@ public class RendererIcon extends androidx.appcompat.widget.AppCompatImageView {
             public final void refreshTint() {
                         Drawable drawable = getDrawable();
                         if (drawable != null) {
+                                    drawable = drawable.mutate();
                                     if (drawable instanceof StateListDrawable) {
                                                 if (isSelected()) {
                                                             Drawable stateDrawable =
