@@ -181,7 +181,9 @@ public class OtaCriticalUpdateFragment extends Fragment
             // A run already under way is resumed without starting over.
             if (viewModel.observingVersion) {
                 // the firmware version is reading from the second device.
-                observeVersionForOtaUpload();
+                if (!firmwareViewModel.upgradeFlag.hasObservers()) {
+                    observeVersionForOtaUpload();
+                }
             } else if (viewModel.secondNode != null && viewModel.secondNode.getState() != 3
                     && viewModel.secondNode.getState() != 4) {
                 viewModel.scanner.removeNodeStateListener(viewModel.firstNode, false);
