@@ -123,10 +123,9 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
     public final void onDetach() {
         super.onDetach();
         Logger2.verbose(TAG, "onDetach");
-        // The listener is cleared only when the activity is destroyed; on recreation the next
-        // fragment sets it again.
-        if (requireActivity().isDestroyed()) {
-            // the activity is quitting, release the (scanner)viewModel.
+        // The listener is cleared when this fragment leaves; the next fragment sets it again.
+        if (viewModel.scanner.nodeListener == this) {
+            // this fragment is leaving, release the (scanner)viewModel listener.
             viewModel.scanner.nodeListener = null;
         }
         modeCallback = null;
@@ -235,6 +234,8 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
 
     public final void observeFirmwareVersionForOtaMode() {
         Logger2.verbose(TAG, "observeFirmwareVersionForOtaMode");
+        firmwareViewModel.upgradeFlag.removeObservers(this);
+        firmwareViewModel.firmwareRevision.removeObservers(this);
         firmwareViewModel.upgradeFlag.observe(this,
                 new OtaModeObserver(this, 2));
         firmwareViewModel.firmwareRevision.observe(this,
@@ -243,6 +244,8 @@ public class OtaModeFragment extends Fragment implements NodeStateCallback {
 
     public final void observeSoftwareRevisionForOtaMode() {
         Logger2.verbose(TAG, "observeSoftwareRevisionForOtaMode");
+        firmwareViewModel.upgradeFlag.removeObservers(this);
+        firmwareViewModel.softwareRevision.removeObservers(this);
         firmwareViewModel.upgradeFlag.observe(this,
                 new OtaModeObserver(this, 0));
         firmwareViewModel.softwareRevision.observe(this,
