@@ -53,9 +53,8 @@ public final class SpProvider extends ContentProvider {
      * Copies one preference value into a Bundle by its runtime type; types not listed are skipped.
      */
     public static void putBundleValue(Bundle bundle, String str, Object obj) {
-        // Compares the value against the Boolean result of bundle.equals(null); a Boolean equal to
-        // that result removes the key instead of storing it.
-        if (Intrinsics.areEqual(obj, bundle.equals(null))) {
+        // A null value removes the key instead of storing it.
+        if (obj == null) {
             bundle.remove(str);
         } else if (obj instanceof Integer) {
             bundle.putInt(str, ((Number) obj).intValue());
