@@ -95,7 +95,7 @@ public abstract class BaseSettingsFragment extends MultiProcessPreferenceFragmen
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Configuration configuration = getResources().getConfiguration();
-        this.lastConfig = configuration;
+        this.lastConfig = new Configuration(configuration);
         // Metrics must be filled here so getDialogSize is valid before any configuration change
         // arrives.
         updateWindowMetrics(configuration);
