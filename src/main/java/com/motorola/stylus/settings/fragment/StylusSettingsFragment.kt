@@ -352,6 +352,10 @@ class StylusSettingsFragment : BaseSettingsFragment() {
 
     override fun onResume() {
         super.onResume()
+        GlobalContext.get().get<SettingsProvider2>().removeStateListener(stylusStateListener)
+        GlobalContext.get().get<SettingsProvider2>().addStateListener(stylusStateListener)
+        lastUsageLocation.unregister()
+        lastUsageLocation.prefs.registerOnSharedPreferenceChangeListener(lastUsageLocation)
         // These four entries are visible only in active stylus mode, re-evaluated on each resume.
         stylusActionsPref.setVisible(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
         showHoverPref.setVisible(GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE)
@@ -383,13 +387,13 @@ class StylusSettingsFragment : BaseSettingsFragment() {
 
     override fun onPause() {
         super.onPause()
-        // The location observer and the state listener are released here; the state listener is
-        // added in onCreatePreferences, not in onResume.
+        // The location observer and the state listener are released here; both are added again
+        // in onResume.
         lastUsageLocation.unregister()
         GlobalContext.get().get<SettingsProvider2>().removeStateListener(stylusStateListener)
-        // Set on every pause, so once the screen has been paused the resume check below is skipped
-        // while this flag stays true.
-        needsRefresh = true
+        // Cleared on every pause, so only a cancelled result arriving before the next resume
+        // skips the resume check.
+        needsRefresh = false
         // Stops a scan still running when the screen leaves the foreground.
         if (GlobalContext.get().get<SettingsProvider2>().getStylusMode() === StylusMode2.ACTIVE) {
             val value = lazyStylusState.value as StylusScanner
