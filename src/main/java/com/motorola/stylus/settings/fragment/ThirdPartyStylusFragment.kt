@@ -18,7 +18,7 @@ class ThirdPartyStylusFragment : MultiProcessPreferenceFragment() {
 
     /**
      * Watches "third_party_stylus_enabled" for this fragment's lifetime; it must be released in
-     * onDestroyView to stop callbacks into a dead view.
+     * onDestroy so it keeps working when the view is recreated.
      */
     val thirdPartyEnabled = observeSetting(
         SettingsPrefs.store,
@@ -49,8 +49,8 @@ class ThirdPartyStylusFragment : MultiProcessPreferenceFragment() {
         return root
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         thirdPartyEnabled.release()
     }
 
