@@ -57,8 +57,7 @@ class ActiveStylusPreference : NotePreference, StylusCallback {
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         val view = holder.itemView
-        // Views are looked up on each bind, so updateState must not run before the first bind or
-        // the lateinit views throw.
+        // Views are looked up on each bind; updateState does nothing until the first bind.
         stylusChargeView = view.findViewById(R.id.stylus_charge_view)
         activeStylusInfo = view.findViewById(R.id.tv_active_info)
         view.findViewById<TextView>(R.id.tv_charge_guide).setOnClickListener(
@@ -96,6 +95,7 @@ class ActiveStylusPreference : NotePreference, StylusCallback {
     }
 
     fun updateState(method: String) {
+        if (!::activeStylusInfo.isInitialized) return
         val state = StringBuilder()
         state.append("[")
         state.append(method);
