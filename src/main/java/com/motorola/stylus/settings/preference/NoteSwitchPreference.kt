@@ -34,6 +34,7 @@ open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NoteP
     override fun onBindViewHolder(holder: c0_2) {
         super.onBindViewHolder(holder)
         val widget = holder.findViewById(R.id.switchWidget) as Switch
+        widget.setOnCheckedChangeListener(null)
         widget.isChecked = checked
         // Each bind replaces the previous listener, so a recycled switch never writes into another
         // preference.
