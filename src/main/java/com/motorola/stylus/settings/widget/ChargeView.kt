@@ -159,6 +159,7 @@ class ChargeView(context: Context, set: AttributeSet?) : View(context, set) {
         val logoCenterY = logoCenter[1]
 
         if (mode == ChargeMode.UNLOCK) {
+            unlockPath.reset()
             unlockPath.moveTo(originX, originY)
             // The right end is a curve whose control point sits at the full width, leaving a cap
             // of twice the height; e.g. width 500 and height 40 gives a straight edge to x = 420.
