@@ -17,6 +17,7 @@ import gdrive.DriveServices
 import gdrive.GoogleAccountHolder
 import logging.BackupLogger
 import org.koin.core.context.GlobalContext
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
@@ -41,11 +42,13 @@ class GDriveCloudStore : RemoteDataStore() {
         val driveService = DriveServices.getDriveService(context)
         try {
             val file = File(NoteFileUtils.getNotesDir(context), remoteFile.fileName)
-            // The local file is opened and truncated before the request is sent, so a failed
-            // download leaves an empty or partial file under the notes directory.
+            // The content is read into memory first, and the local file is written only after
+            // the request has completed, so a failed download leaves the existing file as it was.
+            val buffer = ByteArrayOutputStream()
+            driveService!!.files().get(remoteFile.remoteFileId)
+                .executeMediaAndDownloadTo(buffer)
             FileOutputStream(file).use { fileOutputStream ->
-                driveService!!.files().get(remoteFile.remoteFileId)
-                    .executeMediaAndDownloadTo(fileOutputStream)
+                buffer.writeTo(fileOutputStream)
             }
             remoteFile.state = SyncStatus.OK
             BackupLogger.d("DriveStorage", "Downloaded file: $file")
@@ -289,12 +292,11 @@ class GDriveCloudStore : RemoteDataStore() {
         try {
             // Escape backslashes and quotes for the Drive query string
             val queryName = remoteFile.fileName.replace("\\", "\\\\").replace("'", "\\'")
-            // Only the first match is used, and "contains" is a substring test, so a name that is
-            // part of another file's name can bind to that other file's id.
+            // Only the first match is used, and the query matches the whole name exactly.
             val result = driveService!!.files().list()
                 .setSpaces("appDataFolder")
                 .setFields("nextPageToken, files(id, name)")
-                .setQ("name contains \'" + queryName + "\'")
+                .setQ("name = \'" + queryName + "\'")
                 .setPageToken(null)
                 .execute()
             // Whether or not a match is found the state ends as OK, so callers tell "found" from
