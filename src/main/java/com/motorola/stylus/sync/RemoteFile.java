@@ -21,8 +21,8 @@ public final class RemoteFile {
 
     @Override
     public final int hashCode() {
-        // Throws NullPointerException when remoteFileId is null, whereas equals handles null ids.
-        return (this.remoteFileId.hashCode() * 31) + this.fileName.hashCode();
+        // A null remoteFileId hashes as 0, consistent with how equals handles null ids.
+        return ((this.remoteFileId == null ? 0 : this.remoteFileId.hashCode()) * 31) + this.fileName.hashCode();
     }
 
     @Override
