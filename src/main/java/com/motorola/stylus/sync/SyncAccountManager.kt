@@ -24,6 +24,7 @@ class SyncAccountManager(private val context: Context, val syncSettings: SyncSet
         if (enabled) {
             requestSync(true)
         } else {
+            WorkManager.getInstance(context).cancelUniqueWork(INITIAL_SYNC_WORK)
             WorkManager.getInstance(context).cancelUniqueWork(AUTO_SYNC_WORK)
         }
     }
