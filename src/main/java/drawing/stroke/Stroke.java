@@ -35,9 +35,12 @@ public final class Stroke extends StrokeBase implements Parcelable {
         }
 
         StyleParams style = this.style;
-        copy = new StyleParams();
-        // Requires a non-null style; only its value is carried over.
-        copy.value = style.value;
+        copy = null;
+        // A null style stays null; otherwise only its value is carried over.
+        if(style != null) {
+            copy = new StyleParams();
+            copy.value = style.value;
+        }
         stroke.style = copy;
         stroke.state.set(super.state);
         StrokePoint startPoint = this.startPoint;
