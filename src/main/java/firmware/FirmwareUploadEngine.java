@@ -197,9 +197,14 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
                 try {
                     InputStream openedInput = this.stream.openStream();
                     this.input = openedInput;
-                    // A single read must return the whole file; a short read is reported as error
+                    // Reads repeat until the whole file is in; a short file is reported as error
                     // 2.
-                    if ((long) openedInput.read(fileBytes) != this.length) {
+                    int total = 0;
+                    int count;
+                    while (total < fileBytes.length && (count = openedInput.read(fileBytes, total, fileBytes.length - total)) > 0) {
+                        total += count;
+                    }
+                    if ((long) total != this.length) {
                         ((FwUpgradeService) this.callback).reportError(2);
                         this.success = false;
                     } else {
@@ -239,15 +244,15 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
                 image.removeFeatureListener(this.imageListener);
                 NewImageFeature newImage = this.newImageFeature;
                 newImage.removeFeatureListener(this.newImageListener);
-                // Slot 1 drops the content listener; other slots drop the manager listener added
+                // Slot 1 drops the content listener; every slot drops the manager listener added
                 // in step 1.
                 if (this.slot == 0x01) {
-                    newImage.removeFeatureListener(this.newImageTUListener);
-                } else {
-                    Node node = this.manager;
-                    node.removeMtuListener(this.firmwareListener);
+                    this.newImageTUContent.removeFeatureListener(this.newImageTUListener);
                 }
+                Node node = this.manager;
+                node.removeMtuListener(this.firmwareListener);
                 ExpectedImageTUSeqNumberFeature expected = this.expectedSeqNumber;
+                expected.removeFeatureListener(this.expectedSeqListener);
                 expected.getParentNode().disableNotification(expected);
                 InputStream openInput = this.input;
                 if (openInput != null) {
@@ -266,6 +271,7 @@ public final class FirmwareUploadEngine extends ProtocolEngine {
                     this.state = 3;
                     this.advanceState();
                 } else {
+                    this.otaModeControl.removeFeatureListener(this.otaModeListener);
                     if (this.success) {
                         // Broadcast how long the upgrade took, in seconds
                         FwUpgradeService service = (FwUpgradeService) this.callback;
