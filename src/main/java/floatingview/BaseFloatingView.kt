@@ -278,6 +278,7 @@ abstract class BaseFloatingView @JvmOverloads constructor(
 		}
 		val throwable = result.exceptionOrNull()
 		if (throwable != null) {
+			addedToWindow = false
 			logError("WindowManager.addView error", throwable)
 		}
 	}
