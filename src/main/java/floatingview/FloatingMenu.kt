@@ -31,6 +31,7 @@ import com.motorola.stylus.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.function.Consumer
 import motorola.core_services.view.ViewRootImpl_wrap
 import motorola.wrap.android.view.CrossWindowBlurListeners_wrap
 import kotlin.coroutines.CoroutineContext
@@ -54,6 +55,8 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
         SharedPreferences.OnSharedPreferenceChangeListener { prefs: SharedPreferences?, key: String? ->
             onSharedPreferenceChanged(prefs, key)
         }
+
+    private val blurEnabledListener = Consumer<Boolean> { enabled -> applyBackgroundBlur(this, enabled) }
 
     private val menuItems = ArrayList<Any>()
     val appInfos = ArrayList<ComponentKey>()
@@ -492,13 +495,13 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // refreshes the panel background when cross-window blur is toggled
-        windowManager2.addCrossWindowBlurEnabledListener { enabled -> applyBackgroundBlur(this, enabled) }
+        windowManager2.addCrossWindowBlurEnabledListener(blurEnabledListener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A new lambda here is a different object from the one added on attach.
-        windowManager2.removeCrossWindowBlurEnabledListener { enabled -> applyBackgroundBlur(this, enabled) }
+        // The same listener object added on attach is removed here.
+        windowManager2.removeCrossWindowBlurEnabledListener(blurEnabledListener)
     }
 
     override fun onDestroy() {
