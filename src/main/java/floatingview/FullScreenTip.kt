@@ -89,7 +89,7 @@ class FullScreenTip(context: Context) : FrameLayout(context, null, 0, 0) {
                 edgeGap, edgeGap,
                 parentWidth - edgeGap, (viewRect).top
             )
-            else -> if ((side == AnchorSide.START) || rtl) {
+            else -> if ((side == AnchorSide.START) != rtl) {
                 freeRect.set(
                     (viewRect).right, edgeGap,
                     parentWidth - edgeGap, parentHeight - edgeGap
