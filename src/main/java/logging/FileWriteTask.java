@@ -16,6 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -99,8 +100,12 @@ public final class FileWriteTask extends SuspendLambda implements Function2<Obje
             bufferedWriter.newLine();
             bufferedWriter.close();
             return Unit.INSTANCE;
+        } catch (IOException e) {
+            // IO errors are logged and the line is dropped, so later writes still run.
+            Log.e(LogConfig.getTag(), "Exception in writing log to file, " + e.getMessage());
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
-            // Checked IO errors leave unchanged and undeclared.
+            // Other failures leave unchanged and undeclared.
             throw sneakyThrow(throwable);
         }
     }
