@@ -3,6 +3,7 @@ package messaging
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.os.RemoteException
 import ainote.AiNoteInput
 import app.ai.helper.AiUtils
 import app.settings.Logger2
@@ -29,7 +30,11 @@ class LoadState(private val service: SaveAiNoteService, looper: Looper) : Handle
         val what = msg.what
         service.scope.launch {
             val id = (service.lazyHelper.value as AiUtils).saveAiNote(input)
-            replyTo?.send(Message.obtain(null, what, id, 0))
+            try {
+                replyTo?.send(Message.obtain(null, what, id, 0))
+            } catch (e: RemoteException) {
+                Logger2.debug("SaveAINoteService", "reply failed what = $what: ${e.message}")
+            }
         }
     }
 }
