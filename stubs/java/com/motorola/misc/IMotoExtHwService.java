@@ -69,4 +69,16 @@ public interface IMotoExtHwService {
     int getFpsNavigateCapability(int type) throws RemoteException;
 
     int getFpsNavigateCurrentMode() throws RemoteException;
+
+    /**
+     * The binder side: asInterface hands back the service behind a binder that lives in this
+     * process; the device's own service has no stand-in, so for any other binder it gives null.
+     */
+    abstract class Stub {
+        public static IMotoExtHwService asInterface(IBinder binder) {
+            android.os.IInterface local =
+                    binder == null ? null : binder.queryLocalInterface("com.motorola.misc.IMotoExtHwService");
+            return local instanceof IMotoExtHwService ? (IMotoExtHwService) local : null;
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IRemoteCallback;
 import android.os.RemoteException;
+import android.os.ServiceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -126,7 +127,8 @@ public class MotoExtHwManager {
         // Holding the application context keeps the singleton from pinning a short-lived Activity
         // or Service context.
         mContext = context.getApplicationContext();
-        mContext.getSystemService("moto_ext_hw_service");
+        mService = IMotoExtHwService.Stub.asInterface(
+                ServiceManager.getService("moto_ext_hw_service"));
     }
 
     public void setMotoRearLight(String requestor, int leds, int[] pattern) {
@@ -448,10 +450,10 @@ public class MotoExtHwManager {
 
             if ("DisplayTouchCallback".equals(callbackModuleName)) {
                 // Callbacks with no Handler run here, on the binder thread, while this lock is
-                // held. One of them that registers or unregisters a DisplayTouchCallback changes
-                // the ArrayList during this loop, which throws ConcurrentModificationException.
+                // held. The loop walks a copy, so one of them that registers or unregisters a
+                // DisplayTouchCallback takes effect from the next event.
                 synchronized (mDisplayTouchCallbacks) {
-                    for (DisplayTouchCallback cb : mDisplayTouchCallbacks) {
+                    for (DisplayTouchCallback cb : new ArrayList<>(mDisplayTouchCallbacks)) {
                         // Dispatch fails only on a method name read from this same bundle, so
                         // every later listener would fail the same way. Stopping at the first
                         // failure avoids repeating the warning.
