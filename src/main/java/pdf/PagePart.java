@@ -67,17 +67,9 @@ public final class PagePart {
 
 	public int hashCode() {
 		int pageHash = this.page * 31;
-		Bitmap bitmap = this.renderedBitmap;
-		int bitmapHash;
-		if(bitmap != null) {
-			bitmapHash = bitmap.hashCode();
-		} else {
-			bitmapHash = 0;
-		}
-
-		// hashCode also mixes in the bitmap and cacheOrder, so two parts that are equal under
-		// equals can still hash differently.
-		return (this.pageRelativeBounds.hashCode() + (pageHash + bitmapHash) * 31) * 31 + this.cacheOrder;
+		// hashCode uses only the page and bounds, matching equals; the bitmap and cacheOrder
+		// are not part of it.
+		return this.pageRelativeBounds.hashCode() + pageHash * 31;
 	}
 
 	@NotNull
