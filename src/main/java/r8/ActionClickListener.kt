@@ -209,9 +209,8 @@ class ActionClickListener(
                     navDrawerController.selectedCategoryId = id
                     val currentList = navDrawerController.categories
                     for (c in (currentList as Iterable<Category>)) {
-                        // Selection flags are set from the id read before the update, not from the
-                        // new one.
-                        c.selected = c.type.toInt() == currentId
+                        // Selection flags are set from the newly stored id.
+                        c.selected = c.type.toInt() == id
                     }
                     val adapter = navDrawerController.adapter
                     // Both the previously selected row and the newly selected row are redrawn.
@@ -339,7 +338,7 @@ class ActionClickListener(
                     val launchResult = runCatching {
                         val ctx = imageView.context
                         val link = todo.todoLink
-                        val uriStr = if (!link.startsWith("https://")) {
+                        val uriStr = if (!link.startsWith("https://") && !link.startsWith("http://")) {
                             "https://$link"
                         } else {
                             link
