@@ -44,6 +44,9 @@ public final class UriStream {
         // The length is found by reading every byte once, so building this costs a full pass over
         // the data.
         final InputStream resource = openStream();
+        if (resource == null) {
+            throw new IllegalArgumentException("Cannot open " + uri);
+        }
         long count = 0;
         long c = 0;
 
@@ -78,11 +81,17 @@ public final class UriStream {
                 e.printStackTrace();
             }
         } else if (kind == 2) {
+            final InputStream text;
+            try {
+                text = resolver.openInputStream(uri);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                return null;
+            }
             final HexInputStream hexStream = new HexInputStream();
             hexStream.buffer = new ArrayDeque<>(4);
-            // Built for kind 2 before any data source is given; the stream has no lines to read
-            // until the scanner is pointed at the text.
-            hexStream.scanner = new Scanner((InputStream) null);
+            // Built for kind 2; the scanner reads the hex text lines from the uri.
+            hexStream.scanner = new Scanner(text);
             return hexStream;
         } else {
             try {

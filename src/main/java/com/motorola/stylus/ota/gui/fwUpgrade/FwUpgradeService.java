@@ -79,7 +79,13 @@ public class FwUpgradeService extends Service {
                 node.getFeature(ImageFeature.class), node.getFeature(NewImageFeature.class),
                 node.getFeature(NewImageTUContentFeature.class), node.getFeature(ExpectedImageTUSeqNumberFeature.class), node);
         engine.callback = this;
-        engine.stream = new UriStream(getResources(), getContentResolver(), file);
+        try {
+            engine.stream = new UriStream(getResources(), getContentResolver(), file);
+        } catch (IllegalArgumentException e) {
+            // The image file cannot be opened.
+            reportError(2);
+            return;
+        }
         this.engine = engine;
         startTime = System.currentTimeMillis();
         broadcastManager.sendBroadcast(new Intent(ACTION_STARTED));
