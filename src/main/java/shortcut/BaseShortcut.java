@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 
+import java.util.Objects;
+
 import n.f3_2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -55,6 +57,10 @@ public abstract class BaseShortcut implements ShortcutItem {
 		}
 
 		return result;
+	}
+
+	public final int hashCode() {
+		return Objects.hash(this.getComponentName2(), this.getUserHandle());
 	}
 
 	/**
