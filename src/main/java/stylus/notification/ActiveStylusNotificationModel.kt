@@ -156,9 +156,10 @@ class ActiveStylusNotificationModel(
             context
         }
 
-        // The overlay request is removed before sorting, so the overlay branch below is never
-        // reached from this set.
-        if (pendingActions.contains(PERMISSION_OVERLAY_REQUEST_2)) {
+        // The overlay request is removed before sorting when it may not be shown or the overlay
+        // permission is already granted.
+        if ((!SettingsPrefs.getBoolean2("overlay_can_show", true) || Settings.canDrawOverlays(context))
+                && pendingActions.contains(PERMISSION_OVERLAY_REQUEST_2)) {
             pendingActions.remove(PERMISSION_OVERLAY_REQUEST_2)
         }
 
