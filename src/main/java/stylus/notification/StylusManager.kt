@@ -57,12 +57,11 @@ class StylusManager(context: Context) : SettingsProvider2 {
     }
 
     /**
-     * This returns the attached flag, while isAttached returns enabled; callers get the two values
-     * swapped.
+     * This returns the enabled flag, while isAttached returns the attached flag.
      */
-    override fun isEnabled(): Boolean = attached
+    override fun isEnabled(): Boolean = enabled
 
-    override fun isAttached(): Boolean = enabled
+    override fun isAttached(): Boolean = attached
 
     override fun getState(): StylusMode2 {
         return StylusMode2.ACTIVE
