@@ -71,9 +71,7 @@ class StylusNotificationHandler(val model: BaseStylusModel) : StylusListener {
                     if (!GlobalContext.get().get<SettingsProvider2>().isConnected && GlobalContext.get().get<SettingsProvider2>().attachState !== AttachState.ATTACHED && id == NOTIFICATION_ID_REMOVAL) {
                         clearRemoval()
                     }
-                    if (!GlobalContext.get().get<SettingsProvider2>().isConnected
-                        && GlobalContext.get().get<SettingsProvider2>().attachState !== AttachState.ATTACHED && id == NOTIFICATION_ID_CHARGE_ERROR
-                    ) {
+                    if (id == NOTIFICATION_ID_CHARGE_ERROR) {
                         getNotificationManager().cancel(NOTIFICATION_ID_CHARGE_ERROR)
                     }
                 }
@@ -148,8 +146,8 @@ class StylusNotificationHandler(val model: BaseStylusModel) : StylusListener {
                 removalState.lastDetachTime = System.currentTimeMillis()
                 if (BitMasks.enabled) {
                     val detachTime = removalState.stylusDetachTime
-                    // Refreshing lastDetachTime only when a detach was recorded keeps the passive
-                    // timeout check below from firing on a zero detachTime.
+                    // lastDetachTime is refreshed again only when a detach was recorded; the
+                    // passive timeout check below also needs one.
                     if (detachTime > 0) {
                         removalState.lastDetachTime = System.currentTimeMillis()
                     }
@@ -175,14 +173,14 @@ class StylusNotificationHandler(val model: BaseStylusModel) : StylusListener {
             ) {
                 showRemoval()
             }
-            // Fires once the time since detach exceeds the limit: 1 hour with the OLED timer flag,
-            // else 1 day. Example: detach at 0 and screen-on at 90 minutes passes the 1-hour limit
-            // (5,400,000 > 3,600,000 ms).
+            // Fires once the time since a recorded detach exceeds the limit: 1 hour with the OLED
+            // timer flag, else 1 day. Example: screen-on 90 minutes after the detach passes the
+            // 1-hour limit (5,400,000 > 3,600,000 ms).
             if (BitMasks.enabled && GlobalContext.get().get<SettingsProvider2>().mode === StylusMode2.PASSIVE &&
                 isRemovalEnabled() &&
                 GlobalContext.get().get<SettingsProvider2>().attachState !==
                 AttachState.ATTACHED &&
-                screenOn && unlocked && (removalState.lastDetachTime - removalState.stylusDetachTime - (if (FeatureFlags.isOledTimerForPassiveStylusEnabled) 1.hours.inWholeMilliseconds else 1.days.inWholeMilliseconds)) > 0
+                screenOn && unlocked && removalState.stylusDetachTime > 0 && (removalState.lastDetachTime - removalState.stylusDetachTime - (if (FeatureFlags.isOledTimerForPassiveStylusEnabled) 1.hours.inWholeMilliseconds else 1.days.inWholeMilliseconds)) > 0
             ) {
                 SettingsPrefs.setBoolean(KEY_CHECK_TO_ENABLE_STYLUS, true)
                 // Use state 0 is set after the flag is stored; attaching sets use state 1 and
