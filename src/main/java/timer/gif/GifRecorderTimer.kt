@@ -55,6 +55,7 @@ class GifRecorderTimer(
         }
         elapsedTime += duration * 70L
         position = elapsedTime
+        startTime = System.currentTimeMillis()
 
         if (!updateOnly) {
             onProgress?.invoke(position)
