@@ -105,7 +105,7 @@ public abstract class SingleUserAuthHelper {
         String tgtToken = tgtInfo[0];
         String tgtTtl = tgtInfo[1];
         String userId = tgtInfo[2];
-        String accessId = tgtInfo[3] == null ? userName : tgtInfo[3];
+        String accessId = tgtInfo.length < 4 || tgtInfo[3] == null ? userName : tgtInfo[3];
 
         if (tgtToken == null || tgtTtl == null || userId == null) {
             loginResult.errorCode = "USS-C0200";
