@@ -62,6 +62,22 @@ class ChecklistNoteActivityTest {
     }
 
     @Test
+    fun aRowLeftForAnotherHidesItsInfoIconButKeepsItsPlace() {
+        val header = saveChecklist("Shop", ChecklistNote.Todo(todoId = 1, todoContent = "eggs"), ChecklistNote.Todo(todoId = 2, todoContent = "flour"))
+        val editor = openEditor(Intent().putExtra("extra_note", header)).get()
+        val rows = editor.findViewById<RecyclerView>(R.id.checklist)
+        waitUntil("the rows") { rows.childCount == 2 }
+        val (eggs, flour) = listOf("eggs", "flour").map { text ->
+            (0 until 2).map { rows.getChildViewHolder(rows.getChildAt(it)) as TodoItemViewHolder }.single { it.editText.text.toString() == text }
+        }
+        eggs.editText.requestFocus()
+        flour.editText.requestFocus()
+        waitUntil("the focus on flour") { editor.checklistAdapter.focusHelper.focusedTodoId == 2L }
+        assertEquals(View.VISIBLE, flour.infoIcon.visibility)
+        assertEquals(View.INVISIBLE, eggs.infoIcon.visibility)
+    }
+
+    @Test
     fun aDraggedRowMovesAmongTheOpenToDosButNotIntoTheCheckedOnes() {
         val shop = ChecklistNote.Todo(todoId = 3, todoContent = "shop")
         val header = saveChecklist("Errands", ChecklistNote.Todo(todoId = 1, todoContent = "bank"), ChecklistNote.Todo(todoId = 2, todoContent = "post"), shop)
