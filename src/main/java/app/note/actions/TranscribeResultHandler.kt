@@ -62,12 +62,16 @@ class TranscribeResultHandler(private val controller: AudioRecordingPart, privat
                                 return
                             }
                         }
-                        // Without a login the account sheet appears only while the note is in the
-                        // foreground; otherwise nothing more happens and recording is not
-                        // finished.
-                        if ((HostActivities.activityOf(fragment) as DrawNoteActivity).isNoteInForeground) {
+                        // Without a login the account sheet appears only while summarizing is on
+                        // and the note is in the foreground; otherwise recording finishes with the
+                        // failure subtext.
+                        if (FeatureFlags.isTextSummarizationEnabled() && !SystemPropertiesMethods.isPrcDevice &&
+                            (HostActivities.activityOf(fragment) as DrawNoteActivity).isNoteInForeground) {
                             controller.showMotoAccountDialog()
                             controller.showSummarizingNotification()
+                        } else {
+                            controller.notificationBuilder?.setContentText(activity.getString(R.string.auto_summarizing_failure_noti_subtext))
+                            controller.finishPayAttention()
                         }
                     } else {
                         val failedActivity = (HostActivities.activityOf(fragment) as DrawNoteActivity)
