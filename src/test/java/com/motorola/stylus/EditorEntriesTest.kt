@@ -25,6 +25,7 @@ import com.motorola.stylussdk.ActiveStylusProxy
 import floatingview.NoteActivityModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,25 @@ class EditorEntriesTest {
         menuClick(reopened, reopened.getString(R.string.delete))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the pinned note deleted") { SettingsPrefs.getString("pinned_note_name") == null }
+    }
+
+    /** An editor made again over its loaded note (the phone turned) takes that note, and a stroke drawn then is saved in it. */
+    @Test
+    fun aRecreatedEditorKeepsItsNoteAndSavesIt() {
+        val controller = Robolectric.buildActivity(MergedNotesActivity::class.java).setup()
+        val held = { (controller.get().viewModel as NoteViewModel).note }
+        waitUntil("the new note") { held() != null }
+        val note = held()
+        controller.recreate()
+        waitUntil("the note taken again") { runCatching { controller.get().note }.getOrNull() != null }
+        assertSame(note, controller.get().note)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 70f)) {
+            stylusOnPage(controller.get(), action, x.toLong(), x, 40f)
+        }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        controller.pause().stop()
+        assertEquals(note!!.header.uuid, savedHeaders().single().uuid)
     }
 
     /** The Canvases tab's add button opens the unlimited canvas editor on a new canvas. */
