@@ -6,6 +6,8 @@ import com.motorola.metrics.data.MetricsDataSource
 import com.motorola.metrics.standin.MetricsServerStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import prefs.PreferencesProvider
+import result.MetricFailure
+import result.MetricSuccess
 
 @RunWith(RobolectricTestRunner::class)
 class MetricsPublisherTest {
@@ -37,5 +41,16 @@ class MetricsPublisherTest {
         settings("stale")
         assertNull(publisher.postEvent(context, event()))
         assertTrue(server.uploads().isEmpty())
+    }
+
+    @Test
+    fun aValueMetricIsASuccessOnlyWhenTheServerTakesIt() = runBlocking {
+        server.acceptToken("good")
+        settings("good")
+        PreferencesProvider(context).preferences().edit().putString("event", Gson().toJson(event())).commit()
+        assertEquals(MetricSuccess, publisher.publishMetricAsValue(context, "GI", 2))
+        assertEquals(1, server.uploads().size)
+        settings("stale")
+        assertTrue(publisher.publishMetricAsValue(context, "GI", 2) is MetricFailure)
     }
 }
