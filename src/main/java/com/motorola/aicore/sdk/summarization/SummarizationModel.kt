@@ -101,8 +101,9 @@ class SummarizationModel(context: Context) {
         // most recently bound callback.
         this.summarizationCallback = callback
         this.connection.bindToService(UseCase.SUMMARIZATION.intent, autoCreate, flags)
-        // The observer is replaced on each bind without disposing the previous one; only the
-        // latest one is disposed by unbindFromService.
+        // The previous observer is disposed on each bind; only the latest one is disposed by
+        // unbindFromService.
+        this.connectObservable?.dispose()
         this.connectObservable = this.connection.state.subscribe(
             SummarizationModelBindToServiceClosure(callback),
             SummarizationModelBindToServiceClosure2(callback)
