@@ -44,8 +44,9 @@ class AirGesturesModel(private val context: Context) {
             val tag = Logger.tag
             AppLog.logPrefixed("Exception on bind state update: ", it.message, tag)
         }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
-        // The observer is kept so unbindFromService can dispose it; calling bind again overwrites
-        // it without disposing the previous one.
+        // The observer is kept so unbindFromService can dispose it; calling bind again disposes
+        // the previous one.
+        connectObservable?.dispose()
         state.subscribe(observer)
         connectObservable = observer
     }
