@@ -53,8 +53,9 @@ class ContentFilterModel(private val context: Context) {
             timeout = bindPriority
         )
 
-        // Each bind replaces this subscription without disposing the previous one, so binding
-        // twice leaves the earlier callback still receiving state updates.
+        // Each bind disposes the previous subscription, so only the latest callback receives
+        // state updates.
+        connectObservable?.dispose()
         connectObservable = connection.state.subscribe(
             { state -> callback.onBindResult(state) }
         ) { throwable ->
