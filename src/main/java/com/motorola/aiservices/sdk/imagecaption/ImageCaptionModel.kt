@@ -122,6 +122,7 @@ class ImageCaptionModel(private val context: Context) {
             { state: AIConnectionState -> callback.onBindResult(state) },
             { e: Throwable -> AppLog.w("Exception on bind state update: ", e.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
+        connectObservable?.dispose()
         result.subscribe(observer)
         // Kept so unbindFromService can dispose the subscription.
         connectObservable = observer
