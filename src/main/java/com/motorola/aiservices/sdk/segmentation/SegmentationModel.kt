@@ -120,8 +120,9 @@ class SegmentationModel(private val context: Context) {
             additionalError
         )
 
-        // A repeat call overwrites this without disposing the previous subscription, which then
-        // keeps delivering state to the old callback.
+        // A repeat call disposes the previous subscription, so the old callback gets no more
+        // state.
+        connectObservable?.dispose()
         connectObservable = connection.state.subscribe(
             { callback.onBindResult(it) },
             {
