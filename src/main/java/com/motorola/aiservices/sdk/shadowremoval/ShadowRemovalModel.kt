@@ -51,8 +51,8 @@ public class ShadowRemovalModel(private val context: Context) {
         // caller even if no state update ever arrives.
         shadowCallback = callback
         connection.bindToService(UseCase.SHADOW_REMOVAL.intent, autoRebind, bindTimeout)
-        // Calling bindToService again overwrites this field without disposing the earlier
-        // subscription, so the old one keeps delivering state updates.
+        // Calling bindToService again disposes the earlier subscription before replacing it.
+        connectObservable?.dispose()
         connectObservable = connection.state
             .subscribe(
                 { callback.onBindResult(it) },
