@@ -35,7 +35,8 @@ public class ShapeRecognitionModel(context: Context) {
         // Kept so that the private result and error handlers can reach the caller after binding.
         shapeRecognitionCallback = callback
         connection.bindToService(UseCase.SHAPE_RECOGNITION.intent, autoRebind, bindTimeout)
-        // Each call replaces the stored subscription without disposing the previous one.
+        // Each call disposes the previous subscription before storing the new one.
+        connectObservable?.dispose()
         connectObservable = connection.state.subscribe(
             { callback.onBindResult(it) },
             { Log.w(Logger.tag, "Exception on bind state update: ${it.message}") }
