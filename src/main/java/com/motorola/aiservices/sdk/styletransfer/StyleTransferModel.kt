@@ -46,6 +46,7 @@ internal class StyleTransferModel(
         )
         // Bind state updates reach the callback only through this subscription; an error in the
         // stream is logged and not forwarded.
+        connectObservable?.dispose()
         connectObservable =
             connection.state.subscribe(
                 { state -> callback.onBindResult(state) },
@@ -61,8 +62,6 @@ internal class StyleTransferModel(
         // updates reach the callback.
         styleCallback?.onBindResult(AIConnectionState.DISCONNECTED)
         connection.unbindFromService()
-        // Calling bindToService again replaces connectObservable without disposing the old
-        // subscription.
         connectObservable?.dispose()
     }
 
