@@ -53,8 +53,9 @@ internal class TextRecognitionModel(
 
         connection.bindToService(UseCase.TEXT_RECOGNITION.intent)
 
-        // Only the latest subscription is kept, so calling bindToService twice without unbinding
-        // leaves the earlier one undisposed.
+        // Only the latest subscription is kept; calling bindToService again disposes the earlier
+        // one.
+        connectObservable?.dispose()
         connectObservable = connection.state.subscribe(
             { state -> callback.onBindResult(state) },
             { error ->
