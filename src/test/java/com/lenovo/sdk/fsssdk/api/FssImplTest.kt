@@ -2,7 +2,12 @@ package com.lenovo.sdk.fsssdk.api
 
 import android.os.Looper
 import com.lenovo.sdk.fsssdk.bean.LoginResultBean
+import com.lenovo.sdk.fsssdk.util.OkHttpUtil
+import com.sun.net.httpserver.HttpServer
+import handler.DirQueryHandler
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,5 +85,30 @@ class FssImplTest {
         assertTrue(server.fileNames("moto_note_partition").isEmpty())
         val gone = runCatching { await<String> { ok, err -> fss.downloadFile(copy.path, id, progress(ok, err)) } }
         assertEquals("code 404", gone.exceptionOrNull()?.message)
+    }
+
+    @Test
+    fun aServerErrorWithABodyReachesOnErrorNotOnSuccess() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val body = "{}".toByteArray()
+            exchange.sendResponseHeaders(503, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val busy = runCatching {
+                await<DirQueryData> { ok, err ->
+                    OkHttpUtil.getInstance().getAsyn("http://127.0.0.1:${server.address.port}/dirs/1/query",
+                        DirQueryHandler(object : DirQueryCallback {
+                            override fun onSuccess(data: DirQueryData) = ok(data)
+                            override fun onError(code: Int, msg: String) = err(code)
+                        }))
+                }
+            }
+            assertEquals("code 503", busy.exceptionOrNull()?.message)
+        } finally {
+            server.stop(0)
+        }
     }
 }
