@@ -77,8 +77,8 @@ class ImageCaptionModel(private val context: Context) {
 
     private fun onSetLanguageResult(result: List<String>?) {
         if (Logger.DEBUG) {
-            // Throws if the result list is non-null but empty.
-            val successTags = result?.get(0)
+            // An empty result list gives no tags.
+            val successTags = result?.firstOrNull()
             AppLog.debugWithText("onSetLanguageResult:", successTags, Logger.tag)
         }
     }
