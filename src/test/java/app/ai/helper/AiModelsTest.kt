@@ -21,4 +21,14 @@ class AiModelsTest {
         assertEquals(LoadState.UNINSTALLED,
             AiModels.getModelStatus(context, LoadState.DOWNLOADING, AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE))
     }
+
+    @Test
+    fun aServiceWithATwoDigitVersionPartIsNotTakenForAnOlderOne() {
+        AiServicesHost.install("1.10")
+        val context = RuntimeEnvironment.getApplication()
+
+        // 1.10 is newer than the minimum 1.0.0.0, so the served model stays available.
+        assertEquals(LoadState.AVAILABLE,
+            AiModels.getModelStatus(context, LoadState.DOWNLOADING, AiUseCase.USE_CASE_IMAGE_CAPTION))
+    }
 }

@@ -8,5 +8,5 @@ object AiServicesHost : ServiceAppHost(
     "com.motorola.aiservices", AiServicesStandInService::class.java,
     AiServicesStandInProvider::class.java, AiServicesStandInProvider.AUTHORITY,
 ) {
-    fun install() = install("1.1.79.2", 0, UseCase.values().map { it.intent })
+    fun install(versionName: String = "1.1.79.2") = install(versionName, 0, UseCase.values().map { it.intent })
 }
