@@ -33,4 +33,20 @@ class NoteConvertorTest {
         val note = NoteMetaDataManager.readHeader(converted.absolutePath)!!.parse() as ChecklistNote
         assertEquals(listOf("bread"), note.todos.map { it.todoContent })
     }
+
+    @Test
+    fun oldDrawingWithASegmentOfALayerThisBuildLacksIsStillConverted() = runBlocking {
+        val dir = NoteFileUtils.notesDir().apply { mkdirs() }
+        // A version 5 drawing whose history holds a segment of a layer that no creator reads.
+        val old = File(dir, "old.data")
+        old.writeText(
+            """{"basic":{"version":5,"note_type":0,"tl":"old drawing"},"stack_data":[{"stack_id":1,"done":[{"ly":99}]}]}"""
+        )
+
+        GlobalContext.get().get<NoteConvertor>().runConversion()
+
+        assertFalse(old.exists())
+        val converted = dir.listFiles()!!.single { it.name != "old.data" && it.isFile }
+        assertEquals("old drawing", NoteMetaDataManager.readHeader(converted.absolutePath)!!.title)
+    }
 }
