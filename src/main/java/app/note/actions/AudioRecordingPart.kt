@@ -1074,7 +1074,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         // -1 is AUDIOFOCUS_LOSS. A permanent loss stops a running recording (state 1), and
         // transient losses are ignored.
         if (focusChange == -1 && currentAudio.state == 1) {
-            stopRecording()
+            stopRecordingIfActive()
         }
     }
 
