@@ -88,6 +88,35 @@ class TextNoteActivityTest {
         assertTrue(shown, listOf("Buy milk", "\"table\":\"row-1\"", "\"image\":", "cat.png").all { shown.contains(it) })
     }
 
+    @Test
+    fun savingKeepsAPictureWhenThePageDoesNotListItsPictures() {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(context, TextNoteActivity::class.java).putExtra("extra_note", Note.Header(NoteType.AUDIO))
+        val controller = Robolectric.buildActivity(TextNoteActivity::class.java, intent).setup()
+        ShadowLooper.idleMainLooper()
+        val activity = controller.get()
+        app.note.ActionLambda(activity, 9).invoke()
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val note = activity.currentNote as NoteTextContent
+        // a picture the note shows, tracked by the editor as an inserted one is
+        val picture = File(note.header.extractedDir!!, "cat.png").apply { parentFile!!.mkdirs(); writeText("png") }
+        activity.composer.imagePaths.add("cat.png")
+        activity.composer.EditorJavaScriptInterface()
+            .onTextChanged("Buy milk", "<p>Buy milk</p>", DELTA, 0, 8)
+        ShadowLooper.idleMainLooper()
+        controller.pause().stop()
+
+        // the page does not answer the save's ask for its pictures, so it ends after the 2 s wait
+        val dataFile = File(note.header.extractedDir, note.header.dataFile)
+        var waited = 0
+        while (!dataFile.exists() && waited++ < 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertTrue(dataFile.exists())
+        assertTrue(picture.exists())
+    }
+
     private companion object {
         // as the page's delta() writes a paragraph, a table of two rows and a picture
         const val DELTA = "{\"ops\":[{\"insert\":\"Buy milk\\n\"},{\"insert\":\"eggs\"},{\"insert\":\"\\n\",\"attributes\":{\"table\":\"row-0\"}}," +
