@@ -7,6 +7,7 @@ import app.settings.AppContextHolder
 import com.motorola.stylus.R
 import com.motorola.stylussdk.ActiveStylusProxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,6 +35,26 @@ class ChargingErrorTest {
         ShadowLooper.idleMainLooper()
         val posted = notifications.allNotifications.single()
         assertEquals(app.getString(R.string.notification_charging_error_title), posted.extras.getString(Notification.EXTRA_TITLE))
+        ActiveStylusProxy.setChargingStatus(BatteryStatus.NOT_CHARGING.state)
+    }
+
+    @Test
+    fun gotItClearsTheChargingErrorWhileThePenIsInItsSlot() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        AppContextHolder.mContext = app
+        ActiveStylusProxy.attach()
+        GlobalContext.get().get<ContextProvider>()
+        ShadowLooper.idleMainLooper()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        // the fault comes while the pen charges in its slot, connected
+        ActiveStylusProxy.setChargingStatus(BatteryStatus.EXCEPTION_OTP.state)
+        ShadowLooper.idleMainLooper()
+        val gotIt = notifications.allNotifications.single().actions.single { it.title == app.getString(R.string.tutorial_got_it) }
+        gotIt.actionIntent.send()
+        ShadowLooper.idleMainLooper()
+        assertTrue(notifications.allNotifications.isEmpty())
         ActiveStylusProxy.setChargingStatus(BatteryStatus.NOT_CHARGING.state)
     }
 }
