@@ -35,7 +35,11 @@ class FwUpgradeServiceTest {
         return node
     }
 
-    private fun upload(node: Node, image: ByteArray) {
+    private fun upload(node: Node, image: ByteArray, name: String = "stylus.bin") {
+        upload(node, Uri.fromFile(File(context.filesDir, name).apply { writeBytes(image) }))
+    }
+
+    private fun upload(node: Node, file: Uri) {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { events += intent }
         }
@@ -43,8 +47,7 @@ class FwUpgradeServiceTest {
             addAction(FwUpgradeService.ACTION_PROGRESS); addAction(FwUpgradeService.ACTION_ERROR); addAction(FwUpgradeService.ACTION_UPGRADE_DONE)
         }
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
-        val file = File(context.filesDir, "stylus.bin").apply { writeBytes(image) }
-        FwUpgradeService.startUpload(context, node, Uri.fromFile(file))
+        FwUpgradeService.startUpload(context, node, file)
         val started = shadowOf(context).nextStartedService
         Robolectric.buildService(FwUpgradeService::class.java, started).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,5 +76,25 @@ class FwUpgradeServiceTest {
         upload(node, ByteArray(PenFirmware.FLASH_END - PenFirmware.FLASH_START + 1))
         assertEquals(FwUpgradeService.ACTION_ERROR, events.last().action)
         assertEquals(0, events.count { it.action == FwUpgradeService.ACTION_UPGRADE_DONE })
+    }
+
+    @Test
+    fun aHexImgImageIsUploadedAsTheBytesItSpells() {
+        val node = penInOtaMode("AA:BB:CC:DD:EE:40", connect = true)
+        // four bytes a line, given last one first: the image starts 1, 2, 5
+        val image = "00050201\n" + "00000000\n".repeat(250)
+        upload(node, image.toByteArray(), "stylus.img")
+
+        assertEquals(FwUpgradeService.ACTION_UPGRADE_DONE, events.last().action)
+        assertEquals(1004L, events.last { it.action == FwUpgradeService.ACTION_PROGRESS }.getLongExtra(FwUpgradeService.EXTRA_PROGRESS, 0))
+        assertArrayEquals(byteArrayOf(1, 2, 5), node.pen.version)
+    }
+
+    @Test
+    fun anImageThatCannotBeOpenedIsAFileError() {
+        val node = penInOtaMode("AA:BB:CC:DD:EE:50", connect = true)
+        upload(node, Uri.fromFile(File(context.filesDir, "missing.bin")))
+        assertEquals(listOf(FwUpgradeService.ACTION_ERROR), events.map { it.action })
+        assertEquals("file", events.single().getStringExtra(FwUpgradeService.EXTRA_ERROR))
     }
 }
