@@ -1,9 +1,11 @@
 package com.galnolia.penengine.sdk.data;
 
+import java.io.Serializable;
+
 /**
  * Touch-driven stroke settings; all of them default to 0.
  */
-public class TouchParams {
+public class TouchParams implements Serializable {
     public int pressureEffectSize = 0;
 
     /**
