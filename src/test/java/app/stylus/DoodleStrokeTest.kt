@@ -110,6 +110,30 @@ class DoodleStrokeTest {
         assertEquals(listOf(1, 3), savedStrokes(activity).map { it.lines.single().rendererInfo.type })
     }
 
+    /** An event of the pens with [ids] side by side on the page, as the screen sends it. */
+    private fun pensOnPage(activity: DrawNoteActivity, action: Int, time: Long, ids: List<Int>, flags: Int = 0) {
+        val at = IntArray(2).also { activity.findViewById<View>(R.id.doodle).getLocationInWindow(it) }
+        val pens = ids.map { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_STYLUS } }
+        val coords = ids.map { MotionEvent.PointerCoords().apply { x = at[0] + 10f + 100f * it; y = at[1] + 40f; pressure = 0.5f } }
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(
+            0, time, action, ids.size, pens.toTypedArray(), coords.toTypedArray(), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_STYLUS, flags
+        ))
+    }
+
+    /** A pointer lifted as a palm in a gesture that is then cancelled doesn't block the next stroke. */
+    @Test
+    fun aStrokeAfterACancelledPalmGestureIsSaved() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        pensOnPage(activity, MotionEvent.ACTION_DOWN, 0, listOf(0))
+        pensOnPage(activity, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, listOf(0, 1))
+        pensOnPage(activity, MotionEvent.ACTION_POINTER_UP, 20, listOf(0, 1), MotionEvent.FLAG_CANCELED)
+        pensOnPage(activity, MotionEvent.ACTION_CANCEL, 30, listOf(1))
+        ShadowLooper.idleMainLooper()
+        drawStroke(activity)
+        assertEquals(1, savedStrokes(activity).size)
+    }
+
     /** Undo in the editor's action bar takes the stroke out of the saved note, redo puts it back. */
     @Test
     fun undoAndRedoFromTheEditorsMenu() {
