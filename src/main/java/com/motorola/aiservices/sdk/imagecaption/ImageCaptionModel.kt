@@ -77,15 +77,15 @@ class ImageCaptionModel(private val context: Context) {
 
     private fun onSetLanguageResult(result: List<String>?) {
         if (Logger.DEBUG) {
-            // Throws if the result list is non-null but empty.
-            val successTags = result?.get(0)
+            // An empty result list gives no tags.
+            val successTags = result?.firstOrNull()
             AppLog.debugWithText("onSetLanguageResult:", successTags, Logger.tag)
         }
     }
 
     private fun onTranslateResult(result: List<String>?) {
-        // Only the first entry is used; an empty non-null list throws here.
-        val translation = result?.get(0)
+        // Only the first entry is used; an empty list gives no translation.
+        val translation = result?.firstOrNull()
         if (Logger.DEBUG) AppLog.debugWithText("onTranslateResult:", translation, Logger.tag)
         imageCaptionTranslatedResult = translation
         // Keywords are extracted from the original caption, not the translation
@@ -122,6 +122,7 @@ class ImageCaptionModel(private val context: Context) {
             { state: AIConnectionState -> callback.onBindResult(state) },
             { e: Throwable -> AppLog.w("Exception on bind state update: ", e.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
+        connectObservable?.dispose()
         result.subscribe(observer)
         // Kept so unbindFromService can dispose the subscription.
         connectObservable = observer
