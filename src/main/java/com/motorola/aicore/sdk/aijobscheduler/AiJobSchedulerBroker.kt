@@ -14,16 +14,16 @@ import com.motorola.aicore.sdk.core.safety.scheduleErrorResponse
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class AiJobSchedulerBroker(context: Context) {
     private val connection: AiCoreConnectionMessengerImpl = AiCoreConnectionMessengerImpl(context)
     private val messagePreparing: AiJobSchedulerMessagePreparing = AiJobSchedulerMessagePreparing()
 
     private val dataProvider: AiServiceDataProvider = AiServiceDataProvider(context)
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
     private var aiJobSchedulerCallback: AiJobSchedulerCallback? = null
 
     private fun onResult(data: OutputData?) {
@@ -132,7 +132,7 @@ class AiJobSchedulerBroker(context: Context) {
         connection.bindToService(UseCase.AI_JOB_SCHEDULER.intent, useBindService, bindServiceFlag)
 
         val sharedFlow = connection.state
-        val connectStateCallback = a_2(
+        val connectStateCallback = LambdaObserver(
             { state: AIConnectionState -> callback.onBindResult(state) },
             { throwable: Throwable ->
                 Log.e(Logger.tag, "SDK Exception on subscribe: ${throwable.message}")

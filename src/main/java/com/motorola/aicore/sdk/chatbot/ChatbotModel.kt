@@ -16,9 +16,9 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.model.UseCaseResponseImpl
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import org.json.JSONObject
 
 class ChatbotModel(private val context: Context) {
@@ -27,7 +27,7 @@ class ChatbotModel(private val context: Context) {
     private val messagePreparing = ChatbotMessagePreparing()
     private var chatbotCallback: ChatbotCallback? = null
     private val dataProvider = AiServiceDataProvider(context)
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     companion object {
         private val TAG = ChatbotModel::class.simpleName
@@ -64,7 +64,7 @@ class ChatbotModel(private val context: Context) {
 
         // Forwards every connection state change to the callback; a stream error is reported as ERROR.
         val state = connection.state
-        val observer = a_2(
+        val observer = LambdaObserver(
             { connectionState: AIConnectionState ->
                 callback.onBindResult(connectionState)
             },

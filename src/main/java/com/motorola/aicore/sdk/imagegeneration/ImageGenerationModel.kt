@@ -18,9 +18,9 @@ import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.summarization.exception.EmptySummarizationLanguage
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -54,7 +54,7 @@ class ImageGenerationModel(
     private val dataProvider: AiServiceDataProvider = AiServiceDataProvider(context)
 
     // Connection management
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     // Account credentials
     private var lenovoIdToken: String = ""
@@ -132,7 +132,7 @@ class ImageGenerationModel(
         this.imageGenerationCallback = callback
         connection.bindToService(UseCase.IMAGE_GENERATION.intent, autoConnect, useCaseVersion)
         // Observer forwarding connection state changes and errors to the callback
-        val observer = a_2(
+        val observer = LambdaObserver(
             { state: AIConnectionState -> callback.onBindResult(state) },
             ImageGenerationModelBindToServiceClosure2(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

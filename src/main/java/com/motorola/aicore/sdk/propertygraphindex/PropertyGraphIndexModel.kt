@@ -17,9 +17,9 @@ import com.motorola.aicore.sdk.propertygraphindex.schema.Label
 import com.motorola.aicore.sdk.propertygraphindex.schema.Node
 import com.motorola.aicore.sdk.propertygraphindex.schema.impl.NodeProxy
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -30,7 +30,7 @@ class PropertyGraphIndexModel(
     private val messagePreparing = PropertyGraphIndexMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
 
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
     private var propertyGraphIndexCallback: PropertyGraphIndexCallback? = null
 
     fun bindToService(
@@ -46,7 +46,7 @@ class PropertyGraphIndexModel(
         // The bind result is taken from the connection's state stream rather than returned, so the
         // callback reports each state change as it happens.
         val state = connection.state
-        val observer = a_2(
+        val observer = LambdaObserver(
             { connectionState: AIConnectionState? ->
                 callback.onBindResult(connectionState!!)
             },

@@ -14,9 +14,9 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.textsimilarity.callback.TextSimilarityCallback
 import com.motorola.aicore.sdk.textsimilarity.message.TextSimilarityMessagePreparing
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * All results are delivered through the callback given to bindToService; calls made before binding
@@ -30,7 +30,7 @@ class TextSimilarityModel(private val context: Context) {
 
     private var textSimilarityCallback: TextSimilarityCallback? = null
 
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     private val dataProvider = AiServiceDataProvider(context)
 
@@ -44,7 +44,7 @@ class TextSimilarityModel(private val context: Context) {
             timeoutToExitInSeconds
         )
         // Observer that reports connection state changes and subscription errors to the callback
-        val observer = a_2(
+        val observer = LambdaObserver(
             { state: AIConnectionState ->
                 callback.onBindResult(state)
             },

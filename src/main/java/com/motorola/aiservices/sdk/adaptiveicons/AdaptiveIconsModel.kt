@@ -11,9 +11,9 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import logging.AppLog
 
 /**
@@ -22,7 +22,7 @@ import logging.AppLog
  */
 class AdaptiveIconsModel(private val context: Context) {
 
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
     private val connection = AiServiceConnectionMessengerImpl(context)
     private val messagePreparing = AdaptiveIconsMessagePreparing()
     private var adaptiveIconsCallback: AdaptiveIconsCallback? = null
@@ -71,7 +71,7 @@ class AdaptiveIconsModel(private val context: Context) {
         this.adaptiveIconsCallback = callback
         connection.bindToService(UseCase.ADAPTIVE_ICONS.intent, isDebugMode, debugPort)
         // Observer forwarding connection state updates to the callback and logging failures
-        val observer = a_2<AIConnectionState>({
+        val observer = LambdaObserver<AIConnectionState>({
             callback.onBindResult(it)
         }, {
             AppLog.log("Exception on bind state update: ", it.message, Logger.tag)

@@ -15,7 +15,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class AppRecommendationModel(private val context: Context) {
 
@@ -26,7 +26,7 @@ class AppRecommendationModel(private val context: Context) {
     /**
      * Subscription to connection state; kept so unbindFromService can release it.
      */
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     /**
      *  Callback for the app recommendation

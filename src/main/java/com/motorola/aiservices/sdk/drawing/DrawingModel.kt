@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.connection.AiServiceConnectionMessengerImpl
 import com.motorola.aiservices.sdk.core.log.Logger
@@ -14,14 +14,14 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class DrawingModel(private val context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)
     private val messagePreparing = DrawingMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
     private var drawingCallback: DrawingClassificationCallback? = null
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     private fun onError(info: ErrorInfo?) {
         drawingCallback?.onDrawingError(info)
@@ -56,7 +56,7 @@ class DrawingModel(private val context: Context) {
             timeout,
         )
         // Forwards connection state changes to the callback given here and logs stream errors
-        val observer = a_2<AIConnectionState>(
+        val observer = LambdaObserver<AIConnectionState>(
             { callback.onBindResult(it) },
             { Log.e(Logger.tag, "Exception on bind state update: " + it.message) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

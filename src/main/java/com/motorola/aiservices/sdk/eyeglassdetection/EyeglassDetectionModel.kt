@@ -15,17 +15,17 @@ import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
 import logging.AppLog
 
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class EyeglassDetectionModel(private val context: Context) {
     private var eyeglassDetectionCallback: EyeglassDetectionCallback? = null
     private val connection = AiServiceConnectionMessengerImpl(context)
     private val messagePreparing = EyeglassDetectionMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
     /**
      * Results arriving before bindToService or after the callback is cleared are dropped.
      */
@@ -52,7 +52,7 @@ class EyeglassDetectionModel(private val context: Context) {
         this.eyeglassDetectionCallback = callback
         connection.bindToService(UseCase.EYEGLASS_DETECTION.intent)
         // Observer forwarding bind state updates to the callback and logging failures
-        val observer = a_2({ state: AIConnectionState ->
+        val observer = LambdaObserver({ state: AIConnectionState ->
             callback.onBindResult(state)
         },
             { e: Throwable ->

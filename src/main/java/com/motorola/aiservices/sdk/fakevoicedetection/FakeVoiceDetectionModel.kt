@@ -15,7 +15,7 @@ import com.motorola.aiservices.sdk.fakevoicedetection.message.FakeVoiceDetection
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.File
 
 class FakeVoiceDetectionModel(context: Context) {
@@ -23,7 +23,7 @@ class FakeVoiceDetectionModel(context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)
     private val messagePreparing = FakeVoiceDetectionMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     fun applyFakeVoiceDetection(fileUri: Uri, context: Context) {
         val message = messagePreparing.prepareFakeVoiceMessage(

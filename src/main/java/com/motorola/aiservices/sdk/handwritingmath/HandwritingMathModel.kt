@@ -13,7 +13,7 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.ArrayList
 
@@ -22,7 +22,7 @@ class HandwritingMathModel(private val context: Context) {
     private val messagePreparing = HandwritingMathMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
 
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     private var handwritingCallback: HandwritingMathCallback? = null
 

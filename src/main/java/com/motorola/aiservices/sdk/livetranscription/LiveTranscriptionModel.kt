@@ -13,9 +13,9 @@ import com.motorola.aiservices.sdk.livetranscription.message.LiveTranscriptionMe
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import java.nio.ByteBuffer
 
 /**
@@ -28,7 +28,7 @@ class LiveTranscriptionModel(
     private val messagePreparing = LiveTranscriptionMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
 
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
     private var liveTranscriptionCallback: LiveTranscriptionCallback? = null
 
     private fun onResult(result: LiveTranscriptionResult?) {
@@ -95,7 +95,7 @@ class LiveTranscriptionModel(
             flags
         )
         // Observes connection state changes, forwarding them to the callback and logging failures
-        val observer = a_2(
+        val observer = LambdaObserver(
             { connectionState: AIConnectionState ->
                 callback.onBindResult(connectionState)
             },

@@ -13,9 +13,9 @@ import com.motorola.aiservices.sdk.magictouch.message.MagicTouchMessagePreparing
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import logging.AppLog
 import java.io.IOException
 
@@ -28,7 +28,7 @@ class MagicTouchModel(private val context: Context) {
 
   private val connection = AiServiceConnectionMessengerImpl(context)
 
-  private var connectObservable: b_2? = null
+  private var connectObservable: Disposable? = null
 
   private var magicTouchCallback: MagicTouchCallback? = null
 
@@ -53,7 +53,7 @@ class MagicTouchModel(private val context: Context) {
     // if binding fails.
     connection.bindToService(UseCase.MAGIC_TOUCH.intent, noBind, bindFlags)
     // forward connection state updates to the callback; errors are only logged
-    val observer = a_2(
+    val observer = LambdaObserver(
       { state: AIConnectionState -> callback.onMagicTouchBindResult(state) },
       { error: Throwable -> AppLog.w("Exception on bind state update: ", error.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
     )

@@ -14,9 +14,9 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.objectdetection.callback.ObjectDetectionCallback
 import com.motorola.aiservices.sdk.objectdetection.message.ObjectDetectionMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import java.io.IOException
 
 /**
@@ -49,7 +49,7 @@ class ObjectDetectionModel(private val context: Context) {
     /**
      * Held so unbindFromService can dispose of the bind state subscription.
      */
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     /**
      * Errors are dropped if no callback has been registered through bindToService.
@@ -105,7 +105,7 @@ class ObjectDetectionModel(private val context: Context) {
         // logged.
         val state = connection.state
         // Observer forwarding bind state updates to the callback and logging errors
-        val observer = a_2(
+        val observer = LambdaObserver(
             { bindState: AIConnectionState -> callback.onObjectDetectionBindResult(bindState) },
             { e: Throwable ->
                 f_2.w("Exception on bind state update: ", e.message, Logger.tag)

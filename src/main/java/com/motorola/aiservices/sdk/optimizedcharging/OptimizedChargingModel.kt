@@ -11,7 +11,7 @@ import com.motorola.aiservices.sdk.optimizedcharging.callback.OptimizedChargingC
 import com.motorola.aiservices.sdk.optimizedcharging.data.PEStatus
 import com.motorola.aiservices.sdk.optimizedcharging.message.OptimizedChargingMessage
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * API class for Optimized Charging Model which provides SDK users with the ability to interact
@@ -23,7 +23,7 @@ class OptimizedChargingModel(
     private val connection: AiServiceConnectionMessengerImpl = AiServiceConnectionMessengerImpl(context)
 
     private var optimizedChargingCallback: OptimizedChargingCallback? = null
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     private val messagePreparing: OptimizedChargingMessage = OptimizedChargingMessage()
     private val dataProvider: AiServiceDataProvider = AiServiceDataProvider(context)

@@ -13,14 +13,14 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.phishing.callback.PhishingCallback
 import com.motorola.aiservices.sdk.phishing.message.PhishingMessagePreparing
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class PhishingModel(private val context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)
     private val messagePreparing = PhishingMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
     private var phishingCallback: PhishingCallback? = null
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     fun bindToService(callback: PhishingCallback, rebind: Boolean = false, messageTypeHandler: Int? = null) {
         this.phishingCallback = callback

@@ -10,13 +10,13 @@ import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.phishing.callback.PhishingSyncCallback
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class PhishingSyncModel (context: Context) {
     private val connection = AIServiceConnectionAidlImpl(context)
     private val dataProvider = AiServiceDataProvider(context)
     private var phishingCallback: PhishingSyncCallback? = null
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     fun bindToService(callback: PhishingSyncCallback) {
         this.phishingCallback = callback

@@ -16,7 +16,7 @@ import com.motorola.aiservices.sdk.sketch.callback.SketchCallback
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import com.motorola.aiservices.sdk.sketch.message.SketchMessagePreparing
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 
 class SketchModel(private val context: Context) {
@@ -26,7 +26,7 @@ class SketchModel(private val context: Context) {
   private val dataProvider = AiServiceDataProvider(context = context)
 
   private var sketchCallback: SketchCallback? = null
-  private var connectObservable: b_2? = null
+  private var connectObservable: Disposable? = null
 
   private fun onError(errorInfo: ErrorInfo?) {
     sketchCallback?.onSketchError(errorInfo)

@@ -12,7 +12,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.wrinkleremoval.callback.WrinkleRemovalCallback
 import com.motorola.aiservices.sdk.wrinkleremoval.message.WrinkleRemovalMessagePreparing
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class WrinkleRemovalModel(private val context: Context) {
 
@@ -24,7 +24,7 @@ class WrinkleRemovalModel(private val context: Context) {
 
     private val dataProvider = AiServiceDataProvider(context)
 
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
 
     /**
      * If the service is not bound yet, the binder is null and the message is silently dropped with

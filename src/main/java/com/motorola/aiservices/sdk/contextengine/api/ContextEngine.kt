@@ -17,10 +17,10 @@ import com.motorola.aiservices.sdk.contextengine.callback.ContextEngineCallback
 import com.motorola.aiservices.sdk.contextengine.messaging.ContextEngineMessagePreparing
 import com.motorola.aiservices.sdk.core.log.Logger
 import com.motorola.aiservices.sdk.model.UseCase
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.ArrayList
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * Client for the context engine service. Each request is sent as a message to the bound service
@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
  */
 class ContextEngine(private val context: Context) {
 
-    private var connectObservable: b_2? = null
+    private var connectObservable: Disposable? = null
     private var contextEngineCallback: ContextEngineCallback? = null
 
     private val connection = AiServiceConnectionMessengerImpl(context)
@@ -46,7 +46,7 @@ class ContextEngine(private val context: Context) {
         connection.bindToService(UseCase.CONTEXT_ENGINE.intent)
         val state = connection.state
         // Observer forwarding connection state updates to the callback
-        val stateObserver = a_2(
+        val stateObserver = LambdaObserver(
             { bindState: AIConnectionState ->
                 callback.onBindResult(bindState)
             }, { error: Throwable ->
