@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog.Builder as o_2
+import androidx.appcompat.app.AlertDialog.Builder
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.R
@@ -63,7 +63,7 @@ class SummaryDialog(
         if (context is AbsNoteActivity<*,*> && context.isFinishing) {
             return
         }
-        val builder = o_2(context)
+        val builder = Builder(context)
         builder.setView(view)
         dialog = builder.create()
 

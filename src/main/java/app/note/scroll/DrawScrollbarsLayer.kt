@@ -8,7 +8,7 @@ import app.paper.Paper
 import com.motorola.stylus.note.NoteLayer
 import com.motorola.stylus.note.SharedRects
 
-import androidx.lifecycle.SavedStateHandle as y0_2
+import androidx.lifecycle.SavedStateHandle
 
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -83,7 +83,7 @@ class DrawScrollbarsLayer(
         return null
     }
 
-    override suspend fun loadNoteForHeader(header: Header, callback: y0_2) {}
+    override suspend fun loadNoteForHeader(header: Header, callback: SavedStateHandle) {}
 
     override fun release() {}
 
@@ -91,7 +91,7 @@ class DrawScrollbarsLayer(
 
     override suspend fun queryNote(
         content: NoteItem,
-        callback: y0_2
+        callback: SavedStateHandle
     ) {
     }
 

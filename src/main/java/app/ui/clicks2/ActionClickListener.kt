@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.PopupWindow
-import androidx.appcompat.app.AlertDialog.Builder as o_2
+import androidx.appcompat.app.AlertDialog.Builder
 import audionote.ui.AudioNoteViewHolder
 import app.dialog.CategoryDialogs
 import app.colorpalette.ColorPalette
@@ -383,7 +383,7 @@ class ActionClickListener(
                         false,
                     )
                     val requiredContext = baseFragment.requireContext()
-                    val alert = o_2(
+                    val alert = Builder(
                         requiredContext,
                         R.style.NoteAlertDialogTheme,
                     )

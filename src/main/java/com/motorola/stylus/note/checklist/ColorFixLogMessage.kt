@@ -1,10 +1,10 @@
 package com.motorola.stylus.note.checklist
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as y1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 class ColorFixLogMessage(
     val todo: ChecklistNote.Todo,
-    val viewHolder: y1_2,
+    val viewHolder: ViewHolder,
 ) : () -> String {
     /**
      * Message built lazily, only when the log line is needed.

@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestPermissi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.app.AlertDialog.Builder as o_2
+import androidx.appcompat.app.AlertDialog.Builder
 import androidx.lifecycle.c1_2
 import listener.MultiplexCallback
 import com.motorola.stylus.R
@@ -83,7 +83,7 @@ class TodoDetailActivity : AppCompatActivity() {
     fun showPermissionRationale(clickListener: () -> Unit) {
         val positiveAction = c1_2(26, clickListener)
         val dialogView: View = View.inflate(this, R.layout.custom_alert_dialog, null)
-        val builder = o_2(this, R.style.NoteAlertDialogTheme)
+        val builder = Builder(this, R.style.NoteAlertDialogTheme)
         builder.setView(dialogView)
         builder.setTitle(R.string.title_for_post_notification)
         builder.setMessage(R.string.message_for_post_notification)

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.app.AlertDialog.Builder as o_2
+import androidx.appcompat.app.AlertDialog.Builder
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -39,9 +39,9 @@ import app.settings2.SettingsPrefs
 import app.settings2.StylusSettingsViewModel
 import app.note.DialogClickListener
 
-import androidx.appcompat.content.res.AppCompatResources as c_2
-import androidx.core.content.ContextCompat as h_2
-import androidx.core.graphics.drawable.DrawableCompat as b_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -158,12 +158,12 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.shortcuts_settings, 0, getString(R.string.shortcut_label_settings)).also { item ->
-            val colorTint = h_2.getColorStateList(this, R.color.generic_icon_color_s)
+            val colorTint = ContextCompat.getColorStateList(this, R.color.generic_icon_color_s)
 
             val res = R.drawable.ic_shortcut_settings
 
-            item.icon = (c_2.getDrawable(this, res) ?: throw Exception("Drawable not found"))
-                .also { drawable -> b_2.setTintList(drawable, colorTint) }
+            item.icon = (AppCompatResources.getDrawable(this, res) ?: throw Exception("Drawable not found"))
+                .also { drawable -> DrawableCompat.setTintList(drawable, colorTint) }
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
 
@@ -259,7 +259,7 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
         // Dismissing first keeps at most one warning dialog open when back is pressed repeatedly.
         leaveWarningDialog?.dismiss()
 
-        leaveWarningDialog = o_2(this).apply {
+        leaveWarningDialog = Builder(this).apply {
             setTitle(R.string.title_warning_leave_without_shortcuts)
             setMessage(R.string.msg_warning_leave_without_shortcuts)
             setPositiveButton(R.string.button_leave, DialogClickListener(2, this@FloatingMenuSettingActivity))

@@ -18,7 +18,7 @@ import app.settings2.StylusSettingsViewModel
 import com.motorola.stylus.R
 import org.koin.core.context.GlobalContext
 import android.widget.CompoundButton
-import androidx.preference.PreferenceViewHolder as c0_2
+import androidx.preference.PreferenceViewHolder
 import shortcut.ActivityShortcut
 
 open class NotificationPreference(context: Context, set: AttributeSet) : Preference(context, set) {
@@ -39,7 +39,7 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
         isIconSpaceReserved = false
     }
 
-    final override fun onBindViewHolder(holder: c0_2) {
+    final override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val switch : Switch = holder.findViewById(R.id.switchWidget) as Switch
         syncSwitch(switch)
