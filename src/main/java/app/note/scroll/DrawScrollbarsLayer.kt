@@ -24,7 +24,6 @@ import com.motorola.stylus.note.NoteSegment as NoteChange
 import com.motorola.stylus.note.NoteItem
 import app.draw.DrawLayer
 import app.draw.DrawLayerParent2 as IDrawLayerParent
-import app.draw.NoteViewModel
 
 import java.io.File
 
@@ -102,7 +101,7 @@ class DrawScrollbarsLayer(
     override fun setBounds(left: Int, top: Int, right: Int, height: Int) {
         var top1 = top
         val layerOwner = layerOwner
-        val noteViewModel = (findActivity(layerOwner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel
+        val noteViewModel = (findActivity(layerOwner.requireContext) as DrawNoteActivity).viewModel
         if (noteViewModel.noteType == NoteType.UNLIMITEDCANVAS) {
             top1 = layerOwner.frameHeight
         }
