@@ -144,14 +144,14 @@ class DrawScrollbarsLayer(
 
         val overScrollSize = scrollbars.overScrollSize
         val layer = scrollbars.layer
-        val g = scrollbars.padding
+        val padding = scrollbars.padding
         val alignEnd = scrollbars.alignEnd
         var rect = scrollbars.horizontalBounds
-        // alignEnd moves the horizontal bar's padding allowance g to the start side and places the
+        // alignEnd moves the horizontal bar's padding allowance to the start side and places the
         // vertical bar at the start edge instead of the end.
         if (alignEnd) {
-            val widthPaddingEnd = (layer.layerOwner as DrawScrollbarsView).widthPaddingEnd + g
-            val y = overScrollSize.y - g
+            val widthPaddingEnd = (layer.layerOwner as DrawScrollbarsView).widthPaddingEnd + padding
+            val y = overScrollSize.y - padding
             val view = layer.layerOwner as DrawScrollbarsView
             rect.set(
                 widthPaddingEnd,
@@ -161,12 +161,12 @@ class DrawScrollbarsLayer(
             )
         } else {
             val widthPaddingStart = (layer.layerOwner as DrawScrollbarsView).widthPaddingStart
-            val y = overScrollSize.y - g
+            val y = overScrollSize.y - padding
             val view = layer.layerOwner as DrawScrollbarsView
             rect.set(
                 widthPaddingStart,
                 y - view.widthPaddingBottom,
-                overScrollSize.x - g - view.widthPaddingEnd,
+                overScrollSize.x - padding - view.widthPaddingEnd,
                 overScrollSize.y - view.widthPaddingBottom
             )
         }
@@ -190,18 +190,18 @@ class DrawScrollbarsLayer(
             rect.set(
                 heightPaddingEnd,
                 view.heightPaddingTop,
-                view.heightPaddingEnd + g,
-                overScrollSize.y - g - view.heightPaddingBottom
+                view.heightPaddingEnd + padding,
+                overScrollSize.y - padding - view.heightPaddingBottom
             )
         } else {
-            val x = overScrollSize.x - g
+            val x = overScrollSize.x - padding
             val left = x - (layer.layerOwner as DrawScrollbarsView).heightPaddingEnd
             val view = layer.layerOwner as DrawScrollbarsView
             rect.set(
                 left,
                 view.heightPaddingTop,
                 overScrollSize.x - view.heightPaddingEnd,
-                overScrollSize.y - g - view.heightPaddingBottom
+                overScrollSize.y - padding - view.heightPaddingBottom
             )
         }
         drawable.setBounds(rect)
