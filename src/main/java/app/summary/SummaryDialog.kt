@@ -16,7 +16,7 @@ import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import org.koin.core.context.GlobalContext
-import androidx.appcompat.app.AlertDialog as AlertDialogHandle
+import androidx.appcompat.app.AlertDialog
 import app.tasks.SwitchLambda
 
 /**
@@ -32,7 +32,7 @@ class SummaryDialog(
         GlobalContext.get().get<AiCoreClient>()
     }
 
-    var dialog: AlertDialogHandle? = null
+    var dialog: AlertDialog? = null
     var summaryText: TextView? = null
     var errorText: TextView? = null
     var errorImage: ImageView? = null

@@ -42,7 +42,7 @@ import com.motorola.stylus.bellanix.fragment.SketchTutorialFragment
 import com.motorola.stylus.valueprop.ValuePropFragment
 import og.AppContainer
 import app.sync2.ContextWrapperHolder
-import androidx.appcompat.app.AlertDialog as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.widget.fab.ChecklistMenuItem
 import floatingview.FloatMenuViewHolder
 import floatingview.FloatingMenu
@@ -164,7 +164,7 @@ class ActionClickListener(
             }
             8 -> {
                 val this2 = click2 as NoteManagerActivity
-                val click1 = click1 as AlertDialogBuilder
+                val click1 = click1 as AlertDialog
                 // Picks the Context that belongs to the holder type; an activity falls through to
                 // the last case and uses itself.
                 val context = when (val target: Any = this2) {
@@ -279,7 +279,7 @@ class ActionClickListener(
             // nothing builds it and the row has no such adapter.
             13 -> {
                 val this2 = click2 as PaperColourPicker
-                val click1 = click1 as AlertDialogBuilder
+                val click1 = click1 as AlertDialog
                 // The changed flag is set before the dismiss callback runs, so the callback sees
                 // the update.
                 this2.changed = true
@@ -321,7 +321,7 @@ class ActionClickListener(
             }
             17 -> {
                 val this2 = click2 as ColorPalette
-                val click1 = click1 as AlertDialogBuilder
+                val click1 = click1 as AlertDialog
                 this2.changed = true
                 val dialog = this2.callback
                 if(dialog != null) {
@@ -409,7 +409,7 @@ class ActionClickListener(
                         )
                         dialogWindow.attributes = localLayoutParams
                     }
-                    baseFragment.dialog = display as AlertDialogBuilder?
+                    baseFragment.dialog = display as AlertDialog?
                 }
             }
             21 -> {
