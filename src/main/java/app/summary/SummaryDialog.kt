@@ -3,8 +3,10 @@ package app.summary
 import app.aicore.AiCoreClient
 import app.note.actions.CallbackReceiver
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -68,9 +70,8 @@ class SummaryDialog(
         dialog = builder.create()
 
         val window = dialog?.window
-        // -1 and -2 are match-parent width and wrap-content height; 80 is bottom gravity.
-        window?.setLayout(-1, -2)
-        window?.setGravity(80)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setGravity(Gravity.BOTTOM)
         summaryText = view.findViewById(R.id.summarizeTextView)
         errorText = view.findViewById(R.id.errorMsgView)
         errorImage = view.findViewById(R.id.errorImage)
