@@ -20,7 +20,7 @@ import com.motorola.aicore.sdk.model.UseCase
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import org.json.JSONObject
 
 class InformationExtractionModel(context: Context) {
@@ -79,7 +79,7 @@ class InformationExtractionModel(context: Context) {
         informationExtractionCallback = callback
         connection.bindToService(UseCase.INFORMATION_EXTRACTION.intent, autobind, versionId)
         // State updates go to the callback; subscription errors are reported as ERROR
-        val subscriber = CallbackPair<AIConnectionState>(
+        val subscriber = LambdaObserver<AIConnectionState>(
             ModelCallbackRouter(18) { state: AIConnectionState -> callback.onBindResult(state) },
             ModelCallbackRouter(19) { e: Throwable ->
                 AppLog.w("SDK Exception on subscribe: ", e.message, Logger.tag)

@@ -18,7 +18,7 @@ import com.motorola.aicore.sdk.nlimagesearch.message.NLImageSearchMessagePrepari
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -339,7 +339,7 @@ class NLImageSearchModel(private val context: Context) {
         connection.bindToService(UseCase.NL_IMAGE_SEARCH.intent, binderOption, splitScreenRole)
         // Every connection state change is forwarded to onBindResult; the subscription is kept so
         // unbindFromService can dispose it.
-        val observer = CallbackPair(
+        val observer = LambdaObserver(
             { state: AIConnectionState -> callback.onBindResult(state) },
             NLImageSearchModelBindToServiceClosure2(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

@@ -17,7 +17,7 @@ import com.motorola.aicore.sdk.pkb.message.PkbMessagePreparing
 import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import org.json.JSONObject
 
 class PersonalKnowledgeBase(context: Context) {
@@ -48,7 +48,7 @@ class PersonalKnowledgeBase(context: Context) {
         val state = connection.state
 
         // Subscribe first, then keep the observer so it can be disposed on unbind
-        connectObservable = CallbackPair<AIConnectionState>(
+        connectObservable = LambdaObserver<AIConnectionState>(
             ModelCallbackRouter(24, { state: AIConnectionState -> callback.onBindResult(state) }),
             ModelCallbackRouter(25, { e: Throwable ->
                 Log.v(Logger.tag, "SDK Exception on subscribe: ${e.message}")

@@ -17,7 +17,7 @@ import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.speechrecognition.callback.SpeechRecognitionCallback
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * Top-level class exposed to consumer apps to provide speech recognition functionality.
@@ -114,7 +114,7 @@ class SpeechRecognitionModel(context: Context) {
             isBundledLib = isBundledLib,
             defaultType = defaultType
         )
-        val observer = CallbackPair(
+        val observer = LambdaObserver(
             { state: AIConnectionState ->
                 callback.onBindResult(state)
                 // The result listener is registered on each state change, after the consumer has

@@ -20,7 +20,7 @@ import com.motorola.aicore.sdk.textutility.message.TextUtilityMessagePreparing
 import io.reactivex.rxjava3.disposables.Disposable
 
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -52,7 +52,7 @@ class TextUtilityModel(context: Context) {
     connection.bindToService(UseCase.TEXT_UTILITY.intent, force, flags)
     val state = connection.state
     val observer =
-      CallbackPair(
+      LambdaObserver(
         { connectionState: AIConnectionState -> callback.onBindResult(connectionState) },
         TextUtilityModelBindToServiceClosure2(callback), Functions.EMPTY_ACTION, Functions.emptyConsumer()
       )

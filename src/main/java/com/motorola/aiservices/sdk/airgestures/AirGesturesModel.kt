@@ -14,7 +14,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import java.io.IOException
 
 class AirGesturesModel(private val context: Context) {
@@ -40,7 +40,7 @@ class AirGesturesModel(private val context: Context) {
         connection.bindToService(UseCase.AIR_GESTURES.intent,startIfNeeded,serviceLevel)
         val state = connection.state
         // Forward connection state updates to the callback, log failures
-        val observer = CallbackPair<AIConnectionState>({ callback.onBindResult(it) }, {
+        val observer = LambdaObserver<AIConnectionState>({ callback.onBindResult(it) }, {
             val tag = Logger.tag
             AppLog.logPrefixed("Exception on bind state update: ", it.message, tag)
         }, Functions.EMPTY_ACTION, Functions.emptyConsumer())

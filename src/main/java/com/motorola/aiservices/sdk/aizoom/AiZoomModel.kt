@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * Holds one callback at a time; results and errors reach it only after bindToService has stored
@@ -69,7 +69,7 @@ internal class AiZoomModel(private val context: Context) {
         connection.bindToService(UseCase.AI_ZOOM.getIntent(), forceBind, intentFlags)
         val state = connection.state
         // Forwards connection state updates to the callback and logs failures
-        val observer = CallbackPair(
+        val observer = LambdaObserver(
             { connectionState: AIConnectionState -> callback.onBindResult(connectionState) },
             { error: Throwable -> AppLog.w("Exception on bind state update: ", error.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

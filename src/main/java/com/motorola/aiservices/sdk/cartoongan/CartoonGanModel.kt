@@ -14,7 +14,7 @@ import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import logging.AppLog
 import com.motorola.aiservices.sdk.core.log.Logger
 
@@ -47,7 +47,7 @@ public class CartoonGanModel(private val context: Context) {
         connection.bindToService(UseCase.CARTOON_GAN.intent, bindAutonomously, minMajorVersion)
         val state = connection.state
         // Observer forwarding connection state changes to the callback and logging failures
-        val observer = CallbackPair(
+        val observer = LambdaObserver(
             { connectionState: AIConnectionState -> callback.onBindResult(connectionState) },
             { error: Throwable -> AppLog.logMessage("Exception on bind state update: ", error.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

@@ -18,7 +18,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class ContentObfuscationModel(private val context: Context) {
 
@@ -40,7 +40,7 @@ class ContentObfuscationModel(private val context: Context) {
         )
         // Forwards connection state updates to the callback; kept so it can be disposed on unbind
         val state = connection.state
-        val observer = CallbackPair(
+        val observer = LambdaObserver(
             { connectionState: AIConnectionState ->
                 callback.onBindResult(connectionState)
             },

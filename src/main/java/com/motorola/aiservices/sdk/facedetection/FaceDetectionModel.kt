@@ -15,7 +15,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class FaceDetectionModel(
     private val context: Context,
@@ -74,7 +74,7 @@ class FaceDetectionModel(
         // before subscribe is not seen here.
         connection.bindToService(UseCase.FACE_DETECTION.intent)
         val state = connection.state
-        val observer = CallbackPair<AIConnectionState>(
+        val observer = LambdaObserver<AIConnectionState>(
             { connectionState -> callback.onBindResult(connectionState) },
             { exception -> AppLog.w("Exception on bind state update: ", exception.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )

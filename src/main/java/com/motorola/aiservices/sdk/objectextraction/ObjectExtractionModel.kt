@@ -17,7 +17,7 @@ import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import logging.AppLog
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import java.io.IOException
 
 class ObjectExtractionModel(
@@ -57,7 +57,7 @@ class ObjectExtractionModel(
             connectionTimeOut
         )
         // Forward connection state changes to the callback and keep the subscription for later disposal
-        val stateObserver = CallbackPair<AIConnectionState>(
+        val stateObserver = LambdaObserver<AIConnectionState>(
             ModelResultDispatcher(11) { state: AIConnectionState ->
                 callback.onObjectExtractionBindResult(state)
             },

@@ -15,7 +15,7 @@ import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import logging.AppLog
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * PeopleNatureClassifier model is responsible to classify natures from images.
@@ -93,7 +93,7 @@ class PeopleNatureClassifierModel(private val context: Context) {
             UseCase.PEOPLE_NATURE_CLASSIFIER.intent, shouldWaitForBind, timeoutMs
         )
         // The first argument selects which dispatcher variant wraps the lambda
-        val observer = CallbackPair<AIConnectionState>(
+        val observer = LambdaObserver<AIConnectionState>(
             ModelResultDispatcher(17) { state: AIConnectionState ->
                 callback.onBindResult(state)
             },
