@@ -17,7 +17,7 @@ import app.doodle.NoteDataSource
 import androidx.lifecycle.viewModelScope
 import app.doodle.DoodleController
 import app.doodle.RendererInfo
-import kotlinx.coroutines.flow.MutableStateFlow as LineResultHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ai.helper.CoroutineBuilders
@@ -56,11 +56,11 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
 
     @JvmField
     val host: ShapeTargetMarker = host
-    val stylusActive = LineResultHolder(false)
+    val stylusActive = MutableStateFlow(false)
 
     /** Set once the hang-in-air tip has been shown. */
     var paused: Boolean = (host as DoodleController).floatingTipShown
-    val rejectPending = LineResultHolder(false)
+    val rejectPending = MutableStateFlow(false)
     val rejectRegion = PalmFilter(FeatureFlags.palmRegionSize.toInt(), 4)
     val trailManager = PalmRejectManager(rejectRegion)
     val autoShapeHelper: AutoShapeHelper = GlobalContext.get().get<AutoShapeHelper>()

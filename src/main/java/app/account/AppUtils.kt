@@ -36,7 +36,7 @@ import org.koin.core.context.GlobalContext
 import com.google.android.material.internal.ViewUtils
 import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as BottomToolBar2
 
-import kotlin.jvm.internal.Intrinsics as ObjectsHelper
+import kotlin.jvm.internal.Intrinsics
 
 import androidx.core.view.ViewCompat as NoteRecorder
 
@@ -230,7 +230,7 @@ fun checkPermissionAllowed(context: Context, permission: String): Int {
     // uid and curId both come from myUid, so this branch is taken unless the package names differ.
     // Here a non-zero result for the calling uid is used directly. Otherwise the result comes from
     // a second check under our own op package.
-    if (curId == uid && ObjectsHelper.areEqual(curPkgName, pkgName)) {
+    if (curId == uid && Intrinsics.areEqual(curPkgName, pkgName)) {
         val appOps = context.getSystemService(AppOpsManager::class.java)
         val check = appOps.checkOpNoThrow(op, Binder.getCallingUid(), pkgName)
         mode = if (check != 0) {

@@ -5,7 +5,7 @@ import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.checklist.ChecklistNote
-import kotlinx.coroutines.Dispatchers as DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ChecklistHeaderLoader(private val store: ChecklistNoteLoader,
@@ -23,12 +23,12 @@ class ChecklistHeaderLoader(private val store: ChecklistNoteLoader,
             }
         } else {
             // Extraction of an existing header runs on the IO dispatcher.
-            withContext(DispatcherProvider.IO) { ExtractDirCoroutine(initHeader, store, null).invokeSuspend(Unit) as Note.Header? }
+            withContext(Dispatchers.IO) { ExtractDirCoroutine(initHeader, store, null).invokeSuspend(Unit) as Note.Header? }
         }
         // A null result from the extraction step falls back to a fresh checklist header, so
         // parsing always gets a header.
         val note = header ?: Note.Header(NoteType.CHECKLIST)
-        store.note = withContext(DispatcherProvider.IO) { NoteParseCoroutine(note, null).invokeSuspend(Unit) as ChecklistNote }
+        store.note = withContext(Dispatchers.IO) { NoteParseCoroutine(note, null).invokeSuspend(Unit) as ChecklistNote }
         // Store.note is set before the callback runs, so the callback may read it from the store.
         callback.invoke(store.note!!)
     }

@@ -11,7 +11,6 @@ import com.motorola.aiservices.sdk.core.log.Logger
 import com.motorola.aiservices.sdk.errorhandling.ErrorCode
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.handler.ModelHandler
-import kotlin.Triple as RequestTransform
 
 /**
  * Turns replies from the transcription service into callbacks; each message code maps to exactly
@@ -19,7 +18,7 @@ import kotlin.Triple as RequestTransform
  */
 internal class OfflineAudioTranscribeResponseHandler(
     private val onResult: (WhisperResult?) -> Unit,
-    private val onPartialResult: (RequestTransform<Uri?, Boolean, Boolean>) -> Unit,
+    private val onPartialResult: (Triple<Uri?, Boolean, Boolean>) -> Unit,
     private val onUriResult: (Uri?) -> Unit,
     private val onProgressUpdated: (Int) -> Unit,
     private val onError: (ErrorInfo?) -> Unit,
@@ -153,7 +152,7 @@ internal class OfflineAudioTranscribeResponseHandler(
         val isFinished = data.getBoolean(KEY_IS_FINISHED, true)
         val allChunksProcessed = data.getBoolean(KEY_ALL_CHUNKS_PROCESSED, true)
         onPartialResult.invoke(
-            RequestTransform(
+            Triple(
                 result,
                 isFinished,
                 allChunksProcessed,

@@ -11,7 +11,6 @@ import com.motorola.aiservices.controller.offlineaudiotranscribe.model.WhisperRe
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.connection.OfflineAudioTranscribeResponseHandler
 import com.motorola.aiservices.sdk.offlineaudiotranscribe.connection.SupportedLanguagesResponseHandler
-import kotlin.Triple as RequestTransform
 
 /**
  * Builds request messages for the transcription service; each carries a replyTo Messenger so
@@ -41,7 +40,7 @@ internal class OfflineAudioTranscribeMessagePreparing {
         messageContent: WhisperParams?,
         useFullyLocal: Boolean,
         onResult: (WhisperResult?) -> Unit,
-        onPartialResult: (RequestTransform<Uri?, Boolean, Boolean>) -> Unit,
+        onPartialResult: (Triple<Uri?, Boolean, Boolean>) -> Unit,
         onUriResult: (Uri?) -> Unit,
         onProgress: (Int) -> Unit,
         onError: (ErrorInfo?) -> Unit,
@@ -107,7 +106,7 @@ internal class OfflineAudioTranscribeMessagePreparing {
         isRecording: Boolean,
         finishedRecording: Boolean,
         onResult: (WhisperResult?) -> Unit,
-        onPartialResult: (RequestTransform<Uri?, Boolean, Boolean>) -> Unit,
+        onPartialResult: (Triple<Uri?, Boolean, Boolean>) -> Unit,
         onUriResult: (Uri?) -> Unit,
         onProgress: (Int) -> Unit,
         onError: (ErrorInfo?) -> Unit,
