@@ -4,8 +4,8 @@ import android.content.Context
 import autoshape.ShapeTargetMarker
 import app.doodle.DoodleController as GalnoliaDoodleTarget
 import app.stylus.AppInitializer as DoodleRenderer
-import org.koin.core.parameter.ParametersHolder as KoinParams
-import org.koin.core.scope.Scope as ContextProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import org.koin.core.context.GlobalContext
 import org.koin.android.ext.koin.androidApplication
 import java.io.File
@@ -16,8 +16,8 @@ import java.io.File
  */
 class DefinitionLambda(
     val kind: Int,
-) : (ContextProvider, KoinParams) -> Any {
-    override fun invoke(p1: ContextProvider, p2: KoinParams): Any {
+) : (Scope, ParametersHolder) -> Any {
+    override fun invoke(p1: Scope, p2: ParametersHolder): Any {
         return when(kind) {
             0 -> {
                 p1.androidApplication()
