@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.stylus.R
@@ -47,7 +47,7 @@ import java.util.AbstractList
  * contact, plays stylus feedback sound and feeds hold tracking for auto-shape. The host must also
  * be a DoodleController and a GalnoliaDoodleLayer, because the casts below fail otherwise.
  */
-abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase) : BaseViewModel(), ShapeRecognizer {
+abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase) : ViewModel(), ShapeRecognizer {
 
     var regionLeft = 0
     var regionTop = 0

@@ -38,7 +38,7 @@ import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListene
 
 import kotlin.jvm.internal.Intrinsics
 
-import androidx.core.view.ViewCompat as NoteRecorder
+import androidx.core.view.ViewCompat
 
 /** The account screens' dialogs and the helpers the app's layers, categories and notifications call. */
 object AppUtils {
@@ -368,7 +368,7 @@ fun RectF.rectsOverlap(other: RectF): Boolean =
             contains(other) || contains(other) || RectF.intersects(this, other)
 
 fun isRtl(view: View): Boolean {
-    return NoteRecorder.getLayoutDirection(view) == 1
+    return ViewCompat.getLayoutDirection(view) == 1
 }
 
 /**

@@ -22,7 +22,7 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.view.LottieAnimationViewExt
-import androidx.core.view.ViewCompat as ImageCodeCancelListener
+import androidx.core.view.ViewCompat
 import ext.findActivity
 import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
@@ -47,7 +47,7 @@ class JournalFragment : BaseFragment() {
             // multi-window mode, so it keeps whatever state it had before.
             emptyView().visibility = if (noteHeaders.size <= 0 && showEmptyState) 0 else 8
         }
-        ImageCodeCancelListener.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
+        ViewCompat.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
         val noteText = emptyView().findViewById<TextView>(R.id.no_note_text)
         val noView = emptyView().findViewById<LottieAnimationViewExt>(R.id.no_note)
         // The all-notes title needs both the -100 id and a visible empty view. This fragment sets

@@ -23,7 +23,7 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.text.TextNoteActivity
 import com.motorola.stylus.view.LottieAnimationViewExt
-import androidx.core.view.ViewCompat as ImageCodeCancelListener
+import androidx.core.view.ViewCompat
 import ext.findActivity
 import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
@@ -48,7 +48,7 @@ class NotesFragment : BaseFragment() {
             // multi-window mode.
             emptyView().visibility = if (noteHeaders.size <= 0 && showEmptyState) 0 else 8
         }
-        ImageCodeCancelListener.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
+        ViewCompat.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
         val noteText = emptyView().findViewById<TextView>(R.id.no_note_text)
         val noView = emptyView().findViewById<LottieAnimationViewExt>(R.id.no_note)
         // With id -100 and a visible empty view, the title becomes the all-notes string; otherwise

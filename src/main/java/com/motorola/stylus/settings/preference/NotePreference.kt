@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.motorola.stylus.R
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import app.floatingmenu.SettingsHostActivity
 import kotlin.properties.Delegates
 import shortcut.ActivityShortcut
@@ -73,7 +73,7 @@ open class NotePreference : Preference {
             title.setTextColor(titleColor)
             // Disabled preferences are dimmed to 30% opacity.
             title.alpha = if (!isEnabled) 0.3f else 1.0f
-            val drawable: Drawable? = ContextDrawables.getDrawable(this.context, R.drawable.ic_dot)
+            val drawable: Drawable? = ContextCompat.getDrawable(this.context, R.drawable.ic_dot)
             if (drawable != null) {
                 drawable.setTint(Color.parseColor("#b00020"));
                 // Bounds must be set explicitly because setCompoundDrawables does not size the

@@ -17,7 +17,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.annotation.DrawableRes
 import bitmap.toScaledBitmap
 import com.motorola.stylus.R
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import timer.gif.BatteryLevelDelegate
 import com.motorola.stylus.R.styleable as StyleableAttrs
 import app.settings.DimensionUtils
@@ -276,7 +276,7 @@ public class StylusChargeView(
     }
 
     private fun setMinorLogoBitmap(@DrawableRes drawableId: Int) {
-        minorLogoBitmap = (ContextDrawables.getDrawable(context, drawableId) as VectorDrawable).toScaledBitmap(
+        minorLogoBitmap = (ContextCompat.getDrawable(context, drawableId) as VectorDrawable).toScaledBitmap(
             minorLogoWidth,
             minorLogoHeight
         )

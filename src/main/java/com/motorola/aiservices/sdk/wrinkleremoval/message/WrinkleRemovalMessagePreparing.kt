@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Message
 import android.os.Messenger
 
-import androidx.core.os.bundleOf as toBundle
+import androidx.core.os.bundleOf
 
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.wrinkleremoval.connection.WrinkleRemovalResponseHandler
@@ -30,7 +30,7 @@ internal class WrinkleRemovalMessagePreparing {
         val message = Message.obtain(null, MSG_WRINKLE_REMOVAL)
 
         // A null bitmap is still packed under the key; the service decides how to reject it.
-        val messageData: Bundle = toBundle(Pair(CONTENT_IMAGE_KEY, inputBitmap))
+        val messageData: Bundle = bundleOf(Pair(CONTENT_IMAGE_KEY, inputBitmap))
         message.data = messageData
 
         // Each request gets its own handler, so replies are routed to this request's callbacks
