@@ -49,8 +49,8 @@ import app.paper.PaperColourPicker
 import permission.PermissionRequester
 import app.colorpalette.ColorPalette as ItemPicker
 import colorpalette.OnColorChangedListener as ItemSelectionListener
-import androidx.preference.Preference.OnPreferenceChangeListener as PreferenceListener
-import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback as DrawingOrderCallback
+import androidx.preference.Preference.OnPreferenceChangeListener
+import androidx.recyclerview.widget.RecyclerView.ChildDrawingOrderCallback
 import result.ResultHolder
 import signin.SignInRepository
 import analytics.Analytics
@@ -69,8 +69,8 @@ class MultiplexCallback(
     @JvmField val kind: Int,
     @JvmField val target: Any,
 ) : OnFailureListener, OnApplyWindowInsetsListener,
-    DrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, ItemSelectionListener,
-    Preference.OnPreferenceClickListener, PreferenceListener, SimpleLottieValueCallback<Array<Int>>,
+    ChildDrawingOrderCallback, ItemOffsetsCallback, PaperChangeListener, ItemSelectionListener,
+    Preference.OnPreferenceClickListener, OnPreferenceChangeListener, SimpleLottieValueCallback<Array<Int>>,
     EventListener.Factory, ActivityResultCallback<Any?>, CuteCheckbox.OnCheckedChangeListener,
     ReminderDialog.OnReminderSetListener {
 

@@ -28,7 +28,7 @@ import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
 import notes.NoteDiffCallback
 import notes.NoteListData
-import androidx.recyclerview.widget.DiffUtil as ButtonState
+import androidx.recyclerview.widget.DiffUtil
 import java.util.BitSet
 
 /**
@@ -97,7 +97,7 @@ class JournalFragment : BaseFragment() {
 
         val newDataList = NoteListData(createFilteredNotesList, newFlags)
         val builder = NoteDiffCallback(notesListData, newDataList, reload)
-        val makeDiffCallback = ButtonState.calculateDiff(builder)
+        val makeDiffCallback = DiffUtil.calculateDiff(builder)
 
         // The backing list is replaced only after the diff has been calculated, since clearing
         // noteHeaders first would also empty the old snapshot that shares this list.

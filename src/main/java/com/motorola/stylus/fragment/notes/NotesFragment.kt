@@ -29,7 +29,7 @@ import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
 import notes.NoteDiffCallback
 import notes.NoteListData
-import androidx.recyclerview.widget.DiffUtil as ButtonState
+import androidx.recyclerview.widget.DiffUtil
 import java.util.BitSet
 
 /**
@@ -96,7 +96,7 @@ class NotesFragment : BaseFragment() {
 
         val newDataList = NoteListData(createFilteredNotesList, newFlags)
         val builder = NoteDiffCallback(notesListData, newDataList, reload)
-        val makeDiffCallback = ButtonState.calculateDiff(builder)
+        val makeDiffCallback = DiffUtil.calculateDiff(builder)
 
         // The list is refilled after calculateDiff because noteHeaders is the same object held by
         // the old snapshot.
