@@ -12,7 +12,7 @@ import com.motorola.stylus.note.sticky.text.EditTextActivity
 import ext.findActivity
 
 import app.draw.NoteViewModel
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder
 import app.sticky.image.ImageSticky
 import app.sticky.text.TextSticky
 import app.tasks.SwitchLambda
@@ -52,7 +52,7 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
                     // The dialog is created once, stored on the owner and reused on later calls;
                     // its view is replaced each time.
                     if (owner.owner == null) {
-                        val builder = AlertDialogBuilder(noteView.requireContext)
+                        val builder = Builder(noteView.requireContext)
                         builder.setTitle(R.string.action_bar_item_insert_image)
                         builder.setView(view)
                         val alertDialog = builder.create()

@@ -29,7 +29,7 @@ import app.notes.CategoryAdapter
 import app.notes.NavDrawerController
 import app.paper.DismissAction
 import analytics.Analytics
-import androidx.appcompat.app.AlertDialog as GuideDialog
+import androidx.appcompat.app.AlertDialog
 import app.draw.NoteViewModel as DrawNoteViewModel
 import charge.ChargeStep as Page
 import app.canvas.InsertMenuLayer
@@ -152,7 +152,7 @@ class ActionHandler(
      * Kind 10 builds the two-step charge tutorial and shows the dialog here; any other kind only
      * wires the stylus tutorial views and leaves showing to the caller.
      */
-    fun setupDialogView(view: View, imageViewerDialog: GuideDialog) {
+    fun setupDialogView(view: View, imageViewerDialog: AlertDialog) {
         when (kind) {
             10 -> {
                 target as ActiveStylusPreference
@@ -250,7 +250,7 @@ class ActionHandler(
             1, 2, 4, 5 -> onNameEntered((p2 as Number).toInt(), p1 as String)
             3, 8, 9 -> onColorChanged(p1 as ColorItem)
             6, 7 -> saveStickyImage(p1 as Uri, p2 as ImageSourceType)
-            10, 11 -> setupDialogView(p1 as View, p2 as GuideDialog)
+            10, 11 -> setupDialogView(p1 as View, p2 as AlertDialog)
             else -> {
                 // counts matching context elements and rejects emissions from a foreign coroutine
                 val count = (p1 as Number).toInt()
