@@ -10,7 +10,7 @@ import com.motorola.stylus.note.BasicInfo
 import com.motorola.stylus.note.NoteDocument
 import org.json.JSONException
 import org.json.JSONObject
-import com.google.gson.annotations.Expose as NullableField
+import com.google.gson.annotations.Expose
 
 /**
  * Stores a sticky transform as per-field differences between a before and an after state, so the
@@ -33,35 +33,35 @@ class TransformSegment<T: StickyItem> : StickySegment, StickyAction<T> {
     }
 
     @SerializedName("target_id")
-    @NullableField
+    @Expose
     private var targetId: Long = 0
 
     @SerializedName("delta_index")
-    @NullableField
+    @Expose
     private var deltaIndex: Int = 0
 
     @SerializedName("left")
-    @NullableField
+    @Expose
     private var deltaLeft = 0f
 
     @SerializedName("right")
-    @NullableField
+    @Expose
     private var deltaRight = 0f
 
     @SerializedName("top")
-    @NullableField
+    @Expose
     private var deltaTop = 0f
 
     @SerializedName("bottom")
-    @NullableField
+    @Expose
     private var deltaBottom = 0f
 
     @SerializedName("scale")
-    @NullableField
+    @Expose
     private var deltaScale = 0f
 
     @SerializedName("rotation")
-    @NullableField
+    @Expose
     private var deltaRotation = 0f
 
     constructor() : super(2, 4)

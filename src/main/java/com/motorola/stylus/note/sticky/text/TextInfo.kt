@@ -11,19 +11,19 @@ import com.google.gson.annotations.SerializedName
 import org.json.JSONException
 import org.json.JSONObject
 import app.sticky.text.TextStyle2 as TextStyle
-import com.google.gson.annotations.Expose as NullableField
+import com.google.gson.annotations.Expose
 
 /**
  * Holds the text and its style for a sticky note; the text can only be replaced through setText,
  * copyFrom or applyStyle.
  */
 class TextInfo {
-    @NullableField
+    @Expose
     @SerializedName("text")
     var text: CharSequence = ""
         private set
 
-    @NullableField
+    @Expose
     @SerializedName("style")
     var style: TextStyle =
         TextStyle()
