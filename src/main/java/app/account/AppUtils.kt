@@ -34,7 +34,7 @@ import android.view.KeyEvent
 import org.koin.core.context.GlobalContext
 
 import com.google.android.material.internal.ViewUtils
-import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as BottomToolBar2
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener
 
 import kotlin.jvm.internal.Intrinsics
 
@@ -266,7 +266,7 @@ fun checkZoomRange(minScale: Float, midScale: Float, maxScale: Float) {
  * The listener gets the insets with the view's padding as it was before any inset, and insets
  * are asked for at once when the view is attached, otherwise on its attach (Material's helper).
  */
-fun applyWindowInsets(view: View, bottomToolBar2: BottomToolBar2) {
+fun applyWindowInsets(view: View, bottomToolBar2: OnApplyWindowInsetsListener) {
     ViewUtils.doOnApplyWindowInsets(view, bottomToolBar2)
 }
 

@@ -2,7 +2,7 @@ package app.snackbar
 
 import android.os.Handler
 import android.os.Message
-import com.bumptech.glide.load.engine.Resource as DefaultExtra
+import com.bumptech.glide.load.engine.Resource
 
 /**
  * Dispatches by mode: 0 recycles a resource and returns whether the message was handled, while
@@ -17,7 +17,7 @@ class SnackbarMessageHandler @JvmOverloads constructor(@JvmField var mode: Int =
                 if (message.what != 1) {
                     handled = false
                 } else {
-                    (message.obj as DefaultExtra<*>).recycle()
+                    (message.obj as Resource<*>).recycle()
                 }
                 return handled
             }
