@@ -12,14 +12,14 @@ import app.settings.Logger2
 
 import org.koin.core.context.GlobalContext
 
-import android.provider.SearchIndexablesContract as SearchColumns
-import android.provider.SearchIndexablesProvider as SearchIndexableProvider
+import android.provider.SearchIndexablesContract
+import android.provider.SearchIndexablesProvider
 
 /**
  * Exposes the stylus settings entry to system settings search, but only when the stylus mode is
  * not NONE.
  */
-class SettingsSearchProvider : SearchIndexableProvider() {
+class SettingsSearchProvider : SearchIndexablesProvider() {
     override fun onCreate(): Boolean {
         Logger2.info(TAG, "onCreate")
         return true
@@ -32,7 +32,7 @@ class SettingsSearchProvider : SearchIndexableProvider() {
         if (mode != StylusMode2.NONE) {
             // MatrixCursor needs exactly one value per column in RAW_DATA. The array below must
             // match its length and order, so adding or reordering a column shifts every value.
-            val columns = SearchColumns.INDEXABLES_RAW_COLUMNS
+            val columns = SearchIndexablesContract.INDEXABLES_RAW_COLUMNS
             val row = MatrixCursor(columns)
             // one value per raw data column, in column order
             row.addRow(arrayOf<Any?>(
@@ -64,7 +64,7 @@ class SettingsSearchProvider : SearchIndexableProvider() {
         // caller no result at all.
         return if (mode != StylusMode2.NONE) {
             //Empty cursor for modes other than none, null otherwise.
-            MatrixCursor(SearchColumns.NON_INDEXABLES_KEYS_COLUMNS)
+            MatrixCursor(SearchIndexablesContract.NON_INDEXABLES_KEYS_COLUMNS)
         } else null
     }
 
@@ -73,7 +73,7 @@ class SettingsSearchProvider : SearchIndexableProvider() {
         val mode: StylusMode2 = GlobalContext.get().get<SettingsProvider2>().getStylusMode()
         // No XML resources are indexed. The row from queryRawData is the only search entry.
         return if (mode != StylusMode2.NONE)
-            MatrixCursor(SearchColumns.INDEXABLES_XML_RES_COLUMNS) else
+            MatrixCursor(SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS) else
             null
     }
 
