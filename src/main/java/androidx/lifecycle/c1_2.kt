@@ -24,11 +24,11 @@ import com.motorola.stylus.note.audio.my.IndicatorView
 import prefs.PreferencesProvider as SettingsStore
 import java.io.File
 import app.settings.AppContextHolder
-import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner
 import app.notes.NavDrawerController as DrawerController
 import app.checklist.ChecklistNoteLoader
 import og.AppContainer
-import kotlinx.coroutines.Job as Cancellable
+import kotlinx.coroutines.Job
 import eldavan.NoteManagerMenuHelper as DrawerPanel
 import androidx.work.WorkManager
 import app.paper.BackgroundLayer
@@ -65,7 +65,7 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
 
             10 -> (b as PopupWindow).dismiss()
 
-            11 -> (b as Cancellable).cancel(null)
+            11 -> (b as Job).cancel(null)
 
             12 -> {
                 val monitor = b as FpsPanelMonitor
@@ -129,7 +129,7 @@ class c1_2(val a: Int, val b: Any?) : () -> Any? {
         return when (a) {
             // Kinds 0, 2, 3 and 4 were library lambdas (lifecycle's SavedStateHandlesVM, sqlite's
             // framework open helper, window's Version, an entry array): the libraries build their own.
-            1 -> (b as SavedStateOwner).savedStateRegistry
+            1 -> (b as SavedStateRegistryOwner).savedStateRegistry
 
             5 -> {
                 val context = (b as SettingsProvider).context!!
