@@ -61,7 +61,7 @@ import com.galnolia.penengine.sdk.operate.edit.SelectRectF
 import com.galnolia.penengine.sdk.operate.edit.ShapeEditType
 import com.galnolia.penengine.sdk.operate.touch.LogUtil
 import debuglog.DebugLog
-import org.koin.core.context.GlobalContext as AppContainer
+import org.koin.core.context.GlobalContext
 import com.motorola.stylus.note.GsonProvider
 import imaging.ImageResizer
 import app.ai.helper.CoroutineBuilders as FileHelpers
@@ -254,10 +254,10 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         // This support_v6_p1_features flag plus StylusMode2.NONE check is repeated before the
         // header type, the share file name, the html and the text. Each repeat must give the same
         // answer, or the later casts to NoteHandler or MergedNoteData will fail.
-        if ((AppContainer.get().get<Any>(
+        if ((GlobalContext.get().get<Any>(
                 Context::class, null, null
             ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
-            && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
+            && (GlobalContext.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                 .getMode() == StylusMode2.NONE
         ) {
             header = Note.Header(NoteType.JOURNALNOTE)
@@ -291,10 +291,10 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         header.thumbnailHeight = 1
         header.thumbnailWidth = 1
         val shareFileName: String =
-            if ((AppContainer.get().get<Any>(
+            if ((GlobalContext.get().get<Any>(
                     Context::class, null, null
                 ) as Context).resources.getBoolean(R.bool.support_v6_p1_features)
-                && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
+                && (GlobalContext.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                     .getMode() == StylusMode2.NONE
             ) {
                 "TextNoteShareImg.jpg"
@@ -302,7 +302,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                 "MotoDrawNote.jpg"
             }
         header.shareFiles = listOf(shareFileName).toTypedArray()
-        val cacheDir = (AppContainer.get().get<Any>(Context::class, null, null) as Context).cacheDir
+        val cacheDir = (GlobalContext.get().get<Any>(Context::class, null, null) as Context).cacheDir
         val extractDir = NoteFileUtils.createExtractDir(header, cacheDir)
         FileHelpers.ensureExists(extractDir, true)
         header.extractedDir = extractDir.absolutePath
@@ -314,7 +314,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         try {
             if (uri != null) {
                 Logger2.debug("SaveAiNoteHelper", "uri is $uri")
-                val openInputStream = (AppContainer.get().get<Any>(Context::class, null, null) as Context)
+                val openInputStream = (GlobalContext.get().get<Any>(Context::class, null, null) as Context)
                     .contentResolver.openInputStream(uri)
                 // openInputStream may return null. In that case no image, thumbnail or share file
                 // is written, but the description text is still saved.
@@ -338,9 +338,9 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                     // editor loads the image from the note's own folder.
                     val html = "<p><br></p><p><img src=\"js_read_image_file/" + imageFile.name + "\"</p>"
                     Logger2.debug("SaveAiNoteHelper", "html after inserting pic $html")
-                    if ((AppContainer.get().get<Any>(Context::class, null, null) as Context)
+                    if ((GlobalContext.get().get<Any>(Context::class, null, null) as Context)
                             .resources.getBoolean(R.bool.support_v6_p1_features)
-                        && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
+                        && (GlobalContext.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                             .getMode() == StylusMode2.NONE
                     ) {
                         (note as NoteHandler).setHtml(html)
@@ -392,9 +392,9 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
             if (imageDesc != null && imageDesc.length != 0) {
                 Logger2.debug("SaveAiNoteHelper", "setting note text to $imageDesc")
                 val text = "<p><br></p>$imageDesc<p><br></p>"
-                if ((AppContainer.get().get<Any>(Context::class, null, null) as Context)
+                if ((GlobalContext.get().get<Any>(Context::class, null, null) as Context)
                         .resources.getBoolean(R.bool.support_v6_p1_features)
-                    && (AppContainer.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
+                    && (GlobalContext.get().get<Any>(SettingsProvider2::class, null, null) as SettingsProvider2)
                         .getMode() == StylusMode2.NONE
                 ) {
                     (note as NoteHandler).setText(imageDesc)
@@ -443,7 +443,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
             header3.realPath = realPath
             Logger2.debug("SaveAiNoteHelper", "After saving zip file realPath = " + header3.realPath)
             val metaDataManager =
-                AppContainer.get().get<Any>(NoteMetaDataManager::class, null, null) as NoteMetaDataManager
+                GlobalContext.get().get<Any>(NoteMetaDataManager::class, null, null) as NoteMetaDataManager
             // The header is inserted only after thumbnailUrl and realPath have been set on it, so
             // the stored metadata points at the final files.
             val inserted: Any = metaDataManager.insertMetaData(header)
