@@ -72,8 +72,8 @@ import app.settings.Logger2
 import logging.FileLogger
 import logging.LogConfig
 import modelfactory.ModelFactory
-import androidx.sqlite.db.SupportSQLiteOpenHelper as ModelInstance
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as ModelParams
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration
 import modelsession.ModelSession
 import app.notes.data.NoteMetaDataManager
 import com.motorola.stylus.R.string as LayerBounds
@@ -158,7 +158,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         return summary
     }
 
-    override fun createModel(params: ModelParams): ModelInstance {
+    override fun createModel(params: Configuration): SupportSQLiteOpenHelper {
         val name = params.name
         val callback = params.callback
         val context = params.context
