@@ -119,7 +119,6 @@ import app.note.DialogCancelListener
 import app.note.DialogClickListener as PositiveClickListener
 import app.note.BottomSheetExpander as ShowListener
 import app.note.SnackbarAction as SnackbarCallback
-import android.util.Log as AppLog
 import app.settings.SystemPropertiesMethods as DeviceFlags
 import app.settings.LogTags as LogTag
 import app.settings.NotificationFactory as RecordingNotifications
@@ -318,11 +317,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             // right away.
             if (!DeviceFlags.isPrcDevice) {
                 val canSSO = LenovoIDApi.isCanSSO(part.page.getRequireContext())
-                AppLog.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
+                Log.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
                 if (canSSO) {
                     val requireContext = part.page.getRequireContext()
                     val status = LOGIN_STATUS.ONLINE
-                    AppLog.d("MotoAccountUtil", "isUserLoggedIn = " + (status == LenovoIDApi.getStatus(requireContext)))
+                    Log.d("MotoAccountUtil", "isUserLoggedIn = " + (status == LenovoIDApi.getStatus(requireContext)))
                     // When the account is not online, the sign-in flag is reset and the account
                     // dialog replaces the summary dialog.
                     if (status != LenovoIDApi.getStatus(requireContext)) {
