@@ -21,7 +21,7 @@ import com.motorola.aicore.sdk.provider.AiServiceDataProvider
 import com.motorola.aicore.sdk.summarization.exception.EmptySummarizationLanguage
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import org.json.JSONObject
 
 class ImageCaptionModel(private val context: Context) {
@@ -207,7 +207,7 @@ class ImageCaptionModel(private val context: Context) {
         imageCaptionCallback = callback
         connection.bindToService(UseCase.IMAGE_CAPTION.intent, autoCreate, minVersionCode)
         val state = connection.state
-        val observer = CallbackPair(
+        val observer = LambdaObserver(
             ModelCallbackRouter(14) { st: AIConnectionState -> callback.onBindResult(st) },
             ModelCallbackRouter(15) { e: Throwable ->
                 val tag = Logger.tag

@@ -17,7 +17,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class HARModel(private val context: Context) {
     private val connection = AiServiceConnectionMessengerImpl(context)
@@ -86,7 +86,7 @@ class HARModel(private val context: Context) {
         connection.bindToService(intent, isBlocking, timeout)
         // ModelDispatcher ids 17 and 18 label the success and error routes for this model's bind
         // state.
-        val observer = CallbackPair<AIConnectionState>(
+        val observer = LambdaObserver<AIConnectionState>(
             ModelDispatcher(17, callback::onBindResult),
             ModelDispatcher(18) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)

@@ -17,7 +17,7 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * This class gives an interface for Activity Transition ML Models.
@@ -74,7 +74,7 @@ class HarTransition(private val context: Context) {
         connection.bindToService(UseCase.HAR_TRANSITION.intent)
         // ModelDispatcher ids 19 and 20 label the success and error routes for the registration
         // state.
-        val observer = CallbackPair<AIConnectionState>(
+        val observer = LambdaObserver<AIConnectionState>(
             ModelDispatcher(19, callback::onRegisterResult),
             ModelDispatcher(20) { error ->
                 AppLog.w("Exception on bind state update: ", error.message, Logger.tag)

@@ -18,7 +18,7 @@ import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as CallbackPair
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 class ImageCaptionModel(private val context: Context) {
 
@@ -118,7 +118,7 @@ class ImageCaptionModel(private val context: Context) {
         imageCaptionConnection.bindToService(UseCase.IMAGE_CAPTION.intent, forceBind, debugFlags)
         keyExtractionConnection.bindToService(UseCase.KEY_EXTRACTION.intent, forceBind, debugFlags)
         val result = imageCaptionConnection.state
-        val observer = CallbackPair(
+        val observer = LambdaObserver(
             { state: AIConnectionState -> callback.onBindResult(state) },
             { e: Throwable -> AppLog.w("Exception on bind state update: ", e.message, Logger.tag) }, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
