@@ -18,7 +18,7 @@ import com.motorola.aiservices.sdk.fashionstyletransfer.callback.FashionStyleTra
 import com.motorola.aiservices.sdk.fashionstyletransfer.message.FashionStyleTransferMessagePreparing
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 
 class FashionStyleTransferModel internal constructor(private val context: Context) {
 
@@ -27,7 +27,7 @@ class FashionStyleTransferModel internal constructor(private val context: Contex
     private val connection = AiServiceConnectionMessengerImpl(context)
     private val messagePreparing = FashionStyleTransferMessagePreparing()
     private val dataProvider = AiServiceDataProvider(context)
-    private var connectObservable : b_2? = null
+    private var connectObservable : Disposable? = null
 
     fun bindToService(
         callback: FashionStyleTransferCallback,

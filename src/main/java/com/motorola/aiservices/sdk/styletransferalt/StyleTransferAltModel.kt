@@ -14,9 +14,9 @@ import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.aiservices.sdk.provider.AiServiceDataProvider
 import com.motorola.aiservices.sdk.styletransferalt.callback.StyleTransferAltCallback
 import com.motorola.aiservices.sdk.styletransferalt.message.StyleTransferAltMessagePreparing
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as a_2
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * Style Transfer Alt SDK interface class
@@ -56,7 +56,7 @@ class StyleTransferAltModel(
     private val context: Context
 ) {
     private val connection = AiServiceConnectionMessengerImpl(context = context) ///< Binder wrapper interface
-    private var connectObservable: b_2? = null ///< Subscription to the connection state
+    private var connectObservable: Disposable? = null ///< Subscription to the connection state
     private var styleCallback: StyleTransferAltCallback? = null ///< Client callback for results, errors and bind state
     private val messagePreparing = StyleTransferAltMessagePreparing() ///< Message formatting helper
     private val dataProvider = AiServiceDataProvider(context = context) ///< Use case status provider
@@ -92,11 +92,11 @@ class StyleTransferAltModel(
 
         // The subscription handle is kept so unbindFromService can stop state updates; a second
         // bind replaces it without disposing the earlier one.
-        val callbackPair = a_2<AIConnectionState>(
+        val callbackPair = LambdaObserver<AIConnectionState>(
             rxOnConnect,
             rxOnConnectError,
             Functions.EMPTY_ACTION,
-            Functions.emptyConsumer<b_2>()
+            Functions.emptyConsumer<Disposable>()
         )
 
         stateObservable.subscribe(callbackPair)
