@@ -11,8 +11,8 @@ import app.settings.DimensionUtils
 import app.checklist4.AnchorTitleViewHolder
 import app.checklist4.TodoItemViewHolder
 import kotlin.jvm.internal.Ref
-import androidx.recyclerview.widget.RecyclerView.Adapter as w0_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as y1_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.checklist3.ChecklistItemBinder
 import app.checklist3.EditorCallback
 import app.checklist3.EditorFocusHelper
@@ -30,7 +30,7 @@ import app.checklist3.TodoListUpdater
  */
 class ChecklistAdapter(
     @JvmField val provider: ChecklistHost
-) : w0_2<y1_2>(), EditorCallback {
+) : Adapter<ViewHolder>(), EditorCallback {
 
     @JvmField val todoData = TodoDataHelper(this)
     @JvmField val itemBinder = ChecklistItemBinder(this)
@@ -103,7 +103,7 @@ class ChecklistAdapter(
             10
     }
 
-    override fun onBindViewHolder(holder: y1_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val todo = todoData.getTodos()[position] as ChecklistNote.Todo
         if (holder is TodoItemViewHolder) {
             itemBinder.bindTodo(todo, holder)
@@ -125,7 +125,7 @@ class ChecklistAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: y1_2, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         val vh = holder as? TodoItemViewHolder
         // Resets any leftover swipe offset before rebinding; payloads are ignored and the full
         // bind runs.
@@ -133,7 +133,7 @@ class ChecklistAdapter(
         onBindViewHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): y1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return if (viewType == -10) {
             AnchorTitleViewHolder(
                 LayoutInflater.from(parent.context).inflate(
@@ -153,7 +153,7 @@ class ChecklistAdapter(
         }
     }
 
-    override fun onViewAttachedToWindow(holder: y1_2) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         if (holder !is TodoItemViewHolder) {
             return
         }
