@@ -8,7 +8,7 @@ import kotlin.properties.Delegates
 import android.util.Log
 import app.settings.LogTags
 import org.json.JSONObject
-import com.google.gson.annotations.Expose as NullableField
+import com.google.gson.annotations.Expose
 
 class ChecklistNote : NoteItem() {
 
@@ -17,20 +17,20 @@ class ChecklistNote : NoteItem() {
     }
 
     @SerializedName("checklist")
-    @NullableField
+    @Expose
     val todos = mutableListOf<Todo>()
 
     override val isEmpty: Boolean
         get() = todos.isEmpty()
 
     class Todo(
-        @SerializedName("path") @NullableField val path: String = "",
-        @SerializedName("todo_id") @NullableField var todoId: Long = System.currentTimeMillis(),
-        @SerializedName("todo_parent_id") @NullableField var todoParentId: Long = NO_PARENT_ID,
-        @SerializedName("todo_content") @NullableField var todoContent: String = "",
-        @SerializedName("todo_link") @NullableField var todoLink: String = "",
-        @SerializedName("is_todo_checked") @NullableField var isTodoChecked: Boolean = false,
-        @SerializedName("todo_time") @NullableField var todoTime: Long = 0L,
+        @SerializedName("path") @Expose val path: String = "",
+        @SerializedName("todo_id") @Expose var todoId: Long = System.currentTimeMillis(),
+        @SerializedName("todo_parent_id") @Expose var todoParentId: Long = NO_PARENT_ID,
+        @SerializedName("todo_content") @Expose var todoContent: String = "",
+        @SerializedName("todo_link") @Expose var todoLink: String = "",
+        @SerializedName("is_todo_checked") @Expose var isTodoChecked: Boolean = false,
+        @SerializedName("todo_time") @Expose var todoTime: Long = 0L,
     ) : Parcelable {
 
         companion object {
