@@ -37,7 +37,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.appcompat.app.AlertDialog.Builder as o_2
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
@@ -496,7 +495,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     beginRecording()
                 }
             } else {
-                val builder = o_2(this)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(this)
                 builder.setTitle(R.string.title_for_pay_attention_permission)
                 builder.setMessage(R.string.message_for_pay_attention_permission)
                 builder.setPositiveButton(R.string.positive_button_for_pay_attention_permission, PermissionDialogListener(0, this))
@@ -1126,7 +1125,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     titleBar?.setExpanded(false)
                 }
                 val view = layoutInflater.inflate(R.layout.custom_alert_dialog_2button_vertical, null)
-                val builder = o_2(this, R.style.NoteAlertDialogTheme)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.NoteAlertDialogTheme)
                 builder.setView(view)
                 builder.setTitle(R.string.dialog_title_note_exit)
                 builder.setCancelable(true)
