@@ -6,7 +6,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.Switch
 import com.motorola.stylus.R
-import androidx.preference.PreferenceViewHolder as c0_2
+import androidx.preference.PreferenceViewHolder
 import app.floatingmenu.SettingsHostActivity
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
@@ -31,7 +31,7 @@ open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NoteP
     // a switch that its dependency turned off (shown disabled)
     var disabled = false
 
-    override fun onBindViewHolder(holder: c0_2) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val widget = holder.findViewById(R.id.switchWidget) as Switch
         widget.setOnCheckedChangeListener(null)
