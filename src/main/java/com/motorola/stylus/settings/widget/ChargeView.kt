@@ -15,7 +15,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.settings.widget.ChargeMode
 import com.motorola.stylus.R
-import androidx.appcompat.content.res.AppCompatResources as c_2
+import androidx.appcompat.content.res.AppCompatResources
 import bitmap.toScaledBitmap
 import app.settings.DimensionUtils
 import com.motorola.stylus.R.styleable as StyleableAttrs
@@ -80,7 +80,7 @@ class ChargeView(context: Context, set: AttributeSet?) : View(context, set) {
             tracker.getDimension(0, 92.5F)
         tracker.recycle()
         val logoDrawable =
-            c_2.getDrawable(context, R.drawable.ic_lightningdark)
+            AppCompatResources.getDrawable(context, R.drawable.ic_lightningdark)
         logoBitmap =
             (
                 logoDrawable as VectorDrawable).toScaledBitmap(
