@@ -33,7 +33,7 @@ import com.motorola.stylus.note.checklist.TodoDetailActivity
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.note.text.TablePicker
 import com.motorola.stylus.note.text.TextNoteActivity
-import androidx.appcompat.app.AlertDialog as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import listener.MultiplexCallback
 import app.notes.Category
 import app.notes.KtHelpers
@@ -133,7 +133,7 @@ class ActionClickListener(
             1 -> {
                 val checkBox = owner as CheckBox
                 val self = payload as BaseNoteActivity<*, *>
-                val dialog = extra as AlertDialogBuilder
+                val dialog = extra as AlertDialog
                 // Ticking the box only ever sets the preference to true; leaving it unticked never
                 // clears an earlier true.
                 if (checkBox.isChecked) {
@@ -288,7 +288,7 @@ class ActionClickListener(
             5 -> {
                 val picker = owner as PaperColourPicker
                 val view = payload as PaperSettingView
-                val dialog = extra as AlertDialogBuilder
+                val dialog = extra as AlertDialog
                 // Confirmed is set before either listener runs, so both listeners see the dialog
                 // as confirmed.
                 picker.changed = true
@@ -358,7 +358,7 @@ class ActionClickListener(
             9 -> {
                 val self = owner as TextNoteActivity
                 val s = payload as String
-                val dialog = extra as AlertDialogBuilder
+                val dialog = extra as AlertDialog
                 val c = self.composer
                 // The path is removed from the local list before the editor script deletes the
                 // audio element, so both stay in step.
@@ -369,7 +369,7 @@ class ActionClickListener(
             10 -> {
                 val self = owner as TextNoteActivity
                 val picker = payload as TablePicker
-                val dialog = extra as AlertDialogBuilder
+                val dialog = extra as AlertDialog
                 val c = self.composer
                 // The table size comes from the picker's row and column at the moment OK is
                 // tapped.
@@ -379,7 +379,7 @@ class ActionClickListener(
             11 -> {
                 val part = owner as AudioRecordingPart
                 val s = payload as String
-                val dialog = extra as AlertDialogBuilder
+                val dialog = extra as AlertDialog
                 val composer = part.editComposer
                 composer.audioPaths.remove(s)
                 composer.callScript("deleteAudio", arrayOf(s))
@@ -388,7 +388,7 @@ class ActionClickListener(
             12 -> {
                 val part = owner as AudioRecordingPart
                 val picker = payload as TablePicker
-                val dialog = extra as AlertDialogBuilder
+                val dialog = extra as AlertDialog
                 val composer = part.editComposer
                 val arr = arrayOf<Any>(picker.row, picker.col)
                 composer.callScript("insertTable", arr)
@@ -397,7 +397,7 @@ class ActionClickListener(
             else -> {
                 val picker = owner as ColorPalette
                 val view = payload as com.motorola.stylus.note.widget.ColorPickerView
-                val dialog = extra as AlertDialogBuilder
+                val dialog = extra as AlertDialog
                 // Saving and dismissing are both left to ColorPalette.saveColor; this branch does
                 // not dismiss the dialog itself.
                 ColorPalette.saveColor(picker, view, dialog)
