@@ -1,6 +1,5 @@
 package com.motorola.stylus.note.doodle.stroke;
 
-import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
