@@ -6,15 +6,15 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import host.HostUtils as AppLog
+import host.HostUtils
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.MergedNotesActivity
 import com.motorola.stylus.note.AbstractNoteLayers
 import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.NoteRecorder
-import app.ai.helper.AiModels as AiUtils
-import com.motorola.stylus.note.menu.BottomToolBar as MenuListView
+import app.ai.helper.AiModels
+import com.motorola.stylus.note.menu.BottomToolBar
 import app.settings.Logger2
 import app.notes.LongClickListener
 import og.AppContainer
@@ -84,7 +84,7 @@ class EditComposer(
 
     var zoom = 1.0f
 
-    val bottomToolBar: MenuListView? get() = null
+    val bottomToolBar: BottomToolBar? get() = null
 
     override fun close() {
     }
@@ -108,13 +108,13 @@ class EditComposer(
     override fun enableTyping() {
         // Typing stays off while the activity is in draw mode; the cast assumes the owner's
         // activity is a MergedNotesActivity.
-        if (!(AppLog.activityOf(layer.owner) as MergedNotesActivity).drawModeEnabled) {
+        if (!(HostUtils.activityOf(layer.owner) as MergedNotesActivity).drawModeEnabled) {
             super.enableTyping()
         }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val activity = AppLog.activityOf(layer.owner) as MergedNotesActivity
+        val activity = HostUtils.activityOf(layer.owner) as MergedNotesActivity
         // In draw mode touches are not consumed and typing is switched off, so the ink layer
         // beneath can receive the gesture.
         if (activity.drawModeEnabled) {
@@ -154,20 +154,20 @@ class EditComposer(
         e.setCallback(EditorBridge(this.layer, e))
         // set up a long-click listener
         e.setOnLongClickListener(LongClickListener(e, this.layer, 2))
-        this.layer.speechStatus = AiUtils.getAiModelStatus(
+        this.layer.speechStatus = AiModels.getAiModelStatus(
             this.layer.owner.requireContext,
             AiUseCase.USE_CASE_IMAGE_CAPTION,
         )
-        this.layer.offlineTranscribeStatus = AiUtils.getAiModelStatus(
+        this.layer.offlineTranscribeStatus = AiModels.getAiModelStatus(
             this.layer.owner.requireContext,
             AiUseCase.USE_CASE_OFFLINE_TRANSCRIBE,
         )
-        this.layer.audioNoteStatus = AiUtils.getAiModelStatus(
+        this.layer.audioNoteStatus = AiModels.getAiModelStatus(
             this.layer.owner.requireContext,
             AiUseCase.USE_CASE_LAT,
         )
         val client: AiCoreClient = GlobalContext.get().get()
-        val modelStatus = AiUtils.getAiModelStatus(this.layer.owner.requireContext, AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
+        val modelStatus = AiModels.getAiModelStatus(this.layer.owner.requireContext, AiUseCase.USE_CASE_TEXT_SUMMARIZATION)
         Logger2.debug(client.logTag, "Is model available : $modelStatus")
         // Availability is only ever raised to AVAILABLE here; any other status leaves the earlier
         // value untouched.
