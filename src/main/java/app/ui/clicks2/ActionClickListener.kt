@@ -1,7 +1,7 @@
 package app.ui.clicks2
 
 import app.ui.ActionItem
-import app.aicore.SummaryState as MeasureCoroutine
+import app.aicore.SummaryState
 import android.app.Fragment
 import android.content.Context
 import android.content.Intent
@@ -303,7 +303,7 @@ class ActionClickListener(
             // nothing builds it and no such adapter stands in the tree.
             16 -> {
                 val this2 = click2 as SummaryDialog
-                val click1 = click1 as MeasureCoroutine
+                val click1 = click1 as SummaryState
                 val mSummaryText = this2.summaryText
                 val text = mSummaryText?.text
                 val mAddButtonCallback = this2.onSummaryAccepted
