@@ -3,7 +3,7 @@ package app.canvas
 import androidx.core.view.ancestors
 
 import com.motorola.stylus.DrawNoteActivity
-import com.motorola.stylus.note.NoteLayerOwner as ImageCodeCancelListener
+import com.motorola.stylus.note.NoteLayerOwner
 import com.motorola.stylus.note.sticky.StickyContainer
 
 import app.draw.NoteViewModel
@@ -14,7 +14,7 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * Selector 0 builds injection parameters from the nearest ancestor implementing
- * ImageCodeCancelListener; any other value returns the note state.
+ * NoteLayerOwner; any other value returns the note state.
  */
 class StickyLayerLookup(val container: StickyContainer, val arrayOf: Int) : () -> Any? {
 
@@ -23,7 +23,7 @@ class StickyLayerLookup(val container: StickyContainer, val arrayOf: Int) : () -
             0 -> {
                 return parametersOf(
                     container,
-                    container.ancestors.filterIsInstance(ImageCodeCancelListener::class.java).first().layer
+                    container.ancestors.filterIsInstance(NoteLayerOwner::class.java).first().layer
                 )
             }
             else -> {
