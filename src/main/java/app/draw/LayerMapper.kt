@@ -1,10 +1,10 @@
 package app.draw
 
-import com.motorola.stylus.note.NoteLayerOwner as CanvasLayer
+import com.motorola.stylus.note.NoteLayerOwner
 import kotlin.jvm.internal.Lambda
 
 /**
- * Shared getters: variant 0 maps a CanvasLayer to its layer, any other value maps a DrawLayer to
+ * Shared getters: variant 0 maps a NoteLayerOwner to its layer, any other value maps a DrawLayer to
  * its item.
  */
 class LayerMapper(val variant: Int) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -12,7 +12,7 @@ class LayerMapper(val variant: Int) : Lambda<Any?>(1), (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (variant) {
             0 -> {
-                val canvasLayer = p1 as CanvasLayer
+                val canvasLayer = p1 as NoteLayerOwner
                 return canvasLayer.layer
             }
             else -> {
