@@ -1,14 +1,13 @@
 package floatingview
 
 import android.animation.ValueAnimator
-import floatingview.BaseFloatingView as RequestTransform
 
 /**
  * Moves the view along a line: position is base plus the animated fraction times range, e.g. base
  * 100, range 50, value 0.4 gives 120.
  */
 class PopupAnimationListener(
-    private val view: RequestTransform,
+    private val view: BaseFloatingView,
     private val baseX: Float,
     private val rangeX: Float,
     private val baseY: Float,
