@@ -4,12 +4,11 @@ import android.widget.PopupWindow
 import app.ai.helper.CoroutineBuilders
 import com.motorola.stylus.R
 import app.popup.PopupMenuBuilder
-import app.stylus.GalnoliaDoodleLayer as NotePresenter
 
 /**
  * Builds the lasso action popup. kind 0 = paste popup, any other kind = copy/delete popup.
  */
-class LassoPopupFactory(private val owner: NotePresenter, private val kind: Int) : () -> PopupWindow {
+class LassoPopupFactory(private val owner: GalnoliaDoodleLayer, private val kind: Int) : () -> PopupWindow {
 
     override fun invoke(): PopupWindow {
         // Kind 0 builds a single-item paste menu, which takes focus. Any other kind builds the
