@@ -76,7 +76,6 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration
 import modelsession.ModelSession
 import app.notes.data.NoteMetaDataManager
-import com.motorola.stylus.R.string as LayerBounds
 import preferences.ScreenshotEditAction
 import renewal.RenewDateParts
 import app.doodle2.BaseLineParam
@@ -150,7 +149,7 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
         val listPreference = preference as ListPreference
         val summary: CharSequence
         if (TextUtils.isEmpty(listPreference.entry)) {
-            val notSet = LayerBounds.not_set
+            val notSet = R.string.not_set
             summary = listPreference.context.getString(notSet)
         } else {
             summary = listPreference.entry!!
