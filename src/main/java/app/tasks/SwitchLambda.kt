@@ -25,7 +25,7 @@ import com.motorola.stylus.fragment.journal.JournalFragment
 import com.motorola.stylus.fragment.notes.NotesFragment
 import com.motorola.stylus.manager.CategoryManagerActivity
 import com.motorola.stylus.manager.NoteManagerActivity
-import app.paper.PaperChangeListener as EditorComponent
+import app.paper.PaperChangeListener
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.checklist.TodoDetailActivity
@@ -52,8 +52,7 @@ import app.aicore.SummaryState
 import app.launcher.ComponentRegistry
 import app.canvas.InsertMenuLayer as OptionsDialog
 import app.settings2.MultiProcessPrefs as ObservablePreferences
-import app.paper.PaperChangeListener as Component
-import app.paper.Paper as ComponentHost
+import app.paper.Paper
 import app.summary.SummaryDialog as SummaryPanel
 import java.util.concurrent.CancellationException
 
@@ -168,8 +167,8 @@ class SwitchLambda(
             // Kind 14 compared two layer items' layer indexes (note.LayerItem): nothing builds it and
             // no such item stands in the tree.
             15 -> {
-                val component: Component = p1 as EditorComponent
-                component.onPaperChanged(target as ComponentHost)
+                val component: PaperChangeListener = p1 as PaperChangeListener
+                component.onPaperChanged(target as Paper)
                 Unit
             }
             16 -> {
