@@ -37,7 +37,7 @@ import notecanvas.ProgressOverlay
 import app.ui.ImageSourceType as MenuOption
 import app.ui.OptionsPopup
 import app.settings.Logger
-import app.settings.VolumeController as SettingsStore
+import app.settings.VolumeController
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.aicore.SummaryState
 import app.launcher.ComponentRegistry
-import app.canvas.InsertMenuLayer as OptionsDialog
+import app.canvas.InsertMenuLayer
 import app.settings2.MultiProcessPrefs as ObservablePreferences
 import app.paper.Paper
 import app.summary.SummaryDialog as SummaryPanel
@@ -191,7 +191,7 @@ class SwitchLambda(
             }
             20 -> {
                 val longValue = (p1 as Number).toLong()
-                (target as SettingsStore).savedTime = longValue
+                (target as VolumeController).savedTime = longValue
                 Unit
             }
             // Kind 21 tested a palm touch's bounds against a region (autoshape.PalmTouch): nothing
@@ -324,7 +324,7 @@ class SwitchLambda(
                 popup.listener.onOptionSelected(option)
             }
             else -> {
-                val optionsDialog = target as OptionsDialog
+                val optionsDialog = target as InsertMenuLayer
                 optionsDialog.owner?.dismiss()
                 optionsDialog.toolbarController.onOptionSelected(option)
             }
