@@ -28,7 +28,7 @@ import com.motorola.stylus.note.NoteSegment as NoteAction
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteFileUtils as NoteFiles
 import com.motorola.stylus.note.NoteItem
-import com.motorola.stylus.note.HistoryRecorder as NoteRecorder
+import com.motorola.stylus.note.HistoryRecorder
 import com.motorola.stylus.note.NoteType
 import app.stream.DoodleSegmentFactory
 import com.motorola.stylus.note.NoteCanvasContext as RenderMode
@@ -644,10 +644,10 @@ class GalnoliaDoodleLayer(
             MotionEvent.ACTION_CANCEL -> {
                 handled = touchEvent(event1)
                 if (currentSegment != null) {
-                    (host.noteRecorder as NoteRecorder).endStroke(false)
+                    (host.noteRecorder as HistoryRecorder).endStroke(false)
                 }
                 currentSegment?.let {
-                    (host.noteRecorder as NoteRecorder).removeSegment(it, false)
+                    (host.noteRecorder as HistoryRecorder).removeSegment(it, false)
                     currentSegment = null
                 }
             }
@@ -658,8 +658,8 @@ class GalnoliaDoodleLayer(
                 if (actionMasked == MotionEvent.ACTION_UP) {
                     currentSegment?.let {
                         it.add(renderer, 0, touchPoint(event2.x, event2.y))
-                        (host.noteRecorder as NoteRecorder).finishStroke()
-                        (host.noteRecorder as NoteRecorder).notifySegmentAdded(it)
+                        (host.noteRecorder as HistoryRecorder).finishStroke()
+                        (host.noteRecorder as HistoryRecorder).notifySegmentAdded(it)
                         currentSegment = null
                     }
                 }
@@ -680,7 +680,7 @@ class GalnoliaDoodleLayer(
                     val restrictedZone = segment.restrictedZone
                     restrictedZone.matrix.set(matrix)
                     restrictedZone.rect.set(rect)
-                    (host.noteRecorder as NoteRecorder).addSegment(segment)
+                    (host.noteRecorder as HistoryRecorder).addSegment(segment)
                     segment.add(renderer, 0, touchPoint(event2.x, event2.y))
                     currentSegment = segment
                 }
@@ -754,12 +754,12 @@ class GalnoliaDoodleLayer(
 
         // Pending doodle segments move from the recorder into the note's data, and are then
         // removed from the recorder. This keeps a later save from adding them twice.
-        val strokePool = (noteHost.noteRecorder as NoteRecorder).pending.segments.filterIsInstance<DoodleSegment>()
+        val strokePool = (noteHost.noteRecorder as HistoryRecorder).pending.segments.filterIsInstance<DoodleSegment>()
         strokes.addAll(strokePool)
         draw1.setWidth(contentWidth)
         draw1.setHeight(contentHeight)
         draw1.doodleDrawnRect.set(contentBounds())
-        (noteHost.noteRecorder as NoteRecorder).pending.segments.removeIf { it is DoodleSegment }
+        (noteHost.noteRecorder as HistoryRecorder).pending.segments.removeIf { it is DoodleSegment }
         return Unit
     }
 
@@ -808,7 +808,7 @@ class GalnoliaDoodleLayer(
                 }
             }
         }
-        val strokes = (noteHost.noteRecorder as NoteRecorder).history.done
+        val strokes = (noteHost.noteRecorder as HistoryRecorder).history.done
         for (stroke in strokes) {
             if (stroke is DoodleSegment && !stroke.isBlank) {
                 r.union(stroke.rect)
