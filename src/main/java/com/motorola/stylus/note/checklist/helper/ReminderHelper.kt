@@ -14,7 +14,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.checklist3.TodoSelectionListener as TodoStore
+import app.checklist3.TodoSelectionListener
 import com.motorola.stylus.note.checklist.ChecklistAdapter
 import com.motorola.stylus.note.checklist.ChecklistNote
 import com.motorola.stylus.note.checklist.ReminderLog.WORK_NAME_PREFIX as WORK_TAG_PREFIX
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.settings.LogTags.tag as logTag
-import app.checklist3.ShowReminderCoroutine as CompletedTodoWork
+import app.checklist3.ShowReminderCoroutine
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ private const val TAG = "ReminderHelper"
 /**
  * Helper class to manage reminders.
  */
-class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore {
+class ReminderHelper(private val adapter: ChecklistAdapter) : TodoSelectionListener {
     /**
      * Lazy, so WorkManager is fetched from the application context only when first needed.
      */
@@ -164,7 +164,7 @@ class ReminderHelper(private val adapter: ChecklistAdapter) : TodoStore {
         override fun doWork(): Result {
             // Blocks the worker thread until the work finishes; the result is always success, so
             // WorkManager never retries.
-            runBlocking { CompletedTodoWork(this@TodoReminderWorker).invoke() }
+            runBlocking { ShowReminderCoroutine(this@TodoReminderWorker).invoke() }
             return Result.success()
         }
     }
