@@ -97,7 +97,6 @@ import app.note.actions.TextStyleMenuItem as TextStyleItem
 import app.note.actions.FontSize as TextSize
 import app.note.actions.PictureToolItem as FormatItem
 import app.note.actions.AudioInsertCoroutine as PrepareRecordTask
-import app.note.actions.PermissionDeniedExit as PendingRecordTask
 import app.note.actions.InsertTextCoroutine as InsertAudioTask
 import app.note.actions.NoteInitJob as RestoreTextTask
 import app.note.ServiceProviderLambda as RecognizerFactory
@@ -264,7 +263,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
                     part.showPermissionSnackbar("android.permission.RECORD_AUDIO")
                     if (part.payAttentionMode) {
-                        TaskRunner.launch(PendingRecordTask(part))
+                        TaskRunner.launch(PermissionDeniedExit(part))
                     }
                 } else {
                     part.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
