@@ -19,7 +19,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.SavedStateHandle
-import toolbar.EditMode as ItemGroup
+import toolbar.EditMode
 import app.ui.ToolbarItemType as ItemProperty
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -960,7 +960,7 @@ class GalnoliaDoodleLayer(
             ItemProperty.Focusable,
             1
         )
-        lasso.mode = ItemGroup.DRAW
+        lasso.mode = EditMode.DRAW
         val items = mutableListOf<Any>()
         items.add(lasso)
         items.addAll(arrayOf(penBottomItem, eraserBottomItem, paletteBottomItem))
