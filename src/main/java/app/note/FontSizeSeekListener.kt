@@ -2,7 +2,7 @@ package app.note
 
 import android.widget.SeekBar
 import app.note.actions.AudioRecordingPart
-import app.note.actions.FontSize as DrawStyle
+import app.note.actions.FontSize
 import app.note.actions.TextStyleMenuItem as ActionsTextStyleMenuItem
 import app.ui.BaseToolbarItem
 
@@ -20,15 +20,15 @@ class FontSizeSeekListener(private val kind: Int, private val target: Any, priva
             0 -> {
                 val activity = target as com.motorola.stylus.note.text.TextNoteActivity
                 // An out-of-range progress value falls back to MEDIUM, so a seek position past the
-                // last DrawStyle cannot throw.
-                activity.composer!!.setFontSize(runCatching { DrawStyle.values()[i] }.getOrElse { DrawStyle.MEDIUM })
+                // last FontSize cannot throw.
+                activity.composer!!.setFontSize(runCatching { FontSize.values()[i] }.getOrElse { FontSize.MEDIUM })
                 (holder as textnote.TextStyleItem).textSize = activity.composer!!.getFontSize()
             }
             else -> {
                 val recordingPart = target as AudioRecordingPart
                 // Same MEDIUM fallback; the menu item shows the size read back from the composer,
                 // not the raw progress.
-                recordingPart.editComposer.setFontSize(runCatching { DrawStyle.values()[i] }.getOrElse { DrawStyle.MEDIUM })
+                recordingPart.editComposer.setFontSize(runCatching { FontSize.values()[i] }.getOrElse { FontSize.MEDIUM })
                 (holder as ActionsTextStyleMenuItem).textSize = recordingPart.editComposer.getFontSize()
             }
         }
