@@ -12,14 +12,14 @@ import android.widget.PopupWindow
 import com.motorola.stylus.R
 import kotlin.properties.Delegates
 import popup.PopupAnchor
-import app.widget.SpinnerAdapterBase as SpinnerAdapter
+import app.widget.SpinnerAdapterBase
 
 @SuppressLint("ClickableViewAccessibility")
 class NoteSpinner(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs),
     PopupAnchor {
 
-    @JvmField var adapter: SpinnerAdapter? = null
+    @JvmField var adapter: SpinnerAdapterBase? = null
     private val popupWindow: PopupWindow
     private var dismissListener: (() -> Unit)? = null
     private var showListener: (() -> Unit)? = null
@@ -119,7 +119,7 @@ class NoteSpinner(context: Context, attrs: AttributeSet?) :
 
     override fun getPopupWindow(): PopupWindow = popupWindow
 
-    fun getSpinnerAdapter(): SpinnerAdapter? = adapter
+    fun getSpinnerAdapter(): SpinnerAdapterBase? = adapter
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
