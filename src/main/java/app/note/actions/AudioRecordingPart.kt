@@ -44,7 +44,7 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.NoteItem as BaseNote
 import com.motorola.stylus.note.NoteItem as EditableNote
 import com.motorola.stylus.note.NoteSegment as HistoryAction
-import com.motorola.stylus.note.NoteRecorder as LayerEvent
+import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.MergedNoteData as MergedNote
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils as NoteFiles
@@ -824,7 +824,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         editComposer.destroy()
     }
 
-    override fun onNoteEvent(event: LayerEvent, note: NoteContent) {
+    override fun onNoteEvent(event: NoteRecorder, note: NoteContent) {
     }
 
     fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
