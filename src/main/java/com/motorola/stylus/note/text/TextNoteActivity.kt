@@ -60,7 +60,7 @@ import app.aicore.LoadState as AiAvailability
 import ai.AiCapabilities
 import app.aicore.AiUseCase
 import app.aicore.LiveTranscriptionViewModel as LiveTranscriber
-import app.audio.ops.AudioPlayState as AudioController
+import app.audio.ops.AudioPlayState
 import app.audio.ops.AudioOperationListener
 import app.audio.ops.AudioOperation as AudioRecorder
 import app.paper.Paper as NoteBackground
@@ -401,7 +401,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         composer.removeUnusedFiles()
     }
 
-    final override fun onAudioError(controller: AudioController, audio: AudioNote.Audio?) {
+    final override fun onAudioError(controller: AudioPlayState, audio: AudioNote.Audio?) {
         stopRecording()
     }
 
@@ -514,7 +514,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         window.clearFlags(16)
     }
 
-    final override fun onAudioProgress(position: Long, controller: AudioController, audio: AudioNote.Audio?) {}
+    final override fun onAudioProgress(position: Long, controller: AudioPlayState, audio: AudioNote.Audio?) {}
 
     // The editor's coroutine bodies (suspend lambdas, with or without a scope) run in its
     // lifecycle scope.
