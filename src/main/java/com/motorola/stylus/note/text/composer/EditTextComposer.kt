@@ -27,7 +27,7 @@ import androidx.webkit.WebViewAssetLoader
 import coroutine.CoroutineLauncher
 import app.note.actions.ComposerWebViewClient
 import app.note.actions.ConsoleLogChromeClient
-import app.note.actions.NoteWebBridge as EditorCallback
+import app.note.actions.NoteWebBridge
 import app.note.actions.CallbackReceiver as EvaluateCallback
 import app.note.actions.FontSize
 import app.note.actions.MediaListCallback
@@ -62,7 +62,7 @@ open class EditTextComposer @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = android.R.attr.webViewStyle
 ) : BaseWebView(context, attrs, defStyleAttr, defStyleRes) {
-    private var callback: EditorCallback? = null
+    private var callback: NoteWebBridge? = null
     /**
      * Resolved lazily from the global container on first use. Creation is synchronized across
      * threads.
@@ -358,7 +358,7 @@ open class EditTextComposer @JvmOverloads constructor(
         editorMinHeight = DEFAULT_VALUE
     }
 
-    open fun getCallback(): EditorCallback? = callback
+    open fun getCallback(): NoteWebBridge? = callback
     open fun getEditorHeight(): Int = (contentHeight * scale).toInt()
     open fun getEditorMinHeight(): Int = editorMinHeight
     open fun getFontSize(): FontSize = fontSize
@@ -536,7 +536,7 @@ open class EditTextComposer @JvmOverloads constructor(
         }
     }
 
-    open fun setCallback(callback: EditorCallback?) {
+    open fun setCallback(callback: NoteWebBridge?) {
         this.callback = callback
     }
 
