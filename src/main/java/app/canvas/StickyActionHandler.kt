@@ -22,7 +22,7 @@ import app.ai.helper.CoroutineBuilders as LifecycleCallbacks
 
 import ia.ItemBinders
 
-import app.notes.CommonUtils as StickyLayers
+import app.notes.CommonUtils
 
 import og.AppContainer
 
@@ -75,7 +75,7 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
                 val stickyText = TextSticky(owner, insertRect.centerX(), insertRect.centerY())
                 owner.attachSticky(stickyText)
                 owner.select(stickyText, 1)
-                StickyLayers.invalidate(owner)
+                CommonUtils.invalidate(owner)
                 val noteView = owner.noteOwner
                 // On an unlimited canvas the sticky's drawn area is grown to cover the insert
                 // rectangle; this throws if the note content or its sticky is null.
