@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.ScopeCoroutine
 import eldavan.NoteManagerMenuHelper
 import app.colorpalette.ColorValue as ColorItem
-import app.note.actions.PictureToolItem as BaseMenuItem
+import app.note.actions.PictureToolItem
 import app.ui.ImageSourceType
 import app.sticky.image.ImageSticky
 import app.sticky.text.TextStyleMenu
@@ -92,7 +92,7 @@ class ActionHandler(
     fun saveStickyImage(imageUri: Uri, imageSource: ImageSourceType) {
         when (kind) {
             6 -> {
-                target as BaseMenuItem
+                target as PictureToolItem
                 target.onImageSelected(imageUri, imageSource)
             }
             else -> {
