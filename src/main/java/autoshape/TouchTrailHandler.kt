@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.aiservices.sdk.model.AiStatus
 import com.motorola.stylus.R
@@ -17,7 +17,7 @@ import app.doodle.NoteDataSource
 import androidx.lifecycle.viewModelScope
 import app.doodle.DoodleController
 import app.doodle.RendererInfo
-import kotlinx.coroutines.flow.MutableStateFlow as LineResultHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ai.helper.CoroutineBuilders
@@ -47,7 +47,7 @@ import java.util.AbstractList
  * contact, plays stylus feedback sound and feeds hold tracking for auto-shape. The host must also
  * be a DoodleController and a GalnoliaDoodleLayer, because the casts below fail otherwise.
  */
-abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase) : BaseViewModel(), ShapeRecognizer {
+abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase) : ViewModel(), ShapeRecognizer {
 
     var regionLeft = 0
     var regionTop = 0
@@ -56,11 +56,11 @@ abstract class TouchTrailHandler(application: Application, host: DoodleLayerBase
 
     @JvmField
     val host: ShapeTargetMarker = host
-    val stylusActive = LineResultHolder(false)
+    val stylusActive = MutableStateFlow(false)
 
     /** Set once the hang-in-air tip has been shown. */
     var paused: Boolean = (host as DoodleController).floatingTipShown
-    val rejectPending = LineResultHolder(false)
+    val rejectPending = MutableStateFlow(false)
     val rejectRegion = PalmFilter(FeatureFlags.palmRegionSize.toInt(), 4)
     val trailManager = PalmRejectManager(rejectRegion)
     val autoShapeHelper: AutoShapeHelper = GlobalContext.get().get<AutoShapeHelper>()

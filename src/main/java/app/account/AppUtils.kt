@@ -34,11 +34,11 @@ import android.view.KeyEvent
 import org.koin.core.context.GlobalContext
 
 import com.google.android.material.internal.ViewUtils
-import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener as BottomToolBar2
+import com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener
 
-import kotlin.jvm.internal.Intrinsics as ObjectsHelper
+import kotlin.jvm.internal.Intrinsics
 
-import androidx.core.view.ViewCompat as NoteRecorder
+import androidx.core.view.ViewCompat
 
 /** The account screens' dialogs and the helpers the app's layers, categories and notifications call. */
 object AppUtils {
@@ -230,7 +230,7 @@ fun checkPermissionAllowed(context: Context, permission: String): Int {
     // uid and curId both come from myUid, so this branch is taken unless the package names differ.
     // Here a non-zero result for the calling uid is used directly. Otherwise the result comes from
     // a second check under our own op package.
-    if (curId == uid && ObjectsHelper.areEqual(curPkgName, pkgName)) {
+    if (curId == uid && Intrinsics.areEqual(curPkgName, pkgName)) {
         val appOps = context.getSystemService(AppOpsManager::class.java)
         val check = appOps.checkOpNoThrow(op, Binder.getCallingUid(), pkgName)
         mode = if (check != 0) {
@@ -266,7 +266,7 @@ fun checkZoomRange(minScale: Float, midScale: Float, maxScale: Float) {
  * The listener gets the insets with the view's padding as it was before any inset, and insets
  * are asked for at once when the view is attached, otherwise on its attach (Material's helper).
  */
-fun applyWindowInsets(view: View, bottomToolBar2: BottomToolBar2) {
+fun applyWindowInsets(view: View, bottomToolBar2: OnApplyWindowInsetsListener) {
     ViewUtils.doOnApplyWindowInsets(view, bottomToolBar2)
 }
 
@@ -368,7 +368,7 @@ fun RectF.rectsOverlap(other: RectF): Boolean =
             contains(other) || contains(other) || RectF.intersects(this, other)
 
 fun isRtl(view: View): Boolean {
-    return NoteRecorder.getLayoutDirection(view) == 1
+    return ViewCompat.getLayoutDirection(view) == 1
 }
 
 /**

@@ -12,7 +12,7 @@ import com.motorola.stylus.note.sticky.text.EditTextActivity
 import ext.findActivity
 
 import app.draw.NoteViewModel
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder
 import app.sticky.image.ImageSticky
 import app.sticky.text.TextSticky
 import app.tasks.SwitchLambda
@@ -22,7 +22,7 @@ import app.ai.helper.CoroutineBuilders as LifecycleCallbacks
 
 import ia.ItemBinders
 
-import app.notes.CommonUtils as StickyLayers
+import app.notes.CommonUtils
 
 import og.AppContainer
 
@@ -52,7 +52,7 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
                     // The dialog is created once, stored on the owner and reused on later calls;
                     // its view is replaced each time.
                     if (owner.owner == null) {
-                        val builder = AlertDialogBuilder(noteView.requireContext)
+                        val builder = Builder(noteView.requireContext)
                         builder.setTitle(R.string.action_bar_item_insert_image)
                         builder.setView(view)
                         val alertDialog = builder.create()
@@ -75,7 +75,7 @@ class StickyActionHandler(val owner: InsertMenuLayer, val arrayOf: Int) : () -> 
                 val stickyText = TextSticky(owner, insertRect.centerX(), insertRect.centerY())
                 owner.attachSticky(stickyText)
                 owner.select(stickyText, 1)
-                StickyLayers.invalidate(owner)
+                CommonUtils.invalidate(owner)
                 val noteView = owner.noteOwner
                 // On an unlimited canvas the sticky's drawn area is grown to cover the insert
                 // rectangle; this throws if the note content or its sticky is null.

@@ -3,20 +3,22 @@ package app.summary
 import app.aicore.AiCoreClient
 import app.note.actions.CallbackReceiver
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog.Builder as o_2
+import androidx.appcompat.app.AlertDialog.Builder
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import app.stylus.BaseNoteActivity as AbsNoteActivity
 import com.motorola.stylus.R
 import com.motorola.stylus.note.text.composer.EditTextComposer
 import org.koin.core.context.GlobalContext
-import androidx.appcompat.app.AlertDialog as AlertDialogHandle
+import androidx.appcompat.app.AlertDialog
 import app.tasks.SwitchLambda
 
 /**
@@ -32,7 +34,7 @@ class SummaryDialog(
         GlobalContext.get().get<AiCoreClient>()
     }
 
-    var dialog: AlertDialogHandle? = null
+    var dialog: AlertDialog? = null
     var summaryText: TextView? = null
     var errorText: TextView? = null
     var errorImage: ImageView? = null
@@ -63,14 +65,13 @@ class SummaryDialog(
         if (context is AbsNoteActivity<*,*> && context.isFinishing) {
             return
         }
-        val builder = o_2(context)
+        val builder = Builder(context)
         builder.setView(view)
         dialog = builder.create()
 
         val window = dialog?.window
-        // -1 and -2 are match-parent width and wrap-content height; 80 is bottom gravity.
-        window?.setLayout(-1, -2)
-        window?.setGravity(80)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setGravity(Gravity.BOTTOM)
         summaryText = view.findViewById(R.id.summarizeTextView)
         errorText = view.findViewById(R.id.errorMsgView)
         errorImage = view.findViewById(R.id.errorImage)

@@ -25,7 +25,7 @@ import com.motorola.stylus.fragment.journal.JournalFragment
 import com.motorola.stylus.fragment.notes.NotesFragment
 import com.motorola.stylus.manager.CategoryManagerActivity
 import com.motorola.stylus.manager.NoteManagerActivity
-import app.paper.PaperChangeListener as EditorComponent
+import app.paper.PaperChangeListener
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteViewModel
 import com.motorola.stylus.note.checklist.TodoDetailActivity
@@ -37,7 +37,7 @@ import notecanvas.ProgressOverlay
 import app.ui.ImageSourceType as MenuOption
 import app.ui.OptionsPopup
 import app.settings.Logger
-import app.settings.VolumeController as SettingsStore
+import app.settings.VolumeController
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -50,10 +50,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.aicore.SummaryState
 import app.launcher.ComponentRegistry
-import app.canvas.InsertMenuLayer as OptionsDialog
+import app.canvas.InsertMenuLayer
 import app.settings2.MultiProcessPrefs as ObservablePreferences
-import app.paper.PaperChangeListener as Component
-import app.paper.Paper as ComponentHost
+import app.paper.Paper
 import app.summary.SummaryDialog as SummaryPanel
 import java.util.concurrent.CancellationException
 
@@ -168,8 +167,8 @@ class SwitchLambda(
             // Kind 14 compared two layer items' layer indexes (note.LayerItem): nothing builds it and
             // no such item stands in the tree.
             15 -> {
-                val component: Component = p1 as EditorComponent
-                component.onPaperChanged(target as ComponentHost)
+                val component: PaperChangeListener = p1 as PaperChangeListener
+                component.onPaperChanged(target as Paper)
                 Unit
             }
             16 -> {
@@ -192,7 +191,7 @@ class SwitchLambda(
             }
             20 -> {
                 val longValue = (p1 as Number).toLong()
-                (target as SettingsStore).savedTime = longValue
+                (target as VolumeController).savedTime = longValue
                 Unit
             }
             // Kind 21 tested a palm touch's bounds against a region (autoshape.PalmTouch): nothing
@@ -325,7 +324,7 @@ class SwitchLambda(
                 popup.listener.onOptionSelected(option)
             }
             else -> {
-                val optionsDialog = target as OptionsDialog
+                val optionsDialog = target as InsertMenuLayer
                 optionsDialog.owner?.dismiss()
                 optionsDialog.toolbarController.onOptionSelected(option)
             }

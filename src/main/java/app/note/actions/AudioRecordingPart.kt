@@ -44,7 +44,7 @@ import com.motorola.stylus.R
 import com.motorola.stylus.note.NoteItem as BaseNote
 import com.motorola.stylus.note.NoteItem as EditableNote
 import com.motorola.stylus.note.NoteSegment as HistoryAction
-import com.motorola.stylus.note.NoteRecorder as LayerEvent
+import com.motorola.stylus.note.NoteRecorder
 import com.motorola.stylus.note.MergedNoteData as MergedNote
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteFileUtils as NoteFiles
@@ -97,7 +97,6 @@ import app.note.actions.TextStyleMenuItem as TextStyleItem
 import app.note.actions.FontSize as TextSize
 import app.note.actions.PictureToolItem as FormatItem
 import app.note.actions.AudioInsertCoroutine as PrepareRecordTask
-import app.note.actions.PermissionDeniedExit as PendingRecordTask
 import app.note.actions.InsertTextCoroutine as InsertAudioTask
 import app.note.actions.NoteInitJob as RestoreTextTask
 import app.note.ServiceProviderLambda as RecognizerFactory
@@ -119,7 +118,6 @@ import app.note.DialogCancelListener
 import app.note.DialogClickListener as PositiveClickListener
 import app.note.BottomSheetExpander as ShowListener
 import app.note.SnackbarAction as SnackbarCallback
-import android.util.Log as AppLog
 import app.settings.SystemPropertiesMethods as DeviceFlags
 import app.settings.LogTags as LogTag
 import app.settings.NotificationFactory as RecordingNotifications
@@ -265,7 +263,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.RECORD_AUDIO")) {
                     part.showPermissionSnackbar("android.permission.RECORD_AUDIO")
                     if (part.payAttentionMode) {
-                        TaskRunner.launch(PendingRecordTask(part))
+                        TaskRunner.launch(PermissionDeniedExit(part))
                     }
                 } else {
                     part.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
@@ -318,11 +316,11 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
             // right away.
             if (!DeviceFlags.isPrcDevice) {
                 val canSSO = LenovoIDApi.isCanSSO(part.page.getRequireContext())
-                AppLog.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
+                Log.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
                 if (canSSO) {
                     val requireContext = part.page.getRequireContext()
                     val status = LOGIN_STATUS.ONLINE
-                    AppLog.d("MotoAccountUtil", "isUserLoggedIn = " + (status == LenovoIDApi.getStatus(requireContext)))
+                    Log.d("MotoAccountUtil", "isUserLoggedIn = " + (status == LenovoIDApi.getStatus(requireContext)))
                     // When the account is not online, the sign-in flag is reset and the account
                     // dialog replaces the summary dialog.
                     if (status != LenovoIDApi.getStatus(requireContext)) {
@@ -826,7 +824,7 @@ class AudioRecordingPart(owner: EditComposer, host: LayerHost) :
         editComposer.destroy()
     }
 
-    override fun onNoteEvent(event: LayerEvent, note: NoteContent) {
+    override fun onNoteEvent(event: NoteRecorder, note: NoteContent) {
     }
 
     fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {

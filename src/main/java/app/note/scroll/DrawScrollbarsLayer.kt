@@ -8,7 +8,7 @@ import app.paper.Paper
 import com.motorola.stylus.note.NoteLayer
 import com.motorola.stylus.note.SharedRects
 
-import androidx.lifecycle.SavedStateHandle as y0_2
+import androidx.lifecycle.SavedStateHandle
 
 import com.motorola.stylus.DrawNoteActivity
 import com.motorola.stylus.R
@@ -24,7 +24,6 @@ import com.motorola.stylus.note.NoteSegment as NoteChange
 import com.motorola.stylus.note.NoteItem
 import app.draw.DrawLayer
 import app.draw.DrawLayerParent2 as IDrawLayerParent
-import app.draw.NoteViewModel
 
 import java.io.File
 
@@ -83,7 +82,7 @@ class DrawScrollbarsLayer(
         return null
     }
 
-    override suspend fun loadNoteForHeader(header: Header, callback: y0_2) {}
+    override suspend fun loadNoteForHeader(header: Header, callback: SavedStateHandle) {}
 
     override fun release() {}
 
@@ -91,7 +90,7 @@ class DrawScrollbarsLayer(
 
     override suspend fun queryNote(
         content: NoteItem,
-        callback: y0_2
+        callback: SavedStateHandle
     ) {
     }
 
@@ -102,7 +101,7 @@ class DrawScrollbarsLayer(
     override fun setBounds(left: Int, top: Int, right: Int, height: Int) {
         var top1 = top
         val layerOwner = layerOwner
-        val noteViewModel = (findActivity(layerOwner.requireContext) as DrawNoteActivity).viewModel as NoteViewModel
+        val noteViewModel = (findActivity(layerOwner.requireContext) as DrawNoteActivity).viewModel
         if (noteViewModel.noteType == NoteType.UNLIMITEDCANVAS) {
             top1 = layerOwner.frameHeight
         }
@@ -145,14 +144,14 @@ class DrawScrollbarsLayer(
 
         val overScrollSize = scrollbars.overScrollSize
         val layer = scrollbars.layer
-        val g = scrollbars.padding
+        val padding = scrollbars.padding
         val alignEnd = scrollbars.alignEnd
         var rect = scrollbars.horizontalBounds
-        // alignEnd moves the horizontal bar's padding allowance g to the start side and places the
+        // alignEnd moves the horizontal bar's padding allowance to the start side and places the
         // vertical bar at the start edge instead of the end.
         if (alignEnd) {
-            val widthPaddingEnd = (layer.layerOwner as DrawScrollbarsView).widthPaddingEnd + g
-            val y = overScrollSize.y - g
+            val widthPaddingEnd = (layer.layerOwner as DrawScrollbarsView).widthPaddingEnd + padding
+            val y = overScrollSize.y - padding
             val view = layer.layerOwner as DrawScrollbarsView
             rect.set(
                 widthPaddingEnd,
@@ -162,12 +161,12 @@ class DrawScrollbarsLayer(
             )
         } else {
             val widthPaddingStart = (layer.layerOwner as DrawScrollbarsView).widthPaddingStart
-            val y = overScrollSize.y - g
+            val y = overScrollSize.y - padding
             val view = layer.layerOwner as DrawScrollbarsView
             rect.set(
                 widthPaddingStart,
                 y - view.widthPaddingBottom,
-                overScrollSize.x - g - view.widthPaddingEnd,
+                overScrollSize.x - padding - view.widthPaddingEnd,
                 overScrollSize.y - view.widthPaddingBottom
             )
         }
@@ -191,18 +190,18 @@ class DrawScrollbarsLayer(
             rect.set(
                 heightPaddingEnd,
                 view.heightPaddingTop,
-                view.heightPaddingEnd + g,
-                overScrollSize.y - g - view.heightPaddingBottom
+                view.heightPaddingEnd + padding,
+                overScrollSize.y - padding - view.heightPaddingBottom
             )
         } else {
-            val x = overScrollSize.x - g
+            val x = overScrollSize.x - padding
             val left = x - (layer.layerOwner as DrawScrollbarsView).heightPaddingEnd
             val view = layer.layerOwner as DrawScrollbarsView
             rect.set(
                 left,
                 view.heightPaddingTop,
                 overScrollSize.x - view.heightPaddingEnd,
-                overScrollSize.y - g - view.heightPaddingBottom
+                overScrollSize.y - padding - view.heightPaddingBottom
             )
         }
         drawable.setBounds(rect)

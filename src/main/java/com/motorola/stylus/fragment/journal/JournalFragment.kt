@@ -22,13 +22,13 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.text.JournalNoteActivity
 import com.motorola.stylus.view.LottieAnimationViewExt
-import androidx.core.view.ViewCompat as ImageCodeCancelListener
+import androidx.core.view.ViewCompat
 import ext.findActivity
 import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
 import notes.NoteDiffCallback
 import notes.NoteListData
-import androidx.recyclerview.widget.DiffUtil as ButtonState
+import androidx.recyclerview.widget.DiffUtil
 import java.util.BitSet
 
 /**
@@ -47,7 +47,7 @@ class JournalFragment : BaseFragment() {
             // multi-window mode, so it keeps whatever state it had before.
             emptyView().visibility = if (noteHeaders.size <= 0 && showEmptyState) 0 else 8
         }
-        ImageCodeCancelListener.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
+        ViewCompat.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
         val noteText = emptyView().findViewById<TextView>(R.id.no_note_text)
         val noView = emptyView().findViewById<LottieAnimationViewExt>(R.id.no_note)
         // The all-notes title needs both the -100 id and a visible empty view. This fragment sets
@@ -97,7 +97,7 @@ class JournalFragment : BaseFragment() {
 
         val newDataList = NoteListData(createFilteredNotesList, newFlags)
         val builder = NoteDiffCallback(notesListData, newDataList, reload)
-        val makeDiffCallback = ButtonState.calculateDiff(builder)
+        val makeDiffCallback = DiffUtil.calculateDiff(builder)
 
         // The backing list is replaced only after the diff has been calculated, since clearing
         // noteHeaders first would also empty the old snapshot that shares this list.

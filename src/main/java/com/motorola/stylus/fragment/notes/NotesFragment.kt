@@ -23,13 +23,13 @@ import com.motorola.stylus.note.NoteRepositoryImpl
 import com.motorola.stylus.note.NoteType
 import com.motorola.stylus.note.text.TextNoteActivity
 import com.motorola.stylus.view.LottieAnimationViewExt
-import androidx.core.view.ViewCompat as ImageCodeCancelListener
+import androidx.core.view.ViewCompat
 import ext.findActivity
 import coroutines.CoroutineLauncher
 import listener.MultiplexCallback
 import notes.NoteDiffCallback
 import notes.NoteListData
-import androidx.recyclerview.widget.DiffUtil as ButtonState
+import androidx.recyclerview.widget.DiffUtil
 import java.util.BitSet
 
 /**
@@ -48,7 +48,7 @@ class NotesFragment : BaseFragment() {
             // multi-window mode.
             emptyView().visibility = if (noteHeaders.size <= 0 && showEmptyState) 0 else 8
         }
-        ImageCodeCancelListener.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
+        ViewCompat.setNestedScrollingEnabled(recyclerView(), noteHeaders.isNotEmpty())
         val noteText = emptyView().findViewById<TextView>(R.id.no_note_text)
         val noView = emptyView().findViewById<LottieAnimationViewExt>(R.id.no_note)
         // With id -100 and a visible empty view, the title becomes the all-notes string; otherwise
@@ -96,7 +96,7 @@ class NotesFragment : BaseFragment() {
 
         val newDataList = NoteListData(createFilteredNotesList, newFlags)
         val builder = NoteDiffCallback(notesListData, newDataList, reload)
-        val makeDiffCallback = ButtonState.calculateDiff(builder)
+        val makeDiffCallback = DiffUtil.calculateDiff(builder)
 
         // The list is refilled after calculateDiff because noteHeaders is the same object held by
         // the old snapshot.

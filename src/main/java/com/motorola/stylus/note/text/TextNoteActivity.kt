@@ -37,7 +37,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.appcompat.app.AlertDialog.Builder as o_2
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
@@ -61,7 +60,7 @@ import app.aicore.LoadState as AiAvailability
 import ai.AiCapabilities
 import app.aicore.AiUseCase
 import app.aicore.LiveTranscriptionViewModel as LiveTranscriber
-import app.audio.ops.AudioPlayState as AudioController
+import app.audio.ops.AudioPlayState
 import app.audio.ops.AudioOperationListener
 import app.audio.ops.AudioOperation as AudioRecorder
 import app.paper.Paper as NoteBackground
@@ -402,7 +401,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         composer.removeUnusedFiles()
     }
 
-    final override fun onAudioError(controller: AudioController, audio: AudioNote.Audio?) {
+    final override fun onAudioError(controller: AudioPlayState, audio: AudioNote.Audio?) {
         stopRecording()
     }
 
@@ -496,7 +495,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     beginRecording()
                 }
             } else {
-                val builder = o_2(this)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(this)
                 builder.setTitle(R.string.title_for_pay_attention_permission)
                 builder.setMessage(R.string.message_for_pay_attention_permission)
                 builder.setPositiveButton(R.string.positive_button_for_pay_attention_permission, PermissionDialogListener(0, this))
@@ -515,7 +514,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
         window.clearFlags(16)
     }
 
-    final override fun onAudioProgress(position: Long, controller: AudioController, audio: AudioNote.Audio?) {}
+    final override fun onAudioProgress(position: Long, controller: AudioPlayState, audio: AudioNote.Audio?) {}
 
     // The editor's coroutine bodies (suspend lambdas, with or without a scope) run in its
     // lifecycle scope.
@@ -1126,7 +1125,7 @@ open class TextNoteActivity : NoteLaunchActivity<TextNote>(), AudioManager.OnAud
                     titleBar?.setExpanded(false)
                 }
                 val view = layoutInflater.inflate(R.layout.custom_alert_dialog_2button_vertical, null)
-                val builder = o_2(this, R.style.NoteAlertDialogTheme)
+                val builder = androidx.appcompat.app.AlertDialog.Builder(this, R.style.NoteAlertDialogTheme)
                 builder.setView(view)
                 builder.setTitle(R.string.dialog_title_note_exit)
                 builder.setCancelable(true)
