@@ -30,7 +30,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
     ImgDialogUtils dialogUtils;
     private VerifyCodeTask2 verifyCodeTask;
     private CommitRegisterTask commitTask;
-    private AccountCheckTask2 accountCheckTask;
+    private EmailRegisterCheckTask accountCheckTask;
     private String email;
     private String password;
     private EditText accountInput;
@@ -372,7 +372,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         return task;
     }
 
-    public static AccountCheckTask2 setAccountCheckTask(RegistByEmailActivity instance, AccountCheckTask2 task) {
+    public static EmailRegisterCheckTask setAccountCheckTask(RegistByEmailActivity instance, EmailRegisterCheckTask task) {
         instance.accountCheckTask = task;
         return task;
     }
@@ -399,7 +399,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
      */
     public static void startAccountCheck(RegistByEmailActivity instance) {
         if (instance.accountCheckTask == null) {
-            instance.accountCheckTask = new AccountCheckTask2(instance, null);
+            instance.accountCheckTask = new EmailRegisterCheckTask(instance, null);
             instance.accountCheckTask.execute(new String[]{instance.accountInput.getText().toString().trim()});
         }
     }

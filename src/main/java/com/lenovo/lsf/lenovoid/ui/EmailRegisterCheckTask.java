@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.os.AsyncTask;
 
 /** Checks whether the mail address typed for the registration is free; a taken one gets the service's message. */
-final class AccountCheckTask2 extends AsyncTask<String, Void, String> {
+final class EmailRegisterCheckTask extends AsyncTask<String, Void, String> {
     private final RegistByEmailActivity activity;
 
-    AccountCheckTask2(RegistByEmailActivity activity, Object unused) {
+    EmailRegisterCheckTask(RegistByEmailActivity activity, Object unused) {
         this.activity = activity;
     }
 
