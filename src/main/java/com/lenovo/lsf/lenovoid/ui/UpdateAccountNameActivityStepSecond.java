@@ -34,7 +34,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
     String captchaId;
     private String accountName;
     private String currentAccount;
-    private AccountCheckTask3 checkTask;
+    private NewAccountNameCheckTask checkTask;
     private CaptchaTask captchatask;
     private ProgressDialog mProgressDialog;
     private ImgDialogUtils dialog;
@@ -49,7 +49,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
         return task;
     }
 
-    public static AccountCheckTask3 setCheckTask(UpdateAccountNameActivityStepSecond second, AccountCheckTask3 task) {
+    public static NewAccountNameCheckTask setCheckTask(UpdateAccountNameActivityStepSecond second, NewAccountNameCheckTask task) {
         second.checkTask = task;
         return task;
     }
@@ -87,7 +87,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
      */
     public static void startCheckTask(UpdateAccountNameActivityStepSecond second) {
         if (second.checkTask == null) {
-            second.checkTask = new AccountCheckTask3(second, null);
+            second.checkTask = new NewAccountNameCheckTask(second, null);
             second.checkTask.execute(second.accountName);
         }
     }

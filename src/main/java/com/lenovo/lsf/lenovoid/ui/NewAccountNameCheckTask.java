@@ -12,10 +12,10 @@ import app.account.AccountTypeUtil;
  * its code is sent (by text, type 5) with the captcha dialog's token and answer; a wrong answer
  * keeps the dialog open with its message and a new image.
  */
-final class AccountCheckTask3 extends AsyncTask<String, Void, String> {
+final class NewAccountNameCheckTask extends AsyncTask<String, Void, String> {
     private final UpdateAccountNameActivityStepSecond activity;
 
-    AccountCheckTask3(UpdateAccountNameActivityStepSecond activity, Object unused) {
+    NewAccountNameCheckTask(UpdateAccountNameActivityStepSecond activity, Object unused) {
         this.activity = activity;
     }
 
