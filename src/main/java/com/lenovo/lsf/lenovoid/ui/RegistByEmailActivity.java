@@ -256,7 +256,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         accountInput.setOnFocusChangeListener(new PasswordFocusListener(this, accountInput, accountLayout));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, passwordInput, passwordLayout));
 
-        accountInput.addTextChangedListener(new AccountTextWatcher2(this));
+        accountInput.addTextChangedListener(new EmailRegisterTextWatcher(this));
 
         clearAccountButton.setOnClickListener(this);
         passwordToggleButton.setOnClickListener(this);

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /** The registration's mail field: "Next" is enabled, and the clear button shown, while it holds text. */
-final class AccountTextWatcher2 implements TextWatcher {
+final class EmailRegisterTextWatcher implements TextWatcher {
     private final RegistByEmailActivity activity;
 
-    AccountTextWatcher2(RegistByEmailActivity activity) {
+    EmailRegisterTextWatcher(RegistByEmailActivity activity) {
         this.activity = activity;
     }
 
