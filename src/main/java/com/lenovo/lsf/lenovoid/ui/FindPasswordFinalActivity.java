@@ -35,7 +35,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
     private Dialog progressDialog;
     private String taskResult;
     private String captcha;
-    private CaptchaTask2 captchaTask;
+    private ResetPasswordSignInTask captchaTask;
     private String password;
     private ImageView backImage;
     private ImageView logoImage;
@@ -67,7 +67,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
         return ResourceHelper.getResourceId(this, "string", "com_lenovo_lsf_" + name);
     }
 
-    public static CaptchaTask2 setCaptchaTask(FindPasswordFinalActivity activity, CaptchaTask2 captchaTask) {
+    public static ResetPasswordSignInTask setCaptchaTask(FindPasswordFinalActivity activity, ResetPasswordSignInTask captchaTask) {
         activity.captchaTask = captchaTask;
         return captchaTask;
     }
@@ -94,7 +94,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
      */
     public static void startCaptchaTask(FindPasswordFinalActivity activity) {
         if (activity.captchaTask == null) {
-            activity.captchaTask = new CaptchaTask2(activity, null);
+            activity.captchaTask = new ResetPasswordSignInTask(activity, null);
             activity.captchaTask.execute(new Void[0]);
         }
     }

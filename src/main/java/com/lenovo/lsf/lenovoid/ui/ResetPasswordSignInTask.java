@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import app.account.AccountTypeUtil;
 
 /** In a binding, after the password was reset: signs the account in with the new password; the screen then ends with RESULT_OK. */
-final class CaptchaTask2 extends AsyncTask<Void, Void, String> {
+final class ResetPasswordSignInTask extends AsyncTask<Void, Void, String> {
     private final FindPasswordFinalActivity activity;
 
-    CaptchaTask2(FindPasswordFinalActivity activity, Object unused) {
+    ResetPasswordSignInTask(FindPasswordFinalActivity activity, Object unused) {
         this.activity = activity;
     }
 
