@@ -51,7 +51,7 @@ public class SafeQuestionActivity extends BaseActivity implements View.OnClickLi
         DialogUtil.showDialog(this, null,
                 ResourceHelper.getResId(this, "string", str), null,
                 ResourceHelper.getResId(this, "string", "lenovouser_btn_ok"), -1,
-                false, new DialogCallback2(this, sensitive), false, true);
+                false, new SafeQuestionDialogCallback(this, sensitive), false, true);
     }
 
     public static SafeQuestionTask setLoadTask(SafeQuestionActivity activity, SafeQuestionTask task) {
