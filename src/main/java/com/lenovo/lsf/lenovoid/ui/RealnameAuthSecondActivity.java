@@ -148,7 +148,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
      */
     public static void showImgDialog(RealnameAuthSecondActivity activity) {
         activity.imgDialog.showDialog();
-        activity.imgDialog.setListener(new ImgDialogCallback2(activity));
+        activity.imgDialog.setListener(new RealnameImgDialogCallback(activity));
     }
 
     public static LenovoIDVerificationView getVerifyView(RealnameAuthSecondActivity activity) {
@@ -300,7 +300,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
                     }
                 } else {
                     imgDialog.showDialog();
-                    imgDialog.setListener(new ImgDialogCallback2(this));
+                    imgDialog.setListener(new RealnameImgDialogCallback(this));
                 }
             }
         }

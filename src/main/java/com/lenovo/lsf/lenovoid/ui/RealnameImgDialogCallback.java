@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import com.lenovo.lsf.lenovoid.utility.CaptchaListener;
 
 /** The real-name check's captcha dialog: a confirmed code has the code sent by voice call. */
-final class ImgDialogCallback2 implements CaptchaListener {
+final class RealnameImgDialogCallback implements CaptchaListener {
     private final RealnameAuthSecondActivity activity;
 
-    ImgDialogCallback2(RealnameAuthSecondActivity activity) {
+    RealnameImgDialogCallback(RealnameAuthSecondActivity activity) {
         this.activity = activity;
     }
 
