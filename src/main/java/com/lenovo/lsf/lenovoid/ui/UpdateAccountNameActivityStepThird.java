@@ -194,12 +194,12 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity implements 
 
   /**
    * The listener is attached after the dialog is shown; each call replaces the earlier listener
-   * with a new ImgDialogCallback3.
+   * with a new AccountNameImgDialogCallback.
    */
   public static void showImgDialog(UpdateAccountNameActivityStepThird third)
   {
     third.imgDialogUtils.showDialog();
-    third.imgDialogUtils.setListener(new ImgDialogCallback3(third));
+    third.imgDialogUtils.setListener(new AccountNameImgDialogCallback(third));
   }
 
   public static void requestVerifyCode(UpdateAccountNameActivityStepThird third)
@@ -335,7 +335,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity implements 
               sendVerifyCode();
           }else{
         	  imgDialogUtils.showDialog();
-              imgDialogUtils.setListener(new ImgDialogCallback3(this));  
+              imgDialogUtils.setListener(new AccountNameImgDialogCallback(this));  
           }
       } else {
     	ResourceHelper.showNetworkError(this);

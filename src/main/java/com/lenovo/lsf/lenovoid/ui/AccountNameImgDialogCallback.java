@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import com.lenovo.lsf.lenovoid.utility.CaptchaListener;
 
 /** The account name change's captcha dialog: a confirmed code checks the new name again and then sends the code. */
-final class ImgDialogCallback3 implements CaptchaListener {
+final class AccountNameImgDialogCallback implements CaptchaListener {
     private final UpdateAccountNameActivityStepThird activity;
 
-    ImgDialogCallback3(UpdateAccountNameActivityStepThird activity) {
+    AccountNameImgDialogCallback(UpdateAccountNameActivityStepThird activity) {
         this.activity = activity;
     }
 
