@@ -252,7 +252,7 @@ public class AccountBindingActivity extends BaseActivity implements View.OnClick
         this.accountEdit.addTextChangedListener(new AccountTextWatcher(this));
 
         this.passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
-        this.accountEdit.setOnKeyListener(new InputKeyListener2(this));
+        this.accountEdit.setOnKeyListener(new BindingAccountKeyListener(this));
     }
 
     private void showProgress() {

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /** Enter in the binding's account field moves on to the password field. */
-final class InputKeyListener2 implements View.OnKeyListener {
+final class BindingAccountKeyListener implements View.OnKeyListener {
     private final AccountBindingActivity activity;
 
-    InputKeyListener2(AccountBindingActivity activity) {
+    BindingAccountKeyListener(AccountBindingActivity activity) {
         this.activity = activity;
     }
 
