@@ -172,7 +172,7 @@ public class UpdateAccountNameActivityStepSecond extends BaseActivity implements
 		// getImgDialogUtils.
 		dialog = new ImgDialogUtils(this);
         mEditTextInput.addTextChangedListener(new InputTextWatcher(this));
-        mEditTextInput.setOnKeyListener(new InputKeyListener3(this));
+        mEditTextInput.setOnKeyListener(new NewAccountNameKeyListener(this));
 
     }
 

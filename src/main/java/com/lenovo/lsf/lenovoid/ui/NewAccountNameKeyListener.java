@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.widget.Button;
 
 /** Enter in the new account name's field submits it. */
-final class InputKeyListener3 extends SubmitKeyListener {
+final class NewAccountNameKeyListener extends SubmitKeyListener {
     private final UpdateAccountNameActivityStepSecond activity;
 
-    InputKeyListener3(UpdateAccountNameActivityStepSecond activity) {
+    NewAccountNameKeyListener(UpdateAccountNameActivityStepSecond activity) {
         this.activity = activity;
     }
 
