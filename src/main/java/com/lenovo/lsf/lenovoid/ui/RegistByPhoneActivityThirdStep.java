@@ -60,7 +60,7 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
      * second call only adds the field's own focus listener.
      */
     private void bindFocusListener(View input, final ViewGroup layout) {
-        input.setOnFocusChangeListener(new PasswordFocusListener2(this, input, layout));
+        input.setOnFocusChangeListener(new PhoneRegisterPasswordFocusListener(this, input, layout));
         commitButton.setNextFocusUpId(
                 ResourceHelper.getViewId(this, "id", "et_common_input_confirm"));
         confirmInput.setNextFocusUpId(

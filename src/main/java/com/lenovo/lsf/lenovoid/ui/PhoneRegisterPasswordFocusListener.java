@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** The phone registration's password fields: its row shows as selected while the field has the focus. */
-final class PasswordFocusListener2 extends RowFocusListener {
+final class PhoneRegisterPasswordFocusListener extends RowFocusListener {
     private final View row;
 
-    PasswordFocusListener2(Activity activity, View field, View row) {
+    PhoneRegisterPasswordFocusListener(Activity activity, View field, View row) {
         this.row = row;
     }
 
