@@ -253,7 +253,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
         this.confirmInput.addTextChangedListener(new PasswordTextWatcher7(this));
         this.passwordLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
         this.confirmLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
-        this.passwordInput.setOnFocusChangeListener(new PasswordFocusListener3(this));
+        this.passwordInput.setOnFocusChangeListener(new ResetPasswordFocusListener(this));
         this.confirmInput.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
         this.passwordInput.setOnKeyListener(new PasswordKeyListener4(this));
         this.confirmInput.setOnKeyListener(new PasswordKeyListener4(this));

@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.view.View;
 
 /** The new password's row shows as selected while its field has the focus. */
-final class PasswordFocusListener3 extends RowFocusListener {
+final class ResetPasswordFocusListener extends RowFocusListener {
     private final FindPasswordFinalActivity activity;
 
-    PasswordFocusListener3(FindPasswordFinalActivity activity) {
+    ResetPasswordFocusListener(FindPasswordFinalActivity activity) {
         this.activity = activity;
     }
 
