@@ -242,8 +242,8 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
         }
         passwordInput.addTextChangedListener(new PasswordTextWatcher3(this));
         confirmInput.addTextChangedListener(new PasswordTextWatcher3(this));
-        passwordInput.setOnKeyListener(new PasswordKeyListener2(this));
-        confirmInput.setOnKeyListener(new PasswordKeyListener2(this));
+        passwordInput.setOnKeyListener(new PhoneRegisterPasswordKeyListener(this));
+        confirmInput.setOnKeyListener(new PhoneRegisterPasswordKeyListener(this));
     }
 
     @Override

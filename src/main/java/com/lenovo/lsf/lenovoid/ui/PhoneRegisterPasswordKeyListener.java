@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.widget.Button;
 
 /** Enter in the phone registration's password or confirmation field submits it. */
-final class PasswordKeyListener2 extends SubmitKeyListener {
+final class PhoneRegisterPasswordKeyListener extends SubmitKeyListener {
     private final RegistByPhoneActivityThirdStep activity;
 
-    PasswordKeyListener2(RegistByPhoneActivityThirdStep activity) {
+    PhoneRegisterPasswordKeyListener(RegistByPhoneActivityThirdStep activity) {
         this.activity = activity;
     }
 
