@@ -255,8 +255,8 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
         this.confirmLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
         this.passwordInput.setOnFocusChangeListener(new ResetPasswordFocusListener(this));
         this.confirmInput.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
-        this.passwordInput.setOnKeyListener(new PasswordKeyListener4(this));
-        this.confirmInput.setOnKeyListener(new PasswordKeyListener4(this));
+        this.passwordInput.setOnKeyListener(new ResetPasswordKeyListener(this));
+        this.confirmInput.setOnKeyListener(new ResetPasswordKeyListener(this));
         // Explicit focus order for key and D-pad navigation: back, password, its toggle, confirm,
         // its toggle, then the button.
         this.backImage.setNextFocusDownId(ResourceHelper.getResourceId(this, "id", "et_common_input"));

@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.widget.Button;
 
 /** Enter in the new password's field or its confirmation submits it. */
-final class PasswordKeyListener4 extends SubmitKeyListener {
+final class ResetPasswordKeyListener extends SubmitKeyListener {
     private final FindPasswordFinalActivity activity;
 
-    PasswordKeyListener4(FindPasswordFinalActivity activity) {
+    ResetPasswordKeyListener(FindPasswordFinalActivity activity) {
         this.activity = activity;
     }
 
