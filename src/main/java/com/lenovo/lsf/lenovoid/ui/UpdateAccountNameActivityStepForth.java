@@ -147,7 +147,7 @@ public class UpdateAccountNameActivityStepForth extends BaseActivity implements 
             titlte.setText(ResourceHelper.getResourceId(this, "string", "modify_phone_title"));
         }
 
-        etCommonInput.addTextChangedListener(new PasswordTextWatcher2(this));
+        etCommonInput.addTextChangedListener(new AccountNamePasswordTextWatcher(this));
         // The keyboard is asked for again after 500 ms because showSoftInput in onCreate can be
         // ignored before the window has focus.
         etCommonInput.postDelayed(new ShowKeyboardRunnable(this), 500L);

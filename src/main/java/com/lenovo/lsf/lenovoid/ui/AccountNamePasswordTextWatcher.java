@@ -4,10 +4,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /** The account name change's password field: the button is enabled once it holds text. */
-final class PasswordTextWatcher2 extends ButtonStateWatcher {
+final class AccountNamePasswordTextWatcher extends ButtonStateWatcher {
     private final UpdateAccountNameActivityStepForth activity;
 
-    PasswordTextWatcher2(UpdateAccountNameActivityStepForth activity) {
+    AccountNamePasswordTextWatcher(UpdateAccountNameActivityStepForth activity) {
         this.activity = activity;
     }
 
