@@ -240,8 +240,8 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
         } else {
             passwordInput.postDelayed(new DelayedFocusTask(this), 500L);
         }
-        passwordInput.addTextChangedListener(new PasswordTextWatcher3(this));
-        confirmInput.addTextChangedListener(new PasswordTextWatcher3(this));
+        passwordInput.addTextChangedListener(new PhoneRegisterPasswordTextWatcher(this));
+        confirmInput.addTextChangedListener(new PhoneRegisterPasswordTextWatcher(this));
         passwordInput.setOnKeyListener(new PhoneRegisterPasswordKeyListener(this));
         confirmInput.setOnKeyListener(new PhoneRegisterPasswordKeyListener(this));
     }

@@ -4,10 +4,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /** The phone registration's password: the button is enabled once both fields hold text. */
-final class PasswordTextWatcher3 extends ButtonStateWatcher {
+final class PhoneRegisterPasswordTextWatcher extends ButtonStateWatcher {
     private final RegistByPhoneActivityThirdStep activity;
 
-    PasswordTextWatcher3(RegistByPhoneActivityThirdStep activity) {
+    PhoneRegisterPasswordTextWatcher(RegistByPhoneActivityThirdStep activity) {
         this.activity = activity;
     }
 
