@@ -276,8 +276,8 @@ public class RegistByEmailThirdActivity extends BaseActivity implements android.
         }
         // The text watchers are attached after any prefill, so setText above does not trigger
         // them.
-        passwordField.addTextChangedListener(new PasswordTextWatcher4(this));
-        confirmPasswordField.addTextChangedListener(new PasswordTextWatcher4(this));
+        passwordField.addTextChangedListener(new EmailRegisterPasswordTextWatcher(this));
+        confirmPasswordField.addTextChangedListener(new EmailRegisterPasswordTextWatcher(this));
         titleBackButton.setNextFocusDownId(ResourceHelper.getIdResourceId(this, "id", "et_password"));
     }
 

@@ -4,10 +4,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /** The registration's password: the button is enabled once both fields hold text. */
-final class PasswordTextWatcher4 extends ButtonStateWatcher {
+final class EmailRegisterPasswordTextWatcher extends ButtonStateWatcher {
     private final RegistByEmailThirdActivity activity;
 
-    PasswordTextWatcher4(RegistByEmailThirdActivity activity) {
+    EmailRegisterPasswordTextWatcher(RegistByEmailThirdActivity activity) {
         this.activity = activity;
     }
 
