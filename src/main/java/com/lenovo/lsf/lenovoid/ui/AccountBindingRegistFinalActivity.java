@@ -209,9 +209,9 @@ public class AccountBindingRegistFinalActivity extends BaseActivity implements V
         }
 
         // Watchers are attached after the prefill, so filling the fields above does not fire them.
-        mPasswordET.addTextChangedListener(new PasswordTextWatcher5(AccountBindingRegistFinalActivity.this));
+        mPasswordET.addTextChangedListener(new BindingRegisterPasswordTextWatcher(AccountBindingRegistFinalActivity.this));
         mPasswordConfirmET
-                .addTextChangedListener(new PasswordTextWatcher5(AccountBindingRegistFinalActivity.this));
+                .addTextChangedListener(new BindingRegisterPasswordTextWatcher(AccountBindingRegistFinalActivity.this));
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /** The third-party binding's password fields: the button is enabled once both hold text. */
-final class PasswordTextWatcher5 extends ButtonStateWatcher {
+final class BindingRegisterPasswordTextWatcher extends ButtonStateWatcher {
     private final AccountBindingRegistFinalActivity activity;
 
-    PasswordTextWatcher5(AccountBindingRegistFinalActivity activity) {
+    BindingRegisterPasswordTextWatcher(AccountBindingRegistFinalActivity activity) {
         this.activity = activity;
     }
 
