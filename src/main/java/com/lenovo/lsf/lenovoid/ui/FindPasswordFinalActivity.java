@@ -249,8 +249,8 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
         } else {
             this.passwordInput.postDelayed(new ShowKeyboardRunnable2(this), 500);
         }
-        this.passwordInput.addTextChangedListener(new PasswordTextWatcher7(this));
-        this.confirmInput.addTextChangedListener(new PasswordTextWatcher7(this));
+        this.passwordInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
+        this.confirmInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
         this.passwordLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
         this.confirmLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
         this.passwordInput.setOnFocusChangeListener(new ResetPasswordFocusListener(this));

@@ -4,10 +4,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /** The new password: the button is enabled once both fields hold text. */
-final class PasswordTextWatcher7 extends ButtonStateWatcher {
+final class ResetPasswordTextWatcher extends ButtonStateWatcher {
     private final FindPasswordFinalActivity activity;
 
-    PasswordTextWatcher7(FindPasswordFinalActivity activity) {
+    ResetPasswordTextWatcher(FindPasswordFinalActivity activity) {
         this.activity = activity;
     }
 
