@@ -65,7 +65,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
      */
     private SpannableString buildAgreementText() {
         RegisterAgreementListener1 countryListener = new RegisterAgreementListener1(this);
-        PrivacyPolicyListener1 privacyListener = new PrivacyPolicyListener1(this);
+        PrivacyPolicyListener privacyListener = new PrivacyPolicyListener(this);
         // The domestic region uses a different lead-in string; the two clickable labels are the
         // same in both cases.
         String prefix = RegionUtils.isDomesticRegion(this) ? getString(ResourceHelper.getResourceId(this, "string", "regist_read_access")) : getString(ResourceHelper.getResourceId(this, "string", "check_text_provicy"));

@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.view.View;
 
 /** The registration's "privacy" link: it opens the service's privacy page. */
-final class PrivacyPolicyListener1 implements View.OnClickListener {
+final class PrivacyPolicyListener implements View.OnClickListener {
     private final RegistByEmailActivity activity;
 
-    PrivacyPolicyListener1(RegistByEmailActivity activity) {
+    PrivacyPolicyListener(RegistByEmailActivity activity) {
         this.activity = activity;
     }
 
