@@ -64,7 +64,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
      * put the agreement span at 10..16 and the policy span from 19 to the end.
      */
     private SpannableString buildAgreementText() {
-        RegisterAgreementListener1 countryListener = new RegisterAgreementListener1(this);
+        RegisterAgreementListener countryListener = new RegisterAgreementListener(this);
         PrivacyPolicyListener privacyListener = new PrivacyPolicyListener(this);
         // The domestic region uses a different lead-in string; the two clickable labels are the
         // same in both cases.

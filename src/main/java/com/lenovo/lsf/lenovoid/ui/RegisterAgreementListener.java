@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.view.View;
 
 /** The registration's "terms" link: it opens the service's terms page. */
-final class RegisterAgreementListener1 implements View.OnClickListener {
+final class RegisterAgreementListener implements View.OnClickListener {
     private final RegistByEmailActivity activity;
 
-    RegisterAgreementListener1(RegistByEmailActivity activity) {
+    RegisterAgreementListener(RegistByEmailActivity activity) {
         this.activity = activity;
     }
 
