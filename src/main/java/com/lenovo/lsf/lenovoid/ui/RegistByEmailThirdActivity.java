@@ -38,7 +38,7 @@ public class RegistByEmailThirdActivity extends BaseActivity implements android.
     private boolean confirmPasswordVisible;
     private CloseSdkReceiver closeSdkReceiver;
     private long lastClickTime;
-    private RegisterTask2 registerTask;
+    private EmailRegisterTask registerTask;
 
     /**
      * These static accessors expose private state to the helper classes built with this activity.
@@ -47,7 +47,7 @@ public class RegistByEmailThirdActivity extends BaseActivity implements android.
         return activity.passwordField;
     }
 
-    public static RegisterTask2 setRegisterTask(RegistByEmailThirdActivity activity, RegisterTask2 task) {
+    public static EmailRegisterTask setRegisterTask(RegistByEmailThirdActivity activity, EmailRegisterTask task) {
         activity.registerTask = task;
         return task;
     }
@@ -181,7 +181,7 @@ public class RegistByEmailThirdActivity extends BaseActivity implements android.
             // A task that is already set blocks a second submission. This guard relies on the task
             // clearing the field through setRegisterTask when it finishes.
             if (registerTask == null) {
-                registerTask = new RegisterTask2(this, null);
+                registerTask = new EmailRegisterTask(this, null);
                 registerTask.execute();
             }
         } else if (id == ResourceHelper.getIdResourceId(this, "id", bShowPW)) {

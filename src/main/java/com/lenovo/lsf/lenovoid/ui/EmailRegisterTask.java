@@ -1,10 +1,10 @@
 package com.lenovo.lsf.lenovoid.ui;
 
 /** The mail registration's last step: registers the address with the mailed code and the password. */
-final class RegisterTask2 extends AccountRegisterTask {
+final class EmailRegisterTask extends AccountRegisterTask {
     private final RegistByEmailThirdActivity activity;
 
-    RegisterTask2(RegistByEmailThirdActivity activity, Object unused) {
+    EmailRegisterTask(RegistByEmailThirdActivity activity, Object unused) {
         super(activity);
         this.activity = activity;
     }
