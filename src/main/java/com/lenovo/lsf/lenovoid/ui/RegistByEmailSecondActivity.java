@@ -34,7 +34,7 @@ public class RegistByEmailSecondActivity extends BaseActivity implements View.On
     private LenovoIDVerificationView verifyCodeView;
     private ImgDialogUtils dialogUtils;
     private CountDownButtonTimer countDownTimer;
-    private SendCodeTask2 sendCodeTask;
+    private EmailRegisterSendCodeTask sendCodeTask;
 
     private String rid;
     private String account;
@@ -235,7 +235,7 @@ public class RegistByEmailSecondActivity extends BaseActivity implements View.On
         // A resend is ignored while a send task is still running; the task is expected to clear
         // the field through setSendCodeTask.
         if (sendCodeTask == null) {
-            sendCodeTask = new SendCodeTask2(this, null);
+            sendCodeTask = new EmailRegisterSendCodeTask(this, null);
             sendCodeTask.execute(new String[]{ridValue});
         }
     }
@@ -273,7 +273,7 @@ public class RegistByEmailSecondActivity extends BaseActivity implements View.On
         return value;
     }
 
-    public static SendCodeTask2 setSendCodeTask(RegistByEmailSecondActivity instance, SendCodeTask2 task) {
+    public static EmailRegisterSendCodeTask setSendCodeTask(RegistByEmailSecondActivity instance, EmailRegisterSendCodeTask task) {
         instance.sendCodeTask = task;
         return task;
     }

@@ -10,10 +10,10 @@ import app.account.AccountTypeUtil;
  * Sends the registration's code to the mail address again (type 1, as the registration's first
  * request); when it is sent the resend countdown starts again, otherwise the service's error shows.
  */
-final class SendCodeTask2 extends AsyncTask<String, Void, String> {
+final class EmailRegisterSendCodeTask extends AsyncTask<String, Void, String> {
     private final RegistByEmailSecondActivity activity;
 
-    SendCodeTask2(RegistByEmailSecondActivity activity, Object unused) {
+    EmailRegisterSendCodeTask(RegistByEmailSecondActivity activity, Object unused) {
         this.activity = activity;
     }
 
