@@ -46,7 +46,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 	private RelativeLayout inputLayout;
 	private RelativeLayout confirmLayout;
 	private LenovoIDVerificationView verifyView;
-	private SendCodeTask3 sendCodeTask;
+	private BindingRegisterSendCodeTask sendCodeTask;
 	private String accountName;
 	private String password;
 	private String retryPassword;
@@ -391,7 +391,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 			// image captcha dialog.
 			if (useSmsCode) {
 				if (sendCodeTask == null) {
-					sendCodeTask = new SendCodeTask3(this, null);
+					sendCodeTask = new BindingRegisterSendCodeTask(this, null);
 					sendCodeTask.execute();
 				}
 			} else {
@@ -499,8 +499,8 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 		return code;
 	}
 
-	public static SendCodeTask3 setSendCodeTask(AccountBindingRegistActivity activity,
-			SendCodeTask3 task) {
+	public static BindingRegisterSendCodeTask setSendCodeTask(AccountBindingRegistActivity activity,
+			BindingRegisterSendCodeTask task) {
 		activity.sendCodeTask = task;
 		return task;
 	}
@@ -577,7 +577,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 	public static void startSendCode(AccountBindingRegistActivity activity) {
 		// Does nothing while a send task is still pending, so codes are not requested twice.
 		if (activity.sendCodeTask == null) {
-			activity.sendCodeTask = new SendCodeTask3(activity, null);
+			activity.sendCodeTask = new BindingRegisterSendCodeTask(activity, null);
 			activity.sendCodeTask.execute();
 		}
 	}

@@ -12,10 +12,10 @@ import app.account.AccountTypeUtil;
  * mode says, with the captcha dialog's answer when it was shown); the countdown starts again, or
  * the captcha is asked for.
  */
-final class SendCodeTask3 extends AsyncTask<Void, Void, String> {
+final class BindingRegisterSendCodeTask extends AsyncTask<Void, Void, String> {
     private final AccountBindingRegistActivity activity;
 
-    SendCodeTask3(AccountBindingRegistActivity activity, Object unused) {
+    BindingRegisterSendCodeTask(AccountBindingRegistActivity activity, Object unused) {
         this.activity = activity;
     }
 
