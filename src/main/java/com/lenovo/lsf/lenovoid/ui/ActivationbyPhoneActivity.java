@@ -23,7 +23,7 @@ public class ActivationbyPhoneActivity extends BaseActivity
     private EditText codeInput;
     private Button resendButton;
     private TextView activeButton;
-    private SendCodeTask4 sendTask;
+    private PhoneActivationSendCodeTask sendTask;
     private PhoneVerifyTask verifyTask;
     private Dialog progressDialog;
     private OnVerifyListener mVerifyListener;
@@ -37,7 +37,7 @@ public class ActivationbyPhoneActivity extends BaseActivity
         return activity.resendText;
     }
 
-    public static SendCodeTask4 setSendTask(ActivationbyPhoneActivity activity, SendCodeTask4 task) {
+    public static PhoneActivationSendCodeTask setSendTask(ActivationbyPhoneActivity activity, PhoneActivationSendCodeTask task) {
         activity.sendTask = task;
         return task;
     }
@@ -144,7 +144,7 @@ public class ActivationbyPhoneActivity extends BaseActivity
 
     private void sendVerifyCode() {
         if (sendTask == null) {
-            sendTask = new SendCodeTask4(this, ActivationbyPhoneActivity.this);
+            sendTask = new PhoneActivationSendCodeTask(this, ActivationbyPhoneActivity.this);
             String[] params = new String[]{account};
             sendTask.execute(params);
         }

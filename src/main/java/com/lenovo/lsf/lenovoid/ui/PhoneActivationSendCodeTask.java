@@ -7,10 +7,10 @@ import com.lenovo.lsf.lenovoid.userauth.method.VerifyCodeTask;
  * Asks the service to text the activation code to the phone number; when it fails the resend
  * button is given back at once.
  */
-final class SendCodeTask4 extends VerifyCodeTask {
+final class PhoneActivationSendCodeTask extends VerifyCodeTask {
     private final ActivationbyPhoneActivity activity;
 
-    SendCodeTask4(ActivationbyPhoneActivity context, ActivationbyPhoneActivity activity) {
+    PhoneActivationSendCodeTask(ActivationbyPhoneActivity context, ActivationbyPhoneActivity activity) {
         super(context);
         this.activity = activity;
     }
