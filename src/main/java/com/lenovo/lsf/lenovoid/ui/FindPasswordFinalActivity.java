@@ -247,7 +247,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
             this.submitButton.setSelected(true);
             this.submitButton.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            this.passwordInput.postDelayed(new ShowKeyboardRunnable2(this), 500);
+            this.passwordInput.postDelayed(new ResetPasswordKeyboardRunnable(this), 500);
         }
         this.passwordInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
         this.confirmInput.addTextChangedListener(new ResetPasswordTextWatcher(this));

@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.widget.EditText;
 
 /** The new password's field takes the focus and the keyboard shows once the screen is up. */
-final class ShowKeyboardRunnable2 extends ShowKeyboardAction {
+final class ResetPasswordKeyboardRunnable extends ShowKeyboardAction {
     private final FindPasswordFinalActivity activity;
 
-    ShowKeyboardRunnable2(FindPasswordFinalActivity activity) {
+    ResetPasswordKeyboardRunnable(FindPasswordFinalActivity activity) {
         this.activity = activity;
     }
 
