@@ -251,7 +251,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         }
 
         // The keyboard is raised after a 500 ms delay.
-        accountInput.postDelayed(new ShowKeyboardRunnable3(this), 500);
+        accountInput.postDelayed(new EmailRegisterKeyboardRunnable(this), 500);
 
         accountInput.setOnFocusChangeListener(new PasswordFocusListener(this, accountInput, accountLayout));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, passwordInput, passwordLayout));

@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.widget.EditText;
 
 /** The mail field takes the focus and the keyboard shows once the screen is up. */
-final class ShowKeyboardRunnable3 extends ShowKeyboardAction {
+final class EmailRegisterKeyboardRunnable extends ShowKeyboardAction {
     private final RegistByEmailActivity activity;
 
-    ShowKeyboardRunnable3(RegistByEmailActivity activity) {
+    EmailRegisterKeyboardRunnable(RegistByEmailActivity activity) {
         this.activity = activity;
     }
 
