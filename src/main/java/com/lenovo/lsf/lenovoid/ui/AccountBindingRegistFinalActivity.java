@@ -39,7 +39,7 @@ public class AccountBindingRegistFinalActivity extends BaseActivity implements V
     private String newPwd;// 预填的密码
     private String mRid;// 第三方登录唯一标识
     private String currentAccount; // 当前的手机好 或者邮箱号
-    private SubAccountBindRegistTask3 subCommitTask;
+    private SubAccountBindRegistTask subCommitTask;
     private ImageView goLenovoIV;
     private RelativeLayout mReRenewpsw;
     private String verifyCode;
@@ -67,8 +67,8 @@ public class AccountBindingRegistFinalActivity extends BaseActivity implements V
     /**
      * Stores the task and returns it, so the caller can assign and use it in a single expression.
      */
-    public static SubAccountBindRegistTask3 setSubCommitTask(AccountBindingRegistFinalActivity activity,
-                                                             SubAccountBindRegistTask3 task) {
+    public static SubAccountBindRegistTask setSubCommitTask(AccountBindingRegistFinalActivity activity,
+                                                             SubAccountBindRegistTask task) {
         activity.subCommitTask = task;
         return task;
     }
@@ -287,7 +287,7 @@ public class AccountBindingRegistFinalActivity extends BaseActivity implements V
                 } else {
                     // 启动注册帐号异步任务
                     if (subCommitTask == null) {
-                        subCommitTask = new SubAccountBindRegistTask3(AccountBindingRegistFinalActivity.this, null);
+                        subCommitTask = new SubAccountBindRegistTask(AccountBindingRegistFinalActivity.this, null);
                         subCommitTask.execute();
                     }
                 }

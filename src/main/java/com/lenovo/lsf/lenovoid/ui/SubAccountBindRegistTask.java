@@ -9,10 +9,10 @@ import app.account.Md5Util;
  * Registers the phone number or mail address with the chosen password and binds it to the
  * third-party sign-in (rid, app key and party); the screen then ends with RESULT_OK.
  */
-final class SubAccountBindRegistTask3 extends AsyncTask<Void, Void, String> {
+final class SubAccountBindRegistTask extends AsyncTask<Void, Void, String> {
     private final AccountBindingRegistFinalActivity activity;
 
-    SubAccountBindRegistTask3(AccountBindingRegistFinalActivity activity, Object unused) {
+    SubAccountBindRegistTask(AccountBindingRegistFinalActivity activity, Object unused) {
         this.activity = activity;
     }
 
