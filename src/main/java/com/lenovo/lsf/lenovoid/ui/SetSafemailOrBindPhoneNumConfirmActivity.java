@@ -54,7 +54,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
 	private LenovoIDVerificationView mCodeLiv;
 
 	private long lastClickTime = 0 ; //上一次点击时间	
-	private TgtFetchTask2 tgtFetchTask;
+	private TgtRefreshResendTask tgtFetchTask;
 	private String tgtData;	
 
 	public static LenovoIDVerificationView getCodeView(SetSafemailOrBindPhoneNumConfirmActivity activity) {
@@ -96,8 +96,8 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
 		return task;
 	}
 
-	public static TgtFetchTask2 setTgtFetchTask(SetSafemailOrBindPhoneNumConfirmActivity activity,
-			TgtFetchTask2 task) {
+	public static TgtRefreshResendTask setTgtFetchTask(SetSafemailOrBindPhoneNumConfirmActivity activity,
+			TgtRefreshResendTask task) {
 		activity.tgtFetchTask = task;
 		return task;
 	}
@@ -375,7 +375,7 @@ public class SetSafemailOrBindPhoneNumConfirmActivity extends BaseActivity
 		if (tgtFetchTask == null) {
 			tgtData = AiUtils.getAccountValue(this, "TgtData",
 					mCurrentAccountName);
-			tgtFetchTask = new TgtFetchTask2(
+			tgtFetchTask = new TgtRefreshResendTask(
 					SetSafemailOrBindPhoneNumConfirmActivity.this, null);
 			tgtFetchTask.execute();
 		}

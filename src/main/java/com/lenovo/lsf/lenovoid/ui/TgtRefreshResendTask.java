@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import android.os.AsyncTask;
 
 /** Renews the account's ticket when it has run out and then sends the code again with it. */
-final class TgtFetchTask2 extends AsyncTask<Void, Void, String> {
+final class TgtRefreshResendTask extends AsyncTask<Void, Void, String> {
     private final SetSafemailOrBindPhoneNumConfirmActivity activity;
 
-    TgtFetchTask2(SetSafemailOrBindPhoneNumConfirmActivity activity, Object unused) {
+    TgtRefreshResendTask(SetSafemailOrBindPhoneNumConfirmActivity activity, Object unused) {
         this.activity = activity;
     }
 
