@@ -28,7 +28,7 @@ import com.lenovo.lsf.lenovoid.utility.ToastUtil;
 
 public class RegistByEmailActivity extends BaseActivity implements View.OnClickListener {
     ImgDialogUtils dialogUtils;
-    private VerifyCodeTask2 verifyCodeTask;
+    private EmailRegisterCaptchaImageTask verifyCodeTask;
     private CommitRegisterTask commitTask;
     private EmailRegisterCheckTask accountCheckTask;
     private String email;
@@ -124,7 +124,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
             // field through setVerifyCodeTask when it finishes, otherwise no further request can
             // start.
             if (verifyCodeTask == null) {
-                verifyCodeTask = new VerifyCodeTask2(this, null);
+                verifyCodeTask = new EmailRegisterCaptchaImageTask(this, null);
                 verifyCodeTask.execute(new Void[0]);
             }
         } else if (id == ResourceHelper.getIdentifier(this, "id", "commit_login")) {
@@ -377,7 +377,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         return task;
     }
 
-    public static VerifyCodeTask2 setVerifyCodeTask(RegistByEmailActivity instance, VerifyCodeTask2 task) {
+    public static EmailRegisterCaptchaImageTask setVerifyCodeTask(RegistByEmailActivity instance, EmailRegisterCaptchaImageTask task) {
         instance.verifyCodeTask = task;
         return task;
     }

@@ -12,10 +12,10 @@ import network.HttpException2;
 import network.HttpResponse;
 
 /** Loads a new image captcha (the service's "capt/1.2/getimage") into the mail registration's code image. */
-final class VerifyCodeTask2 extends AsyncTask<Void, Void, Drawable> {
+final class EmailRegisterCaptchaImageTask extends AsyncTask<Void, Void, Drawable> {
     private final RegistByEmailActivity activity;
 
-    VerifyCodeTask2(RegistByEmailActivity activity, Object unused) {
+    EmailRegisterCaptchaImageTask(RegistByEmailActivity activity, Object unused) {
         this.activity = activity;
     }
 
