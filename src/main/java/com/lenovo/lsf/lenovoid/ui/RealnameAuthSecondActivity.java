@@ -45,7 +45,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
     private TextView voiceCodeView;
     private long lastClickTime;
     //验证码Task
-    private VerifyCodeTask3 verifyTask;
+    private RealnameVerifyCodeTask verifyTask;
     private CountDownButtonTimer countDownTimer;
     private ImgDialogUtils imgDialog;
     private RelativeLayout layoutView;
@@ -82,7 +82,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
         return codeText;
     }
 
-    public static VerifyCodeTask3 setVerifyTask(RealnameAuthSecondActivity activity, VerifyCodeTask3 verifyTask) {
+    public static RealnameVerifyCodeTask setVerifyTask(RealnameAuthSecondActivity activity, RealnameVerifyCodeTask verifyTask) {
         activity.verifyTask = verifyTask;
         return verifyTask;
     }
@@ -93,7 +93,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
      */
     public static void startVerifyTask(RealnameAuthSecondActivity activity, String code, String extra) {
         if (activity.verifyTask == null) {
-            activity.verifyTask = new VerifyCodeTask3(activity, null);
+            activity.verifyTask = new RealnameVerifyCodeTask(activity, null);
             activity.verifyTask.execute(code, extra);
         }
     }

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 
 /** The real-name check's code step: the code ties the phone number to the account; the screen then ends with RESULT_OK. */
-final class VerifyCodeTask3 extends AsyncTask<String, Void, String> {
+final class RealnameVerifyCodeTask extends AsyncTask<String, Void, String> {
     private final RealnameAuthSecondActivity activity;
 
-    VerifyCodeTask3(RealnameAuthSecondActivity activity, Object unused) {
+    RealnameVerifyCodeTask(RealnameAuthSecondActivity activity, Object unused) {
         this.activity = activity;
     }
 
