@@ -201,7 +201,7 @@ public class AccountBindingRegistActivity extends BaseActivity implements View.O
 					"string_get_smscode"));
 			resendView.setVisibility(View.VISIBLE);
 			verifyView.setVisibility(View.VISIBLE);
-			verifyView.setOnListener(new VerifyViewListener2(this));
+			verifyView.setOnListener(new RegisterVerifyViewListener(this));
 		}
 	}
 

@@ -274,7 +274,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements Vie
         }
          et_password.addTextChangedListener(new PasswordTextWatcher(this));
 
-        verifyView.setOnListener(new VerifyViewListener2(this));
+        verifyView.setOnListener(new RegisterVerifyViewListener(this));
 
         // keypad focus navigation
         b_back.setNextFocusDownId(ResourceHelper.getViewId(this, "id", "verify_code"));

@@ -4,16 +4,16 @@ import com.lenovo.lsf.lenovoid.ui.widget.VerificationListener;
 import com.lenovo.lsf.lenovoid.utility.CountryCodeUtils;
 
 /** The code view of the phone registration and of the third-party binding: a complete code is sent to be checked. */
-final class VerifyViewListener2 implements VerificationListener {
+final class RegisterVerifyViewListener implements VerificationListener {
     private final RegistByPhoneActivitySecondStep step;
     private final AccountBindingRegistActivity binding;
 
-    VerifyViewListener2(RegistByPhoneActivitySecondStep step) {
+    RegisterVerifyViewListener(RegistByPhoneActivitySecondStep step) {
         this.step = step;
         binding = null;
     }
 
-    VerifyViewListener2(AccountBindingRegistActivity activity) {
+    RegisterVerifyViewListener(AccountBindingRegistActivity activity) {
         step = null;
         binding = activity;
     }
