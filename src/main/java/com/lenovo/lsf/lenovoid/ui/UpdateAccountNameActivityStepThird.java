@@ -263,7 +263,7 @@ public class UpdateAccountNameActivityStepThird extends BaseActivity implements 
     }else{
     	subtitleView.setText(getString(ResourceHelper.getResourceId(this, "string", "string_phone_sms_code")).replace("@",CountryCodeUtils.getCountryCode() + newAccountName));
     }
-    verifyView.setOnListener(new VerifyViewListener3(this));
+    verifyView.setOnListener(new AccountNameVerifyViewListener(this));
   }
 
   @Override

@@ -3,10 +3,10 @@ package com.lenovo.lsf.lenovoid.ui;
 import com.lenovo.lsf.lenovoid.ui.widget.VerificationListener;
 
 /** The account name change's code view: a complete code is sent to be checked. */
-final class VerifyViewListener3 implements VerificationListener {
+final class AccountNameVerifyViewListener implements VerificationListener {
     private final UpdateAccountNameActivityStepThird activity;
 
-    VerifyViewListener3(UpdateAccountNameActivityStepThird activity) {
+    AccountNameVerifyViewListener(UpdateAccountNameActivityStepThird activity) {
         this.activity = activity;
     }
 
