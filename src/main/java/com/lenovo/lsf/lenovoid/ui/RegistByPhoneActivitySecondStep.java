@@ -410,7 +410,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements Vie
                 voicerNoteText = getString(ResourceHelper.getResourceId(this, "string", "common_msg_smscode"));
             }
 
-            VoiceCodeClickListener2 voicerNoteClickListener = new VoiceCodeClickListener2(this);
+            PhoneRegisterVoiceCodeClickListener voicerNoteClickListener = new PhoneRegisterVoiceCodeClickListener(this);
             String smsAndVoicerNoteText = helper.EditTextHelper.concat(smsRegionTips, voicerNoteText);
             SpannableString spanString = new SpannableString(smsAndVoicerNoteText);
 

@@ -6,10 +6,10 @@ import android.view.View;
  * The phone registration's "voice code" / "text code" link: it switches how the code is sent and
  * sends it that way (a voice call first asks for the image captcha).
  */
-final class VoiceCodeClickListener2 implements View.OnClickListener {
+final class PhoneRegisterVoiceCodeClickListener implements View.OnClickListener {
     private final RegistByPhoneActivitySecondStep step;
 
-    VoiceCodeClickListener2(RegistByPhoneActivitySecondStep step) {
+    PhoneRegisterVoiceCodeClickListener(RegistByPhoneActivitySecondStep step) {
         this.step = step;
     }
 
