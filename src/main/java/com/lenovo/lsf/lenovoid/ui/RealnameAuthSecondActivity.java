@@ -315,7 +315,7 @@ public class RealnameAuthSecondActivity extends BaseActivity implements View.OnC
             if (countryCode.equals("+86")) {
                 voiceCodeView.setVisibility(View.VISIBLE);
                 voiceCodeView.setMovementMethod(LinkMovementMethod.getInstance());
-                VoiceCodeClickableSpan2 votToken = new VoiceCodeClickableSpan2(this);
+                RealnameVoiceCodeClickListener votToken = new RealnameVoiceCodeClickListener(this);
                 String firstText = null;
                 String secondText = null;
 

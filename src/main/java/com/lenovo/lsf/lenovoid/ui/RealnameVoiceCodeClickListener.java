@@ -6,10 +6,10 @@ import android.view.View;
  * The real-name check's "voice code" / "text code" link: it switches how the code is sent and
  * sends it that way (a voice call first asks for the image captcha).
  */
-final class VoiceCodeClickableSpan2 implements View.OnClickListener {
+final class RealnameVoiceCodeClickListener implements View.OnClickListener {
     private final RealnameAuthSecondActivity activity;
 
-    VoiceCodeClickableSpan2(RealnameAuthSecondActivity activity) {
+    RealnameVoiceCodeClickListener(RealnameAuthSecondActivity activity) {
         this.activity = activity;
     }
 
