@@ -35,7 +35,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
     private Dialog progressDialog;
     private String taskResult;
     private String captcha;
-    private CaptchaTask2 captchaTask;
+    private ResetPasswordSignInTask captchaTask;
     private String password;
     private ImageView backImage;
     private ImageView logoImage;
@@ -67,7 +67,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
         return ResourceHelper.getResourceId(this, "string", "com_lenovo_lsf_" + name);
     }
 
-    public static CaptchaTask2 setCaptchaTask(FindPasswordFinalActivity activity, CaptchaTask2 captchaTask) {
+    public static ResetPasswordSignInTask setCaptchaTask(FindPasswordFinalActivity activity, ResetPasswordSignInTask captchaTask) {
         activity.captchaTask = captchaTask;
         return captchaTask;
     }
@@ -94,7 +94,7 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
      */
     public static void startCaptchaTask(FindPasswordFinalActivity activity) {
         if (activity.captchaTask == null) {
-            activity.captchaTask = new CaptchaTask2(activity, null);
+            activity.captchaTask = new ResetPasswordSignInTask(activity, null);
             activity.captchaTask.execute(new Void[0]);
         }
     }
@@ -247,16 +247,16 @@ public class FindPasswordFinalActivity extends BaseActivity implements View.OnCl
             this.submitButton.setSelected(true);
             this.submitButton.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            this.passwordInput.postDelayed(new ShowKeyboardRunnable2(this), 500);
+            this.passwordInput.postDelayed(new ResetPasswordKeyboardRunnable(this), 500);
         }
-        this.passwordInput.addTextChangedListener(new PasswordTextWatcher7(this));
-        this.confirmInput.addTextChangedListener(new PasswordTextWatcher7(this));
+        this.passwordInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
+        this.confirmInput.addTextChangedListener(new ResetPasswordTextWatcher(this));
         this.passwordLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
         this.confirmLayout.setBackgroundResource(ResourceHelper.getLsfResourceId(this, "drawable", "edite_background"));
-        this.passwordInput.setOnFocusChangeListener(new PasswordFocusListener3(this));
+        this.passwordInput.setOnFocusChangeListener(new ResetPasswordFocusListener(this));
         this.confirmInput.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
-        this.passwordInput.setOnKeyListener(new PasswordKeyListener4(this));
-        this.confirmInput.setOnKeyListener(new PasswordKeyListener4(this));
+        this.passwordInput.setOnKeyListener(new ResetPasswordKeyListener(this));
+        this.confirmInput.setOnKeyListener(new ResetPasswordKeyListener(this));
         // Explicit focus order for key and D-pad navigation: back, password, its toggle, confirm,
         // its toggle, then the button.
         this.backImage.setNextFocusDownId(ResourceHelper.getResourceId(this, "id", "et_common_input"));

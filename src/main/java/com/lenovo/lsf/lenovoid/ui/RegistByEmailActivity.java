@@ -28,9 +28,9 @@ import com.lenovo.lsf.lenovoid.utility.ToastUtil;
 
 public class RegistByEmailActivity extends BaseActivity implements View.OnClickListener {
     ImgDialogUtils dialogUtils;
-    private VerifyCodeTask2 verifyCodeTask;
+    private EmailRegisterCaptchaImageTask verifyCodeTask;
     private CommitRegisterTask commitTask;
-    private AccountCheckTask2 accountCheckTask;
+    private EmailRegisterCheckTask accountCheckTask;
     private String email;
     private String password;
     private EditText accountInput;
@@ -64,8 +64,8 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
      * put the agreement span at 10..16 and the policy span from 19 to the end.
      */
     private SpannableString buildAgreementText() {
-        RegisterAgreementListener1 countryListener = new RegisterAgreementListener1(this);
-        PrivacyPolicyListener1 privacyListener = new PrivacyPolicyListener1(this);
+        RegisterAgreementListener countryListener = new RegisterAgreementListener(this);
+        PrivacyPolicyListener privacyListener = new PrivacyPolicyListener(this);
         // The domestic region uses a different lead-in string; the two clickable labels are the
         // same in both cases.
         String prefix = RegionUtils.isDomesticRegion(this) ? getString(ResourceHelper.getResourceId(this, "string", "regist_read_access")) : getString(ResourceHelper.getResourceId(this, "string", "check_text_provicy"));
@@ -124,7 +124,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
             // field through setVerifyCodeTask when it finishes, otherwise no further request can
             // start.
             if (verifyCodeTask == null) {
-                verifyCodeTask = new VerifyCodeTask2(this, null);
+                verifyCodeTask = new EmailRegisterCaptchaImageTask(this, null);
                 verifyCodeTask.execute(new Void[0]);
             }
         } else if (id == ResourceHelper.getIdentifier(this, "id", "commit_login")) {
@@ -251,12 +251,12 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         }
 
         // The keyboard is raised after a 500 ms delay.
-        accountInput.postDelayed(new ShowKeyboardRunnable3(this), 500);
+        accountInput.postDelayed(new EmailRegisterKeyboardRunnable(this), 500);
 
         accountInput.setOnFocusChangeListener(new PasswordFocusListener(this, accountInput, accountLayout));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, passwordInput, passwordLayout));
 
-        accountInput.addTextChangedListener(new AccountTextWatcher2(this));
+        accountInput.addTextChangedListener(new EmailRegisterTextWatcher(this));
 
         clearAccountButton.setOnClickListener(this);
         passwordToggleButton.setOnClickListener(this);
@@ -372,12 +372,12 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
         return task;
     }
 
-    public static AccountCheckTask2 setAccountCheckTask(RegistByEmailActivity instance, AccountCheckTask2 task) {
+    public static EmailRegisterCheckTask setAccountCheckTask(RegistByEmailActivity instance, EmailRegisterCheckTask task) {
         instance.accountCheckTask = task;
         return task;
     }
 
-    public static VerifyCodeTask2 setVerifyCodeTask(RegistByEmailActivity instance, VerifyCodeTask2 task) {
+    public static EmailRegisterCaptchaImageTask setVerifyCodeTask(RegistByEmailActivity instance, EmailRegisterCaptchaImageTask task) {
         instance.verifyCodeTask = task;
         return task;
     }
@@ -399,7 +399,7 @@ public class RegistByEmailActivity extends BaseActivity implements View.OnClickL
      */
     public static void startAccountCheck(RegistByEmailActivity instance) {
         if (instance.accountCheckTask == null) {
-            instance.accountCheckTask = new AccountCheckTask2(instance, null);
+            instance.accountCheckTask = new EmailRegisterCheckTask(instance, null);
             instance.accountCheckTask.execute(new String[]{instance.accountInput.getText().toString().trim()});
         }
     }

@@ -274,7 +274,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements Vie
         }
          et_password.addTextChangedListener(new PasswordTextWatcher(this));
 
-        verifyView.setOnListener(new VerifyViewListener2(this));
+        verifyView.setOnListener(new RegisterVerifyViewListener(this));
 
         // keypad focus navigation
         b_back.setNextFocusDownId(ResourceHelper.getViewId(this, "id", "verify_code"));
@@ -410,7 +410,7 @@ public class RegistByPhoneActivitySecondStep extends BaseActivity implements Vie
                 voicerNoteText = getString(ResourceHelper.getResourceId(this, "string", "common_msg_smscode"));
             }
 
-            VoiceCodeClickListener2 voicerNoteClickListener = new VoiceCodeClickListener2(this);
+            PhoneRegisterVoiceCodeClickListener voicerNoteClickListener = new PhoneRegisterVoiceCodeClickListener(this);
             String smsAndVoicerNoteText = helper.EditTextHelper.concat(smsRegionTips, voicerNoteText);
             SpannableString spanString = new SpannableString(smsAndVoicerNoteText);
 

@@ -60,7 +60,7 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
      * second call only adds the field's own focus listener.
      */
     private void bindFocusListener(View input, final ViewGroup layout) {
-        input.setOnFocusChangeListener(new PasswordFocusListener2(this, input, layout));
+        input.setOnFocusChangeListener(new PhoneRegisterPasswordFocusListener(this, input, layout));
         commitButton.setNextFocusUpId(
                 ResourceHelper.getViewId(this, "id", "et_common_input_confirm"));
         confirmInput.setNextFocusUpId(
@@ -240,10 +240,10 @@ public class RegistByPhoneActivityThirdStep extends BaseActivity implements View
         } else {
             passwordInput.postDelayed(new DelayedFocusTask(this), 500L);
         }
-        passwordInput.addTextChangedListener(new PasswordTextWatcher3(this));
-        confirmInput.addTextChangedListener(new PasswordTextWatcher3(this));
-        passwordInput.setOnKeyListener(new PasswordKeyListener2(this));
-        confirmInput.setOnKeyListener(new PasswordKeyListener2(this));
+        passwordInput.addTextChangedListener(new PhoneRegisterPasswordTextWatcher(this));
+        confirmInput.addTextChangedListener(new PhoneRegisterPasswordTextWatcher(this));
+        passwordInput.setOnKeyListener(new PhoneRegisterPasswordKeyListener(this));
+        confirmInput.setOnKeyListener(new PhoneRegisterPasswordKeyListener(this));
     }
 
     @Override
