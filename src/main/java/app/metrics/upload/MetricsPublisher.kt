@@ -3,7 +3,7 @@ package app.metrics.upload
 import android.content.Context
 import android.util.Log
 import analytics.event.AnalyticsEvent
-import analytics.event.Environment2
+import analytics.event.MetricsEnvironment
 import analytics.event.Metric
 import analytics.event.Token
 import analytics.event.TokenType
@@ -82,16 +82,16 @@ class MetricsPublisher(
         val environment =
             preferencesProvider.preferences()
                 .getString("environment", null)?.let {
-                    // valueOf throws on a stored name that matches no Environment2 constant; only
+                    // valueOf throws on a stored name that matches no MetricsEnvironment constant; only
                     // a missing value falls back to DEVELOPMENT.
-                    Environment2.valueOf(it)
+                    MetricsEnvironment.valueOf(it)
                 }
-                ?: Environment2.DEVELOPMENT
+                ?: MetricsEnvironment.DEVELOPMENT
 
         return when (environment) {
-            Environment2.DEVELOPMENT -> buildUrl("metrics-dev-api.example")
-            Environment2.STABLE -> buildUrl("metrics-stag-api.example")
-            Environment2.PRODUCTION -> buildUrl("metrics-server.example")
+            MetricsEnvironment.DEVELOPMENT -> buildUrl("metrics-dev-api.example")
+            MetricsEnvironment.STABLE -> buildUrl("metrics-stag-api.example")
+            MetricsEnvironment.PRODUCTION -> buildUrl("metrics-server.example")
         }
     }
 

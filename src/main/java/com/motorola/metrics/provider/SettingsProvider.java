@@ -21,7 +21,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import analytics.event.Environment2;
+import analytics.event.MetricsEnvironment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,17 +49,17 @@ public final class SettingsProvider extends ContentProvider {
     // A missing "environment" key fails here before anything is stored.
     Intrinsics.checkNotNullExpressionValue(metricEnv, "getAsString(...)");
 
-    Environment2 environment;
+    MetricsEnvironment environment;
     // The switch on a String needs a non-null value. The check above guarantees one.
     switch (metricEnv) {
         case "PRODUCTION":
-            environment = Environment2.PRODUCTION;
+            environment = MetricsEnvironment.PRODUCTION;
             break;
         case "STAGING":
-            environment = Environment2.STABLE;
+            environment = MetricsEnvironment.STABLE;
             break;
         case "DEVELOPMENT":
-            environment = Environment2.DEVELOPMENT;
+            environment = MetricsEnvironment.DEVELOPMENT;
             break;
         default:
             environment = null;
@@ -145,8 +145,8 @@ public final class SettingsProvider extends ContentProvider {
         if (string == null) {
             string = "DEVELOPMENT";
         }
-        // valueOf throws if the stored name is not an Environment2 constant.
-        matrixCursor.addRow(new Object[]{loggingEnabled, Environment2.valueOf(string).name()});
+        // valueOf throws if the stored name is not a MetricsEnvironment constant.
+        matrixCursor.addRow(new Object[]{loggingEnabled, MetricsEnvironment.valueOf(string).name()});
         return matrixCursor;
     }
 

@@ -1,7 +1,7 @@
 package analytics.event;
 
 /** Metrics server environment, stored by name under "environment". */
-public enum Environment2 {
+public enum MetricsEnvironment {
     DEVELOPMENT,
     STABLE,
     PRODUCTION
