@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import parser.AppContainer;
 
@@ -43,7 +43,7 @@ public final class AuthHttpApi {
     }
 
     public static HttpResponse request(int method, String path, String[] params, Map<String, String> headers)
-            throws HttpException2 {
+            throws HttpException {
         String query = buildQuery(params);
         if (method == 1) {
             String url = query.isEmpty() ? path : path + (path.contains("?") ? "&" : "?") + query;
@@ -52,11 +52,11 @@ public final class AuthHttpApi {
         return execute("POST", path, query.getBytes(StandardCharsets.UTF_8), headers);
     }
 
-    public static HttpResponse post(String path, String[] params, Map<String, String> headers) throws HttpException2 {
+    public static HttpResponse post(String path, String[] params, Map<String, String> headers) throws HttpException {
         return request(2, path, params, headers);
     }
 
-    public static HttpResponse postJson(String path, String body, Map<String, String> headers) throws HttpException2 {
+    public static HttpResponse postJson(String path, String body, Map<String, String> headers) throws HttpException {
         return execute("POST", path, body.getBytes(StandardCharsets.UTF_8), headers);
     }
 
@@ -70,7 +70,7 @@ public final class AuthHttpApi {
     }
 
     private static HttpResponse execute(String method, String path, byte[] body, Map<String, String> headers)
-            throws HttpException2 {
+            throws HttpException {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
@@ -101,7 +101,7 @@ public final class AuthHttpApi {
             }
             return new HttpResponse(status, bytes.toByteArray());
         } catch (IOException e) {
-            throw new HttpException2(e);
+            throw new HttpException(e);
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -109,7 +109,7 @@ public final class AuthHttpApi {
         }
     }
 
-    public static HttpResponse postRequest(String path, String[] params, Map<String, String> headers) throws HttpException2 {
+    public static HttpResponse postRequest(String path, String[] params, Map<String, String> headers) throws HttpException {
         return post(path, params, headers);
     }
 

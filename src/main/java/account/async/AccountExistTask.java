@@ -10,7 +10,7 @@ import app.account.AccountTypeUtil;
 import app.account.Md5Util;
 import app.ai.helper.CoroutineBuilders;
 import http.AuthHttpApi;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import parser.AppContainer;
 import util.BundleHelper;
@@ -84,7 +84,7 @@ public final class AccountExistTask extends AsyncTask<Void, Void, Integer> {
             HttpResponse response = AuthHttpApi.request(2, queryString, formParams, headers);
             existResult = AppContainer.parseExistResult(response);
             Log.d("LenovoIdServerApi", "isAccountExist exist = " + existResult);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             CoroutineBuilders.logException("isAccountExist", e);
             existResult = -203;
         }

@@ -11,7 +11,7 @@ import java.util.UUID;
 import app.account.AccountTypeUtil;
 import app.ai.helper.CoroutineBuilders;
 import http.AuthHttpApi;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 
 public final class CaptchaImageTask extends AsyncTask<Void, Void, Drawable>
@@ -46,7 +46,7 @@ public final class CaptchaImageTask extends AsyncTask<Void, Void, Drawable>
         result = Drawable.createFromStream(bis, "");
       }
     }
-    catch (HttpException2 e)
+    catch (HttpException e)
     {
       CoroutineBuilders.reportError( "captGetImage", e);
     }

@@ -15,7 +15,7 @@ import app.account.AppConfig;
 import app.account.ViewModelProviderHolder;
 import app.ai.helper.CoroutineBuilders;
 import http.AuthHttpApi;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import util.BundleHelper;
 
@@ -89,7 +89,7 @@ public final class CheckMfaCodeTask extends AsyncTask<String, Void, String> {
         HttpResponse response;
         try {
             response = AuthHttpApi.postJson("mfa/1.0/checkMfa", body, headers);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             CoroutineBuilders.logException("getCheckCodeMfa", e);
             return "USS-C0203";
         }

@@ -10,7 +10,7 @@ import app.ai.helper.CoroutineBuilders;
 import com.lenovo.lsf.lenovoid.ui.FindPasswordSecondStepActivity;
 
 import util.BundleHelper;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import parser.AppContainer;
 import log.AppLog;
@@ -57,7 +57,7 @@ public final class ModifyPasswordTask extends AsyncTask<Void, Void, Integer> {
         HttpResponse response;
         try {
             response = AuthHttpApi.post(URL, parameters, headers);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             CoroutineBuilders.reportError("modifyPassword", e);
             return -203;
         }

@@ -14,7 +14,7 @@ import app.account.AppConfig;
 import app.account.ViewModelProviderHolder;
 import app.ai.helper.CoroutineBuilders;
 import http.AuthHttpApi;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import network.MfaStatusResult;
 import parser.AppContainer;
@@ -80,7 +80,7 @@ public final class QueryMfaStatusTask extends AsyncTask<Void, Void, MfaStatusRes
             }
             // The parsed error code is only logged; result.errorCode stays null.
             Log.d("LenovoIdServerApi", "queryMFAStatus exist = " + code);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             CoroutineBuilders.logException("queryMFAStatus", e);
         }
         return result;

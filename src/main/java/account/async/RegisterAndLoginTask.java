@@ -21,7 +21,7 @@ import app.ai.helper.CoroutineBuilders;
 import analytics.KeyValuePair;
 import parser.AppContainer;
 import com.bumptech.glide.d_2;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import network.PortraitInfo;
 import log.AppLog;
@@ -128,7 +128,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                         errorCode = AuthHttpApi.parseErrorCode(response);
                         AppLog.logStringValue("regLogin failed: ", errorCode, "LenovoIdServerApi");
                     }
-                } catch (HttpException2 ex) {
+                } catch (HttpException ex) {
                     CoroutineBuilders.reportFailure("regLogin", ex);
                     errorCode = "USS-C0203";
                 }
@@ -218,7 +218,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                                 err = message;
                             }
                         }
-                    } catch (HttpException2 e) {
+                    } catch (HttpException e) {
                         // err keeps the default error code
                     }
                     Log.i("RegisterAndLoginTask", "Set uki after signup:" + err);

@@ -187,7 +187,7 @@ public final class AccountTypeUtil {
                 return "USS-C0200";
             }
             return tgt + ":" + ttl + ":" + userId + ":" + (info.get("username") != null ? info.get("username") : userName);
-        } catch (network.HttpException2 e) {
+        } catch (network.HttpException e) {
             return "USS-C0203";
         }
     }
@@ -206,7 +206,7 @@ public final class AccountTypeUtil {
         try {
             network.HttpResponse response = http.AuthHttpApi.post("accounts/1.4/sendCode", params, null);
             return response.statusCode == 200 ? null : http.AuthHttpApi.errorMessage(response);
-        } catch (network.HttpException2 e) {
+        } catch (network.HttpException e) {
             return "USS-C0203";
         }
     }
@@ -291,7 +291,7 @@ public final class AccountTypeUtil {
             }
             into.putAll(readElements(response.bodyAsString()));
             return null;
-        } catch (network.HttpException2 e) {
+        } catch (network.HttpException e) {
             return "USS-C0203";
         }
     }

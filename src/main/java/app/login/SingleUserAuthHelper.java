@@ -41,7 +41,7 @@ import event.Dispatcher;
 import log.AppLog;
 
 import model.AllowedPackages;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import network.LoginResult;
 import network.PortraitInfo;
@@ -261,7 +261,7 @@ public abstract class SingleUserAuthHelper {
                                 }
 
                             }
-                        } catch (HttpException2 e) {
+                        } catch (HttpException e) {
                             CoroutineBuilders.logError("getTgtData", e);
 
                         }
@@ -465,7 +465,7 @@ public abstract class SingleUserAuthHelper {
 
             try {
                 response = AuthHttpApi.request(1, "authen/1.2/st/getbycredential", st, null);
-            } catch (HttpException2 e) {
+            } catch (HttpException e) {
                 CoroutineBuilders.logError("getStCredentialByServer", e);
 
                 e.getMessage();
@@ -795,7 +795,7 @@ public abstract class SingleUserAuthHelper {
                 } else {
                     strRes = AuthHttpApi.errorMessage(httpResponse);
                 }
-            } catch (HttpException2 e) {
+            } catch (HttpException e) {
                 CoroutineBuilders.logError("getNewTgtData", e);
                 strRes = "USS-C0203";
             }

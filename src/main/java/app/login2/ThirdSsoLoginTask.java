@@ -23,7 +23,7 @@ import http.AuthHttpApi;
 import app.account.AppConfig;
 import app.login.SingleUserAuthHelper;
 import com.lenovo.lsf.lenovoid.userauth.AccountHelper;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 import network.LoginResult;
 import parser.AppContainer;
@@ -145,7 +145,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 HttpResponse response;
                 try {
                     response = AuthHttpApi.request(2, "authenthird/1.0/tgt/getTgtRegBind", params, map);
-                } catch (HttpException2 e) {
+                } catch (HttpException e) {
                     LogUtils.error("LenovoIdServerApi", "thirdSsoLoginAndBind", e);
                     e.getMessage();
                     // Transport failure ends the request block with this code and skips parsing.
@@ -237,7 +237,7 @@ public final class ThirdSsoLoginTask extends AsyncTask {
                 HttpResponse response;
                 try {
                     response = AuthHttpApi.request(2, "authenthird/1.1/tgt/getTgtRegBind", params, map);
-                } catch (HttpException2 e) {
+                } catch (HttpException e) {
                     LogUtils.error("LenovoIdServerApi", "thirdSsoLoginAndBindIdToken", e);
                     e.getMessage();
                     result.errorCode = "USS-C0203";

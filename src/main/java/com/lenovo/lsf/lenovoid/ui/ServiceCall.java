@@ -6,7 +6,7 @@ import com.lenovo.lsf.lenovoid.data.ResourceHelper;
 
 import app.account.AccountTypeUtil;
 import http.AuthHttpApi;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 
 /**
@@ -28,7 +28,7 @@ public final class ServiceCall {
         try {
             HttpResponse response = AuthHttpApi.post(path, all, null);
             return response.statusCode == 200 ? null : AuthHttpApi.errorMessage(response);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             return "USS-C0203";
         }
     }

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import app.account.AccountTypeUtil;
 import http.AuthHttpApi;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 
 /** Loads a new image captcha (the service's "capt/1.2/getimage") into the mail registration's code image. */
@@ -28,7 +28,7 @@ final class VerifyCodeTask2 extends AsyncTask<Void, Void, Drawable> {
             if (response.statusCode == 200 && response.body != null) {
                 return Drawable.createFromStream(new ByteArrayInputStream(response.body), "");
             }
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             return null;
         }
         return null;

@@ -9,7 +9,7 @@ import java.util.UUID;
 import app.account.AccountTypeUtil;
 import app.ai.helper.CoroutineBuilders;
 import http.AuthHttpApi;
-import network.HttpException2;
+import network.HttpException;
 import network.HttpResponse;
 
 /**
@@ -34,7 +34,7 @@ public final class CaptchaLoadTask extends AsyncTask<Void, Void, Drawable> {
             if (response.statusCode == 200 && response.body != null) {
                 return Drawable.createFromStream(new ByteArrayInputStream(response.body), "");
             }
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             CoroutineBuilders.reportError("captGetImage", e);
         }
         return null;

@@ -7,7 +7,7 @@ import android.os.Build;
 import app.ai.helper.AiUtils;
 import http.AuthHttpApi;
 import network.HttpResponse;
-import network.HttpException2;
+import network.HttpException;
 import com.lenovo.lsf.lenovoid.utility.ClientInfo;
 import com.lenovo.lsf.lenovoid.utility.LogUtils;
 
@@ -38,7 +38,7 @@ public abstract class VerifyCodeTask extends AsyncTask
                 
         try {
             response = AuthHttpApi.post(subUrl, arrayOfString, null);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             LogUtils.error("LenovoIdServerApi", "getVerifyCodeOrLink", e);
             // -203 marks a network or HTTP failure, as distinct from a server result code.
             return -203;
