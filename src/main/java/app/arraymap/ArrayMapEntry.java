@@ -8,9 +8,9 @@ import java.util.Map;
  */
 public final class ArrayMapEntry implements Map.Entry {
     public final int index;
-    public final ArrayMap2 map;
+    public final ArrayMap map;
 
-    public ArrayMapEntry(ArrayMap2 arrayMap2, int i) {
+    public ArrayMapEntry(ArrayMap arrayMap2, int i) {
         this.map = arrayMap2;
         this.index = i;
     }

@@ -11,7 +11,7 @@ import java.util.Set;
  * Stores keys and values interleaved in one array: [k0, v0, k1, v1, ...]. Null keys and values are
  * rejected, lookups are linear, and every insert or remove copies the array.
  */
-public final class ArrayMap2 implements Map {
+public final class ArrayMap implements Map {
     public Object[] elements;
 
     /**
