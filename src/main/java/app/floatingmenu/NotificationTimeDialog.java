@@ -63,7 +63,7 @@ public final class NotificationTimeDialog extends Dialog {
             // 2, and reordering the array changes which entry a stored value selects.
             list.add(new Pair<>(i, stringArray[i]));
         }
-        recyclerView.setAdapter(new RadioListAdapter2(context2, this, list));
+        recyclerView.setAdapter(new NotificationTimeAdapter(context2, this, list));
         Window window = getWindow();
         if (window != null) {
             // A colour of 0 is fully transparent, so only the inflated layout draws the dialog

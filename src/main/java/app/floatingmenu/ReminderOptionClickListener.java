@@ -13,11 +13,11 @@ import app.settings2.SettingsPrefs;
 public final class ReminderOptionClickListener implements View.OnClickListener {
   public final int mode;
 
-  public final RadioListAdapter2 settingsDialog;
+  public final NotificationTimeAdapter settingsDialog;
   
   public final int period;
   
-  public ReminderOptionClickListener(RadioListAdapter2 settingsDialog, int period, int mode) {
+  public ReminderOptionClickListener(NotificationTimeAdapter settingsDialog, int period, int mode) {
     this.mode=mode;
     this.settingsDialog = settingsDialog;
     this.period = period;
@@ -28,7 +28,7 @@ public final class ReminderOptionClickListener implements View.OnClickListener {
     Dialog dialog = null;
     final int mode = this.mode;
     final int period = this.period;
-    final RadioListAdapter2 settingsDialog = this.settingsDialog;
+    final NotificationTimeAdapter settingsDialog = this.settingsDialog;
     switch (mode) {
       case 0: {
         Intrinsics.checkNotNullParameter(settingsDialog, "this$0");

@@ -23,7 +23,7 @@ import app.settings2.SettingsPrefs;
  * Adapter for a single-choice list: each row pairs an option value with its label, and the row
  * whose value equals selectedIndex is drawn checked.
  */
-public final class RadioListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class NotificationTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final NotificationTimeDialog dialog;
     public final List<Pair<Integer, String>> items;
@@ -38,7 +38,7 @@ public final class RadioListAdapter2 extends RecyclerView.Adapter<RecyclerView.V
      */
     public ColorStateList tintList;
 
-    public RadioListAdapter2(Context context, NotificationTimeDialog notificationTimeDialog2, ArrayList<Pair<Integer, String>> list) {
+    public NotificationTimeAdapter(Context context, NotificationTimeDialog notificationTimeDialog2, ArrayList<Pair<Integer, String>> list) {
         this.context = context;
         this.dialog = notificationTimeDialog2;
         this.items = list;
