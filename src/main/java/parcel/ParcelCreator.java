@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.canvas.Transformation;
 import app.notes.PageBuild;
-import app.notes.PageBuild2;
+import app.notes.TitledPageBuild;
 import app.stream.DoodleLine;
 import app.stream.DoodlePoint;
 
@@ -42,7 +42,7 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
                 int startIcon = in.readInt();
                 int endIcon = in.readInt();
                 int title = in.readInt();
-                return (T) new PageBuild2(pages, startIcon, endIcon, title, (Function0) in.readSerializable());
+                return (T) new TitledPageBuild(pages, startIcon, endIcon, title, (Function0) in.readSerializable());
             }
             case 7:
                 return (T) new BasicInfo(in);
@@ -89,7 +89,7 @@ public final class ParcelCreator<T> implements Parcelable.Creator<T> {
             case 5:
                 return (T[]) new PageBuild[size];
             case 6:
-                return (T[]) new PageBuild2[size];
+                return (T[]) new TitledPageBuild[size];
             case 7:
                 return (T[]) new BasicInfo[size];
             case 10:

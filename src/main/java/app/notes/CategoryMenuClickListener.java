@@ -86,7 +86,7 @@ public final class CategoryMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(navDrawerController, "this$0");
                 Context context = navDrawerController.activity;
                 // The page set is built per click and passed as a parcelable extra.
-                PageBuild2 pageBuild2U = TutorialKt.createPageBuild(context);
+                TitledPageBuild pageBuild2U = TutorialKt.createPageBuild(context);
                 Intent intent2 = new Intent(context, TutorialActivity.class);
                 intent2.putExtra("PAGE_BUILD", pageBuild2U);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not inside an

@@ -51,7 +51,7 @@ public final class PageChangeListener implements pager.PageChangeListener {
                 }
                 // The back button is hidden only on the first page.
                 negative.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
-                PageBuild2 pageBuild = activity.pageBuild;
+                TitledPageBuild pageBuild = activity.pageBuild;
                 if (pageBuild == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                     throw null;

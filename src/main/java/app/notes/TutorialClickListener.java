@@ -45,7 +45,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     throw null;
                 }
                 int next = pager.getCurrentItem() + 1;
-                PageBuild2 pageBuild = activity.pageBuild;
+                TitledPageBuild pageBuild = activity.pageBuild;
                 if (pageBuild == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                     throw null;
@@ -62,7 +62,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 } else {
                     // past the last page: finish with success and run the completion callback
                     activity.setResult(-1);
-                    PageBuild2 build = activity.pageBuild;
+                    TitledPageBuild build = activity.pageBuild;
                     if (build == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("pageBuild");
                         throw null;

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.IntentCompat
 import androidx.viewpager.widget.ViewPager
-import app.notes.PageBuild2
+import app.notes.TitledPageBuild
 import app.notes.PageChangeListener
 import app.notes.TutorialClickListener
 import app.notes.ValuePropPagerAdapter
@@ -15,7 +15,7 @@ import com.motorola.stylus.R
 import onboarding.Page
 
 /**
- * The tutorial: the pages of the extra "PAGE_BUILD" ([PageBuild2]) in a pager, with back and
+ * The tutorial: the pages of the extra "PAGE_BUILD" ([TitledPageBuild]) in a pager, with back and
  * forward buttons; the last page's button finishes it (result OK) and runs the build's doOnDone.
  */
 class TutorialActivity : AppCompatActivity() {
@@ -24,13 +24,13 @@ class TutorialActivity : AppCompatActivity() {
     }
 
     lateinit var vp: ViewPager
-    lateinit var pageBuild: PageBuild2
+    lateinit var pageBuild: TitledPageBuild
     lateinit var negative: View
     lateinit var positive: AppCompatImageButton
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageBuild = IntentCompat.getParcelableExtra(intent, "PAGE_BUILD", PageBuild2::class.java) ?: run {
+        pageBuild = IntentCompat.getParcelableExtra(intent, "PAGE_BUILD", TitledPageBuild::class.java) ?: run {
             finish()
             return
         }

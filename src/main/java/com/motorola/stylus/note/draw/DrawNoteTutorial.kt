@@ -2,7 +2,7 @@ package com.motorola.stylus.note.draw
 
 import android.app.KeyguardManager
 import android.content.Context
-import app.notes.PageBuild2
+import app.notes.TitledPageBuild
 import com.motorola.stylus.R
 import ext.findActivity
 import onboarding.Page
@@ -15,7 +15,7 @@ fun canShowTutorial(context: Context): Boolean {
 }
 
 /** The pages of the drawing editor's tutorial. */
-fun drawNoteTutorialPages(context: Context): PageBuild2 = PageBuild2(
+fun drawNoteTutorialPages(context: Context): TitledPageBuild = TitledPageBuild(
     arrayListOf(
         Page(0, null, 0, R.string.draw_tutorial_pen_title, R.string.draw_tutorial_pen_summary, 0, null),
         Page(0, null, 0, R.string.draw_tutorial_tools_title, R.string.draw_tutorial_tools_summary, 0, null),

@@ -15,18 +15,18 @@ import common.AppLog;
 /**
  * Tutorial configuration: the pages plus button icons, title and an optional completion callback.
  */
-public final class PageBuild2 implements Parcelable {
+public final class TitledPageBuild implements Parcelable {
     /**
      * Read side lives in ParcelCreator and must read in the order writeToParcel writes.
      */
-    public static final Parcelable.Creator<PageBuild2> CREATOR = new ParcelCreator(6);
+    public static final Parcelable.Creator<TitledPageBuild> CREATOR = new ParcelCreator(6);
     public final ArrayList pages;
     public final int startIcon;
     public final int endIcon;
     public final int title;
     public final Function0 doOnDone;
 
-    public PageBuild2(ArrayList pages, int startIcon, int endIcon, int title, Function0 doOnDone) {
+    public TitledPageBuild(ArrayList pages, int startIcon, int endIcon, int title, Function0 doOnDone) {
         this.pages = pages;
         this.startIcon = startIcon;
         this.endIcon = endIcon;
@@ -44,10 +44,10 @@ public final class PageBuild2 implements Parcelable {
         if (this == object) {
             return true;
         }
-        if (!(object instanceof PageBuild2)) {
+        if (!(object instanceof TitledPageBuild)) {
             return false;
         }
-        PageBuild2 pageBuild = (PageBuild2) object;
+        TitledPageBuild pageBuild = (TitledPageBuild) object;
         ArrayList otherPages = pageBuild.pages;
         if (!Intrinsics.areEqual(pages, otherPages)) {
             return false;
