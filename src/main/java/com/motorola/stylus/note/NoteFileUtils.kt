@@ -171,6 +171,6 @@ object NoteFileUtils {
      */
     @JvmStatic
     fun updateBodyHash(header: Note.Header) {
-        kotlinx.coroutines.runBlocking { NoteSaveContinuation2.recordSaved(header) }
+        kotlinx.coroutines.runBlocking { FinishSaveHook.recordSaved(header) }
     }
 }

@@ -29,7 +29,7 @@ class NoteSaveContinuation(private val viewModel: NoteViewModel) : suspend (Coro
             afterHook = NoteHeadersLoader(viewModel)
             // The done callback is handed only to the finish hook, so it runs when the saver
             // reaches that stage.
-            finishHook = NoteSaveContinuation2(viewModel, done)
+            finishHook = FinishSaveHook(viewModel, done)
         }).save(viewModel.isClosed)
     }
 

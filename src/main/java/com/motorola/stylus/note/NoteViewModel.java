@@ -233,7 +233,7 @@ public abstract class NoteViewModel extends AndroidViewModel implements NoteSync
         // The saved note's header goes into the list's repository, as the checklist's save does;
         // its metadata row and a sync follow, as at the end of the view model's own save.
         ((NoteRepositoryImpl) this.noteRepository.getValue()).saveHeader(noteItem.getHeader());
-        return NoteSaveContinuation2.recordSaved(noteItem.getHeader(), continuation);
+        return FinishSaveHook.recordSaved(noteItem.getHeader(), continuation);
     }
 
     public final void discard() {

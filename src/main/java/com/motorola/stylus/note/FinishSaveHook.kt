@@ -4,7 +4,7 @@ import com.motorola.stylus.sync.SyncAccountManager
 import org.koin.core.context.GlobalContext
 import app.notes.data.NoteMetaDataManager
 
-class NoteSaveContinuation2(private val state: NoteViewModel,
+class FinishSaveHook(private val state: NoteViewModel,
                             private val callback: ((Any?) -> Any?)?) : suspend (NoteItem) -> Unit {
   override suspend operator fun invoke(request: NoteItem) {
     // Marked saved before storage is written, so the state reads saved even if a later step
