@@ -15,19 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNotificationManager
 
 @RunWith(RobolectricTestRunner::class)
 class ChargingErrorTest {
     @Test
     fun chargingFaultPostsTheChargingErrorOnce() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        AppContextHolder.mContext = app
-        ActiveStylusProxy.attach()
-        // the stylus listeners' model, as StylusService registers it
-        GlobalContext.get().get<ContextProvider>()
-        ShadowLooper.idleMainLooper()
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val notifications = attachThePen()
 
         // an over-temperature fault, reported twice while the pen charges in its slot
         ActiveStylusProxy.setChargingStatus(BatteryStatus.EXCEPTION_OTP.state)
@@ -41,12 +36,7 @@ class ChargingErrorTest {
     @Test
     fun gotItClearsTheChargingErrorWhileThePenIsInItsSlot() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        AppContextHolder.mContext = app
-        ActiveStylusProxy.attach()
-        GlobalContext.get().get<ContextProvider>()
-        ShadowLooper.idleMainLooper()
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val notifications = attachThePen()
 
         // the fault comes while the pen charges in its slot, connected
         ActiveStylusProxy.setChargingStatus(BatteryStatus.EXCEPTION_OTP.state)
@@ -56,5 +46,16 @@ class ChargingErrorTest {
         ShadowLooper.idleMainLooper()
         assertTrue(notifications.allNotifications.isEmpty())
         ActiveStylusProxy.setChargingStatus(BatteryStatus.NOT_CHARGING.state)
+    }
+
+    /** Attaches the pen and makes the stylus listeners' model, as StylusService registers it. */
+    private fun attachThePen(): ShadowNotificationManager {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        AppContextHolder.mContext = app
+        ActiveStylusProxy.attach()
+        GlobalContext.get().get<ContextProvider>()
+        ShadowLooper.idleMainLooper()
+        return shadowOf(app.getSystemService(NotificationManager::class.java))
     }
 }
