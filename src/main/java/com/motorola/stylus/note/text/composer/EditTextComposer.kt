@@ -188,6 +188,10 @@ open class EditTextComposer @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Asks the page for its list of [type] (0 images, 1 audios) and waits at most 2000 ms for the
+     * reply; on timeout the channel is closed and null is returned.
+     */
     private suspend fun fetchMediaOrNull(func: String, type: Int): List<String>? {
         val channel = Channel<List<String>>()
         callScript(func, callback = MediaListCallback(channel, type))
@@ -201,31 +205,15 @@ open class EditTextComposer @JvmOverloads constructor(
     }
 
     suspend fun fetchAudios(): List<String> {
-        val channel = Channel<List<String>>()
-        callScript("getAudios", callback = MediaListCallback(channel, 1))
-        // Waits at most 2000 ms for the page to reply. On timeout the channel is closed and an
-        // empty list is returned.
-        val list = withTimeoutOrNull(2000) {
-            channel.receive()
-        }
+        // On timeout an empty list is returned.
+        val list = fetchMediaOrNull("getAudios", 1)
         if (list == null) {
             Log.e("EditTextComposer", "timeout of getAudios!", null)
-            channel.close()
         }
         return list ?: emptyList()
     }
 
-    suspend fun fetchImages(): List<String> {
-        val channel = Channel<List<String>>()
-        callScript("getImages", callback = MediaListCallback(channel, 0))
-        val list = withTimeoutOrNull(2000) {
-            channel.receive()
-        }
-        if (list == null) {
-            channel.close()
-        }
-        return list ?: emptyList()
-    }
+    suspend fun fetchImages(): List<String> = fetchMediaOrNull("getImages", 0) ?: emptyList()
 
     fun moveCursorTo(position: Int) {
         callScript("moveCursorTo", arrayOf(position))
