@@ -121,8 +121,11 @@ class PdfController(@JvmField val host: DraftPdfView) : NoteHost(host, 7) {
                 val result = runCatching { renderer.renderPage(index, renderer.getPageSize(index)) }
                 main.post {
                     rendering.remove(index)
-                    // A part of a PDF since replaced is dropped
-                    if (pageRenderer === renderer) TaskRunnable(host, if (result.isSuccess) 14 else 15, result.getOrNull() ?: result.exceptionOrNull()).run()
+                    // A part of a PDF since replaced is dropped; a page in view whose part made room for this one is rendered again
+                    if (pageRenderer === renderer) {
+                        TaskRunnable(host, if (result.isSuccess) 14 else 15, result.getOrNull() ?: result.exceptionOrNull()).run()
+                        if (result.isSuccess) renderInView()
+                    }
                 }
             }
         }
