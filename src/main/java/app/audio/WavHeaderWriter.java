@@ -52,11 +52,11 @@ public final class WavHeaderWriter {
         int i = this.dataBytes;
         this.chunkSize = i + 36;
         this.channels = this.channelMask != 12 ? (short) 1 : (short) 2;
+        this.bitsPerSample = this.encoding == 2 ? (short) 16 : (short) 8;
         short s = (short) (this.channels * this.bitsPerSample / 8);
         this.blockAlign = s;
         this.headerSampleRate = this.sampleRate;
         this.byteRate = this.headerSampleRate * s;
-        this.bitsPerSample = this.encoding == 2 ? (short) 16 : (short) 8;
         this.dataSize = i;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         writeChars(byteArrayOutputStream, this.riffTag);

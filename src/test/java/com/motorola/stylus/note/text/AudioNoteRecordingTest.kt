@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
 import app.audio.AudioStatus
+import app.audio.WavHeaderWriter
 import app.note.ActionLambda
 import app.settings2.SettingsPrefs
 import app.note.NoteTextContent
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -138,5 +141,14 @@ class AudioNoteRecordingTest {
             override fun getRequestHeaders(): Map<String, String> = emptyMap()
         })!!
         assertEquals(bytes.size, played.data.readBytes().size)
+    }
+
+    @Test
+    fun anEightBitRecordingsHeaderStatesOneBytePerSample() {
+        // mono (channel mask 16) at 8 kHz in 8-bit PCM (encoding 3)
+        val header = ByteBuffer.wrap(WavHeaderWriter(16, 8000, 3).buildHeader()).order(ByteOrder.LITTLE_ENDIAN)
+        assertEquals(8000, header.getInt(28))
+        assertEquals(1, header.getShort(32).toInt())
+        assertEquals(8, header.getShort(34).toInt())
     }
 }
