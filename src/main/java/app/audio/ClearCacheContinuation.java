@@ -57,9 +57,8 @@ public final class ClearCacheContinuation extends SuspendLambda implements kotli
         List list = (List) CacheRegistry.pending.get(key);
         if (list != null) {
             Iterator it = list.iterator();
-            if (it.hasNext()) {
+            while (it.hasNext()) {
                 AppLog.report(it.next());
-                throw null;
             }
         }
         if (removeKey) {
