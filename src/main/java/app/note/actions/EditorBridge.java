@@ -303,7 +303,8 @@ public final class EditorBridge implements NoteWebBridge {
 
     @Override
     public final void reset() {
-        // Any state other than 2 starts transcription, and state 2 pauses it.
+        // The recorder's pause/resume toggle: a paused recording (its audio in state 2) goes on,
+        // a running one pauses.
         if (this.this$0.getCurrentAudio().getState() != 2) {
             this.this$0.getRecorder().pauseRecording();
         } else {

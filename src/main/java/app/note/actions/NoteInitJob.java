@@ -120,7 +120,6 @@ public final class NoteInitJob extends kotlin.coroutines.jvm.internal.SuspendLam
         String tag = LogTags.tag();
         String TAG = "isFirstTimeCursorInit";
         Log.d(tag, TAG != null ? TAG : "null");
-        // Must be set after the cursor is placed so later work sees the cursor as initialized.
         String str = this.text;
         // Shared text is inserted at the start and its saved key removed so it is not inserted
         // twice.

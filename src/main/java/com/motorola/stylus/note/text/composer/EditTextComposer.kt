@@ -256,8 +256,8 @@ open class EditTextComposer @JvmOverloads constructor(
     }
 
     fun showTableHandlePopup(parentRect: RectF, handleRect: RectF) {
-        // A target taller than it is wide is treated as a row and uses the row popup; anything
-        // else uses the column popup.
+        // The first rect is the clicked handle: one taller than it is wide (a row's side handle)
+        // uses the row popup; anything else uses the column popup.
         val toRow = parentRect.width() < parentRect.height()
         val popup = if (toRow) {
             tableRowHandlePopup
@@ -267,13 +267,13 @@ open class EditTextComposer @JvmOverloads constructor(
         // Dismissed first so showAtLocation can reopen the same popup at the new place.
         popup.dismiss()
         val above = if (toRow) {
-            // A row popup goes above the handle only if it fits with a 10 px margin above.
+            // A row popup goes above the target row only if it fits with a 10 px margin above.
             handleRect.top > popup.height + 10
         } else {
             parentRect.bottom < handleRect.bottom
         }
 
-        // Centers the popup horizontally on the handle.
+        // Centers the popup horizontally on the target row or column.
         val x = (handleRect.centerX() - popup.width / 2).toInt()
         val y = if (toRow) {
             if (above) {
