@@ -81,8 +81,7 @@ class NoteMetaDataManager : KoinComponent {
                 val firstFile = files[0]
                 CoroutineScope(this.dispatcher)
                 File(firstFile.absolutePath)
-                // This branch always fails.
-                throw NullPointerException()
+                // No engine here exports the .iink pages to .jiix, so they are repacked as they are.
             }
         }
 

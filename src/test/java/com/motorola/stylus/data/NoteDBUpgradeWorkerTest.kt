@@ -58,17 +58,20 @@ class NoteDBUpgradeWorkerTest {
             NoteSaver("test", note, NoteLifecycleHookImpl()).save(true)
             return note.header.realPath!!
         }
-        // No .jiix entry: convertLegacyDraw unpacks and repacks it. With one, the engine's
-        // page (.iink) is not converted again.
+        // No .jiix entry: convertLegacyDraw unpacks and repacks it, engine pages (.iink) and all.
+        // With one, the engine's page is not converted again.
         val legacy = saveDraw("legacy")
+        val legacyPage = saveDraw("legacyPage", "page.iink")
         val converted = saveDraw("converted", "page.iink", "page.jiix")
 
         GlobalContext.get().get<NoteMetaDataManager>().upgradeToDb()
 
         assertFalse(File(legacy.removeSuffix(".mntd")).exists())
+        assertFalse(File(legacyPage.removeSuffix(".mntd")).exists())
         assertFalse(File(converted.removeSuffix(".mntd")).exists())
         val dao = GlobalContext.get().get<NoteMetaDataRepository>().noteDao
         assertEquals("legacy", dao.findByFileName(File(legacy).name)!!.title)
+        assertEquals("legacyPage", dao.findByFileName(File(legacyPage).name)!!.title)
         assertEquals("converted", dao.findByFileName(File(converted).name)!!.title)
     }
 }
