@@ -235,12 +235,12 @@ class FloatingMenuSettingActivity : FloatingMenuBaseActivity(), CoroutineScope {
     }
 
     /**
-     * Back and the toolbar up button differ: here a plain back press in a task that was not newly
-     * started reopens the settings screen, while newTaskStack uses the default back behavior.
+     * Back does as the up button: in a task of its own the settings screen is opened; opened from
+     * the settings screen, the default back behavior returns to it.
      */
     override fun onBackPressed() {
         if (!showLeaveWarning()) {
-            if (newTaskStack) {
+            if (!newTaskStack) {
                 super.onBackPressed()
             } else {
                 startActivity(Intent(this, StylusSettingsActivity::class.java))
