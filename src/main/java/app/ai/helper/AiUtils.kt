@@ -505,11 +505,6 @@ class AiUtils : ScreenshotEditAction, AppPreference, ModelFactory, IDataAccessCa
                 arguments = Bundle()
                 thisRef.arguments = arguments
             }
-            // A key that is already present is never overwritten, so only the first value set for
-            // a property sticks.
-            if (arguments.containsKey(property.name)) {
-                return
-            }
             val name: String = property.name
             when (value) {
                 is Boolean -> arguments.putBoolean(name, value)
