@@ -79,6 +79,12 @@ public final class RotationGestureTracker extends TouchCentroidTracker {
                 float f = this.centroid[0] - this.scratch[0];
                 float f2 = this.centroid[1] - this.scratch[1];
                 float f3 = rotationAngle - this.lastAngle;
+                // The angle runs from 0 to 360, so a turn across that point is taken the short way.
+                if (f3 > 180.0f) {
+                    f3 -= 360.0f;
+                } else if (f3 < -180.0f) {
+                    f3 += 360.0f;
+                }
                 long currentTimeMillis = System.currentTimeMillis() - this.lastTime;
                 this.lastTime = System.currentTimeMillis();
                 float abs = Math.abs(f3 / ((float) currentTimeMillis)) * 1000.0f;

@@ -17,6 +17,7 @@ import com.motorola.stylus.note.GsonProvider
 import com.motorola.stylus.note.Note
 import com.motorola.stylus.note.NoteContent
 import com.motorola.stylus.note.NoteFileUtils
+import com.motorola.stylus.note.ruler.RulerView
 import com.motorola.stylus.views.GalnoliaDoodleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -173,6 +174,32 @@ class DoodleStrokeTest {
         menuClick(activity, activity.getString(R.string.delete))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the note deleted") { repository.getAllHeadersSorted().isEmpty() && activity.isFinishing }
+    }
+
+    /** Two fingers turning the ruler slowly across the level turn it as far as they turn, without snapping it. */
+    @Test
+    fun twoFingersTurningTheRulerSlowlyAcrossTheLevelTurnItAsFar() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java).setup().get()
+        val ruler = activity.findViewById<RulerView>(R.id.ruler).apply { visibility = View.VISIBLE }
+        ShadowLooper.idleMainLooper()
+        val at = IntArray(2).also { ruler.getLocationInWindow(it) }
+        val x = at[0] + ruler.width / 2f
+        val y = at[1] + ruler.height / 2f
+        // the first finger on the ruler's middle, the second 200 px to its left at [dy] below it
+        fun fingers(action: Int, dy: Float?) = activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(
+            0, 0, action, if (dy == null) 1 else 2,
+            Array(2) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(2) { i -> MotionEvent.PointerCoords().apply { this.x = x - 200f * i; this.y = y + i * (dy ?: 0f); pressure = 0.5f } },
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0
+        ))
+        fingers(MotionEvent.ACTION_DOWN, null)
+        fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), -7f)
+        Thread.sleep(1000)
+        fingers(MotionEvent.ACTION_MOVE, 7f)
+        fingers(MotionEvent.ACTION_MOVE, 6f)
+        // the fresh ruler lies at 45 degrees; the fingers' line turned from atan(7 / 200) to -atan(6 / 200)
+        val values = FloatArray(9).also { ruler.matrix.getValues(it) }
+        assertEquals(45.0 - Math.toDegrees(Math.atan(7 / 200.0) + Math.atan(6 / 200.0)), -Math.toDegrees(Math.atan2(values[1].toDouble(), values[0].toDouble())), 0.1)
     }
 
     /** A long stylus stroke shows the hang-in-air tip once; closing the editor lets go of its layers. */
