@@ -108,15 +108,10 @@ class DrawTouchHandler : Lambda<Boolean>, (MotionEvent, () -> Boolean) -> Boolea
             }
             else -> {
                 run gesture@{
-                    val ruler = (container.layer as DrawLayerParent).ruler
-                    if (ruler != null) {
-                        val view = ruler as RulerView
-                        if (view.visibility == View.VISIBLE) {
-                            val mode = view.touchMode
-                            if (mode == 2 || mode == 3 || mode == 1) {
-                                return@gesture
-                            }
-                        }
+                    val view = (container.layer as DrawLayerParent).ruler as RulerView?
+                    // A visible ruler in touch mode 1, 2 or 3 owns the touch; otherwise zoom and pan
+                    // go on, with a ruler attached or without one.
+                    if (view == null || view.visibility != View.VISIBLE || view.touchMode !in 1..3) {
                         if (skipLayer.element == null) {
                             val zoom = (container.layer as DrawLayerParent).zoomHandler
                             // The zoom handler sees every event first in non-forced form, even
