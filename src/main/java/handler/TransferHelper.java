@@ -85,7 +85,7 @@ public final class TransferHelper {
                 FileMetaBean meta = new FileMetaBean();
                 meta.name = objectName;
                 meta.ETag = eTag;
-                meta.fileSize = (int) file.length();
+                meta.fileSize = file.length();
                 meta.objectKey = objectKey;
                 meta.partitionId = partitionId;
                 meta.contentType = "application/octet-stream";

@@ -33,11 +33,8 @@ public class DirData implements Serializable {
     @SerializedName("root") // 是否是根目录
     public boolean root;
 
-    /**
-     * Held as int, so a size above Integer.MAX_VALUE cannot be represented here.
-     */
     @SerializedName("sizeInBytes") // 内容大小
-    public int sizeInBytes;
+    public long sizeInBytes;
 
     @SerializedName("hash") // 存储文件的哈希值
     public String hash;

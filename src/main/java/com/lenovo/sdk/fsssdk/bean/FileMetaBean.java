@@ -10,11 +10,8 @@ public class FileMetaBean {
     @SerializedName("ETag")
     public String ETag;
 
-    /**
-     * Held as int, so a file size above Integer.MAX_VALUE cannot be represented.
-     */
     @SerializedName("fileSize")
-    public int fileSize;
+    public long fileSize;
 
     @SerializedName("objectKey")
     public String objectKey;

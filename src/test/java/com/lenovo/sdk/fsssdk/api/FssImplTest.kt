@@ -111,4 +111,27 @@ class FssImplTest {
             server.stop(0)
         }
     }
+
+    @Test
+    fun aListedFileOverTwoGigabytesKeepsItsSize() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val body = """{"entries":[{"resourceId":"big","sizeInBytes":3000000000}]}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val found = await<DirQueryData> { ok, err ->
+                OkHttpUtil.getInstance().getAsyn("http://127.0.0.1:${server.address.port}/dirs/1/query",
+                    DirQueryHandler(object : DirQueryCallback {
+                        override fun onSuccess(data: DirQueryData) = ok(data)
+                        override fun onError(code: Int, msg: String) = err(code)
+                    }))
+            }
+            assertEquals(3_000_000_000L, found.entries.single().sizeInBytes)
+        } finally {
+            server.stop(0)
+        }
+    }
 }
