@@ -270,7 +270,7 @@ class PropertyGraphIndexModel(
         val message = messagePreparing.preparePropertyGraphIndexMessage(
             this, ::onResult, ::onError
         )
-        val jobId = dataProvider.getNewJobId()
+        val jobId = this.jobId
         val messenger = connection.binder
         val state = connection.state
 
