@@ -153,7 +153,8 @@ class NLImageSearchModel(private val context: Context) {
 
     /**
      * Unlike the search and embedding calls, this one sends without checking that the binder is
-     * alive. When the binder is null nothing is sent and no error is scheduled.
+     * alive. When the binder is null nothing is sent and no error is scheduled; a failed send is
+     * reported through the error path.
      */
     fun getParsedImageIds(): Long {
         val jobId = dataProvider.getNewJobId()
@@ -172,7 +173,13 @@ class NLImageSearchModel(private val context: Context) {
             data = inputData,
             onSuccess = NLImageSearchModelGetParsedImageIdsMessageClosure(this),
             onFailure = NLImageSearchModelGetParsedImageIdsMessageClosure2(this)
-        ).also { connection.binder?.send(it) }
+        ).also {
+            try {
+                connection.binder?.send(it)
+            } catch (e: Exception) {
+                scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, e)
+            }
+        }
         return jobId
     }
 
@@ -193,7 +200,13 @@ class NLImageSearchModel(private val context: Context) {
             data = inputData,
             onSuccess = NLImageSearchModelGetImageWithoutLocationIdsMessageClosure(this),
             onFailure = NLImageSearchModelGetImageWithoutLocationIdsMessageClosure2(this)
-        ).also { connection.binder?.send(it) }
+        ).also {
+            try {
+                connection.binder?.send(it)
+            } catch (e: Exception) {
+                scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, e)
+            }
+        }
         return jobId
     }
 
@@ -246,7 +259,8 @@ class NLImageSearchModel(private val context: Context) {
     }
 
     /**
-     * This sends only when the binder is non-null, with no liveness check and no scheduled error.
+     * This sends only when the binder is non-null, with no liveness check; only a failed send
+     * schedules an error.
      */
     fun rebuild(): Long {
         val jobId = dataProvider.getNewJobId()
@@ -265,7 +279,11 @@ class NLImageSearchModel(private val context: Context) {
             onSuccess = NLImageSearchModelRebuildMessageClosure(this),
             onFailure = NLImageSearchModelRebuildMessageClosure2(this)
         ).also {
-            connection.binder?.send(it)
+            try {
+                connection.binder?.send(it)
+            } catch (e: Exception) {
+                scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, e)
+            }
         }
         return jobId
     }
