@@ -53,11 +53,11 @@ class LiveTranscriptionModel(
      * @param isFinalChunk signalizing the last batch of audio
      */
     fun applyLiveTranscription(buffer: ByteBuffer, isFinalChunk: Boolean) {
-        // buffer.array() passes the whole backing array, ignoring the buffer's position and limit,
-        // and fails for buffers without an accessible array.
+        // Only the bytes from the buffer's position to its limit are sent, read from a duplicate
+        // so the caller's position is left as it was; direct buffers work too.
         val message = messagePreparing.prepareMessage(
             input = LiveTranscriptionParams(
-                buffer.array(),
+                ByteArray(buffer.remaining()).also { buffer.duplicate().get(it) },
                 isFinalChunk
             ),
             onResult = ::onResult,

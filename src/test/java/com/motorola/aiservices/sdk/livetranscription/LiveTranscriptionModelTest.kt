@@ -31,8 +31,10 @@ class LiveTranscriptionModelTest {
         assertEquals(AiStatus.Uninstalled, model.getStatus())
 
         model.applyLiveTranscription(ByteBuffer.allocate(3200), true)
+        // A direct buffer has no backing array; its audio is sent all the same.
+        model.applyLiveTranscription(ByteBuffer.allocateDirect(3200), true)
         AiServicesHost.idle()
 
-        assertEquals(ErrorCode.SERVICE_NOT_AVAILABLE, errors.single()?.errorCode)
+        assertEquals(listOf(ErrorCode.SERVICE_NOT_AVAILABLE, ErrorCode.SERVICE_NOT_AVAILABLE), errors.map { it?.errorCode })
     }
 }
