@@ -156,7 +156,7 @@ class AiCoreClient(
         Logger.log("MotoAccountUtil", "isSSOAvailable = $isSSOAvailable")
         if (!isSSOAvailable) return
         accountIdToken = withContext(Dispatchers.IO) { MotoAccountUtil.fetchAccountToken() }
-        Logger.log(logTag, "accountIdToken in getTextSum = $accountIdToken ")
+        Logger.log(logTag, "accountIdToken in getTextSum present = ${accountIdToken != null} ")
 
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -75,7 +76,9 @@ class TextNoteAiTest {
     fun theSummaryButtonShowsEachTextsOwnSummary() {
         AiCoreHost.install()
         shadowOf(AccountManager.get(context)).addAuthenticator("com.motorola.account")
-        AccountManager.get(context).addAccountExplicitly(Account("reader@example.com", "com.motorola.account"), "pw", null)
+        val account = Account("reader@example.com", "com.motorola.account")
+        AccountManager.get(context).addAccountExplicitly(account, "pw", null)
+        AccountManager.get(context).setAuthToken(account, "com.motorola.stylus", "ticket-4711")
         SettingsPrefs.setBoolean("moto_account_signed_in", true)
         SettingsPrefs.setBoolean("transcription_disclaimer_accepted", true)
         val activity = openTextNote()
@@ -111,6 +114,8 @@ class TextNoteAiTest {
                     "Buses run every hour downtown. The late train reached the station at nine."
             )
         )
+        // the account's ticket was fetched for the summaries but is kept out of the log
+        assertFalse(ShadowLog.getLogs().any { it.msg.contains("ticket-4711") })
     }
 
     @Test
