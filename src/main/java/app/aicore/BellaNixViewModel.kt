@@ -153,8 +153,8 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
         when (imageGenerationResponse.status) {
             ImageGenerationResponse.INSTANCE.IN_PROGRESS -> {
                 if (imageGenerationResponse.jobId == jobId) {
-                    // Reset the job ID
-                    jobId = -1
+                    // Keep the job ID, so the completion that follows is still matched
+                    Log.d(tag, "Image generation in progress for job $jobId")
                 }
             }
 

@@ -4,13 +4,18 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import app.aicore.BellaNixViewModel
 import app.launcher.ComponentRegistry
 import app.settings2.SettingsPrefs
+import com.motorola.aicore.apibridge.dataV1.OutputData
+import com.motorola.aicore.sdk.imagegeneration.ImageGenerationResponse
 import com.motorola.aicore.standin.AiCoreHost
 import com.motorola.stylus.R
 import com.motorola.stylus.bellanix.fragment.BellaNixFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,15 +44,19 @@ class BellaNixActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as BellaNixFragment
         AiCoreHost.idle()
         fragment.generateSketch(fragment.selectedStyle!!, true)
+        waitForAnImage(fragment, null)
+        assertEquals(1, fragment.resultUris!!.size)
+        assertEquals(View.VISIBLE, fragment.resultPreviewContainer.visibility)
+        return activity to fragment
+    }
+
+    private fun waitForAnImage(fragment: BellaNixFragment, shown: List<Uri>?) {
         var waited = 0
-        while (fragment.resultUris == null && waited++ < 300) {
+        while ((fragment.resultUris == null || fragment.resultUris === shown) && waited++ < 300) {
             AiCoreHost.idle()
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
-        assertEquals(1, fragment.resultUris!!.size)
-        assertEquals(View.VISIBLE, fragment.resultPreviewContainer.visibility)
-        return activity to fragment
     }
 
     @Test
@@ -74,6 +83,23 @@ class BellaNixActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(fragment.resultUris!![0].toString(), result.resultIntent.getStringExtra("result_uri"))
+    }
+
+    @Test
+    fun theImageComesAlsoWhenTheServiceFirstReportsTheJobUnderWay() {
+        AiCoreHost.install()
+        val (_, fragment) = sketchMadeIntoAnImage(Intent(context, BellaNixActivity::class.java))
+        val shown = fragment.resultUris
+        val viewModel = fragment.viewModel
+
+        // the sketch is made again, and the service reports the job under way before sending the image
+        viewModel.generateImage()
+        val jobId = BellaNixViewModel::class.java.getDeclaredField("jobId").apply { isAccessible = true }.getLong(viewModel)
+        viewModel.onImageGenerationResult(OutputData(jobId, ImageGenerationResponse.INSTANCE.IN_PROGRESS))
+        waitForAnImage(fragment, shown)
+
+        assertNotSame(shown, fragment.resultUris)
+        assertEquals(1, fragment.resultUris!!.size)
     }
 
     @Test
