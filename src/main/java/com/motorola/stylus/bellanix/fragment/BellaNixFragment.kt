@@ -926,7 +926,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
             // The content safety state plays no error animation and shows no error button.
             getString(R.string.content_safety_issue) -> {
                 // Content safety issue state.
-                R.string.content_safety_issue to R.string.connectivity_issue_desc
+                R.string.content_safety_issue to R.string.invalid_input_data_desc
             }
             getString(R.string.credits_exhausted_title) -> {
                 // Exhausted credits state.

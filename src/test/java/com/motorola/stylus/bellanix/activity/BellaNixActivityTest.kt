@@ -9,6 +9,7 @@ import android.view.View
 import app.aicore.BellaNixViewModel
 import app.launcher.ComponentRegistry
 import app.settings2.SettingsPrefs
+import com.motorola.aicore.apibridge.dataV1.DataContainer
 import com.motorola.aicore.apibridge.dataV1.OutputData
 import com.motorola.aicore.sdk.imagegeneration.ImageGenerationResponse
 import com.motorola.aicore.standin.AiCoreHost
@@ -100,6 +101,19 @@ class BellaNixActivityTest {
 
         assertNotSame(shown, fragment.resultUris)
         assertEquals(1, fragment.resultUris!!.size)
+    }
+
+    @Test
+    fun aSketchRefusedForItsContentIsToldAsSuch() {
+        AiCoreHost.install()
+        val (_, fragment) = sketchMadeIntoAnImage(Intent(context, BellaNixActivity::class.java))
+
+        val refusal = DataContainer(listOf(ImageGenerationResponse.Failure.INSTANCE.INPUT_CONTENT_SAFETY))
+        fragment.viewModel.onImageGenerationResult(OutputData(1, ImageGenerationResponse.INSTANCE.FAILED, refusal))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(context.getString(R.string.content_safety_issue), fragment.loadingStateTitle.text.toString())
+        assertEquals(context.getString(R.string.invalid_input_data_desc), fragment.loadingStateDescription.text.toString())
     }
 
     @Test
