@@ -77,8 +77,12 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
      */
     val usageLiveData = MutableLiveData<BellaNixModelData>()
 
-    /** Puts the result back to the initial state, once a result or an error has been shown. */
+    /**
+     * Puts the result back to the initial state, once a result or an error has been shown, so the
+     * next request starts a new generation.
+     */
     fun clearResult() {
+        generationStarted = false
         resultLiveData.value = BellaNixModelData(emptyList<String>(), false, true, null, null, null, null, 0)
     }
 

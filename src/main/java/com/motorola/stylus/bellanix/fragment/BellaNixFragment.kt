@@ -805,6 +805,7 @@ class BellaNixFragment : Fragment(), CanvasStateListener, DelayedLineQueue {
         ).forEach { hideView(it) }
 
         // Clear the result to signal a fresh start.
+        viewModel.clearResult()
         this.resultUris = null
         imageAdapter.images = emptyList()
         imageAdapter.notifyDataSetChanged()

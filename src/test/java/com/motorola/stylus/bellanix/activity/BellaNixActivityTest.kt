@@ -87,6 +87,19 @@ class BellaNixActivityTest {
     }
 
     @Test
+    fun redoMakesAnotherImageOfTheSketch() {
+        AiCoreHost.install()
+        val (_, fragment) = sketchMadeIntoAnImage(Intent(context, BellaNixActivity::class.java))
+
+        // the result's redo makes the same sketch into a new image
+        fragment.resultRedoAllBtn.performClick()
+        waitForAnImage(fragment, null)
+
+        assertEquals(1, fragment.resultUris?.size)
+        assertEquals(View.VISIBLE, fragment.resultPreviewContainer.visibility)
+    }
+
+    @Test
     fun theImageComesAlsoWhenTheServiceFirstReportsTheJobUnderWay() {
         AiCoreHost.install()
         val (_, fragment) = sketchMadeIntoAnImage(Intent(context, BellaNixActivity::class.java))
