@@ -77,8 +77,12 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
      */
     val usageLiveData = MutableLiveData<BellaNixModelData>()
 
-    /** Puts the result back to the initial state, once a result or an error has been shown. */
+    /**
+     * Puts the result back to the initial state, once a result or an error has been shown, so the
+     * next request starts a new generation.
+     */
     fun clearResult() {
+        generationStarted = false
         resultLiveData.value = BellaNixModelData(emptyList<String>(), false, true, null, null, null, null, 0)
     }
 
@@ -153,8 +157,8 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
         when (imageGenerationResponse.status) {
             ImageGenerationResponse.INSTANCE.IN_PROGRESS -> {
                 if (imageGenerationResponse.jobId == jobId) {
-                    // Reset the job ID
-                    jobId = -1
+                    // Keep the job ID, so the completion that follows is still matched
+                    Log.d(tag, "Image generation in progress for job $jobId")
                 }
             }
 
