@@ -157,8 +157,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
         when (imageGenerationResponse.status) {
             ImageGenerationResponse.INSTANCE.IN_PROGRESS -> {
                 if (imageGenerationResponse.jobId == jobId) {
-                    // Keep the job ID, so the completion that follows is still matched
-                    Log.d(tag, "Image generation in progress for job $jobId")
+                    // The job ID is kept, so the completion that follows is still matched.
                 }
             }
 
