@@ -53,10 +53,14 @@ public class KspMotionEvent {
         // If the acting pointer is not in the list, actionIndex falls back to the last slot; with
         // ids [3,5] that is 1.
         int actionIndex = ids - 1;
-        // The raw action index is kept when its pointer is tracked. It is an index into the
-        // MotionEvent, and only matches the filtered array when no earlier pointers were dropped.
+        // When its pointer is tracked, the action index counts the tracked pointers before it, so
+        // it points into the filtered array.
         if (motionEventIds.contains(motionEvent.getPointerId(motionEvent.getActionIndex()))) {
-            actionIndex = motionEvent.getActionIndex();
+            actionIndex = 0;
+            for (int index = 0; index < motionEvent.getActionIndex(); index++) {
+                if (motionEventIds.contains(motionEvent.getPointerId(index)))
+                    actionIndex++;
+            }
         }
         event.setActionIndex(actionIndex);
         event.setFlags(motionEvent.getFlags());
