@@ -2,6 +2,7 @@ package com.motorola.aiservices.sdk.aizoom.message
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Message
 import android.os.Messenger
 import android.os.Process
@@ -9,6 +10,7 @@ import android.os.Process
 import androidx.core.os.bundleOf
 
 import com.motorola.aiservices.sdk.aizoom.connection.AiZoomResponseHandler
+import com.motorola.aiservices.sdk.aizoom.data.AiZoomArtifactRisk
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 
 internal class AiZoomMessagePreparing {
@@ -16,7 +18,7 @@ internal class AiZoomMessagePreparing {
     fun prepareMessage(
         image: Bitmap,
         framesNumber: Int,
-        onResult: (Bitmap, Int) -> Unit,
+        onResult: (ArrayList<Uri>, AiZoomArtifactRisk) -> Unit,
         onError: (ErrorInfo?) -> Unit,
         context: Context
     ): Message {
