@@ -6,8 +6,8 @@ import android.os.Message
 import android.os.Messenger
 import com.motorola.aiservices.annotation.HardCouplingLogic
 import com.motorola.aiservices.contextengine.common.DeviceSetting
-import com.motorola.aiservices.contextengine.common.LocationEntity
-import com.motorola.aiservices.contextengine.common.Predicate
+import com.motorola.aiservices.contextengine.common.PlacesObject
+import com.motorola.aiservices.contextengine.common.Status
 import com.motorola.aiservices.sdk.contextengine.connection.GetLearntLocationsResponseHandler
 import com.motorola.aiservices.sdk.contextengine.connection.GrantUriPermissionResponseHandler
 import com.motorola.aiservices.sdk.contextengine.connection.HasPermissionsResponseHandler
@@ -26,7 +26,7 @@ class ContextEngineMessagePreparing {
     fun prepareSubscribeMessage(
         contextRule: String,
         clientId: String,
-        onResult: (isSubscribed: Boolean, subscriptionId: String?, error: String?) -> Unit
+        onResult: (result: Status) -> Unit
     ): Message = Message.obtain(null, MSG_SUBSCRIBE_CONTEXT).apply {
         data = Bundle().apply {
             putString(KEY_CONTEXT_RULE, contextRule)
@@ -41,7 +41,7 @@ class ContextEngineMessagePreparing {
     fun prepareUnsubscribeMessage(
         contextId: String,
         clientId: String,
-        onResult: (isUnsubscribed: Boolean, subscriptionId: String?, error: String?) -> Unit
+        onResult: (result: Status) -> Unit
     ): Message {
         // The request carries KEY_CONTEXT_ID "context_id" from this class, not the handler's
         // "contextId".
@@ -51,14 +51,14 @@ class ContextEngineMessagePreparing {
                 putString(KEY_CLIENT_ID, clientId)
             }
             // Unsubscribe replies reuse SubscribeContextResponseHandler, so onResult receives
-            // (success, subscriptionId, error) in the same shape as a subscribe reply.
+            // a Status in the same shape as a subscribe reply.
             replyTo = Messenger(SubscribeContextResponseHandler(onResult))
         }
     }
 
     @HardCouplingLogic
     fun prepareGetSupportedContexts(
-        onResult: (contexts: Array<String>?, error: String?) -> Unit
+        onResult: (contexts: ArrayList<String>) -> Unit
     ): Message {
         // This request carries no data Bundle; only what and replyTo go to the service.
         return Message.obtain(null, MSG_GET_SUPPORTED_CONTEXTS).apply {
@@ -68,7 +68,7 @@ class ContextEngineMessagePreparing {
 
     @HardCouplingLogic
     fun prepareGetSupportedPredicates(
-        onResult: (contexts: Array<Predicate>?, error: String?) -> Unit
+        onResult: (predicates: ArrayList<String>) -> Unit
     ): Message {
         return Message.obtain(null, MSG_GET_SUPPORTED_PREDICATES).apply {
             this.replyTo = Messenger(SupportedPredicatesResponseHandler(onResult))
@@ -78,7 +78,7 @@ class ContextEngineMessagePreparing {
     @HardCouplingLogic
     fun prepareCheckPermissions(
         permissionsQuery: ArrayList<String>,
-        onResult: (hasPermissions: Boolean?, missingPermissions: List<String>?, error: String?) -> Unit
+        onResult: (permissionsGranted: ArrayList<Int>) -> Unit
     ): Message {
         return Message.obtain(null, MSG_HAS_PERMISSIONS).apply {
             this.data = Bundle().apply {
@@ -92,7 +92,7 @@ class ContextEngineMessagePreparing {
     @HardCouplingLogic
     fun prepareGrantUriPermission(
         uriList: ArrayList<Uri>,
-        onResult: (granted: Boolean, error: String?) -> Unit
+        onResult: (result: Status) -> Unit
     ): Message {
         return Message.obtain(null, MSG_GRANT_URI_PERMISSIONS).apply {
             this.data = Bundle().apply {
@@ -106,7 +106,7 @@ class ContextEngineMessagePreparing {
     @HardCouplingLogic
     fun prepareDeviceSettingsQuery(
         deviceSettings: ArrayList<DeviceSetting>,
-        onResult: (deviceSettings: Array<String>?, derivedSettings: Array<String>?, error: String?) -> Unit
+        onResult: (results: Bundle) -> Unit
     ): Message {
         return Message.obtain(null, MSG_QUERY_DEVICE_SETTINGS).apply {
             // DeviceSetting values are sent by name, so renaming an entry changes the string the
@@ -124,7 +124,7 @@ class ContextEngineMessagePreparing {
 
     @HardCouplingLogic
     fun prepareGetLearntLocations(
-        onResult: (learntLocations: ArrayList<LocationEntity>?, error: String?) -> Unit
+        onResult: (learntLocations: ArrayList<PlacesObject>) -> Unit
     ): Message {
         // Like the supported-contexts query, this request sends only its code and reply target.
         return Message.obtain(null, MSG_GET_LEARNT_LOCATIONS).apply {
