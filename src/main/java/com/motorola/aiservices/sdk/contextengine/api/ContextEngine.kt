@@ -222,7 +222,7 @@ class ContextEngine(private val context: Context) {
     @Throws(RemoteException::class)
     fun getLearntLocations() {
         val getLearntLocationsMessage =
-            messagePreparing.prepareGetLearntLocations(callback = { learntLocation ->
+            messagePreparing.prepareGetLearntLocations(onResult = { learntLocation ->
                 onGetLearntLocationsResult(
                     learntLocation
                 )
