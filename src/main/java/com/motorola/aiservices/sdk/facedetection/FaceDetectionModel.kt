@@ -54,7 +54,7 @@ class FaceDetectionModel(
      */
     fun applyFaceDetection(param: Bitmap) {
         val message = messagePreparing.prepareMessage(
-            image = param,
+            param = param,
             onResult = ::onResult,
             onError = ::onError,
             context = context
