@@ -5,6 +5,8 @@ import android.os.Message
 import android.os.Messenger
 import androidx.core.os.bundleOf
 import com.motorola.aiservices.controller.objectextraction.model.ObjectExtractionParams
+import com.motorola.aiservices.controller.objectextraction.model.ObjectExtractionResult
+import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.objectextraction.connection.ObjectExtractionResponseHandler
 
 class ObjectExtractionMessagePreparing {
@@ -23,8 +25,8 @@ class ObjectExtractionMessagePreparing {
      */
     fun prepareObjectExtractionMessage(
         params: ObjectExtractionParams?,
-        onResult: (Any) -> Unit,
-        onError: (Any) -> Unit,
+        onResult: (ObjectExtractionResult?) -> Unit,
+        onError: (ErrorInfo?) -> Unit,
         context: Context
     ): Message {
         // A null target leaves the message unbound to any local handler, so it is only delivered
