@@ -7,13 +7,12 @@ import android.os.Messenger
 import androidx.core.os.bundleOf
 import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
 import com.motorola.aiservices.sdk.superresolution.connection.SuperResolutionResponseHandler
-import com.motorola.aiservices.sdk.superresolution.model.SuperResolutionResult
 
 internal class SuperResolutionMessagePreparing {
 
     fun prepareSuperResolutionMessage(
         inputBitmap: Bitmap?,
-        onResult: (SuperResolutionResult) -> Unit,
+        onResult: (Bitmap?) -> Unit,
         onError: (ErrorInfo) -> Unit,
         context: Context
     ): Message {
