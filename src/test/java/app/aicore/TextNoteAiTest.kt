@@ -18,6 +18,10 @@ import app.note.ActionLambda
 import app.note.NoteTextContent
 import app.settings2.SettingsPrefs
 import com.motorola.aicore.standin.AiCoreHost
+import com.motorola.aiservices.sdk.connection.AIConnectionState
+import com.motorola.aiservices.sdk.errorhandling.ErrorInfo
+import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel
+import com.motorola.aiservices.sdk.imagecaption.callback.ImageCaptionCallback
 import com.motorola.aiservices.standin.AiServicesHost
 import com.motorola.stylus.R
 import com.motorola.stylus.note.Note
@@ -142,6 +146,31 @@ class TextNoteAiTest {
             "javascript:EC.insertCaptionForImage('p.png','" +
                 EditTextComposer.base64Encode("A mostly blue landscape picture") + "');",
             page.lastEvaluatedJavascript
+        )
+    }
+
+    @Test
+    fun twoPicturesCaptionedAtOnceEachGetTheirOwnCaptionAndKeywords() {
+        AiServicesHost.install()
+        val results = mutableListOf<Pair<String?, List<String>?>>()
+        val model = ImageCaptionModel(context)
+        model.bindToService(object : ImageCaptionCallback {
+            override fun onBindResult(aIConnectionState: AIConnectionState) {}
+            override fun onImageCaptionError(errorInfo: ErrorInfo?) {}
+            override fun onImageCaptionResult(str: String?, list: List<String>?) { results += str to list }
+        })
+        AiServicesHost.idle()
+
+        model.applyImageCaption(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        model.applyImageCaption(Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
+        AiServicesHost.idle()
+
+        assertEquals(
+            listOf(
+                "A mostly blue landscape picture" to listOf("blue", "landscape", "picture"),
+                "A mostly red portrait picture" to listOf("red", "portrait", "picture")
+            ),
+            results
         )
     }
 

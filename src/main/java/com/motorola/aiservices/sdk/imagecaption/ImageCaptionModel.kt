@@ -29,19 +29,13 @@ class ImageCaptionModel(private val context: Context) {
     private val dataProvider = AiServiceDataProvider(context)
     private var connectObservable: Disposable? = null
     private var imageCaptionCallback: ImageCaptionCallback? = null
-    /**
-     * Starts empty rather than null, so an error before any caption arrives reports an empty
-     * caption.
-     */
-    private var imageCaptionOriginalResult: String? = ""
-    private var imageCaptionTranslatedResult : String? = ""
 
     /**
      * Translation and keyword failures still deliver the untranslated caption, with no keywords.
      */
-    private fun onError(error: ErrorInfo?) {
+    private fun onError(imageCaption: String?, error: ErrorInfo?) {
         Log.e(Logger.tag, "onError:$error")
-        imageCaptionCallback?.onImageCaptionResult(imageCaptionOriginalResult, emptyList())
+        imageCaptionCallback?.onImageCaptionResult(imageCaption, emptyList())
     }
 
     private fun onImageCaptionError(error: ErrorInfo?) {
@@ -50,25 +44,25 @@ class ImageCaptionModel(private val context: Context) {
 
     /**
      * Step one of a chain: caption, then translation, then keyword extraction on the
-     * key-extraction connection.
+     * key-extraction connection. Each chain carries its own caption and translation, so requests
+     * that overlap keep their results apart.
      */
     private fun onImageCaptionResult(result: String?) {
         val imageCaption = result
         if (Logger.DEBUG) AppLog.debugWithText("onImageCaptionResult:", imageCaption, Logger.tag)
-        imageCaptionOriginalResult = imageCaption
         val translateMessage = keyExtractionMessagePreparing
-            .prepareSetTranslateMessage(imageCaption, this::onTranslateResult, this::onError, context)
+            .prepareSetTranslateMessage(imageCaption, { onTranslateResult(imageCaption, it) }, { onError(imageCaption, it) }, context)
         // If that connection is not bound, binder is null and nothing is sent, so the chain stops
         // without a callback.
         keyExtractionConnection.binder?.send(translateMessage)
     }
 
-    private fun onKeyExtractionResult(result: List<String>?) {
+    private fun onKeyExtractionResult(translation: String?, result: List<String>?) {
         val imageKeywords = result
         if (Logger.DEBUG) Log.d(Logger.tag, "onKeyExtractionResult:$imageKeywords")
         // The final result pairs the translated caption with keywords taken from the original
         // caption.
-        imageCaptionCallback?.onImageCaptionResult(imageCaptionTranslatedResult, imageKeywords)
+        imageCaptionCallback?.onImageCaptionResult(translation, imageKeywords)
     }
 
     private fun onSetLanguageError(error: ErrorInfo?) {
@@ -83,14 +77,13 @@ class ImageCaptionModel(private val context: Context) {
         }
     }
 
-    private fun onTranslateResult(result: List<String>?) {
+    private fun onTranslateResult(imageCaption: String?, result: List<String>?) {
         // Only the first entry is used; an empty list gives no translation.
         val translation = result?.firstOrNull()
         if (Logger.DEBUG) AppLog.debugWithText("onTranslateResult:", translation, Logger.tag)
-        imageCaptionTranslatedResult = translation
         // Keywords are extracted from the original caption, not the translation
         val keyExtractionMessage = keyExtractionMessagePreparing
-            .prepareKeyExtractionMessage(imageCaptionOriginalResult, this::onKeyExtractionResult, this::onError, context)
+            .prepareKeyExtractionMessage(imageCaption, { onKeyExtractionResult(translation, it) }, { onError(imageCaption, it) }, context)
         keyExtractionConnection.binder?.send(keyExtractionMessage)
     }
 
