@@ -10,6 +10,7 @@ import com.motorola.aicore.sdk.core.log.Logger
 import com.motorola.aicore.sdk.download.callback.AiDownloadCallback
 import com.motorola.aicore.sdk.download.connection.DownloadResponseHandler
 import com.motorola.aicore.sdk.download.message.DownloadMessagePreparing
+import com.motorola.aicore.sdk.download.model.AiDownloadError
 import com.motorola.aicore.sdk.download.model.AiDownloadResponse
 import com.motorola.aicore.sdk.download.model.AiDownloadStatus
 import com.motorola.aicore.sdk.model.UseCase
@@ -41,7 +42,8 @@ class AiDownloadProvider(private val context: Context) {
 
             val messenger: Messenger? = serviceConnection.binder
             // A dead binder would make send fail, so the send is attempted only while the remote
-            // process is alive; otherwise the failure is just logged.
+            // process is alive; otherwise the failure is logged and reported as FAILED, which also
+            // releases the binding.
             if (messenger?.binder?.isBinderAlive == true) {
                 try {
                     serviceConnection.binder?.send(message)
@@ -57,6 +59,7 @@ class AiDownloadProvider(private val context: Context) {
                 "SDK -  failed sending message on AiDownloadProvider :  messenger is null? = ${messenger == null}" +
                     ", binder is alive = ${messenger?.binder?.isBinderAlive}"
             )
+            onDownloadResponse(AiDownloadResponse("", AiDownloadStatus.FAILED, 0, 0, AiDownloadError.UNKNOWN_ERROR))
         }
     }
 
