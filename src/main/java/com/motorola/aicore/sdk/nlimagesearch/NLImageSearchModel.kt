@@ -153,8 +153,8 @@ class NLImageSearchModel(private val context: Context) {
 
     /**
      * Unlike the search and embedding calls, this one sends without checking that the binder is
-     * alive. When the binder is null nothing is sent and no error is scheduled; a failed send is
-     * reported through the error path.
+     * alive. When the binder is null nothing is sent and an error is scheduled; a failed send is
+     * reported through the error path too.
      */
     fun getParsedImageIds(): Long {
         val jobId = dataProvider.getNewJobId()
@@ -175,7 +175,7 @@ class NLImageSearchModel(private val context: Context) {
             onFailure = NLImageSearchModelGetParsedImageIdsMessageClosure2(this)
         ).also {
             try {
-                connection.binder?.send(it)
+                connection.binder?.send(it) ?: scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, null)
             } catch (e: Exception) {
                 scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, e)
             }
@@ -202,7 +202,7 @@ class NLImageSearchModel(private val context: Context) {
             onFailure = NLImageSearchModelGetImageWithoutLocationIdsMessageClosure2(this)
         ).also {
             try {
-                connection.binder?.send(it)
+                connection.binder?.send(it) ?: scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, null)
             } catch (e: Exception) {
                 scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, e)
             }
@@ -259,8 +259,8 @@ class NLImageSearchModel(private val context: Context) {
     }
 
     /**
-     * This sends only when the binder is non-null, with no liveness check; only a failed send
-     * schedules an error.
+     * This sends only when the binder is non-null, with no liveness check; a null binder or a
+     * failed send schedules an error.
      */
     fun rebuild(): Long {
         val jobId = dataProvider.getNewJobId()
@@ -280,7 +280,7 @@ class NLImageSearchModel(private val context: Context) {
             onFailure = NLImageSearchModelRebuildMessageClosure2(this)
         ).also {
             try {
-                connection.binder?.send(it)
+                connection.binder?.send(it) ?: scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, null)
             } catch (e: Exception) {
                 scheduleErrorResponse(jobId, ::onResult, 200L, ::onError, connection.state, e)
             }
