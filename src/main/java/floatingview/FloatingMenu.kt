@@ -576,9 +576,8 @@ class FloatingMenu(context: Context) : BaseFloatingView(context), CoroutineScope
 
         val panelAnims = AnimatorSet()
 
-        // position the panel from the computed layout result
-        val panelY = computeLayoutPosition(anchorRect, null).second?.toFloat()
-        floatPanel.y = panelY!!
+        // the panel fills the menu's window, which the layout has placed, so it sits at its top
+        floatPanel.y = 0.0f
 
         val flipY = ObjectAnimator.ofFloat(
             floatPanel, View.SCALE_Y,

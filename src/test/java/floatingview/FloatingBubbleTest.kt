@@ -3,6 +3,7 @@ package floatingview
 import android.content.ComponentName
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.AppContextHolder
 import app.settings.StylusTipManager
@@ -12,6 +13,7 @@ import com.motorola.stylus.StylusService
 import com.motorola.stylus.manager.NoteManagerActivity
 import com.motorola.stylussdk.ActiveStylusProxy
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,6 +49,8 @@ class FloatingBubbleTest {
         val menu = waitFor { manager.menuView?.takeIf { it.isAttachedToWindow } }
         // once the menu has come in, its first show points at the settings tile with a tip
         waitFor { StylusTipManager.tipView?.takeIf { it.isAttachedToWindow } }
+        // the tiles' panel fills the menu's window from its top
+        assertEquals(0f, menu.findViewById<View>(R.id.float_panel).y)
         // the screenshot tile folds the menu into the bubble and, once the menu is gone, starts
         // the screenshot app
         tapTile(menu) { it is ScreenshotShortcut }
