@@ -261,13 +261,12 @@ class ChecklistAdapter(
     }
 
     fun expandAllChildren(): List<ChecklistNote.Todo> {
-        val todos = todoData.getTodos()
-        // Each child list is inserted at the parent's index among the filtered parents, not at its
-        // index in the full list, and this modifies the list it returns.
+        // A copy, so the adapter's own list keeps its rows; each child list follows its parent.
+        val todos = todoData.getTodos().toMutableList()
         todos.filter {
             (it as ChecklistNote.Todo).isParent && !it.isSpring
-        }.withIndex().forEach { pair ->
-            todos.addAll(pair.index, (pair.value as ChecklistNote.Todo).children)
+        }.forEach { parent ->
+            todos.addAll(todos.indexOf(parent) + 1, (parent as ChecklistNote.Todo).children)
         }
 
         return todos

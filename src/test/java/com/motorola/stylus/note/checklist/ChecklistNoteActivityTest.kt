@@ -96,6 +96,18 @@ class ChecklistNoteActivityTest {
     }
 
     @Test
+    fun allToDosForTheSaveListTheCheckedOnesAfterTheAnchorAndLeaveTheRowsAsTheyAre() {
+        val header = saveChecklist("Errands", ChecklistNote.Todo(todoId = 1, todoContent = "bank"), ChecklistNote.Todo(todoId = 2, todoContent = "post"), ChecklistNote.Todo(todoId = 3, todoContent = "shop"))
+        val editor = openEditor(Intent().putExtra("extra_note", header)).get()
+        waitUntil("the rows") { editor.findViewById<RecyclerView>(R.id.checklist).childCount == 3 }
+        val data = editor.checklistAdapter.todoData
+        data.checkTodo(3L, true, true) // as its checkbox does
+        waitUntil("the checked row under the anchor") { data.findAnchorIndex() == 2 }
+        assertEquals(listOf(1L, 2L, 996L, 3L), editor.checklistAdapter.expandAllChildren().map { it.todoId })
+        assertEquals(listOf(1L, 2L, 996L), data.getTodos().map { it.todoId })
+    }
+
+    @Test
     fun afterACheckTheAddButtonAddsAToDoWhoseTypedTextIsKeptOnLeaving() {
         val mail = ChecklistNote.Todo(todoId = 3, todoContent = "mail")
         val header = saveChecklist("Trip", ChecklistNote.Todo(todoId = 1, todoContent = "pack"), ChecklistNote.Todo(todoId = 2, todoContent = "lock"), mail)
