@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.TypedArray
+import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
@@ -180,6 +181,25 @@ open class NotificationPreference(context: Context, set: AttributeSet) : Prefere
 }
 
 /** The checked state of a NotificationPreference that keeps no preference of its own. */
-class SavedState(superState: Parcelable?) : Preference.BaseSavedState(superState) {
+class SavedState : Preference.BaseSavedState {
     var checked = false
+
+    constructor(superState: Parcelable?) : super(superState)
+
+    constructor(source: Parcel) : super(source) {
+        checked = source.readInt() == 1
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeInt(if (checked) 1 else 0)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SavedState> {
+            override fun createFromParcel(source: Parcel) = SavedState(source)
+            override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+        }
+    }
 }

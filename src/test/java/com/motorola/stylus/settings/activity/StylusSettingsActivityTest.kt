@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.graphics.Rect
+import android.os.Bundle
+import android.os.Parcel
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +33,7 @@ import com.motorola.stylus.settings.fragment.AboutFragment
 import com.motorola.stylus.settings.fragment.StylusActionsFragment
 import com.motorola.stylus.settings.fragment.ThirdPartyStylusFragment
 import com.motorola.stylus.settings.preference.NoteSwitchPreference
+import com.motorola.stylus.settings.preference.NotificationPreference
 import com.motorola.stylussdk.ActiveStylusProxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -165,5 +168,16 @@ class StylusSettingsActivityTest {
         // the package the pen's pull-out on the lock screen opens (NoteActivityModel reads it)
         assertEquals(other.packageName, SettingsPrefs.getPosLocked())
         assertEquals(app.getString(R.string.settings_launch_app, "Sketch"), row.summary)
+    }
+
+    @Test
+    fun aSwitchKeptInNoPreferenceGetsItsCheckedStateBackAfterTheProcessDied() {
+        val app = RuntimeEnvironment.getApplication()
+        fun switch() = NotificationPreference(app, Robolectric.buildAttributeSet().build()).apply { key = "air_mouse"; isPersistent = false }
+        val saved = Bundle().also { bundle -> switch().apply { setChecked(true) }.saveHierarchyState(bundle) }
+        val parcel = Parcel.obtain().apply { writeBundle(saved); setDataPosition(0) }
+        val restored = switch().apply { restoreHierarchyState(parcel.readBundle(javaClass.classLoader)!!) }
+        parcel.recycle()
+        assertFalse(restored.shouldDisableDependents())
     }
 }
