@@ -205,14 +205,17 @@ class AudioRecorder(
                     }
                 }
                 tmpFile.delete()
-                // STOPPED is set only on success, so an IO failure leaves the status at STOPPING.
-                audioStatus = AudioStatus.STATUS_STOPPED
                 Logger2.debug("AudioRecorder", "head added, record complete!")
             } catch (e: FileNotFoundException) {
+                outputFile.delete()
                 Logger2.error("AudioRecorder", "File not found: ${e.message}")
             } catch (e: IOException) {
+                outputFile.delete()
                 Logger2.error("AudioRecorder", "IO Exception: ${e.message}")
             }
+            // An IO failure stops the recording too, with no broken output file left behind (the
+            // data stays in the temp file).
+            audioStatus = AudioStatus.STATUS_STOPPED
         } else {
             Logger2.debug("AudioRecorder", "header is null!")
         }

@@ -6,8 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
+import app.audio.AudioRecorder
 import app.audio.AudioStatus
 import app.audio.WavHeaderWriter
+import app.audio.ops.AudioOperation
+import app.audio.ops.AudioOperationListener
+import app.audio.ops.RecordCompleteCallback
 import app.note.ActionLambda
 import app.settings2.SettingsPrefs
 import app.note.NoteTextContent
@@ -20,6 +24,7 @@ import com.motorola.stylus.note.audio.my.MutableFab
 import com.motorola.stylus.note.checklist.waitUntil
 import com.motorola.stylus.start.StartHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +34,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
 /**
@@ -142,6 +150,24 @@ class AudioNoteRecordingTest {
         })!!
         assertEquals(bytes.size, played.data.readBytes().size)
     }
+
+    @Test
+    fun aFailedWriteStopsTheRecorderAndLeavesNoBrokenFile() {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.filesDir, "failed_write").apply { mkdirs() }
+        val output = File(dir, "rec.wav")
+        val recorder = AudioRecorder(app, output, 0L, null, RecordCompleteCallback(AudioOperation(noUi)), null, false)
+        recorder.wavFormat = WavHeaderWriter(16, 16000, 2)
+        recorder.start()
+        dir.listFiles()!!.single { it.name.endsWith(".tmp") }.writeBytes(ByteArray(3200))
+        // a full disk: every write to the output file fails
+        Files.createSymbolicLink(output.toPath(), Paths.get("/dev/full"))
+        recorder.stop()
+        assertEquals(AudioStatus.STATUS_STOPPED, recorder.audioStatus)
+        assertFalse(output.exists())
+    }
+
+    private val noUi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AudioOperationListener::class.java)) { _, _, _ -> null } as AudioOperationListener
 
     @Test
     fun anEightBitRecordingsHeaderStatesOneBytePerSample() {
