@@ -67,9 +67,7 @@ class AudioRecorder(
                     // A null recorder, after stop() releases it, ends the loop.
                     val ret = recorder.audioRecord?.read(buffer, 0, size) ?: break
                     if (ret > 0) {
-                        // Writes the full buffer size whatever ret reports, so a short read adds
-                        // stale bytes.
-                        tmp.write(buffer, 0, size)
+                        tmp.write(buffer, 0, ret)
                         val chunk = buffer.copyOf()
                         CoroutineLauncher.launch({ recorder.sendBufferToTranscriber(chunk) })
                     }

@@ -3,6 +3,9 @@ package com.motorola.stylus.note.text
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.MediaRecorder
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.lang.reflect.Proxy
@@ -165,6 +169,24 @@ class AudioNoteRecordingTest {
         recorder.stop()
         assertEquals(AudioStatus.STATUS_STOPPED, recorder.audioStatus)
         assertFalse(output.exists())
+    }
+
+    @Test
+    fun aShortReadAddsOnlyTheBytesRead() {
+        val app = RuntimeEnvironment.getApplication()
+        val output = File(app.filesDir, "short_read/rec.wav")
+        val recorder = AudioRecorder(app, output, 0L, null, RecordCompleteCallback(AudioOperation(noUi)), null, false)
+        recorder.wavFormat = WavHeaderWriter(16, 16000, 2)
+        recorder.start()
+        // the microphone hands over 100 bytes as the recording is stopped during the read
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                recorder.stop()
+                return 100
+            }
+        })
+        AudioRecorder.recordLoop(recorder, AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 3200))
+        assertEquals(44L + 100, output.length())
     }
 
     private val noUi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AudioOperationListener::class.java)) { _, _, _ -> null } as AudioOperationListener
