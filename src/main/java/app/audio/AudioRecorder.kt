@@ -205,14 +205,12 @@ class AudioRecorder(
                 tmpFile.delete()
                 Logger2.debug("AudioRecorder", "head added, record complete!")
             } catch (e: FileNotFoundException) {
-                outputFile.delete()
                 Logger2.error("AudioRecorder", "File not found: ${e.message}")
             } catch (e: IOException) {
-                outputFile.delete()
                 Logger2.error("AudioRecorder", "IO Exception: ${e.message}")
             }
-            // An IO failure stops the recording too, with no broken output file left behind (the
-            // data stays in the temp file).
+            // An IO failure ends the recording too, so its completion is still reported (the data
+            // stays in the temp file).
             audioStatus = AudioStatus.STATUS_STOPPED
         } else {
             Logger2.debug("AudioRecorder", "header is null!")

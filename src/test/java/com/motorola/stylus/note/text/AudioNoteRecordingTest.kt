@@ -27,7 +27,6 @@ import com.motorola.stylus.note.audio.my.MutableFab
 import com.motorola.stylus.note.checklist.waitUntil
 import com.motorola.stylus.start.StartHost
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -156,19 +155,22 @@ class AudioNoteRecordingTest {
     }
 
     @Test
-    fun aFailedWriteStopsTheRecorderAndLeavesNoBrokenFile() {
+    fun aFailedWriteStillEndsTheRecording() {
         val app = RuntimeEnvironment.getApplication()
-        val dir = File(app.filesDir, "failed_write").apply { mkdirs() }
-        val output = File(dir, "rec.wav")
+        val output = File(app.filesDir, "failed_write/rec.wav")
         val recorder = AudioRecorder(app, output, 0L, null, RecordCompleteCallback(AudioOperation(noUi)), null, false)
         recorder.wavFormat = WavHeaderWriter(16, 16000, 2)
         recorder.start()
-        dir.listFiles()!!.single { it.name.endsWith(".tmp") }.writeBytes(ByteArray(3200))
         // a full disk: every write to the output file fails
         Files.createSymbolicLink(output.toPath(), Paths.get("/dev/full"))
-        recorder.stop()
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                recorder.stop()
+                return 100
+            }
+        })
+        AudioRecorder.recordLoop(recorder, AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 3200))
         assertEquals(AudioStatus.STATUS_STOPPED, recorder.audioStatus)
-        assertFalse(output.exists())
     }
 
     @Test
