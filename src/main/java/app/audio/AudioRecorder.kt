@@ -34,7 +34,8 @@ class AudioRecorder(
     val isTranscriptionNeeded: Boolean
 ) {
     /**
-     * Read size in bytes; one buffer is reused for every read, and a copy goes to the transcriber.
+     * Read size in bytes; one buffer is reused for every read, and a copy of what each read filled
+     * goes to the transcriber.
      */
     val bufferSize = 3200
     private var audioRecord: AudioRecord? = null
@@ -68,7 +69,7 @@ class AudioRecorder(
                     val ret = recorder.audioRecord?.read(buffer, 0, size) ?: break
                     if (ret > 0) {
                         tmp.write(buffer, 0, ret)
-                        val chunk = buffer.copyOf()
+                        val chunk = buffer.copyOf(ret)
                         CoroutineLauncher.launch({ recorder.sendBufferToTranscriber(chunk) })
                     }
                 }
