@@ -34,7 +34,8 @@ class AudioRecorder(
     val isTranscriptionNeeded: Boolean
 ) {
     /**
-     * Read size in bytes; one buffer is reused for every read, and a copy goes to the transcriber.
+     * Read size in bytes; one buffer is reused for every read, and a copy of what each read filled
+     * goes to the transcriber.
      */
     val bufferSize = 3200
     private var audioRecord: AudioRecord? = null
@@ -67,10 +68,8 @@ class AudioRecorder(
                     // A null recorder, after stop() releases it, ends the loop.
                     val ret = recorder.audioRecord?.read(buffer, 0, size) ?: break
                     if (ret > 0) {
-                        // Writes the full buffer size whatever ret reports, so a short read adds
-                        // stale bytes.
-                        tmp.write(buffer, 0, size)
-                        val chunk = buffer.copyOf()
+                        tmp.write(buffer, 0, ret)
+                        val chunk = buffer.copyOf(ret)
                         CoroutineLauncher.launch({ recorder.sendBufferToTranscriber(chunk) })
                     }
                 }
@@ -205,14 +204,15 @@ class AudioRecorder(
                     }
                 }
                 tmpFile.delete()
-                // STOPPED is set only on success, so an IO failure leaves the status at STOPPING.
-                audioStatus = AudioStatus.STATUS_STOPPED
                 Logger2.debug("AudioRecorder", "head added, record complete!")
             } catch (e: FileNotFoundException) {
                 Logger2.error("AudioRecorder", "File not found: ${e.message}")
             } catch (e: IOException) {
                 Logger2.error("AudioRecorder", "IO Exception: ${e.message}")
             }
+            // An IO failure ends the recording too, so its completion is still reported (the data
+            // stays in the temp file).
+            audioStatus = AudioStatus.STATUS_STOPPED
         } else {
             Logger2.debug("AudioRecorder", "header is null!")
         }

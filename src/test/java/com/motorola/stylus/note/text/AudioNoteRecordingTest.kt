@@ -3,11 +3,18 @@ package com.motorola.stylus.note.text
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.MediaRecorder
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
+import app.audio.AudioRecorder
 import app.audio.AudioStatus
 import app.audio.WavHeaderWriter
+import app.audio.ops.AudioOperation
+import app.audio.ops.AudioOperationListener
+import app.audio.ops.RecordCompleteCallback
 import app.note.ActionLambda
 import app.settings2.SettingsPrefs
 import app.note.NoteTextContent
@@ -27,10 +34,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.nio.file.Files
+import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
 /**
@@ -142,6 +153,45 @@ class AudioNoteRecordingTest {
         })!!
         assertEquals(bytes.size, played.data.readBytes().size)
     }
+
+    @Test
+    fun aFailedWriteStillEndsTheRecording() {
+        val app = RuntimeEnvironment.getApplication()
+        val output = File(app.filesDir, "failed_write/rec.wav")
+        val recorder = AudioRecorder(app, output, 0L, null, RecordCompleteCallback(AudioOperation(noUi)), null, false)
+        recorder.wavFormat = WavHeaderWriter(16, 16000, 2)
+        recorder.start()
+        // a full disk: every write to the output file fails
+        Files.createSymbolicLink(output.toPath(), Paths.get("/dev/full"))
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                recorder.stop()
+                return 100
+            }
+        })
+        AudioRecorder.recordLoop(recorder, AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 3200))
+        assertEquals(AudioStatus.STATUS_STOPPED, recorder.audioStatus)
+    }
+
+    @Test
+    fun aShortReadAddsOnlyTheBytesRead() {
+        val app = RuntimeEnvironment.getApplication()
+        val output = File(app.filesDir, "short_read/rec.wav")
+        val recorder = AudioRecorder(app, output, 0L, null, RecordCompleteCallback(AudioOperation(noUi)), null, false)
+        recorder.wavFormat = WavHeaderWriter(16, 16000, 2)
+        recorder.start()
+        // the microphone hands over 100 bytes as the recording is stopped during the read
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                recorder.stop()
+                return 100
+            }
+        })
+        AudioRecorder.recordLoop(recorder, AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 3200))
+        assertEquals(44L + 100, output.length())
+    }
+
+    private val noUi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AudioOperationListener::class.java)) { _, _, _ -> null } as AudioOperationListener
 
     @Test
     fun anEightBitRecordingsHeaderStatesOneBytePerSample() {
