@@ -156,31 +156,26 @@ class AudioNoteRecordingTest {
 
     @Test
     fun aFailedWriteStillEndsTheRecording() {
-        val app = RuntimeEnvironment.getApplication()
-        val output = File(app.filesDir, "failed_write/rec.wav")
-        val recorder = AudioRecorder(app, output, 0L, null, RecordCompleteCallback(AudioOperation(noUi)), null, false)
-        recorder.wavFormat = WavHeaderWriter(16, 16000, 2)
-        recorder.start()
+        val output = File(RuntimeEnvironment.getApplication().filesDir, "failed_write/rec.wav")
         // a full disk: every write to the output file fails
-        Files.createSymbolicLink(output.toPath(), Paths.get("/dev/full"))
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-                recorder.stop()
-                return 100
-            }
-        })
-        AudioRecorder.recordLoop(recorder, AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 3200))
+        val recorder = recordAShortRead(output) { Files.createSymbolicLink(output.toPath(), Paths.get("/dev/full")) }
         assertEquals(AudioStatus.STATUS_STOPPED, recorder.audioStatus)
     }
 
     @Test
     fun aShortReadAddsOnlyTheBytesRead() {
+        val output = File(RuntimeEnvironment.getApplication().filesDir, "short_read/rec.wav")
+        recordAShortRead(output)
+        assertEquals(44L + 100, output.length())
+    }
+
+    /** Records from a microphone that hands over 100 bytes as the recording is stopped during the read. */
+    private fun recordAShortRead(output: File, beforeTheRead: () -> Unit = {}): AudioRecorder {
         val app = RuntimeEnvironment.getApplication()
-        val output = File(app.filesDir, "short_read/rec.wav")
         val recorder = AudioRecorder(app, output, 0L, null, RecordCompleteCallback(AudioOperation(noUi)), null, false)
         recorder.wavFormat = WavHeaderWriter(16, 16000, 2)
         recorder.start()
-        // the microphone hands over 100 bytes as the recording is stopped during the read
+        beforeTheRead()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
                 recorder.stop()
@@ -188,7 +183,7 @@ class AudioNoteRecordingTest {
             }
         })
         AudioRecorder.recordLoop(recorder, AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 3200))
-        assertEquals(44L + 100, output.length())
+        return recorder
     }
 
     private val noUi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AudioOperationListener::class.java)) { _, _, _ -> null } as AudioOperationListener
