@@ -156,9 +156,7 @@ class BellaNixViewModel(private val bellaNixModel: ImageGenerationModel) : ViewM
 
         when (imageGenerationResponse.status) {
             ImageGenerationResponse.INSTANCE.IN_PROGRESS -> {
-                if (imageGenerationResponse.jobId == jobId) {
-                    // The job ID is kept, so the completion that follows is still matched.
-                }
+                // The job ID is kept, so the completion that follows is still matched.
             }
 
             ImageGenerationResponse.INSTANCE.COMPLETE -> {
